@@ -1,0 +1,32 @@
+package alerts2;
+
+import app.network.BaseSocketHandler;
+
+import com.garrivik.core.extensions.ExtensionsKt;
+import com.garrivik.milestone.core.spot.models.Spot;
+import com.garrivik.milestone.logger.SCLogsManager;
+
+import hc.n_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Base for handlers whose success payload is a Spot under the "result" key.
+ */
+public abstract class BaseSpotResponseHandler extends BaseSocketHandler {
+
+    public BaseSpotResponseHandler() {
+    }
+
+    @Nullable
+    public final Spot parseSpot(@NotNull n_2 jsonResponse) {
+        try {
+            return getClient().g(ExtensionsKt.optJsonObject(jsonResponse, "result"),
+                    Spot.class);
+        } catch (Exception e) {
+            SCLogsManager.getInstance().warnThrowable(e);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,80 @@
+package app.analytics;
+
+import app.feed5.PostFeedCallback;
+import app.network.BaseSocketHandler;
+import app.network.ResponseParser;
+import app.network.ResponseUtils;
+
+import com.garrivik.milestone.logger.SCLogsManager;
+import com.garrivik.milestone.teldevia.models.response.ReactionCount;
+
+import hc.n_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class ReactionCountParser extends BaseSocketHandler implements ResponseParser<PostFeedCallback> {
+    
+    @Nullable
+    private static volatile ReactionCountParser instance;
+
+    @NotNull
+    public static final Companion Companion = new Companion();
+        
+    @Override
+    @Nullable
+    public Object parseResponse(@Nullable n_2 request, @NotNull n_2 responseObject, @NotNull PostFeedCallback service) {
+        Object response = null;
+        
+        try {
+            response = this.getClient().g(com.garrivik.core.extensions.ExtensionsKt.optJsonObject(responseObject, "result"), ReactionCount.class);
+            service.onReactionCountLoaded((ReactionCount) response);
+            
+        } catch (Exception ex) {
+            SCLogsManager.getInstance().warnThrowable(ex);
+        }
+
+        return response;
+    }
+
+    @Override
+    @NotNull
+    public Object convertResponse(@NotNull n_2 responseObject, @NotNull PostFeedCallback iFeedService) {
+        return ResponseUtils.getError(responseObject);
+    }
+
+    private ReactionCountParser() {}
+
+    @Nullable
+    public static final ReactionCountParser getCachedInstance() {
+        return instance;
+    }
+
+    public static final void setInstance(@Nullable ReactionCountParser parser) {
+        instance = parser;
+    }
+
+    @NotNull
+    public static final ReactionCountParser getInstance() {
+        return Companion.getInstance();
+    }
+
+    public static final class Companion {
+        // Lazily creates the shared parser with double-checked locking
+        @NotNull
+        public final ReactionCountParser getInstance() {
+            if (ReactionCountParser.getCachedInstance() == null) {
+                synchronized(ReactionCountParser.class) {
+                    if (ReactionCountParser.getCachedInstance() == null) {
+                        ReactionCountParser.setInstance(new ReactionCountParser());
+                    }
+                }
+            }
+
+            return ReactionCountParser.getCachedInstance();
+        }
+
+        private Companion() {
+        }
+    }
+}

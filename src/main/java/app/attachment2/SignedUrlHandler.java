@@ -1,0 +1,119 @@
+package app.attachment2;
+
+import app.network.BaseSocketHandler;
+import app.network.ResponseParser;
+import app.network.ResponseUtils;
+import scan.api.ScanCallback;
+
+import app.upload2.SignedUrlCallback;
+
+import com.garrivik.core.extensions.ExtensionsKt;
+import com.garrivik.milestone.logger.SCLogsManager;
+import com.garrivik.milestone.models.SignedUrl;
+
+import hc.n_2;
+
+import jm.v_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import app.util2.l_2;
+
+/**
+ * Shared handler for signed URLs. Each obtain call overwrites the single listener slot, and
+ * passing null clears it.
+ */
+public final class SignedUrlHandler extends BaseSocketHandler implements ResponseParser<ScanCallback> {
+
+    @Nullable
+    private SignedUrlCallback listener;
+
+
+    @Nullable
+    private static volatile SignedUrlHandler instance;
+
+    private SignedUrlHandler() {
+    }
+
+    @Nullable
+    public static SignedUrlHandler getInstance() {
+        return instance;
+    }
+
+    public static void setInstance(@Nullable SignedUrlHandler signedUrlHandler) {
+        instance = signedUrlHandler;
+    }
+
+    @NotNull
+    public static SignedUrlHandler obtain(@Nullable SignedUrlCallback listener) {
+        return companion.getOrCreate(listener);
+    }
+
+    public static final Factory companion = new Factory();
+
+    public static final class Factory {
+        private Factory() {
+        }
+
+        @NotNull
+        public final SignedUrlHandler getOrCreate(@Nullable SignedUrlCallback listener) {
+            if (SignedUrlHandler.getInstance() == null) {
+                synchronized (SignedUrlHandler.class) {
+                    if (SignedUrlHandler.getInstance() == null)  {
+                        SignedUrlHandler.setInstance(new SignedUrlHandler());
+                    }
+                    v_2 unit = v_2.a;
+                }
+            }
+            SignedUrlHandler instance = SignedUrlHandler.getInstance();
+            l_2.c(instance);
+            instance.listener = listener;
+
+            SignedUrlHandler instanceWithListener = SignedUrlHandler.getInstance();
+            l_2.c(instanceWithListener);
+            return instanceWithListener;
+        }
+    }
+
+    @Override
+    @NotNull
+    public Object parse(@NotNull n_2 responseObject, @NotNull ScanCallback service) {
+        l_2.f(responseObject, "responseObject");
+        l_2.f(service, "service");
+        // Error responses only return the SCError; no callback runs.
+        return ResponseUtils.getError(responseObject);
+    }
+
+
+    @Override
+    @Nullable
+    public Object parseWithRequest(@Nullable n_2 request, @NotNull n_2 responseObject, @NotNull ScanCallback service) {
+        l_2.f(responseObject, "responseObject");
+        l_2.f(service, "service");
+
+
+        // Taken before parsing so the service still receives the id on failure.
+        String requestId = ResponseUtils.getRequestId(responseObject);
+        SignedUrl signedUrl = null;
+        try {
+            signedUrl = (SignedUrl)this.getClient().g(ExtensionsKt.optJsonObject(responseObject, "result"), SignedUrl.class);
+        } catch (Exception ex) {
+            SCLogsManager.getInstance().warnThrowable(ex);
+        }
+        SCLogsManager.getInstance().debugObject("SignedUrl", signedUrl);
+        service.onSignedUrl(requestId,signedUrl);
+
+        // Local copy so a concurrent obtain cannot change the listener between the check and the
+        // call.
+        SignedUrlCallback listener = this.listener;
+        if (listener != null) {
+            l_2.c(signedUrl);
+            listener.onSignedUrl(signedUrl, requestId);
+        }
+
+        return signedUrl;
+    }
+
+
+}

@@ -1,0 +1,160 @@
+package app.blockedusers
+
+import app.channel.users.ChannelUserAdminView
+import app.events.OnBlockedUserListFailureEvent
+import app.events.OnBlockedUserListSuccessEvent
+import app.events.OnUnblockUserFailureEvent
+import app.events.RefreshEvent
+import app.events.SharedComponentHolder
+import app.user.api.UserRequestManager
+import attachment.AttachmentPresenter
+import attachment.AttachmentView
+import cl.h_2
+import com.garrivik.core.extensions.optInt
+import com.garrivik.core.extensions.optJsonObject
+import com.garrivik.core.extensions.optString
+import com.garrivik.milestone.logger.SCLogsManager
+import com.garrivik.milestone.utils.ObjectHelper
+
+class BlockedUsersPresenter(private val userService: UserRequestManager) : AttachmentPresenter() {
+
+    private var view: ChannelUserAdminView? = null
+    private var loading = false
+
+    override fun subscribe() {
+        try {
+            // Exceptions are only logged, so attaching a view never fails because of registration.
+            SharedComponentHolder.getComponent().j(this)
+        } catch (e: Exception) {
+            SCLogsManager.getInstance().warnThrowable(e)
+        }
+    }
+
+    override fun attachView(view: AttachmentView?) {
+        // The view must be a ChannelUserAdminView or null, or this cast throws.
+        this.view = view as ChannelUserAdminView?
+        subscribe()
+    }
+
+    override fun unsubscribe() {
+        try {
+            SharedComponentHolder.getComponent().l(this)
+        } catch (e: Exception) {
+            SCLogsManager.getInstance().warnThrowable(e)
+        }
+    }
+
+    override fun detachView() {
+        // The view is cleared before unregistering, so events arriving in between pass no
+        // isViewAttached check.
+        view = null
+        unsubscribe()
+    }
+
+    /**
+     * channelId is used as the user id and channelName as the spot id. A request is sent only when
+     * both are non-empty, and loading stays true until a success or failure event arrives.
+     */
+    fun fetchBlockedUsers(page: Int, searchText: String) {
+        val userId = view?.channelId
+        val spotId = view?.channelName
+        if (ObjectHelper.isEmpty(userId)) {
+            SCLogsManager.getInstance().debugCaller("User id is empty")
+        } else if (ObjectHelper.isEmpty(spotId)) {
+            SCLogsManager.getInstance().debugCaller("Spot id is empty")
+        } else {
+            SCLogsManager.getInstance().debugCaller("Sending request to get blocked users for page $page | searchText $searchText")
+            view?.hide()
+            loading = true
+            userService.fetchBlockedUsers(userId, spotId, page, searchText)
+        }
+    }
+
+    @h_2
+    fun onBlockedUserListFailure(failureEvent: OnBlockedUserListFailureEvent) {
+        // Loading is reset even when no view is attached.
+        loading = false
+        if (isViewAttached) {
+            view?.hideProgress()
+            view?.showMessage(failureEvent.message)
+        }
+    }
+
+    @h_2
+    fun onBlockedUserListSuccess(successEvent: OnBlockedUserListSuccessEvent) {
+        loading = false
+        // Every returned user starts unselected.
+        for (chatUser in successEvent.userList) {
+            chatUser.isSelected = false
+        }
+        // The page defaults to 0 when the request carried no options.
+        var pageNumber = 0
+        if (successEvent.requestObject.D("options")) {
+            val options =
+                optJsonObject(successEvent.requestObject, "options")
+            pageNumber = optInt(options, "pageNumber")
+        }
+        val searchText = optString(successEvent.requestObject, "searchText")
+        if (isViewAttached) {
+            view?.hideProgress()
+            // An empty first page refreshes the list. setLoading(false) is called only when no
+            // search text was sent.
+            if (ObjectHelper.isEmpty(successEvent.userList) && pageNumber == 0) {
+                view?.refresh()
+                if (ObjectHelper.isEmpty(searchText)) {
+                    view?.setLoading(false)
+                } else {
+                    view?.setLoading(true)
+                }
+            } else {
+                view?.showUsers(successEvent.userList, searchText)
+                view?.setLoading(true)
+            }
+        }
+    }
+
+    @h_2
+    fun onUnblockUserFailureEvent(event: OnUnblockUserFailureEvent) {
+        if (isViewAttached) {
+            view?.hideLoading()
+            view?.showError(event.message)
+        }
+    }
+
+    @h_2
+    fun onUnblockUserSuccessEvent(event: RefreshEvent) {
+        if (isViewAttached) {
+            view?.hideLoading()
+            view?.showAdminActions()
+        }
+    }
+
+    /**
+     * User id, spot id and selection must all be non-empty. The first empty one is logged, and no
+     * request is sent.
+     */
+    fun unblockSelectedUsers() {
+        val userId = view?.channelId
+        val spotId = view?.channelName
+        val selectedUserIds = view?.selectedUserIds
+        if (ObjectHelper.isEmpty(userId)) {
+            SCLogsManager.getInstance().debugCaller("User id is empty")
+        } else if (ObjectHelper.isEmpty(spotId)) {
+            SCLogsManager.getInstance().debugCaller("Spot id is empty")
+        } else if (ObjectHelper.isEmpty(selectedUserIds)) {
+            SCLogsManager.getInstance().debugCaller("No users are selected")
+        } else {
+            SCLogsManager.getInstance().debugCaller("Sending request to unblock user | count: " + selectedUserIds?.size)
+            view?.showEmpty()
+            userService.unblockUsers(userId, spotId, selectedUserIds)
+        }
+    }
+
+    val isViewAttached: Boolean
+        get() = view != null
+
+    fun isLoading(): Boolean {
+        return loading
+    }
+
+}

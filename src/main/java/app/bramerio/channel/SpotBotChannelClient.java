@@ -1,0 +1,114 @@
+package app.bramerio.channel;
+
+import app.events.FetchBotChatEvent;
+import app.events.GetBotListEvent;
+import app.events.SharedComponentHolder;
+import app.network.ResponseParser;
+import app.network.SocketMessageHandler;
+import app.parsing.PostListParser;
+import app.parsing.SpotBotListParser;
+
+import com.garrivik.milestone.home.CyroToUtilsMemoryCache;
+import com.garrivik.milestone.models.Post;
+import com.garrivik.milestone.bramerio.models.ActionControlData;
+import com.garrivik.milestone.bramerio.models.SpotBotInfo;
+
+import hc.k_2;
+import hc.n_2;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class SpotBotChannelClient extends SocketMessageHandler implements SpotBotListener {
+
+    /**
+     * volatile is needed for the double-checked locking below. Without it, another thread could
+     * see a partly built instance.
+     */
+    private static volatile SpotBotChannelClient instance = null;
+
+    private SpotBotChannelClient() {
+
+    }
+
+    public static SpotBotChannelClient getInstance() {
+        if (instance == null) {
+            synchronized (SpotBotChannelClient.class) {
+                if (instance == null)
+                    instance = new SpotBotChannelClient();
+            }
+        }
+        return instance;
+    }
+
+    //SpotBotLiseners
+    public void registerBot(String identifier, SpotBotListener botClient) {
+        // The first registration for an identifier wins. Later calls with the same identifier are
+        // ignored.
+        if (!handlers.containsKey(identifier)) {
+            handlers.put(identifier, botClient);
+        }
+    }
+
+    @Override
+    public void onBotsLoaded(List<SpotBotInfo> botinfo) {
+        SharedComponentHolder.getComponent().i(new GetBotListEvent(botinfo));
+    }
+
+    @Override
+    public Object parseSuccess(ResponseParser parser, n_2 request, n_2 reply) {
+        return parser.parseWithRequest(reply, request, SpotBotChannelClient.getInstance());
+    }
+
+    @Override
+    public Object parseError(ResponseParser parser, n_2 reply) {
+       return parser.parse(reply,SpotBotChannelClient.getInstance());
+    }
+
+    public void postChannelBotUser() {
+        // spotId is read from the cache on every call.
+        String spotId = CyroToUtilsMemoryCache.getInstanceSafe().getSpotId();
+        String action = "/channel/user/channelbot";
+        n_2 request = this.newRequest(spotId);
+        request = this.buildRequest(action, request, 0, true);
+        // Parser and listener are registered under the action path before the request is sent.
+        registerParser(action, SpotBotListParser.getOrCreate());
+        registerBot(action, SpotBotChannelClient.getInstance());
+        this.addRestFlag(request, "POST");
+        dispatchRequest(request);
+    }
+
+    //SpotBotListeners
+
+    @Override
+    public void onPostsLoaded(List<Post> posts) {
+        SharedComponentHolder.getComponent().i(new FetchBotChatEvent(posts));
+    }
+
+    public void postBotAction(String channelBotId, HashMap<String, Object> customData, List<ActionControlData> actionControls) {
+        String spotId = CyroToUtilsMemoryCache.getInstanceSafe().getSpotId();
+        n_2 request = newRequest(spotId);
+        request.v("channelBotId", channelBotId);
+        // Null or empty customData leaves the field out entirely.
+        if (customData != null && customData.size() > 0) {
+            n_2 jtemplateData = new n_2();
+            for (String s : customData.keySet()) {
+                // Each value is cast to k_2, so a value of any other type throws
+                // ClassCastException.
+                jtemplateData.r(s, (k_2) customData.get(s));
+            }
+            request.r("customData", jtemplateData);
+        }
+
+        // actionData is always added, built from the serialized actionControls.
+        k_2 json = toJsonElement(getGson().t(actionControls));
+        request.r("actionData", json);
+
+        String action = "/bot/action";
+        request = this.buildRequest(action, request, 0, true);
+        registerParser(action, PostListParser.getOrCreate());
+        registerBot(action, SpotBotChannelClient.getInstance());
+        this.addRestFlag(request, "POST");
+        dispatchRequest(request);
+    }
+}

@@ -1,0 +1,11 @@
+package app.chat;
+
+/**
+ * Names the two ends of the chat list, top and bottom.
+ */
+public enum ListEdge {
+
+    TOP,
+
+    BOTTOM
+}

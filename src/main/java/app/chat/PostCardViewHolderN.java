@@ -1,0 +1,29 @@
+package app.chat;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrivik.milestone.views.ChatPreviewContainerView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Keeps the row view under its concrete type. The same object goes to super, so it is also
+ * itemView.
+ */
+public final class PostCardViewHolderN extends RecyclerView.ViewHolder {
+    @NotNull
+    private ChatPreviewContainerView postCardView;
+
+    @NotNull
+    public final ChatPreviewContainerView getPostCardView() {
+        return this.postCardView;
+    }
+
+    public PostCardViewHolderN(@NotNull ChatPreviewContainerView postCardView) {
+        Intrinsics.checkNotNullParameter(postCardView, "postCardView");
+        super(postCardView);
+        this.postCardView = postCardView;
+    }
+}

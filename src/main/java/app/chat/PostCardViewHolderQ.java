@@ -1,0 +1,31 @@
+package app.chat;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrivik.milestone.views.ChatMessageView5;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Keeps the row view under its concrete type. Because super receives the same object, it is also
+ * itemView.
+ */
+public final class PostCardViewHolderQ extends RecyclerView.ViewHolder {
+    @NotNull
+    private ChatMessageView5 postCardView;
+
+    @NotNull
+    public final ChatMessageView5 getPostCardView() {
+        return this.postCardView;
+    }
+
+    public PostCardViewHolderQ(@NotNull ChatMessageView5 postCardView) {
+        Intrinsics.checkNotNullParameter(postCardView, "postCardView");
+        super(postCardView);
+        this.postCardView = postCardView;
+    }
+
+
+}

@@ -1,0 +1,31 @@
+package app.chat;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrivik.milestone.views.ChatLocationView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Keeps the row view under its concrete type. Because super receives the same object, it is also
+ * itemView.
+ */
+public final class PostCardViewHolderS extends RecyclerView.ViewHolder {
+    @NotNull
+    private ChatLocationView postCardView;
+
+    @NotNull
+    public final ChatLocationView getPostCardView() {
+        return this.postCardView;
+    }
+
+    public PostCardViewHolderS(@NotNull ChatLocationView postCardView) {
+        Intrinsics.checkNotNullParameter(postCardView, "postCardView");
+        super(postCardView);
+        this.postCardView = postCardView;
+    }
+
+
+}

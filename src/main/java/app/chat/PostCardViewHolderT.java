@@ -1,0 +1,31 @@
+package app.chat;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrivik.milestone.views.ChatAttachmentView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Keeps the row view under its concrete type. Because super receives the same object, it is also
+ * itemView.
+ */
+public final class PostCardViewHolderT extends RecyclerView.ViewHolder {
+    @NotNull
+    private ChatAttachmentView postCardView;
+
+    @NotNull
+    public final ChatAttachmentView getPostCardView() {
+        return this.postCardView;
+    }
+
+    public PostCardViewHolderT(@NotNull ChatAttachmentView postCardView) {
+        Intrinsics.checkNotNullParameter(postCardView, "postCardView");
+        super(postCardView);
+        this.postCardView = postCardView;
+    }
+
+
+}

@@ -1,0 +1,31 @@
+package app.chat;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrivik.milestone.views.ChatMessageView6;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Keeps the row view under its concrete type. Because super receives the same object, it is also
+ * itemView.
+ */
+public final class PostCardViewHolderU extends RecyclerView.ViewHolder {
+    @NotNull
+    private ChatMessageView6 postCardView;
+
+    @NotNull
+    public final ChatMessageView6 getPostCardView() {
+        return this.postCardView;
+    }
+
+    public PostCardViewHolderU(@NotNull ChatMessageView6 postCardView) {
+        Intrinsics.checkNotNullParameter(postCardView, "postCardView");
+        super(postCardView);
+        this.postCardView = postCardView;
+    }
+
+
+}

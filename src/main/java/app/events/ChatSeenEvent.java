@@ -1,0 +1,46 @@
+package app.events;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import app.util2.l_2;
+
+/**
+ * Event naming a non-null target; hashCode uses target only, so equals must keep comparing target
+ * alone.
+ */
+public final class ChatSeenEvent {
+
+    public ChatSeenEvent(@NotNull String target) {
+        super();
+        l_2.f(target, "target");
+        this.target = target;
+    }
+
+    @NotNull
+    public final String getTarget() {
+        return this.target;
+    }
+
+    @NotNull
+    @Override
+    public String toString() {
+        return "ChatSeenEvent(target=" + this.target + ')';
+    }
+
+    @Override
+    public int hashCode() {
+        return this.target.hashCode();
+    }
+
+    @Override
+    public boolean equals(@Nullable Object other) {
+        if (this == other) return true;
+        if (!(other instanceof ChatSeenEvent)) return false;
+        ChatSeenEvent that = (ChatSeenEvent)other;
+        if (!l_2.a(this.target, that.target)) return false;
+        return true;
+    }
+
+    private final String target;
+}

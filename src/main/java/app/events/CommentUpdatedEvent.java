@@ -1,0 +1,32 @@
+package app.events;
+
+import com.garrivik.milestone.models.Comment;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.util2.l_2;
+
+/**
+ * Fields are never reassigned after construction. equals is not overridden, so events compare by
+ * identity.
+ */
+public final class CommentUpdatedEvent {
+   @NotNull
+   private Comment newComment;
+   private boolean notify;
+
+   public CommentUpdatedEvent(@NotNull Comment newComment,boolean notify) {
+      l_2.f(newComment, "newComment");
+      this.newComment = newComment;
+      this.notify = notify;
+   }
+
+   @NotNull
+   public final Comment getNewComment() {
+      return this.newComment;
+   }
+
+   public final boolean isNotify() {
+      return this.notify;
+   }
+}

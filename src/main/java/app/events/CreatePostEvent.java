@@ -1,0 +1,60 @@
+package app.events;
+
+import com.garrivik.milestone.models.Post;
+
+import java.util.Objects;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class CreatePostEvent {
+    @NotNull
+    private final Post post;
+    /**
+     * error is optional. Equals and hashCode both include it, so the same post with different
+     * errors gives unequal events.
+     */
+    @Nullable
+    private final String error;
+
+    public CreatePostEvent(@NotNull Post post, @Nullable String error) {
+        wm.l_2.f(post, "post");
+        this.post = post;
+        this.error = error;
+    }
+
+    /**
+     * When bit 2 is set in i, error becomes null whatever str holds. Example: i = 2 drops str, and
+     * i = 0 keeps it.
+     */
+    public CreatePostEvent(Post post, String str, int i, wm.g_2 defaultConstructorMarker) {
+        this(post, (i & 2) != 0 ? null : str);
+    }
+
+    @NotNull
+    public final Post getPost() {
+        return post;
+    }
+
+    @Override
+    public boolean equals(@Nullable Object o) {
+        if (this == o) return true;
+        if (!(o instanceof CreatePostEvent)) return false;
+        CreatePostEvent that = (CreatePostEvent) o;
+        if (!Objects.equals(post, that.post)) return false;
+        return Objects.equals(error, that.error);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = post.hashCode();
+        result = 31 * result + (error != null ? error.hashCode() : 0);
+        return result;
+    }
+
+    @NotNull
+    @Override
+    public String toString() {
+        return "CreatePostEvent(post=" + post + ", error=" + error + ")";
+    }
+}

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Marker without fields; equality falls back to object identity.
+ */
+public final class EmptyEvent6 {
+}

@@ -1,0 +1,8 @@
+package app.events;
+
+/**
+ * Carries no fields and no equals; two instances are never equal.
+ */
+public final class EmptyMarkerEventTwo {
+
+}

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Empty type; since equals is not overridden, instances are equal only to themselves.
+ */
+public final class EmptyPlaceholderTwo {
+}

@@ -1,0 +1,60 @@
+package app.events;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import app.util2.l_2;
+
+public final class GetFileEvent {
+   @NotNull
+   private final String type;
+   @NotNull
+   private final String source;
+
+   /**
+    * The order is type, then source. Both are Strings, so swapped arguments still compile and
+    * silently give a different event.
+    */
+   public GetFileEvent(@NotNull String type,@NotNull String source) {
+      l_2.f(type, "type");
+      l_2.f(source, "source");
+      this.type = type;
+      this.source = source;
+   }
+
+   @NotNull
+   public final String getSource() {
+      return this.source;
+   }
+
+   @NotNull
+   public final String getType() {
+      return this.type;
+   }
+
+   public boolean equals(@Nullable Object o) {
+      if (this == o) {
+         return true;
+      } else if (!(o instanceof GetFileEvent)) {
+         return false;
+      } else {
+         GetFileEvent other = (GetFileEvent)o;
+         if (!l_2.a(this.type, other.type)) {
+            return false;
+         } else {
+            return l_2.a(this.source, other.source);
+         }
+      }
+   }
+
+   public int hashCode() {
+      // The type hash comes first: type "a" with source "b" gives 97*31+98 = 3105.
+      int result = this.type.hashCode();
+      return result * 31 + this.source.hashCode();
+   }
+
+   @NotNull
+   public String toString() {
+      return "GetFileEvent(type=" + this.type + ", source=" + this.source + ")";
+   }
+}

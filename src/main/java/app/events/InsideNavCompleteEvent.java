@@ -1,0 +1,53 @@
+package app.events;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import app.util2.l_2;
+
+/**
+ * There are no getters. title and simpleName are visible outside only through equals, hashCode and
+ * toString.
+ */
+public final class InsideNavCompleteEvent {
+   @NotNull
+   private final String title;
+   @NotNull
+   private final String simpleName;
+
+   public InsideNavCompleteEvent(@NotNull String title, @NotNull String simpleName) {
+      l_2.f(title, "title");
+      l_2.f(simpleName, "simpleName");
+      this.title = title;
+      this.simpleName = simpleName;
+   }
+
+   @Override
+   public boolean equals(@Nullable Object other) {
+      if (this == other) {
+         return true;
+      } else if (!(other instanceof InsideNavCompleteEvent)) {
+         return false;
+      } else {
+         InsideNavCompleteEvent that = (InsideNavCompleteEvent)other;
+         if (!l_2.a(this.title, that.title)) {
+            return false;
+         } else {
+            return l_2.a(this.simpleName, that.simpleName);
+         }
+      }
+   }
+
+   @Override
+   public int hashCode() {
+      // The hash is title hash * 31 + simpleName hash, in the same order equals checks them.
+      int result = this.title.hashCode();
+      return result * 31 + this.simpleName.hashCode();
+   }
+
+   @Override
+   @NotNull
+   public String toString() {
+      return "InsideNavCompleteEvent(title=" + this.title + ", simpleName=" + this.simpleName + ')';
+   }
+}

@@ -1,0 +1,39 @@
+package app.events;
+
+import java.util.Objects;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * searchText has no getter, yet it decides equals. hashCode uses String.hashCode directly because
+ * the field is declared non-null.
+ */
+public final class LaunchSearchEvent {
+    @NotNull
+    private final String searchText;
+
+    public LaunchSearchEvent(@NotNull String searchText) {
+        wm.l_2.f(searchText, "searchText");
+        this.searchText = searchText;
+    }
+
+    @Override
+    public boolean equals(@Nullable Object o) {
+        if (this == o) return true;
+        if (!(o instanceof LaunchSearchEvent)) return false;
+        LaunchSearchEvent that = (LaunchSearchEvent) o;
+        return Objects.equals(searchText, that.searchText);
+    }
+
+    @Override
+    public int hashCode() {
+        return searchText.hashCode();
+    }
+
+    @NotNull
+    @Override
+    public String toString() {
+        return "LaunchSearchEvent(searchText=" + searchText + ")";
+    }
+}

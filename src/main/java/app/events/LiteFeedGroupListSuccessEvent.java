@@ -1,0 +1,52 @@
+package app.events;
+
+import com.garrivik.milestone.models.LiteGroup;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import app.util2.l_2;
+
+/**
+ * The getter returns the stored list itself, so later changes to it alter this event's hash and
+ * equality.
+ */
+public final class LiteFeedGroupListSuccessEvent {
+
+    public LiteFeedGroupListSuccessEvent(@NotNull List<LiteGroup> data) {
+        super();
+        l_2.f(data, "data");
+        this.data = data;
+    }
+
+    @NotNull
+    public final List<LiteGroup> getData() {
+        return this.data;
+    }
+
+    @NotNull
+    @Override
+    public String toString() {
+        return "LiteFeedGroupListSuccess(data=" + this.data + ')';
+    }
+
+    @Override
+    public int hashCode() {
+        // The list hash depends on both elements and order, so the same groups in another order
+        // can hash differently.
+        return this.data.hashCode();
+    }
+
+    @Override
+    public boolean equals(@Nullable Object other) {
+        if (this == other) return true;
+        if (!(other instanceof LiteFeedGroupListSuccessEvent)) return false;
+        LiteFeedGroupListSuccessEvent that = (LiteFeedGroupListSuccessEvent)other;
+        if (!l_2.a(this.data, that.data)) return false;
+        return true;
+    }
+
+    private final List<LiteGroup> data;
+}

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Event without payload.
+ */
+public final class MarkerEvent8 {
+}

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Stateless; any two instances are unequal, since equals is Object identity.
+ */
+public final class NoDataMarker {
+}

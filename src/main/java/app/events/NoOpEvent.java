@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Carries no data; since equals is not overridden, instances differ only by identity.
+ */
+public final class NoOpEvent {
+}

@@ -1,0 +1,52 @@
+package app.events;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A message plus a numeric code. The code has no getter, yet it still takes part in equals,
+ * hashCode and toString.
+ */
+public final class OnBlockUserFailure {
+    private final int code;
+
+    @NotNull
+    private final String message;
+
+    public OnBlockUserFailure(@NotNull String message, int code) {
+        wm.l_2.f(message, "message");
+        this.message = message;
+        this.code = code;
+    }
+
+
+    @NotNull
+    public final String getMessage() {
+        return message;
+    }
+
+
+    @Override
+    public boolean equals(@Nullable Object o) {
+        if (this == o) return true;
+        if (!(o instanceof OnBlockUserFailure)) return false;
+
+        OnBlockUserFailure other = (OnBlockUserFailure) o;
+        if (!wm.l_2.a(message, other.message)) return false;
+        if (code != other.code) return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // Example: a message hash of 10 and code 404 give 10 * 31 + 404 = 714.
+        return message.hashCode() * 31 + Integer.hashCode(code);
+    }
+
+
+    @Override
+    @NotNull
+    public String toString() {
+        return "OnBlockUserFailure(message=" + message + ", code=" + code + ')';
+    }
+}

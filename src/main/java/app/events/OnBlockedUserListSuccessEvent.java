@@ -1,0 +1,71 @@
+package app.events;
+
+import app.request.JsonResponse;
+
+import com.garrivik.milestone.models.SpotUser;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import app.util2.l_2;
+
+/**
+ * Equality and hash also depend on JsonResponse's own equals and hashCode, not only on the user
+ * list.
+ */
+public final class OnBlockedUserListSuccessEvent {
+   @NotNull
+   private final JsonResponse requestObject;
+   @NotNull
+   private final ArrayList<SpotUser> userList;
+
+   /**
+    * The list reference is stored as given. Later changes by the caller, or through getUserList,
+    * show up in equals, hashCode and toString.
+    */
+   public OnBlockedUserListSuccessEvent(@NotNull JsonResponse requestObject,@NotNull ArrayList<SpotUser> userList) {
+      l_2.f(requestObject, "requestObject");
+      l_2.f(userList, "userList");
+      this.requestObject = requestObject;
+      this.userList = userList;
+   }
+
+   @NotNull
+   public final JsonResponse getRequestObject() {
+      return this.requestObject;
+   }
+
+   @NotNull
+   public final ArrayList<SpotUser> getUserList() {
+      return this.userList;
+   }
+
+   public boolean equals(@Nullable Object o) {
+      if (this == o) {
+         return true;
+      } else if (!(o instanceof OnBlockedUserListSuccessEvent)) {
+         return false;
+      } else {
+         OnBlockedUserListSuccessEvent other = (OnBlockedUserListSuccessEvent)o;
+         if (!l_2.a(this.requestObject, other.requestObject)) {
+            return false;
+         } else {
+            return l_2.a(this.userList, other.userList);
+         }
+      }
+   }
+
+   public int hashCode() {
+      int result = this.requestObject.hashCode();
+      return result * 31 + this.userList.hashCode();
+   }
+
+   @NotNull
+   public String toString() {
+      JsonResponse requestObject = this.requestObject;
+      ArrayList userList = this.userList;
+      return "OnBlockedUserListSuccessEvent(requestObject=" + requestObject + ", userList=" + userList + ")";
+   }
+}

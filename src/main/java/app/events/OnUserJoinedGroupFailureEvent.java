@@ -1,0 +1,47 @@
+package app.events;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Carries only a required message. The hash is the message's own hash, so equal messages give
+ * equal hashes.
+ */
+public final class OnUserJoinedGroupFailureEvent {
+    @NotNull
+    private final String message;
+
+    public OnUserJoinedGroupFailureEvent(@NotNull String message) {
+        wm.l_2.f(message, "message");
+        this.message = message;
+    }
+
+
+    @NotNull
+    public final String getMessage() {
+        return message;
+    }
+
+
+    @Override
+    public boolean equals(@Nullable Object o) {
+        if (this == o) return true;
+        if (!(o instanceof OnUserJoinedGroupFailureEvent)) return false;
+
+        OnUserJoinedGroupFailureEvent other = (OnUserJoinedGroupFailureEvent) o;
+        if (!wm.l_2.a(message, other.message)) return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return message.hashCode();
+    }
+
+
+    @Override
+    @NotNull
+    public String toString() {
+        return "OnUserJoinedGroupFailureEvent(message=" + message + ')';
+    }
+}

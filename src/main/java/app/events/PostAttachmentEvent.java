@@ -1,0 +1,35 @@
+package app.events;
+
+import util.Checks;
+
+import com.garrivik.milestone.models.Post;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Overrides neither equals nor hashCode, so two events with the same post and attachment id are
+ * still unequal.
+ */
+public final class PostAttachmentEvent {
+    @NotNull
+    private Post post;
+    @NotNull
+    private String attachmentId;
+
+    @NotNull
+    public final String getAttachmentId() {
+        return this.attachmentId;
+    }
+
+    @NotNull
+    public final Post getPost() {
+        return this.post;
+    }
+
+    public PostAttachmentEvent(@NotNull Post post, @NotNull String attachmentId) {
+        Checks.checkParameterNotNull(post, "post");
+        Checks.checkParameterNotNull(attachmentId, "attachmentId");
+        this.post = post;
+        this.attachmentId = attachmentId;
+    }
+}

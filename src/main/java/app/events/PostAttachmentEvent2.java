@@ -1,0 +1,70 @@
+package app.events;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * There is no equals or hashCode, so events with identical fields still compare by identity.
+ */
+public final class PostAttachmentEvent2 {
+    @NotNull
+    private final String postId;
+    @NotNull
+    private final String attachmentId;
+    /**
+     * Index and count are stored unchecked. Nothing here keeps the index below the count.
+     */
+    private final int attachmentIndex;
+    private final int attachmentCount;
+    @NotNull
+    private final String attachmentUrl;
+    @NotNull
+    private final String snapshotUrl;
+
+
+    /**
+     * All four strings must be non-null. Each passes with its name to wm.l_2.f before any field is
+     * set.
+     */
+    public PostAttachmentEvent2(@NotNull String postId, @NotNull String attachmentId, int attachmentIndex, int attachmentCount, @NotNull String attachmentUrl, @NotNull String snapshotUrl) {
+        super();
+        wm.l_2.f(postId, "postId");
+        wm.l_2.f(attachmentId, "attachmentId");
+        wm.l_2.f(attachmentUrl, "attachmentUrl");
+        wm.l_2.f(snapshotUrl, "snapshotUrl");
+
+        this.postId = postId;
+        this.attachmentId = attachmentId;
+        this.attachmentIndex = attachmentIndex;
+        this.attachmentCount = attachmentCount;
+        this.attachmentUrl = attachmentUrl;
+        this.snapshotUrl = snapshotUrl;
+    }
+
+    @NotNull
+    public final String getAttachmentId() {
+        return attachmentId;
+    }
+
+    @NotNull
+    public final String getAttachmentUrl() {
+        return attachmentUrl;
+    }
+
+    public final int getAttachmentIndex() {
+        return attachmentIndex;
+    }
+
+    @NotNull
+    public final String getPostId() {
+        return postId;
+    }
+
+    @NotNull
+    public final String getSnapshotUrl() {
+        return snapshotUrl;
+    }
+
+    public final int getAttachmentCount() {
+        return attachmentCount;
+    }
+}

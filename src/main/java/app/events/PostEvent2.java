@@ -1,0 +1,21 @@
+package app.events;
+
+import util.Checks;
+
+import com.garrivik.milestone.models.Post;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Exposes no getter and no equals, so instances compare by identity.
+ */
+public final class PostEvent2 {
+    @NotNull
+    private Post post;
+
+    public PostEvent2(@NotNull Post post) {
+        super();
+        Checks.checkParameterNotNull(post, "post");
+        this.post = post;
+    }
+}

@@ -1,0 +1,21 @@
+package app.events;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Holds only a post id. There is no equals, so instances compare by identity.
+ */
+public final class PostIdEvent {
+    @NotNull
+    private final String postId;
+
+    public PostIdEvent(@NotNull String postId) {
+        wm.l_2.f(postId, "postId");
+        this.postId = postId;
+    }
+
+    @NotNull
+    public final String getPostId() {
+        return postId;
+    }
+}

@@ -1,0 +1,47 @@
+package app.events;
+
+import com.garrivik.milestone.models.request.ReportSpam;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Wraps a ReportSpam that has no getter. Equality and the hash follow the wrapped object, so two
+ * events match only when their ReportSpam values match.
+ */
+public final class ReportSpamEvent {
+    @NotNull
+    private ReportSpam reportSpam;
+
+    public ReportSpamEvent(@NotNull ReportSpam reportSpam) {
+        wm.l_2.f(reportSpam, "reportSpam");
+        this.reportSpam = reportSpam;
+    }
+
+    @Override
+    public boolean equals(@Nullable Object o) {
+        if (this != o) {
+            if (o instanceof ReportSpamEvent) {
+                ReportSpamEvent other = (ReportSpamEvent)o;
+                if (wm.l_2.a(this.reportSpam, other.reportSpam)) {
+                    return true;
+                }
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        return this.reportSpam.hashCode();
+    }
+
+    @Override
+    @NotNull
+    public String toString() {
+        return "ReportSpamEvent(reportSpam=" + this.reportSpam + ")";
+    }
+}

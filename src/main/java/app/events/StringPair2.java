@@ -1,0 +1,49 @@
+package app.events;
+
+import org.jetbrains.annotations.Nullable;
+
+import app.util2.DefaultConstructorMarker;
+
+public final class StringPair2 {
+    @Nullable
+    private String first;
+    @Nullable
+    private String second;
+
+    public StringPair2(@Nullable String first, @Nullable String second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    /**
+     * Bit 1 of mask nulls first and bit 2 nulls second; the marker is ignored.
+     */
+    public StringPair2(String first, String second, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : first, (mask & 2) != 0 ? null : second);
+    }
+
+    /**
+     * Mask 3 sets both bits, so both fields start null until the setters fill them.
+     */
+    public StringPair2() {
+        this(null, null, 3, null);
+    }
+
+    @Nullable
+    public final String getSecond() {
+        return second;
+    }
+
+    @Nullable
+    public final String getFirst() {
+        return first;
+    }
+
+    public final void setSecond(@Nullable String second) {
+        this.second = second;
+    }
+
+    public final void setFirst(@Nullable String first) {
+        this.first = first;
+    }
+}

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Carries no fields. Only the same instance counts as equal.
+ */
+public final class SyncEvent {
+}

@@ -1,0 +1,45 @@
+package app.events;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Both strings are required. The hash calls hashCode on each with no null guard.
+ */
+public final class UserBlockedEvent {
+    @NotNull
+    private String message;
+    @NotNull
+    private String path;
+
+    public UserBlockedEvent(@NotNull String message, @NotNull String path) {
+        wm.l_2.f(message, "message");
+        wm.l_2.f(path, "path");
+        this.message = message;
+        this.path = path;
+    }
+
+    @Override
+    public boolean equals(@Nullable Object o) {
+        if (this == o) return true;
+        if (!(o instanceof UserBlockedEvent)) return false;
+
+        UserBlockedEvent other = (UserBlockedEvent) o;
+        if (!wm.l_2.a(message, other.message)) return false;
+        if (!wm.l_2.a(path, other.path)) return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // Example: a message hash of 4 and a path hash of 9 give 4 * 31 + 9 = 133.
+        return message.hashCode() * 31 + path.hashCode();
+    }
+
+
+    @Override
+    @NotNull
+    public String toString() {
+        return "UserBlockedEvent(message=" + message + ", path=" + path + ')';
+    }
+}

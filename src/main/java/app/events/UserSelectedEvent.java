@@ -1,0 +1,25 @@
+package app.events;
+
+import com.garrivik.milestone.models.SpotUser;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.util2.l_2;
+
+/**
+ * equals is not overridden, so two events for one user are distinct.
+ */
+public final class UserSelectedEvent {
+   @NotNull
+   private SpotUser user;
+
+   public UserSelectedEvent(@NotNull SpotUser user) {
+      l_2.f(user, "user");
+      this.user = user;
+   }
+
+   @NotNull
+   public final SpotUser getUser() {
+      return this.user;
+   }
+}

@@ -1,0 +1,64 @@
+package app.groupfeed;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.feed5.GroupFeedRepository;
+import app.groups3.GroupsApiClient;
+
+import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider;
+import com.garrivik.milestone.home.CyroToUtilsMemoryCache;
+import com.garrivik.milestone.utils.ExcludeGenerated;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.util2.l_2;
+
+/**
+ * Creates only one view model type, passing along the four dependencies this factory was built
+ * with.
+ */
+@ExcludeGenerated
+public final class GroupFeedViewModelFactory implements ViewModelProvider.Factory {
+    @NotNull
+    private final GroupFeedRepository groupFeedRepository;
+
+    @NotNull
+    private final GroupsApiClient feedGroupService;
+
+    @NotNull
+    private final ICoroutineContextProvider contextProvider;
+
+    @NotNull
+    private final CyroToUtilsMemoryCache cyroToUtilsMemoryCache;
+
+    public GroupFeedViewModelFactory(
+            @NotNull GroupFeedRepository groupFeedRepository,
+            @NotNull GroupsApiClient feedGroupService,
+            @NotNull ICoroutineContextProvider contextProvider,
+            @NotNull CyroToUtilsMemoryCache cyroToUtilsMemoryCache
+    ) {
+        l_2.f(groupFeedRepository, "groupFeedRepository");
+        l_2.f(feedGroupService, "feedGroupService");
+        l_2.f(contextProvider, "contextProvider");
+        l_2.f(cyroToUtilsMemoryCache, "cyroToUtilsMemoryCache");
+        // The fields are final and set once here, so every view model from this factory shares the
+        // same instances.
+        this.groupFeedRepository = groupFeedRepository;
+        this.feedGroupService = feedGroupService;
+        this.contextProvider = contextProvider;
+        this.cyroToUtilsMemoryCache = cyroToUtilsMemoryCache;
+    }
+
+    /**
+     * Every call builds a new JoinedFeedGroupViewModel, whatever class modelClass names. The cast
+     * is unchecked, so a caller asking for an unrelated class gets a ClassCastException where the
+     * result is used.
+     */
+    @Override
+    @NotNull
+    public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
+        l_2.f(modelClass, "modelClass");
+        return (T) new JoinedFeedGroupViewModel(this.groupFeedRepository, this.feedGroupService, this.contextProvider, this.cyroToUtilsMemoryCache);
+    }
+}

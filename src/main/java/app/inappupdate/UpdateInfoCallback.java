@@ -1,0 +1,58 @@
+package app.inappupdate;
+
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.garrivik.milestone.logger.SCLogsManager;
+
+import jm.v_2;
+
+import kl.c_2;
+
+import app.util2.m_2;
+
+final class UpdateInfoCallback extends m_2 implements vm.l_2 {
+           final c_2<UpdateStatus> emitter;
+
+           final  InAppUpdateManager manager;
+
+          UpdateInfoCallback (final  InAppUpdateManager manager, final c_2<UpdateStatus> emitter) {
+             // The value 1 passed to super matches invoke taking one argument.
+             super(1);
+            this.manager = manager;
+            this.emitter = emitter;
+         }
+
+         public final void onUpdateInfo (final AppUpdateInfo appUpdateInfo) {
+       SCLogsManager.getInstance().debugCaller("observeInAppUpdateStatus: appUpdateInfo: available version code " + appUpdateInfo.availableVersionCode());
+           // The fetched info replaces the stored one before the prompt, so the version code
+           // passed on is taken from this result.
+           InAppUpdateManager.access$setStatus$p(manager, UpdateStatus.copy$default(InAppUpdateManager.access$getStatus$p(manager), appUpdateInfo, null, 2, null));
+           UpdatePrompt listener = InAppUpdateManager.access$getListener$p(manager);
+           if (listener != null) {
+               // The prompt runs for every info result, whatever its availability. Its callback
+               // starts an immediate update.
+               listener.prompt(InAppUpdateManager.access$getStatus$p(manager).getAvailableVersionCode(), new ForceUpdateCallback(manager));
+            }
+
+          // For an update already in progress, an install state is built from the info itself so
+          // that subscribers see download progress without a listener event. The error code is
+          // fixed at 0.
+          if (appUpdateInfo.updateAvailability() == 3) {
+                     int installStatus = appUpdateInfo.installStatus();
+                     int errorCode = 0;
+              String packageName = InAppUpdateManager.access$getActivity$p(manager).getPackageName();
+                   long bytesDownloaded = appUpdateInfo.bytesDownloaded();
+                     long totalBytes = appUpdateInfo.totalBytesToDownload();
+                   InAppUpdateManager.access$setStatus$p(manager, UpdateStatus.copy$default(InAppUpdateManager.access$getStatus$p(manager), null, new InstallStateImpl(installStatus, errorCode, packageName, bytesDownloaded, totalBytes), 1, null));
+            }
+
+           // Exactly one emission per fetched info, after both fields are updated.
+           emitter.onNext(InAppUpdateManager.access$getStatus$p(manager));
+            }
+
+    @Override
+    public Object invoke (Object result)
+    {
+       this.onUpdateInfo((AppUpdateInfo)result);
+         return v_2.a;
+     }
+}

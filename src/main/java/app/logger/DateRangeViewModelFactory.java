@@ -1,0 +1,21 @@
+package app.logger;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.util2.l_2;
+
+public final class DateRangeViewModelFactory implements ViewModelProvider.Factory {
+
+
+    @Override
+    @NotNull
+    @SuppressWarnings("unchecked")
+    public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
+        l_2.f(modelClass, "modelClass");
+        // Returns a DateRangeViewModel for any requested class, so ask it only for that type.
+        return (T) new DateRangeViewModel();
+    }
+}

@@ -1,0 +1,10 @@
+package app.res;
+
+/**
+ * Each name's suffix equals its value minus 2130771968, for example attr45 = 2130771968 + 45.
+ */
+public final class AttrIds {
+    public static final int attr45 = 2130772013;
+    public static final int attr46 = 2130772014;
+    public static final int attr49 = 2130772017;
+}

@@ -1,0 +1,40 @@
+package app.spans;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.util2.l_2;
+
+public abstract class BaseClickableSpan extends ClickableSpan {
+
+    private boolean pressed;
+    private final int normalColor;
+    private final int pressedColor;
+    private final boolean underlined;
+
+    public BaseClickableSpan(int normalColor, int pressedColor, boolean underlined) {
+        this.normalColor = normalColor;
+        this.pressedColor = pressedColor;
+        this.underlined = underlined;
+    }
+
+    @Override
+    public void updateDrawState(@NotNull TextPaint textPaint) {
+        l_2.f(textPaint, "textPaint");
+        // super runs first, so the colour and underline set below override its defaults.
+        super.updateDrawState(textPaint);
+        textPaint.setColor(pressed ? pressedColor : normalColor);
+        // 0 clears any background highlight behind the text.
+        textPaint.bgColor = 0;
+        textPaint.setUnderlineText(underlined);
+    }
+
+    /**
+     * This only affects the next updateDrawState call, so the caller must trigger a redraw.
+     */
+    public final void setPressed(boolean pressed) {
+        this.pressed = pressed;
+    }
+}

@@ -1,0 +1,19 @@
+package app.spans;
+
+import android.graphics.Color;
+import android.text.TextPaint;
+import android.text.style.CharacterStyle;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.util2.l_2;
+
+public final class PlainLinkSpan extends CharacterStyle {
+
+    @Override
+    public void updateDrawState(@NotNull TextPaint tp) {
+        l_2.f(tp, "tp");
+        // Always black, ignoring the theme and any link colour.
+        tp.setColor(Color.BLACK);
+    }
+}

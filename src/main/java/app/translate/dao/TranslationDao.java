@@ -1,0 +1,65 @@
+package app.translate.dao;
+
+import com.garrivik.milestone.translate.models.Translation;
+
+import java.util.List;
+
+import jm.v_2;
+
+import coroutines.context.d_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Data access object for the Translation table.
+ * Contains methods for inserting translations, deleting all translations,
+ * retrieving the translation count and looking up translations.
+ */
+public interface TranslationDao {
+  /**
+   * Inserts translations into the Translation table.
+   *
+   * @param Translation The list of [Translation] objects representing the translations to insert.
+   * @return The row ids of the inserted translations.
+   */
+  @Nullable
+  public abstract Object insertTranslations(
+      @NotNull List<Translation> Translation, @NotNull d_2<? super List<Long>> $completion);
+
+  /**
+   * Deletes all translations from the Translation table.
+   */
+  @Nullable
+  public abstract Object deleteAll(@NotNull d_2<v_2> $completion);
+
+  /**
+   * Retrieves the number of translations stored in the Translation table.
+   *
+   * @return The total count of translations.
+   */
+  @Nullable
+  public abstract Object getTranslationCount(@NotNull d_2<Integer> $completion);
+
+  /**
+   * Finds a translation by source text and target language.
+   *
+   * @param sourceText     The source text from which the translation is originated.
+   * @param targetLanguage The target language for the translation.
+   * @return The translation matching the given source text and target language, or null if not found.
+   */
+  @Nullable
+  public abstract Object findBySourceAndTargetLanguage(@Nullable String sourceText,
+                                                       @Nullable String targetLanguage, @NotNull d_2<Translation> $completion);
+
+  /**
+   * Finds a translation by translated text and source language.
+   *
+   * @param translatedText The translated text.
+   * @param sourceLanguage The source language from which the translation is originated.
+   * @return The translation matching the given translated text and source language, or null if not found.
+   */
+  @Nullable
+  public abstract Object findByTranslatedTextAndSourceLanguage(@Nullable String translatedText,
+                                                               @Nullable String sourceLanguage, @NotNull d_2<Translation> $completion);
+}

@@ -1,0 +1,46 @@
+package app.web.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider;
+import com.garrivik.milestone.utils.ExcludeGenerated;
+
+import app.webapps.WebAppRepository;
+import appcore.AppCallbacks;
+import webstate.ActivityListStateManager;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.util2.l_2;
+
+@ExcludeGenerated
+public final class WebAppViewModelFactory implements ViewModelProvider.Factory {
+	@NotNull
+	private final WebAppRepository webAppRepository;
+
+	@NotNull
+	private final AppCallbacks appService;
+
+	@NotNull
+	private final ICoroutineContextProvider coroutineContextProvider;
+
+	public WebAppViewModelFactory(@NotNull WebAppRepository webAppRepository, @NotNull AppCallbacks appService, @NotNull ICoroutineContextProvider coroutineContextProvider) {
+		l_2.f(webAppRepository, "webAppRepository");
+		l_2.f(appService, "appService");
+		l_2.f(coroutineContextProvider, "coroutineContextProvider");
+		this.webAppRepository = webAppRepository;
+		this.appService = appService;
+		this.coroutineContextProvider = coroutineContextProvider;
+	}
+
+	@Override
+	@NotNull
+	public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
+		l_2.f(modelClass, "modelClass");
+		// modelClass is not consulted, and every request yields an ActivityListStateManager. This
+		// factory must only be asked for that type; any other class fails with a
+		// ClassCastException where the result is assigned.
+		return (T) new ActivityListStateManager(webAppRepository, appService, coroutineContextProvider);
+	}
+}

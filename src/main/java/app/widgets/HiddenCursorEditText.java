@@ -1,0 +1,38 @@
+package app.widgets;
+
+import android.content.Context;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.content.ContextCompat;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class HiddenCursorEditText extends AppCompatEditText {
+   public HiddenCursorEditText(@NotNull Context context) {
+      super(context);
+      this.applyHiddenStyle(context);
+   }
+
+   private final void applyHiddenStyle(Context context) {
+      this.setCursorVisible(false);
+      this.setTextColor(ContextCompat.getColor(context, android.R.color.transparent));
+      this.setBackgroundDrawable(null);
+      // Input type 2 is InputType.TYPE_CLASS_NUMBER.
+      this.setInputType(2);
+      this.setSelectAllOnFocus(false);
+      this.setTextIsSelectable(false);
+   }
+
+   // Keeps the selection pinned to the end of the text.
+   @Override
+   public void onSelectionChanged(int selStart, int selEnd) {
+      CharSequence text = this.getText();
+      // setSelection calls this method again with both ends at the length, so super runs on that
+      // second call. Empty text pins the selection to 0.
+      if (text != null && (selStart != text.length() || selEnd != text.length())) {
+         this.setSelection(text.length(), text.length());
+      } else {
+         super.onSelectionChanged(selStart, selEnd);
+      }
+   }
+}

@@ -1,0 +1,45 @@
+package com.garrivik.milestone;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.firebase.client.Firebase;
+import com.garrivik.milestone.logger.Logger;
+import com.garrivik.milestone.logger.SCLogsManager;
+
+import app.lifecycle.AppLifecycleCallbacks;
+
+import s0.b_2;
+
+import ralnolia.Ralnolia;
+
+import app.config2.AppConfig;
+
+public class GarriVikApplication extends b_2 {
+
+    private BaseApplication baseApplication;
+
+    /**
+     * One object receives component, activity lifecycle and process lifecycle callbacks, so
+     * BaseApplication observes pauses, resumes, configuration changes and memory signals.
+     */
+    private void registerCallbacks(AppLifecycleCallbacks callbacks) {
+        registerComponentCallbacks(callbacks);
+        registerActivityLifecycleCallbacks(callbacks);
+        ProcessLifecycleOwner.get().getLifecycle().a(callbacks);
+    }
+
+    @Override
+    public void onCreate() {
+        // The callbacks are registered before super.onCreate runs.
+        baseApplication = new BaseApplication();
+        baseApplication.setUserAgentProvider(new AppConfig());
+        registerCallbacks(baseApplication);
+        Firebase.setAndroidContext(getApplicationContext());
+        Ralnolia.create(this);
+        super.onCreate();
+        Logger.errorCaller("launched");
+        SCLogsManager.getInstance().infoCaller("application launched");
+        SCLogsManager.getInstance().infoCaller("Registered for analytics");
+        SCLogsManager.getInstance().infoCaller("Registered for remote notifications sucessfully");
+    }
+}

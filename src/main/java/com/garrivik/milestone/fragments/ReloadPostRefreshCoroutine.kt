@@ -1,0 +1,10 @@
+package com.garrivik.milestone.fragments
+
+internal suspend fun FeedDetailFragment.reloadPostRefreshCoroutine() {
+    // Same binding as reloadPostUiCoroutine; throws if commentAdapter is null.
+    if (post != null) {
+        commentAdapter!!.bindPostViewHolder(post!!)
+    } else {
+        onFeedCommentChange(false)
+    }
+}

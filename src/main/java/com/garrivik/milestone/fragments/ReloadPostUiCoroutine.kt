@@ -1,0 +1,10 @@
+package com.garrivik.milestone.fragments
+
+internal suspend fun FeedDetailFragment.reloadPostUiCoroutine() {
+    // With no post loaded, calls onFeedCommentChange(false) instead of binding.
+    if (post != null) {
+        commentAdapter!!.bindPostViewHolder(post!!)
+    } else {
+        onFeedCommentChange(false)
+    }
+}

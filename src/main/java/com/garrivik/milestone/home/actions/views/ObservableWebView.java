@@ -1,0 +1,46 @@
+package com.garrivik.milestone.home.actions.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.garrivik.milestone.utils.ExcludeGenerated;
+
+import org.apache.cordova.engine.SystemWebView;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import app.util2.l_2;
+
+/**
+ * SystemWebView that reports scroll changes to at most one optional listener. Setting a new
+ * listener replaces the previous one.
+ */
+@ExcludeGenerated
+public final class ObservableWebView extends SystemWebView {
+    @Nullable
+    private OnScrollChangedCallback scrollListener;
+
+    @Override
+    protected void onScrollChanged(final int l, final int t, final int oldl, final int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (scrollListener != null) {
+            // Only the new and old top offsets are passed on; horizontal offsets are dropped.
+            scrollListener.onScrollChanged2(t, oldt);
+        }
+    }
+
+    public ObservableWebView(@NotNull Context context, @NotNull AttributeSet attr) {
+        super(context, attr);
+        l_2.f(context, "context");
+        l_2.f(attr, "attrs");
+    }
+
+    public final void setOnScrollChangedListener(@NotNull OnScrollChangedCallback onScrollChangedCallback) {
+        l_2.f(onScrollChangedCallback, "onScrollChangedCallback");
+        scrollListener = onScrollChangedCallback;
+    }
+
+    public interface OnScrollChangedCallback {
+        void onScrollChanged2(int newTop, int oldTop);
+    }
+}

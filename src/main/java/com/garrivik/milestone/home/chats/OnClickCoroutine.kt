@@ -1,0 +1,51 @@
+package com.garrivik.milestone.home.chats
+
+import android.view.View
+import android.widget.Toast
+import app.res.ViewIds
+import kotlinx.coroutines.CoroutineScope
+
+internal suspend fun ChatFragment.onClickCoroutine(view: View, scope: CoroutineScope){
+    when (view.id) {
+        ViewIds.sendButton -> {
+            if(!canSendMessage()) {
+                // Text and mentions are read before the field is cleared below.
+                val text = messageField?.text.toString()
+                val sendText = mChatPresenter.buildMessageText(text, dataModel.getMentions())
+                binding.replyPreviewCard.clear()
+                // With a selection, sending waits 2 seconds after prepareForSend; otherwise it
+                // goes out at once.
+                if(hasSelection()) {
+                    mChatPresenter.prepareForSend()
+                    uiHandler.postDelayed({
+                        mChatPresenter.sendMessage(sendText?.trim())
+                        uiHandler.removeCallbacksAndMessages(scope)
+                    }, 2000L)
+                }else{
+                    mChatPresenter.sendMessage(sendText?.trim())
+                }
+                messageField?.setText("")
+                // Send state resets 2 seconds later whether or not the send itself was delayed.
+                uiHandler.postDelayed({
+                    clearSendState()
+                    uiHandler.removeCallbacksAndMessages(scope)
+                }, 2000L)
+            }
+
+        }
+        ViewIds.searchButton -> {
+            if(!canSendMessage()){
+                if(isSearchActive()) {
+                    resetSearch()
+                }else{
+                    Toast.makeText(activity, "Please wait..", Toast.LENGTH_SHORT).show()
+
+                }
+            }
+        }
+        ViewIds.actionButton -> {
+            mChatPresenter.onActionClicked()
+
+        }
+    }
+}

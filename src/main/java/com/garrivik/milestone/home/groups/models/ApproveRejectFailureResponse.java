@@ -1,0 +1,41 @@
+package com.garrivik.milestone.home.groups.models;
+
+import com.garrivik.milestone.utils.ExcludeGenerated;
+
+import serialization.JsonKey;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * POJO class for a failed entry of an approve/reject response
+ */
+
+@ExcludeGenerated
+public final class ApproveRejectFailureResponse {
+
+    @JsonKey("userId")
+    @NotNull
+    private String userId = "";
+
+    @JsonKey("err")
+    @NotNull
+    private String errorMsg = "";
+
+    @NotNull
+    public final String getErrorMsg() {
+        return errorMsg;
+    }
+
+    @NotNull
+    public final String getUserId() {
+        return userId;
+    }
+
+    public final void setErrorMsg(@NotNull String str) {
+        errorMsg = str;
+    }
+
+    public final void setUserId(@NotNull String str) {
+        userId = str;
+    }
+}

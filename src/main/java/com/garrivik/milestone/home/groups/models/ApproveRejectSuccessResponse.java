@@ -1,0 +1,156 @@
+package com.garrivik.milestone.home.groups.models;
+
+import com.garrivik.milestone.utils.ExcludeGenerated;
+
+import serialization.JsonKey;
+
+import java.util.Date;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * One record that the approve/reject call applied successfully.
+ */
+@ExcludeGenerated
+public final class ApproveRejectSuccessResponse {
+
+    @JsonKey("_id")
+    @NotNull
+    private String id = "";
+
+    @JsonKey("token")
+    @NotNull
+    private String token = "";
+
+    /**
+     * _user, _channel, _group and _approvedBy are plain strings here. In ApprovalMember, _user is
+     * a SpotUser object.
+     */
+    @JsonKey("_user")
+    @NotNull
+    private String user = "";
+
+    @JsonKey("_channel")
+    @NotNull
+    private String channel = "";
+
+    @JsonKey("_group")
+    @NotNull
+    private String group = "";
+
+    /**
+     * A primitive, so it reads false when never set.
+     */
+    @JsonKey("deleted")
+    private boolean deleted;
+
+    @JsonKey("_approvedBy")
+    @NotNull
+    private String approvedBy = "";
+
+    @JsonKey("status")
+    @NotNull
+    private String status = "";
+
+    @JsonKey("modifiedAt")
+    @Nullable
+    private Date modifiedAt;
+
+    /**
+     * Mapped from "__v" and exposed only through getV/setV. It is a nullable Long, so an absent
+     * value stays distinct from zero.
+     */
+    @JsonKey("__v")
+    @Nullable
+    private Long version;
+
+    @NotNull
+    public final String getApprovedBy() {
+        return approvedBy;
+    }
+
+    @NotNull
+    public final String getChannel() {
+        return channel;
+    }
+
+    public final boolean getDeleted() {
+        return deleted;
+    }
+
+    @NotNull
+    public final String getGroup() {
+        return group;
+    }
+
+    @NotNull
+    public final String getId() {
+        return id;
+    }
+
+    @Nullable
+    public final Date getModifiedAt() {
+        return modifiedAt;
+    }
+
+    @NotNull
+    public final String getStatus() {
+        return status;
+    }
+
+    @NotNull
+    public final String getToken() {
+        return token;
+    }
+
+    @NotNull
+    public final String getUser() {
+        return user;
+    }
+
+    @Nullable
+    public final Long getV() {
+        return version;
+    }
+
+    public final void setApprovedBy(@NotNull String strm) {
+        approvedBy = strm;
+    }
+
+    public final void setChannel(@NotNull String str) {
+        channel = str;
+    }
+
+    public final void setDeleted(boolean aflag) {
+        deleted = aflag;
+    }
+
+    public final void setGroup(@NotNull String str) {
+        group = str;
+    }
+
+    public final void setId(@NotNull String str) {
+        id = str;
+    }
+
+    public final void setModifiedAt(@Nullable Date Date) {
+        modifiedAt = Date;
+    }
+
+    public final void setStatus(@NotNull String str) {
+        status = str;
+    }
+
+    public final void setToken(@NotNull String str) {
+        token = str;
+    }
+
+    public final void setUser(@NotNull String str) {
+        user = str;
+    }
+
+    public final void setV(@Nullable Long l) {
+        version = l;
+    }
+}

@@ -1,0 +1,33 @@
+package com.garrivik.milestone.logger;
+
+import com.garrivik.milestone.utils.DateTimeUtils;
+
+import java.util.Date;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Receives the combined date and time, logs it and stores it as the end. The export query and the
+ * start picker's upper bound read this value.
+ */
+final class EndDateCallback extends Lambda implements Function1 {
+    final SaveLogToFileActivity activity;
+
+    EndDateCallback(SaveLogToFileActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        this.onDateSelected(((Number) value).longValue());
+        return Unit.INSTANCE;
+    }
+
+    public final void onDateSelected(long dt) {
+        Logger.debugCaller("end " + DateTimeUtils.Companion.getInstance().dateAsString(new Date(dt)));
+        SaveLogToFileActivity.setEndTime(activity, dt);
+    }
+}

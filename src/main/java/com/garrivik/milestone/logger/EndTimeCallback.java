@@ -1,0 +1,33 @@
+package com.garrivik.milestone.logger;
+
+import com.garrivik.milestone.utils.DateTimeUtils;
+
+import java.util.Date;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Does the same as EndDateCallback and is wired to the end field's end icon. Both write the same
+ * end time field.
+ */
+final class EndTimeCallback extends Lambda implements Function1 {
+    final SaveLogToFileActivity activity;
+
+    EndTimeCallback(SaveLogToFileActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        this.onTimeSelected(((Number) value).longValue());
+        return Unit.INSTANCE;
+    }
+
+    public final void onTimeSelected(long dt) {
+        Logger.debugCaller("end " + DateTimeUtils.Companion.getInstance().dateAsString(new Date(dt)));
+        SaveLogToFileActivity.setEndTime(activity, dt);
+    }
+}

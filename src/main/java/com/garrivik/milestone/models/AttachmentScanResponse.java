@@ -1,0 +1,116 @@
+package com.garrivik.milestone.models;
+
+import app.logger.ExcludeField;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.util2.g_2;
+import app.util2.l_2;
+
+public final class AttachmentScanResponse {
+
+  /**
+   * These are the known status values. Neither setStatus nor the constructor checks against them,
+   * so status can hold any non-null string.
+   */
+  @NotNull
+  public static final String PENDING = "PENDING";
+  @NotNull
+  public static final String IN_PROGRESS = "IN_PROGRESS";
+  @NotNull
+  public static final String FAILED = "FAILED";
+  @NotNull
+  public static final String SCAN_COMPLETE = "SCAN_COMPLETE";
+
+  @NotNull
+  public static final Companion Companion = new Companion(null);
+
+  @NotNull
+  private String fileFileName;
+
+  @ExcludeField
+  @NotNull
+  private String key;
+
+  @NotNull
+  private String url;
+
+  @ExcludeField
+  @NotNull
+  private String status;
+
+  public static final class Companion {
+
+    private Companion() {
+    }
+
+    /**
+     * Companion holds no members. This constructor ignores its argument and only delegates to the
+     * private one.
+     */
+    public Companion(g_2 marker) {
+      this();
+    }
+  }
+
+  /**
+   * Parameters come in the order key, fileFileName, url, status, which differs from the field
+   * order. Positional callers must follow this order.
+   */
+  public AttachmentScanResponse(
+      @NotNull String key,
+      @NotNull String fileFileName,
+      @NotNull String url,
+      @NotNull String status
+  ) {
+    l_2.f(key, "key");
+    l_2.f(fileFileName, "fileFileName");
+    l_2.f(url, "url");
+    l_2.f(status, "status");
+
+    this.key = key;
+    this.fileFileName = fileFileName;
+    this.url = url;
+    this.status = status;
+  }
+
+  @NotNull
+  public final String getFileFileName() {
+    return fileFileName;
+  }
+
+  public final void setFileFileName(@NotNull String str) {
+    l_2.f(str, "<set-?>");
+    this.fileFileName = str;
+  }
+
+  @NotNull
+  public final String getKey() {
+    return key;
+  }
+
+  public final void setKey(@NotNull String str) {
+    l_2.f(str, "<set-?>");
+    this.key = str;
+  }
+
+  @NotNull
+  public final String getStatus() {
+    return status;
+  }
+
+  public final void setStatus(@NotNull String str) {
+    l_2.f(str, "<set-?>");
+    this.status = str;
+  }
+
+  @NotNull
+  public final String getUrl() {
+    return url;
+  }
+
+  public final void setUrl(@NotNull String str) {
+    l_2.f(str, "<set-?>");
+    this.url = str;
+  }
+}

@@ -1,0 +1,164 @@
+package com.garrivik.milestone.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import ic.c_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import app.util2.g_2;
+import app.util2.l_2;
+
+public final class Data implements Parcelable {
+
+  @NotNull
+  public static final CREATOR CREATOR = new CREATOR(null);
+
+  @c_2("key")
+  @Nullable
+  private String key = "";
+
+  @c_2("value")
+  @Nullable
+  private String value = "";
+
+  @c_2("type")
+  @NotNull
+  private String type = "";
+
+  @c_2("translate")
+  private boolean translate = true;
+
+  @c_2("dateRange")
+  @Nullable
+  private OrderDataDateRange dateRange;
+
+  @c_2("date")
+  @Nullable
+  private ValueFormat date;
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  @Override
+  public void writeToParcel(@NotNull Parcel parcel, int flags) {
+    l_2.f(parcel, "parcel");
+    parcel.writeString(key);
+    parcel.writeString(value);
+    // translate is written between value and type, and the Parcel constructor reads it at the same
+    // position, so both must change together.
+    parcel.writeByte(translate ? (byte) 1 : 0);
+    parcel.writeString(type);
+    parcel.writeParcelable(dateRange, flags);
+    parcel.writeParcelable(date, flags);
+  }
+
+  public static final class CREATOR implements Parcelable.Creator<Data> {
+
+    @NotNull
+    public Data createFromParcel(@NotNull Parcel parcel) {
+      l_2.f(parcel, "parcel");
+      return new Data(parcel);
+    }
+
+    @NotNull
+    public Data[] newArray(int i) {
+      return new Data[i];
+    }
+
+    private CREATOR() {
+    }
+
+    /**
+     * Only delegates to the private constructor. Its argument is unused.
+     */
+    public CREATOR(g_2 defaultConstructorMarker) {
+      this();
+    }
+  }
+
+  @Nullable
+  public final ValueFormat getDate() {
+    return date;
+  }
+
+  @Nullable
+  public final OrderDataDateRange getDateRange() {
+    return dateRange;
+  }
+
+  @Nullable
+  public final String getKey() {
+    return key;
+  }
+
+  public final boolean getTranslate() {
+    return translate;
+  }
+
+  @NotNull
+  public final String getType() {
+    return type;
+  }
+
+  @Nullable
+  public final String getValue() {
+    return value;
+  }
+
+  public final void setDate(@Nullable ValueFormat valueFormat) {
+    date = valueFormat;
+  }
+
+  public final void setDateRange(@Nullable OrderDataDateRange orderDataDateRange) {
+    dateRange = orderDataDateRange;
+  }
+
+  public final void setKey(@Nullable String str) {
+    key = str;
+  }
+
+  public final void setTranslate(boolean translate) {
+    this.translate = translate;
+  }
+
+  public final void setType(@NotNull String str) {
+    l_2.f(str, "<set-?>");
+    type = str;
+  }
+
+  public final void setValue(@Nullable String str) {
+    value = str;
+  }
+
+  public Data() {
+  }
+
+  /**
+   * Calls this() first so the field defaults apply, then replaces each field from the parcel.
+   */
+  public Data(@NotNull Parcel parcel) {
+    this();
+    l_2.f(parcel, "parcel");
+    key = parcel.readString();
+    value = parcel.readString();
+    // Overwrites the true default from the initializer; a zero byte yields false.
+    translate = parcel.readByte() != 0;
+    String readString = parcel.readString();
+    // type is declared non-null, so a null read becomes "". key and value keep a null exactly as
+    // read.
+    type = readString == null ? "" : readString;
+
+    // Both parcelables are optional and may have been written as null.
+    Parcelable readParcelable = parcel.readParcelable(OrderDataDateRange.class.getClassLoader());
+    dateRange = (OrderDataDateRange) readParcelable;
+
+    Parcelable readParcelable2 = parcel.readParcelable(ValueFormat.class.getClassLoader());
+    date = (ValueFormat) readParcelable2;
+  }
+
+}

@@ -1,0 +1,48 @@
+package com.garrivik.milestone.models;
+
+import json.JsonKey;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The id field maps to key "_id". icon, id and name default to empty strings, so getters return
+ * non-null unless given null.
+ */
+public final class LiteGroup {
+    @NotNull
+    @JsonKey("icon")
+    private String icon = "";
+    @NotNull
+    @JsonKey("_id")
+    private String id = "";
+    @NotNull
+    @JsonKey("name")
+    private String name = "";
+
+    @NotNull
+    public final String getIcon() {
+        return this.icon;
+    }
+
+    @NotNull
+    public final String getId() {
+        return this.id;
+    }
+
+    @NotNull
+    public final String getName() {
+        return this.name;
+    }
+
+    public final void setIcon(@NotNull String icon) {
+        this.icon = icon;
+    }
+
+    public final void setId(@NotNull String id) {
+        this.id = id;
+    }
+
+    public final void setName(@NotNull String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,54 @@
+package com.garrivik.milestone.models;
+
+import com.garrivik.milestone.core.user.models.UserAgent;
+
+import ic.JsonKey;
+
+import app.logger.ExcludeField;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import app.util2.Intrinsics;
+
+public final class UserDeviceDetail {
+    @JsonKey("_id")
+    @ExcludeField
+    @NotNull
+    private String id = "";
+
+    @JsonKey("userAgent")
+    @Nullable
+    private UserAgent userAgent;
+
+    @JsonKey("currentDevice")
+    @ExcludeField
+    private boolean currentDevice;
+
+    @NotNull
+    public final String getId() {
+        return this.id;
+    }
+
+    @Nullable
+    public final UserAgent getUserAgent() {
+        return this.userAgent;
+    }
+
+    public final boolean getCurrentDevice() {
+        return this.currentDevice;
+    }
+
+    public final void setCurrentDevice(boolean currentDevice) {
+        this.currentDevice = currentDevice;
+    }
+
+    public final void setId(@NotNull String id) {
+        Intrinsics.f(id, "<set-?>");
+        this.id = id;
+    }
+
+    public final void setUserAgent(@Nullable UserAgent userAgent) {
+        this.userAgent = userAgent;
+    }
+}

@@ -1,0 +1,39 @@
+package com.garrivik.milestone.models
+
+import android.os.Parcel
+import android.os.Parcelable
+import ic.c_2
+import java.util.Date
+
+data class ValueFormat(
+    @field:c_2("value")
+    var value: Date? = null,
+    @field:c_2("format")
+    var format: String = "",
+) : Parcelable {
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeSerializable(value)
+        parcel.writeString(format)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<ValueFormat> {
+        override fun createFromParcel(parcel: Parcel): ValueFormat {
+            // Read order must match writeToParcel. A null Date round-trips through the
+            // serializable slot, while format is never written as null, which is why its read uses
+            // !!.
+            return ValueFormat(
+                parcel.readSerializable() as Date?,
+                parcel.readString()!!
+            )
+        }
+
+        override fun newArray(size: Int): Array<ValueFormat?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

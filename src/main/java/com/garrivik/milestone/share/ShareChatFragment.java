@@ -1,0 +1,221 @@
+package com.garrivik.milestone.share;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.alerts2.AlertsApi;
+import databinding.ShareListBinding;
+import kotlin.jvm.internal.Intrinsics;
+import app.sharechat.ShareChatAdapter;
+import sharing.ShareChatPresenter;
+import app.share.ShareChatView;
+import app.theme.BaseSpotTheme;
+import app.theme.GenericSpotTheme;
+import ui.SimpleTextWatcher;
+
+import com.garrivik.milestone.base.BaseFragment;
+import com.garrivik.milestone.core.user.UserRepository;
+import com.garrivik.milestone.logger.Logger;
+import com.garrivik.milestone.logger.SCLogsManager;
+import com.garrivik.milestone.share.model.ShareFeedChatModel;
+import com.garrivik.milestone.views.RecycleEmptyErrorView;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Lists chats to share into. Each selection change is reported to the listener as true (a chat is
+ * picked) or false (none is picked). The current pick is read with getSelectedModel.
+ */
+public final class ShareChatFragment extends BaseFragment implements ShareChatView {
+  private ShareListBinding binding;
+
+  @Nullable
+  private ShareChatPresenter presenter;
+
+  @Nullable
+  private ShareChatAdapter adapter;
+
+  @Nullable
+  private ShareFragment.OnShareStateListener listener;
+
+  @Nullable
+  private ShareFeedChatModel selectedModel;
+
+  @Override
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    statusBarTintEnabled = false;
+  }
+
+  @NotNull
+  @Override public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container,
+                                     @Nullable Bundle savedInstanceState) {
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
+    binding = ShareListBinding.inflate(inflater, container, false);
+    Intrinsics.checkNotNullExpressionValue(binding, "inflate(inflater, container, false)");
+
+    // The presenter is created once and kept when the view is recreated. It is attached on every
+    // onCreateView and detached in onDestroyView.
+    initPresenter();
+
+    return binding.getRoot();
+  }
+
+  @Override
+  public void onDestroyView() {
+    // Detaching first stops the presenter from calling back into a view that is being torn down.
+    if (this.presenter != null) {
+      presenter.detachView();
+    }
+    if (this.adapter != null) {
+      // Clearing the selection listener drops the adapter's reference to this fragment.
+      // setupRecyclerView builds a new adapter for the next view.
+      adapter.setSelectionListener(null);
+      adapter = null;
+    }
+    // The share-state listener is cleared too, so the host must call setListener again after the
+    // view is recreated.
+    listener = null;
+    super.onDestroyView();
+  }
+
+  @Override public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+    Intrinsics.checkNotNullParameter(view, "view");
+    super.onViewCreated(view, savedInstanceState);
+    // The adapter must exist before fetchChats, because showShareChats drops results while the
+    // adapter is null.
+    setupRecyclerView();
+    setupSearch();
+    if (presenter != null) {
+      presenter.fetchChats();
+    }
+
+    BaseSpotTheme baseSpotTheme = GenericSpotTheme.Companion.from(getActivity());
+    baseSpotTheme.applyProgressAndLabelColors(binding.getRoot());
+  }
+
+  private void setupRecyclerView() {
+    adapter = new ShareChatAdapter();
+    adapter.setSelectionListener(new ShareChatAdapter.SelectionListener() {
+
+      @Override
+      public void onItemSelected(@NotNull ShareFeedChatModel model) {
+        Intrinsics.checkNotNullParameter(model, "model");
+        // The selection is stored before the listener is told, so the listener can already read it
+        // through getSelectedModel.
+        selectedModel = model;
+        if (listener != null) {
+          listener.onShareStateChanged(true);
+        }
+      }
+
+      @Override
+      public void onClearSelection() {
+        selectedModel = null;
+        if (listener != null) {
+          listener.onShareStateChanged(false);
+        }
+      }
+    });
+
+    RecycleEmptyErrorView recyclerView = binding.errorView;
+
+    LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext());
+    recyclerView.setLayoutManager(layoutManager);
+
+    DividerItemDecoration dividerItemDecoration =
+        new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+    recyclerView.addItemDecoration(dividerItemDecoration);
+
+    recyclerView.setAdapter(adapter);
+  }
+
+  private void initPresenter() {
+    if (this.presenter == null) {
+      AlertsApi api = AlertsApi.getInstance();
+      Intrinsics.checkNotNullExpressionValue(api, "getInstance()");
+      SCLogsManager logsManager = SCLogsManager.getSCLogger();
+      Intrinsics.checkNotNullExpressionValue(logsManager, "getSCLogger()");
+      this.presenter = new ShareChatPresenter(api, logsManager);
+      presenter.create();
+    }
+    if (presenter != null) {
+      presenter.attachView(this);
+    }
+  }
+
+  private void setupSearch() {
+    binding.searchInput.addTextChangedListener(new SimpleTextWatcher() {
+      @Override
+      public void onTextChanged(@NotNull String query) {
+        Intrinsics.checkNotNullParameter(query, "query");
+        // Filtering runs on the UI thread. Once onDestroyView has cleared the adapter, a query
+        // does nothing.
+        runOnUi(() -> {
+          Logger.debugCaller("query: " + query);
+          if (adapter != null) {
+            Filter filter = adapter.getFilter();
+            if (filter != null) {
+              filter.filter(query);
+            }
+          }
+        });
+      }
+    });
+  }
+
+  @Override
+  public void showShareChats(@NotNull List<ShareFeedChatModel> liteGroupList) {
+    Intrinsics.checkNotNullParameter(liteGroupList, "liteGroupList");
+    // Results that arrive after the view is destroyed are discarded because the adapter is null.
+    runOnUi(() -> {
+      if (adapter != null) {
+        adapter.setItems(liteGroupList);
+      }
+    });
+  }
+
+  @Override
+  public void hideProgress() {
+    runOnUi(() -> binding.loadingProgress.setVisibility(View.GONE));
+  }
+
+  @Override
+  public void showToast(@NotNull String message) {
+    Intrinsics.checkNotNullParameter(message, "message");
+    this.showMessage(message);
+  }
+
+  @Override
+  @Nullable
+  public String getPostId() {
+    Bundle bundle = getArguments();
+    // The post id is read from the "spotId" argument. It is null when there are no arguments or
+    // the key is absent.
+    return bundle != null ? bundle.getString("spotId") : null;
+  }
+
+  @Override
+  @Nullable
+  public String getUserId() {
+    return UserRepository.Companion.getInstance().getUserId();
+  }
+
+  public void setListener(@Nullable ShareFragment.OnShareStateListener listener) {
+    this.listener = listener;
+  }
+
+  @Nullable
+  public ShareFeedChatModel getSelectedModel() {
+    return selectedModel;
+  }
+}

@@ -1,0 +1,24 @@
+package com.garrivik.milestone.utils.uploadProgress;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.util2.l_2;
+
+/**
+ * Holds one comment id, fixed at construction because the field is final and has no setter.
+ */
+public final class DeleteCommentUpload {
+    @NotNull
+    private final String commentId;
+
+    public DeleteCommentUpload(@NotNull String commentId) {
+        l_2.f(commentId, "commentId");
+        this.commentId = commentId;
+    }
+
+    @NotNull
+    public final String getCommentId() {
+        return commentId;
+    }
+
+}

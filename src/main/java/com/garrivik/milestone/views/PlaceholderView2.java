@@ -1,0 +1,6 @@
+package com.garrivik.milestone.views;
+
+/**
+ * Has no fields or methods, and being final it cannot be extended.
+ */
+public final class PlaceholderView2 {}

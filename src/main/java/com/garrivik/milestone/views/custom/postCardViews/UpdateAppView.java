@@ -1,0 +1,108 @@
+package com.garrivik.milestone.views.custom.postCardViews;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.garrivik.milestone.utils.ColoriseUtil;
+import com.garrivik.milestone.views.custom.SCImageView;
+
+import app.events.SharedComponentHolder;
+import app.events.StartAppUpdate;
+import app.res.LayoutIds;
+import app.res.ViewIds;
+
+import app.util2.l_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Post card view with an image that starts the app update when clicked.
+ */
+public final class UpdateAppView extends BasePostCardView {
+    
+    @NotNull 
+    private Context mContext;
+    /**
+     * Stays 0 until setPostId is called; this class never reads it.
+     */
+    private long postId;
+    @NotNull 
+    private View rootview;
+    
+    /**
+     * To update the app.
+     */
+    @NotNull
+    private SCImageView updateAppImage;
+
+    public UpdateAppView(@NotNull Context mContext, @Nullable AttributeSet attrs) {
+        super(mContext, attrs);
+        l_2.f(mContext, "mContext");
+        this.mContext = mContext;
+        // Inflating with this view as root attaches the layout to it, so inflate returns this
+        // view, and rootview refers to this view itself.
+        View inflate = LayoutInflater.from(mContext).inflate(LayoutIds.update_app_layout, this);
+        l_2.e(inflate, "from(mContext).inflate(R….update_app_layout, this)");
+        this.rootview = inflate;
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the card spans the full width and its
+        // height wraps the inflated layout.
+        setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        View findViewById = findViewById(ViewIds.update_app);
+        l_2.e(findViewById, "findViewById(R.id.update_app)");
+        this.updateAppImage = (SCImageView) findViewById;
+        // This view is its own click listener, so clicks on the image reach onClick below.
+        this.updateAppImage.setOnClickListener(this);
+    }
+
+    /**
+     * Nothing in this class calls this; the image keeps its layout tint until a caller applies the
+     * theme.
+     */
+    public final void applyTheme() {
+        ColoriseUtil.coloriseImageView(this.updateAppImage, getAppTheme().getIconColor());
+    }
+    
+    @Override
+    public void onClick(@NotNull View v) {
+        l_2.f(v, "v");
+        // The base click handling runs first, then every click posts a new update event.
+        super.onClick(v);
+        this.postUpdateEvent();
+    }
+    
+    private final void postUpdateEvent() {
+        SharedComponentHolder.getComponent().post(new StartAppUpdate(1));
+    }
+    
+    @NotNull
+    public final Context getMContext() {
+        return this.mContext;
+    }
+
+    public final long getPostId() {
+        return this.postId;
+    }
+
+    @NotNull
+    public final View getRootview() {
+        return this.rootview;
+    }
+
+    public final void setMContext(@NotNull Context context) {
+        l_2.f(context, "<set-?>");
+        this.mContext = context;
+    }
+
+    public final void setPostId(long postId) {
+        this.postId = postId;
+    }
+
+    public final void setRootview(@NotNull View rootview) {
+        l_2.f(rootview, "<set-?>");
+        this.rootview = rootview;
+    }
+}

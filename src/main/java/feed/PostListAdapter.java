@@ -1,0 +1,86 @@
+package feed;
+
+import android.content.Context;
+
+import app.feed2.PostFeedAdapter;
+import app.theme.ThemeColors;
+
+import com.garrivik.milestone.home.CyroToUtilsMemoryCache;
+import com.garrivik.milestone.models.Post;
+import com.garrivik.milestone.utils.ObjectHelper;
+
+import en.g_2;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class PostListAdapter extends PostFeedAdapter {
+    public PostListAdapter(@NotNull List<Post> postList, boolean showActions, @NotNull CyroToUtilsMemoryCache cyroToUtilsMemoryCache, @NotNull Context context, @NotNull ThemeColors appTheme) {
+        super(postList, showActions, cyroToUtilsMemoryCache, context, appTheme);
+    }
+
+    @Override
+    public boolean hasFooter() {
+        // The footer is present only when actions are shown.
+        return getShowActions();
+    }
+
+    @Override
+    public void onPayloadUpdate(int pos, @NotNull Object payload) {
+    }
+
+    @Override
+    public void onPostChanged(@NotNull List<Post> postList, int pos) {
+        // The whole list is replaced but only pos is redrawn, so postList must differ from the
+        // current list only at pos.
+        getPosts().clear();
+        getPosts().addAll(postList);
+        notifyItemChanged(pos);
+    }
+
+    @Override
+    public void onPostsInserted(@NotNull List<Post> list, int i) {
+        if (ObjectHelper.isEmpty(list)) {
+            return;
+        }
+        // The size is taken before appending, so the count is the number of new rows. For example,
+        // 10 posts plus 3 notifies 3 rows from i.
+        int size = getPosts().size();
+        getPosts().addAll(list);
+        notifyItemRangeInserted(i, ObjectHelper.getSize(getPosts()) - size);
+    }
+
+    @Override
+    public void onPostsMoved(@NotNull List<Post> list, int i, int i2) {
+        getPosts().clear();
+        getPosts().addAll(list);
+        // The list is already in its new order, and the move is reported as a removal at i plus an
+        // insertion at i2.
+        notifyItemRemoved(i);
+        notifyItemInserted(i2);
+    }
+
+    @Override
+    public synchronized void onPostsReplaced(@NotNull List<Post> list) {
+        getPosts().clear();
+        getPosts().addAll(list);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public synchronized void onStringUpdate(int i, @NotNull String str) {
+        // An index outside the list is ignored.
+        if (ObjectHelper.getSize(getPosts()) > i) {
+            if (g_2.t("REMOVE", str, true)) {
+                getPosts().remove(i);
+                notifyItemRemoved(i);
+                // Rows after a removal shift up, so they are rebound from i onward.
+                notifyItemRangeChanged(i, getItemCount());
+                return;
+            }
+            // Any other string is passed on as a partial-change payload for row i.
+            notifyItemChanged(i, str);
+        }
+    }
+}

@@ -1,0 +1,212 @@
+package manageusers;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.res.DrawableRes;
+import app.res.LayoutIds;
+import app.res.Plurals;
+import app.res.StringIds;
+import app.res.ViewIds;
+import app.theme.BaseSpotTheme;
+import app.theme.GenericSpotTheme;
+
+import com.garrivik.milestone.models.ManageUserData;
+import com.garrivik.milestone.utils.ObjectHelper;
+import com.garrivik.milestone.views.custom.SCTextView;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import app.util2.g_2;
+import app.util2.l_2;
+
+/**
+ * Shows one total-count row and any number of label rows. The row type is chosen per item from its
+ * label id.
+ */
+public final class UserCountAdapter extends RecyclerView.Adapter<UserCountAdapter.CountViewHolder> {
+    @NotNull
+    public static final Companion Companion = new Companion(null);
+    @NotNull
+    private ArrayList<ManageUserData> dataList = new ArrayList<>();
+
+    @Override
+    public int getItemViewType(int position) {
+        // Type 100 is used only for the item whose label is StringIds.total_users, and every other
+        // item gets 101. onCreateViewHolder depends on these two values.
+        return this.dataList.get(position).getLabel() == StringIds.total_users ? 100 : 101;
+    }
+
+    @Nullable
+    public final ManageUserData getItemAt(int position) {
+        // Positions at or past the end of the list return null instead of throwing.
+        if (position < this.dataList.size()) {
+            return this.dataList.get(position);
+        }
+        return null;
+    }
+
+    @Override
+    public void onBindViewHolder(@NotNull CountViewHolder holder, int position) {
+        l_2.f(holder, "holder");
+        ManageUserData item = this.dataList.get(position);
+        l_2.e(item, "dataList[position]");
+        ManageUserData data = item;
+        // getItemViewType already fixed the holder type, so each branch reads only the fields that
+        // holder shows.
+        if (holder instanceof UserCountViewHolder) {
+            ((UserCountViewHolder) holder).bindCount(data.getCount());
+        } else if (holder instanceof LabelViewHolder) {
+            ((LabelViewHolder) holder).bind(data.getLabel(), data.getLabelDescription(), data.getCount(), data.getShowBg());
+        }
+    }
+
+    @Override
+    @NotNull
+    public CountViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
+        l_2.f(parent, "parent");
+        CountViewHolder viewHolder;
+        // Any view type other than 100 gets the label layout.
+        if (viewType == 100) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_user_count, parent, false);
+            l_2.e(view, "view");
+            viewHolder = new UserCountViewHolder(view);
+        } else {
+            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_user_label, parent, false);
+            l_2.e(view, "view");
+            viewHolder = new LabelViewHolder(view);
+        }
+        return viewHolder;
+    }
+
+    @Override
+    public int getItemCount() {
+        return ObjectHelper.getSize(this.dataList);
+    }
+
+
+    @NotNull
+    public final ArrayList<ManageUserData> getDataList() {
+        return this.dataList;
+    }
+
+    /**
+     * Only the list reference is replaced here. The adapter is not notified, so callers must call
+     * a notify method afterwards.
+     */
+    public final void setDataList(@NotNull ArrayList<ManageUserData> dataList) {
+        l_2.f(dataList, "<set-?>");
+        this.dataList = dataList;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g_2 marker) {
+            this();
+        }
+    }
+
+    public static class CountViewHolder extends RecyclerView.ViewHolder {
+        public CountViewHolder(@NotNull View itemView) {
+            l_2.f(itemView, "itemView");
+            super(itemView);
+        }
+    }
+
+    public final class UserCountViewHolder extends CountViewHolder {
+        @NotNull
+        private final SCTextView countText;
+        @NotNull
+        private final SCTextView countLabelText;
+
+        public UserCountViewHolder(@NotNull View itemView) {
+            l_2.f(itemView, "itemView");
+            super(itemView);
+            View countView = itemView.findViewById(ViewIds.tv_user_count);
+            l_2.e(countView, "itemView.findViewById(R.id.tv_user_count)");
+            this.countText = (SCTextView) countView;
+            View countLabelView = itemView.findViewById(ViewIds.tv_user_count_label);
+            l_2.e(countLabelView, "itemView.findViewById(R.id.tv_user_count_label)");
+            this.countLabelText = (SCTextView) countLabelView;
+            // Theme colours are applied once, when the holder is created, and not on each bind.
+            GenericSpotTheme.Companion.getInstance(itemView.getContext()).applyIconColors(itemView);
+        }
+
+        public final void bindCount(int count) {
+            this.countText.setText(String.valueOf(count));
+            SCTextView labelText = this.countLabelText;
+            // The plural form is chosen from count, so one user and five users can use different
+            // strings. The number itself is set separately above.
+            labelText.setText(labelText.getContext().getResources().getQuantityString(Plurals.user_count, count));
+        }
+    }
+
+    public final class LabelViewHolder extends CountViewHolder {
+        @NotNull
+        private final SCTextView labelText;
+        @NotNull
+        private final SCTextView countText;
+        @NotNull
+        private final SCTextView descriptionText;
+
+        public LabelViewHolder(@NotNull View itemView) {
+            l_2.f(itemView, "itemView");
+            super(itemView);
+            View labelView = itemView.findViewById(ViewIds.tv_label);
+            l_2.e(labelView, "itemView.findViewById(R.id.tv_label)");
+            this.labelText = (SCTextView) labelView;
+            View countView = itemView.findViewById(ViewIds.tv_count);
+            l_2.e(countView, "itemView.findViewById(R.id.tv_count)");
+            this.countText = (SCTextView) countView;
+            View descriptionView = itemView.findViewById(ViewIds.tv_label_description);
+            l_2.e(descriptionView, "itemView.findViewById(R.id.tv_label_description)");
+            this.descriptionText = (SCTextView) descriptionView;
+            GenericSpotTheme.Companion.getInstance(itemView.getContext()).applyPrimaryTextColor(itemView);
+        }
+
+        public final void bind(int label, int labelDescription, int count, boolean showBg) {
+            SCTextView labelView = this.labelText;
+            labelView.setText(labelView.getContext().getString(label));
+            SCTextView descriptionView = this.descriptionText;
+            descriptionView.setText(descriptionView.getContext().getString(labelDescription));
+            // Zero or negative counts hide the badge (8 is View.GONE). Positive counts show it (0
+            // is View.VISIBLE).
+            if (count > 0) {
+                this.countText.setVisibility(0);
+                // Counts from 1 to 99 are shown as digits. 100 or more shows "99+", so 250 becomes
+                // "99+".
+                if (count > 0 && count < 100) {
+                    this.countText.setText(String.valueOf(count));
+                } else if (count > 99) {
+                    this.countText.setText("99+");
+                }
+            } else {
+                this.countText.setVisibility(8);
+            }
+            // Holders are recycled, so both branches must set the background and colours.
+            // Otherwise a row could keep the badge styling of an earlier item.
+            if (showBg) {
+                this.countText.setBackgroundResource(DrawableRes.bg_count_badge);
+                BaseSpotTheme theme = GenericSpotTheme.Companion.getInstance(this.itemView.getContext());
+                View view = this.itemView;
+                l_2.e(view, "itemView");
+                theme.applyHighlightColors(view);
+                return;
+            }
+            // Resource id 0 clears the badge background set by the other branch.
+            this.countText.setBackgroundResource(0);
+            BaseSpotTheme theme = GenericSpotTheme.Companion.getInstance(this.itemView.getContext());
+            View view = this.itemView;
+            l_2.e(view, "itemView");
+            theme.applyDefaultColors(view);
+        }
+    }
+}

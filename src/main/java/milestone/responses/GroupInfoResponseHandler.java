@@ -1,0 +1,114 @@
+package milestone.responses;
+
+import app.groups3.GroupsApi;
+import app.network.BaseSocketHandler;
+import app.network.ResponseParser;
+import app.network.ResponseUtils;
+import app.util2.DefaultConstructorMarker;
+import app.util2.Intrinsics;
+
+import com.garrivik.core.extensions.ExtensionsKt;
+import com.garrivik.milestone.logger.SCLogsManager;
+import com.garrivik.milestone.models.SCError;
+import com.garrivik.milestone.models.response.Groups;
+
+import json.JsonResponse;
+
+import lang.Unit;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * This singleton passes group info responses and errors to GroupsApi.
+ */
+public final class GroupInfoResponseHandler extends BaseSocketHandler implements ResponseParser<GroupsApi> {
+    /**
+     * This is volatile so the instance written under the lock is seen by the unlocked check in
+     * Companion.
+     */
+    @Nullable
+    private static volatile GroupInfoResponseHandler sInstance;
+    @NotNull
+    public static final Companion companion = new Companion(null);
+
+    @Override
+    @Nullable
+    public Object handleSuccess(@Nullable JsonResponse jsonResponse, @NotNull JsonResponse jsonResponse2, @NotNull GroupsApi groupsApi) {
+        Intrinsics.checkNotNullParameter(jsonResponse2, "responseObject");
+        Intrinsics.checkNotNullParameter(groupsApi, "service");
+        // The code and message are read before parsing, so they reach the callback even when
+        // parsing fails.
+        String responseCode = ResponseUtils.getResponseCode(jsonResponse2);
+        String str = ResponseUtils.getResponseMessage(jsonResponse2);
+        Groups groups = null;
+        // A parse failure is only logged. Null groups then go to the callback and are returned,
+        // which is why the result is @Nullable.
+        try {
+            groups = (Groups) getClient().fromJson(ExtensionsKt.optJsonObject(jsonResponse2, "result"), Groups.class);
+        } catch (Exception e) {
+            SCLogsManager.getInstance().warnThrowable(e);
+        }
+        groupsApi.onGroupInfoLoaded(groups, responseCode, str);
+        return groups;
+    }
+
+    @Override
+    @NotNull
+    public Object handleError(@NotNull JsonResponse jsonResponse, @NotNull GroupsApi groupsApi) {
+        Intrinsics.checkNotNullParameter(jsonResponse, "responseObject");
+        Intrinsics.checkNotNullParameter(groupsApi, "service");
+        // The callback receives the response code string, not the code held in SCError.
+        String responseCode = ResponseUtils.getResponseCode(jsonResponse);
+        SCError sCError = ResponseUtils.getError(jsonResponse);
+        groupsApi.onGroupInfoError(sCError.getMessage(), responseCode);
+        return sCError;
+    }
+
+    private GroupInfoResponseHandler() {
+    }
+
+    public GroupInfoResponseHandler(DefaultConstructorMarker marker) {
+        this();
+    }
+
+    public static final GroupInfoResponseHandler getInstance() {
+        return sInstance;
+    }
+
+    public static final void setInstance(GroupInfoResponseHandler groupInfoResponseHandler) {
+        sInstance = groupInfoResponseHandler;
+    }
+
+    @NotNull
+    public static final GroupInfoResponseHandler obtain() {
+        return companion.getInstance();
+    }
+
+    public static final class Companion {
+        @NotNull
+        public final GroupInfoResponseHandler getInstance() {
+            // This is double-checked locking: the lock is taken only while no instance exists, and
+            // the inner check prevents a second creation.
+            if (GroupInfoResponseHandler.getInstance() == null) {
+                synchronized (GroupInfoResponseHandler.class) {
+                    if (GroupInfoResponseHandler.getInstance() == null) {
+                        GroupInfoResponseHandler.setInstance(new GroupInfoResponseHandler(null));
+                    }
+                    Unit unit = Unit.INSTANCE;
+                }
+            }
+            GroupInfoResponseHandler instance = GroupInfoResponseHandler.getInstance();
+            // This throws if setInstance has cleared the instance to null.
+            Intrinsics.checkNotNull(instance);
+            return instance;
+        }
+
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package feed.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider;
+import com.garrivik.milestone.core.spot.models.Spot;
+import com.garrivik.milestone.core.user.UserRepository;
+import com.garrivik.milestone.logger.SCLogsManager;
+import com.garrivik.milestone.utils.DateTimeUtils;
+import com.garrivik.milestone.utils.FeedUtils;
+
+import activityfeed.ActivityPostListViewModel;
+
+import app.alerts2.AlertsApi;
+
+import app.feed5.PostFeedCallback;
+
+import events.EventBus;
+
+import org.jetbrains.annotations.NotNull;
+
+import postlisting.PostListingProcessor;
+
+import app.util2.l_2;
+
+public final class FeedViewModelFactory implements ViewModelProvider.Factory {
+
+    @NotNull private final Spot currentSpotInfo;
+    @NotNull private final PostFeedCallback feedService;
+    @NotNull private final ICoroutineContextProvider coroutineContextProvider;
+    @NotNull private final PostListingProcessor activityPostsRepository;
+    @NotNull private final SCLogsManager logger;
+    @NotNull private final UserRepository userRepository;
+    @NotNull private final AlertsApi spotApiService;
+    @NotNull private final DateTimeUtils dateTimeUtil;
+    @NotNull private final EventBus bus;
+    @NotNull private final FeedUtils feedUtils;
+
+    public FeedViewModelFactory(
+            @NotNull Spot currentSpotInfo, @NotNull PostFeedCallback feedService,
+            @NotNull ICoroutineContextProvider coroutineContextProvider,
+            @NotNull PostListingProcessor activityPostsRepository, @NotNull SCLogsManager logger,
+            @NotNull UserRepository userRepository, @NotNull AlertsApi spotApiService,
+            @NotNull DateTimeUtils dateTimeUtil, @NotNull EventBus bus,
+            @NotNull FeedUtils feedUtils) {
+        // Each dependency goes to l_2.f with its own parameter name before any field is set.
+        l_2.f(currentSpotInfo, "currentSpotInfo");
+        l_2.f(feedService, "feedService");
+        l_2.f(coroutineContextProvider, "coroutineContextProvider");
+        l_2.f(activityPostsRepository, "activityPostsRepository");
+        l_2.f(logger, "logger");
+        l_2.f(userRepository, "userRepository");
+        l_2.f(spotApiService, "spotApiService");
+        l_2.f(dateTimeUtil, "dateTimeUtil");
+        l_2.f(bus, "bus");
+        l_2.f(feedUtils, "feedUtils");
+
+        this.currentSpotInfo = currentSpotInfo;
+        this.feedService = feedService;
+        this.coroutineContextProvider = coroutineContextProvider;
+        this.activityPostsRepository = activityPostsRepository;
+        this.logger = logger;
+        this.userRepository = userRepository;
+        this.spotApiService = spotApiService;
+        this.dateTimeUtil = dateTimeUtil;
+        this.bus = bus;
+        this.feedUtils = feedUtils;
+    }
+
+    @NotNull
+    @Override public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
+        l_2.f(modelClass, "modelClass");
+        // Arguments must keep the ActivityPostListViewModel constructor's order. Every model from
+        // one factory shares these same dependency instances.
+        return (T) new ActivityPostListViewModel(
+                currentSpotInfo, feedService, coroutineContextProvider, activityPostsRepository,
+                logger, userRepository, spotApiService, dateTimeUtil, bus, feedUtils);
+    }
+}

@@ -1,0 +1,76 @@
+package feed.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider;
+import com.garrivik.milestone.core.spot.models.Spot;
+import com.garrivik.milestone.core.user.UserRepository;
+import com.garrivik.milestone.logger.SCLogsManager;
+import com.garrivik.milestone.utils.FeedUtils;
+
+import activityfeed.GroupPostListViewModel;
+
+import app.feed5.GroupFeedRepository;
+import app.feed5.PostFeedCallback;
+
+import events.EventBus;
+
+import org.jetbrains.annotations.NotNull;
+
+import postlisting.GroupPostListingProcessor;
+
+import app.util2.l_2;
+
+public final class GroupFeedViewModelFactory implements ViewModelProvider.Factory {
+    @NotNull private final GroupFeedRepository groupFeedRepository;
+    @NotNull private final Spot currentSpotInfo;
+    @NotNull private final PostFeedCallback feedService;
+    @NotNull private final ICoroutineContextProvider coroutineContextProvider;
+    @NotNull private final SCLogsManager logger;
+    @NotNull private final EventBus bus;
+    @NotNull private final GroupPostListingProcessor groupPostsRepository;
+    @NotNull private final UserRepository userRepository;
+    @NotNull private final FeedUtils feedUtils;
+
+    public GroupFeedViewModelFactory(@NotNull GroupFeedRepository groupFeedRepository,
+            @NotNull Spot currentSpotInfo, @NotNull PostFeedCallback feedService,
+            @NotNull ICoroutineContextProvider coroutineContextProvider,
+            @NotNull SCLogsManager logger, @NotNull EventBus bus,
+            @NotNull GroupPostListingProcessor groupPostsRepository,
+            @NotNull UserRepository userRepository,
+            @NotNull FeedUtils feedUtils
+    ) {
+        // Each dependency goes to l_2.f with its own parameter name before any field is set.
+        l_2.f(groupFeedRepository, "groupFeedRepository");
+        l_2.f(currentSpotInfo, "currentSpotInfo");
+        l_2.f(feedService, "feedService");
+        l_2.f(coroutineContextProvider, "coroutineContextProvider");
+        l_2.f(logger, "logger");
+        l_2.f(bus, "bus");
+        l_2.f(groupPostsRepository, "groupPostsRepository");
+        l_2.f(userRepository, "userRepository");
+        l_2.f(feedUtils, "feedUtils");
+
+        this.groupFeedRepository = groupFeedRepository;
+        this.currentSpotInfo = currentSpotInfo;
+        this.feedService = feedService;
+        this.coroutineContextProvider = coroutineContextProvider;
+        this.logger = logger;
+        this.bus = bus;
+        this.groupPostsRepository = groupPostsRepository;
+        this.userRepository = userRepository;
+        this.feedUtils = feedUtils;
+    }
+
+    @NotNull
+    @Override
+    public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
+        l_2.f(modelClass, "modelClass");
+        // Argument order must match GroupPostListViewModel's constructor, with groupFeedRepository
+        // first. All models from one factory share these instances.
+        return (T) new GroupPostListViewModel(groupFeedRepository, currentSpotInfo, feedService,
+                coroutineContextProvider, logger, bus, groupPostsRepository, userRepository,
+                feedUtils);
+    }
+}

@@ -1,0 +1,10 @@
+package translate
+
+import com.garrivik.milestone.translate.models.Languages
+
+/**
+ * Yields a single Languages value rather than a list.
+ */
+internal suspend fun inlineLanguageLoader(repository: TranslateRepository): Languages {
+    return TranslateRepository.getDatabase(repository).languagesDao.getAllSelectedLanguages()
+}
