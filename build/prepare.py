@@ -229,15 +229,21 @@ HOLDERS = {
     'res.Drawables': 'drawable', 'res.ColorIds': 'color', 'res.ColorResources': 'color',
     'res.BoolResources': 'bool', 'res.ResourceIds': 'drawable', 'res.Dimens': 'dimen',
     'res.DimenIds': 'dimen', 'resources.Strings': 'string', 'design.DesignIds': 'id',
+    'res.LayoutTags': 'id', 'res.ViewTags': 'id', 'res.ChatPresenter': 'array',
+    'app.res.ResourceStyleables': 'styleable',
 }
+# Holder fields that name another package's resource: holder -> {field: (type, name in R.txt)}.
+HOLDER_EXTRAS = {'design.DesignIds': {'bottomSheet': ('id', 'design_bottom_sheet')}}
+# Styleables whose index fields the code reads without the styleable's prefix (pinTextView.textSize).
+UNPREFIXED_STYLEABLES = {'pinTextView'}
 
 
 def holders():
     symbols = {}
     for line in open(os.path.join(TARGET, 'R.txt')):
         kind, typ, name, value = line.rstrip('\n').split(' ', 3)
-        if kind == 'int':
-            symbols.setdefault(typ, []).append((name, value))
+        symbols.setdefault(typ, []).append((kind, name, value))
+    lookup = {(t, n): v for t, rows in symbols.items() for _, n, v in rows}
     gen = os.path.join(TARGET, 'generated-sources', 'r')
     for holder, typ in HOLDERS.items():
         package, cls = holder.rsplit('.', 1)
@@ -245,10 +251,24 @@ def holders():
             continue
         path = os.path.join(gen, *package.split('.'), cls + '.java')
         os.makedirs(os.path.dirname(path), exist_ok=True)
+        extras = {field: lookup[key] for field, key in HOLDER_EXTRAS.get(holder, {}).items() if key in lookup}
+        fields = dict(extras)
+        for kind, name, value in symbols.get(typ, []):
+            if name in fields:
+                continue
+            fields[name] = ('int[]' if kind == 'int[]' else 'int', value)
+            if typ == 'styleable' and kind == 'int':
+                base, _, attr = name.partition('_')
+                if base in UNPREFIXED_STYLEABLES and attr not in fields:
+                    fields[attr] = ('int', value)
         with open(path, 'w') as f:
             f.write(f'package {package};\n\npublic final class {cls} {{\n')
-            for name, value in symbols.get(typ, []):
-                f.write(f'    public static final int {name} = {value};\n')
+            for name, value in fields.items():
+                if isinstance(value, tuple):
+                    kind, value = value
+                else:
+                    kind = 'int'
+                f.write(f'    public static final {kind} {name} = {value};\n')
             f.write('}\n')
 
 

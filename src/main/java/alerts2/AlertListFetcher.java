@@ -7,7 +7,7 @@ import app.network.ResponseUtils;
 import com.garrivik.core.extensions.ExtensionsKt;
 import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.SCError;
-import json.JsonResponse;
+import com.google.gson.JsonObject;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
@@ -26,7 +26,7 @@ public final class AlertListFetcher extends BaseSocketHandler implements Respons
 
 	@Override
 	@Nullable
-	public Object handleResponse(@Nullable JsonResponse request, @NotNull JsonResponse responseObject, @NotNull AlertsCallback service) {
+	public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull AlertsCallback service) {
 		// Gson needs the generic list type from the token so that each element is built as a
 		// UserAlert.
 		Type type = (Type)(new AlertListType()).getType();
@@ -46,7 +46,7 @@ public final class AlertListFetcher extends BaseSocketHandler implements Respons
 
 	@Override
 	@NotNull
-	public Object handleError(@NotNull JsonResponse responseObject, @NotNull AlertsCallback service) {
+	public Object parse(@NotNull JsonObject responseObject, @NotNull AlertsCallback service) {
 		SCError e = ResponseUtils.toSpotError(responseObject);
 		// The error goes to the callback and is also returned to the caller.
 		service.notifyErrorCode(e.getCode(), e.getMessage());

@@ -6,7 +6,7 @@ import com.garrivik.core.extensions.ExtensionsKt;
 import com.garrivik.milestone.core.spot.models.Spot;
 import com.garrivik.milestone.logger.SCLogsManager;
 
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,9 +20,9 @@ public abstract class BaseSpotResponseHandler extends BaseSocketHandler {
     }
 
     @Nullable
-    public final Spot parseSpot(@NotNull n_2 jsonResponse) {
+    public final Spot parseSpot(@NotNull JsonObject jsonResponse) {
         try {
-            return getClient().g(ExtensionsKt.optJsonObject(jsonResponse, "result"),
+            return getClient().fromJson(ExtensionsKt.optJsonObject(jsonResponse, "result"),
                     Spot.class);
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);

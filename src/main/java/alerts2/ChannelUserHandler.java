@@ -9,7 +9,7 @@ import com.garrivik.core.extensions.ExtensionsKt;
 import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.SCError;
 
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -44,7 +44,7 @@ public final class ChannelUserHandler extends BaseSocketHandler implements Respo
 
     @NotNull
     @Override
-    public Object parse(@NotNull n_2 responseObject, @NotNull AlertsCallback iSpotService) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull AlertsCallback iSpotService) {
         SCError parseError = ResponseUtils.parseError(responseObject);
         // Only the server error message is forwarded, and the code is dropped.
         iSpotService.notifyDataMessage(parseError.getMessage());
@@ -53,13 +53,13 @@ public final class ChannelUserHandler extends BaseSocketHandler implements Respo
 
     @Nullable
     @Override
-    public Object parseWithRequest(@Nullable n_2 jsonResponse, @NotNull n_2 jsonResponse1,
+    public Object parseWithRequest(@Nullable JsonObject jsonResponse, @NotNull JsonObject jsonResponse1,
                                    @NotNull AlertsCallback alertsCallback) {
         String message;
         try {
             // Any failure reading these fields skips the callback, and the exception message,
             // possibly null, is returned.
-            n_2 jsonObject = ExtensionsKt.optJsonObject(jsonResponse1, "result");
+            JsonObject jsonObject = ExtensionsKt.optJsonObject(jsonResponse1, "result");
             String dataMessage = ExtensionsKt.getString(jsonObject, "message");
             String userId = ExtensionsKt.getString(jsonObject, "_user");
             // The "_channel" value is what gets passed as the role id.

@@ -10,7 +10,7 @@ import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.LiteChatResponse;
 import com.garrivik.milestone.models.SCError;
 
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -43,7 +43,7 @@ public final class LiteChatResponseHandler extends BaseSocketHandler implements 
 
     @NotNull
     @Override
-    public Object parse(@NotNull n_2 responseObject, @NotNull AlertsCallback iSpotService) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull AlertsCallback iSpotService) {
         SCError scError = ResponseUtils.parseError(responseObject);
         // The server's message and code go to notifyChannelUpdated, the same callback used below
         // for local parse failures.
@@ -53,13 +53,13 @@ public final class LiteChatResponseHandler extends BaseSocketHandler implements 
 
     @Nullable
     @Override
-    public Object parseWithRequest(@Nullable n_2 jsonRequest, @NotNull n_2 jsonResponse,
+    public Object parseWithRequest(@Nullable JsonObject jsonRequest, @NotNull JsonObject jsonResponse,
                                    @NotNull AlertsCallback iChannelService) {
         // Stays null if "result" is missing or cannot be turned into a LiteChatResponse. The
         // exception is only logged.
         LiteChatResponse liteChatResponse = null;
         try {
-             liteChatResponse = getClient().g(ExtensionsKt.optJsonObject(jsonResponse, "result"),
+             liteChatResponse = getClient().fromJson(ExtensionsKt.optJsonObject(jsonResponse, "result"),
                     LiteChatResponse.class);
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);

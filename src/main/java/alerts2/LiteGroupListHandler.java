@@ -10,7 +10,7 @@ import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.LiteGroupList;
 import com.garrivik.milestone.models.SCError;
 
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -43,7 +43,7 @@ public final class LiteGroupListHandler extends BaseSocketHandler implements Res
 
     @NotNull
     @Override
-    public Object parse(@NotNull n_2 responseObject, @NotNull AlertsCallback iSpotService) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull AlertsCallback iSpotService) {
         SCError scError = ResponseUtils.parseError(responseObject);
         iSpotService.notifyStatusCode(scError.getMessage(), scError.getCode());
         return scError;
@@ -51,12 +51,12 @@ public final class LiteGroupListHandler extends BaseSocketHandler implements Res
 
     @NotNull
     @Override
-    public Object parseWithRequest(@Nullable n_2 jsonResponse, @NotNull n_2 jsonResponse1,
+    public Object parseWithRequest(@Nullable JsonObject jsonResponse, @NotNull JsonObject jsonResponse1,
                                    @NotNull AlertsCallback alertsCallback) {
         // Stays null when "result" is absent or cannot be parsed. The exception is only logged.
         LiteGroupList liteGroupList = null;
         try {
-            liteGroupList = getClient().g(ExtensionsKt.optJsonObject(jsonResponse1, "result"),
+            liteGroupList = getClient().fromJson(ExtensionsKt.optJsonObject(jsonResponse1, "result"),
                     LiteGroupList.class);
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);

@@ -10,7 +10,7 @@ import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.LiteSpot;
 import com.garrivik.milestone.models.SCError;
 
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -45,7 +45,7 @@ public final class LiteSpotResponseHandler extends BaseSocketHandler implements 
 
     @NotNull
     @Override
-    public Object parse(@NotNull n_2 responseObject, @NotNull AlertsCallback iSpotService) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull AlertsCallback iSpotService) {
         SCError scError = ResponseUtils.parseError(responseObject);
         iSpotService.notifyUpdate(scError.getMessage(), scError.getCode());
         return scError;
@@ -53,13 +53,13 @@ public final class LiteSpotResponseHandler extends BaseSocketHandler implements 
 
     @NotNull
     @Override
-    public Object parseWithRequest(@Nullable n_2 jsonRequest, @NotNull n_2 jsonResponse,
+    public Object parseWithRequest(@Nullable JsonObject jsonRequest, @NotNull JsonObject jsonResponse,
                                    @NotNull AlertsCallback service) {
         // A null here means "result" could not be turned into a LiteSpot. The cause is only
         // logged.
         LiteSpot liteSpot = null;
         try {
-            liteSpot = getClient().g(ExtensionsKt.optJsonObject(jsonResponse, "result"),
+            liteSpot = getClient().fromJson(ExtensionsKt.optJsonObject(jsonResponse, "result"),
                     LiteSpot.class);
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);

@@ -5,7 +5,7 @@ import app.network.BaseSocketHandler;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
 
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -39,7 +39,7 @@ public final class ReadAllResponseHandler extends BaseSocketHandler implements R
 
     @NotNull
     @Override
-    public Object parse(@NotNull n_2 responseObject, @NotNull AlertsCallback iSpotService) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull AlertsCallback iSpotService) {
         // Errors are parsed and returned, but no callback is notified, so no refresh happens on
         // failure.
         return ResponseUtils.parseError(responseObject);
@@ -47,7 +47,7 @@ public final class ReadAllResponseHandler extends BaseSocketHandler implements R
 
     @NotNull
     @Override
-    public Object parseWithRequest(@Nullable n_2 jsonResponse, @NotNull n_2 jsonResponse1,
+    public Object parseWithRequest(@Nullable JsonObject jsonResponse, @NotNull JsonObject jsonResponse1,
                                    @NotNull AlertsCallback alertsCallback) {
         // The response contents are ignored, and both JSON arguments go unused.
         alertsCallback.notifyRefresh();

@@ -8,7 +8,7 @@ import app.network.ResponseUtils;
 import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.SCError;
 
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -41,7 +41,7 @@ public final class SelectedResponseHandler extends BaseSocketHandler implements 
 
     @NotNull
     @Override
-    public Object parse(@NotNull n_2 responseObject, @NotNull AlertsCallback iSpotService) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull AlertsCallback iSpotService) {
         SCError scError = ResponseUtils.parseError(responseObject);
         // This callback takes the code first and the message second, the reverse of most sibling
         // callbacks.
@@ -51,14 +51,14 @@ public final class SelectedResponseHandler extends BaseSocketHandler implements 
 
     @NotNull
     @Override
-    public Object parseWithRequest(@Nullable n_2 jsonResponse, @NotNull n_2 jsonResponse1,
+    public Object parseWithRequest(@Nullable JsonObject jsonResponse, @NotNull JsonObject jsonResponse1,
                                    @NotNull AlertsCallback alertsCallback) {
         String message;
         try {
             // An exception thrown by the callback itself is caught, logged as an error, and its
             // message returned instead of propagating. That message can be null if the exception
             // carries none.
-            alertsCallback.notifyMessage();
+            alertsCallback.notifyRefreshComplete();
             message = "read selected response received";
         } catch (Exception e) {
             SCLogsManager.getInstance().errorThrowable(e);

@@ -7,7 +7,7 @@ import app.network.ResponseUtils;
 import com.garrivik.core.extensions.ExtensionsKt;
 import com.garrivik.milestone.alert.model.UserAlert;
 import com.garrivik.milestone.logger.SCLogsManager;
-import json.JsonResponse;
+import com.google.gson.JsonObject;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -25,14 +25,14 @@ public final class SingleAlertFetcher extends BaseSocketHandler implements Respo
 
    @Override
    @NotNull
-   public Object handleError(@NotNull JsonResponse responseObject, @NotNull AlertsCallback service) {
+   public Object parse(@NotNull JsonObject responseObject, @NotNull AlertsCallback service) {
       // Errors are only returned here, and the callback is never notified of them.
       return ResponseUtils.toSpotError(responseObject);
    }
 
    @Override
    @Nullable
-   public Object handleResponse(@Nullable JsonResponse request, @NotNull JsonResponse responseObject, @NotNull AlertsCallback service) {
+   public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull AlertsCallback service) {
       UserAlert alert = null;
 
       try {

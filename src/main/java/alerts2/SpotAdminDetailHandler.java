@@ -10,7 +10,7 @@ import com.garrivik.milestone.core.spot.models.SpotAdminDetail;
 import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.SCError;
 
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -41,7 +41,7 @@ public final class SpotAdminDetailHandler extends BaseSocketHandler implements R
 
     @NotNull
     @Override
-    public Object parse(@NotNull n_2 responseObject, @NotNull AlertsCallback iSpotService) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull AlertsCallback iSpotService) {
         SCError scError = ResponseUtils.parseError(responseObject);
         // The server's code and message are passed on as received, code first.
         iSpotService.onAdminDetailsFailed(scError.getCode(), scError.getMessage());
@@ -50,14 +50,14 @@ public final class SpotAdminDetailHandler extends BaseSocketHandler implements R
 
     @Nullable
     @Override
-    public Object parseWithRequest(@Nullable n_2 jsonRequest, @NotNull n_2 jsonResponse,
+    public Object parseWithRequest(@Nullable JsonObject jsonRequest, @NotNull JsonObject jsonResponse,
                                    @NotNull AlertsCallback service) {
         SpotAdminDetail adminDetail = null;
         try {
             // If building the detail throws, onSpotAdminDetails is skipped. If it returns null
             // without throwing, onSpotAdminDetails receives null.
             adminDetail =
-                    getClient().g(ExtensionsKt.optJsonObject(jsonResponse, "result"),
+                    getClient().fromJson(ExtensionsKt.optJsonObject(jsonResponse, "result"),
                             SpotAdminDetail.class);
             // An exception thrown by this callback is caught below too, so onAdminDetailsFailed
             // can follow an onSpotAdminDetails call.

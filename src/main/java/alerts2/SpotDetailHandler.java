@@ -7,7 +7,7 @@ import app.network.ResponseUtils;
 import com.garrivik.milestone.core.spot.models.Spot;
 import com.garrivik.milestone.models.SCError;
 
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -40,21 +40,21 @@ public final class SpotDetailHandler extends BaseSpotResponseHandler implements 
 
     @NotNull
     @Override
-    public Object parse(@NotNull n_2 responseObject, @NotNull AlertsCallback service) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull AlertsCallback service) {
         SCError scError = ResponseUtils.parseError(responseObject);
         // For this callback the message comes before the code.
-        service.onSpotDetailsFailed(scError.getMessage(), scError.getCode());
+        service.notifyProgress(scError.getMessage(), scError.getCode());
         return scError;
     }
 
     @Nullable
     @Override
-    public Object parseWithRequest(@Nullable n_2 jsonRequest, @NotNull n_2 responseObject,
+    public Object parseWithRequest(@Nullable JsonObject jsonRequest, @NotNull JsonObject responseObject,
                                    @NotNull AlertsCallback service) {
         // spot is null when parsing failed. onSpotDetailsLoaded still receives it, and
         // onSpotDetailsFailed is not called in that case.
         Spot spot = parseSpot(responseObject);
-        service.onSpotDetailsLoaded(spot);
+        service.onSpotJoined(spot);
         return spot;
     }
 

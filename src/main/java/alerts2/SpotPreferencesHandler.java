@@ -10,7 +10,7 @@ import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.SCError;
 import com.garrivik.milestone.models.SpotPreferences;
 
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -46,24 +46,24 @@ public final class SpotPreferencesHandler extends BaseSocketHandler implements R
 
     @NotNull
     @Override
-    public Object parse(@NotNull n_2 responseObject, @NotNull AlertsCallback iSpotService) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull AlertsCallback iSpotService) {
         SCError parseError = ResponseUtils.parseError(responseObject);
         // Only the error message reaches the callback, and the code is dropped.
-        iSpotService.notifyPreferencesError(parseError.getMessage());
+        iSpotService.notifyMessage(parseError.getMessage());
         return parseError;
     }
 
     @Nullable
     @Override
-    public Object parseWithRequest(@Nullable n_2 jsonResponse, @NotNull n_2 jsonResponse1,
+    public Object parseWithRequest(@Nullable JsonObject jsonResponse, @NotNull JsonObject jsonResponse1,
                                    @NotNull AlertsCallback alertsCallback) {
         String message = null;
         try {
             // userId is read from the nested "result" object, but the preferences are built from
             // the whole response string, not from "result".
-            n_2 jsonObject = ExtensionsKt.optJsonObject(jsonResponse1, "result");
+            JsonObject jsonObject = ExtensionsKt.optJsonObject(jsonResponse1, "result");
             String userId = ExtensionsKt.getString(jsonObject, "_user");
-            SpotPreferences preferences = getClient().j(jsonResponse1.toString(), SpotPreferences.class);
+            SpotPreferences preferences = getClient().fromJson(jsonResponse1.toString(), SpotPreferences.class);
             // Any exception while reading the fields or building the preferences skips this
             // callback.
             alertsCallback.onPreferencesUpdated(preferences, userId);

@@ -6,7 +6,7 @@ import app.network.ResponseUtils;
 
 import com.garrivik.milestone.core.spot.models.Spot;
 
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -42,12 +42,12 @@ public final class SpotResponseHandler extends BaseSpotResponseHandler implement
      * notified.
      */
     @Override
-    public @NotNull Object parse(@NotNull n_2 responseObject, @NotNull AlertsCallback service) {
+    public @NotNull Object parse(@NotNull JsonObject responseObject, @NotNull AlertsCallback service) {
         return ResponseUtils.parseError(responseObject);
     }
 
     @Override
-    public @Nullable Object parseWithRequest(@Nullable n_2 jsonResponse, @NotNull n_2 responseObject,
+    public @Nullable Object parseWithRequest(@Nullable JsonObject jsonResponse, @NotNull JsonObject responseObject,
                                              @NotNull AlertsCallback service) {
         // spot is null when parsing failed, and onSpotUpdated still receives that null.
         Spot spot = parseSpot(responseObject);

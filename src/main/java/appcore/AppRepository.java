@@ -16,7 +16,7 @@ import app.service.handlers.WebAppListHandler;
 import com.garrivik.milestone.home.CyroToUtilsMemoryCache;
 import com.garrivik.milestone.utils.SCDeviceUtil;
 
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
@@ -66,18 +66,18 @@ public class AppRepository extends SocketMessageHandler implements AppCallbacks 
 
     public void checkAppVersion(boolean result) {
 
-        n_2 input = new n_2();
+        JsonObject input = new JsonObject();
 
         // _app and secret are sent only when result is true.
         if (result) {
-            input.v("_app", AesGcmDecryptor.decrypt(""));
-            input.v("secret", AesGcmDecryptor.decrypt(""));
+            input.addProperty("_app", AesGcmDecryptor.decryptString(""));
+            input.addProperty("secret", AesGcmDecryptor.decryptString(""));
         }
 
-        input.r("user_agent", buildUserAgent(SCDeviceUtil.getUserData()));
+        input.add("user_agent", toJsonRequest(SCDeviceUtil.getUserData()));
 
         String endpoint = "/app/version/check";
-        n_2 request = buildRequest(endpoint, input, 0, false);
+        JsonObject request = buildRequest(endpoint, input, 0, false);
 
         UpgradeRequiredHandler parser = UpgradeRequiredHandler.obtainInstance();
         // Parser and listener are registered before dispatch, so both are in place when the
@@ -93,12 +93,12 @@ public class AppRepository extends SocketMessageHandler implements AppCallbacks 
     }
 
     @Override
-    public Object parseSuccess(ResponseParser parser, n_2 request, n_2 response) {
+    public Object parseSuccess(ResponseParser parser, JsonObject request, JsonObject response) {
         return parser.parseWithRequest(response, request, this);
     }
 
     @Override
-    public Object parseError(ResponseParser parser, n_2 response) {
+    public Object parseError(ResponseParser parser, JsonObject response) {
         return parser.parse(response, this);
     }
 
@@ -124,10 +124,10 @@ public class AppRepository extends SocketMessageHandler implements AppCallbacks 
     public void refreshApps() {
 
         // The spot id is sent as the channel id, as in trackAppOpen.
-        n_2 input = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
+        JsonObject input = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
 
         String endpoint = "/v3/channel/apps/list";
-        n_2 request = buildRequest(endpoint, input, 0, true);
+        JsonObject request = buildRequest(endpoint, input, 0, true);
 
         WebAppListHandler parser = WebAppListHandler.obtainInstance();
         registerParser(endpoint, parser);
@@ -146,10 +146,10 @@ public class AppRepository extends SocketMessageHandler implements AppCallbacks 
      */
     public void loadChannelApps() {
 
-        n_2 input = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
+        JsonObject input = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
 
         String endpoint = "/v3/channel/apps/list";
-        n_2 request = buildRequest(endpoint, input, 0, true);
+        JsonObject request = buildRequest(endpoint, input, 0, true);
 
         RefreshSessionHandler parser = RefreshSessionHandler.obtainInstance();
         registerParser(endpoint, parser);
@@ -162,12 +162,12 @@ public class AppRepository extends SocketMessageHandler implements AppCallbacks 
 
     }
 
-    public void loadAppInfo(n_2 response) {
+    public void loadAppInfo(JsonObject response) {
 
-        n_2 input = newRequestWithPayload(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId(), response);
+        JsonObject input = addCommonFields(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId(), response);
 
         String endpoint = "/apps/info";
-        n_2 request = buildRequest(endpoint, input, 0, true);
+        JsonObject request = buildRequest(endpoint, input, 0, true);
 
         WebAppListHandler parser = WebAppListHandler.obtainInstance();
         registerParser(endpoint, parser);
@@ -189,18 +189,18 @@ public class AppRepository extends SocketMessageHandler implements AppCallbacks 
 
         String channel_id = CyroToUtilsMemoryCache.getInstanceSafe().getSpotId();
 
-        n_2 input = newRequest(channel_id);
+        JsonObject input = newRequest(channel_id);
 
         String endpoint = "/analytics/event/app/open";
-        n_2 request = buildEnvelope(endpoint, input, 0);
+        JsonObject request = buildEnvelope(endpoint, input, 0);
 
         putUser(request);
         putChannel(request, channel_id);
 
-        request.v("_app", id);
-        request.v("name", name);
-        request.v("url", url);
-        request.v("token", AppSettings.getAppToken());
+        request.addProperty("_app", id);
+        request.addProperty("name", name);
+        request.addProperty("url", url);
+        request.addProperty("token", AppSettings.getAppToken());
 
         registerEndpoint(endpoint, getInstance());
 

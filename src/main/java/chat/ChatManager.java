@@ -61,7 +61,7 @@ import app.chat.handler.UnmuteUserParser;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonResponse;
+import com.google.gson.JsonObject;
 
 import app.network.ResponseParser;
 import app.network.SocketMessageHandler;
@@ -118,7 +118,7 @@ public class ChatManager extends SocketMessageHandler implements ChatApi {
     @Override
     public void unblockUser(ChatGenericRequest chatGenericRequest) {
         String endPoint = "/chat/unblockuser";
-        JsonResponse request = buildRequest(
+        JsonObject request = buildRequest(
                 endPoint, this.toJsonRequest(chatGenericRequest), 0, true);
         // Parser and listener are registered on every call. Since registerEndpoint keeps the first
         // listener for a path, repeated calls leave the listener unchanged.
@@ -136,11 +136,11 @@ public class ChatManager extends SocketMessageHandler implements ChatApi {
 
         // Unlike most requests here, no parser or listener is registered for this path, and
         // addRestFlag gets null rather than "POST".
-        JsonResponse requestDataJson = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
-        requestDataJson.putString("_targetUser", targetUser);
-        requestDataJson.putString("_chat", chatId);
+        JsonObject requestDataJson = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
+        requestDataJson.addProperty("_targetUser", targetUser);
+        requestDataJson.addProperty("_chat", chatId);
 
-        JsonResponse request = buildRequest(endpoint, requestDataJson, 0, true);
+        JsonObject request = buildRequest(endpoint, requestDataJson, 0, true);
         addRestFlag(request, null);
         // dispatch
         dispatchRequest(request);
@@ -150,7 +150,7 @@ public class ChatManager extends SocketMessageHandler implements ChatApi {
     public void sendTyping(ChatTypingRequest chatTypingRequest) {
         // request
         String endPoint = "/chat/typing";
-        JsonResponse request = buildRequest(endPoint, this.toJsonRequest(chatTypingRequest), 0, true);
+        JsonObject request = buildRequest(endPoint, this.toJsonRequest(chatTypingRequest), 0, true);
         registerParser(endPoint, ChatTypingParser.obtain());
         registerEndpoint(endPoint, ChatManager.getInstance());
         addRestFlag(request, "POST");
@@ -203,7 +203,7 @@ public class ChatManager extends SocketMessageHandler implements ChatApi {
     public void createChat(ChatGenericRequest chatCreateRequest) {
         // request
         String endPoint = "/chat/create";
-        JsonResponse request = buildRequest(endPoint, this.toJsonRequest(chatCreateRequest), 0, true);
+        JsonObject request = buildRequest(endPoint, this.toJsonRequest(chatCreateRequest), 0, true);
         registerParser(endPoint, ChatResponseHandler.get());
         registerEndpoint(endPoint, ChatManager.getInstance());
         addRestFlag(request, "POST");
@@ -218,8 +218,8 @@ public class ChatManager extends SocketMessageHandler implements ChatApi {
         // Builds an envelope and merges the request fields into it instead of using buildRequest.
         // It is then marked with setPostType rather than addRestFlag; removeGroupAdmin follows the
         // same steps.
-        JsonResponse makeAdminRequest = buildEnvelope("/role/users/make/group/admin", null, 0);
-        JsonResponse serverMsg = toJsonRequest(makeRemoveAdminRequest);
+        JsonObject makeAdminRequest = buildEnvelope("/role/users/make/group/admin", null, 0);
+        JsonObject serverMsg = toJsonRequest(makeRemoveAdminRequest);
         makeAdminRequest = mergeParams(makeAdminRequest, serverMsg);
         registerEndpoint("/role/users/make/group/admin", ChatManager.getInstance());
         registerParser("/role/users/make/group/admin", UnmuteUserParser.obtain());
@@ -230,7 +230,7 @@ public class ChatManager extends SocketMessageHandler implements ChatApi {
     @Override
     public void deleteChats(String targetId, List<String> msgIds, boolean isGroup) {
 
-        JsonResponse chatDeleteRequest;
+        JsonObject chatDeleteRequest;
 
         chatDeleteRequest = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
 
@@ -238,19 +238,19 @@ public class ChatManager extends SocketMessageHandler implements ChatApi {
         // way.
         if (isGroup) {
             String key = "_targetGroups";
-            chatDeleteRequest.putString(key, targetId);
+            chatDeleteRequest.addProperty(key, targetId);
         } else {
             String key = "_targetUsers";
-            chatDeleteRequest.putString(key, targetId);
+            chatDeleteRequest.addProperty(key, targetId);
         }
 
         // The message ids are sent as one JSON element under "_id".
-        chatDeleteRequest.putElement(
+        chatDeleteRequest.add(
                 "_id", this.toJsonElement(msgIds));
         // request
 
         String endPoint = "/chat/delete";
-        JsonResponse request = buildRequest(endPoint, chatDeleteRequest, 0, true);
+        JsonObject request = buildRequest(endPoint, chatDeleteRequest, 0, true);
         registerParser(endPoint, ChatDeleteParser.obtain());
         registerEndpoint(endPoint, instance);
 
@@ -266,7 +266,7 @@ public class ChatManager extends SocketMessageHandler implements ChatApi {
     @Override
     public void blockUser(ChatGenericRequest chatGenericRequest) {
         String endPoint = "/chat/blockuser";
-        JsonResponse request = buildRequest(endPoint, this.toJsonRequest(chatGenericRequest), 0, true);
+        JsonObject request = buildRequest(endPoint, this.toJsonRequest(chatGenericRequest), 0, true);
         registerParser(endPoint, BlockUserParser.obtain());
         registerEndpoint(endPoint, ChatManager.getInstance());
         addRestFlag(request, "POST");
@@ -276,20 +276,20 @@ public class ChatManager extends SocketMessageHandler implements ChatApi {
     @Override
     public void fetchGroupChats(String channelId, int pageNumber) {
         String endPoint = "/v4/chat_group/list";
-        JsonResponse requestDataJson = newRequest(channelId);
-        JsonResponse request = buildRequest(endPoint, requestDataJson, 0, true);
+        JsonObject requestDataJson = newRequest(channelId);
+        JsonObject request = buildRequest(endPoint, requestDataJson, 0, true);
         registerParser(endPoint, GroupChatListParser.obtain());
         registerEndpoint(endPoint, ChatManager.getInstance());
         // Paging options are added only when the built request has a "d" object; otherwise the
         // request is sent without them. The page size is fixed at 200, and the edited object is
         // put back under "d".
         if (request.has("d")) {
-            JsonResponse listOptions = new JsonResponse();
-            listOptions.putNumber("pageSize", 200);
-            listOptions.putNumber("pageNumber", pageNumber);
-            JsonResponse data = request.getObject("d");
-            data.putElement("options", listOptions);
-            request.putElement("d", data);
+            JsonObject listOptions = new JsonObject();
+            listOptions.addProperty("pageSize", 200);
+            listOptions.addProperty("pageNumber", pageNumber);
+            JsonObject data = request.getAsJsonObject("d");
+            data.add("options", listOptions);
+            request.add("d", data);
         }
         addRestFlag(request, "POST");
         dispatchRequest(request);
@@ -299,8 +299,8 @@ public class ChatManager extends SocketMessageHandler implements ChatApi {
         // A null channel id sends no request and posts no event.
         if (channelId != null) {
             String endPoint = "/chats/unreadCount";
-            JsonResponse requestDataJson = newRequest(channelId);
-            JsonResponse request = buildRequest(endPoint, requestDataJson, 0, true);
+            JsonObject requestDataJson = newRequest(channelId);
+            JsonObject request = buildRequest(endPoint, requestDataJson, 0, true);
             registerParser(endPoint, UnreadCountParser.obtain());
             registerEndpoint(endPoint, ChatManager.getInstance());
             addRestFlag(request, "POST");
@@ -310,7 +310,7 @@ public class ChatManager extends SocketMessageHandler implements ChatApi {
     @Override
     public void sendSeenStatus(ChatGenericRequest chatGenericRequest) {
         String endPoint = "/chat/seen";
-        JsonResponse request = buildRequest(endPoint, this.toJsonRequest(chatGenericRequest), 0, true);
+        JsonObject request = buildRequest(endPoint, this.toJsonRequest(chatGenericRequest), 0, true);
         registerEndpoint(endPoint, ChatManager.getInstance());
         registerParser(endPoint, ChatSeenParser.obtain());
         addRestFlag(request, "POST");
@@ -319,37 +319,37 @@ public class ChatManager extends SocketMessageHandler implements ChatApi {
     @Override
     public void fetchGroupMembers(String groupId, int pageNumber, String searchText) {
         // request
-        JsonResponse requestDataJson;
+        JsonObject requestDataJson;
 
         // The spot id is used both to build the request and as the "_channel" value below.
         requestDataJson = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
-        requestDataJson.putString("_group", groupId);
-        requestDataJson.putString(
+        requestDataJson.addProperty("_group", groupId);
+        requestDataJson.addProperty(
                 "_user", UserRepository.getSharedInstance().getUserId());
-        requestDataJson.putString(
+        requestDataJson.addProperty(
                 "_channel",
                 CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
 
         String endPoint = "/v2/group/members/list";
 
-        JsonResponse request;
+        JsonObject request;
 
-        JsonResponse options;
-        options = new JsonResponse();
+        JsonObject options;
+        options = new JsonObject();
         // Pages hold 20 members, and pageNumber is passed through unchanged.
-        options.putNumber("pageSize", 20);
-        options.putNumber("pageNumber", pageNumber);
+        options.addProperty("pageSize", 20);
+        options.addProperty("pageNumber", pageNumber);
         // Optional search text
         if (!ObjectHelper.isEmpty(searchText)) {
             // When ObjectHelper.isEmpty reports the text empty, no searchText key is sent.
-            options.putString("searchText", searchText);
+            options.addProperty("searchText", searchText);
         }
         // Sequence fields
-        JsonResponse sort = new JsonResponse();
-        sort.putNumber("name", 1);
-        options.putElement("sortField", sort);
+        JsonObject sort = new JsonObject();
+        sort.addProperty("name", 1);
+        options.add("sortField", sort);
 
-        requestDataJson.putElement("options", options);
+        requestDataJson.add("options", options);
         request = buildRequest(endPoint, requestDataJson, 0, true);
         registerParser(endPoint, GroupMemberResponseHandler.get());
         registerEndpoint(endPoint, ChatManager.getInstance());
@@ -416,9 +416,9 @@ public class ChatManager extends SocketMessageHandler implements ChatApi {
     @Override
     public void markGroupMessagesSeen(String groupId) {
         String endPoint = "/group/messages/seen/ack";
-        JsonResponse requestDataJson = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
-        requestDataJson.putString("_group", groupId);
-        JsonResponse request = buildRequest(endPoint, requestDataJson, 0, true);
+        JsonObject requestDataJson = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
+        requestDataJson.addProperty("_group", groupId);
+        JsonObject request = buildRequest(endPoint, requestDataJson, 0, true);
         addRestFlag(request, null);
         // dispatch
         dispatchRequest(request);
@@ -429,10 +429,10 @@ public class ChatManager extends SocketMessageHandler implements ChatApi {
         // so both must be non-null.
         if (chatRequest.get_channel() != null) {
             String endPoint = "/chat/messages";
-            JsonResponse requestDataJson = toJsonRequest(chatRequest);
+            JsonObject requestDataJson = toJsonRequest(chatRequest);
             requestDataJson = putUser(requestDataJson);
-            requestDataJson.putElement("user_agent", this.toJsonRequest(SCDeviceUtil.getUserData()));
-            JsonResponse request = buildRequest(endPoint, requestDataJson, 0, true);
+            requestDataJson.add("user_agent", this.toJsonRequest(SCDeviceUtil.getUserData()));
+            JsonObject request = buildRequest(endPoint, requestDataJson, 0, true);
             ChatMessagesParser parser = ChatMessagesParser.obtain();
             // The parser is given this request's start id before it is registered for the path.
             parser = parser.withStartId(chatRequest.getOptions().getStartId());
@@ -533,10 +533,10 @@ public class ChatManager extends SocketMessageHandler implements ChatApi {
     public void fetchMessagesV2(ChatRequest chatRequest) {
         if (chatRequest.get_channel() != null) {
             String endPoint = "/v2/chat/messages";
-            JsonResponse requestDataJson = toJsonRequest(chatRequest);
+            JsonObject requestDataJson = toJsonRequest(chatRequest);
             requestDataJson = putUser(requestDataJson);
-            requestDataJson.putElement("user_agent", this.toJsonRequest(SCDeviceUtil.getUserData()));
-            JsonResponse request = buildRequest(endPoint, requestDataJson, 0, true);
+            requestDataJson.add("user_agent", this.toJsonRequest(SCDeviceUtil.getUserData()));
+            JsonObject request = buildRequest(endPoint, requestDataJson, 0, true);
             registerParser(endPoint, ChatMessagesV2Parser.obtain());
             registerEndpoint(endPoint, getInstance());
             // Unlike fetchMessages, null is passed to addRestFlag and the parser gets no start id.
@@ -548,7 +548,7 @@ public class ChatManager extends SocketMessageHandler implements ChatApi {
     public void setNotifications(ChatGenericRequest chatGenericRequest) {
         // request
         String endPoint = "/chat/notifications/set";
-        JsonResponse request = buildRequest(endPoint, this.toJsonRequest(chatGenericRequest), 0, true);
+        JsonObject request = buildRequest(endPoint, this.toJsonRequest(chatGenericRequest), 0, true);
         registerParser(endPoint, ChatMuteParser.obtain());
         registerEndpoint(endPoint, ChatManager.getInstance());
         addRestFlag(request, "POST");
@@ -557,16 +557,16 @@ public class ChatManager extends SocketMessageHandler implements ChatApi {
     }
     @Override
     public void clearChat(String targetId, boolean isGroup) {
-        JsonResponse chatDeleteRequest;
+        JsonObject chatDeleteRequest;
         chatDeleteRequest = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
         // The target goes under "_target" with an "isGroup" flag, whereas deleteChats picks the
         // key by group.
-        chatDeleteRequest.putString("_target", targetId);
-        chatDeleteRequest.putBoolean("isGroup", isGroup);
+        chatDeleteRequest.addProperty("_target", targetId);
+        chatDeleteRequest.addProperty("isGroup", isGroup);
 
         // request
         String endPoint = "/chat/clear";
-        JsonResponse request = buildRequest(endPoint, chatDeleteRequest, 0, true);
+        JsonObject request = buildRequest(endPoint, chatDeleteRequest, 0, true);
         registerParser(endPoint, ChatActionParser.obtain());
         registerEndpoint(endPoint, instance);
         addRestFlag(request, "POST");
@@ -577,8 +577,8 @@ public class ChatManager extends SocketMessageHandler implements ChatApi {
     }
     @Override
     public void removeGroupAdmin(MakeRemoveAdminRequest makeRemoveAdminRequest) {
-        JsonResponse removeAdminRequest = buildEnvelope("/role/users/remove/group/admin", null, 0);
-        JsonResponse serverMsg = toJsonRequest(makeRemoveAdminRequest);
+        JsonObject removeAdminRequest = buildEnvelope("/role/users/remove/group/admin", null, 0);
+        JsonObject serverMsg = toJsonRequest(makeRemoveAdminRequest);
         removeAdminRequest = mergeParams(removeAdminRequest, serverMsg);
         registerEndpoint("/role/users/remove/group/admin", ChatManager.getInstance());
         registerParser("/role/users/remove/group/admin", MuteUserParser.obtain());
@@ -588,23 +588,23 @@ public class ChatManager extends SocketMessageHandler implements ChatApi {
     @Override
     public void fetchExploreGroups(
             String channelId, int pageNumber, int pageSize) {
-        JsonResponse requestDataJson;
-        JsonResponse request;
+        JsonObject requestDataJson;
+        JsonObject request;
         String endPoint = "/chat_group/explore";
         requestDataJson = newRequest(channelId);
         request = buildRequest(endPoint, requestDataJson, 0, true);
         // Options are added only when the request is non-null and has "d". The sort field is sent
         // here as a string, but in fetchGroupMembers as an object.
         if (null != request && request.has("d")) {
-            JsonResponse listOptions = new JsonResponse();
-            listOptions.putNumber("pageSize", pageSize);
-            listOptions.putNumber("pageNumber", pageNumber);
-            listOptions.putString("sortField", "-modifiedAt");
+            JsonObject listOptions = new JsonObject();
+            listOptions.addProperty("pageSize", pageSize);
+            listOptions.addProperty("pageNumber", pageNumber);
+            listOptions.addProperty("sortField", "-modifiedAt");
 
-            JsonResponse data = request.getObject("d");
-            data.putElement("options", listOptions);
+            JsonObject data = request.getAsJsonObject("d");
+            data.add("options", listOptions);
 
-            request.putElement("d", data);
+            request.add("d", data);
         }
         registerParser(endPoint, ExploreGroupsParser.get());
         registerEndpoint(endPoint, ChatManager.getInstance());
@@ -613,14 +613,14 @@ public class ChatManager extends SocketMessageHandler implements ChatApi {
     }
     @Override
     public Object parseSuccess(
-            ResponseParser parser, JsonResponse jsonRequest, JsonResponse response) {
+            ResponseParser parser, JsonObject jsonRequest, JsonObject response) {
         // The parser receives the original request along with the response, and this manager as
         // the callback target.
         return parser.parseWithRequest(response, jsonRequest, this);
     }
 
     @Override
-    public Object parseError(ResponseParser parser, JsonResponse errorResponse) {
+    public Object parseError(ResponseParser parser, JsonObject errorResponse) {
         // Error parsing gets no request, only the error response and this manager.
         return parser.parse(errorResponse, this);
     }

@@ -36,7 +36,7 @@ class ChatRepository(
         CoroutineScope(coroutineDispatcher).async {
             val chats = getChatFromGroupChatListModel(chatId, spotId)
             chats?.let {
-                database.attachmentDao().setChatFavorite(isFavorite, chats.id)
+                database.chatDao.setChatFavorite(isFavorite, chats.id)
             }
         }.await()
     }
@@ -72,7 +72,7 @@ class ChatRepository(
             // If no chat matches, the block yields null and nothing is written.
             val chats: Chats = getChatFromGroupChatListModel(chatId, spotId) ?: return@async null
             // The value written comes from the stored row, not from a parameter.
-            database.attachmentDao().setChatPinned(!chats.isNotify, chats.id)
+            database.chatDao.setChatPinned(!chats.isNotify, chats.id)
         }.await()
     }
 
@@ -122,8 +122,8 @@ class ChatRepository(
             CoroutineScope(coroutineDispatcher).launch {
                 // Both calls are in one coroutine, so the insert always follows the delete and the
                 // spot's joined chats are replaced rather than merged.
-                database.attachmentDao().deleteChat(spotId)
-                database.attachmentDao().insertChats(ArrayList(chats))
+                database.chatDao.deleteChat(spotId)
+                database.chatDao.insertChats(ArrayList(chats))
             }
         } catch (e: Exception) {
             SCLogsManager.getInstance()
@@ -140,11 +140,11 @@ class ChatRepository(
         model ?: return
         val groups = model.groupsToJoin ?: return
         // This changes the caller's group objects before they are stored.
-        groups.forEach { it.chatGroup = true }
+        groups.forEach { it.isChatGroup = true }
         try {
             CoroutineScope(coroutineDispatcher).launch {
-                database.groupDao().deleteChatGroups(spotId)
-                database.groupDao().insertGroups(groups)
+                database.groupDao.deleteChatGroups(spotId, true)
+                database.groupDao.insertGroups(groups)
             }
         } catch (e: Exception) {
             SCLogsManager.getInstance()
@@ -161,7 +161,7 @@ class ChatRepository(
     ) {
         try {
             CoroutineScope(coroutineDispatcher).launch {
-                database.attachmentDao()
+                database.chatDao
                     .updateChatFlags(text, isDeleted, isSelected, chatId)
             }
         } catch (e: Exception) {
@@ -174,7 +174,7 @@ class ChatRepository(
     fun updateChatTextAndIsDelete(text: String?, isDeleted: Boolean, chatId: String) {
         try {
             CoroutineScope(coroutineDispatcher).launch {
-                database.attachmentDao().updateChatLocked(text, isDeleted, chatId)
+                database.chatDao.updateChatLocked(text, isDeleted, chatId)
             }
         } catch (e: Exception) {
             SCLogsManager.getInstance()
@@ -192,7 +192,7 @@ class ChatRepository(
         spotId ?: return groupChatListModel
         CoroutineScope(coroutineDispatcher).async {
             val data: MutableList<Groups>? =
-                database.groupDao().getAllFeedGroups(spotId)
+                database.groupDao.getAllFeedGroups(spotId, false, true)
             groupChatListModel.groupsToJoin = data?.toMutableList()
         }.await()
         return groupChatListModel
@@ -205,7 +205,7 @@ class ChatRepository(
         val groupChatListModel = GroupChatListModel()
         spotId ?: return groupChatListModel
         CoroutineScope(coroutineDispatcher).async {
-            val data: MutableList<Chats>? = database.attachmentDao().getChatsByGroup(spotId)
+            val data: MutableList<Chats>? = database.chatDao.getChatsByGroup(spotId)
             groupChatListModel.chats = data?.toMutableList()
         }.await()
         return groupChatListModel
@@ -218,7 +218,7 @@ class ChatRepository(
     suspend fun getChatList(spotId: String?, targetId: String?): List<Chats>? {
         return if (spotId != null && targetId != null) {
             return CoroutineScope(coroutineDispatcher).async {
-                database.attachmentDao().getChatsByUser(spotId, targetId)
+                database.chatDao.getChatsByUser(spotId, targetId)
             }.await()
         } else {
             emptyList()
@@ -230,7 +230,7 @@ class ChatRepository(
             // For a null or empty list, it only logs and writes nothing.
             if (chats != null && chats.isNotEmpty()) {
                 CoroutineScope(coroutineDispatcher).launch {
-                    database.attachmentDao().insertChats(ArrayList(chats))
+                    database.chatDao.insertChats(ArrayList(chats))
                 }
             } else {
                 SCLogsManager.getInstance().errorCaller("Spots list is empty so can't store in db")
@@ -247,7 +247,7 @@ class ChatRepository(
         }
         try {
             CoroutineScope(coroutineDispatcher).launch {
-                database.attachmentDao().updateChatName(spotId, targetId)
+                database.chatDao.updateChatName(spotId, targetId)
             }
         } catch (e: Exception) {
             SCLogsManager.getInstance()
@@ -262,7 +262,7 @@ class ChatRepository(
         }
         try {
             CoroutineScope(coroutineDispatcher).launch {
-                database.attachmentDao().updateChatMessage(spotId, targetId, chatId)
+                database.chatDao.updateChatMessage(spotId, targetId, chatId)
             }
         } catch (e: Exception) {
             SCLogsManager.getInstance()
@@ -278,7 +278,7 @@ class ChatRepository(
         val chats = getChatFromGroupChatListModel(chatId, spotId)
         CoroutineScope(coroutineDispatcher).async {
             chats?.let {
-                database.attachmentDao().updateChatStatusById(label, chats.id)
+                database.chatDao.updateChatStatusById(label, chats.id)
             }
         }.await()
     }
@@ -290,14 +290,14 @@ class ChatRepository(
     fun updateChatTextLabel(chatId: String?, label: String?, spotId: String?, formattedDate: Date?) {
         CoroutineScope(coroutineDispatcher).launch {
             val chats = getChatFromGroupChatListModel(chatId, spotId)
-            chats?.let { database.attachmentDao().updateChatDate(label, formattedDate, chats.id) }
+            chats?.let { database.chatDao.updateChatDate(label, formattedDate, chats.id) }
         }
     }
 
     fun updateChatReadStatus(status: String?, chatId: String) {
         try {
             CoroutineScope(coroutineDispatcher).launch {
-                database.attachmentDao().updateChatTitle(status, chatId)
+                database.chatDao.updateChatTitle(status, chatId)
             }
         } catch (e: Exception) {
             SCLogsManager.getInstance()
@@ -311,14 +311,14 @@ class ChatRepository(
      * storeSingleChat.
      */
     suspend fun insertChat(chats: Chats) {
-        database.attachmentDao().insertChat(chats)
+        database.chatDao.insertChat(chats)
     }
 
     fun storeSingleChat(model: Chats?) {
         model ?: return
         try {
             CoroutineScope(coroutineDispatcher).launch {
-                database.attachmentDao().insertChat(model)
+                database.chatDao.insertChat(model)
             }
         } catch (e: Exception) {
             try {
@@ -335,7 +335,7 @@ class ChatRepository(
     fun updateChatUploadPercent(progressUpdate: Int, chatId: String) {
         try {
             CoroutineScope(coroutineDispatcher).launch {
-                database.attachmentDao().updateChatStatus(progressUpdate, chatId)
+                database.chatDao.updateChatStatus(progressUpdate, chatId)
             }
         } catch (e: Exception) {
             SCLogsManager.getInstance()
@@ -351,7 +351,7 @@ class ChatRepository(
     suspend fun getChatFromDb(chatId: String?): Chats? {
         if (chatId == null) return null
         val data = CoroutineScope(coroutineDispatcher).async {
-            database.attachmentDao().getChatById(chatId)
+            database.chatDao.getChatById(chatId)
         }
         return data.await()
     }
@@ -359,7 +359,7 @@ class ChatRepository(
     fun updateChatUploadedToBucket(isUploadedToBucket: Boolean, chatId: String) {
         try {
             CoroutineScope(coroutineDispatcher).launch {
-                database.attachmentDao()
+                database.chatDao
                     .setChatArchived(isUploadedToBucket, chatId)
             }
         } catch (e: Exception) {
@@ -372,7 +372,7 @@ class ChatRepository(
     fun updateChatFileExtensionNotSupported(isFileExtensionNotSupported: Boolean, chatId: String) {
         try {
             CoroutineScope(coroutineDispatcher).launch {
-                database.attachmentDao().setChatSynced(isFileExtensionNotSupported, chatId)
+                database.chatDao.setChatSynced(isFileExtensionNotSupported, chatId)
             }
         } catch (e: Exception) {
             SCLogsManager.getInstance()
@@ -384,7 +384,7 @@ class ChatRepository(
     fun updateChatExceededUploadLimit(isExceededUploadLimit: Boolean, chatId: String) {
         try {
             CoroutineScope(coroutineDispatcher).launch {
-                database.attachmentDao().setChatMuted(isExceededUploadLimit, chatId)
+                database.chatDao.setChatMuted(isExceededUploadLimit, chatId)
             }
         } catch (e: Exception) {
             SCLogsManager.getInstance()
@@ -396,7 +396,7 @@ class ChatRepository(
     fun updateChatUploadPaused(isUploadPaused: Boolean, chatId: String) {
         try {
             CoroutineScope(coroutineDispatcher).launch {
-                database.attachmentDao().setChatSelected(isUploadPaused, chatId)
+                database.chatDao.setChatSelected(isUploadPaused, chatId)
             }
         } catch (e: Exception) {
             SCLogsManager.getInstance()
@@ -418,7 +418,7 @@ class ChatRepository(
         }
         try {
             CoroutineScope(coroutineDispatcher).launch {
-                database.attachmentDao().setChatForReview(spotId, targetId, isSynched)
+                database.chatDao.setChatForReview(spotId, targetId, isSynched)
             }
         } catch (e: Exception) {
             SCLogsManager.getInstance()
@@ -433,7 +433,7 @@ class ChatRepository(
         }
         try {
             CoroutineScope(coroutineDispatcher).launch {
-                database.attachmentDao().deleteIsForReviewChatsFromDb(spotId, targetId)
+                database.chatDao.deleteIsForReviewChatsFromDb(spotId, targetId, true)
             }
         } catch (e: Exception) {
             SCLogsManager.getInstance()
@@ -449,7 +449,7 @@ class ChatRepository(
     ): List<Chats>? {
         return if (spotId != null && targetId != null) {
             return CoroutineScope(coroutineDispatcher).async {
-                database.attachmentDao().getChatsForReview(spotId, targetId, unsynched)
+                database.chatDao.getChatsForReview(spotId, targetId, unsynched)
             }.await()
         } else {
             // Either id being null gives an empty list without reading the database.
@@ -475,8 +475,8 @@ class ChatRepository(
                 }
             }
             try {
-                database.attachmentDao().deleteChat(spotId)
-                database.attachmentDao().insertChats(ArrayList(chats))
+                database.chatDao.deleteChat(spotId)
+                database.chatDao.insertChats(ArrayList(chats))
             } catch (e: Exception) {
                 SCLogsManager.getInstance()
                     .errorCaller("Error while inserting Joined Chat Data into db, ${e.message}")

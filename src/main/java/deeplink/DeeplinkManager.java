@@ -49,7 +49,7 @@ public final class DeeplinkManager {
             DeeplinkModel it = sInstance.decodeDeeplink(payload);
             if (it != null) {
                 // A decoded link ends handling here, and the fallback is not called.
-                SharedComponentHolder.getComponent().i(new StringPair(it.getPostId(), it.getChannelId()));
+                SharedComponentHolder.getComponent().post(new StringPair(it.getPostId(), it.getChannelId()));
                 return;
             } else {
                 fallback.invoke(clickedUrl);

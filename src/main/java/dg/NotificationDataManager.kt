@@ -11,24 +11,24 @@ class NotificationDataManager {
 
     suspend fun getAllSpotPushNotification(spotId: String?): List<PushNotificationData> =
         CoroutineScope(Dispatchers.IO).async {
-            TalkDatabase.getInstance().settingsDao().getBySpotId(spotId)
+            TalkDatabase.getInstance().settingsDao.getBySpotId(spotId)
         }.await()
 
     suspend fun getPushNotification(notifId: String?): List<PushNotificationData> =
         CoroutineScope(Dispatchers.IO).async {
-            TalkDatabase.getInstance().settingsDao().getByNotifId(notifId)
+            TalkDatabase.getInstance().settingsDao.getByNotifId(notifId)
         }.await()
 
     suspend fun getPushNotificationbyChatId(chatId: String?): PushNotificationData? =
         CoroutineScope(Dispatchers.IO).async {
-            TalkDatabase.getInstance().settingsDao().getByChatId(chatId)
+            TalkDatabase.getInstance().settingsDao.getByChatId(chatId)
         }.await()
 
 
     suspend fun insertPushNotificationData(data: PushNotificationData) {
         CoroutineScope(Dispatchers.IO).async {
             // Call insert operation from the DAO
-            TalkDatabase.getInstance().settingsDao().insert(data)
+            TalkDatabase.getInstance().settingsDao.insert(data)
         }.await()
     }
 
@@ -36,13 +36,13 @@ class NotificationDataManager {
         // Fire-and-forget: this returns before the row is deleted, so a read right after may still
         // see it, and a failure never reaches the caller.
         CoroutineScope(Dispatchers.IO).launch {
-            TalkDatabase.getInstance().settingsDao().deleteByNotifId(notifId)
+            TalkDatabase.getInstance().settingsDao.deleteByNotifId(notifId)
         }
     }
 
     fun deletePushNotificationBySpotId(spotId: String?) {
         CoroutineScope(Dispatchers.IO).launch {
-            TalkDatabase.getInstance().settingsDao().deleteBySpotId(spotId)
+            TalkDatabase.getInstance().settingsDao.deleteBySpotId(spotId)
         }
     }
 

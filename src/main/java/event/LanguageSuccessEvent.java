@@ -7,8 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Equality and hash rest on the languages list alone. Two events with equal lists compare equal
  * and hash alike.
@@ -19,7 +18,7 @@ public final class LanguageSuccessEvent {
     private final List<Languages> languages;
 
     public LanguageSuccessEvent(@NotNull List<Languages> mlanguages) {
-        l_2.f(mlanguages, "mlanguages");
+        Intrinsics.checkNotNullParameter(mlanguages, "mlanguages");
         // Stored as given, so changing the list afterwards changes equals and hashCode.
         this.languages = mlanguages;
     }
@@ -37,7 +36,7 @@ public final class LanguageSuccessEvent {
             return false;
         } else {
             LanguageSuccessEvent event = (LanguageSuccessEvent) other;
-            return l_2.a(this.languages, event.languages);
+            return Intrinsics.areEqual(this.languages, event.languages);
         }
     }
 

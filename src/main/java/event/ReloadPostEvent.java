@@ -3,8 +3,7 @@ package event;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * All four fields take part in equals and hashCode. A field added to one must go into the other.
  */
@@ -23,8 +22,8 @@ public final class ReloadPostEvent {
     private final String source;
 
     public ReloadPostEvent(@NotNull String postId, @Nullable String commentId, @Nullable String parentId, @NotNull String source) {
-        l_2.f(postId, "postId");
-        l_2.f(source, "source");
+        Intrinsics.checkNotNullParameter(postId, "postId");
+        Intrinsics.checkNotNullParameter(source, "source");
         this.postId = postId;
         this.commentId = commentId;
         this.parentId = parentId;
@@ -59,14 +58,14 @@ public final class ReloadPostEvent {
             return false;
         } else {
             ReloadPostEvent event = (ReloadPostEvent) other;
-            if (!l_2.a(this.postId, event.postId)) {
+            if (!Intrinsics.areEqual(this.postId, event.postId)) {
                 return false;
-            } else if (!l_2.a(this.commentId, event.commentId)) {
+            } else if (!Intrinsics.areEqual(this.commentId, event.commentId)) {
                 return false;
-            } else if (!l_2.a(this.parentId, event.parentId)) {
+            } else if (!Intrinsics.areEqual(this.parentId, event.parentId)) {
                 return false;
             } else {
-                return l_2.a(this.source, event.source);
+                return Intrinsics.areEqual(this.source, event.source);
             }
         }
     }

@@ -3,8 +3,7 @@ package event;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Only target is required. Any of the four ids may be null, and equals compares all five fields.
  */
@@ -26,7 +25,7 @@ public final class TranslateSuccessEvent {
     private final String target;
 
     public TranslateSuccessEvent(@Nullable String postId, @Nullable String commentId, @Nullable String replyId, @Nullable String chatId, @NotNull String target) {
-        l_2.f(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         this.postId = postId;
         this.commentId = commentId;
         this.replyId = replyId;
@@ -67,16 +66,16 @@ public final class TranslateSuccessEvent {
             return false;
         } else {
             TranslateSuccessEvent event = (TranslateSuccessEvent) other;
-            if (!l_2.a(this.postId, event.postId)) {
+            if (!Intrinsics.areEqual(this.postId, event.postId)) {
                 return false;
-            } else if (!l_2.a(this.commentId, event.commentId)) {
+            } else if (!Intrinsics.areEqual(this.commentId, event.commentId)) {
                 return false;
-            } else if (!l_2.a(this.replyId, event.replyId)) {
+            } else if (!Intrinsics.areEqual(this.replyId, event.replyId)) {
                 return false;
-            } else if (!l_2.a(this.chatId, event.chatId)) {
+            } else if (!Intrinsics.areEqual(this.chatId, event.chatId)) {
                 return false;
             } else {
-                return l_2.a(this.target, event.target);
+                return Intrinsics.areEqual(this.target, event.target);
             }
         }
     }

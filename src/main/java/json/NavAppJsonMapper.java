@@ -21,7 +21,7 @@ public final class NavAppJsonMapper {
     private GsonHelper gson = new GsonHelper(new GsonBuilder()
             .excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC)
             // registers the app's field exclusion strategy
-            .g(new FieldExclusionStrategy())
+            .setExclusionStrategies(new FieldExclusionStrategy())
             .create());
 
     @Nullable

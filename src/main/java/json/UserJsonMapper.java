@@ -25,7 +25,7 @@ public final class UserJsonMapper {
     private GsonHelper gson = new GsonHelper(new GsonBuilder()
             .excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC)
             // registers the app's field exclusion strategy
-            .g(new FieldExclusionStrategy())
+            .setExclusionStrategies(new FieldExclusionStrategy())
             .create());
 
     /**

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.Nullable;
 
 import vm.p_2;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds its key. The methods a, e, f and s pass this element on to g_2.b_2.a_2.
@@ -16,7 +16,7 @@ public abstract class a_2 implements g_2.b_2 {
 
     public a_2(@NotNull g_2.c_2<?> key) {
         // The key is checked for null at construction, so getKey never returns null.
-        l_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.g = key;
     }
 

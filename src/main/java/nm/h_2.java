@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
 
 import vm.p_2;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A context with no elements. Lookup returns null, e and f return this instance or the initial
@@ -23,20 +23,20 @@ public final class h_2 implements g_2, Serializable {
     @Override
     @Nullable
     public <E extends g_2.b_2> E a(@NotNull g_2.c_2<E> key) {
-        l_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return null;
     }
 
     @Override
     @NotNull
     public g_2 e(@NotNull g_2.c_2<?> key) {
-        l_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this;
     }
 
     @Override
     public <R> R f(R r, @NotNull p_2<? super R, ? super g_2.b_2, ? extends R> operation) {
-        l_2.f(operation, "operation");
+        Intrinsics.checkNotNullParameter(operation, "operation");
         return r;
     }
 
@@ -52,7 +52,7 @@ public final class h_2 implements g_2, Serializable {
     public g_2 s(@NotNull g_2 context) {
         // Combining with this context yields the other context unchanged, so g acts as the
         // identity.
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return context;
     }
 

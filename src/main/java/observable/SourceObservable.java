@@ -2,85 +2,101 @@ package observable;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import kl.b_2;
-import kl.c_2;
-import kl.d_2;
-import kl.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Cancellable;
+import io.reactivex.internal.disposables.CancellableDisposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Wraps a callback-style source. Each subscriber gets its own emitter.
  */
-public final class SourceObservable<T> extends b_2<T> {
-    final d_2<T> source;
+public final class SourceObservable<T> extends Observable<T> {
+    final ObservableOnSubscribe<T> source;
 
-    static final class SourceEmitter<T> extends AtomicReference<ll.b_2> implements c_2<T>, ll.b_2 {
-        final e_2<? super T> downstream;
+    static final class SourceEmitter<T> extends AtomicReference<Disposable> implements ObservableEmitter<T>, Disposable {
+        final Observer<? super T> downstream;
 
-        SourceEmitter(e_2<? super T> downstream) {
+        SourceEmitter(Observer<? super T> downstream) {
             this.downstream = downstream;
         }
 
-        public void b(Throwable error) {
-            // If d() does not deliver the error, the error is passed to tl.a_2.e.
-            if (!d(error)) {
-                tl.a_2.e(error);
+        public void onError(Throwable error) {
+            // If tryOnError() does not deliver the error, the error is passed to RxJavaPlugins.onError.
+            if (!tryOnError(error)) {
+                RxJavaPlugins.onError(error);
             }
         }
 
         /**
          * A null error is replaced with a NullPointerException. Returns false without delivering
-         * when c() is already true.
+         * when isDisposed() is already true.
          */
-        public boolean d(Throwable error) {
+        public boolean tryOnError(Throwable error) {
             if (error == null) {
                 error = new NullPointerException("onError called with null. Null values are generally not allowed in 2.x operators and sources.");
             }
-            if (c()) {
+            if (isDisposed()) {
                 return false;
             }
             try {
                 this.downstream.onError(error);
                 return true;
             } finally {
-                e();
+                dispose();
             }
         }
 
-        @Override // kl.c_2
+        @Override // ObservableEmitter
         public void onComplete() {
-            if (!c()) {
+            if (!isDisposed()) {
                 try {
-                    this.downstream.onComplete();
+                    this.downstream.onCompletdispose();
                 } finally {
-                    // e() runs even if the downstream completion handler throws.
-                    e();
+                    // dispose() runs even if the downstream completion handler throws.
+                    dispose();
                 }
             }
         }
 
-        @Override // kl.c_2
+        @Override // ObservableEmitter
         public void onNext(T value) {
             // A null value is turned into an error and is never forwarded.
             if (value == null) {
-                b(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
-            } else if (!c()) {
+                onError(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
+            } else if (!isDisposed()) {
                 this.downstream.onNext(value);
             }
         }
 
-        @Override // kl.c_2
-        public void a(ll.b_2 disposable) {
-            ol.a_2.i(this, disposable);
+        @Override // ObservableEmitter
+        public void setDisposable(Disposable disposable) {
+            DisposableHelper.set(this, disposable);
         }
 
-        @Override // ll.b_2
-        public boolean c() {
-            return ol.a_2.g((ll.b_2) get());
+        @Override
+        public void setCancellable(Cancellable cancellable) {
+            setDisposable(new CancellableDisposable(cancellable));
         }
 
-        @Override // ll.b_2
-        public void e() {
-            ol.a_2.f(this);
+        @Override
+        public ObservableEmitter<T> serialize() {
+            return this;
+        }
+
+        @Override // Disposable
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed(get());
+        }
+
+        @Override // Disposable
+        public void dispose() {
+            DisposableHelper.dispose(this);
         }
 
         @Override
@@ -89,21 +105,21 @@ public final class SourceObservable<T> extends b_2<T> {
         }
     }
 
-    public SourceObservable(d_2<T> source) {
+    public SourceObservable(ObservableOnSubscribe<T> source) {
         this.source = source;
     }
 
-    @Override // kl.b_2
-    protected void e(e_2<? super T> observer) {
+    @Override // Observable
+    protected void subscribeActual(Observer<? super T> observer) {
         SourceEmitter<T> emitter = new SourceEmitter<>(observer);
         // The observer receives the emitter before the source runs, so it holds the emitter before
         // any event arrives.
-        observer.a(emitter);
+        observer.onSubscribe(emitter);
         try {
             this.source.subscribe(emitter);
         } catch (Throwable error) {
-            ml.b_2.a(error);
-            emitter.b(error);
+            Exceptions.throwIfFatal(error);
+            emitter.onError(error);
         }
     }
 }

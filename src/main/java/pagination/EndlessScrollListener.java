@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.g_2;
-import app.util2.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asks subclasses for more items near the top or bottom edge. No new load starts while loading is
@@ -27,8 +27,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     private int visibleThreshold;
 
     public EndlessScrollListener(@NotNull LinearLayoutManager layoutManager, @NotNull ScrollDirection direction) {
-        l_2.f(layoutManager, "layoutManager");
-        l_2.f(direction, "direction");
+        Intrinsics.checkNotNullParameter(layoutManager, "layoutManager");
+        Intrinsics.checkNotNullParameter(direction, "direction");
         this.layoutManager = layoutManager;
         this.direction = direction;
         // With a threshold of 1, a bottom load fires once the last item is visible (total 20, last
@@ -62,7 +62,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     @Override
     public void onScrolled(@NotNull RecyclerView recyclerView, int dx, int dy) {
-        l_2.f(recyclerView, "view");
+        Intrinsics.checkNotNullParameter(recyclerView, "view");
         int lastVisibleItem = this.layoutManager.m2();
         int firstVisibleItem = this.layoutManager.j2();
         int totalItemCount = this.layoutManager.c0();
@@ -144,7 +144,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

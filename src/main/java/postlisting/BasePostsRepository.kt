@@ -7,7 +7,7 @@ import com.garrivik.milestone.data.TalkDatabase
 import com.garrivik.milestone.models.Post
 import com.garrivik.milestone.utils.ExcludeGenerated
 import com.garrivik.milestone.utils.FeedUtils
-import hc.t_2
+import com.google.gson.JsonSyntaxException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -18,19 +18,19 @@ import app.prefs.SecurePrefs
 abstract class BasePostsRepository(
     val talkDatabase: TalkDatabase,
     private val offlineRequestRepository: CoroutineDispatchers,
-) : BaseRepository(), PostRepository {
+) : PostRepository {
 
-    val postApi by lazy { talkDatabase.userDao }
-    val attachmentRepo by lazy { talkDatabase.chatDao }
+    val postApi by lazy { talkDatabase.postDao }
+    val attachmentRepo by lazy { talkDatabase.attachmentDao }
     val commentRepo by lazy { talkDatabase.messageDao }
-    val reactionRepo by lazy { talkDatabase.chatDao2 }
+    val reactionRepo by lazy { talkDatabase.likeDao }
 
     @get:ExcludeGenerated
     val userRepository: UserRepository
         get() = UserRepository.getInstance()
 
     open suspend fun fetchPagedPosts(uid: String, collection: String) = postApi
-        .getAllPinnedPosts(uid, collection)
+        .getAllPinnedPosts(uid, collection, true)
         .toList()
         .map { post -> loadPostDetails(post) }
 
@@ -41,18 +41,18 @@ abstract class BasePostsRepository(
             // Returns null both when no entry exists and when the stored text cannot be parsed.
             post = ResponseUtils.getInstance()
                 .fromJson(SecurePrefs.getString(id, null), Post::class.java)
-        } catch (ex: t_2) {
+        } catch (ex: JsonSyntaxException) {
             // an unreadable cache entry is treated as missing
         }
         return post
     }
 
     open suspend fun fetchUserPosts(id: String, collection: String) = postApi
-        .getUserPosts(id, collection)
+        .getPostsByUser(id, collection)
         .map { post -> loadPostDetails(post) }
 
     open suspend fun fetchTrendingPosts(collection: String, subCollection: String) =
-        postApi.getTrendingPosts(collection, subCollection)
+        postApi.getGroupPosts(collection, subCollection)
             .toList()
             .map { post -> loadPostDetails(post) }
 
@@ -84,7 +84,7 @@ abstract class BasePostsRepository(
             commentRepo.getCommentCounts(post.id)?.let { postComments ->
                 post.comments = postComments.comments.toMutableList()
                 for (comment in postComments.comments) {
-                    commentRepo.getCommentReplies(comment.id)?.let {
+                    commentRepo.getCommentWithReplies(comment.id)?.let {
                         comment.replies = it.replies.toMutableList()
                     }
                     attachmentRepo.getAttachment(comment.id)?.let {
@@ -100,7 +100,7 @@ abstract class BasePostsRepository(
     }
 
     open suspend fun fetchFeedPosts(uid: String, dateTime: String) =
-        postApi.getFeedPosts(uid, dateTime)
+        postApi.getGroupPinnedPosts(uid, dateTime, true)
             .map { post -> loadPostDetails(post) }
 
     open suspend fun updateProfileImage(uid: String, string: String?) = postApi
@@ -218,7 +218,7 @@ abstract class BasePostsRepository(
     }
 
     open suspend fun deleteAllPosts(uid: String) {
-        postApi.getAllPosts(uid)
+        postApi.getPosts(uid)
             .forEach { deletePost(it) }
     }
 
@@ -233,18 +233,18 @@ abstract class BasePostsRepository(
         .map { post -> loadPostDetails(post) }
 
     suspend fun deletePost(post: Post) {
-        attachmentRepo.deleteAttachment(post.id)
+        attachmentRepo.deleteAttachmentsByPost(post.id)
         reactionRepo.deleteLikes(post.id)
 
         // Comment ids come from post.comments, so replies and comment attachments are only removed
         // for comments already loaded on the post, as fetchSavedPosts and fetchArchivedPosts do.
         for (comment in post.comments) {
-            attachmentRepo.deleteCommentAttachments(comment.id)
-            commentRepo.deleteReplies(comment.id)
+            attachmentRepo.deleteAttachment(comment.id)
+            commentRepo.clearComments(comment.id)
         }
 
         // The post's comments and their children go before the post row itself.
-        commentRepo.deleteComment(post.id)
+        commentRepo.deleteCommentsByPost(post.id)
         postApi.deletePost(post)
     }
 }

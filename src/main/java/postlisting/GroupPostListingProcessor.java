@@ -5,16 +5,13 @@ import com.garrivik.milestone.data.TalkDatabase;
 import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.utils.ExcludeGenerated;
 
-import jm.v_2;
-
-import coroutines.context.d_2;
-
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.g_2;
-import app.util2.l_2;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Group variant of the listing-type assigner, also kept as a single stored instance through
  * Companion.getInstance.
@@ -33,13 +30,13 @@ public final class GroupPostListingProcessor extends BasePostsRepository {
      */
     public GroupPostListingProcessor(@NotNull TalkDatabase talkDatabase, @NotNull CoroutineDispatchers offlineRequestRepository) {
         super(talkDatabase, offlineRequestRepository);
-        l_2.f(talkDatabase, "talkDatabase");
-        l_2.f(offlineRequestRepository, "offlineRequestRepository");
+        Intrinsics.checkNotNullParameter(talkDatabase, "talkDatabase");
+        Intrinsics.checkNotNullParameter(offlineRequestRepository, "offlineRequestRepository");
     }
 
     @Nullable
     @Override
-    public Object savePost(@NotNull Post post, @NotNull d_2<? super v_2> $completion) {
+    public Object savePost(@NotNull Post post, @NotNull Continuation<? super Unit> $completion) {
 
         // Custom targeting wins: GROUPS. Every other post gets ACTIVITY, with or without target
         // groups.
@@ -58,7 +55,7 @@ public final class GroupPostListingProcessor extends BasePostsRepository {
             post.set_groupID(post.getTargetGroups()[0]);
         }
 
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -78,15 +75,15 @@ public final class GroupPostListingProcessor extends BasePostsRepository {
             super();
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         @ExcludeGenerated
         @NotNull
         public final GroupPostListingProcessor getInstance(@NotNull TalkDatabase talkDatabase, @NotNull CoroutineDispatchers offlineRequestRepository) {
-            l_2.f(talkDatabase, "talkDatabase");
-            l_2.f(offlineRequestRepository, "offlineRequestRepository");
+            Intrinsics.checkNotNullParameter(talkDatabase, "talkDatabase");
+            Intrinsics.checkNotNullParameter(offlineRequestRepository, "offlineRequestRepository");
 
             // Creates the instance on the first call only; later arguments are ignored once an
             // instance exists.
@@ -95,7 +92,7 @@ public final class GroupPostListingProcessor extends BasePostsRepository {
             }
 
             GroupPostListingProcessor localInstance = GroupPostListingProcessor.getInstance();
-            l_2.c(localInstance);
+            Intrinsics.checkNotNull(localInstance);
             return localInstance;
         }
     }

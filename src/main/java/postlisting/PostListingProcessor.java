@@ -5,16 +5,13 @@ import com.garrivik.milestone.data.TalkDatabase;
 import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.utils.ExcludeGenerated;
 
-import jm.v_2;
-
-import coroutines.context.d_2;
-
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.g_2;
-import app.util2.l_2;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Assigns a listing type to posts; it is kept as a process-wide instance through
  * Companion.getInstance.
@@ -33,13 +30,13 @@ public final class PostListingProcessor extends BasePostsRepository {
      */
     public PostListingProcessor(@NotNull TalkDatabase talkDatabase, @NotNull CoroutineDispatchers offlineRequestRepository) {
         super(talkDatabase, offlineRequestRepository);
-        l_2.f(talkDatabase, "talkDatabase");
-        l_2.f(offlineRequestRepository, "offlineRequestRepository");
+        Intrinsics.checkNotNullParameter(talkDatabase, "talkDatabase");
+        Intrinsics.checkNotNullParameter(offlineRequestRepository, "offlineRequestRepository");
     }
 
     @Nullable
     @Override
-    public Object savePost(@NotNull Post post, @NotNull d_2<? super v_2> $completion) {
+    public Object savePost(@NotNull Post post, @NotNull Continuation<? super Unit> $completion) {
 
         // Custom targeting is tested first and wins over target groups. Every other post gets
         // ACTIVITY, whether or not its target groups are empty.
@@ -51,7 +48,7 @@ public final class PostListingProcessor extends BasePostsRepository {
             post.setPostListingType("ACTIVITY");
         }
 
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -71,15 +68,15 @@ public final class PostListingProcessor extends BasePostsRepository {
             super();
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         @ExcludeGenerated
         @NotNull
         public final PostListingProcessor getInstance(@NotNull TalkDatabase talkDatabase, @NotNull CoroutineDispatchers offlineRequestRepository) {
-            l_2.f(talkDatabase, "talkDatabase");
-            l_2.f(offlineRequestRepository, "offlineRequestRepository");
+            Intrinsics.checkNotNullParameter(talkDatabase, "talkDatabase");
+            Intrinsics.checkNotNullParameter(offlineRequestRepository, "offlineRequestRepository");
 
             // Creates the instance on the first call only; later calls ignore their arguments and
             // return the stored one.
@@ -88,7 +85,7 @@ public final class PostListingProcessor extends BasePostsRepository {
             }
 
             PostListingProcessor localInstance = PostListingProcessor.getInstance();
-            l_2.c(localInstance);
+            Intrinsics.checkNotNull(localInstance);
             return localInstance;
         }
     }

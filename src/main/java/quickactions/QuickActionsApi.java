@@ -4,7 +4,7 @@ import app.network.SocketMessageHandler;
 
 import com.garrivik.milestone.quick_action.model.QuickActions;
 
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -55,8 +55,8 @@ public class QuickActionsApi extends SocketMessageHandler implements QuickAction
     }
 
     public void searchActions(String spotId, String searchQuery) {
-        n_2 requestDef = newRequest(spotId);
-        requestDef.v("keyword", searchQuery);
+        JsonObject requestDef = newRequest(spotId);
+        requestDef.addProperty("keyword", searchQuery);
         requestDef = buildRequest("/channel/apps/actions", requestDef, 0, true);
         // searchActions and loadActions share this path but use different parsers, so each one
         // registers its own right before dispatching.
@@ -71,7 +71,7 @@ public class QuickActionsApi extends SocketMessageHandler implements QuickAction
      */
     @Override
     public void loadActions(String spotId) {
-        n_2 requestDef = newRequest(spotId);
+        JsonObject requestDef = newRequest(spotId);
         requestDef = buildRequest("/channel/apps/actions", requestDef, 0, true);
         registerParser("/channel/apps/actions", ListParser.obtain());
         addListener("/channel/apps/actions", QuickActionsApi.getInstance());
@@ -92,12 +92,12 @@ public class QuickActionsApi extends SocketMessageHandler implements QuickAction
     }
 
     @Override
-    public Object parseSuccess(ResponseParser servParser, n_2 requestObject, n_2 responseObject) {
+    public Object parseSuccess(ResponseParser servParser, JsonObject requestObject, JsonObject responseObject) {
         return servParser.parseWithRequest(responseObject, requestObject, this);
     }
 
     @Override
-    public Object parseError(ResponseParser errParser, n_2 responseObject) {
+    public Object parseError(ResponseParser errParser, JsonObject responseObject) {
         return errParser.parse(responseObject, this);
     }
 }

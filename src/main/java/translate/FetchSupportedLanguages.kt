@@ -5,6 +5,6 @@ import com.garrivik.milestone.translate.models.Languages
 /**
  * Returns every stored language, not only the selected ones.
  */
-suspend fun fetchSupportedLanguages(repository: TranslateRepository): List<Languages> {
-    return TranslateRepository.getDatabase(repository).languagesDao.getAllLanguages()
+suspend fun fetchSupportedLanguages(repository: CommentActions): List<Languages> {
+    return repository.talkDatabase.fileDao.getAllLanguages()
 }

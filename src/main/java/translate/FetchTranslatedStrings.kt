@@ -7,13 +7,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun fetchTranslatedStrings(
-    repository: TranslateRepository,
+    repository: CommentActions,
     stringsToTranslate: ArrayList<String>,
     targetLanguage: String,
-    storyId: String,
-    storyVersionId: String,
-    storySectionId: String,
-    storySectionFrameId: String,
+    storyId: String?,
+    storyVersionId: String?,
+    storySectionId: String?,
+    storySectionFrameId: String?,
 ) {
     // Drop every string that already has a translation; what remains still needs translating
     val iterator = stringsToTranslate.iterator()
@@ -22,7 +22,7 @@ suspend fun fetchTranslatedStrings(
     while (iterator.hasNext()) {
         val currentText = iterator.next()
         // Each string is looked up one at a time, in order.
-        val translatedString = repository.translateText(currentText, targetLanguage)
+        val translatedString = translatedTextLoader(repository, currentText, targetLanguage)
         if (!ObjectHelper.isEmpty(translatedString)) {
             iterator.remove()
         }
@@ -32,7 +32,7 @@ suspend fun fetchTranslatedStrings(
         // An empty list means every string already had a translation, so success is posted and
         // nothing is saved.
         if (ObjectHelper.isEmpty(stringsToTranslate)) {
-            SharedComponentHolder.getInstance().post(
+            SharedComponentHolder.getComponent().post(
                 TranslateSuccessEvent(
                     storyId,
                     storyVersionId,
@@ -43,7 +43,7 @@ suspend fun fetchTranslatedStrings(
             )
         } else {
             // Only strings with no stored translation reach here.
-            repository.translator.saveTranslatedString(
+            TranslateApi.getInstance().translateTexts(
                 stringsToTranslate,
                 targetLanguage,
                 storyId,

@@ -5,6 +5,6 @@ import com.garrivik.milestone.translate.models.Languages
 /**
  * Yields a single Languages value rather than a list.
  */
-internal suspend fun inlineLanguageLoader(repository: TranslateRepository): Languages {
-    return TranslateRepository.getDatabase(repository).languagesDao.getAllSelectedLanguages()
+internal suspend fun inlineLanguageLoader(repository: CommentActions): Languages {
+    return repository.talkDatabase.fileDao.getAllSelectedLanguages(true)
 }

@@ -3,8 +3,8 @@ package translate
 import com.garrivik.milestone.utils.ObjectHelper
 
 suspend fun nonTranslatedTextLoader(
-    repository: TranslateRepository,
-    text: String,
+    repository: CommentActions,
+    text: String?,
     language: String,
 ): String? {
     // Empty text returns null before any query.
@@ -12,7 +12,7 @@ suspend fun nonTranslatedTextLoader(
         return null
     }
     var nonTranslatedText: String?
-    val translation = TranslateRepository.getDatabase(repository).translationDao.findByTranslatedTextAndSourceLanguage(
+    val translation = repository.talkDatabase.botDao.findByTranslatedTextAndSourceLanguage(
         text, language
     )
     // Reverse lookup by translated text as given, without encodeKey; no match returns null.

@@ -8,19 +8,18 @@ import com.garrivik.milestone.translate.models.Language;
 import com.garrivik.milestone.translate.models.Translate;
 import com.garrivik.milestone.utils.thread.background.GarriVikBackgroundThread;
 
-import hc.n_2;
-
+import com.google.gson.JsonObject;
 import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-import app.events.AppEventBus;
+import app.events.SharedComponentHolder;
 import app.network.ResponseParser;
 import app.config2.AppContext;
 import event.LanguageSuccessEvent;
 import event.TranslateSuccessEvent;
 import translateparsers.LanguagesParser;
-import translateparsers.TranslationParser;
+import translate2.TranslateParser;
 
 /**
  * Singleton that calls the Google Cloud Translation v2 REST endpoints directly and reposts the
@@ -59,34 +58,34 @@ public class TranslateApi extends SocketMessageHandler implements TranslateCallb
      * For language translation
      */
     public void translateTexts(List<String> queries, String target, String request_postId, String request_commentId, String request_feedbackId, String request_chatId) {
-        n_2 request = new n_2();
+        JsonObject request = new JsonObject();
         // The key is read from AppContext using the key reference supplied by the user-agent
         // provider.
-        request.v("key", AppContext.getInstance().getString(BaseApplication.userAgentProvider.getProviderKey()));
-        request.s("isExternal", Boolean.TRUE);
-        request.v("target", target);
+        request.addProperty("key", AppContext.getInstance().getString(BaseApplication.userAgentProvider.getProviderKey()));
+        request.addProperty("isExternal", Boolean.TRUE);
+        request.addProperty("target", target);
         // "html" makes the service treat the queries as HTML, so markup in them is kept intact.
-        request.v("format", "html");
-        request.r("q", toJsonElement(queries));
+        request.addProperty("format", "html");
+        request.add("q", toJsonElement(queries));
         // Built without a base request and then merged with the params set above.
-        n_2 requestDef = mergeParams(buildRequest("https://translation.googleapis.com/language/translate/v2", null, 0, false), request);
+        JsonObject requestDef = mergeParams(buildRequest("https://translation.googleapis.com/language/translate/v2", null, 0, false), request);
 
         // Ids are sent only when non-null. Note that feedbackId travels under "extra_replyId".
         if (request_postId != null) {
-            requestDef.v("extra_postId", request_postId);
+            requestDef.addProperty("extra_postId", request_postId);
         }
         if (request_commentId != null) {
-            requestDef.v("extra_commentId", request_commentId);
+            requestDef.addProperty("extra_commentId", request_commentId);
         }
         if (request_feedbackId != null) {
-            requestDef.v("extra_replyId", request_feedbackId);
+            requestDef.addProperty("extra_replyId", request_feedbackId);
         }
         if (request_chatId != null) {
-            requestDef.v("extra_chatId", request_chatId);
+            requestDef.addProperty("extra_chatId", request_chatId);
         }
         // Only the first handler for a URL is kept, so repeated calls do not re-register.
         addListener("https://translation.googleapis.com/language/translate/v2", getInstance());
-        registerParser("https://translation.googleapis.com/language/translate/v2", TranslationParser.obtain());
+        registerParser("https://translation.googleapis.com/language/translate/v2", TranslateParser.getInstance());
         setPostCloudType(requestDef);
         dispatchRequest(requestDef);
     }
@@ -95,11 +94,11 @@ public class TranslateApi extends SocketMessageHandler implements TranslateCallb
      * Fetch Languages
      */
     public void fetchLanguages(String target) {
-        n_2 request = new n_2();
-        request.v("key", AppContext.getInstance().getString(BaseApplication.userAgentProvider.getProviderKey()));
-        request.s("isExternal", Boolean.TRUE);
-        request.v("target", target);
-        n_2 requestDef = mergeParams(buildRequest("https://translation.googleapis.com/language/translate/v2/languages", null, 0, false), request);
+        JsonObject request = new JsonObject();
+        request.addProperty("key", AppContext.getInstance().getString(BaseApplication.userAgentProvider.getProviderKey()));
+        request.addProperty("isExternal", Boolean.TRUE);
+        request.addProperty("target", target);
+        JsonObject requestDef = mergeParams(buildRequest("https://translation.googleapis.com/language/translate/v2/languages", null, 0, false), request);
 
         addListener("https://translation.googleapis.com/language/translate/v2/languages", getInstance());
         registerParser("https://translation.googleapis.com/language/translate/v2/languages", LanguagesParser.obtain());
@@ -110,14 +109,14 @@ public class TranslateApi extends SocketMessageHandler implements TranslateCallb
     @Override
     public void onTranslated(@Nullable Translate translateModel, String postId, String commentId, String feedbackId, String chatId, String target) {
         // translateModel is not used here. The event carries only the ids and the target.
-        AppEventBus.getInstance().post(new TranslateSuccessEvent(postId, commentId, feedbackId, chatId, target));
+        SharedComponentHolder.getComponent().post(new TranslateSuccessEvent(postId, commentId, feedbackId, chatId, target));
     }
 
     private static void persistLanguages(Language languageModel) {
         // A null model is logged, and in that case nothing is cached or posted.
         if (languageModel != null) {
-            MemoryCache.Companion.getInstance().setLanguages(languageModel.getlanguages());
-            AppEventBus.getInstance().post(new LanguageSuccessEvent(languageModel.getlanguages()));
+            CommentActions.getInstance().saveSupportedLanguages(languageModel.getlanguages());
+            SharedComponentHolder.getComponent().post(new LanguageSuccessEvent(languageModel.getlanguages()));
         } else {
             SCLogsManager.getInstance().warnCaller("languageModel is null");
         }
@@ -135,12 +134,12 @@ public class TranslateApi extends SocketMessageHandler implements TranslateCallb
     }
 
     @Override
-    public Object parseSuccess(ResponseParser servParser, n_2 requestObject, n_2 responseObject) {
+    public Object parseSuccess(ResponseParser servParser, JsonObject requestObject, JsonObject responseObject) {
         return servParser.parseWithRequest(responseObject, requestObject, this);
     }
 
     @Override
-    public Object parseError(ResponseParser errParser, n_2 responseObject) {
+    public Object parseError(ResponseParser errParser, JsonObject responseObject) {
         return errParser.parse(responseObject, this);
     }
 }

@@ -4,7 +4,7 @@ import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.utils.ObjectHelper
 
 suspend fun translatedTextLoader(
-    repository: TranslateRepository,
+    repository: CommentActions,
     text: String?,
     language: String,
 ): String? {
@@ -13,14 +13,14 @@ suspend fun translatedTextLoader(
     }
     var normalizedTranslatedString: String? 
     val key = repository.encodeKey(text!!)
-    val translation = TranslateRepository.getDatabase(repository).translationDao.findBySourceAndTargetLanguage(key, language)
+    val translation = repository.talkDatabase.botDao.findBySourceAndTargetLanguage(key, language)
     // A row whose translated text is empty counts as missing and returns null.
     if (ObjectHelper.isNotEmpty(translation) && ObjectHelper.isNotEmpty(translation?.translatedText)) {
         val decodedString: String? = translation?.translatedText?.let {
             repository.stringUtils.decodeHTMLCodes(it)
         }
         // Stored text is HTML-decoded first, then normalized before returning.
-        normalizedTranslatedString = TranslateRepository.normalizeText(repository, decodedString)
+        normalizedTranslatedString = repository.normalizeText(decodedString)
     } else {
         normalizedTranslatedString = null
         SCLogsManager.getInstance().d("Translated Text not found inside database - $key")

@@ -12,7 +12,7 @@ import com.garrivik.milestone.translate.models.Translate
 import com.garrivik.milestone.translate.models.Translation
 import com.garrivik.milestone.utils.ExcludeGenerated
 import com.garrivik.milestone.utils.ObjectHelper
-import json.JsonResponse
+import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -75,17 +75,19 @@ class TranslateParser private constructor() : BaseSocketHandler(), ResponseParse
 		service.onTranslated(translate, postId, commentId, replyId, chatId, tag)
 	}
 
-	override fun parse(response: JsonResponse, service: TranslateCallback) {
+	override fun parse(response: JsonObject, service: TranslateCallback): Any? {
 		// This overload is the failure path. It only logs and ends the request with no result.
 		handleFailure(response, service)
+		return null
 	}
 
-	override fun parse(request: JsonResponse, response: JsonResponse, service: TranslateCallback) {
+	override fun parseWithRequest(response: JsonObject, request: JsonObject, service: TranslateCallback): Any? {
 		handleSuccess(request, response, service)
+		return null
 	}
 
 	open fun handleFailure(
-		response: JsonResponse,
+		response: JsonObject,
 		service: TranslateCallback
 	) {
 		Logger.debugChunked("CLOUD", response.toString())
@@ -93,14 +95,14 @@ class TranslateParser private constructor() : BaseSocketHandler(), ResponseParse
 	}
 
 	open fun handleSuccess(
-		request: JsonResponse?,
-		response: JsonResponse,
+		request: JsonObject?,
+		response: JsonObject,
 		service: TranslateCallback
 	) {
 		Logger.debugChunked("CLOUD", response.toString())
 
 		// Get additional data
-		val data: JsonResponse? = optJsonObject(response, "data")
+		val data: JsonObject? = response.optJsonObject("data")
 		if (ObjectHelper.isNotEmpty(data)) {
 
 			// Map in object
@@ -112,10 +114,10 @@ class TranslateParser private constructor() : BaseSocketHandler(), ResponseParse
 				for (item in translate!!.translations) {
 					// Results are matched to the request's "q" array by position, so the i-th
 					// translation gets the i-th source text.
-					val text = optJsonArray(request, "q").get(index)?.getAsString()
+					val text = request.optJsonArray("q").get(index)?.asString
 
 					item.sourceText = text ?: ""
-					item.targetLanguage = getString(request, "target")
+					item.targetLanguage = request.getString("target")
 					index++
 				}
 			} catch (e: Exception) {
@@ -137,17 +139,17 @@ class TranslateParser private constructor() : BaseSocketHandler(), ResponseParse
 
 	@ExcludeGenerated
 	fun saveInDb(
-		response: JsonResponse,
-		request: JsonResponse?,
+		response: JsonObject,
+		request: JsonObject?,
 		translate: Translate?,
 		service: TranslateCallback
 	) {
-		val postId = optString(response, "extra_postId")
-		val commentId = optString(response, "extra_commentId")
-		val replyId = optString(response, "extra_replyId")
-		val chatId = optString(response, "extra_chatId")
+		val postId = response.optString("extra_postId")
+		val commentId = response.optString("extra_commentId")
+		val replyId = response.optString("extra_replyId")
+		val chatId = response.optString("extra_chatId")
 		// The request's target language doubles as the tag.
-		val tag = getString(request, "target")
+		val tag = request.getString("target")
 		// Saving and onTranslated run on the IO dispatcher, not the caller's thread.
 		CoroutineScope(Dispatchers.IO).launch {
 			saveAndBroadcast(

@@ -12,7 +12,7 @@ import app.attachment.SelectedAttachmentImageView;
 import com.garrivik.milestone.models.Attachment;
 import com.garrivik.milestone.utils.ExcludeGenerated;
 
-import en.g_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -51,7 +51,7 @@ public final class AttachmentPreviewAdapter extends RecyclerView.Adapter<Recycle
         Attachment attachment = this.attachments.get(position);
         // "file" is tested first, then "image", then "image_preview". Any other type is shown as
         // an image.
-        return g_2.t(attachment.getAttachmentType(), "file", true) ? this.fileType : (g_2.t(attachment.getAttachmentType(), "image", true) ? this.imageType : (g_2.t(attachment.getAttachmentType(), "image_preview", true) ? this.previewType : this.imageType));
+        return StringsKt.equals(attachment.getAttachmentType(), "file", true) ? this.fileType : (StringsKt.equals(attachment.getAttachmentType(), "image", true) ? this.imageType : (StringsKt.equals(attachment.getAttachmentType(), "image_preview", true) ? this.previewType : this.imageType));
     }
 
     @Override

@@ -102,14 +102,14 @@ public final class AlertViewModel extends BaseViewModel {
         }
     }
 
-    @cl.h_2
+    @com.squareup.otto.Subscribe
     public final void onAppInForegroundEvent(@NotNull EmptyPlaceholder event) {
         SCLogsManager.getInstance()
                 .debugCaller("App in foreground, update post and comment");
         setState(AlertState.Refresh.INSTANCE);
     }
 
-    @cl.h_2
+    @com.squareup.otto.Subscribe
     public final void onUserAlertAddEvent(@NotNull UserAlertAddEvent userAlertAddEvent) {
         if (userAlertAddEvent.getUserAlert() != null) {
             // If channel id is not same with current spot id, not adding it
@@ -123,7 +123,7 @@ public final class AlertViewModel extends BaseViewModel {
         }
     }
 
-    @cl.h_2
+    @com.squareup.otto.Subscribe
     public final void onUserAlertEvent(@NotNull UserAlertEvent event) {
         // Responses that arrive with no load pending are ignored.
         if (!loadInProgress) {
@@ -144,12 +144,12 @@ public final class AlertViewModel extends BaseViewModel {
         loadInProgress = false;
     }
 
-    @cl.h_2
+    @com.squareup.otto.Subscribe
     public final void onUserAlertFailedEvent(@NotNull OnUserAlertFailedEvent event) {
         setState(new AlertState.Error(event.getMessage()));
     }
 
-    @cl.h_2
+    @com.squareup.otto.Subscribe
     public final void onUserAlertReadSelectedEvent(@NotNull OnUserAlertReadSelectedEvent event) {
         if (event.isSuccess()) {
             setState(AlertState.NothingToMark.INSTANCE);
@@ -162,7 +162,7 @@ public final class AlertViewModel extends BaseViewModel {
         }
     }
 
-    @cl.h_2
+    @com.squareup.otto.Subscribe
     public final void readAllReceived(@NotNull PauseEvent pauseEvent) {
         setState(AlertState.ReadAll.INSTANCE);
     }

@@ -3,7 +3,7 @@ package app.alerts2;
 import app.network.SocketMessageHandler;
 import app.network.ResponseParser;
 
-import json.JsonResponse;
+import com.google.gson.JsonObject;
 
 import com.garrivik.milestone.alert.model.UserAlert;
 import com.garrivik.milestone.core.spot.SpotRepository;
@@ -120,8 +120,8 @@ public class AlertsApi extends SocketMessageHandler implements AlertsCallback {
      * only after confirming the socket is connected.
      */
     private void sendSocketJoin(String apiEndPoint, String spotKey) {
-        JsonResponse params = newRequest(spotKey);
-        JsonResponse request = buildRequest(apiEndPoint, params, 0, true);
+        JsonObject params = newRequest(spotKey);
+        JsonObject request = buildRequest(apiEndPoint, params, 0, true);
         dispatchRequest(request);
     }
 
@@ -172,9 +172,9 @@ public class AlertsApi extends SocketMessageHandler implements AlertsCallback {
      */
     @Override
     public void markAlertsRead(String spotId, ArrayList<String> pnIds) {
-        JsonResponse params = newRequest(spotId);
-        params.putElement("alerts", toJsonElement(pnIds));
-        JsonResponse request = buildRequest("/user/alerts/read/selected", params, 0, true);
+        JsonObject params = newRequest(spotId);
+        params.add("alerts", toJsonElement(pnIds));
+        JsonObject request = buildRequest("/user/alerts/read/selected", params, 0, true);
         registerCallback("/user/alerts/read/selected", getInstance());
         registerParser("/user/alerts/read/selected", SelectedResponseHandler.getInstance());
         addRestFlag(request, "POST");
@@ -188,12 +188,12 @@ public class AlertsApi extends SocketMessageHandler implements AlertsCallback {
      * @param spotKey spot key
      */
     public void fetchChatList(String userId, String spotKey) {
-        JsonResponse inputParams = new JsonResponse();
-        inputParams.putString("_user", userId);
-        inputParams.putString("_channel", spotKey);
-        inputParams.putString("token", AppSettings.getAppToken());
+        JsonObject inputParams = new JsonObject();
+        inputParams.addProperty("_user", userId);
+        inputParams.addProperty("_channel", spotKey);
+        inputParams.addProperty("token", AppSettings.getAppToken());
 
-        JsonResponse params = mergeParams(inputParams, buildRequest("/chat/list/lite", inputParams, 0, true));
+        JsonObject params = mergeParams(inputParams, buildRequest("/chat/list/lite", inputParams, 0, true));
         registerCallback("/chat/list/lite", AlertsApi.getInstance());
         registerParser("/chat/list/lite", LiteChatResponseHandler.getInstance());
         setPostType(params);
@@ -215,12 +215,12 @@ public class AlertsApi extends SocketMessageHandler implements AlertsCallback {
      * @param spotKey spot key
      */
     public void fetchGroupList(String userId, String spotKey) {
-        JsonResponse inputParams = new JsonResponse();
-        inputParams.putString("_user", userId);
-        inputParams.putString("_channel", spotKey);
-        inputParams.putString("token", AppSettings.getAppToken());
+        JsonObject inputParams = new JsonObject();
+        inputParams.addProperty("_user", userId);
+        inputParams.addProperty("_channel", spotKey);
+        inputParams.addProperty("token", AppSettings.getAppToken());
 
-        JsonResponse params = mergeParams(inputParams, buildRequest("/groups/list/lite", inputParams, 0, true));
+        JsonObject params = mergeParams(inputParams, buildRequest("/groups/list/lite", inputParams, 0, true));
         registerCallback("/groups/list/lite", AlertsApi.getInstance());
         registerParser("/groups/list/lite", LiteGroupListHandler.getInstance());
         setPostType(params);
@@ -242,11 +242,11 @@ public class AlertsApi extends SocketMessageHandler implements AlertsCallback {
      * @param userId user id
      */
     public void fetchCurrentChannel(String userId) {
-        JsonResponse inputParams = new JsonResponse();
-        inputParams.putString("_user", userId);
-        inputParams.putString("token", AppSettings.getAppToken());
+        JsonObject inputParams = new JsonObject();
+        inputParams.addProperty("_user", userId);
+        inputParams.addProperty("token", AppSettings.getAppToken());
 
-        JsonResponse params = mergeParams(inputParams, buildRequest("/current/channel/lite", inputParams, 0, true));
+        JsonObject params = mergeParams(inputParams, buildRequest("/current/channel/lite", inputParams, 0, true));
         registerCallback("/current/channel/lite", AlertsApi.getInstance());
         registerParser("/current/channel/lite", LiteSpotResponseHandler.getInstance());
         setPostType(params);
@@ -254,13 +254,13 @@ public class AlertsApi extends SocketMessageHandler implements AlertsCallback {
     }
 
     public void fetchNotificationSettings() {
-        JsonResponse params = new JsonResponse();
+        JsonObject params = new JsonObject();
         // The spot id comes from the in-memory cache, not from a parameter.
         // updateNotificationSettings does the same.
         String spotId = CyroToUtilsMemoryCache.getInstanceSafe().getSpotId();
-        JsonResponse headerParams = addCommonFields(spotId, params);
+        JsonObject headerParams = addCommonFields(spotId, params);
         final String apiTag = "/v2/user/notification/settings";
-        JsonResponse request = buildRequest(apiTag, headerParams, 0, true);
+        JsonObject request = buildRequest(apiTag, headerParams, 0, true);
         registerParser(apiTag, GetNotificationSettingsService.obtainInstance());
         registerCallback(apiTag, getInstance());
         addRestFlag(request, "POST");
@@ -268,7 +268,7 @@ public class AlertsApi extends SocketMessageHandler implements AlertsCallback {
     }
 
     public void fetchUnreadAlertCount(String spotId) {
-        JsonResponse unreadAlertsRequest = buildRequest("/get/unread/alerts/count", newRequest(spotId), 0, true);
+        JsonObject unreadAlertsRequest = buildRequest("/get/unread/alerts/count", newRequest(spotId), 0, true);
         registerCallback("/get/unread/alerts/count", getInstance());
         registerParser("/get/unread/alerts/count", UnreadCountHandler.getSharedInstance());
         addRestFlag(unreadAlertsRequest, "POST");
@@ -276,9 +276,9 @@ public class AlertsApi extends SocketMessageHandler implements AlertsCallback {
     }
 
     public void markPnIdsRead(String spotId, ArrayList<String> pnIds) {
-        JsonResponse params = newRequest(spotId);
-        params.putElement("pnIds", toJsonElement(pnIds));
-        JsonResponse request = buildRequest("/user/alerts/read/selected", params, 0, true);
+        JsonObject params = newRequest(spotId);
+        params.add("pnIds", toJsonElement(pnIds));
+        JsonObject request = buildRequest("/user/alerts/read/selected", params, 0, true);
         registerCallback("/user/alerts/read/selected", getInstance());
         registerParser("/user/alerts/read/selected", SelectedResponseHandler.getInstance());
         addRestFlag(request, "POST");
@@ -288,13 +288,13 @@ public class AlertsApi extends SocketMessageHandler implements AlertsCallback {
         startOfflineService();
     }
 
-    public void updateNotificationSettings(JsonResponse notificationSettings) {
-        JsonResponse params = new JsonResponse();
+    public void updateNotificationSettings(JsonObject notificationSettings) {
+        JsonObject params = new JsonObject();
         String spotId = CyroToUtilsMemoryCache.getInstanceSafe().getSpotId();
-        JsonResponse headerParams = addCommonFields(spotId, params);
-        headerParams.putElement("notificationSettings", notificationSettings);
+        JsonObject headerParams = addCommonFields(spotId, params);
+        headerParams.add("notificationSettings", notificationSettings);
         final String apiTag = "/v2/user/notification/settings/update";
-        JsonResponse request = buildRequest(apiTag, headerParams, 0, true);
+        JsonObject request = buildRequest(apiTag, headerParams, 0, true);
         registerParser(apiTag, UpdateNotificationSettingsService.obtainInstance());
         registerCallback(apiTag, getInstance());
         addRestFlag(request, "POST");
@@ -341,8 +341,8 @@ public class AlertsApi extends SocketMessageHandler implements AlertsCallback {
             return;
         }
 
-        JsonResponse params = newRequest(spotId);
-        JsonResponse request = buildRequest(apiPath, params, 0, true);
+        JsonObject params = newRequest(spotId);
+        JsonObject request = buildRequest(apiPath, params, 0, true);
         registerCallback(apiPath, getInstance());
         addRestFlag(request, "POST");
         dispatchRequest(request);
@@ -352,8 +352,8 @@ public class AlertsApi extends SocketMessageHandler implements AlertsCallback {
     public void markAllAlertsRead(String spotId) {
         String apiPath = "/user/alerts/readall";
         String spotKey = spotId;
-        JsonResponse params = newRequest(spotKey);
-        JsonResponse request = buildRequest(apiPath, params, 0, true);
+        JsonObject params = newRequest(spotKey);
+        JsonObject request = buildRequest(apiPath, params, 0, true);
         registerCallback(apiPath, getInstance());
         registerParser(apiPath, ReadAllResponseHandler.getInstance());
         addRestFlag(request, "POST");
@@ -366,10 +366,10 @@ public class AlertsApi extends SocketMessageHandler implements AlertsCallback {
             com.garrivik.milestone.logger.Logger.errorCaller("access token must not be null");
             return;
         }
-        JsonResponse inputParams = new JsonResponse();
-        inputParams.putString("access_token", accessToken);
+        JsonObject inputParams = new JsonObject();
+        inputParams.addProperty("access_token", accessToken);
         final String apiTag = "/mobile/custom/login";
-        JsonResponse request = mergeParams(inputParams, buildRequest(apiTag, inputParams, 0, false));
+        JsonObject request = mergeParams(inputParams, buildRequest(apiTag, inputParams, 0, false));
         registerCallback(apiTag, getInstance());
         registerParser(apiTag, TokenResponseHandler.getSharedInstance());
         setPostType(request);
@@ -379,13 +379,13 @@ public class AlertsApi extends SocketMessageHandler implements AlertsCallback {
     @Override
     public void fetchAlerts(String channelId, String channelMessage) {
 
-        JsonResponse params = newRequest(channelId);
-        JsonResponse options = new JsonResponse();
+        JsonObject params = newRequest(channelId);
+        JsonObject options = new JsonObject();
         int pageSize = 20;
-        options.putString("startId", channelMessage);
-        options.putNumber("pageSize", pageSize);
-        params.putElement("options", options);
-        JsonResponse request = buildRequest("/user/alerts", params, 0, true);
+        options.addProperty("startId", channelMessage);
+        options.addProperty("pageSize", pageSize);
+        params.add("options", options);
+        JsonObject request = buildRequest("/user/alerts", params, 0, true);
         registerCallback("/user/alerts", instance);
         registerParser("/user/alerts", AlertListFetcher.forTag(channelMessage));
         addRestFlag(request, "POST");
@@ -398,9 +398,9 @@ public class AlertsApi extends SocketMessageHandler implements AlertsCallback {
 
         final String apiPath = "/v6/channel";
         // The argument fills the same newRequest slot that the other methods fill with a spot id.
-        JsonResponse params = newRequest(apiEndPoint);
+        JsonObject params = newRequest(apiEndPoint);
 
-        JsonResponse request = buildRequest(apiPath, params, 0, false);
+        JsonObject request = buildRequest(apiPath, params, 0, false);
         registerParser(apiPath, SpotDetailHandler.getInstance());
         registerCallback(apiPath, getInstance());
         addRestFlag(request, "POST");
@@ -409,10 +409,10 @@ public class AlertsApi extends SocketMessageHandler implements AlertsCallback {
 
     @Override
     public void fetchSpotAdminDetails(String channelId, String userId) {
-        JsonResponse params = newRequest(channelId);
-        params.putString("_user", userId);
+        JsonObject params = newRequest(channelId);
+        params.addProperty("_user", userId);
 
-        JsonResponse request = buildRequest("/spot/admin/details", params, 0, true);
+        JsonObject request = buildRequest("/spot/admin/details", params, 0, true);
         registerCallback("/spot/admin/details", getInstance());
         registerParser("/spot/admin/details", SpotAdminDetailHandler.getInstance());
         addRestFlag(request, "POST");
@@ -458,11 +458,11 @@ public class AlertsApi extends SocketMessageHandler implements AlertsCallback {
             registerParser("/channel/leave", ErrorOrSuccessHandler.getSharedInstance());
         }
 
-        JsonResponse params = newRequest(spotId);
-        params.putString("_id", spotId);
-        params.putString("_user", UserRepository.getSharedInstance().getUserId());
-        params.putBoolean("parserRequired", shouldParse);
-        JsonResponse request = buildRequest("/channel/leave", params, 0, true);
+        JsonObject params = newRequest(spotId);
+        params.addProperty("_id", spotId);
+        params.addProperty("_user", UserRepository.getSharedInstance().getUserId());
+        params.addProperty("parserRequired", shouldParse);
+        JsonObject request = buildRequest("/channel/leave", params, 0, true);
         // The request is logged through both the instance logger and the static Logger.
         logger.infoCaller(request.toString());
         com.garrivik.milestone.logger.Logger.infoCaller("REQUEST " + request);
@@ -571,14 +571,14 @@ public class AlertsApi extends SocketMessageHandler implements AlertsCallback {
     }
 
     @Override
-    public Object parseSuccess(ResponseParser parser, JsonResponse request, JsonResponse responseEntity) {
+    public Object parseSuccess(ResponseParser parser, JsonObject request, JsonObject responseEntity) {
         // this is passed as the callback, so parsers report results through the AlertsCallback
         // methods below.
         return parser.parseWithRequest(responseEntity, request, this);
     }
 
     @Override
-    public Object parseError(ResponseParser parser, JsonResponse request) {
+    public Object parseError(ResponseParser parser, JsonObject request) {
         // On error, only the original request is handed to the parser.
         return parser.parse(request, this);
     }

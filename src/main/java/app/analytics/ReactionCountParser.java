@@ -8,7 +8,7 @@ import app.network.ResponseUtils;
 import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.teldevia.models.response.ReactionCount;
 
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,11 +23,11 @@ public final class ReactionCountParser extends BaseSocketHandler implements Resp
         
     @Override
     @Nullable
-    public Object parseResponse(@Nullable n_2 request, @NotNull n_2 responseObject, @NotNull PostFeedCallback service) {
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull PostFeedCallback service) {
         Object response = null;
         
         try {
-            response = this.getClient().g(com.garrivik.core.extensions.ExtensionsKt.optJsonObject(responseObject, "result"), ReactionCount.class);
+            response = this.getClient().fromJson(com.garrivik.core.extensions.ExtensionsKt.optJsonObject(responseObject, "result"), ReactionCount.class);
             service.onReactionCountLoaded((ReactionCount) response);
             
         } catch (Exception ex) {
@@ -39,7 +39,7 @@ public final class ReactionCountParser extends BaseSocketHandler implements Resp
 
     @Override
     @NotNull
-    public Object convertResponse(@NotNull n_2 responseObject, @NotNull PostFeedCallback iFeedService) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull PostFeedCallback iFeedService) {
         return ResponseUtils.getError(responseObject);
     }
 

@@ -8,7 +8,7 @@ import app.network.ResponseUtils;
 import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.teldevia.models.response.TeldeViaAnalyticsData;
 
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,11 +22,11 @@ public final class TeldeViaParser extends BaseSocketHandler implements ResponseP
 
     @Override
     @Nullable
-    public Object parseResponse(@Nullable final n_2 request, @NotNull final n_2 responseObject, @NotNull final PostFeedCallback service) {
+    public Object parseWithRequest(@Nullable final JsonObject request, @NotNull final JsonObject responseObject, @NotNull final PostFeedCallback service) {
         Object response = null;
         String path = ResponseUtils.getPath(responseObject);
         try {
-            response = this.getClient().g(com.garrivik.core.extensions.ExtensionsKt.optJsonObject(responseObject, "result"), TeldeViaAnalyticsData.class);
+            response = this.getClient().fromJson(com.garrivik.core.extensions.ExtensionsKt.optJsonObject(responseObject, "result"), TeldeViaAnalyticsData.class);
             switch (path) {
                 case "/post/views":
                     int pg = Integer.parseInt(
@@ -59,7 +59,7 @@ public final class TeldeViaParser extends BaseSocketHandler implements ResponseP
 
     @Override
     @NotNull
-    public Object convertResponse(@NotNull n_2 responseObject, @NotNull PostFeedCallback service) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull PostFeedCallback service) {
         return ResponseUtils.getError(responseObject);
     }
 

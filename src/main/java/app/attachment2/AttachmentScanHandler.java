@@ -10,17 +10,17 @@ import com.garrivik.milestone.logger.Logger;
 import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.SCError;
 
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
-import jm.v_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide handler for attachment scan responses. Every caller of obtain gets the same
@@ -71,20 +71,20 @@ public final class AttachmentScanHandler extends BaseSocketHandler
                     if (AttachmentScanHandler.getInstance() == null)  {
                         AttachmentScanHandler.setInstance(new AttachmentScanHandler());
                     }
-                    v_2 unit = v_2.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
             AttachmentScanHandler instance = AttachmentScanHandler.getInstance();
-            l_2.c(instance);
+            Intrinsics.checkNotNull(instance);
             return instance;
         }
     }
 
     @Override
     @NotNull
-    public Object parse(@NotNull n_2 responseObject, @NotNull ScanCallback iAttachmentService) {
-        l_2.f(responseObject, "responseObject");
-        l_2.f(iAttachmentService, "iAttachmentService");
+    public Object parse(@NotNull JsonObject responseObject, @NotNull ScanCallback iAttachmentService) {
+        Intrinsics.checkNotNullParameter(responseObject, "responseObject");
+        Intrinsics.checkNotNullParameter(iAttachmentService, "iAttachmentService");
         // An error response reports a failed scan with no list, then returns the SCError.
         SCError error = ResponseUtils.getError(responseObject);
         iAttachmentService.onAttachmentScans(null, false);
@@ -93,14 +93,14 @@ public final class AttachmentScanHandler extends BaseSocketHandler
 
     @Override
     @Nullable
-    public Object parseWithRequest(@Nullable n_2 request, @NotNull n_2 responseObject, @NotNull ScanCallback service) {
-        l_2.f(responseObject, "responseObject");
-        l_2.f(service, "service");
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull ScanCallback service) {
+        Intrinsics.checkNotNullParameter(responseObject, "responseObject");
+        Intrinsics.checkNotNullParameter(service, "service");
         List responseList = null;
         try {
             // A TypeToken is needed here because List.class would lose the element type.
             Type listType = (new AttachmentScanListType()).getType();
-            responseList = (List)this.getClient().h(ExtensionsKt.optJsonArray(responseObject, "result"), listType);
+            responseList = (List)this.getClient().fromJson(ExtensionsKt.optJsonArray(responseObject, "result"), listType);
             Logger.debugCaller("AttachmentScanResponse " + responseObject);
             service.onAttachmentScans(responseList, true);
         } catch (Exception e) {

@@ -12,15 +12,15 @@ import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.AttachmentSignedUrl;
 import com.garrivik.milestone.models.SCError;
 
-import hc.k_2;
-import hc.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import jm.v_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared handler for signed attachment URLs. The listener is a single slot that every obtain call
@@ -66,25 +66,25 @@ public final class AttachmentSignedUrlHandler extends BaseSocketHandler
                     if (AttachmentSignedUrlHandler.getInstance() == null)  {
                         AttachmentSignedUrlHandler.setInstance(new AttachmentSignedUrlHandler());
                     }
-                    v_2 unit = v_2.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
             AttachmentSignedUrlHandler instance = AttachmentSignedUrlHandler.getInstance();
-            l_2.c(instance);
+            Intrinsics.checkNotNull(instance);
             // Assigned outside the lock, so with concurrent obtain calls the later write wins.
             instance.listener = listener;
 
             AttachmentSignedUrlHandler instanceWithListener = AttachmentSignedUrlHandler.getInstance();
-            l_2.c(instanceWithListener);
+            Intrinsics.checkNotNull(instanceWithListener);
             return instanceWithListener;
         }
     }
 
     @Override
     @NotNull
-    public Object parse(@NotNull n_2 responseObject, @NotNull ScanCallback service) {
-        l_2.f(responseObject, "responseObject");
-        l_2.f(service, "service");
+    public Object parse(@NotNull JsonObject responseObject, @NotNull ScanCallback service) {
+        Intrinsics.checkNotNullParameter(responseObject, "responseObject");
+        Intrinsics.checkNotNullParameter(service, "service");
         SCError error = ResponseUtils.getError(responseObject);
         // Read once into a local so the null check and the call see the same listener even if
         // obtain replaces it meanwhile.
@@ -98,16 +98,16 @@ public final class AttachmentSignedUrlHandler extends BaseSocketHandler
 
     @Override
     @Nullable
-    public Object parseWithRequest(@Nullable n_2 request, @NotNull n_2 responseObject, @NotNull ScanCallback service) {
-        l_2.f(responseObject, "responseObject");
-        l_2.f(service, "service");
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull ScanCallback service) {
+        Intrinsics.checkNotNullParameter(responseObject, "responseObject");
+        Intrinsics.checkNotNullParameter(service, "service");
         Object result;
 
         try {
-            k_2 resultJson = ExtensionsKt.optJsonObject(responseObject, "result");
+            JsonElement resultJson = ExtensionsKt.optJsonObject(responseObject, "result");
             // The result object is passed on as text, so the parsed type must match its JSON
             // fields.
-            AttachmentSignedUrl signedUrl = (AttachmentSignedUrl)this.getClient().j(resultJson.toString(), AttachmentSignedUrl.class);
+            AttachmentSignedUrl signedUrl = (AttachmentSignedUrl)this.getClient().fromJson(resultJson.toString(), AttachmentSignedUrl.class);
             result = signedUrl;
             String requestId = ResponseUtils.getRequestId(responseObject);
 
@@ -115,7 +115,7 @@ public final class AttachmentSignedUrlHandler extends BaseSocketHandler
 
             AttachmentUrlCallback listener = this.listener;
             if (listener != null) {
-                l_2.c(signedUrl);
+                Intrinsics.checkNotNull(signedUrl);
                 listener.onAttachmentSignedUrl(signedUrl, requestId);
             }
         } catch (Exception e) {

@@ -11,14 +11,14 @@ import com.garrivik.core.extensions.ExtensionsKt;
 import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.SignedUrl;
 
-import hc.n_2;
+import com.google.gson.JsonObject;
 
-import jm.v_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared handler for signed URLs. Each obtain call overwrites the single listener slot, and
@@ -63,24 +63,24 @@ public final class SignedUrlHandler extends BaseSocketHandler implements Respons
                     if (SignedUrlHandler.getInstance() == null)  {
                         SignedUrlHandler.setInstance(new SignedUrlHandler());
                     }
-                    v_2 unit = v_2.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
             SignedUrlHandler instance = SignedUrlHandler.getInstance();
-            l_2.c(instance);
+            Intrinsics.checkNotNull(instance);
             instance.listener = listener;
 
             SignedUrlHandler instanceWithListener = SignedUrlHandler.getInstance();
-            l_2.c(instanceWithListener);
+            Intrinsics.checkNotNull(instanceWithListener);
             return instanceWithListener;
         }
     }
 
     @Override
     @NotNull
-    public Object parse(@NotNull n_2 responseObject, @NotNull ScanCallback service) {
-        l_2.f(responseObject, "responseObject");
-        l_2.f(service, "service");
+    public Object parse(@NotNull JsonObject responseObject, @NotNull ScanCallback service) {
+        Intrinsics.checkNotNullParameter(responseObject, "responseObject");
+        Intrinsics.checkNotNullParameter(service, "service");
         // Error responses only return the SCError; no callback runs.
         return ResponseUtils.getError(responseObject);
     }
@@ -88,16 +88,16 @@ public final class SignedUrlHandler extends BaseSocketHandler implements Respons
 
     @Override
     @Nullable
-    public Object parseWithRequest(@Nullable n_2 request, @NotNull n_2 responseObject, @NotNull ScanCallback service) {
-        l_2.f(responseObject, "responseObject");
-        l_2.f(service, "service");
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull ScanCallback service) {
+        Intrinsics.checkNotNullParameter(responseObject, "responseObject");
+        Intrinsics.checkNotNullParameter(service, "service");
 
 
         // Taken before parsing so the service still receives the id on failure.
         String requestId = ResponseUtils.getRequestId(responseObject);
         SignedUrl signedUrl = null;
         try {
-            signedUrl = (SignedUrl)this.getClient().g(ExtensionsKt.optJsonObject(responseObject, "result"), SignedUrl.class);
+            signedUrl = (SignedUrl)this.getClient().fromJson(ExtensionsKt.optJsonObject(responseObject, "result"), SignedUrl.class);
         } catch (Exception ex) {
             SCLogsManager.getInstance().warnThrowable(ex);
         }
@@ -108,7 +108,7 @@ public final class SignedUrlHandler extends BaseSocketHandler implements Respons
         // call.
         SignedUrlCallback listener = this.listener;
         if (listener != null) {
-            l_2.c(signedUrl);
+            Intrinsics.checkNotNull(signedUrl);
             listener.onSignedUrl(signedUrl, requestId);
         }
 

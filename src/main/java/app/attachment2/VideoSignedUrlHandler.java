@@ -11,15 +11,15 @@ import com.garrivik.core.extensions.ExtensionsKt;
 import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.VideoSignedNoTranscodeUrl;
 
-import hc.k_2;
-import hc.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import jm.v_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared handler for video signed URLs. Each obtain call overwrites the single listener slot, and
@@ -64,24 +64,24 @@ public final class VideoSignedUrlHandler extends BaseSocketHandler implements Re
                     if (VideoSignedUrlHandler.getInstance() == null)  {
                         VideoSignedUrlHandler.setInstance(new VideoSignedUrlHandler());
                     }
-                    v_2 unit = v_2.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
             VideoSignedUrlHandler instance = VideoSignedUrlHandler.getInstance();
-            l_2.c(instance);
+            Intrinsics.checkNotNull(instance);
             instance.listener = listener;
 
             VideoSignedUrlHandler instanceWithListener = VideoSignedUrlHandler.getInstance();
-            l_2.c(instanceWithListener);
+            Intrinsics.checkNotNull(instanceWithListener);
             return instanceWithListener;
         }
     }
 
     @Override
     @NotNull
-    public Object parse(@NotNull n_2 responseObject, @NotNull ScanCallback service) {
-        l_2.f(responseObject, "responseObject");
-        l_2.f(service, "service");
+    public Object parse(@NotNull JsonObject responseObject, @NotNull ScanCallback service) {
+        Intrinsics.checkNotNullParameter(responseObject, "responseObject");
+        Intrinsics.checkNotNullParameter(service, "service");
         // Error responses only return the SCError; neither the service nor the listener is told.
         return ResponseUtils.getError(responseObject);
     }
@@ -89,17 +89,17 @@ public final class VideoSignedUrlHandler extends BaseSocketHandler implements Re
 
     @Override
     @Nullable
-    public Object parseWithRequest(@Nullable n_2 request, @NotNull n_2 responseObject, @NotNull ScanCallback service) {
-        l_2.f(responseObject, "responseObject");
-        l_2.f(service, "service");
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull ScanCallback service) {
+        Intrinsics.checkNotNullParameter(responseObject, "responseObject");
+        Intrinsics.checkNotNullParameter(service, "service");
 
 
         // Read before parsing, so the id is still passed on when parsing fails.
         String requestId = ResponseUtils.getRequestId(responseObject);
         VideoSignedNoTranscodeUrl signedUrl = null;
         try {
-            k_2 srcObject = ExtensionsKt.optJsonObject(responseObject, "result");
-            signedUrl = (VideoSignedNoTranscodeUrl)this.getClient().j(srcObject.toString(), VideoSignedNoTranscodeUrl.class);
+            JsonElement srcObject = ExtensionsKt.optJsonObject(responseObject, "result");
+            signedUrl = (VideoSignedNoTranscodeUrl)this.getClient().fromJson(srcObject.toString(), VideoSignedNoTranscodeUrl.class);
         } catch (Exception ex) {
             SCLogsManager.getInstance().warnThrowable(ex);
         }
@@ -110,7 +110,7 @@ public final class VideoSignedUrlHandler extends BaseSocketHandler implements Re
         // concurrently.
         VideoUrlCallback listener = this.listener;
         if (listener != null) {
-            l_2.c(signedUrl);
+            Intrinsics.checkNotNull(signedUrl);
             listener.onVideoSignedUrl(signedUrl, requestId);
         }
 

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Group;
 import com.garrivik.milestone.views.custom.SCTextView;
 import com.garrivik.milestone.views.custom.comments.SelectedAttachmentsView;
 
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
@@ -98,62 +98,62 @@ public final class AttachmentsBinding {
     int id;
     missingId: {
       id = ViewIds.attachmentsFirstImage;
-      ImageView firstImage = (ImageView) a_2.a(rootView, id);
+      ImageView firstImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
       }
 
       id = ViewIds.attachmentsSecondImage;
-      ImageView secondImage = (ImageView) a_2.a(rootView, id);
+      ImageView secondImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
       id = ViewIds.attachmentsLayout;
-      ConstraintLayout attachmentsLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout attachmentsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (attachmentsLayout == null) {
         break missingId;
       }
 
       id = ViewIds.attachmentsActionsLayout;
-      LinearLayout actionsLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout actionsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionsLayout == null) {
         break missingId;
       }
 
       id = ViewIds.attachmentsEmptyGroup;
-      Group emptyGroup = (Group) a_2.a(rootView, id);
+      Group emptyGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (emptyGroup == null) {
         break missingId;
       }
 
       id = ViewIds.attachmentsView;
-      SelectedAttachmentsView attachmentsView = (SelectedAttachmentsView) a_2.a(rootView, id);
+      SelectedAttachmentsView attachmentsView = (SelectedAttachmentsView) ViewBindings.findChildViewById(rootView, id);
       if (attachmentsView == null) {
         break missingId;
       }
 
       id = ViewIds.attachmentsDivider;
       // Both dividers are kept as plain View, so any view class is accepted for these IDs.
-      View dividerView = a_2.a(rootView, id);
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
       id = ViewIds.attachmentsCaptionText;
-      SCTextView captionText = (SCTextView) a_2.a(rootView, id);
+      SCTextView captionText = (SCTextView) ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }
 
       id = ViewIds.attachmentsHintText;
-      SCTextView hintText = (SCTextView) a_2.a(rootView, id);
+      SCTextView hintText = (SCTextView) ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
       id = ViewIds.attachmentsBottomDivider;
-      View bottomDivider = a_2.a(rootView, id);
+      View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.garrivik.milestone.views.custom.SCTextView;
 
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
@@ -107,19 +107,19 @@ public final class ButtonsPanelBinding {
     int id;
     missingId: {
       id = ViewIds.panelFirstButton;
-      MaterialButton firstButton = (MaterialButton) a_2.a(rootView, id);
+      MaterialButton firstButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
       id = ViewIds.panelSecondButton;
-      MaterialButton secondButton = (MaterialButton) a_2.a(rootView, id);
+      MaterialButton secondButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
       id = ViewIds.panelThirdButton;
-      MaterialButton thirdButton = (MaterialButton) a_2.a(rootView, id);
+      MaterialButton thirdButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (thirdButton == null) {
         break missingId;
       }
@@ -130,44 +130,44 @@ public final class ButtonsPanelBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = ViewIds.panelGroup;
-      Group groupView = (Group) a_2.a(rootView, id);
+      Group groupView = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupView == null) {
         break missingId;
       }
 
       id = ViewIds.panelProgressBar;
-      ProgressBar progressBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = ViewIds.secondProgressBar;
-      ProgressBar secondProgressBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar secondProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (secondProgressBar == null) {
         break missingId;
       }
 
       id = ViewIds.panelRecyclerView;
-      RecyclerView recyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = ViewIds.panelTitleText;
-      SCTextView titleText = (SCTextView) a_2.a(rootView, id);
+      SCTextView titleText = (SCTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.panelSubtitleText;
-      SCTextView subtitleText = (SCTextView) a_2.a(rootView, id);
+      SCTextView subtitleText = (SCTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ViewIds.panelFooterView;
       // footerView is kept as a plain View, so any view class fits this ID.
-      View footerView = a_2.a(rootView, id);
+      View footerView = ViewBindings.findChildViewById(rootView, id);
       if (footerView == null) {
         break missingId;
       }

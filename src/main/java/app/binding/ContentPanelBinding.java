@@ -16,7 +16,7 @@ import com.garrivik.milestone.views.custom.DetailTextView;
 import com.garrivik.milestone.views.custom.NoScrollTextView;
 import com.garrivik.milestone.views.custom.SCTextView;
 
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
@@ -140,67 +140,67 @@ public final class ContentPanelBinding {
     // null. When several views are absent, this order decides which one is named.
     missingId: {
       id = ViewIds.contentHeaderLayout;
-      RelativeLayout headerLayout = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout headerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = ViewIds.contentPrimaryButton;
-      MaterialButton primaryButton = (MaterialButton) a_2.a(rootView, id);
+      MaterialButton primaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = ViewIds.contentSecondaryButton;
-      MaterialButton secondaryButton = (MaterialButton) a_2.a(rootView, id);
+      MaterialButton secondaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
       id = ViewIds.contentLayout;
-      ConstraintLayout contentLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ViewIds.contentFooterLayout;
-      ConstraintLayout footerLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = ViewIds.contentBodyLayout;
-      RelativeLayout bodyLayout = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout bodyLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bodyLayout == null) {
         break missingId;
       }
 
       id = ViewIds.contentDetailText;
-      DetailTextView detailText = (DetailTextView) a_2.a(rootView, id);
+      DetailTextView detailText = (DetailTextView) ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
       id = ViewIds.contentNoScrollText;
-      NoScrollTextView noScrollText = (NoScrollTextView) a_2.a(rootView, id);
+      NoScrollTextView noScrollText = (NoScrollTextView) ViewBindings.findChildViewById(rootView, id);
       if (noScrollText == null) {
         break missingId;
       }
 
       id = ViewIds.contentImage;
-      ImageView imageView = (ImageView) a_2.a(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = ViewIds.contentAvatarImage;
-      ShapeableImageView avatarImage = (ShapeableImageView) a_2.a(rootView, id);
+      ShapeableImageView avatarImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = ViewIds.contentRecyclerView;
-      RecyclerView recyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -208,44 +208,44 @@ public final class ContentPanelBinding {
       id = ViewIds.contentButtonRow;
       // The include is taken as a plain View with no cast. Its inner views are bound by
       // ButtonRowBinding.bind, not here.
-      View includedBinding = a_2.a(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }
       ButtonRowBinding bind_includedBinding = ButtonRowBinding.bind(includedBinding);
 
       id = ViewIds.contentTitleText;
-      SCTextView titleText = (SCTextView) a_2.a(rootView, id);
+      SCTextView titleText = (SCTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.contentSubtitleText;
-      SCTextView subtitleText = (SCTextView) a_2.a(rootView, id);
+      SCTextView subtitleText = (SCTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ViewIds.contentDateText;
-      SCTextView dateText = (SCTextView) a_2.a(rootView, id);
+      SCTextView dateText = (SCTextView) ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
       id = ViewIds.contentStatusText;
-      SCTextView statusText = (SCTextView) a_2.a(rootView, id);
+      SCTextView statusText = (SCTextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = ViewIds.contentCountText;
-      SCTextView countText = (SCTextView) a_2.a(rootView, id);
+      SCTextView countText = (SCTextView) ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
       id = ViewIds.contentActionText;
-      SCTextView actionText = (SCTextView) a_2.a(rootView, id);
+      SCTextView actionText = (SCTextView) ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }

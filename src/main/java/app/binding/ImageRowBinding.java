@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.garrivik.milestone.views.custom.SCTextView;
 
 import app.res.ViewIds;
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a row whose root is itself the relativeheader layout. It has no inflate or getRoot,
@@ -47,19 +47,19 @@ public final class ImageRowBinding {
         int id;
         missingId: {
             id = ViewIds.image_forward;
-            ImageView imageForward = (ImageView) a_2.a(rootView, id);
+            ImageView imageForward = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageForward == null) {
                 break missingId;
             }
 
             id = ViewIds.image_left;
-            ImageView imageLeft = (ImageView) a_2.a(rootView, id);
+            ImageView imageLeft = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageLeft == null) {
                 break missingId;
             }
 
             id = ViewIds.image_menu;
-            ImageView imageMenu = (ImageView) a_2.a(rootView, id);
+            ImageView imageMenu = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageMenu == null) {
                 break missingId;
             }
@@ -68,7 +68,7 @@ public final class ImageRowBinding {
             RelativeLayout relativeheader = (RelativeLayout) rootView;
 
             id = ViewIds.title;
-            SCTextView title = (SCTextView) a_2.a(rootView, id);
+            SCTextView title = (SCTextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

@@ -19,7 +19,7 @@ import com.garrivik.milestone.views.custom.SCTextView;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views under one root, such as the one inflate builds from
@@ -117,115 +117,115 @@ public final class ItemListBinding {
         // always means a lookup returned null.
         missingId: {
             id = ViewIds.bottom_view;
-            View bottomView = a_2.a(rootView, id);
+            View bottomView = ViewBindings.findChildViewById(rootView, id);
             if (bottomView == null) {
                 break missingId;
             }
 
             id = ViewIds.caption_text;
-            SCTextView captionText = (SCTextView) a_2.a(rootView, id);
+            SCTextView captionText = (SCTextView) ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) {
                 break missingId;
             }
 
             id = ViewIds.footer_layout;
-            RelativeLayout footerLayout = (RelativeLayout) a_2.a(rootView, id);
+            RelativeLayout footerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.header_view;
-            RelativeLayout headerView = (RelativeLayout) a_2.a(rootView, id);
+            RelativeLayout headerView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerView == null) {
                 break missingId;
             }
 
             id = ViewIds.tv_footer;
-            SCTextView tvFooter = (SCTextView) a_2.a(rootView, id);
+            SCTextView tvFooter = (SCTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvFooter == null) {
                 break missingId;
             }
 
             id = ViewIds.list_bottom;
-            Barrier listBottom = (Barrier) a_2.a(rootView, id);
+            Barrier listBottom = (Barrier) ViewBindings.findChildViewById(rootView, id);
             if (listBottom == null) {
                 break missingId;
             }
 
             id = ViewIds.view_more_button;
-            MaterialButton viewMoreButton = (MaterialButton) a_2.a(rootView, id);
+            MaterialButton viewMoreButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (viewMoreButton == null) {
                 break missingId;
             }
 
             id = ViewIds.tv_primary_button;
-            LoadingButton tvPrimaryButton = (LoadingButton) a_2.a(rootView, id);
+            LoadingButton tvPrimaryButton = (LoadingButton) ViewBindings.findChildViewById(rootView, id);
             if (tvPrimaryButton == null) {
                 break missingId;
             }
 
             id = ViewIds.tv_secondary_button;
-            LoadingButton tvSecondaryButton = (LoadingButton) a_2.a(rootView, id);
+            LoadingButton tvSecondaryButton = (LoadingButton) ViewBindings.findChildViewById(rootView, id);
             if (tvSecondaryButton == null) {
                 break missingId;
             }
 
             id = ViewIds.tv_row_text;
-            SCTextView tvRowText = (SCTextView) a_2.a(rootView, id);
+            SCTextView tvRowText = (SCTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvRowText == null) {
                 break missingId;
             }
 
             id = ViewIds.description_text;
-            NoScrollTextView descriptionText = (NoScrollTextView) a_2.a(rootView, id);
+            NoScrollTextView descriptionText = (NoScrollTextView) ViewBindings.findChildViewById(rootView, id);
             if (descriptionText == null) {
                 break missingId;
             }
 
             id = ViewIds.item_image;
-            ImageView itemImage = (ImageView) a_2.a(rootView, id);
+            ImageView itemImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (itemImage == null) {
                 break missingId;
             }
 
             id = ViewIds.list_container;
-            ConstraintLayout listContainer = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout listContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (listContainer == null) {
                 break missingId;
             }
 
             id = ViewIds.ll_buttons;
-            LinearLayout llButtons = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout llButtons = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llButtons == null) {
                 break missingId;
             }
 
             id = ViewIds.list_items;
-            RecyclerView listItems = (RecyclerView) a_2.a(rootView, id);
+            RecyclerView listItems = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (listItems == null) {
                 break missingId;
             }
 
             id = ViewIds.expandable_text;
-            ExpandableTextView expandableText = (ExpandableTextView) a_2.a(rootView, id);
+            ExpandableTextView expandableText = (ExpandableTextView) ViewBindings.findChildViewById(rootView, id);
             if (expandableText == null) {
                 break missingId;
             }
 
             id = ViewIds.tv_sub_title;
-            SCTextView tvSubTitle = (SCTextView) a_2.a(rootView, id);
+            SCTextView tvSubTitle = (SCTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSubTitle == null) {
                 break missingId;
             }
 
             id = ViewIds.tv_title;
-            SCTextView tvTitle = (SCTextView) a_2.a(rootView, id);
+            SCTextView tvTitle = (SCTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
 
             id = ViewIds.relativeheader;
-            RelativeLayout relativeheader = (RelativeLayout) a_2.a(rootView, id);
+            RelativeLayout relativeheader = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (relativeheader == null) {
                 break missingId;
             }

@@ -21,7 +21,7 @@ import com.garrivik.milestone.views.custom.pintextview.PinTextView;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles for the views under one root, such as the one inflated from activity_pin_entry.
@@ -118,115 +118,115 @@ public final class PinEntryBinding {
         int id;
         missingId: {
             id = ViewIds.fields_barrier;
-            Barrier fieldsBarrier = (Barrier) a_2.a(rootView, id);
+            Barrier fieldsBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
             if (fieldsBarrier == null) {
                 break missingId;
             }
 
             id = ViewIds.pin_label;
-            SCTextView pinLabel = (SCTextView) a_2.a(rootView, id);
+            SCTextView pinLabel = (SCTextView) ViewBindings.findChildViewById(rootView, id);
             if (pinLabel == null) {
                 break missingId;
             }
 
             id = ViewIds.pin_input;
-            PinTextView pinInput = (PinTextView) a_2.a(rootView, id);
+            PinTextView pinInput = (PinTextView) ViewBindings.findChildViewById(rootView, id);
             if (pinInput == null) {
                 break missingId;
             }
 
             id = ViewIds.til_login_email;
-            SCTextInputLayout tilLoginEmail = (SCTextInputLayout) a_2.a(rootView, id);
+            SCTextInputLayout tilLoginEmail = (SCTextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (tilLoginEmail == null) {
                 break missingId;
             }
 
             id = ViewIds.et_login_email;
-            AutoCompleteTextView etLoginEmail = (AutoCompleteTextView) a_2.a(rootView, id);
+            AutoCompleteTextView etLoginEmail = (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
             if (etLoginEmail == null) {
                 break missingId;
             }
 
             id = ViewIds.views;
-            Group views = (Group) a_2.a(rootView, id);
+            Group views = (Group) ViewBindings.findChildViewById(rootView, id);
             if (views == null) {
                 break missingId;
             }
 
             id = ViewIds.guideline_start;
-            Guideline guidelineStart = (Guideline) a_2.a(rootView, id);
+            Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guidelineStart == null) {
                 break missingId;
             }
 
             id = ViewIds.guideline_top;
-            Guideline guidelineTop = (Guideline) a_2.a(rootView, id);
+            Guideline guidelineTop = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guidelineTop == null) {
                 break missingId;
             }
 
             id = ViewIds.guideline_end;
-            Guideline guidelineEnd = (Guideline) a_2.a(rootView, id);
+            Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guidelineEnd == null) {
                 break missingId;
             }
 
             id = ViewIds.guideline_bottom;
-            Guideline guidelineBottom = (Guideline) a_2.a(rootView, id);
+            Guideline guidelineBottom = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guidelineBottom == null) {
                 break missingId;
             }
 
             id = ViewIds.constraint;
-            ConstraintLayout constraint = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout constraint = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (constraint == null) {
                 break missingId;
             }
 
             id = ViewIds.confirm_pin_label;
-            SCTextView confirmPinLabel = (SCTextView) a_2.a(rootView, id);
+            SCTextView confirmPinLabel = (SCTextView) ViewBindings.findChildViewById(rootView, id);
             if (confirmPinLabel == null) {
                 break missingId;
             }
 
             id = ViewIds.confirm_pin_input;
-            PinTextView confirmPinInput = (PinTextView) a_2.a(rootView, id);
+            PinTextView confirmPinInput = (PinTextView) ViewBindings.findChildViewById(rootView, id);
             if (confirmPinInput == null) {
                 break missingId;
             }
 
             id = ViewIds.progress_bar;
-            ProgressBar progressBar = (ProgressBar) a_2.a(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = ViewIds.til_password;
-            SCTextInputLayout tilPassword = (SCTextInputLayout) a_2.a(rootView, id);
+            SCTextInputLayout tilPassword = (SCTextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (tilPassword == null) {
                 break missingId;
             }
 
             id = ViewIds.et_password;
-            AutoCompleteTextView etPassword = (AutoCompleteTextView) a_2.a(rootView, id);
+            AutoCompleteTextView etPassword = (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
             if (etPassword == null) {
                 break missingId;
             }
 
             id = ViewIds.set_pin_submit_button;
-            LoadingButton setPinSubmitButton = (LoadingButton) a_2.a(rootView, id);
+            LoadingButton setPinSubmitButton = (LoadingButton) ViewBindings.findChildViewById(rootView, id);
             if (setPinSubmitButton == null) {
                 break missingId;
             }
 
             id = ViewIds.toolbar;
-            Toolbar toolbar = (Toolbar) a_2.a(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = ViewIds.toolbar_title;
-            TextView toolbarTitle = (TextView) a_2.a(rootView, id);
+            TextView toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (toolbarTitle == null) {
                 break missingId;
             }

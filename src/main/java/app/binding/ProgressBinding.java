@@ -15,7 +15,7 @@ import com.garrivik.milestone.views.custom.SCTextView;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles for the views under one root, such as the one inflated from LayoutIds.progressbar.
@@ -73,55 +73,55 @@ public final class ProgressBinding {
         int id;
         missingId: {
             id = ViewIds.guide_line_end;
-            Guideline guideLineEnd = (Guideline) a_2.a(rootView, id);
+            Guideline guideLineEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideLineEnd == null) {
                 break missingId;
             }
 
             id = ViewIds.brdr;
-            RelativeLayout brdr = (RelativeLayout) a_2.a(rootView, id);
+            RelativeLayout brdr = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (brdr == null) {
                 break missingId;
             }
 
             id = ViewIds.pl_text;
-            SCTextView plText = (SCTextView) a_2.a(rootView, id);
+            SCTextView plText = (SCTextView) ViewBindings.findChildViewById(rootView, id);
             if (plText == null) {
                 break missingId;
             }
 
             id = ViewIds.circular_progress_bar;
-            ProgressBar circularProgressBar = (ProgressBar) a_2.a(rootView, id);
+            ProgressBar circularProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (circularProgressBar == null) {
                 break missingId;
             }
 
             id = ViewIds.badge_image;
-            SCImageView badgeImage = (SCImageView) a_2.a(rootView, id);
+            SCImageView badgeImage = (SCImageView) ViewBindings.findChildViewById(rootView, id);
             if (badgeImage == null) {
                 break missingId;
             }
 
             id = ViewIds.subtitle;
-            SCTextView subtitle = (SCTextView) a_2.a(rootView, id);
+            SCTextView subtitle = (SCTextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }
 
             id = ViewIds.linear_left;
-            LinearLayout linearLeft = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout linearLeft = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearLeft == null) {
                 break missingId;
             }
 
             id = ViewIds.linear_right;
-            LinearLayout linearRight = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout linearRight = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearRight == null) {
                 break missingId;
             }
 
             id = ViewIds.footer_text;
-            SCTextView footerText = (SCTextView) a_2.a(rootView, id);
+            SCTextView footerText = (SCTextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }

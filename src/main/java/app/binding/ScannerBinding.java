@@ -14,7 +14,7 @@ import com.garrivik.milestone.scanner.camera.CameraSourcePreview;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles for the views under one root, such as the one inflated from activity_live_preview.
@@ -73,64 +73,64 @@ public final class ScannerBinding {
         int id;
         missingId: {
             id = ViewIds.chip_search;
-            Chip chipSearch = (Chip) a_2.a(rootView, id);
+            Chip chipSearch = (Chip) ViewBindings.findChildViewById(rootView, id);
             if (chipSearch == null) {
                 break missingId;
             }
 
             id = ViewIds.camera_preview;
-            CameraSourcePreview cameraPreview = (CameraSourcePreview) a_2.a(rootView, id);
+            CameraSourcePreview cameraPreview = (CameraSourcePreview) ViewBindings.findChildViewById(rootView, id);
             if (cameraPreview == null) {
                 break missingId;
             }
 
             id = ViewIds.view_group;
-            View viewGroup = a_2.a(rootView, id);
+            View viewGroup = ViewBindings.findChildViewById(rootView, id);
             if (viewGroup == null) {
                 break missingId;
             }
             OverlayChipBinding viewGroupBinding = OverlayChipBinding.bind(viewGroup);
 
             id = ViewIds.controllers_container;
-            LinearLayout controllersContainer = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout controllersContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (controllersContainer == null) {
                 break missingId;
             }
 
             id = ViewIds.logo_image_view;
-            ImageView logoImageView = (ImageView) a_2.a(rootView, id);
+            ImageView logoImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (logoImageView == null) {
                 break missingId;
             }
 
             id = ViewIds.info_layout;
-            View infoLayout = a_2.a(rootView, id);
+            View infoLayout = ViewBindings.findChildViewById(rootView, id);
             if (infoLayout == null) {
                 break missingId;
             }
             InfoLayoutBinding infoLayoutBinding = InfoLayoutBinding.bind(infoLayout);
 
             id = ViewIds.pg_bar_scanner;
-            ProgressBar pgBarScanner = (ProgressBar) a_2.a(rootView, id);
+            ProgressBar pgBarScanner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (pgBarScanner == null) {
                 break missingId;
             }
 
             id = ViewIds.graphic_overlay;
-            FrameLayout graphicOverlay = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout graphicOverlay = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (graphicOverlay == null) {
                 break missingId;
             }
 
             id = ViewIds.top_layout;
-            View topLayout = a_2.a(rootView, id);
+            View topLayout = ViewBindings.findChildViewById(rootView, id);
             if (topLayout == null) {
                 break missingId;
             }
             LoadingFormBinding4 topLayoutBinding = LoadingFormBinding4.bind(topLayout);
 
             id = ViewIds.bottom_layout;
-            View bottomLayout = a_2.a(rootView, id);
+            View bottomLayout = ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }

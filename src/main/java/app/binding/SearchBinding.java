@@ -16,7 +16,7 @@ import com.garrivik.milestone.views.custom.SCTextView;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles for the views under one root, such as the one inflated from search_fragment. bind
@@ -78,61 +78,61 @@ public final class SearchBinding {
         int id;
         missingId: {
             id = ViewIds.btn_search;
-            MaterialButton btnSearch = (MaterialButton) a_2.a(rootView, id);
+            MaterialButton btnSearch = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnSearch == null) {
                 break missingId;
             }
 
             id = ViewIds.ed_search_text_search;
-            SCEditText edSearchTextSearch = (SCEditText) a_2.a(rootView, id);
+            SCEditText edSearchTextSearch = (SCEditText) ViewBindings.findChildViewById(rootView, id);
             if (edSearchTextSearch == null) {
                 break missingId;
             }
 
             id = ViewIds.empty_view_group;
-            Group emptyViewGroup = (Group) a_2.a(rootView, id);
+            Group emptyViewGroup = (Group) ViewBindings.findChildViewById(rootView, id);
             if (emptyViewGroup == null) {
                 break missingId;
             }
 
             id = ViewIds.content_group;
-            Group contentGroup = (Group) a_2.a(rootView, id);
+            Group contentGroup = (Group) ViewBindings.findChildViewById(rootView, id);
             if (contentGroup == null) {
                 break missingId;
             }
 
             id = ViewIds.iv_search_close;
-            AppCompatImageView ivSearchClose = (AppCompatImageView) a_2.a(rootView, id);
+            AppCompatImageView ivSearchClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivSearchClose == null) {
                 break missingId;
             }
 
             id = ViewIds.progress_bar_search;
-            ProgressBar progressBarSearch = (ProgressBar) a_2.a(rootView, id);
+            ProgressBar progressBarSearch = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBarSearch == null) {
                 break missingId;
             }
 
             id = ViewIds.empty_error_view;
-            RecycleEmptyErrorView emptyErrorView = (RecycleEmptyErrorView) a_2.a(rootView, id);
+            RecycleEmptyErrorView emptyErrorView = (RecycleEmptyErrorView) ViewBindings.findChildViewById(rootView, id);
             if (emptyErrorView == null) {
                 break missingId;
             }
 
             id = ViewIds.recent_searches;
-            SCTextView recentSearches = (SCTextView) a_2.a(rootView, id);
+            SCTextView recentSearches = (SCTextView) ViewBindings.findChildViewById(rootView, id);
             if (recentSearches == null) {
                 break missingId;
             }
 
             id = ViewIds.top_divider;
-            View topDivider = a_2.a(rootView, id);
+            View topDivider = ViewBindings.findChildViewById(rootView, id);
             if (topDivider == null) {
                 break missingId;
             }
 
             id = ViewIds.bottom_divider;
-            View bottomDivider = a_2.a(rootView, id);
+            View bottomDivider = ViewBindings.findChildViewById(rootView, id);
             if (bottomDivider == null) {
                 break missingId;
             }

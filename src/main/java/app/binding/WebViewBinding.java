@@ -16,7 +16,7 @@ import com.garrivik.milestone.views.custom.SCTextView;
 
 import org.apache.cordova.engine.SystemWebView;
 
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
@@ -106,7 +106,7 @@ public final class WebViewBinding {
     int id;
     missingId: {
       id = ViewIds.webFloatingButton;
-      MovableFloatingActionButton floatingButton = (MovableFloatingActionButton) a_2.a(rootView, id);
+      MovableFloatingActionButton floatingButton = (MovableFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (floatingButton == null) {
         break missingId;
       }
@@ -114,55 +114,55 @@ public final class WebViewBinding {
       id = ViewIds.webView;
       // The view under this ID must be a Cordova SystemWebView. A plain WebView would fail the
       // cast.
-      SystemWebView webView = (SystemWebView) a_2.a(rootView, id);
+      SystemWebView webView = (SystemWebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
       id = ViewIds.webContainer;
-      FrameLayout webContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout webContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (webContainer == null) {
         break missingId;
       }
 
       id = ViewIds.webOverlayLayout;
-      RelativeLayout overlayLayout = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout overlayLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (overlayLayout == null) {
         break missingId;
       }
 
       id = ViewIds.webMessageText;
-      SCTextView messageText = (SCTextView) a_2.a(rootView, id);
+      SCTextView messageText = (SCTextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = ViewIds.webLoadingBar;
-      ProgressBar loadingBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }
 
       id = ViewIds.webRefreshBar;
-      ProgressBar refreshBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar refreshBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (refreshBar == null) {
         break missingId;
       }
 
       id = ViewIds.webEmptyText;
-      SCTextView emptyText = (SCTextView) a_2.a(rootView, id);
+      SCTextView emptyText = (SCTextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
       id = ViewIds.webTopActions;
-      LinearLayout topActions = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout topActions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topActions == null) {
         break missingId;
       }
 
       id = ViewIds.webBottomActions;
-      LinearLayout bottomActions = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout bottomActions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomActions == null) {
         break missingId;
       }

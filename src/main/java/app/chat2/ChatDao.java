@@ -34,7 +34,7 @@ public interface ChatDao {
     Object setChatForReview(@NotNull String chatId, @NotNull String groupId, boolean forReview, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object deleteIsForReviewChatsfromdb(@NotNull String chatId, @NotNull String groupId, boolean isForReview, @NotNull Continuation<? super Unit> continuation);
+    Object deleteIsForReviewChatsFromDb(@NotNull String chatId, @NotNull String groupId, boolean isForReview, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
     Object setChatPinned(boolean pinned, @NotNull String chatId, @NotNull Continuation<? super Unit> continuation);
@@ -64,10 +64,10 @@ public interface ChatDao {
     Object updateChatLocked(@Nullable String chatId, boolean isLocked, @NotNull String chatUserId, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object getChatsByUser(@NotNull String chatUserId, @NotNull Continuation<? super List<Chats>> continuation);
+    Object getChatsByGroup(@NotNull String chatUserId, @NotNull Continuation<? super List<Chats>> continuation);
 
     @Nullable
-    Object getChatsByGroup(@NotNull String groupId, @NotNull String chatUserId, @NotNull Continuation<? super List<Chats>> continuation);
+    Object getChatsByUser(@NotNull String groupId, @NotNull String chatUserId, @NotNull Continuation<? super List<Chats>> continuation);
 
     @Nullable
     Object getChatById(@NotNull String chatId, @NotNull Continuation<? super Chats> continuation);
@@ -104,7 +104,7 @@ public interface ChatDao {
             }
             // With mask 4 and isForReview false, the delete still runs with true. With mask 0, the
             // passed false goes through unchanged.
-            return dao.deleteIsForReviewChatsfromdb(chatId, groupId, (mask & 4) != 0 ? true : isForReview, continuation);
+            return dao.deleteIsForReviewChatsFromDb(chatId, groupId, (mask & 4) != 0 ? true : isForReview, continuation);
         }
     }
 }

@@ -18,38 +18,33 @@ import java.util.concurrent.Callable;
 import json.NavAppJsonMapper;
 import json.SpotJsonMapper;
 
-import jm.v_2;
-
-import coroutines.context.d_2;
-
-import u0.f_2;
-import u0.k_2;
-import u0.m0_2;
-import u0.p0_2;
-import u0.v0_2;
-
-import w0.a_2;
-import w0.b_2;
-
-import y0.m_2;
-
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 /**
  * This class implements {@link GroupDao} for the GroupInfo table
  */
 public final class GroupInfoDao implements GroupDao {
-  private final m0_2 __db;
+  private final RoomDatabase __db;
 
-  private final k_2<Groups> __insertionAdapterOfGroups;
+  private final EntityInsertionAdapter<Groups> __insertionAdapterOfGroups;
 
-  private final v0_2 __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  private final v0_2 __preparedStmtOfDeleteMember;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteMember;
 
-  private final v0_2 __preparedStmtOfUpdateUnread;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateUnread;
 
-  private final v0_2 __preparedStmtOfUpdateNotify;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateNotify;
 
-  private final v0_2 __preparedStmtOfDeleteByChannel;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByChannel;
 
   /**
    * __dateConverter handles the date columns and also the apps list, the preferences and the
@@ -64,13 +59,13 @@ public final class GroupInfoDao implements GroupDao {
    */
   private final NavAppJsonMapper __jsonConverter = new NavAppJsonMapper();
 
-  public GroupInfoDao(final m0_2 __db) {
+  public GroupInfoDao(final RoomDatabase __db) {
     this.__db = __db;
     // Binds one Groups object into the 25-placeholder statement below. Bind index N always goes to
     // the Nth column named in the statement.
-    this.__insertionAdapterOfGroups = new k_2<Groups>(__db) {
+    this.__insertionAdapterOfGroups = new EntityInsertionAdapter<Groups>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // INSERT OR REPLACE deletes a row that clashes on a unique or primary key and writes the
         // new one in full. Every column then takes the new object's value, including unreadCount
         // and isNotify set earlier by the update statements. A new column needs an entry in this
@@ -79,7 +74,7 @@ public final class GroupInfoDao implements GroupDao {
       }
 
       @Override
-      public void i(final m_2 statement, final Groups value) {
+      public void bind(final SupportSQLiteStatement statement, final Groups value) {
         // A null string is stored as SQL NULL rather than an empty string, and the read paths turn
         // NULL back into null.
         if (value.getId() == null) {
@@ -195,39 +190,39 @@ public final class GroupInfoDao implements GroupDao {
     };
     // Each statement string fixes the index of every argument by the order of its ? marks, and its
     // caller binds by those indexes.
-    this.__preparedStmtOfDeleteById = new v0_2(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM GroupInfo WHERE id = ? AND channel = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteMember = new v0_2(__db) {
+    this.__preparedStmtOfDeleteMember = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The placeholders are isMember, channel and chatIsChatGroup in that order.
         // deleteGroupFromDb binds in this order, whatever the order of its own parameters.
         final String _query = "DELETE FROM GroupInfo WHERE isMember = ? AND channel = ? AND chatIsChatGroup = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateUnread = new v0_2(__db) {
+    this.__preparedStmtOfUpdateUnread = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE GroupInfo SET unreadCount = ? WHERE channel = ? AND id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateNotify = new v0_2(__db) {
+    this.__preparedStmtOfUpdateNotify = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE GroupInfo SET isNotify = ? WHERE channel = ? AND id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByChannel = new v0_2(__db) {
+    this.__preparedStmtOfDeleteByChannel = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM GroupInfo WHERE channel = ? AND chatIsChatGroup = ?";
         return _query;
       }
@@ -240,17 +235,17 @@ public final class GroupInfoDao implements GroupDao {
    */
   @Override
   public Object insertGroups(final List<Groups> groups,
-      final d_2<? super List<Long>> $completion) {
-    return f_2.b(__db, true, new Callable<List<Long>>() {
+      final Continuation<? super List<Long>> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          final List<Long> _result = __insertionAdapterOfGroups.n(groups);
-          __db.D();
+          final List<Long> _result = __insertionAdapterOfGroups.insertAndReturnIdsList(groups);
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -262,11 +257,11 @@ public final class GroupInfoDao implements GroupDao {
    */
   @Override
   public Object updateGroupStatus(final String channel, final String id, final int unreadCount,
-      final d_2<? super v_2> $completion) {
-    return f_2.b(__db, true, new Callable<v_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public v_2 call() throws Exception {
-        final m_2 _stmt = __preparedStmtOfUpdateUnread.b();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateUnread.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, unreadCount);
         _argIndex = 2;
@@ -281,14 +276,14 @@ public final class GroupInfoDao implements GroupDao {
         } else {
           _stmt.bindString(_argIndex, id);
         }
-        __db.e();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.D();
-          return v_2.a;
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.j();
-          __preparedStmtOfUpdateUnread.h(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfUpdateUnread.release(_stmt);
         }
       }
     }, $completion);
@@ -300,11 +295,11 @@ public final class GroupInfoDao implements GroupDao {
    */
   @Override
   public Object deleteChatGroups(final String channel, final boolean isChatGroup,
-      final d_2<? super v_2> $completion) {
-    return f_2.b(__db, true, new Callable<v_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public v_2 call() throws Exception {
-        final m_2 _stmt = __preparedStmtOfDeleteByChannel.b();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByChannel.acquire();
         int _argIndex = 1;
         if (channel == null) {
           _stmt.bindNull(_argIndex);
@@ -314,14 +309,14 @@ public final class GroupInfoDao implements GroupDao {
         _argIndex = 2;
         final int _tmp = isChatGroup ? 1 : 0;
         _stmt.bindLong(_argIndex, _tmp);
-        __db.e();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.D();
-          return v_2.a;
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.j();
-          __preparedStmtOfDeleteByChannel.h(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfDeleteByChannel.release(_stmt);
         }
       }
     }, $completion);
@@ -331,17 +326,17 @@ public final class GroupInfoDao implements GroupDao {
    * Single-object form of insertGroups, with the same replace-on-conflict rule.
    */
   @Override
-  public Object insertGroup(final Groups groups, final d_2<? super Long> $completion) {
-    return f_2.b(__db, true, new Callable<Long>() {
+  public Object insertGroup(final Groups groups, final Continuation<? super Long> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          final Long _result = __insertionAdapterOfGroups.m(groups);
-          __db.D();
+          final Long _result = __insertionAdapterOfGroups.insertAndReturnId(groups);
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -354,11 +349,11 @@ public final class GroupInfoDao implements GroupDao {
    */
   @Override
   public Object deleteGroupFromDb(final String channel, final boolean isMember,
-      final boolean chatIsChatGroup, final d_2<? super v_2> $completion) {
-    return f_2.b(__db, true, new Callable<v_2>() {
+      final boolean chatIsChatGroup, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public v_2 call() throws Exception {
-        final m_2 _stmt = __preparedStmtOfDeleteMember.b();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMember.acquire();
         int _argIndex = 1;
         final int _tmp = isMember ? 1 : 0;
         _stmt.bindLong(_argIndex, _tmp);
@@ -371,26 +366,26 @@ public final class GroupInfoDao implements GroupDao {
         _argIndex = 3;
         final int _tmp_1 = chatIsChatGroup ? 1 : 0;
         _stmt.bindLong(_argIndex, _tmp_1);
-        __db.e();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.D();
-          return v_2.a;
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.j();
-          __preparedStmtOfDeleteMember.h(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfDeleteMember.release(_stmt);
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object updateGroupName(final String channel, final String id,
-      final d_2<? super v_2> $completion) {
-    return f_2.b(__db, true, new Callable<v_2>() {
+  public Object deleteFeedGroupsForUser(final String channel, final String id,
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public v_2 call() throws Exception {
-        final m_2 _stmt = __preparedStmtOfDeleteById.b();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
         int _argIndex = 1;
         if (id == null) {
           _stmt.bindNull(_argIndex);
@@ -403,14 +398,14 @@ public final class GroupInfoDao implements GroupDao {
         } else {
           _stmt.bindString(_argIndex, channel);
         }
-        __db.e();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.D();
-          return v_2.a;
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.j();
-          __preparedStmtOfDeleteById.h(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfDeleteById.release(_stmt);
         }
       }
     }, $completion);
@@ -418,11 +413,11 @@ public final class GroupInfoDao implements GroupDao {
 
   @Override
   public Object setGroupMuted(final String channel, final String id, final boolean shouldMute,
-      final d_2<? super v_2> $completion) {
-    return f_2.b(__db, true, new Callable<v_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public v_2 call() throws Exception {
-        final m_2 _stmt = __preparedStmtOfUpdateNotify.b();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateNotify.acquire();
         int _argIndex = 1;
         final int _tmp = shouldMute ? 1 : 0;
         _stmt.bindLong(_argIndex, _tmp);
@@ -438,14 +433,14 @@ public final class GroupInfoDao implements GroupDao {
         } else {
           _stmt.bindString(_argIndex, id);
         }
-        __db.e();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.D();
-          return v_2.a;
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.j();
-          __preparedStmtOfUpdateNotify.h(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfUpdateNotify.release(_stmt);
         }
       }
     }, $completion);
@@ -457,12 +452,12 @@ public final class GroupInfoDao implements GroupDao {
    */
   @Override
   public Object getAllChatGroups(final String channel, final boolean isChatGroup,
-      final boolean isMember, final d_2<? super List<Groups>> $completion) {
+      final boolean isMember, final Continuation<? super List<Groups>> $completion) {
     // Rows come back newest first by stored modifiedAt millis. Rows with equal modifiedAt come
     // back in no fixed order.
     final String _sql = "SELECT * FROM GroupInfo WHERE isMember = ? AND channel = ? AND chatIsChatGroup = ? ORDER BY modifiedAt DESC";
     // The 3 is the number of ? marks in _sql and must change with it.
-    final p0_2 _statement = p0_2.d(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     final int _tmp = isMember ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp);
@@ -476,40 +471,40 @@ public final class GroupInfoDao implements GroupDao {
     _argIndex = 3;
     final int _tmp_1 = isChatGroup ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp_1);
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return f_2.a(__db, false, _cancellationSignal, new Callable<List<Groups>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Groups>>() {
       @Override
       public List<Groups> call() throws Exception {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column indexes are looked up by name once, before the loop. SELECT * gives no fixed
           // column position, so a lookup by name keeps the reads right if the table's column order
           // changes.
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfModifiedAt = a_2.e(_cursor, "modifiedAt");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "createdAt");
-          final int _cursorIndexOfLastAccessedAt = a_2.e(_cursor, "lastAccessedAt");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "isDeleted");
-          final int _cursorIndexOfIsNotify = a_2.e(_cursor, "isNotify");
-          final int _cursorIndexOfNavigationApps = a_2.e(_cursor, "navigationApps");
-          final int _cursorIndexOfJoinedAt = a_2.e(_cursor, "joinedAt");
-          final int _cursorIndexOfApps = a_2.e(_cursor, "apps");
-          final int _cursorIndexOfName = a_2.e(_cursor, "name");
-          final int _cursorIndexOfImage = a_2.e(_cursor, "image");
-          final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-          final int _cursorIndexOfChannel = a_2.e(_cursor, "channel");
-          final int _cursorIndexOfOwner = a_2.e(_cursor, "owner");
-          final int _cursorIndexOfSecurity = a_2.e(_cursor, "security");
-          final int _cursorIndexOfIsMember = a_2.e(_cursor, "isMember");
-          final int _cursorIndexOfIsDefaultGroup = a_2.e(_cursor, "isDefaultGroup");
-          final int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-          final int _cursorIndexOfUnreadCount = a_2.e(_cursor, "unreadCount");
-          final int _cursorIndexOfRecentPost = a_2.e(_cursor, "recentPost");
-          final int _cursorIndexOfRecentActivityText = a_2.e(_cursor, "recentActivityText");
-          final int _cursorIndexOfIcon = a_2.e(_cursor, "icon");
-          final int _cursorIndexOfPreferences = a_2.e(_cursor, "preferences");
-          final int _cursorIndexOfSCPermissions = a_2.e(_cursor, "sCPermissions");
-          final int _cursorIndexOfIsChatGroup = a_2.e(_cursor, "chatIsChatGroup");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfModifiedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedAt");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastAccessedAt");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfIsNotify = CursorUtil.getColumnIndexOrThrow(_cursor, "isNotify");
+          final int _cursorIndexOfNavigationApps = CursorUtil.getColumnIndexOrThrow(_cursor, "navigationApps");
+          final int _cursorIndexOfJoinedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "joinedAt");
+          final int _cursorIndexOfApps = CursorUtil.getColumnIndexOrThrow(_cursor, "apps");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "channel");
+          final int _cursorIndexOfOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
+          final int _cursorIndexOfSecurity = CursorUtil.getColumnIndexOrThrow(_cursor, "security");
+          final int _cursorIndexOfIsMember = CursorUtil.getColumnIndexOrThrow(_cursor, "isMember");
+          final int _cursorIndexOfIsDefaultGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isDefaultGroup");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfUnreadCount = CursorUtil.getColumnIndexOrThrow(_cursor, "unreadCount");
+          final int _cursorIndexOfRecentPost = CursorUtil.getColumnIndexOrThrow(_cursor, "recentPost");
+          final int _cursorIndexOfRecentActivityText = CursorUtil.getColumnIndexOrThrow(_cursor, "recentActivityText");
+          final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+          final int _cursorIndexOfPreferences = CursorUtil.getColumnIndexOrThrow(_cursor, "preferences");
+          final int _cursorIndexOfSCPermissions = CursorUtil.getColumnIndexOrThrow(_cursor, "sCPermissions");
+          final int _cursorIndexOfIsChatGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "chatIsChatGroup");
           // The list is sized from the row count. An empty result gives an empty list, never null.
           final List<Groups> _result = new ArrayList<Groups>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -659,7 +654,7 @@ public final class GroupInfoDao implements GroupDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, $completion);
@@ -671,10 +666,10 @@ public final class GroupInfoDao implements GroupDao {
    */
   @Override
   public Object getAllFeedGroups(final String channel, final boolean isMember,
-      final boolean isFeedGroup, final d_2<? super List<Groups>> $completion) {
+      final boolean isFeedGroup, final Continuation<? super List<Groups>> $completion) {
     // As in getAllChatGroups, a null channel makes the query return an empty list.
     final String _sql = "SELECT * FROM GroupInfo WHERE isMember = ? AND channel = ? AND chatIsChatGroup = ? ORDER BY modifiedAt DESC";
-    final p0_2 _statement = p0_2.d(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     final int _tmp = isMember ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp);
@@ -687,37 +682,37 @@ public final class GroupInfoDao implements GroupDao {
     _argIndex = 3;
     final int _tmp_1 = isFeedGroup ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp_1);
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return f_2.a(__db, false, _cancellationSignal, new Callable<List<Groups>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Groups>>() {
       @Override
       public List<Groups> call() throws Exception {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfModifiedAt = a_2.e(_cursor, "modifiedAt");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "createdAt");
-          final int _cursorIndexOfLastAccessedAt = a_2.e(_cursor, "lastAccessedAt");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "isDeleted");
-          final int _cursorIndexOfIsNotify = a_2.e(_cursor, "isNotify");
-          final int _cursorIndexOfNavigationApps = a_2.e(_cursor, "navigationApps");
-          final int _cursorIndexOfJoinedAt = a_2.e(_cursor, "joinedAt");
-          final int _cursorIndexOfApps = a_2.e(_cursor, "apps");
-          final int _cursorIndexOfName = a_2.e(_cursor, "name");
-          final int _cursorIndexOfImage = a_2.e(_cursor, "image");
-          final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-          final int _cursorIndexOfChannel = a_2.e(_cursor, "channel");
-          final int _cursorIndexOfOwner = a_2.e(_cursor, "owner");
-          final int _cursorIndexOfSecurity = a_2.e(_cursor, "security");
-          final int _cursorIndexOfIsMember = a_2.e(_cursor, "isMember");
-          final int _cursorIndexOfIsDefaultGroup = a_2.e(_cursor, "isDefaultGroup");
-          final int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-          final int _cursorIndexOfUnreadCount = a_2.e(_cursor, "unreadCount");
-          final int _cursorIndexOfRecentPost = a_2.e(_cursor, "recentPost");
-          final int _cursorIndexOfRecentActivityText = a_2.e(_cursor, "recentActivityText");
-          final int _cursorIndexOfIcon = a_2.e(_cursor, "icon");
-          final int _cursorIndexOfPreferences = a_2.e(_cursor, "preferences");
-          final int _cursorIndexOfSCPermissions = a_2.e(_cursor, "sCPermissions");
-          final int _cursorIndexOfIsChatGroup = a_2.e(_cursor, "chatIsChatGroup");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfModifiedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedAt");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastAccessedAt");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfIsNotify = CursorUtil.getColumnIndexOrThrow(_cursor, "isNotify");
+          final int _cursorIndexOfNavigationApps = CursorUtil.getColumnIndexOrThrow(_cursor, "navigationApps");
+          final int _cursorIndexOfJoinedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "joinedAt");
+          final int _cursorIndexOfApps = CursorUtil.getColumnIndexOrThrow(_cursor, "apps");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "channel");
+          final int _cursorIndexOfOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
+          final int _cursorIndexOfSecurity = CursorUtil.getColumnIndexOrThrow(_cursor, "security");
+          final int _cursorIndexOfIsMember = CursorUtil.getColumnIndexOrThrow(_cursor, "isMember");
+          final int _cursorIndexOfIsDefaultGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isDefaultGroup");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfUnreadCount = CursorUtil.getColumnIndexOrThrow(_cursor, "unreadCount");
+          final int _cursorIndexOfRecentPost = CursorUtil.getColumnIndexOrThrow(_cursor, "recentPost");
+          final int _cursorIndexOfRecentActivityText = CursorUtil.getColumnIndexOrThrow(_cursor, "recentActivityText");
+          final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+          final int _cursorIndexOfPreferences = CursorUtil.getColumnIndexOrThrow(_cursor, "preferences");
+          final int _cursorIndexOfSCPermissions = CursorUtil.getColumnIndexOrThrow(_cursor, "sCPermissions");
+          final int _cursorIndexOfIsChatGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "chatIsChatGroup");
           final List<Groups> _result = new ArrayList<Groups>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final String _tmpId;
@@ -863,7 +858,7 @@ public final class GroupInfoDao implements GroupDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, $completion);
@@ -875,11 +870,11 @@ public final class GroupInfoDao implements GroupDao {
    */
   @Override
   public Object getGroupById(final String channel, final String id,
-      final d_2<? super Groups> $completion) {
+      final Continuation<? super Groups> $completion) {
     final String _sql = "SELECT * FROM GroupInfo WHERE id = ? AND channel = ?";
     // The 2 is the number of ? marks in _sql. The id is bound first and the channel second,
     // matching the SQL rather than the parameter order.
-    final p0_2 _statement = p0_2.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (id == null) {
       _statement.bindNull(_argIndex);
@@ -892,37 +887,37 @@ public final class GroupInfoDao implements GroupDao {
     } else {
       _statement.bindString(_argIndex, channel);
     }
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return f_2.a(__db, false, _cancellationSignal, new Callable<Groups>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Groups>() {
       @Override
       public Groups call() throws Exception {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfModifiedAt = a_2.e(_cursor, "modifiedAt");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "createdAt");
-          final int _cursorIndexOfLastAccessedAt = a_2.e(_cursor, "lastAccessedAt");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "isDeleted");
-          final int _cursorIndexOfIsNotify = a_2.e(_cursor, "isNotify");
-          final int _cursorIndexOfNavigationApps = a_2.e(_cursor, "navigationApps");
-          final int _cursorIndexOfJoinedAt = a_2.e(_cursor, "joinedAt");
-          final int _cursorIndexOfApps = a_2.e(_cursor, "apps");
-          final int _cursorIndexOfName = a_2.e(_cursor, "name");
-          final int _cursorIndexOfImage = a_2.e(_cursor, "image");
-          final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-          final int _cursorIndexOfChannel = a_2.e(_cursor, "channel");
-          final int _cursorIndexOfOwner = a_2.e(_cursor, "owner");
-          final int _cursorIndexOfSecurity = a_2.e(_cursor, "security");
-          final int _cursorIndexOfIsMember = a_2.e(_cursor, "isMember");
-          final int _cursorIndexOfIsDefaultGroup = a_2.e(_cursor, "isDefaultGroup");
-          final int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-          final int _cursorIndexOfUnreadCount = a_2.e(_cursor, "unreadCount");
-          final int _cursorIndexOfRecentPost = a_2.e(_cursor, "recentPost");
-          final int _cursorIndexOfRecentActivityText = a_2.e(_cursor, "recentActivityText");
-          final int _cursorIndexOfIcon = a_2.e(_cursor, "icon");
-          final int _cursorIndexOfPreferences = a_2.e(_cursor, "preferences");
-          final int _cursorIndexOfSCPermissions = a_2.e(_cursor, "sCPermissions");
-          final int _cursorIndexOfIsChatGroup = a_2.e(_cursor, "chatIsChatGroup");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfModifiedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedAt");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastAccessedAt");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfIsNotify = CursorUtil.getColumnIndexOrThrow(_cursor, "isNotify");
+          final int _cursorIndexOfNavigationApps = CursorUtil.getColumnIndexOrThrow(_cursor, "navigationApps");
+          final int _cursorIndexOfJoinedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "joinedAt");
+          final int _cursorIndexOfApps = CursorUtil.getColumnIndexOrThrow(_cursor, "apps");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "channel");
+          final int _cursorIndexOfOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
+          final int _cursorIndexOfSecurity = CursorUtil.getColumnIndexOrThrow(_cursor, "security");
+          final int _cursorIndexOfIsMember = CursorUtil.getColumnIndexOrThrow(_cursor, "isMember");
+          final int _cursorIndexOfIsDefaultGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isDefaultGroup");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfUnreadCount = CursorUtil.getColumnIndexOrThrow(_cursor, "unreadCount");
+          final int _cursorIndexOfRecentPost = CursorUtil.getColumnIndexOrThrow(_cursor, "recentPost");
+          final int _cursorIndexOfRecentActivityText = CursorUtil.getColumnIndexOrThrow(_cursor, "recentActivityText");
+          final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+          final int _cursorIndexOfPreferences = CursorUtil.getColumnIndexOrThrow(_cursor, "preferences");
+          final int _cursorIndexOfSCPermissions = CursorUtil.getColumnIndexOrThrow(_cursor, "sCPermissions");
+          final int _cursorIndexOfIsChatGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "chatIsChatGroup");
           final Groups _result;
           // Only the first row is read. If several rows share this id and channel, the query does
           // not fix which one is returned.
@@ -1071,7 +1066,7 @@ public final class GroupInfoDao implements GroupDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, $completion);

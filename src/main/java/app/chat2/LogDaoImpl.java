@@ -63,7 +63,7 @@ public final class LogDaoImpl implements LogDao {
                 }
                 // The priority value is what gets stored in the uid column.
                 statement.bindLong(4, entity.getPriority());
-                statement.bindLong(5, entity.getTime());
+                statement.bindLong(5, entity.getTimestamp());
             }
 
             @Override
@@ -195,7 +195,7 @@ public final class LogDaoImpl implements LogDao {
                 _item.setPriority(_tmpPriority);
                 final long _tmpTime;
                 _tmpTime = _cursor.getLong(_cursorIndexOfTime);
-                _item.setTime(_tmpTime);
+                _item.setTimestamp(_tmpTime);
                 _result.add(_item);
             }
             return _result;
@@ -245,7 +245,7 @@ public final class LogDaoImpl implements LogDao {
                 _item.setPriority(_tmpPriority);
                 final long _tmpTime;
                 _tmpTime = _cursor.getLong(_cursorIndexOfTime);
-                _item.setTime(_tmpTime);
+                _item.setTimestamp(_tmpTime);
                 _result.add(_item);
             }
             return _result;

@@ -17,24 +17,19 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import jm.v_2;
-
+import kotlin.Unit;
 import json.SpotJsonMapper;
 import json.UserJsonMapper;
 
-import coroutines.context.d_2;
-
-import u0.f_2;
-import u0.k_2;
-import u0.m0_2;
-import u0.p0_2;
-import u0.v0_2;
-
-import w0.a_2;
-import w0.b_2;
-
-import y0.m_2;
-
+import kotlin.coroutines.Continuation;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 /**
  * Data access for four user tables: spot_user, UserRegister, CreateUser and UserDetail. Each
  * adapter's SQL comes from its e() method, and its i() method binds one entity to that SQL. The
@@ -43,17 +38,17 @@ import y0.m_2;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class UserDaoImpl implements UserDao {
-  private final m0_2 __db;
+  private final RoomDatabase __db;
 
-  private final k_2<SpotUser> __insertAdapterOfSpotUser;
+  private final EntityInsertionAdapter<SpotUser> __insertAdapterOfSpotUser;
 
-  private final k_2<UserRegister> __insertAdapterOfUserRegister;
+  private final EntityInsertionAdapter<UserRegister> __insertAdapterOfUserRegister;
 
-  private final k_2<UserCreate> __insertAdapterOfUserCreate;
+  private final EntityInsertionAdapter<UserCreate> __insertAdapterOfUserCreate;
 
-  private final k_2<com.garrivik.milestone.models.response.UserProfileModel> __insertAdapterOfUserProfileModel;
+  private final EntityInsertionAdapter<com.garrivik.milestone.models.response.UserProfileModel> __insertAdapterOfUserProfileModel;
 
-  private final v0_2 __preparedStmtOfDeleteAllUsers;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllUsers;
 
   // Converts SpotUser's modifiedAt and userSpotPreferences. The other JSON columns go through
   // __userConverter.
@@ -64,13 +59,13 @@ public final class UserDaoImpl implements UserDao {
   // All statements are built once here and reused on every call. Each SQL string below names its
   // columns explicitly, so its placeholder count must equal the highest index bound in the
   // matching i().
-  public UserDaoImpl(final m0_2 __db) {
+  public UserDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     // Writes spot_user rows. Booleans are stored as 1 or 0, and the other columns take strings or
     // NULL.
-    this.__insertAdapterOfSpotUser = new k_2<SpotUser>(__db) {
+    this.__insertAdapterOfSpotUser = new EntityInsertionAdapter<SpotUser>(__db) {
       @Override
-      public void i(final m_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final SpotUser entity) {
         if (entity.getId() == null) {
           statement.bindNull(1);
@@ -180,7 +175,7 @@ public final class UserDaoImpl implements UserDao {
       }
 
       @Override
-      public String e() {
+      public String createQuery() {
         // OR REPLACE rewrites the whole conflicting row. A field that is null on the entity clears
         // any value already stored in that column.
         return "INSERT OR REPLACE INTO `spot_user` (`id`,`deleted`,`modifiedAt`,`createdAt`,`lastActiveChannel`,`username`,`firstName`,`lastName`,`androidToken`,`email`,`postId`,`commentId`,`_profileImg`,`_thumbnailImg`,`web`,`status`,`mobileNumber`,`spotId`,`userSpotPreferences`,`jobTitle`,`isCurrentMember`,`isOrgAdmin`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -188,9 +183,9 @@ public final class UserDaoImpl implements UserDao {
     };
     // The field and column names differ here: getId goes to _id, getChannel to _channel, and
     // getMobileNo to mobileNumber.
-    this.__insertAdapterOfUserRegister = new k_2<UserRegister>(__db) {
+    this.__insertAdapterOfUserRegister = new EntityInsertionAdapter<UserRegister>(__db) {
       @Override
-      public void i(final m_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final UserRegister entity) {
         if (entity.getId() == null) {
           statement.bindNull(1);
@@ -241,7 +236,7 @@ public final class UserDaoImpl implements UserDao {
       }
 
       @Override
-      public String e() {
+      public String createQuery() {
         // 11 placeholders, matching bind indices 1 through 11 above.
         return "INSERT OR REPLACE INTO `UserRegister` (`_id`,`registered`,`approved`,`verified`,`_channel`,`userStatus`,`email`,`firstName`,`token`,`lastname`,`mobileNumber`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
@@ -249,9 +244,9 @@ public final class UserDaoImpl implements UserDao {
     // Writes the CreateUser table, which is the only table getUserCreate reads and deleteAllUsers
     // clears. Four columns hold JSON text made by __userConverter: chatNotifications, user_agent,
     // customUserDetailsList and the plain string columns between them.
-    this.__insertAdapterOfUserCreate = new k_2<UserCreate>(__db) {
+    this.__insertAdapterOfUserCreate = new EntityInsertionAdapter<UserCreate>(__db) {
       @Override
-      public void i(final m_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final UserCreate entity) {
         if (entity.getId() == null) {
           statement.bindNull(1);
@@ -366,16 +361,16 @@ public final class UserDaoImpl implements UserDao {
       }
 
       @Override
-      public String e() {
+      public String createQuery() {
         // 24 placeholders for 24 columns. The order must stay in step with the bind indices 1 to
         // 24 in i() and with the constructor argument order in getUserCreate.
         return "INSERT OR REPLACE INTO `CreateUser` (`_id`,`profileImage`,`thumbNailImage`,`chatNotifications`,`androidToken`,`name`,`email`,`lastActiveChannel`,`isAnalyticsEnabled`,`firstName`,`lastName`,`mobileNumber`,`user_agent`,`isPasswordSet`,`isUsernameSet`,`isPinSet`,`isUserVerified`,`username`,`customUserDetailsList`,`tenantDomain`,`language`,`autoTranslate`,`isExternalUser`,`externalUID`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
     };
     // Writes UserDetail rows. getCustomFieldData is stored in the column named customUserDetails.
-    this.__insertAdapterOfUserProfileModel = new k_2<UserProfileModel>(__db) {
+    this.__insertAdapterOfUserProfileModel = new EntityInsertionAdapter<UserProfileModel>(__db) {
       @Override
-      public void i(final m_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final UserProfileModel entity) {
         if (entity.getId() == null) {
           statement.bindNull(1);
@@ -443,7 +438,7 @@ public final class UserDaoImpl implements UserDao {
       }
 
       @Override
-      public String e() {
+      public String createQuery() {
         // 12 placeholders. getUserProfile passes these columns back to the UserProfileModel
         // constructor in this same order.
         return "INSERT OR REPLACE INTO `UserDetail` (`_id`,`profileImage`,`thumbNailImage`,`name`,`firstName`,`lastName`,`email`,`mobileNumber`,`online`,`status`,`externalUID`,`customUserDetails`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -451,9 +446,9 @@ public final class UserDaoImpl implements UserDao {
     };
     // Despite the name, this clears only the CreateUser table. spot_user, UserRegister and
     // UserDetail rows are left untouched.
-    this.__preparedStmtOfDeleteAllUsers = new v0_2(__db) {
+    this.__preparedStmtOfDeleteAllUsers = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM CreateUser";
         return _query;
       }
@@ -464,19 +459,19 @@ public final class UserDaoImpl implements UserDao {
   // and j() still runs from the finally block.
   @Override
   public Object insertUsers(final List<SpotUser> users,
-      final d_2<? super List<Long>> $completion) {
-    return f_2.b(__db, true, new Callable<List<Long>>() {
+      final Continuation<? super List<Long>> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
         // e() comes before the insert and j() sits in finally, so the pairing holds on every exit
         // path. D() is reached only when the insert returned normally.
-        __db.e();
+        __db.beginTransaction();
         try {
-          final List<Long> _result = __insertAdapterOfSpotUser.n(users);
-          __db.D();
+          final List<Long> _result = __insertAdapterOfSpotUser.insertAndReturnIdsList(users);
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -485,42 +480,42 @@ public final class UserDaoImpl implements UserDao {
   // Returns the first CreateUser row, or null when the table is empty. The query has no ORDER BY,
   // so SQL does not fix which row comes back when several exist.
   @Override
-  public Object getUserCreate(final d_2<? super UserCreate> $completion) {
+  public Object getUserCreate(final Continuation<? super UserCreate> $completion) {
     final String _sql = "SELECT * FROM CreateUser LIMIT 1";
     // The query has no placeholders, hence the argument count 0.
-    final p0_2 _statement = p0_2.d(_sql, 0);
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return f_2.a(__db, false, _cancellationSignal, new Callable<UserCreate>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<UserCreate>() {
       @Override
       public UserCreate call() throws Exception {
         // Column indices are looked up by name once per query. The mapping therefore follows the
         // column names, not their position in SELECT *.
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a_2.e(_cursor, "_id");
-          final int _cursorIndexOfProfileImage = a_2.e(_cursor, "profileImage");
-          final int _cursorIndexOfThumbNailImage = a_2.e(_cursor, "thumbNailImage");
-          final int _cursorIndexOfChatNotifications = a_2.e(_cursor, "chatNotifications");
-          final int _cursorIndexOfAndroidToken = a_2.e(_cursor, "androidToken");
-          final int _cursorIndexOfName = a_2.e(_cursor, "name");
-          final int _cursorIndexOfEmail = a_2.e(_cursor, "email");
-          final int _cursorIndexOfLastActiveChannel = a_2.e(_cursor, "lastActiveChannel");
-          final int _cursorIndexOfIsAnalyticsEnabled = a_2.e(_cursor, "isAnalyticsEnabled");
-          final int _cursorIndexOfFirstName = a_2.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = a_2.e(_cursor, "lastName");
-          final int _cursorIndexOfMobileNumber = a_2.e(_cursor, "mobileNumber");
-          final int _cursorIndexOfUserAgent = a_2.e(_cursor, "user_agent");
-          final int _cursorIndexOfIsPasswordSet = a_2.e(_cursor, "isPasswordSet");
-          final int _cursorIndexOfIsUsernameSet = a_2.e(_cursor, "isUsernameSet");
-          final int _cursorIndexOfIsPinSet = a_2.e(_cursor, "isPinSet");
-          final int _cursorIndexOfIsUserVerified = a_2.e(_cursor, "isUserVerified");
-          final int _cursorIndexOfUsername = a_2.e(_cursor, "username");
-          final int _cursorIndexOfCustomUserDetailsList = a_2.e(_cursor, "customUserDetailsList");
-          final int _cursorIndexOfTenantDomain = a_2.e(_cursor, "tenantDomain");
-          final int _cursorIndexOfLanguage = a_2.e(_cursor, "language");
-          final int _cursorIndexOfAutoTranslate = a_2.e(_cursor, "autoTranslate");
-          final int _cursorIndexOfIsExternalUser = a_2.e(_cursor, "isExternalUser");
-          final int _cursorIndexOfExternalUID = a_2.e(_cursor, "externalUID");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfProfileImage = CursorUtil.getColumnIndexOrThrow(_cursor, "profileImage");
+          final int _cursorIndexOfThumbNailImage = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbNailImage");
+          final int _cursorIndexOfChatNotifications = CursorUtil.getColumnIndexOrThrow(_cursor, "chatNotifications");
+          final int _cursorIndexOfAndroidToken = CursorUtil.getColumnIndexOrThrow(_cursor, "androidToken");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfLastActiveChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "lastActiveChannel");
+          final int _cursorIndexOfIsAnalyticsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "isAnalyticsEnabled");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfMobileNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileNumber");
+          final int _cursorIndexOfUserAgent = CursorUtil.getColumnIndexOrThrow(_cursor, "user_agent");
+          final int _cursorIndexOfIsPasswordSet = CursorUtil.getColumnIndexOrThrow(_cursor, "isPasswordSet");
+          final int _cursorIndexOfIsUsernameSet = CursorUtil.getColumnIndexOrThrow(_cursor, "isUsernameSet");
+          final int _cursorIndexOfIsPinSet = CursorUtil.getColumnIndexOrThrow(_cursor, "isPinSet");
+          final int _cursorIndexOfIsUserVerified = CursorUtil.getColumnIndexOrThrow(_cursor, "isUserVerified");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfCustomUserDetailsList = CursorUtil.getColumnIndexOrThrow(_cursor, "customUserDetailsList");
+          final int _cursorIndexOfTenantDomain = CursorUtil.getColumnIndexOrThrow(_cursor, "tenantDomain");
+          final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+          final int _cursorIndexOfAutoTranslate = CursorUtil.getColumnIndexOrThrow(_cursor, "autoTranslate");
+          final int _cursorIndexOfIsExternalUser = CursorUtil.getColumnIndexOrThrow(_cursor, "isExternalUser");
+          final int _cursorIndexOfExternalUID = CursorUtil.getColumnIndexOrThrow(_cursor, "externalUID");
           final UserCreate _result;
           // Only the first row is mapped, so an empty table yields null rather than throwing.
           if (_cursor.moveToFirst()) {
@@ -674,7 +669,7 @@ public final class UserDaoImpl implements UserDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, $completion);
@@ -683,9 +678,9 @@ public final class UserDaoImpl implements UserDao {
   // Looks up one UserDetail row by _id and returns null when nothing matches.
   @Override
   public Object getUserProfile(final String id,
-      final d_2<? super UserProfileModel> $completion) {
+      final Continuation<? super UserProfileModel> $completion) {
     final String _sql = "SELECT * FROM UserDetail WHERE _id = ?";
-    final p0_2 _statement = p0_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null id is bound as SQL NULL. Because "_id = NULL" is never true in SQL, a null id always
     // yields a null result.
@@ -694,24 +689,24 @@ public final class UserDaoImpl implements UserDao {
     } else {
       _statement.bindString(_argIndex, id);
     }
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return f_2.a(__db, false, _cancellationSignal, new Callable<UserProfileModel>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<UserProfileModel>() {
       @Override
       public UserProfileModel call() throws Exception {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a_2.e(_cursor, "_id");
-          final int _cursorIndexOfProfileImage = a_2.e(_cursor, "profileImage");
-          final int _cursorIndexOfThumbNailImage = a_2.e(_cursor, "thumbNailImage");
-          final int _cursorIndexOfName = a_2.e(_cursor, "name");
-          final int _cursorIndexOfFirstName = a_2.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = a_2.e(_cursor, "lastName");
-          final int _cursorIndexOfEmail = a_2.e(_cursor, "email");
-          final int _cursorIndexOfMobileNumber = a_2.e(_cursor, "mobileNumber");
-          final int _cursorIndexOfOnline = a_2.e(_cursor, "online");
-          final int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-          final int _cursorIndexOfExternalUID = a_2.e(_cursor, "externalUID");
-          final int _cursorIndexOfCustomUserDetails = a_2.e(_cursor, "customUserDetails");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfProfileImage = CursorUtil.getColumnIndexOrThrow(_cursor, "profileImage");
+          final int _cursorIndexOfThumbNailImage = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbNailImage");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfMobileNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileNumber");
+          final int _cursorIndexOfOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "online");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfExternalUID = CursorUtil.getColumnIndexOrThrow(_cursor, "externalUID");
+          final int _cursorIndexOfCustomUserDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "customUserDetails");
           final UserProfileModel _result;
           // _id is the only filter, and only the first matching row is read.
           if (_cursor.moveToFirst()) {
@@ -798,7 +793,7 @@ public final class UserDaoImpl implements UserDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, $completion);
@@ -806,22 +801,22 @@ public final class UserDaoImpl implements UserDao {
 
   // Empties the CreateUser table and leaves the three other tables unchanged.
   @Override
-  public Object deleteAllUsers(final d_2<? super v_2> $completion) {
-    return f_2.b(__db, true, new Callable<v_2>() {
+  public Object deleteAllUsers(final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public v_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The statement is taken before e(). It is handed back to h() in the finally block, after
         // j(), so this happens even when the delete throws.
-        final m_2 _stmt = __preparedStmtOfDeleteAllUsers.b();
-        __db.e();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllUsers.acquire();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.D();
-          // The number of deleted rows is not passed on. Callers only receive v_2.a.
-          return v_2.a;
+          __db.setTransactionSuccessful();
+          // The number of deleted rows is not passed on. Callers only receive Unit.INSTANCE.
+          return Unit.INSTANCE;
         } finally {
-          __db.j();
-          __preparedStmtOfDeleteAllUsers.h(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfDeleteAllUsers.release(_stmt);
         }
       }
     }, $completion);
@@ -830,11 +825,11 @@ public final class UserDaoImpl implements UserDao {
   // Returns at most 40 users for one spotId, ordered by username.
   @Override
   public Object getUsers(final String spotId,
-      final d_2<? super List<SpotUser>> $completion) {
+      final Continuation<? super List<SpotUser>> $completion) {
     // LIMIT 40 caps the result. A spot with 100 members returns only the first 40 by username, and
     // callers get no sign that more exist.
     final String _sql = "SELECT * FROM spot_user WHERE spotId = ? ORDER BY username LIMIT 40";
-    final p0_2 _statement = p0_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null spotId binds NULL, and "spotId = NULL" matches no row, so the result is an empty list
     // rather than null.
@@ -843,34 +838,34 @@ public final class UserDaoImpl implements UserDao {
     } else {
       _statement.bindString(_argIndex, spotId);
     }
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return f_2.a(__db, false, _cancellationSignal, new Callable<List<SpotUser>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<SpotUser>>() {
       @Override
       public List<SpotUser> call() throws Exception {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfDeleted = a_2.e(_cursor, "deleted");
-          final int _cursorIndexOfModifiedAt = a_2.e(_cursor, "modifiedAt");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "createdAt");
-          final int _cursorIndexOfLastActiveChannel = a_2.e(_cursor, "lastActiveChannel");
-          final int _cursorIndexOfUsername = a_2.e(_cursor, "username");
-          final int _cursorIndexOfFirstName = a_2.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = a_2.e(_cursor, "lastName");
-          final int _cursorIndexOfAndroidToken = a_2.e(_cursor, "androidToken");
-          final int _cursorIndexOfEmail = a_2.e(_cursor, "email");
-          final int _cursorIndexOfPostId = a_2.e(_cursor, "postId");
-          final int _cursorIndexOfCommentId = a_2.e(_cursor, "commentId");
-          final int _cursorIndexOfProfileImg = a_2.e(_cursor, "_profileImg");
-          final int _cursorIndexOfThumbnailImg = a_2.e(_cursor, "_thumbnailImg");
-          final int _cursorIndexOfWeb = a_2.e(_cursor, "web");
-          final int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-          final int _cursorIndexOfMobileNumber = a_2.e(_cursor, "mobileNumber");
-          final int _cursorIndexOfSpotId = a_2.e(_cursor, "spotId");
-          final int _cursorIndexOfUserSpotPreferences = a_2.e(_cursor, "userSpotPreferences");
-          final int _cursorIndexOfJobTitle = a_2.e(_cursor, "jobTitle");
-          final int _cursorIndexOfIsCurrentMember = a_2.e(_cursor, "isCurrentMember");
-          final int _cursorIndexOfIsOrgAdmin = a_2.e(_cursor, "isOrgAdmin");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+          final int _cursorIndexOfModifiedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedAt");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfLastActiveChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "lastActiveChannel");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfAndroidToken = CursorUtil.getColumnIndexOrThrow(_cursor, "androidToken");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+          final int _cursorIndexOfCommentId = CursorUtil.getColumnIndexOrThrow(_cursor, "commentId");
+          final int _cursorIndexOfProfileImg = CursorUtil.getColumnIndexOrThrow(_cursor, "_profileImg");
+          final int _cursorIndexOfThumbnailImg = CursorUtil.getColumnIndexOrThrow(_cursor, "_thumbnailImg");
+          final int _cursorIndexOfWeb = CursorUtil.getColumnIndexOrThrow(_cursor, "web");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfMobileNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileNumber");
+          final int _cursorIndexOfSpotId = CursorUtil.getColumnIndexOrThrow(_cursor, "spotId");
+          final int _cursorIndexOfUserSpotPreferences = CursorUtil.getColumnIndexOrThrow(_cursor, "userSpotPreferences");
+          final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "jobTitle");
+          final int _cursorIndexOfIsCurrentMember = CursorUtil.getColumnIndexOrThrow(_cursor, "isCurrentMember");
+          final int _cursorIndexOfIsOrgAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "isOrgAdmin");
           // The list is presized from getCount(). With LIMIT 40 that is never more than 40.
           final List<SpotUser> _result = new ArrayList<SpotUser>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1033,7 +1028,7 @@ public final class UserDaoImpl implements UserDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1043,18 +1038,18 @@ public final class UserDaoImpl implements UserDao {
   // unique key.
   @Override
   public Object insertUserProfile(final UserProfileModel model,
-      final d_2<? super Long> $completion) {
-    return f_2.b(__db, true, new Callable<Long>() {
+      final Continuation<? super Long> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         // As in insertUsers, D() runs only if m() returns, and j() always runs.
-        __db.e();
+        __db.beginTransaction();
         try {
-          final Long _result = __insertAdapterOfUserProfileModel.m(model);
-          __db.D();
+          final Long _result = __insertAdapterOfUserProfileModel.insertAndReturnId(model);
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -1064,17 +1059,17 @@ public final class UserDaoImpl implements UserDao {
   // adding a second row with a different key does not decide which one it returns.
   @Override
   public Object insertUserCreate(final UserCreate user,
-      final d_2<? super Long> $completion) {
-    return f_2.b(__db, true, new Callable<Long>() {
+      final Continuation<? super Long> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          final Long _result = __insertAdapterOfUserCreate.m(user);
-          __db.D();
+          final Long _result = __insertAdapterOfUserCreate.insertAndReturnId(user);
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
     }, $completion);

@@ -13,47 +13,42 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import converter.Converters;
+import json.SpotJsonMapper;
 
-import jm.v_2;
-
-import coroutines.context.d_2;
-
-import u0.f_2;
-import u0.k_2;
-import u0.m0_2;
-import u0.p0_2;
-import u0.v0_2;
-
-import w0.a_2;
-import w0.b_2;
-
-import y0.m_2;
-
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 /**
  * Reads and writes the WebAppInfo table. Every reader maps all 19 columns into a WebAppInfo, and
  * the insert binds the same 19 columns, so the column set has to stay identical in the insert SQL,
  * the binder and each reader.
  */
 public final class WebAppInfoDaoImpl implements WebAppDao {
-    private final m0_2 database;
+    private final RoomDatabase database;
 
-    private final k_2<WebAppInfo> insertionAdapter;
+    private final EntityInsertionAdapter<WebAppInfo> insertionAdapter;
 
     /**
      * A single converter instance serves the insert binder and every reader, so writing and
      * reading a column always go through the same object.
      */
-    private final Converters converters = new Converters();
+    private final SpotJsonMapper converters = new SpotJsonMapper();
 
-    private final v0_2 deleteAdapter;
+    private final SharedSQLiteStatement deleteAdapter;
 
-    public WebAppInfoDaoImpl(final m0_2 __db) {
+    public WebAppInfoDaoImpl(final RoomDatabase __db) {
         this.database = __db;
         // Binds every WebAppInfo column for an insert-or-replace
-        this.insertionAdapter = new k_2<WebAppInfo>(__db) {
+        this.insertionAdapter = new EntityInsertionAdapter<WebAppInfo>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // OR REPLACE means a row that collides with an existing key overwrites it instead
                 // of failing the insert. Placeholders 1 to 19 must follow this column order
                 // exactly, because the binder below fills them by position.
@@ -61,7 +56,7 @@ public final class WebAppInfoDaoImpl implements WebAppDao {
             }
 
             @Override
-            public void i(final m_2 statement, final WebAppInfo entity) {
+            public void bind(final SupportSQLiteStatement statement, final WebAppInfo entity) {
                 if (entity.get_id() == null) {
                     statement.bindNull(1);
                 } else {
@@ -161,9 +156,9 @@ public final class WebAppInfoDaoImpl implements WebAppDao {
             }
         };
         // The single placeholder is bound per call in deleteWebApp, from the spotId argument.
-        this.deleteAdapter = new v0_2(__db) {
+        this.deleteAdapter = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // This is keyed on spotId alone, so a single call clears all web apps of that
                 // spot, hidden or not.
                 return "DELETE FROM WebAppInfo WHERE spotId=?";
@@ -172,9 +167,9 @@ public final class WebAppInfoDaoImpl implements WebAppDao {
     }
 
     @Override
-    public Object getWebApps(final String spotId, final boolean hidden, final d_2<List<WebAppInfo>> continuation) {
+    public Object getWebApps(final String spotId, final boolean hidden, final Continuation<List<WebAppInfo>> continuation) {
         final String _sql = "SELECT * FROM WebAppInfo WHERE  spotId = ? AND hidden = ?";
-        final p0_2 _statement = p0_2.d(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         // A null spotId binds SQL NULL, and "spotId = NULL" is never true. So a null spotId gives
         // an empty list, not the rows whose spotId is null.
@@ -190,33 +185,33 @@ public final class WebAppInfoDaoImpl implements WebAppDao {
         _statement.bindLong(_argIndex, _tmp);
         // The arguments are bound at call time, before the Callable exists. The query itself runs
         // only when the Callable is invoked.
-        final CancellationSignal _cancellationSignal = b_2.a();
-        return f_2.a(database, false, _cancellationSignal, new Callable<List<WebAppInfo>>() {
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<WebAppInfo>>() {
             @Override
             public List<WebAppInfo> call() throws Exception {
-                final Cursor _cursor = b_2.c(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     // Columns are located by name, not by a fixed position, so these readers do
                     // not depend on the column order that SELECT * produces.
-                    final int _cursorIndexOfWebAppId = a_2.e(_cursor, "WebAppId");
-                    final int _cursorIndexOfModifiedAt = a_2.e(_cursor, "modifiedAt");
-                    final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "createdAt");
-                    final int _cursorIndexOfUrl = a_2.e(_cursor, "url");
-                    final int _cursorIndexOfStandalone = a_2.e(_cursor, "standalone");
-                    final int _cursorIndexOfLimitNotifications = a_2.e(_cursor, "limitNotifications");
-                    final int _cursorIndexOfIcon = a_2.e(_cursor, "icon");
-                    final int _cursorIndexOfType = a_2.e(_cursor, "type");
-                    final int _cursorIndexOfOwner = a_2.e(_cursor, "owner");
-                    final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-                    final int _cursorIndexOfName = a_2.e(_cursor, "name");
-                    final int _cursorIndexOfIsExternal = a_2.e(_cursor, "isExternal");
-                    final int _cursorIndexOfSpotId = a_2.e(_cursor, "spotId");
-                    final int _cursorIndexOfSessionCookie = a_2.e(_cursor, "sessionCookie");
-                    final int _cursorIndexOfCmsURL = a_2.e(_cursor, "cmsURL");
-                    final int _cursorIndexOfHidden = a_2.e(_cursor, "hidden");
-                    final int _cursorIndexOfThemeIcon = a_2.e(_cursor, "theme_icon");
-                    final int _cursorIndexOfInAppBrowserTab = a_2.e(_cursor, "inAppBrowserTab");
-                    final int _cursorIndexOfCards = a_2.e(_cursor, "cards");
+                    final int _cursorIndexOfWebAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "WebAppId");
+                    final int _cursorIndexOfModifiedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedAt");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+                    final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+                    final int _cursorIndexOfStandalone = CursorUtil.getColumnIndexOrThrow(_cursor, "standalone");
+                    final int _cursorIndexOfLimitNotifications = CursorUtil.getColumnIndexOrThrow(_cursor, "limitNotifications");
+                    final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfIsExternal = CursorUtil.getColumnIndexOrThrow(_cursor, "isExternal");
+                    final int _cursorIndexOfSpotId = CursorUtil.getColumnIndexOrThrow(_cursor, "spotId");
+                    final int _cursorIndexOfSessionCookie = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionCookie");
+                    final int _cursorIndexOfCmsURL = CursorUtil.getColumnIndexOrThrow(_cursor, "cmsURL");
+                    final int _cursorIndexOfHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "hidden");
+                    final int _cursorIndexOfThemeIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_icon");
+                    final int _cursorIndexOfInAppBrowserTab = CursorUtil.getColumnIndexOrThrow(_cursor, "inAppBrowserTab");
+                    final int _cursorIndexOfCards = CursorUtil.getColumnIndexOrThrow(_cursor, "cards");
                     // getCount() only sets the list's starting capacity. Rows are still added one
                     // per moveToNext, so an empty result gives an empty list, not null.
                     final List<WebAppInfo> _result = new ArrayList<WebAppInfo>(_cursor.getCount());
@@ -342,10 +337,10 @@ public final class WebAppInfoDaoImpl implements WebAppDao {
                     }
                     return _result;
                 } finally {
-                    // The cursor is closed and _statement.f() is called on every exit, including
+                    // The cursor is closed and _statement.release() is called on every exit, including
                     // when mapping a row or a converter throws.
                     _cursor.close();
-                    _statement.f();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -356,40 +351,40 @@ public final class WebAppInfoDaoImpl implements WebAppDao {
      * null spotId matches nothing and gives an empty list.
      */
     @Override
-    public Object getWebAppsByUser(final String spotId, final d_2<List<WebAppInfo>> continuation) {
+    public Object getWebAppsByUser(final String spotId, final Continuation<List<WebAppInfo>> continuation) {
         final String _sql = "SELECT * FROM WebAppInfo WHERE spotId=?";
-        final p0_2 _statement = p0_2.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (spotId == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, spotId);
         }
-        final CancellationSignal _cancellationSignal = b_2.a();
-        return f_2.a(database, false, _cancellationSignal, new Callable<List<WebAppInfo>>() {
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<WebAppInfo>>() {
             @Override
             public List<WebAppInfo> call() throws Exception {
-                final Cursor _cursor = b_2.c(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfWebAppId = a_2.e(_cursor, "WebAppId");
-                    final int _cursorIndexOfModifiedAt = a_2.e(_cursor, "modifiedAt");
-                    final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "createdAt");
-                    final int _cursorIndexOfUrl = a_2.e(_cursor, "url");
-                    final int _cursorIndexOfStandalone = a_2.e(_cursor, "standalone");
-                    final int _cursorIndexOfLimitNotifications = a_2.e(_cursor, "limitNotifications");
-                    final int _cursorIndexOfIcon = a_2.e(_cursor, "icon");
-                    final int _cursorIndexOfType = a_2.e(_cursor, "type");
-                    final int _cursorIndexOfOwner = a_2.e(_cursor, "owner");
-                    final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-                    final int _cursorIndexOfName = a_2.e(_cursor, "name");
-                    final int _cursorIndexOfIsExternal = a_2.e(_cursor, "isExternal");
-                    final int _cursorIndexOfSpotId = a_2.e(_cursor, "spotId");
-                    final int _cursorIndexOfSessionCookie = a_2.e(_cursor, "sessionCookie");
-                    final int _cursorIndexOfCmsURL = a_2.e(_cursor, "cmsURL");
-                    final int _cursorIndexOfHidden = a_2.e(_cursor, "hidden");
-                    final int _cursorIndexOfThemeIcon = a_2.e(_cursor, "theme_icon");
-                    final int _cursorIndexOfInAppBrowserTab = a_2.e(_cursor, "inAppBrowserTab");
-                    final int _cursorIndexOfCards = a_2.e(_cursor, "cards");
+                    final int _cursorIndexOfWebAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "WebAppId");
+                    final int _cursorIndexOfModifiedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedAt");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+                    final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+                    final int _cursorIndexOfStandalone = CursorUtil.getColumnIndexOrThrow(_cursor, "standalone");
+                    final int _cursorIndexOfLimitNotifications = CursorUtil.getColumnIndexOrThrow(_cursor, "limitNotifications");
+                    final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfIsExternal = CursorUtil.getColumnIndexOrThrow(_cursor, "isExternal");
+                    final int _cursorIndexOfSpotId = CursorUtil.getColumnIndexOrThrow(_cursor, "spotId");
+                    final int _cursorIndexOfSessionCookie = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionCookie");
+                    final int _cursorIndexOfCmsURL = CursorUtil.getColumnIndexOrThrow(_cursor, "cmsURL");
+                    final int _cursorIndexOfHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "hidden");
+                    final int _cursorIndexOfThemeIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_icon");
+                    final int _cursorIndexOfInAppBrowserTab = CursorUtil.getColumnIndexOrThrow(_cursor, "inAppBrowserTab");
+                    final int _cursorIndexOfCards = CursorUtil.getColumnIndexOrThrow(_cursor, "cards");
                     final List<WebAppInfo> _result = new ArrayList<WebAppInfo>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final WebAppInfo _item;
@@ -504,10 +499,10 @@ public final class WebAppInfoDaoImpl implements WebAppDao {
                     }
                     return _result;
                 } finally {
-                    // The cursor is closed and _statement.f() is called on every exit, including
+                    // The cursor is closed and _statement.release() is called on every exit, including
                     // when mapping a row or a converter throws.
                     _cursor.close();
-                    _statement.f();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -515,9 +510,9 @@ public final class WebAppInfoDaoImpl implements WebAppDao {
 
     @Override
     public Object getWebApp(final String spotId, final String webAppId,
-        final d_2<WebAppInfo> continuation) {
+        final Continuation<WebAppInfo> continuation) {
         final String _sql = "SELECT * FROM WebAppInfo WHERE spotId=? AND WebAppId=?";
-        final p0_2 _statement = p0_2.d(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (spotId == null) {
             _statement.bindNull(_argIndex);
@@ -530,31 +525,31 @@ public final class WebAppInfoDaoImpl implements WebAppDao {
         } else {
             _statement.bindString(_argIndex, webAppId);
         }
-        final CancellationSignal _cancellationSignal = b_2.a();
-        return f_2.a(database, false, _cancellationSignal, new Callable<WebAppInfo>() {
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<WebAppInfo>() {
             @Override
             public WebAppInfo call() throws Exception {
-                final Cursor _cursor = b_2.c(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfWebAppId = a_2.e(_cursor, "WebAppId");
-                    final int _cursorIndexOfModifiedAt = a_2.e(_cursor, "modifiedAt");
-                    final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "createdAt");
-                    final int _cursorIndexOfUrl = a_2.e(_cursor, "url");
-                    final int _cursorIndexOfStandalone = a_2.e(_cursor, "standalone");
-                    final int _cursorIndexOfLimitNotifications = a_2.e(_cursor, "limitNotifications");
-                    final int _cursorIndexOfIcon = a_2.e(_cursor, "icon");
-                    final int _cursorIndexOfType = a_2.e(_cursor, "type");
-                    final int _cursorIndexOfOwner = a_2.e(_cursor, "owner");
-                    final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-                    final int _cursorIndexOfName = a_2.e(_cursor, "name");
-                    final int _cursorIndexOfIsExternal = a_2.e(_cursor, "isExternal");
-                    final int _cursorIndexOfSpotId = a_2.e(_cursor, "spotId");
-                    final int _cursorIndexOfSessionCookie = a_2.e(_cursor, "sessionCookie");
-                    final int _cursorIndexOfCmsURL = a_2.e(_cursor, "cmsURL");
-                    final int _cursorIndexOfHidden = a_2.e(_cursor, "hidden");
-                    final int _cursorIndexOfThemeIcon = a_2.e(_cursor, "theme_icon");
-                    final int _cursorIndexOfInAppBrowserTab = a_2.e(_cursor, "inAppBrowserTab");
-                    final int _cursorIndexOfCards = a_2.e(_cursor, "cards");
+                    final int _cursorIndexOfWebAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "WebAppId");
+                    final int _cursorIndexOfModifiedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedAt");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+                    final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+                    final int _cursorIndexOfStandalone = CursorUtil.getColumnIndexOrThrow(_cursor, "standalone");
+                    final int _cursorIndexOfLimitNotifications = CursorUtil.getColumnIndexOrThrow(_cursor, "limitNotifications");
+                    final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfIsExternal = CursorUtil.getColumnIndexOrThrow(_cursor, "isExternal");
+                    final int _cursorIndexOfSpotId = CursorUtil.getColumnIndexOrThrow(_cursor, "spotId");
+                    final int _cursorIndexOfSessionCookie = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionCookie");
+                    final int _cursorIndexOfCmsURL = CursorUtil.getColumnIndexOrThrow(_cursor, "cmsURL");
+                    final int _cursorIndexOfHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "hidden");
+                    final int _cursorIndexOfThemeIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "theme_icon");
+                    final int _cursorIndexOfInAppBrowserTab = CursorUtil.getColumnIndexOrThrow(_cursor, "inAppBrowserTab");
+                    final int _cursorIndexOfCards = CursorUtil.getColumnIndexOrThrow(_cursor, "cards");
                     final WebAppInfo _result;
                     // Only the first matching row is mapped, and any further rows are ignored.
                     // When nothing matches, including when spotId or webAppId is null, the result
@@ -672,10 +667,10 @@ public final class WebAppInfoDaoImpl implements WebAppDao {
                     }
                     return _result;
                 } finally {
-                    // The cursor is closed and _statement.f() is called on every exit, including
+                    // The cursor is closed and _statement.release() is called on every exit, including
                     // when nothing matched and the result is null.
                     _cursor.close();
-                    _statement.f();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -683,53 +678,53 @@ public final class WebAppInfoDaoImpl implements WebAppDao {
 
     @Override
     public Object insertWebApps(final List<WebAppInfo> webApps,
-        final d_2<? super List<Long>> continuation) {
+        final Continuation<? super List<Long>> continuation) {
         // The whole list goes through one call block, with insertionAdapter.n applied to all
         // entities at once rather than one call per entity. An empty list still runs e(), D() and
         // j().
-        return f_2.b(database, true, new Callable<List<Long>>() {
+        return CoroutinesRoom.execute(database, true, new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {
-                // database.D() is reached only when insertionAdapter.n returns for the whole list
-                // without throwing. database.j() in the finally block runs either way, so a
+                // database.setTransactionSuccessful() is reached only when insertionAdapter.n returns for the whole list
+                // without throwing. database.endTransaction() in the finally block runs either way, so a
                 // failure part-way through the list skips D() but still reaches j().
-                database.e();
+                database.beginTransaction();
                 try {
-                    final List<Long> _result = insertionAdapter.n(webApps);
-                    database.D();
+                    final List<Long> _result = insertionAdapter.insertAndReturnIdsList(webApps);
+                    database.setTransactionSuccessful();
                     return _result;
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object deleteWebApp(final String spotId, final d_2<v_2> continuation) {
-        return f_2.b(database, true, new Callable<v_2>() {
+    public Object deleteWebApp(final String spotId, final Continuation<Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public v_2 call() throws Exception {
-                // The statement is fetched and bound before database.e(). In the finally block,
-                // database.j() runs before the statement is handed back through deleteAdapter.h,
+            public Unit call() throws Exception {
+                // The statement is fetched and bound before database.beginTransaction(). In the finally block,
+                // database.endTransaction() runs before the statement is handed back through deleteAdapter.h,
                 // and both happen even when the delete throws.
-                final m_2 _stmt = deleteAdapter.b();
+                final SupportSQLiteStatement _stmt = deleteAdapter.acquire();
                 int _argIndex = 1;
                 if (spotId == null) {
                     _stmt.bindNull(_argIndex);
                 } else {
                     _stmt.bindString(_argIndex, spotId);
                 }
-                database.e();
+                database.beginTransaction();
                 try {
                     // This removes every web app of the spot in one statement. A null spotId binds
                     // SQL NULL and so deletes no rows.
                     _stmt.executeUpdateDelete();
-                    database.D();
-                    return v_2.a;
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.j();
-                    deleteAdapter.h(_stmt);
+                    database.endTransaction();
+                    deleteAdapter.release(_stmt);
                 }
             }
         }, continuation);

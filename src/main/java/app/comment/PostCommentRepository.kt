@@ -5,7 +5,6 @@ import com.garrivik.milestone.data.TalkDatabase
 import com.garrivik.milestone.models.Comment
 import app.data.comment.AttachmentDataSource
 import app.data.comment.CommentDataSource
-import km.n_2
 
 class PostCommentRepository {
 
@@ -47,9 +46,9 @@ class PostCommentRepository {
      * Attachments and replies are removed by the comment id they are linked to.
      */
     private suspend fun deleteComment(comment: Comment) {
-        attachmentDao.deleteAttachments(comment.id)
-        commentDao.deleteCommentById(comment.id)
-        commentDao.deleteReplies(comment.id)
+        attachmentDao.deleteAttachmentsByPost(comment.id)
+        commentDao.deleteComment(comment.id)
+        commentDao.clearComments(comment.id)
     }
 
     private suspend fun insertComment(comment: Comment) {
@@ -58,9 +57,9 @@ class PostCommentRepository {
             return
         // Linking attachments to the comment id lets getAttachment(comment.id) find them again.
         comment.attachments.forEach { it.linkageId = comment.id }
-        attachmentDao.insertAttachments(n_2.Y(comment.attachments))
-        commentDao.insertReplies(n_2.Y(comment.replies))
-        commentDao.insertComment(comment)
+        attachmentDao.saveAttachments(comment.attachments.toList())
+        commentDao.saveComments(comment.replies.toList())
+        commentDao.saveComment(comment)
     }
 
     suspend fun deleteCommentInDb(commentId: String) {
@@ -78,23 +77,23 @@ class PostCommentRepository {
 
     suspend fun getPostCommentsInDb(postId: String?): MutableList<Comment> {
         val list = mutableListOf<Comment>()
-        if (!postId.isNotEmpty()) {
-            n_2.s(list)
+        if (postId.isNullOrEmpty()) {
+            list.reverse()
             return list
         }
         val comments = commentDao.getCommentCounts(postId)?.comments
         if (comments == null) {
-            n_2.s(list)
+            list.reverse()
             return list
         }
         for (comment in comments) {
             // Stored attachments and replies are appended to whatever the loaded comment already
             // holds.
             attachmentDao.getAttachment(comment.id)?.attachments?.let { comment.attachments.addAll(it) }
-            commentDao.getReplies(comment.id)?.replies?.let { comment.replies.addAll(it) }
+            commentDao.getCommentWithReplies(comment.id)?.replies?.let { comment.replies.addAll(it) }
             list.add(comment)
         }
-        n_2.s(list)
+        list.reverse()
         return list
     }
 
@@ -118,7 +117,7 @@ class PostCommentRepository {
 
     private object AttachmentDaoProvider : () -> AttachmentDataSource {
         override fun invoke(): AttachmentDataSource {
-            return TalkDatabase.getInstance().chatDao
+            return TalkDatabase.getInstance().attachmentDao
         }
     }
 }

@@ -2,10 +2,10 @@ package app.config2;
 
 import android.app.Activity;
 
-import app.appinfo.AppInfoProvider;
+import fl.UserAgentProvider;
 
 import com.garrivik.milestone.activities.HomeActivity;
-import com.ukg.talk.R;
+import com.garrivik.milestone.R;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * Fixed values for one release flavor. Debug, logging and test mode all report false, so code that
  * branches on them always takes the production path.
  */
-public final class AppConfig implements AppInfoProvider {
+public final class AppConfig implements UserAgentProvider {
     @Override
     @NotNull
     public String getVersionName() {

@@ -20,18 +20,18 @@ public class AesGcmDecryptor {
     public static String decryptString(String encryptedData) {
         // AES key as colon-separated byte values
         final String pass = "AES_KEY_BYTES_PLACEHOLDER";
-        String[] byteValues = pass.substring(0, pass.length()).split(":");
-
-        byte[] b = new byte[byteValues.length];
-
-        for (int i=0; i<b.length; i++)
-        {
-            b[i] = Byte.parseByte(byteValues[i]);
-        }
-
-        byte[] encryptedBytes = hexToBytes(encryptedData);
         String decryptedText = "";
         try {
+            String[] byteValues = pass.substring(0, pass.length()).split(":");
+
+            byte[] b = new byte[byteValues.length];
+
+            for (int i=0; i<b.length; i++)
+            {
+                b[i] = Byte.parseByte(byteValues[i]);
+            }
+
+            byte[] encryptedBytes = hexToBytes(encryptedData);
             byte[] decryptedBytes = decryptBytes(b, encryptedBytes);
             decryptedText = new String(decryptedBytes);
         } catch (Exception e) {

@@ -3,6 +3,7 @@ package app.cyroto;
 import android.content.Context;
 
 import attachment.AttachmentPresenter;
+import attachment.AttachmentView;
 
 import com.garrivik.milestone.home.CyroToUtilsMemoryCache;
 import com.garrivik.milestone.models.Tab;
@@ -27,4 +28,18 @@ public interface CyroToContract<Data> extends AttachmentPresenter {
     CyroToUtilsMemoryCache getMemoryCache();
 
     void bindSpot(Context context, Data spot);
+
+    // The names CyroToFragment calls the presenter hooks by: destroy() registers the presenter on
+    // the bus and resume() unregisters it.
+    default void attachView(AttachmentView view) {
+        setView(view);
+    }
+
+    default void start() {
+        destroy();
+    }
+
+    default void release() {
+        resume();
+    }
 }

@@ -19,7 +19,7 @@ import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.Tab;
 import com.garrivik.milestone.utils.ObjectHelper;
 
-import cl.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -122,7 +122,7 @@ public class CyroToPresenter extends BasePresenter implements CyroToContract<Spo
         return memoryCache;
     }
 
-    @h_2
+    @Subscribe
     public void launchQrCodeScan(LaunchQRCodeScanningEvent event) {
         // Ignored while no view is attached, which is the case from pause until setView.
         if (isViewAttached()) {
@@ -130,7 +130,7 @@ public class CyroToPresenter extends BasePresenter implements CyroToContract<Spo
         }
     }
 
-    @h_2
+    @Subscribe
     public void launchWebScan(LaunchWebScanningEvent event) {
         if (isViewAttached()) {
             view.openWebScan(event.getScannedBarcodes());
@@ -141,7 +141,7 @@ public class CyroToPresenter extends BasePresenter implements CyroToContract<Spo
      * Skipped only when an attached view reports it is in the background; with no view attached,
      * the refresh still runs.
      */
-    @h_2
+    @Subscribe
     public void onRefreshSpotInfo(RefreshSpotInfoEvent event) {
         if (isViewAttached() && view.isInBackground()) {
             Logger.i("Not refreshing the spot on coming from background.");

@@ -4,14 +4,13 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.garrivik.milestone.fragments.FeedTabFragment;
-import com.garrivik.milestone.fragments.GroupFragment;
-import com.garrivik.milestone.fragments.HomeNavigateFragment;
 import com.garrivik.milestone.fragments.WebAppScrollFragment;
 import com.garrivik.milestone.home.chats.tabs.fragments.ChatTabFragment;
 import com.garrivik.milestone.home.feedslist.ActivityPostListFragment;
+import com.garrivik.milestone.home.groups.joined.JoinListFragment;
 import com.garrivik.milestone.home.webapp.fragment.WebappListFragment;
 import com.garrivik.milestone.bramerio.fragments.SpotBotListFragment;
 
@@ -21,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
  * Page count and page content follow the presenter's tab list; the tab type at each position picks
  * the fragment.
  */
-public class TabPagerAdapter extends g0_2 {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
     CyroToContract presenter;
 
     public TabPagerAdapter(FragmentManager fm, CyroToContract presenter) {
@@ -61,7 +60,7 @@ public class TabPagerAdapter extends g0_2 {
                 case 15:
                     return ActivityPostListFragment.newInstance();
                 case 16:
-                    return new GroupFragment();
+                    return new JoinListFragment();
                 case 17:
                     return new ChatTabFragment();
                 case 18:
@@ -71,7 +70,7 @@ public class TabPagerAdapter extends g0_2 {
                 case 21:
                     return new WebAppScrollFragment();
                 case 23:
-                    return new HomeNavigateFragment();
+                    return new WebappListFragment();
                 case 24:
                     return new FeedTabFragment();
                 default:

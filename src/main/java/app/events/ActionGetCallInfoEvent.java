@@ -1,11 +1,11 @@
 package app.events;
 
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event carrying the result of a get call info action
@@ -15,7 +15,7 @@ public final class ActionGetCallInfoEvent {
 
 
     @NotNull
-    private n_2 result;
+    private JsonObject result;
 
     @NotNull
     private String id;
@@ -23,10 +23,10 @@ public final class ActionGetCallInfoEvent {
     @NotNull
     private String actionId;
 
-    public ActionGetCallInfoEvent(@NotNull n_2 result, @NotNull String id, @NotNull String actionId) {
-        l_2.f(result, "result");
-        l_2.f(id, "id");
-        l_2.f(actionId, "actionId");
+    public ActionGetCallInfoEvent(@NotNull JsonObject result, @NotNull String id, @NotNull String actionId) {
+        Intrinsics.checkNotNullParameter(result, "result");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(actionId, "actionId");
         this.result = result;
         this.id = id;
         this.actionId = actionId;
@@ -43,7 +43,7 @@ public final class ActionGetCallInfoEvent {
     }
 
     @NotNull
-    public final n_2 getResult() {
+    public final JsonObject getResult() {
         return this.result;
     }
 
@@ -52,7 +52,7 @@ public final class ActionGetCallInfoEvent {
         if (this != o) {
             if (o instanceof ActionGetCallInfoEvent) {
                 ActionGetCallInfoEvent other = (ActionGetCallInfoEvent)o;
-                if (l_2.a(this.result, other.result) && l_2.a(this.id, other.id) && l_2.a(this.actionId, other.actionId)) {
+                if (Intrinsics.areEqual(this.result, other.result) && Intrinsics.areEqual(this.id, other.id) && Intrinsics.areEqual(this.actionId, other.actionId)) {
                     return true;
                 }
             }
@@ -65,7 +65,7 @@ public final class ActionGetCallInfoEvent {
 
     @Override
     public int hashCode() {
-        n_2 result = this.result;
+        JsonObject result = this.result;
         int idHash = 0;
         int hash;
         if (result != null) {
@@ -88,7 +88,7 @@ public final class ActionGetCallInfoEvent {
     @Override
     @NotNull
     public String toString() {
-        n_2 result = this.result;
+        JsonObject result = this.result;
         String id = this.id;
         String actionId = this.actionId;
         // The printed prefix is ActionGetCallInfo, without "Event".

@@ -2,6 +2,8 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.JsonObject;
 
 /**
  * Both fields are non-final but have no setters, so they keep their constructor values. Equality
@@ -9,13 +11,13 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class ActionSetCallInfo {
    @NotNull
-   private hc.n_2 result;
+   private JsonObject result;
    @NotNull
    private String id;
 
-   public ActionSetCallInfo(@NotNull hc.n_2 result, @NotNull String id) {
-      wm.l_2.f(result, "result");
-      wm.l_2.f(id, "id");
+   public ActionSetCallInfo(@NotNull JsonObject result, @NotNull String id) {
+      Intrinsics.checkNotNullParameter(result, "result");
+      Intrinsics.checkNotNullParameter(id, "id");
       this.result = result;
       this.id = id;
    }
@@ -26,7 +28,7 @@ public final class ActionSetCallInfo {
    }
 
    @NotNull
-   public final hc.n_2 getResult() {
+   public final JsonObject getResult() {
       return result;
    }
 
@@ -35,7 +37,7 @@ public final class ActionSetCallInfo {
       if (this != o) {
          if (o instanceof ActionSetCallInfo) {
             ActionSetCallInfo other = (ActionSetCallInfo)o;
-            if (wm.l_2.a(this.result, other.result) && wm.l_2.a(this.id, other.id)) {
+            if (Intrinsics.areEqual(this.result, other.result) && Intrinsics.areEqual(this.id, other.id)) {
                return true;
             }
          }

@@ -1,6 +1,6 @@
 package app.events;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.models.request.FeedRequest;
@@ -21,8 +21,8 @@ public final class ActivityNonPinnedPostListViewModelEvent {
     private final FeedRequest feedRequest;
 
     public ActivityNonPinnedPostListViewModelEvent(@NotNull List<Post> postList, @NotNull FeedRequest feedRequest) {
-        Checks.checkParameterNotNull(postList, "postList");
-        Checks.checkParameterNotNull(feedRequest, "feedRequest");
+        Intrinsics.checkNotNullParameter(postList, "postList");
+        Intrinsics.checkNotNullParameter(feedRequest, "feedRequest");
         // The caller's list is stored by reference. Changing it afterwards changes this event's
         // equality and hash.
         this.postList = postList;
@@ -49,11 +49,11 @@ public final class ActivityNonPinnedPostListViewModelEvent {
         }
 
         ActivityNonPinnedPostListViewModelEvent activityNonPinnedPostListViewModelEvent = (ActivityNonPinnedPostListViewModelEvent)other;
-        if (!Checks.isEqual(this.postList, activityNonPinnedPostListViewModelEvent.postList)) {
+        if (!Intrinsics.areEqual(this.postList, activityNonPinnedPostListViewModelEvent.postList)) {
             return false;
         }
 
-        return Checks.isEqual(this.feedRequest, activityNonPinnedPostListViewModelEvent.feedRequest);
+        return Intrinsics.areEqual(this.feedRequest, activityNonPinnedPostListViewModelEvent.feedRequest);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.events;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.models.request.FeedRequest;
@@ -36,8 +36,8 @@ public final class ActivityPinnedPostListViewModelEvent {
 
     public ActivityPinnedPostListViewModelEvent(@NotNull List<Post> postList, @NotNull FeedRequest feedRequest) {
         super();
-        Checks.checkParameterNotNull(postList, "postList");
-        Checks.checkParameterNotNull(feedRequest, "feedRequest");
+        Intrinsics.checkNotNullParameter(postList, "postList");
+        Intrinsics.checkNotNullParameter(feedRequest, "feedRequest");
         this.postList = postList;
         this.feedRequest = feedRequest;
     }
@@ -52,11 +52,11 @@ public final class ActivityPinnedPostListViewModelEvent {
         }
 
         ActivityPinnedPostListViewModelEvent activityPinnedPostListViewModelEvent = (ActivityPinnedPostListViewModelEvent)other;
-        if (!Checks.isEqual(this.postList, activityPinnedPostListViewModelEvent.postList)) {
+        if (!Intrinsics.areEqual(this.postList, activityPinnedPostListViewModelEvent.postList)) {
             return false;
         }
 
-        return Checks.isEqual(this.feedRequest, activityPinnedPostListViewModelEvent.feedRequest);
+        return Intrinsics.areEqual(this.feedRequest, activityPinnedPostListViewModelEvent.feedRequest);
     }
 
     @NotNull

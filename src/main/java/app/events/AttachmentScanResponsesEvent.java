@@ -5,6 +5,7 @@ import com.garrivik.milestone.models.AttachmentScanResponse;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the given list object. Equals is not overridden, so events compare by identity.
@@ -14,7 +15,7 @@ public final class AttachmentScanResponsesEvent {
     private final List<AttachmentScanResponse> responses;
 
     public AttachmentScanResponsesEvent(@NotNull List<AttachmentScanResponse> responses) {
-        wm.l_2.f(responses, "responses");
+        Intrinsics.checkNotNullParameter(responses, "responses");
         this.responses = responses;
     }
 

@@ -5,6 +5,7 @@ import com.garrivik.milestone.models.AttachmentScanResponse;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the responses list as passed. No equals override, so events compare by identity.
@@ -14,7 +15,7 @@ public final class AttachmentScanResultsEvent {
     private final List<AttachmentScanResponse> responses;
 
     public AttachmentScanResultsEvent(@NotNull List<AttachmentScanResponse> responses) {
-        wm.l_2.f(responses, "responses");
+        Intrinsics.checkNotNullParameter(responses, "responses");
         this.responses = responses;
     }
 }

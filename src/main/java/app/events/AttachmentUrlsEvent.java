@@ -1,6 +1,7 @@
 package app.events;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both urls must be non-null. They are stored as given, with no format check, and events compare
@@ -13,8 +14,8 @@ public final class AttachmentUrlsEvent {
     private String thumbnailUrl;
 
     public AttachmentUrlsEvent(@NotNull String url, @NotNull String thumbnailUrl) {
-        wm.l_2.f(url, "url");
-        wm.l_2.f(thumbnailUrl, "thumbnailUrl");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(thumbnailUrl, "thumbnailUrl");
         this.url = url;
         this.thumbnailUrl = thumbnailUrl;
     }

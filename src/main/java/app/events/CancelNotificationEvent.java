@@ -4,6 +4,7 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * notificationId is declared non-null, so hashCode uses it directly. Two events with the same id
@@ -14,7 +15,7 @@ public final class CancelNotificationEvent {
     private final String notificationId;
 
     public CancelNotificationEvent(@NotNull String notificationId) {
-        wm.l_2.f(notificationId, "notificationId");
+        Intrinsics.checkNotNullParameter(notificationId, "notificationId");
         this.notificationId = notificationId;
     }
 

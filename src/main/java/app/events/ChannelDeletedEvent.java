@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChannelDeletedEvent {
     @NotNull
@@ -12,7 +13,7 @@ public final class ChannelDeletedEvent {
      * ChannelDeleted(msg=...), not the class name.
      */
     public ChannelDeletedEvent(@NotNull String msg) {
-        wm.l_2.f(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         this.message = msg;
     }
 
@@ -22,7 +23,7 @@ public final class ChannelDeletedEvent {
         if (!(o instanceof ChannelDeletedEvent)) return false;
 
         ChannelDeletedEvent other = (ChannelDeletedEvent) o;
-        if (!wm.l_2.a(message, other.message)) return false;
+        if (!Intrinsics.areEqual(message, other.message)) return false;
         return true;
     }
 

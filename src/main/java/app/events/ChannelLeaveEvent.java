@@ -3,7 +3,7 @@ package app.events;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fields are not final but are never reassigned after construction. Equality needs both the flag
@@ -15,7 +15,7 @@ public final class ChannelLeaveEvent {
    private String message;
 
    public ChannelLeaveEvent(boolean isSuccess, @NotNull String message) {
-      l_2.f(message, "message");
+      Intrinsics.checkNotNullParameter(message, "message");
       this.isSuccess = isSuccess;
       this.message = message;
    }
@@ -39,7 +39,7 @@ public final class ChannelLeaveEvent {
          if (this.isSuccess != other.isSuccess) {
             return false;
          } else {
-            return l_2.a(this.message, other.message);
+            return Intrinsics.areEqual(this.message, other.message);
          }
       }
    }

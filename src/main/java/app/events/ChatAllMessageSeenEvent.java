@@ -3,7 +3,7 @@ package app.events;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * timestamp has no getter but counts in equals and hashCode, so two seen-events for one user with
@@ -16,8 +16,8 @@ public final class ChatAllMessageSeenEvent {
    private String otherUserId;
 
    public ChatAllMessageSeenEvent(@NotNull String timestamp,@NotNull String otherUserId) {
-      l_2.f(timestamp, "timestamp");
-      l_2.f(otherUserId, "otherUserId");
+      Intrinsics.checkNotNullParameter(timestamp, "timestamp");
+      Intrinsics.checkNotNullParameter(otherUserId, "otherUserId");
       this.timestamp = timestamp;
       this.otherUserId = otherUserId;
    }
@@ -34,10 +34,10 @@ public final class ChatAllMessageSeenEvent {
          return false;
       } else {
          ChatAllMessageSeenEvent other = (ChatAllMessageSeenEvent)o;
-         if (!l_2.a(this.timestamp, other.timestamp)) {
+         if (!Intrinsics.areEqual(this.timestamp, other.timestamp)) {
             return false;
          } else {
-            return l_2.a(this.otherUserId, other.otherUserId);
+            return Intrinsics.areEqual(this.otherUserId, other.otherUserId);
          }
       }
    }

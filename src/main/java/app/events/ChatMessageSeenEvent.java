@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fields are not final, but only the constructor assigns them, so equality and hash stay fixed
@@ -36,9 +37,9 @@ public final class ChatMessageSeenEvent {
          return false;
       } else {
          ChatMessageSeenEvent other = (ChatMessageSeenEvent)o;
-         if(!wm.l_2.a(this.chatId, other.chatId)) {
+         if(!Intrinsics.areEqual(this.chatId, other.chatId)) {
             return false;
-         } else if(!wm.l_2.a(this.otherUserId, other.otherUserId)) {
+         } else if(!Intrinsics.areEqual(this.otherUserId, other.otherUserId)) {
             return false;
          } else {
             return true;

@@ -3,7 +3,7 @@ package app.events;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash depend on targetId alone, so two mutes for the same target count as one entry
@@ -14,7 +14,7 @@ public final class ChatMute {
    private String targetId;
 
    public ChatMute(@NotNull String targetId) {
-      l_2.f(targetId, "targetId");
+      Intrinsics.checkNotNullParameter(targetId, "targetId");
       this.targetId = targetId;
    }
 
@@ -31,7 +31,7 @@ public final class ChatMute {
          return false;
       } else {
          ChatMute that = (ChatMute)other;
-         return l_2.a(this.targetId, that.targetId);
+         return Intrinsics.areEqual(this.targetId, that.targetId);
       }
    }
 

@@ -5,7 +5,7 @@ import com.garrivik.milestone.models.ChatSearchResponse;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one ChatSearchResponse. The hash is that response's hashCode alone, so matching events
@@ -16,7 +16,7 @@ public final class ChatSearchSuccess {
    private final ChatSearchResponse chatSearchResponse;
 
    public ChatSearchSuccess(@NotNull ChatSearchResponse chatSearchResponse) {
-      l_2.f(chatSearchResponse, "chatSearchResponse");
+      Intrinsics.checkNotNullParameter(chatSearchResponse, "chatSearchResponse");
       this.chatSearchResponse = chatSearchResponse;
    }
 
@@ -33,7 +33,7 @@ public final class ChatSearchSuccess {
          return false;
       } else {
          ChatSearchSuccess that = (ChatSearchSuccess)other;
-         return l_2.a(this.chatSearchResponse, that.chatSearchResponse);
+         return Intrinsics.areEqual(this.chatSearchResponse, that.chatSearchResponse);
       }
    }
 

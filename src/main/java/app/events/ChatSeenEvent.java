@@ -3,7 +3,7 @@ package app.events;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event naming a non-null target; hashCode uses target only, so equals must keep comparing target
@@ -13,7 +13,7 @@ public final class ChatSeenEvent {
 
     public ChatSeenEvent(@NotNull String target) {
         super();
-        l_2.f(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         this.target = target;
     }
 
@@ -38,7 +38,7 @@ public final class ChatSeenEvent {
         if (this == other) return true;
         if (!(other instanceof ChatSeenEvent)) return false;
         ChatSeenEvent that = (ChatSeenEvent)other;
-        if (!l_2.a(this.target, that.target)) return false;
+        if (!Intrinsics.areEqual(this.target, that.target)) return false;
         return true;
     }
 

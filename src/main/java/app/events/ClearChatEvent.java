@@ -3,7 +3,7 @@ package app.events;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event carrying the result of clearing a chat
@@ -42,7 +42,7 @@ public final class ClearChatEvent {
         if (this != o) {
             if (o instanceof ClearChatEvent) {
                 ClearChatEvent other = (ClearChatEvent)o;
-                if (l_2.a(this.message, other.message) && this.code == other.code && this.success == other.success) {
+                if (Intrinsics.areEqual(this.message, other.message) && this.code == other.code && this.success == other.success) {
                     return true;
                 }
             }

@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Path has no getter, yet equals and hashCode compare it along with message. Two events with equal
@@ -15,8 +16,8 @@ public final class CommentDeletedEvent {
     private String path;
 
     public CommentDeletedEvent(@NotNull String message, @NotNull String path) {
-        wm.l_2.f(message, "message");
-        wm.l_2.f(path, "path");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(path, "path");
         this.message = message;
         this.path = path;
     }
@@ -34,10 +35,10 @@ public final class CommentDeletedEvent {
             return false;
         } else {
             CommentDeletedEvent other = (CommentDeletedEvent) o;
-            if (!wm.l_2.a(this.message, other.message)) {
+            if (!Intrinsics.areEqual(this.message, other.message)) {
                 return false;
             } else {
-                return wm.l_2.a(this.path, other.path);
+                return Intrinsics.areEqual(this.path, other.path);
             }
         }
     }

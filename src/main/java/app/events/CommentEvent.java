@@ -4,7 +4,7 @@ import com.garrivik.milestone.models.Comment;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event carrying a comment
@@ -27,7 +27,7 @@ public final class CommentEvent {
     }
 
     public CommentEvent(@NotNull Comment comment) {
-        l_2.f(comment, "comment");
+        Intrinsics.checkNotNullParameter(comment, "comment");
         this.comment = comment;
     }
 

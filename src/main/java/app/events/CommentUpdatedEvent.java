@@ -4,7 +4,7 @@ import com.garrivik.milestone.models.Comment;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fields are never reassigned after construction. equals is not overridden, so events compare by
@@ -16,7 +16,7 @@ public final class CommentUpdatedEvent {
    private boolean notify;
 
    public CommentUpdatedEvent(@NotNull Comment newComment,boolean notify) {
-      l_2.f(newComment, "newComment");
+      Intrinsics.checkNotNullParameter(newComment, "newComment");
       this.newComment = newComment;
       this.notify = notify;
    }

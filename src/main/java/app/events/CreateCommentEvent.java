@@ -5,7 +5,7 @@ import com.garrivik.milestone.models.request.CommentCreateResponse;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a created comment response. The field is non-final but has no setter, so the comment is

@@ -6,6 +6,7 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * post is declared non-null, so hashCode calls post.hashCode with no null check. Equality follows
@@ -16,7 +17,7 @@ public final class CreateGroupPostEvent {
     private Post post;
 
     public CreateGroupPostEvent(@NotNull Post post) {
-        wm.l_2.f(post, "post");
+        Intrinsics.checkNotNullParameter(post, "post");
         this.post = post;
     }
 

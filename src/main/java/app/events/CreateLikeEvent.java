@@ -4,6 +4,7 @@ import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.models.request.NewLike;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The fields are not final, but nothing here reassigns them. There is no equals or hashCode, so
@@ -17,8 +18,8 @@ public final class CreateLikeEvent {
     private boolean reacted;
 
     public CreateLikeEvent(@NotNull NewLike newLike, @NotNull Post post, boolean reacted) {
-        wm.l_2.f(newLike, "newLike");
-        wm.l_2.f(post, "post");
+        Intrinsics.checkNotNullParameter(newLike, "newLike");
+        Intrinsics.checkNotNullParameter(post, "post");
         this.newLike = newLike;
         this.post = post;
         this.reacted = reacted;

@@ -6,6 +6,8 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class CreatePostEvent {
     @NotNull
@@ -18,7 +20,7 @@ public final class CreatePostEvent {
     private final String error;
 
     public CreatePostEvent(@NotNull Post post, @Nullable String error) {
-        wm.l_2.f(post, "post");
+        Intrinsics.checkNotNullParameter(post, "post");
         this.post = post;
         this.error = error;
     }
@@ -27,7 +29,7 @@ public final class CreatePostEvent {
      * When bit 2 is set in i, error becomes null whatever str holds. Example: i = 2 drops str, and
      * i = 0 keeps it.
      */
-    public CreatePostEvent(Post post, String str, int i, wm.g_2 defaultConstructorMarker) {
+    public CreatePostEvent(Post post, String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this(post, (i & 2) != 0 ? null : str);
     }
 

@@ -4,6 +4,7 @@ import com.garrivik.milestone.models.response.DeleteCommentResponse;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one deletion response. Equality and hash depend only on that response, so two events
@@ -14,7 +15,7 @@ public final class DeleteCommentEvent {
     private DeleteCommentResponse deleteCommentResponse;
 
     public DeleteCommentEvent(@NotNull DeleteCommentResponse deleteCommentResponse) {
-        wm.l_2.f(deleteCommentResponse, "deleteCommentResponse");
+        Intrinsics.checkNotNullParameter(deleteCommentResponse, "deleteCommentResponse");
         this.deleteCommentResponse = deleteCommentResponse;
     }
 
@@ -31,7 +32,7 @@ public final class DeleteCommentEvent {
         if (!(o instanceof DeleteCommentEvent)) return false;
 
         DeleteCommentEvent other = (DeleteCommentEvent) o;
-        if (!wm.l_2.a(deleteCommentResponse, other.deleteCommentResponse)) return false;
+        if (!Intrinsics.areEqual(deleteCommentResponse, other.deleteCommentResponse)) return false;
         return true;
     }
 

@@ -4,6 +4,7 @@ import com.garrivik.milestone.models.Post;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The post is required and the error is optional. Both take part in equals and hashCode.
@@ -16,7 +17,7 @@ public final class DeletePostEvent {
     private final Post post;
 
     public DeletePostEvent(@NotNull Post post, @Nullable String error) {
-        wm.l_2.f(post, "post");
+        Intrinsics.checkNotNullParameter(post, "post");
         this.post = post;
         this.error = error;
     }
@@ -40,8 +41,8 @@ public final class DeletePostEvent {
         if (!(o instanceof DeletePostEvent)) return false;
 
         DeletePostEvent other = (DeletePostEvent) o;
-        if (!wm.l_2.a(post, other.post)) return false;
-        if (!wm.l_2.a(error, other.error)) return false;
+        if (!Intrinsics.areEqual(post, other.post)) return false;
+        if (!Intrinsics.areEqual(error, other.error)) return false;
         return true;
     }
 

@@ -4,6 +4,7 @@ import com.garrivik.milestone.models.request.CommentCreateResponse;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one required CommentCreateResponse. Equality and hash defer to that response alone, so two
@@ -14,7 +15,7 @@ public final class EditCommentEvent {
     private CommentCreateResponse comment;
 
     public EditCommentEvent(@NotNull CommentCreateResponse comment) {
-        wm.l_2.f(comment, "comment");
+        Intrinsics.checkNotNullParameter(comment, "comment");
         this.comment = comment;
     }
 
@@ -31,7 +32,7 @@ public final class EditCommentEvent {
         if (!(o instanceof EditCommentEvent)) return false;
 
         EditCommentEvent other = (EditCommentEvent) o;
-        if (!wm.l_2.a(comment, other.comment)) return false;
+        if (!Intrinsics.areEqual(comment, other.comment)) return false;
         return true;
     }
 

@@ -5,7 +5,7 @@ import com.garrivik.milestone.models.Post;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * error is nullable and has no getter, but it counts in equals and toString. The same post with
@@ -18,7 +18,7 @@ public final class EditPostEvent {
    private final String error;
 
    public EditPostEvent(@NotNull Post post,@Nullable String error) {
-      l_2.f(post, "post");
+      Intrinsics.checkNotNullParameter(post, "post");
       this.post = post;
       this.error = error;
    }
@@ -35,10 +35,10 @@ public final class EditPostEvent {
          return false;
       } else {
          EditPostEvent other = (EditPostEvent)o;
-         if (!l_2.a(this.post, other.post)) {
+         if (!Intrinsics.areEqual(this.post, other.post)) {
             return false;
          } else {
-            return l_2.a(this.error, other.error);
+            return Intrinsics.areEqual(this.error, other.error);
          }
       }
    }

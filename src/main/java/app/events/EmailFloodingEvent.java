@@ -3,7 +3,7 @@ package app.events;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The hash comes from the message text alone, and equals checks only message, so reports with the
@@ -14,7 +14,7 @@ public final class EmailFloodingEvent {
    private String message;
 
    public EmailFloodingEvent(@NotNull String message) {
-      l_2.f(message, "message");
+      Intrinsics.checkNotNullParameter(message, "message");
       this.message = message;
    }
 
@@ -30,7 +30,7 @@ public final class EmailFloodingEvent {
          return false;
       } else {
          EmailFloodingEvent other = (EmailFloodingEvent)o;
-         return l_2.a(this.message, other.message);
+         return Intrinsics.areEqual(this.message, other.message);
       }
    }
 

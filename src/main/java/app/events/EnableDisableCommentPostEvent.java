@@ -4,6 +4,8 @@ import com.garrivik.milestone.models.Post;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Both fields may be null; the no-argument form yields an event with neither a post nor an error.
@@ -20,7 +22,7 @@ public final class EnableDisableCommentPostEvent {
    }
 
    // Bits set in mask replace the matching argument with its default (null).
-   public EnableDisableCommentPostEvent(Post post, String error, int mask, wm.g_2 marker) {
+   public EnableDisableCommentPostEvent(Post post, String error, int mask, DefaultConstructorMarker marker) {
       // Bit 1 clears post and bit 2 clears error; the marker argument is not read.
       this((mask & 1) != 0 ? null : post, (mask & 2) != 0 ? null : error);
    }
@@ -43,9 +45,9 @@ public final class EnableDisableCommentPostEvent {
          return false;
       } else {
          EnableDisableCommentPostEvent other = (EnableDisableCommentPostEvent)o;
-         if(!wm.l_2.a(this.post, other.post)) {
+         if(!Intrinsics.areEqual(this.post, other.post)) {
             return false;
-         } else if(!wm.l_2.a(this.error, other.error)) {
+         } else if(!Intrinsics.areEqual(this.error, other.error)) {
             return false;
          } else {
             return true;

@@ -3,7 +3,7 @@ package app.events;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Generic failure event
@@ -18,8 +18,8 @@ public final class FailedResponseEvent {
     private String path;
 
     public FailedResponseEvent(@NotNull String message, @NotNull String path) {
-        l_2.f(message, "message");
-        l_2.f(path, "path");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(path, "path");
         this.message = message;
         this.path = path;
     }
@@ -29,7 +29,7 @@ public final class FailedResponseEvent {
         if (this != o) {
             if (o instanceof FailedResponseEvent) {
                 FailedResponseEvent other = (FailedResponseEvent)o;
-                if (l_2.a(this.message, other.message) && l_2.a(this.path, other.path)) {
+                if (Intrinsics.areEqual(this.message, other.message) && Intrinsics.areEqual(this.path, other.path)) {
                     return true;
                 }
             }

@@ -1,6 +1,7 @@
 package app.events;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Compared by identity only, since equals and hashCode are not overridden.
@@ -10,7 +11,7 @@ public final class FeedIdEvent {
     private final String feedId;
 
     public FeedIdEvent(@NotNull String feedId) {
-        wm.l_2.f(feedId, "feedId");
+        Intrinsics.checkNotNullParameter(feedId, "feedId");
         this.feedId = feedId;
     }
 

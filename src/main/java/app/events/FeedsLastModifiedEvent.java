@@ -3,7 +3,7 @@ package app.events;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only groupId may be null; spotId and serverLastModifiedDate are required. The date is held as a
@@ -18,8 +18,8 @@ public final class FeedsLastModifiedEvent {
    private final String serverLastModifiedDate;
 
    public FeedsLastModifiedEvent(@NotNull String spotId, @Nullable String groupId, @NotNull String serverLastModifiedDate) {
-      l_2.f(spotId, "spotId");
-      l_2.f(serverLastModifiedDate, "serverLastModifiedDate");
+      Intrinsics.checkNotNullParameter(spotId, "spotId");
+      Intrinsics.checkNotNullParameter(serverLastModifiedDate, "serverLastModifiedDate");
       this.spotId = spotId;
       this.groupId = groupId;
       this.serverLastModifiedDate = serverLastModifiedDate;
@@ -48,12 +48,12 @@ public final class FeedsLastModifiedEvent {
          return false;
       } else {
          FeedsLastModifiedEvent that = (FeedsLastModifiedEvent)other;
-         if (!l_2.a(this.spotId, that.spotId)) {
+         if (!Intrinsics.areEqual(this.spotId, that.spotId)) {
             return false;
-         } else if (!l_2.a(this.groupId, that.groupId)) {
+         } else if (!Intrinsics.areEqual(this.groupId, that.groupId)) {
             return false;
          } else {
-            return l_2.a(this.serverLastModifiedDate, that.serverLastModifiedDate);
+            return Intrinsics.areEqual(this.serverLastModifiedDate, that.serverLastModifiedDate);
          }
       }
    }

@@ -7,7 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the caller's list, not a copy. List.hashCode follows the elements, so changing the list
@@ -18,7 +18,7 @@ public final class FetchBotChatEvent {
    private List<Post> feedList;
 
    public FetchBotChatEvent(@NotNull List<Post> feedList) {
-      l_2.f(feedList, "feedList");
+      Intrinsics.checkNotNullParameter(feedList, "feedList");
       this.feedList = feedList;
    }
 
@@ -35,7 +35,7 @@ public final class FetchBotChatEvent {
          return false;
       } else {
          FetchBotChatEvent that = (FetchBotChatEvent)other;
-         return l_2.a(this.feedList, that.feedList);
+         return Intrinsics.areEqual(this.feedList, that.feedList);
       }
    }
 

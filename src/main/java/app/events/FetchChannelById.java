@@ -5,7 +5,7 @@ import com.garrivik.milestone.core.spot.models.Spot;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries the Spot object itself. Equality and hash follow that single field, so two events are
@@ -16,7 +16,7 @@ public final class FetchChannelById {
    private final Spot spotInfo;
 
    public FetchChannelById(@NotNull Spot spotInfo) {
-      l_2.f(spotInfo, "spotInfo");
+      Intrinsics.checkNotNullParameter(spotInfo, "spotInfo");
       this.spotInfo = spotInfo;
    }
 
@@ -33,7 +33,7 @@ public final class FetchChannelById {
          return false;
       } else {
          FetchChannelById that = (FetchChannelById)other;
-         return l_2.a(this.spotInfo, that.spotInfo);
+         return Intrinsics.areEqual(this.spotInfo, that.spotInfo);
       }
    }
 

@@ -3,7 +3,7 @@ package app.events;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both fields may be null; an event with neither set is still valid.
@@ -36,8 +36,8 @@ public final class FetchChannelErrorEvent {
         if (this == other) return true;
         if (!(other instanceof FetchChannelErrorEvent)) return false;
         FetchChannelErrorEvent that = (FetchChannelErrorEvent)other;
-        if (!l_2.a(this.error, that.error)) return false;
-        if (!l_2.a(this.code, that.code)) return false;
+        if (!Intrinsics.areEqual(this.error, that.error)) return false;
+        if (!Intrinsics.areEqual(this.code, that.code)) return false;
         return true;
     }
 

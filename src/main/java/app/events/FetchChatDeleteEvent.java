@@ -5,7 +5,7 @@ import com.garrivik.milestone.models.ChatDeleteData;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event carrying chat delete data
@@ -23,7 +23,7 @@ public final class FetchChatDeleteEvent {
     }
 
     public FetchChatDeleteEvent(@NotNull ChatDeleteData chatDeleteData) {
-        l_2.f(chatDeleteData, "chatDeleteData");
+        Intrinsics.checkNotNullParameter(chatDeleteData, "chatDeleteData");
         this.chatDeleteData = chatDeleteData;
     }
 
@@ -37,7 +37,7 @@ public final class FetchChatDeleteEvent {
         if (this != o) {
             if (o instanceof FetchChatDeleteEvent) {
                 FetchChatDeleteEvent other = (FetchChatDeleteEvent)o;
-                if (l_2.a(this.chatDeleteData, other.chatDeleteData)) {
+                if (Intrinsics.areEqual(this.chatDeleteData, other.chatDeleteData)) {
                     return true;
                 }
             }

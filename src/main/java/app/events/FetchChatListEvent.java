@@ -7,7 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event carrying a fetched list of chats
@@ -44,8 +44,8 @@ public final class FetchChatListEvent {
     }
 
     public FetchChatListEvent(@NotNull List<Chats> chatsList, @NotNull String direction, @Nullable String startId) {
-        l_2.f(chatsList, "chatsList");
-        l_2.f(direction, "direction");
+        Intrinsics.checkNotNullParameter(chatsList, "chatsList");
+        Intrinsics.checkNotNullParameter(direction, "direction");
         this.chatsList = chatsList;
         this.direction = direction;
         this.startId = startId;
@@ -58,7 +58,7 @@ public final class FetchChatListEvent {
                 FetchChatListEvent other = (FetchChatListEvent)o;
                 // All three fields must match. startId is nullable, while the other two are
                 // declared non-null.
-                if (l_2.a(this.chatsList, other.chatsList) && l_2.a(this.direction, other.direction) && l_2.a(this.startId, other.startId)) {
+                if (Intrinsics.areEqual(this.chatsList, other.chatsList) && Intrinsics.areEqual(this.direction, other.direction) && Intrinsics.areEqual(this.startId, other.startId)) {
                     return true;
                 }
             }

@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * There are no getters. Code and message are reachable only through toString and equality.
@@ -12,7 +13,7 @@ public final class FetchChatListFailureEvent {
    private final String message;
 
    public FetchChatListFailureEvent(int code, @NotNull String message) {
-      wm.l_2.f(message, "message");
+      Intrinsics.checkNotNullParameter(message, "message");
       this.code = code;
       this.message = message;
    }
@@ -30,7 +31,7 @@ public final class FetchChatListFailureEvent {
          if (this.code != event.code) {
             return false;
          } else {
-            return wm.l_2.a(this.message, event.message);
+            return Intrinsics.areEqual(this.message, event.message);
          }
       }
    }

@@ -4,6 +4,7 @@ import com.garrivik.milestone.models.ChatTypingRequest;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one ChatTypingRequest, and equality and the hash follow it entirely. The getter hands out
@@ -14,7 +15,7 @@ public final class FetchChatTypingData {
    private final ChatTypingRequest chatTypingRequest;
 
    public FetchChatTypingData(@NotNull ChatTypingRequest chatTypingRequest) {
-      wm.l_2.f(chatTypingRequest, "chatTypingRequest");
+      Intrinsics.checkNotNullParameter(chatTypingRequest, "chatTypingRequest");
       this.chatTypingRequest = chatTypingRequest;
    }
 
@@ -28,7 +29,7 @@ public final class FetchChatTypingData {
       if (this != o) {
          if (o instanceof FetchChatTypingData) {
             FetchChatTypingData other = (FetchChatTypingData)o;
-            if (wm.l_2.a(this.chatTypingRequest, other.chatTypingRequest)) {
+            if (Intrinsics.areEqual(this.chatTypingRequest, other.chatTypingRequest)) {
                return true;
             }
          }

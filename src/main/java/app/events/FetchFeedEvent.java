@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * feedList can be replaced through the setter, which changes equals and hashCode. Avoid replacing
@@ -19,7 +20,7 @@ public final class FetchFeedEvent {
     private final FeedRequest feedRequest;
 
     public FetchFeedEvent(@NotNull List<Post> feedList, @Nullable FeedRequest feedRequest) {
-        wm.l_2.f(feedList, "feedList");
+        Intrinsics.checkNotNullParameter(feedList, "feedList");
         this.feedList = feedList;
         this.feedRequest = feedRequest;
     }
@@ -35,7 +36,7 @@ public final class FetchFeedEvent {
     }
 
     public final void setFeedList(@NotNull List<Post> feedList) {
-        wm.l_2.f(feedList, "<set-?>");
+        Intrinsics.checkNotNullParameter(feedList, "<set-?>");
         this.feedList = feedList;
     }
 
@@ -44,7 +45,7 @@ public final class FetchFeedEvent {
         if (this != o) {
             if (o instanceof FetchFeedEvent) {
                 FetchFeedEvent other = (FetchFeedEvent) o;
-                if (wm.l_2.a(this.feedList, other.feedList) && wm.l_2.a(this.feedRequest, other.feedRequest)) {
+                if (Intrinsics.areEqual(this.feedList, other.feedList) && Intrinsics.areEqual(this.feedRequest, other.feedRequest)) {
                     return true;
                 }
             }

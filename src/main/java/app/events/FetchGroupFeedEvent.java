@@ -1,6 +1,6 @@
 package app.events;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.models.request.FeedRequest;
@@ -31,12 +31,12 @@ public final class FetchGroupFeedEvent {
     }
 
     public final void setFeedList(@NotNull List<Post> feedList) {
-        Checks.checkParameterNotNull(feedList, "<set-?>");
+        Intrinsics.checkNotNullParameter(feedList, "<set-?>");
         this.feedList = feedList;
     }
 
     public FetchGroupFeedEvent(@NotNull List<Post> feedList, @Nullable FeedRequest feedRequest) {
-        Checks.checkParameterNotNull(feedList, "feedList");
+        Intrinsics.checkNotNullParameter(feedList, "feedList");
         this.feedList = feedList;
         this.feedRequest = feedRequest;
     }
@@ -51,11 +51,11 @@ public final class FetchGroupFeedEvent {
         }
 
         FetchGroupFeedEvent fetchGroupFeedEvent = (FetchGroupFeedEvent)other;
-        if (!Checks.isEqual(this.feedList, fetchGroupFeedEvent.feedList)) {
+        if (!Intrinsics.areEqual(this.feedList, fetchGroupFeedEvent.feedList)) {
             return false;
         }
 
-        return Checks.isEqual(this.feedRequest, fetchGroupFeedEvent.feedRequest);
+        return Intrinsics.areEqual(this.feedRequest, fetchGroupFeedEvent.feedRequest);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.events;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.models.request.FeedRequest;
@@ -46,11 +46,11 @@ public final class FetchGroupStickyFeedsEvent {
         }
 
         FetchGroupStickyFeedsEvent fetchGroupStickyFeedsEvent = (FetchGroupStickyFeedsEvent)other;
-        if (!Checks.isEqual(this.stickyFeeds, fetchGroupStickyFeedsEvent.stickyFeeds)) {
+        if (!Intrinsics.areEqual(this.stickyFeeds, fetchGroupStickyFeedsEvent.stickyFeeds)) {
             return false;
         }
 
-        return Checks.isEqual(this.feedRequest, fetchGroupStickyFeedsEvent.feedRequest);
+        return Intrinsics.areEqual(this.feedRequest, fetchGroupStickyFeedsEvent.feedRequest);
     }
 
     @NotNull

@@ -5,7 +5,7 @@ import com.garrivik.milestone.models.Post;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FetchPostByIdEvent {
     @NotNull

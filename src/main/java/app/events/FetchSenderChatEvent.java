@@ -6,8 +6,8 @@ import com.garrivik.milestone.models.SCError;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.DefaultConstructorMarker;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of fetching a sender chat. It can hold chats, an error, both, or neither; every field may

@@ -6,13 +6,14 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GetBotListEvent {
     @NotNull
     private final List<SpotBotInfo> spotBotInfoList;
 
     public GetBotListEvent(@NotNull List<? extends SpotBotInfo> spotBotInfoList) {
-        wm.l_2.f(spotBotInfoList, "spotBotInfoList");
+        Intrinsics.checkNotNullParameter(spotBotInfoList, "spotBotInfoList");
         // The cast changes only the static type. The caller's list object itself is stored, so
         // later changes to it show through the getter and hashCode.
         this.spotBotInfoList = (List<SpotBotInfo>) spotBotInfoList;
@@ -31,7 +32,7 @@ public final class GetBotListEvent {
         if (!(o instanceof GetBotListEvent)) return false;
 
         GetBotListEvent other = (GetBotListEvent) o;
-        if (!wm.l_2.a(spotBotInfoList, other.spotBotInfoList)) return false;
+        if (!Intrinsics.areEqual(spotBotInfoList, other.spotBotInfoList)) return false;
         return true;
     }
 

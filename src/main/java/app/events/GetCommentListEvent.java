@@ -7,7 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries one page of comments: count and pageNumber describe the request, and commentList may be
@@ -58,7 +58,7 @@ public final class GetCommentListEvent {
          } else if (this.pageNumber != other.pageNumber) {
             return false;
          } else {
-            return l_2.a(this.commentList, other.commentList);
+            return Intrinsics.areEqual(this.commentList, other.commentList);
          }
       }
    }

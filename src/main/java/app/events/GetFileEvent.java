@@ -3,7 +3,7 @@ package app.events;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GetFileEvent {
    @NotNull
@@ -16,8 +16,8 @@ public final class GetFileEvent {
     * silently give a different event.
     */
    public GetFileEvent(@NotNull String type,@NotNull String source) {
-      l_2.f(type, "type");
-      l_2.f(source, "source");
+      Intrinsics.checkNotNullParameter(type, "type");
+      Intrinsics.checkNotNullParameter(source, "source");
       this.type = type;
       this.source = source;
    }
@@ -39,10 +39,10 @@ public final class GetFileEvent {
          return false;
       } else {
          GetFileEvent other = (GetFileEvent)o;
-         if (!l_2.a(this.type, other.type)) {
+         if (!Intrinsics.areEqual(this.type, other.type)) {
             return false;
          } else {
-            return l_2.a(this.source, other.source);
+            return Intrinsics.areEqual(this.source, other.source);
          }
       }
    }

@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value with five fields and no getters, so the fields are visible only through equals,
@@ -35,15 +36,15 @@ public final class GetWaterTextEvent {
       } else {
          GetWaterTextEvent other = (GetWaterTextEvent)o;
          // Fields are checked in declaration order, and the first mismatch returns false.
-         if(!wm.l_2.a(this.type, other.type)) {
+         if(!Intrinsics.areEqual(this.type, other.type)) {
             return false;
-         } else if(!wm.l_2.a(this.source, other.source)) {
+         } else if(!Intrinsics.areEqual(this.source, other.source)) {
             return false;
          } else if(this.multipleSelection != other.multipleSelection) {
             return false;
          } else if(this.compress != other.compress) {
             return false;
-         } else if(!wm.l_2.a(this.text, other.text)) {
+         } else if(!Intrinsics.areEqual(this.text, other.text)) {
             return false;
          } else {
             return true;

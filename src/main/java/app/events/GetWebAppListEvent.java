@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable holder of one result string; events with equal strings are equal.
@@ -27,7 +28,7 @@ public final class GetWebAppListEvent {
          return false;
       } else {
          GetWebAppListEvent other = (GetWebAppListEvent)o;
-         if(!wm.l_2.a(this.result, other.result)) {
+         if(!Intrinsics.areEqual(this.result, other.result)) {
             return false;
          } else {
             return true;

@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same shape as GetWebAppListEvent, but a distinct type, so instances of the two classes never
@@ -31,7 +32,7 @@ public final class GetWebAppListRefreshUserSessionEvent {
          return false;
       } else {
          GetWebAppListRefreshUserSessionEvent other = (GetWebAppListRefreshUserSessionEvent)o;
-         if(!wm.l_2.a(this.result, other.result)) {
+         if(!Intrinsics.areEqual(this.result, other.result)) {
             return false;
          } else {
             return true;

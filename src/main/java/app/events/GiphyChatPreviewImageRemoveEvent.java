@@ -5,7 +5,7 @@ import com.garrivik.milestone.models.Chats;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a single Chats value. The hash comes from Chats.hashCode alone, so it has to agree with
@@ -16,7 +16,7 @@ public final class GiphyChatPreviewImageRemoveEvent {
    private final Chats chats;
 
    public GiphyChatPreviewImageRemoveEvent(@NotNull Chats chats) {
-      l_2.f(chats, "chats");
+      Intrinsics.checkNotNullParameter(chats, "chats");
       this.chats = chats;
    }
 
@@ -33,7 +33,7 @@ public final class GiphyChatPreviewImageRemoveEvent {
          return false;
       } else {
          GiphyChatPreviewImageRemoveEvent that = (GiphyChatPreviewImageRemoveEvent)other;
-         return l_2.a(this.chats, that.chats);
+         return Intrinsics.areEqual(this.chats, that.chats);
       }
    }
 

@@ -5,7 +5,7 @@ import com.giphy.sdk.core.models.Media;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both media and mediaType are required. Equality checks media first, then mediaType, and both
@@ -18,8 +18,8 @@ public final class GiphyMediaSelectedEvent {
    private final String mediaType;
 
    public GiphyMediaSelectedEvent(@NotNull Media media, @NotNull String mediaType) {
-      l_2.f(media, "media");
-      l_2.f(mediaType, "mediaType");
+      Intrinsics.checkNotNullParameter(media, "media");
+      Intrinsics.checkNotNullParameter(mediaType, "mediaType");
       this.media = media;
       this.mediaType = mediaType;
    }
@@ -42,10 +42,10 @@ public final class GiphyMediaSelectedEvent {
          return false;
       } else {
          GiphyMediaSelectedEvent that = (GiphyMediaSelectedEvent)other;
-         if (!l_2.a(this.media, that.media)) {
+         if (!Intrinsics.areEqual(this.media, that.media)) {
             return false;
          } else {
-            return l_2.a(this.mediaType, that.mediaType);
+            return Intrinsics.areEqual(this.mediaType, that.mediaType);
          }
       }
    }

@@ -3,7 +3,7 @@ package app.events;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The query has no getter. Equality and hash follow the query text alone, so repeated searches for
@@ -14,7 +14,7 @@ public final class GiphySearchEvent {
    private final String searchQuery;
 
    public GiphySearchEvent(@NotNull String searchQuery) {
-      l_2.f(searchQuery, "searchQuery");
+      Intrinsics.checkNotNullParameter(searchQuery, "searchQuery");
       this.searchQuery = searchQuery;
    }
 
@@ -26,7 +26,7 @@ public final class GiphySearchEvent {
          return false;
       } else {
          GiphySearchEvent that = (GiphySearchEvent)other;
-         return l_2.a(this.searchQuery, that.searchQuery);
+         return Intrinsics.areEqual(this.searchQuery, that.searchQuery);
       }
    }
 

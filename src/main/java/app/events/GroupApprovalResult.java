@@ -5,7 +5,7 @@ import com.garrivik.milestone.home.groups.models.ApproveRejectResponse;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Outcome of a group approval. Response and message may both be null; path is the only argument

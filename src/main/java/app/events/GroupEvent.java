@@ -3,6 +3,7 @@ package app.events;
 import com.garrivik.milestone.models.response.Groups;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The field is non-final without a setter. There is no equals, so instances compare by identity.
@@ -12,7 +13,7 @@ public final class GroupEvent {
     private Groups group;
 
     public GroupEvent(@NotNull Groups group) {
-        wm.l_2.f(group, "group");
+        Intrinsics.checkNotNullParameter(group, "group");
         this.group = group;
     }
 

@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The group list may be null, while pageNumber and initiator are always set. All three fields take
@@ -19,7 +20,7 @@ public final class GroupInfoEvent {
    private String initiator;
 
    public GroupInfoEvent(@Nullable List<Groups> userGroupMetaList, int pageNumber, @NotNull String initiator) {
-      wm.l_2.f(initiator, "initiator");
+      Intrinsics.checkNotNullParameter(initiator, "initiator");
       this.userGroupMetaList = userGroupMetaList;
       this.pageNumber = pageNumber;
       this.initiator = initiator;
@@ -47,12 +48,12 @@ public final class GroupInfoEvent {
          return false;
       } else {
          GroupInfoEvent event = (GroupInfoEvent)other;
-         if (!wm.l_2.a(this.userGroupMetaList, event.userGroupMetaList)) {
+         if (!Intrinsics.areEqual(this.userGroupMetaList, event.userGroupMetaList)) {
             return false;
          } else if (this.pageNumber != event.pageNumber) {
             return false;
          } else {
-            return wm.l_2.a(this.initiator, event.initiator);
+            return Intrinsics.areEqual(this.initiator, event.initiator);
          }
       }
    }

@@ -4,6 +4,7 @@ import com.garrivik.milestone.models.GroupChatListModel;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The model may be null, and pageNumber is always set. Equality needs both the model and
@@ -36,7 +37,7 @@ public final class GroupInfoEventV2 {
             return false;
         } else {
             GroupInfoEventV2 other = (GroupInfoEventV2) o;
-            if (!wm.l_2.a(this.groupChatListModelList, other.groupChatListModelList)) {
+            if (!Intrinsics.areEqual(this.groupChatListModelList, other.groupChatListModelList)) {
                 return false;
             } else {
                 return this.pageNumber == other.pageNumber;

@@ -1,6 +1,6 @@
 package app.events;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.garrivik.milestone.models.response.Groups;
 
@@ -16,7 +16,7 @@ public final class GroupLeaveEvent {
     private final Groups group;
 
     public GroupLeaveEvent(@NotNull Groups group) {
-        Checks.checkParameterNotNull(group, "group");
+        Intrinsics.checkNotNullParameter(group, "group");
         this.group = group;
     }
 
@@ -35,7 +35,7 @@ public final class GroupLeaveEvent {
         }
 
         GroupLeaveEvent groupLeaveEvent = (GroupLeaveEvent)other;
-        if (!Checks.isEqual(this.group, groupLeaveEvent.group)) {
+        if (!Intrinsics.areEqual(this.group, groupLeaveEvent.group)) {
             return false;
         }
 

@@ -1,6 +1,6 @@
 package app.events;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.garrivik.milestone.models.response.Groups;
 
@@ -21,7 +21,7 @@ public final class GroupLeaveEventToJoin {
     }
 
     public GroupLeaveEventToJoin(@NotNull Groups groups) {
-        Checks.checkParameterNotNull(groups, "groups");
+        Intrinsics.checkNotNullParameter(groups, "groups");
         this.groups = groups;
     }
 
@@ -35,7 +35,7 @@ public final class GroupLeaveEventToJoin {
         }
 
         GroupLeaveEventToJoin groupLeaveEventToJoin = (GroupLeaveEventToJoin)other;
-        if (!Checks.isEqual(this.groups, groupLeaveEventToJoin.groups)) {
+        if (!Intrinsics.areEqual(this.groups, groupLeaveEventToJoin.groups)) {
             return false;
         }
 

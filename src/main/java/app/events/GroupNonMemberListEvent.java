@@ -7,6 +7,7 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one page of users for a search. The list is kept as passed, so later changes to it alter
@@ -25,8 +26,8 @@ public final class GroupNonMemberListEvent {
 
     public GroupNonMemberListEvent(@NotNull ArrayList<SpotUser> userList, int pageNumber, @NotNull String searchText) {
         super();
-        wm.l_2.f(userList, "userList");
-        wm.l_2.f(searchText, "searchText");
+        Intrinsics.checkNotNullParameter(userList, "userList");
+        Intrinsics.checkNotNullParameter(searchText, "searchText");
 
         this.userList = userList;
         this.pageNumber = pageNumber;

@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a post list together with a FeedRequest. Both are required, and both take part in equals
@@ -19,8 +20,8 @@ public final class GroupNonPinnedPostListViewModelEvent {
     private final FeedRequest feedRequest;
 
     public GroupNonPinnedPostListViewModelEvent(@NotNull List<Post> postList, @NotNull FeedRequest feedRequest) {
-        wm.l_2.f(postList, "postList");
-        wm.l_2.f(feedRequest, "feedRequest");
+        Intrinsics.checkNotNullParameter(postList, "postList");
+        Intrinsics.checkNotNullParameter(feedRequest, "feedRequest");
         // The caller's list object is stored as is. Later changes to it show through getPostList
         // and change hashCode.
         this.postList = postList;
@@ -46,8 +47,8 @@ public final class GroupNonPinnedPostListViewModelEvent {
         if (!(o instanceof GroupNonPinnedPostListViewModelEvent)) return false;
 
         GroupNonPinnedPostListViewModelEvent other = (GroupNonPinnedPostListViewModelEvent) o;
-        if (!wm.l_2.a(postList, other.postList)) return false;
-        if (!wm.l_2.a(feedRequest, other.feedRequest)) return false;
+        if (!Intrinsics.areEqual(postList, other.postList)) return false;
+        if (!Intrinsics.areEqual(feedRequest, other.feedRequest)) return false;
         return true;
     }
 

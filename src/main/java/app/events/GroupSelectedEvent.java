@@ -4,6 +4,7 @@ import com.garrivik.milestone.models.GroupsModel;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The group is optional here, so callers of getSelectedGroupModel must handle null.
@@ -29,7 +30,7 @@ public final class GroupSelectedEvent {
         if (!(o instanceof GroupSelectedEvent)) return false;
 
         GroupSelectedEvent other = (GroupSelectedEvent) o;
-        if (!wm.l_2.a(selectedGroupModel, other.selectedGroupModel)) return false;
+        if (!Intrinsics.areEqual(selectedGroupModel, other.selectedGroupModel)) return false;
         return true;
     }
 

@@ -4,7 +4,7 @@ import com.garrivik.milestone.models.response.Groups;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a non-null Groups; equality and hash remain Object identity.
@@ -13,7 +13,7 @@ public final class GroupsHolder {
 
     public GroupsHolder(@NotNull Groups groups) {
         super();
-        l_2.f(groups, "groups");
+        Intrinsics.checkNotNullParameter(groups, "groups");
         this.groups = groups;
     }
 

@@ -5,7 +5,7 @@ import com.garrivik.milestone.deeplink.DeeplinkModel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single-field wrapper: equality and hash come only from deeplinkModel, so they follow
@@ -16,7 +16,7 @@ public final class HandleDeepLinkEvent {
    private final DeeplinkModel deeplinkModel;
 
    public HandleDeepLinkEvent(@NotNull DeeplinkModel deeplinkModel) {
-      l_2.f(deeplinkModel, "deeplinkModel");
+      Intrinsics.checkNotNullParameter(deeplinkModel, "deeplinkModel");
       this.deeplinkModel = deeplinkModel;
    }
 
@@ -32,7 +32,7 @@ public final class HandleDeepLinkEvent {
          return false;
       } else {
          HandleDeepLinkEvent other = (HandleDeepLinkEvent)o;
-         return l_2.a(this.deeplinkModel, other.deeplinkModel);
+         return Intrinsics.areEqual(this.deeplinkModel, other.deeplinkModel);
       }
    }
 

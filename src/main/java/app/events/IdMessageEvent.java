@@ -1,6 +1,7 @@
 package app.events;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both strings are required and have getters. There is no equals, so two events with identical
@@ -13,8 +14,8 @@ public final class IdMessageEvent {
     private String id;
 
     public IdMessageEvent(@NotNull String message, @NotNull String id) {
-        wm.l_2.f(message, "message");
-        wm.l_2.f(id, "id");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.message = message;
         this.id = id;
     }

@@ -3,7 +3,7 @@ package app.events;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * There are no getters. title and simpleName are visible outside only through equals, hashCode and
@@ -16,8 +16,8 @@ public final class InsideNavCompleteEvent {
    private final String simpleName;
 
    public InsideNavCompleteEvent(@NotNull String title, @NotNull String simpleName) {
-      l_2.f(title, "title");
-      l_2.f(simpleName, "simpleName");
+      Intrinsics.checkNotNullParameter(title, "title");
+      Intrinsics.checkNotNullParameter(simpleName, "simpleName");
       this.title = title;
       this.simpleName = simpleName;
    }
@@ -30,10 +30,10 @@ public final class InsideNavCompleteEvent {
          return false;
       } else {
          InsideNavCompleteEvent that = (InsideNavCompleteEvent)other;
-         if (!l_2.a(this.title, that.title)) {
+         if (!Intrinsics.areEqual(this.title, that.title)) {
             return false;
          } else {
-            return l_2.a(this.simpleName, that.simpleName);
+            return Intrinsics.areEqual(this.simpleName, that.simpleName);
          }
       }
    }

@@ -7,7 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event carrying the results of a joined feed group search
@@ -43,7 +43,7 @@ public final class JoinedFeedGroupSearchSuccessEvent {
     }
 
     public JoinedFeedGroupSearchSuccessEvent(@NotNull String searchText, int pageNumber, @Nullable List<Groups> groupsList) {
-        l_2.f(searchText, "searchText");
+        Intrinsics.checkNotNullParameter(searchText, "searchText");
         this.searchText = searchText;
         this.pageNumber = pageNumber;
         this.groupsList = groupsList;
@@ -57,7 +57,7 @@ public final class JoinedFeedGroupSearchSuccessEvent {
         if (this != o) {
             if (o instanceof JoinedFeedGroupSearchSuccessEvent) {
                 JoinedFeedGroupSearchSuccessEvent other = (JoinedFeedGroupSearchSuccessEvent)o;
-                if (l_2.a(this.searchText, other.searchText)) {
+                if (Intrinsics.areEqual(this.searchText, other.searchText)) {
                     boolean samePage;
                     if (this.pageNumber == other.pageNumber) {
                         samePage = true;
@@ -65,7 +65,7 @@ public final class JoinedFeedGroupSearchSuccessEvent {
                         samePage = false;
                     }
 
-                    if (samePage && l_2.a(this.groupsList, other.groupsList)) {
+                    if (samePage && Intrinsics.areEqual(this.groupsList, other.groupsList)) {
                         return true;
                     }
                 }

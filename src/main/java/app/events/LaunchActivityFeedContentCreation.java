@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and the hash delegate entirely to the Bundle, so an event matches another only as far
@@ -14,7 +15,7 @@ public final class LaunchActivityFeedContentCreation {
     private final Bundle bundle;
 
     public LaunchActivityFeedContentCreation(@NotNull Bundle bundle) {
-        wm.l_2.f(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
         this.bundle = bundle;
     }
 
@@ -28,7 +29,7 @@ public final class LaunchActivityFeedContentCreation {
         if (this != o) {
             if (o instanceof LaunchActivityFeedContentCreation) {
                 LaunchActivityFeedContentCreation other = (LaunchActivityFeedContentCreation) o;
-                if (wm.l_2.a(this.bundle, other.bundle)) {
+                if (Intrinsics.areEqual(this.bundle, other.bundle)) {
                     return true;
                 }
             }

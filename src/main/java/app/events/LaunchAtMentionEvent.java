@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The user id has no getter and is used only by equals, hashCode and toString. Two events with the
@@ -13,7 +14,7 @@ public final class LaunchAtMentionEvent {
     private final String userId;
 
     public LaunchAtMentionEvent(@NotNull String userId) {
-        wm.l_2.f(userId, "userId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
         this.userId = userId;
     }
 
@@ -22,7 +23,7 @@ public final class LaunchAtMentionEvent {
         if (this != o) {
             if (o instanceof LaunchAtMentionEvent) {
                 LaunchAtMentionEvent other = (LaunchAtMentionEvent) o;
-                if (wm.l_2.a(this.userId, other.userId)) {
+                if (Intrinsics.areEqual(this.userId, other.userId)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package app.events;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.garrivik.milestone.models.Attachment;
 
@@ -19,7 +19,7 @@ public final class LaunchAttachmentEvent {
     private final int position;
 
     public LaunchAttachmentEvent(@NotNull ArrayList<Attachment> attachmentList, int position) {
-        Checks.checkParameterNotNull(attachmentList, "attachmentList");
+        Intrinsics.checkNotNullParameter(attachmentList, "attachmentList");
         this.attachmentList = attachmentList;
         this.position = position;
     }
@@ -34,7 +34,7 @@ public final class LaunchAttachmentEvent {
         }
 
         LaunchAttachmentEvent launchAttachmentEvent = (LaunchAttachmentEvent)other;
-        if (!Checks.isEqual(this.attachmentList, launchAttachmentEvent.attachmentList)) {
+        if (!Intrinsics.areEqual(this.attachmentList, launchAttachmentEvent.attachmentList)) {
             return false;
         }
 

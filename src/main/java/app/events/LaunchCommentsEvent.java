@@ -1,6 +1,6 @@
 package app.events;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.garrivik.milestone.models.LaunchCommentData;
 
@@ -20,7 +20,7 @@ public final class LaunchCommentsEvent {
     }
 
     public LaunchCommentsEvent(@NotNull LaunchCommentData data) {
-        Checks.checkParameterNotNull(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.data = data;
     }
 
@@ -34,7 +34,7 @@ public final class LaunchCommentsEvent {
         }
 
         LaunchCommentsEvent launchCommentsEvent = (LaunchCommentsEvent)other;
-        if (!Checks.isEqual(this.data, launchCommentsEvent.data)) {
+        if (!Intrinsics.areEqual(this.data, launchCommentsEvent.data)) {
             return false;
         }
 

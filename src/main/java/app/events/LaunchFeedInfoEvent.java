@@ -3,7 +3,7 @@ package app.events;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event naming a post or comment and a selection. Two events are equal when both strings match.

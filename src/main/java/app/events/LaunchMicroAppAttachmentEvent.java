@@ -7,6 +7,7 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the caller's list object, not a copy. Later changes to that list show through
@@ -22,7 +23,7 @@ public final class LaunchMicroAppAttachmentEvent {
     private final boolean downloadDisabled;
 
     public LaunchMicroAppAttachmentEvent(@NotNull ArrayList<Attachment> attachmentList, int position, boolean downloadDisabled) {
-        wm.l_2.f(attachmentList, "attachmentList");
+        Intrinsics.checkNotNullParameter(attachmentList, "attachmentList");
         attachments = attachmentList;
         this.position = position;
         this.downloadDisabled = downloadDisabled;

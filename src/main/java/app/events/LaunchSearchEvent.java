@@ -4,6 +4,7 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * searchText has no getter, yet it decides equals. hashCode uses String.hashCode directly because
@@ -14,7 +15,7 @@ public final class LaunchSearchEvent {
     private final String searchText;
 
     public LaunchSearchEvent(@NotNull String searchText) {
-        wm.l_2.f(searchText, "searchText");
+        Intrinsics.checkNotNullParameter(searchText, "searchText");
         this.searchText = searchText;
     }
 

@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries only a user id. Events with equal ids are equal and share the id string's hash.
@@ -11,7 +12,7 @@ public final class LaunchUserProfileEvent {
     private final String userId;
 
     public LaunchUserProfileEvent(@NotNull String userId) {
-        wm.l_2.f(userId, "userId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
         this.userId = userId;
     }
 
@@ -22,7 +23,7 @@ public final class LaunchUserProfileEvent {
         if (!(o instanceof LaunchUserProfileEvent)) return false;
 
         LaunchUserProfileEvent other = (LaunchUserProfileEvent) o;
-        if (!wm.l_2.a(userId, other.userId)) return false;
+        if (!Intrinsics.areEqual(userId, other.userId)) return false;
         return true;
     }
 

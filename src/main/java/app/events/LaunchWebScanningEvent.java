@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the scanned barcodes as one required string. hashCode is that string's own hash, so the
@@ -12,7 +13,7 @@ public final class LaunchWebScanningEvent {
     private final String scannedBarcodes;
 
     public LaunchWebScanningEvent(@NotNull String scannedBarcodes) {
-        wm.l_2.f(scannedBarcodes, "scannedBarcodes");
+        Intrinsics.checkNotNullParameter(scannedBarcodes, "scannedBarcodes");
         this.scannedBarcodes = scannedBarcodes;
     }
 
@@ -29,7 +30,7 @@ public final class LaunchWebScanningEvent {
         if (!(o instanceof LaunchWebScanningEvent)) return false;
 
         LaunchWebScanningEvent other = (LaunchWebScanningEvent) o;
-        if (!wm.l_2.a(scannedBarcodes, other.scannedBarcodes)) return false;
+        if (!Intrinsics.areEqual(scannedBarcodes, other.scannedBarcodes)) return false;
         return true;
     }
 

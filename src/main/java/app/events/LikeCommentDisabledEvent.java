@@ -3,7 +3,7 @@ package app.events;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * path has no getter, but it still takes part in equals, hashCode and toString.
@@ -15,8 +15,8 @@ public final class LikeCommentDisabledEvent {
    private String path;
 
    public LikeCommentDisabledEvent(@NotNull String message,@NotNull String path) {
-      l_2.f(message, "message");
-      l_2.f(path, "path");
+      Intrinsics.checkNotNullParameter(message, "message");
+      Intrinsics.checkNotNullParameter(path, "path");
       this.message = message;
       this.path = path;
    }
@@ -33,10 +33,10 @@ public final class LikeCommentDisabledEvent {
          return false;
       } else {
          LikeCommentDisabledEvent other = (LikeCommentDisabledEvent)o;
-         if (!l_2.a(this.message, other.message)) {
+         if (!Intrinsics.areEqual(this.message, other.message)) {
             return false;
          } else {
-            return l_2.a(this.path, other.path);
+            return Intrinsics.areEqual(this.path, other.path);
          }
       }
    }

@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable failure event. The code has no getter, but it still counts in equals and hashCode.
@@ -29,7 +30,7 @@ public final class LiteChatListFailure {
          return false;
       } else {
          LiteChatListFailure other = (LiteChatListFailure)o;
-         if(!wm.l_2.a(this.message, other.message)) {
+         if(!Intrinsics.areEqual(this.message, other.message)) {
             return false;
          } else if(this.code != other.code) {
             return false;

@@ -4,6 +4,7 @@ import com.garrivik.milestone.models.LiteChatResponse;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable wrapper around one LiteChatResponse; equality and hash defer to that response.
@@ -29,7 +30,7 @@ public final class LiteChatListSuccess {
          return false;
       } else {
          LiteChatListSuccess other = (LiteChatListSuccess)o;
-         if(!wm.l_2.a(this.data, other.data)) {
+         if(!Intrinsics.areEqual(this.data, other.data)) {
             return false;
          } else {
             return true;

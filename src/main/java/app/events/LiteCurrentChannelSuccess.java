@@ -5,7 +5,7 @@ import com.garrivik.milestone.models.LiteSpot;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one LiteSpot. Hash and equality depend on that single field, so the event behaves exactly
@@ -16,7 +16,7 @@ public final class LiteCurrentChannelSuccess {
    private final LiteSpot data;
 
    public LiteCurrentChannelSuccess(@NotNull LiteSpot data) {
-      l_2.f(data, "data");
+      Intrinsics.checkNotNullParameter(data, "data");
       this.data = data;
    }
 
@@ -33,7 +33,7 @@ public final class LiteCurrentChannelSuccess {
          return false;
       } else {
          LiteCurrentChannelSuccess that = (LiteCurrentChannelSuccess)other;
-         return l_2.a(this.data, that.data);
+         return Intrinsics.areEqual(this.data, that.data);
       }
    }
 

@@ -3,7 +3,7 @@ package app.events;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality needs both message and code to match. code has no getter, so it appears only through
@@ -15,7 +15,7 @@ public final class LiteFeedGroupListFailure {
     private final int code;
 
    public LiteFeedGroupListFailure(@NotNull String message, int code) {
-      l_2.f(message, "message");
+      Intrinsics.checkNotNullParameter(message, "message");
       this.message = message;
       this.code = code;
    }
@@ -33,7 +33,7 @@ public final class LiteFeedGroupListFailure {
          return false;
       } else {
          LiteFeedGroupListFailure that = (LiteFeedGroupListFailure)other;
-         if (!l_2.a(this.message, that.message)) {
+         if (!Intrinsics.areEqual(this.message, that.message)) {
             return false;
          } else {
             return this.code == that.code;

@@ -7,7 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The getter returns the stored list itself, so later changes to it alter this event's hash and
@@ -17,7 +17,7 @@ public final class LiteFeedGroupListSuccessEvent {
 
     public LiteFeedGroupListSuccessEvent(@NotNull List<LiteGroup> data) {
         super();
-        l_2.f(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.data = data;
     }
 
@@ -44,7 +44,7 @@ public final class LiteFeedGroupListSuccessEvent {
         if (this == other) return true;
         if (!(other instanceof LiteFeedGroupListSuccessEvent)) return false;
         LiteFeedGroupListSuccessEvent that = (LiteFeedGroupListSuccessEvent)other;
-        if (!l_2.a(this.data, that.data)) return false;
+        if (!Intrinsics.areEqual(this.data, that.data)) return false;
         return true;
     }
 

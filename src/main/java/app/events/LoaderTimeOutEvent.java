@@ -3,7 +3,7 @@ package app.events;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event to send loader time out event
@@ -15,7 +15,7 @@ public final class LoaderTimeOutEvent {
     private final String path;
 
     public LoaderTimeOutEvent(@NotNull String path) {
-        l_2.f(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         this.path = path;
     }
 
@@ -29,7 +29,7 @@ public final class LoaderTimeOutEvent {
         if (this != o) {
             if (o instanceof LoaderTimeOutEvent) {
                 LoaderTimeOutEvent other = (LoaderTimeOutEvent)o;
-                if (l_2.a(this.path, other.path)) {
+                if (Intrinsics.areEqual(this.path, other.path)) {
                     return true;
                 }
             }

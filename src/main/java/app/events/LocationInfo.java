@@ -2,7 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event carrying location data
@@ -44,8 +44,8 @@ public final class LocationInfo {
      * events holding equal values are still distinct objects.
      */
     public LocationInfo(double latitude, double longitude, @NotNull String address, @NotNull String title) {
-        l_2.f(address, "address");
-        l_2.f(title, "title");
+        Intrinsics.checkNotNullParameter(address, "address");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.latitude = latitude;
         this.longitude = longitude;
         this.address = address;

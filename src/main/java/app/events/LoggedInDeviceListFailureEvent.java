@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The error may be null. Equality and the hash cover only that field.
@@ -27,7 +28,7 @@ public final class LoggedInDeviceListFailureEvent {
          return false;
       } else {
          LoggedInDeviceListFailureEvent event = (LoggedInDeviceListFailureEvent)other;
-         return wm.l_2.a(this.error, event.error);
+         return Intrinsics.areEqual(this.error, event.error);
       }
    }
 

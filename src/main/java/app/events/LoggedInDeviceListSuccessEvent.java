@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The device list is stored and returned without copying, so every holder shares one list.
@@ -16,7 +17,7 @@ public final class LoggedInDeviceListSuccessEvent {
    private final List<UserDeviceDetail> deviceList;
 
    public LoggedInDeviceListSuccessEvent(@NotNull List<UserDeviceDetail> deviceList) {
-      wm.l_2.f(deviceList, "deviceList");
+      Intrinsics.checkNotNullParameter(deviceList, "deviceList");
       this.deviceList = deviceList;
    }
 
@@ -30,7 +31,7 @@ public final class LoggedInDeviceListSuccessEvent {
       if (this != o) {
          if (o instanceof LoggedInDeviceListSuccessEvent) {
             LoggedInDeviceListSuccessEvent other = (LoggedInDeviceListSuccessEvent)o;
-            if (wm.l_2.a(this.deviceList, other.deviceList)) {
+            if (Intrinsics.areEqual(this.deviceList, other.deviceList)) {
                return true;
             }
          }

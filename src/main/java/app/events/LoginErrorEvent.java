@@ -1,6 +1,6 @@
 package app.events;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -14,7 +14,7 @@ public final class LoginErrorEvent {
     private int errorCode;
 
     public LoginErrorEvent(@NotNull String msg, int errorCode) {
-        Checks.checkParameterNotNull(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         this.message = msg;
         this.errorCode = errorCode;
     }
@@ -29,7 +29,7 @@ public final class LoginErrorEvent {
         }
 
         LoginErrorEvent loginErrorEvent = (LoginErrorEvent)other;
-        if (!Checks.isEqual(this.message, loginErrorEvent.message)) {
+        if (!Intrinsics.areEqual(this.message, loginErrorEvent.message)) {
             return false;
         } else {
             return this.errorCode == loginErrorEvent.errorCode;

@@ -3,7 +3,7 @@ package app.events;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event carrying a non-null user id; equality and hash depend on userId alone.
@@ -12,7 +12,7 @@ public final class MakeGroupAdminSuccessEvent {
 
     public MakeGroupAdminSuccessEvent(@NotNull String userId) {
         super();
-        l_2.f(userId, "userId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
         this.userId = userId;
     }
 
@@ -40,7 +40,7 @@ public final class MakeGroupAdminSuccessEvent {
         if (this == other) return true;
         if (!(other instanceof MakeGroupAdminSuccessEvent)) return false;
         MakeGroupAdminSuccessEvent that = (MakeGroupAdminSuccessEvent)other;
-        if (!l_2.a(this.userId, that.userId)) return false;
+        if (!Intrinsics.areEqual(this.userId, that.userId)) return false;
         return true;
     }
 

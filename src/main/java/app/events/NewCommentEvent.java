@@ -3,6 +3,7 @@ package app.events;
 import com.garrivik.milestone.models.Comment;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * There are no equals or hashCode overrides, so events compare by identity, not by comment.
@@ -12,7 +13,7 @@ public final class NewCommentEvent {
     private Comment newComment;
 
     public NewCommentEvent(@NotNull Comment newComment) {
-        wm.l_2.f(newComment, "newComment");
+        Intrinsics.checkNotNullParameter(newComment, "newComment");
         this.newComment = newComment;
     }
 

@@ -4,7 +4,7 @@ import com.garrivik.milestone.models.request.NewLike;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries a non-null reaction and a flag; only the reaction has a getter.

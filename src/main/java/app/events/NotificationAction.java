@@ -4,7 +4,7 @@ import com.garrivik.milestone.models.Post;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Notification action holding a title, an action label, a url and a post, all non-null.

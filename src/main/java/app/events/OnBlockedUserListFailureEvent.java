@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A message plus a numeric code. The code has no getter, yet it still takes part in equals,
@@ -13,7 +14,7 @@ public final class OnBlockedUserListFailureEvent {
     private final String message;
 
     public OnBlockedUserListFailureEvent(@NotNull String message, int code) {
-        wm.l_2.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
         this.code = code;
     }
@@ -31,7 +32,7 @@ public final class OnBlockedUserListFailureEvent {
         if (!(o instanceof OnBlockedUserListFailureEvent)) return false;
 
         OnBlockedUserListFailureEvent other = (OnBlockedUserListFailureEvent) o;
-        if (!wm.l_2.a(message, other.message)) return false;
+        if (!Intrinsics.areEqual(message, other.message)) return false;
         if (code != other.code) return false;
         return true;
     }

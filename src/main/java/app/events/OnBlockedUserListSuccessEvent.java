@@ -1,6 +1,6 @@
 package app.events;
 
-import app.request.JsonResponse;
+import json.JsonResponse;
 
 import com.garrivik.milestone.models.SpotUser;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash also depend on JsonResponse's own equals and hashCode, not only on the user
@@ -26,8 +26,8 @@ public final class OnBlockedUserListSuccessEvent {
     * show up in equals, hashCode and toString.
     */
    public OnBlockedUserListSuccessEvent(@NotNull JsonResponse requestObject,@NotNull ArrayList<SpotUser> userList) {
-      l_2.f(requestObject, "requestObject");
-      l_2.f(userList, "userList");
+      Intrinsics.checkNotNullParameter(requestObject, "requestObject");
+      Intrinsics.checkNotNullParameter(userList, "userList");
       this.requestObject = requestObject;
       this.userList = userList;
    }
@@ -49,10 +49,10 @@ public final class OnBlockedUserListSuccessEvent {
          return false;
       } else {
          OnBlockedUserListSuccessEvent other = (OnBlockedUserListSuccessEvent)o;
-         if (!l_2.a(this.requestObject, other.requestObject)) {
+         if (!Intrinsics.areEqual(this.requestObject, other.requestObject)) {
             return false;
          } else {
-            return l_2.a(this.userList, other.userList);
+            return Intrinsics.areEqual(this.userList, other.userList);
          }
       }
    }

@@ -3,7 +3,7 @@ package app.events;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * code has no getter but counts in equals, hashCode and toString, so the same message with
@@ -15,7 +15,7 @@ public final class OnContentModerationCheckFailure {
    private final int code;
 
    public OnContentModerationCheckFailure(@NotNull String message, int code) {
-      l_2.f(message, "message");
+      Intrinsics.checkNotNullParameter(message, "message");
       this.message = message;
       this.code = code;
    }
@@ -32,7 +32,7 @@ public final class OnContentModerationCheckFailure {
          return false;
       } else {
          OnContentModerationCheckFailure other = (OnContentModerationCheckFailure)o;
-         if (!l_2.a(this.message, other.message)) {
+         if (!Intrinsics.areEqual(this.message, other.message)) {
             return false;
          } else {
             return this.code == other.code;

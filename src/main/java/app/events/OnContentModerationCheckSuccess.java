@@ -5,7 +5,7 @@ import com.garrivik.milestone.models.ContentModerationModel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash come only from the wrapped model, so they follow ContentModerationModel's own
@@ -16,7 +16,7 @@ public final class OnContentModerationCheckSuccess {
    private final ContentModerationModel model;
 
    public OnContentModerationCheckSuccess(@NotNull ContentModerationModel model) {
-      l_2.f(model, "model");
+      Intrinsics.checkNotNullParameter(model, "model");
       this.model = model;
    }
 
@@ -32,7 +32,7 @@ public final class OnContentModerationCheckSuccess {
          return false;
       } else {
          OnContentModerationCheckSuccess other = (OnContentModerationCheckSuccess)o;
-         return l_2.a(this.model, other.model);
+         return Intrinsics.areEqual(this.model, other.model);
       }
    }
 

@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable failure event that pairs a message with a numeric code.
@@ -34,7 +35,7 @@ public final class OnCustomLoginFailure {
       } else {
          OnCustomLoginFailure other = (OnCustomLoginFailure)o;
          // The message is compared before the code; either mismatch makes the events unequal.
-         if(!wm.l_2.a(this.message, other.message)) {
+         if(!Intrinsics.areEqual(this.message, other.message)) {
             return false;
          } else if(this.code != other.code) {
             return false;

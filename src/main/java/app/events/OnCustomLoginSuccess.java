@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pair of a token and a channel id; both must match for two events to be equal.
@@ -35,9 +36,9 @@ public final class OnCustomLoginSuccess {
          return false;
       } else {
          OnCustomLoginSuccess other = (OnCustomLoginSuccess)o;
-         if(!wm.l_2.a(this.token, other.token)) {
+         if(!Intrinsics.areEqual(this.token, other.token)) {
             return false;
-         } else if(!wm.l_2.a(this.channelId, other.channelId)) {
+         } else if(!Intrinsics.areEqual(this.channelId, other.channelId)) {
             return false;
          } else {
             return true;

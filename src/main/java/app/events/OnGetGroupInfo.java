@@ -5,6 +5,8 @@ import com.garrivik.milestone.models.response.Groups;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Fields are nullable and not final; only the constructors set them, and only recentPost has a
@@ -22,7 +24,7 @@ public final class OnGetGroupInfo {
    }
 
    // Bits set in mask replace the matching argument with its default (null).
-   public OnGetGroupInfo(Post recentPost, Groups groups, int mask, wm.g_2 marker) {
+   public OnGetGroupInfo(Post recentPost, Groups groups, int mask, DefaultConstructorMarker marker) {
       // Bit 1 clears recentPost and bit 2 clears groups; the marker argument is not read.
       this((mask & 1) != 0 ? null : recentPost, (mask & 2) != 0 ? null : groups);
    }
@@ -45,9 +47,9 @@ public final class OnGetGroupInfo {
          return false;
       } else {
          OnGetGroupInfo other = (OnGetGroupInfo)o;
-         if(!wm.l_2.a(this.recentPost, other.recentPost)) {
+         if(!Intrinsics.areEqual(this.recentPost, other.recentPost)) {
             return false;
-         } else if(!wm.l_2.a(this.groups, other.groups)) {
+         } else if(!Intrinsics.areEqual(this.groups, other.groups)) {
             return false;
          } else {
             return true;

@@ -5,7 +5,7 @@ import com.garrivik.milestone.models.Post;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * needToUpdateCount has no getter, so the flag is visible only through equals, hashCode and
@@ -17,7 +17,7 @@ public final class OnGroupFeedRecentActivity {
    private final boolean needToUpdateCount;
 
    public OnGroupFeedRecentActivity(@NotNull Post post, boolean needToUpdateCount) {
-      l_2.f(post, "post");
+      Intrinsics.checkNotNullParameter(post, "post");
       this.post = post;
       this.needToUpdateCount = needToUpdateCount;
    }
@@ -35,7 +35,7 @@ public final class OnGroupFeedRecentActivity {
          return false;
       } else {
          OnGroupFeedRecentActivity that = (OnGroupFeedRecentActivity)other;
-         if (!l_2.a(this.post, that.post)) {
+         if (!Intrinsics.areEqual(this.post, that.post)) {
             return false;
          } else {
             return this.needToUpdateCount == that.needToUpdateCount;

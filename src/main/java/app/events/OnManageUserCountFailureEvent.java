@@ -3,7 +3,7 @@ package app.events;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Failure event with a non-null message and an int code; both must match for equality.
@@ -12,7 +12,7 @@ public final class OnManageUserCountFailureEvent {
 
     public OnManageUserCountFailureEvent(@NotNull String message, int code) {
         super();
-        l_2.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
         this.code = code;
     }
@@ -44,7 +44,7 @@ public final class OnManageUserCountFailureEvent {
         if (this == other) return true;
         if (!(other instanceof OnManageUserCountFailureEvent)) return false;
         OnManageUserCountFailureEvent that = (OnManageUserCountFailureEvent)other;
-        if (!l_2.a(this.message, that.message)) return false;
+        if (!Intrinsics.areEqual(this.message, that.message)) return false;
         if (!(this.code == that.code)) return false;
         return true;
     }

@@ -5,7 +5,7 @@ import com.garrivik.milestone.models.ManageUserCount;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event to send manage user count data
@@ -23,7 +23,7 @@ public final class OnManageUserCountSuccessEvent {
     }
 
     public OnManageUserCountSuccessEvent(@NotNull ManageUserCount manageUserCount) {
-        l_2.f(manageUserCount, "manageUserCount");
+        Intrinsics.checkNotNullParameter(manageUserCount, "manageUserCount");
         this.manageUserCount = manageUserCount;
     }
 
@@ -38,7 +38,7 @@ public final class OnManageUserCountSuccessEvent {
         if (this != o) {
             if (o instanceof OnManageUserCountSuccessEvent) {
                 OnManageUserCountSuccessEvent other = (OnManageUserCountSuccessEvent)o;
-                if (l_2.a(this.manageUserCount, other.manageUserCount)) {
+                if (Intrinsics.areEqual(this.manageUserCount, other.manageUserCount)) {
                     return true;
                 }
             }

@@ -4,6 +4,7 @@ import com.garrivik.milestone.teldevia.models.response.TeldeViaAnalyticsData;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The field is non-final but has no setter, so it stays the instance passed to the constructor.
@@ -15,7 +16,7 @@ public final class OnReactDataReceived {
     private TeldeViaAnalyticsData teldeViaAnalyticsData;
 
     public OnReactDataReceived(@NotNull TeldeViaAnalyticsData teldeViaAnalyticsData) {
-        wm.l_2.f(teldeViaAnalyticsData, "teldeViaAnalyticsData");
+        Intrinsics.checkNotNullParameter(teldeViaAnalyticsData, "teldeViaAnalyticsData");
         this.teldeViaAnalyticsData = teldeViaAnalyticsData;
     }
 
@@ -29,7 +30,7 @@ public final class OnReactDataReceived {
         if (this != o) {
             if (o instanceof OnReactDataReceived) {
                 OnReactDataReceived other = (OnReactDataReceived) o;
-                if (wm.l_2.a(this.teldeViaAnalyticsData, other.teldeViaAnalyticsData)) {
+                if (Intrinsics.areEqual(this.teldeViaAnalyticsData, other.teldeViaAnalyticsData)) {
                     return true;
                 }
             }

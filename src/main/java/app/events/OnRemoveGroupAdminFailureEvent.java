@@ -1,6 +1,6 @@
 package app.events;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -19,7 +19,7 @@ public final class OnRemoveGroupAdminFailureEvent {
      * exactly once.
      */
     public OnRemoveGroupAdminFailureEvent(@NotNull String message, int code) {
-        Checks.checkParameterNotNull(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
         this.code = code;
     }
@@ -34,7 +34,7 @@ public final class OnRemoveGroupAdminFailureEvent {
         }
 
         OnRemoveGroupAdminFailureEvent onRemoveGroupAdminFailureEvent = (OnRemoveGroupAdminFailureEvent)other;
-        if (!Checks.isEqual(this.message, onRemoveGroupAdminFailureEvent.message)) {
+        if (!Intrinsics.areEqual(this.message, onRemoveGroupAdminFailureEvent.message)) {
             return false;
         }
 

@@ -1,6 +1,6 @@
 package app.events;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -19,7 +19,7 @@ public final class OnRemoveGroupAdminSuccessEvent {
 
     public OnRemoveGroupAdminSuccessEvent(@NotNull String userId) {
         super();
-        Checks.checkParameterNotNull(userId, "userId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
         this.userId = userId;
     }
 
@@ -33,7 +33,7 @@ public final class OnRemoveGroupAdminSuccessEvent {
         }
 
         OnRemoveGroupAdminSuccessEvent onRemoveGroupAdminSuccessEvent = (OnRemoveGroupAdminSuccessEvent)other;
-        if (!Checks.isEqual(this.userId, onRemoveGroupAdminSuccessEvent.userId)) {
+        if (!Intrinsics.areEqual(this.userId, onRemoveGroupAdminSuccessEvent.userId)) {
             return false;
         }
 

@@ -5,7 +5,7 @@ import com.garrivik.milestone.core.spot.models.SpotAdminDetail;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Success result wrapping non-null spot admin details. Equality and hash depend only on

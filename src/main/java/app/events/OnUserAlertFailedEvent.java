@@ -4,6 +4,7 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OnUserAlertFailedEvent {
     @NotNull
@@ -14,7 +15,7 @@ public final class OnUserAlertFailedEvent {
     private final int code;
 
     public OnUserAlertFailedEvent(@NotNull String message, int code) {
-        wm.l_2.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
         this.code = code;
     }

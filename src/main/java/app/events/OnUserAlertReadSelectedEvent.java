@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Success flag, optional message and code together decide equality. Any one differing makes a
@@ -38,7 +39,7 @@ public final class OnUserAlertReadSelectedEvent {
 
         OnUserAlertReadSelectedEvent other = (OnUserAlertReadSelectedEvent) o;
         if (success != other.success) return false;
-        if (!wm.l_2.a(message, other.message)) return false;
+        if (!Intrinsics.areEqual(message, other.message)) return false;
         if (code != other.code) return false;
         return true;
     }

@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries only a required message. The hash is the message's own hash, so equal messages give
@@ -12,7 +13,7 @@ public final class OnUserJoinedGroupFailureEvent {
     private final String message;
 
     public OnUserJoinedGroupFailureEvent(@NotNull String message) {
-        wm.l_2.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
     }
 
@@ -29,7 +30,7 @@ public final class OnUserJoinedGroupFailureEvent {
         if (!(o instanceof OnUserJoinedGroupFailureEvent)) return false;
 
         OnUserJoinedGroupFailureEvent other = (OnUserJoinedGroupFailureEvent) o;
-        if (!wm.l_2.a(message, other.message)) return false;
+        if (!Intrinsics.areEqual(message, other.message)) return false;
         return true;
     }
 

@@ -5,7 +5,7 @@ import com.garrivik.milestone.models.response.Groups;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both group and requestResponseId count in equality, so the same group under different request
@@ -18,8 +18,8 @@ public final class OnUserJoinedGroupSuccessEvent {
    private final String requestResponseId;
 
    public OnUserJoinedGroupSuccessEvent(@NotNull Groups group,@NotNull String requestResponseId) {
-      l_2.f(group, "group");
-      l_2.f(requestResponseId, "requestResponseId");
+      Intrinsics.checkNotNullParameter(group, "group");
+      Intrinsics.checkNotNullParameter(requestResponseId, "requestResponseId");
       this.group = group;
       this.requestResponseId = requestResponseId;
    }
@@ -41,10 +41,10 @@ public final class OnUserJoinedGroupSuccessEvent {
          return false;
       } else {
          OnUserJoinedGroupSuccessEvent other = (OnUserJoinedGroupSuccessEvent)o;
-         if (!l_2.a(this.group, other.group)) {
+         if (!Intrinsics.areEqual(this.group, other.group)) {
             return false;
          } else {
-            return l_2.a(this.requestResponseId, other.requestResponseId);
+            return Intrinsics.areEqual(this.requestResponseId, other.requestResponseId);
          }
       }
    }

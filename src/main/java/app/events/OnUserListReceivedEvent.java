@@ -7,7 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The list is stored as passed and returned as is by getUserList. Changes made to it alter this
@@ -18,7 +18,7 @@ public final class OnUserListReceivedEvent {
    private final List<SpotUser> userList;
 
    public OnUserListReceivedEvent(@NotNull List<SpotUser> userList) {
-      l_2.f(userList, "userList");
+      Intrinsics.checkNotNullParameter(userList, "userList");
       this.userList = userList;
    }
 
@@ -34,7 +34,7 @@ public final class OnUserListReceivedEvent {
          return false;
       } else {
          OnUserListReceivedEvent other = (OnUserListReceivedEvent)o;
-         return l_2.a(this.userList, other.userList);
+         return Intrinsics.areEqual(this.userList, other.userList);
       }
    }
 

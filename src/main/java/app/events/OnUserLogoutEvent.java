@@ -3,7 +3,7 @@ package app.events;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * code has no getter but takes part in equals, hashCode and toString. message may be null.
@@ -38,7 +38,7 @@ public final class OnUserLogoutEvent {
          OnUserLogoutEvent other = (OnUserLogoutEvent)o;
          if (this.isSuccess != other.isSuccess) {
             return false;
-         } else if (!l_2.a(this.message, other.message)) {
+         } else if (!Intrinsics.areEqual(this.message, other.message)) {
             return false;
          } else {
             return this.code == other.code;

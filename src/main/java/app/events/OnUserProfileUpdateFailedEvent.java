@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable failure event. The code has no getter, but it still takes part in equals and hashCode.
@@ -39,9 +40,9 @@ public final class OnUserProfileUpdateFailedEvent {
          OnUserProfileUpdateFailedEvent other = (OnUserProfileUpdateFailedEvent)o;
          // Fields are compared in the order fieldId, message, code; the first difference returns
          // false.
-         if(!wm.l_2.a(this.fieldId, other.fieldId)) {
+         if(!Intrinsics.areEqual(this.fieldId, other.fieldId)) {
             return false;
-         } else if(!wm.l_2.a(this.message, other.message)) {
+         } else if(!Intrinsics.areEqual(this.message, other.message)) {
             return false;
          } else if(this.code != other.code) {
             return false;

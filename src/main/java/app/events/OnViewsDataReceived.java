@@ -4,6 +4,7 @@ import com.garrivik.milestone.teldevia.models.response.TeldeViaAnalyticsData;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one analytics payload. The field is not final, but only the constructor assigns it, so
@@ -30,7 +31,7 @@ public final class OnViewsDataReceived {
          return false;
       } else {
          OnViewsDataReceived other = (OnViewsDataReceived)o;
-         if(!wm.l_2.a(this.teldeViaAnalyticsData, other.teldeViaAnalyticsData)) {
+         if(!Intrinsics.areEqual(this.teldeViaAnalyticsData, other.teldeViaAnalyticsData)) {
             return false;
          } else {
             return true;

@@ -3,7 +3,7 @@ package app.events;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class OpenParentAppEvent {
 
@@ -15,7 +15,7 @@ public final class OpenParentAppEvent {
     /**
      * Bit 1 of mask forces forAuth to true, overriding the argument; other bits have no effect.
      */
-    public OpenParentAppEvent(boolean forAuth, int mask, g_2 marker) {
+    public OpenParentAppEvent(boolean forAuth, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? true : forAuth);
     }
 

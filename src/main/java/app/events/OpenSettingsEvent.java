@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The permission string has no getter. Here it is read only by equals, hashCode and toString.
@@ -11,7 +12,7 @@ public final class OpenSettingsEvent {
    private final String permission;
 
    public OpenSettingsEvent(@NotNull String permission) {
-      wm.l_2.f(permission, "permission");
+      Intrinsics.checkNotNullParameter(permission, "permission");
       this.permission = permission;
    }
 
@@ -23,7 +24,7 @@ public final class OpenSettingsEvent {
          return false;
       } else {
          OpenSettingsEvent event = (OpenSettingsEvent)other;
-         return wm.l_2.a(this.permission, event.permission);
+         return Intrinsics.areEqual(this.permission, event.permission);
       }
    }
 

@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The message may be null. Equality and the hash cover only that field.
@@ -27,7 +28,7 @@ public final class PendingMemberFailureEvent {
          return false;
       } else {
          PendingMemberFailureEvent event = (PendingMemberFailureEvent)other;
-         return wm.l_2.a(this.errorMsg, event.errorMsg);
+         return Intrinsics.areEqual(this.errorMsg, event.errorMsg);
       }
    }
 

@@ -1,6 +1,6 @@
 package app.events;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.garrivik.milestone.home.groups.models.PendingApprovalMembersResponse;
 
@@ -40,7 +40,7 @@ public final class PendingMemberSuccessEvent {
         }
 
         PendingMemberSuccessEvent pendingMemberSuccessEvent = (PendingMemberSuccessEvent)other;
-        if (!Checks.isEqual(this.pendingApprovalMembersResponse, pendingMemberSuccessEvent.pendingApprovalMembersResponse)) {
+        if (!Intrinsics.areEqual(this.pendingApprovalMembersResponse, pendingMemberSuccessEvent.pendingApprovalMembersResponse)) {
             return false;
         }
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Helper class to hold picked media objects
@@ -35,7 +35,7 @@ public final class PickedMedia {
     }
 
     // Each set bit of mask replaces the matching argument with null.
-    public PickedMedia(Uri uri, Bitmap bitmap, int mask, g_2 marker) {
+    public PickedMedia(Uri uri, Bitmap bitmap, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : uri, (mask & 2) != 0 ? null : bitmap);
     }
 

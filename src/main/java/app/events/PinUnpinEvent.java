@@ -1,6 +1,6 @@
 package app.events;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.garrivik.milestone.models.Post;
 
@@ -65,19 +65,19 @@ public final class PinUnpinEvent {
         }
 
         PinUnpinEvent pinUnpinEvent = (PinUnpinEvent)other;
-        if (!Checks.isEqual(this.post, pinUnpinEvent.post)) {
+        if (!Intrinsics.areEqual(this.post, pinUnpinEvent.post)) {
             return false;
         }
 
-        if (!Checks.isEqual(this.error, pinUnpinEvent.error)) {
+        if (!Intrinsics.areEqual(this.error, pinUnpinEvent.error)) {
             return false;
         }
 
-        if (!Checks.isEqual(this.path, pinUnpinEvent.path)) {
+        if (!Intrinsics.areEqual(this.path, pinUnpinEvent.path)) {
             return false;
         }
 
-        if (!Checks.isEqual(this.postId, pinUnpinEvent.postId)) {
+        if (!Intrinsics.areEqual(this.postId, pinUnpinEvent.postId)) {
             return false;
         }
 

@@ -1,6 +1,6 @@
 package app.events;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.garrivik.milestone.models.Post;
 
@@ -27,8 +27,8 @@ public final class PostAttachmentEvent {
     }
 
     public PostAttachmentEvent(@NotNull Post post, @NotNull String attachmentId) {
-        Checks.checkParameterNotNull(post, "post");
-        Checks.checkParameterNotNull(attachmentId, "attachmentId");
+        Intrinsics.checkNotNullParameter(post, "post");
+        Intrinsics.checkNotNullParameter(attachmentId, "attachmentId");
         this.post = post;
         this.attachmentId = attachmentId;
     }

@@ -1,6 +1,7 @@
 package app.events;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * There is no equals or hashCode, so events with identical fields still compare by identity.
@@ -22,15 +23,15 @@ public final class PostAttachmentEvent2 {
 
 
     /**
-     * All four strings must be non-null. Each passes with its name to wm.l_2.f before any field is
+     * All four strings must be non-null. Each passes with its name to Intrinsics.checkNotNullParameter before any field is
      * set.
      */
     public PostAttachmentEvent2(@NotNull String postId, @NotNull String attachmentId, int attachmentIndex, int attachmentCount, @NotNull String attachmentUrl, @NotNull String snapshotUrl) {
         super();
-        wm.l_2.f(postId, "postId");
-        wm.l_2.f(attachmentId, "attachmentId");
-        wm.l_2.f(attachmentUrl, "attachmentUrl");
-        wm.l_2.f(snapshotUrl, "snapshotUrl");
+        Intrinsics.checkNotNullParameter(postId, "postId");
+        Intrinsics.checkNotNullParameter(attachmentId, "attachmentId");
+        Intrinsics.checkNotNullParameter(attachmentUrl, "attachmentUrl");
+        Intrinsics.checkNotNullParameter(snapshotUrl, "snapshotUrl");
 
         this.postId = postId;
         this.attachmentId = attachmentId;

@@ -4,7 +4,7 @@ import com.garrivik.milestone.models.Post;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event carrying a post
@@ -24,7 +24,7 @@ public final class PostEvent {
     }
 
     public PostEvent(@NotNull Post post) {
-        l_2.f(post, "post");
+        Intrinsics.checkNotNullParameter(post, "post");
         this.post = post;
     }
 }

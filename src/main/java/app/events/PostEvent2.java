@@ -1,6 +1,6 @@
 package app.events;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.garrivik.milestone.models.Post;
 
@@ -15,7 +15,7 @@ public final class PostEvent2 {
 
     public PostEvent2(@NotNull Post post) {
         super();
-        Checks.checkParameterNotNull(post, "post");
+        Intrinsics.checkNotNullParameter(post, "post");
         this.post = post;
     }
 }

@@ -1,6 +1,7 @@
 package app.events;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds only a post id. There is no equals, so instances compare by identity.
@@ -10,7 +11,7 @@ public final class PostIdEvent {
     private final String postId;
 
     public PostIdEvent(@NotNull String postId) {
-        wm.l_2.f(postId, "postId");
+        Intrinsics.checkNotNullParameter(postId, "postId");
         this.postId = postId;
     }
 

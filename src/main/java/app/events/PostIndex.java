@@ -2,7 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a post id with an index. There is no equals override, so two instances match only if they
@@ -15,7 +15,7 @@ public final class PostIndex {
    private int index;
 
    public PostIndex(@NotNull String postId, int index) {
-      l_2.f(postId, "postId");
+      Intrinsics.checkNotNullParameter(postId, "postId");
       this.postId = postId;
       this.index = index;
    }

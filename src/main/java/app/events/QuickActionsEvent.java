@@ -5,13 +5,14 @@ import com.garrivik.milestone.quick_action.model.QuickActions;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class QuickActionsEvent {
     @NotNull
     private List<? extends QuickActions> quickActionsList;
 
     public QuickActionsEvent(@NotNull List<? extends QuickActions> quickActionsList) {
-        wm.l_2.f(quickActionsList, "quickActionsList");
+        Intrinsics.checkNotNullParameter(quickActionsList, "quickActionsList");
         this.quickActionsList = quickActionsList;
     }
 

@@ -6,6 +6,7 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * reacted is part of equality, so the same like with opposite flags gives two unequal events.
@@ -16,7 +17,7 @@ public final class ReactPostEvent {
     private boolean reacted;
 
     public ReactPostEvent(@NotNull NewLike like, boolean reacted) {
-        wm.l_2.f(like, "like");
+        Intrinsics.checkNotNullParameter(like, "like");
         this.like = like;
         this.reacted = reacted;
     }

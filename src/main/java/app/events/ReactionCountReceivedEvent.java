@@ -1,6 +1,6 @@
 package app.events;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.garrivik.milestone.teldevia.models.response.ReactionCount;
 
@@ -16,7 +16,7 @@ public final class ReactionCountReceivedEvent {
     private ReactionCount reactionCount;
 
     public ReactionCountReceivedEvent(@NotNull ReactionCount reactionCount) {
-        Checks.checkParameterNotNull(reactionCount, "reactionCount");
+        Intrinsics.checkNotNullParameter(reactionCount, "reactionCount");
         this.reactionCount = reactionCount;
     }
 
@@ -35,7 +35,7 @@ public final class ReactionCountReceivedEvent {
         }
 
         ReactionCountReceivedEvent reactionCountReceivedEvent = (ReactionCountReceivedEvent)other;
-        if (!Checks.isEqual(this.reactionCount, reactionCountReceivedEvent.reactionCount)) {
+        if (!Intrinsics.areEqual(this.reactionCount, reactionCountReceivedEvent.reactionCount)) {
             return false;
         }
 

@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries one required error message. The hash is the message string's own hash, so events with
@@ -12,7 +13,7 @@ public final class RecipientBlockedEvent {
     private final String errorMessage;
 
     public RecipientBlockedEvent(@NotNull String errorMessage) {
-        wm.l_2.f(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         this.errorMessage = errorMessage;
     }
 
@@ -29,7 +30,7 @@ public final class RecipientBlockedEvent {
         if (!(o instanceof RecipientBlockedEvent)) return false;
 
         RecipientBlockedEvent other = (RecipientBlockedEvent) o;
-        if (!wm.l_2.a(errorMessage, other.errorMessage)) return false;
+        if (!Intrinsics.areEqual(errorMessage, other.errorMessage)) return false;
         return true;
     }
 

@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RegistrationRequiredEvent {
    /**
@@ -28,7 +29,7 @@ public final class RegistrationRequiredEvent {
          return false;
       } else {
          RegistrationRequiredEvent other = (RegistrationRequiredEvent)o;
-         if(!wm.l_2.a(this.msg, other.msg)) {
+         if(!Intrinsics.areEqual(this.msg, other.msg)) {
             return false;
          } else {
             return true;

@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Here error is an int code, not text. It has no getter but counts in equals and hashCode.
@@ -29,7 +30,7 @@ public final class RemoveDeviceListFailureEvent {
          return false;
       } else {
          RemoveDeviceListFailureEvent other = (RemoveDeviceListFailureEvent)o;
-         if(!wm.l_2.a(this.msg, other.msg)) {
+         if(!Intrinsics.areEqual(this.msg, other.msg)) {
             return false;
          } else if(this.error != other.error) {
             return false;

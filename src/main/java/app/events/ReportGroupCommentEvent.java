@@ -3,7 +3,7 @@ package app.events;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReportGroupCommentEvent extends ReportSpamCommentHolder {
 
@@ -13,7 +13,7 @@ public final class ReportGroupCommentEvent extends ReportSpamCommentHolder {
      */
     public ReportGroupCommentEvent(@NotNull SpamReportData reportSpamComment) {
         super(reportSpamComment);
-        l_2.f(reportSpamComment, "reportSpamComment");
+        Intrinsics.checkNotNullParameter(reportSpamComment, "reportSpamComment");
         this.reportSpamComment = reportSpamComment;
     }
 
@@ -41,7 +41,7 @@ public final class ReportGroupCommentEvent extends ReportSpamCommentHolder {
         if (this == other) return true;
         if (!(other instanceof ReportGroupCommentEvent)) return false;
         ReportGroupCommentEvent that = (ReportGroupCommentEvent)other;
-        if (!l_2.a(getReportSpamComment(), that.getReportSpamComment())) return false;
+        if (!Intrinsics.areEqual(getReportSpamComment(), that.getReportSpamComment())) return false;
         return true;
     }
 

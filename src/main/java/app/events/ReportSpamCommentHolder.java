@@ -2,7 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Not final, unlike the neighbouring event classes, so subclasses may override
@@ -13,7 +13,7 @@ public class ReportSpamCommentHolder {
     private SpamReportData reportSpamComment;
 
     public ReportSpamCommentHolder(@NotNull SpamReportData reportSpamComment) {
-        l_2.f(reportSpamComment, "reportSpamComment");
+        Intrinsics.checkNotNullParameter(reportSpamComment, "reportSpamComment");
         this.reportSpamComment = reportSpamComment;
     }
 

@@ -4,6 +4,7 @@ import com.garrivik.milestone.models.request.ReportSpam;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a ReportSpam that has no getter. Equality and the hash follow the wrapped object, so two
@@ -14,7 +15,7 @@ public final class ReportSpamEvent {
     private ReportSpam reportSpam;
 
     public ReportSpamEvent(@NotNull ReportSpam reportSpam) {
-        wm.l_2.f(reportSpam, "reportSpam");
+        Intrinsics.checkNotNullParameter(reportSpam, "reportSpam");
         this.reportSpam = reportSpam;
     }
 
@@ -23,7 +24,7 @@ public final class ReportSpamEvent {
         if (this != o) {
             if (o instanceof ReportSpamEvent) {
                 ReportSpamEvent other = (ReportSpamEvent)o;
-                if (wm.l_2.a(this.reportSpam, other.reportSpam)) {
+                if (Intrinsics.areEqual(this.reportSpam, other.reportSpam)) {
                     return true;
                 }
             }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a Bundle that the getter returns as stored, so callers share the same mutable instance.
@@ -14,7 +15,7 @@ public final class SCHelperEventData {
     private final Bundle bundle;
 
     public SCHelperEventData(@NotNull Bundle bundle) {
-        wm.l_2.f(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
         this.bundle = bundle;
     }
 
@@ -28,7 +29,7 @@ public final class SCHelperEventData {
         if (this != o) {
             if (o instanceof SCHelperEventData) {
                 SCHelperEventData other = (SCHelperEventData) o;
-                if (wm.l_2.a(this.bundle, other.bundle)) {
+                if (Intrinsics.areEqual(this.bundle, other.bundle)) {
                     return true;
                 }
             }

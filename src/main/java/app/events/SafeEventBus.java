@@ -1,42 +1,45 @@
 package app.events;
 
 import com.garrivik.milestone.logger.Logger;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
-// Logs exceptions thrown while posting instead of letting them propagate.
-public final class SafeEventBus extends cl.b_2 {
+// Logs exceptions thrown while registering or unregistering instead of letting them propagate.
+public final class SafeEventBus extends Bus {
     @Override
-    public void j(@NotNull Object object) {
-        wm.l_2.f(object, "object");
+    public void register(@NotNull Object object) {
+        Intrinsics.checkNotNullParameter(object, "object");
         // Only Exception is caught, so Errors still propagate. Only the exception message is
         // logged, never the posted object.
         try {
-            super.j(object);
+            super.register(object);
         } catch (Exception e) {
             String message = e.getMessage();
-            wm.l_2.c(message);
+            Intrinsics.checkNotNull(message);
             Logger.errorCaller(message);
         }
 
     }
 
     @Override
-    public void l(@NotNull Object object) {
-        wm.l_2.f(object, "object");
-        // Same handling as j: a failing call is logged and the caller continues.
+    public void unregister(@NotNull Object object) {
+        Intrinsics.checkNotNullParameter(object, "object");
+        // Same handling as register: a failing call is logged and the caller continues.
         try {
-            super.l(object);
+            super.unregister(object);
         } catch (Exception e) {
             String message = e.getMessage();
-            wm.l_2.c(message);
+            Intrinsics.checkNotNull(message);
             Logger.errorCaller(message);
         }
 
     }
 
-    public SafeEventBus(@Nullable cl.i_2 config) {
+    public SafeEventBus(@Nullable ThreadEnforcer config) {
         super(config);
     }
 }

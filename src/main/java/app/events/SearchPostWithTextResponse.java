@@ -1,6 +1,6 @@
 package app.events;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.garrivik.milestone.models.Post;
 
@@ -30,8 +30,8 @@ public final class SearchPostWithTextResponse {
     }
 
     public SearchPostWithTextResponse(@NotNull String searchTerm, @NotNull List<Post> postList) {
-        Checks.checkParameterNotNull(searchTerm, "searchTerm");
-        Checks.checkParameterNotNull(postList, "postList");
+        Intrinsics.checkNotNullParameter(searchTerm, "searchTerm");
+        Intrinsics.checkNotNullParameter(postList, "postList");
         this.searchTerm = searchTerm;
         this.postList = postList;
     }
@@ -46,11 +46,11 @@ public final class SearchPostWithTextResponse {
         }
 
         SearchPostWithTextResponse searchPostWithTextResponse = (SearchPostWithTextResponse)other;
-        if (!Checks.isEqual(this.searchTerm, searchPostWithTextResponse.searchTerm)) {
+        if (!Intrinsics.areEqual(this.searchTerm, searchPostWithTextResponse.searchTerm)) {
             return false;
         }
 
-        return Checks.isEqual(this.postList, searchPostWithTextResponse.postList);
+        return Intrinsics.areEqual(this.postList, searchPostWithTextResponse.postList);
     }
 
     @NotNull

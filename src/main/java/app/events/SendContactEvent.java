@@ -7,7 +7,7 @@ import java.util.HashSet;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The set is stored as passed. HashSet's hash is the sum of its element hashes, so it ignores
@@ -18,7 +18,7 @@ public final class SendContactEvent {
    private final HashSet<ContactModel> users;
 
    public SendContactEvent(@NotNull HashSet<ContactModel> users) {
-      l_2.f(users, "users");
+      Intrinsics.checkNotNullParameter(users, "users");
       this.users = users;
    }
 
@@ -34,7 +34,7 @@ public final class SendContactEvent {
          return false;
       } else {
          SendContactEvent other = (SendContactEvent)o;
-         return l_2.a(this.users, other.users);
+         return Intrinsics.areEqual(this.users, other.users);
       }
    }
 

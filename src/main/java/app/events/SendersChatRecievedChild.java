@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one FetchSenderChatEvent; equality and hash defer entirely to that wrapped event.
@@ -27,7 +28,7 @@ public final class SendersChatRecievedChild {
          return false;
       } else {
          SendersChatRecievedChild other = (SendersChatRecievedChild)o;
-         if(!wm.l_2.a(this.fetchSenderChatEvent, other.fetchSenderChatEvent)) {
+         if(!Intrinsics.areEqual(this.fetchSenderChatEvent, other.fetchSenderChatEvent)) {
             return false;
          } else {
             return true;

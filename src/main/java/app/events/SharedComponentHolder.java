@@ -1,14 +1,17 @@
 package app.events;
 
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
+
 public class SharedComponentHolder {
     private static SafeEventBus component;
 
     /**
      * Builds the bus on the first call and returns that same object on every later call.
      */
-    public static cl.b_2 getComponent() {
+    public static Bus getComponent() {
         if (component == null) {
-            component = new SafeEventBus(cl.i_2.a);
+            component = new SafeEventBus(ThreadEnforcer.ANY);
         }
 
         return component;

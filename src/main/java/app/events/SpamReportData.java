@@ -8,14 +8,14 @@ import app.logger.ExcludeField;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.g_2;
-import app.util2.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SpamReportData {
 
     public SpamReportData(@Nullable ReportSpam spam, @Nullable Comment comment, @NotNull String _post) {
         super();
-        l_2.f(_post, "_post");
+        Intrinsics.checkNotNullParameter(_post, "_post");
         this.spam = spam;
         this.comment = comment;
         this.post = _post;
@@ -24,7 +24,7 @@ public final class SpamReportData {
     /**
      * Mask bits 1, 2 and 4 replace spam, comment and post with null, null and an empty string.
      */
-    public SpamReportData(ReportSpam reportSpam, Comment comment, String post, int mask, g_2 marker) {
+    public SpamReportData(ReportSpam reportSpam, Comment comment, String post, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : reportSpam, (mask & 2) != 0 ? null : comment, (mask & 4) != 0 ? "" : post);
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * equals is not overridden, so results compare by identity, not by list contents.
@@ -17,7 +17,7 @@ public final class SpamTypesResult {
    private final int priority;
 
    public SpamTypesResult(@NotNull List<? extends SpamTypeResponse> spamTypes, int priority) {
-      l_2.f(spamTypes, "spamTypes");
+      Intrinsics.checkNotNullParameter(spamTypes, "spamTypes");
       // The cast only changes the static type; the stored list is the one passed in.
       this.spamTypes = (List<SpamTypeResponse>) spamTypes;
       this.priority = priority;

@@ -4,7 +4,7 @@ import com.garrivik.milestone.models.SponsoredData;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs sponsored data with an index. Neither can change after construction, since there are no

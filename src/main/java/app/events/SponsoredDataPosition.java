@@ -4,7 +4,7 @@ import com.garrivik.milestone.models.SponsoredData;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs sponsored data with a position. equals is not overridden, so instances with identical
@@ -16,7 +16,7 @@ public final class SponsoredDataPosition {
    private int position;
 
    public SponsoredDataPosition(@NotNull SponsoredData sponsoredData, int position) {
-      l_2.f(sponsoredData, "sponsoredData");
+      Intrinsics.checkNotNullParameter(sponsoredData, "sponsoredData");
       this.sponsoredData = sponsoredData;
       this.position = position;
    }

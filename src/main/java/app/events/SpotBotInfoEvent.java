@@ -4,7 +4,7 @@ import com.garrivik.milestone.bramerio.models.SpotBotInfo;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs spot bot info with an index. Both are fixed after construction, as there are no setters.

@@ -5,7 +5,7 @@ import com.garrivik.milestone.core.spot.models.Spot;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event wrapping a non-null Spot; hash and equality depend only on spot, so they follow Spot's own
@@ -15,7 +15,7 @@ public final class SpotDetailLoadedEvent {
 
     public SpotDetailLoadedEvent(@NotNull Spot spot) {
         super();
-        l_2.f(spot, "spot");
+        Intrinsics.checkNotNullParameter(spot, "spot");
         this.spot = spot;
     }
 
@@ -40,7 +40,7 @@ public final class SpotDetailLoadedEvent {
         if (this == other) return true;
         if (!(other instanceof SpotDetailLoadedEvent)) return false;
         SpotDetailLoadedEvent that = (SpotDetailLoadedEvent)other;
-        if (!l_2.a(this.spot, that.spot)) return false;
+        if (!Intrinsics.areEqual(this.spot, that.spot)) return false;
         return true;
     }
 

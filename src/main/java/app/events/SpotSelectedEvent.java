@@ -3,6 +3,7 @@ package app.events;
 import com.garrivik.milestone.core.spot.models.Spot;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SpotSelectedEvent {
     @NotNull
@@ -11,7 +12,7 @@ public final class SpotSelectedEvent {
     private String spotId;
 
     public SpotSelectedEvent(@NotNull Spot spot) {
-        wm.l_2.f(spot, "spot");
+        Intrinsics.checkNotNullParameter(spot, "spot");
         this.spot = spot;
         // The id is read once here, so getSpotId returns the id the spot had at construction.
         this.spotId = spot.getId();

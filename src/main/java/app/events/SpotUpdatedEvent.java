@@ -3,8 +3,8 @@ package app.events;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.g_2;
-import app.util2.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SpotUpdatedEvent {
 
@@ -20,7 +20,7 @@ public final class SpotUpdatedEvent {
     /**
      * Bit 1 of mask replaces updateType with 2, and bit 2 replaces message with null.
      */
-    public SpotUpdatedEvent(int updateType, String message, int mask, g_2 marker) {
+    public SpotUpdatedEvent(int updateType, String message, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 2 : updateType, (mask & 2) != 0 ? null : message);
     }
 
@@ -61,7 +61,7 @@ public final class SpotUpdatedEvent {
         if (!(other instanceof SpotUpdatedEvent)) return false;
         SpotUpdatedEvent that = (SpotUpdatedEvent)other;
         if (!(this.updateType == that.updateType)) return false;
-        if (!l_2.a(this.message, that.message)) return false;
+        if (!Intrinsics.areEqual(this.message, that.message)) return false;
         return true;
     }
 
@@ -76,7 +76,7 @@ public final class SpotUpdatedEvent {
             super();
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

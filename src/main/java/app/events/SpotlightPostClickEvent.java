@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A click on a post, with two display flags. All three fields take part in equals and hashCode, so
@@ -14,7 +15,7 @@ public final class SpotlightPostClickEvent {
     private boolean markAsRead;
 
     public SpotlightPostClickEvent(@NotNull String postId, boolean hideBottomSheet, boolean markAsRead) {
-        wm.l_2.f(postId, "postId");
+        Intrinsics.checkNotNullParameter(postId, "postId");
         this.postId = postId;
         this.hideBottomSheet = hideBottomSheet;
         this.markAsRead = markAsRead;
@@ -38,7 +39,7 @@ public final class SpotlightPostClickEvent {
         if (this != o) {
             if (o instanceof SpotlightPostClickEvent) {
                 SpotlightPostClickEvent other = (SpotlightPostClickEvent)o;
-                if (wm.l_2.a(this.postId, other.postId) && this.hideBottomSheet == other.hideBottomSheet && this.markAsRead == other.markAsRead) {
+                if (Intrinsics.areEqual(this.postId, other.postId) && this.hideBottomSheet == other.hideBottomSheet && this.markAsRead == other.markAsRead) {
                     return true;
                 }
             }

@@ -4,6 +4,7 @@ import com.garrivik.milestone.models.Post;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries one Post. Equals and hashCode delegate to it, so two events match exactly when their
@@ -14,7 +15,7 @@ public final class SpotlightPostEvent {
     private final Post post;
 
     public SpotlightPostEvent(@NotNull Post post) {
-        wm.l_2.f(post, "post");
+        Intrinsics.checkNotNullParameter(post, "post");
         this.post = post;
     }
 
@@ -28,7 +29,7 @@ public final class SpotlightPostEvent {
         if (this != o) {
             if (o instanceof SpotlightPostEvent) {
                 SpotlightPostEvent other = (SpotlightPostEvent) o;
-                if (wm.l_2.a(this.post, other.post)) {
+                if (Intrinsics.areEqual(this.post, other.post)) {
                     return true;
                 }
             }

@@ -2,7 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class StringPair2 {
     @Nullable

@@ -1,6 +1,7 @@
 package app.events;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality is identity, since equals and hashCode are not overridden.
@@ -10,7 +11,7 @@ public final class TargetIdEvent {
     private String targetId;
 
     public TargetIdEvent(@NotNull String targetId) {
-        wm.l_2.f(targetId, "targetId");
+        Intrinsics.checkNotNullParameter(targetId, "targetId");
         this.targetId = targetId;
     }
 

@@ -5,7 +5,7 @@ import com.garrivik.milestone.bramerio.models.TeldeRelControlData;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads the upload URL, upload key and delete URL from controlData once, at construction, so later
@@ -22,16 +22,16 @@ public final class TeldeRelUploadState {
    private Post currentPost;
 
    public TeldeRelUploadState(@NotNull TeldeRelControlData controlData, @NotNull Post currentPost) {
-      l_2.f(controlData, "controlData");
-      l_2.f(currentPost, "currentPost");
+      Intrinsics.checkNotNullParameter(controlData, "controlData");
+      Intrinsics.checkNotNullParameter(currentPost, "currentPost");
       String url = controlData.getUploadUrl();
-      l_2.e(url, "controlData.uploadUrl");
+      Intrinsics.checkNotNullExpressionValue(url, "controlData.uploadUrl");
       this.uploadUrl = url;
       String key = controlData.getUploadKey();
-      l_2.e(key, "controlData.uploadKey");
+      Intrinsics.checkNotNullExpressionValue(key, "controlData.uploadKey");
       this.uploadKey = key;
       String removeUrl = controlData.getDeleteUrl();
-      l_2.e(removeUrl, "controlData.deleteUrl");
+      Intrinsics.checkNotNullExpressionValue(removeUrl, "controlData.deleteUrl");
       this.deleteUrl = removeUrl;
       this.currentPost = currentPost;
    }

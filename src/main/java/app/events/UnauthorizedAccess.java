@@ -3,7 +3,7 @@ package app.events;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash rest on the message text alone.
@@ -13,7 +13,7 @@ public final class UnauthorizedAccess {
    private String message;
 
    public UnauthorizedAccess(@NotNull String msg) {
-      l_2.f(msg, "msg");
+      Intrinsics.checkNotNullParameter(msg, "msg");
       this.message = msg;
    }
 
@@ -29,7 +29,7 @@ public final class UnauthorizedAccess {
          return false;
       } else {
          UnauthorizedAccess other = (UnauthorizedAccess)o;
-         return l_2.a(this.message, other.message);
+         return Intrinsics.areEqual(this.message, other.message);
       }
    }
 

@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable failure event with no getters; message and code surface only through equals, hashCode
@@ -25,7 +26,7 @@ public final class UnjoinedFeedGroupFailureEvent {
          return false;
       } else {
          UnjoinedFeedGroupFailureEvent other = (UnjoinedFeedGroupFailureEvent)o;
-         if(!wm.l_2.a(this.message, other.message)) {
+         if(!Intrinsics.areEqual(this.message, other.message)) {
             return false;
          } else if(this.code != other.code) {
             return false;

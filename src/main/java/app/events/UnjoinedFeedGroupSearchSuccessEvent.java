@@ -7,7 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One page of group search results. searchText, pageNumber and groupsList together decide
@@ -22,7 +22,7 @@ public final class UnjoinedFeedGroupSearchSuccessEvent {
    private final List<Groups> groupsList;
 
    public UnjoinedFeedGroupSearchSuccessEvent(@NotNull String searchText, int pageNumber, @Nullable List<Groups> groupsList) {
-      l_2.f(searchText, "searchText");
+      Intrinsics.checkNotNullParameter(searchText, "searchText");
       this.searchText = searchText;
       this.pageNumber = pageNumber;
       this.groupsList = groupsList;
@@ -50,12 +50,12 @@ public final class UnjoinedFeedGroupSearchSuccessEvent {
          return false;
       } else {
          UnjoinedFeedGroupSearchSuccessEvent that = (UnjoinedFeedGroupSearchSuccessEvent)other;
-         if (!l_2.a(this.searchText, that.searchText)) {
+         if (!Intrinsics.areEqual(this.searchText, that.searchText)) {
             return false;
          } else if (this.pageNumber != that.pageNumber) {
             return false;
          } else {
-            return l_2.a(this.groupsList, that.groupsList);
+            return Intrinsics.areEqual(this.groupsList, that.groupsList);
          }
       }
    }

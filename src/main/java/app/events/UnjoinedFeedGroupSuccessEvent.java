@@ -7,7 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The same as the search variant minus searchText. pageNumber and the list, which may be null,
@@ -43,7 +43,7 @@ public final class UnjoinedFeedGroupSuccessEvent {
          if (this.pageNumber != that.pageNumber) {
             return false;
          } else {
-            return l_2.a(this.groupsList, that.groupsList);
+            return Intrinsics.areEqual(this.groupsList, that.groupsList);
          }
       }
    }

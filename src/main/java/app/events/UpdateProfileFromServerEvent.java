@@ -1,6 +1,6 @@
 package app.events;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.garrivik.milestone.models.response.UserProfileModel;
 
@@ -21,7 +21,7 @@ public final class UpdateProfileFromServerEvent {
     }
 
     public UpdateProfileFromServerEvent(@NotNull UserProfileModel userProfileModel) {
-        Checks.checkParameterNotNull(userProfileModel, "userProfileModel");
+        Intrinsics.checkNotNullParameter(userProfileModel, "userProfileModel");
         this.userProfileModel = userProfileModel;
     }
 
@@ -35,7 +35,7 @@ public final class UpdateProfileFromServerEvent {
         }
 
         UpdateProfileFromServerEvent updateProfileFromServerEvent = (UpdateProfileFromServerEvent)other;
-        if (!Checks.isEqual(this.userProfileModel, updateProfileFromServerEvent.userProfileModel)) {
+        if (!Intrinsics.areEqual(this.userProfileModel, updateProfileFromServerEvent.userProfileModel)) {
             return false;
         }
 

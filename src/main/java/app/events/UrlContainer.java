@@ -2,7 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a non-null url; equality and hash remain Object identity.
@@ -11,7 +11,7 @@ public final class UrlContainer {
 
     public UrlContainer(@NotNull String url) {
         super();
-        l_2.f(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.url = url;
     }
 

@@ -7,6 +7,7 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The alerts list is kept as passed, not copied, so later changes to it alter equals and hashCode.
@@ -21,7 +22,7 @@ public final class UserAlertEvent {
     private final String startId;
 
     public UserAlertEvent(@NotNull List<UserAlert> alerts, @Nullable String startId) {
-        wm.l_2.f(alerts, "alerts");
+        Intrinsics.checkNotNullParameter(alerts, "alerts");
         this.alerts = alerts;
         this.startId = startId;
     }

@@ -4,7 +4,7 @@ import com.garrivik.milestone.alert.model.UserAlert;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one non-null UserAlert, set only by the constructor.

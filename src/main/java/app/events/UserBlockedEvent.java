@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both strings are required. The hash calls hashCode on each with no null guard.
@@ -13,8 +14,8 @@ public final class UserBlockedEvent {
     private String path;
 
     public UserBlockedEvent(@NotNull String message, @NotNull String path) {
-        wm.l_2.f(message, "message");
-        wm.l_2.f(path, "path");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(path, "path");
         this.message = message;
         this.path = path;
     }
@@ -25,8 +26,8 @@ public final class UserBlockedEvent {
         if (!(o instanceof UserBlockedEvent)) return false;
 
         UserBlockedEvent other = (UserBlockedEvent) o;
-        if (!wm.l_2.a(message, other.message)) return false;
-        if (!wm.l_2.a(path, other.path)) return false;
+        if (!Intrinsics.areEqual(message, other.message)) return false;
+        if (!Intrinsics.areEqual(path, other.path)) return false;
         return true;
     }
 

@@ -2,6 +2,7 @@ package app.events;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both id and name are required and both decide equality. The same id with a different name makes
@@ -14,8 +15,8 @@ public final class UserFeedRefreshEvent {
     private String userName;
 
     public UserFeedRefreshEvent(@NotNull String userId, @NotNull String userName) {
-        wm.l_2.f(userId, "userId");
-        wm.l_2.f(userName, "userName");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(userName, "userName");
         this.userId = userId;
         this.userName = userName;
     }
@@ -39,8 +40,8 @@ public final class UserFeedRefreshEvent {
         if (!(o instanceof UserFeedRefreshEvent)) return false;
 
         UserFeedRefreshEvent other = (UserFeedRefreshEvent) o;
-        if (!wm.l_2.a(userId, other.userId)) return false;
-        if (!wm.l_2.a(userName, other.userName)) return false;
+        if (!Intrinsics.areEqual(userId, other.userId)) return false;
+        if (!Intrinsics.areEqual(userName, other.userName)) return false;
         return true;
     }
 

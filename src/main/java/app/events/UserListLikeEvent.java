@@ -4,6 +4,7 @@ import com.garrivik.milestone.models.Post;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one required post. Equality and hash defer entirely to Post, so they follow whatever
@@ -14,7 +15,7 @@ public final class UserListLikeEvent {
     private final Post post;
 
     public UserListLikeEvent(@NotNull Post post) {
-        wm.l_2.f(post, "post");
+        Intrinsics.checkNotNullParameter(post, "post");
         this.post = post;
     }
 
@@ -31,7 +32,7 @@ public final class UserListLikeEvent {
         if (!(o instanceof UserListLikeEvent)) return false;
 
         UserListLikeEvent other = (UserListLikeEvent) o;
-        if (!wm.l_2.a(post, other.post)) return false;
+        if (!Intrinsics.areEqual(post, other.post)) return false;
         return true;
     }
 

@@ -5,7 +5,7 @@ import com.garrivik.milestone.models.Comment;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a single comment. equals and hashCode rest only on the comment field, so they follow
@@ -16,7 +16,7 @@ public final class UserPostListCommentUpdate {
    private final Comment comment;
 
    public UserPostListCommentUpdate(@NotNull Comment comment) {
-      l_2.f(comment, "comment");
+      Intrinsics.checkNotNullParameter(comment, "comment");
       this.comment = comment;
    }
 
@@ -32,7 +32,7 @@ public final class UserPostListCommentUpdate {
          return false;
       } else {
          UserPostListCommentUpdate other = (UserPostListCommentUpdate)o;
-         return l_2.a(this.comment, other.comment);
+         return Intrinsics.areEqual(this.comment, other.comment);
       }
    }
 

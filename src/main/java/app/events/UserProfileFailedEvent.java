@@ -3,7 +3,7 @@ package app.events;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * errorCode has no getter, yet it counts in equals, hashCode and toString.
@@ -14,7 +14,7 @@ public final class UserProfileFailedEvent {
    private final String message;
 
    public UserProfileFailedEvent(int errorCode, @NotNull String message) {
-      l_2.f(message, "message");
+      Intrinsics.checkNotNullParameter(message, "message");
       this.errorCode = errorCode;
       this.message = message;
    }
@@ -34,7 +34,7 @@ public final class UserProfileFailedEvent {
          if (this.errorCode != other.errorCode) {
             return false;
          } else {
-            return l_2.a(this.message, other.message);
+            return Intrinsics.areEqual(this.message, other.message);
          }
       }
    }

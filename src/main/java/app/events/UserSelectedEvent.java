@@ -4,7 +4,7 @@ import com.garrivik.milestone.models.SpotUser;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * equals is not overridden, so two events for one user are distinct.
@@ -14,7 +14,7 @@ public final class UserSelectedEvent {
    private SpotUser user;
 
    public UserSelectedEvent(@NotNull SpotUser user) {
-      l_2.f(user, "user");
+      Intrinsics.checkNotNullParameter(user, "user");
       this.user = user;
    }
 

@@ -4,6 +4,7 @@ import com.garrivik.milestone.models.VideoSignedNoTranscodeUrl;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pair of a request id and its response; both must match for two events to be equal.
@@ -27,9 +28,9 @@ public final class VideoSignedNoTranscodeUrlEvent {
          return false;
       } else {
          VideoSignedNoTranscodeUrlEvent other = (VideoSignedNoTranscodeUrlEvent)o;
-         if(!wm.l_2.a(this.requestId, other.requestId)) {
+         if(!Intrinsics.areEqual(this.requestId, other.requestId)) {
             return false;
-         } else if(!wm.l_2.a(this.response, other.response)) {
+         } else if(!Intrinsics.areEqual(this.response, other.response)) {
             return false;
          } else {
             return true;

@@ -14,12 +14,12 @@ import app.request.offline.BootupHandler;
 import app.request.offline.CreateRequestType;
 import app.request.offline.GetHandler;
 import app.request.offline.ImageUploadHandler;
-import j1.a_2;
-import j1.b_2;
-import j1.d_2;
-import j1.k_2;
-import j1.l_2;
-import j1.t_2;
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -70,17 +70,17 @@ public class WorkManagerLauncher {
      * Reads instance.context, so it must run only after startWorkManager has set instance.
      */
     private static void enqueuePendingRequests() {
-        final b_2 constraints = new b_2.a_2()
-                .b(k_2.CONNECTED)
-                .a();
+        final Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
 
-        final l_2 request = new l_2.a_2(PendingRequestWorkManager.class)
-                .h(a_2.LINEAR, 30, TimeUnit.SECONDS)
-                .i(constraints)
-                .a();
+        final OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(PendingRequestWorkManager.class)
+                .setBackoffCriteria(BackoffPolicy.LINEAR, 30, TimeUnit.SECONDS)
+                .setConstraints(constraints)
+                .build();
 
-        t_2.f(instance.context)
-                .d("Garrivik", d_2.REPLACE, request);
+        WorkManager.getInstance(instance.context)
+                .enqueueUniqueWork("Garrivik", ExistingWorkPolicy.REPLACE, request);
 
     }
 

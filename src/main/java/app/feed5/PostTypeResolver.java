@@ -2,12 +2,12 @@ package app.feed5;
 
 import com.garrivik.milestone.utils.ExcludeGenerated;
 
-import jm.v_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lazily created singleton of the post view type classifier.
@@ -55,11 +55,11 @@ public final class PostTypeResolver extends PostTypeClassifier {
                     if (PostTypeResolver.getCachedInstance() == null) {
                         PostTypeResolver.setCachedInstance(new PostTypeResolver());
                     }
-                    v_2 unit = v_2.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
             PostTypeResolver instance = PostTypeResolver.getCachedInstance();
-            l_2.c(instance);
+            Intrinsics.checkNotNull(instance);
             return instance;
         }
     }

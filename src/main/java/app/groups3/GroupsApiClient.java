@@ -25,7 +25,7 @@ import com.garrivik.milestone.models.response.Groups;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.thread.background.GarriVikBackgroundThread;
 
-import app.json.JsonResponse;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.Map;
@@ -74,10 +74,10 @@ public class GroupsApiClient extends SocketMessageHandler implements GroupsApi {
         String path = isAdd ? "/admin/add/gatedgroup/users" : "/admin/reject/gatedgroup/users";
         // The spot comes from the memory cache, not from the caller, so this acts on whatever spot
         // is current at call time.
-        JsonResponse request = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
-        request.addString("_group", groupId);
+        JsonObject request = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
+        request.addProperty("_group", groupId);
         request.add("userIds", toJsonElement(userIds));
-        JsonResponse json = buildRequest(path, request, 0, true);
+        JsonObject json = buildRequest(path, request, 0, true);
         registerParser(path, GatedGroupHandler.obtain());
         registerCallback(path, getInstance());
         addRestFlag(json, "POST");
@@ -102,12 +102,12 @@ public class GroupsApiClient extends SocketMessageHandler implements GroupsApi {
         // Pages are fixed at 20 items, and pageNumber is passed through unchanged, so the caller
         // owns paging. searchUnjoinedGroups shares this path and parser and differs only by
         // searchText.
-        JsonResponse body = newRequest(spotId);
-        JsonResponse options = new JsonResponse();
-        options.addNumber("pageSize", 20);
-        options.addNumber("pageNumber", pageNumber);
+        JsonObject body = newRequest(spotId);
+        JsonObject options = new JsonObject();
+        options.addProperty("pageSize", 20);
+        options.addProperty("pageNumber", pageNumber);
         body.add("options", options);
-        JsonResponse request = buildRequest("/v1/user/groups/unjoined", body, 0, true);
+        JsonObject request = buildRequest("/v1/user/groups/unjoined", body, 0, true);
         registerParser("/v1/user/groups/unjoined", UnjoinedGroupsResponseHandler.obtain());
         registerCallback("/v1/user/groups/unjoined", getInstance());
         addRestFlag(request, "POST");
@@ -116,13 +116,13 @@ public class GroupsApiClient extends SocketMessageHandler implements GroupsApi {
 
     @Override
     public void searchUnjoinedGroups(String searchText, String spotId, int pageNumber) {
-        JsonResponse json = newRequest(spotId);
-        JsonResponse options = new JsonResponse();
-        options.addString("searchText", searchText);
-        options.addNumber("pageSize", 20);
-        options.addNumber("pageNumber", pageNumber);
+        JsonObject json = newRequest(spotId);
+        JsonObject options = new JsonObject();
+        options.addProperty("searchText", searchText);
+        options.addProperty("pageSize", 20);
+        options.addProperty("pageNumber", pageNumber);
         json.add("options", options);
-        JsonResponse request = buildRequest("/v1/user/groups/unjoined", json, 0, true);
+        JsonObject request = buildRequest("/v1/user/groups/unjoined", json, 0, true);
         registerParser("/v1/user/groups/unjoined", UnjoinedGroupsResponseHandler.obtain());
         registerCallback("/v1/user/groups/unjoined", getInstance());
         addRestFlag(request, "POST");
@@ -141,9 +141,9 @@ public class GroupsApiClient extends SocketMessageHandler implements GroupsApi {
 
     @Override
     public void leaveGroup(String groupId, String spotId) {
-        JsonResponse request = newRequest(spotId);
-        request.addString("_group", groupId);
-        JsonResponse json = buildRequest("/user/group/leave", request, 0, true);
+        JsonObject request = newRequest(spotId);
+        request.addProperty("_group", groupId);
+        JsonObject json = buildRequest("/user/group/leave", request, 0, true);
         registerParser("/user/group/leave", GroupHandler.obtain());
         registerCallback("/user/group/leave", getInstance());
         addRestFlag(json, "POST");
@@ -203,15 +203,15 @@ public class GroupsApiClient extends SocketMessageHandler implements GroupsApi {
     }
 
     public void fetchGroupsMeta(String spotId, int pageNumber, String searchText) {
-        JsonResponse body = newRequest(spotId);
-        JsonResponse options = new JsonResponse();
+        JsonObject body = newRequest(spotId);
+        JsonObject options = new JsonObject();
         // Unlike fetchGroupsMetaForUser, searchText is added unconditionally here, even when null
         // or empty. searchGroupsMeta builds the identical request.
-        options.addString("searchText", searchText);
-        options.addNumber("pageSize", 20);
-        options.addNumber("pageNumber", pageNumber);
+        options.addProperty("searchText", searchText);
+        options.addProperty("pageSize", 20);
+        options.addProperty("pageNumber", pageNumber);
         body.add("options", options);
-        JsonResponse request = buildRequest("/v4/user/groups/meta", body, 0, true);
+        JsonObject request = buildRequest("/v4/user/groups/meta", body, 0, true);
         registerParser("/v4/user/groups/meta", GroupsMetaHandler.obtain());
         registerCallback("/v4/user/groups/meta", getInstance());
         addRestFlag(request, "POST");
@@ -221,8 +221,8 @@ public class GroupsApiClient extends SocketMessageHandler implements GroupsApi {
     public void fetchUnreadGroupCount(String spotId) {
         // A null spotId sends nothing and leads to no callback.
         if (spotId != null) {
-            JsonResponse request = newRequest(spotId);
-            JsonResponse json = buildRequest("/groups/unread/count", request, 0, true);
+            JsonObject request = newRequest(spotId);
+            JsonObject json = buildRequest("/groups/unread/count", request, 0, true);
             registerParser("/groups/unread/count", UnreadCountHandler.provideInstance());
             registerCallback("/groups/unread/count", getInstance());
             addRestFlag(json, "POST");
@@ -232,13 +232,13 @@ public class GroupsApiClient extends SocketMessageHandler implements GroupsApi {
 
     @Override
     public void searchGroupsMeta(String searchText, String spotId, int pageNumber) {
-        JsonResponse json = newRequest(spotId);
-        JsonResponse options = new JsonResponse();
-        options.addString("searchText", searchText);
-        options.addNumber("pageSize", 20);
-        options.addNumber("pageNumber", pageNumber);
+        JsonObject json = newRequest(spotId);
+        JsonObject options = new JsonObject();
+        options.addProperty("searchText", searchText);
+        options.addProperty("pageSize", 20);
+        options.addProperty("pageNumber", pageNumber);
         json.add("options", options);
-        JsonResponse request = buildRequest("/v4/user/groups/meta", json, 0, true);
+        JsonObject request = buildRequest("/v4/user/groups/meta", json, 0, true);
         registerParser("/v4/user/groups/meta", GroupsMetaHandler.obtain());
         registerCallback("/v4/user/groups/meta", getInstance());
         addRestFlag(request, "POST");
@@ -247,9 +247,9 @@ public class GroupsApiClient extends SocketMessageHandler implements GroupsApi {
 
     @Override
     public void fetchPendingApprovalCount(String groupId) {
-        JsonResponse request = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
-        request.addString("_group", groupId);
-        JsonResponse json = buildRequest("/admin/group/users/waiting/approvalcount", request, 0, true);
+        JsonObject request = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
+        request.addProperty("_group", groupId);
+        JsonObject json = buildRequest("/admin/group/users/waiting/approvalcount", request, 0, true);
         // The count and list requests share PendingApprovalHandler, and replies on both paths
         // reach onPendingApprovalsLoaded.
         registerParser("/admin/group/users/waiting/approvalcount", PendingApprovalHandler.provideInstance());
@@ -262,7 +262,7 @@ public class GroupsApiClient extends SocketMessageHandler implements GroupsApi {
     public void setGroupNotifications(ChatGenericRequest chatGenericRequest) {
         // The body comes straight from chatGenericRequest. No spot or user fields are added here,
         // unlike in the other requests.
-        JsonResponse json = buildRequest("/group/notifications/set", toJsonRequest(chatGenericRequest), 0, true);
+        JsonObject json = buildRequest("/group/notifications/set", toJsonRequest(chatGenericRequest), 0, true);
         registerParser("/group/notifications/set", FeedMuteResponseHandler.obtain());
         registerCallback("/group/notifications/set", getInstance());
         addRestFlag(json, "POST");
@@ -281,20 +281,20 @@ public class GroupsApiClient extends SocketMessageHandler implements GroupsApi {
 
     @Override
     public void fetchGroupsMetaForUser(int pageNumber, String searchText, String initiator) {
-        JsonResponse json = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
+        JsonObject json = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
         // User and channel ids go into the body as well. searchText is left out entirely when
         // ObjectHelper.isNotEmpty rejects it.
-        json.addString("_user", UserRepository.getSharedInstance().getUserId());
-        json.addString("_channel", CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
-        JsonResponse options = new JsonResponse();
-        options.addNumber("pageSize", 20);
-        options.addNumber("pageNumber", pageNumber);
-        options.addString("initiator", initiator);
+        json.addProperty("_user", UserRepository.getSharedInstance().getUserId());
+        json.addProperty("_channel", CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
+        JsonObject options = new JsonObject();
+        options.addProperty("pageSize", 20);
+        options.addProperty("pageNumber", pageNumber);
+        options.addProperty("initiator", initiator);
         if (ObjectHelper.isNotEmpty(searchText)) {
-            options.addString("searchText", searchText);
+            options.addProperty("searchText", searchText);
         }
         json.add("options", options);
-        JsonResponse request = buildRequest("/v4/user/groups/meta", json, 0, true);
+        JsonObject request = buildRequest("/v4/user/groups/meta", json, 0, true);
         registerParser("/v4/user/groups/meta", GroupsMetaHandler.obtain());
         registerCallback("/v4/user/groups/meta", getInstance());
         addRestFlag(request, "POST");
@@ -325,40 +325,40 @@ public class GroupsApiClient extends SocketMessageHandler implements GroupsApi {
         // fields added for an update.
         String path = isUpdate ? "/group/update" : "/group/create";
         String spotId = CyroToUtilsMemoryCache.getInstanceSafe().getSpotId();
-        JsonResponse request = newRequest(spotId);
+        JsonObject request = newRequest(spotId);
         // Reads back the _user field of the body from newRequest and reuses it as both userId and
         // searcherId.
         String id = request.get("_user").getAsString();
-        request.addString("userId", id);
-        request.addString("searcherId", id);
-        request.addString("channelId", spotId);
-        request.addString("user", UserRepository.getSharedInstance().getUserName());
-        request.addString("name", groupModel.name);
-        request.addString("description", groupModel.description);
-        request.addString("groupStyle", groupModel.groupStyle);
-        request.addString("security", groupModel.security);
-        request.addString("type", groupModel.type);
-        request.addBoolean("feedStyle", groupModel.getFeedStyle());
-        request.addBoolean("chatEnabled", groupModel.getChatEnabled());
-        request.addBoolean("defaultGroup", groupModel.getDefaultGroup());
-        JsonResponse preferences = new JsonResponse();
-        preferences.addBoolean("ugc_enabled", groupModel.getUgcEnabled());
-        preferences.addBoolean("sponsored_comment_enabled", groupModel.getSponsoredCommentEnabled());
-        preferences.addBoolean("sponsored_like_enabled", groupModel.getSponsoredLikeEnabled());
-        preferences.addBoolean("listInActivityFeed", groupModel.getListInActivityFeed());
+        request.addProperty("userId", id);
+        request.addProperty("searcherId", id);
+        request.addProperty("channelId", spotId);
+        request.addProperty("user", UserRepository.getSharedInstance().getUserName());
+        request.addProperty("name", groupModel.name);
+        request.addProperty("description", groupModel.description);
+        request.addProperty("groupStyle", groupModel.groupStyle);
+        request.addProperty("security", groupModel.security);
+        request.addProperty("type", groupModel.type);
+        request.addProperty("feedStyle", groupModel.getFeedStyle());
+        request.addProperty("chatEnabled", groupModel.getChatEnabled());
+        request.addProperty("defaultGroup", groupModel.getDefaultGroup());
+        JsonObject preferences = new JsonObject();
+        preferences.addProperty("ugc_enabled", groupModel.getUgcEnabled());
+        preferences.addProperty("sponsored_comment_enabled", groupModel.getSponsoredCommentEnabled());
+        preferences.addProperty("sponsored_like_enabled", groupModel.getSponsoredLikeEnabled());
+        preferences.addProperty("listInActivityFeed", groupModel.getListInActivityFeed());
         request.add("preferences", preferences);
         String icon = groupModel.icon;
         // An update always sends the icon; a new group without one sends an empty string.
         if ((icon != null && icon.length() > 0) || isUpdate) {
-            request.addString("icon", groupModel.icon);
+            request.addProperty("icon", groupModel.icon);
         } else {
-            request.addString("icon", "");
+            request.addProperty("icon", "");
         }
         if (isUpdate) {
-            request.addString("_id", groupModel.getId());
-            request.addString("_owner", groupModel.getOwner());
+            request.addProperty("_id", groupModel.getId());
+            request.addProperty("_owner", groupModel.getOwner());
         }
-        JsonResponse json = buildRequest(path, request, 0, true);
+        JsonObject json = buildRequest(path, request, 0, true);
         registerParser(path, GroupEditHandler.obtain());
         registerCallback(path, getInstance());
         addRestFlag(json, "POST");
@@ -392,9 +392,9 @@ public class GroupsApiClient extends SocketMessageHandler implements GroupsApi {
 
     @Override
     public void joinGroup(String groupId, String spotId) {
-        JsonResponse request = newRequest(spotId);
-        request.addString("_group", groupId);
-        JsonResponse json = buildRequest("/user/group/join", request, 0, true);
+        JsonObject request = newRequest(spotId);
+        request.addProperty("_group", groupId);
+        JsonObject json = buildRequest("/user/group/join", request, 0, true);
         registerParser("/user/group/join", GroupHandler.obtain());
         registerCallback("/user/group/join", getInstance());
         addRestFlag(json, "POST");
@@ -403,13 +403,13 @@ public class GroupsApiClient extends SocketMessageHandler implements GroupsApi {
 
     @Override
     public void fetchPendingApprovals(String groupId, int pageNumber) {
-        JsonResponse request = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
-        request.addString("_group", groupId);
-        JsonResponse options = new JsonResponse();
-        options.addNumber("pageSize", 20);
-        options.addNumber("pageNumber", pageNumber);
+        JsonObject request = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
+        request.addProperty("_group", groupId);
+        JsonObject options = new JsonObject();
+        options.addProperty("pageSize", 20);
+        options.addProperty("pageNumber", pageNumber);
         request.add("options", options);
-        JsonResponse json = buildRequest("/admin/group/users/waiting/approval", request, 0, true);
+        JsonObject json = buildRequest("/admin/group/users/waiting/approval", request, 0, true);
         registerParser("/admin/group/users/waiting/approval", PendingApprovalHandler.provideInstance());
         registerCallback("/admin/group/users/waiting/approval", getInstance());
         addRestFlag(json, "POST");
@@ -438,8 +438,8 @@ public class GroupsApiClient extends SocketMessageHandler implements GroupsApi {
 
     @Override
     public void replaceGroupMembers(String groupId, List<String> oldUserIds, List<String> newUserIds) {
-        JsonResponse json = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
-        json.addString("_group", groupId);
+        JsonObject json = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
+        json.addProperty("_group", groupId);
         // Each id list is added only when ObjectHelper.isNotEmpty accepts it, so an empty side
         // leaves its key out of the body.
         if (ObjectHelper.isNotEmpty(oldUserIds)) {
@@ -448,7 +448,7 @@ public class GroupsApiClient extends SocketMessageHandler implements GroupsApi {
         if (ObjectHelper.isNotEmpty(newUserIds)) {
             json.add("_newUsers", toJsonElement(newUserIds));
         }
-        JsonResponse request = buildRequest("/group/replace/members", json, 0, true);
+        JsonObject request = buildRequest("/group/replace/members", json, 0, true);
         registerParser("/group/replace/members", GroupMembersHandler.obtain());
         registerCallback("/group/replace/members", getInstance());
         addRestFlag(request, "POST");
@@ -474,10 +474,10 @@ public class GroupsApiClient extends SocketMessageHandler implements GroupsApi {
 
     @Override
     public void deleteGroup(String groupId, String ownerId) {
-        JsonResponse request = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
-        request.addString("_id", groupId);
-        request.addString("_owner", ownerId);
-        JsonResponse json = buildRequest("/group/delete", request, 0, true);
+        JsonObject request = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
+        request.addProperty("_id", groupId);
+        request.addProperty("_owner", ownerId);
+        JsonObject json = buildRequest("/group/delete", request, 0, true);
         // Shares GroupEditHandler with saveGroup. The group is identified by _id and _owner rather
         // than _group.
         registerParser("/group/delete", GroupEditHandler.obtain());
@@ -521,7 +521,7 @@ public class GroupsApiClient extends SocketMessageHandler implements GroupsApi {
     }
 
     @Override
-    public Object parseSuccess(ResponseParser parser, JsonResponse requestObject, JsonResponse request) {
+    public Object parseSuccess(ResponseParser parser, JsonObject requestObject, JsonObject request) {
         // Parsing uses this instance as listener, so parsed results come back through the on...
         // callbacks. request is passed before requestObject.
         return parser.parseWithRequest(request, requestObject, this);
@@ -538,7 +538,7 @@ public class GroupsApiClient extends SocketMessageHandler implements GroupsApi {
     }
 
     @Override
-    public Object parseError(ResponseParser parser, JsonResponse requestObject) {
+    public Object parseError(ResponseParser parser, JsonObject requestObject) {
         // Errors are parsed with this instance as listener too, so failures also arrive through
         // the on... callbacks.
         return parser.parse(requestObject, this);

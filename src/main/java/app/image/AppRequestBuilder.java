@@ -11,11 +11,16 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
 
-import k2.m_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Transformation;
 
-import m2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import t2.n_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Request builder whose chained calls return this type.
@@ -37,129 +42,129 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
      * class.
      */
     @Override
-    public AppRequestBuilder<TranscodeType> E0(c3.g_2<TranscodeType> targetListener) {
-        return (AppRequestBuilder<TranscodeType>) super.E0(targetListener);
+    public AppRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> targetListener) {
+        return (AppRequestBuilder<TranscodeType>) super.addListener(targetListener);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> U0(c3.g_2<TranscodeType> requestListener) {
-        return (AppRequestBuilder<TranscodeType>) super.U0(requestListener);
+    public AppRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        return (AppRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> V0(Drawable drawable) {
-        return (AppRequestBuilder<TranscodeType>) super.V0(drawable);
+    public AppRequestBuilder<TranscodeType> load(Drawable drawable) {
+        return (AppRequestBuilder<TranscodeType>) super.load(drawable);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> W0(Uri uri) {
-        return (AppRequestBuilder<TranscodeType>) super.W0(uri);
+    public AppRequestBuilder<TranscodeType> load(Uri uri) {
+        return (AppRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     /**
-     * This is a new name rather than an override, so callers that use X0 directly get the
+     * This is a new name rather than an override, so callers that use load(Integer) directly get the
      * superclass return type.
      */
     public AppRequestBuilder<TranscodeType> loadResourceId(Integer resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.X0(resourceId);
+        return (AppRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> Z0(Object model) {
-        return (AppRequestBuilder<TranscodeType>) super.Z0(model);
+    public AppRequestBuilder<TranscodeType> load(Object model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a1(String string) {
-        return (AppRequestBuilder<TranscodeType>) super.a1(string);
+    public AppRequestBuilder<TranscodeType> load(String string) {
+        return (AppRequestBuilder<TranscodeType>) super.load(string);
     }
 
     /**
      * The thumbnail request keeps its own declared type. Only the returned builder is narrowed.
      */
     @Override
-    public AppRequestBuilder<TranscodeType> f1(final RequestBuilder<TranscodeType> thumbnailRequest) {
-        return (AppRequestBuilder<TranscodeType>) super.f1(thumbnailRequest);
+    public AppRequestBuilder<TranscodeType> thumbnail(final RequestBuilder<TranscodeType> thumbnailRequest) {
+        return (AppRequestBuilder<TranscodeType>) super.thumbnail(thumbnailRequest);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> g1(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.g1(transitionOptions);
+    public AppRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
 
     @Override
-    public AppRequestBuilder<TranscodeType> c0() {
-        return (AppRequestBuilder<TranscodeType>) super.c0();
+    public AppRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> d0() {
-        return (AppRequestBuilder<TranscodeType>) super.d0();
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> i0(int w, int h) {
-        return (AppRequestBuilder<TranscodeType>) super.i0(w, h);
+    public AppRequestBuilder<TranscodeType> override(int w, int h) {
+        return (AppRequestBuilder<TranscodeType>) super.override(w, h);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> j0(int i) {
-        return (AppRequestBuilder<TranscodeType>) super.j0(i);
+    public AppRequestBuilder<TranscodeType> placeholder(int i) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(i);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> k0(Priority priority) {
-        return (AppRequestBuilder<TranscodeType>) super.k0(priority);
+    public AppRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public <Y> AppRequestBuilder<TranscodeType> q0(k2.h_2<Y> option, Y value) {
-        return (AppRequestBuilder<TranscodeType>) super.q0(option, value);
+    public <Y> AppRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> r0(k2.f_2 key) {
-        return (AppRequestBuilder<TranscodeType>) super.r0(key);
+    public AppRequestBuilder<TranscodeType> signature(Key key) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> s0(float sizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.s0(sizeMultiplier);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> t0(boolean skipMemoryCache) {
-        return (AppRequestBuilder<TranscodeType>) super.t0(skipMemoryCache);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> v0(m_2<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.v0(transformation);
+    public AppRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     /**
-     * Varargs wrapper around A0, so a call with no arguments passes an empty array.
+     * Varargs wrapper around transform(Transformation...), so a call with no arguments passes an empty array.
      */
-    public AppRequestBuilder<TranscodeType> applyTransforms(m_2<Bitmap>... transformations) {
-        return (AppRequestBuilder<TranscodeType>) super.A0(transformations);
+    public AppRequestBuilder<TranscodeType> applyTransforms(Transformation<Bitmap>... transformations) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformations);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> B0(boolean isTransformationRequired) {
-        return (AppRequestBuilder<TranscodeType>) super.B0(isTransformationRequired);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean isTransformationRequired) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(isTransformationRequired);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(c3.a_2<?> options) {
-        return (AppRequestBuilder<TranscodeType>) super.a(options);
+    public AppRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     /**
      * A named wrapper around c, kept separate from clone below, which wraps the superclass clone.
      */
     public AppRequestBuilder<TranscodeType> cloneOptions() {
-        return (AppRequestBuilder<TranscodeType>) super.c();
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     /**
@@ -171,50 +176,51 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> j(Class<?> clazz) {
-        return (AppRequestBuilder<TranscodeType>) super.j(clazz);
+    public AppRequestBuilder<TranscodeType> decode(Class<?> clazz) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(clazz);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> k(j_2 strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.k(strategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> l(n_2 downsampleStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.l(downsampleStrategy);
+    public AppRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> m(int quality) {
-        return (AppRequestBuilder<TranscodeType>) super.m(quality);
+    public AppRequestBuilder<TranscodeType> error(int quality) {
+        return (AppRequestBuilder<TranscodeType>) super.error(quality);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> n(int frameIndex) {
-        return (AppRequestBuilder<TranscodeType>) super.n(frameIndex);
+    public AppRequestBuilder<TranscodeType> fallback(int frameIndex) {
+        return (AppRequestBuilder<TranscodeType>) super.fallback(frameIndex);
     }
 
     /**
-     * Like loadResourceId, this and diskCacheStrategy are new names rather than overrides, so o
-     * and p stay callable under their own names with the superclass return type.
+     * Like loadResourceId, diskCacheStrategy(DecodeFormat) is a new name rather than an override,
+     * so format stays callable under its own name with the superclass return type.
      */
+    @Override
     public AppRequestBuilder<TranscodeType> dontTransform() {
-        return (AppRequestBuilder<TranscodeType>) super.o();
+        return (AppRequestBuilder<TranscodeType>) super.dontTransform();
     }
 
-    public AppRequestBuilder<TranscodeType> diskCacheStrategy(k2.b_2 decodeFormat) {
-        return (AppRequestBuilder<TranscodeType>) super.p(decodeFormat);
-    }
-
-    @Override
-    public AppRequestBuilder<TranscodeType> a0() {
-        return (AppRequestBuilder<TranscodeType>) super.a0();
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(DecodeFormat decodeFormat) {
+        return (AppRequestBuilder<TranscodeType>) super.format(decodeFormat);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> b0() {
-        return (AppRequestBuilder<TranscodeType>) super.b0();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
 }

@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import c3.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 
-import x2.c_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
  * Request manager that hands out {@link AppRequestBuilder} instances and stores its options as {@link AppRequestOptions}.
@@ -22,60 +22,60 @@ public class AppRequestManager extends RequestManager {
     /**
      * This must be the manager Glide hands out, or the casts in GlideUtils2 fail.
      */
-    public AppRequestManager(Glide glide, z2.e_2 lifecycle, z2.h_2 treeNode, Context context){
+    public AppRequestManager(Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle, com.bumptech.glide.manager.RequestManagerTreeNode treeNode, Context context){
        super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    protected void C(h_2 options) {
+    protected void setRequestOptions(RequestOptions options) {
         // Options of another type are copied into an AppRequestOptions first.
         if (options instanceof AppRequestOptions) {
-            super.C(options);
+            super.setRequestOptions(options);
         } else {
             // The superclass stores the new AppRequestOptions, not the argument.
-            super.C(new AppRequestOptions().a(options));
+            super.setRequestOptions(new AppRequestOptions().as(options));
         }
     }
 
     @Override
-    public <ResourceType> AppRequestBuilder<ResourceType> a(Class<ResourceType> resourceClass) {
+    public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
         // The casts in the methods below hold only if their superclass versions build through this
         // method.
-        return new AppRequestBuilder<>(g, this, resourceClass, n);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public AppRequestBuilder<Bitmap> d() {
-        return (AppRequestBuilder<Bitmap>) super.d();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public AppRequestBuilder<Drawable> n() {
-        return (AppRequestBuilder<Drawable>) super.n();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     public AppRequestBuilder<File> asFileRequest() {
-        return (AppRequestBuilder<File>) super.o();
+        return (AppRequestBuilder<File>) super.asFile();
     }
 
     /**
-     * Typed by c_2, the same resource class that ResourceLoadListener measures.
+     * Typed by GifDrawable, the same resource class that ResourceLoadListener measures.
      */
-    public AppRequestBuilder<c_2> asGifRequest() {
-        return (AppRequestBuilder<c_2>) super.p();
+    public AppRequestBuilder<GifDrawable> asGifRequest() {
+        return (AppRequestBuilder<GifDrawable>) super.asGif();
     }
 
     public AppRequestBuilder<Drawable> loadDrawable(Drawable drawable) {
-        return (AppRequestBuilder<Drawable>) super.v(drawable);
+        return (AppRequestBuilder<Drawable>) super.load(drawable);
     }
 
     @Override
-    public AppRequestBuilder<Drawable> w(Uri uri) {
-        return (AppRequestBuilder<Drawable>) super.w(uri);
+    public AppRequestBuilder<Drawable> load(Uri uri) {
+        return (AppRequestBuilder<Drawable>) super.load(uri);
     }
 
     @Override
-    public AppRequestBuilder<Drawable> x(String string) {
-        return (AppRequestBuilder<Drawable>) super.x(string);
+    public AppRequestBuilder<Drawable> load(String string) {
+        return (AppRequestBuilder<Drawable>) super.load(string);
     }
 }

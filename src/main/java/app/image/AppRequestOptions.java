@@ -2,20 +2,24 @@ package app.image;
 
 import android.graphics.Bitmap;
 
-import c3.h_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.DecodeFormat;
 
 import com.bumptech.glide.Priority;
 
-import k2.m_2;
+import com.bumptech.glide.load.Transformation;
 
-import m2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import t2.n_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Request options whose chained calls return this type.
  */
-public final class AppRequestOptions extends h_2 {
+public final class AppRequestOptions extends RequestOptions {
 
     /**
      * Each override adds no behaviour. It only casts the superclass result so that chained calls
@@ -24,23 +28,23 @@ public final class AppRequestOptions extends h_2 {
      * and breaks the chain.
      */
     @Override
-    public AppRequestOptions a(c3.a_2<?> options) {
-        return (AppRequestOptions) super.a(options);
+    public AppRequestOptions apply(BaseRequestOptions<?> options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
     @Override
-    public AppRequestOptions b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @Override
-    public AppRequestOptions c() {
-        return (AppRequestOptions) super.c();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @Override
-    public AppRequestOptions g() {
-        return (AppRequestOptions) super.g();
+    public AppRequestOptions circleCrop() {
+        return (AppRequestOptions) super.circleCrop();
     }
 
     /**
@@ -52,101 +56,101 @@ public final class AppRequestOptions extends h_2 {
     }
 
     @Override
-    public AppRequestOptions j(Class<?> clazz) {
-        return (AppRequestOptions) super.j(clazz);
+    public AppRequestOptions decode(Class<?> clazz) {
+        return (AppRequestOptions) super.decode(clazz);
     }
 
     @Override
-    public AppRequestOptions k(j_2 strategy) {
-        return (AppRequestOptions) super.k(strategy);
+    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public AppRequestOptions l(n_2 downsampleStrategy) {
-        return (AppRequestOptions) super.l(downsampleStrategy);
+    public AppRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (AppRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public AppRequestOptions m(int quality) {
-        return (AppRequestOptions) super.m(quality);
+    public AppRequestOptions error(int quality) {
+        return (AppRequestOptions) super.error(quality);
     }
 
     @Override
-    public AppRequestOptions n(int frameIndex) {
-        return (AppRequestOptions) super.n(frameIndex);
+    public AppRequestOptions fallback(int frameIndex) {
+        return (AppRequestOptions) super.fallback(frameIndex);
     }
 
     @Override
-    public AppRequestOptions p(k2.b_2 format) {
-        return (AppRequestOptions) super.p(format);
+    public AppRequestOptions format(DecodeFormat format) {
+        return (AppRequestOptions) super.format(format);
     }
 
     @Override
-    public AppRequestOptions a0() {
-        return (AppRequestOptions) super.a0();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestOptions b0() {
-        return (AppRequestOptions) super.b0();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestOptions c0() {
-        return (AppRequestOptions) super.c0();
+    public AppRequestOptions optionalCircleCrop() {
+        return (AppRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public AppRequestOptions d0() {
-        return (AppRequestOptions) super.d0();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public AppRequestOptions i0(int w, int h) {
-        return (AppRequestOptions) super.i0(w, h);
+    public AppRequestOptions override(int w, int h) {
+        return (AppRequestOptions) super.override(w, h);
     }
 
     @Override
-    public AppRequestOptions j0(int i) {
-        return (AppRequestOptions) super.j0(i);
+    public AppRequestOptions placeholder(int i) {
+        return (AppRequestOptions) super.placeholder(i);
     }
 
     @Override
-    public AppRequestOptions k0(Priority priority) {
-        return (AppRequestOptions) super.k0(priority);
+    public AppRequestOptions priority(Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     /**
      * The type parameter ties the value to its option key, so a mismatched value does not compile.
      */
     @Override
-    public <Y> AppRequestOptions q0(k2.h_2<Y> option, Y value) {
-        return (AppRequestOptions) super.q0(option, value);
+    public <Y> AppRequestOptions set(Option<Y> option, Y value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public AppRequestOptions r0(k2.f_2 key) {
-        return (AppRequestOptions) super.r0(key);
+    public AppRequestOptions signature(Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     @Override
-    public AppRequestOptions s0(float sizeMultiplier) {
-        return (AppRequestOptions) super.s0(sizeMultiplier);
+    public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public AppRequestOptions t0(boolean skipMemoryCache) {
-        return (AppRequestOptions) super.t0(skipMemoryCache);
+    public AppRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (AppRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public AppRequestOptions v0(m_2<Bitmap> transformation) {
-        return (AppRequestOptions) super.v0(transformation);
+    public AppRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public AppRequestOptions B0(boolean isTransformationRequired) {
-        return (AppRequestOptions) super.B0(isTransformationRequired);
+    public AppRequestOptions useAnimationPool(boolean isTransformationRequired) {
+        return (AppRequestOptions) super.useAnimationPool(isTransformationRequired);
     }
 
 }

@@ -8,36 +8,36 @@ import java.util.Map;
 
 import app.prefs.AppSettings;
 
-import km.n_2;
+import kotlin.collections.CollectionsKt;
 
-import mn.b0_2;
-import mn.d0_2;
-import mn.w_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds the stored Cloud CDN cookie to each request. When no cookie is stored, the request passes
  * on unchanged.
  */
-public final class CloudCdnCookieInterceptor implements w_2 {
+public final class CloudCdnCookieInterceptor implements Interceptor {
     @NotNull
     @Override
-    public d0_2 intercept(@NotNull w_2.a_2 chain) throws IOException {
-        l_2.f(chain, "chain");
+    public Response intercept(@NotNull Interceptor.Chain chain) throws IOException {
+        Intrinsics.checkNotNullParameter(chain, "chain");
 
         String cookie = AppSettings.getCloudCdnCookie();
-        b0_2 request = chain.i();
+        Request request = chain.request();
         Map<String, String> headers = new HashMap<>();
         if (ObjectHelper.isNotEmpty(cookie)) {
             headers.put("Cookie", "Cloud-CDN-Cookie=" + cookie);
             // The map only ever holds the single Cookie entry put above.
-            return chain.a(request.h().e((String) n_2.E(headers.keySet()), (String) n_2.E(headers.values())).b());
+            return chain.proceed(request.newBuilder().header((String) CollectionsKt.first(headers.keySet()), (String) CollectionsKt.first(headers.values())).build());
 
         } else {
-            return chain.a(request);
+            return chain.proceed(request);
         }
     }
 

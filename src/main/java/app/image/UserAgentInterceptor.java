@@ -2,29 +2,29 @@ package app.image;
 
 import java.io.IOException;
 
-import mn.b0_2;
-import mn.d0_2;
-import mn.w_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class UserAgentInterceptor implements w_2 {
+public final class UserAgentInterceptor implements Interceptor {
     @NotNull
     private final String userAgent;
 
     @NotNull
     @Override
-    public d0_2 intercept(@NotNull w_2.a_2 chain) throws IOException {
-        l_2.f(chain, "chain");
+    public Response intercept(@NotNull Interceptor.Chain chain) throws IOException {
+        Intrinsics.checkNotNullParameter(chain, "chain");
         // The value is fixed at construction and used for every request through this interceptor.
-        b0_2 request = chain.i().h().e("User-Agent", userAgent).b();
-        return chain.a(request);
+        Request request = chain.request().newBuilder().header("User-Agent", userAgent).build();
+        return chain.proceed(request);
     }
 
     public UserAgentInterceptor(@NotNull String userAgent) {
-        l_2.f(userAgent, "userAgent");
+        Intrinsics.checkNotNullParameter(userAgent, "userAgent");
         this.userAgent = userAgent;
     }
 

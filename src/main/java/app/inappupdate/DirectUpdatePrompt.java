@@ -1,10 +1,10 @@
 package app.inappupdate;
 
-import jm.v_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
-import vm.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Never asks the user: every prompt runs doUpdate at once.
@@ -12,7 +12,7 @@ import vm.a_2;
 public final class DirectUpdatePrompt implements UpdatePrompt
 {
 	@Override
-	public void prompt (final int availableVersionCode, @NotNull final a_2<v_2> doUpdate)
+	public void prompt (final int availableVersionCode, @NotNull final Function0<Unit> doUpdate)
 	{
 		doUpdate.invoke();
 	}

@@ -2,11 +2,12 @@ package app.inappupdate;
 
 import com.garrivik.milestone.logger.SCLogsManager;
 
-import jm.v_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import app.util2.m_2;
 
-final class ForceUpdateCallback extends m_2 implements vm.a_2 {
+final class ForceUpdateCallback extends Lambda implements Function0 {
           final  InAppUpdateManager manager;
 
           ForceUpdateCallback(final  InAppUpdateManager manager) {
@@ -18,7 +19,7 @@ final class ForceUpdateCallback extends m_2 implements vm.a_2 {
         @Override
         public Object invoke() {
           this.forceUpdate();
-            return v_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void forceUpdate() {

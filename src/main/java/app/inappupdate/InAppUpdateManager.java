@@ -8,16 +8,22 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.garrivik.milestone.logger.SCLogsManager;
 
-import jm.v_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
-import lombok.val;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposables;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.prefs.AppSettings;
 
-import app.util2.g_2;
 
 /**
  * This Manager supports in-app updates via Google Play Core. Call [checkOngoingUpdate] and
@@ -35,7 +41,7 @@ public final class InAppUpdateManager
 		/**
 		 * The marker argument is ignored; both constructors build the same empty instance.
 		 */
-		public Companion(g_2 marker)
+		public Companion(DefaultConstructorMarker marker)
 		{
 			this();
 		}
@@ -55,7 +61,7 @@ public final class InAppUpdateManager
 		this.listener = listener;
 		// One Play Core update manager per instance, bound to the activity that later hosts the
 		// update flow.
-		val updateManager = AppUpdateManagerFactory.create(this.activity);
+		AppUpdateManager updateManager = AppUpdateManagerFactory.create(this.activity);
 		this.appUpdateManager = updateManager;
 		this.status = new UpdateStatus();
 	}
@@ -65,18 +71,18 @@ public final class InAppUpdateManager
 	 * update-info request. The listener is registered before the info request, so install updates
 	 * that arrive while that request is pending still reach this emitter.
 	 */
-	private static void subscribeStatus (final InAppUpdateManager manager, final kl.c_2 emitter)
+	private static void subscribeStatus (final InAppUpdateManager manager, final ObservableEmitter<UpdateStatus> emitter)
 	{
-		bb.b_2 installListener = state -> onInstallStateUpdated(manager, emitter, state);
+		InstallStateUpdatedListener installListener = state -> onInstallStateUpdated(manager, emitter, state);
 		manager.appUpdateManager.registerListener(installListener);
 		// Unregister the listener once the subscriber disposes
-		emitter.a(ll.c_2.b(() -> removeInstallListener(manager, installListener)));
-		val task = manager.appUpdateManager.getAppUpdateInfo();
-		vm.l_2 updateInfoCallback = new UpdateInfoCallback(manager, emitter);
-		task.c(appUpdateInfo -> consumeUpdateInfo(updateInfoCallback, appUpdateInfo));
+		emitter.setDisposable(Disposables.fromAction(() -> removeInstallListener(manager, installListener)));
+		Task<AppUpdateInfo> task = manager.appUpdateManager.getAppUpdateInfo();
+		Function1 updateInfoCallback = new UpdateInfoCallback(manager, emitter);
+		task.addOnSuccessListener(appUpdateInfo -> consumeUpdateInfo(updateInfoCallback, appUpdateInfo));
 	}
 
-	private static void onInstallStateUpdated (final InAppUpdateManager manager, final kl.c_2 emitter, final InstallState state)
+	private static void onInstallStateUpdated (final InAppUpdateManager manager, final ObservableEmitter<UpdateStatus> emitter, final InstallState state)
 	{
 		SCLogsManager.getInstance().debugCaller("Install state listener: installState " + state.installStatus());
 		// A repeated event with the same installStatus is dropped. A progress-only change within
@@ -106,8 +112,8 @@ public final class InAppUpdateManager
 	public final void checkOngoingUpdate (final int updateType)
 	{
 		SCLogsManager.getInstance().debugCaller("checkOngoingUpdate");
-		val task = appUpdateManager.getAppUpdateInfo();
-		vm.l_2<AppUpdateInfo, v_2> checkCallback = new vm.l_2<AppUpdateInfo, v_2>()
+		Task<AppUpdateInfo> task = appUpdateManager.getAppUpdateInfo();
+		Function1<AppUpdateInfo, Unit> checkCallback = new Function1<AppUpdateInfo, Unit>()
 		{
 			public final void handleCheckResult (AppUpdateInfo appUpdateInfo)
 			{
@@ -123,10 +129,10 @@ public final class InAppUpdateManager
 						// immediate flow is resumed with the same request code.
 						if (appUpdateInfo.updateAvailability() == 3)
 						{
-							val updateInfo = status.getAppUpdateInfo();
+							AppUpdateInfo updateInfo = status.getAppUpdateInfo();
 							if (updateInfo != null)
 							{
-								val updateManager = appUpdateManager;
+								AppUpdateManager updateManager = appUpdateManager;
 								updateManager.startUpdateFlowForResult(updateInfo, updateType, activity, 1230);
 							}
 						}
@@ -147,16 +153,16 @@ public final class InAppUpdateManager
 			}
 
 			@Override
-			public v_2 invoke (AppUpdateInfo appUpdateInfo)
+			public Unit invoke (AppUpdateInfo appUpdateInfo)
 			{
 				handleCheckResult(appUpdateInfo);
-				return v_2.a;
+				return Unit.INSTANCE;
 			}
 
 		};
 		// The callback runs only when the info request succeeds; a failed request leaves the
 		// status unchanged.
-		task.c(appUpdateInfo -> consumeCheckResult(checkCallback, appUpdateInfo));
+		task.addOnSuccessListener(appUpdateInfo -> consumeCheckResult(checkCallback, appUpdateInfo));
 	}
 
 	/**
@@ -176,12 +182,12 @@ public final class InAppUpdateManager
 	 * DO NOT FORGET TO DISPOSE this Observable otherwise, it might lead to memory leaks.
 	 */
 	@NotNull
-	public final kl.b_2<UpdateStatus> observeStatus()
+	public final Observable<UpdateStatus> observeStatus()
 	{
 		SCLogsManager.getInstance().debugCaller("observeInAppUpdateStatus()");
 		// Lazy: nothing is registered or fetched until a subscriber arrives, and each subscription
 		// repeats that work.
-		final kl.b_2 observable = kl.b_2.a(emitter -> subscribeStatus(InAppUpdateManager.this, emitter));
+		final Observable<UpdateStatus> observable = Observable.create(emitter -> subscribeStatus(InAppUpdateManager.this, emitter));
 
 		return(observable);
 	}
@@ -216,8 +222,8 @@ public final class InAppUpdateManager
 	public final void startUpdate (final int updateType)
 	{
 		SCLogsManager.getInstance().debugCaller("starting update with updateType " + updateType);
-		val task = appUpdateManager.getAppUpdateInfo();
-		vm.l_2<AppUpdateInfo, v_2> startCallback = new vm.l_2<AppUpdateInfo, v_2>()
+		Task<AppUpdateInfo> task = appUpdateManager.getAppUpdateInfo();
+		Function1<AppUpdateInfo, Unit> startCallback = new Function1<AppUpdateInfo, Unit>()
 		{
 			public final void handleStartResult (final AppUpdateInfo appUpdateInfo)
 			{
@@ -226,10 +232,10 @@ public final class InAppUpdateManager
 					SCLogsManager.getInstance().debugCaller("On update success");
 					status = UpdateStatus.copy$default(status, appUpdateInfo, null, 2, null);
 					SCLogsManager.getInstance().debugCaller("currentStatus: " + status);
-					val updateInfo = status.getAppUpdateInfo();
+					AppUpdateInfo updateInfo = status.getAppUpdateInfo();
 					if (updateInfo != null)
 					{
-						val updateManager = appUpdateManager;
+						AppUpdateManager updateManager = appUpdateManager;
 						// updateType goes straight to Play Core: 1 is immediate and 0 is flexible.
 						updateManager.startUpdateFlowForResult(updateInfo, updateType, activity, 1230);
 					}
@@ -241,14 +247,14 @@ public final class InAppUpdateManager
 			}
 
 			@Override
-			public v_2 invoke (AppUpdateInfo appUpdateInfo)
+			public Unit invoke (AppUpdateInfo appUpdateInfo)
 			{
 				handleStartResult(appUpdateInfo);
-				return v_2.a;
+				return Unit.INSTANCE;
 			}
 
 		};
-		task.c(appUpdateInfo -> consumeStartResult(startCallback, appUpdateInfo));
+		task.addOnSuccessListener(appUpdateInfo -> consumeStartResult(startCallback, appUpdateInfo));
 	}
 
 	/**
@@ -280,22 +286,22 @@ public final class InAppUpdateManager
 		manager.status = status;
 	}
 
-	private static void consumeCheckResult (vm.l_2 callback, Object result)
+	private static void consumeCheckResult (Function1 callback, Object result)
 	{
 		callback.invoke(result);
 	}
 
-	private static void removeInstallListener (InAppUpdateManager manager, bb.b_2 installListener)
+	private static void removeInstallListener (InAppUpdateManager manager, InstallStateUpdatedListener installListener)
 	{
 		manager.appUpdateManager.unregisterListener(installListener);
 	}
 
-	private static void consumeUpdateInfo (vm.l_2 callback, Object result)
+	private static void consumeUpdateInfo (Function1 callback, Object result)
 	{
 		callback.invoke(result);
 	}
 
-	private static void consumeStartResult (vm.l_2 callback, Object result)
+	private static void consumeStartResult (Function1 callback, Object result)
 	{
 		callback.invoke(result);
 	}

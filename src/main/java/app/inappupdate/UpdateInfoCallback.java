@@ -3,18 +3,18 @@ package app.inappupdate;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.garrivik.milestone.logger.SCLogsManager;
 
-import jm.v_2;
+import io.reactivex.ObservableEmitter;
 
-import kl.c_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import app.util2.m_2;
-
-final class UpdateInfoCallback extends m_2 implements vm.l_2 {
-           final c_2<UpdateStatus> emitter;
+final class UpdateInfoCallback extends Lambda implements Function1 {
+           final ObservableEmitter<UpdateStatus> emitter;
 
            final  InAppUpdateManager manager;
 
-          UpdateInfoCallback (final  InAppUpdateManager manager, final c_2<UpdateStatus> emitter) {
+          UpdateInfoCallback (final  InAppUpdateManager manager, final ObservableEmitter<UpdateStatus> emitter) {
              // The value 1 passed to super matches invoke taking one argument.
              super(1);
             this.manager = manager;
@@ -53,6 +53,6 @@ final class UpdateInfoCallback extends m_2 implements vm.l_2 {
     public Object invoke (Object result)
     {
        this.onUpdateInfo((AppUpdateInfo)result);
-         return v_2.a;
+         return Unit.INSTANCE;
      }
 }

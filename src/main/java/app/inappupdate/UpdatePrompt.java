@@ -1,10 +1,10 @@
 package app.inappupdate;
 
-import jm.v_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
-import vm.a_2;
+import kotlin.jvm.functions.Function0;
 
 public interface UpdatePrompt
 {
@@ -12,5 +12,5 @@ public interface UpdatePrompt
 	 * The shown caller passes the version code from the fetched update info; invoking doUpdate
 	 * starts an immediate update.
 	 */
-	void prompt(final int availableVersionCode, @NotNull final a_2<v_2> doUpdate);
+	void prompt(final int availableVersionCode, @NotNull final Function0<Unit> doUpdate);
 }

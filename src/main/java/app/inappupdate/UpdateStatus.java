@@ -6,8 +6,8 @@ import com.google.android.play.core.install.InstallState;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.g_2;
-import app.util2.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This class represents the ongoing app update status. It contains information about the update
@@ -24,7 +24,7 @@ public final class UpdateStatus
 		this.installState = installState;
 	}
 
-	public UpdateStatus(AppUpdateInfo appUpdateInfo, InstallState installState, int mask, g_2 marker) {
+	public UpdateStatus(AppUpdateInfo appUpdateInfo, InstallState installState, int mask, DefaultConstructorMarker marker) {
 		// Each mask bit nulls an argument: bit 1 clears appUpdateInfo and bit 2 clears
 		// installState. Mask 3 gives an empty status.
 		this((mask & 1) != 0 ? null : appUpdateInfo, (mask & 2) != 0 ? null : installState);
@@ -134,10 +134,10 @@ public final class UpdateStatus
 			return false;
 		} else {
 			final UpdateStatus otherStatus = (UpdateStatus)other;
-			if (!l_2.a(this.appUpdateInfo, otherStatus.appUpdateInfo)) {
+			if (!Intrinsics.areEqual(this.appUpdateInfo, otherStatus.appUpdateInfo)) {
 				return false;
 			} else {
-				return l_2.a(this.installState, otherStatus.installState);
+				return Intrinsics.areEqual(this.installState, otherStatus.installState);
 			}
 		}
 	}

@@ -20,17 +20,14 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import jm.v_2;
-
-import en.d_2;
-
+import kotlin.Unit;
+import kotlin.text.Charsets;
 import org.apache.commons.codec.binary.Base64;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.g_2;
-import app.util2.l_2;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Process-wide holder of fixed AES-GCM and PBKDF2 settings, obtained through Companion.
  */
@@ -88,7 +85,7 @@ public final class CryptoHelper {
 
     @Nullable
     public final String encryptSafely(@NotNull String plainText, @Nullable SecretKey secretKey, @Nullable GCMParameterSpec spec) {
-        l_2.f(plainText, "plainText");
+        Intrinsics.checkNotNullParameter(plainText, "plainText");
         // When skipping is on, the input comes back unchanged, so callers cannot assume the result
         // is ciphertext.
         if (BaseApplication.userAgentProvider.shouldSkipEncryption()) {
@@ -106,20 +103,20 @@ public final class CryptoHelper {
 
     @NotNull
     public final String encrypt(@NotNull String plainText, @Nullable SecretKey secretKey, @Nullable GCMParameterSpec spec) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
-        l_2.f(plainText, "plainText");
+        Intrinsics.checkNotNullParameter(plainText, "plainText");
         Cipher cipher = Cipher.getInstance(transformation);
         // 1 is Cipher.ENCRYPT_MODE.
         cipher.init(1, secretKey, spec);
         Charset charset = this.charset;
-        l_2.e(charset, "ENC");
+        Intrinsics.checkNotNullExpressionValue(charset, "ENC");
         byte[] byteBlock = plainText.getBytes(charset);
-        l_2.e(byteBlock, "this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkNotNullExpressionValue(byteBlock, "this as java.lang.String).getBytes(charset)");
         byte[] encryptedBytes = cipher.doFinal(byteBlock);
         // The output is Base64 of the ciphertext followed by the 128-bit tag. The nonce is not
         // included, so the same spec is needed to decrypt.
         byte[] bytes = Base64.encodeBase64(encryptedBytes);
-        l_2.e(bytes, "encodeBase64(cipher.doFi\u2026inText.toByteArray(ENC)))");
-        return new String(bytes, d_2.b);
+        Intrinsics.checkNotNullExpressionValue(bytes, "encodeBase64(cipher.doFi\u2026inText.toByteArray(ENC)))");
+        return new String(bytes, Charsets.UTF_8);
     }
 
 
@@ -140,8 +137,8 @@ public final class CryptoHelper {
 
     @NotNull
     public final SecretKey deriveKey(@NotNull String userProvidedString, @NotNull byte[] salt) throws Exception {
-        l_2.f(userProvidedString, "userProvidedString");
-        l_2.f(salt, "salt");
+        Intrinsics.checkNotNullParameter(userProvidedString, "userProvidedString");
+        Intrinsics.checkNotNullParameter(salt, "salt");
         // The fixed prefix is joined to the input before derivation. 1000 iterations with keyBits
         // 128 give a 16-byte key; keyLength is not used here.
         PBEKeySpec keySpec = new PBEKeySpec((passwordPrefix + userProvidedString).toCharArray(), salt, iterationCount, keyBits);
@@ -154,7 +151,7 @@ public final class CryptoHelper {
 
     @NotNull
     public final byte[] randomBytes(int length, @NotNull String algorithm) throws NoSuchAlgorithmException {
-        l_2.f(algorithm, "algorithm");
+        Intrinsics.checkNotNullParameter(algorithm, "algorithm");
         SecureRandom secureRandom = SecureRandom.getInstance(algorithm);
         byte[] bytes = new byte[length];
         secureRandom.nextBytes(bytes);
@@ -183,8 +180,8 @@ public final class CryptoHelper {
     @NotNull
     public final String encodeToBase64String(@Nullable byte[] array) {
         byte[] bytes = Base64.encodeBase64(array);
-        l_2.e(bytes, "encodeBase64(array)");
-        return new String(bytes, d_2.b);
+        Intrinsics.checkNotNullExpressionValue(bytes, "encodeBase64(array)");
+        return new String(bytes, Charsets.UTF_8);
     }
 
     // Rethrows a checked exception without declaring it
@@ -200,11 +197,11 @@ public final class CryptoHelper {
             if (CryptoHelper.getInstance() == null) {
                 synchronized(CryptoHelper.class) {
                     CryptoHelper.setInstance(new CryptoHelper(null));
-                    v_2 unit = v_2.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
             CryptoHelper cryptoHelper = CryptoHelper.getInstance();
-            l_2.c(cryptoHelper);
+            Intrinsics.checkNotNull(cryptoHelper);
             return cryptoHelper;
 
         }
@@ -219,7 +216,7 @@ public final class CryptoHelper {
                 cryptoHelper = this.getInstance();
             } else {
                 cryptoHelper = CryptoHelper.getInstance();
-                l_2.c(cryptoHelper);
+                Intrinsics.checkNotNull(cryptoHelper);
             }
            return cryptoHelper;
         }
@@ -227,7 +224,7 @@ public final class CryptoHelper {
         /**
          * The marker argument is never read; it only reaches the private constructor.
          */
-        public Companion(g_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
@@ -266,7 +263,7 @@ public final class CryptoHelper {
     /**
      * The marker argument is never read; it only reaches the private constructor.
      */
-    public CryptoHelper(g_2 constructorMarker) {
+    public CryptoHelper(DefaultConstructorMarker constructorMarker) {
         this();
     }
 }

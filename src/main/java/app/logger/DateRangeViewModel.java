@@ -7,7 +7,7 @@ import com.garrivik.milestone.utils.ObjectHelper;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless checks for a date range form.
@@ -15,8 +15,8 @@ import app.util2.l_2;
 public final class DateRangeViewModel extends ViewModel {
 
     public final boolean areDatesEqual(@NotNull String startDate, @NotNull String endDate) {
-        l_2.f(startDate, "startDate");
-        l_2.f(endDate, "endDate");
+        Intrinsics.checkNotNullParameter(startDate, "startDate");
+        Intrinsics.checkNotNullParameter(endDate, "endDate");
         return ObjectHelper.isExactlySame(startDate, endDate) ? true : false;
     }
 
@@ -26,8 +26,8 @@ public final class DateRangeViewModel extends ViewModel {
      * dates are only checked for emptiness, never compared.
      */
     public final boolean isValidDateRange(@NotNull String startDate, @NotNull String endDate, @Nullable String startTime, @Nullable String endTime) {
-        l_2.f(startDate, "startDate");
-        l_2.f(endDate, "endDate");
+        Intrinsics.checkNotNullParameter(startDate, "startDate");
+        Intrinsics.checkNotNullParameter(endDate, "endDate");
         boolean valid = false;
         if (ObjectHelper.isEmpty(startDate)) {
             return valid;
@@ -38,9 +38,9 @@ public final class DateRangeViewModel extends ViewModel {
         } else if (ObjectHelper.isEmpty(endTime)) {
             return valid;
         } else {
-            l_2.c(startTime);
+            Intrinsics.checkNotNull(startTime);
             if (startTime.length() >= 4 && !ObjectHelper.isEmpty(startTime)) {
-                l_2.c(endTime);
+                Intrinsics.checkNotNull(endTime);
                 if (endTime.length() >= 4) {
                     valid = true;
                 }

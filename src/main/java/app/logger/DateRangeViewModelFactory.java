@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DateRangeViewModelFactory implements ViewModelProvider.Factory {
 
@@ -14,7 +14,7 @@ public final class DateRangeViewModelFactory implements ViewModelProvider.Factor
     @NotNull
     @SuppressWarnings("unchecked")
     public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
-        l_2.f(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // Returns a DateRangeViewModel for any requested class, so ask it only for that type.
         return (T) new DateRangeViewModel();
     }

@@ -1,18 +1,21 @@
 package app.logger;
 
+import com.google.gson.FieldAttributes;
+import com.google.gson.ExclusionStrategy;
+
 /**
  * Marking a field with ExcludeField makes it the one that is kept.
  */
-public class ExcludeFieldStrategy implements hc.a_2 {
+public class ExcludeFieldStrategy implements ExclusionStrategy {
     @Override
-    public boolean a(Class<?> clazz) {
+    public boolean shouldSkipClass(Class<?> clazz) {
         // No class is skipped as a whole.
         return false;
     }
 
     // Skips every field that is not annotated with ExcludeField
     @Override
-    public boolean b(hc.b_2 f) {
-        return f.a(ExcludeField.class) == null;
+    public boolean shouldSkipField(FieldAttributes f) {
+        return f.getAnnotation(ExcludeField.class) == null;
     }
 }

@@ -3,8 +3,7 @@ package app.logger;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Log entry stamped with its creation time. Ordering uses the timestamp, while equality uses only
  * type, tag and text.
@@ -24,15 +23,15 @@ public final class ExtLogger implements Comparable<ExtLogger> {
 
     @Override
     public int compareTo(@NotNull ExtLogger other) {
-        l_2.f(other, "o");
+        Intrinsics.checkNotNullParameter(other, "o");
         // Older entries sort first. The result is never 0.
         return this.timestamp > other.timestamp ? 1 : -1;
     }
 
     public ExtLogger(@NotNull String type, @NotNull String tag, @NotNull String text) {
-        l_2.f(type, "type");
-        l_2.f(tag, "tag");
-        l_2.f(text, "text");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.type = type;
         this.tag = tag;
         this.text = text;
@@ -60,12 +59,12 @@ public final class ExtLogger implements Comparable<ExtLogger> {
             return false;
         } else {
             ExtLogger other = (ExtLogger) him;
-            if (!l_2.a(type, other.type)) {
+            if (!Intrinsics.areEqual(type, other.type)) {
                 return false;
-            } else if (!l_2.a(tag, other.tag)) {
+            } else if (!Intrinsics.areEqual(tag, other.tag)) {
                 return false;
             }
-            return l_2.a(text, other.text);
+            return Intrinsics.areEqual(text, other.text);
         }
     }
 

@@ -31,14 +31,14 @@ class LogStore {
     fun saveLogs(logs: List<ExtLogger>) {
         // Returns before the insert runs, and separate calls are not ordered against each other.
         CoroutineScope(Dispatchers.Default).launch {
-            TalkDatabase.database.likeDao.insertLogList(logs)
+            TalkDatabase.getInstance().logDao.insertLogList(logs)
         }
     }
 
     @ExcludeGenerated
     fun addLog(type: String, tag: String, text: String) {
         CoroutineScope(Dispatchers.Default).launch {
-            TalkDatabase.database.likeDao.insertLogs((ExtLogger(type, tag, text)))
+            TalkDatabase.getInstance().logDao.insertLogs(arrayOf(ExtLogger(type, tag, text)))
             // Drop entries older than four days after each insert
             val calendar = Calendar.getInstance()
             // The cutoff is now minus four days. For example, a log added at noon on the 10th
@@ -52,7 +52,7 @@ class LogStore {
 
     fun deleteOlderThan(date: Long) {
         CoroutineScope(Dispatchers.IO).launch {
-            TalkDatabase.database.likeDao.deleteLogsBefore(date)
+            TalkDatabase.getInstance().logDao.deleteLogsBefore(date)
         }
     }
 
@@ -60,7 +60,7 @@ class LogStore {
         return runBlocking {
             var logs: List<ExtLogger>? = null
             val job = CoroutineScope(Dispatchers.IO).launch {
-               logs = TalkDatabase.database.likeDao.getAllLogs()
+               logs = TalkDatabase.getInstance().logDao.getAllLogs()
             }
             // Blocks the calling thread until the query job ends. The result stays null if the job
             // never assigns it.
@@ -73,7 +73,7 @@ class LogStore {
         return runBlocking {
             var logs: List<ExtLogger>? = null
             val job = CoroutineScope(Dispatchers.IO).launch {
-                logs = TalkDatabase.database.likeDao.getLogsBetween(startDate, endDate)
+                logs = TalkDatabase.getInstance().logDao.getLogsBetween(startDate, endDate)
             }
             job.join()
             logs

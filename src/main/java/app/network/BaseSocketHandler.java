@@ -2,14 +2,14 @@ package app.network;
 
 import org.jetbrains.annotations.NotNull;
 
-import hc.e_2;
+import com.google.gson.Gson;
 
 public abstract class BaseSocketHandler {
     /**
      * Delegates to ResponseUtils.getGson() and adds no configuration of its own.
      */
     @NotNull
-    protected final e_2 getClient() {
+    protected final Gson getClient() {
         return ResponseUtils.getGson();
     }
 }

@@ -1,11 +1,14 @@
 package app.network;
 
-public class FieldExclusionStrategy implements hc.a_2 {
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+
+public class FieldExclusionStrategy implements ExclusionStrategy {
     /**
      * Skips any field marked SkipField; no whole class is ever skipped.
      */
     @Override
-    public boolean b(hc.b_2 f) { return f.a(SkipField.class) != null; }
+    public boolean shouldSkipField(FieldAttributes f) { return f.getAnnotation(SkipField.class) != null; }
     @Override
-    public boolean a(Class<?> clazz) { return false; }
+    public boolean shouldSkipClass(Class<?> clazz) { return false; }
 }

@@ -1,6 +1,6 @@
 package app.network;
 
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 /**
  * Parser for socket responses, used by the {@link SocketResponseListener} it is registered for.
@@ -11,9 +11,9 @@ public interface ResponseParser<T extends SocketResponseListener> {
     /**
      * Returns the parsed value for the listener it is registered for.
      */
-    Object parse(n_2 response, T listener);
+    Object parse(JsonObject response, T listener);
     /**
      * Also receives the request that was sent, for responses that depend on it.
      */
-    Object parseWithRequest(n_2 response, n_2 request, T listener);
+    Object parseWithRequest(JsonObject response, JsonObject request, T listener);
 }

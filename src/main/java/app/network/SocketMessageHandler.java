@@ -27,9 +27,9 @@ import app.crypto.AesGcmDecryptor;
 import app.errors.ApiException;
 import app.workflow.WorkflowMessageHandler;
 
-import hc.e_2;
-import hc.h_2;
-import hc.n_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,21 +58,21 @@ public abstract class SocketMessageHandler implements SocketResponseListener {
      * Sent requests, keyed by their unique id, so that a response can be matched
      * against its request (retry count, external or workflow flags).
      */
-    protected static final Map<String, n_2> pendingRequests = new ConcurrentHashMap<>();
+    protected static final Map<String, JsonObject> pendingRequests = new ConcurrentHashMap<>();
 
     @SuppressWarnings("SpellCheckingInspection")
-    private void copyParams(n_2 target, n_2 source) {
-        for (String key : source.F()) {
-            target.r(key, source.z(key));
+    private void copyParams(JsonObject target, JsonObject source) {
+        for (String key : source.keySet()) {
+            target.add(key, source.get(key));
         }
     }
 
     /**
      * Builds a new object from the sources, copied in argument order.
      */
-    protected n_2 mergeParams(n_2... sources) {
-        n_2 request_params = new n_2();
-        for (n_2 source : sources) {
+    protected JsonObject mergeParams(JsonObject... sources) {
+        JsonObject request_params = new JsonObject();
+        for (JsonObject source : sources) {
             copyParams(request_params, source);
         }
         return request_params;
@@ -81,12 +81,12 @@ public abstract class SocketMessageHandler implements SocketResponseListener {
     /**
      * Any type other than these four matches no case, so nothing is sent.
      */
-    private static void dispatchRest(String restCallType, n_2 request) {
+    private static void dispatchRest(String restCallType, JsonObject request) {
         switch (restCallType) {
-            case "POST" -> RestClient.instance.post(request);
-            case "GET" -> RestClient.instance.get(request);
-            case "DELETE" -> RestClient.instance.delete(request);
-            case "POST_CLOUD" -> RestClient.instance.postToCloud(request);
+            case "POST" -> RestClient.INSTANCE.post(request);
+            case "GET" -> RestClient.INSTANCE.get(request);
+            case "DELETE" -> RestClient.INSTANCE.delete(request);
+            case "POST_CLOUD" -> RestClient.INSTANCE.postToCloud(request);
         }
     }
 
@@ -95,7 +95,7 @@ public abstract class SocketMessageHandler implements SocketResponseListener {
      * switches to REST only while the socket is down, using supported_rest_type, or POST when
      * absent.
      */
-    public void dispatchRequest(n_2 request) {
+    public void dispatchRequest(JsonObject request) {
         final boolean socketToRest = ExtensionsKt.optBoolean(request, "socket_to_rest_allowed");
         String type = ExtensionsKt.optString(request, "supported_rest_type", "POST");
         // Read before the fallback rewrites the request. An empty id means no pending entry is
@@ -106,7 +106,7 @@ public abstract class SocketMessageHandler implements SocketResponseListener {
         if (socketToRest && !NetworkUtils.getInstance().isSocketConnected() && ObjectHelper.isExactlySame(requestType, "SOCKET")) {
             SCLogsManager.getInstance().debugCaller("Switching socket to rest api call");
 
-            n_2 data = request.C("d");
+            JsonObject data = request.getAsJsonObject("d");
 
             // The envelope and its "d" entry are merged into one new object, so the REST call gets
             // the payload keys at top level.
@@ -147,10 +147,10 @@ public abstract class SocketMessageHandler implements SocketResponseListener {
             Logger.debugChunked("REST_REQUEST", "request: " + ExtensionsKt.optString(request, "p", ""));
             // Routing keys are dropped so they are not sent as call parameters; restCallType was
             // already read above.
-            request.G("request_type");
-            request.G("REST_TYPE");
+            request.remove("request_type");
+            request.remove("REST_TYPE");
             // The lambda needs an effectively final local, and request was reassigned above.
-            n_2 requestClone = request;
+            JsonObject requestClone = request;
             GarriVikBackgroundThread.runHeavyWeightTask(() -> dispatchRest(restCallType, requestClone));
         }
     }
@@ -163,10 +163,10 @@ public abstract class SocketMessageHandler implements SocketResponseListener {
      * @return JsonObject
      */
     @SuppressWarnings({"UnusedReturnValue", "SpellCheckingInspection"})
-    protected n_2 putChannel(final n_2 request, final String channelId) {
+    protected JsonObject putChannel(final JsonObject request, final String channelId) {
         // Both key names carry the same id.
-        request.v("_channel", channelId);
-        request.v("channelId", channelId);
+        request.addProperty("_channel", channelId);
+        request.addProperty("channelId", channelId);
         return request;
     }
 
@@ -177,22 +177,22 @@ public abstract class SocketMessageHandler implements SocketResponseListener {
      * @return JsonObject
      */
     @SuppressWarnings("SpellCheckingInspection")
-    protected n_2 putUser(final n_2 request) {
+    protected JsonObject putUser(final JsonObject request) {
 
         // Without a user, or with an empty id, the request is returned unchanged.
         if (null != UserRepository.getSharedInstance().getUserInfo() && ObjectHelper.isNotEmpty(UserRepository.getSharedInstance().getUserInfo().getId())) {
-            request.v("_user", UserRepository.getSharedInstance().getUserInfo().getId());
-            request.v("userId", UserRepository.getSharedInstance().getUserInfo().getId());
+            request.addProperty("_user", UserRepository.getSharedInstance().getUserInfo().getId());
+            request.addProperty("userId", UserRepository.getSharedInstance().getUserInfo().getId());
         }
         return request;
     }
 
     @Override
-    public void onMessage(n_2 object) {
+    public void onMessage(JsonObject object) {
         try {
             String path = ResponseUtils.getPath(object);
             String uniqueId = ResponseUtils.getUniqueId(object);
-            n_2 pendingRequest;
+            JsonObject pendingRequest;
             ResponseParser parser;
             // Messages with an empty path are ignored and leave any pending entry in place.
             if (!path.isEmpty()) {
@@ -225,10 +225,10 @@ public abstract class SocketMessageHandler implements SocketResponseListener {
                             SCLogsManager.getInstance().debug("SOCKET_MESSAGE_PARSED", "service or parser is null for success response " + path);
                         }
                     } else {
-                        String error = ErrorResponseUtils.getError(object);
+                        String error = ResponseErrorUtils.getMissingParamError(object);
                         int retryCount = 0;
-                        if (ObjectHelper.isNotEmpty(pendingRequest) && pendingRequest.D("retry")) {
-                            retryCount = pendingRequest.z("retry").d();
+                        if (ObjectHelper.isNotEmpty(pendingRequest) && pendingRequest.has("retry")) {
+                            retryCount = pendingRequest.get("retry").getAsInt();
                         }
 
                         // A positive retry value suppresses error handling; the failure is only
@@ -239,7 +239,7 @@ public abstract class SocketMessageHandler implements SocketResponseListener {
 
                             // An empty error string gets the generic handling plus the handler's
                             // parseError.
-                            ErrorResponseUtils.getErrorAndHandle(object);
+                            ResponseErrorUtils.handleError(object);
                             if (null != service && null != parser) {
                                 Object value = service.parseError(parser, object);
 
@@ -254,7 +254,7 @@ public abstract class SocketMessageHandler implements SocketResponseListener {
                                 throw new ApiException(error);
                             }else {
                                 SCLogsManager.getInstance().error("MissingOrInvalidParam", error + " : " + "path : " + path);
-                                if(ObjectHelper.isNotEmpty(object) && object.D("i")) {
+                                if(ObjectHelper.isNotEmpty(object) && object.has("i")) {
                                     SCLogsManager.getInstance().error("Error Response", ExtensionsKt.optString(object, "i"));
                                 }
                             }
@@ -276,7 +276,7 @@ public abstract class SocketMessageHandler implements SocketResponseListener {
         // The request is saved first, and the offline service is started only after that.
         OfflineRequest offlineRequest = new OfflineRequest();
         offlineRequest.setRequestId(object.getUniqueId());
-        offlineRequest.setRequest(ResponseUtils.getSerializer().t(object));
+        offlineRequest.setRequest(ResponseUtils.getSerializer().toJson(object));
         offlineRequest.setRequestType(ImageUploadHandler.fetchType());
         CoroutineDispatchers.getInstance().saveRequest(offlineRequest);
         SCLogsManager.getInstance().infoCaller("uploadFile request inserted  to OfflineRequest");
@@ -288,27 +288,27 @@ public abstract class SocketMessageHandler implements SocketResponseListener {
        WorkManagerLauncher.startWorkManager(SCLogsManager.getInstance());
     }
 
-    protected void setDeleteType(n_2 request) {
-        request.v("request_type", "REST");
-        request.v("REST_TYPE", "DELETE");
+    protected void setDeleteType(JsonObject request) {
+        request.addProperty("request_type", "REST");
+        request.addProperty("REST_TYPE", "DELETE");
     }
 
-    protected void setGetType(n_2 request) {
-        request.v("request_type", "REST");
-        request.v("REST_TYPE", "GET");
+    protected void setGetType(JsonObject request) {
+        request.addProperty("request_type", "REST");
+        request.addProperty("REST_TYPE", "GET");
     }
 
-    protected void setPostType(n_2 request) {
-        request.v("request_type", "REST");
-        request.v("REST_TYPE", "POST");
+    protected void setPostType(JsonObject request) {
+        request.addProperty("request_type", "REST");
+        request.addProperty("REST_TYPE", "POST");
     }
 
-    protected void setPostCloudType(n_2 request) {
-        request.v("request_type", "REST");
-        request.v("REST_TYPE", "POST_CLOUD");
+    protected void setPostCloudType(JsonObject request) {
+        request.addProperty("request_type", "REST");
+        request.addProperty("REST_TYPE", "POST_CLOUD");
     }
 
-    public void queueRequest(final n_2 request, final String requestId) {
+    public void queueRequest(final JsonObject request, final String requestId) {
 
         OfflineRequest offlineRequest = CoroutineDispatchers.getInstance().createRequest(request, requestId);
 
@@ -323,12 +323,12 @@ public abstract class SocketMessageHandler implements SocketResponseListener {
         }
     }
 
-    protected n_2 newRequest(final String channelId) {
-        return addCommonFields(channelId, new n_2());
+    protected JsonObject newRequest(final String channelId) {
+        return addCommonFields(channelId, new JsonObject());
     }
 
     @SuppressWarnings("UnusedReturnValue")
-    protected n_2 addCommonFields(String channelId, n_2 request) {
+    protected JsonObject addCommonFields(String channelId, JsonObject request) {
         request = putChannel(request, channelId);
         request = putUser(request);
         return request;
@@ -338,12 +338,12 @@ public abstract class SocketMessageHandler implements SocketResponseListener {
      * An empty type adds nothing. request_type is left as is, so while the socket is connected the
      * request still goes over it.
      */
-    protected void addRestFlag(n_2 request, String type) {
+    protected void addRestFlag(JsonObject request, String type) {
         if (ObjectHelper.isNotEmpty(type)) {
             SCLogsManager.getInstance().debugCaller("Adding rest flag " + type);
 
-            request.s("socket_to_rest_allowed", true);
-            request.v("REST_TYPE", type);
+            request.addProperty("socket_to_rest_allowed", true);
+            request.addProperty("REST_TYPE", type);
         }
     }
 
@@ -352,39 +352,39 @@ public abstract class SocketMessageHandler implements SocketResponseListener {
      * pendingRequests key, retry, and time in epoch milliseconds. Empty data is replaced with a
      * new object. The top-level token is added only when non-empty.
      */
-    protected n_2 buildEnvelope(String p, n_2 data, int retry) {
-        n_2 r = new n_2();
+    protected JsonObject buildEnvelope(String p, JsonObject data, int retry) {
+        JsonObject r = new JsonObject();
         String uuid = StringUtils.getInstance().getUuid();
-        if (ObjectHelper.isEmpty(data)) data = new n_2();
+        if (ObjectHelper.isEmpty(data)) data = new JsonObject();
 
         if(BuildFlags.DEBUG) {
-            data.v("_app", AesGcmDecryptor.decryptString(""));
-            data.v("secret", AesGcmDecryptor.decryptString(""));
-            data.r("user_agent", toJsonRequest(SCDeviceUtil.getUserData()));
+            data.addProperty("_app", AesGcmDecryptor.decryptString(""));
+            data.addProperty("secret", AesGcmDecryptor.decryptString(""));
+            data.add("user_agent", toJsonRequest(SCDeviceUtil.getUserData()));
         }
-        data.v("token", AppSettings.getAppToken());
-        data.r("user_agent", toJsonRequest(SCDeviceUtil.getUserData()));
-        r.v("p", p);
-        r.r("d", data);
-        r.v("i", uuid);
-        r.u("retry", retry);
-        r.u("time", System.currentTimeMillis());
+        data.addProperty("token", AppSettings.getAppToken());
+        data.add("user_agent", toJsonRequest(SCDeviceUtil.getUserData()));
+        r.addProperty("p", p);
+        r.add("d", data);
+        r.addProperty("i", uuid);
+        r.addProperty("retry", retry);
+        r.addProperty("time", System.currentTimeMillis());
 
         if (ObjectHelper.isNotEmpty(AppSettings.getAppToken())) {
-            r.v("token", AppSettings.getAppToken());
+            r.addProperty("token", AppSettings.getAppToken());
         }
 
-        r.r("user_agent", toJsonRequest(SCDeviceUtil.getUserData()));
+        r.add("user_agent", toJsonRequest(SCDeviceUtil.getUserData()));
 
         return r;
     }
 
-    protected n_2 buildRequest(String path, n_2 data, int retry, boolean add_token) {
-        if (ObjectHelper.isEmpty(data)) data = new n_2();
+    protected JsonObject buildRequest(String path, JsonObject data, int retry, boolean add_token) {
+        if (ObjectHelper.isEmpty(data)) data = new JsonObject();
         if (add_token) {
-            data.v("token", AppSettings.getAppToken());
+            data.addProperty("token", AppSettings.getAppToken());
         }
-        data.r("user_agent", toJsonRequest(SCDeviceUtil.getUserData()));
+        data.add("user_agent", toJsonRequest(SCDeviceUtil.getUserData()));
         return buildEnvelope(path, data, retry);
     }
 
@@ -420,16 +420,16 @@ public abstract class SocketMessageHandler implements SocketResponseListener {
 
     // Helper Methods
 
-    protected h_2 toJsonElement(final Object object) {
+    protected JsonElement toJsonElement(final Object object) {
         // Serializes with getGson(), then re-parses the text into a tree.
-        return ResponseUtils.parseElement(getGson().t(object));
+        return ResponseUtils.parseElement(getGson().toJson(object));
     }
 
-    protected n_2 toJsonRequest(final Object object) {
-        return ResponseUtils.parseObject(getGson().t(object));
+    protected JsonObject toJsonRequest(final Object object) {
+        return ResponseUtils.parseObject(getGson().toJson(object));
     }
 
-    public e_2 getGson() {
+    public Gson getGson() {
         return ResponseUtils.getGson();
     }
 

@@ -11,8 +11,8 @@ import com.garrivik.milestone.utils.ExcludeGenerated;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.StringUtils;
 
-import app.json.JsonMapper;
-import app.json.JsonMapperBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class AppSettings extends SecurePrefs {
     /**
      * Created on first use by getGson() and shared by every JSON read and write in this class.
      */
-    static JsonMapper gson;
+    static Gson gson;
     public static void setAppId(String appId) {
         putString("app_Id", appId);
     }
@@ -95,6 +95,31 @@ public class AppSettings extends SecurePrefs {
     public static String getXsrfToken() {
         String xsrfTokenName = AppSettings.getString("XSRF_TOKEN_ID", "");
         return AppSettings.getString(xsrfTokenName,"");
+    }
+
+    // The names the callers use for the XSRF token, its name, the app token and the session
+    public static void setXSRFToken(String xsrfToken) {
+        setXsrfToken(xsrfToken);
+    }
+
+    public static String getXSRFToken() {
+        return getXsrfToken();
+    }
+
+    public static void setXSRFTokenName(String xsrfTokenName) {
+        setXsrfTokenName(xsrfTokenName);
+    }
+
+    public static String getXSRFTokenName() {
+        return getXsrfTokenName();
+    }
+
+    public static String getToken() {
+        return getAppToken();
+    }
+
+    public static void clearSession() {
+        clearLoginData();
     }
 
     /**
@@ -164,6 +189,10 @@ public class AppSettings extends SecurePrefs {
      * which decodes to 0.0, so an unsaved location returns latitude, longitude and altitude 0.0
      * rather than null.
      */
+    public static Location getLastLocation() {
+        return getFetchedLocation();
+    }
+
     public static Location getFetchedLocation() {
         double[] coordinates = new double[3];
         Long defValue = 0L;
@@ -182,7 +211,7 @@ public class AppSettings extends SecurePrefs {
      * throws, json stays null and putString removes the key, so no stale list remains.
      */
     public static void saveExploreList(String prefix, List<Groups> data) {
-        JsonMapper jsonMapper = getGson();
+        Gson jsonMapper = getGson();
         String json = null;
         try {
             Type type = new com.google.gson.reflect.TypeToken<List<Groups>>() {
@@ -199,7 +228,7 @@ public class AppSettings extends SecurePrefs {
      * Same as saveExploreList, with key suffix "join".
      */
     public static void saveJoinList(String prefix,List<Groups> data) {
-        JsonMapper jsonMapper = getGson();
+        Gson jsonMapper = getGson();
         String json = null;
         try {
             Type type = new com.google.gson.reflect.TypeToken<List<Groups>>() {
@@ -214,9 +243,9 @@ public class AppSettings extends SecurePrefs {
 
 
 
-    private static JsonMapper getGson() {
+    private static Gson getGson() {
         if (gson == null) {
-            gson =  new JsonMapperBuilder().excludeFieldsWithModifiers(16, 128, 8).build();
+            gson =  new GsonBuilder().excludeFieldsWithModifiers(16, 128, 8).build();
         }
         return gson;
     }
@@ -225,7 +254,7 @@ public class AppSettings extends SecurePrefs {
      * If parsing throws, an empty Spot is returned instead of null.
      */
     public static Spot getDiffSpot() {
-        JsonMapper gson = getGson();
+        Gson gson = getGson();
         Spot spot = null;
         try {
             String json = getString("diff_spot_info", null);
@@ -241,7 +270,7 @@ public class AppSettings extends SecurePrefs {
      * A serialization failure leaves json null, which removes the stored spot.
      */
     public static void setDiffSpot(Spot spot) {
-        JsonMapper gson = getGson();
+        Gson gson = getGson();
         String json = null;
         try {
             json = gson.toJson(spot, Spot.class);
@@ -320,6 +349,10 @@ public class AppSettings extends SecurePrefs {
 
     public static void setDoRefresh(boolean currentValue) {
         putBoolean("do_refresh", currentValue);
+    }
+
+    public static boolean getDoRefresh() {
+        return isDoRefresh();
     }
 
     public static boolean isDoRefresh() {
@@ -458,6 +491,14 @@ public class AppSettings extends SecurePrefs {
         putString("user_email", email);
     }
 
+    public static String getProfilePicServerUrl() {
+        return getProfilePicUrl();
+    }
+
+    public static String getProfilePicServerThumbNailUrl() {
+        return getProfilePicThumbnailUrl();
+    }
+
     public static String getProfilePicUrl() {
         return getString("ProfilePicServerUrl", "");
     }
@@ -582,6 +623,21 @@ public class AppSettings extends SecurePrefs {
         return getBoolean(key+"_reload_social_feed",false);
     }
 
+    /**
+     * A changed post sorting order of the spot is recorded as its social feed reload flag.
+     */
+    public static boolean isSortOrderChanged(String spotId) {
+        return isSocialFeedReload(spotId);
+    }
+
+    public static boolean isExternalLinkBlocked() {
+        return getBoolean("external_link_blocked", false);
+    }
+
+    public static String getCdnCookie() {
+        return getCloudCdnCookie();
+    }
+
     public static String getCloudCdnCookie() {
         return getString("Cloud-CDN-Cookie", null);
     }
@@ -595,6 +651,13 @@ public class AppSettings extends SecurePrefs {
      */
     public static Set<String> getTranscodePostIds() {
         return getStringSet("transcode_post_id", null);
+    }
+
+    /**
+     * The posts still transcoding, reloaded when the app comes back to the foreground.
+     */
+    public static Set<String> getPendingReloadPostIds() {
+        return getTranscodePostIds();
     }
 
     public static Set<String> getScanPostIds() {

@@ -15,7 +15,7 @@ import com.garrivik.milestone.logger.Logger
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.utils.FragmentUtils
 import com.garrivik.milestone.utils.ObjectHelper
-import eventbus.Subscribe
+import com.squareup.otto.Subscribe
 
 internal class AppSettingsPresenter(private val userService: UserRequestManager,
                                     private val spotService: AlertsApi) : BaseAttachmentPresenter(), SpotListView {
@@ -30,7 +30,7 @@ internal class AppSettingsPresenter(private val userService: UserRequestManager,
     this.started = true
 
     if (ObjectHelper.isNotEmpty(CyroToUtilsMemoryCache.ensureInstance().getSpotId())) {
-      AlertsApi.instance.leaveChannel(CyroToUtilsMemoryCache.ensureInstance().getSpotId(), true)
+      AlertsApi.getInstance().leaveChannel(CyroToUtilsMemoryCache.ensureInstance().getSpotId(), true)
     } else {
       userService.logoutGroup()
     }
@@ -39,9 +39,9 @@ internal class AppSettingsPresenter(private val userService: UserRequestManager,
   override fun destroy() {
     Logger.debugCaller("registering event bus")
     try {
-      SharedComponentHolder.component.register(this)
+      SharedComponentHolder.getComponent().register(this)
     } catch (e: Exception) {
-      SCLogsManager.instance.errorThrowable(e)
+      SCLogsManager.getInstance().errorThrowable(e)
     }
   }
 
@@ -57,9 +57,9 @@ internal class AppSettingsPresenter(private val userService: UserRequestManager,
   override fun resume() {
     Logger.debugCaller("unregistering event bus")
     try {
-      SharedComponentHolder.component.unregister(this)
+      SharedComponentHolder.getComponent().unregister(this)
     } catch (e: Exception) {
-      SCLogsManager.instance.errorThrowable(e)
+      SCLogsManager.getInstance().errorThrowable(e)
     }
   }
 
@@ -100,7 +100,7 @@ internal class AppSettingsPresenter(private val userService: UserRequestManager,
       return
     }
 
-    SCLogsManager.instance.debug("Logged out", "Logged out" + view)
+    SCLogsManager.getInstance().debug("Logged out", "Logged out" + view)
     Logger.debugChunked("Logged out", "Logged out" + view)
     // Log out only success
 

@@ -19,7 +19,7 @@ import com.garrivik.milestone.logger.Logger
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.utils.FragmentUtils
 import com.garrivik.milestone.utils.ObjectHelper
-import eventbus.Subscribe
+import com.squareup.otto.Subscribe
 
 internal class OverlayPresenter(private val userService: UserRequestManager,
                                 private val spotService: AlertsApi) : BaseAttachmentPresenter(), SpotChannelView {
@@ -37,11 +37,11 @@ internal class OverlayPresenter(private val userService: UserRequestManager,
    * With a spot id the channel is left first, and logout follows in onChannelLeaveEvent only on
    * success. Without a spot id, logout is requested directly.
    */
-  override fun onDataLoaded() {
+  override fun onChannelLoaded() {
     this.started = true
 
     if (ObjectHelper.isNotEmpty(CyroToUtilsMemoryCache.ensureInstance().getSpotId())) {
-      AlertsApi.instance.leaveChannel(CyroToUtilsMemoryCache.ensureInstance().getSpotId(), true)
+      AlertsApi.getInstance().leaveChannel(CyroToUtilsMemoryCache.ensureInstance().getSpotId(), true)
     } else {
       userService.logoutGroup()
     }
@@ -50,9 +50,9 @@ internal class OverlayPresenter(private val userService: UserRequestManager,
   override fun destroy() {
     Logger.debugCaller("registering event bus")
     try {
-      SharedComponentHolder.component.register(this)
+      SharedComponentHolder.getComponent().register(this)
     } catch (e: Exception) {
-      SCLogsManager.instance.errorThrowable(e)
+      SCLogsManager.getInstance().errorThrowable(e)
     }
   }
 
@@ -68,9 +68,9 @@ internal class OverlayPresenter(private val userService: UserRequestManager,
   override fun resume() {
     Logger.debugCaller("unregistering event bus")
     try {
-      SharedComponentHolder.component.unregister(this)
+      SharedComponentHolder.getComponent().unregister(this)
     } catch (e: Exception) {
-      SCLogsManager.instance.errorThrowable(e)
+      SCLogsManager.getInstance().errorThrowable(e)
     }
   }
 
@@ -91,16 +91,16 @@ internal class OverlayPresenter(private val userService: UserRequestManager,
     val userId = CyroToUtilsMemoryCache.ensureInstance().getCurrentUserId()
 
     if (ObjectHelper.isEmpty(spotId)) {
-      SCLogsManager.instance.warnCaller("Spot id is \"$spotId\" empty/null")
+      SCLogsManager.getInstance().warnCaller("Spot id is \"$spotId\" empty/null")
       return
     }
 
     if (ObjectHelper.isEmpty(userId)) {
-      SCLogsManager.instance.warnCaller("User id is \"$userId\" empty/null")
+      SCLogsManager.getInstance().warnCaller("User id is \"$userId\" empty/null")
       return
     }
 
-    SCLogsManager.instance.debugCaller("getting spot admin details")
+    SCLogsManager.getInstance().debugCaller("getting spot admin details")
     spotService.fetchSpotAdminDetails(spotId, userId)
   }
 
@@ -139,7 +139,7 @@ internal class OverlayPresenter(private val userService: UserRequestManager,
         view?.showError(onChannelLeaveEvent.message)
       }
     } else {
-      SCLogsManager.instance.debug("Logged out", "AppSettingsFragment")
+      SCLogsManager.getInstance().debug("Logged out", "AppSettingsFragment")
     }
   }
 
@@ -150,7 +150,7 @@ internal class OverlayPresenter(private val userService: UserRequestManager,
       // Also skipped while TalkLoginFragment is current. The null check repeats the outer one.
       if (null != view
         && FragmentUtils.instance.getCurrentFragment((view as OverlayFragment).activity) !is TalkLoginFragment) {
-        SCLogsManager.instance.debug("Logged out", "Logged out" + view)
+        SCLogsManager.getInstance().debug("Logged out", "Logged out" + view)
         Logger.debugChunked("Logged out", "Logged out " + view)
         // Log out only success
         if (onUserLogoutEvent.isSuccess) {
@@ -164,10 +164,10 @@ internal class OverlayPresenter(private val userService: UserRequestManager,
           view?.hideProgress()
         }
       } else {
-        SCLogsManager.instance.debug("Logged out", "SpotScanningFragment")
+        SCLogsManager.getInstance().debug("Logged out", "SpotScanningFragment")
       }
     } else {
-      SCLogsManager.instance.debug("Logged out", "AppSettingsFragment")
+      SCLogsManager.getInstance().debug("Logged out", "AppSettingsFragment")
     }
   }
 

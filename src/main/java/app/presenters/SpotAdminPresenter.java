@@ -1,6 +1,6 @@
 package app.presenters;
 
-import cl.h_2;
+import com.squareup.otto.Subscribe;
 
 import com.garrivik.milestone.core.spot.models.Spot;
 import com.garrivik.milestone.core.spot.models.SpotAdminDetail;
@@ -19,7 +19,7 @@ import app.alerts2.AlertsApi;
 import app.events.FetchChannelById;
 import app.events.SharedComponentHolder;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Presenter for the spot admin screen. It holds the spot cached at construction and updates it
@@ -48,7 +48,7 @@ public final class SpotAdminPresenter extends AttachmentPresenter {
         Spot currentSpot = CyroToUtilsMemoryCache
                 .Companion.ensureInstance()
                 .getSpot();
-        l_2.c(currentSpot);
+        Intrinsics.checkNotNull(currentSpot);
         spot = currentSpot;
     }
 
@@ -65,7 +65,7 @@ public final class SpotAdminPresenter extends AttachmentPresenter {
         Logger.debugCaller("registering event bus");
         // A failure here is only logged, so setView still completes.
         try {
-            SharedComponentHolder.getComponent().j(this);
+            SharedComponentHolder.getComponent().register(this);
         } catch (Exception e) {
             SCLogsManager.getInstance().errorThrowable(e);
         }
@@ -75,7 +75,7 @@ public final class SpotAdminPresenter extends AttachmentPresenter {
      * Channel-level values are copied first, and five of them are then overwritten from the group
      * preferences below.
      */
-    @h_2
+    @Subscribe
     public final void fetchChannelById(@NotNull FetchChannelById fetchChannelById) {
 
         spot.setPreferences(fetchChannelById.getSpotInfo().getPreferences());
@@ -123,7 +123,7 @@ public final class SpotAdminPresenter extends AttachmentPresenter {
         // and failures are only logged.
         Logger.debugCaller("unregistering event bus");
         try {
-            SharedComponentHolder.getComponent().l(this);
+            SharedComponentHolder.getComponent().unregister(this);
         } catch (Exception e) {
             SCLogsManager.getInstance().errorThrowable(e);
         }

@@ -8,10 +8,10 @@ import com.garrivik.core.extensions.optBoolean
 import com.garrivik.core.extensions.optJsonObject
 import com.garrivik.core.extensions.optString
 import com.garrivik.milestone.utils.ObjectHelper
-import hc.n_2
+import com.google.gson.JsonObject
 
 class LogoutHandler private constructor() : BaseSocketHandler(), ResponseParser<UserRequestContract> {
-    override fun parse(responseObject: n_2, service: UserRequestContract): Any {
+    override fun parse(responseObject: JsonObject, service: UserRequestContract): Any {
         val scError = ResponseUtils.getError(responseObject)
         // An error response always reports logout as failed, passing the server's message and code
         // through.
@@ -19,7 +19,7 @@ class LogoutHandler private constructor() : BaseSocketHandler(), ResponseParser<
         return scError
     }
 
-    override fun parseWithRequest(request: n_2?, responseObject: n_2, service: UserRequestContract): Any {
+    override fun parseWithRequest(request: JsonObject?, responseObject: JsonObject, service: UserRequestContract): Any {
         // Success is taken from the response rather than assumed, so a response without an error
         // can still report false.
         val success = responseObject.optBoolean("success")

@@ -7,12 +7,12 @@ import app.user.api.UserRequestContract
 import com.garrivik.core.extensions.optJsonObject
 import com.garrivik.core.extensions.optString
 import com.garrivik.milestone.utils.ObjectHelper
-import hc.n_2
+import com.google.gson.JsonObject
 
 class ProfileUpdateHandler private constructor() : BaseSocketHandler(), ResponseParser<UserRequestContract> {
 
     //error handlings
-    override fun parse(responseObject: n_2, service: UserRequestContract): Any {
+    override fun parse(responseObject: JsonObject, service: UserRequestContract): Any {
         // Both values are read before the URL check, so they are computed even for responses from
         // other URLs.
         val requestUrl = ResponseUtils.getRequestUrl(responseObject)
@@ -29,7 +29,7 @@ class ProfileUpdateHandler private constructor() : BaseSocketHandler(), Response
         return scError
     }
 
-    override fun parseWithRequest(request: n_2?, responseObject: n_2, service: UserRequestContract): Any {
+    override fun parseWithRequest(request: JsonObject?, responseObject: JsonObject, service: UserRequestContract): Any {
         val requestUrl = ResponseUtils.getRequestUrl(responseObject)
         // A success from any other URL does nothing beyond returning the status string.
         if (ObjectHelper.isSame(requestUrl, "/v2/user/profile/update")) {

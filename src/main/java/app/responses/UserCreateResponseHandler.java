@@ -2,7 +2,7 @@ package app.responses;
 
 import android.content.res.Resources;
 
-import app.json.JsonResponse;
+import com.google.gson.JsonObject;
 import app.network.BaseSocketHandler;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
@@ -40,7 +40,7 @@ public final class UserCreateResponseHandler extends BaseSocketHandler implement
 
     @NotNull
     @Override
-    public Object parse(@NotNull JsonResponse responseObject, @NotNull final UserRequestContract iUserService) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull final UserRequestContract iUserService) {
         Intrinsics.checkNotNullParameter(responseObject, "responseObject");
         Intrinsics.checkNotNullParameter(iUserService, "iUserService");
         return ResponseUtils.parseResponse(responseObject);
@@ -48,7 +48,7 @@ public final class UserCreateResponseHandler extends BaseSocketHandler implement
 
     @Nullable
     @Override
-    public Object parseWithRequest(@Nullable JsonResponse requestObject, @NotNull JsonResponse responseObject, @NotNull final UserRequestContract service) {
+    public Object parseWithRequest(@Nullable JsonObject requestObject, @NotNull JsonObject responseObject, @NotNull final UserRequestContract service) {
         Intrinsics.checkNotNullParameter(responseObject, "responseObject");
         Intrinsics.checkNotNullParameter(service, "service");
         UserCreate user = null;

@@ -4,9 +4,9 @@ import app.events.ClearEvent
 import app.events.EmptyPlaceholderTwo
 import app.events.SharedComponentHolder
 import app.events.UnauthorizedAccess
-import app.json.getGson
-import app.json.getPath
-import app.json.toJsonObject
+import app.network.ResponseUtils.getGson
+import app.network.ResponseUtils.getPath
+import app.network.ResponseUtils.parseObject as toJsonObject
 import app.notifications.settings.NotificationSettingsFetchEvent
 import app.notifications.settings.NotificationSettingsUpdateEvent
 import app.prefs.AppSettings
@@ -178,7 +178,7 @@ object RestClient {
     ) {
         Logger.debugCaller("error body: $errorString")
         try {
-            if (ObjectHelper.isNotEmpty(errorString) && isValidJsonElement(errorString)) {
+            if (ObjectHelper.isNotEmpty(errorString) && errorString.isValidJsonElement()) {
                 val errJsonObject = toJsonObject(errorString)
                 Logger.debugCaller("errBody: $errJsonObject")
                 errJsonObject.addProperty("p", path)
@@ -294,7 +294,7 @@ object RestClient {
         Logger.debugCaller("error body: $errorString")
         if (errorString != null) {
             try {
-                if (ObjectHelper.isNotEmpty(errorString) && isValidJsonElement(errorString)) {
+                if (ObjectHelper.isNotEmpty(errorString) && errorString.isValidJsonElement()) {
                     error = getGson()
                         .fromJson(
                             toJsonObject(errorString).get("error"),

@@ -2,28 +2,31 @@ package app.rx;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import kl.e_2;
-
-import ll.b_2;
-
-import util.functions.d_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Forwards events to the given callbacks and keeps its upstream handle in itself. The DISPOSED
  * marker means terminated.
  */
-public final class CallbackObserver<T> extends AtomicReference<b_2> implements e_2<T>, b_2 {
+public final class CallbackObserver<T> extends AtomicReference<Disposable> implements Observer<T>, Disposable {
 
-  final d_2<? super T> onNextConsumer;
-  final d_2<? super Throwable> onErrorConsumer;
-  final nl.a_2 onCompleteAction;
-  final d_2<? super b_2> onSubscribeConsumer;
+  final Consumer<? super T> onNextConsumer;
+  final Consumer<? super Throwable> onErrorConsumer;
+  final Action onCompleteAction;
+  final Consumer<? super Disposable> onSubscribeConsumer;
   
   public CallbackObserver(
-      d_2<? super T> onNextConsumer,
-      d_2<? super Throwable> onErrorConsumer,
-      nl.a_2 onCompleteAction,
-      d_2<? super b_2> onSubscribeConsumer
+      Consumer<? super T> onNextConsumer,
+      Consumer<? super Throwable> onErrorConsumer,
+      Action onCompleteAction,
+      Consumer<? super Disposable> onSubscribeConsumer
   ) {
     this.onNextConsumer = onNextConsumer;
     this.onErrorConsumer = onErrorConsumer;
@@ -32,28 +35,28 @@ public final class CallbackObserver<T> extends AtomicReference<b_2> implements e
   }
   
   
-  @Override public void a(b_2 d) {
+  @Override public void onSubscribe(Disposable d) {
     // If the subscribe callback throws, the upstream is disposed and the error goes to onError.
-    if (ol.a_2.j(this, d)) {
+    if (DisposableHelper.setOnce(this, d)) {
       try {
         onSubscribeConsumer.accept(this);
       } catch (Throwable ex) {
-        ml.b_2.a(ex);
-        d.e();
+        Exceptions.throwIfFatal(ex);
+        d.dispose();
         onError(ex);
       }
     }
   }
   
   @Override public void onComplete() {
-    if (!c()) {
+    if (!isDisposed()) {
       // Marked disposed before running the callback, so later onNext or onError calls are ignored.
-      lazySet(ol.a_2.DISPOSED);
+      lazySet(DisposableHelper.DISPOSED);
       try {
         onCompleteAction.run();
       } catch (Throwable ex) {
-        ml.b_2.a(ex);
-        tl.a_2.e(ex);
+        Exceptions.throwIfFatal(ex);
+        RxJavaPlugins.onError(ex);
       }
     }
   }
@@ -63,17 +66,17 @@ public final class CallbackObserver<T> extends AtomicReference<b_2> implements e
    * @param ex the error
    */
   @Override public void onError(Throwable ex) {
-    if (!c()) {
-      lazySet(ol.a_2.DISPOSED);
+    if (!isDisposed()) {
+      lazySet(DisposableHelper.DISPOSED);
       try {
         onErrorConsumer.accept(ex);
       } catch (Throwable t) {
-        ml.b_2.a(t);
+        Exceptions.throwIfFatal(t);
         // Both the original error and the consumer's own failure are passed on together.
-        tl.a_2.e(new ml.a_2(ex, t));
+        RxJavaPlugins.onError(new CompositeException(ex, t));
       }
     } else {
-      tl.a_2.e(ex);
+      RxJavaPlugins.onError(ex);
     }
   }
   
@@ -82,23 +85,23 @@ public final class CallbackObserver<T> extends AtomicReference<b_2> implements e
    * @param value the value
    */
   @Override public void onNext(T value) {
-    if (!c()) {
+    if (!isDisposed()) {
       try {
         onNextConsumer.accept(value);
       } catch (Throwable ex) {
-        ml.b_2.a(ex);
-        get().e();
+        Exceptions.throwIfFatal(ex);
+        get().dispose();
         onError(ex);
       }
     }
   }
   
-  @Override public boolean c() {
-    return get() == ol.a_2.DISPOSED;
+  @Override public boolean isDisposed() {
+    return get() == DisposableHelper.DISPOSED;
   }
   
-  @Override public void e() {
-    ol.a_2.f(this);
+  @Override public void dispose() {
+    DisposableHelper.dispose(this);
   }
   
 }

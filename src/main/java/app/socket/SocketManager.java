@@ -17,29 +17,28 @@ import java.net.URISyntaxException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.socket2.b_2;
-import app.socket2.e_2;
-
-import wl.a_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 public class SocketManager {
   private static final String TAG = "l";
   private static volatile SocketManager instance;
   //primary properties
-  private e_2 socket;
+  private Socket socket;
   // connection state code, the same value that is posted in SocketStateEvent
   private int state = 0;
   //Socket EventListeners
-  private final a_2.a_3 connectListener = args -> onSocketConnected(args);
-  private final a_2.a_3 connectErrorListener = args -> onSocketConnectionError(args);
-  private final a_2.a_3 disconnectListener = args -> onSocketDisconnect(args);
+  private final Emitter.Listener connectListener = args -> onSocketConnected(args);
+  private final Emitter.Listener connectErrorListener = args -> onSocketConnectionError(args);
+  private final Emitter.Listener disconnectListener = args -> onSocketDisconnect(args);
   //Manager EventListeners
-  private final a_2.a_3 reconnectAttemptListener = args -> onSocketReconnectAttempt(args);
-  private final a_2.a_3 reconnectedListener = args -> onSocketReconnected(args);
-  private final a_2.a_3 reconnectErrorListener = args -> onSocketReconnectError(args);
-  private final a_2.a_3 reconnectFailedListener = args -> onSocketReconnectFailed(args);
+  private final Emitter.Listener reconnectAttemptListener = args -> onSocketReconnectAttempt(args);
+  private final Emitter.Listener reconnectedListener = args -> onSocketReconnected(args);
+  private final Emitter.Listener reconnectErrorListener = args -> onSocketReconnectError(args);
+  private final Emitter.Listener reconnectFailedListener = args -> onSocketReconnectFailed(args);
 
-  private final a_2.a_3 messageListener = args -> onSocketMessage(args);
+  private final Emitter.Listener messageListener = args -> onSocketMessage(args);
 
   private SocketManager() {
     socket = null;
@@ -54,16 +53,16 @@ public class SocketManager {
       String serverUrl = AppSettings.getVanityDomain();
       Logger.debugCaller("server url: " + serverUrl);
       if (ObjectHelper.isNotEmpty(serverUrl)) {
-        b_2.a_2 opts = new b_2.a_2();
-        opts.A = 10000L;
-        opts.s = true;
-        opts.B = true;
-        opts.t = 10;
+        IO.Options opts = new IO.Options();
+        opts.timeout = 10000L;
+        opts.forceNew = true;
+        opts.reconnection = true;
+        opts.reconnectionAttempts = 10;
         // The socket path always ends in the fixed suffix. For example, vanity path "/x" gives
         // "/x/core-svc/socket.io".
-        opts.b = AppSettings.getVanityPath() + "/core-svc/socket.io";
-        opts.m = new String[] {"websocket"};
-        socket = b_2.a(serverUrl, opts);
+        opts.path = AppSettings.getVanityPath() + "/core-svc/socket.io";
+        opts.transports = new String[] {"websocket"};
+        socket = IO.socket(serverUrl, opts);
       } else {
         SCLogsManager.getInstance()
             .warnCaller("Server url is null or empty, cannot create socket instance.");
@@ -180,9 +179,9 @@ public class SocketManager {
    */
   public void disconnectSocket() {
     if (socket != null) {
-      socket.B();
-      socket.x();
-      socket.b();
+      socket.disconnect();
+      socket.close();
+      socket.off();
     }
     // Resets to 0 even when no socket exists, so the next connectSocket treats it as a fresh
     // start.
@@ -202,13 +201,13 @@ public class SocketManager {
 
       if (isSocketConnected()) {
         TrafficStats.getInstance().addSentBytes(request.toString().getBytes().length);
-        socket.a("q", request);
+        socket.emit("q", request);
         SCLogsManager.getInstance().debugCaller("Socket connected - Request sent");
       } else {
         // optString returns "" when "p" is absent, so the comparison below cannot hit null.
         String path = request.optString("p");
         if (path.equalsIgnoreCase("/v3/groupe/user/bytoken")) {
-          socket.a("q", request);
+          socket.emit("q", request);
         } else {
           SCLogsManager.getInstance().debugCaller("skip the api request");
         }
@@ -247,21 +246,21 @@ public class SocketManager {
         SCLogsManager.getInstance().warnCaller("Socket is not initialised yet");
       }
       else if(!isSocketConnected() && (shouldReinitSocket() || getStateDescription(state).equals("Default"))) {
-        socket.b();
+        socket.off();
         // The same listener objects are passed on every pass, since they are final fields created
         // once per manager.
-        socket.e("connect", connectListener);
-        socket.e("connect_error", connectErrorListener);
-        socket.e("disconnect", disconnectListener);
-        // Reconnect events are registered on the object returned by E(), not on the socket itself.
-        socket.E().e("reconnect_attempt", reconnectAttemptListener);
-        socket.E().e("reconnect", reconnectedListener);
-        socket.E().e("reconnect_error", reconnectErrorListener);
-        socket.E().e("reconnect_failed", reconnectFailedListener);
-        socket.e("d", messageListener);
+        socket.on("connect", connectListener);
+        socket.on("connect_error", connectErrorListener);
+        socket.on("disconnect", disconnectListener);
+        // Reconnect events are registered on the object returned by io(), not on the socket itself.
+        socket.io().on("reconnect_attempt", reconnectAttemptListener);
+        socket.io().on("reconnect", reconnectedListener);
+        socket.io().on("reconnect_error", reconnectErrorListener);
+        socket.io().on("reconnect_failed", reconnectFailedListener);
+        socket.on("d", messageListener);
         // Connecting starts only after every handler is attached, so connect and error callbacks
         // are already in place.
-        socket.y();
+        socket.connect();
         SCLogsManager.getInstance().info(TAG, "socket connection " + isSocketConnected());
       }
       else if(isSocketConnected()){
@@ -317,7 +316,7 @@ public class SocketManager {
   }
 
   private boolean isSocketConnected() {
-    return socket != null && socket.z();
+    return socket != null && socket.connected();
   }
 
   /**

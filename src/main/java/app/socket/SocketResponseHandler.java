@@ -3,14 +3,14 @@ package app.socket;
 import app.network.ResponseUtils;
 import app.network.SocketMessageHandler;
 import app.network.SocketResponseListener;
-import app.response.JsonResponse;
+import com.google.gson.JsonObject;
 import app.workflow.WorkflowMessageHandler;
 
-import com.garrivik.milestone.core.ResponseInterceptor;
+import com.garrivik.milestone.core.RequestResponseMatcher;
 import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.utils.thread.background.GarriVikBackgroundThread;
 
-import en.d_2;
+import kotlin.text.Charsets;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,17 +24,17 @@ public final class SocketResponseHandler {
    * Parsing and listener work run as a heavy-weight background task, so the socket callback
    * returns without waiting for them.
    */
-  public static final void dispatchInBackground(@NotNull final JsonResponse response) {
+  public static final void dispatchInBackground(@NotNull final JsonObject response) {
     GarriVikBackgroundThread.runHeavyWeightTask(() -> processMessage(response));
   }
 
-  private static final void processMessage(JsonResponse response) {
+  private static final void processMessage(JsonObject response) {
     String eventType = ResponseUtils.getEventType(response);
     SCLogsManager.getInstance().info("SOCKET_MESSAGE",
         "onMessage " + eventType + " | i: " + ResponseUtils.getMessageId(response) + " | Response (bytes): " +
-            response.toString().getBytes(d_2.b).length);
+            response.toString().getBytes(Charsets.UTF_8).length);
     // The interceptor sees every response, before it is routed either way.
-    ResponseInterceptor.INSTANCE.onResponse(response);
+    RequestResponseMatcher.INSTANCE.isResponseHandled(response);
     SocketResponseListener responseListener = SocketMessageHandler.getParser(eventType);
     // A registered parser takes the message alone. The early return keeps it from also reaching
     // the workflow handler.

@@ -1,6 +1,6 @@
 package app.socket2;
 
-import app.socket2.emitter.Emitter;
+import io.socket.emitter.Emitter;
 
 public class SocketEvents {
 

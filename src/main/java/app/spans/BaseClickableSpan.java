@@ -5,7 +5,7 @@ import android.text.style.ClickableSpan;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseClickableSpan extends ClickableSpan {
 
@@ -22,7 +22,7 @@ public abstract class BaseClickableSpan extends ClickableSpan {
 
     @Override
     public void updateDrawState(@NotNull TextPaint textPaint) {
-        l_2.f(textPaint, "textPaint");
+        Intrinsics.checkNotNullParameter(textPaint, "textPaint");
         // super runs first, so the colour and underline set below override its defaults.
         super.updateDrawState(textPaint);
         textPaint.setColor(pressed ? pressedColor : normalColor);

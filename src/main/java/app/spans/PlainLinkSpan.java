@@ -6,13 +6,13 @@ import android.text.style.CharacterStyle;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlainLinkSpan extends CharacterStyle {
 
     @Override
     public void updateDrawState(@NotNull TextPaint tp) {
-        l_2.f(tp, "tp");
+        Intrinsics.checkNotNullParameter(tp, "tp");
         // Always black, ignoring the theme and any link colour.
         tp.setColor(Color.BLACK);
     }

@@ -6,7 +6,7 @@ import app.alerts2.AlertsCallback
 
 import attachment.BaseViewModel
 
-import app.bus.Subscribe
+import com.squareup.otto.Subscribe
 
 import app.events.FetchChannelById
 import app.events.OnCustomLoginFailure
@@ -72,22 +72,22 @@ class SplashViewModel(
     @Subscribe
     fun handleInternetEvent(event: AlertsChangeEvent) {
         when (event.event) {
-            1 -> postState(SpotState.Loading)
+            1 -> postState(SpotState.Loading.INSTANCE)
             0 -> {
-                val userInfo = UserRepository.getInstance().userInfo
+                val userInfo = UserRepository.getInstance().getUserInfo()
                 if (userInfo == null) {
-                    postState(SpotState.Empty)
+                    postState(SpotState.Empty.INSTANCE)
                 } else {
                     val spot = spotRepository.getCurrentSpot()
                     if (spot != null && !ObjectHelper.isEmpty(spot)) {
                         postState(SpotState.SpotLoaded(spot))
                     } else {
-                        postState(SpotState.Empty)
+                        postState(SpotState.Empty.INSTANCE)
                     }
                 }
                 // Done is posted last in both branches, after the Empty or SpotLoaded result, so
                 // observers get the outcome before the splash finishes.
-                postState(SpotState.Done)
+                postState(SpotState.Done.INSTANCE)
             }
         }
     }
@@ -122,7 +122,7 @@ class SplashViewModel(
         }
         // Error is posted before Empty so the message reaches observers before the state resets.
         postState(SpotState.Error(event.message))
-        postState(SpotState.Empty)
+        postState(SpotState.Empty.INSTANCE)
     }
 
     @Subscribe

@@ -4,8 +4,8 @@ import com.garrivik.milestone.core.spot.models.Spot;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.g_2;
-import app.util2.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Done, Empty and Loading carry no data and exist once each, so they can be matched by identity.
@@ -55,8 +55,8 @@ public abstract class SpotState {
         private final String message;
 
         public Error(@NotNull String message) {
-            l_2.f(message, "message");
             super(null);
+            Intrinsics.checkNotNullParameter(message, "message");
             this.message = message;
         }
 
@@ -80,8 +80,8 @@ public abstract class SpotState {
         private final Spot spot;
 
         public SpotLoaded(@NotNull Spot spot) {
-            l_2.f(spot, "spot");
             super(null);
+            Intrinsics.checkNotNullParameter(spot, "spot");
             this.spot = spot;
         }
 
@@ -109,8 +109,8 @@ public abstract class SpotState {
         private final String token;
 
         public Token(@NotNull String token) {
-            l_2.f(token, "token");
             super(null);
+            Intrinsics.checkNotNullParameter(token, "token");
             this.token = token;
         }
 
@@ -120,7 +120,7 @@ public abstract class SpotState {
         }
     }
 
-    public SpotState(g_2 marker) {
+    public SpotState(DefaultConstructorMarker marker) {
         this();
     }
 }

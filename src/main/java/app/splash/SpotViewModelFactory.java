@@ -11,7 +11,7 @@ import app.user.api.UserRequestContract;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the splash ViewModel from the four dependencies given here.
@@ -27,10 +27,10 @@ public final class SpotViewModelFactory implements ViewModelProvider.Factory {
     private final UserRequestContract userService;
 
     public SpotViewModelFactory(@NotNull AlertsCallback spotService, @NotNull UserRequestContract userService, @NotNull ICoroutineContextProvider coroutineContextProvider, @NotNull SpotRepository spotRepository) {
-        l_2.f(spotService, "spotService");
-        l_2.f(userService, "userService");
-        l_2.f(coroutineContextProvider, "coroutineContextProvider");
-        l_2.f(spotRepository, "spotRepository");
+        Intrinsics.checkNotNullParameter(spotService, "spotService");
+        Intrinsics.checkNotNullParameter(userService, "userService");
+        Intrinsics.checkNotNullParameter(coroutineContextProvider, "coroutineContextProvider");
+        Intrinsics.checkNotNullParameter(spotRepository, "spotRepository");
         this.spotService = spotService;
         this.userService = userService;
         this.coroutineContextProvider = coroutineContextProvider;
@@ -40,7 +40,7 @@ public final class SpotViewModelFactory implements ViewModelProvider.Factory {
     @Override
     @NotNull
     public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
-        l_2.f(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // modelClass is never checked. Every call returns a new SplashViewModel sharing these
         // dependencies, cast to T. Request only SplashViewModel, or the cast fails where the
         // result is used.

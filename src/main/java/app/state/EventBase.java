@@ -3,7 +3,7 @@ package app.state;
 import base.AbstractBase;
 import base.BaseContract;
 
-import app.util2.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class EventBase extends AbstractBase implements BaseContract {
     private EventBase() {

@@ -8,12 +8,12 @@ import com.garrivik.milestone.utils.ObjectHelper;
 
 import app.groups3.GroupsApi;
 
-import hc.k_2;
-import hc.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 
-import jm.v_2;
+import kotlin.Unit;
 
 import app.network.BaseSocketHandler;
 import app.network.ResponseParser;
@@ -22,8 +22,8 @@ import app.network.ResponseUtils;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.g_2;
-import app.util2.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton handler for the approve and reject responses of gated groups.
@@ -50,18 +50,18 @@ public final class GatedGroupHandler extends BaseSocketHandler implements Respon
                     if (instance == null) {
                         instance = new GatedGroupHandler();
                     }
-                    v_2 unused = v_2.a;
+                    Unit unused = Unit.INSTANCE;
                 }
             }
             GatedGroupHandler handler = instance;
-            l_2.c(handler);
+            Intrinsics.checkNotNull(handler);
             return handler;
         }
 
         private Companion() {
         }
 
-        public Companion(g_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
@@ -76,7 +76,7 @@ public final class GatedGroupHandler extends BaseSocketHandler implements Respon
 
     @Override
     @NotNull
-    public Object parse(@Nullable n_2 request, @NotNull GroupsApi service) {
+    public Object parse(@Nullable JsonObject request, @NotNull GroupsApi service) {
         // The error is returned for every path, but the service is told only for the two
         // gated-group paths, and then with a null response.
         SCError errorResult = ResponseUtils.getError(request);
@@ -90,18 +90,18 @@ public final class GatedGroupHandler extends BaseSocketHandler implements Respon
 
     @Override
     @Nullable
-    public Object parseWithRequest(@Nullable n_2 request, @NotNull n_2 responseObject, @NotNull GroupsApi service) {
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull GroupsApi service) {
         String path = ResponseUtils.getPath(responseObject);
-        k_2 result = ExtensionsKt.optJsonObject(responseObject, "result");
+        JsonElement result = ExtensionsKt.optJsonObject(responseObject, "result");
         if (ObjectHelper.isSame(path, "/admin/add/gatedgroup/users") ||
                 ObjectHelper.isSame(path, "/admin/reject/gatedgroup/users")) {
             // An empty result reaches no callback at all.
             if (ObjectHelper.isNotEmpty(result)) {
                 Type type = new ApproveRejectType().getType();
-                l_2.e(type, "object : TypeToken<Appro\u2026RejectResponse>() {}.type");
+                Intrinsics.checkNotNullExpressionValue(type, "object : TypeToken<Appro\u2026RejectResponse>() {}.type");
                 ApproveRejectResponse response = null;
                 try {
-                    Object parsed = GatedGroupHandler.this.getClient().k(result.toString(), type);
+                    Object parsed = GatedGroupHandler.this.getClient().fromJson(result.toString(), type);
                     response = (ApproveRejectResponse) parsed;
                 } catch (Exception error) {
                     SCLogsManager.getInstance().errorThrowable(error);

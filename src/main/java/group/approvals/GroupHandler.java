@@ -7,12 +7,12 @@ import com.garrivik.milestone.utils.ObjectHelper;
 
 import app.groups3.GroupsApi;
 
-import hc.k_2;
-import hc.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 
-import jm.v_2;
+import kotlin.Unit;
 
 import app.network.BaseSocketHandler;
 import app.network.ResponseParser;
@@ -21,8 +21,8 @@ import app.network.ResponseUtils;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.g_2;
-import app.util2.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton handler for the create, update and delete responses of groups.
@@ -48,7 +48,7 @@ public final class GroupHandler extends BaseSocketHandler implements ResponsePar
 
     @Override
     @Nullable
-    public Object parse(@NotNull n_2 responseObject, @NotNull GroupsApi service) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull GroupsApi service) {
         // A response with empty data is dropped: no callback runs and null is returned.
         if (ObjectHelper.isEmpty(ResponseUtils.getData(responseObject)))
             return null;
@@ -80,11 +80,11 @@ public final class GroupHandler extends BaseSocketHandler implements ResponsePar
 
     @Override
     @Nullable
-    public Object parseWithRequest(@Nullable n_2 request, @NotNull n_2 responseObject, @NotNull GroupsApi service) {
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull GroupsApi service) {
         if (ObjectHelper.isEmpty(ResponseUtils.getData(responseObject)))
             return null;
 
-        k_2 result = ExtensionsKt.optJsonObject(responseObject, "result");
+        JsonElement result = ExtensionsKt.optJsonObject(responseObject, "result");
 
         String path = ResponseUtils.getPath(responseObject);
 
@@ -95,8 +95,8 @@ public final class GroupHandler extends BaseSocketHandler implements ResponsePar
             Type type = new GroupType().getType();
             // Parsed once into Groups and handed to whichever of the three callbacks the path
             // selects.
-            Object parsed = GroupHandler.this.getClient().k(result.toString(), type);
-            l_2.e(parsed, "gson.fromJson(result.toString(), type)");
+            Object parsed = GroupHandler.this.getClient().fromJson(result.toString(), type);
+            Intrinsics.checkNotNullExpressionValue(parsed, "gson.fromJson(result.toString(), type)");
             Groups groups = (Groups) parsed;
             // Same hash-then-equals dispatch as in parse. A new path needs both its case value and
             // its equals check.
@@ -132,19 +132,19 @@ public final class GroupHandler extends BaseSocketHandler implements ResponsePar
                         GroupHandler.instance = new GroupHandler();
                     }
 
-                    v_2 unused = v_2.a;
+                    Unit unused = Unit.INSTANCE;
                 }
             }
 
             GroupHandler handler = GroupHandler.instance;
-            l_2.c(handler);
+            Intrinsics.checkNotNull(handler);
             return handler;
         }
 
         private Companion() {
         }
 
-        public Companion(g_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -6,11 +6,11 @@ import com.garrivik.milestone.utils.ObjectHelper;
 
 import app.groups3.GroupsApi;
 
-import hc.h_2;
-import hc.k_2;
-import hc.n_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import jm.v_2;
+import kotlin.Unit;
 
 import app.network.BaseSocketHandler;
 import app.network.ResponseParser;
@@ -19,8 +19,8 @@ import app.network.ResponseUtils;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.g_2;
-import app.util2.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton handler for the replace members responses of groups.
@@ -46,7 +46,7 @@ public final class GroupMembersHandler extends BaseSocketHandler implements Resp
 
     @Override
     @NotNull
-    public Object parse(@NotNull n_2 responseObject, @NotNull GroupsApi service) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull GroupsApi service) {
         // The error is returned for any path, but only the replace-members path tells the service.
         SCError errorResult = ResponseUtils.getError(responseObject);
         String path = ResponseUtils.getPath(responseObject);
@@ -59,20 +59,20 @@ public final class GroupMembersHandler extends BaseSocketHandler implements Resp
 
     @Override
     @Nullable
-    public Object parseWithRequest(@Nullable n_2 request, @NotNull n_2 responseObject, @NotNull GroupsApi service) {
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull GroupsApi service) {
         String path = ResponseUtils.getPath(responseObject);
         if (ObjectHelper.isSame(path, "/group/replace/members")) {
-            h_2 result = ExtensionsKt.optJsonArray(responseObject, "result");
+            JsonArray result = ExtensionsKt.optJsonArray(responseObject, "result");
             // A non-empty result reports just how many entries it holds, not the entries.
             if (result.size() > 0) {
                 service.onMembersReplaced(result.size(), path);
             } else if (result.size() == 0) {
                 // Nothing was replaced: report the first of the old users sent with the request
-                k_2 requestData = ExtensionsKt.optJsonObject(request, "d");
+                JsonElement requestData = ExtensionsKt.optJsonObject(request, "d");
                 // If the request carried no old users, neither callback fires.
-                h_2 oldUsers = ExtensionsKt.optJsonArray(requestData, "_oldUsers");
+                JsonArray oldUsers = ExtensionsKt.optJsonArray(requestData, "_oldUsers");
                 if (oldUsers.size() > 0) {
-                    service.onMembersNotReplaced(path, oldUsers.u(0).j());
+                    service.onMembersNotReplaced(path, oldUsers.get(0).getAsString());
                 }
             }
         }
@@ -90,18 +90,18 @@ public final class GroupMembersHandler extends BaseSocketHandler implements Resp
                     if (GroupMembersHandler.instance == null) {
                         GroupMembersHandler.instance = new GroupMembersHandler();
                     }
-                    v_2 unused = v_2.a;
+                    Unit unused = Unit.INSTANCE;
                 }
             }
             GroupMembersHandler handler = GroupMembersHandler.instance;
-            l_2.c(handler);
+            Intrinsics.checkNotNull(handler);
             return handler;
         }
 
         private Companion() {
         }
 
-        public Companion(g_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -4,13 +4,13 @@ import app.groups3.GroupsApi;
 import app.network.BaseSocketHandler;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
-import app.util2.DefaultConstructorMarker;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.garrivik.core.extensions.ExtensionsKt;
 import com.garrivik.milestone.models.ChatGenericRequest;
 
-import json.JsonResponse;
+import com.google.gson.JsonObject;
 
 import lang.Unit;
 
@@ -28,7 +28,7 @@ public final class FeedMuteResponseHandler extends BaseSocketHandler implements 
 
     @NotNull
     @Override
-    public Object handleSuccess(@Nullable JsonResponse requestObj, @NotNull JsonResponse responseObj,
+    public Object parseWithRequest(@Nullable JsonObject requestObj, @NotNull JsonObject responseObj,
                                 @NotNull GroupsApi service) {
         // The target comes from the request's "d" object, not from the response.
         Object chatGenericRequest = ResponseUtils.getGson().fromJson(ExtensionsKt.optJsonObject(requestObj, "d"),
@@ -41,7 +41,7 @@ public final class FeedMuteResponseHandler extends BaseSocketHandler implements 
 
     @NotNull
     @Override
-    public Object handleError(@NotNull JsonResponse responseObj, @NotNull GroupsApi service) {
+    public Object parse(@NotNull JsonObject responseObj, @NotNull GroupsApi service) {
         return ResponseUtils.getError(responseObj);
     }
 

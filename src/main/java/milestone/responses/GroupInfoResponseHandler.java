@@ -4,15 +4,15 @@ import app.groups3.GroupsApi;
 import app.network.BaseSocketHandler;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
-import app.util2.DefaultConstructorMarker;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.garrivik.core.extensions.ExtensionsKt;
 import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.SCError;
 import com.garrivik.milestone.models.response.Groups;
 
-import json.JsonResponse;
+import com.google.gson.JsonObject;
 
 import lang.Unit;
 
@@ -34,7 +34,7 @@ public final class GroupInfoResponseHandler extends BaseSocketHandler implements
 
     @Override
     @Nullable
-    public Object handleSuccess(@Nullable JsonResponse jsonResponse, @NotNull JsonResponse jsonResponse2, @NotNull GroupsApi groupsApi) {
+    public Object parseWithRequest(@Nullable JsonObject jsonResponse, @NotNull JsonObject jsonResponse2, @NotNull GroupsApi groupsApi) {
         Intrinsics.checkNotNullParameter(jsonResponse2, "responseObject");
         Intrinsics.checkNotNullParameter(groupsApi, "service");
         // The code and message are read before parsing, so they reach the callback even when
@@ -55,7 +55,7 @@ public final class GroupInfoResponseHandler extends BaseSocketHandler implements
 
     @Override
     @NotNull
-    public Object handleError(@NotNull JsonResponse jsonResponse, @NotNull GroupsApi groupsApi) {
+    public Object parse(@NotNull JsonObject jsonResponse, @NotNull GroupsApi groupsApi) {
         Intrinsics.checkNotNullParameter(jsonResponse, "responseObject");
         Intrinsics.checkNotNullParameter(groupsApi, "service");
         // The callback receives the response code string, not the code held in SCError.

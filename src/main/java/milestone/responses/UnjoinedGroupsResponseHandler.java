@@ -4,15 +4,15 @@ import app.groups3.GroupsApi;
 import app.network.BaseSocketHandler;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
-import app.util2.DefaultConstructorMarker;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.garrivik.core.extensions.ExtensionsKt;
 import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.SCError;
 import com.garrivik.milestone.utils.ObjectHelper;
 
-import json.JsonResponse;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -33,7 +33,7 @@ public final class UnjoinedGroupsResponseHandler extends BaseSocketHandler imple
 
     @Override
     @NotNull
-    public Object handleError(@NotNull JsonResponse jsonResponse, @NotNull GroupsApi groupsApi) {
+    public Object parse(@NotNull JsonObject jsonResponse, @NotNull GroupsApi groupsApi) {
         // The labels "responseObject" and "service" are the names that appear in the null-check
         // failure messages.
         Intrinsics.checkNotNullParameter(jsonResponse, "responseObject");
@@ -47,13 +47,13 @@ public final class UnjoinedGroupsResponseHandler extends BaseSocketHandler imple
 
     @Override
     @NotNull
-    public Object handleSuccess(@Nullable JsonResponse jsonResponse, @NotNull JsonResponse jsonResponse2, @NotNull GroupsApi groupsApi) {
+    public Object parseWithRequest(@Nullable JsonObject jsonResponse, @NotNull JsonObject jsonResponse2, @NotNull GroupsApi groupsApi) {
         // This stays empty when the field is missing or parsing throws.
         String searchText = "";
         Intrinsics.checkNotNullParameter(jsonResponse2, "responseObject");
         Intrinsics.checkNotNullParameter(groupsApi, "service");
         // The options are read from the request's "d" object, not from the response.
-        JsonResponse optJsonObject = ExtensionsKt.optJsonObject(ExtensionsKt.optJsonObject(jsonResponse, "d"), "options");
+        JsonObject optJsonObject = ExtensionsKt.optJsonObject(ExtensionsKt.optJsonObject(jsonResponse, "d"), "options");
         // The page number defaults to -1 when it is absent.
         int optInt = ExtensionsKt.optInt(optJsonObject, "pageNumber", -1);
         // Whether the key exists, not its value, picks the callback, so an empty search text still

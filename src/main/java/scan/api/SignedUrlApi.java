@@ -9,7 +9,7 @@ import com.garrivik.milestone.models.AttachmentScanResponse;
 import com.garrivik.milestone.models.SignedUrl;
 import com.garrivik.milestone.models.VideoSignedNoTranscodeUrl;
 
-import json.JsonResponse;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class SignedUrlApi extends SocketMessageHandler implements ScanCallback {
     }
 
     public String requestSignedUrlV4(String hash, String objectType, AttachmentUrlCallback callback) {
-        JsonResponse r = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
+        JsonObject r = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
         r.addProperty("key", hash);
 
         // The envelope is built before "i" is added, so buildHeader runs on a request holding only
@@ -97,7 +97,7 @@ public class SignedUrlApi extends SocketMessageHandler implements ScanCallback {
      * Same flow as requestSignedUrlV4, with the /v3 endpoint and a video handler.
      */
     public String requestSignedUrlV3(String hash, String objectType, VideoUrlCallback callback) {
-        JsonResponse r = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
+        JsonObject r = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
         r.addProperty("key", hash);
 
         r = buildEnvelope(r, buildHeader("/v3/signedurl", r, 0));
@@ -113,7 +113,7 @@ public class SignedUrlApi extends SocketMessageHandler implements ScanCallback {
      * Same flow as requestSignedUrlV4, with the /v2 endpoint and the plain signed URL handler.
      */
     public String requestSignedUrlV2(String hash, String objectType, SignedUrlCallback callback) {
-        JsonResponse r = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
+        JsonObject r = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
         r.addProperty("key", hash);
 
         r = buildEnvelope(r, buildHeader("/v2/signedurl", r, 0));
@@ -131,7 +131,7 @@ public class SignedUrlApi extends SocketMessageHandler implements ScanCallback {
      * @param files List of files to be scanned.
      */
     public void submitFilesForScan(List<String> files) {
-        JsonResponse r = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
+        JsonObject r = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
         r.add("files", toJsonArray(files));
         r = buildEnvelope(r, buildHeader("/v1/scan", r, 0));
 
@@ -143,7 +143,7 @@ public class SignedUrlApi extends SocketMessageHandler implements ScanCallback {
     }
 
     @Override
-    public Object parseSuccess(ResponseParser parser, JsonResponse request, JsonResponse response) {
+    public Object parseSuccess(ResponseParser parser, JsonObject request, JsonObject response) {
         // The original request goes to the parser too, so replies can be matched to what was
         // asked.
         return parser.parseWithRequest(response, request, this);
@@ -160,7 +160,7 @@ public class SignedUrlApi extends SocketMessageHandler implements ScanCallback {
     }
 
     @Override
-    public Object parseError(ResponseParser parser, JsonResponse response) {
+    public Object parseError(ResponseParser parser, JsonObject response) {
         return parser.parse(response, this);
     }
 

@@ -10,7 +10,7 @@ import com.garrivik.milestone.models.request.SearchPostWithTextRequest;
 import com.garrivik.milestone.models.request.SearchUserPostRequest;
 import com.garrivik.milestone.models.request.SearchUserRequest;
 
-import app.network.model.JsonResponse;
+import com.google.gson.JsonObject;
 
 import app.events.SearchPostWithTextResponse;
 import app.events.SearchUserPostResponse;
@@ -63,7 +63,7 @@ public class SearchRepository extends SocketMessageHandler implements SearchCont
     public void searchUsers(SearchUserRequest req) {
         // The same path string keys the request, the parser and the listener. onPostsResult
         // compares against these exact strings, so keep all of them in sync.
-        JsonResponse jsonResponse = buildRequest("/search/user", toJsonRequest(req), 0,
+        JsonObject jsonResponse = buildRequest("/search/user", toJsonRequest(req), 0,
                 true);
         // Parser and listener are registered before dispatch, so they are already in place when
         // the response for this path comes back.
@@ -74,7 +74,7 @@ public class SearchRepository extends SocketMessageHandler implements SearchCont
     }
 
     public void searchPostsWithText(SearchPostWithTextRequest req) {
-        JsonResponse jsonResponse = buildRequest("/v4/search/post/text", toJsonRequest(req), 0,
+        JsonObject jsonResponse = buildRequest("/v4/search/post/text", toJsonRequest(req), 0,
                 true);
         registerParser("/v4/search/post/text", SearchResultsHandler.getInstance());
         registerListener("/v4/search/post/text", SearchRepository.getInstance());
@@ -83,7 +83,7 @@ public class SearchRepository extends SocketMessageHandler implements SearchCont
     }
 
     public void searchUserPosts(SearchUserPostRequest req) {
-        JsonResponse jsonResponse = buildRequest("/v4/search/post/user", toJsonRequest(req), 0,
+        JsonObject jsonResponse = buildRequest("/v4/search/post/user", toJsonRequest(req), 0,
                 true);
         registerParser("/v4/search/post/user", SearchResultsHandler.getInstance());
         registerListener("/v4/search/post/user", SearchRepository.getInstance());
@@ -92,14 +92,14 @@ public class SearchRepository extends SocketMessageHandler implements SearchCont
     }
 
     @Override
-    public Object parseSuccess(ResponseParser responseParser, JsonResponse jsonResponse, JsonResponse originalReq) {
+    public Object parseSuccess(ResponseParser responseParser, JsonObject jsonResponse, JsonObject originalReq) {
         // Success parsing also gets the original request. The parser reports results back to this
         // repository.
         return responseParser.parseWithRequest(originalReq, jsonResponse, this);
     }
 
     @Override
-    public Object parseError(ResponseParser responseParser, JsonResponse jsonResponse) {
+    public Object parseError(ResponseParser responseParser, JsonObject jsonResponse) {
         return responseParser.parse(jsonResponse, this);
     }
 

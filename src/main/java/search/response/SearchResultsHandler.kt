@@ -1,6 +1,6 @@
 package search.response
 
-import app.json.JsonResponse
+import com.google.gson.JsonObject
 import app.network.BaseSocketHandler
 import app.network.ResponseParser
 import app.network.ResponseUtils
@@ -19,7 +19,7 @@ class SearchResultsHandler private constructor() : BaseSocketHandler(), Response
 
     private class PostListToken : TypeToken<List<Post>>()
 
-    override fun parse(responseObject: JsonResponse, service: SearchContract): Any {
+    override fun parse(responseObject: JsonObject, service: SearchContract): Any {
         val url = ResponseUtils.getUrl(responseObject)
         val errorMessage = ResponseUtils.getError(responseObject)
         /**
@@ -31,8 +31,8 @@ class SearchResultsHandler private constructor() : BaseSocketHandler(), Response
     }
 
     override fun parseWithRequest(
-        request: JsonResponse?,
-        response: JsonResponse,
+        request: JsonObject?,
+        response: JsonObject,
         service: SearchContract
     ): Any? {
         val url = ResponseUtils.getUrl(response)

@@ -1,6 +1,6 @@
 package search.response;
 
-import app.json.JsonResponse;
+import com.google.gson.JsonObject;
 import app.network.BaseSocketHandler;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
@@ -25,18 +25,18 @@ public final class UserSearchHandler extends BaseSocketHandler implements Respon
   private static volatile UserSearchHandler instance;
 
   @Override
-  public Object parse(@NotNull JsonResponse responseObject, @NotNull SearchContract iSearchService) {
+  public Object parse(@NotNull JsonObject responseObject, @NotNull SearchContract iSearchService) {
     return ResponseUtils.parseResponse(responseObject);
   }
 
   @Override
-  public Object parseWithRequest(@Nullable JsonResponse request, @NotNull JsonResponse responseObject,
+  public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject,
                                  @NotNull SearchContract service) {
     List<SpotUser> users;
     try {
       final Type type = new UsersTypeToken().getType();
       // Any parse failure leaves users null. The service is still notified and receives the null.
-      users = (List<SpotUser>) getClient().h(ExtensionsKt.optJsonArray(responseObject, "result"), type);
+      users = (List<SpotUser>) getClient().fromJson(ExtensionsKt.optJsonArray(responseObject, "result"), type);
     } catch (Exception e) {
       SCLogsManager.getInstance().errorThrowable(e);
       users = null;

@@ -5,5 +5,5 @@ import com.garrivik.milestone.utils.WebAppUtils
 //Copy the bundle to local storage
 internal suspend fun copyBundleCoroutine() {
     // This runs on the caller's dispatcher, so the caller picks the copying thread.
-    WebAppUtils.getInstance().copyBundleToLocal()
+    WebAppUtils.instance.copyBundleToLocal()
 }

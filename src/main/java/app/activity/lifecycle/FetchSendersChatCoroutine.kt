@@ -18,9 +18,9 @@ internal suspend fun fetchSendersChatCoroutine(
     labelTitle: String
 ) {
     //switch on the microapps appearance
-    if (ObjectHelper.isSame(AppSettings.appearanceType, "MICROAPPS")) {
+    if (ObjectHelper.isSame(AppSettings.getAppearanceType(), "MICROAPPS")) {
         //Notification count for Microapps
-        SharedComponentHolder.getEventBus()
+        SharedComponentHolder.getComponent()
             .post(UnreadCountApiEvent(count.toInt()))
     } else {
         //Update the unread count for header icon
@@ -37,6 +37,6 @@ internal suspend fun fetchSendersChatCoroutine(
         chats.unreadLabel = AppSettings.getUnreadCount(labelTitle)
     }
     //Post the chat event for the chat list
-    SharedComponentHolder.getEventBus()
+    SharedComponentHolder.getComponent()
         .post(SendersChatRecievedChild(event))
 }

@@ -36,6 +36,6 @@ internal suspend fun recentActivityUpdateCoroutine(
     fragmentHome?.notifyFeedTabs(Integer.toString(cache.totalCount))
 
     //On get group info
-    SharedComponentHolder.getEventBus()
-            .post(OnGetGroupInfo(recentPost = post))
+    SharedComponentHolder.getComponent()
+            .post(OnGetGroupInfo(post, null))
 }

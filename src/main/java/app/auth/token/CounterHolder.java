@@ -2,7 +2,7 @@ package app.auth.token;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class CounterHolder {
 
@@ -10,7 +10,7 @@ public final class CounterHolder {
      * EMPTY is a Companion with no members, not a CounterHolder with a zero count.
      */
     @NotNull
-    public static final Companion EMPTY = new Companion((g_2) null);
+    public static final Companion EMPTY = new Companion((DefaultConstructorMarker) null);
     private int count;
 
     public CounterHolder(int count) {
@@ -25,7 +25,7 @@ public final class CounterHolder {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g_2 defaultConstructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

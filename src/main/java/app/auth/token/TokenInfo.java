@@ -5,12 +5,12 @@ import app.logger.ExcludeField;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class TokenInfo {
 
     @NotNull
-    public static final Companion Companion = new Companion((g_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     @Nullable
     private String refreshToken;
@@ -39,7 +39,7 @@ public final class TokenInfo {
         /**
          * The argument is ignored; this only delegates to the private constructor.
          */
-        public /* synthetic */ Companion(g_2 defaultConstructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -6,7 +6,7 @@ import app.network.BaseSocketHandler;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
 import chat.ChatApi;
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,7 +26,7 @@ public final class BlockUserParser extends BaseSocketHandler implements Response
 
     @NotNull
     @Override
-    public Object parseWithRequest(@Nullable n_2 request, @NotNull n_2 responseObject, @NotNull ChatApi service) {
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull ChatApi service) {
         String url = ResponseUtils.getUrl(responseObject);
         if (ObjectHelper.isSame(url, "/chat/unblockuser")) {
             service.postRefreshEvent();
@@ -38,7 +38,7 @@ public final class BlockUserParser extends BaseSocketHandler implements Response
 
     @NotNull
     @Override
-    public Object parse(@NotNull n_2 responseObject, @NotNull ChatApi iChatService) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull ChatApi iChatService) {
         return ResponseUtils.parseError(responseObject);
     }
 

@@ -6,7 +6,7 @@ import app.network.BaseSocketHandler;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
 import chat.ChatApi;
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,7 +26,7 @@ public final class ChatActionParser extends BaseSocketHandler implements Respons
      */
     @NotNull
     @Override
-    public Object parse(@NotNull n_2 responseObject, @NotNull ChatApi service) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull ChatApi service) {
         SCError error = ResponseUtils.parseError(responseObject);
         service.postGroupRoleChanged(error.getMessage(), error.getCode(), false);
         return error;
@@ -34,7 +34,7 @@ public final class ChatActionParser extends BaseSocketHandler implements Respons
 
     @NotNull
     @Override
-    public Object parseWithRequest(@Nullable n_2 request, @NotNull n_2 responseObject, @NotNull ChatApi service) {
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull ChatApi service) {
         // The success path reads nothing from either object. It only signals the role change with
         // no message and a zero code.
         service.postGroupRoleChanged(null, 0, true);

@@ -7,7 +7,7 @@ import app.network.BaseSocketHandler;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
 import chat.ChatApi;
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,16 +23,16 @@ public final class ChatMuteParser extends BaseSocketHandler implements ResponseP
 
     @NotNull
     @Override
-    public Object parseWithRequest(@Nullable n_2 request, @NotNull n_2 responseObject, @NotNull ChatApi service) {
-        n_2 jsonObj = ExtensionsKt.optJsonObject(request, "d");
-        ChatGenericRequest chatMuteRequest = getGson().g(jsonObj, ChatGenericRequest.class);
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull ChatApi service) {
+        JsonObject jsonObj = ExtensionsKt.optJsonObject(request, "d");
+        ChatGenericRequest chatMuteRequest = getClient().fromJson(jsonObj, ChatGenericRequest.class);
         service.postChatEvent(chatMuteRequest.getTarget());
         return "chat mute response received";
     }
 
     @NotNull
     @Override
-    public Object parse(@NotNull n_2 responseObject, @NotNull ChatApi iChatService) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull ChatApi iChatService) {
         // An error response only returns the parsed error and notifies nothing.
         return ResponseUtils.parseError(responseObject);
     }

@@ -11,7 +11,7 @@ import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Chats
 import com.garrivik.milestone.models.SpotUser
 import com.garrivik.milestone.utils.ChatUtils
-import json.JsonResponse
+import com.google.gson.JsonObject
 
 /**
  * Parses chat responses. A parent user id sent as a plain string is moved into a new [SpotUser]
@@ -19,7 +19,7 @@ import json.JsonResponse
  */
 internal class ChatResponseHandler private constructor() : BaseSocketHandler(), ResponseParser<ChatApi> {
 
-  override fun parse(responseObject: JsonResponse, service: ChatApi): Any {
+  override fun parse(responseObject: JsonObject, service: ChatApi): Any {
     val e = ResponseUtils.getError(responseObject)
     service.postError(e)
     return e
@@ -29,18 +29,18 @@ internal class ChatResponseHandler private constructor() : BaseSocketHandler(), 
    * user stays empty unless _parent held a non-empty string id. That empty value is what skips the
    * restore step below.
    */
-  override fun parseWithRequest(request: JsonResponse?, responseObject: JsonResponse, service: ChatApi): Any? {
+  override fun parseWithRequest(request: JsonObject?, responseObject: JsonObject, service: ChatApi): Any? {
     var user = ""
     var chats: Chats?
 
     try {
       // Get the data
-      val result = optJsonObject(responseObject, "result")
+      val result = responseObject.optJsonObject("result")
 
       // Cache the parent's user id and remove it if it was a string.
-      val parent = optJsonObject(result, "_parent")
+      val parent = result.optJsonObject("_parent")
       if (isString(parent.get("_user"))) {
-        user = optString(parent, "_user")
+        user = parent.optString("_user")
         // An empty string id is left in place on the parent.
         if (user.isNotEmpty()) {
           // remove the user id if it was a string
@@ -48,7 +48,7 @@ internal class ChatResponseHandler private constructor() : BaseSocketHandler(), 
         }
       }
 
-      chats = client.fromJson(optJsonObject(responseObject, "result"), Chats::class.java)
+      chats = client.fromJson(responseObject.optJsonObject("result"), Chats::class.java)
     } catch (e: Exception) {
       // Any failure while reading or parsing posts a null sender chat and returns null, so
       // decoding is never reached.

@@ -8,7 +8,7 @@ import app.network.BaseSocketHandler;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
 import chat.ChatApi;
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,11 +24,11 @@ public final class ChatTypingParser extends BaseSocketHandler implements Respons
 
     @Nullable
     @Override
-    public Object parseWithRequest(@Nullable n_2 request, @NotNull n_2 responseObject, @NotNull ChatApi service) {
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull ChatApi service) {
         ChatTypingRequest chatTypingRequest = null;
         try {
-            n_2 jsonObject = ExtensionsKt.optJsonObject(responseObject, "result");
-            chatTypingRequest = getGson().g(jsonObject, ChatTypingRequest.class);
+            JsonObject jsonObject = ExtensionsKt.optJsonObject(responseObject, "result");
+            chatTypingRequest = getClient().fromJson(jsonObject, ChatTypingRequest.class);
         } catch (Exception e) {
             // Unlike the delete and list parsers, this failure is logged at error level. It is
             // still swallowed, so the event is posted anyway.
@@ -40,7 +40,7 @@ public final class ChatTypingParser extends BaseSocketHandler implements Respons
 
     @NotNull
     @Override
-    public Object parse(@NotNull n_2 responseObject, @NotNull ChatApi service) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull ChatApi service) {
         return ResponseUtils.parseError(responseObject);
     }
 

@@ -8,7 +8,7 @@ import app.network.BaseSocketHandler;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
 import chat.ChatApi;
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,18 +24,18 @@ public final class GroupChatListParser extends BaseSocketHandler implements Resp
 
     @Nullable
     @Override
-    public Object parseWithRequest(@Nullable n_2 request, @NotNull n_2 responseObject, @NotNull ChatApi service) {
-        n_2 jsonObject = ExtensionsKt.optJsonObject(request, "d");
-        n_2 jsonObj = ExtensionsKt.optJsonObject(jsonObject, "options");
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull ChatApi service) {
+        JsonObject jsonObject = ExtensionsKt.optJsonObject(request, "d");
+        JsonObject jsonObj = ExtensionsKt.optJsonObject(jsonObject, "options");
         // -1 is the fallback passed when the request carries no page number. Listeners can use it
         // to spot a page event without a known page.
         int pageNumber = ExtensionsKt.optInt(jsonObj, "pageNumber", -1);
         GroupChatListModel groupChatListModel = null;
         try {
-            n_2 optJsonObject = ExtensionsKt.optJsonObject(responseObject, "result");
+            JsonObject optJsonObject = ExtensionsKt.optJsonObject(responseObject, "result");
             // A conversion failure leaves the model null. The null is still logged, posted with
             // the page number and returned.
-            groupChatListModel = getGson().g(optJsonObject, GroupChatListModel.class);
+            groupChatListModel = getClient().fromJson(optJsonObject, GroupChatListModel.class);
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);
         }
@@ -46,7 +46,7 @@ public final class GroupChatListParser extends BaseSocketHandler implements Resp
 
     @NotNull
     @Override
-    public Object parse(@NotNull n_2 responseObject, @NotNull ChatApi service) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull ChatApi service) {
         return ResponseUtils.parseError(responseObject);
     }
 

@@ -11,31 +11,31 @@ import com.garrivik.core.extensions.optJsonObject
 import com.garrivik.core.extensions.optString
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.GroupMemberResponse
-import json.JsonResponse
+import com.google.gson.JsonObject
 
 internal class GroupMemberResponseHandler private constructor() : BaseSocketHandler(), ResponseParser<ChatApi> {
 
   /**
    * Posts the error's code and message to the service and returns the same error object.
    */
-  override fun parse(responseObject: JsonResponse, iChatService: ChatApi): Any {
+  override fun parse(responseObject: JsonObject, iChatService: ChatApi): Any {
     val response = ResponseUtils.getError(responseObject)
     iChatService.postFetchError(response.code, response.message)
     return response
   }
 
-  override fun parseWithRequest(request: JsonResponse?, responseObject: JsonResponse, service: ChatApi): Any? {
-    val dData = optJsonObject(request, "d")
-    val dOptions = optJsonObject(dData, "options")
+  override fun parseWithRequest(request: JsonObject?, responseObject: JsonObject, service: ChatApi): Any? {
+    val dData = request.optJsonObject("d")
+    val dOptions = dData.optJsonObject("options")
     // A missing pageNumber is passed on as -1.
-    val pageNumber = optInt(dOptions, "pageNumber", -1)
+    val pageNumber = dOptions.optInt("pageNumber", -1)
     var members: MutableList<GroupMemberResponse>? = null
-    val searchText = optString(dOptions, "searchText")
+    val searchText = dOptions.optString("searchText")
 
     try {
       val type = object : TypeToken<List<GroupMemberResponse>>() {}.type
       // On a parse failure members stays null, and the null list is still posted and returned.
-      members = client.fromJson(optJsonArray(responseObject, "result"), type)
+      members = client.fromJson(responseObject.optJsonArray("result"), type)
     } catch (e: Exception) {
       SCLogsManager.instance.warnThrowable(e)
     }

@@ -7,7 +7,7 @@ import app.network.BaseSocketHandler;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
 import chat.ChatApi;
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -19,7 +19,7 @@ public final class MuteUserParser extends BaseSocketHandler implements ResponseP
 
     @NotNull
     @Override
-    public Object parse(@NotNull n_2 responseObject, @NotNull ChatApi service) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull ChatApi service) {
         SCError error = ResponseUtils.parseError(responseObject);
         service.postChatPage(error.getMessage(), error.getCode());
         return error;
@@ -27,7 +27,7 @@ public final class MuteUserParser extends BaseSocketHandler implements ResponseP
 
     @NotNull
     @Override
-    public Object parseWithRequest(@Nullable n_2 request, @NotNull n_2 responseObject, @NotNull ChatApi service) {
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull ChatApi service) {
         service.postGroupDeleted(ExtensionsKt.getString(request, "_targetUser"));
         return true;
     }

@@ -4,13 +4,11 @@ import com.garrivik.milestone.models.Attachment;
 
 import java.util.List;
 
-import jm.v_2;
-
+import kotlin.Unit;
 import app.data.model.CommentAttachmentsResponse;
 import app.data.model.PostAttachmentsResponse;
 
-import coroutines.context.d_2;
-
+import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -21,20 +19,20 @@ import org.jetbrains.annotations.Nullable;
 public interface AttachmentDataSource {
 
     @Nullable
-    Object deleteAttachment(@NotNull String attachmentId, @NotNull d_2<? super v_2> continuation);
+    Object deleteAttachment(@NotNull String attachmentId, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object deleteAttachmentsByPost(@NotNull String postId, @NotNull d_2<? super v_2> continuation);
+    Object deleteAttachmentsByPost(@NotNull String postId, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object getAttachment(@NotNull String id, @NotNull d_2<? super CommentAttachmentsResponse> continuation);
+    Object getAttachment(@NotNull String id, @NotNull Continuation<? super CommentAttachmentsResponse> continuation);
 
     @Nullable
-    Object getPostAttachments(@NotNull String postId, @NotNull d_2<? super PostAttachmentsResponse> continuation);
+    Object getPostAttachments(@NotNull String postId, @NotNull Continuation<? super PostAttachmentsResponse> continuation);
 
     @Nullable
-    Object saveAttachment(@NotNull Attachment attachment, @NotNull d_2<? super v_2> continuation);
+    Object saveAttachment(@NotNull Attachment attachment, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object saveAttachments(@NotNull List<Attachment> list, @NotNull d_2<? super v_2> continuation);
+    Object saveAttachments(@NotNull List<Attachment> list, @NotNull Continuation<? super Unit> continuation);
 }

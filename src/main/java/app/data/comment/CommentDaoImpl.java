@@ -29,8 +29,8 @@ import json.SpotJsonMapper;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import relation.CommentWithReplies;
-import relation.CommentsResponse;
+import app.data.model.CommentWithReplies;
+import app.data.model.CommentsResponse;
 
 /**
  * Data access for the Comment table, plus two reads that join comments to a post or to a parent
@@ -203,7 +203,7 @@ public final class CommentDaoImpl implements CommentDataSource {
   // Writes one comment in its own transaction. setTransactionSuccessful is reached only if the
   // insert did not throw. If it did throw, endTransaction in the finally block rolls back.
   @Override
-  public Object insert(final Comment comment, final Continuation<? super Unit> p1) {
+  public Object saveComment(final Comment comment, final Continuation<? super Unit> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -223,7 +223,7 @@ public final class CommentDaoImpl implements CommentDataSource {
   // Writes the whole list in one transaction, so a failure on any row rolls back all of them. An
   // empty list commits a transaction that changed nothing.
   @Override
-  public Object insertAll(final List<Comment> comments, final Continuation<? super Unit> p1) {
+  public Object saveComments(final List<Comment> comments, final Continuation<? super Unit> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -245,7 +245,7 @@ public final class CommentDaoImpl implements CommentDataSource {
   // Deletes the row with this id. A null id binds NULL, and since "id = NULL" is never true, no
   // row is deleted.
   @Override
-  public Object deleteById(final String id, final Continuation<? super Unit> p1) {
+  public Object deleteComment(final String id, final Continuation<? super Unit> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -278,7 +278,7 @@ public final class CommentDaoImpl implements CommentDataSource {
   // Deletes every comment with this postId, replies included if they carry it. A null postId
   // matches no row.
   @Override
-  public Object deleteByPostId(final String postId, final Continuation<? super Unit> p1) {
+  public Object deleteCommentsByPost(final String postId, final Continuation<? super Unit> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -306,7 +306,7 @@ public final class CommentDaoImpl implements CommentDataSource {
   // Deletes only the direct children of the given parent. Deeper replies, whose parentId points at
   // those children, stay in the table. A null parentId matches no row and deletes nothing.
   @Override
-  public Object deleteByParentId(final String parentId, final Continuation<? super Unit> p1) {
+  public Object clearComments(final String parentId, final Continuation<? super Unit> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -335,7 +335,7 @@ public final class CommentDaoImpl implements CommentDataSource {
   // null when no post row exists. The post read and the comment read both run inside one
   // transaction, so the two come from the same state of the database.
   @Override
-  public Object getPostWithComments(final String postId,
+  public Object getCommentCounts(final String postId,
       final Continuation<? super CommentsResponse> p1) {
     // SQLite matches table names without regard to case, so "POST" refers to the Post table.
     final String _sql = "SELECT * FROM POST WHERE id = ?";
@@ -869,7 +869,7 @@ public final class CommentDaoImpl implements CommentDataSource {
   // Returns the comment with the given id, or null if there is none. It is a single read, so it
   // runs without a transaction, as the "false" argument to execute shows.
   @Override
-  public Object getCommentById(final String commentId,
+  public Object getComment(final String commentId,
       final Continuation<? super Comment> p1) {
     // A null id binds NULL, and "id = NULL" matches no row in SQL, so the result is null.
     final String _sql = "SELECT * FROM Comment WHERE id = ?";

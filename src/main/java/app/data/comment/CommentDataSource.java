@@ -4,13 +4,11 @@ import com.garrivik.milestone.models.Comment;
 
 import java.util.List;
 
-import jm.v_2;
-
+import kotlin.Unit;
 import app.data.model.CommentWithReplies;
 import app.data.model.CommentsResponse;
 
-import coroutines.context.d_2;
-
+import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -21,29 +19,29 @@ import org.jetbrains.annotations.Nullable;
 public interface CommentDataSource {
 
     @Nullable
-    Object clearComments(@NotNull String id, @NotNull d_2<? super v_2> continuation);
+    Object clearComments(@NotNull String id, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object deleteComment(@NotNull String commentId, @NotNull d_2<? super v_2> continuation);
+    Object deleteComment(@NotNull String commentId, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object deleteCommentsByPost(@NotNull String postId, @NotNull d_2<? super v_2> continuation);
+    Object deleteCommentsByPost(@NotNull String postId, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object getComment(@NotNull String commentId, @NotNull d_2<? super Comment> continuation);
+    Object getComment(@NotNull String commentId, @NotNull Continuation<? super Comment> continuation);
 
     /**
      * Returns a CommentsResponse for the id, not a bare number.
      */
     @Nullable
-    Object getCommentCounts(@NotNull String id, @NotNull d_2<? super CommentsResponse> continuation);
+    Object getCommentCounts(@NotNull String id, @NotNull Continuation<? super CommentsResponse> continuation);
 
     @Nullable
-    Object getCommentWithReplies(@NotNull String commentId, @NotNull d_2<? super CommentWithReplies> continuation);
+    Object getCommentWithReplies(@NotNull String commentId, @NotNull Continuation<? super CommentWithReplies> continuation);
 
     @Nullable
-    Object saveComment(@NotNull Comment comment, @NotNull d_2<? super v_2> continuation);
+    Object saveComment(@NotNull Comment comment, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object saveComments(@NotNull List<Comment> list, @NotNull d_2<? super v_2> continuation);
+    Object saveComments(@NotNull List<Comment> list, @NotNull Continuation<? super Unit> continuation);
 }

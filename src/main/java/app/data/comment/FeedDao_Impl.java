@@ -33,15 +33,15 @@ import json.SpotJsonMapper;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import relation.CommentAttachmentsResponse;
-import relation.PostAttachmentsResponse;
+import app.data.model.CommentAttachmentsResponse;
+import app.data.model.PostAttachmentsResponse;
 
 /**
  * This class implements FeedDao with Room. Every method, reads included, runs inside a database
  * transaction. A post or comment is returned together with the rows from the Attachment table
  * whose linkageId equals its id.
  */
-public final class FeedDao_Impl implements FeedDao {
+public final class FeedDao_Impl implements AttachmentDataSource {
     private final RoomDatabase database;
 
     /**
@@ -256,7 +256,7 @@ public final class FeedDao_Impl implements FeedDao {
      * one fails, none are. An empty list commits without writing anything.
      */
     @Override
-    public Object insertAttachments(final List<Attachment> attachments,
+    public Object saveAttachments(final List<Attachment> attachments,
                                     final Continuation<? super Unit> p1) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
@@ -281,7 +281,7 @@ public final class FeedDao_Impl implements FeedDao {
      * just as the list insert does.
      */
     @Override
-    public Object insertAttachment(final Attachment attachment,
+    public Object saveAttachment(final Attachment attachment,
                                    final Continuation<? super Unit> p1) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
@@ -303,7 +303,7 @@ public final class FeedDao_Impl implements FeedDao {
      * executeUpdateDelete is discarded.
      */
     @Override
-    public Object deleteByLinkageId(final String linkageId, final Continuation<? super Unit> p1) {
+    public Object deleteAttachment(final String linkageId, final Continuation<? super Unit> p1) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -335,7 +335,7 @@ public final class FeedDao_Impl implements FeedDao {
      * This has the same behaviour and SQL as deleteByLinkageId, through its own cached statement.
      */
     @Override
-    public Object deleteByLinkageIdAlt(final String linkageId,
+    public Object deleteAttachmentsByPost(final String linkageId,
                                        final Continuation<? super Unit> p1) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
@@ -366,7 +366,7 @@ public final class FeedDao_Impl implements FeedDao {
      * linked.
      */
     @Override
-    public Object getCommentWithAttachments(final String commentId,
+    public Object getAttachment(final String commentId,
                                             final Continuation<? super CommentAttachmentsResponse> p1) {
         // SELECT * leaves the column order to the table, so the indexes below are looked up by
         // name rather than assumed.
@@ -664,7 +664,7 @@ public final class FeedDao_Impl implements FeedDao {
      * matches. The result follows the same rules as getCommentWithAttachments.
      */
     @Override
-    public Object getPostWithAttachments(final String postId,
+    public Object getPostAttachments(final String postId,
                                          final Continuation<? super PostAttachmentsResponse> p1) {
         // SQLite table names are case-insensitive, so POST names the same table as Post.
         final String _sql = "SELECT * FROM POST WHERE id = ?";

@@ -1,5 +1,9 @@
 package app.data.comment;
 
+import androidx.room.util.StringUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.CoroutinesRoom;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
@@ -10,7 +14,7 @@ import com.garrivik.milestone.models.SpotUser;
 import json.ChatJsonMapper;
 import json.SpotJsonMapper;
 
-import entity.PostWithLikesEntity;
+import app.data.model.PostWithLikes;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,25 +23,22 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import jm.v_2;
-
-import u0.k_2;
-import u0.m0_2;
-import u0.p0_2;
-import u0.v0_2;
-
-import y0.m_2;
-
+import kotlin.Unit;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 /**
  * Stores likes in the POST_LIKES_DATA table, where postId links each like to a post. Loads one
  * POST row together with all of its likes.
  */
-public final class LikesDataDaoImpl implements LikesDataDao {
-    private final m0_2 __db;
+public final class LikesDataDaoImpl implements LikesDataSource {
+    private final RoomDatabase __db;
 
-    private final k_2<LikesData> __insertionAdapterOfPostLikesDataEntity;
+    private final EntityInsertionAdapter<LikesData> __insertionAdapterOfPostLikesDataEntity;
 
-    private final v0_2 __preparedStmtOfDeleteLikesByPostId;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteLikesByPostId;
 
     /**
      * Handles the JSON, rich-text and date columns of posts and likes. The chat mapper below is
@@ -46,11 +47,11 @@ public final class LikesDataDaoImpl implements LikesDataDao {
     private final SpotJsonMapper __converters = new SpotJsonMapper();
     private final ChatJsonMapper __chatConverter = new ChatJsonMapper();
 
-    public LikesDataDaoImpl(m0_2 __db) {
+    public LikesDataDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfPostLikesDataEntity = new k_2<LikesData>(__db) {
+        this.__insertionAdapterOfPostLikesDataEntity = new EntityInsertionAdapter<LikesData>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The eight placeholders match bind indices 1 to 8 in i(), in this order. Adding
                 // or reordering a column means changing both together. With OR REPLACE, a row that
                 // conflicts with a stored row's unique key overwrites that row instead of failing.
@@ -58,7 +59,7 @@ public final class LikesDataDaoImpl implements LikesDataDao {
             }
 
             @Override
-            public void i(m_2 stmt,
+            public void bind(SupportSQLiteStatement stmt,
                           LikesData value) {
                 // A null string is written as SQL NULL instead of being passed to bindString. The
                 // same pattern is repeated for each nullable text column below.
@@ -102,9 +103,9 @@ public final class LikesDataDaoImpl implements LikesDataDao {
                 }
             }
         };
-        this.__preparedStmtOfDeleteLikesByPostId = new v0_2(__db) {
+        this.__preparedStmtOfDeleteLikesByPostId = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // A null postId is bound as NULL, and postId = NULL is never true in SQL, so such
                 // a call deletes no rows.
                 final String _query = "DELETE FROM POST_LIKES_DATA WHERE postId = ?";
@@ -115,49 +116,49 @@ public final class LikesDataDaoImpl implements LikesDataDao {
 
     /**
      * Inserts every given like inside one e() ... j() span. D() is reached only when all inserts
-     * return without throwing, and j() runs on every path through finally. Completes with v_2.a.
+     * return without throwing, and j() runs on every path through finally. Completes with Unit.INSTANCE.
      */
     @Override
     public Object saveLikes(final List<LikesData> likes,
-                            nm.d_2<? super v_2> continuation) {
-        return u0.f_2.b(__db, true, new Callable<v_2>() {
+                            kotlin.coroutines.Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public v_2 call() throws Exception {
-                __db.e();
+            public Unit call() throws Exception {
+                __db.beginTransaction();
                 try {
-                    __insertionAdapterOfPostLikesDataEntity.j(likes);
-                    __db.D();
-                    return v_2.a;
+                    __insertionAdapterOfPostLikesDataEntity.insert(likes);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.j();
+                    __db.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object deleteLikesByPostId(final String postId,
-                                      nm.d_2<? super v_2> continuation) {
-        return u0.f_2.b(__db, true, new Callable<v_2>() {
+    public Object deleteLikes(final String postId,
+                                      kotlin.coroutines.Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public v_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // The statement comes from b() and goes back through h() in the finally block, so
                 // it is handed back even when the delete throws. In that block j() runs first,
                 // then h().
-                final m_2 _stmt = __preparedStmtOfDeleteLikesByPostId.b();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteLikesByPostId.acquire();
                 if (postId == null) {
                     _stmt.bindNull(1);
                 } else {
                     _stmt.bindString(1, postId);
                 }
-                __db.e();
+                __db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
-                    __db.D();
-                    return v_2.a;
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.j();
-                    __preparedStmtOfDeleteLikesByPostId.h(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfDeleteLikesByPostId.release(_stmt);
                 }
             }
         }, continuation);
@@ -168,12 +169,12 @@ public final class LikesDataDaoImpl implements LikesDataDao {
      * matches. A null postId always gives null, because id = NULL matches nothing.
      */
     @Override
-    public Object findPostById(final String postId,
-                               nm.d_2<? super PostWithLikesEntity> continuation) {
+    public Object getLikes(final String postId,
+                               kotlin.coroutines.Continuation<? super PostWithLikes> continuation) {
         final String _sql = "SELECT * FROM POST WHERE id = ?";
         // One placeholder, bound at index 1 before the callable runs. The callable uses this
         // already-bound statement.
-        final p0_2 _statement = p0_2.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (postId == null) {
             _statement.bindNull(_argIndex);
@@ -181,86 +182,86 @@ public final class LikesDataDaoImpl implements LikesDataDao {
             _statement.bindString(_argIndex, postId);
         }
         // This signal is passed along with the callable to the run call.
-        final CancellationSignal _cancellationSignal = w0.b_2.a();
-        return u0.f_2.a(__db, true, _cancellationSignal, new Callable<PostWithLikesEntity>() {
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<PostWithLikes>() {
             @Override
-            public PostWithLikesEntity call() throws Exception {
-                __db.e();
+            public PostWithLikes call() throws Exception {
+                __db.beginTransaction();
                 try {
                     // Column positions are found by name rather than fixed, because SELECT *
                     // leaves the order up to the table's layout.
-                    final Cursor _cursor = w0.b_2.c(__db, _statement, true, null);
+                    final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                     try {
-                        final int _cursorIndexOfId = w0.a_2.e(_cursor, "id");
-                        final int _cursorIndexOfSpotId = w0.a_2.e(_cursor, "spotId");
-                        final int _cursorIndexOfUser = w0.a_2.e(_cursor, "user");
-                        final int _cursorIndexOfType = w0.a_2.e(_cursor, "type");
-                        final int _cursorIndexOfText = w0.a_2.e(_cursor, "text");
-                        final int _cursorIndexOfContent = w0.a_2.e(_cursor, "content");
-                        final int _cursorIndexOfSubtitle = w0.a_2.e(_cursor, "subtitle");
-                        final int _cursorIndexOfRichText = w0.a_2.e(_cursor, "richText");
-                        final int _cursorIndexOfContentRichText = w0.a_2.e(_cursor, "contentRichText");
-                        final int _cursorIndexOfTemplate = w0.a_2.e(_cursor, "template");
-                        final int _cursorIndexOfDeleted = w0.a_2.e(_cursor, "deleted");
-                        final int _cursorIndexOfPinned = w0.a_2.e(_cursor, "isPinned");
-                        final int _cursorIndexOfSpotlight = w0.a_2.e(_cursor, "isSpotlight");
-                        final int _cursorIndexOfMarkedSpam = w0.a_2.e(_cursor, "isMarkedSpam");
-                        final int _cursorIndexOfHasPostOptions = w0.a_2.e(_cursor, "isHasPostOptions");
-                        final int _cursorIndexOfUserCommented = w0.a_2.e(_cursor, "isUserCommented");
-                        final int _cursorIndexOfUserLiked = w0.a_2.e(_cursor, "isUserLiked");
-                        final int _cursorIndexOfUserReacted = w0.a_2.e(_cursor, "isUserReacted");
-                        final int _cursorIndexOfCustomTargeted = w0.a_2.e(_cursor, "isCustomTargeted");
-                        final int _cursorIndexOfSponsoredData = w0.a_2.e(_cursor, "sponsoredData");
-                        final int _cursorIndexOfTemplateData = w0.a_2.e(_cursor, "templateData");
-                        final int _cursorIndexOfGroupInfo = w0.a_2.e(_cursor, "groupInfo");
-                        final int _cursorIndexOfTargetGroups = w0.a_2.e(_cursor, "targetGroups");
-                        final int _cursorIndexOfViewsCount = w0.a_2.e(_cursor, "viewsCount");
-                        final int _cursorIndexOfLikesCount = w0.a_2.e(_cursor, "likesCount");
-                        final int _cursorIndexOfCommentsCount = w0.a_2.e(_cursor, "commentsCount");
-                        final int _cursorIndexOfReadCount = w0.a_2.e(_cursor, "readCount");
-                        final int _cursorIndexOfReactionsCount = w0.a_2.e(_cursor, "reactionsCount");
-                        final int _cursorIndexOfHashTags = w0.a_2.e(_cursor, "hashTags");
-                        final int _cursorIndexOfLang = w0.a_2.e(_cursor, "lang");
-                        final int _cursorIndexOfTranscodeId = w0.a_2.e(_cursor, "transcodeId");
-                        final int _cursorIndexOfTranslationStatus = w0.a_2.e(_cursor, "translationStatus");
-                        final int _cursorIndexOfIsCanUnPin = w0.a_2.e(_cursor, "isCanUnPin");
-                        final int _cursorIndexOfStartIndex = w0.a_2.e(_cursor, "startIndex");
-                        final int _cursorIndexOfEndIndex = w0.a_2.e(_cursor, "endIndex");
-                        final int _cursorIndexOfSearchTextLocation = w0.a_2.e(_cursor, "searchTextLocation");
-                        final int _cursorIndexOfMatchedText = w0.a_2.e(_cursor, "matchedText");
-                        final int _cursorIndexOfSchemaVersion = w0.a_2.e(_cursor, "schemaVersion");
-                        final int _cursorIndexOfLocation = w0.a_2.e(_cursor, "location");
-                        final int _cursorIndexOfOnAction = w0.a_2.e(_cursor, "onAction");
-                        final int _cursorIndexOfPostVersion = w0.a_2.e(_cursor, "postVersion");
-                        final int _cursorIndexOfCreatedAt = w0.a_2.e(_cursor, "createdAt");
-                        final int _cursorIndexOfModifiedAt = w0.a_2.e(_cursor, "modifiedAt");
-                        final int _cursorIndexOfPreferences = w0.a_2.e(_cursor, "preferences");
-                        final int _cursorIndexOfImageAttachments = w0.a_2.e(_cursor, "imageAttachments");
-                        final int _cursorIndex_groupID = w0.a_2.e(_cursor, "_groupID");
-                        final int _cursorIndexOfIsTranslated = w0.a_2.e(_cursor, "isTranslated");
-                        final int _cursorIndexOfTranscodeStatus = w0.a_2.e(_cursor, "transcodeStatus");
-                        final int _cursorIndexOfPostListingType = w0.a_2.e(_cursor, "postListingType");
-                        final int _cursorIndexOfPostViewType = w0.a_2.e(_cursor, "postViewType");
-                        final int _cursorIndexOfIsEdit = w0.a_2.e(_cursor, "isEdit");
-                        final int _cursorIndexOfIsTeldeRelCreatedToServer = w0.a_2.e(_cursor, "isTeldeRelCreatedToServer");
-                        final int _cursorIndexOfIsInSync = w0.a_2.e(_cursor, "isInSync");
-                        final int _cursorIndexOfUploadPercent = w0.a_2.e(_cursor, "uploadPercent");
-                        final int _cursorIndexOfIsUploadPaused = w0.a_2.e(_cursor, "isUploadPaused");
-                        final int _cursorIndexOfIsUploading = w0.a_2.e(_cursor, "isUploading");
-                        final int _cursorIndexOfIsUploadedToServer = w0.a_2.e(_cursor, "isUploadedToServer");
-                        final int _cursorIndexOfIsUploadLimitExceeded = w0.a_2.e(_cursor, "isUploadLimitExceeded");
-                        final int _cursorIndexOfIsFileExtensionNotSupported = w0.a_2.e(_cursor, "isFileExtensionNotSupported");
-                        final int _cursorIndexOfIsPostCreatedToServer = w0.a_2.e(_cursor, "isPostCreatedToServer");
-                        final int _cursorIndexOfRecentActivityText = w0.a_2.e(_cursor, "recentActivityText");
-                        final int _cursorIndexOfGenericFeedData = w0.a_2.e(_cursor, "genericFeedData");
-                        final int _cursorIndexOfUserReaction = w0.a_2.e(_cursor, "userReaction");
-                        final int _cursorIndexOfProcessedText = w0.a_2.e(_cursor, "processedText");
-                        final int _cursorIndexOfProcessedTextAdmin = w0.a_2.e(_cursor, "processedTextAdmin");
-                        final int _cursorIndexOfIsForReview = w0.a_2.e(_cursor, "isForReview");
+                        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                        final int _cursorIndexOfSpotId = CursorUtil.getColumnIndexOrThrow(_cursor, "spotId");
+                        final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+                        final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                        final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+                        final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+                        final int _cursorIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subtitle");
+                        final int _cursorIndexOfRichText = CursorUtil.getColumnIndexOrThrow(_cursor, "richText");
+                        final int _cursorIndexOfContentRichText = CursorUtil.getColumnIndexOrThrow(_cursor, "contentRichText");
+                        final int _cursorIndexOfTemplate = CursorUtil.getColumnIndexOrThrow(_cursor, "template");
+                        final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+                        final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "isPinned");
+                        final int _cursorIndexOfSpotlight = CursorUtil.getColumnIndexOrThrow(_cursor, "isSpotlight");
+                        final int _cursorIndexOfMarkedSpam = CursorUtil.getColumnIndexOrThrow(_cursor, "isMarkedSpam");
+                        final int _cursorIndexOfHasPostOptions = CursorUtil.getColumnIndexOrThrow(_cursor, "isHasPostOptions");
+                        final int _cursorIndexOfUserCommented = CursorUtil.getColumnIndexOrThrow(_cursor, "isUserCommented");
+                        final int _cursorIndexOfUserLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "isUserLiked");
+                        final int _cursorIndexOfUserReacted = CursorUtil.getColumnIndexOrThrow(_cursor, "isUserReacted");
+                        final int _cursorIndexOfCustomTargeted = CursorUtil.getColumnIndexOrThrow(_cursor, "isCustomTargeted");
+                        final int _cursorIndexOfSponsoredData = CursorUtil.getColumnIndexOrThrow(_cursor, "sponsoredData");
+                        final int _cursorIndexOfTemplateData = CursorUtil.getColumnIndexOrThrow(_cursor, "templateData");
+                        final int _cursorIndexOfGroupInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "groupInfo");
+                        final int _cursorIndexOfTargetGroups = CursorUtil.getColumnIndexOrThrow(_cursor, "targetGroups");
+                        final int _cursorIndexOfViewsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "viewsCount");
+                        final int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likesCount");
+                        final int _cursorIndexOfCommentsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentsCount");
+                        final int _cursorIndexOfReadCount = CursorUtil.getColumnIndexOrThrow(_cursor, "readCount");
+                        final int _cursorIndexOfReactionsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "reactionsCount");
+                        final int _cursorIndexOfHashTags = CursorUtil.getColumnIndexOrThrow(_cursor, "hashTags");
+                        final int _cursorIndexOfLang = CursorUtil.getColumnIndexOrThrow(_cursor, "lang");
+                        final int _cursorIndexOfTranscodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "transcodeId");
+                        final int _cursorIndexOfTranslationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "translationStatus");
+                        final int _cursorIndexOfIsCanUnPin = CursorUtil.getColumnIndexOrThrow(_cursor, "isCanUnPin");
+                        final int _cursorIndexOfStartIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "startIndex");
+                        final int _cursorIndexOfEndIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "endIndex");
+                        final int _cursorIndexOfSearchTextLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "searchTextLocation");
+                        final int _cursorIndexOfMatchedText = CursorUtil.getColumnIndexOrThrow(_cursor, "matchedText");
+                        final int _cursorIndexOfSchemaVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "schemaVersion");
+                        final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+                        final int _cursorIndexOfOnAction = CursorUtil.getColumnIndexOrThrow(_cursor, "onAction");
+                        final int _cursorIndexOfPostVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "postVersion");
+                        final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+                        final int _cursorIndexOfModifiedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedAt");
+                        final int _cursorIndexOfPreferences = CursorUtil.getColumnIndexOrThrow(_cursor, "preferences");
+                        final int _cursorIndexOfImageAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "imageAttachments");
+                        final int _cursorIndex_groupID = CursorUtil.getColumnIndexOrThrow(_cursor, "_groupID");
+                        final int _cursorIndexOfIsTranslated = CursorUtil.getColumnIndexOrThrow(_cursor, "isTranslated");
+                        final int _cursorIndexOfTranscodeStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "transcodeStatus");
+                        final int _cursorIndexOfPostListingType = CursorUtil.getColumnIndexOrThrow(_cursor, "postListingType");
+                        final int _cursorIndexOfPostViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "postViewType");
+                        final int _cursorIndexOfIsEdit = CursorUtil.getColumnIndexOrThrow(_cursor, "isEdit");
+                        final int _cursorIndexOfIsTeldeRelCreatedToServer = CursorUtil.getColumnIndexOrThrow(_cursor, "isTeldeRelCreatedToServer");
+                        final int _cursorIndexOfIsInSync = CursorUtil.getColumnIndexOrThrow(_cursor, "isInSync");
+                        final int _cursorIndexOfUploadPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "uploadPercent");
+                        final int _cursorIndexOfIsUploadPaused = CursorUtil.getColumnIndexOrThrow(_cursor, "isUploadPaused");
+                        final int _cursorIndexOfIsUploading = CursorUtil.getColumnIndexOrThrow(_cursor, "isUploading");
+                        final int _cursorIndexOfIsUploadedToServer = CursorUtil.getColumnIndexOrThrow(_cursor, "isUploadedToServer");
+                        final int _cursorIndexOfIsUploadLimitExceeded = CursorUtil.getColumnIndexOrThrow(_cursor, "isUploadLimitExceeded");
+                        final int _cursorIndexOfIsFileExtensionNotSupported = CursorUtil.getColumnIndexOrThrow(_cursor, "isFileExtensionNotSupported");
+                        final int _cursorIndexOfIsPostCreatedToServer = CursorUtil.getColumnIndexOrThrow(_cursor, "isPostCreatedToServer");
+                        final int _cursorIndexOfRecentActivityText = CursorUtil.getColumnIndexOrThrow(_cursor, "recentActivityText");
+                        final int _cursorIndexOfGenericFeedData = CursorUtil.getColumnIndexOrThrow(_cursor, "genericFeedData");
+                        final int _cursorIndexOfUserReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "userReaction");
+                        final int _cursorIndexOfProcessedText = CursorUtil.getColumnIndexOrThrow(_cursor, "processedText");
+                        final int _cursorIndexOfProcessedTextAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "processedTextAdmin");
+                        final int _cursorIndexOfIsForReview = CursorUtil.getColumnIndexOrThrow(_cursor, "isForReview");
                         // Maps each post id to its likes. It is filled in two steps: the loop
                         // below adds one empty list per distinct id, then the relation fetch
                         // appends the likes to those lists.
-                        final m.a_2<String, ArrayList<LikesData>> _collectionPostLikes = new m.a_2<String, ArrayList<LikesData>>();
+                        final androidx.collection.ArrayMap<String, ArrayList<LikesData>> _collectionPostLikes = new androidx.collection.ArrayMap<String, ArrayList<LikesData>>();
                         while (_cursor.moveToNext()) {
                             final String _tmpKey;
                             // A null id is kept as a null key. Later it is bound inside IN (...),
@@ -285,7 +286,7 @@ public final class LikesDataDaoImpl implements LikesDataDao {
                         // Likes must be loaded before the post is built, because the post's list
                         // is looked up in this map further down.
                         __fetchRelationshipPostLikesAsLikesData(_collectionPostLikes);
-                        final PostWithLikesEntity _result;
+                        final PostWithLikes _result;
                         // Only the first row becomes the result. Any later rows are ignored apart
                         // from the key pass above.
                         if (_cursor.moveToFirst()) {
@@ -684,21 +685,21 @@ public final class LikesDataDaoImpl implements LikesDataDao {
                             } else {
                                 _tmpLikesList = _tmpLikesCollection_1;
                             }
-                            _result = new PostWithLikesEntity(_tmpPost, _tmpLikesList);
+                            _result = new PostWithLikes(_tmpPost, _tmpLikesList);
                         } else {
                             _result = null;
                         }
                         // D() is reached only after the cursor has been fully read without an
                         // exception. The inner finally closes the cursor and calls f() on the
                         // statement, and then the outer finally calls j().
-                        __db.D();
+                        __db.setTransactionSuccessful();
                         return _result;
                     } finally {
                         _cursor.close();
-                        _statement.f();
+                        _statement.release();
                     }
                 } finally {
-                    __db.j();
+                    __db.endTransaction();
                 }
             }
         }, continuation);
@@ -710,7 +711,7 @@ public final class LikesDataDaoImpl implements LikesDataDao {
      * skipped.
      */
     private void __fetchRelationshipPostLikesAsLikesData(
-            final m.a_2<String, ArrayList<LikesData>> _map) {
+            final androidx.collection.ArrayMap<String, ArrayList<LikesData>> _map) {
         final Set<String> __mapKeySet = _map.keySet();
         if (__mapKeySet.isEmpty()) {
             return;
@@ -719,17 +720,17 @@ public final class LikesDataDaoImpl implements LikesDataDao {
         if (_map.size() > 999) {
             // Keys are passed on in batches of at most 999. For example, 2500 keys give batches of
             // 999, 999 and 502; the last one is sent after the loop.
-            m.a_2<String, ArrayList<LikesData>> _tmpInnerMap = new m.a_2<String, ArrayList<LikesData>>(999);
+            androidx.collection.ArrayMap<String, ArrayList<LikesData>> _tmpInnerMap = new androidx.collection.ArrayMap<String, ArrayList<LikesData>>(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.size();
             while (_mapIndex < _limit) {
-                _tmpInnerMap.put(_map.i(_mapIndex), _map.n(_mapIndex));
+                _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
                 _mapIndex++;
                 _tmpIndex++;
                 if (_tmpIndex == 999) {
                     __fetchRelationshipPostLikesAsLikesData(_tmpInnerMap);
-                    _tmpInnerMap = new m.a_2<String, ArrayList<LikesData>>(999);
+                    _tmpInnerMap = new androidx.collection.ArrayMap<String, ArrayList<LikesData>>(999);
                     _tmpIndex = 0;
                 }
             }
@@ -741,16 +742,16 @@ public final class LikesDataDaoImpl implements LikesDataDao {
             // Returns here so the whole oversized map is never put into a single statement.
             return;
         }
-        final StringBuilder _stringBuilder = w0.d_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT `id`,`postId`,`spotId`,`userId`,`spotUser`,`createdAt`,`modifiedAt`,`text` FROM `POST_LIKES_DATA` WHERE `postId` IN (");
         final int _inputSize = __mapKeySet.size();
-        w0.d_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // One bind argument per key. The loop below binds them in key-set order, starting at index
         // 1.
         final int _argCount = 0 + _inputSize;
-        final p0_2 _stmt = p0_2.d(_sql, _argCount);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : __mapKeySet) {
             // A null key is bound as NULL. IN never matches NULL, so that key's list gets no rows.
@@ -761,11 +762,11 @@ public final class LikesDataDaoImpl implements LikesDataDao {
             }
             _argIndex++;
         }
-        final Cursor _cursor = w0.b_2.c(__db, _stmt, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
         try {
             // If the result has no postId column (index -1), the method returns and leaves every
             // list as it was.
-            final int _itemKeyIndex = w0.a_2.d(_cursor, "postId");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "postId");
             if (_itemKeyIndex == -1) {
                 return;
             }

@@ -4,12 +4,10 @@ import com.garrivik.milestone.models.LikesData;
 
 import java.util.List;
 
-import jm.v_2;
-
+import kotlin.Unit;
 import app.data.model.PostWithLikes;
 
-import coroutines.context.d_2;
-
+import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -20,11 +18,11 @@ import org.jetbrains.annotations.Nullable;
 public interface LikesDataSource {
 
     @Nullable
-    Object deleteLikes(@NotNull String postId, @NotNull d_2<? super v_2> continuation);
+    Object deleteLikes(@NotNull String postId, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object getLikes(@NotNull String postId, @NotNull d_2<? super PostWithLikes> continuation);
+    Object getLikes(@NotNull String postId, @NotNull Continuation<? super PostWithLikes> continuation);
 
     @Nullable
-    Object saveLikes(@NotNull List<LikesData> list, @NotNull d_2<? super v_2> continuation);
+    Object saveLikes(@NotNull List<LikesData> list, @NotNull Continuation<? super Unit> continuation);
 }

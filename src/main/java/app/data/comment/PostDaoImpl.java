@@ -260,7 +260,7 @@ public final class PostDaoImpl implements PostDataSource {
      * suspension marker, with the real completion delivered through the continuation.
      */
     @Override
-    public Object insert(final Post post, Continuation<? super Unit> continuation) {
+    public Object savePost(final Post post, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(database, true, () -> {
             // The transaction scopes the adapter call. setTransactionSuccessful below is reached
             // only if insert returns normally. If binding, a mapper or SQLite throws,
@@ -284,7 +284,7 @@ public final class PostDaoImpl implements PostDataSource {
      * Same transaction pattern as insert. Deleting a post that is not stored completes normally.
      */
     @Override
-    public Object delete(final Post post, Continuation<? super Unit> continuation) {
+    public Object deletePost(final Post post, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(database, true, () -> {
             database.beginTransaction();
             try {
@@ -303,7 +303,7 @@ public final class PostDaoImpl implements PostDataSource {
      * Returns every post for one spotId. The list is empty when nothing matches and is never null.
      */
     @Override
-    public Object getPostsBySpotId(final String spotId, Continuation<? super List<Post>> continuation) {
+    public Object getPosts(final String spotId, Continuation<? super List<Post>> continuation) {
         // There is no ORDER BY, and SQLite guarantees no row order without one. Callers that show
         // the list in a set order must sort it themselves.
         final String query = "SELECT * FROM POST WHERE spotId = ?";
@@ -633,7 +633,7 @@ public final class PostDaoImpl implements PostDataSource {
      * and is never null.
      */
     @Override
-    public Object getPostsBySpotIdAndGroup(final String spotId, final String groupId,
+    public Object getGroupPosts(final String spotId, final String groupId,
             Continuation<? super List<Post>> continuation) {
         // Both conditions must hold. A post whose _groupID is NULL never appears here, even when
         // its spotId matches.
@@ -953,7 +953,7 @@ public final class PostDaoImpl implements PostDataSource {
      * false returns the unpinned ones, not every post.
      */
     @Override
-    public Object getPinnedPostsByListingType(final String spotId, final String listingType,
+    public Object getAllPinnedPosts(final String spotId, final String listingType,
             final boolean isPinned, Continuation<? super List<Post>> continuation) {
         // The three conditions are ANDed. A post with a NULL postListingType never matches any
         // listingType passed in.
@@ -1264,7 +1264,7 @@ public final class PostDaoImpl implements PostDataSource {
      * getPinnedPostsByListingType, so both return the same posts for the same arguments.
      */
     @Override
-    public Object getPinnedPostsByListingTypeCopy(final String spotId, final String listingType,
+    public Object getAllUnPinnedPosts(final String spotId, final String listingType,
             final boolean isPinned, Continuation<? super List<Post>> continuation) {
         // This query string matches getPinnedPostsByListingType word for word. Keeping them equal
         // is what keeps the two methods returning the same rows.
@@ -1568,7 +1568,7 @@ public final class PostDaoImpl implements PostDataSource {
      * returns only the unpinned ones.
      */
     @Override
-    public Object getPinnedPostsByGroup(final String spotId, final String groupId,
+    public Object getGroupPinnedPosts(final String spotId, final String groupId,
             final boolean isPinned, Continuation<? super List<Post>> continuation) {
         // Filters on _groupID rather than postListingType. A post is found here only if it was
         // stored with a non-NULL group id equal to groupId.
@@ -1875,7 +1875,7 @@ public final class PostDaoImpl implements PostDataSource {
      * Both return the same posts for the same arguments.
      */
     @Override
-    public Object getPinnedPostsByGroupCopy(final String spotId, final String groupId,
+    public Object getGroupUnPinnedPosts(final String spotId, final String groupId,
             final boolean isPinned, Continuation<? super List<Post>> continuation) {
         // This query string matches getPinnedPostsByGroup word for word.
         final String query = "SELECT * FROM POST WHERE spotId = ? AND _groupID = ? AND isPinned = ?";
@@ -2176,7 +2176,7 @@ public final class PostDaoImpl implements PostDataSource {
      * pinned-agnostic counterpart of getPinnedPostsByListingType.
      */
     @Override
-    public Object getPostsByListingType(final String spotId, final String listingType,
+    public Object getPostsByUser(final String spotId, final String listingType,
             Continuation<? super List<Post>> continuation) {
         // There is no isPinned condition, so pinned and unpinned posts are mixed in one list with
         // no ORDER BY to separate them.
@@ -2477,7 +2477,7 @@ public final class PostDaoImpl implements PostDataSource {
      * result means "not found", not an error.
      */
     @Override
-    public Object getPostById(final String postId, Continuation<? super Post> continuation) {
+    public Object getPost(final String postId, Continuation<? super Post> continuation) {
         // There is no LIMIT. If several rows shared an id, the query would return all of them, but
         // only the first is read below.
         final String query = "SELECT * FROM POST WHERE id = ?";

@@ -4,10 +4,8 @@ import com.garrivik.milestone.models.Post;
 
 import java.util.List;
 
-import jm.v_2;
-
-import coroutines.context.d_2;
-
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -18,34 +16,27 @@ import org.jetbrains.annotations.Nullable;
 public interface PostDataSource {
 
     @Nullable
-    Object deletePost(@NotNull Post post, @NotNull d_2<? super v_2> continuation);
+    Object deletePost(@NotNull Post post, @NotNull Continuation<? super Unit> continuation);
+
+        Object getPosts(@NotNull String id, @NotNull Continuation<? super List<Post>> continuation);
+
+        Object getAllPinnedPosts(@NotNull String id, @NotNull String otherId, boolean flag, @NotNull Continuation<? super List<Post>> continuation);
+
+        Object getAllUnPinnedPosts(@NotNull String id, @NotNull String otherId, boolean flag, @NotNull Continuation<? super List<Post>> continuation);
+
+        Object getGroupPinnedPosts(@NotNull String id, @NotNull String otherId, boolean flag, @NotNull Continuation<? super List<Post>> continuation);
+
+        Object getGroupPosts(@NotNull String id, @NotNull String otherId, @NotNull Continuation<? super List<Post>> continuation);
+
+        Object getGroupUnPinnedPosts(@NotNull String id, @NotNull String otherId, boolean flag, @NotNull Continuation<? super List<Post>> continuation);
 
     @Nullable
-    Object getPosts(@NotNull String id, @NotNull d_2<? super List<Post>> continuation);
+    Object getPost(@NotNull String postId, @NotNull Continuation<? super Post> continuation);
+
+        Object getPostsByUser(@NotNull String id, @NotNull String otherId, @NotNull Continuation<? super List<Post>> continuation);
 
     @Nullable
-    Object getAllPinnedPosts(@NotNull String id, @NotNull String otherId, boolean flag, @NotNull d_2<? super List<Post>> continuation);
-
-    @Nullable
-    Object getAllUnPinnedPosts(@NotNull String id, @NotNull String otherId, boolean flag, @NotNull d_2<? super List<Post>> continuation);
-
-    @Nullable
-    Object getGroupPinnedPosts(@NotNull String id, @NotNull String otherId, boolean flag, @NotNull d_2<? super List<Post>> continuation);
-
-    @Nullable
-    Object getGroupPosts(@NotNull String id, @NotNull String otherId, @NotNull d_2<? super List<Post>> continuation);
-
-    @Nullable
-    Object getGroupUnPinnedPosts(@NotNull String id, @NotNull String otherId, boolean flag, @NotNull d_2<? super List<Post>> continuation);
-
-    @Nullable
-    Object getPost(@NotNull String postId, @NotNull d_2<? super Post> continuation);
-
-    @Nullable
-    Object getPostsByUser(@NotNull String id, @NotNull String otherId, @NotNull d_2<? super List<Post>> continuation);
-
-    @Nullable
-    Object savePost(@NotNull Post post, @NotNull d_2<? super v_2> continuation);
+    Object savePost(@NotNull Post post, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * Bridges for calls that leave out the flag. Bit 4 of mask marks the third argument as
@@ -57,7 +48,7 @@ public interface PostDataSource {
                 String id,
                 String otherId,
                 boolean flag,
-                d_2 continuation,
+                Continuation continuation,
                 int mask,
                 Object handler) {
             // A non-null handler marks a super call, which these bridges reject with an exception.
@@ -77,7 +68,7 @@ public interface PostDataSource {
                 String id,
                 String otherId,
                 boolean flag,
-                d_2 continuation,
+                Continuation continuation,
                 int mask,
                 Object handler) {
             if (handler != null) {
@@ -95,7 +86,7 @@ public interface PostDataSource {
                 String id,
                 String otherId,
                 boolean flag,
-                d_2 continuation,
+                Continuation continuation,
                 int mask,
                 Object handler) {
             if (handler != null) {
@@ -114,7 +105,7 @@ public interface PostDataSource {
                 String id,
                 String otherId,
                 boolean flag,
-                d_2 continuation,
+                Continuation continuation,
                 int mask,
                 Object handler) {
             if (handler != null) {

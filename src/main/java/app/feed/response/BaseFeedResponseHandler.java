@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 import app.network.BaseSocketHandler;
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,12 +24,12 @@ public class BaseFeedResponseHandler extends BaseSocketHandler {
      * Reads posts from the top-level "result" array.
      */
     @Nullable
-    protected final List<Post> parsePosts(@NotNull n_2 responseObject) {
+    protected final List<Post> parsePosts(@NotNull JsonObject responseObject) {
         List posts = null;
 
         try {
             Type type = new PostListToken().getType();
-            posts = (List) this.getClient().h(ExtensionsKt.optJsonArray(responseObject, "result"), type);
+            posts = (List) this.getClient().fromJson(ExtensionsKt.optJsonArray(responseObject, "result"), type);
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);
         }
@@ -41,12 +41,12 @@ public class BaseFeedResponseHandler extends BaseSocketHandler {
      * Reads the original request's "d" object as the FeedRequest behind this reply.
      */
     @Nullable
-    protected final FeedRequest parseFeedRequest(@Nullable n_2 request) {
+    protected final FeedRequest parseFeedRequest(@Nullable JsonObject request) {
         FeedRequest feedRequest = null;
 
         try {
-            n_2 dataObject = ExtensionsKt.optJsonObject(request, "d");
-            feedRequest = this.getClient().g(dataObject, FeedRequest.class);
+            JsonObject dataObject = ExtensionsKt.optJsonObject(request, "d");
+            feedRequest = this.getClient().fromJson(dataObject, FeedRequest.class);
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);
         }
@@ -58,12 +58,12 @@ public class BaseFeedResponseHandler extends BaseSocketHandler {
      * Unlike parsePosts, this one reads posts nested under "result.posts".
      */
     @Nullable
-    protected final List<Post> parsePostsFromFeed(@NotNull n_2 responseObject) {
+    protected final List<Post> parsePostsFromFeed(@NotNull JsonObject responseObject) {
         List posts = null;
 
         try {
             Type type = new FeedPostListToken().getType();
-            posts = (List) this.getClient().h(responseObject.z("result").f().z("posts"), type);
+            posts = (List) this.getClient().fromJson(responseObject.get("result").getAsJsonObject().get("posts"), type);
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);
         }

@@ -5,7 +5,7 @@ import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.request.NewLike;
 
 import app.network.BaseSocketHandler;
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,11 +17,11 @@ import org.jetbrains.annotations.Nullable;
 public class BaseLikeResponseHandler extends BaseSocketHandler {
 
     @Nullable
-    protected final NewLike parseNewLike(@NotNull n_2 responseObject) {
+    protected final NewLike parseNewLike(@NotNull JsonObject responseObject) {
         NewLike newLike = null;
 
         try {
-            newLike = this.getClient().g(ExtensionsKt.optJsonObject(responseObject, "result"), NewLike.class);
+            newLike = this.getClient().fromJson(ExtensionsKt.optJsonObject(responseObject, "result"), NewLike.class);
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);
         }

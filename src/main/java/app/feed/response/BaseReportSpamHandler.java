@@ -5,7 +5,7 @@ import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.request.ReportSpam;
 
 import app.network.BaseSocketHandler;
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,11 +17,11 @@ import org.jetbrains.annotations.Nullable;
 public class BaseReportSpamHandler extends BaseSocketHandler  {
 
     @Nullable
-    protected final ReportSpam parseReportSpam(@NotNull n_2 responseObject) {
+    protected final ReportSpam parseReportSpam(@NotNull JsonObject responseObject) {
         ReportSpam reportSpam = null;
 
         try {
-            reportSpam = this.getClient().g(ExtensionsKt.optJsonObject(responseObject, "result"), ReportSpam.class);
+            reportSpam = this.getClient().fromJson(ExtensionsKt.optJsonObject(responseObject, "result"), ReportSpam.class);
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);
         }

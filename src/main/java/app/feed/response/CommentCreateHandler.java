@@ -7,8 +7,8 @@ import app.network.ResponseUtils;
 import com.garrivik.core.extensions.ExtensionsKt;
 import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.request.CommentCreateResponse;
-import hc.k_2;
-import hc.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -28,7 +28,7 @@ public final class CommentCreateHandler extends BaseSocketHandler implements Res
     @NotNull
     @Override
     public Object parse(
-            @NotNull final n_2 responseObject,
+            @NotNull final JsonObject responseObject,
             @NotNull final PostFeedCallback iFeedService
     ) {
         // Errors return an SCError; the callback is not notified.
@@ -38,16 +38,16 @@ public final class CommentCreateHandler extends BaseSocketHandler implements Res
     @Nullable
     @Override
     public Object parseWithRequest(
-            @Nullable n_2 request,
-            @NotNull final n_2 responseObject,
+            @Nullable JsonObject request,
+            @NotNull final JsonObject responseObject,
             @NotNull PostFeedCallback service
     ) {
         CommentCreateResponse createComment = null;
         // The converted response goes to onCommentFailed. Any exception, including one from that
         // callback, is logged and swallowed, so the return value is null when conversion threw.
         try {
-            final k_2 commentCreateJson = ExtensionsKt.optJsonObject(responseObject, "result");
-            createComment = getClient().g(commentCreateJson, CommentCreateResponse.class);
+            final JsonElement commentCreateJson = ExtensionsKt.optJsonObject(responseObject, "result");
+            createComment = getClient().fromJson(commentCreateJson, CommentCreateResponse.class);
             service.onCommentFailed(createComment);
         } catch (Exception e) {
             SCLogsManager.getInstance().errorThrowable(e);

@@ -10,7 +10,7 @@ import app.feed5.PostFeedCallback;
 import app.network.BaseSocketHandler;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,11 +29,11 @@ public final class CommentCreateResponseHandler extends BaseSocketHandler implem
 
     @Nullable
     @Override
-    public Object handleSuccess(@Nullable n_2 request, @NotNull n_2 responseObject, @NotNull PostFeedCallback service) {
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull PostFeedCallback service) {
         CommentCreateResponse comment = null;
         try {
-            n_2 resultObject = ExtensionsKt.optJsonObject(responseObject, "result");
-            n_2 postObject = ExtensionsKt.optJsonObject(resultObject, "_post");
+            JsonObject resultObject = ExtensionsKt.optJsonObject(responseObject, "result");
+            JsonObject postObject = ExtensionsKt.optJsonObject(resultObject, "_post");
 
             // `_post._user` holds only the user id: it is removed before parsing and set on the post's user afterwards.
             String userId = "";
@@ -44,13 +44,13 @@ public final class CommentCreateResponseHandler extends BaseSocketHandler implem
                 // "_user" is removed for a non-empty id, and otherwise stays in the object being
                 // parsed.
                 if(ObjectHelper.isNotEmpty(userId)) {
-                    postObject.G("_user");
+                    postObject.remove("_user");
                 }
             } catch (final Exception ex) {
                 SCLogsManager.getInstance().debugCaller("_user not found");
             }
 
-            comment = this.getClient().g(resultObject, CommentCreateResponse.class);
+            comment = this.getClient().fromJson(resultObject, CommentCreateResponse.class);
             // The post gets a new SpotUser that carries the id, and all other user fields keep
             // their defaults.
             if(ObjectHelper.isNotEmpty(userId)) {
@@ -70,7 +70,7 @@ public final class CommentCreateResponseHandler extends BaseSocketHandler implem
 
     @NotNull
     @Override
-    public Object handleError(@NotNull n_2 responseObject, @NotNull PostFeedCallback service) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull PostFeedCallback service) {
         return ResponseUtils.toError(responseObject);
     }
 

@@ -11,8 +11,8 @@ import app.feed5.PostFeedCallback;
 import app.network.BaseSocketHandler;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
-import hc.k_2;
-import hc.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,14 +31,14 @@ public final class ContentModerationResponseHandler extends BaseSocketHandler im
 
     @NotNull
     @Override
-    public Object handleSuccess(@Nullable n_2 request, @NotNull n_2 responseObject, @NotNull PostFeedCallback service) {
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull PostFeedCallback service) {
         String message;
         try {
             // The result object is turned into a string and parsed again from that text using the
             // model's type.
-            k_2 resultJson = ExtensionsKt.optJsonObject(responseObject, "result");
+            JsonElement resultJson = ExtensionsKt.optJsonObject(responseObject, "result");
             Type type = (new ContentModerationTypeToken()).getType();
-            Object parsed = this.getClient().k(resultJson.toString(), type);
+            Object parsed = this.getClient().fromJson(resultJson.toString(), type);
             ContentModerationModel moderationModel = (ContentModerationModel) parsed;
             service.onModerationLoaded(moderationModel);
             message = "content moderation response " + moderationModel;
@@ -57,7 +57,7 @@ public final class ContentModerationResponseHandler extends BaseSocketHandler im
 
     @NotNull
     @Override
-    public Object handleError(@NotNull n_2 responseObject, @NotNull PostFeedCallback service) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull PostFeedCallback service) {
         // Unlike the other handlers here, this one also sends the error's message and code to the
         // callback.
         SCError error = ResponseUtils.toError(responseObject);

@@ -8,7 +8,7 @@ import app.feed5.PostFeedCallback;
 import app.network.BaseSocketHandler;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -28,13 +28,13 @@ public final class CreateCommentResponseHandler extends BaseSocketHandler implem
 
     @Nullable
     @Override
-    public Object handleSuccess(@Nullable n_2 request, @NotNull n_2 responseObject, @NotNull PostFeedCallback service) {
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull PostFeedCallback service) {
         CommentCreateResponse comment = null;
 
         // If parsing throws, the callback is skipped and null is returned. A throw from the
         // callback is logged, and the parsed comment is still returned.
         try {
-            comment = this.getClient().g(ExtensionsKt.optJsonObject(responseObject, "result"), CommentCreateResponse.class);
+            comment = this.getClient().fromJson(ExtensionsKt.optJsonObject(responseObject, "result"), CommentCreateResponse.class);
             service.onCommentCreated(comment);
         } catch (Exception e) {
             SCLogsManager.getInstance().errorThrowable(e);
@@ -45,7 +45,7 @@ public final class CreateCommentResponseHandler extends BaseSocketHandler implem
 
     @NotNull
     @Override
-    public Object handleError(@NotNull n_2 responseObject, @NotNull PostFeedCallback service) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull PostFeedCallback service) {
         return ResponseUtils.toError(responseObject);
     }
 

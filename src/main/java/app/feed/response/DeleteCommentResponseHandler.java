@@ -8,7 +8,7 @@ import app.feed5.PostFeedCallback;
 import app.network.BaseSocketHandler;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -27,14 +27,14 @@ public final class DeleteCommentResponseHandler extends BaseSocketHandler implem
 
     @Nullable
     @Override
-    public Object handleSuccess(@Nullable n_2 request, @NotNull n_2 responseObject, @NotNull PostFeedCallback service) {
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull PostFeedCallback service) {
         DeleteCommentResponse commentDeleted = null;
 
         // Parsing and the callback share one try. If parsing throws, the callback is skipped. If
         // the callback throws, the parsed value is still returned. Errors are logged, not
         // rethrown.
         try {
-            commentDeleted = this.getClient().g(ExtensionsKt.optJsonObject(responseObject, "result"), DeleteCommentResponse.class);
+            commentDeleted = this.getClient().fromJson(ExtensionsKt.optJsonObject(responseObject, "result"), DeleteCommentResponse.class);
             service.onCommentDeleted(commentDeleted);
         } catch (Exception e) {
             SCLogsManager.getInstance().errorThrowable(e);
@@ -45,7 +45,7 @@ public final class DeleteCommentResponseHandler extends BaseSocketHandler implem
 
     @NotNull
     @Override
-    public Object handleError(@NotNull n_2 responseObject, @NotNull PostFeedCallback service) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull PostFeedCallback service) {
         return ResponseUtils.toError(responseObject);
     }
 

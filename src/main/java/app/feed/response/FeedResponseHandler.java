@@ -10,7 +10,7 @@ import java.util.List;
 import app.feed5.PostFeedCallback;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -55,13 +55,13 @@ public final class FeedResponseHandler extends BaseFeedResponseHandler implement
 
     @Nullable
     @Override
-    public Object handleSuccess(@Nullable n_2 request, @NotNull n_2 responseObject, @NotNull PostFeedCallback iFeedService) {
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull PostFeedCallback iFeedService) {
         // Posts come from "result.posts" and are null if that path is absent or malformed.
         List<Post> posts = parsePostsFromFeed(responseObject);
         // If parsing the request or the callback throws, the exception is logged as a warning and
         // the posts are still returned.
         try {
-            iFeedService.onMorePostsLoaded(posts, this.getClient().g(ExtensionsKt.optJsonObject(request, "d"), FeedRequest.class));
+            iFeedService.onMorePostsLoaded(posts, this.getClient().fromJson(ExtensionsKt.optJsonObject(request, "d"), FeedRequest.class));
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);
         }
@@ -70,7 +70,7 @@ public final class FeedResponseHandler extends BaseFeedResponseHandler implement
 
     @NotNull
     @Override
-    public Object handleError(@NotNull n_2 responseObject, @NotNull PostFeedCallback iFeedService) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull PostFeedCallback iFeedService) {
         // On an error reply the callback still runs, with null posts and a null request.
         iFeedService.onMorePostsLoaded(null, null);
         return ResponseUtils.toError(responseObject);

@@ -4,7 +4,7 @@ import app.feed5.PostFeedCallback;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
 import com.garrivik.milestone.models.request.NewLike;
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,7 +24,7 @@ public final class LikeHandler extends BaseLikeResponseHandler implements Respon
     @NotNull
     @Override
     public Object parse(
-            @NotNull final n_2 responseObject,
+            @NotNull final JsonObject responseObject,
             @NotNull final PostFeedCallback service
     ) {
         // Errors return an SCError without notifying the callback.
@@ -34,8 +34,8 @@ public final class LikeHandler extends BaseLikeResponseHandler implements Respon
     @Nullable
     @Override
     public Object parseWithRequest(
-            @Nullable final n_2 request,
-            @NotNull final n_2 responseObject,
+            @Nullable final JsonObject request,
+            @NotNull final JsonObject responseObject,
             @NotNull final PostFeedCallback service
     ) {
         // The parsed NewLike is handed to onUnliked and then returned. Nothing here catches

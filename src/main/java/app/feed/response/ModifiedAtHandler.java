@@ -6,8 +6,8 @@ import app.network.ResponseParser;
 import app.network.ResponseUtils;
 import com.garrivik.core.extensions.ExtensionsKt;
 import com.garrivik.milestone.logger.SCLogsManager;
-import hc.k_2;
-import hc.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -36,7 +36,7 @@ public final class ModifiedAtHandler extends BaseSocketHandler implements Respon
     @NotNull
     @Override
     public Object parse(
-            @NotNull final n_2 responseObject,
+            @NotNull final JsonObject responseObject,
             @NotNull final PostFeedCallback iFeedService
     ) {
         return ResponseUtils.toSCError(responseObject);
@@ -45,15 +45,15 @@ public final class ModifiedAtHandler extends BaseSocketHandler implements Respon
     @Nullable
     @Override
     public Object parseWithRequest(
-            @Nullable n_2 request,
-            @NotNull final n_2 responseObject,
+            @Nullable JsonObject request,
+            @NotNull final JsonObject responseObject,
             @NotNull PostFeedCallback service
     ) {
         String modifiedAt = null;
         // Exceptions are logged as warnings and swallowed. The return value is null if reading
         // "modifiedAt" threw.
         try {
-            final k_2 postJson = ExtensionsKt.optJsonObject(responseObject, "result");
+            final JsonObject postJson = ExtensionsKt.optJsonObject(responseObject, "result");
             modifiedAt = ExtensionsKt.getString(postJson, "modifiedAt");
             // Filters are read when the response arrives, so a withFilters call made in between
             // applies to an earlier request's response.

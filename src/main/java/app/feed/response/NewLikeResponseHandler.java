@@ -5,7 +5,7 @@ import com.garrivik.milestone.models.request.NewLike;
 import app.feed5.PostFeedCallback;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,7 +24,7 @@ public final class NewLikeResponseHandler extends BaseLikeResponseHandler implem
 
     @Nullable
     @Override
-    public Object handleSuccess(@Nullable n_2 request, @NotNull n_2 responseObject, @NotNull PostFeedCallback service) {
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull PostFeedCallback service) {
         NewLike newLike = parseNewLike(responseObject);
         service.onLiked(newLike);
         return newLike;
@@ -32,7 +32,7 @@ public final class NewLikeResponseHandler extends BaseLikeResponseHandler implem
 
     @NotNull
     @Override
-    public Object handleError(@NotNull n_2 responseObject, @NotNull PostFeedCallback iFeedService) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull PostFeedCallback iFeedService) {
         return ResponseUtils.toError(responseObject);
     }
 

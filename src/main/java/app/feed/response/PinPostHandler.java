@@ -10,8 +10,8 @@ import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.models.SCError;
 import com.garrivik.milestone.utils.ObjectHelper;
-import hc.k_2;
-import hc.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import java.lang.reflect.Type;
 
 import org.jetbrains.annotations.NotNull;
@@ -32,7 +32,7 @@ public final class PinPostHandler extends BaseSocketHandler implements ResponseP
 
     @NotNull
     @Override
-    public Object parse(@Nullable n_2 responseObject, @NotNull final PostFeedCallback service) {
+    public Object parse(@Nullable JsonObject responseObject, @NotNull final PostFeedCallback service) {
         final SCError scError = ResponseUtils.toSCError(responseObject);
         final String url = ResponseUtils.getUrl(responseObject);
         String postId = ResponseUtils.getPostId(responseObject);
@@ -48,8 +48,8 @@ public final class PinPostHandler extends BaseSocketHandler implements ResponseP
     @Nullable
     @Override
     public Object parseWithRequest(
-            @Nullable final n_2 request,
-            @NotNull final n_2 responseObject,
+            @Nullable final JsonObject request,
+            @NotNull final JsonObject responseObject,
             @NotNull final PostFeedCallback service
     ) {
         final String url = ResponseUtils.getUrl(responseObject);
@@ -58,12 +58,12 @@ public final class PinPostHandler extends BaseSocketHandler implements ResponseP
             // The pin flag depends only on whether a post id is present, not on the url.
             // "/post/unpin" with an id still yields true.
             final boolean pin = !postId.isEmpty();
-            final k_2 jsonObject = ExtensionsKt.optJsonObject(responseObject, "result");
+            final JsonElement jsonObject = ExtensionsKt.optJsonObject(responseObject, "result");
             Type postObjectType = new TypeToken<Post>() {}.getType();
             // Conversion or callback failures are logged and swallowed. A null Post produces no
             // callback.
             try {
-                final Post post = getClient().k(jsonObject.toString(), postObjectType);
+                final Post post = getClient().fromJson(jsonObject.toString(), postObjectType);
                 if (post != null) {
                     // The id passed on comes from the converted post, not from the response's post
                     // id.

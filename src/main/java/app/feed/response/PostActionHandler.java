@@ -8,8 +8,8 @@ import com.garrivik.core.extensions.ExtensionsKt;
 import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.models.SCError;
-import hc.k_2;
-import hc.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,7 +29,7 @@ public final class PostActionHandler extends BaseSocketHandler implements Respon
     @NotNull
     @Override
     public Object parse(
-            @NotNull final n_2 responseObject,
+            @NotNull final JsonObject responseObject,
             @NotNull final PostFeedCallback service
     ) {
         // Errors pass the SCError's code and message to onTypedMessage, then return the SCError.
@@ -41,16 +41,16 @@ public final class PostActionHandler extends BaseSocketHandler implements Respon
     @Nullable
     @Override
     public Object parseWithRequest(
-            @Nullable n_2 request,
-            @NotNull final n_2 responseObject,
+            @Nullable JsonObject request,
+            @NotNull final JsonObject responseObject,
             @NotNull PostFeedCallback service
     ) {
         Post post = null;
         // Exceptions, including one from onPostHidden, are logged as warnings and swallowed. Null
         // is returned if conversion threw.
         try {
-            final k_2 postJson = ExtensionsKt.optJsonObject(responseObject, "result");
-            post = getClient().g(postJson, Post.class);
+            final JsonElement postJson = ExtensionsKt.optJsonObject(responseObject, "result");
+            post = getClient().fromJson(postJson, Post.class);
             service.onPostHidden(post);
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);

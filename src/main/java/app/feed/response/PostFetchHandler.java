@@ -8,8 +8,8 @@ import com.google.gson.reflect.TypeToken;
 import com.garrivik.core.extensions.ExtensionsKt;
 import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.models.SCError;
-import hc.k_2;
-import hc.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import java.lang.reflect.Type;
 
 import org.jetbrains.annotations.NotNull;
@@ -31,7 +31,7 @@ public final class PostFetchHandler extends BaseSocketHandler implements Respons
     @NotNull
     @Override
     public Object parse(
-            @NotNull final n_2 responseObject,
+            @NotNull final JsonObject responseObject,
             @NotNull final PostFeedCallback service
     ) {
         // On error, the callback gets a null post plus the error message, and the SCError itself
@@ -44,17 +44,17 @@ public final class PostFetchHandler extends BaseSocketHandler implements Respons
     @NotNull
     @Override
     public Object parseWithRequest(
-            @Nullable final n_2 request,
-            @NotNull final n_2 responseObject,
+            @Nullable final JsonObject request,
+            @NotNull final JsonObject responseObject,
             @NotNull final PostFeedCallback service
     ) {
         // If the "result" check fails, no callback fires, but true is still returned.
-        if (responseObject.D("result")) {
-            final k_2 jsonArray = ExtensionsKt.optJsonObject(responseObject, "result");
+        if (responseObject.has("result")) {
+            final JsonElement jsonArray = ExtensionsKt.optJsonObject(responseObject, "result");
             // The anonymous subclass keeps Post available as a runtime Type for the Gson
             // TypeToken.
             Type postListType = new TypeToken<Post>() {}.getType();
-            Post post = getClient().k(jsonArray.toString(), postListType);
+            Post post = getClient().fromJson(jsonArray.toString(), postListType);
             service.onPostAction(post, null);
         }
         return true;

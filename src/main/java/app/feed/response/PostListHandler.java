@@ -4,7 +4,7 @@ import app.feed5.PostFeedCallback;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
 import com.garrivik.milestone.models.Post;
-import hc.n_2;
+import com.google.gson.JsonObject;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -25,7 +25,7 @@ public final class PostListHandler extends BaseFeedResponseHandler implements Re
     @NotNull
     @Override
     public Object parse(
-            @NotNull final n_2 responseObject,
+            @NotNull final JsonObject responseObject,
             @NotNull final PostFeedCallback iFeedService
     ) {
         // The error path still calls onFeedLoaded, with both arguments null, so the listener hears
@@ -37,8 +37,8 @@ public final class PostListHandler extends BaseFeedResponseHandler implements Re
     @Nullable
     @Override
     public Object parseWithRequest(
-            @Nullable final n_2 request,
-            @NotNull final n_2 responseObject,
+            @Nullable final JsonObject request,
+            @NotNull final JsonObject responseObject,
             @NotNull final PostFeedCallback service
     ) {
         // Nothing here catches exceptions; they propagate to the caller.

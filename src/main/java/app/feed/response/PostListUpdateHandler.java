@@ -4,7 +4,7 @@ import app.feed5.PostFeedCallback;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
 import com.garrivik.milestone.models.Post;
-import hc.n_2;
+import com.google.gson.JsonObject;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -24,7 +24,7 @@ public final class PostListUpdateHandler extends BaseFeedResponseHandler impleme
 
     @NotNull
     @Override
-    public Object parse(@NotNull final n_2 responseObject,
+    public Object parse(@NotNull final JsonObject responseObject,
                         @NotNull final PostFeedCallback iFeedService) {
         // The error path still calls onFeedFiltered with two nulls before returning the SCError.
         iFeedService.onFeedFiltered(null, null);
@@ -34,8 +34,8 @@ public final class PostListUpdateHandler extends BaseFeedResponseHandler impleme
     @Nullable
     @Override
     public Object parseWithRequest(
-            @Nullable final n_2 request,
-            @NotNull final n_2 responseObject,
+            @Nullable final JsonObject request,
+            @NotNull final JsonObject responseObject,
             @NotNull final PostFeedCallback service
     ) {
         // Uses parsePosts, as PostListHandler does. Nothing here catches exceptions.

@@ -7,8 +7,8 @@ import app.network.ResponseUtils;
 import com.garrivik.core.extensions.ExtensionsKt;
 import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.Post;
-import hc.k_2;
-import hc.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,7 +29,7 @@ public final class PostLoadHandler extends BaseSocketHandler implements Response
     @NotNull
     @Override
     public Object parse(
-            @NotNull final n_2 responseObject,
+            @NotNull final JsonObject responseObject,
             @NotNull final PostFeedCallback service
     ) {
         // Errors only produce an SCError; the callback is not notified.
@@ -39,16 +39,16 @@ public final class PostLoadHandler extends BaseSocketHandler implements Response
     @Nullable
     @Override
     public Object parseWithRequest(
-            @Nullable final n_2 request,
-            @NotNull final n_2 responseObject,
+            @Nullable final JsonObject request,
+            @NotNull final JsonObject responseObject,
             @NotNull final PostFeedCallback service
     ) {
         Post post = null;
         // Any exception, including one thrown by onPostLoaded itself, is logged and swallowed. The
         // return value is null if conversion threw, or the Post if only the callback threw.
         try {
-            final k_2 postJson = ExtensionsKt.optJsonObject(responseObject, "result");
-            post = getClient().g(postJson, Post.class);
+            final JsonElement postJson = ExtensionsKt.optJsonObject(responseObject, "result");
+            post = getClient().fromJson(postJson, Post.class);
             service.onPostLoaded(post);
         } catch (Exception e) {
             SCLogsManager.getInstance().errorThrowable(e);

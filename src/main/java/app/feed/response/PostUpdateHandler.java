@@ -7,8 +7,8 @@ import app.network.ResponseUtils;
 import com.garrivik.core.extensions.ExtensionsKt;
 import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.Post;
-import hc.k_2;
-import hc.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -28,7 +28,7 @@ public final class PostUpdateHandler extends BaseSocketHandler implements Respon
     @NotNull
     @Override
     public Object parse(
-            @NotNull n_2 responseObject,
+            @NotNull JsonObject responseObject,
             @NotNull final PostFeedCallback iFeedService
     ) {
         // Errors return an SCError without notifying the callback.
@@ -38,16 +38,16 @@ public final class PostUpdateHandler extends BaseSocketHandler implements Respon
     @Nullable
     @Override
     public Object parseWithRequest(
-            @Nullable final n_2 request,
-            @NotNull final n_2 responseObject,
+            @Nullable final JsonObject request,
+            @NotNull final JsonObject responseObject,
             @NotNull final PostFeedCallback service
     ) {
         Post post = null;
         // Failures are logged at warning level and swallowed. The return value is null if
         // conversion threw, or the Post if onPostDeleted threw afterwards.
         try {
-            final k_2 postJson = ExtensionsKt.optJsonObject(responseObject, "result");
-            post = getClient().g(postJson, Post.class);
+            final JsonElement postJson = ExtensionsKt.optJsonObject(responseObject, "result");
+            post = getClient().fromJson(postJson, Post.class);
             service.onPostDeleted(post);
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);

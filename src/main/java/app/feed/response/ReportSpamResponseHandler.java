@@ -5,7 +5,7 @@ import com.garrivik.milestone.models.request.ReportSpam;
 import app.feed5.PostFeedCallback;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,7 +24,7 @@ public final class ReportSpamResponseHandler extends BaseReportSpamHandler imple
 
     @Nullable
     @Override
-    public Object handleSuccess(@Nullable n_2 request, @NotNull n_2 responseObject, @NotNull PostFeedCallback service) {
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull PostFeedCallback service) {
         // A parse failure yields null, which is still passed to the callback and returned.
         ReportSpam reportSpam = parseReportSpam(responseObject);
         service.onSpamReported(reportSpam);
@@ -33,7 +33,7 @@ public final class ReportSpamResponseHandler extends BaseReportSpamHandler imple
 
     @NotNull
     @Override
-    public Object handleError(@NotNull n_2 responseObject, @NotNull PostFeedCallback service) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull PostFeedCallback service) {
         return ResponseUtils.toError(responseObject);
     }
 

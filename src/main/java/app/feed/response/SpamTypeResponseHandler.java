@@ -10,7 +10,7 @@ import app.feed5.PostFeedCallback;
 import app.network.BaseSocketHandler;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -30,13 +30,13 @@ public final class SpamTypeResponseHandler extends BaseSocketHandler implements 
 
     @Nullable
     @Override
-    public Object handleSuccess(@Nullable n_2 request, @NotNull n_2 responseObject, @NotNull PostFeedCallback service) {
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull PostFeedCallback service) {
         List spamTypes = null;
 
         // Any parse failure is logged, and the callback still runs with a null list.
         try {
             Type type = new SpamTypeListToken().getType();
-            spamTypes = (List)this.getClient().h(ExtensionsKt.optJsonArray(responseObject, "result"), type);
+            spamTypes = (List)this.getClient().fromJson(ExtensionsKt.optJsonArray(responseObject, "result"), type);
         } catch (Exception e) {
             SCLogsManager.getInstance().errorThrowable(e);
         }
@@ -47,7 +47,7 @@ public final class SpamTypeResponseHandler extends BaseSocketHandler implements 
 
     @NotNull
     @Override
-    public Object handleError(@NotNull n_2 responseObject, @NotNull PostFeedCallback service) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull PostFeedCallback service) {
         return ResponseUtils.toError(responseObject);
     }
 

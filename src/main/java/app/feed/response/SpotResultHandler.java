@@ -12,7 +12,7 @@ import app.events.SpamReportData;
 import app.feed5.PostFeedCallback;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 /**
  * Lazily created singleton parser for spot results. The constructor is private, so obtain() is the
@@ -43,18 +43,18 @@ public final class SpotResultHandler extends BaseReportSpamHandler implements Re
 
     @NotNull
     @Override
-    public Object parse(@NotNull n_2 responseObject, @NotNull PostFeedCallback service) {
+    public Object parse(@NotNull JsonObject responseObject, @NotNull PostFeedCallback service) {
         return ResponseUtils.unwrap(responseObject);
     }
 
     @Nullable
     @Override
-    public Object parseWithRequest(@Nullable n_2 request, @NotNull n_2 responseObject, @NotNull PostFeedCallback service) {
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull PostFeedCallback service) {
         SpamReportData spamReportData = null;
         try {
             // The "result" object is parsed and the data is delivered through onUserProfileFailed.
             // An exception in either step is logged as a warning and not rethrown.
-            spamReportData = getClient().g(ExtensionsKt.optJsonObject(responseObject, "result"), SpamReportData.class);
+            spamReportData = getClient().fromJson(ExtensionsKt.optJsonObject(responseObject, "result"), SpamReportData.class);
             service.onUserProfileFailed(spamReportData);
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);

@@ -25,7 +25,7 @@ public final class GetNotificationSettingsService extends BaseSocketHandler impl
 
     @NotNull
     @Override
-    public Object onSuccess(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull AlertsCallback callback) {
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull AlertsCallback callback) {
         try {
             // Only the "result" object is parsed. Any exception from parsing or from
             // notifyIncomingMessage lands in the catch, so the callback can get a message and then
@@ -42,7 +42,7 @@ public final class GetNotificationSettingsService extends BaseSocketHandler impl
 
     @NotNull
     @Override
-    public Object onFailure(@Nullable JsonObject request, @NotNull AlertsCallback callback) {
+    public Object parse(@Nullable JsonObject request, @NotNull AlertsCallback callback) {
         // request may be null and is handed to parseError as is. The same error object goes to the
         // callback and back to the caller.
         SCError error = ResponseUtils.parseError(request);

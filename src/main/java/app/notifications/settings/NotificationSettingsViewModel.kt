@@ -3,12 +3,12 @@ package app.notifications.settings
 import androidx.lifecycle.viewModelScope
 import app.alerts2.AlertsApi
 import attachment.BaseViewModel
-import cl.h_2
+import com.squareup.otto.Subscribe
 import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider
 import com.garrivik.milestone.utils.ObjectHelper
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
-import network.JsonResponse
+import com.google.gson.JsonObject
 
 /**
  * ViewModel to notifications settings operations.
@@ -51,7 +51,7 @@ class NotificationSettingsViewModel(private val spotApiService : AlertsApi,
     /**
      * The update result arrives later through handleNotificationSettingsUpdateEvent.
      */
-    fun saveNotificationSettings(request: JsonResponse) {
+    fun saveNotificationSettings(request: JsonObject) {
 
         // Add Loading item.
         viewModelScope.launch(coroutineDispatcher.io) {
@@ -73,7 +73,7 @@ class NotificationSettingsViewModel(private val spotApiService : AlertsApi,
         super.onCleared()
     }
 
-    @h_2
+    @Subscribe
     fun handleNotificationSettingsFetchEvent(notificationSettingsFetchEvent: NotificationSettingsFetchEvent) {
 
         // Launch for the coroutine
@@ -121,7 +121,7 @@ class NotificationSettingsViewModel(private val spotApiService : AlertsApi,
                                         item.keys.forEach {
                                             val notificationSetting = NotificationSetting()
                                             notificationSetting.keyName = it.keyName
-                                            notificationSetting.isValue = it.isValue
+                                            notificationSetting.value = it.value
                                             notificationSetting.name = it.name
                                             notificationSetting.order = it.order
                                             list.add(notificationSetting)
@@ -159,7 +159,7 @@ class NotificationSettingsViewModel(private val spotApiService : AlertsApi,
         }
     }
 
-    @h_2
+    @Subscribe
     fun handleNotificationSettingsUpdateEvent(notificationSettingsUpdateEvent: NotificationSettingsUpdateEvent) {
 
         // Launch for the coroutine
@@ -168,7 +168,7 @@ class NotificationSettingsViewModel(private val spotApiService : AlertsApi,
             // sent.
             updateFlow.send(NotificationSettingsItem.LoadingItem(false))
             updateFlow.send(NotificationSettingsItem.SuccessItem(
-                    notificationSettingsUpdateEvent.success))
+                    notificationSettingsUpdateEvent.isSuccess))
         }
     }
 }

@@ -37,7 +37,7 @@ class SettingsDividerDecoration private constructor(context: Context?) :
         var offset = 0
 
         // Calculate the offset for item; only view type 2 gets a divider.
-        val position = parent.j0(child)
+        val position = parent.getChildAdapterPosition(child)
         if (parent.adapter?.getItemViewType(position) == 2) {
 
             // Set the offset dynamically, the last item gets none.

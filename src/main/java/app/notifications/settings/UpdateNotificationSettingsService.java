@@ -25,7 +25,7 @@ public final class UpdateNotificationSettingsService extends BaseSocketHandler i
 
     @NotNull
     @Override
-    public Object onSuccess(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull AlertsCallback service) {
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull AlertsCallback service) {
         try {
             NotificationSettingsResponse updateResult = getClient()
                     .fromJson(ExtensionsKt.optJsonObject(responseObject, "result"), NotificationSettingsResponse.class);
@@ -43,7 +43,7 @@ public final class UpdateNotificationSettingsService extends BaseSocketHandler i
 
     @NotNull
     @Override
-    public Object onFailure(@Nullable JsonObject request, @NotNull AlertsCallback service) {
+    public Object parse(@Nullable JsonObject request, @NotNull AlertsCallback service) {
         // Unlike the get service, no SCError reaches the callback. The parsed error is only
         // returned to the caller.
         service.notifyNetworkState(false);

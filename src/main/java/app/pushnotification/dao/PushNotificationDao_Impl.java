@@ -9,45 +9,45 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import room.GroupListStateManager;
-import room.ProfileDetails;
-import room.RoomDatabaseCallback;
-import room.RoomSQLiteQuery;
-import room.VideoUploadListener;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.CoroutinesRoom;
 
-import util.CursorUtil;
-import util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for the PushNotificationData table. Writes go through
- * VideoUploadListener.executeWithoutSignal with true. Reads go through VideoUploadListener.execute
+ * CoroutinesRoom.execute with true. Reads go through CoroutinesRoom.execute
  * with false and a cancellation signal from DBUtil.
  */
 public final class PushNotificationDao_Impl implements PushNotificationDao {
 
-    private final RoomDatabaseCallback database;
+    private final RoomDatabase database;
 
     /**
      * Built once in the constructor and reused on every call. Each acquire in a delete method is
      * paired with a release in that method's finally block.
      */
-    private final ProfileDetails deleteByNotifIdStatement;
+    private final SharedSQLiteStatement deleteByNotifIdStatement;
 
-    private final ProfileDetails deleteBySpotIdStatement;
+    private final SharedSQLiteStatement deleteBySpotIdStatement;
 
-    private final GroupListStateManager<PushNotificationData> insertionAdapter;
+    private final EntityInsertionAdapter<PushNotificationData> insertionAdapter;
 
-    public PushNotificationDao_Impl(RoomDatabaseCallback roomDatabaseCallback) {
+    public PushNotificationDao_Impl(RoomDatabase roomDatabaseCallback) {
         this.database = roomDatabaseCallback;
         // The insert statement text and its bind method must agree. Placeholder n takes the value
         // for the n-th column in the column list, 18 in all.
-        this.insertionAdapter = new GroupListStateManager<PushNotificationData>(roomDatabaseCallback) {
+        this.insertionAdapter = new EntityInsertionAdapter<PushNotificationData>(roomDatabaseCallback) {
             @Override
             public String createQuery() {
                 // INSERT OR REPLACE deletes any existing row that conflicts on a unique or primary
@@ -146,14 +146,14 @@ public final class PushNotificationDao_Impl implements PushNotificationDao {
         };
         // The two delete statements differ only in the column they match: id_notif here, id_spot
         // below.
-        this.deleteByNotifIdStatement = new ProfileDetails(roomDatabaseCallback) {
+        this.deleteByNotifIdStatement = new SharedSQLiteStatement(roomDatabaseCallback) {
             @Override
             public String createQuery() {
                 // A NULL argument deletes nothing, because id_notif = NULL is never true in SQL.
                 return "DELETE FROM PushNotificationData WHERE id_notif=?";
             }
         };
-        this.deleteBySpotIdStatement = new ProfileDetails(roomDatabaseCallback) {
+        this.deleteBySpotIdStatement = new SharedSQLiteStatement(roomDatabaseCallback) {
             @Override
             public String createQuery() {
                 return "DELETE FROM PushNotificationData WHERE id_spot=?";
@@ -171,7 +171,7 @@ public final class PushNotificationDao_Impl implements PushNotificationDao {
 
     @Override // app.pushnotification.dao.PushNotificationDao
     public Object deleteBySpotId(final String str, Continuation<? super Unit> continuation) {
-        return VideoUploadListener.executeWithoutSignal(this.database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public Unit call() throws Exception {
                 // The statement comes from the shared field, so it has to be handed back. The
@@ -203,7 +203,7 @@ public final class PushNotificationDao_Impl implements PushNotificationDao {
 
     @Override // app.pushnotification.dao.PushNotificationDao
     public Object deleteByNotifId(final String str, Continuation<? super Unit> continuation) {
-        return VideoUploadListener.executeWithoutSignal(this.database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public Unit call() throws Exception {
                 SupportSQLiteStatement statement = deleteByNotifIdStatement.acquire();
@@ -239,7 +239,7 @@ public final class PushNotificationDao_Impl implements PushNotificationDao {
         }
         // Reads pass false and a cancellation signal. Writes pass true and go through
         // executeWithoutSignal.
-        return VideoUploadListener.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<PushNotificationData>() {
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<PushNotificationData>() {
             @Override // java.util.concurrent.Callable
             public PushNotificationData call() throws Exception {
                 // Column indices are looked up by name, so the physical column order behind SELECT
@@ -320,7 +320,7 @@ public final class PushNotificationDao_Impl implements PushNotificationDao {
         } else {
             query.bindString(1, str);
         }
-        return VideoUploadListener.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<List<PushNotificationData>>() {
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<List<PushNotificationData>>() {
             @Override // java.util.concurrent.Callable
             public List<PushNotificationData> call() throws Exception {
                 Cursor cursor = DBUtil.query(database, query, false, null);
@@ -392,7 +392,7 @@ public final class PushNotificationDao_Impl implements PushNotificationDao {
         } else {
             query.bindString(1, str);
         }
-        return VideoUploadListener.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<List<PushNotificationData>>() {
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<List<PushNotificationData>>() {
             @Override // java.util.concurrent.Callable
             public List<PushNotificationData> call() throws Exception {
                 Cursor cursor = DBUtil.query(database, query, false, null);
@@ -454,7 +454,7 @@ public final class PushNotificationDao_Impl implements PushNotificationDao {
 
     @Override // app.pushnotification.dao.PushNotificationDao
     public Object insert(final PushNotificationData pushNotificationData, Continuation<Long> continuation) {
-        return VideoUploadListener.executeWithoutSignal(this.database, true, new Callable<Long>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Long>() {
             @Override // java.util.concurrent.Callable
             public Long call() throws Exception {
                 // If insertAndReturnId throws, setTransactionSuccessful is skipped. endTransaction

@@ -9,10 +9,10 @@ import com.garrivik.milestone.core.data.OfflineRequest
 import com.garrivik.milestone.logger.Logger
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.utils.DateTimeUtils
-import fn.CoroutineScope
-import fn.Dispatchers
-import fn.launch
-import hc.JsonResponse
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import com.google.gson.JsonObject
 import org.json.JSONException
 
 abstract class BaseRequestType : RequestHandler {
@@ -22,20 +22,20 @@ abstract class BaseRequestType : RequestHandler {
          * First registration for a priority wins; later calls with the same key, including null,
          * leave the map unchanged.
          */
-        fun registerPriorityType(priority: Int?, type: String?) {
-            if (RequestHandler.priorityTypeMap.containsKey(priority)) return
-            RequestHandler.priorityTypeMap[priority] = type
+        fun putTypeName(priority: Int?, type: String?) {
+            if (RequestHandler.typeNames.containsKey(priority)) return
+            RequestHandler.typeNames[priority] = type
         }
 
-        fun registerTypeService(type: String?, handler: RequestHandler?) {
+        fun putHandler(type: String?, handler: RequestHandler?) {
 
             // Same first-wins rule per type, so a second handler for an existing type is ignored.
-            if (RequestHandler.typeServiceMap.containsKey(type)) return
-            RequestHandler.typeServiceMap[type] = handler
+            if (RequestHandler.handlersByName.containsKey(type)) return
+            RequestHandler.handlersByName[type] = handler
         }
     }
 
-    suspend fun isParentRequestPresentInQueue(requestJsonObject: JsonResponse?): Boolean {
+    suspend fun isParentRequestPresentInQueue(requestJsonObject: JsonObject?): Boolean {
         return try {
             // A request without "parentIdToExecuteFirst" has nothing to wait for. A JSON read
             // failure is logged and also counts as "no parent".
@@ -61,13 +61,13 @@ abstract class BaseRequestType : RequestHandler {
         return offlineRequestByParentId != null
     }
 
-    fun resendRequest(requestJsonObject: JsonResponse, offlineRequest: OfflineRequest) {
+    fun resendRequest(requestJsonObject: JsonObject, offlineRequest: OfflineRequest) {
         try {
             CoroutineScope(Dispatchers.IO).launch {
                 // The resend is skipped while the window is closed. Once it goes ahead,
                 // createdTime is reset to now, so each further retry waits another 30 seconds.
                 if (!isRetryWindowOpen(offlineRequest.createdTime)) return@launch
-                requestJsonObject.put("retry", requestJsonObject.optInt("retry") + 1)
+                requestJsonObject.addProperty("retry", requestJsonObject.optInt("retry") + 1)
                 offlineRequest.apply {
                     request = requestJsonObject.toString()
                     createdTime = DateTimeUtils.getInstance().getCurrentTimeInSeconds()
@@ -145,10 +145,10 @@ abstract class BaseRequestType : RequestHandler {
         return if (epochMs <= 0L) true else isExpired(epochMs)
     }
 
-    protected fun dispatchRequest(requestToSend: JsonResponse?) {
+    protected fun dispatchRequest(requestToSend: JsonObject?) {
 
-        AlertsApi.getInstance().sendRequest(requestToSend)
+        AlertsApi.getInstance().dispatchRequest(requestToSend)
     }
 
-    abstract override fun handleRequest(requestJsonObject: JsonResponse?, offlineRequest: OfflineRequest?)
+    abstract fun handleRequest(requestJsonObject: JsonObject?, offlineRequest: OfflineRequest?)
 }

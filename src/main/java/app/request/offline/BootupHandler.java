@@ -2,15 +2,15 @@ package app.request.offline;
 
 import com.garrivik.milestone.core.data.OfflineRequest;
 
-import hc.n_2;
+import com.google.gson.JsonObject;
 
-import jm.v_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.g_2;
-import app.util2.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Offline request handler registered under type code 0 and the name "BOOTUP". There is one shared
@@ -27,7 +27,7 @@ public final class BootupHandler extends BaseRequestType {
         private Holder() {
         }
 
-        public Holder(g_2 defaultConstructorMarker) {
+        public Holder(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -41,7 +41,7 @@ public final class BootupHandler extends BaseRequestType {
                     if (BootupHandler.getInstance() == null) {
                         BootupHandler.setInstance(new BootupHandler(null));
                     }
-                    v_2 unit = v_2.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
             return BootupHandler.getInstance();
@@ -56,7 +56,7 @@ public final class BootupHandler extends BaseRequestType {
         companion.putHandler("BOOTUP", this);
     }
 
-    public BootupHandler(g_2 defaultConstructorMarker) {
+    public BootupHandler(DefaultConstructorMarker defaultConstructorMarker) {
         this();
     }
 
@@ -79,9 +79,9 @@ public final class BootupHandler extends BaseRequestType {
     }
 
     @Override
-    public void handleRequest(@Nullable n_2 jsonResponse, @Nullable OfflineRequest offlineRequest) {
-        l_2.c(jsonResponse);
-        l_2.c(offlineRequest);
+    public void handleRequest(@Nullable JsonObject jsonResponse, @Nullable OfflineRequest offlineRequest) {
+        Intrinsics.checkNotNull(jsonResponse);
+        Intrinsics.checkNotNull(offlineRequest);
         resendRequest(jsonResponse, offlineRequest);
     }
 }

@@ -3,10 +3,10 @@ package app.request.offline
 import com.garrivik.core.extensions.optJsonObject
 import com.garrivik.milestone.core.data.OfflineRequest
 import com.garrivik.milestone.logger.SCLogsManager
-import fn.CoroutineScope
-import fn.Dispatchers
-import fn.launch
-import hc.JsonResponse
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import com.google.gson.JsonObject
 
 class CreateRequestType private constructor() : BaseRequestType() {
 
@@ -44,15 +44,15 @@ class CreateRequestType private constructor() : BaseRequestType() {
      * stays the CREATE handler.
      */
     init {
-        registerPriorityType(INTERVAL, TYPE)
-        registerTypeService(TYPE, this)
+        putTypeName(INTERVAL, TYPE)
+        putHandler(TYPE, this)
     }
 
     override fun register() {
         executeRequestsByType(TYPE)
     }
 
-    override fun handleRequest(requestJsonObject: JsonResponse?, offlineRequest: OfflineRequest?) {
+    override fun handleRequest(requestJsonObject: JsonObject?, offlineRequest: OfflineRequest?) {
 
         CoroutineScope(Dispatchers.IO).launch {
 

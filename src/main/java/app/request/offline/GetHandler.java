@@ -4,15 +4,15 @@ import com.garrivik.milestone.core.CoroutineDispatchers;
 import com.garrivik.milestone.core.data.OfflineRequest;
 import com.garrivik.milestone.logger.SCLogsManager;
 
-import hc.n_2;
+import com.google.gson.JsonObject;
 
-import jm.v_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.g_2;
-import app.util2.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Offline request handler registered under type code 1. "GET" serves as both its type name and its
@@ -33,7 +33,7 @@ public final class GetHandler extends BaseRequestType {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -44,7 +44,7 @@ public final class GetHandler extends BaseRequestType {
                     if (GetHandler.getInstance() == null) {
                         GetHandler.setInstance(new GetHandler(null));
                     }
-                    v_2 unit = v_2.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
             return GetHandler.getInstance();
@@ -74,13 +74,13 @@ public final class GetHandler extends BaseRequestType {
     }
 
     // Marks the response as handled; returns false if it was already marked.
-    private final boolean tryMarkHandled(n_2 jsonResponse) {
+    private final boolean tryMarkHandled(JsonObject jsonResponse) {
         try {
             // A null response returns false, so handleRequest neither enqueues nor resends.
-            if (jsonResponse == null || jsonResponse.D(handledKey)) {
+            if (jsonResponse == null || jsonResponse.has(handledKey)) {
                 return false;
             }
-            jsonResponse.s(handledKey, Boolean.TRUE);
+            jsonResponse.addProperty(handledKey, Boolean.TRUE);
             return true;
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);
@@ -89,21 +89,21 @@ public final class GetHandler extends BaseRequestType {
     }
 
     @Override
-    public void handleRequest(@Nullable n_2 jsonResponse, @Nullable OfflineRequest offlineRequest) {
+    public void handleRequest(@Nullable JsonObject jsonResponse, @Nullable OfflineRequest offlineRequest) {
         // The flag lives on the response object itself, so the same response passed in twice is
         // enqueued and resent only once.
         if (tryMarkHandled(jsonResponse)) {
-            l_2.c(offlineRequest);
+            Intrinsics.checkNotNull(offlineRequest);
             // The stored request is overwritten with the response's string form before it is
             // queued.
             offlineRequest.setRequest(String.valueOf(jsonResponse));
             CoroutineDispatchers.Companion.getInstance().enqueue(offlineRequest);
-            l_2.c(jsonResponse);
+            Intrinsics.checkNotNull(jsonResponse);
             resendRequest(jsonResponse, offlineRequest);
         }
     }
 
-    public GetHandler(g_2 defaultConstructorMarker) {
+    public GetHandler(DefaultConstructorMarker defaultConstructorMarker) {
         this();
     }
 

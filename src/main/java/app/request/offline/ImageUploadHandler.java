@@ -8,15 +8,15 @@ import com.garrivik.milestone.utils.refactor.file_uploader.FileUploadManager;
 import com.garrivik.milestone.utils.refactor.file_uploader.FileUploadUtils;
 import com.garrivik.milestone.utils.refactor.file_uploader.models.FileUploaderModel;
 
-import hc.n_2;
+import com.google.gson.JsonObject;
 
-import jm.v_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.g_2;
-import app.util2.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Offline request handler registered under type code 3 and the name "IMAGE".
@@ -34,7 +34,7 @@ public final class ImageUploadHandler extends BaseRequestType {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -45,7 +45,7 @@ public final class ImageUploadHandler extends BaseRequestType {
                     if (ImageUploadHandler.getInstance() == null) {
                         ImageUploadHandler.setInstance(new ImageUploadHandler(null));
                     }
-                    v_2 unit = v_2.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
             return ImageUploadHandler.getInstance();
@@ -70,10 +70,10 @@ public final class ImageUploadHandler extends BaseRequestType {
     }
 
     @Override
-    public void handleRequest(@Nullable n_2 jsonResponse, @Nullable OfflineRequest offlineRequest) {
+    public void handleRequest(@Nullable JsonObject jsonResponse, @Nullable OfflineRequest offlineRequest) {
         FileUploadUtils fileUploadUtils = FileUploadUtils.getInstance();
         // offlineRequest must be non-null here because its request id is read next.
-        l_2.c(offlineRequest);
+        Intrinsics.checkNotNull(offlineRequest);
         // Keyed by request id, so an upload already running for this request is not started a
         // second time.
         boolean isExecutingRequest = fileUploadUtils.isExecutingRequest(offlineRequest.getRequestId());
@@ -83,12 +83,12 @@ public final class ImageUploadHandler extends BaseRequestType {
             // or uploading throws.
             FileUploadUtils.getInstance().executeRquest(offlineRequest.getRequestId());
             // A null response becomes the text "null" through String.valueOf, not a null argument.
-            FileUploaderModel fileUploaderModel = ResponseUtils.getGson().j(String.valueOf(jsonResponse), FileUploaderModel.class);
+            FileUploaderModel fileUploaderModel = ResponseUtils.getGson().fromJson(String.valueOf(jsonResponse), FileUploaderModel.class);
             FileUploadManager.getInstance().uploadFileToServer(fileUploaderModel);
         }
     }
 
-    public ImageUploadHandler(g_2 defaultConstructorMarker) {
+    public ImageUploadHandler(DefaultConstructorMarker defaultConstructorMarker) {
         this();
     }
 

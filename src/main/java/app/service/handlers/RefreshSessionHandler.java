@@ -4,7 +4,7 @@ import appcore.AppCallbacks;
 
 import com.garrivik.core.extensions.ExtensionsKt;
 
-import json.JsonResponse;
+import com.google.gson.JsonObject;
 
 import app.network.BaseSocketHandler;
 import app.network.ResponseParser;
@@ -30,7 +30,7 @@ public final class RefreshSessionHandler extends BaseSocketHandler implements Re
 
     @NotNull
     @Override
-    public Object handleError(@NotNull JsonResponse question, @NotNull AppCallbacks eventResponse) {
+    public Object parse(@NotNull JsonObject question, @NotNull AppCallbacks eventResponse) {
         // Errors are returned as extracted, and the callbacks are left untouched.
         return ResponseUtils.extract(question);
     }
@@ -41,7 +41,7 @@ public final class RefreshSessionHandler extends BaseSocketHandler implements Re
 
     @Override
     @NotNull
-    public Object onSuccess(@Nullable JsonResponse request, @NotNull JsonResponse question, @NotNull AppCallbacks eventResponse) {
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject question, @NotNull AppCallbacks eventResponse) {
         // The "result" object is passed on as its JSON text. The return value is a fixed status
         // string.
         String error = ExtensionsKt.optJsonObject(question, "result").toString();

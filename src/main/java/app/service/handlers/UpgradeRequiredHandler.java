@@ -5,7 +5,7 @@ import appcore.AppCallbacks;
 import com.garrivik.core.extensions.ExtensionsKt;
 import com.garrivik.milestone.models.SCError;
 
-import json.JsonResponse;
+import com.google.gson.JsonObject;
 
 import app.network.BaseSocketHandler;
 import app.network.ResponseParser;
@@ -37,7 +37,7 @@ public final class UpgradeRequiredHandler extends BaseSocketHandler implements R
 
     @NotNull
     @Override
-    public Object handleError(@NotNull JsonResponse question, @NotNull AppCallbacks eventResponse) {
+    public Object parse(@NotNull JsonObject question, @NotNull AppCallbacks eventResponse) {
         SCError error = ResponseUtils.extract(question);
         // Loading stays on only for code 426 (HTTP Upgrade Required). Any other error code clears
         // it.
@@ -47,7 +47,7 @@ public final class UpgradeRequiredHandler extends BaseSocketHandler implements R
 
     @Override
     @NotNull
-    public Object onSuccess(@Nullable JsonResponse request, @NotNull JsonResponse question, @NotNull AppCallbacks eventResponse) {
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject question, @NotNull AppCallbacks eventResponse) {
         // A true "success" field clears loading, and false keeps it on.
         eventResponse.setLoading(!ExtensionsKt.getBoolean(question, "success"));
         return "success";

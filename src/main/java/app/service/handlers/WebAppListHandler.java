@@ -4,7 +4,7 @@ import appcore.AppCallbacks;
 
 import com.garrivik.core.extensions.ExtensionsKt;
 
-import json.JsonResponse;
+import com.google.gson.JsonObject;
 
 import app.network.BaseSocketHandler;
 import app.network.ResponseParser;
@@ -29,7 +29,7 @@ public final class WebAppListHandler extends BaseSocketHandler implements Respon
 
     @NotNull
     @Override
-    public Object handleError(@NotNull JsonResponse question, @NotNull AppCallbacks eventResponse) {
+    public Object parse(@NotNull JsonObject question, @NotNull AppCallbacks eventResponse) {
         // Errors are returned as extracted, and the callbacks are left untouched.
         return ResponseUtils.extract(question);
     }
@@ -40,7 +40,7 @@ public final class WebAppListHandler extends BaseSocketHandler implements Respon
 
     @Override
     @NotNull
-    public Object onSuccess(@Nullable JsonResponse request, @NotNull JsonResponse question, @NotNull AppCallbacks eventResponse) {
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject question, @NotNull AppCallbacks eventResponse) {
         // The "result" object is handed on as JSON text. The fixed return string only reports that
         // the response arrived.
         String msg = ExtensionsKt.optJsonObject(question, "result").toString();

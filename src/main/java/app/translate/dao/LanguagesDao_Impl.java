@@ -10,46 +10,41 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import jm.v_2;
-
-import coroutines.context.d_2;
-
-import u0.f_2;
-import u0.k_2;
-import u0.m0_2;
-import u0.p0_2;
-import u0.v0_2;
-
-import w0.a_2;
-import w0.b_2;
-
-import y0.m_2;
-
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 /**
  * Backs each LanguagesDao method with SQL on the Languages table; booleans are stored as 1 or 0.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class LanguagesDao_Impl implements LanguagesDao {
-  private final m0_2 database;
+  private final RoomDatabase database;
 
-  private final k_2<Languages> __insertionAdapterOfLanguages;
+  private final EntityInsertionAdapter<Languages> __insertionAdapterOfLanguages;
 
-  private final v0_2 updateSelectionByLanguageStatement;
+  private final SharedSQLiteStatement updateSelectionByLanguageStatement;
 
-  private final v0_2 resetSelectionStatement;
+  private final SharedSQLiteStatement resetSelectionStatement;
 
-  public LanguagesDao_Impl(m0_2 __db) {
+  public LanguagesDao_Impl(RoomDatabase __db) {
     this.database = __db;
-    this.__insertionAdapterOfLanguages = new k_2<Languages>(__db) {
+    this.__insertionAdapterOfLanguages = new EntityInsertionAdapter<Languages>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // With INSERT OR REPLACE, a row that clashes on a unique or primary key replaces the
         // stored row instead of failing.
         return "INSERT OR REPLACE INTO `Languages` (`language`,`name`,`scriptLanguage`,`isSelected`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void i(m_2 statement, Languages entity) {
+      public void bind(SupportSQLiteStatement statement, Languages entity) {
         // Parameters bind in the column order of the insert text: language 1, name 2,
         // scriptLanguage 3, isSelected 4. A null string binds SQL NULL.
         if (entity.getLanguage() == null) {
@@ -71,36 +66,36 @@ public final class LanguagesDao_Impl implements LanguagesDao {
         statement.bindLong(4, _tmp);
       }
     };
-    this.resetSelectionStatement = new v0_2(__db) {
+    this.resetSelectionStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The first placeholder is the new value and the second is the value matched, both bound
         // as 1 or 0.
         return "UPDATE Languages SET isSelected=? WHERE isSelected=? ";
       }
     };
-    this.updateSelectionByLanguageStatement = new v0_2(__db) {
+    this.updateSelectionByLanguageStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "UPDATE Languages SET isSelected=? WHERE language= ? ";
       }
     };
   }
 
   @Override
-  public Object getAllLanguages(d_2<List<Languages>> $completion) {
+  public Object getAllLanguages(Continuation<List<Languages>> $completion) {
     final String _sql = "SELECT * FROM Languages";
-    final p0_2 _statement = p0_2.d(_sql, 0);
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return f_2.a(database, false, _cancellationSignal, new Callable<List<Languages>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<Languages>>() {
       @Override
       public List<Languages> call() throws Exception {
-        final Cursor _cursor = b_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfLanguage = a_2.e(_cursor, "language");
-          final int _cursorIndexOfName = a_2.e(_cursor, "name");
-          final int _cursorIndexOfScriptLanguage = a_2.e(_cursor, "scriptLanguage");
-          final int _cursorIndexOfIsSelected = a_2.e(_cursor, "isSelected");
+          final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfScriptLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "scriptLanguage");
+          final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
           // Capacity is sized to the row count; an empty table yields an empty list, never null.
           final List<Languages> _result = new ArrayList<Languages>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -135,7 +130,7 @@ public final class LanguagesDao_Impl implements LanguagesDao {
         } finally {
           // The cursor is closed even when reading a row throws.
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, $completion);
@@ -143,24 +138,24 @@ public final class LanguagesDao_Impl implements LanguagesDao {
 
   @Override
   public Object getAllSelectedLanguages(final boolean isSelected,
-      d_2<Languages> $completion) {
+      Continuation<Languages> $completion) {
     // Only the first matching row is returned; with no ORDER BY, which row comes first when
     // several match is not fixed. No match returns null.
     final String _sql = "SELECT * FROM Languages WHERE  isSelected = ?";
-    final p0_2 _statement = p0_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final int _tmp = isSelected ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp);
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return f_2.a(database, false, _cancellationSignal, new Callable<Languages>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Languages>() {
       @Override
       public Languages call() throws Exception {
-        final Cursor _cursor = b_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfLanguage = a_2.e(_cursor, "language");
-          final int _cursorIndexOfName = a_2.e(_cursor, "name");
-          final int _cursorIndexOfScriptLanguage = a_2.e(_cursor, "scriptLanguage");
-          final int _cursorIndexOfIsSelected = a_2.e(_cursor, "isSelected");
+          final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfScriptLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "scriptLanguage");
+          final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
           final Languages _result;
           if (_cursor.moveToFirst()) {
             final String _tmpLanguage;
@@ -192,7 +187,37 @@ public final class LanguagesDao_Impl implements LanguagesDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public Object getLanguageByCode(final String language, Continuation<Languages> $completion) {
+    final String _sql = "SELECT * FROM Languages WHERE language = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    if (language == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, language);
+    }
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Languages>() {
+      @Override
+      public Languages call() throws Exception {
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+        try {
+          if (!_cursor.moveToFirst()) {
+            return null;
+          }
+          return new Languages(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "language")),
+              _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "name")),
+              _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "scriptLanguage")),
+              _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected")) != 0);
+        } finally {
+          _cursor.close();
+          _statement.release();
         }
       }
     }, $completion);
@@ -200,29 +225,29 @@ public final class LanguagesDao_Impl implements LanguagesDao {
 
   @Override
   public Object updateSelection(final boolean isSelected, final boolean isNotSelected,
-      d_2<? super v_2> $completion) {
-    return f_2.b(database, true, new Callable<v_2>() {
+      Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public v_2 call() throws Exception {
+      public Unit call() throws Exception {
         // Bind order matters: isSelected fills the SET placeholder and isNotSelected fills the
         // WHERE one, so swapping them rewrites the opposite rows.
-        final m_2 _stmt = resetSelectionStatement.b();
+        final SupportSQLiteStatement _stmt = resetSelectionStatement.acquire();
         int _argIndex = 1;
         final int _tmp = isSelected ? 1 : 0;
         _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
         final int _tmp_1 = isNotSelected ? 1 : 0;
         _stmt.bindLong(_argIndex, _tmp_1);
-        database.e();
+        database.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          // Reached only when the update returns normally; database.j() and the statement's h()
+          // Reached only when the update returns normally; database.endTransaction() and the statement's h()
           // run on every path.
-          database.D();
-          return v_2.a;
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.j();
-          resetSelectionStatement.h(_stmt);
+          database.endTransaction();
+          resetSelectionStatement.release(_stmt);
         }
       }
     }, $completion);
@@ -230,11 +255,11 @@ public final class LanguagesDao_Impl implements LanguagesDao {
 
   @Override
   public Object updateSelectionByLanguage(final String language, final boolean isSelected,
-      d_2<? super v_2> $completion) {
-    return f_2.b(database, true, new Callable<v_2>() {
+      Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public v_2 call() throws Exception {
-        final m_2 _stmt = updateSelectionByLanguageStatement.b();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = updateSelectionByLanguageStatement.acquire();
         int _argIndex = 1;
         final int _tmp = isSelected ? 1 : 0;
         _stmt.bindLong(_argIndex, _tmp);
@@ -245,33 +270,33 @@ public final class LanguagesDao_Impl implements LanguagesDao {
         } else {
           _stmt.bindString(_argIndex, language);
         }
-        database.e();
+        database.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          database.D();
-          return v_2.a;
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.j();
-          updateSelectionByLanguageStatement.h(_stmt);
+          database.endTransaction();
+          updateSelectionByLanguageStatement.release(_stmt);
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object insertLanguage(final Languages language, d_2<Long> $completion) {
-    return f_2.b(database, true, new Callable<Long>() {
+  public Object insertLanguage(final Languages language, Continuation<Long> $completion) {
+    return CoroutinesRoom.execute(database, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        // Same shape as the updates: database.D() runs only after m() returns, and database.j()
+        // Same shape as the updates: database.setTransactionSuccessful() runs only after m() returns, and database.endTransaction()
         // always runs.
-        database.e();
+        database.beginTransaction();
         try {
-          final Long _result = __insertionAdapterOfLanguages.m(language);
-          database.D();
+          final Long _result = __insertionAdapterOfLanguages.insertAndReturnId(language);
+          database.setTransactionSuccessful();
           return _result;
         } finally {
-          database.j();
+          database.endTransaction();
         }
       }
     }, $completion);

@@ -4,10 +4,8 @@ import com.garrivik.milestone.translate.models.Translation;
 
 import java.util.List;
 
-import jm.v_2;
-
-import coroutines.context.d_2;
-
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -25,21 +23,20 @@ public interface TranslationDao {
    */
   @Nullable
   public abstract Object insertTranslations(
-      @NotNull List<Translation> Translation, @NotNull d_2<? super List<Long>> $completion);
+      @NotNull List<Translation> Translation, @NotNull Continuation<? super List<Long>> $completion);
 
   /**
    * Deletes all translations from the Translation table.
    */
   @Nullable
-  public abstract Object deleteAll(@NotNull d_2<v_2> $completion);
+  public abstract Object deleteAll(@NotNull Continuation<Unit> $completion);
 
   /**
    * Retrieves the number of translations stored in the Translation table.
    *
    * @return The total count of translations.
    */
-  @Nullable
-  public abstract Object getTranslationCount(@NotNull d_2<Integer> $completion);
+  public abstract Object getTranslationCount(@NotNull Continuation<Integer> $completion);
 
   /**
    * Finds a translation by source text and target language.
@@ -50,7 +47,7 @@ public interface TranslationDao {
    */
   @Nullable
   public abstract Object findBySourceAndTargetLanguage(@Nullable String sourceText,
-                                                       @Nullable String targetLanguage, @NotNull d_2<Translation> $completion);
+                                                       @Nullable String targetLanguage, @NotNull Continuation<Translation> $completion);
 
   /**
    * Finds a translation by translated text and source language.
@@ -61,5 +58,5 @@ public interface TranslationDao {
    */
   @Nullable
   public abstract Object findByTranslatedTextAndSourceLanguage(@Nullable String translatedText,
-                                                               @Nullable String sourceLanguage, @NotNull d_2<Translation> $completion);
+                                                               @Nullable String sourceLanguage, @NotNull Continuation<Translation> $completion);
 }

@@ -9,45 +9,40 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import jm.v_2;
-
-import coroutines.context.d_2;
-
-import u0.f_2;
-import u0.k_2;
-import u0.m0_2;
-import u0.p0_2;
-import u0.v0_2;
-
-import w0.a_2;
-import w0.b_2;
-
-import y0.m_2;
-
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 /**
  * Backs TranslationDao with SQL on the Translation table; all four columns are bound and read as
  * text that may be null.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class TranslationDao_Impl implements TranslationDao {
-  private final m0_2 database;
+  private final RoomDatabase database;
 
-  private final k_2<Translation> __insertionAdapterOfTranslation;
+  private final EntityInsertionAdapter<Translation> __insertionAdapterOfTranslation;
 
-  private final v0_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public TranslationDao_Impl(m0_2 __db) {
+  public TranslationDao_Impl(RoomDatabase __db) {
     this.database = __db;
-    this.__insertionAdapterOfTranslation = new k_2<Translation>(__db) {
+    this.__insertionAdapterOfTranslation = new EntityInsertionAdapter<Translation>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // INSERT OR REPLACE lets a row that clashes on a unique or primary key overwrite the
         // stored translation rather than fail.
         return "INSERT OR REPLACE INTO `Translation` (`translatedText`,`detectedSourceLanguage`,`sourceText`,`targetLanguage`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void i(m_2 statement, Translation entity) {
+      public void bind(SupportSQLiteStatement statement, Translation entity) {
         // Binding order follows the column list: translatedText 1, detectedSourceLanguage 2,
         // sourceText 3, targetLanguage 4.
         if (entity.getTranslatedText() == null) {
@@ -72,9 +67,9 @@ public final class TranslationDao_Impl implements TranslationDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new v0_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // There is no WHERE clause, so every row is removed.
         final String _query = "DELETE FROM Translation ";
         return _query;
@@ -83,15 +78,15 @@ public final class TranslationDao_Impl implements TranslationDao {
   }
 
   @Override
-  public Object getTranslationCount(d_2<Integer> $completion) {
+  public Object getTranslationCount(Continuation<Integer> $completion) {
     // COUNT(*) returns exactly one row, holding 0 for an empty table.
     final String _sql = "SELECT COUNT (*)  FROM  Translation";
-    final p0_2 _statement = p0_2.d(_sql, 0);
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return f_2.a(database, false, _cancellationSignal, new Callable<Integer>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = b_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -108,7 +103,7 @@ public final class TranslationDao_Impl implements TranslationDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, $completion);
@@ -116,11 +111,11 @@ public final class TranslationDao_Impl implements TranslationDao {
 
   @Override
   public Object findBySourceAndTargetLanguage(final String sourceText,
-      final String targetLanguage, d_2<Translation> $completion) {
+      final String targetLanguage, Continuation<Translation> $completion) {
     // Only the first matching row is returned, and no ORDER BY fixes which one; no match returns
     // null.
     final String _sql = "SELECT * FROM Translation WHERE  sourceText = ? AND targetLanguage = ?";
-    final p0_2 _statement = p0_2.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // A null argument binds SQL NULL, and equality with NULL never holds, so null inputs always
     // return null.
@@ -135,16 +130,16 @@ public final class TranslationDao_Impl implements TranslationDao {
     } else {
       _statement.bindString(_argIndex, targetLanguage);
     }
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return f_2.a(database, false, _cancellationSignal, new Callable<Translation>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Translation>() {
       @Override
       public Translation call() throws Exception {
-        final Cursor _cursor = b_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfTranslatedText = a_2.e(_cursor, "translatedText");
-          final int _cursorIndexOfDetectedSourceLanguage = a_2.e(_cursor, "detectedSourceLanguage");
-          final int _cursorIndexOfSourceText = a_2.e(_cursor, "sourceText");
-          final int _cursorIndexOfTargetLanguage = a_2.e(_cursor, "targetLanguage");
+          final int _cursorIndexOfTranslatedText = CursorUtil.getColumnIndexOrThrow(_cursor, "translatedText");
+          final int _cursorIndexOfDetectedSourceLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "detectedSourceLanguage");
+          final int _cursorIndexOfSourceText = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceText");
+          final int _cursorIndexOfTargetLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "targetLanguage");
           final Translation _result;
           if (_cursor.moveToFirst()) {
             final String _tmpTranslatedText;
@@ -180,7 +175,7 @@ public final class TranslationDao_Impl implements TranslationDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, $completion);
@@ -188,10 +183,10 @@ public final class TranslationDao_Impl implements TranslationDao {
 
   @Override
   public Object findByTranslatedTextAndSourceLanguage(final String translatedText,
-      final String sourceLanguage, d_2<Translation> $completion) {
+      final String sourceLanguage, Continuation<Translation> $completion) {
     // The sourceLanguage argument is matched against the detectedSourceLanguage column.
     final String _sql = "SELECT * FROM Translation WHERE  translatedText = ? AND detectedSourceLanguage = ?";
-    final p0_2 _statement = p0_2.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // As in the lookup above, a null argument matches no row.
     if (translatedText == null) {
@@ -205,16 +200,16 @@ public final class TranslationDao_Impl implements TranslationDao {
     } else {
       _statement.bindString(_argIndex, sourceLanguage);
     }
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return f_2.a(database, false, _cancellationSignal, new Callable<Translation>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Translation>() {
       @Override
       public Translation call() throws Exception {
-        final Cursor _cursor = b_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfTranslatedText = a_2.e(_cursor, "translatedText");
-          final int _cursorIndexOfDetectedSourceLanguage = a_2.e(_cursor, "detectedSourceLanguage");
-          final int _cursorIndexOfSourceText = a_2.e(_cursor, "sourceText");
-          final int _cursorIndexOfTargetLanguage = a_2.e(_cursor, "targetLanguage");
+          final int _cursorIndexOfTranslatedText = CursorUtil.getColumnIndexOrThrow(_cursor, "translatedText");
+          final int _cursorIndexOfDetectedSourceLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "detectedSourceLanguage");
+          final int _cursorIndexOfSourceText = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceText");
+          final int _cursorIndexOfTargetLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "targetLanguage");
           final Translation _result;
           if (_cursor.moveToFirst()) {
             final String _tmpTranslatedText;
@@ -248,7 +243,7 @@ public final class TranslationDao_Impl implements TranslationDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, $completion);
@@ -256,40 +251,40 @@ public final class TranslationDao_Impl implements TranslationDao {
 
   @Override
   public Object insertTranslations(final List<Translation> Translation,
-      d_2<? super List<Long>> $completion) {
-    return f_2.b(database, true, new Callable<List<Long>>() {
+      Continuation<? super List<Long>> $completion) {
+    return CoroutinesRoom.execute(database, true, new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
-        database.e();
+        database.beginTransaction();
         try {
-          final List<Long> _result = __insertionAdapterOfTranslation.n(Translation);
-          // Reached only if the whole list goes through n() without throwing; database.j() runs
+          final List<Long> _result = __insertionAdapterOfTranslation.insertAndReturnIdsList(Translation);
+          // Reached only if the whole list goes through n() without throwing; database.endTransaction() runs
           // either way.
-          database.D();
+          database.setTransactionSuccessful();
           return _result;
         } finally {
-          database.j();
+          database.endTransaction();
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object deleteAll(d_2<v_2> $completion) {
-    return f_2.b(database, true, new Callable<v_2>() {
+  public Object deleteAll(Continuation<Unit> $completion) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public v_2 call() throws Exception {
-        final m_2 _stmt = __preparedStmtOfDeleteAll.b();
-        // The statement is taken before database.e(), and h() is called in the finally block even
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        // The statement is taken before database.beginTransaction(), and h() is called in the finally block even
         // if the delete throws.
-        database.e();
+        database.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          database.D();
-          return v_2.a;
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.j();
-          __preparedStmtOfDeleteAll.h(_stmt);
+          database.endTransaction();
+          __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
     }, $completion);

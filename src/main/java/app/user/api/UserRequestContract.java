@@ -1,6 +1,6 @@
 package app.user.api;
 
-import app.json.JsonResponse;
+import com.google.gson.JsonObject;
 import app.network.SocketResponseListener;
 
 import com.garrivik.milestone.core.user.models.UserCreate;
@@ -56,7 +56,7 @@ public interface UserRequestContract extends SocketResponseListener {
 
     void onUsersUpdated(List<SpotUser> models);
 
-    void onBlockedUsersLoaded(JsonResponse response, ArrayList<SpotUser> models);
+    void onBlockedUsersLoaded(JsonObject response, ArrayList<SpotUser> models);
 
     /**
      * Tag identifies the failing call. The error model is dereferenced by implementers, so it must

@@ -1,6 +1,6 @@
 package app.user.api;
 
-import app.json.JsonResponse;
+import com.google.gson.JsonObject;
 import app.network.ResponseParser;
 import app.network.SocketMessageHandler;
 import app.prefs.AppSettings;
@@ -92,14 +92,14 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
     public void blockUsers(String owner, String channel, List<String> userIds) {
         // Envelope-style request: token and user agent go straight onto the envelope rather than
         // into a body object.
-        JsonResponse userAgent = toJsonRequest(SCDeviceUtil.getUserData());
+        JsonObject userAgent = toJsonRequest(SCDeviceUtil.getUserData());
         String endPoint = "/admin/users/block";
-        JsonResponse req = buildEnvelope(endPoint, null, 0);
-        req.putString("_owner", owner);
-        req.putString("_channel", channel);
-        req.putElement("users", toJsonElement(userIds));
-        req.putElement("user_agent", userAgent);
-        req.putString("token", AppSettings.getAppToken());
+        JsonObject req = buildEnvelope(endPoint, null, 0);
+        req.addProperty("_owner", owner);
+        req.addProperty("_channel", channel);
+        req.add("users", toJsonElement(userIds));
+        req.add("user_agent", userAgent);
+        req.addProperty("token", AppSettings.getAppToken());
         // Registration must happen before dispatch so the response can find its listener and
         // parser. Both are keyed by endpoint only.
         registerRequest(endPoint, UserRequestManager.getInstance());
@@ -114,17 +114,17 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
         String token = CyroToUtilsMemoryCache.getInstanceSafe().getSpotId();
         String user = UserRepository.getSharedInstance().getUserId();
         String channel = CyroToUtilsMemoryCache.getInstanceSafe().getSpotId();
-        JsonResponse json = putToken(token);
-        json.putString("_channel", channel);
-        json.putString("_user", user);
-        json.putString("searchText", query);
-        JsonResponse options = new JsonResponse();
+        JsonObject json = putToken(token);
+        json.addProperty("_channel", channel);
+        json.addProperty("_user", user);
+        json.addProperty("searchText", query);
+        JsonObject options = new JsonObject();
         // Page size is fixed at 20, so callers step pageNo to reach further results. The same
         // pageNo is handed to the parser so the result reports which page it holds.
-        options.putNumber("pageSize", 20);
-        options.putNumber("pageNumber", pageNo);
-        json.putElement("options", options);
-        JsonResponse request = buildRequest("/v3/search/user", json, 0, true);
+        options.addProperty("pageSize", 20);
+        options.addProperty("pageNumber", pageNo);
+        json.add("options", options);
+        JsonObject request = buildRequest("/v3/search/user", json, 0, true);
         registerParser("/v3/search/user", SpotUserListResponseHandler.getInstance().withPageNumber(pageNo));
         registerRequest("/v3/search/user", UserRequestManager.getInstance());
         addRestFlag(request, "POST");
@@ -133,13 +133,13 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
 
     @Override
     public void fetchUserByToken(String token) {
-        JsonResponse json = new JsonResponse();
-        json.putString("token", token);
-        json.putElement("user_agent", toJsonRequest(SCDeviceUtil.getUserData()));
-        JsonResponse req = buildEnvelope("/v3/groupe/user/bytoken", json, 0);
+        JsonObject json = new JsonObject();
+        json.addProperty("token", token);
+        json.add("user_agent", toJsonRequest(SCDeviceUtil.getUserData()));
+        JsonObject req = buildEnvelope("/v3/groupe/user/bytoken", json, 0);
         // The body fields are merged into the envelope, and the merged object is what gets sent,
         // not req.
-        JsonResponse merged = mergeParams(json, req);
+        JsonObject merged = mergeParams(json, req);
         registerParser("/v3/groupe/user/bytoken", UserCreateResponseHandler.getInstance());
         registerRequest("/v3/groupe/user/bytoken", UserRequestManager.getInstance());
         setPostType(merged);
@@ -158,30 +158,30 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
 
     @Override
     public void fetchCsrfToken() {
-        JsonResponse req = buildEnvelope("/csrf", null, 0);
+        JsonObject req = buildEnvelope("/csrf", null, 0);
         // Asks for response headers to be parsed. Only a listener is registered for /csrf, with no
         // parser.
-        req.putBoolean("extra_parse_headers", true);
+        req.addProperty("extra_parse_headers", true);
         registerRequest("/csrf", UserRequestManager.getInstance());
         setGetType(req);
         dispatchRequest(req);
     }
 
     public void fetchBlockedUsers(String owner, String channel, int pageNo, String searchText) {
-        JsonResponse userAgent = toJsonRequest(SCDeviceUtil.getUserData());
-        JsonResponse req = buildEnvelope("/admin/users/blocked", null, 0);
-        req.putString("_owner", owner);
-        req.putString("_channel", channel);
+        JsonObject userAgent = toJsonRequest(SCDeviceUtil.getUserData());
+        JsonObject req = buildEnvelope("/admin/users/blocked", null, 0);
+        req.addProperty("_owner", owner);
+        req.addProperty("_channel", channel);
         // Null or empty search text is left out entirely, which gives the unfiltered blocked list.
         if (!ObjectHelper.isEmpty(searchText)) {
-            req.putString("searchText", searchText);
+            req.addProperty("searchText", searchText);
         }
-        JsonResponse options = new JsonResponse();
-        options.putNumber("pageSize", 20);
-        options.putNumber("pageNumber", pageNo);
-        req.putElement("options", options);
-        req.putElement("user_agent", userAgent);
-        req.putString("token", AppSettings.getAppToken());
+        JsonObject options = new JsonObject();
+        options.addProperty("pageSize", 20);
+        options.addProperty("pageNumber", pageNo);
+        req.add("options", options);
+        req.add("user_agent", userAgent);
+        req.addProperty("token", AppSettings.getAppToken());
         registerRequest("/admin/users/blocked", UserRequestManager.getInstance());
         registerParser("/admin/users/blocked", BlockedUsersResponseHandler.getInstance());
         setPostType(req);
@@ -189,11 +189,11 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
     }
 
     public void fetchDeviceList(String user) {
-        JsonResponse userAgent = toJsonRequest(SCDeviceUtil.getUserData());
-        JsonResponse req = buildEnvelope("/device/list", null, 0);
-        req.putString("_user", user);
-        req.putElement("user_agent", userAgent);
-        req.putString("token", AppSettings.getAppToken());
+        JsonObject userAgent = toJsonRequest(SCDeviceUtil.getUserData());
+        JsonObject req = buildEnvelope("/device/list", null, 0);
+        req.addProperty("_user", user);
+        req.add("user_agent", userAgent);
+        req.addProperty("token", AppSettings.getAppToken());
         setPostType(req);
         registerRequest("/device/list", UserRequestManager.getInstance());
         registerParser("/device/list", DeviceListResponseHandler.getInstance());
@@ -210,8 +210,8 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
             return;
         }
         try {
-            JsonResponse json = putToken(spot);
-            JsonResponse req = buildRequest("/groupe/logout", json, 0, true);
+            JsonObject json = putToken(spot);
+            JsonObject req = buildRequest("/groupe/logout", json, 0, true);
             registerParser("/groupe/logout", LogoutHandler.getInstance());
             registerRequest("/groupe/logout", UserRequestManager.getInstance());
             addRestFlag(req, "POST");
@@ -222,14 +222,14 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
     }
 
     public void fetchBlockStatus(String owner, String channel) {
-        JsonResponse json = new JsonResponse();
-        json.putString("token", AppSettings.getAppToken());
-        json.putElement("user_agent", toJsonRequest(SCDeviceUtil.getUserData()));
-        json.putString("_owner", owner);
-        json.putString("_channel", channel);
-        JsonResponse req = buildRequest("/admin/users/status", json, 0, true);
+        JsonObject json = new JsonObject();
+        json.addProperty("token", AppSettings.getAppToken());
+        json.add("user_agent", toJsonRequest(SCDeviceUtil.getUserData()));
+        json.addProperty("_owner", owner);
+        json.addProperty("_channel", channel);
+        JsonObject req = buildRequest("/admin/users/status", json, 0, true);
         // Sent as the merged body and envelope. The response goes to UserCountResponseHandler.
-        JsonResponse merged = mergeParams(json, req);
+        JsonObject merged = mergeParams(json, req);
         setPostType(merged);
         registerRequest("/admin/users/status", UserRequestManager.getInstance());
         registerParser("/admin/users/status", UserCountResponseHandler.getInstance());
@@ -240,14 +240,14 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
         // Unlike logoutGroup, an empty spot id is not checked here and the request is still built.
         String spot = CyroToUtilsMemoryCache.getInstanceSafe().getSpotId();
         try {
-            JsonResponse json = putToken(spot);
+            JsonObject json = putToken(spot);
             UserCreate userData = UserRepository.getSharedInstance().getUserInfo();
             // targetUserId is added only when a stored user with an id exists; otherwise the
             // request goes out without it.
             if (userData != null && ObjectHelper.isNotEmpty(userData.getId())) {
-                json.putString("targetUserId", userData.getId());
+                json.addProperty("targetUserId", userData.getId());
             }
-            JsonResponse req = buildRequest("/v2/user/profile", json, 0, true);
+            JsonObject req = buildRequest("/v2/user/profile", json, 0, true);
             registerParser("/v2/user/profile", UserProfileResponseHandler.getInstance());
             registerRequest("/v2/user/profile", UserRequestManager.getInstance());
             addRestFlag(req, "POST");
@@ -259,12 +259,12 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
 
     public void removeDevices(String user, List<String> deviceIds) {
         try {
-            JsonResponse userAgent = toJsonRequest(SCDeviceUtil.getUserData());
-            JsonResponse req = buildEnvelope("/device/remove", null, 0);
-            req.putString("_user", user);
-            req.putElement("_userDevices", toJsonElement(deviceIds));
-            req.putElement("user_agent", userAgent);
-            req.putString("token", AppSettings.getAppToken());
+            JsonObject userAgent = toJsonRequest(SCDeviceUtil.getUserData());
+            JsonObject req = buildEnvelope("/device/remove", null, 0);
+            req.addProperty("_user", user);
+            req.add("_userDevices", toJsonElement(deviceIds));
+            req.add("user_agent", userAgent);
+            req.addProperty("token", AppSettings.getAppToken());
             registerRequest("/device/remove", UserRequestManager.getInstance());
             registerParser("/device/remove", SuccessResponseHandler.getInstance());
             setPostType(req);
@@ -278,9 +278,9 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
         UserCreate user = UserRepository.getSharedInstance().getUserInfo();
         // Skipped entirely when no stored user or user id exists.
         if (user != null && ObjectHelper.isNotEmpty(user.getId())) {
-            JsonResponse json = new JsonResponse();
+            JsonObject json = new JsonObject();
             putUser(json);
-            JsonResponse req = buildEnvelope("/user/notifications/reset", json, 0);
+            JsonObject req = buildEnvelope("/user/notifications/reset", json, 0);
             // No parser is registered for this endpoint, only the listener.
             registerParser("/user/notifications/reset", null);
             registerRequest("/user/notifications/reset", UserRequestManager.getInstance());
@@ -295,26 +295,26 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
         String spot = CyroToUtilsMemoryCache.getInstanceSafe().getSpotId();
         String userId = UserRepository.getSharedInstance().getUserId();
         String spotId = CyroToUtilsMemoryCache.getInstanceSafe().getSpotId();
-        JsonResponse json = putToken(spot);
-        json.putString("_group", groupId);
-        json.putString("_user", userId);
-        json.putString("_channel", spotId);
-        JsonResponse options = new JsonResponse();
+        JsonObject json = putToken(spot);
+        json.addProperty("_group", groupId);
+        json.addProperty("_user", userId);
+        json.addProperty("_channel", spotId);
+        JsonObject options = new JsonObject();
         // The total count is not requested.
-        options.putBoolean("getTotalCount", false);
-        options.putNumber("pageSize", 20);
-        options.putNumber("pageNumber", pageNo);
+        options.addProperty("getTotalCount", false);
+        options.addProperty("pageSize", 20);
+        options.addProperty("pageNumber", pageNo);
         // Search text goes inside options here, whereas fetchBlockedUsers puts it at the top
         // level.
         if (!ObjectHelper.isEmpty(searchText)) {
-            options.putString("searchText", searchText);
+            options.addProperty("searchText", searchText);
         }
-        JsonResponse sortField = new JsonResponse();
+        JsonObject sortField = new JsonObject();
         // Results are sorted on name with value 1.
-        sortField.putNumber("name", 1);
-        options.putElement("sortField", sortField);
-        json.putElement("options", options);
-        JsonResponse req = buildRequest("/group/nonmembers", json, 0, true);
+        sortField.addProperty("name", 1);
+        options.add("sortField", sortField);
+        json.add("options", options);
+        JsonObject req = buildRequest("/group/nonmembers", json, 0, true);
         registerParser("/group/nonmembers", UserSearchResponseHandler.getInstance());
         registerRequest("/group/nonmembers", UserRequestManager.getInstance());
         addRestFlag(req, "POST");
@@ -356,13 +356,13 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
     }
 
     public void unblockUsers(String owner, String channel, List<String> userIds) {
-        JsonResponse userAgent = toJsonRequest(SCDeviceUtil.getUserData());
-        JsonResponse req = buildEnvelope("/admin/users/unblock", null, 0);
-        req.putString("_owner", owner);
-        req.putString("_channel", channel);
-        req.putElement("users", toJsonElement(userIds));
-        req.putElement("user_agent", userAgent);
-        req.putString("token", AppSettings.getAppToken());
+        JsonObject userAgent = toJsonRequest(SCDeviceUtil.getUserData());
+        JsonObject req = buildEnvelope("/admin/users/unblock", null, 0);
+        req.addProperty("_owner", owner);
+        req.addProperty("_channel", channel);
+        req.add("users", toJsonElement(userIds));
+        req.add("user_agent", userAgent);
+        req.addProperty("token", AppSettings.getAppToken());
         registerRequest("/admin/users/unblock", UserRequestManager.getInstance());
         registerParser("/admin/users/unblock", FlagResponseHandler.getInstance());
         setPostType(req);
@@ -394,11 +394,11 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
                     user.setLastName(null);
                 }
             }
-            JsonResponse json = toJsonRequest(user);
+            JsonObject json = toJsonRequest(user);
             // Only the autoTranslate flag differs from the stored user; every other field is sent
             // as currently stored.
-            json.putBoolean("autoTranslate", isEnabled);
-            JsonResponse req = buildEnvelope("/user/update", json, 0);
+            json.addProperty("autoTranslate", isEnabled);
+            JsonObject req = buildEnvelope("/user/update", json, 0);
             handlers.put("/user/update", instance);
             registerParser("/user/update", ProfileUpdateHandler.getInstance());
             registerRequest("/user/update", UserRequestManager.getInstance());
@@ -418,11 +418,11 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
                     user.setLastName(null);
                 }
             }
-            JsonResponse json = toJsonRequest(user);
+            JsonObject json = toJsonRequest(user);
             // Only the language differs from the stored user; every other field is sent as
             // currently stored.
-            json.putString("language", language);
-            JsonResponse req = buildEnvelope("/user/update", json, 0);
+            json.addProperty("language", language);
+            JsonObject req = buildEnvelope("/user/update", json, 0);
             handlers.put("/user/update", instance);
             registerParser("/user/update", ProfileUpdateHandler.getInstance());
             registerRequest("/user/update", UserRequestManager.getInstance());
@@ -446,7 +446,7 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
     }
 
     @Override
-    public Object parseSuccess(ResponseParser parser, JsonResponse json, JsonResponse request) {
+    public Object parseSuccess(ResponseParser parser, JsonObject json, JsonObject request) {
         return parser.parseWithRequest(request, json, this);
     }
 
@@ -456,7 +456,7 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
     }
 
     @Override
-    public void onBlockedUsersLoaded(JsonResponse response, ArrayList<SpotUser> users) {
+    public void onBlockedUsersLoaded(JsonObject response, ArrayList<SpotUser> users) {
         SharedComponentHolder.getComponent().post(new OnBlockedUserListSuccessEvent(response, users));
     }
 
@@ -481,7 +481,7 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
     }
 
     @Override
-    public Object parseError(ResponseParser parser, JsonResponse errorResponse) {
+    public Object parseError(ResponseParser parser, JsonObject errorResponse) {
         return parser.parse(errorResponse, this);
     }
 
@@ -512,10 +512,10 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
                     userCreate.setLastName(null);
                 }
             }
-            JsonResponse json = toJsonRequest(userCreate);
+            JsonObject json = toJsonRequest(userCreate);
             // The device identifier is added on every update, after serialization, so it cannot
             // come from userCreate.
-            json.putString("hw_identifier", SCDeviceUtil.findDeviceId(AppContext.getContext()));
+            json.addProperty("hw_identifier", SCDeviceUtil.findDeviceId(AppContext.getContext()));
             // leave the name fields out of the request so they are not overwritten
             if (nameNull) {
                 // Removal happens after serialization, so it applies whatever the null-cleanup
@@ -524,7 +524,7 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
                 json.remove("firstName");
                 json.remove("lastName");
             }
-            JsonResponse req = buildEnvelope("/user/update", json, 0);
+            JsonObject req = buildEnvelope("/user/update", json, 0);
             handlers.put("/user/update", instance);
             registerParser("/user/update", ProfileUpdateHandler.getInstance());
             registerRequest("/user/update", UserRequestManager.getInstance());
@@ -553,10 +553,10 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
     public void fetchUserProfile(String userId) {
         String spot = CyroToUtilsMemoryCache.getInstanceSafe().getSpotId();
         try {
-            JsonResponse json = putToken(spot);
+            JsonObject json = putToken(spot);
             // userId is sent as given, with no empty check.
-            json.putString("targetUserId", userId);
-            JsonResponse req = buildRequest("/v2/user/profile", json, 0, true);
+            json.addProperty("targetUserId", userId);
+            JsonObject req = buildRequest("/v2/user/profile", json, 0, true);
             registerParser("/v2/user/profile", UserProfileResponseHandler.getInstance());
             registerRequest("/v2/user/profile", UserRequestManager.getInstance());
             addRestFlag(req, "POST");
@@ -572,18 +572,18 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
         String token = CyroToUtilsMemoryCache.getInstanceSafe().getSpotId();
         String user = UserRepository.getSharedInstance().getUserId();
         String channel = CyroToUtilsMemoryCache.getInstanceSafe().getSpotId();
-        JsonResponse json = putToken(token);
-        json.putString("_channel", channel);
-        json.putString("_user", user);
+        JsonObject json = putToken(token);
+        json.addProperty("_channel", channel);
+        json.addProperty("_user", user);
         // The list includes the calling user.
-        json.putBoolean("includeMe", true);
-        JsonResponse options = new JsonResponse();
-        options.putNumber("pageSize", 20);
-        options.putNumber("pageNumber", pageNo);
-        json.putElement("options", options);
-        JsonResponse req = buildRequest("/v5/channel/users", json, 0, true);
+        json.addProperty("includeMe", true);
+        JsonObject options = new JsonObject();
+        options.addProperty("pageSize", 20);
+        options.addProperty("pageNumber", pageNo);
+        json.add("options", options);
+        JsonObject req = buildRequest("/v5/channel/users", json, 0, true);
         // Sent as the merged body and envelope with a POST flag.
-        JsonResponse merged = mergeParams(json, req);
+        JsonObject merged = mergeParams(json, req);
         registerParser("/v5/channel/users", ChannelUsersResponseHandler.getInstance());
         registerRequest("/v5/channel/users", UserRequestManager.getInstance());
         addRestFlag(merged, "POST");
@@ -617,15 +617,15 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
     @Override
     public void updateProfile(UserCreate userCreate) {
         if (UserRepository.getSharedInstance().getUserId() != null) {
-            JsonResponse json = toJsonRequest(userCreate);
+            JsonObject json = toJsonRequest(userCreate);
             // User and channel ids are added after serialization, so they always reflect the
             // current session rather than the passed object.
-            json.putString("_user", UserRepository.getSharedInstance().getUserId());
-            json.putString("_channel", CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
+            json.addProperty("_user", UserRepository.getSharedInstance().getUserId());
+            json.addProperty("_channel", CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
             // Only "name" is dropped here. firstName and lastName are still sent, unlike in
             // updateUserInternal.
             json.remove("name");
-            JsonResponse req = buildRequest("/v2/user/profile/update", json, 0, true);
+            JsonObject req = buildRequest("/v2/user/profile/update", json, 0, true);
             handlers.put("/v2/user/profile/update", instance);
             registerParser("/v2/user/profile/update", ProfileUpdateHandler.getInstance());
             registerRequest("/v2/user/profile/update", UserRequestManager.getInstance());

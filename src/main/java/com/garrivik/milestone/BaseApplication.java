@@ -59,6 +59,8 @@ public class BaseApplication implements AppLifecycleCallbacks {
     public static final AtomicBoolean inBackground = new AtomicBoolean(true);
     private static WeakReference<Activity> currentActivity;
     public static UserAgentProvider userAgentProvider;
+    /** The flavor's app name, which the app's user agent starts with. */
+    public static String userAgent;
 
     private NetworkCallback connectionListener;
     protected Handler handler = new Handler();
@@ -93,8 +95,8 @@ public class BaseApplication implements AppLifecycleCallbacks {
     private static void clearImageCache() {
         // Failures are logged and swallowed so the cleanup task never throws.
         try {
-            Glide.d(AppContext.get()).c();
-            Glide.d(AppContext.get()).b();
+            Glide.get(AppContext.get()).clearMemory();
+            Glide.get(AppContext.get()).clearDiskCache();
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);
         }
@@ -108,7 +110,7 @@ public class BaseApplication implements AppLifecycleCallbacks {
 
 
     @Override
-    public void a(LifecycleOwner owner) {
+    public void onCreate(LifecycleOwner owner) {
         // The system default user agent is stored first; a custom one, when provided, is appended
         // to it.
         SCDeviceUtil.setUserAgent(WebSettings.getDefaultUserAgent(AppContext.get()));
@@ -137,14 +139,14 @@ public class BaseApplication implements AppLifecycleCallbacks {
                 .connectedPollFrequency(5)
                 .disconnectedPollFrequency(1);
         x5.a_2.a(new x5.c_2());
-        i6.l_2.f.d(AppContext.get(),
+        com.giphy.sdk.ui.Giphy.INSTANCE.configure(AppContext.get(),
                 AesGcmDecryptor.decryptString("0D70C6F1D63B26627A935B32D91B588D29702AEDBA4E72AE96C2ECD47B51C8AD28DF2733587F7D0D2E3BB32452BB92AC"),
                 false,
                 1024);
         connectionListener = new NetworkCallback();
         BaseApplication baseApplication = this;
         // Every polled connectivity event is forwarded to connectionListener.
-        NoNet.monitor(AppContext.get()).poll().callback(connectionListener).observe().b(integer -> {
+        NoNet.monitor(AppContext.get()).poll().callback(connectionListener).observe().subscribe(integer -> {
             baseApplication.dispatchConnectionEvent(integer);
         });
     }
@@ -290,5 +292,112 @@ public class BaseApplication implements AppLifecycleCallbacks {
 
     public void setUserAgentProvider(UserAgentProvider provider) {
         BaseApplication.userAgentProvider = provider;
+        BaseApplication.userAgent = provider.getAppName();
+    }
+
+    /** Test builds skip the root check that HomeActivity runs otherwise. */
+    public static boolean isNormalMode() {
+        return userAgentProvider.isTestMode();
+    }
+
+    public static boolean isDebugMode() {
+        return userAgentProvider.isDebugBuild();
+    }
+
+    public static boolean isReleaseBuild() {
+        return "release".equals(userAgentProvider.getBuildType());
+    }
+
+    /** Tablets (smallest width 600dp and up) show the detail screens beside the lists. */
+    public static boolean isTabletMode() {
+        return AppContext.get().getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isInForeground() {
+        return !inBackground.get();
+    }
+
+    public static boolean isInitialized() {
+        return userAgentProvider != null;
+    }
+
+    public static boolean isLoggedIn() {
+        return !ObjectHelper.isEmpty(AppSettings.getAppToken());
+    }
+
+    /** Only a build embedded in a host app hands these back to the host. */
+    public static boolean isOneApp() {
+        return userAgentProvider.isEmbedded();
+    }
+
+    public static boolean shouldCloseApplication() {
+        return userAgentProvider.isEmbedded();
+    }
+
+    public static boolean isChatInfoEnabled() {
+        return userAgentProvider.isEmbedded();
+    }
+
+    public static String getUserAgent() {
+        return SCDeviceUtil.getUserAgentString();
+    }
+
+    public static UserAgentProvider getUserAgentProvider() {
+        return userAgentProvider;
+    }
+
+    public static Class<? extends Activity> getHomeActivityClass() {
+        return userAgentProvider.getHomeActivityClass();
+    }
+
+    public static Class<? extends Activity> getLaunchActivityClass() {
+        return getHomeActivityClass();
+    }
+
+    public static Class<? extends Activity> getRootActivityClass() {
+        return getHomeActivityClass();
+    }
+
+    public static String getAppPackageName() {
+        return userAgentProvider.getPackageName();
+    }
+
+    public static String getNotificationPackage() {
+        return getAppPackageName();
+    }
+
+    /** The same API under the names Java callers reach it by (BaseApplication.Companion.x()). */
+    public static final class Companion {
+        public static boolean shouldUseRest() {
+            return isDebugMode();
+        }
+
+        public static boolean isTabletMode() {
+            return BaseApplication.isTabletMode();
+        }
+
+        public static String getApplicationId() {
+            return getAppPackageName();
+        }
+
+        public static Class<? extends Activity> getLauncherActivity() {
+            return getLaunchActivityClass();
+        }
+
+        public static String getAppInfoText() {
+            return userAgentProvider.getAppName() + " " + getAppVersion() + " (" + userAgentProvider.getVersionCode() + ")";
+        }
+
+        public static String getAppVersion() {
+            return userAgentProvider.getVersionName();
+        }
+
+        public static String getBuildType() {
+            return userAgentProvider.getBuildType();
+        }
+
+        public static String getFlavor() {
+            return userAgentProvider.getFlavorName();
+        }
     }
 }

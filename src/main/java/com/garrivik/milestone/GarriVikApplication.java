@@ -8,13 +8,14 @@ import com.garrivik.milestone.logger.SCLogsManager;
 
 import app.lifecycle.AppLifecycleCallbacks;
 
-import s0.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import ralnolia.Ralnolia;
 
 import app.config2.AppConfig;
+import app.config2.AppContext;
 
-public class GarriVikApplication extends b_2 {
+public class GarriVikApplication extends MultiDexApplication {
 
     private BaseApplication baseApplication;
 
@@ -25,11 +26,12 @@ public class GarriVikApplication extends b_2 {
     private void registerCallbacks(AppLifecycleCallbacks callbacks) {
         registerComponentCallbacks(callbacks);
         registerActivityLifecycleCallbacks(callbacks);
-        ProcessLifecycleOwner.get().getLifecycle().a(callbacks);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(callbacks);
     }
 
     @Override
     public void onCreate() {
+        AppContext.setContext(this);
         // The callbacks are registered before super.onCreate runs.
         baseApplication = new BaseApplication();
         baseApplication.setUserAgentProvider(new AppConfig());

@@ -11,15 +11,15 @@ import com.garrivik.base.quilltospan.parser.QuillDataToSpan;
 import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.utils.ExcludeGenerated;
 
-import hc.Gson;
-import hc.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns a Quill delta JSON string into a styled span. Every call builds a fresh parser and a fresh

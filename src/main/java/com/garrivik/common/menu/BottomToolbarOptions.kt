@@ -1,16 +1,16 @@
 package com.garrivik.common.menu
 
-import ic.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * badgeValue may be null whatever hasBadge says.
  */
 data class BottomToolbarOptions (
 
-    @c_2("hasBadge")
+    @SerializedName("hasBadge")
     var hasBadge: Boolean,
 
-    @c_2("badgeValue")
+    @SerializedName("badgeValue")
     var badgeValue: Int?
 
 )

@@ -1,6 +1,6 @@
 package com.garrivik.common.menu
 
-import ic.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nests through menuItems; type defaults to NATIVE and the action button to false when omitted in
@@ -8,31 +8,31 @@ import ic.c_2
  */
 data class MenuItem (
 
-    @c_2("id")
+    @SerializedName("id")
     var id: String,
 
-    @c_2("label")
+    @SerializedName("label")
     var label: String,
 
-    @c_2("url")
+    @SerializedName("url")
     var url: String,
 
-    @c_2("type")
+    @SerializedName("type")
     var type: String = "NATIVE",
 
-    @c_2("showFloatingActionButton")
+    @SerializedName("showFloatingActionButton")
     var showFloatingActionButton: Boolean = false,
 
-    @c_2("menuItems")
+    @SerializedName("menuItems")
     var menuItems: List<MenuItem>?,
 
-    @c_2("icon")
+    @SerializedName("icon")
     var icon: String?,
 
-    @c_2("location")
+    @SerializedName("location")
     var location: MenuItemLocation?,
 
-    @c_2("bottomToolbarOptions")
+    @SerializedName("bottomToolbarOptions")
     var bottomToolbarOptions: BottomToolbarOptions?
 
 )

@@ -1,20 +1,20 @@
 package com.garrivik.common.menu
 
-import json.getGson
+import app.network.ResponseUtils.getGson
 
 import com.garrivik.milestone.logger.SCLogsManager
 
-import ic.c_2
+import com.google.gson.annotations.SerializedName
 
 data class MenuResponse (
 
-        @c_2("moduleID")
+        @SerializedName("moduleID")
         var moduleId: String,
 
-        @c_2("moduleName")
+        @SerializedName("moduleName")
         var moduleName: String,
 
-        @c_2("menuItems")
+        @SerializedName("menuItems")
         var menuItems: List<MenuItem>
 
 ) {

@@ -15,9 +15,10 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.PostListBase;
+import com.garrivik.milestone.views.PostListBase;
 
-import jm.n_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,7 +34,7 @@ public final class TalkMenuItemsManager {
      * Order matters: entry i pairs with label i, and labels 0 and 1 also choose the Chat and Feed
      * icons.
      */
-    @NotNull private static List<n_2<Class<? extends Fragment>, Boolean>> menuFragments;
+    @NotNull private static List<Pair<Class<? extends Fragment>, Boolean>> menuFragments;
     @NotNull
     public static final String moduleId = "talk";
     @NotNull private static final String moduleName = "Talk";
@@ -41,20 +42,20 @@ public final class TalkMenuItemsManager {
     @Nullable private static TalkMenuItemsManager mInstance;
 
     static {
-        menuFragments = km.n_2.m(
-                new n_2<Class<? extends Fragment>, Boolean>(
+        menuFragments = CollectionsKt.listOf(
+                new Pair<Class<? extends Fragment>, Boolean>(
                         ChatTabFragment.class,
                         true
                 ),
-                new n_2<Class<? extends Fragment>, Boolean>(
+                new Pair<Class<? extends Fragment>, Boolean>(
                         FeedTabFragment.class,
                         true
                 ),
-                new n_2<Class<? extends Fragment>, Boolean>(
+                new Pair<Class<? extends Fragment>, Boolean>(
                         WebappListFragment.class,
                         false
                 ),
-                new n_2<Class<? extends Fragment>, Boolean>(
+                new Pair<Class<? extends Fragment>, Boolean>(
                         AssignmentFragment.class,
                         false
                 )
@@ -112,16 +113,16 @@ public final class TalkMenuItemsManager {
                 String itemId = "talk." + i;
                 String title = menuLabels[i];
 
-                Package fragmentPackage = menuFragments.get(i).c().getPackage();
+                Package fragmentPackage = menuFragments.get(i).getFirst().getPackage();
                 String pkg = fragmentPackage != null ? fragmentPackage.getName() : null;
                 if (pkg == null) {
                     pkg = "";
                 }
-                String deepLink = "android://" + pkg + "." + menuFragments.get(i).c().getSimpleName();
+                String deepLink = "android://" + pkg + "." + menuFragments.get(i).getFirst().getSimpleName();
 
-                boolean isProUser = menuFragments.get(i).d();
-                String icon = getMenuItemIcon(menuFragments.get(i).c(), menuLabels[i]);
-                MenuItemLocation location = getMenuItemLocation(menuFragments.get(i).c());
+                boolean isProUser = menuFragments.get(i).getSecond();
+                String icon = getMenuItemIcon(menuFragments.get(i).getFirst(), menuLabels[i]);
+                MenuItemLocation location = getMenuItemLocation(menuFragments.get(i).getFirst());
 
                 MenuItem childMenuItem = new MenuItem(itemId, title, deepLink, "NATIVE", isProUser, null, icon, location, null);
                 moduleParentMenuSubItems.add(childMenuItem);
@@ -166,7 +167,7 @@ public final class TalkMenuItemsManager {
         }
 
         @NotNull
-        public final List<n_2<Class<? extends Fragment>, Boolean>>  getMenuFragments() {
+        public final List<Pair<Class<? extends Fragment>, Boolean>>  getMenuFragments() {
             return TalkMenuItemsManager.menuFragments;
         }
 
@@ -177,7 +178,7 @@ public final class TalkMenuItemsManager {
         /**
          * Replacing the list changes how many labels getMenuResponse requires.
          */
-        public final void setMenuFragments(@NotNull List<n_2<Class<? extends Fragment>, Boolean>> fragments) {
+        public final void setMenuFragments(@NotNull List<Pair<Class<? extends Fragment>, Boolean>> fragments) {
             TalkMenuItemsManager.menuFragments = fragments;
         }
         private Companion() {

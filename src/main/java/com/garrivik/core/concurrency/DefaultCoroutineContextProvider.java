@@ -2,23 +2,23 @@ package com.garrivik.core.concurrency;
 
 import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider;
 
-import fn.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
-import jm.Lazy;
-import jm.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import coroutines.context.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Each context is resolved through a Lazy delegate, so the Dispatchers call runs only when its
  * getter is first used rather than at construction.
  */
 public final class DefaultCoroutineContextProvider implements ICoroutineContextProvider {
-    private final Lazy main$delegate = LazyKt.lazy(() -> fn.Dispatchers.c());
+    private final Lazy main$delegate = LazyKt.lazy(() -> Dispatchers.getMain());
 
-    private final Lazy io$delegate = LazyKt.lazy(() -> Dispatchers.b());
+    private final Lazy io$delegate = LazyKt.lazy(() -> Dispatchers.getIO());
 
-    private final Lazy default$delegate = LazyKt.lazy(() -> Dispatchers.a());
+    private final Lazy default$delegate = LazyKt.lazy(() -> Dispatchers.getDefault());
 
 
     public DefaultCoroutineContextProvider() {

@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionsKt")
+
 package com.garrivik.core.extensions
 
 import android.content.Intent
@@ -5,8 +7,8 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import en.g_2
 import java.io.File
+import json.JsonResponse
 import java.util.Date
 import org.json.JSONArray
 import org.json.JSONObject
@@ -59,7 +61,7 @@ inline fun isContentNotSame(text: String?, other: String?, action: () -> Unit): 
 }
 
 fun isContentSame(text: String?, other: String?): Boolean {
-    return text != null && other != null && g_2.q(text, other, true)
+    return text != null && other != null && text.equals(other, true)
 }
 
 fun isContentNotSame(text: String?, other: String?): Boolean {
@@ -83,7 +85,7 @@ fun isExactlySame(text: String?, other: String?): Boolean {
 fun asBoolean(text: String?): Boolean {
     // A null string reads as false.
     return if (text != null) {
-        g_2.q(text, "true", false)
+        text.equals("true", false)
     } else {
         false
     }
@@ -368,6 +370,21 @@ fun JsonObject?.optJsonObject(key: String): JsonObject {
     }
 }
 
+fun JsonResponse?.getString(key: String): String = this?.jsonObject.getString(key)
+
+@JvmOverloads
+fun JsonResponse?.optBoolean(key: String, fallback: Boolean = false): Boolean = this?.jsonObject.optBoolean(key, fallback)
+
+@JvmOverloads
+fun JsonResponse?.optInt(key: String, fallback: Int = 0): Int = this?.jsonObject.optInt(key, fallback)
+
+@JvmOverloads
+fun JsonResponse?.optString(key: String, fallback: String = ""): String = this?.jsonObject.optString(key, fallback)
+
+fun JsonResponse?.optJsonArray(key: String): JsonArray = this?.jsonObject.optJsonArray(key)
+
+fun JsonResponse?.optJsonObject(key: String): JsonResponse = JsonResponse(this?.jsonObject.optJsonObject(key))
+
 fun JsonArray?.getString(idx: Int): String {
     // A null array gives "", but an index out of range on a real array still throws.
     return if (this == null) {
@@ -503,14 +520,14 @@ fun File.getFileExtension(): String? {
 fun File.isValidImageFile(): Boolean {
     // A null extension means the file is not an image.
     return this.getFileExtension()?.let {
-        g_2.t(it, "jpg", true) ||
-                g_2.t(it, "png", true) ||
-                g_2.t(it, "jpeg", true) ||
-                g_2.t(it, "gif", true) ||
-                g_2.t(it, "webp", true)
+        it.equals("jpg", true) ||
+                it.equals("png", true) ||
+                it.equals("jpeg", true) ||
+                it.equals("gif", true) ||
+                it.equals("webp", true)
     } ?: false
 }
 
 fun File.isValidVideoFile(): Boolean {
-    return g_2.t(this.getFileExtension(), "mp4", true)
+    return this.getFileExtension().equals("mp4", true)
 }

@@ -3,9 +3,9 @@ package com.garrivik.core.utils;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import vm.Function0;
+import kotlin.jvm.functions.Function0;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lazily builds one T on first use with double-checked locking.

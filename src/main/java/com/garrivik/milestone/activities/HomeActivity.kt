@@ -53,8 +53,8 @@ import com.garrivik.milestone.utils.thread.background.GarriVikBackgroundThread
 import com.garrivik.milestone.views.BadgeDrawable
 import com.garrivik.milestone.views.ViewStyleConfig
 import com.garrivik.milestone.views.behavior.DisableableAppBarLayoutBehavior
-import bus.EventBus
-import bus.Subscribe
+import com.squareup.otto.Bus
+import com.squareup.otto.Subscribe
 import app.callback.Refreshable
 import app.config.BuildFlags
 import app.binding.MainActivityBinding
@@ -90,7 +90,10 @@ import security.RootDetector
 import app.auth.token.CounterHolder
 import app.auth.token.TokenInfo
 import app.theme.ThemeColors
-import toolbar.ToolbarListener
+import ui.ToolbarListener
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.functions.Consumer
 import java.lang.ref.WeakReference
 
 /**
@@ -114,7 +117,7 @@ class HomeActivity : BaseActivity(), OverlayListener,
      * Replaced by each observeInAppUpdates call. onDestroy disposes whichever subscription is held
      * at that time.
      */
-    private var inAppUpdateSubscription: ll.b_2 = ll.c_2.a()
+    private var inAppUpdateSubscription: Disposable = Disposables.empty()
     private var fab: FloatingActionButton? = null
     private var overlayContainer: RelativeLayout? = null
     private var hamburgerDrawable: BadgeDrawable? = null
@@ -148,7 +151,7 @@ class HomeActivity : BaseActivity(), OverlayListener,
     }
 
     private fun forwardUpdateStatusToOverlay(status: UpdateStatus) {
-        val fragment = supportFragmentManager.l0(OverlayFragment::class.java.simpleName)
+        val fragment = supportFragmentManager.findFragmentByTag(OverlayFragment::class.java.simpleName)
         if (fragment != null && fragment is OverlayFragment) {
             fragment.onUpdateAvailable(status)
         }
@@ -156,9 +159,9 @@ class HomeActivity : BaseActivity(), OverlayListener,
     }
 
     private fun forwardDownloadStatusToOverlay(status: UpdateStatus) {
-        val fragment = supportFragmentManager.l0(OverlayFragment::class.java.simpleName)
+        val fragment = supportFragmentManager.findFragmentByTag(OverlayFragment::class.java.simpleName)
         if (fragment != null && fragment is OverlayFragment) {
-            fragment.onUpdateInstallState(status)
+            fragment.onUpdateInProgress(status)
         }
 
     }
@@ -304,33 +307,33 @@ class HomeActivity : BaseActivity(), OverlayListener,
         drawerToggle = object : ActionBarDrawerToggle(
             this,
             drawerLayout,
-            getToolbar(),
+            toolbar,
             StringRes.drawer_open,
             StringRes.drawer_close
         ) {
             // The highest slide offset seen since the drawer last ran b(), which resets it.
             private var lastOffset = 0f
 
-            override fun a(view: View) {
+            override fun onDrawerOpened(view: View) {
                 val fragment =
-                    supportFragmentManager.l0(OverlayFragment::class.java.simpleName)
+                    supportFragmentManager.findFragmentByTag(OverlayFragment::class.java.simpleName)
                 if (fragment != null && fragment is OverlayFragment) {
                     FireBaseUtil.getInstance().triggerEvent("menu_expand")
                     // The !! requires onSpotChanged to have set a spot before this runs.
-                    fragment.setSpotId(getSelectedSpotId()!!)
-                    fragment.refreshProfile()
-                    fragment.refreshSpots()
-                    fragment.refreshMenu()
-                    fragment.refreshNotifications()
+                    fragment.updateCurrentSpot(getSelectedSpotId()!!)
+                    fragment.loadProfilePic()
+                    fragment.updateViewProfileIcon()
+                    fragment.showMenuItems()
+                    fragment.enableMenuItems()
                     fragment.refreshUpdateState()
                 }
             }
 
-            override fun b(view: View) {
+            override fun onDrawerClosed(view: View) {
                 lastOffset = 0f
                 DisplayUtils.getInstance().hideKeyboard(view)
                 val fragment =
-                    supportFragmentManager.l0(OverlayFragment::class.java.simpleName)
+                    supportFragmentManager.findFragmentByTag(OverlayFragment::class.java.simpleName)
                 if (fragment != null && fragment is OverlayFragment) {
                     FireBaseUtil.getInstance().triggerEvent("menu_collapse")
                 }
@@ -346,15 +349,15 @@ class HomeActivity : BaseActivity(), OverlayListener,
                     lastOffset = slideOffset
                     // The overlay fragment is added once and found again by its simple class name.
                     // Every lookup in this class uses the same tag.
-                    if (supportFragmentManager.l0(OverlayFragment::class.java.simpleName) == null) {
+                    if (supportFragmentManager.findFragmentByTag(OverlayFragment::class.java.simpleName) == null) {
                         val notificationFragment: Fragment = OverlayFragment()
                         SCLogsManager.getInstance().debugCaller("attaching overlay fragment")
                         val bundle = Bundle()
                         bundle.putString("spot_id", getSelectedSpotId())
                         notificationFragment.setArguments(bundle)
-                        supportFragmentManager.q()
-                            .c(ViewIds.overlay_fragment_container, notificationFragment, OverlayFragment::class.java.simpleName)
-                            .i()
+                        supportFragmentManager.beginTransaction()
+                            .add(ViewIds.overlay_fragment_container, notificationFragment, OverlayFragment::class.java.simpleName)
+                            .commit()
                     }
                     SCLogsManager.getInstance().debugCaller("attaching overlay fragment end")
                 }
@@ -362,8 +365,8 @@ class HomeActivity : BaseActivity(), OverlayListener,
             }
         }
 
-        binding.drawer.a(drawerToggle)
-        drawerToggle.k()
+        binding.drawer.addDrawerListener(drawerToggle)
+        drawerToggle.syncState()
         setupDrawerToggle()
 
         // The listener removes itself first, so the width is set on the first layout only.
@@ -372,7 +375,7 @@ class HomeActivity : BaseActivity(), OverlayListener,
                 override fun onGlobalLayout() {
                     binding.navigationView.getViewTreeObserver()
                         .removeOnGlobalLayoutListener(this)
-                    val width = DisplayUtils.getInstance().displayWidth
+                    val width = DisplayUtils.getInstance().getDisplayWidth()
                     // Integer division drops the remainder first. Width 1080 gives 1080 / 100 * 90
                     // = 900, not 972.
                     binding.navigationView.layoutParams.width =
@@ -400,12 +403,12 @@ class HomeActivity : BaseActivity(), OverlayListener,
 
         val lastSyncDate = AppSettings.getAppUsageSyncDate()
         if (lastSyncDate != null) {
-            if (DateTimeUtils.getInstance().isYesterday(lastSyncDate)) {
-            } else if (DateTimeUtils.getInstance().isBeforeYesterday(lastSyncDate)) {
+            if (DateTimeUtils.instance.isYesterday(lastSyncDate)) {
+            } else if (DateTimeUtils.instance.isBeforeYesterday(lastSyncDate)) {
             }
         }
 
-        if (!NetworkUtils.getInstance().isNetworkConnected()) {
+        if (!NetworkUtils.instance.isNetworkConnected()) {
             onSocketStatusChanged(12)
 
             SCLogsManager.getInstance().infoCaller("No Internet ")
@@ -415,7 +418,7 @@ class HomeActivity : BaseActivity(), OverlayListener,
 
         // Both denial outcomes show the same settings dialog.
         // AppSettings.isSkipNotificationDialog() suppresses the whole request.
-        if (!notificationManagerCompat.a() && !AppSettings.isSkipNotificationDialog()) {
+        if (!notificationManagerCompat.areNotificationsEnabled() && !AppSettings.isSkipNotificationDialog()) {
             SCLogsManager.getInstance().debugCaller("Requesting for Notification permission")
             this.askCompactPermission(Manifest.permission.POST_NOTIFICATIONS,
                 object : PermissionCallback {
@@ -489,11 +492,11 @@ class HomeActivity : BaseActivity(), OverlayListener,
      */
     private fun setupDrawerToggle() {
         if (supportActionBar != null) {
-            val themeContext = supportActionBar!!.k()
+            val themeContext = supportActionBar!!.themedContext
             hamburgerDrawable = BadgeDrawable(themeContext)
             drawerToggle.setDrawerArrowDrawable(hamburgerDrawable!!)
             hamburgerDrawable!!.setBadgeColor(
-                ContextCompat.c(
+                ContextCompat.getColor(
                     this,
                     ColorRes.badge_color
                 )
@@ -504,11 +507,11 @@ class HomeActivity : BaseActivity(), OverlayListener,
 
     override fun onDestroy() {
 
-        if (!inAppUpdateSubscription.c()) {
-            inAppUpdateSubscription.e()
+        if (!inAppUpdateSubscription.isDisposed) {
+            inAppUpdateSubscription.dispose()
         }
         if (drawerLayout != null) {
-            drawerLayout!!.O(drawerToggle)
+            drawerLayout!!.removeDrawerListener(drawerToggle)
         }
         super.onDestroy()
         presenter?.onActivityStart()
@@ -521,10 +524,10 @@ class HomeActivity : BaseActivity(), OverlayListener,
     private fun observeInAppUpdates(
         updatePrompt: UpdatePrompt?,
         type: Int,
-        listener: nl.d_2<UpdateStatus>
+        listener: Consumer<UpdateStatus>
     ) {
         inAppUpdateManager = InAppUpdateManager(this, updatePrompt)
-        inAppUpdateSubscription = inAppUpdateManager!!.observeStatus().b(listener)
+        inAppUpdateSubscription = inAppUpdateManager!!.observeStatus().subscribe(listener)
 
     }
 
@@ -575,8 +578,8 @@ class HomeActivity : BaseActivity(), OverlayListener,
      */
     override fun onBackPressed() {
         try {
-            if (drawerLayout!!.D(binding.navigationView)) {
-                drawerLayout!!.f(binding.navigationView)
+            if (drawerLayout!!.isDrawerOpen(binding.navigationView)) {
+                drawerLayout!!.closeDrawer(binding.navigationView)
                 return
             } else if (presenter?.handleBackPress() != true) super.onBackPressed()
 
@@ -599,8 +602,8 @@ class HomeActivity : BaseActivity(), OverlayListener,
                 fab!!,
                 ThemeColors.getInstance(fab!!.context).darkColor
             )
-            fab!!.s()
-        } else fab!!.l()
+            fab!!.show()
+        } else fab!!.hide()
     }
 
     fun loadHeaderImage(url: String?) {
@@ -608,7 +611,7 @@ class HomeActivity : BaseActivity(), OverlayListener,
         if (headerImage != null) {
             // Alpha 220 of 255 leaves the header slightly see-through.
             headerImage.imageAlpha = 220
-            val width = DisplayUtils.getInstance().displayWidth
+            val width = DisplayUtils.getInstance().getDisplayWidth()
             val height = resources.getDimension(DimenRes.header_image_height).toInt()
             // A remote header is requested at half the display width and half the header height.
             // An empty url falls back to the bundled default image.
@@ -618,7 +621,7 @@ class HomeActivity : BaseActivity(), OverlayListener,
                 height / 2,
                 headerImage
             ) else GlideUtils.loadImage(
-                ContextCompat.e(
+                ContextCompat.getDrawable(
                     this,
                     DrawableRes.default_header
                 ), headerImage
@@ -667,11 +670,11 @@ class HomeActivity : BaseActivity(), OverlayListener,
             // at the bottom end with a 12 margin.
             if (bottomNavigationView.visibility == View.VISIBLE) {
                 params.setAnchorId(ViewIds.bottom_navigation)
-                params.c = Gravity.TOP or Gravity.END
+                params.anchorGravity = Gravity.TOP or Gravity.END
                 params.setMargins(0, 0, 0, 0)
             } else {
                 params.setAnchorId(-1)
-                params.c = Gravity.BOTTOM or Gravity.END
+                params.anchorGravity = Gravity.BOTTOM or Gravity.END
                 params.setMargins(0, 0, 0, 12)
                 params.setMarginEnd(12)
             }
@@ -689,10 +692,10 @@ class HomeActivity : BaseActivity(), OverlayListener,
             // expansion unchanged.
             if (!enabled) appBarLayout.setExpanded(enabled, false)
             val layoutParams = appBarLayout.layoutParams as CoordinatorLayout.LayoutParams
-            if (layoutParams.f() != null) {
+            if (layoutParams.behavior != null) {
                 // The cast requires the app bar's behavior to be DisableableAppBarLayoutBehavior
                 // whenever one is set.
-                val appBarLayoutBehavior = layoutParams.f() as DisableableAppBarLayoutBehavior
+                val appBarLayoutBehavior = layoutParams.behavior as DisableableAppBarLayoutBehavior
                 appBarLayoutBehavior.setScrollEnabled(enabled)
             }
             // The params are reassigned so the changed behavior state is applied.
@@ -710,11 +713,11 @@ class HomeActivity : BaseActivity(), OverlayListener,
                 collapsingToolbarLayout.layoutParams as AppBarLayout.LayoutParams
             // Scroll flags are only set while visible. Clearing them to 0 keeps a hidden toolbar
             // from taking part in scrolling.
-            if (visible) layoutParams.g(
+            if (visible) layoutParams.setScrollFlags(
                 AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
                         or AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED
                         or AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP
-            ) else layoutParams.g(0)
+            ) else layoutParams.setScrollFlags(0)
         }
     }
 
@@ -728,7 +731,7 @@ class HomeActivity : BaseActivity(), OverlayListener,
         // tab ids. In that case post must be non-null.
         if (curFrag is CyroToFragment && (id == 15 || id == 24)) {
             Logger.debugCaller("should display spotlight")
-            val bus: EventBus = SharedComponentHolder.getComponent()
+            val bus: Bus = SharedComponentHolder.getComponent()
             bus.post(SpotlightPostEvent(post!!))
         }
     }
@@ -872,10 +875,10 @@ class HomeActivity : BaseActivity(), OverlayListener,
         if (isEmptyFieldAvailable) {
             // Empty fields are available, lock drawer
             drawerLayout!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-            drawerToggle.h(false)
-            actionbar.t(true)
-            actionbar.w(StringRes.navigate_up)
-            actionbar.x(DrawableRes.up_indicator)
+            drawerToggle.isDrawerIndicatorEnabled = false
+            actionbar.setDisplayHomeAsUpEnabled(true)
+            actionbar.setHomeActionContentDescription(StringRes.navigate_up)
+            actionbar.setHomeAsUpIndicator(DrawableRes.up_indicator)
 
             // The flag keeps repeated lock calls from re-adding the up-navigation listener.
             if (!toggleListenerAttached) {
@@ -888,8 +891,8 @@ class HomeActivity : BaseActivity(), OverlayListener,
         } else {
             // No mandatory fields are available, unlock drawer
             drawerLayout!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
-            actionbar.t(false)
-            drawerToggle.h(true)
+            actionbar.setDisplayHomeAsUpEnabled(false)
+            drawerToggle.isDrawerIndicatorEnabled = true
             // Remove listener
             drawerToggle.setToolbarNavigationClickListener(null)
 
@@ -917,7 +920,7 @@ class HomeActivity : BaseActivity(), OverlayListener,
                 } else {
                     0
                 }
-            val currentState = drawerLayout!!.q(Gravity.START)
+            val currentState = drawerLayout!!.getDrawerLockMode(Gravity.START)
             // Nothing is re-applied while the drawer is already locked or no lock reason is
             // present.
             if (currentState == DrawerLayout.LOCK_MODE_UNLOCKED && availState != 0) {
@@ -931,7 +934,7 @@ class HomeActivity : BaseActivity(), OverlayListener,
         // Tapping home refreshes the current fragment if it supports it, then still passes the
         // item to default handling.
         if (item.itemId == android.R.id.home) {
-            val fragment = supportFragmentManager.k0(
+            val fragment = supportFragmentManager.findFragmentById(
                 containerId
             )
             if (fragment is Refreshable) {
@@ -952,7 +955,7 @@ class HomeActivity : BaseActivity(), OverlayListener,
     }
 
     override fun onSpotChanged(spot: Spot) {
-        this.selectedSpotId = spot.getId()
+        this.selectedSpotId = spot.id
     }
 
     protected fun getSelectedSpotId(): String? {

@@ -350,7 +350,7 @@ class AlertFragment : BaseFragment(), LoadingView {
 
     private fun onAlertClicked(position: Int) {
         // Navigation needs a connection. Offline, the tap only shows a toast.
-        if (NetworkUtils.getInstance().isNetworkConnected) {
+        if (NetworkUtils.instance.isNetworkConnected) {
             val alert = adapter?.getAlert(position)
             SCLogsManager.getInstance().infoCaller("User Clicked on notification : ${alert?.id} on position $position")
             alert?.let {
@@ -406,8 +406,8 @@ class AlertFragment : BaseFragment(), LoadingView {
             FeedUtils.getInstance(),
             DisplayUtils.getInstance(),
             StringUtils.getInstance(),
-            FileUtils.getInstance(),
-            DateTimeUtils.getInstance()
+            FileUtils.instance,
+            DateTimeUtils.instance
         )
 
         with(fragmentAlertBinding.recyclerView) {

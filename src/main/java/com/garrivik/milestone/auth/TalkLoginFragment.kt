@@ -23,7 +23,7 @@ class TalkLoginFragment : BaseFragment() {
 
     private fun updateViewState() {
 
-        var launchedby = AppSettings.launchedBy
+        var launchedby = AppSettings.getLaunchedBy()
 
         // The talk_app name is matched ignoring case. In that app this branch always returns, so
         // the launcher is never written here.
@@ -50,7 +50,7 @@ class TalkLoginFragment : BaseFragment() {
             val buttonText = getString(R.string.launch_app,getString(R.string.mywork))
             // An empty launcher is saved as "MYWORK", so later calls take the MYWORK branch and
             // show the same label without writing again.
-            AppSettings.launchedBy= "MYWORK";
+            AppSettings.setLaunchedBy("MYWORK");
             binding.actionButton.text = buttonText
         } else if (ObjectHelper.isSame(launchedby, "MYWORK")) {
 

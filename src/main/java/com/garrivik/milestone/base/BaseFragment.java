@@ -100,7 +100,7 @@ import attachment.AttachmentView;
 import browser.CustomTabLauncher;
 import browser.TabIntentHelper;
 
-import helper.ToolbarListener;
+import ui.ToolbarListener;
 
 import loader.LoaderDialog;
 
@@ -150,9 +150,9 @@ public class BaseFragment extends FragmentManagePermission implements Attachment
         // ToolbarListener context. An empty status hides the subtitle.
         if (BaseApplication.userAgentProvider.isEmbedded()) {
             if (ObjectHelper.isEmpty(status)) {
-                activityHelper.updateSubtitle(false, "", null);
+                activityHelper.onSubtitleUpdated(false, "", null);
             } else {
-                activityHelper.updateSubtitle(true, status, null);
+                activityHelper.onSubtitleUpdated(true, status, null);
             }
         }
     }
@@ -646,7 +646,7 @@ public class BaseFragment extends FragmentManagePermission implements Attachment
     protected void setDrawerEnabled(boolean enabled) {
         // Applies only when the host activity implements OverlayListener.
         if (getActivity() != null && getActivity() instanceof OverlayListener) {
-            ((OverlayListener) getActivity()).setDrawerEnabled(enabled);
+            ((OverlayListener) getActivity()).setDrawerLockEnabled(enabled);
         }
     }
 

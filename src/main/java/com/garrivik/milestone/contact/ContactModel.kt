@@ -40,8 +40,8 @@ data class ContactModel(
      * compare as 0 even though equals treats them as different.
      */
     override fun compareTo(other: ContactModel): Int {
-        return name.toLowerCase(Locale.getDefault()).compareTo(
-            other.name.toLowerCase(
+        return name.lowercase(Locale.getDefault()).compareTo(
+            other.name.lowercase(
                 Locale.getDefault()
             )
         )

@@ -1,5 +1,7 @@
 package com.garrivik.milestone.core;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
@@ -10,40 +12,36 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import jm.v_2;
-
-import coroutines.context.d_2;
-
-import u0.f_2;
-import u0.k_2;
-import u0.m0_2;
-import u0.p0_2;
-import u0.v0_2;
-
-import y0.m_2;
-
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class OfflineRequestDaoImpl implements OfflineRequestDao {
+public final class OfflineRequestDaoImpl implements OfflineRequestStore {
   // All statements in this class run against this one database object. The delete adapters are
   // created once in the constructor and reused on every call.
-  private final m0_2 __db;
+  private final RoomDatabase __db;
 
-  private final k_2<OfflineRequest> __insertionAdapterOfOfflineRequest;
+  private final EntityInsertionAdapter<OfflineRequest> __insertionAdapterOfOfflineRequest;
 
-  private final v0_2 __deleteByRequestIdAdapter;
+  private final SharedSQLiteStatement __deleteByRequestIdAdapter;
 
-  private final v0_2 __deleteByRequestResponseIdAdapter;
+  private final SharedSQLiteStatement __deleteByRequestResponseIdAdapter;
 
-  private final v0_2 __deleteByRequestTypeAdapter;
+  private final SharedSQLiteStatement __deleteByRequestTypeAdapter;
 
-  private final v0_2 __deleteBySpotIdAndRequestTypeAdapter;
+  private final SharedSQLiteStatement __deleteBySpotIdAndRequestTypeAdapter;
 
-  public OfflineRequestDaoImpl(m0_2 __db) {
+  public OfflineRequestDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // The insert adapter is built once and reused for every saveRequest call.
-    this.__insertionAdapterOfOfflineRequest = new k_2<OfflineRequest>(__db) {
+    this.__insertionAdapterOfOfflineRequest = new EntityInsertionAdapter<OfflineRequest>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // OR REPLACE means that a row clashing with an existing one on the primary key or a unique
         // constraint deletes the old row and inserts this one. Saving the same entity twice
         // therefore leaves one row, not a duplicate and not an error.
@@ -51,7 +49,7 @@ public final class OfflineRequestDaoImpl implements OfflineRequestDao {
       }
 
       @Override
-      public void i(final m_2 statement, final OfflineRequest entity) {
+      public void bind(final SupportSQLiteStatement statement, final OfflineRequest entity) {
         // Binding positions 1 to 9 must follow the column list in the INSERT text exactly. Adding,
         // removing or reordering a column means changing both places together. Null fields are
         // stored as SQL NULL.
@@ -100,9 +98,9 @@ public final class OfflineRequestDaoImpl implements OfflineRequestDao {
         statement.bindLong(9, entity.getCreatedTime());
       }
     };
-    this.__deleteByRequestIdAdapter = new v0_2(__db) {
+    this.__deleteByRequestIdAdapter = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The argument is a LIKE pattern, not a plain value. A '%' or '_' inside a requestId acts
         // as a wildcard, and SQLite ignores ASCII case by default, so one call can remove more
         // than the row with that exact id.
@@ -110,26 +108,26 @@ public final class OfflineRequestDaoImpl implements OfflineRequestDao {
         return _query;
       }
     };
-    this.__deleteByRequestResponseIdAdapter = new v0_2(__db) {
+    this.__deleteByRequestResponseIdAdapter = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Matches requestResponseId with LIKE, so the same wildcard and case rules as the
         // requestId delete apply here.
         final String _query = "DELETE FROM OfflineRequest WHERE requestResponseId LIKE ?";
         return _query;
       }
     };
-    this.__deleteByRequestTypeAdapter = new v0_2(__db) {
+    this.__deleteByRequestTypeAdapter = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Removes every row whose requestType matches the pattern, not a single request.
         final String _query = "DELETE FROM OfflineRequest WHERE requestType LIKE ?";
         return _query;
       }
     };
-    this.__deleteBySpotIdAndRequestTypeAdapter = new v0_2(__db) {
+    this.__deleteBySpotIdAndRequestTypeAdapter = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Both conditions must match, and each side is a separate LIKE pattern.
         final String _query = "DELETE FROM OfflineRequest WHERE spotId LIKE ? AND requestType LIKE ?";
         return _query;
@@ -139,13 +137,13 @@ public final class OfflineRequestDaoImpl implements OfflineRequestDao {
 
   @Override
   public Object deleteRequest(final String requestResponseId,
-      final d_2<? super v_2> cont) {
+      final Continuation<? super Unit> cont) {
     // The deletion runs inside the callable, not at the moment this method is entered. The
     // returned Object is what the caller waits on through cont.
-    return f_2.b(__db, true, new Callable<v_2>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public v_2 call() throws Exception {
-        final m_2 _stmt = __deleteByRequestResponseIdAdapter.b();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __deleteByRequestResponseIdAdapter.acquire();
         // A null id binds SQL NULL. "LIKE NULL" is never true, so nothing is deleted and no error
         // is raised.
         if (requestResponseId == null) {
@@ -155,65 +153,65 @@ public final class OfflineRequestDaoImpl implements OfflineRequestDao {
         }
         // D() is reached only when the delete returned without throwing. The finally block runs
         // j() and hands the statement back through h() in every case, including on failure.
-        __db.e();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.D();
-          return v_2.a;
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.j();
-          __deleteByRequestResponseIdAdapter.h(_stmt);
+          __db.endTransaction();
+          __deleteByRequestResponseIdAdapter.release(_stmt);
         }
       }
     }, cont);
   }
 
   @Override
-  public Object cancelRequest(final String requestId, final d_2<? super v_2> cont) {
-    return f_2.b(__db, true, new Callable<v_2>() {
+  public Object cancelRequest(final String requestId, final Continuation<? super Unit> cont) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public v_2 call() throws Exception {
+      public Unit call() throws Exception {
         // Deletes by requestId, whereas deleteRequest deletes by requestResponseId. The two keys
         // are different columns and are not interchangeable.
-        final m_2 _stmt = __deleteByRequestIdAdapter.b();
+        final SupportSQLiteStatement _stmt = __deleteByRequestIdAdapter.acquire();
         if (requestId == null) {
           _stmt.bindNull(1);
         } else {
           _stmt.bindString(1, requestId);
         }
-        __db.e();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.D();
-          return v_2.a;
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.j();
-          __deleteByRequestIdAdapter.h(_stmt);
+          __db.endTransaction();
+          __deleteByRequestIdAdapter.release(_stmt);
         }
       }
     }, cont);
   }
 
   @Override
-  public Object retryRequest(final String requestType, final d_2<? super v_2> cont) {
-    return f_2.b(__db, true, new Callable<v_2>() {
+  public Object retryRequest(final String requestType, final Continuation<? super Unit> cont) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public v_2 call() throws Exception {
+      public Unit call() throws Exception {
         // Deletes all rows of the given requestType; it does not re-run or re-queue them.
-        final m_2 _stmt = __deleteByRequestTypeAdapter.b();
+        final SupportSQLiteStatement _stmt = __deleteByRequestTypeAdapter.acquire();
         if (requestType == null) {
           _stmt.bindNull(1);
         } else {
           _stmt.bindString(1, requestType);
         }
-        __db.e();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.D();
-          return v_2.a;
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.j();
-          __deleteByRequestTypeAdapter.h(_stmt);
+          __db.endTransaction();
+          __deleteByRequestTypeAdapter.release(_stmt);
         }
       }
     }, cont);
@@ -221,21 +219,21 @@ public final class OfflineRequestDaoImpl implements OfflineRequestDao {
 
   @Override
   public Object saveRequest(final OfflineRequest request,
-      final d_2<? super v_2> cont) {
+      final Continuation<? super Unit> cont) {
     // The entity is written as a whole. Every field, including nulls, replaces what was stored
     // before.
-    return f_2.b(__db, true, new Callable<v_2>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public v_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The insert happens between e() and j(), as in the delete methods. If k() throws, D() is
         // skipped and j() still runs.
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfOfflineRequest.k(request);
-          __db.D();
-          return v_2.a;
+          __insertionAdapterOfOfflineRequest.insert(request);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
     }, cont);
@@ -243,11 +241,11 @@ public final class OfflineRequestDaoImpl implements OfflineRequestDao {
 
   @Override
   public Object getRequest(final String requestId,
-      final d_2<? super OfflineRequest> cont) {
+      final Continuation<? super OfflineRequest> cont) {
     // LIKE makes this a pattern lookup. When several rows match, only the first is returned, and
     // without ORDER BY which one comes first is not fixed.
     final String _sql = "SELECT * FROM OfflineRequest WHERE requestId LIKE ?";
-    final p0_2 _statement = p0_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // With a null requestId no row can match, so the result is null rather than an exception.
     if (requestId == null) {
@@ -255,27 +253,27 @@ public final class OfflineRequestDaoImpl implements OfflineRequestDao {
     } else {
       _statement.bindString(_argIndex, requestId);
     }
-    final CancellationSignal _cancellationSignal = w0.b_2.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     // The read runs inside the callable. The cancellation signal is created per call and is not
     // shared between queries.
-    return f_2.a(__db, false, _cancellationSignal, new Callable<OfflineRequest>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<OfflineRequest>() {
       @Override
       public OfflineRequest call() throws Exception {
         // The statement is bound before the callable runs and is used inside it. The finally block
         // closes the cursor and calls f() on it even when mapping a row throws.
-        final Cursor _cursor = w0.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up by name once, before any row is read, so the column
           // order of SELECT * does not matter. The names must match the table's columns exactly.
-          final int _cursorIndexOfRequestResponseId = w0.a_2.e(_cursor, "requestResponseId");
-          final int _cursorIndexOfSpotId = w0.a_2.e(_cursor, "spotId");
-          final int _cursorIndexOfPostId = w0.a_2.e(_cursor, "postId");
-          final int _cursorIndexOfPath = w0.a_2.e(_cursor, "path");
-          final int _cursorIndexOfRequestId = w0.a_2.e(_cursor, "requestId");
-          final int _cursorIndexOfRequestType = w0.a_2.e(_cursor, "requestType");
-          final int _cursorIndexOfRequest = w0.a_2.e(_cursor, "request");
-          final int _cursorIndexOfParentIdToExecuteFirst = w0.a_2.e(_cursor, "parentIdToExecuteFirst");
-          final int _cursorIndexOfCreatedTime = w0.a_2.e(_cursor, "createdTime");
+          final int _cursorIndexOfRequestResponseId = CursorUtil.getColumnIndexOrThrow(_cursor, "requestResponseId");
+          final int _cursorIndexOfSpotId = CursorUtil.getColumnIndexOrThrow(_cursor, "spotId");
+          final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+          final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, "requestId");
+          final int _cursorIndexOfRequestType = CursorUtil.getColumnIndexOrThrow(_cursor, "requestType");
+          final int _cursorIndexOfRequest = CursorUtil.getColumnIndexOrThrow(_cursor, "request");
+          final int _cursorIndexOfParentIdToExecuteFirst = CursorUtil.getColumnIndexOrThrow(_cursor, "parentIdToExecuteFirst");
+          final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createdTime");
           final OfflineRequest _result;
           // Only the first row is mapped. An empty result gives null, so callers must handle a
           // missing request.
@@ -340,7 +338,7 @@ public final class OfflineRequestDaoImpl implements OfflineRequestDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, cont);
@@ -348,32 +346,32 @@ public final class OfflineRequestDaoImpl implements OfflineRequestDao {
 
   @Override
   public Object getRequestsByType(final String requestType,
-      final d_2<? super List<OfflineRequest>> cont) {
+      final Continuation<? super List<OfflineRequest>> cont) {
     // Returns every row whose requestType matches the pattern, in no guaranteed order. No match
     // gives an empty list, never null.
     final String _sql = "SELECT * FROM OfflineRequest WHERE requestType LIKE ?";
-    final p0_2 _statement = p0_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (requestType == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, requestType);
     }
-    final CancellationSignal _cancellationSignal = w0.b_2.a();
-    return f_2.a(__db, false, _cancellationSignal, new Callable<List<OfflineRequest>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<OfflineRequest>>() {
       @Override
       public List<OfflineRequest> call() throws Exception {
-        final Cursor _cursor = w0.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfRequestResponseId = w0.a_2.e(_cursor, "requestResponseId");
-          final int _cursorIndexOfSpotId = w0.a_2.e(_cursor, "spotId");
-          final int _cursorIndexOfPostId = w0.a_2.e(_cursor, "postId");
-          final int _cursorIndexOfPath = w0.a_2.e(_cursor, "path");
-          final int _cursorIndexOfRequestId = w0.a_2.e(_cursor, "requestId");
-          final int _cursorIndexOfRequestType = w0.a_2.e(_cursor, "requestType");
-          final int _cursorIndexOfRequest = w0.a_2.e(_cursor, "request");
-          final int _cursorIndexOfParentIdToExecuteFirst = w0.a_2.e(_cursor, "parentIdToExecuteFirst");
-          final int _cursorIndexOfCreatedTime = w0.a_2.e(_cursor, "createdTime");
+          final int _cursorIndexOfRequestResponseId = CursorUtil.getColumnIndexOrThrow(_cursor, "requestResponseId");
+          final int _cursorIndexOfSpotId = CursorUtil.getColumnIndexOrThrow(_cursor, "spotId");
+          final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+          final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, "requestId");
+          final int _cursorIndexOfRequestType = CursorUtil.getColumnIndexOrThrow(_cursor, "requestType");
+          final int _cursorIndexOfRequest = CursorUtil.getColumnIndexOrThrow(_cursor, "request");
+          final int _cursorIndexOfParentIdToExecuteFirst = CursorUtil.getColumnIndexOrThrow(_cursor, "parentIdToExecuteFirst");
+          final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createdTime");
           // The list is presized to the row count so the loop below never grows it.
           final List<OfflineRequest> _result = new ArrayList<OfflineRequest>(_cursor.getCount());
           // moveToNext starts before the first row, so every row including the first is visited,
@@ -436,7 +434,7 @@ public final class OfflineRequestDaoImpl implements OfflineRequestDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, cont);
@@ -444,11 +442,11 @@ public final class OfflineRequestDaoImpl implements OfflineRequestDao {
 
   @Override
   public Object getRequestsByStatus(final String status,
-      final d_2<? super List<OfflineRequest>> cont) {
+      final Continuation<? super List<OfflineRequest>> cont) {
     // The status argument is compared with the requestType column; no status column is read here.
     // Rows come back oldest first by createdTime; ties keep no defined order.
     final String _sql = "SELECT * FROM OfflineRequest WHERE requestType LIKE ? ORDER BY createdTime ASC";
-    final p0_2 _statement = p0_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null status matches no row and yields an empty list.
     if (status == null) {
@@ -456,21 +454,21 @@ public final class OfflineRequestDaoImpl implements OfflineRequestDao {
     } else {
       _statement.bindString(_argIndex, status);
     }
-    final CancellationSignal _cancellationSignal = w0.b_2.a();
-    return f_2.a(__db, false, _cancellationSignal, new Callable<List<OfflineRequest>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<OfflineRequest>>() {
       @Override
       public List<OfflineRequest> call() throws Exception {
-        final Cursor _cursor = w0.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfRequestResponseId = w0.a_2.e(_cursor, "requestResponseId");
-          final int _cursorIndexOfSpotId = w0.a_2.e(_cursor, "spotId");
-          final int _cursorIndexOfPostId = w0.a_2.e(_cursor, "postId");
-          final int _cursorIndexOfPath = w0.a_2.e(_cursor, "path");
-          final int _cursorIndexOfRequestId = w0.a_2.e(_cursor, "requestId");
-          final int _cursorIndexOfRequestType = w0.a_2.e(_cursor, "requestType");
-          final int _cursorIndexOfRequest = w0.a_2.e(_cursor, "request");
-          final int _cursorIndexOfParentIdToExecuteFirst = w0.a_2.e(_cursor, "parentIdToExecuteFirst");
-          final int _cursorIndexOfCreatedTime = w0.a_2.e(_cursor, "createdTime");
+          final int _cursorIndexOfRequestResponseId = CursorUtil.getColumnIndexOrThrow(_cursor, "requestResponseId");
+          final int _cursorIndexOfSpotId = CursorUtil.getColumnIndexOrThrow(_cursor, "spotId");
+          final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+          final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, "requestId");
+          final int _cursorIndexOfRequestType = CursorUtil.getColumnIndexOrThrow(_cursor, "requestType");
+          final int _cursorIndexOfRequest = CursorUtil.getColumnIndexOrThrow(_cursor, "request");
+          final int _cursorIndexOfParentIdToExecuteFirst = CursorUtil.getColumnIndexOrThrow(_cursor, "parentIdToExecuteFirst");
+          final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createdTime");
           final List<OfflineRequest> _result = new ArrayList<OfflineRequest>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final OfflineRequest _item;
@@ -530,7 +528,7 @@ public final class OfflineRequestDaoImpl implements OfflineRequestDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, cont);
@@ -538,32 +536,32 @@ public final class OfflineRequestDaoImpl implements OfflineRequestDao {
 
   @Override
   public Object getRequestById(final String id,
-      final d_2<? super OfflineRequest> cont) {
+      final Continuation<? super OfflineRequest> cont) {
     // Looks up by requestResponseId, not requestId. Multiple matches are possible through LIKE,
     // and only the first is kept.
     final String _sql = "SELECT * FROM OfflineRequest WHERE requestResponseId LIKE ?";
-    final p0_2 _statement = p0_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, id);
     }
-    final CancellationSignal _cancellationSignal = w0.b_2.a();
-    return f_2.a(__db, false, _cancellationSignal, new Callable<OfflineRequest>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<OfflineRequest>() {
       @Override
       public OfflineRequest call() throws Exception {
-        final Cursor _cursor = w0.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfRequestResponseId = w0.a_2.e(_cursor, "requestResponseId");
-          final int _cursorIndexOfSpotId = w0.a_2.e(_cursor, "spotId");
-          final int _cursorIndexOfPostId = w0.a_2.e(_cursor, "postId");
-          final int _cursorIndexOfPath = w0.a_2.e(_cursor, "path");
-          final int _cursorIndexOfRequestId = w0.a_2.e(_cursor, "requestId");
-          final int _cursorIndexOfRequestType = w0.a_2.e(_cursor, "requestType");
-          final int _cursorIndexOfRequest = w0.a_2.e(_cursor, "request");
-          final int _cursorIndexOfParentIdToExecuteFirst = w0.a_2.e(_cursor, "parentIdToExecuteFirst");
-          final int _cursorIndexOfCreatedTime = w0.a_2.e(_cursor, "createdTime");
+          final int _cursorIndexOfRequestResponseId = CursorUtil.getColumnIndexOrThrow(_cursor, "requestResponseId");
+          final int _cursorIndexOfSpotId = CursorUtil.getColumnIndexOrThrow(_cursor, "spotId");
+          final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+          final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, "requestId");
+          final int _cursorIndexOfRequestType = CursorUtil.getColumnIndexOrThrow(_cursor, "requestType");
+          final int _cursorIndexOfRequest = CursorUtil.getColumnIndexOrThrow(_cursor, "request");
+          final int _cursorIndexOfParentIdToExecuteFirst = CursorUtil.getColumnIndexOrThrow(_cursor, "parentIdToExecuteFirst");
+          final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createdTime");
           final OfflineRequest _result;
           // Like getRequest, a missing row gives null and extra matching rows are ignored.
           if(_cursor.moveToFirst()) {
@@ -624,7 +622,7 @@ public final class OfflineRequestDaoImpl implements OfflineRequestDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, cont);
@@ -632,11 +630,11 @@ public final class OfflineRequestDaoImpl implements OfflineRequestDao {
 
   @Override
   public Object getPendingRequests(final String postId,
-      final d_2<? super List<OfflineRequest>> cont) {
+      final Continuation<? super List<OfflineRequest>> cont) {
     // Returns all rows for the postId pattern, with no ordering. parentIdToExecuteFirst is read
     // back as stored, and no ordering by it is applied here.
     final String _sql = "SELECT * FROM OfflineRequest WHERE postId LIKE ?";
-    final p0_2 _statement = p0_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null postId matches nothing and yields an empty list.
     if (postId == null) {
@@ -644,21 +642,21 @@ public final class OfflineRequestDaoImpl implements OfflineRequestDao {
     } else {
       _statement.bindString(_argIndex, postId);
     }
-    final CancellationSignal _cancellationSignal = w0.b_2.a();
-    return f_2.a(__db, false, _cancellationSignal, new Callable<List<OfflineRequest>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<OfflineRequest>>() {
       @Override
       public List<OfflineRequest> call() throws Exception {
-        final Cursor _cursor = w0.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfRequestResponseId = w0.a_2.e(_cursor, "requestResponseId");
-          final int _cursorIndexOfSpotId = w0.a_2.e(_cursor, "spotId");
-          final int _cursorIndexOfPostId = w0.a_2.e(_cursor, "postId");
-          final int _cursorIndexOfPath = w0.a_2.e(_cursor, "path");
-          final int _cursorIndexOfRequestId = w0.a_2.e(_cursor, "requestId");
-          final int _cursorIndexOfRequestType = w0.a_2.e(_cursor, "requestType");
-          final int _cursorIndexOfRequest = w0.a_2.e(_cursor, "request");
-          final int _cursorIndexOfParentIdToExecuteFirst = w0.a_2.e(_cursor, "parentIdToExecuteFirst");
-          final int _cursorIndexOfCreatedTime = w0.a_2.e(_cursor, "createdTime");
+          final int _cursorIndexOfRequestResponseId = CursorUtil.getColumnIndexOrThrow(_cursor, "requestResponseId");
+          final int _cursorIndexOfSpotId = CursorUtil.getColumnIndexOrThrow(_cursor, "spotId");
+          final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+          final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, "requestId");
+          final int _cursorIndexOfRequestType = CursorUtil.getColumnIndexOrThrow(_cursor, "requestType");
+          final int _cursorIndexOfRequest = CursorUtil.getColumnIndexOrThrow(_cursor, "request");
+          final int _cursorIndexOfParentIdToExecuteFirst = CursorUtil.getColumnIndexOrThrow(_cursor, "parentIdToExecuteFirst");
+          final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createdTime");
           final List<OfflineRequest> _result = new ArrayList<OfflineRequest>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final OfflineRequest _item;
@@ -718,7 +716,7 @@ public final class OfflineRequestDaoImpl implements OfflineRequestDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, cont);

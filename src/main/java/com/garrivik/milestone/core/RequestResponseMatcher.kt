@@ -25,13 +25,13 @@ object RequestResponseMatcher {
     fun isResponseHandled(response: JsonObject) {
         CoroutineScope(Dispatchers.IO).launch {
             val id = ResponseUtils.getResponseId(response)
-            val request = OfflineRequestRepository.getInstance().getOfflineRequestById(id)
+            val request = CoroutineDispatchers.getInstance().getOfflineRequestById(id)
             val requestText = request?.request
             // The stored record is deleted only when it held request text. Otherwise it stays.
             if (!requestText.isNullOrEmpty()) {
                 val requestData = getRequestData(requestText)
                 putRequestObject(response, requestData)
-                OfflineRequestRepository.getInstance().deleteOfflineRequestByRequestResponseId(id)
+                CoroutineDispatchers.getInstance().deleteOfflineRequestByRequestResponseId(id)
             }
         }
     }

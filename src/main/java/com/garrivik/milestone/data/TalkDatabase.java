@@ -32,16 +32,15 @@ import app.pushnotification.dao.PushNotificationDao;
 import app.translate.dao.LanguagesDao;
 import app.translate.dao.TranslationDao;
 
-import u0.l0_2;
-import u0.m0_2;
-
-import y0.i_2;
-
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 /**
  * Local store for chats, posts, comments and related data, encrypted unless encryption is
  * disabled. It is held as one lazily created instance.
  */
-public abstract class TalkDatabase extends m0_2 {
+public abstract class TalkDatabase extends RoomDatabase {
 
     @NotNull
     public abstract ChatDao getChatDao();
@@ -96,8 +95,18 @@ public abstract class TalkDatabase extends m0_2 {
     private static volatile TalkDatabase INSTANCE;
 
 
+    @NotNull
+    public static TalkDatabase getInstance() {
+        return Companion.getInstance();
+    }
+
+    @NotNull
+    public static TalkDatabase getDatabase() {
+        return Companion.getInstance();
+    }
+
     public final void closeDatabase() {
-        f();
+        close();
     }
 
     public static final class Companion {
@@ -110,35 +119,35 @@ public abstract class TalkDatabase extends m0_2 {
          * The factory is always built from the key but installed only under the check below. With
          * encryption disabled the key goes unused.
          */
-        private final TalkDatabase createDatabase(Context context, String encryptionKey) {
+        private static TalkDatabase createDatabase(Context context, String encryptionKey) {
             byte[] passphrase = SQLiteDatabase.getBytes(encryptionKey.toCharArray());
             final SupportFactory factory = new SupportFactory(passphrase);
 
-            m0_2.a_2 builder = l0_2.a(context, TalkDatabase.class, "talk_room.db");
+            RoomDatabase.Builder<TalkDatabase> builder = Room.databaseBuilder(context, TalkDatabase.class, "talk_room.db");
             // The SQLCipher open helper is only installed while encryption is enabled
             if (!BaseApplication.userAgentProvider.isEncryptionDisabled()) {
-                builder = builder.f(factory);
+                builder = builder.openHelperFactory(factory);
             }
             // The steps chain 0 to 5 with no gap. A new schema version needs its own step appended
             // here.
-            builder = builder.a(callback)
-                    .b(MIGRATION_0_1, MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5);
-            return (TalkDatabase) builder.d();
+            builder = builder.addCallback(callback)
+                    .addMigrations(MIGRATION_0_1, MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5);
+            return builder.build();
         }
 
         @NotNull
-        public final TalkDatabase getInstance() {
+        public static TalkDatabase getInstance() {
             TalkDatabase obj;
             // Both locks are held while building, so at most one instance is created and later
             // calls return the stored one.
-            synchronized (this) {
+            synchronized (Companion.class) {
 
                 if (INSTANCE == null) {
                     synchronized (Object.class) {
                         Companion companion = TalkDatabase.Companion;
                         // The key is decrypted only when the instance is first created and is
                         // passed straight on without being kept here.
-                        String passphrase = AesGcmDecryptor.decrypt("4B5B8109F84F9C7C5FCC1DB95BB0BA0594240AD7E310572173B46C6ACD2D902B");
+                        String passphrase = AesGcmDecryptor.decryptString("4B5B8109F84F9C7C5FCC1DB95BB0BA0594240AD7E310572173B46C6ACD2D902B");
                         INSTANCE = companion.createDatabase(AppContext.getContext(), passphrase);
                     }
                 }
@@ -154,66 +163,66 @@ public abstract class TalkDatabase extends m0_2 {
     /**
      * Makes no schema change and only logs.
      */
-    private static final v0.b_2 MIGRATION_0_1 = new v0.b_2(0, 1) {
+    private static final Migration MIGRATION_0_1 = new Migration(0, 1) {
         @Override
-        public void a(@NotNull i_2 database) {
+        public void migrate(@NotNull SupportSQLiteDatabase database) {
             SCLogsManager.getInstance().debugCaller("TalkDatabase is migrated from 0 to 1");
         }
     };
 
-    private static final m0_2.b_2 callback = new m0_2.b_2() {
+    private static final RoomDatabase.Callback callback = new RoomDatabase.Callback() {
         @Override
-        public void a(@NotNull i_2 db) {
+        public void onCreate(@NotNull SupportSQLiteDatabase db) {
             // Each override calls super before logging.
-            super.a(db);
+            super.onCreate(db);
 
             SCLogsManager.getInstance().debugCaller("TalkDatabase is created");
         }
 
         @Override
-        public void b(@NotNull i_2 db) {
-            super.b(db);
+        public void onDestructiveMigration(@NotNull SupportSQLiteDatabase db) {
+            super.onDestructiveMigration(db);
 
             SCLogsManager.getInstance().debugCaller("TalkDatabase is destructed");
         }
 
         @Override
-        public void c(@NotNull i_2 db) {
-            super.c(db);
+        public void onOpen(@NotNull SupportSQLiteDatabase db) {
+            super.onOpen(db);
 
             SCLogsManager.getInstance().debugCaller("TalkDatabase is opened");
         }
     };
 
-    private static final v0.b_2 MIGRATION_1_2 = new v0.b_2(1, 2) {
+    private static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void a(@NotNull i_2 database) {
+        public void migrate(@NotNull SupportSQLiteDatabase database) {
             // The new column is nullable, so existing Spot rows read null.
             String str = "ALTER TABLE Spot ADD COLUMN parentProduct TEXT ";
             database.execSQL(str);
         }
     };
 
-    private static final v0.b_2 MIGRATION_2_3 = new v0.b_2(2, 3) {
+    private static final Migration MIGRATION_2_3 = new Migration(2, 3) {
         @Override
-        public void a(@NotNull i_2 database) {
+        public void migrate(@NotNull SupportSQLiteDatabase database) {
             // SQLite needs a default when adding a NOT NULL column, so existing rows get 0.
             String str = "ALTER TABLE Comment ADD COLUMN isFileExtensionNotSupported INTEGER DEFAULT 0 NOT NULL ";
             database.execSQL(str);
         }
     };
 
-    private static final v0.b_2 MIGRATION_3_4 = new v0.b_2(3, 4) {
+    private static final Migration MIGRATION_3_4 = new Migration(3, 4) {
         @Override
-        public void a(@NotNull i_2 database) {
+        public void migrate(@NotNull SupportSQLiteDatabase database) {
             String str = "ALTER TABLE Chats ADD COLUMN chatIsBlockedBy TEXT ";
             database.execSQL(str);
         }
     };
 
-    private static final v0.b_2 MIGRATION_4_5 = new v0.b_2(4, 5) {
+    private static final Migration MIGRATION_4_5 = new Migration(4, 5) {
         @Override
-        public void a(@NotNull i_2 database) {
+        public void migrate(@NotNull SupportSQLiteDatabase database) {
             // Same rule as for Comment: existing chats get chatVersion 0.
             String str = "ALTER TABLE Chats ADD COLUMN chatVersion INTEGER DEFAULT 0 NOT NULL";
             database.execSQL(str);

@@ -35,7 +35,7 @@ import app.chat2.WebAppInfoDaoImpl;
 import app.data.comment.AttachmentDataSource;
 import app.data.comment.CommentDaoImpl;
 import app.data.comment.CommentDataSource;
-import app.data.comment.FeedDao;
+import app.data.comment.FeedDao_Impl;
 import app.data.comment.LikesDataDaoImpl;
 import app.data.comment.LikesDataSource;
 import app.data.comment.PostDaoImpl;
@@ -972,7 +972,7 @@ public final class TalkDatabase_Impl extends TalkDatabase {
   }
 
   @Override
-  public SpotDao getSpotDao() {
+  public SpotDao getSpotsDao() {
     if (spotDao != null) {
       return spotDao;
     } else {
@@ -1007,7 +1007,7 @@ public final class TalkDatabase_Impl extends TalkDatabase {
   }
 
   @Override
-  public LanguagesDao getLanguagesDao() {
+  public LanguagesDao getFileDao() {
     if (languagesDao != null) {
       return languagesDao;
     } else {
@@ -1021,7 +1021,7 @@ public final class TalkDatabase_Impl extends TalkDatabase {
   }
 
   @Override
-  public TranslationDao getTranslationDao() {
+  public TranslationDao getBotDao() {
     if (translationDao != null) {
       return translationDao;
     } else {
@@ -1063,7 +1063,7 @@ public final class TalkDatabase_Impl extends TalkDatabase {
   }
 
   @Override
-  public LikesDataSource getLikesDataSource() {
+  public LikesDataSource getLikeDao() {
     if (likesDataSource != null) {
       return likesDataSource;
     } else {
@@ -1077,7 +1077,7 @@ public final class TalkDatabase_Impl extends TalkDatabase {
   }
 
   @Override
-  public CommentDataSource getCommentDataSource() {
+  public CommentDataSource getMessageDao() {
     if (commentDataSource != null) {
       return commentDataSource;
     } else {
@@ -1091,7 +1091,7 @@ public final class TalkDatabase_Impl extends TalkDatabase {
   }
 
   @Override
-  public PostDataSource getPostDataSource() {
+  public PostDataSource getPostDao() {
     if (postDataSource != null) {
       return postDataSource;
     } else {
@@ -1105,13 +1105,13 @@ public final class TalkDatabase_Impl extends TalkDatabase {
   }
 
   @Override
-  public AttachmentDataSource getAttachmentDataSource() {
+  public AttachmentDataSource getAttachmentDao() {
     if (attachmentDataSource != null) {
       return attachmentDataSource;
     } else {
       synchronized(this) {
         if(attachmentDataSource == null) {
-          attachmentDataSource = new FeedDao(this);
+          attachmentDataSource = new FeedDao_Impl(this);
         }
         return attachmentDataSource;
       }
@@ -1119,7 +1119,7 @@ public final class TalkDatabase_Impl extends TalkDatabase {
   }
 
   @Override
-  public PushNotificationDao getPushNotificationDao() {
+  public PushNotificationDao getSettingsDao() {
     if (pushNotificationDao != null) {
       return pushNotificationDao;
     } else {
@@ -1147,7 +1147,7 @@ public final class TalkDatabase_Impl extends TalkDatabase {
   }
 
   @Override
-  public OfflineRequestStore getOfflineRequestStore() {
+  public OfflineRequestStore getSpotDao() {
     if (offlineRequestStore != null) {
       return offlineRequestStore;
     } else {
@@ -1188,7 +1188,7 @@ public final class TalkDatabase_Impl extends TalkDatabase {
     _typeConvertersMap.put(PostDataSource.class, PostDaoImpl.getRequiredConverters());
     // The key is AttachmentDataSource while the converters are taken from FeedDao, the class that
     // getAttachmentDataSource builds.
-    _typeConvertersMap.put(AttachmentDataSource.class, FeedDao.getRequiredConverters());
+    _typeConvertersMap.put(AttachmentDataSource.class, FeedDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(PushNotificationDao.class, PushNotificationDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(UserDao.class, UserDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(OfflineRequestStore.class, OfflineRequestDaoImpl.getRequiredConverters());

@@ -2,36 +2,36 @@ package com.garrivik.milestone.deeplink
 
 import android.os.Parcel
 import android.os.Parcelable
-import ic.c_2
+import com.google.gson.annotations.SerializedName
 
 data class DeeplinkModel(
-    @c_2("feature")
+    @SerializedName("feature")
     var feature: String = "",
-    @c_2("launchedBy")
+    @SerializedName("launchedBy")
     var launchedBy: String= "",
-    @c_2("status")
+    @SerializedName("status")
     var status: String = "",
-    @c_2("statusMsg")
+    @SerializedName("statusMsg")
     var statusMsg: String ?= null,
-    @c_2("tenantId")
+    @SerializedName("tenantId")
     var tenantId: String ?= null,
-    @c_2("userId")
+    @SerializedName("userId")
     var userId: String ?= null,
-    @c_2("vanityUrl")
+    @SerializedName("vanityUrl")
     var vanityUrl: String ?= null,
-    @c_2("redirectUrl")
+    @SerializedName("redirectUrl")
     var redirectUrl: String ?= null,
-    @c_2("channelId")
+    @SerializedName("channelId")
     var channelId: String ?= null,
-    @c_2("firstName")
+    @SerializedName("firstName")
     var firstName: String ?= null,
-    @c_2("lastName")
+    @SerializedName("lastName")
     var lastName: String ?= null,
-    @c_2("appUrl")
+    @SerializedName("appUrl")
     var appUrl: String? = null,
-    @c_2("appId")
+    @SerializedName("appId")
     var appId: String?= null,
-    @c_2("postId")
+    @SerializedName("postId")
     var postId: String?= null
 ) : Parcelable {
     override fun describeContents(): Int {

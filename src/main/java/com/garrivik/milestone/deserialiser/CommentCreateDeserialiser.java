@@ -6,12 +6,12 @@ import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.models.SpotUser;
 import com.garrivik.milestone.models.request.CommentCreateResponse;
 
-import hc.e_2;
-import hc.f_2;
-import hc.i_2;
-import hc.j_2;
-import hc.k_2;
-import hc.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 import java.util.Date;
@@ -20,17 +20,17 @@ import java.util.Date;
  * Nested SpotUser, Attachment and Post values go through their own deserialisers, so the same
  * null-for-empty rule applies at every level.
  */
-public class CommentCreateDeserialiser implements j_2<CommentCreateResponse> {
+public class CommentCreateDeserialiser implements JsonDeserializer<CommentCreateResponse> {
 
     @Override
-    public CommentCreateResponse deserialize(k_2 json, Type type, i_2 context) throws o_2 {
-        if (json != null && !json.n()) {
-            e_2 myGson = new f_2()
-                    .d(Date.class, new DateTypeAdapter())
-                    .d(SpotUser.class, new UserDeseriliser())
-                    .d(Attachment.class, new AttachmentDeserialiser())
-                    .d(Post.class, new PostDeserializer()).b();
-            return myGson.g(json, CommentCreateResponse.class);
+    public CommentCreateResponse deserialize(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
+        if (json != null && !json.isJsonNull()) {
+            Gson myGson = new GsonBuilder()
+                    .registerTypeAdapter(Date.class, new DateTypeAdapter())
+                    .registerTypeAdapter(SpotUser.class, new UserDeseriliser())
+                    .registerTypeAdapter(Attachment.class, new AttachmentDeserialiser())
+                    .registerTypeAdapter(Post.class, new PostDeserializer()).create();
+            return myGson.fromJson(json, CommentCreateResponse.class);
         }
         return null;
     }

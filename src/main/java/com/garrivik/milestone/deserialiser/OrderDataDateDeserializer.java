@@ -3,11 +3,11 @@ package com.garrivik.milestone.deserialiser;
 import com.garrivik.milestone.models.OrderDataDateRange;
 import com.garrivik.milestone.models.ValueFormat;
 
-import hc.e_2;
-import hc.f_2;
-import hc.i_2;
-import hc.j_2;
-import hc.k_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
@@ -17,16 +17,16 @@ import org.jetbrains.annotations.Nullable;
  * ValueFormat fields use ValueFormatDeserializer. The builder is set up like those in
  * PostParserDeserializer and TemplateDataDeserializer, and empty input gives null.
  */
-public final class OrderDataDateDeserializer implements j_2<OrderDataDateRange> {
+public final class OrderDataDateDeserializer implements JsonDeserializer<OrderDataDateRange> {
 
     @Override
     @Nullable
-    public OrderDataDateRange deserialize(@Nullable k_2 json, @Nullable Type typeOfT, @Nullable i_2 context) {
+    public OrderDataDateRange deserialize(@Nullable JsonElement json, @Nullable Type typeOfT, @Nullable JsonDeserializationContext context) {
         if (json != null) {
-            if (!json.n()) {
-                f_2 builder = new f_2();
-                e_2 gson = builder.c(16, 128, 8).d(ValueFormat.class, new ValueFormatDeserializer()).b();
-                OrderDataDateRange dateRange = gson.g(json, OrderDataDateRange.class);
+            if (!json.isJsonNull()) {
+                GsonBuilder builder = new GsonBuilder();
+                Gson gson = builder.excludeFieldsWithModifiers(16, 128, 8).registerTypeAdapter(ValueFormat.class, new ValueFormatDeserializer()).create();
+                OrderDataDateRange dateRange = gson.fromJson(json, OrderDataDateRange.class);
                 return dateRange;
             }
         }

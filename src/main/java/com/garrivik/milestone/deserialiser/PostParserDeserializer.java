@@ -4,11 +4,11 @@ import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.models.RichText;
 import com.garrivik.milestone.models.TemplateData;
 
-import hc.e_2;
-import hc.f_2;
-import hc.i_2;
-import hc.j_2;
-import hc.k_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
@@ -18,15 +18,15 @@ import org.jetbrains.annotations.Nullable;
  * RichText and TemplateData fields use their own deserialisers, so rich text keeps the input's raw
  * text instead of being parsed.
  */
-public final class PostParserDeserializer implements j_2<Post> {
+public final class PostParserDeserializer implements JsonDeserializer<Post> {
 
     @Override
     @Nullable
-    public Post deserialize(@Nullable k_2 json, @Nullable Type typeOfT, @Nullable i_2 context) {
-        if (json != null && !json.n()) {
-            f_2 builder = new f_2();
-            e_2 gson = builder.c(16, 128, 8).d(RichText.class, new RichTextDeserializer()).d(TemplateData.class, new TemplateDataDeserializer()).b();
-            Post post = gson.g(json, Post.class);
+    public Post deserialize(@Nullable JsonElement json, @Nullable Type typeOfT, @Nullable JsonDeserializationContext context) {
+        if (json != null && !json.isJsonNull()) {
+            GsonBuilder builder = new GsonBuilder();
+            Gson gson = builder.excludeFieldsWithModifiers(16, 128, 8).registerTypeAdapter(RichText.class, new RichTextDeserializer()).registerTypeAdapter(TemplateData.class, new TemplateDataDeserializer()).create();
+            Post post = gson.fromJson(json, Post.class);
             return post;
         }
         return null;

@@ -2,9 +2,9 @@ package com.garrivik.milestone.deserialiser;
 
 import com.garrivik.milestone.models.RichText;
 
-import hc.i_2;
-import hc.j_2;
-import hc.k_2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
@@ -15,12 +15,12 @@ import org.jetbrains.annotations.Nullable;
  * Never returns null. Null input gives data "", and otherwise data holds the input's toString()
  * text unchanged.
  */
-public final class RichTextDeserializer implements j_2<RichText> {
+public final class RichTextDeserializer implements JsonDeserializer<RichText> {
 
     @Override
     @NotNull
-    public RichText deserialize(@Nullable k_2 json, @Nullable Type typeOfT, @Nullable i_2 context) {
-        RichText richText = new RichText(null, 1, null);
+    public RichText deserialize(@Nullable JsonElement json, @Nullable Type typeOfT, @Nullable JsonDeserializationContext context) {
+        RichText richText = new RichText();
         String data = json != null ? json.toString() : null;
         richText.setData(data == null ? "" : data);
         return richText;

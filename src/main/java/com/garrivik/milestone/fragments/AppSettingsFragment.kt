@@ -341,7 +341,7 @@ open class AppSettingsFragment : BaseFragment(), ChatBotFormCallback, View.OnCli
 
                 // Sign-out is offered only online; offline a no-network toast is shown and no
                 // dialog opens.
-                if (NetworkUtils.getInstance().isNetworkConnected) {
+                if (NetworkUtils.instance.isNetworkConnected) {
                     logFirebaseEvent("app_signout_opened")
                     showSignOutDialog(defaultTheme)
                 } else {
@@ -353,7 +353,7 @@ open class AppSettingsFragment : BaseFragment(), ChatBotFormCallback, View.OnCli
 
             R.id.layout_manage_device -> {
                 logFirebaseEvent("menu_manage_device_click")
-                if (NetworkUtils.getInstance().isNetworkConnected) {
+                if (NetworkUtils.instance.isNetworkConnected) {
                     logFirebaseEvent("menu_manage_device_click")
                     if (isAdded && activity != null) {
                         val bundle = Bundle()
@@ -375,7 +375,7 @@ open class AppSettingsFragment : BaseFragment(), ChatBotFormCallback, View.OnCli
 
         // Terms of use, troubleshoot, privacy policy and rate-the-app open only while a network
         // connection is reported.
-        if (NetworkUtils.getInstance().isNetworkConnected) {
+        if (NetworkUtils.instance.isNetworkConnected) {
             when (view?.id) {
                 R.id.layout_terms_of_use -> {
                     SCLogsManager.getInstance().infoCaller("Clicked Terms of use in app setting")

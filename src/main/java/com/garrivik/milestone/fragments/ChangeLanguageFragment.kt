@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.LoadingErrorBinding
-import bus.Subscribe
+import com.squareup.otto.Subscribe
 import app.callback.ChatBotFormCallback
 import com.garrivik.locale.LocaleManager
 import com.garrivik.milestone.BaseApplication

@@ -173,7 +173,7 @@ class LanguageOptionFragment : BaseFragment(), ChatBotFormCallback, View.OnClick
         }
         // Checked after any click, so the offline toast can appear even though navigation still
         // happened.
-        if (!NetworkUtils.getInstance().isNetworkConnected()) {
+        if (!NetworkUtils.instance.isNetworkConnected()) {
             Toast.makeText(
                 activity, R.string.network_not_available, Toast.LENGTH_SHORT
             ).show()

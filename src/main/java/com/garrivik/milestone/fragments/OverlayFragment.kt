@@ -53,8 +53,8 @@ import app.prefs.AppSettings
 import app.theme.ThemeColors
 import app.image.GlideUtils2
 import app.image.ResourceLoadListener
-import presenters.IOverlayPresenter
 import app.presenters.OverlayPresenter
+import app.presenters.SpotChannelView
 import app.presenters.SpotDetailView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -201,7 +201,7 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
             }
 
             // Logs only what getTimeFromFile derives from the URL, not the URL itself.
-            SCLogsManager.getInstance().infoCaller("user image url: " + DateTimeUtils.getInstance().getTimeFromFile(url))
+            SCLogsManager.getInstance().infoCaller("user image url: " + DateTimeUtils.instance.getTimeFromFile(url))
 
             if (url.isNullOrEmpty()) {
                 url = AppSettings.getProfilePicServerUrl()
@@ -242,7 +242,7 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
             presenter = OverlayPresenter(UserRequestManager.getInstance(),
                 AlertsApi.getInstance())
         }
-        presenter?.attachView(this)
+        presenter?.setView(this)
     }
 
     private fun bindViews(view: View) {
@@ -293,6 +293,10 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
         SCLogsManager.getInstance().infoCaller("Menu opened")
         showMenuItems()
         refreshUserName()
+        refreshUpdateState()
+    }
+
+    fun refreshUpdateState() {
         // Restores the update row from the stored state code that onUpdateAvailable and
         // onUpdateInProgress write: 1 available, 0 none, 2 in progress, 3 downloaded. Any other
         // value leaves the row as inflated.
@@ -429,7 +433,7 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
         }
 
         // Every other entry needs a connection. The tap is dropped with a toast when offline.
-        if (!NetworkUtils.getInstance().isNetworkConnected) {
+        if (!NetworkUtils.instance.isNetworkConnected) {
             Toast.makeText(activity, R.string.no_internet_connection, Toast.LENGTH_SHORT)
                 .show()
             return
@@ -465,7 +469,7 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
 
             R.id.layout_signout -> {
                 logFirebaseEvent("menu_signout_click")
-                if (NetworkUtils.getInstance().isNetworkConnected) {
+                if (NetworkUtils.instance.isNetworkConnected) {
                     logFirebaseEvent("app_signout_opened")
                     showSignOutDialog()
                 } else {
@@ -616,7 +620,7 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
     }
 
     private fun openNotificationSettings() {
-        if (!NetworkUtils.getInstance().isNetworkConnected) {
+        if (!NetworkUtils.instance.isNetworkConnected) {
             Toast.makeText(activity, getString(R.string.no_network_connection), Toast.LENGTH_LONG).show()
             return
         }
@@ -833,7 +837,7 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
         }
     }
 
-    fun getPresenter(): IOverlayPresenter? {
+    fun getPresenter(): SpotChannelView? {
         return presenter
     }
 
@@ -842,7 +846,7 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
      * initial in place.
      */
     private fun loadProfileImage(shapeImageView: ShapeableImageView, url: String?) {
-        SCLogsManager.getInstance().infoCaller("user profile image url: " +DateTimeUtils.getInstance().getTimeFromFile(url))
+        SCLogsManager.getInstance().infoCaller("user profile image url: " +DateTimeUtils.instance.getTimeFromFile(url))
         GlideUtils.loadImage(url, object : ResourceLoadListener<Bitmap>() {
             override fun onResourceReady(
                 resource: Bitmap,

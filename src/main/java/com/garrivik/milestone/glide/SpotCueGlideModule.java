@@ -1,10 +1,11 @@
 package com.garrivik.milestone.glide;
 
-import a3.a_2;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 import android.content.Context;
 
-import c3.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
@@ -17,11 +18,17 @@ import com.garrivik.milestone.utils.SCDeviceUtil;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import m2.q_2;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.target.Target;
 
-import mn.z_2;
+import okhttp3.OkHttpClient;
 
-import o2.i_2;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -32,7 +39,8 @@ import app.image.UserAgentInterceptor;
 /**
  * Configure how glide should pull image data from network and how should it scale and cache data.
  */
-public final class SpotCueGlideModule extends a_2 {
+@GlideModule
+public final class SpotCueGlideModule extends AppGlideModule {
 
   /*Image cache size is 1/16th of available ram*/
   final int maxMemoryKb =
@@ -44,57 +52,57 @@ public final class SpotCueGlideModule extends a_2 {
   final int cacheSize = maxMemoryKb / 16;
 
   @Override
-  public void a(Context context, Glide glide, Registry registry) {
+  public void registerComponents(@NotNull Context context, @NotNull Glide glide, @NotNull Registry registry) {
 
     /*---------------------modify okhttp client used by glide------------------------------------*/
-    z_2.a_2 clientBuilder = new z_2.a_2();
+    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
     // The User-Agent interceptor is added only when the provider enables it. The cookie
     // interceptor below is always added.
     if (BaseApplication.userAgentProvider.isUserAgentEnabled()) {
-      clientBuilder.a(new UserAgentInterceptor(SCDeviceUtil.getUserAgentString()));
+      clientBuilder.addInterceptor(new UserAgentInterceptor(SCDeviceUtil.getUserAgentString()));
     }
-    clientBuilder.b(new CloudCdnCookieInterceptor());
+    clientBuilder.addNetworkInterceptor(new CloudCdnCookieInterceptor());
     // now instance of okhttp set and build
-    z_2 client = clientBuilder.R(15, TimeUnit.SECONDS)
-        .e(15, TimeUnit.SECONDS)
-        .c();
+    OkHttpClient client = clientBuilder.readTimeout(15, TimeUnit.SECONDS)
+        .connectTimeout(15, TimeUnit.SECONDS)
+        .build();
     /*----------------------------------------------------------------*/
 
     OkHttpUrlLoader.Factory factory = new OkHttpUrlLoader.Factory(client);
     // Now register this instance with glide
-    glide.getRegistry().r(q2.g_2.class, InputStream.class, factory);
+    registry.replace(GlideUrl.class, InputStream.class, factory);
   }
 
   @Override
-  public void b(@NotNull Context context, GlideBuilder glideBuilder) {
+  public void applyOptions(@NotNull Context context, @NotNull GlideBuilder glideBuilder) {
     // Asks for RGB_565 decoding by default for every request built from these options.
-    h_2 requestOptions =
-        new h_2().p(k2.b_2.PREFER_RGB_565);
-    glideBuilder.d(requestOptions);
-    i_2 myCalculator =
-        new i_2.a_2(context).c(2f)
-            .b(3f)
-            .a();
+    RequestOptions requestOptions =
+        new RequestOptions().format(DecodeFormat.PREFER_RGB_565);
+    glideBuilder.setDefaultRequestOptions(requestOptions);
+    MemorySizeCalculator myCalculator =
+        new MemorySizeCalculator.Builder(context).setMemoryCacheScreens(2f)
+            .setBitmapPoolScreens(3f)
+            .build();
 
-    final int widthPixels = myCalculator.d();
-    final int heightPixels = myCalculator.b();
+    final int widthPixels = myCalculator.getMemoryCacheSize();
+    final int heightPixels = myCalculator.getBitmapPoolSize();
 
-    glideBuilder.f(new o2.g_2(widthPixels));
-    glideBuilder.c(new n2.j_2(heightPixels));
+    glideBuilder.setMemoryCache(new LruResourceCache(widthPixels));
+    glideBuilder.setBitmapPool(new LruBitmapPool(heightPixels));
 
     // This global listener only logs failures. Returning false from both callbacks leaves normal
     // handling of the request unchanged.
-    glideBuilder.a(new ResourceLoadListener<Object>() {
+    glideBuilder.addGlobalRequestListener(new ResourceLoadListener<Object>() {
       @Override
-      public boolean onLoadFailed(q_2 e, Object model,
-          d3.j_2<Object> target, boolean isFirstResource) {
+      public boolean onLoadFailed(GlideException e, Object model,
+          Target<Object> target, boolean isFirstResource) {
         SCLogsManager.getInstance().warnThrowable(e);
         return false;
       }
 
       @Override
       public boolean onResourceReady(Object resource, Object model,
-          d3.j_2<Object> target, k2.a_2 dataSource,
+          Target<Object> target, DataSource dataSource,
           boolean isFirstResource) {
         return false;
       }
@@ -102,7 +110,7 @@ public final class SpotCueGlideModule extends a_2 {
   }
 
   @Override
-  public boolean c() {
+  public boolean isManifestParsingEnabled() {
     /*For not registered manifest parsing*/
     return false;
   }

@@ -20,12 +20,11 @@ import com.garrivik.milestone.base.BaseFragment;
 import com.garrivik.milestone.core.spot.models.Spot;
 import com.garrivik.milestone.fragments.FeedDetailFragment;
 import com.garrivik.milestone.fragments.FeedTabFragment;
-import com.garrivik.milestone.fragments.GroupFragment;
-import com.garrivik.milestone.fragments.HomeNavigateFragment;
 import com.garrivik.milestone.fragments.WebAppScrollFragment;
 import com.garrivik.milestone.home.chats.ChatFragment;
 import com.garrivik.milestone.home.chats.tabs.fragments.ChatTabFragment;
 import com.garrivik.milestone.home.feedslist.ActivityPostListFragment;
+import com.garrivik.milestone.home.groups.joined.JoinListFragment;
 import com.garrivik.milestone.home.webapp.fragment.WebappListFragment;
 import com.garrivik.milestone.logger.Logger;
 import com.garrivik.milestone.logger.SCLogsManager;
@@ -270,7 +269,7 @@ public class CyroToFragment extends com.garrivik.milestone.base.BaseFragment
    *
    * @param syncEvent event
    */
-  @cl.h_2
+  @com.squareup.otto.Subscribe
   public void onSelectAppTabEvent(SyncEvent syncEvent) {
     selectTab(18);
   }
@@ -280,7 +279,7 @@ public class CyroToFragment extends com.garrivik.milestone.base.BaseFragment
    *
    * @param botStopEvent event
    */
-  @cl.h_2
+  @com.squareup.otto.Subscribe
   public void onSelectBotTabEvent(StopEvent botStopEvent) {
     selectTab(19);
   }
@@ -290,7 +289,7 @@ public class CyroToFragment extends com.garrivik.milestone.base.BaseFragment
    *
    * @param markerTabEvent event
    */
-  @cl.h_2
+  @com.squareup.otto.Subscribe
   public void onSelectFirstTabEvent(SelectFirstTabEvent markerTabEvent) {
     // 0 here is a pager position, not a tab type.
     selectTabLater(0);
@@ -301,7 +300,7 @@ public class CyroToFragment extends com.garrivik.milestone.base.BaseFragment
    *
    * @param groupEvent event
    */
-  @cl.h_2
+  @com.squareup.otto.Subscribe
   public void onSelectGroupTabEvent(SelectGroupTabEvent groupEvent) {
     selectTab(17);
   }
@@ -316,7 +315,7 @@ public class CyroToFragment extends com.garrivik.milestone.base.BaseFragment
     }
   }
 
-  @cl.h_2
+  @com.squareup.otto.Subscribe
   public void onContentShared(MarkerEvent onContentShared) {
     // Without UGC permission the share only shows a toast and is logged.
     if (!isUgcEnabled()) {
@@ -415,8 +414,8 @@ public class CyroToFragment extends com.garrivik.milestone.base.BaseFragment
           switch (currentTabType) {
             case 23: // home navigation
               for (final Fragment fragment : getChildFragmentManager().getFragments()) {
-                if (fragment instanceof HomeNavigateFragment) {
-                  ((HomeNavigateFragment) fragment).handleHiddenChange(hidden);
+                if (fragment instanceof WebappListFragment) {
+                  ((WebappListFragment) fragment).onHiddenChanged(hidden);
                 }
               }
               break;
@@ -436,8 +435,8 @@ public class CyroToFragment extends com.garrivik.milestone.base.BaseFragment
               break;
             case 16: // groups
               for (final Fragment fragment : getChildFragmentManager().getFragments()) {
-                if (fragment instanceof GroupFragment) {
-                  ((GroupFragment) fragment).updateEventBus(hidden);
+                if (fragment instanceof JoinListFragment) {
+                  ((JoinListFragment) fragment).onHiddenStateChanged(hidden);
                 }
               }
               break;
@@ -448,8 +447,8 @@ public class CyroToFragment extends com.garrivik.milestone.base.BaseFragment
           switch (currentTabType) {
             case 23: // home navigation
               for (final Fragment fragment : getChildFragmentManager().getFragments()) {
-                if (fragment instanceof HomeNavigateFragment) {
-                  ((HomeNavigateFragment) fragment).handleHiddenChange(hidden);
+                if (fragment instanceof WebappListFragment) {
+                  ((WebappListFragment) fragment).onHiddenChanged(hidden);
                 }
               }
               break;
@@ -501,10 +500,10 @@ public class CyroToFragment extends com.garrivik.milestone.base.BaseFragment
               break;
             case 16: // groups
               for (final Fragment fragment : getChildFragmentManager().getFragments()) {
-                if (fragment instanceof GroupFragment) {
-                  ((GroupFragment) fragment).onFragmentResumed();
-                  ((GroupFragment) fragment).fetchGroups();
-                  ((GroupFragment) fragment).updateEventBus(hidden);
+                if (fragment instanceof JoinListFragment) {
+                  ((JoinListFragment) fragment).onFragmentResumed();
+                  ((JoinListFragment) fragment).loadInitialPage();
+                  ((JoinListFragment) fragment).onHiddenStateChanged(hidden);
                 }
               }
               break;
@@ -535,7 +534,7 @@ public class CyroToFragment extends com.garrivik.milestone.base.BaseFragment
     super.onResume();
   }
 
-  @cl.h_2
+  @com.squareup.otto.Subscribe
   public void onSelectFeedTabEvent(SelectFeedTabEvent e) {
     if (!CyroToUtilsMemoryCache.getInstanceSafe().isGroupsEnabled()) {
       selectTab(15);
@@ -579,7 +578,7 @@ public class CyroToFragment extends com.garrivik.milestone.base.BaseFragment
   }
 
   private void selectTabLater(final int position) {
-    runTask(
+    runOnUi(
         () -> selectTabByPosition(position));
   }
 
@@ -605,20 +604,20 @@ public class CyroToFragment extends com.garrivik.milestone.base.BaseFragment
   }
 
   public void selectTab(final int position) {
-    runTask(
+    runOnUi(
         () -> selectTabById(position));
   }
 
   @Override
   public void openWebScan(String result) {
-    runTask(() -> {
+    runOnUi(() -> {
       showScannedBarcodes(result);
     });
   }
 
   @Override
   public void showQrScanner(boolean openFromAddService) {
-    runTask(() -> {
+    runOnUi(() -> {
       openQrScanner(openFromAddService);
     });
   }
@@ -725,7 +724,7 @@ public class CyroToFragment extends com.garrivik.milestone.base.BaseFragment
   public void openGroups() {
     if (getActivity() != null) {
       FragmentUtils.getInstance()
-          .loadFragmentWithTagForAdd(getActivity(), GroupFragment.class, null, true,
+          .loadFragmentWithTagForAdd(getActivity(), JoinListFragment.class, null, true,
               true);
     }
   }
@@ -744,7 +743,7 @@ public class CyroToFragment extends com.garrivik.milestone.base.BaseFragment
     }
     // Any count that doesn't parse is logged and treated as 0. Zero and negative counts take the
     // else branch.
-    final BadgeDrawable badge = bottomNavigation.e(type);
+    final BadgeDrawable badge = bottomNavigation.getOrCreateBadge(type);
     int badgeCount = 0;
     try {
       badgeCount = Integer.parseInt(count);
@@ -752,12 +751,12 @@ public class CyroToFragment extends com.garrivik.milestone.base.BaseFragment
       SCLogsManager.getInstance().warnThrowable(e);
     }
     if (badgeCount > 0) {
-      badge.z(
+      badge.setBackgroundColor(
           ThemeColors.getInstance(AppContext.getContext())
               .getAccentColor());
     } else {
-      badge.D(0);
-      bottomNavigation.g(type);
+      badge.setNumber(0);
+      bottomNavigation.removeBadge(type);
     }
   }
 

@@ -49,6 +49,8 @@ public final class CyroToUtilsMemoryCache {
     private static volatile CyroToUtilsMemoryCache instance;
     @NotNull
     public static final Companion Companion = new Companion();
+    @NotNull
+    public static final Companion companion = Companion;
     @Nullable
     private SpotAdminDetail adminDetail;
     @Nullable
@@ -67,7 +69,7 @@ public final class CyroToUtilsMemoryCache {
         private Companion(){}
 
         @ExcludeGenerated
-        public final void clearInstance() {
+        public static void clearInstance() {
             if (CyroToUtilsMemoryCache.instance != null) {
                 CyroToUtilsMemoryCache cache = CyroToUtilsMemoryCache.instance;
 
@@ -79,7 +81,7 @@ public final class CyroToUtilsMemoryCache {
 
         @ExcludeGenerated
         @NotNull
-        public final CyroToUtilsMemoryCache getOrCreateInstance() {
+        public static CyroToUtilsMemoryCache getOrCreateInstance() {
             // The second check under the lock stops two threads from each creating an instance;
             // the volatile field makes the assignment visible to the unlocked first check.
             if (CyroToUtilsMemoryCache.instance == null) {
@@ -107,7 +109,7 @@ public final class CyroToUtilsMemoryCache {
 
         @ExcludeGenerated
         @NotNull
-        public final CyroToUtilsMemoryCache ensureInstance() {
+        public static CyroToUtilsMemoryCache ensureInstance() {
             if (CyroToUtilsMemoryCache.instance == null) {
                 CyroToUtilsMemoryCache.instance = getOrCreateInstance();
             }
@@ -115,6 +117,25 @@ public final class CyroToUtilsMemoryCache {
             Objects.requireNonNull(ref);
             return ref;
         }
+
+        @NotNull
+        public static CyroToUtilsMemoryCache getInstance() {
+            return ensureInstance();
+        }
+    }
+
+    @NotNull
+    public static CyroToUtilsMemoryCache getInstance() {
+        return Companion.ensureInstance();
+    }
+
+    @NotNull
+    public static CyroToUtilsMemoryCache ensureInstance() {
+        return Companion.ensureInstance();
+    }
+
+    public static void clearInstance() {
+        Companion.clearInstance();
     }
 
     /**
@@ -619,7 +640,7 @@ public final class CyroToUtilsMemoryCache {
     @ExcludeGenerated
     @NotNull
     public final CommentActions getLanguageFilter() {
-        return CommentActions.FetchSupportedLanguages.getInstance();
+        return CommentActions.getInstance();
     }
 
     @ExcludeGenerated
@@ -708,6 +729,17 @@ public final class CyroToUtilsMemoryCache {
     public final String getSpotName() {
         Spot spot = getSpot();
         return spot != null ? spot.getName() : null;
+    }
+
+    // The spot is the channel of the requests
+    @Nullable
+    public final String getChannelId() {
+        return getSpotId();
+    }
+
+    @Nullable
+    public final String getChannelName() {
+        return getSpotName();
     }
 
     @ExcludeGenerated

@@ -30,6 +30,26 @@ public final class Logger {
         debugChunked(callerTag(), message);
     }
 
+    public static void debug(String message) {
+        debugChunked(callerTag(), message);
+    }
+
+    public static void logDebugCaller(String message) {
+        debugChunked(callerTag(), message);
+    }
+
+    public static void d(String tag, String message) {
+        debugChunked(tag, message);
+    }
+
+    public static void logChunked(String tag, String message) {
+        debugChunked(tag, message);
+    }
+
+    public static void logDebugChunked(String tag, String message) {
+        debugChunked(tag, message);
+    }
+
     public static void debugChunked(String tag, String message) {
         if (BaseApplication.userAgentProvider.isLoggingEnabled()) {
             // Splits long text into 4000-character pieces. A 9500-character message logs 4000,
@@ -59,12 +79,24 @@ public final class Logger {
         }
     }
 
+    public static void e(String tag, String message, Throwable throwable) {
+        errorWithThrowable(tag, message, throwable);
+    }
+
     public static void errorThrowable(Throwable throwable) {
         errorWithThrowable(callerTag(), throwable.getMessage(), throwable);
     }
 
     public static void infoCaller(String message) {
         infoChunked(callerTag(), message);
+    }
+
+    public static void i(String message) {
+        infoChunked(callerTag(), message);
+    }
+
+    public static void info(String tag, String message) {
+        infoChunked(tag, message);
     }
 
     public static void infoChunked(String tag, String message) {

@@ -5,26 +5,29 @@ import android.util.Log;
 import app.logger.ExcludeFieldStrategy;
 import app.logger.LogStore;
 
-import hc.e_2;
-import hc.f_2;
-
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 /**
  * Every entry goes to Logcat through Logger, subject to its logging switch, and also to LogStore
  * whatever that switch says.
  */
 public class SCLogsManager {
     //Singleton
-    private static final SCLogsManager instance = new SCLogsManager();
+    public static final SCLogsManager instance = new SCLogsManager();
     /**
      * Built once at class load and shared by all the *Object methods.
      */
-    private final static e_2 gson = new f_2().g(new ExcludeFieldStrategy()).b();
+    private final static Gson gson = new GsonBuilder().setExclusionStrategies(new ExcludeFieldStrategy()).create();
 
     private SCLogsManager(){
 
     }
 
     public static SCLogsManager getInstance(){
+        return instance;
+    }
+
+    public static SCLogsManager getSCLogger(){
         return instance;
     }
 
@@ -53,8 +56,16 @@ public class SCLogsManager {
         debug(callerTag(), "" + message);
     }
 
+    public void d(String message) {
+        debug(callerTag(), "" + message);
+    }
+
+    public void logDebug(String message) {
+        debug(callerTag(), "" + message);
+    }
+
     public void debugObject(String message, Object object) {
-        debug(callerTag(), message + " " + gson.t(object));
+        debug(callerTag(), message + " " + gson.toJson(object));
     }
 
     public void error(String tag, String message) {
@@ -69,7 +80,23 @@ public class SCLogsManager {
     }
 
     public void errorObject(String message, Object object) {
-        error(callerTag(), message + " " + gson.t(object));
+        error(callerTag(), message + " " + gson.toJson(object));
+    }
+
+    public void e(String message, Object object) {
+        error(callerTag(), message + " " + gson.toJson(object));
+    }
+
+    public void logException(Throwable throwable) {
+        error(callerTag(), Log.getStackTraceString(throwable));
+    }
+
+    public void logThrowable(Throwable throwable) {
+        error(callerTag(), Log.getStackTraceString(throwable));
+    }
+
+    public void logErrorThrowable(Throwable throwable) {
+        error(callerTag(), Log.getStackTraceString(throwable));
     }
 
     public void errorThrowable(Throwable throwable) {
@@ -89,12 +116,16 @@ public class SCLogsManager {
         info(callerTag(), "" + message);
     }
 
+    public void logInfoCaller(String message) {
+        info(callerTag(), "" + message);
+    }
+
     public void infoObject(String message, Object object) {
-        info(callerTag(), message + " " + gson.t(object));
+        info(callerTag(), message + " " + gson.toJson(object));
     }
 
     public void infoTagged(String tag, String message, Object object) {
-        info(tag, message + " " + gson.t(object));
+        info(tag, message + " " + gson.toJson(object));
     }
 
     public void warn(String tag, String message) {
@@ -109,7 +140,7 @@ public class SCLogsManager {
     }
 
     public void warnObject(String message, Object object) {
-        warn(callerTag(), message + " " + gson.t(object));
+        warn(callerTag(), message + " " + gson.toJson(object));
     }
 
     public void warnThrowable(Throwable throwable) {

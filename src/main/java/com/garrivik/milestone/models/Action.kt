@@ -1,62 +1,63 @@
 package com.garrivik.milestone.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import app.network.SkipField
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
-import ic.JsonKey
+import com.google.gson.annotations.SerializedName
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class Action(
-    @JsonKey("_id")
+    @SerializedName("_id")
     var id: String = "",
 
-    @JsonKey("url")
+    @SerializedName("url")
     var url: String = "",
 
-    @JsonKey("isExternal")
+    @SerializedName("isExternal")
     var isExternal: Boolean = false,
 
-    @JsonKey("responsePath")
+    @SerializedName("responsePath")
     var responsePath: String = "",
 
-    @JsonKey("getState")
+    @SerializedName("getState")
     var getState: String = "",
 
-    @JsonKey("setState")
+    @SerializedName("setState")
     var setState: String = "",
 
-    @JsonKey("selectedState")
+    @SerializedName("selectedState")
     var selectedState: String = "",
 
-    @JsonKey("normalState")
+    @SerializedName("normalState")
     var normalState: String = "",
 
-    @JsonKey("actionType")
+    @SerializedName("actionType")
     var actionType: String = "",
 
-    @JsonKey("actionId")
+    @SerializedName("actionId")
     var actionId: String = "",
 
-    @JsonKey("status")
+    @SerializedName("status")
     var status: String = "",
 
-    @JsonKey("calendarData")
+    @SerializedName("calendarData")
     var calendarData: CalendarData? = null,
 
-    @JsonKey("isDisabled")
+    @SerializedName("isDisabled")
     var isDisabled: Boolean = false,
 
-    @JsonKey("readReceiptEnabled")
+    @SerializedName("readReceiptEnabled")
     var isReadReceiptEnabled: Boolean = false,
 
-    @JsonKey("userAccepted")
+    @SerializedName("userAccepted")
     var userAccepted: Boolean = false,
 
-    @JsonKey("order")
+    @SerializedName("order")
     var order: Int = 0,
 
-    @JsonKey("postData")
+    @SerializedName("postData")
     var postData: List<PostData> = emptyList(),
 
     @SkipField
@@ -206,7 +207,7 @@ data class Action(
             val status = parcel.readString()
             val calendarData: CalendarData? =
                 if (parcel.readInt() == 0) null
-                else CalendarData.CREATOR.createFromParcel(parcel)
+                else parcelableCreator<CalendarData>().createFromParcel(parcel)
             val isDisabled = parcel.readInt() != 0
             val isReadReceiptEnabled = parcel.readInt() != 0
             val isUserAccepted = parcel.readInt() != 0

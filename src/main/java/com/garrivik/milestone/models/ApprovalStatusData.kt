@@ -1,21 +1,21 @@
 package com.garrivik.milestone.models
 
 import android.os.Parcelable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class ApprovalStatusData(
-    @JsonKey("title")
+    @SerializedName("title")
     var title: String="",
-    @JsonKey("imageUrl")
+    @SerializedName("imageUrl")
     var imageUrl:String ="",
-    @JsonKey("statusText")
+    @SerializedName("statusText")
     var statusText: String="",
-    @JsonKey("status")
+    @SerializedName("status")
     var status: String="",
-    @JsonKey("statusColor")
+    @SerializedName("statusColor")
     var statusColor: String="",
-    @JsonKey("statusIcon")
+    @SerializedName("statusIcon")
     var statusIcon: String=""
 ): Parcelable

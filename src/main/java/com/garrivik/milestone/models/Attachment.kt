@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.garrivik.milestone.contact.ContactModel
 import com.garrivik.milestone.utils.ObjectHelper
 import java.util.Date
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import app.logger.ExcludeField
 import app.network.SkipField
 import org.bson.types.ObjectId
@@ -18,40 +18,40 @@ import org.bson.types.ObjectId
  * never share an id.
  */
 data class Attachment(
-    @JsonKey("_id")
+    @SerializedName("_id")
     var id: String = ObjectId().toString(),
-    @JsonKey("fileName")
+    @SerializedName("fileName")
     var fileName: String = "",
     @ExcludeField
-    @JsonKey("mimeType")
+    @SerializedName("mimeType")
     var mimeType: String = "",
-    @JsonKey("a_url")
+    @SerializedName("a_url")
     var attachmentUrl: String? = "",
-    @JsonKey("a_type")
+    @SerializedName("a_type")
     var attachmentType: String = "",
-    @JsonKey("a_width")
+    @SerializedName("a_width")
     var attachmentWidth: String? = "",
-    @JsonKey("a_height")
+    @SerializedName("a_height")
     var attachmentHeight: String? = "",
-    @JsonKey("originalUrl")
+    @SerializedName("originalUrl")
     var originalUrl: String = "",
-    @JsonKey("thumbNailUrl")
+    @SerializedName("thumbNailUrl")
     var thumbNailUrl: String = "",
-    @JsonKey("snapshot_url")
+    @SerializedName("snapshot_url")
     var snapshotUrl: String = "",
-    @JsonKey("duration")
+    @SerializedName("duration")
     var duration: Int = 0,
     @ExcludeField
-    @JsonKey("inline")
+    @SerializedName("inline")
     var isInline: Boolean = true,
     @ExcludeField
-    @JsonKey("size")
+    @SerializedName("size")
     var size: String = "",
-    @JsonKey("contact")
+    @SerializedName("contact")
     var contact: ContactModel? = null,
-    @JsonKey("location")
+    @SerializedName("location")
     var locationDetails: LocationDetails? = null,
-    @JsonKey("createdAt")
+    @SerializedName("createdAt")
     var createdAt: Date? = null,
     @SkipField
     var attachmentId: String? = null,

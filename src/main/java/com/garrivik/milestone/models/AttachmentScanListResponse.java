@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the list exactly as passed. Nothing copies it, so the getter returns the same instance the
@@ -17,7 +17,7 @@ public final class AttachmentScanListResponse {
 
   public AttachmentScanListResponse(
       @NotNull List<AttachmentScanResponse> attachmentScanResponses) {
-    l_2.f(attachmentScanResponses, "attachmentScanResponses");
+    Intrinsics.checkNotNullParameter(attachmentScanResponses, "attachmentScanResponses");
     this.attachmentScanResponses = attachmentScanResponses;
   }
 
@@ -28,7 +28,7 @@ public final class AttachmentScanListResponse {
 
   public final void setAttachmentScanResponses(
       @NotNull List<AttachmentScanResponse> attachmentScanResponses) {
-    l_2.f(attachmentScanResponses, "<set-?>");
+    Intrinsics.checkNotNullParameter(attachmentScanResponses, "<set-?>");
     this.attachmentScanResponses = attachmentScanResponses;
   }
 }

@@ -4,8 +4,8 @@ import app.logger.ExcludeField;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.g_2;
-import app.util2.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AttachmentScanResponse {
 
@@ -48,7 +48,7 @@ public final class AttachmentScanResponse {
      * Companion holds no members. This constructor ignores its argument and only delegates to the
      * private one.
      */
-    public Companion(g_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }
@@ -63,10 +63,10 @@ public final class AttachmentScanResponse {
       @NotNull String url,
       @NotNull String status
   ) {
-    l_2.f(key, "key");
-    l_2.f(fileFileName, "fileFileName");
-    l_2.f(url, "url");
-    l_2.f(status, "status");
+    Intrinsics.checkNotNullParameter(key, "key");
+    Intrinsics.checkNotNullParameter(fileFileName, "fileFileName");
+    Intrinsics.checkNotNullParameter(url, "url");
+    Intrinsics.checkNotNullParameter(status, "status");
 
     this.key = key;
     this.fileFileName = fileFileName;
@@ -80,7 +80,7 @@ public final class AttachmentScanResponse {
   }
 
   public final void setFileFileName(@NotNull String str) {
-    l_2.f(str, "<set-?>");
+    Intrinsics.checkNotNullParameter(str, "<set-?>");
     this.fileFileName = str;
   }
 
@@ -90,7 +90,7 @@ public final class AttachmentScanResponse {
   }
 
   public final void setKey(@NotNull String str) {
-    l_2.f(str, "<set-?>");
+    Intrinsics.checkNotNullParameter(str, "<set-?>");
     this.key = str;
   }
 
@@ -100,7 +100,7 @@ public final class AttachmentScanResponse {
   }
 
   public final void setStatus(@NotNull String str) {
-    l_2.f(str, "<set-?>");
+    Intrinsics.checkNotNullParameter(str, "<set-?>");
     this.status = str;
   }
 
@@ -110,7 +110,7 @@ public final class AttachmentScanResponse {
   }
 
   public final void setUrl(@NotNull String str) {
-    l_2.f(str, "<set-?>");
+    Intrinsics.checkNotNullParameter(str, "<set-?>");
     this.url = str;
   }
 }

@@ -1,26 +1,26 @@
 package com.garrivik.milestone.models
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import app.logger.ExcludeField
 import java.util.Objects
 
 class AttachmentSignedUrl {
-    @JsonKey("displayName")
+    @SerializedName("displayName")
     var displayName: String? = null
-    @JsonKey("fileFileName")
+    @SerializedName("fileFileName")
     var fileFileName: String? = null
-    @JsonKey("key")
+    @SerializedName("key")
     @ExcludeField
     var key: String? = null
-    @JsonKey("signedUrl")
+    @SerializedName("signedUrl")
     var signedUrl: String? = null
-    @JsonKey("thumbnailFileName")
+    @SerializedName("thumbnailFileName")
     var thumbnailFileName: String? = null
-    @JsonKey("thumbnailSignedUrl")
+    @SerializedName("thumbnailSignedUrl")
     var thumbnailSignedUrl: String? = null
-    @JsonKey("thumbnailUrl")
+    @SerializedName("thumbnailUrl")
     var thumbnailUrl: String? = null
-    @JsonKey("url")
+    @SerializedName("url")
     var url: String? = null
 
     /**

@@ -2,7 +2,7 @@ package com.garrivik.milestone.models
 
 import android.os.Parcelable
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -11,8 +11,8 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class BlockedBy(
-    @JsonKey("name")
+    @SerializedName("name")
     var name: String="",
-    @JsonKey("_id")
+    @SerializedName("_id")
     var id: String=""
 ): Parcelable

@@ -1,18 +1,18 @@
 package com.garrivik.milestone.models
 
 import android.os.Parcelable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
  * The "_id" key maps onto id, and every field is a non-null String defaulting to empty.
  */
 @Parcelize
-data class CCUserData(@JsonKey("_id")
+data class CCUserData(@SerializedName("_id")
                       var id: String = "",
-                      @JsonKey("name")
+                      @SerializedName("name")
                       var name: String = "",
-                      @JsonKey("thumbNailImage")
+                      @SerializedName("thumbNailImage")
                       var thumbNailImage: String = "",
-                      @JsonKey("profileImage")
+                      @SerializedName("profileImage")
                       var profileImage: String = "") : Parcelable

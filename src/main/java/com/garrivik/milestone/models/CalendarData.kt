@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 
 import app.network.SkipField
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 import java.util.Date
 
@@ -17,20 +17,20 @@ import java.util.Date
 data class CalendarData(
 
         var id: Int,
-        @JsonKey("title")
+        @SerializedName("title")
         var title: String? = null,
-        @JsonKey("description")
+        @SerializedName("description")
         var description: String? = null,
-        @JsonKey("location")
+        @SerializedName("location")
         var location: String? = null,
-        @JsonKey("start")
+        @SerializedName("start")
         var start: Date? = null,
-        @JsonKey("end")
+        @SerializedName("end")
         var end: Date? = null,
         /**
          * One of the [AddToCalendarAction] values.
          */
-        @JsonKey("addToCalendarAction")
+        @SerializedName("addToCalendarAction")
         var addToCalendarAction: Int = 0,
         @SkipField
         var actionId: String? = null

@@ -3,7 +3,7 @@ package com.garrivik.milestone.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unknown JSON keys are skipped instead of failing the whole parse.
@@ -11,40 +11,40 @@ import serialization.JsonKey
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class CalrodexInfo(
 
-    @field:JsonKey("postId")
+    @field:SerializedName("postId")
     var postId: String = "",
 
-    @field:JsonKey("title")
+    @field:SerializedName("title")
     var title: String = "",
 
-    @field:JsonKey("description")
+    @field:SerializedName("description")
     var description: String = "",
 
-    @field:JsonKey("type")
+    @field:SerializedName("type")
     var type: String = "",
 
-    @field:JsonKey("url")
+    @field:SerializedName("url")
     var url: String = "",
 
-    @field:JsonKey("link")
+    @field:SerializedName("link")
     var link: String = "",
 
-    @field:JsonKey("provider_url")
+    @field:SerializedName("provider_url")
     var provider_url: String = "",
 
-    @field:JsonKey("thumbnail_url")
+    @field:SerializedName("thumbnail_url")
     var thumbnail_url: String = "",
 
-    @field:JsonKey("width")
+    @field:SerializedName("width")
     var width: String = "",
 
-    @field:JsonKey("height")
+    @field:SerializedName("height")
     var height: String = "",
 
-    @field:JsonKey("raw_link")
+    @field:SerializedName("raw_link")
     var raw_link: String = "",
 
-    @field:JsonKey("html")
+    @field:SerializedName("html")
     var html: String = ""
 ) : Parcelable {
     override fun toString(): String {

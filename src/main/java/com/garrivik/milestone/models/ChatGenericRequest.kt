@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 
 import app.logger.ExcludeField
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 import org.bson.types.ObjectId
 
@@ -14,38 +14,38 @@ import org.bson.types.ObjectId
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class ChatGenericRequest(
 
-        @JsonKey("_channel")
+        @SerializedName("_channel")
         var channel: String = "",
 
-        @JsonKey("_location")
+        @SerializedName("_location")
         var location: String? = null,
 
         @ExcludeField
         var attachments: MutableList<Attachment> = ArrayList(),
 
-        @JsonKey("_group")
+        @SerializedName("_group")
         var group: String? = null,
 
-        @JsonKey("_id")
+        @SerializedName("_id")
         @ExcludeField
         var id: String = ObjectId().toString(),
 
-        @JsonKey("_user")
+        @SerializedName("_user")
         var userId: String = "",
         var text: String? = "",
         var type: String = "",
-        @JsonKey("user")
+        @SerializedName("user")
         var userName: String = "",
 
-        @JsonKey("_targetUsers")
+        @SerializedName("_targetUsers")
         var targetUsers: Array<String> = emptyArray(),
-        @JsonKey("_target")
+        @SerializedName("_target")
         var target: String? = "",
         @ExcludeField
         var isGroup: Boolean = false,
         @ExcludeField
         var enable: Boolean = false,
-        @JsonKey("_parent")
+        @SerializedName("_parent")
         var parentMessageId: String? = null,
         var chatVersion: Int = 1
 ) {

@@ -4,17 +4,17 @@ import com.garrivik.milestone.utils.ObjectHelper;
 
 import java.util.List;
 
-import km.n_2;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChatSearchResponse {
 
   @NotNull
-  private List<String> matchIds = n_2.i();
+  private List<String> matchIds = CollectionsKt.emptyList();
 
   /**
    * Null until setCurrentMatchIdIdx assigns a value, so callers must handle null before unboxing.
@@ -29,10 +29,10 @@ public final class ChatSearchResponse {
   private Chats match;
 
   @NotNull
-  private List<Chats> previous = n_2.i();
+  private List<Chats> previous = CollectionsKt.emptyList();
 
   @NotNull
-  private List<Chats> next = n_2.i();
+  private List<Chats> next = CollectionsKt.emptyList();
 
   /**
    * Prints only the sizes of previous and next, not their chats. matchIds and match are printed in
@@ -91,22 +91,22 @@ public final class ChatSearchResponse {
   }
 
   public final void setMatchIds(@NotNull List<String> list) {
-    l_2.f(list, "<set-?>");
+    Intrinsics.checkNotNullParameter(list, "<set-?>");
     matchIds = list;
   }
 
   public final void setNext(@NotNull List<Chats> list) {
-    l_2.f(list, "<set-?>");
+    Intrinsics.checkNotNullParameter(list, "<set-?>");
     next = list;
   }
 
   public final void setPrevious(@NotNull List<Chats> list) {
-    l_2.f(list, "<set-?>");
+    Intrinsics.checkNotNullParameter(list, "<set-?>");
     previous = list;
   }
 
   public final void setSearchText(@NotNull String str) {
-    l_2.f(str, "<set-?>");
+    Intrinsics.checkNotNullParameter(str, "<set-?>");
     searchText = str;
   }
 }

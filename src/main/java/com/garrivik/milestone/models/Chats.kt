@@ -1,12 +1,13 @@
 package com.garrivik.milestone.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import app.logger.ExcludeField
 import app.network.SkipField
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.garrivik.milestone.models.response.Groups
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 import java.util.Date
 import java.util.Objects
@@ -16,7 +17,7 @@ import java.util.Objects
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class Chats(
-    @JsonKey("_id")
+    @SerializedName("_id")
     @ExcludeField
     var id: String = "",
     var modifiedAt: Date? = null,
@@ -30,15 +31,15 @@ data class Chats(
 
     var text: String? = "",
 
-    @JsonKey("__v")
+    @SerializedName("__v")
     var v: Int = 0,
 
-    @JsonKey("_channel")
+    @SerializedName("_channel")
     var channel: String? = "",
 
     var typingText: String? = "",
 
-    @JsonKey("_user")
+    @SerializedName("_user")
     @ExcludeField
     var newUser: SpotUser? = SpotUser(),
 
@@ -50,7 +51,7 @@ data class Chats(
 
     var content: String? = "",
 
-    @JsonKey("_targetUsers")
+    @SerializedName("_targetUsers")
     var targetUsers: List<String>? = arrayListOf(),
 
     var ownContent: String? = "",
@@ -58,7 +59,7 @@ data class Chats(
     @ExcludeField
     var unreadLabel: String? = "",
 
-    @JsonKey("notify")
+    @SerializedName("notify")
     var isNotify: Boolean = false,
 
     @ExcludeField
@@ -78,19 +79,19 @@ data class Chats(
     @ExcludeField
     var transcodeStatus: String? = "",
 
-    @JsonKey("_transcode")
+    @SerializedName("_transcode")
     @ExcludeField
     var transcodeId: String? = "",
 
-    @JsonKey("retryTranscode")
+    @SerializedName("retryTranscode")
     @ExcludeField
     var isRetryTranscode: Boolean = false,
 
-    @JsonKey("blocked")
+    @SerializedName("blocked")
     @ExcludeField
     var isBlocked: Boolean = false,
 
-    @JsonKey("blockedBy")
+    @SerializedName("blockedBy")
     @ExcludeField
     var blockedBy: List<BlockedBy>? = arrayListOf(),
 
@@ -100,7 +101,7 @@ data class Chats(
 
     var isSelected: Boolean = false,
 
-    @JsonKey("deleted")
+    @SerializedName("deleted")
     var isDeleted: Boolean = false,
 
     var readStatus: String? = "",
@@ -108,7 +109,7 @@ data class Chats(
     @ExcludeField
     var isTranslated: Boolean = false,
 
-    @JsonKey("_group")
+    @SerializedName("_group")
     var group: Groups? = null,
 
     var translationStatus: String? = "",
@@ -117,20 +118,20 @@ data class Chats(
 
     var translatedText: String? = "",
 
-    @JsonKey("exceededUploadLimit")
+    @SerializedName("exceededUploadLimit")
     @ExcludeField
     var isExceededUploadLimit: Boolean = false,
 
-    @JsonKey("_parent")
+    @SerializedName("_parent")
     var parent: Chats? = null,
 
     var startIndex: Int = -1,
     var endIndex: Int = -1,
 
-    @JsonKey("highlight")
+    @SerializedName("highlight")
     var isHighlight: Boolean = false,
 
-    @JsonKey("fileExtensionNotSupported")
+    @SerializedName("fileExtensionNotSupported")
     @ExcludeField
     var isFileExtensionNotSupported: Boolean = false,
 
@@ -317,7 +318,7 @@ data class Chats(
                     // Reached only when the presence flag was 1; the count comes next, then that
                     // many items.
                     for (i in 0 until parcel.readInt()) {
-                        this.add(BlockedBy.CREATOR.createFromParcel(parcel))
+                        this.add(parcelableCreator<BlockedBy>().createFromParcel(parcel))
                     }
                 },
                 parcel.readInt() != 0,

@@ -6,7 +6,7 @@ import app.network.SkipField
 import app.logger.ExcludeField
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.garrivik.milestone.utils.ObjectHelper
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import org.bson.types.ObjectId
 import java.util.Date
 
@@ -16,113 +16,113 @@ import java.util.Date
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class Comment(
     /** Unique comment id. */
-    @JsonKey("_id")
+    @SerializedName("_id")
     @ExcludeField
     var id: String = ObjectId().toString(),
 
     /** Id of the spot */
-    @JsonKey("_channel")
+    @SerializedName("_channel")
     @ExcludeField
     var spotId: String = "",
 
     /** Id of the post associated with this comment */
-    @JsonKey("_post")
+    @SerializedName("_post")
     @ExcludeField
     var postId: String = "",
 
     /** Comment text */
-    @JsonKey("text")
+    @SerializedName("text")
     @ExcludeField
     var text: String = "",
 
     /** Likes on this comment */
-    @JsonKey("likes")
+    @SerializedName("likes")
     var likesCount: Long = 0L,
 
     /** Number of comments. */
-    @JsonKey("comments")
+    @SerializedName("comments")
     var commentsCount: Long = 0L,
 
     /** Number of reactions. */
-    @JsonKey("reactions")
+    @SerializedName("reactions")
     var reactionsCount: Long = 0L,
 
     /** user id of comment's author */
-    @JsonKey("user")
+    @SerializedName("user")
     var userId: String = "",
 
     /** Returns true if marked as spam. */
-    @JsonKey("isMarkedSpam")
+    @SerializedName("isMarkedSpam")
     @ExcludeField
     var isMarkedSpam: Boolean = false,
 
     /** Denotes if the comment is deleted. */
-    @JsonKey("deleted")
+    @SerializedName("deleted")
     @ExcludeField
     var deleted: Boolean = false,
 
     /** Member details. */
-    @JsonKey("_user")
+    @SerializedName("_user")
     @ExcludeField
     var spotUser: SpotUser? = null,
 
     /** List of attachments with the comment. */
-    @JsonKey("attachments")
+    @SerializedName("attachments")
     var attachments: MutableList<Attachment> = mutableListOf(),
 
     /** Language of the comment*/
-    @JsonKey("lang")
+    @SerializedName("lang")
     @ExcludeField
     var lang: String = "",
 
     /** Comment translation status*/
-    @JsonKey("translationStatus")
+    @SerializedName("translationStatus")
     var translationStatus: String = "",
 
     /** Denotes if the logged in user has liked this comment. */
-    @JsonKey("userLiked")
+    @SerializedName("userLiked")
     @ExcludeField
     var userLiked: Boolean = false,
 
     /** indicates whether the logged in user has reacted to the comment */
-    @JsonKey("userReacted")
+    @SerializedName("userReacted")
     @ExcludeField
     var userReacted: Boolean = false,
 
     /** id of the parent entity */
-    @JsonKey("_parent")
+    @SerializedName("_parent")
     @ExcludeField
     var parentId: String = "",
 
     /** Id of the associated case. */
-    @JsonKey("_case")
+    @SerializedName("_case")
     var caseId: String = "",
 
     /** List of replies to a parent comment. */
-    @JsonKey("_replies")
+    @SerializedName("_replies")
     var replies: MutableList<Comment> = mutableListOf(),
 
     /** Denotes if an upgrade is required. */
-    @JsonKey("upgradeRequired")
+    @SerializedName("upgradeRequired")
     var upgradeRequired: Boolean = false,
 
     /** Creation date. */
-    @JsonKey("createdAt")
+    @SerializedName("createdAt")
     var createdAt: Date? = null,
 
     /** Modified date. */
-    @JsonKey("modifiedAt")
+    @SerializedName("modifiedAt")
     var modifiedAt: Date? = null,
 
     /** Returns the logged in user's reaction if available */
-    @JsonKey("userReaction")
+    @SerializedName("userReaction")
     var userReaction: Int = -1,
 
-    @JsonKey("templateData")
+    @SerializedName("templateData")
     var templateData: TemplateData? = null,
 
     /** Represents expected schema version to work with */
-    @JsonKey("schemaVersion")
+    @SerializedName("schemaVersion")
     var schemaVersion: Int = 0,
 
     /** denotes whether this comment is translated */

@@ -4,7 +4,7 @@ import app.logger.ExcludeField;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CommentReplyPayload {
 
@@ -40,7 +40,7 @@ public final class CommentReplyPayload {
   }
 
   public final void setName(@NotNull String str) {
-    l_2.f(str, "<set-?>");
+    Intrinsics.checkNotNullParameter(str, "<set-?>");
     name = str;
   }
 

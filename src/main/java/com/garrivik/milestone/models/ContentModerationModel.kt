@@ -1,15 +1,15 @@
 package com.garrivik.milestone.models
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Content moderation model.
  */
 data class ContentModerationModel(
-        @JsonKey("warning")
+        @SerializedName("warning")
         var warning: Boolean,
-        @JsonKey("warning_message")
+        @SerializedName("warning_message")
         var warningMessage: String?,
-        @JsonKey("signature")
+        @SerializedName("signature")
         var signature: String?
 )

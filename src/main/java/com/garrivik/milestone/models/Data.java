@@ -3,39 +3,39 @@ package com.garrivik.milestone.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ic.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.g_2;
-import app.util2.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Data implements Parcelable {
 
   @NotNull
   public static final CREATOR CREATOR = new CREATOR(null);
 
-  @c_2("key")
+  @SerializedName("key")
   @Nullable
   private String key = "";
 
-  @c_2("value")
+  @SerializedName("value")
   @Nullable
   private String value = "";
 
-  @c_2("type")
+  @SerializedName("type")
   @NotNull
   private String type = "";
 
-  @c_2("translate")
+  @SerializedName("translate")
   private boolean translate = true;
 
-  @c_2("dateRange")
+  @SerializedName("dateRange")
   @Nullable
   private OrderDataDateRange dateRange;
 
-  @c_2("date")
+  @SerializedName("date")
   @Nullable
   private ValueFormat date;
 
@@ -46,7 +46,7 @@ public final class Data implements Parcelable {
 
   @Override
   public void writeToParcel(@NotNull Parcel parcel, int flags) {
-    l_2.f(parcel, "parcel");
+    Intrinsics.checkNotNullParameter(parcel, "parcel");
     parcel.writeString(key);
     parcel.writeString(value);
     // translate is written between value and type, and the Parcel constructor reads it at the same
@@ -61,7 +61,7 @@ public final class Data implements Parcelable {
 
     @NotNull
     public Data createFromParcel(@NotNull Parcel parcel) {
-      l_2.f(parcel, "parcel");
+      Intrinsics.checkNotNullParameter(parcel, "parcel");
       return new Data(parcel);
     }
 
@@ -76,7 +76,7 @@ public final class Data implements Parcelable {
     /**
      * Only delegates to the private constructor. Its argument is unused.
      */
-    public CREATOR(g_2 defaultConstructorMarker) {
+    public CREATOR(DefaultConstructorMarker defaultConstructorMarker) {
       this();
     }
   }
@@ -127,7 +127,7 @@ public final class Data implements Parcelable {
   }
 
   public final void setType(@NotNull String str) {
-    l_2.f(str, "<set-?>");
+    Intrinsics.checkNotNullParameter(str, "<set-?>");
     type = str;
   }
 
@@ -143,7 +143,7 @@ public final class Data implements Parcelable {
    */
   public Data(@NotNull Parcel parcel) {
     this();
-    l_2.f(parcel, "parcel");
+    Intrinsics.checkNotNullParameter(parcel, "parcel");
     key = parcel.readString();
     value = parcel.readString();
     // Overwrites the true default from the initializer; a zero byte yields false.

@@ -5,24 +5,24 @@ import android.os.Parcelable
 
 import app.network.SkipField
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 import java.util.Date
 
 data class LikesData(
-    @field:JsonKey(value = "_id")
+    @field:SerializedName(value = "_id")
     var id: String = "",
-    @field:JsonKey(value = "_post")
+    @field:SerializedName(value = "_post")
     var postId: String = "",
-    @field:JsonKey(value = "_channel")
+    @field:SerializedName(value = "_channel")
     var spotId: String = "",
-    @field:JsonKey(value = "user")
+    @field:SerializedName(value = "user")
     var userId: String = "",
-    @field:JsonKey(value = "_user")
+    @field:SerializedName(value = "_user")
     var spotUser: SpotUser? = null,
-    @field:JsonKey(value = "createdAt")
+    @field:SerializedName(value = "createdAt")
     var createdAt: Date? = null,
-    @field:JsonKey(value = "modifiedAt")
+    @field:SerializedName(value = "modifiedAt")
     var modifiedAt: Date? = null,
     @field:SkipField
     var text: String? = null

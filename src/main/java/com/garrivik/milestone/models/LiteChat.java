@@ -1,6 +1,6 @@
 package com.garrivik.milestone.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
@@ -11,13 +11,13 @@ import org.jetbrains.annotations.Nullable;
  * null.
  */
 public final class LiteChat {
-    @JsonKey("isGroupChat")
+    @SerializedName("isGroupChat")
     private boolean isGroupChat;
     @Nullable
-    @JsonKey("_user")
+    @SerializedName("_user")
     private LiteUser user;
     @Nullable
-    @JsonKey("modifiedAt")
+    @SerializedName("modifiedAt")
     private Date modifiedAt;
 
     @Nullable

@@ -1,6 +1,6 @@
 package com.garrivik.milestone.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,10 +12,10 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class LiteChatResponse {
     @Nullable
-    @JsonKey("otherGroupsJoined")
+    @SerializedName("otherGroupsJoined")
     private List<LiteChatGroup> chatGroup;
     @Nullable
-    @JsonKey("chats")
+    @SerializedName("chats")
     private List<LiteChat> chats;
 
     @Nullable

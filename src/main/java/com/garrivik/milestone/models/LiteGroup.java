@@ -1,6 +1,6 @@
 package com.garrivik.milestone.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,13 +10,13 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class LiteGroup {
     @NotNull
-    @JsonKey("icon")
+    @SerializedName("icon")
     private String icon = "";
     @NotNull
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String id = "";
     @NotNull
-    @JsonKey("name")
+    @SerializedName("name")
     private String name = "";
 
     @NotNull

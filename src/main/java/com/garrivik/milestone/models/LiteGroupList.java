@@ -1,6 +1,6 @@
 package com.garrivik.milestone.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class LiteGroupList {
     @Nullable
-    @JsonKey("groups")
+    @SerializedName("groups")
     private List<LiteGroup> groups;
 
     @Nullable

@@ -5,15 +5,15 @@ import android.os.Parcelable
 
 import app.network.SkipField
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class LiteSpot(
 
-    @field:JsonKey(value = "name")
+    @field:SerializedName(value = "name")
     var name: String = "",
-    @field:JsonKey(value = "_id")
+    @field:SerializedName(value = "_id")
     var id: String = "",
-    @field:JsonKey(value = "preferences")
+    @field:SerializedName(value = "preferences")
     var preferences: LiteSpotPreferences? = null,
     @field:SkipField
     var isSelected: Boolean = false

@@ -2,18 +2,18 @@ package com.garrivik.milestone.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import ic.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Constructor defaults turn the three UGC flags on and moderation off.
  */
-data class LiteSpotPreferences(@JsonKey("ugc_enabled")
+data class LiteSpotPreferences(@SerializedName("ugc_enabled")
                                var ugcActivity: Boolean = true,
-                               @JsonKey("groups_enabled")
+                               @SerializedName("groups_enabled")
                                var ugcFeedGroup: Boolean = true,
-                               @JsonKey("chat_enabled")
+                               @SerializedName("chat_enabled")
                                var ugcChat: Boolean = true,
-                               @JsonKey("content_moderation_enabled_")
+                               @SerializedName("content_moderation_enabled_")
                                var contentModerationEnabled: Boolean = false) : Parcelable {
     /**
      * Each flag is written as a 1/0 int in this order. createFromParcel reads them in the same

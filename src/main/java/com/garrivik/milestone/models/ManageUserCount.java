@@ -1,6 +1,6 @@
 package com.garrivik.milestone.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The JSON keys differ from the field names: "users" fills totalUserCount, "blockedUsers" fills
@@ -8,15 +8,15 @@ import json.JsonKey;
  * starting at 0, so a count that is never set reads as 0, never null.
  */
 public final class ManageUserCount {
-    @JsonKey("openInvitations")
+    @SerializedName("openInvitations")
     private int openInvitationCount;
-    @JsonKey("blockedUsers")
+    @SerializedName("blockedUsers")
     private int blockedUserCount;
-    @JsonKey("pendingApprovals")
+    @SerializedName("pendingApprovals")
     private int pendingApprovalCount;
-    @JsonKey("pendingVerification")
+    @SerializedName("pendingVerification")
     private int pendingVerificationCount;
-    @JsonKey("users")
+    @SerializedName("users")
     private int totalUserCount;
 
     public final int getBlockedUserCount() {

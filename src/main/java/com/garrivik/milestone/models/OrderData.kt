@@ -2,11 +2,11 @@ package com.garrivik.milestone.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import ic.JsonKey
+import com.google.gson.annotations.SerializedName
 
-data class OrderData(@JsonKey("order")
+data class OrderData(@SerializedName("order")
                      var order: Int = 0,
-                     @JsonKey("data")
+                     @SerializedName("data")
                      var data: MutableList<Data> = mutableListOf()) : Parcelable, Comparable<OrderData> {
     /**
      * Only `order` is compared, so two instances with different data but the same order compare as

@@ -2,11 +2,11 @@ package com.garrivik.milestone.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import ic.JsonKey
+import com.google.gson.annotations.SerializedName
 
-data class OrderDataDateRange(@JsonKey("startDate")
+data class OrderDataDateRange(@SerializedName("startDate")
                               var startDate: ValueFormat? = null,
-                              @JsonKey("endDate")
+                              @SerializedName("endDate")
                               var endDate: ValueFormat? = null) : Parcelable {
     /**
      * Each nullable date gets an int presence marker (0 = null, 1 = present). The ValueFormat body

@@ -3,7 +3,7 @@ package com.garrivik.milestone.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -12,38 +12,38 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import runtime.ConstructorMarker;
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Poll implements Parcelable {
     @NotNull
     public static final CREATOR CREATOR = new CREATOR(null);
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     @NotNull
     private String id = "";
 
-    @JsonKey("type")
+    @SerializedName("type")
     @NotNull
     private String pollType = "";
 
-    @JsonKey("answerOptions")
+    @SerializedName("answerOptions")
     @Nullable
     private List<PollAnswerOption> answerOptions = new ArrayList<>();
 
-    @JsonKey("isActive")
+    @SerializedName("isActive")
     @Nullable
     private Boolean isActive = false;
 
-    @JsonKey("participated")
+    @SerializedName("participated")
     @Nullable
     private Boolean participated = false;
 
-    @JsonKey("endDate")
+    @SerializedName("endDate")
     @Nullable
     private Date endDate;
 
-    @JsonKey("_userPollAnswer")
+    @SerializedName("_userPollAnswer")
     @Nullable
     private List<String> userPollAnswers;
 
@@ -51,7 +51,7 @@ public final class Poll implements Parcelable {
 
     @Override
     public void writeToParcel(@NotNull Parcel parcel, int flags) {
-        RuntimeChecks.checkParameterNotNull(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(id);
         // A null endDate is written as -1 and read back as null. A real date exactly 1 ms before
         // the epoch would also come back as null.
@@ -60,8 +60,8 @@ public final class Poll implements Parcelable {
         parcel.writeTypedList(answerOptions);
         // Only Boolean.TRUE is written as 1. Null and false both become 0, so a null isActive
         // reads back as false, not null. participated behaves the same way.
-        parcel.writeByte((byte) (RuntimeChecks.areEqual(isActive, (Object) true) ? 1 : 0));
-        parcel.writeByte((byte) (RuntimeChecks.areEqual(participated, (Object) true) ? 1 : 0));
+        parcel.writeByte((byte) (Intrinsics.areEqual(isActive, (Object) true) ? 1 : 0));
+        parcel.writeByte((byte) (Intrinsics.areEqual(participated, (Object) true) ? 1 : 0));
         parcel.writeStringList(userPollAnswers);
     }
 
@@ -69,7 +69,7 @@ public final class Poll implements Parcelable {
         @NotNull
         @Override
         public Poll createFromParcel(@NotNull Parcel parcel) {
-            RuntimeChecks.checkParameterNotNull(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new Poll(parcel);
         }
 
@@ -81,7 +81,7 @@ public final class Poll implements Parcelable {
 
         private CREATOR() {}
 
-        public CREATOR(ConstructorMarker marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -92,7 +92,7 @@ public final class Poll implements Parcelable {
      */
     public Poll(@NotNull Parcel parcel) {
         this();
-        RuntimeChecks.checkParameterNotNull(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         String readId = parcel.readString();
         // A null string becomes "" so id keeps its non-null contract. pollType below gets the same
         // treatment.
@@ -156,7 +156,7 @@ public final class Poll implements Parcelable {
     }
 
     public final void setId(@NotNull String id) {
-        RuntimeChecks.checkParameterNotNull(id, "<set-?>");
+        Intrinsics.checkNotNullParameter(id, "<set-?>");
         this.id = id;
     }
 
@@ -165,7 +165,7 @@ public final class Poll implements Parcelable {
     }
 
     public final void setPollType(@NotNull String pollType) {
-        RuntimeChecks.checkParameterNotNull(pollType, "<set-?>");
+        Intrinsics.checkNotNullParameter(pollType, "<set-?>");
         this.pollType = pollType;
     }
 

@@ -3,29 +3,29 @@ package com.garrivik.milestone.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 
-import runtime.ConstructorMarker;
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PollAnswerOption implements Parcelable {
     @NotNull
     public static final CREATOR CREATOR = new CREATOR(null);
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     @NotNull
     private String id = "";
 
-    @JsonKey("text")
+    @SerializedName("text")
     @NotNull
     private String text = "";
 
     /**
      * getTotalCount adds this value up across all of a poll's options.
      */
-    @JsonKey("count")
+    @SerializedName("count")
     private int count = 0;
 
     private boolean isSelected;
@@ -34,7 +34,7 @@ public final class PollAnswerOption implements Parcelable {
 
     @Override
     public void writeToParcel(@NotNull Parcel parcel, int flags) {
-        RuntimeChecks.checkParameterNotNull(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(id);
         parcel.writeString(text);
         parcel.writeInt(count);
@@ -47,7 +47,7 @@ public final class PollAnswerOption implements Parcelable {
         @NotNull
         @Override
         public PollAnswerOption createFromParcel(@NotNull Parcel parcel) {
-            RuntimeChecks.checkParameterNotNull(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new PollAnswerOption(parcel);
         }
 
@@ -59,7 +59,7 @@ public final class PollAnswerOption implements Parcelable {
 
         private CREATOR() {}
 
-        public CREATOR(ConstructorMarker marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -69,7 +69,7 @@ public final class PollAnswerOption implements Parcelable {
      */
     public PollAnswerOption(@NotNull Parcel parcel) {
         this();
-        RuntimeChecks.checkParameterNotNull(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         String readId = parcel.readString();
         // A null string becomes "" so id and text stay non-null.
         this.id = readId == null ? "" : readId;
@@ -85,7 +85,7 @@ public final class PollAnswerOption implements Parcelable {
     }
 
     public final void setId(@NotNull String id) {
-        RuntimeChecks.checkParameterNotNull(id, "<set-?>");
+        Intrinsics.checkNotNullParameter(id, "<set-?>");
         this.id = id;
     }
 
@@ -95,7 +95,7 @@ public final class PollAnswerOption implements Parcelable {
     }
 
     public final void setText(@NotNull String text) {
-        RuntimeChecks.checkParameterNotNull(text, "<set-?>");
+        Intrinsics.checkNotNullParameter(text, "<set-?>");
         this.text = text;
     }
 

@@ -6,7 +6,7 @@ import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PollKt {
     /**
@@ -14,12 +14,12 @@ public final class PollKt {
      * counts 3, 5 and 0 give 8. An int sum past Integer.MAX_VALUE wraps around silently.
      */
     public static final int getTotalCount(@NotNull Poll poll) {
-        RuntimeChecks.checkParameterNotNull(poll, "<this>");
+        Intrinsics.checkNotNullParameter(poll, "<this>");
         List list = poll.getAnswerOptions();
         if (!(list == null || list.isEmpty())) {
             int count = 0;
             Iterable<PollAnswerOption> answerOptions = poll.getAnswerOptions();
-            RuntimeChecks.checkNotNull(answerOptions);
+            Intrinsics.checkNotNull(answerOptions);
             for (PollAnswerOption pollAnswerOption : answerOptions) {
                 count += pollAnswerOption.getCount();
             }
@@ -30,7 +30,7 @@ public final class PollKt {
 
     @NotNull
     public static final Set<String> getUserSelectedOptions(@NotNull Poll poll) {
-        RuntimeChecks.checkParameterNotNull(poll, "<this>");
+        Intrinsics.checkNotNullParameter(poll, "<this>");
         Set linkedHashSet = new LinkedHashSet();
         List<String> list = poll.getUserPollAnswers();
         if (list != null) {

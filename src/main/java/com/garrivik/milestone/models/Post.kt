@@ -9,7 +9,7 @@ import com.garrivik.base.quilltospan.data.ProcessedText
 import com.garrivik.milestone.home.CyroToUtilsMemoryCache
 import com.garrivik.milestone.bramerio.models.TeldeRel
 import com.garrivik.milestone.utils.ObjectHelper
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import java.util.Arrays
 import java.util.Date
 
@@ -21,107 +21,107 @@ import java.util.Date
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class Post(
-    @JsonKey("_id")
+    @SerializedName("_id")
     @ExcludeField
     var id: String = "",
-    @JsonKey("_channel")
+    @SerializedName("_channel")
     @ExcludeField
     var spotId: String = "",
-    @JsonKey("_user")
+    @SerializedName("_user")
     var user: SpotUser? = null,
-    @JsonKey("type")
+    @SerializedName("type")
     var type: String = "",
-    @JsonKey("text")
+    @SerializedName("text")
     var text: String = "",
-    @JsonKey("content")
+    @SerializedName("content")
     var content: String = "",
-    @JsonKey("subtitle")
+    @SerializedName("subtitle")
     var subtitle: String = "",
-    @JsonKey("richText")
+    @SerializedName("richText")
     var richText: RichText? = null,
-    @JsonKey("contentRichText")
+    @SerializedName("contentRichText")
     var contentRichText: RichText? = null,
-    @JsonKey("template")
+    @SerializedName("template")
     var template: String = "",
-    @JsonKey("deleted")
+    @SerializedName("deleted")
     var deleted: Boolean = false,
-    @JsonKey("sticky")
+    @SerializedName("sticky")
     var isPinned: Boolean = false,
-    @JsonKey("isSpotlight")
+    @SerializedName("isSpotlight")
     var isSpotlight: Boolean = false,
-    @JsonKey("isMarkedSpam")
+    @SerializedName("isMarkedSpam")
     var isMarkedSpam: Boolean = false,
-    @JsonKey("isHasPostOptions")
+    @SerializedName("isHasPostOptions")
     var isHasPostOptions: Boolean = true,
-    @JsonKey("userCommented")
+    @SerializedName("userCommented")
     var isUserCommented: Boolean = false, // if logged in user has commented on this
-    @JsonKey("userLiked")
+    @SerializedName("userLiked")
     var isUserLiked: Boolean = false, // if logged in user liked this post
-    @JsonKey("userReacted")
+    @SerializedName("userReacted")
     var isUserReacted: Boolean = false, // if logged in user reacted to this post
-    @JsonKey("customTargeted")
+    @SerializedName("customTargeted")
     @ExcludeField
     var isCustomTargeted: Boolean = false,
-    @JsonKey("attachments")
+    @SerializedName("attachments")
     @ExcludeField
     var attachments: List<Attachment> = ArrayList(),
-    @JsonKey("_comments")
+    @SerializedName("_comments")
     @ExcludeField
     var comments: List<Comment> = ArrayList(),
-    @JsonKey("_reactions")
+    @SerializedName("_reactions")
     @ExcludeField
     var reactionsList: List<LikesData> = ArrayList(),
-    @JsonKey("sponsoredData")
+    @SerializedName("sponsoredData")
     var sponsoredData: SponsoredData? = null,
-    @JsonKey("templateData")
+    @SerializedName("templateData")
     var templateData: TemplateData? = null,
-    @JsonKey("groupInfo")
+    @SerializedName("groupInfo")
     @ExcludeField
     var groupInfo: PostGroupInfo? = null,
-    @JsonKey("_targetGroups")
+    @SerializedName("_targetGroups")
     var targetGroups: Array<String> = arrayOf(),
-    @JsonKey("views")
+    @SerializedName("views")
     var viewsCount: Int = 0,
-    @JsonKey("likes")
+    @SerializedName("likes")
     var likesCount: Int = 0,
-    @JsonKey("comments")
+    @SerializedName("comments")
     var commentsCount: Int = 0,
-    @JsonKey("readCount")
+    @SerializedName("readCount")
     var readCount: Int = 0,
-    @JsonKey("reactions")
+    @SerializedName("reactions")
     var reactionsCount: Int = 0,
-    @JsonKey("hashTags")
+    @SerializedName("hashTags")
     var hashTags: List<String> = ArrayList(),
-    @JsonKey("lang")
+    @SerializedName("lang")
     var lang: String? = "",
-    @JsonKey("_transcode")
+    @SerializedName("_transcode")
     @ExcludeField
     var transcodeId: String = "",
-    @JsonKey("translationStatus")
+    @SerializedName("translationStatus")
     var translationStatus: String = "",
-    @JsonKey("canUnPin")
+    @SerializedName("canUnPin")
     var isCanUnPin: Boolean = true,
-    @JsonKey("startIndex")
+    @SerializedName("startIndex")
     var startIndex: Int = 0, // Start index if it is a search result
-    @JsonKey("endIndex")
+    @SerializedName("endIndex")
     var endIndex: Int = 0, // End index if it is a search result
-    @JsonKey("searchTextLocation")
+    @SerializedName("searchTextLocation")
     var searchTextLocation: String = "", // Location of the search text in the result
-    @JsonKey("matchedText")
+    @SerializedName("matchedText")
     var matchedText: String = "", // text  that is matched
-    @JsonKey("schemaVersion")
+    @SerializedName("schemaVersion")
     var schemaVersion: Int = 0,
-    @JsonKey("location")
+    @SerializedName("location")
     var location: String = "",
-    @JsonKey("onAction")
+    @SerializedName("onAction")
     var onAction: String = "",
-    @JsonKey("postVersion")
+    @SerializedName("postVersion")
     var postVersion: Int = 0,
-    @JsonKey("createdAt")
+    @SerializedName("createdAt")
     var createdAt: Date? = null,
-    @JsonKey("modifiedAt")
+    @SerializedName("modifiedAt")
     var modifiedAt: Date? = null,
-    @JsonKey("preferences")
+    @SerializedName("preferences")
     var preferences: SpotPreferences? = null,
     @SkipField
     var imageAttachments: List<Attachment> = emptyList(),
@@ -220,7 +220,7 @@ data class Post(
     // falls back to modifiedAt.
     private fun getSortingOrder(): String? {
         var sortingOrder: String? = null
-        val spot = CyroToUtilsMemoryCache.instance.spot
+        val spot = CyroToUtilsMemoryCache.getInstance().spot
         if (null != spot && null != spot.preferences
             && !ObjectHelper.isEmpty(spot.preferences!!.postSortingOrder)
         ) {

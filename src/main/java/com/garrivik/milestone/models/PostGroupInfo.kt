@@ -5,22 +5,22 @@ import android.os.Parcelable
 import app.logger.ExcludeField
 import app.network.SkipField
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Suppress("unused")
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class PostGroupInfo(
-        @field:JsonKey("_id")
+        @field:SerializedName("_id")
         @field:ExcludeField
         var id: String = "",
 
-        @field:JsonKey("name")
+        @field:SerializedName("name")
         var name: String = "",
 
-        @field:JsonKey("description")
+        @field:SerializedName("description")
         var description: String = "",
 
-        @field:JsonKey("preferences")
+        @field:SerializedName("preferences")
         var spotGroupPreferences: SpotGroupPreferences? = null,
 
         @field:SkipField

@@ -3,7 +3,7 @@ package com.garrivik.milestone.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 import java.util.List;
@@ -34,7 +34,7 @@ public class RecentPostComment implements Parcelable {
     /**
      * The JSON key "_replies" maps onto this field.
      */
-    @JsonKey("_replies")
+    @SerializedName("_replies")
     private List<RecentPostComment> reply;
     private TemplateData templateData;
 

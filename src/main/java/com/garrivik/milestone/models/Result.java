@@ -3,7 +3,7 @@ package com.garrivik.milestone.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -16,11 +16,11 @@ import kotlin.jvm.internal.Intrinsics;
  * supplies null.
  */
 public final class Result implements Parcelable {
-    @JsonKey("csrf")
+    @SerializedName("csrf")
     @Nullable
     private String csrf = "";
 
-    @JsonKey("xsrf")
+    @SerializedName("xsrf")
     @Nullable
     private String xsrf = "";
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
@@ -22,7 +22,7 @@ public class SCError implements Parcelable {
     /**
      * Bound to the JSON key "msg", not "message".
      */
-    @JsonKey(value = "msg")
+    @SerializedName(value = "msg")
     @ExcludeField
     private String message;
 

@@ -3,7 +3,7 @@ package com.garrivik.milestone.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,7 +20,7 @@ public final class ScheduledAppData implements Parcelable {
     public static final Parcelable.Creator<ScheduledAppData> CREATOR = new ScheduledAppData.Creator();
 
     @NotNull
-    @JsonKey("url")
+    @SerializedName("url")
     private String url;
 
     @Override

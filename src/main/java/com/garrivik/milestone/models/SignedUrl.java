@@ -1,6 +1,6 @@
 package com.garrivik.milestone.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
@@ -11,14 +11,14 @@ import app.logger.ExcludeField;
  */
 public class SignedUrl {
 
-    @JsonKey(value = "key")
+    @SerializedName(value = "key")
     @ExcludeField
     private String key = "";
-    @JsonKey(value = "signedUrl")
+    @SerializedName(value = "signedUrl")
     private String signedUrl = "";
-    @JsonKey(value = "getSignedUrl")
+    @SerializedName(value = "getSignedUrl")
     private String getSignedUrl = "";
-    @JsonKey(value = "putSignedUrl")
+    @SerializedName(value = "putSignedUrl")
     private String putSignedUrl = "";
 
     public SignedUrl() {

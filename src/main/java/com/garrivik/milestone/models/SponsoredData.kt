@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 
-import ic.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unknown JSON properties are skipped instead of failing deserialization.
@@ -13,16 +13,16 @@ import ic.c_2
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class SponsoredData(
     var id: Int = 0,
-    @c_2("postId") var postId: String = "",
-    @c_2("appId") var appId: String = "",
-    @c_2("appName") var appName: String = "",
-    @c_2("appIcon") var appIcon: String = "",
-    @c_2("appUrl") var appUrl: String = "",
-    @c_2("eventId") var eventId: String = "",
-    @c_2("aggregateId") var aggregateId: String = "",
-    @c_2("actions") var actions: List<Action> = emptyList(),
-    @c_2("readReceiptEnabled") var isReadReceiptEnabled: Boolean = false,
-    @c_2("poll") var poll : Poll? = null
+    @SerializedName("postId") var postId: String = "",
+    @SerializedName("appId") var appId: String = "",
+    @SerializedName("appName") var appName: String = "",
+    @SerializedName("appIcon") var appIcon: String = "",
+    @SerializedName("appUrl") var appUrl: String = "",
+    @SerializedName("eventId") var eventId: String = "",
+    @SerializedName("aggregateId") var aggregateId: String = "",
+    @SerializedName("actions") var actions: List<Action> = emptyList(),
+    @SerializedName("readReceiptEnabled") var isReadReceiptEnabled: Boolean = false,
+    @SerializedName("poll") var poll : Poll? = null
 ) : Parcelable {
     override fun toString(): String {
         return "SponsoredData { id='$id', eventId='$eventId', appName='$appName', appIcon='$appIcon', appUrl='$appUrl', appId='$appId', aggregateId='$aggregateId', actions=$actions, postId='$postId', readReceiptEnabled='$isReadReceiptEnabled'}"

@@ -3,7 +3,7 @@ package com.garrivik.milestone.models
 import android.os.Parcel
 import android.os.Parcelable
 
-import ic.c_2
+import com.google.gson.annotations.SerializedName
 
 import java.util.Objects
 
@@ -12,12 +12,12 @@ import java.util.Objects
  * null, false and true stay distinct.
  */
 data class SpotGroupPreferences(
-    @c_2("ugc_enabled") var ugcEnabled: Boolean? = null,
-    @c_2("like_enabled") var likeEnabled: Boolean? = null,
-    @c_2("comment_enabled") var commentEnabled: Boolean? = null,
-    @c_2("sponsored_comment_enabled") var sponsoredCommentEnabled: Boolean? = null,
-    @c_2("sponsored_like_enabled") var sponsoredLikeEnabled: Boolean? = null,
-    @c_2("listInActivityFeed") var listInActivityFeed: Boolean = true
+    @SerializedName("ugc_enabled") var ugcEnabled: Boolean? = null,
+    @SerializedName("like_enabled") var likeEnabled: Boolean? = null,
+    @SerializedName("comment_enabled") var commentEnabled: Boolean? = null,
+    @SerializedName("sponsored_comment_enabled") var sponsoredCommentEnabled: Boolean? = null,
+    @SerializedName("sponsored_like_enabled") var sponsoredLikeEnabled: Boolean? = null,
+    @SerializedName("listInActivityFeed") var listInActivityFeed: Boolean = true
 ) :
     Parcelable {
     // listInActivityFeed is not part of equality or the hash

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.garrivik.core.extensions.isNotEmpty
 import com.garrivik.milestone.core.user.UserRepository
 import com.garrivik.milestone.utils.ObjectHelper
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import app.logger.ExcludeField
 import app.network.SkipField
 import app.prefs.AppSettings
@@ -15,77 +15,77 @@ import java.util.Locale
 
 /**
  * Unknown JSON keys are ignored, so extra server fields do not fail parsing. isOrgAdmin has no
- * JsonKey, and isSelected is marked SkipField.
+ * SerializedName, and isSelected is marked SkipField.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class SpotUser(
 
-    @field:JsonKey("_id")
+    @field:SerializedName("_id")
     @field:ExcludeField
     var id: String = "",
 
-    @field:JsonKey("deleted")
+    @field:SerializedName("deleted")
     @field:ExcludeField
     var deleted: Boolean = false,
 
-    @field:JsonKey("modifiedAt")
+    @field:SerializedName("modifiedAt")
     var modifiedAt: Date? = null,
 
-    @field:JsonKey("createdAt")
+    @field:SerializedName("createdAt")
     var createdAt: String = "",
 
-    @field:JsonKey("lastActiveChannel")
+    @field:SerializedName("lastActiveChannel")
     var lastActiveChannel: String = "",
 
-    @field:JsonKey("name")
+    @field:SerializedName("name")
     var username: String = "",
 
-    @field:JsonKey("firstName")
+    @field:SerializedName("firstName")
     var firstName: String = "",
 
-    @field:JsonKey("lastName")
+    @field:SerializedName("lastName")
     var lastName: String = "",
 
-    @field:JsonKey("androidToken")
+    @field:SerializedName("androidToken")
     var androidToken: String = "",
 
-    @field:JsonKey("email")
+    @field:SerializedName("email")
     var email: String = "",
 
-    @field:JsonKey("postId")
+    @field:SerializedName("postId")
     var postId: String = "",
 
-    @field:JsonKey("commentId")
+    @field:SerializedName("commentId")
     var commentId: String = "",
 
-    @field:JsonKey("profileImage")
+    @field:SerializedName("profileImage")
     var _profileImg: String = "",
 
-    @field:JsonKey("thumbNailImage")
+    @field:SerializedName("thumbNailImage")
     var _thumbnailImg: String = "",
 
-    @field:JsonKey("web")
+    @field:SerializedName("web")
     var web: String = "",
 
-    @field:JsonKey("status")
+    @field:SerializedName("status")
     var status: String = "",
 
-    @field:JsonKey("mobileNumber")
+    @field:SerializedName("mobileNumber")
     var mobileNumber: String = "",
 
-    @field:JsonKey("spotId")
+    @field:SerializedName("spotId")
     var spotId: String = "",
 
-    @field:JsonKey("failedReason")
+    @field:SerializedName("failedReason")
     var failedReason: SCError? = null,
 
-    @field:JsonKey("preferences")
+    @field:SerializedName("preferences")
     var userSpotPreferences: SpotPreferences? = null,
 
-    @field:JsonKey("jobTitle")
+    @field:SerializedName("jobTitle")
     var jobTitle: String = "",
 
-    @field:JsonKey("isCurrentMember")
+    @field:SerializedName("isCurrentMember")
     var isCurrentMember: Boolean = false,
 
     var isOrgAdmin: Boolean = false,
@@ -102,10 +102,10 @@ data class SpotUser(
             // _profileImg; without one, a non-empty _profileImg is saved into AppSettings. Here
             // the id match ignores case, but the else branch matches exactly.
             if (AppSettings.getProfilePicServerUrl().isNotEmpty()) {
-                if (UserRepository.getInstance().userId != null && id.equals(UserRepository.getInstance().userId, true)) {
+                if (UserRepository.getInstance().getUserId() != null && id.equals(UserRepository.getInstance().getUserId(), true)) {
                     _profileImg = AppSettings.getProfilePicServerUrl()
                 }
-            } else if (UserRepository.getInstance().userId != null && id == UserRepository.getInstance().userId) {
+            } else if (UserRepository.getInstance().getUserId() != null && id == UserRepository.getInstance().getUserId()) {
                 if (_profileImg != null && _profileImg.isNotEmpty()) {
                     AppSettings.setProfilePicUrl(_profileImg)
                 }
@@ -118,10 +118,10 @@ data class SpotUser(
             // Unlike profileImage, the else branch saves the thumbnail into settings even when it
             // is empty.
             if (AppSettings.getProfilePicServerThumbNailUrl().isNotEmpty()) {
-                if (UserRepository.getInstance().userId != null && id.equals(UserRepository.getInstance().userId, true)) {
+                if (UserRepository.getInstance().getUserId() != null && id.equals(UserRepository.getInstance().getUserId(), true)) {
                     _thumbnailImg = AppSettings.getProfilePicServerThumbNailUrl()
                 }
-            } else if (UserRepository.getInstance().userId != null && id == UserRepository.getInstance().userId) {
+            } else if (UserRepository.getInstance().getUserId() != null && id == UserRepository.getInstance().getUserId()) {
                 AppSettings.setProfilePicThumbnailUrl(_thumbnailImg)
             }
             return _thumbnailImg

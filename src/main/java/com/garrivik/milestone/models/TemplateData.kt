@@ -1,79 +1,80 @@
 package com.garrivik.milestone.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.garrivik.milestone.utils.ObjectHelper
-import ic.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The writeToParcel write order and the parcel constructor read order must stay identical. Adding,
  * removing or reordering a field on only one side shifts every later read.
  */
 data class TemplateData(
-        @c_2("postId")
+        @SerializedName("postId")
         var postId: String? = null,
 
-        @c_2("title")
+        @SerializedName("title")
         var title: String = "",
 
-        @c_2("time")
+        @SerializedName("time")
         var time: String? = null,
 
-        @c_2("location")
+        @SerializedName("location")
         var location: String? = null,
 
-        @c_2("description")
+        @SerializedName("description")
         var description: String? = null,
 
-        @c_2("descriptionRichText")
+        @SerializedName("descriptionRichText")
         var descriptionRichText: RichText? = null,
 
-        @c_2("text")
+        @SerializedName("text")
         var text: String? = null,
 
-        @c_2("background")
+        @SerializedName("background")
         var background: String? = null,
 
-        @c_2("link")
+        @SerializedName("link")
         var link: String = "",
 
-        @c_2("provider_url")
+        @SerializedName("provider_url")
         var providerUrl: String = "",
 
-        @c_2("type")
+        @SerializedName("type")
         var type: String = "",
 
-        @c_2("raw_link")
+        @SerializedName("raw_link")
         var rawLink: String = "",
 
-        @c_2("html")
+        @SerializedName("html")
         var html: String? = null,
 
-        @c_2("thumbnail_url")
+        @SerializedName("thumbnail_url")
         var thumbnailUrl: String? = null,
 
-        @c_2("primary")
+        @SerializedName("primary")
         var primaryData: List<OrderData>? = null,
 
-        @c_2("secondary")
+        @SerializedName("secondary")
         var secondaryData: List<OrderData>? = null,
 
-        @c_2("usersCCed")
+        @SerializedName("usersCCed")
         var usersCCed: List<CCUserData>? = null,
 
-        @c_2("statusData")
+        @SerializedName("statusData")
         var statusData: ApprovalStatusData? = null,
 
-        @c_2("appData")
+        @SerializedName("appData")
         var appData: ScheduledAppData? = null,
 
-        @c_2("userList")
+        @SerializedName("userList")
         var userList: UserListData? = null,
 
-        @c_2("link_data")
+        @SerializedName("link_data")
         var linkData: CalrodexInfo? = null,
 
-        @c_2("time_data")
+        @SerializedName("time_data")
         var timeData: TemplateDataDate? = null
 
 ) : Parcelable {
@@ -138,11 +139,11 @@ data class TemplateData(
                 val size = parcel.readInt()
                 val list = ArrayList<CCUserData>(size)
                 repeat(size) {
-                    list.add(CCUserData.CREATOR.createFromParcel(parcel))
+                    list.add(parcelableCreator<CCUserData>().createFromParcel(parcel))
                 }
                 list
             },
-            statusData = if(parcel.readInt()==0) null else ApprovalStatusData.CREATOR.createFromParcel(parcel),
+            statusData = if(parcel.readInt()==0) null else parcelableCreator<ApprovalStatusData>().createFromParcel(parcel),
             appData = if(parcel.readInt()==0) null else ScheduledAppData.CREATOR.createFromParcel(parcel),
             userList = if(parcel.readInt()==0) null else UserListData.CREATOR.createFromParcel(parcel),
             linkData = if(parcel.readInt()==0) null else CalrodexInfo.CREATOR.createFromParcel(parcel),

@@ -2,14 +2,14 @@ package com.garrivik.milestone.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import ic.c_2
+import com.google.gson.annotations.SerializedName
 
 data class TemplateDataDate(
-    @field:c_2("type")
+    @field:SerializedName("type")
     var type: String = "",
-    @field:c_2("dateRange")
+    @field:SerializedName("dateRange")
     var dateRange: OrderDataDateRange? = null,
-    @field:c_2("date")
+    @field:SerializedName("date")
     var date: ValueFormat? = null
 ) : Parcelable {
 

@@ -10,7 +10,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Jackson skips JSON properties with no matching field instead of failing, so new server fields do
@@ -137,7 +137,7 @@ public final class User implements Parcelable {
 
     @Override
     public void writeToParcel(@NotNull Parcel out, int flags) {
-        Intrinsics.f(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         out.writeInt(1);
     }
 
@@ -145,7 +145,7 @@ public final class User implements Parcelable {
         @Override
         @NotNull
         public final User createFromParcel(@NotNull Parcel parcel) {
-            Intrinsics.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Reads the one int that writeToParcel wrote, so anything parcelled after a User stays
             // aligned.
             parcel.readInt();

@@ -2,26 +2,26 @@ package com.garrivik.milestone.models;
 
 import com.garrivik.milestone.core.user.models.UserAgent;
 
-import ic.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import app.logger.ExcludeField;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UserDeviceDetail {
-    @JsonKey("_id")
+    @SerializedName("_id")
     @ExcludeField
     @NotNull
     private String id = "";
 
-    @JsonKey("userAgent")
+    @SerializedName("userAgent")
     @Nullable
     private UserAgent userAgent;
 
-    @JsonKey("currentDevice")
+    @SerializedName("currentDevice")
     @ExcludeField
     private boolean currentDevice;
 
@@ -44,7 +44,7 @@ public final class UserDeviceDetail {
     }
 
     public final void setId(@NotNull String id) {
-        Intrinsics.f(id, "<set-?>");
+        Intrinsics.checkNotNullParameter(id, "<set-?>");
         this.id = id;
     }
 

@@ -3,7 +3,7 @@ package com.garrivik.milestone.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ic.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -12,15 +12,15 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.DefaultConstructorMarker;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UserListData implements Parcelable {
-    @JsonKey("key")
+    @SerializedName("key")
     @Nullable
     private String key;
 
-    @JsonKey("value")
+    @SerializedName("value")
     @NotNull
     private List<CCUserData> value;
 
@@ -42,13 +42,13 @@ public final class UserListData implements Parcelable {
     }
 
     public final void setValue(@NotNull List<CCUserData> value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.value = value;
     }
 
     public UserListData(@Nullable String key, @NotNull List<CCUserData> value) {
         super();
-        Intrinsics.f(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.key = key;
         this.value = value;
     }
@@ -71,7 +71,7 @@ public final class UserListData implements Parcelable {
 
     @Override
     public void writeToParcel(@NotNull Parcel out, int flags) {
-        Intrinsics.f(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // Parcel layout is the key string, an element count, then each CCUserData written inline.
         // createFromParcel reads in this same order.
         out.writeString(this.key);
@@ -92,7 +92,7 @@ public final class UserListData implements Parcelable {
         @Override
         @NotNull
         public final UserListData createFromParcel(@NotNull Parcel parcel) {
-            Intrinsics.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             String key = parcel.readString();
             int count = parcel.readInt();
             // A count of 0 yields an empty, non-null list. A negative count makes the ArrayList

@@ -2,13 +2,13 @@ package com.garrivik.milestone.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import ic.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 data class ValueFormat(
-    @field:c_2("value")
+    @field:SerializedName("value")
     var value: Date? = null,
-    @field:c_2("format")
+    @field:SerializedName("format")
     var format: String = "",
 ) : Parcelable {
 

@@ -1,6 +1,6 @@
 package com.garrivik.milestone.models;
 
-import ic.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
@@ -12,39 +12,39 @@ import app.logger.ExcludeField;
  */
 public class VideoSignedNoTranscodeUrl {
 
-    @JsonKey("key")
+    @SerializedName("key")
     @ExcludeField
     private String key = "";
 
-    @JsonKey("videoFileName")
+    @SerializedName("videoFileName")
     private String videoFileName = "";
 
-    @JsonKey("thumbnailFileName")
+    @SerializedName("thumbnailFileName")
     private String thumbnailFileName = "";
 
-    @JsonKey("signedUrl")
+    @SerializedName("signedUrl")
     private String signedUrl = "";
 
-    @JsonKey("putVideoSignedUrl")
+    @SerializedName("putVideoSignedUrl")
     private String putVideoSignedUrl = "";
 
-    @JsonKey("getVideoSignedUrl")
+    @SerializedName("getVideoSignedUrl")
     private String getVideoSignedUrl = "";
 
-    @JsonKey("videoSignedUrl")
+    @SerializedName("videoSignedUrl")
     private String videoSignedUrl = "";
 
 
-    @JsonKey("putThumbnailSignedUrl")
+    @SerializedName("putThumbnailSignedUrl")
     private String putThumbnailSignedUrl = "";
 
-    @JsonKey("getThumbnailSignedUrl")
+    @SerializedName("getThumbnailSignedUrl")
     private String getThumbnailSignedUrl = "";
 
-    @JsonKey("thumbnailSignedUrl")
+    @SerializedName("thumbnailSignedUrl")
     private String thumbnailSignedUrl = "";
 
-    @JsonKey("thumbnailKey")
+    @SerializedName("thumbnailKey")
     @ExcludeField
     private String thumbnailKey = "";
 

@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle
 
@@ -15,7 +16,7 @@ import androidx.core.content.ContextCompat
 import app.alerts2.AlertsApi
 import app.config.BuildFlags
 import app.config2.AppContext
-import app.network.getGson
+import app.network.ResponseUtils.getGson
 import dg.NotificationDataManager
 import app.prefs.AppSettings
 import app.res.ColorRes
@@ -167,7 +168,7 @@ class GarrivikNotificationService
                 val notificationBuilder = NotificationCompat.Builder(this@GarrivikNotificationService, "channel_id")
                     .setGroup(pushNotificationData.spotId)
                     .setSmallIcon(DrawableRes.notificationIcon)
-                    .setLargeIcon(null)
+                    .setLargeIcon(null as Bitmap?)
                     .setContentIntent(pendingIntent)
                     .setContentText(text)
                     .setStyle(NotificationCompat.BigTextStyle()
@@ -217,16 +218,16 @@ class GarrivikNotificationService
             chatData.text = chatObject.optString("text")
 
             if (!ObjectHelper.isEmpty(chatObject.optBoolean("deleted"))) {
-                chatData.deleted = chatObject.optBoolean("deleted")
+                chatData.isDeleted = chatObject.optBoolean("deleted")
             }
 
-            val dateTimeUtils = DateTimeUtils.getInstance()
+            val dateTimeUtils = DateTimeUtils.instance
             val milliSec = dateTimeUtils.parseNotificationDate(chatObject.optString("modifiedAt"))
             chatData.modifiedAt = Date(milliSec)
             chatData.channel = channelId
             chatData.id = data["_chat"] ?: ""
             chatData.sendersId = chatObject.optString("_user")
-            chatData.synched = true
+            chatData.isSynched = true
             val usersTemp = SpotUser()
             usersTemp.id = chatObject.optString("_user")
             usersTemp.username = data["un"] ?: ""
@@ -279,8 +280,8 @@ class GarrivikNotificationService
             var chatData = Chats()
             chatData.type = "NORMAL"
             chatData.text = chatObject.optString("text")
-            chatData.deleted = chatObject.optBoolean("deleted")
-            val dateTimeUtils = DateTimeUtils.getInstance()
+            chatData.isDeleted = chatObject.optBoolean("deleted")
+            val dateTimeUtils = DateTimeUtils.instance
             // Unlike optString, this throws a JSONException when "modifiedAt" is missing. The
             // handler below catches it, and the chat is then neither stored nor labelled.
             val milliSec = dateTimeUtils.parseNotificationDate(chatObject["modifiedAt"].toString())
@@ -288,7 +289,7 @@ class GarrivikNotificationService
             chatData.channel = channelId
             chatData.id = data["_chat"] ?: ""
             chatData.sendersId = chatObject.optString("_group")
-            chatData.synched = true
+            chatData.isSynched = true
             var g_id = chatObject.optString("_group")
             var groupsTemp = Groups(g_id)
             groupsTemp.name = data["group"]!!
@@ -352,8 +353,8 @@ class GarrivikNotificationService
     private fun sendRegistrationToServer(token: String?) {
         //Create user with device
         val userCreate = UserCreate()
-        userCreate.email = AppSettings.userEmail
-        val userId = UserRepository.getInstance().userId
+        userCreate.email = AppSettings.getUserEmail()
+        val userId = UserRepository.getInstance().getUserId()
         if (userId != null) {
             userCreate.id = userId
         }
@@ -452,7 +453,7 @@ class GarrivikNotificationService
                 try {
                     // An existing record for this chat is reused. If there is none and the chat is
                     // marked deleted, nothing is stored or shown.
-                    pushNotificationData = NotificationDataManager.getInstance().getPushNotificationByChatId(chatId)
+                    pushNotificationData = NotificationDataManager.getInstance().getPushNotificationbyChatId(chatId)
                     val chat = remoteMessage["chat"]
                     val chatObject = JSONObject(chat)
                     if(ObjectHelper.isEmpty(pushNotificationData) && !ObjectHelper.isEmpty(chatObject) && chatObject.optBoolean("deleted")){
@@ -468,7 +469,7 @@ class GarrivikNotificationService
                     pushNotificationData = PushNotificationData()
                 }
             }
-            pushNotificationData!!.from_notification = true
+            pushNotificationData!!.isFrom_notification = true
             pushNotificationData.spotId = spotId
             pushNotificationData.spotName = spotName
             pushNotificationData.bot = isBot
@@ -564,7 +565,7 @@ class GarrivikNotificationService
         // Handle data payload of FCM messages.
         val data = remoteMessage.data
         val jsonBJ = JSONObject(data).optJSONObject("channelObj")
-        val appInBackground = BaseApplication.appInBackground
+        val appInBackground = BaseApplication.inBackground
         SCLogsManager.getInstance().info("PUSH_NOTIFICATION", "Received Push notification GarriVikApplication.isAppinBackground() ${appInBackground.get()}")
         val isInBackground = appInBackground.get()
         Logger.infoChunked("PUSH_NOTIFICATION", "Received Push notification $data GarriVikApplication.isAppinBackground() $isInBackground")

@@ -24,7 +24,7 @@ import events.ContentSharingEvent
 import app.events.EmptyMarkerEvent
 import app.events.HandleDeepLinkEvent
 import app.events.SharedComponentHolder
-import extensions.getStringOrNull
+import app.extensions.CursorExtKt
 import app.prefs.AppSettings
 import app.prefs.SecurePrefs
 import res.R
@@ -82,18 +82,7 @@ internal class SplashFragment : BaseFragment(), View.OnClickListener {
         val launchedBy = AppSettings.getLaunchedBy()
 
         // The launching app decides which token provider is queried
-        var projectId = ""
-        if (ObjectHelper.isSame(launchedBy, "WFD")) {
-            projectId = "com.kronos.dimensions.enterprise"
-        } else if (ObjectHelper.isSame(launchedBy, "SMA") ||
-            ObjectHelper.isSame(launchedBy, "PRO")
-        ) {
-            projectId = "com.ultimatesoftware.ultipromobile"
-        } else if (ObjectHelper.isSame(launchedBy, "MYWORK")) {
-            projectId = "com.adp.dimensions.enterprise"
-        } else {
-            SCLogsManager.getInstance().debugCaller("Invalid launchBy \"$launchedBy\" type")
-        }
+        val projectId = parentAppId(launchedBy)
         var queryUrl = ""
         if (ObjectHelper.isNotEmpty(projectId) && ObjectHelper.isSame(launchedBy,"PRO")
             && ObjectHelper.isNotEmpty(vanityUrl)
@@ -266,7 +255,7 @@ internal class SplashFragment : BaseFragment(), View.OnClickListener {
         }
 
         val accessToken =
-            cursor.getStringOrNull("oauth_access_token")
+            CursorExtKt.getStringOrNull(cursor, "oauth_access_token")
         if (ObjectHelper.isEmpty(accessToken)) {
             clearDataAndThen(runnable = { scheduleLoginFragment() })
         } else {
@@ -318,11 +307,11 @@ internal class SplashFragment : BaseFragment(), View.OnClickListener {
             val token = bundle.getString("token")
 
             if (token != null) {
-                if (NetworkUtils.getInstance()
+                if (NetworkUtils.instance
                         .isNetworkConnected() && !isRestartOffline
                 ) {
                     viewModel.loadSpot(token)
-                } else if (UserRepository.getInstance().userInfo == null) {
+                } else if (UserRepository.getInstance().getUserInfo() == null) {
                     scheduleLoginFragment()
                 } else if (ObjectHelper.isEmpty(spot)) {
                     scheduleLoginFragment()
@@ -537,12 +526,12 @@ internal class SplashFragment : BaseFragment(), View.OnClickListener {
                 routeWithLaunchBundle(bundle)
             }
 
-            SpotState.Empty -> {
+            SpotState.Empty.INSTANCE -> {
                 scheduleLoginFragment()
             }
 
-            SpotState.Loading -> showLoadingLayout()
-            SpotState.Done -> hideRetryLayout()
+            SpotState.Loading.INSTANCE -> showLoadingLayout()
+            SpotState.Done.INSTANCE -> hideRetryLayout()
 
             is SpotState.SpotLoaded -> {
                 if (!isFromContentSharing()) {
@@ -560,6 +549,26 @@ internal class SplashFragment : BaseFragment(), View.OnClickListener {
             }
 
             else -> {}
+        }
+    }
+
+    companion object {
+        /** The package of the parent app that launched this one ("" when the code is unknown). */
+        @JvmStatic
+        fun parentAppId(launchedBy: String?): String {
+            var projectId = ""
+            if (ObjectHelper.isSame(launchedBy, "WFD")) {
+                projectId = "com.kronos.dimensions.enterprise"
+            } else if (ObjectHelper.isSame(launchedBy, "SMA") ||
+                ObjectHelper.isSame(launchedBy, "PRO")
+            ) {
+                projectId = "com.ultimatesoftware.ultipromobile"
+            } else if (ObjectHelper.isSame(launchedBy, "MYWORK")) {
+                projectId = "com.adp.dimensions.enterprise"
+            } else {
+                SCLogsManager.getInstance().debugCaller("Invalid launchBy \"$launchedBy\" type")
+            }
+            return projectId
         }
     }
 }

@@ -1,50 +1,49 @@
 package com.garrivik.milestone.utils;
 
-import http.BodyParam;
-import http.DeleteRequest;
-import http.GetRequest;
-import http.HeaderParams;
-import http.PostRequest;
-import http.QueryParam;
-import http.RequestUrl;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
-import api.ApiCall;
-
-import json.JsonResponse;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
 public interface ContentService {
-    @PostRequest
-    ApiCall<JsonResponse> callPostCloudApi(@RequestUrl String relativeUrl, @BodyParam JsonResponse jsonRequest, @QueryParam("key") String key);
+    @POST
+    Call<JsonObject> callPostCloudApi(@Url String relativeUrl, @Body JsonObject jsonRequest, @Query("key") String key);
 
-    @GetRequest
-    ApiCall<JsonResponse> callGetApi(@RequestUrl String relativeUrl, @HeaderParams Map<String, String> headers);
+    @GET
+    Call<JsonObject> callGetApi(@Url String relativeUrl, @HeaderMap Map<String, String> headers);
 
-    @PostRequest
-    ApiCall<JsonResponse> callPostApi(@RequestUrl String relativeUrl, @HeaderParams Map<String, String> headers, @BodyParam JsonResponse jsonRequest);
+    @POST
+    Call<JsonObject> callPostApi(@Url String relativeUrl, @HeaderMap Map<String, String> headers, @Body JsonObject jsonRequest);
 
     /**
      * This DELETE carries a JSON body as well as headers.
      */
-    @DeleteRequest
-    ApiCall<JsonResponse> callDeleteApi(@RequestUrl String relativeUrl, @HeaderParams Map<String, String> headers, @BodyParam JsonResponse jsonRequest);
+    @HTTP(method = "DELETE", hasBody = true)
+    Call<JsonObject> callDeleteApi(@Url String relativeUrl, @HeaderMap Map<String, String> headers, @Body JsonObject jsonRequest);
 
     /**
      * This and the POSTs below send only a path and a body, with no custom headers.
      */
-    @PostRequest
-    ApiCall<JsonResponse> getEventStatus(@RequestUrl String relativeUrl, @BodyParam JsonResponse jsonRequest);
+    @POST
+    Call<JsonObject> getEventStatus(@Url String relativeUrl, @Body JsonObject jsonRequest);
 
-    @PostRequest
-    ApiCall<JsonResponse> attendEvent(@RequestUrl String relativeUrl, @BodyParam JsonResponse jsonRequest);
+    @POST
+    Call<JsonObject> attendEvent(@Url String relativeUrl, @Body JsonObject jsonRequest);
 
-    @PostRequest
-    ApiCall<JsonResponse> getRequestResponse(@RequestUrl String relativeUrl, @BodyParam JsonResponse jsonRequest);
+    @POST
+    Call<JsonObject> getRequestResponse(@Url String relativeUrl, @Body JsonObject jsonRequest);
 
-    @PostRequest
-    ApiCall<JsonResponse> getActionList(@RequestUrl String relativeUrl, @BodyParam JsonResponse jsonRequest);
+    @POST
+    Call<JsonObject> getActionList(@Url String relativeUrl, @Body JsonObject jsonRequest);
 
-    @PostRequest
-    ApiCall<JsonResponse> getSearchList(@RequestUrl String relativeUrl, @BodyParam JsonResponse jsonRequest);
+    @POST
+    Call<JsonObject> getSearchList(@Url String relativeUrl, @Body JsonObject jsonRequest);
 }

@@ -25,9 +25,8 @@ import com.garrivik.milestone.models.SponsoredData
 import com.garrivik.milestone.models.response.Groups
 import com.garrivik.milestone.translate.models.PostWithIndexPair
 import app.feed5.GroupFeedRepository
-import hc.n_2
+import com.google.gson.JsonObject
 import app.network.ResponseUtils
-import posts.PostTypeUtils
 import app.prefs.AppSettings
 import app.spans.UserMentionSpan
 import java.lang.ref.WeakReference
@@ -121,9 +120,9 @@ class FeedUtils private constructor() : BaseUtils() {
         val jsonArray = jsonResponse.optJsonArray("ops")
         for (opsIndex in 0 until jsonArray.size()) {
             val opsObj = jsonArray.optJsonObject(opsIndex)
-            if (!opsObj.z("insert").isString) continue
+            if (!isString(opsObj.get("insert"))) continue
             val insertVal = opsObj.getString("insert")
-            opsObj.v("insert", StringUtils.getInstance().decodeHTMLCodes(insertVal))
+            opsObj.addProperty("insert", StringUtils.getInstance().decodeHTMLCodes(insertVal))
         }
         return jsonResponse.toString()
     }
@@ -140,15 +139,15 @@ class FeedUtils private constructor() : BaseUtils() {
     /**
      * Builds the context value json for the given action of a sponsored post
      */
-    fun createContextValueJson(data: SponsoredData, actionIndex: Int, postId: String?): n_2 {
-        val json = n_2()
-        json.v("channelName", cyroToUtilsMemoryCache.getChannelName())
-        json.v("channelId", cyroToUtilsMemoryCache.getChannelId())
-        json.v("appId", data.appId)
-        json.v("userId", userRepository.getUserId())
-        json.v("userName", userRepository.getUserName())
-        json.v("eventId", data.eventId)
-        json.v("postId", postId)
+    fun createContextValueJson(data: SponsoredData, actionIndex: Int, postId: String?): JsonObject {
+        val json = JsonObject()
+        json.addProperty("channelName", cyroToUtilsMemoryCache.getChannelName())
+        json.addProperty("channelId", cyroToUtilsMemoryCache.getChannelId())
+        json.addProperty("appId", data.appId)
+        json.addProperty("userId", userRepository.getUserId())
+        json.addProperty("userName", userRepository.getUserName())
+        json.addProperty("eventId", data.eventId)
+        json.addProperty("postId", postId)
         // actionIndex must lie within data.actions.
         val action = data.actions[actionIndex]
         val status: String?
@@ -157,18 +156,18 @@ class FeedUtils private constructor() : BaseUtils() {
         } else {
             action.selectedState
         }
-        json.v("status", status)
+        json.addProperty("status", status)
         if (isNotEmpty(action.id)) {
-            json.v("postActionId", action.id)
+            json.addProperty("postActionId", action.id)
         }
-        json.v("logLevel", AppSettings.getUserLogLevel())
+        json.addProperty("logLevel", AppSettings.getUserLogLevel())
         // postData pairs go in after the fixed fields. Entries whose key is null are skipped.
         val postDataSize = ObjectHelper.getSize(action.postData)
         if (postDataSize > 0) {
             for (i in action.postData.indices) {
                 val (key, value) = action.postData[i]
                 if (null != key) {
-                    json.v(key, value)
+                    json.addProperty(key, value)
                 }
             }
         }
@@ -827,7 +826,7 @@ class FeedUtils private constructor() : BaseUtils() {
         if (spotGroups == null) {
             if (spotPreference != null) {
                 // This is out of spot context
-                if (PostTypeUtils.isSponsored(post)) {
+                if (isSponsoredPost(post)) {
                     if (spotPreference.sponsoredCommentEnabled != null) {
                         return isTrue(spotPreference.sponsoredCommentEnabled)
                     }
@@ -841,7 +840,7 @@ class FeedUtils private constructor() : BaseUtils() {
                * if others are unavailable so switching to default from
                * spotitems
                */if (spotItem?.preferences != null) {
-                if (PostTypeUtils.isSponsored(post)) {
+                if (isSponsoredPost(post)) {
                     if (spotItem.preferences?.sponsoredCommentEnabled != null) {
                         return isTrue(spotItem.preferences?.sponsoredCommentEnabled)
                     }
@@ -857,7 +856,7 @@ class FeedUtils private constructor() : BaseUtils() {
             // This is inside the group(spot) feed
             if (spotPreference != null) {
                 // Configuration present
-                if (PostTypeUtils.isSponsored(post)) {
+                if (isSponsoredPost(post)) {
                     if (spotPreference.groupPreferences?.sponsoredCommentEnabled != null) {
                         return isTrue(spotPreference.groupPreferences?.sponsoredCommentEnabled)
                     }
@@ -868,7 +867,7 @@ class FeedUtils private constructor() : BaseUtils() {
                 }
             }
             // Previously fetched
-            if (PostTypeUtils.isSponsored(post)) {
+            if (isSponsoredPost(post)) {
                 if (spotGroups.preferences?.sponsoredCommentEnabled != null) {
                     return isTrue(spotGroups.preferences?.sponsoredCommentEnabled)
                 }
@@ -879,7 +878,7 @@ class FeedUtils private constructor() : BaseUtils() {
             }
             // Direct from spot item
             if (spotItem?.preferences?.groupPreferences != null) {
-                if (PostTypeUtils.isSponsored(post)) {
+                if (isSponsoredPost(post)) {
                     if (spotItem.preferences?.groupPreferences?.sponsoredCommentEnabled != null) {
                         return isTrue(spotItem.preferences?.groupPreferences?.sponsoredCommentEnabled)
                     }

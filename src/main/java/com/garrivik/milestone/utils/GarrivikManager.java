@@ -2,6 +2,8 @@ package com.garrivik.milestone.utils;
 
 import app.config2.AppContext;
 
+import com.chuckerteam.chucker.api.ChuckerInterceptor;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.garrivik.locale.LocaleManager;
@@ -47,11 +49,11 @@ public class GarrivikManager {
     }
 
     public static void initializeContentService() {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder().S(true);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().retryOnConnectionFailure(true);
         // The user agent and language are captured now, so later changes take effect only after
         // clearService.
-        builder.a(new HeaderInterceptor(SCDeviceUtil.getUserAgentString(), LocaleManager.getInstance().getLanguage()));
-        builder.a(new i3.a_2.a_3(AppContext.getContext()).a(true).b());
+        builder.addInterceptor(new HeaderInterceptor(SCDeviceUtil.getUserAgentString(), LocaleManager.getInstance().getLanguage()));
+        builder.addInterceptor(new ChuckerInterceptor.Builder(AppContext.getContext()).alwaysReadResponseBody(true).build());
         // These are java.lang.reflect.Modifier values: FINAL (16), TRANSIENT (128) and STATIC (8).
         // Fields with any of them are neither written nor read.
         Gson mapper = new GsonBuilder().excludeFieldsWithModifiers(16, 128, 8).create();
@@ -83,8 +85,8 @@ public class GarrivikManager {
             // Every request made through this client carries the User-Agent and accept-language
             // values fixed when it was built.
             Request.Builder builder = chain.request().newBuilder()
-                    .e("User-Agent", userAgent)
-                    .e("accept-language", language);
+                    .header("User-Agent", userAgent)
+                    .header("accept-language", language);
             return chain.proceed(builder.build());
         }
     }

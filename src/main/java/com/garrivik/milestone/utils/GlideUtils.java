@@ -12,66 +12,67 @@ import app.image.ResourceLoadListener;
 import com.garrivik.milestone.models.Attachment;
 import com.garrivik.milestone.models.GalleryAsset;
 
-import f3.d_2;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.File;
 
-import m2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import t2.a0_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import x2.c_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
- * Static helpers that each build one request chain and end it with S0(imageView). The context
- * always comes from the ImageView, so the view must be non-null. Each call makes a fresh d_2. The
- * outer chain and the nested chain given to f1 share that same d_2 instance.
+ * Static helpers that each build one request chain and end it with into(imageView). The context
+ * always comes from the ImageView, so the view must be non-null. Each call makes a fresh ObjectKey. The
+ * outer chain and the nested chain given to thumbnail share that same ObjectKey instance.
  */
 @ExcludeGenerated
 public final class GlideUtils {
 
     /**
      * The source is the URL string. No width or height is set here, unlike the overloads that pass
-     * i0.
+     * override.
      */
     public static void loadImage(String imageUrl, ImageView imageView) {
-        d_2 cacheUrl = new d_2(imageUrl);
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
         GlideUtils2.withContext(imageView.getContext())
-                .x(imageUrl)
-                .r0(cacheUrl)
-                .f1(GlideUtils2.withContext(imageView.getContext()).x(imageUrl).r0(cacheUrl).q1())
-                .t0(true)
-                .k(j_2.d)
-                .S0(imageView);
+                .load(imageUrl)
+                .signature(cacheUrl)
+                .thumbnail(GlideUtils2.withContext(imageView.getContext()).load(imageUrl).signature(cacheUrl).dontAnimate())
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .into(imageView);
     }
 
     /**
      * Uses the same image as placeholder and as error image
      */
     public static void loadImage(String imageUrl, int placeholderImageId, ImageView imageView) {
-        // The d_2 is built from imageUrl, so a null URL reaches the d_2 constructor before any
+        // The ObjectKey is built from imageUrl, so a null URL reaches the ObjectKey constructor before any
         // load starts.
-        d_2 cacheUrl = new d_2(imageUrl);
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
         GlideUtils2.withContext(imageView.getContext())
-                .x(imageUrl)
-                .j0(placeholderImageId)
-                .m(placeholderImageId)
-                .r0(cacheUrl)
-                .f1(GlideUtils2.withContext(imageView.getContext()).x(imageUrl).r0(cacheUrl).q1())
-                .t0(true)
-                .k(j_2.d)
-                .S0(imageView);
+                .load(imageUrl)
+                .placeholder(placeholderImageId)
+                .error(placeholderImageId)
+                .signature(cacheUrl)
+                .thumbnail(GlideUtils2.withContext(imageView.getContext()).load(imageUrl).signature(cacheUrl).dontAnimate())
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .into(imageView);
     }
 
     /**
      * Load attachment image
      */
     public static void loadImage(Attachment attachment, String url, int width, int height, ImageView imageView) {
-        // The d_2 comes from attachment.getAttachmentUrl(), not from url. Two calls for one
+        // The ObjectKey comes from attachment.getAttachmentUrl(), not from url. Two calls for one
         // attachment with different url values therefore share an equal key source.
-        d_2 cacheUrl = new d_2(attachment.getAttachmentUrl());
+        ObjectKey cacheUrl = new ObjectKey(attachment.getAttachmentUrl());
 
         // Only on API 29 and above, and only for non-video attachments, is a local url turned into
         // a Uri. Videos, older releases and network URLs all load url as a string below.
@@ -95,13 +96,13 @@ public final class GlideUtils {
                 }
 
                 GlideUtils2.withContext(imageView.getContext())
-                        .w(uri)
-                        .r0(cacheUrl)
-                        .f1(GlideUtils2.withContext(imageView.getContext()).w(uri).r0(cacheUrl).j1())
-                        .i0(width, height)
-                        .t0(true)
-                        .k(j_2.d)
-                        .S0(imageView);
+                        .load(uri)
+                        .signature(cacheUrl)
+                        .thumbnail(GlideUtils2.withContext(imageView.getContext()).load(uri).signature(cacheUrl).centerCrop())
+                        .override(width, height)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .into(imageView);
                 // Without this return, the string-based chain below would start a second load into
                 // the same view.
                 return;
@@ -109,32 +110,32 @@ public final class GlideUtils {
         }
         // Reached for network URLs, video attachments and devices below API 29.
         GlideUtils2.withContext(imageView.getContext())
-                .x(url)
-                .r0(cacheUrl)
-                .f1(GlideUtils2.withContext(imageView.getContext()).x(url).r0(cacheUrl).j1())
-                .i0(width, height)
-                .t0(true)
-                .k(j_2.d)
-                .S0(imageView);
+                .load(url)
+                .signature(cacheUrl)
+                .thumbnail(GlideUtils2.withContext(imageView.getContext()).load(url).signature(cacheUrl).centerCrop())
+                .override(width, height)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .into(imageView);
     }
 
     /**
      * Same as loadImage(String, ImageView), plus a placeholder and a listener. Unlike the
-     * three-argument overload, the placeholder id is not also passed to m.
+     * three-argument overload, the placeholder id is not also passed to error.
      */
     public static void loadImage(String imageUrl, int placeHolderImageId, ResourceLoadListener<Bitmap> resourceLoadListener, ImageView imageView) {
-        d_2 cacheUrl = new d_2(imageUrl);
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
         GlideUtils2.withContext(imageView.getContext())
-                .d()
-                .a1(imageUrl)
-                .r0(cacheUrl)
-                .j0(placeHolderImageId)
-                .f1(GlideUtils2.withContext(imageView.getContext()).d().a1(imageUrl).r0(cacheUrl).q1())
-                .t0(true)
-                .k(j_2.d)
-                .U0(resourceLoadListener)
-                .S0(imageView);
+                .asBitmap()
+                .load(imageUrl)
+                .signature(cacheUrl)
+                .placeholder(placeHolderImageId)
+                .thumbnail(GlideUtils2.withContext(imageView.getContext()).asBitmap().load(imageUrl).signature(cacheUrl).dontAnimate())
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .listener(resourceLoadListener)
+                .into(imageView);
     }
 
     /**
@@ -145,19 +146,19 @@ public final class GlideUtils {
      * @param imageView Imageview on which to set the image
      */
     public static void loadProfileImage(String imageUrl, ResourceLoadListener<Bitmap> resourceLoadListener, ImageView imageView) {
-        // This is the only listener overload with no nested f1 chain. q1 is called on the main
+        // This is the only listener overload with no nested thumbnail chain. dontAnimate is called on the main
         // chain itself.
-        d_2 cacheUrl = new d_2(imageUrl);
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
         GlideUtils2.withContext(imageView.getContext())
-                .d()
-                .a1(imageUrl)
-                .r0(cacheUrl)
-                .t0(true)
-                .q1()
-                .k(j_2.d)
-                .U0(resourceLoadListener)
-                .S0(imageView);
+                .asBitmap()
+                .load(imageUrl)
+                .signature(cacheUrl)
+                .skipMemoryCache(true)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .listener(resourceLoadListener)
+                .into(imageView);
     }
 
     /**
@@ -167,183 +168,183 @@ public final class GlideUtils {
      */
     public static void loadImageRoundedCorner(String imageUrl, int imageCornerRadius, ResourceLoadListener<Bitmap>
             resourceLoadListener, ImageView imageView) {
-        // New t2.j_2 and a0_2 instances are made for the outer chain and again for the nested one.
-        // Both get the same imageCornerRadius. This chain uses j_2.c, while the other Bitmap
-        // loaders use j_2.d.
-        d_2 cacheUrl = new d_2(imageUrl);
+        // New CenterCrop and RoundedCorners instances are made for the outer chain and again for the nested one.
+        // Both get the same imageCornerRadius. This chain uses DiskCacheStrategy.DATA, while the other Bitmap
+        // loaders use DiskCacheStrategy.RESOURCE.
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
         GlideUtils2.withContext(imageView.getContext())
-                .d()
-                .L1(new t2.j_2(), new a0_2(imageCornerRadius))
-                .a1(imageUrl)
-                .r0(cacheUrl)
-                .f1(GlideUtils2.withContext(imageView.getContext()).d()
-                        .L1(new t2.j_2(), new a0_2(imageCornerRadius))
-                        .a1(imageUrl)
-                        .r0(cacheUrl)
-                        .q1()) // THE THUMBNAIL
-                .t0(true)
-                .k(j_2.c)
-                .U0(resourceLoadListener)
-                .S0(imageView);
+                .asBitmap()
+                .transform(new CenterCrop(), new RoundedCorners(imageCornerRadius))
+                .load(imageUrl)
+                .signature(cacheUrl)
+                .thumbnail(GlideUtils2.withContext(imageView.getContext()).asBitmap()
+                        .transform(new CenterCrop(), new RoundedCorners(imageCornerRadius))
+                        .load(imageUrl)
+                        .signature(cacheUrl)
+                        .dontAnimate()) // THE THUMBNAIL
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .listener(resourceLoadListener)
+                .into(imageView);
     }
 
     /**
-     * errorImageId goes to both m and n. No f1 chain is attached, so only the outer request
-     * carries i0(imageWidth, imageHeight).
+     * errorImageId goes to both m and n. No thumbnail chain is attached, so only the outer request
+     * carries override(imageWidth, imageHeight).
      */
     public static void loadImageRoundedCorner(String imageUrl, int imageWidth, int imageHeight,
                                               int imageCornerRadius, int errorImageId, ResourceLoadListener<Bitmap>
             resourceLoadListener, ImageView imageView) {
-        d_2 cacheUrl = new d_2(imageUrl);
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
         GlideUtils2.withContext(imageView.getContext())
-                .d()
-                .L1(new t2.j_2(), new a0_2(imageCornerRadius))
-                .a1(imageUrl)
-                .r0(cacheUrl)
-                .m(errorImageId)
-                .n(errorImageId)
-                .i0(imageWidth, imageHeight)
-                .t0(true)
-                .k(j_2.d)
-                .U0(resourceLoadListener)
-                .S0(imageView);
+                .asBitmap()
+                .transform(new CenterCrop(), new RoundedCorners(imageCornerRadius))
+                .load(imageUrl)
+                .signature(cacheUrl)
+                .error(errorImageId)
+                .fallback(errorImageId)
+                .override(imageWidth, imageHeight)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .listener(resourceLoadListener)
+                .into(imageView);
     }
 
     /**
      * Same shape as loadImage(String, ResourceLoadListener, ImageView), but the nested chain ends
-     * with j1 instead of q1, and a size is set.
+     * with centerCrop instead of dontAnimate, and a size is set.
      */
     public static void loadImage(String imageUrl, int imageWidth, int imageHeight, ResourceLoadListener<Bitmap>
             resourceLoadListener, ImageView imageView) {
-        d_2 cacheUrl = new d_2(imageUrl);
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
         GlideUtils2.withContext(imageView.getContext())
-                .d()
-                .a1(imageUrl)
-                .r0(cacheUrl)
-                .f1(GlideUtils2.withContext(imageView.getContext()).d().a1(imageUrl).r0(cacheUrl).j1())
-                .i0(imageWidth, imageHeight)
-                .t0(true)
-                .k(j_2.d)
-                .U0(resourceLoadListener)
-                .S0(imageView);
+                .asBitmap()
+                .load(imageUrl)
+                .signature(cacheUrl)
+                .thumbnail(GlideUtils2.withContext(imageView.getContext()).asBitmap().load(imageUrl).signature(cacheUrl).centerCrop())
+                .override(imageWidth, imageHeight)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .listener(resourceLoadListener)
+                .into(imageView);
     }
 
     /**
-     * The listener variant with no size. The nested chain ends with q1.
+     * The listener variant with no size. The nested chain ends with dontAnimate.
      */
     public static void loadImage(String imageUrl, ResourceLoadListener<Bitmap>
             resourceLoadListener, ImageView imageView) {
-        d_2 cacheUrl = new d_2(imageUrl);
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
         GlideUtils2.withContext(imageView.getContext())
-                .d()
-                .a1(imageUrl)
-                .r0(cacheUrl)
-                .f1(GlideUtils2.withContext(imageView.getContext()).d().a1(imageUrl).r0(cacheUrl).q1())
-                .t0(true)
-                .k(j_2.d)
-                .U0(resourceLoadListener)
-                .S0(imageView);
+                .asBitmap()
+                .load(imageUrl)
+                .signature(cacheUrl)
+                .thumbnail(GlideUtils2.withContext(imageView.getContext()).asBitmap().load(imageUrl).signature(cacheUrl).dontAnimate())
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .listener(resourceLoadListener)
+                .into(imageView);
     }
 
     /**
-     * Error image only, no placeholder and no f1 chain.
+     * Error image only, no placeholder and no thumbnail chain.
      */
     public static void loadImage(String imageUrl, int imageWidth, int imageHeight, int errorImageId,
                                  ResourceLoadListener<Bitmap> resourceLoadListener, ImageView imageView) {
-        d_2 cacheUrl = new d_2(imageUrl);
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
         GlideUtils2.withContext(imageView.getContext())
-                .d()
-                .a1(imageUrl)
-                .r0(cacheUrl)
-                .m(errorImageId)
-                .n(errorImageId)
-                .i0(imageWidth, imageHeight)
-                .t0(true)
-                .k(j_2.d)
-                .U0(resourceLoadListener)
-                .S0(imageView);
+                .asBitmap()
+                .load(imageUrl)
+                .signature(cacheUrl)
+                .error(errorImageId)
+                .fallback(errorImageId)
+                .override(imageWidth, imageHeight)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .listener(resourceLoadListener)
+                .into(imageView);
     }
 
     /**
-     * Like the error-only overload above, with placeholderImageId added through j0.
+     * Like the error-only overload above, with placeholderImageId added through placeholder.
      */
     public static void loadImage(String imageUrl, int imageWidth, int imageHeight, int placeholderImageId,
                                  int errorImageId, ResourceLoadListener<Bitmap> resourceLoadListener,
                                  ImageView imageView) {
-        d_2 cacheUrl = new d_2(imageUrl);
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
         GlideUtils2.withContext(imageView.getContext())
-                .d()
-                .a1(imageUrl)
-                .r0(cacheUrl)
-                .j0(placeholderImageId)
-                .m(errorImageId)
-                .n(errorImageId)
-                .i0(imageWidth, imageHeight)
-                .t0(true)
-                .k(j_2.d)
-                .U0(resourceLoadListener)
-                .S0(imageView);
+                .asBitmap()
+                .load(imageUrl)
+                .signature(cacheUrl)
+                .placeholder(placeholderImageId)
+                .error(errorImageId)
+                .fallback(errorImageId)
+                .override(imageWidth, imageHeight)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .listener(resourceLoadListener)
+                .into(imageView);
     }
 
     /**
-     * j1 is applied to the main chain, and no f1 chain is added.
+     * centerCrop is applied to the main chain, and no thumbnail chain is added.
      */
     public static void loadImage(String imageUrl, int imageWidth, int imageHeight, int errorImageId,
                                  ResourceLoadListener<Bitmap> resourceLoadListener, ImageView imageView, boolean shouldCenterCro) {
-        d_2 cacheUrl = new d_2(imageUrl);
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
         GlideUtils2.withContext(imageView.getContext())
-                .d()
-                .a1(imageUrl)
-                .r0(cacheUrl)
-                .m(errorImageId)
-                .n(errorImageId)
-                .j1()
-                .i0(imageWidth, imageHeight)
-                .t0(true)
-                .k(j_2.d)
-                .U0(resourceLoadListener)
-                .S0(imageView);
+                .asBitmap()
+                .load(imageUrl)
+                .signature(cacheUrl)
+                .error(errorImageId)
+                .fallback(errorImageId)
+                .centerCrop()
+                .override(imageWidth, imageHeight)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .listener(resourceLoadListener)
+                .into(imageView);
     }
 
     /**
-     * All GIF loaders start from K() and use j_2.c.
+     * All GIF loaders start from asGif() and use DiskCacheStrategy.DATA.
      */
     public static void loadGifImage(String imageUrl, ImageView imageView) {
-        d_2 cacheUrl = new d_2(imageUrl);
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
         GlideUtils2.withContext(imageView.getContext())
-                .K()
-                .a1(imageUrl)
-                .r0(cacheUrl)
-                .f1(GlideUtils2.withContext(imageView.getContext()).K().a1(imageUrl).r0(cacheUrl).q1())
-                .t0(true)
-                .k(j_2.c)
-                .S0(imageView);
+                .asGif()
+                .load(imageUrl)
+                .signature(cacheUrl)
+                .thumbnail(GlideUtils2.withContext(imageView.getContext()).asGif().load(imageUrl).signature(cacheUrl).dontAnimate())
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .into(imageView);
     }
 
     /**
-     * Same as loadGifImage(String, ImageView), with the listener typed to c_2 rather than Bitmap.
+     * Same as loadGifImage(String, ImageView), with the listener typed to GifDrawable rather than Bitmap.
      */
-    public static void loadGifImage(String imageUrl, ResourceLoadListener<c_2> resourceLoadListener,
+    public static void loadGifImage(String imageUrl, ResourceLoadListener<GifDrawable> resourceLoadListener,
                                     ImageView imageView) {
-        d_2 cacheUrl = new d_2(imageUrl);
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
         GlideUtils2.withContext(imageView.getContext())
-                .K()
-                .a1(imageUrl)
-                .r0(cacheUrl)
-                .f1(GlideUtils2.withContext(imageView.getContext()).K().a1(imageUrl).r0(cacheUrl).q1())
-                .t0(true)
-                .k(j_2.c)
-                .U0(resourceLoadListener)
-                .S0(imageView);
+                .asGif()
+                .load(imageUrl)
+                .signature(cacheUrl)
+                .thumbnail(GlideUtils2.withContext(imageView.getContext()).asGif().load(imageUrl).signature(cacheUrl).dontAnimate())
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .listener(resourceLoadListener)
+                .into(imageView);
     }
 
     /**
@@ -352,25 +353,25 @@ public final class GlideUtils {
      * @param resourceLoadListener Used to listen for image load success or error
      */
     public static void loadGifImageRoundedCorner(String imageUrl, int imageCornerRadius,
-                                                 ResourceLoadListener<c_2> resourceLoadListener, ImageView imageView) {
+                                                 ResourceLoadListener<GifDrawable> resourceLoadListener, ImageView imageView) {
         // The GIF counterpart of the rounded-corner Bitmap loader. The nested chain repeats the
-        // same L1 transforms.
-        d_2 cacheUrl = new d_2(imageUrl);
+        // same transform transforms.
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
         GlideUtils2.withContext(imageView.getContext())
-                .K()
-                .L1(new t2.j_2(), new a0_2(imageCornerRadius))
-                .a1(imageUrl)
-                .r0(cacheUrl)
-                .f1(GlideUtils2.withContext(imageView.getContext()).K()
-                        .L1(new t2.j_2(), new a0_2(imageCornerRadius))
-                        .a1(imageUrl)
-                        .r0(cacheUrl)
-                        .q1())
-                .t0(true)
-                .k(j_2.c)
-                .U0(resourceLoadListener)
-                .S0(imageView);
+                .asGif()
+                .transform(new CenterCrop(), new RoundedCorners(imageCornerRadius))
+                .load(imageUrl)
+                .signature(cacheUrl)
+                .thumbnail(GlideUtils2.withContext(imageView.getContext()).asGif()
+                        .transform(new CenterCrop(), new RoundedCorners(imageCornerRadius))
+                        .load(imageUrl)
+                        .signature(cacheUrl)
+                        .dontAnimate())
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .listener(resourceLoadListener)
+                .into(imageView);
     }
 
     /**
@@ -380,78 +381,78 @@ public final class GlideUtils {
      */
     public static void loadGifImageRoundedCorner(String imageUrl, int imageWidth, int imageHeight, int
             imageCornerRadius, int errorImageId,
-                                                 ResourceLoadListener<c_2> resourceLoadListener, ImageView imageView) {
-        // No placeholder and no f1 chain. errorImageId feeds both m and n.
-        d_2 cacheUrl = new d_2(imageUrl);
+                                                 ResourceLoadListener<GifDrawable> resourceLoadListener, ImageView imageView) {
+        // No placeholder and no thumbnail chain. errorImageId feeds both m and n.
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
         GlideUtils2.withContext(imageView.getContext())
-                .K()
-                .L1(new t2.j_2(), new a0_2(imageCornerRadius))
-                .a1(imageUrl)
-                .r0(cacheUrl)
-                .m(errorImageId)
-                .n(errorImageId)
-                .i0(imageWidth, imageHeight)
-                .t0(true)
-                .k(j_2.c)
-                .U0(resourceLoadListener)
-                .S0(imageView);
+                .asGif()
+                .transform(new CenterCrop(), new RoundedCorners(imageCornerRadius))
+                .load(imageUrl)
+                .signature(cacheUrl)
+                .error(errorImageId)
+                .fallback(errorImageId)
+                .override(imageWidth, imageHeight)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .listener(resourceLoadListener)
+                .into(imageView);
     }
 
     /**
-     * Adds placeholderImageId through j0 to the overload above.
+     * Adds placeholderImageId through placeholder to the overload above.
      */
     public static void loadGifImageRoundedCorner(String imageUrl, int imageWidth, int imageHeight, int
             imageCornerRadius, int placeholderImageId, int errorImageId,
-                                                 ResourceLoadListener<c_2> resourceLoadListener, ImageView imageView) {
-        d_2 cacheUrl = new d_2(imageUrl);
+                                                 ResourceLoadListener<GifDrawable> resourceLoadListener, ImageView imageView) {
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
         GlideUtils2.withContext(imageView.getContext())
-                .K()
-                .L1(new t2.j_2(), new a0_2(imageCornerRadius))
-                .a1(imageUrl)
-                .r0(cacheUrl)
-                .j0(placeholderImageId)
-                .m(errorImageId)
-                .n(errorImageId)
-                .i0(imageWidth, imageHeight)
-                .t0(true)
-                .k(j_2.c)
-                .U0(resourceLoadListener)
-                .S0(imageView);
+                .asGif()
+                .transform(new CenterCrop(), new RoundedCorners(imageCornerRadius))
+                .load(imageUrl)
+                .signature(cacheUrl)
+                .placeholder(placeholderImageId)
+                .error(errorImageId)
+                .fallback(errorImageId)
+                .override(imageWidth, imageHeight)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .listener(resourceLoadListener)
+                .into(imageView);
     }
 
     /**
-     * The d_2 is built from imageUrl here, not from the attachment URL. On API 29+ local paths
+     * The ObjectKey is built from imageUrl here, not from the attachment URL. On API 29+ local paths
      * this always goes through FileUtils.getFileUri and ignores documentUri and assetId.
      */
     public static void loadGifImage(Attachment attachment, String imageUrl, int imageWidth, int imageHeight,
                                     ImageView imageView) {
-        d_2 cacheUrl = new d_2(imageUrl);
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
         if (BuildUtils.getInstance().is29AndAbove() && !NetworkUtils.getInstance().isNetworkUri(Uri.parse(imageUrl))) {
             File file = new File(imageUrl.replace("file://", ""));
             Uri uri = FileUtils.getInstance().getFileUri(file, attachment);
 
             GlideUtils2.withContext(imageView.getContext())
-                    .K()
-                    .W0(uri)
-                    .r0(cacheUrl)
-                    .f1(GlideUtils2.withContext(imageView.getContext()).K().W0(uri).r0(cacheUrl).j1())
-                    .i0(imageWidth, imageHeight)
-                    .t0(true)
-                    .k(j_2.c)
-                    .S0(imageView);
+                    .asGif()
+                    .load(uri)
+                    .signature(cacheUrl)
+                    .thumbnail(GlideUtils2.withContext(imageView.getContext()).asGif().load(uri).signature(cacheUrl).centerCrop())
+                    .override(imageWidth, imageHeight)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .into(imageView);
         } else {
             GlideUtils2.withContext(imageView.getContext())
-                    .K()
-                    .a1(imageUrl)
-                    .r0(cacheUrl)
-                    .f1(GlideUtils2.withContext(imageView.getContext()).K().a1(imageUrl).r0(cacheUrl).j1())
-                    .i0(imageWidth, imageHeight)
-                    .t0(true)
-                    .k(j_2.c)
-                    .S0(imageView);
+                    .asGif()
+                    .load(imageUrl)
+                    .signature(cacheUrl)
+                    .thumbnail(GlideUtils2.withContext(imageView.getContext()).asGif().load(imageUrl).signature(cacheUrl).centerCrop())
+                    .override(imageWidth, imageHeight)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .into(imageView);
         }
     }
 
@@ -459,77 +460,77 @@ public final class GlideUtils {
      * Error image without placeholder. No nested chain.
      */
     public static void loadGifImage(String imageUrl, int imageWidth, int imageHeight, int errorImageId,
-                                    ResourceLoadListener<c_2> resourceLoadListener, ImageView imageView) {
-        d_2 cacheUrl = new d_2(imageUrl);
+                                    ResourceLoadListener<GifDrawable> resourceLoadListener, ImageView imageView) {
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
         GlideUtils2.withContext(imageView.getContext())
-                .K()
-                .a1(imageUrl)
-                .r0(cacheUrl)
-                .m(errorImageId)
-                .n(errorImageId)
-                .i0(imageWidth, imageHeight)
-                .t0(true)
-                .k(j_2.c)
-                .U0(resourceLoadListener)
-                .S0(imageView);
+                .asGif()
+                .load(imageUrl)
+                .signature(cacheUrl)
+                .error(errorImageId)
+                .fallback(errorImageId)
+                .override(imageWidth, imageHeight)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .listener(resourceLoadListener)
+                .into(imageView);
     }
 
     /**
      * Placeholder and error image, no nested chain.
      */
     public static void loadGifImage(String imageUrl, int imageWidth, int imageHeight, int placeholderImageId,
-                                    int errorImageId, ResourceLoadListener<c_2> resourceLoadListener,
+                                    int errorImageId, ResourceLoadListener<GifDrawable> resourceLoadListener,
                                     ImageView imageView) {
-        d_2 cacheUrl = new d_2(imageUrl);
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
         GlideUtils2.withContext(imageView.getContext())
-                .K()
-                .a1(imageUrl)
-                .r0(cacheUrl)
-                .j0(placeholderImageId)
-                .m(errorImageId)
-                .n(errorImageId)
-                .i0(imageWidth, imageHeight)
-                .t0(true)
-                .k(j_2.c)
-                .U0(resourceLoadListener)
-                .S0(imageView);
+                .asGif()
+                .load(imageUrl)
+                .signature(cacheUrl)
+                .placeholder(placeholderImageId)
+                .error(errorImageId)
+                .fallback(errorImageId)
+                .override(imageWidth, imageHeight)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .listener(resourceLoadListener)
+                .into(imageView);
     }
 
     /**
-     * The d_2 is built from the Drawable itself rather than from a string.
+     * The ObjectKey is built from the Drawable itself rather than from a string.
      */
     public static void loadImage(Drawable drawble, ImageView imageView){
-        d_2 cacheUrl = new d_2(drawble);
+        ObjectKey cacheUrl = new ObjectKey(drawble);
         GlideUtils2.withContext(imageView.getContext())
-                .L(drawble)
-                .r0(cacheUrl)
-                .f1(GlideUtils2.withContext(imageView.getContext()).L(drawble).r0(cacheUrl).q1())
-                .t0(true)
-                .k(j_2.d)
-                .S0(imageView);
+                .load(drawble)
+                .signature(cacheUrl)
+                .thumbnail(GlideUtils2.withContext(imageView.getContext()).load(drawble).signature(cacheUrl).dontAnimate())
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .into(imageView);
     }
 
     public static void loadGifImageNewApi(Attachment attachment, int imageWidth,
                                           int imageHeight, int placeholderImageId, int errorImageId,
-                                          ResourceLoadListener<c_2> resourceLoadListener, ImageView imageView){
-        d_2 cacheUrl = new d_2(attachment.getAttachmentUrl());
+                                          ResourceLoadListener<GifDrawable> resourceLoadListener, ImageView imageView){
+        ObjectKey cacheUrl = new ObjectKey(attachment.getAttachmentUrl());
         File file = new File(attachment.getAttachmentUrl());
         Uri uri = FileUtils.getInstance().getFileUri(file, attachment);
 
         GlideUtils2.withContext(imageView.getContext())
-                .K()
-                .W0(uri)
-                .r0(cacheUrl)
-                .j0(placeholderImageId)
-                .m(errorImageId)
-                .n(errorImageId)
-                .i0(imageWidth, imageHeight)
-                .t0(true)
-                .k(j_2.c)
-                .U0(resourceLoadListener)
-                .S0(imageView);
+                .asGif()
+                .load(uri)
+                .signature(cacheUrl)
+                .placeholder(placeholderImageId)
+                .error(errorImageId)
+                .fallback(errorImageId)
+                .override(imageWidth, imageHeight)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .listener(resourceLoadListener)
+                .into(imageView);
     }
 
     /**
@@ -537,34 +538,34 @@ public final class GlideUtils {
      */
     public static void loadGifImageNewApi(String imageUrl, int imageWidth,
                                           int imageHeight, int placeholderImageId, int errorImageId,
-                                          ResourceLoadListener<c_2> resourceLoadListener, ImageView imageView){
-        d_2 cacheUrl = new d_2(imageUrl);
+                                          ResourceLoadListener<GifDrawable> resourceLoadListener, ImageView imageView){
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
         File file = new File(imageUrl);
         Uri uri = FileUtils.getInstance().getFileUri(file, null);
 
         GlideUtils2.withContext(imageView.getContext())
-                .K()
-                .W0(uri)
-                .r0(cacheUrl)
-                .j0(placeholderImageId)
-                .m(errorImageId)
-                .n(errorImageId)
-                .i0(imageWidth, imageHeight)
-                .t0(true)
-                .k(j_2.c)
-                .U0(resourceLoadListener)
-                .S0(imageView);
+                .asGif()
+                .load(uri)
+                .signature(cacheUrl)
+                .placeholder(placeholderImageId)
+                .error(errorImageId)
+                .fallback(errorImageId)
+                .override(imageWidth, imageHeight)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .listener(resourceLoadListener)
+                .into(imageView);
     }
 
     /**
-     * The d_2 comes from the attachment URL. The URI is resolved with no API or network check:
+     * The ObjectKey comes from the attachment URL. The URI is resolved with no API or network check:
      * documentUri first, then a file Uri when assetId is null, then a MediaStore entry.
      */
     public static void loadImageNewApi(Attachment attachment, String imageUrl, int imageWidth,
                                        int imageHeight, int placeholderImageId, int errorImageId,
                                        ResourceLoadListener<Bitmap> resourceLoadListener,
                                        ImageView imageView){
-        d_2 cacheUrl = new d_2(attachment.getAttachmentUrl());
+        ObjectKey cacheUrl = new ObjectKey(attachment.getAttachmentUrl());
 
         Uri uri;
         if (ObjectHelper.isNotEmpty(attachment.getDocumentUri())) {
@@ -587,17 +588,17 @@ public final class GlideUtils {
 
 
         GlideUtils2.withContext(imageView.getContext())
-                .d()
-                .W0(uri)
-                .r0(cacheUrl)
-                .j0(placeholderImageId)
-                .m(errorImageId)
-                .n(errorImageId)
-                .i0(imageWidth, imageHeight)
-                .t0(true)
-                .k(j_2.d)
-                .U0(resourceLoadListener)
-                .S0(imageView);
+                .asBitmap()
+                .load(uri)
+                .signature(cacheUrl)
+                .placeholder(placeholderImageId)
+                .error(errorImageId)
+                .fallback(errorImageId)
+                .override(imageWidth, imageHeight)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .listener(resourceLoadListener)
+                .into(imageView);
     }
 
     /**
@@ -608,34 +609,34 @@ public final class GlideUtils {
     public static void loadImageNewApi(String imageUrl, int imageWidth,
                                        int imageHeight, int placeholderImageId, int errorImageId,
                                        ResourceLoadListener<Bitmap> resourceLoadListener, ImageView imageView) {
-        d_2 cacheUrl = new d_2(imageUrl);
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
         File file = new File(imageUrl.replace("file://", ""));
         Uri uri = FileUtils.getInstance().getFileUri(file, null);
 
         GlideUtils2.withContext(imageView.getContext())
-                .d()
-                .W0(uri)
-                .r0(cacheUrl)
-                .j0(placeholderImageId)
-                .m(errorImageId)
-                .n(errorImageId)
-                .i0(imageWidth, imageHeight)
-                .t0(true)
-                .k(j_2.d)
-                .U0(resourceLoadListener)
-                .S0(imageView);
+                .asBitmap()
+                .load(uri)
+                .signature(cacheUrl)
+                .placeholder(placeholderImageId)
+                .error(errorImageId)
+                .fallback(errorImageId)
+                .override(imageWidth, imageHeight)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .listener(resourceLoadListener)
+                .into(imageView);
     }
 
     /**
-     * Same resolution as the overload taking imageUrl. The d_2 again comes from
+     * Same resolution as the overload taking imageUrl. The ObjectKey again comes from
      * getAttachmentUrl().
      */
     public static void loadImageNewApi(Attachment attachment, int imageWidth,
                                        int imageHeight, int placeholderImageId, int errorImageId,
                                        ResourceLoadListener<Bitmap> resourceLoadListener,
                                        ImageView imageView){
-        d_2 cacheUrl = new d_2(attachment.getAttachmentUrl());
+        ObjectKey cacheUrl = new ObjectKey(attachment.getAttachmentUrl());
 
         Uri uri;
         if (ObjectHelper.isNotEmpty(attachment.getDocumentUri())) {
@@ -654,17 +655,17 @@ public final class GlideUtils {
         }
 
         GlideUtils2.withContext(imageView.getContext())
-                .d()
-                .W0(uri)
-                .r0(cacheUrl)
-                .j0(placeholderImageId)
-                .m(errorImageId)
-                .n(errorImageId)
-                .i0(imageWidth, imageHeight)
-                .t0(true)
-                .k(j_2.d)
-                .U0(resourceLoadListener)
-                .S0(imageView);
+                .asBitmap()
+                .load(uri)
+                .signature(cacheUrl)
+                .placeholder(placeholderImageId)
+                .error(errorImageId)
+                .fallback(errorImageId)
+                .override(imageWidth, imageHeight)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .listener(resourceLoadListener)
+                .into(imageView);
     }
 
     /**
@@ -674,47 +675,47 @@ public final class GlideUtils {
     public static void loadImageRoundedCorner(String imageUrl, int imageWidth, int imageHeight, int
             imageCornerRadius, int placeholderImageId, int errorImageId,
                                               ResourceLoadListener<Bitmap> resourceLoadListener, ImageView imageView) {
-        d_2 cacheUrl = new d_2(imageUrl);
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
         GlideUtils2.withContext(imageView.getContext())
-                .d()
-                .L1(new t2.j_2(), new a0_2(imageCornerRadius))
-                .a1(imageUrl)
-                .r0(cacheUrl)
-                .j0(placeholderImageId)
-                .m(errorImageId)
-                .n(errorImageId)
-                .i0(imageWidth, imageHeight)
-                .t0(true)
-                .k(j_2.d)
-                .U0(resourceLoadListener)
-                .S0(imageView);
+                .asBitmap()
+                .transform(new CenterCrop(), new RoundedCorners(imageCornerRadius))
+                .load(imageUrl)
+                .signature(cacheUrl)
+                .placeholder(placeholderImageId)
+                .error(errorImageId)
+                .fallback(errorImageId)
+                .override(imageWidth, imageHeight)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .listener(resourceLoadListener)
+                .into(imageView);
     }
 
     /**
-     * String source with a size. The nested chain ends with j1.
+     * String source with a size. The nested chain ends with centerCrop.
      */
     public static void loadImage(String imageUrl, int imageWidth, int imageHeight, ImageView imageView) {
-        d_2 cacheUrl = new d_2(imageUrl);
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
         GlideUtils2.withContext(imageView.getContext())
-                .x(imageUrl)
-                .r0(cacheUrl)
-                .f1(GlideUtils2.withContext(imageView.getContext()).x(imageUrl).r0(cacheUrl).j1())
-                .i0(imageWidth, imageHeight)
-                .t0(true)
-                .k(j_2.d)
-                .S0(imageView);
+                .load(imageUrl)
+                .signature(cacheUrl)
+                .thumbnail(GlideUtils2.withContext(imageView.getContext()).load(imageUrl).signature(cacheUrl).centerCrop())
+                .override(imageWidth, imageHeight)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .into(imageView);
     }
 
 
     /**
      * API 29+ local URLs are resolved from the attachment in the same order as loadImageNewApi.
-     * Network URLs and older releases load imageUrl as a string. In both cases the d_2 comes from
+     * Network URLs and older releases load imageUrl as a string. In both cases the ObjectKey comes from
      * imageUrl.
      */
     public static void loadImageWithNewApi(Attachment attachment, String imageUrl, ImageView imageView) {
-        d_2 cacheUrl = new d_2(imageUrl);
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
         if(BuildUtils.getInstance().is29AndAbove() && !NetworkUtils.getInstance().isNetworkUri(Uri.parse(imageUrl))){
             Uri uri;
             if (ObjectHelper.isNotEmpty(attachment.getDocumentUri())) {
@@ -733,29 +734,29 @@ public final class GlideUtils {
             }
 
             GlideUtils2.withContext(imageView.getContext())
-                    .w(uri)
-                    .r0(cacheUrl)
-                    .f1(GlideUtils2.withContext(imageView.getContext()).w(uri).r0(cacheUrl).q1())
-                    .t0(true)
-                    .k(j_2.d)
-                    .S0(imageView);
+                    .load(uri)
+                    .signature(cacheUrl)
+                    .thumbnail(GlideUtils2.withContext(imageView.getContext()).load(uri).signature(cacheUrl).dontAnimate())
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .into(imageView);
 
         }else {
             GlideUtils2.withContext(imageView.getContext())
-                    .x(imageUrl)
-                    .r0(cacheUrl)
-                    .f1(GlideUtils2.withContext(imageView.getContext()).x(imageUrl).r0(cacheUrl).q1())
-                    .t0(true)
-                    .k(j_2.d)
-                    .S0(imageView);
+                    .load(imageUrl)
+                    .signature(cacheUrl)
+                    .thumbnail(GlideUtils2.withContext(imageView.getContext()).load(imageUrl).signature(cacheUrl).dontAnimate())
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .into(imageView);
         }
     }
 
     /**
-     * The GIF counterpart of loadImageWithNewApi, using K(), W0/a1 and j_2.c.
+     * The GIF counterpart of loadImageWithNewApi, using asGif(), load and DiskCacheStrategy.DATA.
      */
     public static void loadGifImageWithNewApi(Attachment attachment, String imageUrl, ImageView imageView){
-        d_2 cacheUrl = new d_2(imageUrl);
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
         if(BuildUtils.getInstance().is29AndAbove() && !NetworkUtils.getInstance().isNetworkUri(Uri.parse(imageUrl))){
             Uri uri;
             if (ObjectHelper.isNotEmpty(attachment.getDocumentUri())) {
@@ -774,30 +775,30 @@ public final class GlideUtils {
             }
 
             GlideUtils2.withContext(imageView.getContext())
-                    .K()
-                    .W0(uri)
-                    .r0(cacheUrl)
-                    .f1(GlideUtils2.withContext(imageView.getContext()).K().W0(uri)
-                            .r0(cacheUrl).q1())
-                    .t0(true)
-                    .k(j_2.c)
-                    .S0(imageView);
+                    .asGif()
+                    .load(uri)
+                    .signature(cacheUrl)
+                    .thumbnail(GlideUtils2.withContext(imageView.getContext()).asGif().load(uri)
+                            .signature(cacheUrl).dontAnimate())
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .into(imageView);
 
         }else {
             GlideUtils2.withContext(imageView.getContext())
-                    .K()
-                    .a1(imageUrl)
-                    .r0(cacheUrl)
-                    .f1(GlideUtils2.withContext(imageView.getContext()).K().a1(imageUrl)
-                            .r0(cacheUrl).q1())
-                    .t0(true)
-                    .k(j_2.c)
-                    .S0(imageView);
+                    .asGif()
+                    .load(imageUrl)
+                    .signature(cacheUrl)
+                    .thumbnail(GlideUtils2.withContext(imageView.getContext()).asGif().load(imageUrl)
+                            .signature(cacheUrl).dontAnimate())
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .into(imageView);
         }
     }
 
     public static void loadImageGallery(String imageUrl, ImageView imageView) {
-        d_2 cacheUrl = new d_2(imageUrl);
+        ObjectKey cacheUrl = new ObjectKey(imageUrl);
         if(NetworkUtils.getInstance().isNetworkUri(Uri.parse(imageUrl))){
             loadImage(imageUrl,  imageView);
         }else {
@@ -806,12 +807,12 @@ public final class GlideUtils {
                 Uri uri = Uri.fromFile(file);
 
                 GlideUtils2.withContext(imageView.getContext())
-                        .w(uri)
-                        .r0(cacheUrl)
-                        .f1(GlideUtils2.withContext(imageView.getContext()).w(uri).r0(cacheUrl).q1())
-                        .t0(true)
-                        .k(j_2.d)
-                        .S0(imageView);
+                        .load(uri)
+                        .signature(cacheUrl)
+                        .thumbnail(GlideUtils2.withContext(imageView.getContext()).load(uri).signature(cacheUrl).dontAnimate())
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .into(imageView);
             } else {
                 loadImage(imageUrl, imageView);
             }
@@ -819,28 +820,28 @@ public final class GlideUtils {
     }
 
     /**
-     * On API 29+ for local assets, the load uses getUri(), but the d_2 is built from getUrl() in
+     * On API 29+ for local assets, the load uses getUri(), but the ObjectKey is built from getUrl() in
      * both branches. getUrl() must be non-null for Uri.parse.
      */
     public static void loadImageGalleryAsset(GalleryAsset galleryAsset, ImageView imageView) {
-        d_2 cacheUrl = new d_2(galleryAsset.getUrl());
+        ObjectKey cacheUrl = new ObjectKey(galleryAsset.getUrl());
         if(BuildUtils.getInstance().is29AndAbove() && !NetworkUtils.getInstance().isNetworkUri(Uri.parse(galleryAsset.getUrl()))){
             GlideUtils2.withContext(imageView.getContext())
-                    .w(galleryAsset.getUri())
-                    .r0(cacheUrl)
-                    .f1(GlideUtils2.withContext(imageView.getContext()).w(galleryAsset.getUri())
-                            .r0(cacheUrl).q1())
-                    .t0(true)
-                    .k(j_2.d)
-                    .S0(imageView);
+                    .load(galleryAsset.getUri())
+                    .signature(cacheUrl)
+                    .thumbnail(GlideUtils2.withContext(imageView.getContext()).load(galleryAsset.getUri())
+                            .signature(cacheUrl).dontAnimate())
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .into(imageView);
         }else {
             GlideUtils2.withContext(imageView.getContext())
-                    .x(galleryAsset.getUrl())
-                    .r0(cacheUrl)
-                    .f1(GlideUtils2.withContext(imageView.getContext()).x(galleryAsset.getUrl()).r0(cacheUrl).q1())
-                    .t0(true)
-                    .k(j_2.d)
-                    .S0(imageView);
+                    .load(galleryAsset.getUrl())
+                    .signature(cacheUrl)
+                    .thumbnail(GlideUtils2.withContext(imageView.getContext()).load(galleryAsset.getUrl()).signature(cacheUrl).dontAnimate())
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .into(imageView);
         }
     }
 

@@ -21,19 +21,19 @@ class NetworkUtils private constructor() : BaseUtils() {
      */
     private var isNetworkConnected = true
 
-    @ExcludeGenerated
+    @get:ExcludeGenerated
     val connectivityManager: ConnectivityManager
         get() = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
-    @ExcludeGenerated
+    @get:ExcludeGenerated
     val networkInfo: NetworkInfo?
         get() = connectivityManager.activeNetworkInfo
 
-    @ExcludeGenerated
+    @get:ExcludeGenerated
     val signalStrength: Int
         get() = ActivityListStateManager.getInstance().signalStrength.value
 
-    @ExcludeGenerated
+    @get:ExcludeGenerated
     val isSocketConnected: Boolean
         get() = SocketManager.getInstance().isConnected
 

@@ -53,7 +53,7 @@ class SpotLoadingUtil private constructor() {
         spot: Spot?
     ):Boolean {
         if(spot != null && isEnterprise){
-            val userStatus = spot.getUserStatus()
+            val userStatus = spot.userStatus
             // An empty user status never counts as blocked.
             if(ObjectHelper.isNotEmpty(userStatus) && isUserStatusBlocked(userStatus)){
                 return true
@@ -151,10 +151,10 @@ class SpotLoadingUtil private constructor() {
     ) {
         if (spot != null) {
             // The appearance type is stored under the spot id before the home screen is loaded.
-            if (spot.getPreferences() != null) {
-                val preferences = spot.getPreferences()
+            if (spot.preferences != null) {
+                val preferences = spot.preferences
                 AppSettings.setAppearanceType(
-                    preferences!!.getAppearanceType(),
+                    preferences!!.appearanceType,
                     spot.id
                 )
             }
@@ -254,7 +254,7 @@ class SpotLoadingUtil private constructor() {
 
     @get:ExcludeGenerated
      val networkUtils: NetworkUtils
-        get() = NetworkUtils.getInstance()
+        get() = NetworkUtils.instance
 
     @get:ExcludeGenerated
      val cyroToUtilsMemoryCache: CyroToUtilsMemoryCache

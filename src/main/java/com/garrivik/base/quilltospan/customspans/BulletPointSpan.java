@@ -7,17 +7,17 @@ import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.LeadingMarginSpan;
 
-import jm.Lazy;
-import jm.LazyKt;
-import jm.LazyThreadSafetyMode;
-import jm.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
-import vm.Function0;
+import kotlin.jvm.functions.Function0;
 
-import app.util2.DefaultConstructorMarker;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BulletPointSpan implements LeadingMarginSpan {
 

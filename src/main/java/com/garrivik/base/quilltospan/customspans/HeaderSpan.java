@@ -6,7 +6,7 @@ import android.text.style.MetricAffectingSpan;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HeaderSpan extends MetricAffectingSpan {
 

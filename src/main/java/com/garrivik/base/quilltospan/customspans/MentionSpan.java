@@ -9,8 +9,8 @@ import com.garrivik.base.quilltospan.listener.SpanListener;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.DefaultConstructorMarker;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MentionSpan extends ClickableSpan {
     private final int mentionColor;

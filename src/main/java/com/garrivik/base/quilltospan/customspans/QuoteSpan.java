@@ -7,8 +7,8 @@ import android.text.style.LeadingMarginSpan;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.DefaultConstructorMarker;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class QuoteSpan implements LeadingMarginSpan {
 

@@ -7,11 +7,11 @@ import com.garrivik.base.quilltospan.data.LineBlock;
 import com.garrivik.base.quilltospan.data.TextBlock;
 import com.garrivik.base.quilltospan.utils.StringExtKt;
 
-import hc.GsonBuilder;
-import hc.JsonArray;
-import hc.JsonElement;
-import hc.JsonPrimitive;
-import hc.JsonResponse;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonObject;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -39,7 +39,7 @@ public final class QuillDataParser {
 
     @org.jetbrains.annotations.NotNull
     public final java.util.ArrayList<com.garrivik.base.quilltospan.data.TextBlock> parseData(@org.jetbrains.annotations.NotNull
-    hc.JsonResponse json) {
+    JsonObject json) {
         logger.d("original: " + json);
         JsonArray ops = json.getAsJsonArray("ops");
         ArrayList<LineBlock> lineBlocks = new ArrayList<>();
@@ -49,7 +49,7 @@ public final class QuillDataParser {
         ContentInfo contentInfo = new ContentInfo();
         int size = ops.size();
         for (int i = 0; i < size; i++) {
-            JsonResponse op = ops.get(i).getAsJsonObject();
+            JsonObject op = ops.get(i).getAsJsonObject();
             JsonElement insert = op.get("insert");
             JsonElement attributesJson = op.getAsJsonObject("attributes");
             // An op without attributes passes an empty string, so the parsed result may be null.
@@ -97,10 +97,10 @@ public final class QuillDataParser {
                     contentInfo = new ContentInfo();
                 }
             } else if (insert.isJsonObject()) {
-                JsonResponse insertObject = insert.getAsJsonObject();
+                JsonObject insertObject = insert.getAsJsonObject();
                 // Expects string "id" and "value" members. The value is both the shown text and
                 // mentionValue.
-                JsonResponse mention = insertObject.getAsJsonObject("mention");
+                JsonObject mention = insertObject.getAsJsonObject("mention");
                 if (mention != null) {
                     contentInfo.getText().append(mention.get("value").getAsString());
                     ContentMeta meta = contentInfo.getMeta();

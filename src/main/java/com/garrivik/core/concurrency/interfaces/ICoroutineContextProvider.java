@@ -1,6 +1,6 @@
 package com.garrivik.core.concurrency.interfaces;
 
-import coroutines.context.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Callers depend on this interface, so any other implementation can supply all three contexts.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class TeldeRelActionData implements Parcelable, Comparable<TeldeRelAction
      */
     int order;
     String teldeRelId;
-    @JsonKey("style")
+    @SerializedName("style")
     TeldeRelActionStyle style;
 
     public TeldeRelActionData() {

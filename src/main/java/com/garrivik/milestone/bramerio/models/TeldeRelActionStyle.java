@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds three style slots keyed normal, selected and response. response uses the SelectedStyle
@@ -14,11 +14,11 @@ import annotation.JsonKey;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class TeldeRelActionStyle implements Parcelable {
 
-    @JsonKey("normal")
+    @SerializedName("normal")
     NormalStyle normal;
-    @JsonKey("selected")
+    @SerializedName("selected")
     SelectedStyle selected;
-    @JsonKey("response")
+    @SerializedName("response")
     SelectedStyle response;
 
     public TeldeRelActionStyle() {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -37,7 +37,7 @@ public class TeldeRelContent implements Parcelable, Comparable<TeldeRelContent> 
     int size;
     String text_align;
     String teldeRelId;
-    @JsonKey("style")
+    @SerializedName("style")
     Style style;
 
     public TeldeRelContent() {

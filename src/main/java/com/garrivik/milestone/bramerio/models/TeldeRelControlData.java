@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class TeldeRelControlData implements Parcelable {
     String selectedKey;
     String deleteUrl;
     String uploadKey;
-    @JsonKey("style")
+    @SerializedName("style")
     Style style;
 
     public TeldeRelControlData() {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.garrivik.milestone.models.Attachment;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -36,10 +36,10 @@ public class TeldeRelInnerCustomData implements Parcelable, Comparable<TeldeRelI
     Boolean required;
     String r_err_msg;
 
-    @JsonKey("fileAttachment")
+    @SerializedName("fileAttachment")
     Attachment attachment;
 
-    @JsonKey("style")
+    @SerializedName("style")
     Style style;
 
     public TeldeRelInnerCustomData() {

@@ -81,7 +81,7 @@ class SpotRepository {
         var storingSuccess = false
         if (spot != null) {
             CoroutineScope(Dispatchers.IO).launch {
-                TalkDatabase.getInstance().webAppDao.insertSpot(spot)
+                TalkDatabase.getInstance().spotsDao.insertSpot(spot)
                 storingSuccess = true
             }
         }
@@ -94,11 +94,11 @@ class SpotRepository {
     fun updateSpotInfoById(spot: Spot) {
         try {
             CoroutineScope(Dispatchers.IO).launch {
-                val storedSpot = TalkDatabase.getInstance().webAppDao.getSpotById(spot.id)
+                val storedSpot = TalkDatabase.getInstance().spotsDao.getSpotById(spot.id)
                 // An existing row is updated in place; otherwise the spot is inserted as new.
                 if (storedSpot != null) {
                     // Spot exists
-                    TalkDatabase.getInstance().webAppDao.updateSpot(spot)
+                    TalkDatabase.getInstance().spotsDao.updateSpot(spot)
                 } else {
                     // spot does not exist
                     storeSingleSpot(spot)
@@ -120,7 +120,7 @@ class SpotRepository {
     fun deleteAllSpot() {
         try {
             CoroutineScope(Dispatchers.IO).launch {
-                TalkDatabase.getInstance().webAppDao.deleteAllSpots()
+                TalkDatabase.getInstance().spotsDao.deleteAllSpots()
             }
         } catch (ex: Exception) {
             SCLogsManager.getInstance().errorCaller("error while deleting multiple spot" + ex.message)
@@ -137,7 +137,7 @@ class SpotRepository {
         // one read from the db.
         runBlocking {
             CoroutineScope(Dispatchers.IO).launch {
-                spot = TalkDatabase.getInstance().webAppDao.getSpotById(spotId)
+                spot = TalkDatabase.getInstance().spotsDao.getSpotById(spotId)
             }.join()
         }
         return spot
@@ -165,7 +165,7 @@ class SpotRepository {
         // the db rather than the initial null.
         runBlocking {
             CoroutineScope(Dispatchers.IO).launch {
-                userSpot = TalkDatabase.getInstance().webAppDao.getSpotUser(spotId)
+                userSpot = TalkDatabase.getInstance().spotsDao.getSpotUser(spotId)
             }.join()
         }
         return userSpot?.userSpotPreferences

@@ -45,6 +45,15 @@ class UserRepository(
             return INSTANCE!!
         }
 
+        @JvmStatic
+        val instance: UserRepository
+            @JvmName("getSharedInstance") get() = getInstance()
+
+        @JvmField
+        val companion: Companion = this
+
+        fun getOrCreateInstance(): UserRepository = getInstance()
+
         /**
          * Clears the cached user first, so any caller still holding the old instance reloads it
          * from the database.
@@ -71,6 +80,13 @@ class UserRepository(
         }
         return false
     }
+
+    // Read as properties as well as through the getters
+    val userId: String?
+        @JvmName("userIdProperty") get() = getUserId()
+
+    val userName: String?
+        @JvmName("userNameProperty") get() = getUserName()
 
     fun getUserId(): String? {
         val userInfo = getUserInfo()
@@ -173,7 +189,7 @@ class UserRepository(
     }
 
     val userDao: UserDao
-        get() = talkDatabase.postDao
+        get() = talkDatabase.userDao
 
     suspend fun saveUsers(users: List<SpotUser>) {
         userDao.insertUsers(users)
@@ -189,7 +205,7 @@ class UserRepository(
     @Throws(InterruptedException::class)
     fun saveUserProfile(userProfileModel: UserProfileModel):Long{
         return runBlocking {
-            userDao.insertUserProfile(userProfileModel)
+            userDao.insertUserProfile(userProfileModel)!!
         }
     }
 
@@ -224,7 +240,7 @@ class UserRepository(
             AppSettings.setProfilePicUrl(user.profileImage)
             AppSettings.setProfilePicThumbnailUrl(user.thumbNailImage)
             // Returns the DAO insert result after the settings above have been updated.
-            userDao.insertUserCreate(user)
+            userDao.insertUserCreate(user)!!
         }
     }
 

@@ -2,14 +2,14 @@ package com.garrivik.milestone.models.request
 
 import android.os.Parcel
 import android.os.Parcelable
-import ic.c_2
+import com.google.gson.annotations.SerializedName
 
 data class App(
     var version: String? = "",
     var isGroupE: Boolean = false,
     var isEnterprise: Boolean = false,
     var bundleId: String? = "",
-    @c_2("accept-language")
+    @SerializedName("accept-language")
     var acceptLanguage: String? = ""
 ) : Parcelable {
 

@@ -3,7 +3,7 @@ package com.garrivik.milestone.models.request;
 import com.garrivik.milestone.core.user.models.UserAgent;
 import com.garrivik.milestone.utils.SCDeviceUtil;
 
-import ic.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -16,14 +16,14 @@ public class BaseHttpRequest {
      * Filled once from SCDeviceUtil.getUserData() at construction. It may be null, and
      * setUserAgent replaces it.
      */
-    @c_2("user_agent")
+    @SerializedName("user_agent")
     @Nullable
     private UserAgent userAgent = SCDeviceUtil.getUserData();
 
     /**
      * Defaults to true, so a caller must clear it for a non-group request.
      */
-    @c_2("isGroupReq")
+    @SerializedName("isGroupReq")
     private boolean isGroupReq = true;
 
     @Nullable

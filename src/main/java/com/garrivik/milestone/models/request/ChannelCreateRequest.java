@@ -1,7 +1,7 @@
 package com.garrivik.milestone.models.request;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.garrivik.milestone.models.SCLocation;
+import com.garrivik.milestone.models.SCGeoLocation;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class ChannelCreateRequest {
     String description;
     String image;
     List<String> domains;
-    List<SCLocation> locations;
+    List<SCGeoLocation> locations;
 
     public String getDescription() {
         return description;
@@ -32,7 +32,7 @@ public class ChannelCreateRequest {
         return image;
     }
 
-    public List<SCLocation> getLocations() {
+    public List<SCGeoLocation> getLocations() {
         return locations;
     }
 
@@ -52,7 +52,7 @@ public class ChannelCreateRequest {
         this.image = image;
     }
 
-    public void setLocations(List<SCLocation> locations) {
+    public void setLocations(List<SCGeoLocation> locations) {
         this.locations = locations;
     }
 

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.garrivik.milestone.models.Attachment;
 import com.garrivik.milestone.models.TemplateData;
 
-import ic.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class CommentCreateRequest {
     private List<Attachment> attachments;
-    @c_2("_case")
+    @SerializedName("_case")
     private String caseId;
     private String user;
     private String text;
@@ -35,7 +35,7 @@ public class CommentCreateRequest {
     private String _location;
     private String location;
     private boolean isEdit;
-    @c_2("_process")
+    @SerializedName("_process")
     private String processId;
 
     /**
@@ -43,7 +43,7 @@ public class CommentCreateRequest {
      */
     private boolean isUploadPaused = false;
     private TemplateData templateData;
-    @c_2("cm_signature")
+    @SerializedName("cm_signature")
     private String cmSignature;
 
     String parentIdToExecuteFirst;

@@ -8,12 +8,12 @@ import com.garrivik.milestone.models.RecentPostLike;
 import com.garrivik.milestone.models.SpotUser;
 import com.garrivik.milestone.models.TemplateData;
 
-import ic.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 import java.util.List;
 
-import app.logger.e_2;
+import app.logger.ExcludeField;
 
 /**
  * Response model for a created comment; unknown JSON properties are skipped. Unlike the request,
@@ -33,7 +33,7 @@ public class CommentCreateResponse {
     int __v;
     long reactions;
     long likes;
-    @e_2
+    @ExcludeField
     boolean deleted;
     TemplateData templateData;
     boolean isEdit;
@@ -42,31 +42,31 @@ public class CommentCreateResponse {
      * properties, therefore returns "" rather than null.
      */
     String text = "";
-    @e_2
+    @ExcludeField
     String _id = "";
     String user = "";
-    @c_2("_channel")
+    @SerializedName("_channel")
     String channel = "";
-    @e_2
+    @ExcludeField
     Post _post;
     Date modifiedAt;
-    @e_2
+    @ExcludeField
     SpotUser _user;
-    @c_2("_parent")
+    @SerializedName("_parent")
     private String parent = "";
     /**
      * _comments and _likes stay null when absent, unlike the string fields.
      */
-    @e_2
+    @ExcludeField
     private List<RecentPostComment> _comments;
-    @e_2
+    @ExcludeField
     private List<RecentPostLike> _likes;
     boolean isMarkedSpam;
 
-    @c_2("_case")
+    @SerializedName("_case")
     private String caseId = "";
 
-    @e_2
+    @ExcludeField
     boolean synced;
 
     public List<Attachment> getAttachments() {

@@ -3,7 +3,7 @@ package com.garrivik.milestone.models.request;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ic.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,7 +21,7 @@ public class DeleteCommentRequest implements Parcelable {
     int feedPageSize;
     boolean commentOptions;
 
-    @c_2("_case")
+    @SerializedName("_case")
     private String caseId;
 
 

@@ -2,7 +2,7 @@ package com.garrivik.milestone.models.request;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-import ic.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,13 +14,13 @@ public class GetCommentRequest {
     private String _parent;
     private String _channel;
     /**
-     * caseId and processId are the only fields here with a c_2 annotation, and each annotation
+     * caseId and processId are the only fields here with a SerializedName annotation, and each annotation
      * value differs from the field name.
      */
-    @c_2("_case")
+    @SerializedName("_case")
     private String caseId;
 
-    @c_2("_process")
+    @SerializedName("_process")
     private String processId;
 
 

@@ -1,27 +1,27 @@
 package com.garrivik.milestone.models.request;
 
-import ic.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.Nullable;
 
 /**
  * A final class whose fields are all nullable and start null, so each getter can return null until
- * its setter runs. Every c_2 value except token differs from its field name.
+ * its setter runs. Every SerializedName value except token differs from its field name.
  */
 public final class MakeRemoveAdminRequest extends BaseHttpRequest {
-    @c_2("token")
+    @SerializedName("token")
     @Nullable
     private String token;
-    @c_2("_user")
+    @SerializedName("_user")
     @Nullable
     private String user;
-    @c_2("_channel")
+    @SerializedName("_channel")
     @Nullable
     private String channel;
-    @c_2("_targetUser")
+    @SerializedName("_targetUser")
     @Nullable
     private String targetUser;
-    @c_2("_group")
+    @SerializedName("_group")
     @Nullable
     private String group;
 

@@ -8,7 +8,7 @@ import com.garrivik.milestone.models.Attachment;
 import com.garrivik.milestone.models.TemplateData;
 import com.garrivik.milestone.utils.ObjectHelper;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +38,9 @@ public class PostCreateRequest implements Parcelable {
     private String _group;
 
     /**
-     * The JsonKey annotation maps this field to the cm_signature key rather than its Java name.
+     * The SerializedName annotation maps this field to the cm_signature key rather than its Java name.
      */
-    @JsonKey("cm_signature")
+    @SerializedName("cm_signature")
     private String cmSignature;
 
     /**

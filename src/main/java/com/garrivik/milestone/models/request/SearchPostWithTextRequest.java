@@ -1,18 +1,18 @@
 package com.garrivik.milestone.models.request;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class SearchPostWithTextRequest {
     private String searchText;
     private String _channel;
     private String _user;
     /**
-     * JsonKey gives these fields wire names that differ from their Java names: groupIds goes out
+     * SerializedName gives these fields wire names that differ from their Java names: groupIds goes out
      * as _groups and userIds as _postedBys.
      */
-    @JsonKey("filter") private Filter filter;
-    @JsonKey("_groups") private String groupIds[];
-    @JsonKey("_postedBys") private String userIds[];
+    @SerializedName("filter") private Filter filter;
+    @SerializedName("_groups") private String groupIds[];
+    @SerializedName("_postedBys") private String userIds[];
     private FeedOptionRequest options;
     /**
      * Dates are held as plain strings, and no format is checked here.
@@ -97,10 +97,10 @@ public class SearchPostWithTextRequest {
      */
     static public class Filter {
 
-        @JsonKey("nImages") private int images;
-        @JsonKey("nVideos") private int videos;
-        @JsonKey("nDocs") private int documents;
-        @JsonKey("hasLinks") private boolean links;
+        @SerializedName("nImages") private int images;
+        @SerializedName("nVideos") private int videos;
+        @SerializedName("nDocs") private int documents;
+        @SerializedName("hasLinks") private boolean links;
 
         /**
          * True when any count is non-zero, including a negative count, or when links is set. A

@@ -1,16 +1,16 @@
 package com.garrivik.milestone.models.request
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * channel and user serialize under "_channel" and "_user". No field has a default, so all four
  * must be given.
  */
-data class SearchUserPostRequest(@JsonKey("options")
+data class SearchUserPostRequest(@SerializedName("options")
                                  var options: FeedOptionRequest,
-                                 @JsonKey("_channel")
+                                 @SerializedName("_channel")
                                  var channel: String,
-                                 @JsonKey("_user")
+                                 @SerializedName("_user")
                                  var user: String,
-                                 @JsonKey("userId")
+                                 @SerializedName("userId")
                                  var userId: String)

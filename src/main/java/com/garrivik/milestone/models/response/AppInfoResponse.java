@@ -1,6 +1,6 @@
 package com.garrivik.milestone.models.response;
 
-import app.logger.e_2;
+import app.logger.ExcludeField;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 public final class AppInfoResponse {
     @Nullable
     private AppConfig config;
-    @e_2
+    @ExcludeField
     @NotNull
     private String _id = "";
     @NotNull

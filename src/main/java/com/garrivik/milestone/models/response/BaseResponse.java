@@ -2,7 +2,7 @@ package com.garrivik.milestone.models.response;
 
 import com.garrivik.milestone.models.SCError;
 
-import ic.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -10,10 +10,10 @@ import org.jetbrains.annotations.Nullable;
  * Common envelope: success flag plus an optional error. success is false unless set.
  */
 public class BaseResponse {
-    @c_2("error")
+    @SerializedName("error")
     @Nullable
     private SCError error;
-    @c_2("success")
+    @SerializedName("success")
     private boolean success;
 
     @Nullable

@@ -8,11 +8,11 @@ import com.garrivik.milestone.models.SCError
 
 import app.logger.ExcludeField
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
-data class FileUploadResponseModel(@ExcludeField @JsonKey("success") var success: Boolean = false,
-                                   @ExcludeField @JsonKey("error") var error: SCError?,
-                                   @ExcludeField @JsonKey("result") var attachment: Attachment?):
+data class FileUploadResponseModel(@ExcludeField @SerializedName("success") var success: Boolean = false,
+                                   @ExcludeField @SerializedName("error") var error: SCError?,
+                                   @ExcludeField @SerializedName("result") var attachment: Attachment?):
     Parcelable {
 
   /**

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.garrivik.milestone.models.RecentPost
 import com.garrivik.milestone.models.SpotGroupPreferences
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import app.logger.ExcludeField
 import java.util.Date
 import kotlin.math.max
@@ -15,7 +15,7 @@ import kotlin.math.max
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class Groups(
-    @JsonKey("_id")
+    @SerializedName("_id")
     @ExcludeField
     var id: String = "",
 
@@ -26,18 +26,18 @@ data class Groups(
 
     var lastAccessedAt: Date? = null,
 
-    @JsonKey("deleted")
+    @SerializedName("deleted")
     var isDeleted: Boolean = false,
 
-    @JsonKey("notify")
+    @SerializedName("notify")
     var isNotify: Boolean = true,
 
-    @JsonKey("navigationApps")
+    @SerializedName("navigationApps")
     var navigationApps: NavigationApps? = null,
 
     var joinedAt: Date? = null,
 
-    @JsonKey("_apps")
+    @SerializedName("_apps")
     var apps: List<String>?,
 
     @ExcludeField
@@ -47,18 +47,18 @@ data class Groups(
 
     var description: String = "",
 
-    @JsonKey("_channel")
+    @SerializedName("_channel")
     var channel: String = "",
 
-    @JsonKey("_owner")
+    @SerializedName("_owner")
     var owner: String? = "",
 
     var security: String = "",
 
-    @JsonKey("isMember")
+    @SerializedName("isMember")
     var isMember: Boolean = false,
 
-    @JsonKey("defaultGroup")
+    @SerializedName("defaultGroup")
     var isDefaultGroup: Boolean = false,
 
     var status: String? = "",
@@ -71,10 +71,10 @@ data class Groups(
 
     var icon: String = "",
 
-    @JsonKey("preferences")
+    @SerializedName("preferences")
     var preferences: SpotGroupPreferences? = null,
 
-    @JsonKey("permissions")
+    @SerializedName("permissions")
     var sCPermissions: SCPermissions? = null,
 
     var isChatGroup: Boolean = false

@@ -2,20 +2,20 @@ package com.garrivik.milestone.models.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import ic.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * This class will provide information about the microApp
  */
 
 data class MicroApp(
-    @JsonKey("appId")
+    @SerializedName("appId")
     var appId: String = "",
 
-    @JsonKey("appName")
+    @SerializedName("appName")
     var appName: String = "",
 
-    @JsonKey("appUrl")
+    @SerializedName("appUrl")
     var appUrl: String = ""
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<MicroApp> {

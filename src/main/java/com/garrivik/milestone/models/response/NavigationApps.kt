@@ -2,16 +2,16 @@ package com.garrivik.milestone.models.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import ic.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Micro apps used to open folders and attachments
  */
 data class NavigationApps(
-        @JsonKey("folder")
+        @SerializedName("folder")
         var folder: MicroApp?,
 
-        @JsonKey("attachments")
+        @SerializedName("attachments")
         var attachments: MicroApp?
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<com.garrivik.milestone.models.response.NavigationApps> {

@@ -2,7 +2,7 @@ package com.garrivik.milestone.models.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import ic.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * This class holds the permission flags
@@ -18,7 +18,7 @@ data class SCPermissions(
     var canUpdate: Boolean = false,
     var isAdmin: Boolean = false,
     var canScanQRCode: Boolean = false,
-    @JsonKey("CONTENT.POSTS.PIN")
+    @SerializedName("CONTENT.POSTS.PIN")
     var canPinPosts: Boolean = false
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<com.garrivik.milestone.models.response.SCPermissions> {

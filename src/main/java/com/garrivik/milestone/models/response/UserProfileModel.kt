@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.garrivik.milestone.models.CustomUserdetails
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 import app.logger.ExcludeField
 
@@ -18,7 +18,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class UserProfileModel(
-        @JsonKey("_id")
+        @SerializedName("_id")
         @ExcludeField
         var id: String="",
         var profileImage: String? = null,
@@ -31,7 +31,7 @@ data class UserProfileModel(
         var online: Online? = null,
         var status: String? = null,
         var externalUID: String? = null,
-        @JsonKey("customUserdetails")
+        @SerializedName("customUserdetails")
         var customFieldData: List<CustomUserdetails>? = null) : Parcelable {
 
     /**

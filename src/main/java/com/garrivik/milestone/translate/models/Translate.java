@@ -3,7 +3,7 @@ package com.garrivik.milestone.translate.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Parcelable holder for the translation list mapped from the "translations" JSON key.
  */
 public class Translate implements Parcelable {
-    @JsonKey("translations")
+    @SerializedName("translations")
     private List<Translation> translations;
 
 

@@ -2,7 +2,7 @@ package com.garrivik.milestone.utils.uploadProgress;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries a pause or cancel request for the upload of one post. The constructor sets only postId
@@ -26,7 +26,7 @@ public final class CancelUploadToServer {
     }
 
     public CancelUploadToServer(@NotNull String postId, boolean isPauseUpload) {
-        l_2.f(postId, "postId");
+        Intrinsics.checkNotNullParameter(postId, "postId");
         this.postId = postId;
         this.isPauseUpload = isPauseUpload;
     }
@@ -37,7 +37,7 @@ public final class CancelUploadToServer {
     }
 
     public final void setPostId(@NotNull String postId) {
-        l_2.f(postId, "<set-?>");
+        Intrinsics.checkNotNullParameter(postId, "<set-?>");
         this.postId = postId;
     }
 

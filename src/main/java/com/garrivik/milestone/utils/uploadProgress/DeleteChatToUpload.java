@@ -2,7 +2,7 @@ package com.garrivik.milestone.utils.uploadProgress;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one chat id, which setChatId can replace after construction.
@@ -12,7 +12,7 @@ public final class DeleteChatToUpload {
     private String chatId;
 
     public DeleteChatToUpload(@NotNull String chatId) {
-        l_2.f(chatId, "chatId");
+        Intrinsics.checkNotNullParameter(chatId, "chatId");
         this.chatId = chatId;
     }
 
@@ -22,7 +22,7 @@ public final class DeleteChatToUpload {
     }
 
     public final void setChatId(@NotNull String chatId) {
-        l_2.f(chatId, "<set-?>");
+        Intrinsics.checkNotNullParameter(chatId, "<set-?>");
         this.chatId = chatId;
     }
 

@@ -2,7 +2,7 @@ package com.garrivik.milestone.utils.uploadProgress;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one comment id, fixed at construction because the field is final and has no setter.
@@ -12,7 +12,7 @@ public final class DeleteCommentUpload {
     private final String commentId;
 
     public DeleteCommentUpload(@NotNull String commentId) {
-        l_2.f(commentId, "commentId");
+        Intrinsics.checkNotNullParameter(commentId, "commentId");
         this.commentId = commentId;
     }
 

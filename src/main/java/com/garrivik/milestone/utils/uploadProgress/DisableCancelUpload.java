@@ -2,7 +2,7 @@ package com.garrivik.milestone.utils.uploadProgress;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries one feed id, which setFeedId can replace after construction.
@@ -12,7 +12,7 @@ public final class DisableCancelUpload {
     private String feedId;
 
     public DisableCancelUpload(@NotNull String feedId) {
-        l_2.f(feedId, "feedId");
+        Intrinsics.checkNotNullParameter(feedId, "feedId");
         this.feedId = feedId;
     }
 
@@ -22,7 +22,7 @@ public final class DisableCancelUpload {
     }
 
     public final void setFeedId(@NotNull String feedId) {
-        l_2.f(feedId, "<set-?>");
+        Intrinsics.checkNotNullParameter(feedId, "<set-?>");
         this.feedId = feedId;
     }
 

@@ -3,7 +3,7 @@ package com.garrivik.milestone.utils.uploadProgress;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries the retry state for one feed's upload, with an optional message.
@@ -23,7 +23,7 @@ public final class ShowRetryUploadPost {
      * values until their setters are called. msg may be null.
      */
     public ShowRetryUploadPost(@NotNull String feedId, boolean isUploadPaused, @Nullable String msg) {
-        l_2.f(feedId, "feedId");
+        Intrinsics.checkNotNullParameter(feedId, "feedId");
         this.feedId = feedId;
         this.isUploadPaused = isUploadPaused;
         this.attachmentId = feedId;
@@ -37,7 +37,7 @@ public final class ShowRetryUploadPost {
     }
 
     public final void setAttachmentId(@NotNull String attachmentId) {
-        l_2.f(attachmentId, "<set-?>");
+        Intrinsics.checkNotNullParameter(attachmentId, "<set-?>");
         this.attachmentId = attachmentId;
     }
 
@@ -47,7 +47,7 @@ public final class ShowRetryUploadPost {
     }
 
     public final void setFeedId(@NotNull String feedId) {
-        l_2.f(feedId, "<set-?>");
+        Intrinsics.checkNotNullParameter(feedId, "<set-?>");
         this.feedId = feedId;
     }
 

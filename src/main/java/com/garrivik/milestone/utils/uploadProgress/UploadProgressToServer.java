@@ -3,7 +3,7 @@ package com.garrivik.milestone.utils.uploadProgress;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Progress report for one upload. percent starts at 0, isUploadFinished starts false, and
@@ -45,13 +45,13 @@ public final class UploadProgressToServer {
         if (feedId != null) {
             return feedId;
         } else {
-            l_2.x("feedId");
+            Intrinsics.throwUninitializedPropertyAccessException("feedId");
             return null;
         }
     }
 
     public final void setFeedId(@NotNull String feedId) {
-        l_2.f(feedId, "<set-?>");
+        Intrinsics.checkNotNullParameter(feedId, "<set-?>");
         this.feedId = feedId;
     }
 

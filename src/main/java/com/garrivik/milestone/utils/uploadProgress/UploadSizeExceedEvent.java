@@ -2,7 +2,7 @@ package com.garrivik.milestone.utils.uploadProgress;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Names the feed this event refers to. The id is final and has no setter.
@@ -12,7 +12,7 @@ public final class UploadSizeExceedEvent {
     private final String feedId;
 
     public UploadSizeExceedEvent(@NotNull String feedId) {
-        l_2.f(feedId, "feedId");
+        Intrinsics.checkNotNullParameter(feedId, "feedId");
         this.feedId = feedId;
     }
 

@@ -40,10 +40,10 @@ public final class ChatScrollBottomView extends FrameLayout {
     }
 
     private void applyColors() {
-        unreadCountView.setTextColor(ThemeColors.getInstance(getContext()).getBadgeTextColor());
+        unreadCountView.setTextColor(ThemeColors.getInstance(getContext()).getTextLightColor());
         ColoriseUtil.coloriseDrawable(unreadCountView.getBackground(), ContextCompat.getColor(getContext(), ColorRes.unread_count_background));
-        ColoriseUtil.coloriseDrawable(downArrowView.getBackground(), ThemeColors.getInstance(getContext()).getButtonBackgroundColor());
-        ColoriseUtil.coloriseImageView(downArrowView, ThemeColors.getInstance(getContext()).getButtonIconColor());
+        ColoriseUtil.coloriseDrawable(downArrowView.getBackground(), ThemeColors.getInstance(getContext()).getLightColor());
+        ColoriseUtil.coloriseImageView(downArrowView, ThemeColors.getInstance(getContext()).getPrimaryColor());
     }
 
     public void setChatCount(@Nullable Integer count) {

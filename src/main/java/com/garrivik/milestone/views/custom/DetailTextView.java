@@ -46,8 +46,8 @@ public class DetailTextView extends LinearLayout {
             textView = findViewById(ViewIds.detail_text_secondary);
         }
 
-        ColoriseUtil.coloriseText(textView, ThemeColors.getInstance(getContext()).getTextColor());
-        textView.setLinkTextColor(ThemeColors.getInstance(getContext()).getLinkColor());
+        ColoriseUtil.coloriseText(textView, ThemeColors.getInstance(getContext()).getTextDarkColor());
+        textView.setLinkTextColor(ThemeColors.getInstance(getContext()).getPrimaryColor());
     }
 
 

@@ -66,13 +66,13 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         if(textView == null) {
             textView = findViewById(ViewIds.expandable_text_secondary);
         }
-        ColoriseUtil.coloriseText(textView,ThemeColors.getInstance(getContext()).getTextColor());
-        textView.setLinkTextColor(ThemeColors.getInstance(getContext()).getLinkColor());
+        ColoriseUtil.coloriseText(textView,ThemeColors.getInstance(getContext()).getTextDarkColor());
+        textView.setLinkTextColor(ThemeColors.getInstance(getContext()).getPrimaryColor());
         toggleView = findViewById(ViewIds.expand_collapse);
         if(toggleView == null) {
             toggleView = findViewById(ViewIds.expand_collapse_secondary);
         }
-        toggleView.setTextColor(ThemeColors.getInstance(getContext()).getActionColor());
+        toggleView.setTextColor(ThemeColors.getInstance(getContext()).getPrimaryColor());
         toggleView.setTypeface(toggleView.getTypeface(), Typeface.BOLD);
         toggleView.setText(expanded ? getContext().getString(StringIds.expand_label) : "");
         toggleView.setOnClickListener(this);

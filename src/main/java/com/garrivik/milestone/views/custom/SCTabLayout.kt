@@ -21,7 +21,7 @@ class SCTabLayout(context: Context, attrs: AttributeSet?) : TabLayout(context, a
 
     fun applyTheme(indicatorColor: Int = ThemeColors.getInstance(context).primaryDarkColor,
             backgroundColor: Int = ThemeColors.getInstance(context).textLightColor,
-            alphaColor: Int = ColorUtils.k(ThemeColors.getInstance(context).textLightColor, 148),
+            alphaColor: Int = ColorUtils.setAlphaComponent(ThemeColors.getInstance(context).textLightColor, 148),
             textColor: Int = ThemeColors.getInstance(context).textLightColor) {
         // The background is textLightColor from the theme.
         setBackgroundColor(ThemeColors.getInstance(context).textLightColor)
@@ -31,6 +31,6 @@ class SCTabLayout(context: Context, attrs: AttributeSet?) : TabLayout(context, a
         // The indicator colour is primaryDarkColor from the theme.
         setSelectedTabIndicatorColor(ThemeColors.getInstance(context).primaryDarkColor)
 
-        this.Q(ColorUtils.k(ThemeColors.getInstance(context).textDarkColor, 148), ThemeColors.getInstance(context).textDarkColor)
+        this.setTabTextColors(ColorUtils.setAlphaComponent(ThemeColors.getInstance(context).textDarkColor, 148), ThemeColors.getInstance(context).textDarkColor)
     }
 }

@@ -34,16 +34,16 @@ public class LinearLayoutPagerManager extends LinearLayoutManager {
      */
     private void measureChild(RecyclerView.Recycler recycler, int position, int width, int height,
         int[] measuredSize) {
-        View child = recycler.p(position);
+        View child = recycler.getViewForPosition(position);
         recycler.bindViewToPosition(child, position);
         if (child != null) {
             RecyclerView.LayoutParams childLayoutParams =
                 (RecyclerView.LayoutParams) child.getLayoutParams();
             // getChildMeasureSpec treats its second argument as space already used, so the child
             // gets at most what remains.
-            int widthSpec = ViewGroup.getChildMeasureSpec(width, k0() + l0(),
+            int widthSpec = ViewGroup.getChildMeasureSpec(width, getPaddingLeft() + getPaddingRight(),
                 childLayoutParams.width);
-            int heightSpec = ViewGroup.getChildMeasureSpec(height, n0() + i0(),
+            int heightSpec = ViewGroup.getChildMeasureSpec(height, getPaddingTop() + getPaddingBottom(),
                 childLayoutParams.height);
             child.measure(widthSpec, heightSpec);
             // Store the measured size in an external array
@@ -51,7 +51,7 @@ public class LinearLayoutPagerManager extends LinearLayoutManager {
                 childLayoutParams.getMarginEnd();
             measuredSize[1] = child.getMeasuredHeight() + childLayoutParams.bottomMargin +
                 childLayoutParams.topMargin;
-            recycler.H(child);
+            recycler.recycleView(child);
         }
     }
     
@@ -69,8 +69,8 @@ public class LinearLayoutPagerManager extends LinearLayoutManager {
             totalHeight = 0;
             // Every position is bound and measured on each pass, so cost grows with the item
             // count.
-            for (int i = 0; i < c0(); i++) {
-                if (x2() == 0) {// Horizontal, we're interested in the width
+            for (int i = 0; i < getItemCount(); i++) {
+                if (getOrientation() == 0) {// Horizontal, we're interested in the width
                     measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i,
                         View.MeasureSpec.UNSPECIFIED), heightSpec, measuredSize);
                     // Widths add up, but only the first child sets the height. Example: three
@@ -98,15 +98,15 @@ public class LinearLayoutPagerManager extends LinearLayoutManager {
             if (heightMode == View.MeasureSpec.EXACTLY) {
                 totalHeight = heightSize;
             }
-            K1(totalWidth, totalHeight);// Pass the altered variables here
+            setMeasuredDimension(totalWidth, totalHeight);// Pass the altered variables here
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);
         }
     }
     
     @Override
-    public boolean n() {
+    public boolean canScrollHorizontally() {
         // Only allowed while scrollEnabled is set
-        return scrollEnabled && super.n();
+        return scrollEnabled && super.canScrollHorizontally();
     }
 }

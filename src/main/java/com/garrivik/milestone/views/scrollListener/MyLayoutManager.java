@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Linear layout manager that applies a pending scroll position on the next layout.
@@ -23,7 +23,7 @@ public final class MyLayoutManager extends LinearLayoutManager {
      */
     @Override
     public void onLayoutChildren(@Nullable RecyclerView.Recycler recycler, @NotNull RecyclerView.State state) {
-        l_2.f(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         // Pending values are applied once and then reset to -1, the value this class treats as
         // nothing pending.
         if (this.pendingPosition != -1 && state.b() > 0) {

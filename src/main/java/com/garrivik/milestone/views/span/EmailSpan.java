@@ -10,13 +10,13 @@ import android.widget.Toast;
 
 import com.garrivik.milestone.logger.SCLogsManager;
 
-import en.g_2;
+import kotlin.text.StringsKt;
 
 import res.StringIds;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Span that opens an email client when an email address in text is clicked.
@@ -30,7 +30,7 @@ public final class EmailSpan extends URLSpan {
 
     public EmailSpan(@NotNull URLSpan src) {
         super(src.getURL());
-        l_2.f(src, "src");
+        Intrinsics.checkNotNullParameter(src, "src");
     }
     
     private void openEmailClient(String emailAddress, Context context) {
@@ -52,13 +52,13 @@ public final class EmailSpan extends URLSpan {
 
     @Override
     public void onClick(@NotNull View widget) {
-        l_2.f(widget, "widget");
+        Intrinsics.checkNotNullParameter(widget, "widget");
         // When false, a click does nothing, but the text is still drawn as a link.
         if (isClickable){
-            String emailId = g_2.D(getURL(), "mailto:", "",
+            String emailId = StringsKt.replace$default(getURL(), "mailto:", "",
                 false, 4, null);
             Context context = widget.getContext();
-            l_2.e(context, "widget.context");
+            Intrinsics.checkNotNullExpressionValue(context, "widget.context");
             openEmailClient(emailId, context);
         }
     }

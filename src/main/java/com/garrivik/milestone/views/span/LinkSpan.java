@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 import app.events.SharedComponentHolder;
 import app.events.UrlInfo;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.prefs.AppSettings;
 
@@ -22,7 +22,7 @@ public final class LinkSpan extends URLSpan {
     
     @Override
     public void onClick(@NotNull View view) {
-        l_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         String url = getURL();
         // Clicks are ignored in chat selection mode, so selecting text does not open the link.
         if(AppSettings.isChatSelectionMode())

@@ -5,7 +5,7 @@ import android.text.style.URLSpan;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * URL span drawn without an underline.
@@ -14,12 +14,12 @@ public final class NoUnderlineSpan extends URLSpan {
 
     public NoUnderlineSpan(@NotNull URLSpan src) {
         super(src.getURL());
-        l_2.f(src, "src");
+        Intrinsics.checkNotNullParameter(src, "src");
     }
     
     @Override
     public void updateDrawState(@NotNull TextPaint ds) {
-        l_2.f(ds, "ds");
+        Intrinsics.checkNotNullParameter(ds, "ds");
         // Super runs first and sets the link colour and underline; only the underline is then
         // turned off.
         super.updateDrawState(ds);

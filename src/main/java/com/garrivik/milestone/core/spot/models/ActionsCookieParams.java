@@ -3,7 +3,7 @@ package com.garrivik.milestone.core.spot.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ic.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,11 +14,11 @@ import org.jetbrains.annotations.Nullable;
 @SuppressWarnings({"unused"})
 public final class ActionsCookieParams implements Parcelable {
 
-    @c_2("params")
+    @SerializedName("params")
     @Nullable
     private HashMap<String, String> params;
 
-    @c_2("cookies")
+    @SerializedName("cookies")
     @Nullable
     private ArrayList<Cookie> cookies;
 

@@ -3,7 +3,7 @@ package com.garrivik.milestone.core.spot.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ic.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -11,16 +11,16 @@ import org.jetbrains.annotations.Nullable;
 @SuppressWarnings({"unused"})
 public final class Cookie implements Parcelable {
 
-    @c_2("name")
+    @SerializedName("name")
     @Nullable
     private String name;
 
-    @c_2("value")
+    @SerializedName("value")
     @Nullable
     private String value;
 
     // expiry is kept as the raw string. Nothing here parses it.
-    @c_2("expiry")
+    @SerializedName("expiry")
     @Nullable
     private String expiry;
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.network.SkipField;
 
-import ic.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,22 +14,22 @@ public class CustomFieldDetails implements Parcelable {
 
     // String fields start as "" with the no-arg constructor. The Parcel constructor can set them
     // to null when null was written.
-    @c_2("_id")
+    @SerializedName("_id")
     private String id = "";
 
-    @c_2("fieldName")
+    @SerializedName("fieldName")
     private String fieldName = "";
 
-    @c_2("placeholder")
+    @SerializedName("placeholder")
     private String placeholder = "";
 
-    @c_2("defaultValue")
+    @SerializedName("defaultValue")
     private String defaultValue = "";
 
-    @c_2("_channel")
+    @SerializedName("_channel")
     private String channelId = "";
 
-    @c_2("inputType")
+    @SerializedName("inputType")
     private String inputType = "";
 
     // selectedValue is not written to the parcel. An unparcelled copy therefore has it back at ""
@@ -37,17 +37,17 @@ public class CustomFieldDetails implements Parcelable {
     @SkipField
     private String selectedValue = "";
 
-    @c_2("readOnly")
+    @SerializedName("readOnly")
     private boolean readOnly;
 
-    @c_2("required")
+    @SerializedName("required")
     private boolean required;
 
     // Builds an instance field by field. options stays null until set.
     public CustomFieldDetails() {
     }
 
-    @c_2("options")
+    @SerializedName("options")
     private List<FieldOption> options;
 
     public String getChannelId() {

@@ -8,14 +8,14 @@ import com.garrivik.milestone.core.webapps.model.WebAppInfo
 import com.garrivik.milestone.models.SpotPreferences
 import com.garrivik.milestone.models.SpotUser
 import com.garrivik.milestone.models.response.SCPermissions
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 import java.util.Locale
 
 @Suppress("unused")
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class Spot(
-    @field:JsonKey("_id")
+    @field:SerializedName("_id")
     @field:ExcludeField
     var id: String = "",
     var name: String = "",
@@ -43,25 +43,25 @@ data class Spot(
     var points: Long = 0,
     var modifiedAt: Date? = null,
     var createdAt: Date? = null,
-    @field:JsonKey("c_apps")
+    @field:SerializedName("c_apps")
     var cApps: List<WebAppInfo>?= emptyList(),
     var preferences:SpotPreferences? = null,
     var userStatus:String? = "",
-    @field:JsonKey("remote_access")
+    @field:SerializedName("remote_access")
     var remoteAccess:Boolean = false,
     var isGroupESpot:Boolean = false,
-    @field:JsonKey("number_of_bots")
+    @field:SerializedName("number_of_bots")
     var numberOfBots:Int = 0,
     var userEmail:String = "",
     var userMobile:String = "",
     var customFieldDetails:List<CustomFieldDetails> = emptyList(),
-    @field:JsonKey("_owner")
+    @field:SerializedName("_owner")
     var owner:String = "",
     var tokens:Tokens? = null,
     var permissions:SCPermissions? = null,
     var unreadAlertsCount:Int = 0,
     var config:Config? = null,
-    @field:JsonKey("_user")
+    @field:SerializedName("_user")
     var user:SpotUser? = null,
     var tenantDomain: String = "",
     var hardwareACL: List<String> = arrayListOf(),

@@ -1,6 +1,6 @@
 package com.garrivik.milestone.core.spot.models;
 
-import ic.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -11,11 +11,11 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class SpotAdminDetail {
 
-    @c_2("_id")
+    @SerializedName("_id")
     @NotNull
     private String id = "";
 
-    @c_2("consolidatedPermissions")
+    @SerializedName("consolidatedPermissions")
     @Nullable
     private ConsolidatedPermissions consolidatedPermissions;
 
@@ -23,7 +23,7 @@ public final class SpotAdminDetail {
      * isOwner sits beside consolidatedPermissions. Nothing in this class combines the two, so
      * callers decide how ownership and the flags interact.
      */
-    @c_2("isOwner")
+    @SerializedName("isOwner")
     private boolean isOwner;
 
     /**
@@ -70,11 +70,11 @@ public final class SpotAdminDetail {
     public final class ConsolidatedPermissions {
 
         // spot and users are independent. Either may be null while the other is set.
-        @c_2("SPOT")
+        @SerializedName("SPOT")
         @Nullable
         private Spot spot;
 
-        @c_2("USERS")
+        @SerializedName("USERS")
         @Nullable
         private Users users;
 
@@ -102,18 +102,18 @@ public final class SpotAdminDetail {
         @SuppressWarnings({"unused"})
         public final class Spot {
 
-            @c_2("_SHOW")
+            @SerializedName("_SHOW")
             private boolean show;
 
-            @c_2("BRANDING")
+            @SerializedName("BRANDING")
             @Nullable
             private Branding branding;
 
-            @c_2("SOCIAL")
+            @SerializedName("SOCIAL")
             @Nullable
             private Social social;
 
-            @c_2("PERMISSIONS")
+            @SerializedName("PERMISSIONS")
             @Nullable
             private Permissions permissions;
 
@@ -158,7 +158,7 @@ public final class SpotAdminDetail {
             @SuppressWarnings({"unused"})
             public final class Permissions {
 
-                @c_2("UPDATE")
+                @SerializedName("UPDATE")
                 private boolean update;
 
                 public final boolean getUpdate() {
@@ -176,10 +176,10 @@ public final class SpotAdminDetail {
             @SuppressWarnings({"unused"})
             public final class Branding {
 
-                @c_2("UPDATE")
+                @SerializedName("UPDATE")
                 private boolean update;
 
-                @c_2("VIEW")
+                @SerializedName("VIEW")
                 private boolean view;
 
                 public final boolean getUpdate() {
@@ -204,10 +204,10 @@ public final class SpotAdminDetail {
             @SuppressWarnings({"unused"})
             public final class Social {
 
-                @c_2("UPDATE")
+                @SerializedName("UPDATE")
                 private boolean update;
 
-                @c_2("VIEW")
+                @SerializedName("VIEW")
                 private boolean view;
 
                 public final boolean getUpdate() {
@@ -234,28 +234,28 @@ public final class SpotAdminDetail {
         @SuppressWarnings({"unused"})
         public final class Users {
 
-            @c_2("_SHOW")
+            @SerializedName("_SHOW")
             private boolean show;
 
-            @c_2("ACTIVE")
+            @SerializedName("ACTIVE")
             @Nullable
             private Active active;
 
-            @c_2("BLOCKED_USERS")
+            @SerializedName("BLOCKED_USERS")
             @Nullable
             private BlockedUsers blockedUsers;
 
-            @c_2("INVITATION")
+            @SerializedName("INVITATION")
             @Nullable
             private Invitation invitation;
 
             // The field and its accessors are named pendingAdminDetail, but they hold the
             // PendingApproval section.
-            @c_2("PENDING_APPROVALS")
+            @SerializedName("PENDING_APPROVALS")
             @Nullable
             private PendingApproval pendingAdminDetail;
 
-            @c_2("PENDING_VERIFICATIONS")
+            @SerializedName("PENDING_VERIFICATIONS")
             @Nullable
             private PendingVerification pendingVerification;
 
@@ -318,13 +318,13 @@ public final class SpotAdminDetail {
             @SuppressWarnings({"unused"})
             public final class Active {
 
-                @c_2("BLOCK")
+                @SerializedName("BLOCK")
                 private boolean block;
 
-                @c_2("DELETE")
+                @SerializedName("DELETE")
                 private boolean delete;
 
-                @c_2("VIEW")
+                @SerializedName("VIEW")
                 private boolean view;
 
                 public final boolean getBlock() {
@@ -358,13 +358,13 @@ public final class SpotAdminDetail {
             @SuppressWarnings({"unused"})
             public final class PendingApproval {
 
-                @c_2("APPROVE")
+                @SerializedName("APPROVE")
                 private boolean approve;
 
-                @c_2("REJECT")
+                @SerializedName("REJECT")
                 private boolean reject;
 
-                @c_2("VIEW")
+                @SerializedName("VIEW")
                 private boolean view;
 
                 public final boolean getApprove() {
@@ -397,10 +397,10 @@ public final class SpotAdminDetail {
             @SuppressWarnings({"unused"})
             public final class PendingVerification {
 
-                @c_2("GET_CODE")
+                @SerializedName("GET_CODE")
                 private boolean getCode;
 
-                @c_2("VIEW")
+                @SerializedName("VIEW")
                 private boolean view;
 
                 public final boolean getGetCode() {
@@ -425,10 +425,10 @@ public final class SpotAdminDetail {
             @SuppressWarnings({"unused"})
             public final class BlockedUsers {
 
-                @c_2("UNBLOCK")
+                @SerializedName("UNBLOCK")
                 private boolean unblock;
 
-                @c_2("VIEW")
+                @SerializedName("VIEW")
                 private boolean view;
 
                 public final boolean getUnblock() {
@@ -453,13 +453,13 @@ public final class SpotAdminDetail {
             @SuppressWarnings({"unused"})
             public final class Invitation {
 
-                @c_2("DISCARD")
+                @SerializedName("DISCARD")
                 private boolean discard;
 
-                @c_2("SEND")
+                @SerializedName("SEND")
                 private boolean send;
 
-                @c_2("VIEW")
+                @SerializedName("VIEW")
                 private boolean view;
 
                 public final boolean getDiscard() {

@@ -3,7 +3,7 @@ package com.garrivik.milestone.core.spot.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ic.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
 @SuppressWarnings({"unused"})
 public final class Tokens implements Parcelable {
 
-    @c_2("actions")
+    @SerializedName("actions")
     @Nullable
     private ActionsCookieParams actionCookieParams;
 

@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.garrivik.milestone.models.request.App;
 import com.garrivik.milestone.models.request.Os;
 
-import ic.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
@@ -20,10 +20,10 @@ import org.jetbrains.annotations.Nullable;
 public final class UserAgent implements Parcelable {
    @NotNull
    public static final Parcelable.Creator<UserAgent> CREATOR = new UserAgent.Creator();
-   @c_2("os")
+   @SerializedName("os")
    @Nullable
    private Os os;
-   @c_2("app")
+   @SerializedName("app")
    @Nullable
    private App app;
 

@@ -7,12 +7,12 @@ import app.prefs.AppSettings
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.garrivik.milestone.models.ChatNotifications
 import com.garrivik.milestone.models.CustomUserdetails
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class UserCreate(
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     @ExcludeField
     var id: String = "",
     var profileImage: String? = null,
@@ -26,7 +26,7 @@ data class UserCreate(
     var firstName: String? = "",
     var lastName: String? = "",
     var mobileNumber: String? = null,
-    @JsonKey("user_agent")
+    @SerializedName("user_agent")
     var userAgent: UserAgent? = null,
     @ExcludeField
     private var isPasswordSet: Boolean = false,
@@ -37,7 +37,7 @@ data class UserCreate(
     @ExcludeField
     var isUserVerified: Boolean = false,
     var username: String? = null,
-    @JsonKey("customUserdetails")
+    @SerializedName("customUserdetails")
     var customUserDetailsList: List<CustomUserdetails>? = null,
     var tenantDomain: String? = null,
     var language: String? = null,
@@ -51,12 +51,12 @@ data class UserCreate(
         // This also replaces chatNotifications passed to the constructor, including the value just
         // read back by Creator. The parceled value therefore never survives a round trip.
         chatNotifications = ChatNotifications().apply {
-            isGroup = AppSettings.isGroupValue
-            isOneOne = AppSettings.isOneOneValue
+            isGroup = AppSettings.isGroupValue()
+            isOneOne = AppSettings.isOneOneValue()
         }
         // Like chatNotifications, a constructor or parcel value for this flag is always
         // overwritten here.
-        isAnalyticsEnabled = AppSettings.isAnalyticsEnabled
+        isAnalyticsEnabled = AppSettings.isAnalyticsEnabled()
     }
 
     /**

@@ -3,20 +3,20 @@ package com.garrivik.milestone.core.user.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import org.bson.types.ObjectId
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class UserRegister(
-    @field:JsonKey("_id")
+    @field:SerializedName("_id")
     var id: String = ObjectId().toString(),
     var isRegistered: Boolean = false,
     var isApproved: Boolean = false,
     var isVerified: Boolean = false,
-    @field:JsonKey("_channel")
+    @field:SerializedName("_channel")
     var channel: String = "",
     var userStatus: String = "",
-    @field:JsonKey("_user")
+    @field:SerializedName("_user")
     var user: UserCreate? = null,
     var email: String = "",
     var firstName: String = "",

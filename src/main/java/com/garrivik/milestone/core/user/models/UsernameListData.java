@@ -3,7 +3,7 @@ package com.garrivik.milestone.core.user.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ic.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,10 +13,10 @@ import org.jetbrains.annotations.NotNull;
 public final class UsernameListData implements Parcelable {
    @NotNull
    public static final UsernameListData.CREATOR CREATOR = new UsernameListData.CREATOR();
-   @c_2("_id")
+   @SerializedName("_id")
    @NotNull
    private String id;
-   @c_2("_channel")
+   @SerializedName("_channel")
    @NotNull
    private String channel;
 

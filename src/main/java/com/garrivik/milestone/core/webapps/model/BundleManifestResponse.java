@@ -1,6 +1,6 @@
 package com.garrivik.milestone.core.webapps.model;
 
-import ic.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,18 +13,18 @@ import org.jetbrains.annotations.NotNull;
  * Serializable.
  */
 public final class BundleManifestResponse implements Serializable {
-   @c_2("version")
+   @SerializedName("version")
    @NotNull
    private String version;
-   @c_2("deployedAt")
+   @SerializedName("deployedAt")
    @NotNull
    private String deployedAt;
-   @c_2("bridgeVersion")
+   @SerializedName("bridgeVersion")
    private int bridgeVersion;
-   @c_2("apps")
+   @SerializedName("apps")
    @NotNull
    private List<WebAppResponse> apps;
-   @c_2("dependentFolders")
+   @SerializedName("dependentFolders")
    @NotNull
    private List<DependentAppsResponse> dependentFolders;
 

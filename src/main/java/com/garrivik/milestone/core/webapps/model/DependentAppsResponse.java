@@ -1,10 +1,10 @@
 package com.garrivik.milestone.core.webapps.model;
 
-import ic.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-import app.logger.e_2;
+import app.logger.ExcludeField;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,23 +12,23 @@ import org.jetbrains.annotations.NotNull;
  * Must stay Serializable because BundleManifestResponse holds a list of these.
  */
 public final class DependentAppsResponse implements Serializable {
-   @c_2("name")
-   @e_2
+   @SerializedName("name")
+   @ExcludeField
    @NotNull
    private String name;
-   @c_2("currentHash")
-   @e_2
+   @SerializedName("currentHash")
+   @ExcludeField
    @NotNull
    private String currentHash;
-   @c_2("localHash")
-   @e_2
+   @SerializedName("localHash")
+   @ExcludeField
    @NotNull
    private String localHash;
-   @c_2("path")
+   @SerializedName("path")
    @NotNull
    private String path;
-   @c_2("isDownloading")
-   @e_2
+   @SerializedName("isDownloading")
+   @ExcludeField
    private boolean isDownloading;
 
    /**

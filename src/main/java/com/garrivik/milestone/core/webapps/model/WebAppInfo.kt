@@ -8,7 +8,7 @@ import com.garrivik.milestone.models.SessionCookie
 import com.garrivik.milestone.quick_action.model.ActionCards
 import com.garrivik.milestone.utils.DateTimeUtils
 import com.garrivik.milestone.utils.ObjectHelper
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 import java.util.Objects
 
@@ -31,7 +31,7 @@ data class WebAppInfo(
         var name: String = "",
         var isExternal: String = "",
         var spotId: String = "",
-        @field:JsonKey("session-cookie")
+        @field:SerializedName("session-cookie")
         var sessionCookie: SessionCookie? = null,
         var cmsURL: String = "",
         var hidden: Boolean = false,
@@ -43,7 +43,7 @@ data class WebAppInfo(
     override fun equals(other: Any?): Boolean {
         return if (other is WebAppInfo) {
             ObjectHelper.isExactlySame(this._id, other._id) &&
-            DateTimeUtils.getInstance().compareDate(this.modifiedAt,other.modifiedAt) != 0
+            DateTimeUtils.instance.compareDate(this.modifiedAt,other.modifiedAt) != 0
         } else super.equals(other)
     }
 

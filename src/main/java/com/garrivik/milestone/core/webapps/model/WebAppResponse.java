@@ -1,11 +1,11 @@
 package com.garrivik.milestone.core.webapps.model;
 
-import ic.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import app.logger.e_2;
+import app.logger.ExcludeField;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,45 +14,45 @@ import org.jetbrains.annotations.NotNull;
  * ArrayList<String> fields are serializable as they stand.
  */
 public final class WebAppResponse implements Serializable {
-   @c_2("name")
-   @e_2
+   @SerializedName("name")
+   @ExcludeField
    @NotNull
    private String name;
-   @c_2("currentHash")
-   @e_2
+   @SerializedName("currentHash")
+   @ExcludeField
    @NotNull
    private String currentHash;
-   @c_2("localHash")
-   @e_2
+   @SerializedName("localHash")
+   @ExcludeField
    @NotNull
    private String localHash;
-   @c_2("path")
+   @SerializedName("path")
    @NotNull
    private String path;
-   @c_2("startHtmlPath")
+   @SerializedName("startHtmlPath")
    @NotNull
    private String startHtmlPath;
-   @c_2("appUrl")
-   @e_2
+   @SerializedName("appUrl")
+   @ExcludeField
    @NotNull
    private String appUrl;
    /**
     * Both list fields are typed as ArrayList rather than List, so their setters accept only
     * ArrayList instances.
     */
-   @c_2("dependentFolders")
-   @e_2
+   @SerializedName("dependentFolders")
+   @ExcludeField
    @NotNull
    private ArrayList<String> dependentFolders;
-   @c_2("relatedApps")
-   @e_2
+   @SerializedName("relatedApps")
+   @ExcludeField
    @NotNull
    private ArrayList<String> relatedApps;
-   @c_2("forceUpdate")
-   @e_2
+   @SerializedName("forceUpdate")
+   @ExcludeField
    private boolean forceUpdate;
-   @c_2("isDownloading")
-   @e_2
+   @SerializedName("isDownloading")
+   @ExcludeField
    private boolean isDownloading;
 
    /**

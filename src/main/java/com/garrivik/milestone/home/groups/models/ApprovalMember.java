@@ -3,7 +3,7 @@ package com.garrivik.milestone.home.groups.models;
 import com.garrivik.milestone.models.SpotUser;
 import com.garrivik.milestone.utils.ExcludeGenerated;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -14,11 +14,11 @@ import org.jetbrains.annotations.Nullable;
 @ExcludeGenerated
 public final class ApprovalMember {
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     @NotNull
     private String _id = "";
 
-    @JsonKey("token")
+    @SerializedName("token")
     @NotNull
     private String token = "";
 
@@ -26,14 +26,14 @@ public final class ApprovalMember {
      * Defaults to a single space, not an empty string, so an emptiness check will not detect a
      * missing status.
      */
-    @JsonKey("status")
+    @SerializedName("status")
     @NotNull
     private String status = " ";
 
     /**
      * May be null. Unlike the success response, the user here is a full SpotUser object.
      */
-    @JsonKey("_user")
+    @SerializedName("_user")
     @Nullable
     private SpotUser _user;
 

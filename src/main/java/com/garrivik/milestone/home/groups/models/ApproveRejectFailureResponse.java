@@ -2,7 +2,7 @@ package com.garrivik.milestone.home.groups.models;
 
 import com.garrivik.milestone.utils.ExcludeGenerated;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,11 +13,11 @@ import org.jetbrains.annotations.NotNull;
 @ExcludeGenerated
 public final class ApproveRejectFailureResponse {
 
-    @JsonKey("userId")
+    @SerializedName("userId")
     @NotNull
     private String userId = "";
 
-    @JsonKey("err")
+    @SerializedName("err")
     @NotNull
     private String errorMsg = "";
 

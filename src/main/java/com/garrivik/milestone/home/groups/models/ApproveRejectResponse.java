@@ -2,7 +2,7 @@ package com.garrivik.milestone.home.groups.models;
 
 import com.garrivik.milestone.utils.ExcludeGenerated;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,11 +15,11 @@ import org.jetbrains.annotations.Nullable;
 @ExcludeGenerated
 public final class ApproveRejectResponse {
 
-    @JsonKey("successResult")
+    @SerializedName("successResult")
     @Nullable
     private List<ApproveRejectSuccessResponse> successResult;
 
-    @JsonKey("failureResult")
+    @SerializedName("failureResult")
     @Nullable
     private List<ApproveRejectFailureResponse> failureResult;
 

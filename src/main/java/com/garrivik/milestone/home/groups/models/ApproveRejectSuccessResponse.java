@@ -2,7 +2,7 @@ package com.garrivik.milestone.home.groups.models;
 
 import com.garrivik.milestone.utils.ExcludeGenerated;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
@@ -15,11 +15,11 @@ import org.jetbrains.annotations.Nullable;
 @ExcludeGenerated
 public final class ApproveRejectSuccessResponse {
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     @NotNull
     private String id = "";
 
-    @JsonKey("token")
+    @SerializedName("token")
     @NotNull
     private String token = "";
 
@@ -27,33 +27,33 @@ public final class ApproveRejectSuccessResponse {
      * _user, _channel, _group and _approvedBy are plain strings here. In ApprovalMember, _user is
      * a SpotUser object.
      */
-    @JsonKey("_user")
+    @SerializedName("_user")
     @NotNull
     private String user = "";
 
-    @JsonKey("_channel")
+    @SerializedName("_channel")
     @NotNull
     private String channel = "";
 
-    @JsonKey("_group")
+    @SerializedName("_group")
     @NotNull
     private String group = "";
 
     /**
      * A primitive, so it reads false when never set.
      */
-    @JsonKey("deleted")
+    @SerializedName("deleted")
     private boolean deleted;
 
-    @JsonKey("_approvedBy")
+    @SerializedName("_approvedBy")
     @NotNull
     private String approvedBy = "";
 
-    @JsonKey("status")
+    @SerializedName("status")
     @NotNull
     private String status = "";
 
-    @JsonKey("modifiedAt")
+    @SerializedName("modifiedAt")
     @Nullable
     private Date modifiedAt;
 
@@ -61,7 +61,7 @@ public final class ApproveRejectSuccessResponse {
      * Mapped from "__v" and exposed only through getV/setV. It is a nullable Long, so an absent
      * value stays distinct from zero.
      */
-    @JsonKey("__v")
+    @SerializedName("__v")
     @Nullable
     private Long version;
 

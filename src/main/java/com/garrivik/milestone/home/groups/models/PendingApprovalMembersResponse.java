@@ -2,7 +2,7 @@ package com.garrivik.milestone.home.groups.models;
 
 import com.garrivik.milestone.utils.ExcludeGenerated;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -18,14 +18,14 @@ public final class PendingApprovalMembersResponse {
     /**
      * Starts at 0 but is a nullable Integer, so it can still hold null. Check before unboxing.
      */
-    @JsonKey("count")
+    @SerializedName("count")
     @Nullable
     private Integer count = 0;
 
     /**
      * May be null. Its size is not tied to count.
      */
-    @JsonKey("data")
+    @SerializedName("data")
     @Nullable
     private List<ApprovalMember> data;
 

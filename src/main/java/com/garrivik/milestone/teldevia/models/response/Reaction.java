@@ -3,7 +3,7 @@ package com.garrivik.milestone.teldevia.models.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,19 +13,19 @@ import org.jetbrains.annotations.NotNull;
  */
 public class Reaction implements Parcelable {
 
-    @JsonKey("0")
+    @SerializedName("0")
     int reaction0;
 
-    @JsonKey("1")
+    @SerializedName("1")
     int reaction1;
 
-    @JsonKey("2")
+    @SerializedName("2")
     int reaction2;
 
-    @JsonKey("3")
+    @SerializedName("3")
     int reaction3;
 
-    @JsonKey("4")
+    @SerializedName("4")
     int reaction4;
 
     /**

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Tells the group detail screen that a chat user was unblocked.
+ */
+public final class ChatUnblockUser {
+}

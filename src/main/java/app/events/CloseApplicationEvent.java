@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * A web app asks to close the application.
+ */
+public final class CloseApplicationEvent {
+}

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * The connection was lost.
+ */
+public final class ConnectionLossEvent {
+}

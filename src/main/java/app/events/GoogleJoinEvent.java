@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * The feed channel was joined.
+ */
+public final class GoogleJoinEvent {
+}

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Fetching the joined feed groups failed.
+ */
+public final class JoinedFeedGroupFailureEvent {
+}

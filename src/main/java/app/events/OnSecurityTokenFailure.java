@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Getting the security token failed.
+ */
+public final class OnSecurityTokenFailure {
+}

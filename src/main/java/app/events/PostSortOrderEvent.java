@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * The post sort order of the spot changed.
+ */
+public final class PostSortOrderEvent {
+}

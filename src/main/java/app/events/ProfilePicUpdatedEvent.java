@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Posted when the profile picture was updated.
+ */
+public final class ProfilePicUpdatedEvent {
+}

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Loading the spotlight posts failed.
+ */
+public final class SpotlightFailureEvent {
+}

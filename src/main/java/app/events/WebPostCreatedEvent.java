@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * A web app reports that it created a post.
+ */
+public final class WebPostCreatedEvent {
+}

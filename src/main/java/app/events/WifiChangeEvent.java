@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Connection came back; the feed stops its no-internet state.
+ */
+public final class WifiChangeEvent {
+}

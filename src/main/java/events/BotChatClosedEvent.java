@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The last bot chat was closed.
+ */
+public final class BotChatClosedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Asks the bot list to reload.
+ */
+public final class BotChatResultEvent {
+}

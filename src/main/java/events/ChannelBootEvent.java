@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The feed channel was joined at boot-up.
+ */
+public final class ChannelBootEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Asks the open chat to refresh.
+ */
+public final class ChatRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Asks the chat list to refresh.
+ */
+public final class ChatsRefreshEvent {
+}

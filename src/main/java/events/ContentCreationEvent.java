@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Asks the micro apps screen to show content creation.
+ */
+public final class ContentCreationEvent {
+}

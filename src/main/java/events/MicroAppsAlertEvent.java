@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * A micro app raised an alert.
+ */
+public final class MicroAppsAlertEvent {
+}

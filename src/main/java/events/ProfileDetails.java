@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when the activity feed is created, so the profile details are shown.
+ */
+public final class ProfileDetails {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * A bot chat upload was set up for retry.
+ */
+public final class RetryUploadUpdatedEvent {
+}

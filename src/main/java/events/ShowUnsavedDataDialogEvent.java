@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Asks the composer to handle unsaved data before going back.
+ */
+public final class ShowUnsavedDataDialogEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The toolbar subtitle was pressed.
+ */
+public final class ToolbarSubtitlePressedEvent {
+}
