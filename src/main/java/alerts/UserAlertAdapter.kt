@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.target.Target
-import extensions.getInitial
+import app.extensions.getInitial
 import app.image.ResourceLoadListener
 import app.res.DimenRes
 import app.res.DrawableRes
@@ -264,7 +264,7 @@ internal class UserAlertAdapter(
         private val headerView: SCTextView = itemView.findViewById(ViewIds.tv_alert_header)
 
         fun bind(notification: UserAlert) {
-            headerView.text = notification.headerText
+            headerView.setText(notification.headerText)
             ColoriseUtil.coloriseText(headerView, appTheme.textDarkGrayColor)
         }
     }
@@ -286,10 +286,10 @@ internal class UserAlertAdapter(
             val requestListener = object : ResourceLoadListener<Bitmap?>() {
 
                 override fun onResourceReady(
-                    resource: Bitmap?,
-                    model: Any?,
+                    resource: Bitmap,
+                    model: Any,
                     target: Target<Bitmap?>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     iconView.clearColorFilter()
@@ -311,13 +311,13 @@ internal class UserAlertAdapter(
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Bitmap?>?,
+                    target: Target<Bitmap?>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // With no fallback text, only the initial view is made visible, and its text
                     // and the icon tint are left as they were.
                     if (!ObjectHelper.isEmpty(fallbackText)) {
-                        fallbackText?.let { initialView.text = it.getInitial() }
+                        fallbackText?.let { initialView.text = getInitial(it) }
                         ColoriseUtil.coloriseText(
                             initialView,
                             appTheme.primaryDarkColor
@@ -361,7 +361,7 @@ internal class UserAlertAdapter(
             } else {
                 if (ObjectHelper.isEmpty(imageUrl)) {
                     initialView.visibility = View.VISIBLE
-                    initialView.text = title.getInitial()
+                    initialView.text = getInitial(title)
                     iconView.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_alert_placeholder))
                     ColoriseUtil.coloriseText(
                         initialView,

@@ -6,8 +6,10 @@ import android.view.ViewParent;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.expandable.ExpandableWidget;
+
 /**
- * A tiny helper class for implementing an {@link Expandable}.
+ * A tiny helper class for implementing an {@link ExpandableWidget}.
  */
 public final class ExpandableViewHelper {
   private final View view;
@@ -16,8 +18,8 @@ public final class ExpandableViewHelper {
 
   private int expandedComponentIdHint = 0;
 
-  public ExpandableViewHelper(Expandable expandable) {
-    // The cast requires every Expandable passed here to be a View; anything else throws
+  public ExpandableViewHelper(ExpandableWidget expandable) {
+    // The cast requires every ExpandableWidget passed here to be a View; anything else throws
     // ClassCastException.
     this.view = (View) expandable;
   }
@@ -28,7 +30,7 @@ public final class ExpandableViewHelper {
   private void notifyParentLayout() {
     ViewParent parentView = view.getParent();
     if (parentView instanceof CoordinatorLayout) {
-      ((CoordinatorLayout) parentView).f(view);
+      ((CoordinatorLayout) parentView).dispatchDependentViewsChanged(view);
     }
   }
 

@@ -77,7 +77,7 @@ class ChatRepository(
     }
 
     private suspend fun getChatFromGroupChatListModel(chatId: String?, spotId: String?): Chats? {
-        val groupChatListModel = getJoinedChatListFromDb(spotId)
+        val groupChatListModel = getGroupChatList(spotId)
         // A match is a case-insensitive equality on either the newUser id or the group id, and the
         // first match wins. A null spotId gives an empty model, so the result is null.
         groupChatListModel.chats?.forEach { chat ->
@@ -201,7 +201,7 @@ class ChatRepository(
     /**
      * Always returns a model. If spotId is null, chats is left null and the database is not read.
      */
-    suspend fun getJoinedChatListFromDb(spotId: String?): GroupChatListModel {
+    suspend fun getGroupChatList(spotId: String?): GroupChatListModel {
         val groupChatListModel = GroupChatListModel()
         spotId ?: return groupChatListModel
         CoroutineScope(coroutineDispatcher).async {

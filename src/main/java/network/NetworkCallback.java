@@ -16,7 +16,7 @@ import app.events.SharedComponentHolder;
 
 import app.auth.token.CounterHolder;
 
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.config2.AppContext;
 import app.socket.SocketManager;
 import app.socket.SocketStateEvent;
@@ -46,7 +46,7 @@ public class NetworkCallback implements Monitor.Callback {
         bundle.putBoolean("connected", status == 100);
 
         intent.putExtras(bundle);
-        LocalBroadcaster.getInstance(AppContext.get()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppContext.get()).sendBroadcast(intent);
 
         Logger.debugChunked("Nonet", "[onConnectionEvent( " + status + " )]");
 

@@ -56,7 +56,7 @@ public final class SourceObservable<T> extends Observable<T> {
         public void onComplete() {
             if (!isDisposed()) {
                 try {
-                    this.downstream.onCompletdispose();
+                    this.downstream.onComplete();
                 } finally {
                     // dispose() runs even if the downstream completion handler throws.
                     dispose();

@@ -63,10 +63,10 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(@NotNull RecyclerView recyclerView, int dx, int dy) {
         Intrinsics.checkNotNullParameter(recyclerView, "view");
-        int lastVisibleItem = this.layoutManager.m2();
-        int firstVisibleItem = this.layoutManager.j2();
-        int totalItemCount = this.layoutManager.c0();
-        int visibleItemCount = this.layoutManager.N();
+        int lastVisibleItem = this.layoutManager.findLastVisibleItemPosition();
+        int firstVisibleItem = this.layoutManager.findFirstVisibleItemPosition();
+        int totalItemCount = this.layoutManager.getItemCount();
+        int visibleItemCount = this.layoutManager.getChildCount();
         boolean loadBottom = false;
         // The list shrank, for example because it was cleared or replaced. Rebasing the count lets
         // later growth be detected, and an empty list stays loading until items appear.

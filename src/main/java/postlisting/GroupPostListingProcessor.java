@@ -65,6 +65,11 @@ public final class GroupPostListingProcessor extends BasePostsRepository {
         return instance;
     }
 
+    @NotNull
+    public static final GroupPostListingProcessor getInstance(@NotNull TalkDatabase talkDatabase, @NotNull CoroutineDispatchers offlineRequestRepository) {
+        return Companion.getInstance(talkDatabase, offlineRequestRepository);
+    }
+
     public static final void setInstance(GroupPostListingProcessor instance) {
         GroupPostListingProcessor.instance = instance;
     }

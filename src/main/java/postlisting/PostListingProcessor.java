@@ -58,6 +58,11 @@ public final class PostListingProcessor extends BasePostsRepository {
         return instance;
     }
 
+    @NotNull
+    public static final PostListingProcessor getInstance(@NotNull TalkDatabase talkDatabase, @NotNull CoroutineDispatchers offlineRequestRepository) {
+        return Companion.getInstance(talkDatabase, offlineRequestRepository);
+    }
+
     public static final void setInstance(PostListingProcessor instance) {
         PostListingProcessor.instance = instance;
     }

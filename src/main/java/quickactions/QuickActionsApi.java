@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import app.events.AppEventBus;
+import app.events.SharedComponentHolder;
 import app.network.ResponseParser;
 import quickaction.model.QuickActionList;
 import quickactionparsers.ListParser;
@@ -83,12 +83,12 @@ public class QuickActionsApi extends SocketMessageHandler implements QuickAction
     public void onActionsLoaded(List<QuickActions> quickActions) {
         // Loaded lists are posted as QuickActionList and updates as QuickActionsEvent, so
         // subscribers must listen for the matching type.
-        AppEventBus.getInstance().post(new QuickActionList(quickActions));
+        SharedComponentHolder.getComponent().post(new QuickActionList(quickActions));
     }
 
     @Override
     public void onActionsUpdated(List<QuickActions> quickActions) {
-        AppEventBus.getInstance().post(new QuickActionsEvent(quickActions));
+        SharedComponentHolder.getComponent().post(new QuickActionsEvent(quickActions));
     }
 
     @Override

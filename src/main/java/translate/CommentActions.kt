@@ -966,7 +966,7 @@ class CommentActions constructor(
      * unchanged.
      */
     suspend fun getNonTranslatedPost(post: Post, language: String, parentCommentId: String?): Post? {
-        val parentComment = feedUtils.getCommentFromList(post.getComments(), parentCommentId)
+        val parentComment = feedUtils.getCommentFromList(post.comments, parentCommentId)
         val text = parentComment?.text
 
         val translatedText = translate(text, language)
@@ -1007,7 +1007,7 @@ class CommentActions constructor(
         // The reply is found in two steps: the parent is located by igParentId, then the reply by
         // commentId among that parent's replies.
         val collect = feedUtils.getCommentFromList(comments, igParentId)
-        val parentComment = feedUtils.getCommentFromList(collect?.getReplies(), commentId)
+        val parentComment = feedUtils.getCommentFromList(collect?.replies, commentId)
         val text = parentComment?.text
 
         val translatedText = translate(text, language)
@@ -1062,7 +1062,7 @@ class CommentActions constructor(
         // Types 8 and 6 stop after the three common fields and never reach template or sponsored
         // data.
         if (postType == 8 || postType == 6) {
-            post.translated = false
+            post.isTranslated = false
             return post
         }
 
@@ -1287,7 +1287,7 @@ class CommentActions constructor(
         }
         // The returned post always has translated set to false, whichever branch ran, the same as
         // the early return for types 8 and 6.
-        post.translated = false
+        post.isTranslated = false
         return post
     }
 

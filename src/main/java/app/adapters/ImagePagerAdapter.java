@@ -27,10 +27,10 @@ import com.garrivik.milestone.utils.GlideUtils;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.views.TouchImageView;
 
-import d3.j_2;
-import k2.a_2;
-import m2.q_2;
-import x2.c_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.util.List;
 
@@ -106,10 +106,10 @@ public final class ImagePagerAdapter extends PagerAdapter {
             // load and aspect ratio to the view
             GlideUtils.loadGifImage(this.imagePaths.get(position), (int) displayWidth, (int) imageHeight,
                     DrawableIds.image_placeholder, DrawableIds.image_error,
-                    new ResourceLoadListener<c_2>() {
+                    new ResourceLoadListener<GifDrawable>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable q_2 e, @NotNull Object model,
-                                                    @NotNull j_2<c_2> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, @NotNull Object model,
+                                                    @NotNull Target<GifDrawable> target, boolean isFirstResource) {
                             // On failure, a second load through the NewApi loader is posted to the
                             // main looper with the same size and drawables.
                             Handler handler = new Handler(Looper.getMainLooper());
@@ -120,10 +120,10 @@ public final class ImagePagerAdapter extends PagerAdapter {
                                     GlideUtils.loadGifImageNewApi(
                                             ImagePagerAdapter.this.getImagePaths().get(position), (int) displayWidth, (int) imageHeight,
                                             DrawableIds.image_placeholder, DrawableIds.image_error,
-                                            new ResourceLoadListener<c_2>() {
+                                            new ResourceLoadListener<GifDrawable>() {
                                                 @Override
-                                                public boolean onResourceReady(@NotNull c_2 resource, @NotNull Object model,
-                                                                               @NotNull j_2<c_2> target, @NotNull a_2 dataSource, boolean isFirstResource) {
+                                                public boolean onResourceReady(@NotNull GifDrawable resource, @NotNull Object model,
+                                                                               @NotNull Target<GifDrawable> target, @NotNull DataSource dataSource, boolean isFirstResource) {
                                                     super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                                                     // Once a resource is ready, clear the view's
                                                     // resource and switch from the CENTER_INSIDE set at
@@ -140,8 +140,8 @@ public final class ImagePagerAdapter extends PagerAdapter {
                         }
 
                         @Override
-                        public boolean onResourceReady(@NotNull c_2 resource, @NotNull Object model,
-                                                       @NotNull j_2<c_2> target, @NotNull a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(@NotNull GifDrawable resource, @NotNull Object model,
+                                                       @NotNull Target<GifDrawable> target, @NotNull DataSource dataSource, boolean isFirstResource) {
                             super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                             touchImageView.setImageResource(0);
                             touchImageView.setScaleType(ImageView.ScaleType.MATRIX);
@@ -153,14 +153,14 @@ public final class ImagePagerAdapter extends PagerAdapter {
             // load and aspect ratio to the view
             GlideUtils.loadImage(this.imagePaths.get(position), (int) displayWidth, (int) imageHeight, DrawableIds.image_placeholder, DrawableIds.image_error, new ResourceLoadListener<Bitmap>() {
                 @Override
-                public boolean onLoadFailed(@Nullable q_2 e, @NotNull Object model, @NotNull j_2<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, @NotNull Object model, @NotNull Target<Bitmap> target, boolean isFirstResource) {
                     // Same retry as the GIF branch, using the Bitmap loaders.
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
                         public void run() {
                             GlideUtils.loadImageNewApi(ImagePagerAdapter.this.getImagePaths().get(position), (int) displayWidth, (int) imageHeight, DrawableIds.image_placeholder, DrawableIds.image_error, new ResourceLoadListener<Bitmap>() {
                                 @Override
-                                public boolean onResourceReady(@NotNull Bitmap resource, @NotNull Object model, @NotNull j_2<Bitmap> target, @NotNull a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(@NotNull Bitmap resource, @NotNull Object model, @NotNull Target<Bitmap> target, @NotNull DataSource dataSource, boolean isFirstResource) {
                                     super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                                     touchImageView.setImageResource(0);
                                     touchImageView.setScaleType(ImageView.ScaleType.MATRIX);
@@ -173,7 +173,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
                 }
 
                 @Override
-                public boolean onResourceReady(@NotNull Bitmap resource, @NotNull Object model, @NotNull j_2<Bitmap> target, @NotNull a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(@NotNull Bitmap resource, @NotNull Object model, @NotNull Target<Bitmap> target, @NotNull DataSource dataSource, boolean isFirstResource) {
                     super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                     // Same switch to MATRIX as the GIF branch once the Bitmap is ready.
                     touchImageView.setImageResource(0);

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -63,9 +63,9 @@ public final class AlertViewModel extends BaseViewModel {
 
         if (ObjectHelper.isEmpty(spotId)) {
             SCLogsManager.getInstance().warnCaller("Spot id missing, cannot load alerts");
-            setState(AlertState.MissingSpot.INSTANCE);
+            postEvent(AlertState.MissingSpot.INSTANCE);
         } else {
-            setState(new AlertState.Loading());
+            postEvent(new AlertState.Loading());
 
             // The flag is set before the fetch, so a response delivered during the call is still
             // handled.
@@ -73,7 +73,7 @@ public final class AlertViewModel extends BaseViewModel {
             spotService.fetchAlerts(spotId, cursor);
             spotService.markAlertsSeen(spotId);
             // The unread count is zeroed locally at once, without waiting for a server reply.
-            cyroToCache.resetUnreadAlertCount(0);
+            cyroToCache.setUnreadAlertsCount(0);
         }
     }
 
@@ -81,10 +81,10 @@ public final class AlertViewModel extends BaseViewModel {
         Logger.debugCaller("Marking all as read");
         if (ObjectHelper.isEmpty(spotId)) {
             SCLogsManager.getInstance().warnCaller("Spot id missing, cannot mark alerts as read");
-            setState(AlertState.MissingSpot.INSTANCE);
+            postEvent(AlertState.MissingSpot.INSTANCE);
         } else {
             spotService.markAllAlertsRead(spotId);
-            cyroToCache.resetUnreadAlertCount(0);
+            cyroToCache.setUnreadAlertsCount(0);
         }
     }
 
@@ -93,10 +93,10 @@ public final class AlertViewModel extends BaseViewModel {
         if (ObjectHelper.isEmpty(spotId)) {
             SCLogsManager.getInstance()
                     .warnCaller("Spot id missing, cannot mark activity feed as read");
-            setState(AlertState.MissingSpot.INSTANCE);
+            postEvent(AlertState.MissingSpot.INSTANCE);
         } else if (ObjectHelper.isEmpty(ids)) {
             SCLogsManager.getInstance().infoCaller("Not sending mark as read");
-            setState(AlertState.NothingToMark.INSTANCE);
+            postEvent(AlertState.NothingToMark.INSTANCE);
         } else {
             spotService.markAlertsRead(spotId, ids);
         }
@@ -106,7 +106,7 @@ public final class AlertViewModel extends BaseViewModel {
     public final void onAppInForegroundEvent(@NotNull EmptyPlaceholder event) {
         SCLogsManager.getInstance()
                 .debugCaller("App in foreground, update post and comment");
-        setState(AlertState.Refresh.INSTANCE);
+        postEvent(AlertState.Refresh.INSTANCE);
     }
 
     @com.squareup.otto.Subscribe
@@ -118,8 +118,8 @@ public final class AlertViewModel extends BaseViewModel {
                 return;
             }
             // Even a single alert gets its own header item, so Added holds two entries.
-            ArrayList<UserAlert> alerts = groupByHeader(ListUtils.listOf(new UserAlert[]{userAlertAddEvent.getUserAlert()}));
-            setState(new AlertState.Added(alerts));
+            ArrayList<UserAlert> alerts = groupByHeader(CollectionsKt.listOf(new UserAlert[]{userAlertAddEvent.getUserAlert()}));
+            postEvent(new AlertState.Added(alerts));
         }
     }
 
@@ -131,13 +131,13 @@ public final class AlertViewModel extends BaseViewModel {
             return;
         }
 
-        setState(new AlertState.Loading(false));
+        postEvent(new AlertState.Loading(false));
 
         if (ObjectHelper.isEmpty(event.getAlerts())) {
-            setState(AlertState.Empty.INSTANCE);
+            postEvent(AlertState.Empty.INSTANCE);
         } else {
             ArrayList<UserAlert> alerts = groupByHeader(event.getAlerts());
-            setState(new AlertState.Loaded(alerts, event.getStartId()));
+            postEvent(new AlertState.Loaded(alerts, event.getStartId()));
         }
 
         // The flag is only cleared here, after the result state is emitted.
@@ -146,25 +146,25 @@ public final class AlertViewModel extends BaseViewModel {
 
     @com.squareup.otto.Subscribe
     public final void onUserAlertFailedEvent(@NotNull OnUserAlertFailedEvent event) {
-        setState(new AlertState.Error(event.getMessage()));
+        postEvent(new AlertState.Error(event.getMessage()));
     }
 
     @com.squareup.otto.Subscribe
     public final void onUserAlertReadSelectedEvent(@NotNull OnUserAlertReadSelectedEvent event) {
         if (event.isSuccess()) {
-            setState(AlertState.NothingToMark.INSTANCE);
+            postEvent(AlertState.NothingToMark.INSTANCE);
         } else {
             String msg = event.getMessage();
             // A failure with a null message emits no state.
             if (msg != null) {
-                setState(new AlertState.Error(msg));
+                postEvent(new AlertState.Error(msg));
             }
         }
     }
 
     @com.squareup.otto.Subscribe
     public final void readAllReceived(@NotNull PauseEvent pauseEvent) {
-        setState(AlertState.ReadAll.INSTANCE);
+        postEvent(AlertState.ReadAll.INSTANCE);
     }
 
     @Override
@@ -182,7 +182,7 @@ public final class AlertViewModel extends BaseViewModel {
             return data;
         }
 
-        List<UserAlert> result = ListUtils.toList(alerts);
+        List<UserAlert> result = CollectionsKt.toList(alerts);
         int size = ObjectHelper.getSize(result);
         for (int i = 0; i < size; i++) {
             UserAlert alert = result.get(i);

@@ -315,7 +315,7 @@ public class AlertsApi extends SocketMessageHandler implements AlertsCallback {
         // skips saving the spot and the loaded event. FetchChannelById above is posted in every
         // case.
         if (spotDetail.getUserStatus() == null || !spotDetail.getUserStatus().equalsIgnoreCase("PENDING_REGISTRATION")) {
-            SpotRepository.getInstance().updateSpotInfo(spotDetail);
+            SpotRepository.getInstance().updateSpotInfoById(spotDetail);
             SharedComponentHolder.getComponent().post(new SpotDetailLoadedEvent(spotDetail));
 
         }
@@ -387,7 +387,7 @@ public class AlertsApi extends SocketMessageHandler implements AlertsCallback {
         params.add("options", options);
         JsonObject request = buildRequest("/user/alerts", params, 0, true);
         registerCallback("/user/alerts", instance);
-        registerParser("/user/alerts", AlertListFetcher.forTag(channelMessage));
+        registerParser("/user/alerts", AlertListFetcher.obtain(channelMessage));
         addRestFlag(request, "POST");
         dispatchRequest(request);
 

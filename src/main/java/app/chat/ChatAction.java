@@ -27,10 +27,10 @@ public abstract class ChatAction {
         }
 
         public FetchSenderChat(@NotNull SendersChatRecievedChild fetchSenderChatEvent) {
+            super(null);
             // Throws naming the parameter when it is null, so the field is never null. The other
             // @NotNull constructors in this class follow the same pattern.
             Intrinsics.checkNotNullParameter(fetchSenderChatEvent, "fetchSenderChatEvent");
-            super(null);
             this.fetchSenderChatEvent = fetchSenderChatEvent;
         }
     }
@@ -47,8 +47,8 @@ public abstract class ChatAction {
 
 
         public UpdateTimerTyping(@NotNull NullableName updateTimerTypingRequest) {
-            Intrinsics.checkNotNullParameter(updateTimerTypingRequest, "updateTimerTypingRequest");
             super(null);
+            Intrinsics.checkNotNullParameter(updateTimerTypingRequest, "updateTimerTypingRequest");
             this.updateTimerTypingRequest = updateTimerTypingRequest;
         }
     }
@@ -64,8 +64,8 @@ public abstract class ChatAction {
 
 
         public Message2(@NotNull String message) {
-            Intrinsics.checkNotNullParameter(message, "message");
             super(null);
+            Intrinsics.checkNotNullParameter(message, "message");
             this.message = message;
         }
     }
@@ -81,8 +81,8 @@ public abstract class ChatAction {
 
 
         public FetchChatTyping(@NotNull FetchChatTypingData fetchChatTypingData) {
-            Intrinsics.checkNotNullParameter(fetchChatTypingData, "fetchChatTypingData");
             super(null);
+            Intrinsics.checkNotNullParameter(fetchChatTypingData, "fetchChatTypingData");
             this.fetchChatTypingData = fetchChatTypingData;
 
         }
@@ -98,8 +98,8 @@ public abstract class ChatAction {
         }
 
         public GroupInfo(@NotNull GroupInfoEventV2 groupInfoEvent) {
-            Intrinsics.checkNotNullParameter(groupInfoEvent, "groupInfoEvent");
             super(null);
+            Intrinsics.checkNotNullParameter(groupInfoEvent, "groupInfoEvent");
             this.groupInfoEvent = groupInfoEvent;
 
         }
@@ -118,8 +118,8 @@ public abstract class ChatAction {
 
 
         public NavigateToGroupChat(@NotNull GroupPositionEvent navigateToGroupChatEvent) {
-            Intrinsics.checkNotNullParameter(navigateToGroupChatEvent, "navigateToGroupChatEvent");
             super(null);
+            Intrinsics.checkNotNullParameter(navigateToGroupChatEvent, "navigateToGroupChatEvent");
             this.navigateToGroupChatEvent = navigateToGroupChatEvent;
         }
     }
@@ -149,8 +149,8 @@ public abstract class ChatAction {
         }
 
         public UnreadCount(@NotNull String unreadCount) {
-            Intrinsics.checkNotNullParameter(unreadCount, "unreadCount");
             super(null);
+            Intrinsics.checkNotNullParameter(unreadCount, "unreadCount");
             this.unreadCount = unreadCount;
         }
     }
@@ -177,8 +177,8 @@ public abstract class ChatAction {
         }
 
         public ChatSeen(@NotNull String target) {
-            Intrinsics.checkNotNullParameter(target, "target");
             super(null);
+            Intrinsics.checkNotNullParameter(target, "target");
             this.target = target;
         }
 

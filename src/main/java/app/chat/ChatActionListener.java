@@ -1,7 +1,8 @@
 package app.chat;
 
 /**
- * Callbacks a chat screen implements to show errors or toasts, open a chat by id, or refresh.
+ * Callbacks a chat screen implements to show errors or toasts, open a chat by id, refresh, or
+ * hide the mention suggestions.
  */
 public interface ChatActionListener {
     void showError(String message);
@@ -11,4 +12,6 @@ public interface ChatActionListener {
     void refresh();
 
     void showToast(String message);
+
+    void hideSuggestions();
 }

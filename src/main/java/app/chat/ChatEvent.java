@@ -280,10 +280,10 @@ public abstract class ChatEvent {
 
 
         public ChatOpened(@NotNull Chats chats) {
+            super(null);
             // Throws naming the parameter when chats is null, so the field is never null. The
             // other @NotNull constructors in this class follow the same pattern.
             Intrinsics.checkNotNullParameter(chats, "chats");
-            super(null);
             this.chats = chats;
         }
     }
@@ -299,8 +299,8 @@ public abstract class ChatEvent {
 
 
         public FileUploadEvent(@NotNull FileUploaderModel fileUploaderModel) {
-            Intrinsics.checkNotNullParameter(fileUploaderModel, "fileUploaderModel");
             super(null);
+            Intrinsics.checkNotNullParameter(fileUploaderModel, "fileUploaderModel");
             this.fileUploaderModel = fileUploaderModel;
         }
     }
@@ -335,8 +335,8 @@ public abstract class ChatEvent {
          * goes unnoticed.
          */
         public ChatList(@NotNull List<Chats> chatsList, @Nullable String pageToken, @Nullable String nextToken) {
-            Intrinsics.checkNotNullParameter(chatsList, "chatsList");
             super(null);
+            Intrinsics.checkNotNullParameter(chatsList, "chatsList");
             this.chatsList = chatsList;
             this.pageToken = pageToken;
             this.nextToken = nextToken;
@@ -354,8 +354,8 @@ public abstract class ChatEvent {
 
 
         public UpdateChat(@NotNull Chats chats) {
-            Intrinsics.checkNotNullParameter(chats, "chats");
             super(null);
+            Intrinsics.checkNotNullParameter(chats, "chats");
             this.chats = chats;
         }
     }
@@ -371,8 +371,8 @@ public abstract class ChatEvent {
 
 
         public ChatUpdated(@NotNull Chats chats) {
-            Intrinsics.checkNotNullParameter(chats, "chats");
             super(null);
+            Intrinsics.checkNotNullParameter(chats, "chats");
             this.chats = chats;
         }
     }
@@ -387,8 +387,8 @@ public abstract class ChatEvent {
         }
 
         public OnUserProfile(@NotNull UserProfileModel userProfileModel) {
-            Intrinsics.checkNotNullParameter(userProfileModel, "userProfileModel");
             super(null);
+            Intrinsics.checkNotNullParameter(userProfileModel, "userProfileModel");
             this.userProfileModel = userProfileModel;
         }
 
@@ -436,8 +436,8 @@ public abstract class ChatEvent {
          * Only null is rejected here; the message content is stored as given.
          */
         public Error(@NotNull String errorMessage) {
-            Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             super(null);
+            Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             this.errorMessage = errorMessage;
         }
     }
@@ -469,8 +469,8 @@ public abstract class ChatEvent {
          * stored without any range check.
          */
         public PayloadEvent(int type, @NotNull String payload, @Nullable Chats chat) {
-            Intrinsics.checkNotNullParameter(payload, "payload");
             super(null);
+            Intrinsics.checkNotNullParameter(payload, "payload");
             this.type = type;
             this.payload = payload;
             this.chat = chat;
@@ -520,28 +520,28 @@ public abstract class ChatEvent {
 
 
         public OpenPostViaDeepLink(@NotNull StringPair openPostViaDeepLink) {
-            Intrinsics.checkNotNullParameter(openPostViaDeepLink, "openPostViaDeepLink");
             super(null);
+            Intrinsics.checkNotNullParameter(openPostViaDeepLink, "openPostViaDeepLink");
             this.openPostViaDeepLink = openPostViaDeepLink;
         }
     }
 
     public static final class Scroll extends ChatEvent {
         @NotNull
-        private final Direction direction;
+        private final ListEdge direction;
 
         @NotNull
-        public final Direction getDirection() {
+        public final ListEdge getDirection() {
             return this.direction;
         }
 
 
         /**
-         * Direction is resolved from this package, and a null value is rejected.
+         * ListEdge is resolved from this package, and a null value is rejected.
          */
-        public Scroll(@NotNull Direction direction) {
-            Intrinsics.checkNotNullParameter(direction, "direction");
+        public Scroll(@NotNull ListEdge direction) {
             super(null);
+            Intrinsics.checkNotNullParameter(direction, "direction");
             this.direction = direction;
         }
     }
@@ -616,8 +616,8 @@ public abstract class ChatEvent {
 
 
         public OpenBrowser(@NotNull UrlInfo startBrowserActivity) {
-            Intrinsics.checkNotNullParameter(startBrowserActivity, "startBrowserActivity");
             super(null);
+            Intrinsics.checkNotNullParameter(startBrowserActivity, "startBrowserActivity");
             this.startBrowserActivity = startBrowserActivity;
         }
     }
@@ -690,10 +690,10 @@ public abstract class ChatEvent {
     public static final class Swipe extends ChatEvent {
         private final boolean animate;
         @NotNull
-        private final Direction direction;
+        private final ListEdge direction;
 
         @NotNull
-        public final Direction getDirection() {
+        public final ListEdge getDirection() {
             return this.direction;
         }
 
@@ -704,9 +704,9 @@ public abstract class ChatEvent {
         /**
          * direction must be non-null; animate is stored as given.
          */
-        public Swipe(@NotNull Direction direction, boolean animate) {
-            Intrinsics.checkNotNullParameter(direction, "direction");
+        public Swipe(@NotNull ListEdge direction, boolean animate) {
             super(null);
+            Intrinsics.checkNotNullParameter(direction, "direction");
             this.direction = direction;
             this.animate = animate;
         }
@@ -723,8 +723,8 @@ public abstract class ChatEvent {
 
 
         public GiphySelected(@NotNull GiphyMediaSelectedEvent giphyMediaSelectedEvent) {
-            Intrinsics.checkNotNullParameter(giphyMediaSelectedEvent, "giphyMediaSelectedEvent");
             super(null);
+            Intrinsics.checkNotNullParameter(giphyMediaSelectedEvent, "giphyMediaSelectedEvent");
             this.giphyMediaSelectedEvent = giphyMediaSelectedEvent;
         }
     }

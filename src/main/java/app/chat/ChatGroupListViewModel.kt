@@ -9,7 +9,7 @@ import app.groups.GroupState
 import app.groups.GroupToggle
 import app.res.ResourceIds
 import attachment.BaseViewModel
-import bus.Subscribe
+import com.squareup.otto.Subscribe
 import chat.ChatApi
 import chat.ChatRepository
 import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider
@@ -59,7 +59,7 @@ class ChatGroupListViewModel(
                     && !isJoinPending
                     && (pastVisiblesItems + visibleItemCount >= (totalItemCount) && visibleItemCount >= 0)
         if (shouldLoadMore) {
-            if (NetworkUtils.getInstance().isNetworkConnected) {
+            if (NetworkUtils.instance.isNetworkConnected()) {
                 // The page number is advanced before the request, so the first scroll-triggered
                 // load asks for page 1.
                 fetchExploreGroups(++page)
@@ -103,15 +103,15 @@ class ChatGroupListViewModel(
     fun onExploreGroupsResponse(event: GroupChatSelection) {
         isFetching = false
         if (event.isChatSelected) {
-            if (event.chat != null && ObjectHelper.getSize(event.chat.groupsToJoin) > 0) {
+            if (event.chat != null && ObjectHelper.getSize(event.chat!!.groupsToJoin) > 0) {
                 if (groupListModel == null) {
                     groupListModel = event.chat
-                    setState(GroupState.Loaded(event.chat.groupsToJoin))
+                    postEvent(GroupState.Loaded(event.chat!!.groupsToJoin))
                 } else {
-                    groupListModel!!.groupsToJoin?.addAll(event.chat.groupsToJoin ?: arrayListOf())
-                    setState(GroupState.Loaded(event.chat.groupsToJoin))
+                    groupListModel!!.groupsToJoin?.addAll(event.chat!!.groupsToJoin ?: arrayListOf())
+                    postEvent(GroupState.Loaded(event.chat!!.groupsToJoin))
                 }
-                val responseSize = ObjectHelper.getSize(event.chat.groupsToJoin)
+                val responseSize = ObjectHelper.getSize(event.chat!!.groupsToJoin)
                 // A page under 10 items marks the end, e.g. 7 results set lastPageSize to 7 and
                 // shouldLoadMore then stays false.
                 if (responseSize < 10) {
@@ -120,22 +120,22 @@ class ChatGroupListViewModel(
             } else {
                 lastPageSize = 0
                 if (groupListModel == null) {
-                    setState(GroupState.Count(ResourceIds.emptyExploreGroups))
+                    postEvent(GroupState.Count(ResourceIds.emptyExploreGroups))
                 } else {
                     // Rolls back the increment made by shouldLoadMore for this empty page.
                     page--
-                    setState(GroupState.Toggle(toggle = false))
+                    postEvent(GroupState.Toggle(false))
                 }
             }
         } else {
-            setState(GroupState.Text(event.name))
+            postEvent(GroupState.Text(event.name))
         }
     }
 
     @Subscribe
     fun onUserGroupJoinedFailure(event: OnUserJoinedGroupFailureEvent) {
         isJoinPending = false
-        setState(GroupState.ErrorMessage(event.message))
+        postEvent(GroupState.ErrorMessage(event.message))
     }
 
     @Subscribe
@@ -158,7 +158,7 @@ class ChatGroupListViewModel(
                                 || ObjectHelper.isSame(it.security, "GATED"))
                                 && (ObjectHelper.isSame(groupListModel?.groupsToJoin?.get(index)?.status, "pending")
                                 || ObjectHelper.isSame(it.owner, userRepository.userId)) -> {
-                            it.member = true
+                            it.isMember = true
                             // reset sets page to 0, so the list reloads from the first page.
                             reset()
                             fetchExploreGroups(page)
@@ -169,11 +169,11 @@ class ChatGroupListViewModel(
                             // explore data for the spot, so a reload from cache also shows it.
                             it.status = "pending"
                             val spotId = cyroToUtilsMemoryCache.spotId
-                            val chatListModel = chatRepository.getExploreGroupsData(spotId)
+                            val chatListModel = chatRepository.getExploreChatListFromDb(spotId)
                             chatListModel.groupsToJoin?.forEach { chatGroup ->
                                 if (ObjectHelper.isExactlySame(chatGroup.id, it.id)) {
                                     chatGroup.status = "pending"
-                                    chatRepository.storeExploreGroupsData(chatListModel)
+                                    chatRepository.storeExploreChatData(chatListModel)
                                 }
                             }
                         }
@@ -181,7 +181,7 @@ class ChatGroupListViewModel(
                         else -> {}
                     }
 
-                    setState(GroupState.Selected(it, index))
+                    postEvent(GroupState.Selected(it, index))
                 }
             }
         }
@@ -191,7 +191,7 @@ class ChatGroupListViewModel(
     fun scrollToTopEvent(scrollToTopEvent: ScrollToTopEvent) {
         // 28 is the fragment type this list reacts to
         if (scrollToTopEvent.fragmentType == 28) {
-            setState(GroupState.Cleared)
+            postEvent(GroupState.Cleared.INSTANCE)
         }
     }
 
@@ -216,7 +216,7 @@ class ChatGroupListViewModel(
     fun onGroupExit(groupLeaveEvent: GroupLeaveEvent) {
         viewModelScope.launch(coroutineContextProvider.io) {
             val spotId = cyroToUtilsMemoryCache.spotId
-            val response = chatRepository.getJoinedChatData(spotId)
+            val response = chatRepository.getGroupChatList(spotId)
             if (ObjectHelper.isNotEmpty(response)) {
                 response.chats?.let { chats ->
                     chats.toList().forEach {

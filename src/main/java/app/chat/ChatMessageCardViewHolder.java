@@ -2,21 +2,21 @@ package app.chat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garrivik.milestone.views.ChatMessageCardView;
+import com.garrivik.milestone.views.ChatMessageView3;
 
 public final class ChatMessageCardViewHolder extends RecyclerView.ViewHolder {
 
-    private ChatMessageCardView postCardView;
+    private ChatMessageView3 postCardView;
 
     /**
-     * Wraps a ChatMessageCardView and exposes it already typed, so binding code needs no cast.
+     * Wraps a ChatMessageView3 and exposes it already typed, so binding code needs no cast.
      */
-    public ChatMessageCardViewHolder(ChatMessageCardView postCardView) {
+    public ChatMessageCardViewHolder(ChatMessageView3 postCardView) {
         super(postCardView);
         this.postCardView = postCardView;
     }
 
-    public final ChatMessageCardView getPostCardView() {
+    public final ChatMessageView3 getPostCardView() {
         return postCardView;
     }
 

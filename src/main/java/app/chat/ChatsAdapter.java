@@ -16,21 +16,21 @@ import com.garrivik.milestone.models.Chats;
 import com.garrivik.milestone.models.SpotUser;
 import com.garrivik.milestone.utils.ExcludeGenerated;
 import com.garrivik.milestone.utils.ObjectHelper;
-import com.garrivik.milestone.views.AttachmentChatView;
+import com.garrivik.milestone.views.ChatMessageView4;
 import com.garrivik.milestone.views.ChatAttachmentView;
 import com.garrivik.milestone.views.ChatItemContainerView;
 import com.garrivik.milestone.views.ChatLocationView;
 import com.garrivik.milestone.views.ChatMessageItemView;
 import com.garrivik.milestone.views.ChatPreviewContainerView;
 import com.garrivik.milestone.views.ChatReplyView;
-import com.garrivik.milestone.views.ContactChatView;
+import com.garrivik.milestone.views.ChatMessageView3;
 import com.garrivik.milestone.views.ContactPreviewChatView;
-import com.garrivik.milestone.views.DeletedOwnChatView;
-import com.garrivik.milestone.views.ImageChatView;
+import com.garrivik.milestone.views.ChatMessageView6;
+import com.garrivik.milestone.views.ChatMessageView5;
 import com.garrivik.milestone.views.SelfLocationChatView;
-import com.garrivik.milestone.views.TextChatView;
+import com.garrivik.milestone.views.ChatMessageView2;
 import com.garrivik.milestone.views.UserJoinedView;
-import com.garrivik.milestone.views.VideoPreviewChatView;
+import com.garrivik.milestone.views.ChatItemView2;
 import com.garrivik.milestone.views.custom.postCardViews.ProgressCardView;
 import com.garrivik.milestone.views.custom.postCardViews.UpdateAppView;
 
@@ -527,8 +527,8 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
     public void onViewAttachedToWindow(@NotNull RecyclerView.ViewHolder holder) {
         // TextHolders are marked non-recyclable on both attach and detach, so they are never
         // reused for another position.
-        if (holder instanceof TextHolder) {
-            ((TextHolder) holder).setIsRecyclable(false);
+        if (holder instanceof PostCardViewHolderV) {
+            ((PostCardViewHolderV) holder).setIsRecyclable(false);
         }
         if (bindingEnabled)
             super.onViewAttachedToWindow(holder);
@@ -536,8 +536,8 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onViewDetachedFromWindow(@NotNull RecyclerView.ViewHolder holder) {
-        if (holder instanceof TextHolder) {
-            ((TextHolder) holder).setIsRecyclable(false);
+        if (holder instanceof PostCardViewHolderV) {
+            ((PostCardViewHolderV) holder).setIsRecyclable(false);
         }
         if (bindingEnabled)
             super.onViewDetachedFromWindow(holder);
@@ -555,36 +555,36 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
             // preview and document views receive the payload itself.
             for (Object payload : payloads) {
                 final Chats chat = chatList.get(position);
-                if (holder instanceof ChatReplyViewHolderMarker) {
-                    ((ChatReplyViewHolderMarker) holder).getPostCardView().bind(chat, startsNewGroup);
-                } else if (holder instanceof TextHolder) {
-                    ((TextHolder) holder).getPostCardView().bind(chat, currentUser, groupChat, startsNewGroup, conversationId);
-                } else if (holder instanceof ImagePreviewHolder) {
-                    ((ImagePreviewHolder) holder).getPostCardView().bind(chat, chatList, startsNewGroup, payload);
-                } else if (holder instanceof ImageHolder) {
-                    ((ImageHolder) holder).getPostCardView().bindChat(chat, chatList, currentUser, startsNewGroup);
-                } else if (holder instanceof VideoPreviewHolder) {
-                    ((VideoPreviewHolder) holder).getPostCardView().bindChat(chat, startsNewGroup, payload);
-                } else if (holder instanceof VideoHolder) {
-                    ((VideoHolder) holder).getPostCardView().bind(chat, chatList, currentUser, startsNewGroup);
-                } else if (holder instanceof LocationPreviewHolder) {
-                    ((LocationPreviewHolder) holder).getPostCardView().bindChat(chat, chatList, startsNewGroup);
-                } else if (holder instanceof LocationHolder) {
-                    ((LocationHolder) holder).getPostCardView().bind(chat, chatList, currentUser, startsNewGroup);
-                } else if (holder instanceof DocumentHolder) {
-                    ((DocumentHolder) holder).getPostCardView().bind(chat, chatList, startsNewGroup, payload);
-                } else if (holder instanceof AttachmentHolder) {
-                    ((AttachmentHolder) holder).getPostCardView().bind(chat, chatList, currentUser, startsNewGroup);
+                if (holder instanceof ChatReplyViewHolder) {
+                    ((ChatReplyViewHolder) holder).getPostCardView().bind(chat, startsNewGroup);
+                } else if (holder instanceof PostCardViewHolderV) {
+                    ((PostCardViewHolderV) holder).getPostCardView().bind(chat, currentUser, groupChat, startsNewGroup, conversationId);
+                } else if (holder instanceof PostCardViewHolderN) {
+                    ((PostCardViewHolderN) holder).getPostCardView().bind(chat, chatList, startsNewGroup, payload);
+                } else if (holder instanceof PostCardViewHolderQ) {
+                    ((PostCardViewHolderQ) holder).getPostCardView().bindChat(chat, chatList, currentUser, startsNewGroup);
+                } else if (holder instanceof PostCardViewHolderP) {
+                    ((PostCardViewHolderP) holder).getPostCardView().bindChat(chat, startsNewGroup, payload);
+                } else if (holder instanceof PostCardViewHolderT) {
+                    ((PostCardViewHolderT) holder).getPostCardView().bind(chat, chatList, currentUser, startsNewGroup);
+                } else if (holder instanceof PostCardViewHolderO) {
+                    ((PostCardViewHolderO) holder).getPostCardView().bindChat(chat, chatList, startsNewGroup);
+                } else if (holder instanceof PostCardViewHolderS) {
+                    ((PostCardViewHolderS) holder).getPostCardView().bind(chat, chatList, currentUser, startsNewGroup);
+                } else if (holder instanceof ChatItemContainerViewHolder) {
+                    ((ChatItemContainerViewHolder) holder).getPostCardView().bind(chat, chatList, startsNewGroup, payload);
+                } else if (holder instanceof ChatMessageBubbleViewHolder) {
+                    ((ChatMessageBubbleViewHolder) holder).getPostCardView().bind(chat, chatList, currentUser, startsNewGroup);
                 } else if (holder instanceof SexdenaryPostCardHolder) {
                     ((SexdenaryPostCardHolder) holder).getView().setMerchantCard(chat);
-                } else if (holder instanceof DeletedOwnHolder) {
-                    ((DeletedOwnHolder) holder).getPostCardView().bindChat(chat, startsNewGroup);
-                } else if (holder instanceof DeletedOtherHolder) {
-                    ((DeletedOtherHolder) holder).getPostCardView().bindChatItem(chat, currentUser, groupChat, startsNewGroup);
-                } else if (holder instanceof ContactPreviewHolder) {
-                    ((ContactPreviewHolder) holder).getPostCardView().bind(chat, startsNewGroup);
-                } else if (holder instanceof ContactHolder) {
-                    ((ContactHolder) holder).getPostCardView().bind(chat, chatList, currentUser, groupChat, startsNewGroup);
+                } else if (holder instanceof PostCardViewHolderU) {
+                    ((PostCardViewHolderU) holder).getPostCardView().bindChat(chat, startsNewGroup);
+                } else if (holder instanceof ChatMessageItemViewHolder) {
+                    ((ChatMessageItemViewHolder) holder).getPostCardView().bindChatItem(chat, currentUser, groupChat, startsNewGroup);
+                } else if (holder instanceof PostCardViewHolderR) {
+                    ((PostCardViewHolderR) holder).getPostCardView().bind(chat, startsNewGroup);
+                } else if (holder instanceof ChatMessageCardViewHolder) {
+                    ((ChatMessageCardViewHolder) holder).getPostCardView().bind(chat, chatList, currentUser, groupChat, startsNewGroup);
                 }
             }
         }
@@ -600,36 +600,36 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
             ((ProgressCardHolder) holder).getView().setMerchantCard(position);
         } else {
             final Chats chat = chatList.get(position);
-            if (holder instanceof ChatReplyViewHolderMarker) {
-                ((ChatReplyViewHolderMarker) holder).getPostCardView().bind(chat, startsNewGroup);
-            } else if (holder instanceof TextHolder) {
-                ((TextHolder) holder).getPostCardView().bind(chat, currentUser, groupChat, startsNewGroup, conversationId);
-            } else if (holder instanceof ImagePreviewHolder) {
-                ((ImagePreviewHolder) holder).getPostCardView().bind(chat, chatList, startsNewGroup, null);
-            } else if (holder instanceof ImageHolder) {
-                ((ImageHolder) holder).getPostCardView().bindChat(chat, chatList, currentUser, startsNewGroup);
-            } else if (holder instanceof VideoPreviewHolder) {
-                ((VideoPreviewHolder) holder).getPostCardView().bindChat(chat, startsNewGroup, null);
-            } else if (holder instanceof VideoHolder) {
-                ((VideoHolder) holder).getPostCardView().bind(chat, chatList, currentUser, startsNewGroup);
-            } else if (holder instanceof LocationPreviewHolder) {
-                ((LocationPreviewHolder) holder).getPostCardView().bindChat(chat, chatList, startsNewGroup);
-            } else if (holder instanceof LocationHolder) {
-                ((LocationHolder) holder).getPostCardView().bind(chat, chatList, currentUser, startsNewGroup);
-            } else if (holder instanceof DocumentHolder) {
-                ((DocumentHolder) holder).getPostCardView().bind(chat, chatList, startsNewGroup, null);
-            } else if (holder instanceof AttachmentHolder) {
-                ((AttachmentHolder) holder).getPostCardView().bind(chat, chatList, currentUser, startsNewGroup);
+            if (holder instanceof ChatReplyViewHolder) {
+                ((ChatReplyViewHolder) holder).getPostCardView().bind(chat, startsNewGroup);
+            } else if (holder instanceof PostCardViewHolderV) {
+                ((PostCardViewHolderV) holder).getPostCardView().bind(chat, currentUser, groupChat, startsNewGroup, conversationId);
+            } else if (holder instanceof PostCardViewHolderN) {
+                ((PostCardViewHolderN) holder).getPostCardView().bind(chat, chatList, startsNewGroup, null);
+            } else if (holder instanceof PostCardViewHolderQ) {
+                ((PostCardViewHolderQ) holder).getPostCardView().bindChat(chat, chatList, currentUser, startsNewGroup);
+            } else if (holder instanceof PostCardViewHolderP) {
+                ((PostCardViewHolderP) holder).getPostCardView().bindChat(chat, startsNewGroup, null);
+            } else if (holder instanceof PostCardViewHolderT) {
+                ((PostCardViewHolderT) holder).getPostCardView().bind(chat, chatList, currentUser, startsNewGroup);
+            } else if (holder instanceof PostCardViewHolderO) {
+                ((PostCardViewHolderO) holder).getPostCardView().bindChat(chat, chatList, startsNewGroup);
+            } else if (holder instanceof PostCardViewHolderS) {
+                ((PostCardViewHolderS) holder).getPostCardView().bind(chat, chatList, currentUser, startsNewGroup);
+            } else if (holder instanceof ChatItemContainerViewHolder) {
+                ((ChatItemContainerViewHolder) holder).getPostCardView().bind(chat, chatList, startsNewGroup, null);
+            } else if (holder instanceof ChatMessageBubbleViewHolder) {
+                ((ChatMessageBubbleViewHolder) holder).getPostCardView().bind(chat, chatList, currentUser, startsNewGroup);
             } else if (holder instanceof SexdenaryPostCardHolder) {
                 ((SexdenaryPostCardHolder) holder).getView().setMerchantCard(chat);
-            } else if (holder instanceof DeletedOwnHolder) {
-                ((DeletedOwnHolder) holder).getPostCardView().bindChat(chat, startsNewGroup);
-            } else if (holder instanceof DeletedOtherHolder) {
-                ((DeletedOtherHolder) holder).getPostCardView().bindChatItem(chat, currentUser, groupChat, startsNewGroup);
-            } else if (holder instanceof ContactPreviewHolder) {
-                ((ContactPreviewHolder) holder).getPostCardView().bind(chat, startsNewGroup);
-            } else if (holder instanceof ContactHolder) {
-                ((ContactHolder) holder).getPostCardView().bind(chat, chatList, currentUser, groupChat, startsNewGroup);
+            } else if (holder instanceof PostCardViewHolderU) {
+                ((PostCardViewHolderU) holder).getPostCardView().bindChat(chat, startsNewGroup);
+            } else if (holder instanceof ChatMessageItemViewHolder) {
+                ((ChatMessageItemViewHolder) holder).getPostCardView().bindChatItem(chat, currentUser, groupChat, startsNewGroup);
+            } else if (holder instanceof PostCardViewHolderR) {
+                ((PostCardViewHolderR) holder).getPostCardView().bind(chat, startsNewGroup);
+            } else if (holder instanceof ChatMessageCardViewHolder) {
+                ((ChatMessageCardViewHolder) holder).getPostCardView().bind(chat, chatList, currentUser, groupChat, startsNewGroup);
             }
         }
     }
@@ -641,50 +641,50 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
 
     @ExcludeGenerated
     @NotNull
-    public final TextHolder createTextHolder(@NotNull Context context, boolean isOwner) {
-        return new TextHolder(new TextChatView(context, null, isOwner));
+    public final PostCardViewHolderV createTextHolder(@NotNull Context context, boolean isOwner) {
+        return new PostCardViewHolderV(new ChatMessageView2(context, null, isOwner));
     }
 
     @ExcludeGenerated
     @NotNull
-    public final ChatReplyViewHolderMarker createMessageHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new ChatReplyViewHolderMarker(new ChatReplyView(context, null, isGroup, isOwner));
+    public final ChatReplyViewHolder createMessageHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
+        return new ChatReplyViewHolder(new ChatReplyView(context, null, isGroup, isOwner));
     }
 
     @ExcludeGenerated
     @NotNull
-    public final ImagePreviewHolder createImagePreviewHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new ImagePreviewHolder(new ChatPreviewContainerView(context, null, isGroup, isOwner));
+    public final PostCardViewHolderN createImagePreviewHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
+        return new PostCardViewHolderN(new ChatPreviewContainerView(context, null, isGroup, isOwner));
     }
 
     @ExcludeGenerated
     @NotNull
-    public final ImageHolder createImageHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new ImageHolder(new ImageChatView(context, null, isGroup, isOwner));
+    public final PostCardViewHolderQ createImageHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
+        return new PostCardViewHolderQ(new ChatMessageView5(context, null, isGroup, isOwner));
     }
 
     @ExcludeGenerated
     @NotNull
-    public final VideoHolder createVideoHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new VideoHolder(new ChatAttachmentView(context, null, isGroup, isOwner));
+    public final PostCardViewHolderT createVideoHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
+        return new PostCardViewHolderT(new ChatAttachmentView(context, null, isGroup, isOwner));
     }
 
     @ExcludeGenerated
     @NotNull
-    public final VideoPreviewHolder createVideoPreviewHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new VideoPreviewHolder(new VideoPreviewChatView(context, null, isGroup, isOwner));
+    public final PostCardViewHolderP createVideoPreviewHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
+        return new PostCardViewHolderP(new ChatItemView2(context, null, isGroup, isOwner));
     }
 
     @ExcludeGenerated
     @NotNull
-    public final AttachmentHolder createAttachmentHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new AttachmentHolder(new AttachmentChatView(context, null, isGroup, isOwner));
+    public final ChatMessageBubbleViewHolder createAttachmentHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
+        return new ChatMessageBubbleViewHolder(new ChatMessageView4(context, null, isGroup, isOwner));
     }
 
     @ExcludeGenerated
     @NotNull
-    public final DocumentHolder createDocumentHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new DocumentHolder(new ChatItemContainerView(context, null, isGroup, isOwner));
+    public final ChatItemContainerViewHolder createDocumentHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
+        return new ChatItemContainerViewHolder(new ChatItemContainerView(context, null, isGroup, isOwner));
     }
 
     @ExcludeGenerated
@@ -696,14 +696,14 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
 
     @ExcludeGenerated
     @NotNull
-    public final DeletedOwnHolder createDeletedOwnHolder(@NotNull Context context) {
-        return new DeletedOwnHolder(new DeletedOwnChatView(context, null));
+    public final PostCardViewHolderU createDeletedOwnHolder(@NotNull Context context) {
+        return new PostCardViewHolderU(new ChatMessageView6(context, null));
     }
 
     @ExcludeGenerated
     @NotNull
-    public final DeletedOtherHolder createDeletedOtherHolder(@NotNull Context context, boolean isGroup) {
-        return new DeletedOtherHolder(new ChatMessageItemView(context, null, isGroup));
+    public final ChatMessageItemViewHolder createDeletedOtherHolder(@NotNull Context context, boolean isGroup) {
+        return new ChatMessageItemViewHolder(new ChatMessageItemView(context, null, isGroup));
     }
 
     @ExcludeGenerated
@@ -714,26 +714,26 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
 
     @ExcludeGenerated
     @NotNull
-    public final LocationPreviewHolder createLocationPreviewHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new LocationPreviewHolder(new SelfLocationChatView(context, isGroup, isOwner));
+    public final PostCardViewHolderO createLocationPreviewHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
+        return new PostCardViewHolderO(new SelfLocationChatView(context, isGroup, isOwner));
     }
 
     @ExcludeGenerated
     @NotNull
-    public final LocationHolder createLocationHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new LocationHolder(new ChatLocationView(context, null, isGroup, isOwner));
+    public final PostCardViewHolderS createLocationHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
+        return new PostCardViewHolderS(new ChatLocationView(context, null, isGroup, isOwner));
     }
 
     @ExcludeGenerated
     @NotNull
-    public final ContactHolder createContactHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new ContactHolder(new ContactChatView(context, null, isGroup, isOwner));
+    public final ChatMessageCardViewHolder createContactHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
+        return new ChatMessageCardViewHolder(new ChatMessageView3(context, null, isGroup, isOwner));
     }
 
     @ExcludeGenerated
     @NotNull
-    public final ContactPreviewHolder createContactPreviewHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new ContactPreviewHolder(new ContactPreviewChatView(context, null, isGroup, isOwner));
+    public final PostCardViewHolderR createContactPreviewHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
+        return new PostCardViewHolderR(new ContactPreviewChatView(context, null, isGroup, isOwner));
     }
 
     @ExcludeGenerated

@@ -22,7 +22,7 @@ import app.res.ViewIds;
 
 import java.util.List;
 
-import jm.v_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -139,7 +139,7 @@ public final class GroupChatListAdapter extends RecyclerView.Adapter<GroupChatLi
                 } else {
                     Logger.errorCaller("Listener is not attached");
                 }
-                return v_2.a;
+                return Unit.INSTANCE;
             });
         }
 

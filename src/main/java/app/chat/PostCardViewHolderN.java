@@ -22,8 +22,8 @@ public final class PostCardViewHolderN extends RecyclerView.ViewHolder {
     }
 
     public PostCardViewHolderN(@NotNull ChatPreviewContainerView postCardView) {
-        Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         super(postCardView);
+        Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         this.postCardView = postCardView;
     }
 }

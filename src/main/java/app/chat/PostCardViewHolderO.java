@@ -22,8 +22,8 @@ public final class PostCardViewHolderO extends RecyclerView.ViewHolder {
     }
 
     public PostCardViewHolderO(@NotNull SelfLocationChatView postCardView) {
-        Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         super(postCardView);
+        Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         this.postCardView = postCardView;
     }
 }

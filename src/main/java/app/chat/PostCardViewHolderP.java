@@ -22,8 +22,8 @@ public final class PostCardViewHolderP extends RecyclerView.ViewHolder {
     }
 
     public PostCardViewHolderP(@NotNull ChatItemView2 postCardView) {
-        Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         super(postCardView);
+        Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         this.postCardView = postCardView;
     }
 

@@ -22,8 +22,8 @@ public final class PostCardViewHolderQ extends RecyclerView.ViewHolder {
     }
 
     public PostCardViewHolderQ(@NotNull ChatMessageView5 postCardView) {
-        Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         super(postCardView);
+        Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         this.postCardView = postCardView;
     }
 

@@ -2,7 +2,7 @@ package app.chat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garrivik.milestone.views.ChatGroupView;
+import com.garrivik.milestone.views.ContactPreviewChatView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,16 +14,16 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class PostCardViewHolderR extends RecyclerView.ViewHolder {
     @NotNull
-    private ChatGroupView postCardView;
+    private ContactPreviewChatView postCardView;
 
     @NotNull
-    public final ChatGroupView getPostCardView() {
+    public final ContactPreviewChatView getPostCardView() {
         return this.postCardView;
     }
 
-    public PostCardViewHolderR(@NotNull ChatGroupView postCardView) {
-        Intrinsics.checkNotNullParameter(postCardView, "postCardView");
+    public PostCardViewHolderR(@NotNull ContactPreviewChatView postCardView) {
         super(postCardView);
+        Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         this.postCardView = postCardView;
     }
 

@@ -22,8 +22,8 @@ public final class PostCardViewHolderS extends RecyclerView.ViewHolder {
     }
 
     public PostCardViewHolderS(@NotNull ChatLocationView postCardView) {
-        Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         super(postCardView);
+        Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         this.postCardView = postCardView;
     }
 

@@ -22,8 +22,8 @@ public final class PostCardViewHolderT extends RecyclerView.ViewHolder {
     }
 
     public PostCardViewHolderT(@NotNull ChatAttachmentView postCardView) {
-        Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         super(postCardView);
+        Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         this.postCardView = postCardView;
     }
 

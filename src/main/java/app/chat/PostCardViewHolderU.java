@@ -22,8 +22,8 @@ public final class PostCardViewHolderU extends RecyclerView.ViewHolder {
     }
 
     public PostCardViewHolderU(@NotNull ChatMessageView6 postCardView) {
-        Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         super(postCardView);
+        Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         this.postCardView = postCardView;
     }
 

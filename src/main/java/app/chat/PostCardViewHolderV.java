@@ -22,8 +22,8 @@ public final class PostCardViewHolderV extends RecyclerView.ViewHolder {
     }
 
     public PostCardViewHolderV(@NotNull ChatMessageView2 postCardView) {
-        Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         super(postCardView);
+        Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         this.postCardView = postCardView;
     }
 

@@ -17,77 +17,54 @@ import org.jetbrains.annotations.Nullable;
  * must not be cast to the result type directly.
  */
 public interface ChatDao {
-    @Nullable
     Object insertChats(@NotNull List<Chats> chats, @NotNull Continuation<? super List<Long>> continuation);
 
     /**
      * chatId is nullable here and in updateChatLocked, updateChatFlags and updateChatStatusById,
      * unlike the other chat methods.
      */
-    @Nullable
     Object updateChatDate(@Nullable String chatId, @Nullable Date messageDate, @NotNull String chatUserId, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object updateChatName(@NotNull String chatId, @NotNull String chatName, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object setChatForReview(@NotNull String chatId, @NotNull String groupId, boolean forReview, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object deleteIsForReviewChatsFromDb(@NotNull String chatId, @NotNull String groupId, boolean isForReview, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object setChatPinned(boolean pinned, @NotNull String chatId, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object setChatMuted(boolean mute, @NotNull String chatId, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object setChatFavorite(boolean favorite, @NotNull String chatId, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object setChatArchived(boolean isArchived, @NotNull String chatId, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object setChatSelected(boolean selected, @NotNull String chatId, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object updateChatStatus(int status, @NotNull String chatId, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object updateChatMessage(@NotNull String chatId, @NotNull String lastMessage, @NotNull String chatUserId, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object setChatSynced(boolean isSynced, @NotNull String chatId, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object updateChatLocked(@Nullable String chatId, boolean isLocked, @NotNull String chatUserId, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object getChatsByGroup(@NotNull String chatUserId, @NotNull Continuation<? super List<Chats>> continuation);
 
-    @Nullable
     Object getChatsByUser(@NotNull String groupId, @NotNull String chatUserId, @NotNull Continuation<? super List<Chats>> continuation);
 
-    @Nullable
     Object getChatById(@NotNull String chatId, @NotNull Continuation<? super Chats> continuation);
 
-    @Nullable
     Object getChatsForReview(@NotNull String chatId, @NotNull String groupId, boolean forReview, @NotNull Continuation<? super List<Chats>> continuation);
 
-    @Nullable
     Object insertChat(@NotNull Chats chat, @NotNull Continuation<? super Long> continuation);
 
-    @Nullable
     Object updateChatFlags(@Nullable String chatId, boolean isLocked, boolean isMuted, @NotNull String chatUserId, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object updateChatStatusById(@Nullable String status, @NotNull String chatId, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object updateChatTitle(@Nullable String title, @NotNull String chatId, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object deleteChat(@NotNull String chatId, @NotNull Continuation<? super Unit> continuation);
 
     /**

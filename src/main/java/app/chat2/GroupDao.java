@@ -11,34 +11,24 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface GroupDao {
-    @Nullable
     Object insertGroups(@NotNull List<Groups> groups, @NotNull Continuation<? super List<Long>> continuation);
 
-    @Nullable
     Object updateGroupStatus(@NotNull String groupId, @NotNull String userId, int status, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object deleteChatGroups(@NotNull String userId, boolean flag, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object deleteFeedGroupsForUser(@NotNull String userId, @NotNull String feedUserId, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object insertGroup(@NotNull Groups group, @NotNull Continuation<? super Long> continuation);
 
-    @Nullable
     Object getAllChatGroups(@NotNull String userId, boolean flag, boolean hidden, @NotNull Continuation<? super List<Groups>> continuation);
 
-    @Nullable
     Object getAllFeedGroups(@NotNull String userId, boolean flag, boolean hidden, @NotNull Continuation<? super List<Groups>> continuation);
 
-    @Nullable
     Object deleteGroupFromDb(@NotNull String userId, boolean flag, boolean hidden, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object getGroupById(@NotNull String groupId, @NotNull String userId, @NotNull Continuation<? super Groups> continuation);
 
-    @Nullable
     Object setGroupMuted(@NotNull String groupId, @NotNull String userId, boolean muted, @NotNull Continuation<? super Unit> continuation);
 
     /**

@@ -11,10 +11,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface LogDao {
-    @Nullable
     Object insertLogs(@NotNull ExtLogger[] logList, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object insertLogList(@NotNull List<ExtLogger> logList, @NotNull Continuation<? super Unit> continuation);
 
     /**

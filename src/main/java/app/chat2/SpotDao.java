@@ -14,21 +14,16 @@ import org.jetbrains.annotations.Nullable;
  * continuation.
  */
 public interface SpotDao {
-    @Nullable
     Object insertSpot(@NotNull Spot spot, @NotNull Continuation<? super Long> continuation);
 
     /**
      * Takes no filter argument.
      */
-    @Nullable
     Object deleteAllSpots(@NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object getSpotUser(@NotNull String userId, @NotNull Continuation<? super SpotUser> continuation);
 
-    @Nullable
     Object getSpotById(@NotNull String spotId, @NotNull Continuation<? super Spot> continuation);
 
-    @Nullable
     Object updateSpot(@NotNull Spot spot, @NotNull Continuation<? super Unit> continuation);
 }

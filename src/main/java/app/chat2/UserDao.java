@@ -16,27 +16,20 @@ import org.jetbrains.annotations.Nullable;
  * Suspend DAO. The Object returns follow the same convention as ChatDao.
  */
 public interface UserDao {
-    @Nullable
     Object insertUsers(@NotNull List<SpotUser> users, @NotNull Continuation<? super List<Long>> continuation);
 
-    @Nullable
     Object deleteAllUsers(@NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object insertUserProfile(@NotNull UserProfileModel userProfile, @NotNull Continuation<? super Long> continuation);
 
-    @Nullable
     Object insertUserCreate(@NotNull UserCreate userProfile, @NotNull Continuation<? super Long> continuation);
 
     /**
      * Takes no key, unlike getUserProfile, which is looked up by userId.
      */
-    @Nullable
     Object getUserCreate(@NotNull Continuation<? super UserCreate> continuation);
 
-    @Nullable
     Object getUserProfile(@NotNull String userId, @NotNull Continuation<? super UserProfileModel> continuation);
 
-    @Nullable
     Object getUsers(@NotNull String userId, @NotNull Continuation<? super List<SpotUser>> continuation);
 }

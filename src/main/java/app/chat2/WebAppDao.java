@@ -15,21 +15,16 @@ import org.jetbrains.annotations.Nullable;
  * type.
  */
 public interface WebAppDao {
-    @Nullable
     Object insertWebApps(@NotNull List<WebAppInfo> webApps, @NotNull Continuation<? super List<Long>> continuation);
 
     /**
      * userId is nullable here, unlike the other lookups.
      */
-    @Nullable
     Object getWebApps(@Nullable String userId, boolean pinned, @NotNull Continuation<List<WebAppInfo>> continuation);
 
-    @Nullable
     Object getWebAppsByUser(@NotNull String userId, @NotNull Continuation<List<WebAppInfo>> continuation);
 
-    @Nullable
     Object getWebApp(@NotNull String userId, @NotNull String appId, @NotNull Continuation<WebAppInfo> continuation);
 
-    @Nullable
     Object deleteWebApp(@NotNull String userId, @NotNull Continuation<Unit> continuation);
 }

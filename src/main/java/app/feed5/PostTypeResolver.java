@@ -27,11 +27,11 @@ public final class PostTypeResolver extends PostTypeClassifier {
     @NotNull
     @ExcludeGenerated
     public static final PostTypeResolver getInstance() {
-        return Companion.resolveInstance();
+        return Companion.getClassifier();
     }
 
     /**
-     * Private, so resolveInstance is the only place that creates a resolver.
+     * Private, so getClassifier is the only place that creates a resolver.
      */
     private PostTypeResolver() {
         // Intentionally empty.
@@ -47,7 +47,7 @@ public final class PostTypeResolver extends PostTypeClassifier {
 
         @NotNull
         @ExcludeGenerated
-        public PostTypeResolver resolveInstance() {
+        public PostTypeResolver getClassifier() {
             // The unlocked check skips synchronization once the instance exists. The second check
             // inside the lock stops two racing threads from each creating one.
             if (PostTypeResolver.getCachedInstance() == null) {

@@ -2,7 +2,7 @@ package app.groups3;
 
 import app.creategroup.GroupDetails;
 import group.approvals.GatedGroupHandler;
-import app.groupadmin.GroupEditHandler;
+import milestone.responses.GroupInfoResponseHandler;
 import group.approvals.GroupMembersHandler;
 import group.approvals.PendingApprovalHandler;
 import group.approvals.UnreadCountHandler;
@@ -78,7 +78,7 @@ public class GroupsApiClient extends SocketMessageHandler implements GroupsApi {
         request.addProperty("_group", groupId);
         request.add("userIds", toJsonElement(userIds));
         JsonObject json = buildRequest(path, request, 0, true);
-        registerParser(path, GatedGroupHandler.obtain());
+        registerParser(path, GatedGroupHandler.getInstance());
         registerCallback(path, getInstance());
         addRestFlag(json, "POST");
         dispatchRequest(json);
@@ -144,7 +144,7 @@ public class GroupsApiClient extends SocketMessageHandler implements GroupsApi {
         JsonObject request = newRequest(spotId);
         request.addProperty("_group", groupId);
         JsonObject json = buildRequest("/user/group/leave", request, 0, true);
-        registerParser("/user/group/leave", GroupHandler.obtain());
+        registerParser("/user/group/leave", GroupInfoResponseHandler.obtain());
         registerCallback("/user/group/leave", getInstance());
         addRestFlag(json, "POST");
         dispatchRequest(json);
@@ -181,7 +181,7 @@ public class GroupsApiClient extends SocketMessageHandler implements GroupsApi {
 
     @Override
     public void onGroupMembershipChanged(Groups group, String path, String errorNumber) {
-        // Leave and join replies both arrive here through GroupHandler, and any other path posts
+        // Leave and join replies both arrive here through GroupInfoResponseHandler, and any other path posts
         // nothing. errorNumber is forwarded only for join.
         if (path != null && !path.trim().isEmpty()) {
             if (path.equalsIgnoreCase("/user/group/leave")) {
@@ -359,7 +359,7 @@ public class GroupsApiClient extends SocketMessageHandler implements GroupsApi {
             request.addProperty("_owner", groupModel.getOwner());
         }
         JsonObject json = buildRequest(path, request, 0, true);
-        registerParser(path, GroupEditHandler.obtain());
+        registerParser(path, GroupHandler.getInstance());
         registerCallback(path, getInstance());
         addRestFlag(json, "POST");
         dispatchRequest(json);
@@ -395,7 +395,7 @@ public class GroupsApiClient extends SocketMessageHandler implements GroupsApi {
         JsonObject request = newRequest(spotId);
         request.addProperty("_group", groupId);
         JsonObject json = buildRequest("/user/group/join", request, 0, true);
-        registerParser("/user/group/join", GroupHandler.obtain());
+        registerParser("/user/group/join", GroupInfoResponseHandler.obtain());
         registerCallback("/user/group/join", getInstance());
         addRestFlag(json, "POST");
         dispatchRequest(json);
@@ -449,7 +449,7 @@ public class GroupsApiClient extends SocketMessageHandler implements GroupsApi {
             json.add("_newUsers", toJsonElement(newUserIds));
         }
         JsonObject request = buildRequest("/group/replace/members", json, 0, true);
-        registerParser("/group/replace/members", GroupMembersHandler.obtain());
+        registerParser("/group/replace/members", GroupMembersHandler.getInstance());
         registerCallback("/group/replace/members", getInstance());
         addRestFlag(request, "POST");
         dispatchRequest(request);
@@ -478,9 +478,9 @@ public class GroupsApiClient extends SocketMessageHandler implements GroupsApi {
         request.addProperty("_id", groupId);
         request.addProperty("_owner", ownerId);
         JsonObject json = buildRequest("/group/delete", request, 0, true);
-        // Shares GroupEditHandler with saveGroup. The group is identified by _id and _owner rather
+        // Shares GroupHandler with saveGroup. The group is identified by _id and _owner rather
         // than _group.
-        registerParser("/group/delete", GroupEditHandler.obtain());
+        registerParser("/group/delete", GroupHandler.getInstance());
         registerCallback("/group/delete", getInstance());
         addRestFlag(json, "POST");
         dispatchRequest(json);

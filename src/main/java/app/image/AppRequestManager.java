@@ -33,7 +33,7 @@ public class AppRequestManager extends RequestManager {
             super.setRequestOptions(options);
         } else {
             // The superclass stores the new AppRequestOptions, not the argument.
-            super.setRequestOptions(new AppRequestOptions().as(options));
+            super.setRequestOptions(new AppRequestOptions().apply(options));
         }
     }
 

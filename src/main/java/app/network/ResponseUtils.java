@@ -139,14 +139,6 @@ public final class ResponseUtils {
         return isSuccess(response);
     }
 
-    public static String getResponseCode(JsonObject response) {
-        return ExtensionsKt.optString(response, "code");
-    }
-
-    public static String getResponseMessage(JsonObject response) {
-        return ExtensionsKt.optString(response, "msg");
-    }
-
     // Errors
 
     /**

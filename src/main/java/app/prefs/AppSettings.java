@@ -245,7 +245,7 @@ public class AppSettings extends SecurePrefs {
 
     private static Gson getGson() {
         if (gson == null) {
-            gson =  new GsonBuilder().excludeFieldsWithModifiers(16, 128, 8).build();
+            gson =  new GsonBuilder().excludeFieldsWithModifiers(16, 128, 8).create();
         }
         return gson;
     }

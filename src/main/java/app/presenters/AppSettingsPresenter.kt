@@ -78,11 +78,11 @@ internal class AppSettingsPresenter(private val userService: UserRequestManager,
     // The view is cast to AppSettingsFragment. Both presenters receive the same events: this one
     // acts only while AppSettingsFragment is current and ignores OverlayFragment, so a single
     // logout is requested.
-    if (null != view && FragmentUtils.instance.getCurrentFragment((view as AppSettingsFragment).activity) is OverlayFragment) {
+    if (null != view && FragmentUtils.getInstance().getCurrentFragment((view as AppSettingsFragment).activity) is OverlayFragment) {
       return
     }
 
-    if (null != view && FragmentUtils.instance.getCurrentFragment((view as AppSettingsFragment).activity) is AppSettingsFragment) {
+    if (null != view && FragmentUtils.getInstance().getCurrentFragment((view as AppSettingsFragment).activity) is AppSettingsFragment) {
       // Log out only on success
       if (onChannelLeaveEvent.isSuccess) {
         userService.logoutGroup()
@@ -96,7 +96,7 @@ internal class AppSettingsPresenter(private val userService: UserRequestManager,
   @Subscribe
   fun onUserLogoutEvent(onUserLogoutEvent: OnUserLogoutEvent) {
 
-    if (null == view || FragmentUtils.instance.getCurrentFragment((view as AppSettingsFragment).activity) is OverlayFragment) {
+    if (null == view || FragmentUtils.getInstance().getCurrentFragment((view as AppSettingsFragment).activity) is OverlayFragment) {
       return
     }
 

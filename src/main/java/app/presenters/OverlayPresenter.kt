@@ -130,7 +130,7 @@ internal class OverlayPresenter(private val userService: UserRequestManager,
 
     // The view is cast to OverlayFragment. This handler acts unless AppSettingsFragment is
     // current, which complements AppSettingsPresenter so only one presenter requests logout.
-    if (null != view && FragmentUtils.instance.getCurrentFragment((view as OverlayFragment).activity) !is AppSettingsFragment) {
+    if (null != view && FragmentUtils.getInstance().getCurrentFragment((view as OverlayFragment).activity) !is AppSettingsFragment) {
 
       // Log out only on success
       if (onChannelLeaveEvent.isSuccess) {
@@ -145,11 +145,11 @@ internal class OverlayPresenter(private val userService: UserRequestManager,
 
   @Subscribe
   fun onUserLogoutEvent(onUserLogoutEvent: OnUserLogoutEvent) {
-    if (null != view && FragmentUtils.instance.getCurrentFragment((view as OverlayFragment).activity) !is AppSettingsFragment) {
+    if (null != view && FragmentUtils.getInstance().getCurrentFragment((view as OverlayFragment).activity) !is AppSettingsFragment) {
 
       // Also skipped while TalkLoginFragment is current. The null check repeats the outer one.
       if (null != view
-        && FragmentUtils.instance.getCurrentFragment((view as OverlayFragment).activity) !is TalkLoginFragment) {
+        && FragmentUtils.getInstance().getCurrentFragment((view as OverlayFragment).activity) !is TalkLoginFragment) {
         SCLogsManager.getInstance().debug("Logged out", "Logged out" + view)
         Logger.debugChunked("Logged out", "Logged out " + view)
         // Log out only success

@@ -9,7 +9,7 @@ import com.garrivik.milestone.logger.Logger;
 import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.utils.ObjectHelper;
 
-import attachment.AttachmentPresenter;
+import attachment.BaseAttachmentPresenter;
 import attachment.AttachmentView;
 
 import org.jetbrains.annotations.NotNull;
@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Presenter for the spot admin screen. It holds the spot cached at construction and updates it
  * from FetchChannelById events.
  */
-public final class SpotAdminPresenter extends AttachmentPresenter {
+public final class SpotAdminPresenter extends BaseAttachmentPresenter {
 
     @Nullable
     private SpotAdminView view;

@@ -40,7 +40,7 @@ public abstract class BaseReportAction implements ReportTarget {
   }
   
   public void sendReport() {
-    PostService.getInstance().onSpamReportFailed(getReport());
+    PostService.getInstance().reportSpam(getReport());
   }
   
   @Override public Post getPost() {

@@ -38,9 +38,9 @@ public final class UserProfileResponseHandler extends BaseSocketHandler implemen
     @Override
     @NotNull
     public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull UserRequestContract service) {
-        // Fallback model with all fields null. It is sent if parsing throws, so the service is
+        // Fallback model with the default field values. It is sent if parsing throws, so the service is
         // always called.
-        UserProfileModel profileModel = new UserProfileModel(null, null, null, null, null, null, null, null, null, null, null, null, 4095, null);
+        UserProfileModel profileModel = new UserProfileModel();
         try {
             // If fromJson returns null, that null replaces the fallback and reaches the service.
             profileModel = getClient().fromJson(ExtensionsKt.optJsonObject(responseObject, "result"), UserProfileModel.class);

@@ -385,7 +385,7 @@ object RestClient {
         val requestJson = JsonParser.parseString(request.toString()).asJsonObject
         Logger.debugChunked("REST_CALL", "Request POST: $path $requestJson")
 
-        val isNetworkConnected: Boolean = NetworkUtils.getInstance().isNetworkConnected
+        val isNetworkConnected: Boolean = NetworkUtils.instance.isNetworkConnected()
         SCLogsManager.getInstance()
             .debugCaller("Request POST API call for $path with id $reqId | isNetworkConnected $isNetworkConnected")
         if (isNetworkConnected) {
@@ -410,7 +410,7 @@ object RestClient {
         val requestJson = JsonParser.parseString(request.toString()).asJsonObject
         Logger.debugChunked("REST_CALL", "Request GET: $path $requestJson")
 
-        val isNetworkConnected: Boolean = NetworkUtils.getInstance().isNetworkConnected
+        val isNetworkConnected: Boolean = NetworkUtils.instance.isNetworkConnected()
         SCLogsManager.getInstance()
             .debugCaller("Request GET API call for $path with id $reqId | isNetworkConnected $isNetworkConnected")
 
@@ -434,7 +434,7 @@ object RestClient {
         val requestJson = JsonParser.parseString(request.toString()).asJsonObject
         Logger.debugChunked("REST_CALL", "Request POST: $path $requestJson")
 
-        val isNetworkConnected: Boolean = NetworkUtils.getInstance().isNetworkConnected
+        val isNetworkConnected: Boolean = NetworkUtils.instance.isNetworkConnected()
         SCLogsManager.getInstance()
             .debugCaller("Request POST API call for $path with id $reqId | isNetworkConnected $isNetworkConnected")
         if (isNetworkConnected) {
@@ -456,7 +456,7 @@ object RestClient {
         val requestJson = JsonParser.parseString(request.toString()).asJsonObject
         Logger.debugChunked("REST_CALL", "Request DELETE: $path $requestJson")
 
-        val isNetworkConnected: Boolean = NetworkUtils.getInstance().isNetworkConnected
+        val isNetworkConnected: Boolean = NetworkUtils.instance.isNetworkConnected()
         SCLogsManager.getInstance()
             .debugCaller("Request DELETE API call for $path with id $reqId | isNetworkConnected $isNetworkConnected")
         if (isNetworkConnected) {

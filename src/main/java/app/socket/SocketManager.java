@@ -170,7 +170,7 @@ public class SocketManager {
     else
     {
       SCLogsManager.getInstance()
-          .logError("SOCKET_MESSAGE", "response from socket is null");
+          .error("SOCKET_MESSAGE", "response from socket is null");
     }
   }
 

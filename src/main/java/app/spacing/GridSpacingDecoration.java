@@ -23,12 +23,12 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
   }
   
   /**
-   * A grid manager is checked first; otherwise n() selects 0, else 1.
+   * A grid manager is checked first; otherwise a horizontally scrolling manager selects 0, else 1.
    */
   private int getLayoutType(RecyclerView.LayoutManager layoutManager) {
     if (layoutManager instanceof GridLayoutManager) {
       return 2;
-    } else if (layoutManager.n()) {
+    } else if (layoutManager.canScrollHorizontally()) {
       return 0;
     }
     return 1;
@@ -57,7 +57,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
       case 2: {
         // If the type is 2 but the manager is not a grid, no offsets are set.
         if (layoutManager instanceof GridLayoutManager) {
-          int columnCount = ((GridLayoutManager) layoutManager).h3();
+          int columnCount = ((GridLayoutManager) layoutManager).getSpanCount();
           // a partly filled last row still counts as a row
           int rowCount = (itemCount + columnCount - 1) / columnCount;
           outRect.left = spacing; // item column left
@@ -74,8 +74,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
   @Override
   public void getItemOffsets(@NotNull Rect outRect, @NotNull View view, RecyclerView parent, RecyclerView.State state) {
-    int position = parent.m0(view).getAdapterPosition();
-    int itemCount = state.b();
+    int position = parent.getChildViewHolder(view).getAdapterPosition();
+    int itemCount = state.getItemCount();
     RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
     applySpacing(outRect, layoutManager, position, itemCount);
   }

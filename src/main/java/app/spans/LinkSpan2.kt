@@ -23,6 +23,6 @@ class LinkSpan2(private val mLink: LinkRule, private val mRange: Point2) : Click
         if (mLink.index != 0) {
             ds.color = mLink.index
         }
-        ds.isUnderlineText = mLink.underlined
+        ds.isUnderlineText = mLink.isUnderlined
     }
 }

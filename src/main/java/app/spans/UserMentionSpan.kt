@@ -57,7 +57,7 @@ class UserMentionSpan : ClickableSpan {
             return
         }
         // Taps are ignored while chat selection mode is on.
-        if (AppSettings.isChatSelectionMode) {
+        if (AppSettings.isChatSelectionMode()) {
             return
         }
         // Quote characters are stripped from the id before either path uses it.
@@ -77,7 +77,7 @@ class UserMentionSpan : ClickableSpan {
             // When the posts list is already showing, an event refreshes it instead of opening
             // another instance.
             if (getFragmentUtils().getCurrentFragment(widget.context as FragmentActivity) is UserPostsListFragment) {
-                SharedComponentHolder.getComponent().i(
+                SharedComponentHolder.getComponent().post(
                     UserFeedRefreshEvent(refactoredUserId, userName)
                 )
             } else {

@@ -72,22 +72,22 @@ class SplashViewModel(
     @Subscribe
     fun handleInternetEvent(event: AlertsChangeEvent) {
         when (event.event) {
-            1 -> postState(SpotState.Loading.INSTANCE)
+            1 -> postEvent(SpotState.Loading.INSTANCE)
             0 -> {
                 val userInfo = UserRepository.getInstance().getUserInfo()
                 if (userInfo == null) {
-                    postState(SpotState.Empty.INSTANCE)
+                    postEvent(SpotState.Empty.INSTANCE)
                 } else {
                     val spot = spotRepository.getCurrentSpot()
                     if (spot != null && !ObjectHelper.isEmpty(spot)) {
-                        postState(SpotState.SpotLoaded(spot))
+                        postEvent(SpotState.SpotLoaded(spot))
                     } else {
-                        postState(SpotState.Empty.INSTANCE)
+                        postEvent(SpotState.Empty.INSTANCE)
                     }
                 }
                 // Done is posted last in both branches, after the Empty or SpotLoaded result, so
                 // observers get the outcome before the splash finishes.
-                postState(SpotState.Done.INSTANCE)
+                postEvent(SpotState.Done.INSTANCE)
             }
         }
     }
@@ -100,7 +100,7 @@ class SplashViewModel(
 
     @Subscribe
     fun onSecurityTokenFailure(event: OnSecurityTokenFailure) {
-        postState(SpotState.Toggle(false))
+        postEvent(SpotState.Toggle(false))
     }
 
     @Subscribe
@@ -109,7 +109,7 @@ class SplashViewModel(
         // already see the new token.
         spotRepository.setLastAccessedSpotId(event.spotId)
         AppSettings.setAppToken(event.appToken)
-        postState(SpotState.Token(event.appToken))
+        postEvent(SpotState.Token(event.appToken))
     }
 
     @Subscribe
@@ -121,8 +121,8 @@ class SplashViewModel(
             ClearInfoUtil.clearData()
         }
         // Error is posted before Empty so the message reaches observers before the state resets.
-        postState(SpotState.Error(event.message))
-        postState(SpotState.Empty.INSTANCE)
+        postEvent(SpotState.Error(event.message))
+        postEvent(SpotState.Empty.INSTANCE)
     }
 
     @Subscribe
@@ -142,7 +142,7 @@ class SplashViewModel(
             userService.fetchUserByToken(token)
             if (spot != null) {
                 spotApiService.fetchChannel(spot.id)
-                postState(SpotState.SpotLoaded(spot))
+                postEvent(SpotState.SpotLoaded(spot))
             }
         }
     }
@@ -161,7 +161,7 @@ class SplashViewModel(
             // Saved as last accessed so onUserByTokenEven and loadSpot fetch this same channel
             // later.
             spotRepository.setLastAccessedSpotId(spotId)
-            postState(SpotState.SpotLoaded(spot))
+            postEvent(SpotState.SpotLoaded(spot))
         }
     }
 
@@ -169,13 +169,13 @@ class SplashViewModel(
     fun onSocketStatus(event: SocketStateEvent) {
         when (event.state) {
             1 -> {
-                postState(SpotState.Code(ResourceIdsL.socket_status_connected))
+                postEvent(SpotState.Code(ResourceIdsL.socket_status_connected))
             }
             7 -> {
-                postState(SpotState.Code(ResourceIdsL.socket_status_disconnect))
+                postEvent(SpotState.Code(ResourceIdsL.socket_status_disconnect))
             }
             8 -> {
-                postState(SpotState.Code(ResourceIdsL.socket_status_reconnected))
+                postEvent(SpotState.Code(ResourceIdsL.socket_status_reconnected))
             }
             else -> {
                 // ignore

@@ -317,7 +317,7 @@ abstract class BaseSpotTheme(private val context: Context) {
         // Declaring a non-null SCTabLayout means a layout without tab_layout fails here with a
         // NullPointerException.
         val tabs: SCTabLayout = view.findViewById(ViewIds.tab_layout)
-        tabs.color()
+        tabs.applyTheme()
         // This colour comes from the theme's own context, while most methods here look colours up
         // with view.context.
         ColoriseUtil.coloriseText(view.findViewById(ViewIds.tab_title), ThemeColors.getInstance(context).tertiaryColor)
@@ -361,7 +361,7 @@ abstract class BaseSpotTheme(private val context: Context) {
         // This matches the first two steps of applyTabColors without colouring tab_title, and the
         // same non-null tab_layout rule applies.
         val tabs: SCTabLayout = view.findViewById(ViewIds.tab_layout)
-        tabs.color()
+        tabs.applyTheme()
     }
 
     /**

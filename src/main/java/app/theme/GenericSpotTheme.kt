@@ -28,6 +28,13 @@ class GenericSpotTheme(context: Context) : BaseSpotTheme(context) {
             }
             return instance!!
         }
+
+        // The same shared theme under the names the screens call it by.
+        @JvmStatic
+        fun from(c: Context?): GenericSpotTheme = obtain(c)
+
+        @JvmStatic
+        fun getInstance(c: Context?): GenericSpotTheme = obtain(c)
     }
 
     init {

@@ -2,7 +2,7 @@ package chat.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.garrivik.milestone.fragments.ChatListFragment;
 import com.garrivik.milestone.home.chats.groups.fragments.ChatGroupListFragment;
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.Objects;
 
-public final class ChatPagerAdapter extends g0_2 {
+public final class ChatPagerAdapter extends FragmentStatePagerAdapter {
     @NotNull
     private final String[] titles;
 

@@ -83,7 +83,7 @@ public final class GatedGroupHandler extends BaseSocketHandler implements Respon
         String path = ResponseUtils.getPath(request);
         if (ObjectHelper.isSame(path, "/admin/add/gatedgroup/users") ||
                 ObjectHelper.isSame(path, "/admin/reject/gatedgroup/users")) {
-            service.onApproveRejectResponse(null, errorResult.getMessage(), path);
+            service.onGatedGroupUsersApproved(null, errorResult.getMessage(), path);
         }
         return errorResult;
     }
@@ -107,7 +107,7 @@ public final class GatedGroupHandler extends BaseSocketHandler implements Respon
                     SCLogsManager.getInstance().errorThrowable(error);
                 }
 
-                service.onApproveRejectResponse(response, null, path);
+                service.onGatedGroupUsersApproved(response, null, path);
             }
 
         }

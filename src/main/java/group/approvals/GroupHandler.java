@@ -61,17 +61,17 @@ public final class GroupHandler extends BaseSocketHandler implements ResponsePar
         switch (path.hashCode()) {
             case -1213448133:
                 if (path.equals("/group/create")) {
-                    service.onGroupCreateError(errorResult.getMessage(), path);
+                    service.onGroupCreated(errorResult.getMessage(), path);
                 }
                 break;
             case -1196612374:
                 if (path.equals("/group/delete")) {
-                    service.onGroupDeleteError(errorResult.getMessage(), path);
+                    service.onGroupDeleted(errorResult.getMessage(), path);
                 }
                 break;
             case -700000248:
                 if (path.equals("/group/update")) {
-                    service.onGroupUpdateError(errorResult.getMessage(), path);
+                    service.onGroupUpdateRequested(errorResult.getMessage(), path);
                 }
         }
 
@@ -103,12 +103,12 @@ public final class GroupHandler extends BaseSocketHandler implements ResponsePar
             switch (path.hashCode()) {
                 case -1213448133:
                     if (path.equals("/group/create")) {
-                        service.onGroupCreated(groups, path);
+                        service.onGroupCreatedResult(groups, path);
                     }
                     break;
                 case -1196612374:
                     if (path.equals("/group/delete")) {
-                        service.onGroupDeleted(groups, path);
+                        service.onGroupDeleteResult(groups, path);
                     }
                     break;
                 case -700000248:

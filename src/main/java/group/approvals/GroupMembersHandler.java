@@ -51,7 +51,7 @@ public final class GroupMembersHandler extends BaseSocketHandler implements Resp
         SCError errorResult = ResponseUtils.getError(responseObject);
         String path = ResponseUtils.getPath(responseObject);
         if (ObjectHelper.isSame(path, "/group/replace/members")) {
-            service.onReplaceMembersError(errorResult.getMessage(), path);
+            service.onMembersReplaceRequested(errorResult.getMessage(), path);
         }
 
         return errorResult;
@@ -72,7 +72,7 @@ public final class GroupMembersHandler extends BaseSocketHandler implements Resp
                 // If the request carried no old users, neither callback fires.
                 JsonArray oldUsers = ExtensionsKt.optJsonArray(requestData, "_oldUsers");
                 if (oldUsers.size() > 0) {
-                    service.onMembersNotReplaced(path, oldUsers.get(0).getAsString());
+                    service.onGroupMembersReplaced(path, oldUsers.get(0).getAsString());
                 }
             }
         }

@@ -3,7 +3,7 @@ package mention.tokenizer;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 
-import com.garrivik.milestone.views.span.MentionSpan;
+import com.garrivik.base.quilltospan.customspans.MentionSpan;
 
 public class MentionTokenizer implements Tokenizer {
 

@@ -35,7 +35,7 @@ public final class FeedMuteResponseHandler extends BaseSocketHandler implements 
                 ChatGenericRequest.class);
         // This throws if parsing produced null.
         Intrinsics.checkNotNullExpressionValue(chatGenericRequest, "getGson().fromJson(\n    \u2026est::class.java\n        )");
-        service.onFeedMuteResponse(((ChatGenericRequest) chatGenericRequest).getTarget());
+        service.onGroupRefreshed(((ChatGenericRequest) chatGenericRequest).getTarget());
         return "Feed mute response received";
     }
 

@@ -37,10 +37,10 @@ public final class GroupInfoResponseHandler extends BaseSocketHandler implements
     public Object parseWithRequest(@Nullable JsonObject jsonResponse, @NotNull JsonObject jsonResponse2, @NotNull GroupsApi groupsApi) {
         Intrinsics.checkNotNullParameter(jsonResponse2, "responseObject");
         Intrinsics.checkNotNullParameter(groupsApi, "service");
-        // The code and message are read before parsing, so they reach the callback even when
+        // The path and request id are read before parsing, so they reach the callback even when
         // parsing fails.
-        String responseCode = ResponseUtils.getResponseCode(jsonResponse2);
-        String str = ResponseUtils.getResponseMessage(jsonResponse2);
+        String responseCode = ResponseUtils.getPath(jsonResponse2);
+        String str = ResponseUtils.getRequestId(jsonResponse2);
         Groups groups = null;
         // A parse failure is only logged. Null groups then go to the callback and are returned,
         // which is why the result is @Nullable.
@@ -49,7 +49,7 @@ public final class GroupInfoResponseHandler extends BaseSocketHandler implements
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);
         }
-        groupsApi.onGroupInfoLoaded(groups, responseCode, str);
+        groupsApi.onGroupMembershipChanged(groups, responseCode, str);
         return groups;
     }
 
@@ -58,10 +58,10 @@ public final class GroupInfoResponseHandler extends BaseSocketHandler implements
     public Object parse(@NotNull JsonObject jsonResponse, @NotNull GroupsApi groupsApi) {
         Intrinsics.checkNotNullParameter(jsonResponse, "responseObject");
         Intrinsics.checkNotNullParameter(groupsApi, "service");
-        // The callback receives the response code string, not the code held in SCError.
-        String responseCode = ResponseUtils.getResponseCode(jsonResponse);
+        // The callback receives the response path with the error message.
+        String responseCode = ResponseUtils.getPath(jsonResponse);
         SCError sCError = ResponseUtils.getError(jsonResponse);
-        groupsApi.onGroupInfoError(sCError.getMessage(), responseCode);
+        groupsApi.onGroupJoinRequested(sCError.getMessage(), responseCode);
         return sCError;
     }
 

@@ -41,7 +41,7 @@ public final class UnjoinedGroupsResponseHandler extends BaseSocketHandler imple
         SCError sCError = ResponseUtils.getError(jsonResponse);
         // Both the message and the code from SCError reach the service, and the SCError itself is
         // returned.
-        groupsApi.onUnjoinedGroupsError(sCError.getMessage(), sCError.getCode());
+        groupsApi.onPageRequested(sCError.getMessage(), sCError.getCode());
         return sCError;
     }
 
@@ -66,7 +66,7 @@ public final class UnjoinedGroupsResponseHandler extends BaseSocketHandler imple
             // The TypeToken subclass keeps the element type List<? extends Groups> available at
             // runtime.
             Type type = new GroupListTypeToken().getType();
-            list = (List) getClient().fromJsonOfType(ExtensionsKt.optJsonArray(jsonResponse2, "result"), type);
+            list = (List) getClient().fromJson(ExtensionsKt.optJsonArray(jsonResponse2, "result"), type);
             if (hasSearchText) {
                 searchText = ExtensionsKt.optString(optJsonObject, "searchText", "");
             }
@@ -74,9 +74,9 @@ public final class UnjoinedGroupsResponseHandler extends BaseSocketHandler imple
             SCLogsManager.getInstance().warnThrowable(e);
         }
         if (hasSearchText) {
-            groupsApi.onUnjoinedGroupsSearched(searchText, optInt, list);
+            groupsApi.onGroupsPageLoaded(searchText, optInt, list);
         } else {
-            groupsApi.onUnjoinedGroupsLoaded(optInt, list);
+            groupsApi.onGroupsUpdated(optInt, list);
         }
         // The reported size is computed even when the list is null.
         return "unjoined groups received: " + ObjectHelper.getSize(list);

@@ -79,9 +79,9 @@ public class SignedUrlApi extends SocketMessageHandler implements ScanCallback {
         JsonObject r = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
         r.addProperty("key", hash);
 
-        // The envelope is built before "i" is added, so buildHeader runs on a request holding only
+        // The envelope is built before "i" is added, so buildEnvelope runs on a request holding only
         // the spot id and "key".
-        r = buildEnvelope(r, buildHeader("/v4/signedurl", r, 0));
+        r = mergeParams(r, buildEnvelope("/v4/signedurl", r, 0));
         r.addProperty("i", objectType);
         // Parser and endpoint are registered before dispatch so the reply always finds a handler
         // carrying this call's callback.
@@ -100,7 +100,7 @@ public class SignedUrlApi extends SocketMessageHandler implements ScanCallback {
         JsonObject r = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
         r.addProperty("key", hash);
 
-        r = buildEnvelope(r, buildHeader("/v3/signedurl", r, 0));
+        r = mergeParams(r, buildEnvelope("/v3/signedurl", r, 0));
         r.addProperty("i", objectType);
         registerParser("/v3/signedurl", VideoSignedUrlHandler.obtain(callback));
         registerEndpoint("/v3/signedurl", SignedUrlApi.getInstance());
@@ -116,7 +116,7 @@ public class SignedUrlApi extends SocketMessageHandler implements ScanCallback {
         JsonObject r = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
         r.addProperty("key", hash);
 
-        r = buildEnvelope(r, buildHeader("/v2/signedurl", r, 0));
+        r = mergeParams(r, buildEnvelope("/v2/signedurl", r, 0));
         r.addProperty("i", objectType);
         registerParser("/v2/signedurl", SignedUrlHandler.obtain(callback));
         registerEndpoint("/v2/signedurl", SignedUrlApi.getInstance());
@@ -133,7 +133,7 @@ public class SignedUrlApi extends SocketMessageHandler implements ScanCallback {
     public void submitFilesForScan(List<String> files) {
         JsonObject r = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
         r.add("files", toJsonArray(files));
-        r = buildEnvelope(r, buildHeader("/v1/scan", r, 0));
+        r = mergeParams(r, buildEnvelope("/v1/scan", r, 0));
 
         registerParser("/v1/scan", AttachmentScanHandler.obtain());
         registerEndpoint("/v1/scan", SignedUrlApi.getInstance());

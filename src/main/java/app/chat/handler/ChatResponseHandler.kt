@@ -52,7 +52,7 @@ internal class ChatResponseHandler private constructor() : BaseSocketHandler(), 
     } catch (e: Exception) {
       // Any failure while reading or parsing posts a null sender chat and returns null, so
       // decoding is never reached.
-      SCLogsManager.instance.warnThrowable(e)
+      SCLogsManager.getInstance().warnThrowable(e)
       service.postSenderChat(null)
       return null
     }
@@ -66,9 +66,9 @@ internal class ChatResponseHandler private constructor() : BaseSocketHandler(), 
         chats.parent?.newUser?.id = user
       }
       // A decode failure is only logged, and the chat is still posted afterwards.
-      ChatUtils.instance.decodeContentInChat(chats)
+      ChatUtils.getInstance().decodeContentInChat(chats)
     } catch (e: Exception) {
-      SCLogsManager.instance.warnThrowable(e)
+      SCLogsManager.getInstance().warnThrowable(e)
     }
 
     service.postSenderChat(chats)

@@ -37,7 +37,7 @@ internal class GroupMemberResponseHandler private constructor() : BaseSocketHand
       // On a parse failure members stays null, and the null list is still posted and returned.
       members = client.fromJson(responseObject.optJsonArray("result"), type)
     } catch (e: Exception) {
-      SCLogsManager.instance.warnThrowable(e)
+      SCLogsManager.getInstance().warnThrowable(e)
     }
 
     // Drop members without a user; the size is read again after each removal

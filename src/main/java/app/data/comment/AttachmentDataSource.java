@@ -18,21 +18,15 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface AttachmentDataSource {
 
-    @Nullable
     Object deleteAttachment(@NotNull String attachmentId, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object deleteAttachmentsByPost(@NotNull String postId, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object getAttachment(@NotNull String id, @NotNull Continuation<? super CommentAttachmentsResponse> continuation);
 
-    @Nullable
     Object getPostAttachments(@NotNull String postId, @NotNull Continuation<? super PostAttachmentsResponse> continuation);
 
-    @Nullable
     Object saveAttachment(@NotNull Attachment attachment, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object saveAttachments(@NotNull List<Attachment> list, @NotNull Continuation<? super Unit> continuation);
 }

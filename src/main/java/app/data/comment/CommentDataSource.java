@@ -18,30 +18,22 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface CommentDataSource {
 
-    @Nullable
     Object clearComments(@NotNull String id, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object deleteComment(@NotNull String commentId, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object deleteCommentsByPost(@NotNull String postId, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object getComment(@NotNull String commentId, @NotNull Continuation<? super Comment> continuation);
 
     /**
      * Returns a CommentsResponse for the id, not a bare number.
      */
-    @Nullable
     Object getCommentCounts(@NotNull String id, @NotNull Continuation<? super CommentsResponse> continuation);
 
-    @Nullable
     Object getCommentWithReplies(@NotNull String commentId, @NotNull Continuation<? super CommentWithReplies> continuation);
 
-    @Nullable
     Object saveComment(@NotNull Comment comment, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object saveComments(@NotNull List<Comment> list, @NotNull Continuation<? super Unit> continuation);
 }

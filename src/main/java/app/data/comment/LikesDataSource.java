@@ -17,12 +17,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface LikesDataSource {
 
-    @Nullable
     Object deleteLikes(@NotNull String postId, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object getLikes(@NotNull String postId, @NotNull Continuation<? super PostWithLikes> continuation);
 
-    @Nullable
     Object saveLikes(@NotNull List<LikesData> list, @NotNull Continuation<? super Unit> continuation);
 }

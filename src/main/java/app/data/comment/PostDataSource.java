@@ -15,27 +15,17 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface PostDataSource {
 
-    @Nullable
     Object deletePost(@NotNull Post post, @NotNull Continuation<? super Unit> continuation);
-
         Object getPosts(@NotNull String id, @NotNull Continuation<? super List<Post>> continuation);
-
         Object getAllPinnedPosts(@NotNull String id, @NotNull String otherId, boolean flag, @NotNull Continuation<? super List<Post>> continuation);
-
         Object getAllUnPinnedPosts(@NotNull String id, @NotNull String otherId, boolean flag, @NotNull Continuation<? super List<Post>> continuation);
-
         Object getGroupPinnedPosts(@NotNull String id, @NotNull String otherId, boolean flag, @NotNull Continuation<? super List<Post>> continuation);
-
         Object getGroupPosts(@NotNull String id, @NotNull String otherId, @NotNull Continuation<? super List<Post>> continuation);
-
         Object getGroupUnPinnedPosts(@NotNull String id, @NotNull String otherId, boolean flag, @NotNull Continuation<? super List<Post>> continuation);
 
-    @Nullable
     Object getPost(@NotNull String postId, @NotNull Continuation<? super Post> continuation);
-
         Object getPostsByUser(@NotNull String id, @NotNull String otherId, @NotNull Continuation<? super List<Post>> continuation);
 
-    @Nullable
     Object savePost(@NotNull Post post, @NotNull Continuation<? super Unit> continuation);
 
     /**

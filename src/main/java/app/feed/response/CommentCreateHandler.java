@@ -43,12 +43,12 @@ public final class CommentCreateHandler extends BaseSocketHandler implements Res
             @NotNull PostFeedCallback service
     ) {
         CommentCreateResponse createComment = null;
-        // The converted response goes to onCommentFailed. Any exception, including one from that
+        // The converted response goes to onCommentReplied. Any exception, including one from that
         // callback, is logged and swallowed, so the return value is null when conversion threw.
         try {
             final JsonElement commentCreateJson = ExtensionsKt.optJsonObject(responseObject, "result");
             createComment = getClient().fromJson(commentCreateJson, CommentCreateResponse.class);
-            service.onCommentFailed(createComment);
+            service.onCommentReplied(createComment);
         } catch (Exception e) {
             SCLogsManager.getInstance().errorThrowable(e);
         }

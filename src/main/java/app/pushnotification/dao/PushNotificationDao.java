@@ -17,22 +17,16 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface PushNotificationDao {
 
-    @Nullable
     Object insert(@NotNull PushNotificationData item, @NotNull Continuation<Long> $completion);
 
-    @Nullable
     Object deleteByNotifId(@Nullable String notifId, @NotNull Continuation<? super Unit> $completion);
 
-    @Nullable
     Object deleteBySpotId(@Nullable String spotId, @NotNull Continuation<? super Unit> $completion);
 
-    @Nullable
     Object getByNotifId(@Nullable String notifId, @NotNull Continuation<List<PushNotificationData>> $completion);
 
-    @Nullable
     Object getBySpotId(@Nullable String spotId, @NotNull Continuation<? super List<PushNotificationData>> $completion);
 
-    @Nullable
     Object getByChatId(@Nullable String chatId, @NotNull Continuation<? super PushNotificationData> $completion);
 
 }

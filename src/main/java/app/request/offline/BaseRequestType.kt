@@ -57,7 +57,7 @@ abstract class BaseRequestType : RequestHandler {
             return false
         }
         val offlineRequestByParentId =
-            CoroutineDispatchers.getInstance().findByParentId(parentIdToExecuteFirst)
+            CoroutineDispatchers.instance.findByParentId(parentIdToExecuteFirst)
         return offlineRequestByParentId != null
     }
 
@@ -70,14 +70,14 @@ abstract class BaseRequestType : RequestHandler {
                 requestJsonObject.addProperty("retry", requestJsonObject.optInt("retry") + 1)
                 offlineRequest.apply {
                     request = requestJsonObject.toString()
-                    createdTime = DateTimeUtils.getInstance().getCurrentTimeInSeconds()
+                    createdTime = DateTimeUtils.instance.getCurrentTimeInSeconds()
                 }
                 // Update and send only if the stored row still exists for this requestResponseId.
                 // A row removed in the meantime is not re-sent.
                 val offlineRequestFromId =
-                    CoroutineDispatchers.getInstance().findByRequestResponseId(offlineRequest.requestResponseId)
+                    CoroutineDispatchers.instance.findByRequestResponseId(offlineRequest.requestResponseId)
                 if (offlineRequestFromId != null) {
-                    CoroutineDispatchers.getInstance().updateOfflineRequest(offlineRequest)
+                    CoroutineDispatchers.instance.updateOfflineRequest(offlineRequest)
                     dispatchRequest(requestJsonObject)
                 }
             }
@@ -92,7 +92,7 @@ abstract class BaseRequestType : RequestHandler {
             SCLogsManager.getInstance().debugCaller("Executing for type $type")
 
             // Get all pending offline requests
-            val offlineRequestList = CoroutineDispatchers.getInstance().getOfflineRequestsByType(type)
+            val offlineRequestList = CoroutineDispatchers.instance.getOfflineRequestsByType(type)
 
             if (offlineRequestList.isEmpty()) {
                 Logger.debugCaller("offlineRequestList is null$offlineRequestList")
@@ -130,7 +130,7 @@ abstract class BaseRequestType : RequestHandler {
     }
 
     private fun secondsSince(epochMs: Long): Long {
-        return DateTimeUtils.getInstance().getCurrentTimeInSeconds() - epochMs
+        return DateTimeUtils.instance.getCurrentTimeInSeconds() - epochMs
     }
 
     private fun isExpired(epochMs: Long): Boolean {

@@ -10,22 +10,19 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface LanguagesDao {
-  @Nullable public abstract Object getAllLanguages(@NotNull Continuation<List<Languages>> $completion);
-
-  @Nullable public abstract Object getAllSelectedLanguages(boolean isSelected, @NotNull Continuation<Languages> $completion);
+  public abstract Object getAllLanguages(@NotNull Continuation<List<Languages>> $completion);
+  public abstract Object getAllSelectedLanguages(boolean isSelected, @NotNull Continuation<Languages> $completion);
 
   // The row of one language code, or null
-  @Nullable public abstract Object getLanguageByCode(@Nullable String language, @NotNull Continuation<Languages> $completion);
+  public abstract Object getLanguageByCode(@Nullable String language, @NotNull Continuation<Languages> $completion);
 
   /**
    * Sets isSelected to the first argument on every row whose isSelected equals the second; for
    * example, (false, true) clears every selection.
    */
-  @Nullable public abstract Object updateSelection(boolean isSelected, boolean isNotSelected, @NotNull Continuation<? super Unit> $completion);
-
-  @Nullable public abstract Object insertLanguage(@NotNull Languages languages, @NotNull Continuation<Long> $completion);
-
-  @Nullable public abstract Object updateSelectionByLanguage(@NotNull String language, boolean isSelected, @NotNull Continuation<? super Unit> $completion);
+  public abstract Object updateSelection(boolean isSelected, boolean isNotSelected, @NotNull Continuation<? super Unit> $completion);
+  public abstract Object insertLanguage(@NotNull Languages languages, @NotNull Continuation<Long> $completion);
+  public abstract Object updateSelectionByLanguage(@NotNull String language, boolean isSelected, @NotNull Continuation<? super Unit> $completion);
 
   // Applies the default value of isSelected (true) when its mask bit is set.
   final class DefaultImpls {

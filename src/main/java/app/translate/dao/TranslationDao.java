@@ -21,14 +21,12 @@ public interface TranslationDao {
    * @param Translation The list of [Translation] objects representing the translations to insert.
    * @return The row ids of the inserted translations.
    */
-  @Nullable
   public abstract Object insertTranslations(
       @NotNull List<Translation> Translation, @NotNull Continuation<? super List<Long>> $completion);
 
   /**
    * Deletes all translations from the Translation table.
    */
-  @Nullable
   public abstract Object deleteAll(@NotNull Continuation<Unit> $completion);
 
   /**
@@ -45,7 +43,6 @@ public interface TranslationDao {
    * @param targetLanguage The target language for the translation.
    * @return The translation matching the given source text and target language, or null if not found.
    */
-  @Nullable
   public abstract Object findBySourceAndTargetLanguage(@Nullable String sourceText,
                                                        @Nullable String targetLanguage, @NotNull Continuation<Translation> $completion);
 
@@ -56,7 +53,6 @@ public interface TranslationDao {
    * @param sourceLanguage The source language from which the translation is originated.
    * @return The translation matching the given translated text and source language, or null if not found.
    */
-  @Nullable
   public abstract Object findByTranslatedTextAndSourceLanguage(@Nullable String translatedText,
                                                                @Nullable String sourceLanguage, @NotNull Continuation<Translation> $completion);
 }

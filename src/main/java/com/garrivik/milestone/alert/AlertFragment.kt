@@ -34,7 +34,7 @@ import app.res.MenuIds
 import app.res.ResourceIdsL
 import app.res.ViewIds
 import app.theme.ThemeColors
-import app.transitions.ViewTransitions
+import androidx.transition.TransitionManager
 import app.webapps.WebAppRepository
 import com.garrivik.milestone.alert.model.UserAlert
 import com.garrivik.milestone.base.BaseFragment
@@ -73,7 +73,7 @@ class AlertFragment : BaseFragment(), LoadingView {
         // Visibility changes are animated through a cloned ConstraintSet. Any failure is logged
         // and leaves the layout unchanged.
         try {
-            ViewTransitions.beginDelayedTransition(fragmentAlertBinding.contentLayout)
+            TransitionManager.beginDelayedTransition(fragmentAlertBinding.contentLayout)
             val constraintSet = ConstraintSet()
             constraintSet.clone(fragmentAlertBinding.contentLayout)
             constraintSet.setVisibility(ViewIds.selectionPanel, visibility)
@@ -86,9 +86,9 @@ class AlertFragment : BaseFragment(), LoadingView {
     private fun updateSelectionCount() {
         with(fragmentAlertBinding) {
             // selectedCount is null before the adapter is created.
-            subtitleText.text = getString(ResourceIdsL.selectedCountFormat, adapter?.selectedCount)
+            subtitleText.text = getString(ResourceIdsL.selectedCountFormat, adapter?.getSelectedCount())
             adapter?.let { safeAdapter ->
-                if (safeAdapter.selectedCount > 0) {
+                if (safeAdapter.getSelectedCount() > 0) {
                     thirdButton.isEnabled = true
                     thirdButton.alpha = 1f
                 } else {
@@ -104,20 +104,20 @@ class AlertFragment : BaseFragment(), LoadingView {
         // Selection mode changes every row's layout, so the whole list is rebound.
         if (enabled) {
             adapter?.apply {
-                setSelectionMode(true)
+                isSelectionMode = true
                 notifyDataSetChanged()
             }
             setConstraintVisibility(View.VISIBLE)
             updateSelectionCount()
         } else {
             adapter?.apply {
-                setSelectionMode(false)
+                isSelectionMode = false
                 notifyDataSetChanged()
             }
             setConstraintVisibility(View.GONE)
         }
         // Menu visibility follows the unread count only when an adapter exists.
-        adapter?.unreadCount?.let { count ->
+        adapter?.getUnreadCount()?.let { count ->
             updateMenuVisibility(count > 0)
         }
     }
@@ -209,7 +209,7 @@ class AlertFragment : BaseFragment(), LoadingView {
         val url = alert.url
         // Only hidden web apps of the current spot are searched. If no id matches, the tap does
         // nothing.
-        val hiddenWebAppsFromDb = WebAppRepository.getInstance().getHiddenWebAppsFromDb(
+        val hiddenWebAppsFromDb = WebAppRepository.getDefaultInstance().getHiddenWebAppLisFromDB(
             getCurrentUserId(), false
         )
         if (!ObjectHelper.isEmpty(hiddenWebAppsFromDb)) {
@@ -220,7 +220,7 @@ class AlertFragment : BaseFragment(), LoadingView {
                     CORE_WEB_APP_INFO.url = url
 
                     activity?.let { safeActivity ->
-                        WebAppRepository.getInstance().buildUrl(safeActivity, CORE_WEB_APP_INFO)
+                        WebAppRepository.getDefaultInstance().buildUrl(safeActivity, CORE_WEB_APP_INFO)
                     }
 
                     // The first matching app decides the mode: custom tab, standalone
@@ -350,7 +350,7 @@ class AlertFragment : BaseFragment(), LoadingView {
 
     private fun onAlertClicked(position: Int) {
         // Navigation needs a connection. Offline, the tap only shows a toast.
-        if (NetworkUtils.instance.isNetworkConnected) {
+        if (NetworkUtils.instance.isNetworkConnected()) {
             val alert = adapter?.getAlert(position)
             SCLogsManager.getInstance().infoCaller("User Clicked on notification : ${alert?.id} on position $position")
             alert?.let {
@@ -391,7 +391,7 @@ class AlertFragment : BaseFragment(), LoadingView {
     private fun showEmptyState() {
         adapter?.apply {
             // The empty view replaces the list only when the adapter holds no alerts.
-            if (!hasAlerts) {
+            if (!hasAlerts()) {
                 fragmentAlertBinding.titleText.visibility = View.VISIBLE
                 fragmentAlertBinding.recyclerView.visibility = View.GONE
                 updateMenuVisibility(false)
@@ -434,7 +434,7 @@ class AlertFragment : BaseFragment(), LoadingView {
             addOnScrollListener(PaginationScrollListener(list))
         }
 
-        adapter?.setSelectionListener(object : UserAlertAdapter.SelectionListener {
+        adapter?.selectionListener = (object : UserAlertAdapter.SelectionListener {
             override fun onItemSelected(selected: Boolean, position: Int) {
                 adapter?.setItemSelected(selected, position)
                 updateSelectionCount()
@@ -445,7 +445,7 @@ class AlertFragment : BaseFragment(), LoadingView {
 
         fragmentAlertBinding.firstButton.setOnClickListener { // cancel
             setEditMode(false)
-            adapter?.clearSelectionMode()
+            adapter?.clearSelection()
         }
 
         fragmentAlertBinding.secondButton.setOnClickListener { // unselect all
@@ -455,14 +455,14 @@ class AlertFragment : BaseFragment(), LoadingView {
 
         fragmentAlertBinding.thirdButton.setOnClickListener {
             // Only the unread ids among the selection are sent.
-            alertViewModel.markSelectedAsRead(getCurrentUserId(), adapter?.unreadSelectedIds)
+            alertViewModel.markSelectedAsRead(getCurrentUserId(), adapter?.getUnreadSelectedIds())
         }
     }
 
     private fun showAlerts(alerts: ArrayList<UserAlert>) {
         adapter?.apply {
             insertHeaderAlerts(alerts)
-            updateMenuVisibility(unreadCount > 0)
+            updateMenuVisibility(getUnreadCount() > 0)
         }
     }
 
@@ -499,7 +499,7 @@ class AlertFragment : BaseFragment(), LoadingView {
                 // Runs after either branch, so the menu shown for a first page is hidden again
                 // when nothing is unread.
                 updateMenuVisibility(
-                    unreadCount > 0
+                    getUnreadCount() > 0
                 ) // Update the visibility of the options menu based on unread alerts
             }
         }
@@ -577,8 +577,8 @@ class AlertFragment : BaseFragment(), LoadingView {
         applyColorTheme()
 
         // A fetch is skipped only when the adapter already holds alerts.
-        if (adapter?.hasAlerts != true) {
-            alertViewModel.fetchAlerts(getCurrentUserId())
+        if (adapter?.hasAlerts() != true) {
+            alertViewModel.loadAlerts(getCurrentUserId())
         }
     }
 
@@ -596,14 +596,14 @@ class AlertFragment : BaseFragment(), LoadingView {
         isEndReached = false // Reset the flag indicating whether the end of data has been reached
 
         // Fetch alerts from the beginning
-        alertViewModel.fetchAlerts(getCurrentUserId())
+        alertViewModel.loadAlerts(getCurrentUserId())
     }
 
 
     override fun showLoading() {
         // Uses the top progress bar when the list already has content, and secondProgressBar on an
         // empty screen.
-        val hasAlerts = adapter?.hasAlerts == true
+        val hasAlerts = adapter?.hasAlerts() == true
         if (hasAlerts) fragmentAlertBinding.progressBar.visibility = View.VISIBLE
         else fragmentAlertBinding.secondProgressBar.visibility = View.VISIBLE
     }
@@ -621,7 +621,7 @@ class AlertFragment : BaseFragment(), LoadingView {
     override fun hideLoading() {
         // May be called off the main thread, so the view changes are posted to the UI thread.
         runOnUi {
-            val hasAlerts = adapter?.hasAlerts == true
+            val hasAlerts = adapter?.hasAlerts() == true
             if (hasAlerts) fragmentAlertBinding.progressBar.visibility = View.GONE
             else fragmentAlertBinding.secondProgressBar.visibility = View.GONE
         }
@@ -631,7 +631,7 @@ class AlertFragment : BaseFragment(), LoadingView {
         // The channel is read off the main thread and each state is handled on main, because every
         // handler touches views. consumeEach takes each event once.
         lifecycleScope.launch(context = coroutineContextProvider.io) {
-            alertViewModel.eventFlow.consumeEach { screen ->
+            alertViewModel.getEventFlow().consumeEach { screen ->
                 withContext(context = coroutineContextProvider.main) {
                     handleScreenData(screen as AlertState)
                 }
@@ -645,7 +645,7 @@ class AlertFragment : BaseFragment(), LoadingView {
             // Consumes Back only while selecting: leaves edit mode and clears the selection
             // instead of letting the screen close.
             setEditMode(false)
-            adapter?.clearSelectionMode()
+            adapter?.clearSelection()
             true
         } else false
     }
@@ -660,7 +660,7 @@ class AlertFragment : BaseFragment(), LoadingView {
         override fun onLoadMore() {
             isLoading = true
 
-            val lastAlert = adapter?.lastAlert?.id
+            val lastAlert = adapter?.getLastAlert()?.id
 
             // lastLoadedId keeps the same cursor from being requested twice. If the list is empty
             // or the last id was already used, the flag is dropped again so a later scroll can

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import app.events.SharedComponentHolder
-import eventbus.Subscribe
+import com.squareup.otto.Subscribe
 import res.R
 import app.socket.SocketManager
 import app.socket.SocketStateEvent
@@ -170,7 +170,7 @@ abstract class BaseActivity : ActivityManagePermission() {
 
         if (supportActionBar != null) {
             val actionBar = supportActionBar
-            actionBar!!.v(false)
+            actionBar!!.setDisplayShowTitleEnabled(false)
         }
 
         //log flag if action bar not initialised
@@ -199,7 +199,7 @@ abstract class BaseActivity : ActivityManagePermission() {
                 )
             } else {
                 snackbar!!.setText(message)
-                snackbar!!.X(duration)
+                snackbar!!.setDuration(duration)
             }
 
             // The anchor is attached only while it is visible, so a hidden anchor never affects
@@ -209,8 +209,8 @@ abstract class BaseActivity : ActivityManagePermission() {
             }
 
             snackbar!!.setAction(actionButtonText, onClickListener)
-            snackbar!!.u0(ThemeColors.getInstance(this@BaseActivity).primaryLightColor)
-            snackbar!!.b0()
+            snackbar!!.setBackgroundTint(ThemeColors.getInstance(this@BaseActivity).primaryLightColor)
+            snackbar!!.show()
             Logger.logChunked("SocketStatusUpdate", "Displaying snackbar with message: $message")
         }
     }
@@ -284,7 +284,7 @@ abstract class BaseActivity : ActivityManagePermission() {
      */
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        supportFragmentManager.l { logBackStack(this) }
+        supportFragmentManager.addOnBackStackChangedListener { logBackStack(this) }
         // The listener holds the activity only weakly, so a bus registration that outlives the
         // activity cannot keep it in memory.
         socketListener = SocketStatusListener(WeakReference<Any?>(this).let { it as WeakReference<BaseActivity>? })
@@ -337,8 +337,8 @@ abstract class BaseActivity : ActivityManagePermission() {
         lifecycleScope.launch(Dispatchers.Main) {
             try {
                 //only update if snack bar is visible
-                if (snackbar != null && snackbar!!.M()) {
-                    val view = snackbar!!.I()
+                if (snackbar != null && snackbar!!.isShown) {
+                    val view = snackbar!!.view
                     // This assumes the first child of the snackbar layout is a
                     // SnackbarContentLayout. A failed cast, or a null lastMessage, is caught and
                     // only logged.
@@ -347,12 +347,12 @@ abstract class BaseActivity : ActivityManagePermission() {
                     Logger.debugCaller("imcalled action text" + button.text)
                     // The action button text tells which kind of snackbar is currently showing.
                     if (getString(R.string.retry) == button.text) {
-                        snackbar!!.z()
+                        snackbar!!.dismiss()
 
                         //show the disconnected snack bar again
                         showDisconnectedSnackbar()
                     } else if (getString(R.string.snackbar_custom_action) == button.text) {
-                        snackbar!!.z()
+                        snackbar!!.dismiss()
                         onActionRequested()
                     } else {
                         val newSnackbar = Snackbar.make(
@@ -360,22 +360,22 @@ abstract class BaseActivity : ActivityManagePermission() {
                                 R.id.snackbar_container
                             ),
                             lastMessage!!,
-                            snackbar!!.D()
+                            snackbar!!.duration
                         )
                         //if anchor view is available
                         if (anchorView?.visibility == View.VISIBLE) {
                             newSnackbar.setAnchorView(anchorView)
                         }
                         newSnackbar.setAction(button.text, null)
-                        newSnackbar.u0(
+                        newSnackbar.setBackgroundTint(
                             ThemeColors.getInstance(
                                 this@BaseActivity
                             ).primaryLightColor
                         )
                         // The old snackbar is dismissed before the replacement is shown, so the
                         // two never appear together.
-                        snackbar!!.z()
-                        newSnackbar.b0()
+                        snackbar!!.dismiss()
+                        newSnackbar.show()
 
                         //update new snackbar object
                         snackbar = newSnackbar
@@ -403,11 +403,11 @@ abstract class BaseActivity : ActivityManagePermission() {
      * @param baseActivity
      */
     private fun logBackStack(baseActivity: BaseActivity) {
-        val backStackEntryCount = baseActivity.supportFragmentManager.t0()
+        val backStackEntryCount = baseActivity.supportFragmentManager.backStackEntryCount
         SCLogsManager.getInstance().info("BackStackEntry", "Back stack entry count $backStackEntryCount")
         // The top of the back stack is logged first.
         for (i in backStackEntryCount - 1 downTo 0) {
-            SCLogsManager.getInstance().info("BackStackEntry", "Fragment at $i : " + baseActivity.supportFragmentManager.s0(i)
+            SCLogsManager.getInstance().info("BackStackEntry", "Fragment at $i : " + baseActivity.supportFragmentManager.getBackStackEntryAt(i)
                 .name)
         }
     }
@@ -420,7 +420,7 @@ abstract class BaseActivity : ActivityManagePermission() {
             // The check runs on the main thread after any earlier queued showSnackbar, so a
             // snackbar created there is also hidden.
             if (snackbar != null) {
-                snackbar!!.z()
+                snackbar!!.dismiss()
             }
         }
     }

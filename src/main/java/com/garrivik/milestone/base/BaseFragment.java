@@ -213,7 +213,7 @@ public class BaseFragment extends FragmentManagePermission implements Attachment
                 int backStackEntryCount = fragmentManager.getBackStackEntryCount();
                 // Pops only when the back stack has entries. Exceptions are logged, not rethrown.
                 if (backStackEntryCount != 0) {
-                    fragmentManager.m1();
+                    fragmentManager.popBackStack();
                 }
             } catch (Exception e) {
                 SCLogsManager.getInstance().warnThrowable(e);
@@ -455,7 +455,7 @@ public class BaseFragment extends FragmentManagePermission implements Attachment
 
         if (getActivity() != null) {
             if (((AppCompatActivity)getActivity()).getSupportActionBar() != null) {
-                ((AppCompatActivity) getActivity()).getSupportActionBar().t(false);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             }
         }
 
@@ -513,7 +513,7 @@ public class BaseFragment extends FragmentManagePermission implements Attachment
         AlertDialog.Builder pdialogBuilder = new AlertDialog.Builder(getActivity());
         pdialogBuilder.setView(dialogView);
         pdialogBuilder.setPositiveButton(StringIds.ok,(dialog, which) -> dismissDialogClick(dialog, which));
-        pdialogBuilder.b(true);
+        pdialogBuilder.setCancelable(true);
 
         //Get the builder in the form of dialog and show
         AlertDialog alertDialog = pdialogBuilder.create();
@@ -543,6 +543,22 @@ public class BaseFragment extends FragmentManagePermission implements Attachment
     @Override
     public void showMessage(String message){
         runOnUi(()-> showToast2(message));
+    }
+
+    /**
+     * A presenter's request is done: the loader goes away.
+     */
+    @Override
+    public void show() {
+        dismissProgressSafely();
+    }
+
+    /**
+     * A presenter's request is running: the content waits behind the loader.
+     */
+    @Override
+    public void hide() {
+        showProgress(getClass().getSimpleName());
     }
 
     private void showToast2(String message) {
@@ -853,14 +869,14 @@ public class BaseFragment extends FragmentManagePermission implements Attachment
         activity.getIntent().putExtra("skipBackgroundCheck", true);
 
         CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder()
-                .a()
-                .g(true)
-                .h(ThemeColors.getInstance(activity).getPrimaryDarkColor())
-                .c(icon)
-                .b();
+                .addDefaultShareMenuItem()
+                .setShowTitle(true)
+                .setToolbarColor(ThemeColors.getInstance(activity).getPrimaryDarkColor())
+                .setCloseButtonIcon(icon)
+                .build();
 
         Uri uri = Uri.parse(url);
-        TabIntentHelper.prepare(activity, customTabsIntent.a);
+        TabIntentHelper.prepare(activity, customTabsIntent.intent);
         // If no custom tab can handle the URI, the fallback sends a plain ACTION_VIEW intent.
         CustomTabLauncher.open(activity, customTabsIntent, uri, (ctx, requestURL) -> openInBrowser(ctx, requestURL));
     }
@@ -930,8 +946,8 @@ public class BaseFragment extends FragmentManagePermission implements Attachment
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.setCustomAnimations(AttrIds.enterAnim, AttrIds.exitAnim);
-        ft.r(fragment);
-        ft.j();
+        ft.remove(fragment);
+        ft.commitAllowingStateLoss();
     }
 
     public void popFragmentBackStack() {
@@ -939,7 +955,7 @@ public class BaseFragment extends FragmentManagePermission implements Attachment
         // Uses the id of the bottom-most back stack entry. Nothing happens when the stack is
         // empty.
         if (fragmentManager != null && fragmentManager.getBackStackEntryCount() > 0) {
-            fragmentManager.j1(fragmentManager.getBackStackEntryAt(0).getId(), 1);
+            fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(0).getId(), 1);
         }
     }
 
@@ -955,7 +971,7 @@ public class BaseFragment extends FragmentManagePermission implements Attachment
         // login screen is loaded. Null entries are skipped.
         for (Fragment fragment : fragmentList) {
             if (fragment != null) {
-                fragmentManager.beginTransaction().r(fragment).i();
+                fragmentManager.beginTransaction().remove(fragment).commit();
             }
         }
 

@@ -26,8 +26,8 @@ import app.callback.Refreshable
 import app.events.SendContactEvent
 import app.events.SharedComponentHolder
 import app.extensions.OnItemClickListener
-import extensions.addOnItemClickListener
-import extensions.stripNonPhoneChars
+import app.extensions.RecyclerViewExtKt.addOnItemClickListener
+import android.telephony.PhoneNumberUtils.stripSeparators as stripNonPhoneChars
 import res.R
 import app.theme.GenericSpotTheme
 import app.theme.ThemeColors
@@ -255,15 +255,16 @@ class ShareContactFragment() : BaseFragment(), View.OnClickListener, UsersAdapte
     /**
      * With at least one contact selected, leaving asks for confirmation instead of closing.
      */
-    private fun handleBackPress() {
+    override fun handleBackPress(): Boolean {
         if (::mSelectedUsers.isInitialized) {
             if (mSelectedUsers.size > 0) {
                 showClearDialog()
-                return
+                return true
             }
         }
 
         runOnUi { closeOnBackPress() }
+        return true
     }
 
     private fun closeOnBackPress() {
@@ -429,7 +430,7 @@ class ShareContactFragment() : BaseFragment(), View.OnClickListener, UsersAdapte
         if (add) {
             mSelectedUsers.add(selectedUser)
             selectedUsersAdapter?.addUser(selectedUser)
-            mUsersSelectedView.w1(mSelectedUsers.size - 1)
+            mUsersSelectedView.smoothScrollToPosition(mSelectedUsers.size - 1)
         } else {
             mSelectedUsers.remove(selectedUser)
             selectedUsersAdapter?.removeUser(selectedUser)

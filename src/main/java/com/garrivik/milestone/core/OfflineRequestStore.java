@@ -16,34 +16,25 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface OfflineRequestStore {
 
-    @Nullable
     Object getRequest(@NotNull String type, @NotNull Continuation<? super OfflineRequest> $continuation);
 
-    @Nullable
     Object deleteRequest(@NotNull String type, @NotNull Continuation<? super Unit> $continuation);
 
-    @Nullable
     Object cancelRequest(@NotNull String type, @NotNull Continuation<? super Unit> $continuation);
 
-    @Nullable
     Object getRequestsByType(@NotNull String type, @NotNull Continuation<? super List<OfflineRequest>> $continuation);
 
-    @Nullable
     Object getRequestsByStatus(@NotNull String status, @NotNull Continuation<? super List<OfflineRequest>> $continuation);
 
     /**
      * Keyed by request id, unlike the type-keyed calls.
      */
-    @Nullable
     Object retryRequest(@NotNull String requestId, @NotNull Continuation<? super Unit> $continuation);
 
-    @Nullable
     Object getRequestById(@NotNull String type, @NotNull Continuation<? super OfflineRequest> $continuation);
 
-    @Nullable
     Object getPendingRequests(@NotNull String type, @NotNull Continuation<? super List<OfflineRequest>> $continuation);
 
-    @Nullable
     Object saveRequest(@NotNull OfflineRequest request, @NotNull Continuation<? super Unit> $continuation);
 
 }

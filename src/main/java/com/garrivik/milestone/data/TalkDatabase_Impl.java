@@ -203,10 +203,10 @@ public final class TalkDatabase_Impl extends TalkDatabase {
 
       @Override
       public void onOpen(SupportSQLiteDatabase _db) {
-        // mDatabase must be assigned before internalInitialize, because the invalidation tracker
+        // mDatabase must be assigned before internalInitInvalidationTracker, because the invalidation tracker
         // set up there works against this same handle.
         mDatabase = _db;
-        internalInitialize(_db);
+        internalInitInvalidationTracker(_db);
         // Callbacks run last, so any query they issue goes through a fully initialised database
         // and its change tracking.
         if (mCallbacks != null) {

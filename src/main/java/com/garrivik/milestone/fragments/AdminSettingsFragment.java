@@ -25,7 +25,7 @@ import app.presenters.SpotAdminView;
 import app.res.LayoutIds;
 import app.res.StringRes;
 import app.res.ViewIds;
-import app.theme.KeyboardHelper;
+import com.garrivik.milestone.utils.DisplayUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -77,7 +77,7 @@ public final class AdminSettingsFragment extends BaseFragment implements ChatBot
             presenter = new SpotAdminPresenter(AlertsApi.getInstance());
         }
         if (presenter != null) {
-            presenter.attachView(this);
+            presenter.setView(this);
         }
     }
 
@@ -97,7 +97,7 @@ public final class AdminSettingsFragment extends BaseFragment implements ChatBot
     private void hideKeyboard() {
         final View rootView = getView();
         if (rootView != null) {
-            KeyboardHelper.Companion.getInstance(getContext()).hideKeyboard(rootView);
+            DisplayUtils.Companion.getInstance().hideKeyboard(rootView);
         }
     }
 
@@ -116,7 +116,7 @@ public final class AdminSettingsFragment extends BaseFragment implements ChatBot
     public final void unregisterEventBus() {
         Logger.debugCaller("unregistering event bus");
         if (presenter != null) {
-            presenter.unregisterEventBus();
+            presenter.resume();
         }
     }
 
@@ -152,7 +152,7 @@ public final class AdminSettingsFragment extends BaseFragment implements ChatBot
         // reuses it.
         removeManageUserClickListener();
         if (presenter != null) {
-            presenter.release();
+            presenter.pause();
         }
         super.onDestroyView();
     }
@@ -245,7 +245,7 @@ public final class AdminSettingsFragment extends BaseFragment implements ChatBot
      */
     public final void registerEventBus() {
         if (presenter != null) {
-            presenter.registerEventBus();
+            presenter.destroy();
         }
     }
 

@@ -341,7 +341,7 @@ open class AppSettingsFragment : BaseFragment(), ChatBotFormCallback, View.OnCli
 
                 // Sign-out is offered only online; offline a no-network toast is shown and no
                 // dialog opens.
-                if (NetworkUtils.instance.isNetworkConnected) {
+                if (NetworkUtils.instance.isNetworkConnected()) {
                     logFirebaseEvent("app_signout_opened")
                     showSignOutDialog(defaultTheme)
                 } else {
@@ -353,7 +353,7 @@ open class AppSettingsFragment : BaseFragment(), ChatBotFormCallback, View.OnCli
 
             R.id.layout_manage_device -> {
                 logFirebaseEvent("menu_manage_device_click")
-                if (NetworkUtils.instance.isNetworkConnected) {
+                if (NetworkUtils.instance.isNetworkConnected()) {
                     logFirebaseEvent("menu_manage_device_click")
                     if (isAdded && activity != null) {
                         val bundle = Bundle()
@@ -375,7 +375,7 @@ open class AppSettingsFragment : BaseFragment(), ChatBotFormCallback, View.OnCli
 
         // Terms of use, troubleshoot, privacy policy and rate-the-app open only while a network
         // connection is reported.
-        if (NetworkUtils.instance.isNetworkConnected) {
+        if (NetworkUtils.instance.isNetworkConnected()) {
             when (view?.id) {
                 R.id.layout_terms_of_use -> {
                     SCLogsManager.getInstance().infoCaller("Clicked Terms of use in app setting")
@@ -520,14 +520,14 @@ open class AppSettingsFragment : BaseFragment(), ChatBotFormCallback, View.OnCli
     override fun showMessage2(message: String) {
         // Posting to the UI thread lets this be called from any thread, since a Toast must be
         // shown on the main thread.
-        runOnUiThread {
+        runOnUi {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         }
     }
 
     /** sign out the user, clears the stored data and resets the app token */
     open fun signOut() {
-        runOnUiThread {
+        runOnUi {
             SCLogsManager.getInstance().debugCaller("On SignOut Starting ClearData Task")
             // ClearInfoUtil.clearData runs on a background thread and is not waited for, so the
             // token reset and navigation below can happen before the data is cleared.

@@ -22,7 +22,7 @@ internal class ChatUpdateApplier(private val chats: Chats, private val updatedCh
             fragment.chatListAdapter?.notifyItemInserted(1)
         }
         if (fragment.startPosition == 0) {
-            fragment.binding.recyclerView.F1(0)
+            fragment.binding.recyclerView.scrollToPosition(0)
         }
         val groupChatListModel = fragment.chatListAdapter?.groupChatList
         if (groupChatListModel != null) {

@@ -23,9 +23,9 @@ internal fun ChatListFragment.navigateToGroupCoroutine(modelRef: Ref.ObjectRef<G
     chats.id = groupMeta?.id ?: ""
     chats.channel = channelId
     chats.group = groupMeta
-    chats.notify = true
+    chats.isNotify = true
     var matchFound = false
-    chats.blocked = false
+    chats.isBlocked = false
     var list: MutableList<Chats?>? = modelRef.element?.chats
     if (list != null) {
         for (c in list) {

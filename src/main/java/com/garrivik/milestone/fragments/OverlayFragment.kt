@@ -433,7 +433,7 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
         }
 
         // Every other entry needs a connection. The tap is dropped with a toast when offline.
-        if (!NetworkUtils.instance.isNetworkConnected) {
+        if (!NetworkUtils.instance.isNetworkConnected()) {
             Toast.makeText(activity, R.string.no_internet_connection, Toast.LENGTH_SHORT)
                 .show()
             return
@@ -445,7 +445,7 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
                 val userInfo = SpotUser()
                 // Throws when no user id is stored.
                 userInfo.id = UserRepository.getInstance().getUserId()!!
-                userInfo.set_profileImg(AppSettings.getProfilePicServerUrl())
+                userInfo._profileImg = AppSettings.getProfilePicServerUrl()
                 userInfo.username = UserRepository.getInstance().getUserName() ?: ""
                 val bundle = Bundle()
                 bundle.putParcelable("extra_user_info", userInfo)
@@ -469,7 +469,7 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
 
             R.id.layout_signout -> {
                 logFirebaseEvent("menu_signout_click")
-                if (NetworkUtils.instance.isNetworkConnected) {
+                if (NetworkUtils.instance.isNetworkConnected()) {
                     logFirebaseEvent("app_signout_opened")
                     showSignOutDialog()
                 } else {
@@ -620,7 +620,7 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
     }
 
     private fun openNotificationSettings() {
-        if (!NetworkUtils.instance.isNetworkConnected) {
+        if (!NetworkUtils.instance.isNetworkConnected()) {
             Toast.makeText(activity, getString(R.string.no_network_connection), Toast.LENGTH_LONG).show()
             return
         }
@@ -890,10 +890,10 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
             GlideUtils.loadImageRoundedCorner(logo,
                 resources.getDimension(R.dimen.spot_logo_corner_radius).toInt(), object : ResourceLoadListener<Bitmap>() {
                     override fun onResourceReady(
-                        resource: Bitmap?,
-                        model: Any?,
+                        resource: Bitmap,
+                        model: Any,
                         target: Target<Bitmap>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Clears the placeholder background once the real logo has arrived.
@@ -904,7 +904,7 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Bitmap>?,
+                        target: Target<Bitmap>,
                         isFirstResource: Boolean
                     ): Boolean {
                         GlideUtils2.withContext(spotLogo.context)

@@ -85,8 +85,8 @@ public class SubmitMailFragment extends BaseFragment implements View.OnClickList
                 feed.setType("SPONSORED");
                 feed.setContent(postContent);
                 // Timestamps are whole seconds, so 12345 ms becomes 12.
-                feed.setLastModifiedDate((System.currentTimeMillis() / 1000L));
-                feed.setCreatedDate((System.currentTimeMillis() / 1000L));
+                feed.setLastModifiedDate((double) (System.currentTimeMillis() / 1000L));
+                feed.setCreatedDate((double) (System.currentTimeMillis() / 1000L));
                 // The int cast truncates the pixel size, so 180.7 becomes 180.
                 int imageWidth = (int) getResources().getDimension(DimenRes.feedImageWidth);
                 int imageHeight = (int) getResources().getDimension(DimenRes.feedImageHeight);

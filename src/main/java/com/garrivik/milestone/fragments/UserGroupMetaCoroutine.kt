@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  */
 private fun compareByModifiedAt(obj1: Chats?, obj2: Chats?): Int {
     if (obj1 != null && obj2 != null) {
-        return DateTimeUtils.getInstance().compareDate(obj2.modifiedAt, obj1.modifiedAt)
+        return DateTimeUtils.instance.compareDate(obj2.modifiedAt, obj1.modifiedAt)
     }
     return 0
 }
@@ -31,7 +31,7 @@ internal suspend fun ChatListFragment.userGroupMetaCoroutine(subscriber: GroupIn
 
     try {
         // No payload ends early; the finally block still clears the loading state.
-        val localGroupChatListModel: GroupChatListModel = subscriber.groupChatListModel ?: return
+        val localGroupChatListModel: GroupChatListModel = subscriber.groupChatListModelList ?: return
         
         // With the view gone, binding must not be touched.
         if (view == null) {

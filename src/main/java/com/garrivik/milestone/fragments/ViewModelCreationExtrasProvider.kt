@@ -14,6 +14,6 @@ class ViewModelCreationExtrasProvider(
      * no default factory.
      */
     override fun invoke(): CreationExtras = factoryProducer?.invoke() ?: lazy.value.let { owner ->
-        if (owner is HasDefaultViewModelProviderFactory) owner.getDefaultViewModelCreationExtras() else CreationExtras.Empty
+        if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
     }
 }

@@ -30,8 +30,8 @@ import com.garrivik.milestone.views.custom.SCEditText
 import app.events.GiphyMediaSelectedEvent
 import app.events.GiphySearchEvent
 import app.events.SharedComponentHolder
-import i6.n_2
-import p6.b_2
+import com.giphy.sdk.ui.GiphyLoadingProvider
+import com.giphy.sdk.ui.views.GPHGridCallback
 import app.res.LayoutIds
 import app.res.ViewIds
 import theme.EdgeToEdge
@@ -82,12 +82,12 @@ class GiphyDialogFragment : BottomSheetDialogFragment(), View.OnClickListener,
         if (dialog is BottomSheetDialog) {                                     // Only for a bottom sheet dialog
             val layout = dialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
             if (layout == null || context == null) return                      // return for sheet and context check
-            layout.layoutParams?.height = DisplayUtils.getInstance().displayHeight          // To Cover Full Screen
+            layout.layoutParams?.height = DisplayUtils.getInstance().getDisplayHeight()          // To Cover Full Screen
             bottomSheetBehavior = BottomSheetBehavior.from(layout)
             // Example: a display height of 2000 px gives a collapsed peek of 1200 px, while the
             // sheet itself is as tall as the screen.
             bottomSheetBehavior.peekHeight =
-                (DisplayUtils.getInstance().displayHeight * 0.6).toInt()            // Start at 60% of the screen height
+                (DisplayUtils.getInstance().getDisplayHeight() * 0.6).toInt()            // Start at 60% of the screen height
         }
         getView()?.run(this::applyEdgeToEdge)
         // Runs on every onStart, while onDestroyView is where the listeners come off.
@@ -229,16 +229,16 @@ class GiphyDialogFragment : BottomSheetDialogFragment(), View.OnClickListener,
             setShowCheckeredBackground(GridConfig.showCheckeredBackground)
             // Builds a spinning placeholder in the theme's primary colour; the fragment must be
             // attached when a cell asks for one.
-            giphyLoadingProvider = object : n_2 {
-                override fun a(position: Int): Drawable =
+            giphyLoadingProvider = object : GiphyLoadingProvider {
+                override fun getLoadingDrawable(position: Int): Drawable =
                     CircularProgressDrawable(this@GiphyDialogFragment.context!!).apply {
                         setStyle(CircularProgressDrawable.DEFAULT)
                         setColorSchemeColors(ThemeColors.getInstance(this@GiphyDialogFragment.context).primaryColor)
                         start()
                     }
             }
-            callback = object : b_2 {
-                override fun a(media: Media) {
+            callback = object : GPHGridCallback {
+                override fun didSelectMedia(media: Media) {
                     SCLogsManager.getInstance().infoObject("Giphy Media has been selected Type: ", this@GiphyDialogFragment.mediaType)
                     // fixedWidth may be null, in which case a null URL is logged.
                     SCLogsManager.getInstance().info("Giphy Media has been selected URL: ", (if (media.images.fixedWidth != null) media.images.fixedWidth!!.gifUrl else null))
@@ -248,7 +248,7 @@ class GiphyDialogFragment : BottomSheetDialogFragment(), View.OnClickListener,
                     this@GiphyDialogFragment.dismiss()
                 }
 
-                override fun b(totalCount: Int) {
+                override fun contentDidUpdate(totalCount: Int) {
                     SCLogsManager.getInstance().infoObject("Giphy Content has been Updated Count : ", totalCount)
                 }
             }

@@ -310,9 +310,9 @@ public final class CyroToUtilsMemoryCache {
         String inlineLangCode = this.getInlineLangCode2();
         boolean isTranslatable = false;
         if (!ObjectHelper.isEmpty(lang) && !ObjectHelper.isEmpty(inlineLangCode) && !Objects.equals(lang, inlineLangCode)) {
-            ArrayList<String> translatableFields = getLanguageFilter().getChatTranslatableFields(chats);
+            ArrayList<String> translatableFields = getLanguageFilter().collectChatTexts(chats);
             if (!translatableFields.isEmpty()) {
-                isTranslatable = getLanguageFilter().isTranslatable(translatableFields);
+                isTranslatable = getLanguageFilter().hasTranslatableText(translatableFields);
             }
         }
 
@@ -408,9 +408,9 @@ public final class CyroToUtilsMemoryCache {
         String inlineLangCode = this.getInlineLangCode2();
         boolean isTranslatable = false;
         if (!ObjectHelper.isEmpty(lang) && !ObjectHelper.isEmpty(inlineLangCode) && !Objects.equals(lang, inlineLangCode)) {
-            ArrayList<String> commentTranslatableFields = getLanguageFilter().getCommentTranslatableFields(comment);
+            ArrayList<String> commentTranslatableFields = getLanguageFilter().collectCommentTexts(comment);
             if (!commentTranslatableFields.isEmpty()) {
-                isTranslatable = getLanguageFilter().isTranslatable(commentTranslatableFields);
+                isTranslatable = getLanguageFilter().hasTranslatableText(commentTranslatableFields);
             }
         }
         return isTranslatable;
@@ -424,9 +424,9 @@ public final class CyroToUtilsMemoryCache {
         String inlineLangCode = this.getInlineLangCode2();
         boolean isTranslatable = false;
         if (!ObjectHelper.isEmpty(lang) && !ObjectHelper.isEmpty(inlineLangCode) && !Objects.equals(lang, inlineLangCode)) {
-            ArrayList<String> postTranslatableFields = getLanguageFilter().getPostTranslatableFields(post);
+            ArrayList<String> postTranslatableFields = getLanguageFilter().collectPostTexts(post);
             if (!postTranslatableFields.isEmpty()) {
-                isTranslatable = getLanguageFilter().isTranslatable(postTranslatableFields);
+                isTranslatable = getLanguageFilter().hasTranslatableText(postTranslatableFields);
             }
         }
         return isTranslatable;
@@ -564,7 +564,7 @@ public final class CyroToUtilsMemoryCache {
             logger.debugCaller("has spot preferences changed: " + changed);
             if (changed) {
                 spot.setPreferences(currentSpotPreferences);
-                getSpotRepository().storeSpot(spot);
+                getSpotRepository().storeSingleSpot(spot);
             }
         }
 

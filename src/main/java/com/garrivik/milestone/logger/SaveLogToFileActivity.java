@@ -59,7 +59,7 @@ import app.logger.CryptoHelper;
 import app.logger.DateRangeViewModel;
 import app.logger.DateRangeViewModelFactory;
 import app.logger.ExtLogger;
-import logging.LogStore;
+import app.logger.LogStore;
 
 import res.R;
 import app.binding.PinEntryBinding;
@@ -118,8 +118,8 @@ public final class SaveLogToFileActivity extends AppCompatActivity {
         // Set up toolbar
         Toolbar toolbar = binding.toolbarLogger;
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().x(R.drawable.ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
 
         // Apply the theme of the current spot, if it has one
         Spot spot = CyroToUtilsMemoryCache.Companion.getInstance().getSpot();
@@ -162,7 +162,7 @@ public final class SaveLogToFileActivity extends AppCompatActivity {
 
     private void initDependencies() {
         this.logAESutil = CryptoHelper.companion.getInstance();
-        this.logRepository = LogStore.holder.getInstance();
+        this.logRepository = LogStore.obtain();
         saveLogToFileViewModel = new ViewModelProvider(SaveLogToFileActivity.this, new DateRangeViewModelFactory()).get(DateRangeViewModel.class);
     }
 
@@ -400,9 +400,9 @@ public final class SaveLogToFileActivity extends AppCompatActivity {
         calendarConstraintsBuilderRange.setValidator(validators);
         MaterialDatePicker.Builder<Long> datePickerBuilder =
                 MaterialDatePicker.Builder.datePicker()
-                        .g(R.style.datePickerTheme)
-                        .f(MaterialDatePicker.INPUT_MODE_CALENDAR)
-                        .h(dateTitle)
+                        .setTheme(R.style.datePickerTheme)
+                        .setInputMode(MaterialDatePicker.INPUT_MODE_CALENDAR)
+                        .setTitleText(dateTitle)
                         .setCalendarConstraints(calendarConstraintsBuilderRange.build());
         MaterialDatePicker<Long> picker = datePickerBuilder.build();
         picker.show(getSupportFragmentManager(), "DATE_PICKER");
@@ -482,7 +482,7 @@ public final class SaveLogToFileActivity extends AppCompatActivity {
         // Only release builds whose flavor passes the "prod" check switch to the second recipient.
         // Every other build keeps the first one.
         if (Intrinsics.areEqual(BaseApplication.Companion.getBuildType(), "release")) {
-            if (StringsKt.M(BaseApplication.Companion.getFlavor().toLowerCase(), "prod", false, 2, null)) {
+            if (StringsKt.contains(BaseApplication.Companion.getFlavor().toLowerCase(), "prod", false)) {
                 toEmail = "support@company.example";
             } else {
                 toEmail = "dev@company.example";
@@ -535,7 +535,7 @@ public final class SaveLogToFileActivity extends AppCompatActivity {
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     // Get log info
-                    List<ExtLogger> allLogList = LogStore.holder.getInstance().getLogsBetween(startTime, endTime);
+                    List<ExtLogger> allLogList = LogStore.obtain().getLogsBetween(startTime, endTime);
                     logFileUri = resultData != null ? resultData.getData() : null;
                     Integer takeFlags = (resultData != null ? resultData.getFlags() : null);
 

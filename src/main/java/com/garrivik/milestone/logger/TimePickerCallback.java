@@ -46,16 +46,16 @@ final class TimePickerCallback extends Lambda implements Function1 {
 
     public final void showTimePicker(Long date) {
         MaterialTimePicker.Builder timeBuilder = new MaterialTimePicker.Builder()
-                .p(this.timeTitle)
-                .n(R.style.timePickerTheme)
-                .o(0)
-                .k(this.isStart ? 0 : this.calendar.get(Calendar.HOUR_OF_DAY))
-                .m(this.isStart ? 0 : this.calendar.get(Calendar.MINUTE))
-                .l(MaterialTimePicker.INPUT_MODE_CLOCK);
+                .setTitleText(this.timeTitle)
+                .setTheme(R.style.timePickerTheme)
+                .setTimeFormat(0)
+                .setHour(this.isStart ? 0 : this.calendar.get(Calendar.HOUR_OF_DAY))
+                .setMinute(this.isStart ? 0 : this.calendar.get(Calendar.MINUTE))
+                .setInputMode(MaterialTimePicker.INPUT_MODE_CLOCK);
 
         MaterialTimePicker picker = timeBuilder.build();
         picker.show(activity.getSupportFragmentManager(), "TIME_PICKER");
-        picker.g1((View v) -> {
+        picker.addOnPositiveButtonClickListener((View v) -> {
             onTimeSelected(date, picker, view, callback, v);
         });
     }
@@ -68,8 +68,8 @@ final class TimePickerCallback extends Lambda implements Function1 {
         selected.setTimeInMillis(date);
         // Only the hour and minute are replaced. Seconds and milliseconds come from the picked
         // date value.
-        selected.set(Calendar.HOUR_OF_DAY, timePicker.i1());
-        selected.set(Calendar.MINUTE, timePicker.j1());
+        selected.set(Calendar.HOUR_OF_DAY, timePicker.getHour());
+        selected.set(Calendar.MINUTE, timePicker.getMinute());
         autoCompleteTextView.setText(DateTimeUtils.Companion.getInstance()
                 .timeAndDateFormatter(selected.getTimeInMillis()));
         // The callback receives exactly the millis shown in the field.

@@ -16,9 +16,9 @@ import java.util.Objects
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class GroupChatListModel(
     @field:ExcludeField
-    var chats: List<Chats>? = null,
+    var chats: MutableList<Chats>? = null,
         @field:ExcludeField
-    var groupsToJoin: List<Groups>? = null
+    var groupsToJoin: MutableList<Groups>? = null
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<GroupChatListModel> {
         /**

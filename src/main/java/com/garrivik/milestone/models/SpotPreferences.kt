@@ -20,6 +20,8 @@ data class SpotPreferences(
     @SerializedName("translate_enabled") var translateEnabled: Boolean? = null,
     @SerializedName("fav_app_bar") var favAppBar: Boolean? = null,
     @SerializedName("display_mobile_number") var displayMobileNumber: Boolean? = null,
+    @SerializedName("display_email") var displayEmail: Boolean? = null,
+    @SerializedName("actions_enabled") var actionsEnabled: Boolean? = null,
     @SerializedName("attachment_download_disabled") var attachmentDownloadDisabled: Boolean? = null,
     @SerializedName("post_sorting_order") var postSortingOrder: String? = null,
     @SerializedName("group_preferences") var groupPreferences: SpotGroupPreferences? = null,
@@ -41,6 +43,8 @@ data class SpotPreferences(
         out.writeValue(translateEnabled)
         out.writeValue(favAppBar)
         out.writeValue(displayMobileNumber)
+        out.writeValue(displayEmail)
+        out.writeValue(actionsEnabled)
         out.writeValue(attachmentDownloadDisabled)
         out.writeString(postSortingOrder)
         out.writeParcelable(groupPreferences, flags)
@@ -52,6 +56,8 @@ data class SpotPreferences(
             // Read in writeToParcel's order.
             val loader = SpotPreferences::class.java.classLoader
             return SpotPreferences(
+                parcel.readValue(loader) as Boolean?,
+                parcel.readValue(loader) as Boolean?,
                 parcel.readValue(loader) as Boolean?,
                 parcel.readValue(loader) as Boolean?,
                 parcel.readValue(loader) as Boolean?,

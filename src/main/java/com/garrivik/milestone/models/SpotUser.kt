@@ -102,10 +102,10 @@ data class SpotUser(
             // _profileImg; without one, a non-empty _profileImg is saved into AppSettings. Here
             // the id match ignores case, but the else branch matches exactly.
             if (AppSettings.getProfilePicServerUrl().isNotEmpty()) {
-                if (UserRepository.getInstance().getUserId() != null && id.equals(UserRepository.getInstance().getUserId(), true)) {
+                if (UserRepository.getInstance().userId != null && id.equals(UserRepository.getInstance().userId, true)) {
                     _profileImg = AppSettings.getProfilePicServerUrl()
                 }
-            } else if (UserRepository.getInstance().getUserId() != null && id == UserRepository.getInstance().getUserId()) {
+            } else if (UserRepository.getInstance().userId != null && id == UserRepository.getInstance().userId) {
                 if (_profileImg != null && _profileImg.isNotEmpty()) {
                     AppSettings.setProfilePicUrl(_profileImg)
                 }
@@ -118,10 +118,10 @@ data class SpotUser(
             // Unlike profileImage, the else branch saves the thumbnail into settings even when it
             // is empty.
             if (AppSettings.getProfilePicServerThumbNailUrl().isNotEmpty()) {
-                if (UserRepository.getInstance().getUserId() != null && id.equals(UserRepository.getInstance().getUserId(), true)) {
+                if (UserRepository.getInstance().userId != null && id.equals(UserRepository.getInstance().userId, true)) {
                     _thumbnailImg = AppSettings.getProfilePicServerThumbNailUrl()
                 }
-            } else if (UserRepository.getInstance().getUserId() != null && id == UserRepository.getInstance().getUserId()) {
+            } else if (UserRepository.getInstance().userId != null && id == UserRepository.getInstance().userId) {
                 AppSettings.setProfilePicThumbnailUrl(_thumbnailImg)
             }
             return _thumbnailImg

@@ -14,10 +14,10 @@ import app.callback.ChatBotFormCallback
 import com.garrivik.milestone.base.BaseFragment
 import com.garrivik.milestone.utils.ColoriseUtil
 import app.binding.RecyclerLoadingBinding
-import extensions.setGone
-import extensions.setInvisible
-import extensions.setVisible
-import extensions.setVisibleOrGone
+import app.extensions.setGone
+import app.extensions.setInvisible
+import app.extensions.setVisible
+import app.extensions.setVisibleOrGone
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -141,7 +141,7 @@ class NotificationSettingsFragment : BaseFragment(), ChatBotFormCallback {
 
     private fun fetchData() {
         lifecycleScope.launch(coroutineContextProvider.io) {
-            mViewModel.fetchNotificationSettings()
+            mViewModel.getNotificationSettings()
             // Each emitted state is applied to the views on the main thread
             mViewModel.settingsFlow.consumeEach { item ->
                 withContext(coroutineContextProvider.main) {

@@ -503,9 +503,9 @@ internal class SplashFragment : BaseFragment(), View.OnClickListener {
 
     private fun consumeData() {
         lifecycleScope.launch(coroutineContextProvider.io) {
-            viewModel.eventFlow.consumeEach { event ->
+            viewModel.getEventFlow().consumeEach { event ->
                 withContext(coroutineContextProvider.main) {
-                    handleUiData(event)
+                    handleUiData(event as SpotState)
                 }
             }
         }

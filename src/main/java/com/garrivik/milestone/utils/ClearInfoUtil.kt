@@ -51,7 +51,7 @@ object ClearInfoUtil {
         SpotRepository.clearInstance()
 
         //Keep the stored logs so they survive the reset
-        val logTablePlugin = LogStore.getOrCreate()
+        val logTablePlugin = LogStore.obtain()
         // The logs are read before users are deleted and the database is closed, then written back
         // after the reset so they survive it.
         val logs = logTablePlugin.getAllLogs()
@@ -77,7 +77,7 @@ object ClearInfoUtil {
         AppSettings.setAppToken(null)
 
         if (logs != null) {
-            LogStore.getOrCreate().saveLogs(logs)
+            LogStore.obtain().saveLogs(logs)
         }
 
         // Each value read from here down is put back after SecurePrefs.clear(). The defaults apply

@@ -272,13 +272,13 @@ class DateTimeUtils private constructor() : BaseUtils() {
             dateFormat = SimpleDateFormat("MMM dd, yyyy", Locale.getDefault())
             timeDiff = dateFormat.format(notificationDate)
         } else if (timeInSecond / ONE_HOUR in 1..23) {
-            return stringUtils.getPluralValue(Plurals.hours, timeInSecond / ONE_HOUR)
+            return stringUtils.getPluralValue(Plurals.hours, (timeInSecond / ONE_HOUR).toInt())
         } else if (timeInSecond / ONE_MINUTE >= 1) {
-            return stringUtils.getPluralValue(Plurals.minutes, timeInSecond / ONE_MINUTE)
+            return stringUtils.getPluralValue(Plurals.minutes, (timeInSecond / ONE_MINUTE).toInt())
         } else {
             // Only 2 to 59 seconds get the seconds plural. 0 or 1 second shows the "now" text.
             timeDiff = if (timeInSecond / ONE_SECOND > ONE_SECOND) {
-                stringUtils.getPluralValue(Plurals.seconds, timeInSecond / ONE_SECOND)
+                stringUtils.getPluralValue(Plurals.seconds, (timeInSecond / ONE_SECOND).toInt())
             } else {
                 context.getString(Strings.now)
             }

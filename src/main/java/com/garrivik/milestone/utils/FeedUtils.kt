@@ -798,7 +798,7 @@ class FeedUtils private constructor() : BaseUtils() {
      * False when the group or its permissions are missing.
      */
     fun canAdminPostContent(groups: Groups?): Boolean {
-        return groups?.scPermissions?.canPostContent ?: false
+        return groups?.sCPermissions?.canPostContent ?: false
     }
 
     /**
@@ -819,20 +819,20 @@ class FeedUtils private constructor() : BaseUtils() {
             return false
         }
         if (post.preferences?.commentEnabled != null) {
-            return isTrue(post.preferences?.commentEnabled)
+            return post.preferences?.commentEnabled.isTrue()
         }
-        val spotPreference = cyroToUtilsMemoryCache.getSpotPreferences()
+        val spotPreference = cyroToUtilsMemoryCache.getUserSpotPreferences()
         val spotItem = cyroToUtilsMemoryCache.getSpot()
         if (spotGroups == null) {
             if (spotPreference != null) {
                 // This is out of spot context
                 if (isSponsoredPost(post)) {
                     if (spotPreference.sponsoredCommentEnabled != null) {
-                        return isTrue(spotPreference.sponsoredCommentEnabled)
+                        return spotPreference.sponsoredCommentEnabled.isTrue()
                     }
                 } else {
                     if (spotPreference.commentEnabled != null) {
-                        return isTrue(spotPreference.commentEnabled)
+                        return spotPreference.commentEnabled.isTrue()
                     }
                 }
             }
@@ -842,11 +842,11 @@ class FeedUtils private constructor() : BaseUtils() {
                */if (spotItem?.preferences != null) {
                 if (isSponsoredPost(post)) {
                     if (spotItem.preferences?.sponsoredCommentEnabled != null) {
-                        return isTrue(spotItem.preferences?.sponsoredCommentEnabled)
+                        return spotItem.preferences?.sponsoredCommentEnabled.isTrue()
                     }
                 } else {
                     if (spotItem.preferences?.commentEnabled != null) {
-                        return isTrue(spotItem.preferences?.commentEnabled)
+                        return spotItem.preferences?.commentEnabled.isTrue()
                     }
                 }
             }
@@ -858,33 +858,33 @@ class FeedUtils private constructor() : BaseUtils() {
                 // Configuration present
                 if (isSponsoredPost(post)) {
                     if (spotPreference.groupPreferences?.sponsoredCommentEnabled != null) {
-                        return isTrue(spotPreference.groupPreferences?.sponsoredCommentEnabled)
+                        return spotPreference.groupPreferences?.sponsoredCommentEnabled.isTrue()
                     }
                 } else {
                     if (spotPreference.groupPreferences?.commentEnabled != null) {
-                        return isTrue(spotPreference.groupPreferences?.commentEnabled)
+                        return spotPreference.groupPreferences?.commentEnabled.isTrue()
                     }
                 }
             }
             // Previously fetched
             if (isSponsoredPost(post)) {
                 if (spotGroups.preferences?.sponsoredCommentEnabled != null) {
-                    return isTrue(spotGroups.preferences?.sponsoredCommentEnabled)
+                    return spotGroups.preferences?.sponsoredCommentEnabled.isTrue()
                 }
             } else {
                 if (spotGroups.preferences?.commentEnabled != null) {
-                    return isTrue(spotGroups.preferences?.commentEnabled)
+                    return spotGroups.preferences?.commentEnabled.isTrue()
                 }
             }
             // Direct from spot item
             if (spotItem?.preferences?.groupPreferences != null) {
                 if (isSponsoredPost(post)) {
                     if (spotItem.preferences?.groupPreferences?.sponsoredCommentEnabled != null) {
-                        return isTrue(spotItem.preferences?.groupPreferences?.sponsoredCommentEnabled)
+                        return spotItem.preferences?.groupPreferences?.sponsoredCommentEnabled.isTrue()
                     }
                 } else {
                     if (spotItem.preferences!!.groupPreferences?.commentEnabled != null) {
-                        return isTrue(spotItem.preferences!!.groupPreferences?.commentEnabled)
+                        return spotItem.preferences!!.groupPreferences?.commentEnabled.isTrue()
                     }
                 }
             }
@@ -917,19 +917,19 @@ class FeedUtils private constructor() : BaseUtils() {
             return false
         }
         if (post.preferences?.commentEnabled != null) {
-            return isTrue(post.preferences?.commentEnabled)
+            return post.preferences?.commentEnabled.isTrue()
         }
-        val spotPreference = cyroToUtilsMemoryCache.getSpotPreferences()
+        val spotPreference = cyroToUtilsMemoryCache.getUserSpotPreferences()
         val spotItem = cyroToUtilsMemoryCache.getSpot()
         if (isGroupPost(post)) {
             if (spotPreference != null) {
                 if (isSponsoredPost(post)) {
                     if (spotPreference.groupPreferences?.sponsoredCommentEnabled != null) {
-                        return isTrue(spotPreference.groupPreferences?.sponsoredCommentEnabled)
+                        return spotPreference.groupPreferences?.sponsoredCommentEnabled.isTrue()
                     }
                 } else {
                     if (spotPreference.groupPreferences?.commentEnabled != null) {
-                        return isTrue(spotPreference.groupPreferences?.commentEnabled)
+                        return spotPreference.groupPreferences?.commentEnabled.isTrue()
                     }
                 }
             }
@@ -937,22 +937,22 @@ class FeedUtils private constructor() : BaseUtils() {
             val item = getGroupData(post.groupId)
             if (isSponsoredPost(post)) {
                 if (item?.preferences?.sponsoredCommentEnabled != null) {
-                    return isTrue(item.preferences?.sponsoredCommentEnabled)
+                    return item.preferences?.sponsoredCommentEnabled.isTrue()
                 }
             } else {
                 if (item?.preferences?.commentEnabled != null) {
-                    return isTrue(item.preferences?.commentEnabled)
+                    return item.preferences?.commentEnabled.isTrue()
                 }
             }
             // Direct from spot item
             if (spotItem?.preferences?.groupPreferences != null) {
                 if (isSponsoredPost(post)) {
                     if (spotItem.preferences?.groupPreferences?.sponsoredCommentEnabled != null) {
-                        return isTrue(spotItem.preferences?.groupPreferences?.sponsoredCommentEnabled)
+                        return spotItem.preferences?.groupPreferences?.sponsoredCommentEnabled.isTrue()
                     }
                 } else {
                     if (spotItem.preferences!!.groupPreferences?.commentEnabled != null) {
-                        return isTrue(spotItem.preferences!!.groupPreferences?.commentEnabled)
+                        return spotItem.preferences!!.groupPreferences?.commentEnabled.isTrue()
                     }
                 }
             }
@@ -961,11 +961,11 @@ class FeedUtils private constructor() : BaseUtils() {
                 // This is out of spot context
                 if (isSponsoredPost(post)) {
                     if (spotPreference.sponsoredCommentEnabled != null) {
-                        return isTrue(spotPreference.sponsoredCommentEnabled)
+                        return spotPreference.sponsoredCommentEnabled.isTrue()
                     }
                 } else {
                     if (spotPreference.commentEnabled != null) {
-                        return isTrue(spotPreference.commentEnabled)
+                        return spotPreference.commentEnabled.isTrue()
                     }
                 }
             }
@@ -975,11 +975,11 @@ class FeedUtils private constructor() : BaseUtils() {
                */if (spotItem?.preferences != null) {
                 if (isSponsoredPost(post)) {
                     if (spotItem.preferences?.sponsoredCommentEnabled != null) {
-                        return isTrue(spotItem.preferences?.sponsoredCommentEnabled)
+                        return spotItem.preferences?.sponsoredCommentEnabled.isTrue()
                     }
                 } else {
                     if (spotItem.preferences?.commentEnabled != null) {
-                        return isTrue(spotItem.preferences?.commentEnabled)
+                        return spotItem.preferences?.commentEnabled.isTrue()
                     }
                 }
             }
@@ -1008,11 +1008,11 @@ class FeedUtils private constructor() : BaseUtils() {
         }
         val item = getGroupData(post.groupId)
         if (item?.preferences?.sponsoredCommentEnabled != null) {
-            return isTrue(item.preferences?.sponsoredCommentEnabled)
+            return item.preferences?.sponsoredCommentEnabled.isTrue()
         }
         val spotItem = cyroToUtilsMemoryCache.getSpot()
         if (spotItem?.preferences?.groupPreferences?.sponsoredCommentEnabled != null) {
-            return isTrue(spotItem.preferences?.groupPreferences?.sponsoredCommentEnabled)
+            return spotItem.preferences?.groupPreferences?.sponsoredCommentEnabled.isTrue()
         }
         // default true when it is out of spot scope
         return true
@@ -1024,23 +1024,23 @@ class FeedUtils private constructor() : BaseUtils() {
      */
     @ExcludeGenerated
     fun isLikeButtonEnabled(post: Post?, spotGroups: Groups?): Boolean {
-        val spotPreference = cyroToUtilsMemoryCache.getSpotPreferences()
+        val spotPreference = cyroToUtilsMemoryCache.getUserSpotPreferences()
         val spotItem = cyroToUtilsMemoryCache.getSpot()
         if (post == null) {
             return true
         }
         if (post.preferences != null && post.preferences?.likeEnabled != null) {
-            return isTrue(post.preferences?.likeEnabled)
+            return post.preferences?.likeEnabled.isTrue()
         }
         if (spotGroups == null) {
             if (spotPreference != null) {
                 if (isSponsoredPost(post)) {
                     if (spotPreference.sponsoredLikeEnabled != null) {
-                        return isTrue(spotPreference.sponsoredLikeEnabled)
+                        return spotPreference.sponsoredLikeEnabled.isTrue()
                     }
                 } else {
                     if (spotPreference.likeEnabled != null) {
-                        return isTrue(spotPreference.likeEnabled)
+                        return spotPreference.likeEnabled.isTrue()
                     }
                 }
             }
@@ -1050,11 +1050,11 @@ class FeedUtils private constructor() : BaseUtils() {
                */if (spotItem?.preferences != null) {
                 if (isSponsoredPost(post)) {
                     if (spotItem.preferences?.sponsoredLikeEnabled != null) {
-                        return isTrue(spotItem.preferences?.sponsoredLikeEnabled)
+                        return spotItem.preferences?.sponsoredLikeEnabled.isTrue()
                     }
                 } else {
                     if (spotItem.preferences?.likeEnabled != null) {
-                        return isTrue(spotItem.preferences?.likeEnabled)
+                        return spotItem.preferences?.likeEnabled.isTrue()
                     }
                 }
             }
@@ -1064,33 +1064,33 @@ class FeedUtils private constructor() : BaseUtils() {
                 // Configuration present
                 if (isSponsoredPost(post)) {
                     if (spotPreference.groupPreferences?.sponsoredLikeEnabled != null) {
-                        return isTrue(spotPreference.groupPreferences?.sponsoredLikeEnabled)
+                        return spotPreference.groupPreferences?.sponsoredLikeEnabled.isTrue()
                     }
                 } else {
                     if (spotPreference.groupPreferences?.likeEnabled != null) {
-                        return isTrue(spotPreference.groupPreferences?.likeEnabled)
+                        return spotPreference.groupPreferences?.likeEnabled.isTrue()
                     }
                 }
             }
             // Previously fetched
             if (isSponsoredPost(post)) {
                 if (spotGroups.preferences?.sponsoredLikeEnabled != null) {
-                    return isTrue(spotGroups.preferences?.sponsoredLikeEnabled)
+                    return spotGroups.preferences?.sponsoredLikeEnabled.isTrue()
                 }
             } else {
                 if (spotGroups.preferences?.likeEnabled != null) {
-                    return isTrue(spotGroups.preferences?.likeEnabled)
+                    return spotGroups.preferences?.likeEnabled.isTrue()
                 }
             }
             // Direct from spot item
             if (spotItem?.preferences?.groupPreferences != null) {
                 if (isSponsoredPost(post)) {
                     if (spotItem.preferences?.groupPreferences?.sponsoredLikeEnabled != null) {
-                        return isTrue(spotItem.preferences?.groupPreferences?.sponsoredLikeEnabled)
+                        return spotItem.preferences?.groupPreferences?.sponsoredLikeEnabled.isTrue()
                     }
                 } else {
                     if (spotItem.preferences?.groupPreferences?.likeEnabled != null) {
-                        return isTrue(spotItem.preferences?.groupPreferences?.likeEnabled)
+                        return spotItem.preferences?.groupPreferences?.likeEnabled.isTrue()
                     }
                 }
             }
@@ -1125,23 +1125,23 @@ class FeedUtils private constructor() : BaseUtils() {
      */
     @ExcludeGenerated
     suspend fun isLikeButtonEnabled(post: Post?): Boolean {
-        val spotPreference = cyroToUtilsMemoryCache.getSpotPreferences()
+        val spotPreference = cyroToUtilsMemoryCache.getUserSpotPreferences()
         val spotItem = cyroToUtilsMemoryCache.getSpot()
         if (post == null) {
             return true
         }
         if (post.preferences != null && post.preferences?.likeEnabled != null) {
-            return isTrue(post.preferences?.likeEnabled)
+            return post.preferences?.likeEnabled.isTrue()
         }
         if (!isGroupPost(post)) {
             if (spotPreference != null) {
                 if (isSponsoredPost(post)) {
                     if (spotPreference.sponsoredLikeEnabled != null) {
-                        return isTrue(spotPreference.sponsoredLikeEnabled)
+                        return spotPreference.sponsoredLikeEnabled.isTrue()
                     }
                 } else {
                     if (spotPreference.likeEnabled != null) {
-                        return isTrue(spotPreference.likeEnabled)
+                        return spotPreference.likeEnabled.isTrue()
                     }
                 }
             }
@@ -1151,11 +1151,11 @@ class FeedUtils private constructor() : BaseUtils() {
                */if (spotItem?.preferences != null) {
                 if (isSponsoredPost(post)) {
                     if (spotItem.preferences?.sponsoredLikeEnabled != null) {
-                        return isTrue(spotItem.preferences?.sponsoredLikeEnabled)
+                        return spotItem.preferences?.sponsoredLikeEnabled.isTrue()
                     }
                 } else {
                     if (spotItem.preferences?.likeEnabled != null) {
-                        return isTrue(spotItem.preferences?.likeEnabled)
+                        return spotItem.preferences?.likeEnabled.isTrue()
                     }
                 }
             }
@@ -1165,11 +1165,11 @@ class FeedUtils private constructor() : BaseUtils() {
                 // Configuration present
                 if (isSponsoredPost(post)) {
                     if (spotPreference.groupPreferences?.sponsoredLikeEnabled != null) {
-                        return isTrue(spotPreference.groupPreferences?.sponsoredLikeEnabled)
+                        return spotPreference.groupPreferences?.sponsoredLikeEnabled.isTrue()
                     }
                 } else {
                     if (spotPreference.groupPreferences?.likeEnabled != null) {
-                        return isTrue(spotPreference.groupPreferences?.likeEnabled)
+                        return spotPreference.groupPreferences?.likeEnabled.isTrue()
                     }
                 }
             }
@@ -1177,22 +1177,22 @@ class FeedUtils private constructor() : BaseUtils() {
             val item = getGroupData(post.groupId)
             if (isSponsoredPost(post)) {
                 if (item?.preferences?.sponsoredLikeEnabled != null) {
-                    return isTrue(item.preferences?.sponsoredLikeEnabled)
+                    return item.preferences?.sponsoredLikeEnabled.isTrue()
                 }
             } else {
                 if (item?.preferences?.likeEnabled != null) {
-                    return isTrue(item.preferences?.likeEnabled)
+                    return item.preferences?.likeEnabled.isTrue()
                 }
             }
             // Direct from spot item
             if (spotItem?.preferences?.groupPreferences != null) {
                 if (isSponsoredPost(post)) {
                     if (spotItem.preferences?.groupPreferences?.sponsoredLikeEnabled != null) {
-                        return isTrue(spotItem.preferences?.groupPreferences?.sponsoredLikeEnabled)
+                        return spotItem.preferences?.groupPreferences?.sponsoredLikeEnabled.isTrue()
                     }
                 } else {
                     if (spotItem.preferences?.groupPreferences?.likeEnabled != null) {
-                        return isTrue(spotItem.preferences?.groupPreferences?.likeEnabled)
+                        return spotItem.preferences?.groupPreferences?.likeEnabled.isTrue()
                     }
                 }
             }
@@ -1212,8 +1212,8 @@ class FeedUtils private constructor() : BaseUtils() {
         }
         if (post.groupId != null && isNotEmpty(post.groupId!!)) {
             val item = getGroupData(post.groupId)
-            return if (item?.scPermissions != null) {
-                item.scPermissions!!.canPinPosts
+            return if (item?.sCPermissions != null) {
+                item.sCPermissions!!.canPinPosts
             } else {
                 false
             }

@@ -28,7 +28,7 @@ import com.garrivik.milestone.search.SearchHomeFragment;
 import com.garrivik.milestone.bramerio.BotChatFragment;
 import com.garrivik.milestone.user.profile.UserProfileFragment;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import ui.ToolbarListener;
 
@@ -349,7 +349,7 @@ public final class FragmentUtils {
             try {
                 // Called with the tag and POP_BACK_STACK_INCLUSIVE before commit. A failure here
                 // is logged and the transaction still goes ahead.
-                activity.getSupportFragmentManager().l1(backTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                activity.getSupportFragmentManager().popBackStack(backTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } catch (Exception e) {
                 SCLogsManager.getInstance().errorThrowable(e);
             }
@@ -359,14 +359,14 @@ public final class FragmentUtils {
                 try {
                     // Without back-stack push, the same call is made with a null name instead of
                     // the tag.
-                    activity.getSupportFragmentManager().l1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    activity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 } catch (Exception e) {
                     SCLogsManager.getInstance().warnThrowable(e);
                 }
             }
             // The container id is read again here. It was checked to be nonzero above.
-            transaction.t(getFragmentContainerId(activity), fragment, backTag);
-            transaction.j();
+            transaction.replace(getFragmentContainerId(activity), fragment, backTag);
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);
         }
@@ -384,7 +384,7 @@ public final class FragmentUtils {
         FragmentTransaction transaction;
         try {
             if (frag != null) {
-                activity.getSupportFragmentManager().beginTransaction().r(frag).j();
+                activity.getSupportFragmentManager().beginTransaction().remove(frag).commitAllowingStateLoss();
             }
             // A containerId of zero or less, such as the -1 from the public overload, falls back
             // to the activity's container.
@@ -413,22 +413,22 @@ public final class FragmentUtils {
                     }
                     Logger.debugChunked("loadFragmentWithTag", fName);
                     // The comparison ignores case, so only the sentinel itself skips the call.
-                    if (!StringUtils.equalsIgnoreCase(fName, "NULL_FRAGMENT", true)) {
-                        activity.getSupportFragmentManager().l1(fName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    if (!StringsKt.equals(fName, "NULL_FRAGMENT", true)) {
+                        activity.getSupportFragmentManager().popBackStack(fName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     }
                 } catch (Exception e) {
                     SCLogsManager.getInstance().warnThrowable(e);
                 }
             }
-            transaction.t(containerId, fragment, backTag);
-            transaction.j();
+            transaction.replace(containerId, fragment, backTag);
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);
         }
     }
 
     /**
-     * Adds over the current screen instead of replacing it. The covered fragment is passed to p
+     * Adds over the current screen instead of replacing it. The covered fragment is hidden
      * below.
      */
     public final void loadFragmentWithTagForAdd(@NotNull FragmentActivity activity, @Nullable Fragment fragment, boolean pushToBackStack, boolean popBackStack) {
@@ -444,41 +444,41 @@ public final class FragmentUtils {
             // Runs on the manager directly, with the tag and POP_BACK_STACK_INCLUSIVE, before the
             // transaction below is committed.
             if (popBackStack) {
-                supportFragmentManager.o1(backTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                supportFragmentManager.popBackStackImmediate(backTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
-            // Without back-stack push, l1 gets a null name and POP_BACK_STACK_INCLUSIVE.
+            // Without back-stack push, popBackStack gets a null name and POP_BACK_STACK_INCLUSIVE.
             if (pushToBackStack) {
                 transaction.addToBackStack(backTag);
             } else {
-                supportFragmentManager.l1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
-            // An instance that is already added is not passed to c with a tag again.
+            // An instance that is already added is not added with a tag again.
             if (fragment.isAdded()) {
-                transaction.y(fragment);
+                transaction.show(fragment);
             } else {
-                transaction.c(containerId, fragment, backTag);
+                transaction.add(containerId, fragment, backTag);
             }
             // Read before commit, so this is the fragment already in the container, not the one
             // being added.
             final Fragment currentFragment = getCurrentFragment(activity);
             if (currentFragment != null && currentFragment.isAdded()) {
-                transaction.p(currentFragment);
+                transaction.hide(currentFragment);
             } else {
                 // Fallback when the container yields nothing usable. With an empty back stack the
                 // first managed fragment is used. Otherwise the last is used: with 3 fragments,
                 // index 2.
                 if (supportFragmentManager.getBackStackEntryCount() == 0) {
                     if (!supportFragmentManager.getFragments().isEmpty()) {
-                        transaction.p(supportFragmentManager.getFragments().get(0));
+                        transaction.hide(supportFragmentManager.getFragments().get(0));
                     }
                 } else {
                     int fragmentsSize = supportFragmentManager.getFragments().size();
                     if (fragmentsSize > 0) {
-                        transaction.p(supportFragmentManager.getFragments().get(fragmentsSize - 1));
+                        transaction.hide(supportFragmentManager.getFragments().get(fragmentsSize - 1));
                     }
                 }
             }
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);
         }

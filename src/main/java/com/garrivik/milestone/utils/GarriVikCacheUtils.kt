@@ -24,7 +24,7 @@ object GarriVikCacheUtils {
         val requestsMap = HashMap<String, String>()
         // Destructuring keeps only the fifth component as the key and the seventh as the JSON.
         for ((_, _, _, _, requestKey, _, requestJson) in requestsList) {
-            requestsMap[requestKey] = requestJson
+            if (requestKey != null && requestJson != null) requestsMap[requestKey] = requestJson
         }
         return requestsMap
     }

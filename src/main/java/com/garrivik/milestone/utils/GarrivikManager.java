@@ -33,7 +33,7 @@ public class GarrivikManager {
      */
     public static void clearService() {
         if (okHttpClient != null)
-            okHttpClient.t().a();
+            okHttpClient.dispatcher().cancelAll();
         okHttpClient = null;
         service = null;
     }

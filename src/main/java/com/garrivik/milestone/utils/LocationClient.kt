@@ -40,7 +40,7 @@ class LocationClient(
      * Reading this property starts the whole lookup. The value is always Unit and the result
      * arrives later through lambda.
      */
-    @SuppressLint("MissingPermission")
+    @get:SuppressLint("MissingPermission")
     val findLocation: Unit
         get() {
             turnGPSOn(object : GpsUtils.OnGpsListener {

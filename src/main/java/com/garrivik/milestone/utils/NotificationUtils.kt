@@ -14,13 +14,7 @@ import android.service.notification.StatusBarNotification
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
-import app.extensions.isChatFile
-import app.extensions.isChatGif
-import app.extensions.isChatLocation
-import app.extensions.isChatVideo
-import app.extensions.isCommentFile
-import app.extensions.isCommentGif
-import app.extensions.isCommentVideo
+import app.extensions.AttachmentTypeExtKt
 import app.res.R
 import app.config2.AppContext
 import app.feed5.GroupFeedRepository
@@ -123,11 +117,11 @@ class NotificationUtils private constructor() {
         } else if (totalAttachment > 0) {
             // Video is checked before file and gif, so a mixed set is labelled by the first
             // matching kind. The plural form follows the attachment count.
-            text = if (commentCreateResponse.isCommentVideo) {
+            text = if (AttachmentTypeExtKt.isCommentVideo(commentCreateResponse)) {
                 getPluralValue(R.plurals.videos, totalAttachment.toLong())
-            } else if (commentCreateResponse.isCommentFile) {
+            } else if (AttachmentTypeExtKt.isCommentFile(commentCreateResponse)) {
                 getPluralValue(R.plurals.files, totalAttachment.toLong())
-            } else if (commentCreateResponse.isCommentGif) {
+            } else if (AttachmentTypeExtKt.isCommentGif(commentCreateResponse)) {
                 getPluralValue(R.plurals.gifs, totalAttachment.toLong())
             } else {
                 getPluralValue(R.plurals.attachments, totalAttachment.toLong())
@@ -251,13 +245,13 @@ class NotificationUtils private constructor() {
         } else if (message != null && ObjectHelper.isNotEmpty(message)) {
             // the chat content is used as it is
         } else if (chats.attachments.isNotEmpty()) {
-            message = if (chats.isChatVideo) {
+            message = if (AttachmentTypeExtKt.isChatVideo(chats)) {
                 "$userName : ${context.getString(R.string.video)}"
-            } else if (chats.isChatFile) {
+            } else if (AttachmentTypeExtKt.isChatFile(chats)) {
                 "$userName : ${context.getString(R.string.file)}"
-            } else if (chats.isChatLocation) {
+            } else if (AttachmentTypeExtKt.isChatLocation(chats)) {
                 "$userName : ${context.getString(R.string.location)}"
-            } else if (chats.isChatGif) {
+            } else if (AttachmentTypeExtKt.isChatGif(chats)) {
                 "$userName : ${context.getString(R.string.gif)}"
             } else if (ObjectHelper.isSame(chats.attachments[0].attachmentType, "contact")) {
                 "$userName : ${context.getString(R.string.contact)}"

@@ -57,6 +57,11 @@ public final class StringUtils {
         return getContext().getResources().getQuantityString(pluralId, count, count);
     }
 
+    @NotNull
+    public final String getPluralValue(int pluralId, long count) {
+        return getPluralValue(pluralId, (int) count);
+    }
+
     /**
      * The string resource named by the given name, or the name itself when there is none.
      */

@@ -91,7 +91,7 @@ public class SubmitTask extends CoroutinesTask<Void, Void, Void> {
                 getCallFullUrl = getCallUrl;
             }
 
-            PostService.getInstance().submitAction(getCallFullUrl, request, postId,action.getActionId());
+            PostService.getInstance().sendExtraActionRequest(getCallFullUrl, request, postId,action.getActionId());
         }
     }
 }

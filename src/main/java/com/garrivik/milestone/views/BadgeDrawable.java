@@ -10,13 +10,13 @@ import android.graphics.Typeface;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
-import drawable.BaseDrawable;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 
 /**
  * Draws a circular badge near the top-right corner on top of the base drawable. It is red with
  * white bold centred text until recoloured.
  */
-public class BadgeDrawable extends BaseDrawable {
+public class BadgeDrawable extends DrawerArrowDrawable {
     private boolean badgeVisible = true;
     private Paint circlePaint;
     private Paint textPaint;

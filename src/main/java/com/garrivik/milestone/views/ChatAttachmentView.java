@@ -414,7 +414,7 @@ public class ChatAttachmentView extends LinearLayout implements View.OnClickList
                 .fallback(DrawableRes.video_error)
                 .transition(BitmapTransitionOptions.withCrossFade())
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .listener(new ResourceLoadListener<Bitmap>() {
                     @Override
                     public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {

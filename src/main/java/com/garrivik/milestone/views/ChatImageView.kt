@@ -1,5 +1,12 @@
 package com.garrivik.milestone.views
 
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.signature.ObjectKey
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
@@ -157,7 +164,7 @@ class ChatImageView(
                 // Document icons are not tinted, so any filter left from another attachment type
                 // is cleared first.
                 messageTypeIcon.clearColorFilter()
-                FileUtils.getInstance().setDocumentIcon(messageTypeIcon, mimeType)
+                FileUtils.instance.setDocumentIcon(messageTypeIcon, mimeType)
                 replyMessage.text = attachment.fileName
                 replyMessage.setSingleLineEllipsis()
                 mediaIcon.visibility = View.GONE
@@ -280,12 +287,12 @@ class ChatImageView(
             /*
             Image loading
              */
-            if (FileUtils.getInstance().isGIFUrl(chats.attachments[0].imageLoadingUrl)) {
-                val gifSignature = f3.d_2(chats.attachments[0].imageLoadingUrl)
+            if (FileUtils.instance.isGIFUrl(chats.attachments[0].imageLoadingUrl)) {
+                val gifSignature = ObjectKey(chats.attachments[0].imageLoadingUrl)
                 GlideUtils2
                     .withContext(postImage.context)
                     .asGif()
-                    .transform(k2.g_2(t2.a0_2(resources.getDimension(DimenRes.radius_2).toInt())))
+                    .transform(MultiTransformation(RoundedCorners(resources.getDimension(DimenRes.radius_2).toInt())))
                     .load(chats.attachments[0].imageLoadingUrl)
                     .signature(gifSignature)
                     .override(textContainer.layoutParams.width, textContainer.layoutParams.height)
@@ -293,13 +300,13 @@ class ChatImageView(
                     .error(DrawableRes.grid_placeholder_6)
                     .fallback(DrawableRes.grid_placeholder_6)
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(m2.j_2.c)
-                    .listener(object : ResourceLoadListener<x2.c_2>() {
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .listener(object : ResourceLoadListener<GifDrawable>() {
                         override fun onResourceReady(
-                            resource: x2.c_2,
+                            resource: GifDrawable,
                             model: Any,
-                            target: d3.j_2<x2.c_2>,
-                            dataSource: k2.a_2,
+                            target: Target<GifDrawable>,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             super.onResourceReady( resource, model, target, dataSource, isFirstResource)
@@ -313,12 +320,12 @@ class ChatImageView(
                     })
                     .into(postImage)
             } else {
-                val imageSignature = f3.d_2(chats.attachments[0].imageLoadingUrl)
+                val imageSignature = ObjectKey(chats.attachments[0].imageLoadingUrl)
 
                 GlideUtils2
                     .withContext(postImage.context)
                     .asBitmap()
-                    .transform(k2.g_2(t2.a0_2(resources.getDimension(DimenRes.radius_2).toInt())))
+                    .transform(MultiTransformation(RoundedCorners(resources.getDimension(DimenRes.radius_2).toInt())))
                     .load(chats.attachments[0].imageLoadingUrl)
                     .signature(imageSignature)
                     .override(textContainer.layoutParams.width, textContainer.layoutParams.height)
@@ -326,13 +333,13 @@ class ChatImageView(
                     .error(DrawableRes.grid_placeholder_6)
                     .fallback(DrawableRes.grid_placeholder_6)
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(m2.j_2.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .listener(object : ResourceLoadListener<Bitmap>() {
                         override fun onResourceReady(
                             resource: Bitmap,
                             model: Any,
-                            target: d3.j_2<Bitmap>,
-                            dataSource: k2.a_2,
+                            target: Target<Bitmap>,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             super.onResourceReady( resource, model, target, dataSource, isFirstResource)
@@ -350,7 +357,7 @@ class ChatImageView(
             val date = chats.modifiedAt
             if (showDate && date != null) {
                 timestampContainer.visibility = View.VISIBLE
-                timestampText.text = DateTimeUtils.getInstance().getDateTime(date)
+                timestampText.text = DateTimeUtils.instance.getDateTime(date)
             } else {
                 timestampContainer.visibility = View.GONE
             }
@@ -399,7 +406,7 @@ class ChatImageView(
             if (isGrouped) {
                 chatContainer.background = ContextCompat.getDrawable(context, DrawableRes.card_shape_chat_grouped)
                 ColoriseUtil.coloriseViewSelectorwithRadius(
-                    DisplayUtils.getInstance().convertDpToPixel(8f), chatContainer,
+                    DisplayUtils.getInstance().convertDpToPixel(8f).toFloat(), chatContainer,
                     ThemeColors.getInstance(context).secondaryColor, ThemeColors.getInstance(context).secondaryColor,
                     1
                 )
@@ -465,31 +472,28 @@ class ChatImageView(
                 for (j in chatList.indices) {
                     val attachmentList = chatList[j].attachments
                     if (chatList[j] != null && chatList[j].id != null) {
-                        if (en.g_2.t(chatList[j].id, postId,
-                                true)
+                        if (chatList[j].id.equals(postId, true)
                         ) {
                             position = j
                         }
                     }
                     for (k in attachmentList.indices) {
-                        if (en.g_2.t(attachmentList[k].attachmentType, "image", true)) {
+                        if (attachmentList[k].attachmentType.equals("image", true)) {
                             imageUrls.add(attachmentList[k].imageLoadingUrl)
                             chatsWithImages.add(chatList[j])
 
-                            if (en.g_2.t(chatList[j].id, postId,
-                                    true)) {
+                            if (chatList[j].id.equals(postId, true)) {
                                 position = itemCount
                             }
                             itemCount++
-                        } else if (en.g_2.t(attachmentList[k].attachmentType, "file", true)) {
-                            if (FileUtils.getInstance().isImage(attachmentList[k].mimeType)
-                                || FileUtils.getInstance().isValidImageFile(attachmentList[k].attachmentUrl)
+                        } else if (attachmentList[k].attachmentType.equals("file", true)) {
+                            if (FileUtils.instance.isImage(attachmentList[k].mimeType)
+                                || FileUtils.instance.isValidImageFile(attachmentList[k].attachmentUrl)
                             ) {
                                 imageUrls.add(attachmentList[k].imageLoadingUrl)
                                 chatsWithImages.add(chatList[j])
 
-                                if (en.g_2.t(chatList[j].id, postId,
-                                        true)) {
+                                if (chatList[j].id.equals(postId, true)) {
                                     position = itemCount
                                 }
                                 itemCount++

@@ -23,7 +23,7 @@ import java.util.List;
 public class ChatItemContainerView extends RelativeLayout {
 
     private FrameLayout container;
-    private ChatUploadProgressView uploadView = null;
+    private SelfAttachmentInProgressView uploadView = null;
     private ChatSyncedView syncedView = null;
     private boolean selectable;
     private boolean compact;
@@ -53,7 +53,7 @@ public class ChatItemContainerView extends RelativeLayout {
                 uploadView.setUploadStatus(chat);
             } else {
                 container.removeAllViews();
-                uploadView = new ChatUploadProgressView(getContext(), chat, compact);
+                uploadView = new SelfAttachmentInProgressView(getContext(), chat, compact);
                 container.setTag(StringRes.uploading_tag);
                 container.addView(uploadView);
                 uploadView.setUploadStatus(chat);

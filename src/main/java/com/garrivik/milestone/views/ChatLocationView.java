@@ -127,7 +127,7 @@ public class ChatLocationView extends LinearLayout implements View.OnClickListen
         replyText = rootLayout.findViewById(ViewIds.reply_text);
         replyImageView = rootLayout.findViewById(ViewIds.reply_icon);
         imageView = rootLayout.findViewById(ViewIds.reply_image);
-        mapView.b(null);
+        mapView.onCreate(null);
         mapView.getMapAsync(this);
         // Compact rows get no top margin, full rows get 12dp; both use 8dp start, 16dp end and 3dp
         // bottom.
@@ -168,11 +168,11 @@ public class ChatLocationView extends LinearLayout implements View.OnClickListen
      * Needs both the map and a bound chat with location details on its first attachment.
      */
     private void updateMapMarker() {
-        googleMap.c();
+        googleMap.clear();
         LatLng latLng = new LatLng(chat.getAttachments().get(0).getLocationDetails().getLatitude(), chat.getAttachments().get(0).getLocationDetails().getLongitude());
         MarkerOptions marker = new MarkerOptions().position(latLng);
         googleMap.addMarker(marker);
-        googleMap.e(CameraUpdateFactory.newLatLng(latLng));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
     }
 
     @Override
@@ -180,10 +180,10 @@ public class ChatLocationView extends LinearLayout implements View.OnClickListen
         this.googleMap = googleMap;
         // Initializes Maps so that CameraUpdateFactory can be used in updateMapMarker.
         MapsInitializer.initialize(appContext);
-        googleMap.d().a(false);
-        googleMap.g(new GoogleMap.a_2() {
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
                 // Opens the shared location in an external maps app
                 if (!AppSettings.isExternalLinkBlocked()) {
                     // The query is "loc:<latitude>,<longitude>" of the first attachment, e.g.
@@ -198,7 +198,7 @@ public class ChatLocationView extends LinearLayout implements View.OnClickListen
         if (chat.getAttachments().get(0).getLocationDetails() != null) {
             updateMapMarker();
         }
-        mapView.f();
+        mapView.onResume();
     }
 
     /**

@@ -32,12 +32,13 @@ import com.garrivik.milestone.utils.GlideUtils
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.views.custom.SCImageView
 import com.garrivik.milestone.views.custom.SCTextView
-import d3.j_2
-import f3.d_2
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.signature.ObjectKey
 import app.image.GlideUtils2
 import app.image.ResourceLoadListener
-import k2.a_2
-import k2.g_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.prefs.AppSettings
 import app.res.ColorRes
 import app.res.DimenRes
@@ -45,7 +46,7 @@ import app.res.DrawableRes
 import app.res.LayoutIds
 import res.StringRes
 import app.res.ViewIds
-import t2.a0_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.theme.ThemeColors
 import java.util.Date
 
@@ -117,7 +118,7 @@ class ChatMediaView(context: Context, private val hideReadStatus: Boolean, priva
         params.addRule(ALIGN_PARENT_END)
         chatContainer.layoutParams = params
         // Todo: Check the media maxwidth (2/3rd)
-        mediaWidth = DisplayUtils.getInstance().displayWidth - (DisplayUtils.getInstance().convertDpToPixel(16f) * 2)
+        mediaWidth = DisplayUtils.getInstance().getDisplayWidth() - (DisplayUtils.getInstance().convertDpToPixel(16f) * 2)
         mediaWidth = mediaWidth * 2 / 3
         applyColors()
     }
@@ -173,7 +174,7 @@ class ChatMediaView(context: Context, private val hideReadStatus: Boolean, priva
                 }
                 ObjectHelper.isSame(msgType, "file") -> {
                     msgTypeIcon.clearColorFilter()
-                    FileUtils.getInstance().setDocumentIcon(msgTypeIcon, mimeType)
+                    FileUtils.instance.setDocumentIcon(msgTypeIcon, mimeType)
                     replyMessageText.text = attachment.fileName
                     replyMessageText.setSingleLineEllipsis()
                     // The file branch skips the colour filter so the document icon keeps its own
@@ -222,7 +223,7 @@ class ChatMediaView(context: Context, private val hideReadStatus: Boolean, priva
         // skipped, so the views keep whatever an earlier bind left in them.
         try {
             // Initialize the media width
-            mediaWidth = DisplayUtils.getInstance().displayWidth - (DisplayUtils.getInstance().convertDpToPixel(16f) * 2)
+            mediaWidth = DisplayUtils.getInstance().getDisplayWidth() - (DisplayUtils.getInstance().convertDpToPixel(16f) * 2)
             // mediaWidth is two thirds of the screen after 16 dp of margin on each side. On a 1080
             // px screen at density 3 that is (1080 - 96) * 2 / 3 = 656 px.
             mediaWidth = mediaWidth * 2 / 3
@@ -311,13 +312,13 @@ class ChatMediaView(context: Context, private val hideReadStatus: Boolean, priva
             // times must be above zero, so a trim starting at 0 shows no duration.
             if (ObjectHelper.isNotEmpty(chat.attachments[0].duration) &&
                     chat.attachments[0].duration > 0) {
-                val duration = DateTimeUtils.getInstance().getDurationBySec(chat.
+                val duration = DateTimeUtils.instance.getDurationBySec(chat.
                 attachments[0].duration)
                 setDurationBgAndVisibility(duration)
             } else if (chat.attachments[0].videoTrimStartTime > 0 &&
                     chat.attachments[0].videoTrimEndTime > 0) {
-                val duration = DateTimeUtils.getInstance().getDurationBySec(
-                        DateTimeUtils.getInstance().getVideoDuration(
+                val duration = DateTimeUtils.instance.getDurationBySec(
+                        DateTimeUtils.instance.getVideoDuration(
                                 chat.attachments[0].videoTrimStartTime,
                                 chat.attachments[0].videoTrimEndTime
                         )
@@ -327,18 +328,18 @@ class ChatMediaView(context: Context, private val hideReadStatus: Boolean, priva
                 // An empty string hides the duration label.
                 setDurationBgAndVisibility("")
             }
-            val mediaLoadingUrl: d_2 = d_2(chat.attachments[0].snapShotLoadingUrl)
+            val mediaLoadingUrl: ObjectKey = ObjectKey(chat.attachments[0].snapShotLoadingUrl)
             // The request takes chatTextContainer's width and height, so it must run after the
             // sizing above.
-            GlideUtils2.withContext(postImage.context).d().v0(g_2(a0_2(
+            GlideUtils2.withContext(postImage.context).asBitmap().transform(MultiTransformation(RoundedCorners(
                     resources.getDimension(DimenRes.media_corner_radius).toInt()))).
-            a1(chat.attachments[0].snapShotLoadingUrl).r0(mediaLoadingUrl).i0(chatTextContainer.
+            load(chat.attachments[0].snapShotLoadingUrl).signature(mediaLoadingUrl).override(chatTextContainer.
             layoutParams.width, chatTextContainer.layoutParams.height).
-            j0(DrawableRes.media_placeholder).m(DrawableRes.media_error).n(DrawableRes.media_error).
-            t0(true).k(m2.j_2.d).
-            U0(object : ResourceLoadListener<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, model: Any, target: j_2<Bitmap>,
-                                             dataSource: a_2, isFirstResource: Boolean): Boolean {
+            placeholder(DrawableRes.media_placeholder).error(DrawableRes.media_error).fallback(DrawableRes.media_error).
+            skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESOURCE).
+            listener(object : ResourceLoadListener<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>,
+                                             dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     super.onResourceReady(resource, model, target, dataSource, isFirstResource)
                     // This clears any resource image and restores FIT_CENTER when the bitmap
                     // arrives.
@@ -346,7 +347,7 @@ class ChatMediaView(context: Context, private val hideReadStatus: Boolean, priva
                     postImage.scaleType = ImageView.ScaleType.FIT_CENTER
                     return false
                 }
-            }).S0(postImage)
+            }).into(postImage)
             postImageContainer.isEnabled = true
             // Show timestamp if it has that
             val modifiedAt: Date? = chat.modifiedAt
@@ -354,7 +355,7 @@ class ChatMediaView(context: Context, private val hideReadStatus: Boolean, priva
             // date.
             if (showTimestamp && modifiedAt != null) {
                 timestampContainer.visibility = View.VISIBLE
-                timestampText.text = DateTimeUtils.getInstance().getDateTime(modifiedAt)
+                timestampText.text = DateTimeUtils.instance.getDateTime(modifiedAt)
             } else {
                 timestampContainer.visibility = View.GONE
             }
@@ -387,7 +388,7 @@ class ChatMediaView(context: Context, private val hideReadStatus: Boolean, priva
             if (isContinuation) {
                 chatContainer.background = ContextCompat.getDrawable(context, DrawableRes.bg_chat_continuation)
                 ColoriseUtil.coloriseViewSelectorwithRadius(
-                    DisplayUtils.getInstance().convertDpToPixel(8f),
+                    DisplayUtils.getInstance().convertDpToPixel(8f).toFloat(),
                     chatContainer,
                     ThemeColors.getInstance(context).secondaryLightColor,
                     ThemeColors.getInstance(context).secondaryLightColor,
@@ -424,7 +425,7 @@ class ChatMediaView(context: Context, private val hideReadStatus: Boolean, priva
     override fun onClick(v: View?) {
         // postImageContainer also sends its clicks here, but only overlay taps outside chat
         // selection mode open the player.
-        if (v == overlayLayout && !AppSettings.isChatSelectionMode) {
+        if (v == overlayLayout && !AppSettings.isChatSelectionMode()) {
             // bind sets selected to true but never back to false. After a chat is deselected, the
             // next tap on the overlay only clears this flag and does not open the player.
             if (!chats!!.isSelected && selected) {

@@ -1,5 +1,8 @@
 package com.garrivik.milestone.views;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -398,7 +401,7 @@ public class ChatMessageView2 extends RelativeLayout {
     public void loadAvatar(Chats chat, SpotUser previousUser, String url) {
         GlideUtils.loadImage(url, new ResourceLoadListener<Bitmap>() {
             @Override
-            public boolean onResourceReady(Bitmap resource, Object model, d3.j_2<Bitmap> target, k2.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                 initialsText.setVisibility(GONE);
                 // Removes the dark tint set by the initials fallback so the loaded photo shows in
@@ -410,7 +413,7 @@ public class ChatMessageView2 extends RelativeLayout {
             }
 
             @Override
-            public boolean onLoadFailed(m2.q_2 e, Object model, d3.j_2<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 SCLogsManager.getInstance().warnThrowable(e);
                 initialsText.setVisibility(VISIBLE);
                 // The initials come from the chat's sender, not from previousUser.

@@ -590,9 +590,9 @@ public class ChatMessageView3 extends FrameLayout implements View.OnClickListene
         GlideUtils2.withContext(getContext())
                 .asBitmap()
                 .load(url)
-                .q1()
-                .t0(true)
-                .U0(new ResourceLoadListener<Bitmap>() {
+                .dontTransform()
+                .skipMemoryCache(true)
+                .listener(new ResourceLoadListener<Bitmap>() {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         super.onResourceReady(resource, model, target, dataSource, isFirstResource);

@@ -46,9 +46,9 @@ import com.garrivik.milestone.utils.GlideUtils;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.views.custom.SCTextView;
 
-import d3.j_2;
-import k2.a_2;
-import m2.q_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -373,7 +373,7 @@ public class ChatMessageView4 extends LinearLayout implements View.OnClickListen
     public void loadProfileImage(final Chats chat, final SpotUser postUser, final String url) {
         GlideUtils.loadImage(url, new ResourceLoadListener<Bitmap>() {
             @Override
-            public boolean onResourceReady(Bitmap resource, Object model, j_2<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                 initialsText.setVisibility(GONE);
                 profileImage.clearColorFilter();
@@ -382,7 +382,7 @@ public class ChatMessageView4 extends LinearLayout implements View.OnClickListen
             }
 
             @Override
-            public boolean onLoadFailed(q_2 e, Object model, j_2<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 // On failure the initials are taken from the chat's user, not from postUser.
                 SCLogsManager.getInstance().warnThrowable(e);
                 initialsText.setVisibility(VISIBLE);

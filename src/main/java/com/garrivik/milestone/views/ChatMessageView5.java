@@ -51,14 +51,14 @@ import app.res.ResourceIdsL;
 import app.res.ViewIds;
 import app.theme.ThemeColors;
 
-import target.GlideTarget;
-import signature.ImageUrl;
-import load.DataSource;
-import load.MultiTransformation;
-import engine.DiskCacheStrategy;
-import engine.LoadException;
-import transform.RoundedCorners;
-import gif.GifDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -361,7 +361,7 @@ public class ChatMessageView5 extends LinearLayout implements android.view.View.
 
         // The URL-based signature keys the disk cache per URL. skipMemoryCache makes every bind
         // reload from disk or network.
-        ImageUrl imageUrl = new ImageUrl(chat.getAttachments().get(0).getImageLoadingUrl());
+        ObjectKey imageUrl = new ObjectKey(chat.getAttachments().get(0).getImageLoadingUrl());
         GlideUtils2.withContext(imageView.getContext())
                 .asGif()
                 .transform(new MultiTransformation<>(new RoundedCorners((int) getResources().getDimension(DimenRes.imageCornerRadius))))
@@ -372,10 +372,10 @@ public class ChatMessageView5 extends LinearLayout implements android.view.View.
                 .error(DrawableRes.imageError)
                 .fallback(DrawableRes.imageError)
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.GIF_CACHE)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .listener(new ResourceLoadListener<GifDrawable>() {
                   @Override
-                  public boolean onResourceReady(GifDrawable resource, Object model, GlideTarget<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+                  public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                     super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                     // Clears the previous drawable before the loaded resource is delivered into
                     // imageView.
@@ -385,7 +385,7 @@ public class ChatMessageView5 extends LinearLayout implements android.view.View.
                   }
                 }).into(imageView);
       } else {
-        ImageUrl imageUrl = new ImageUrl(chat.getAttachments().get(0).getImageLoadingUrl());
+        ObjectKey imageUrl = new ObjectKey(chat.getAttachments().get(0).getImageLoadingUrl());
         GlideUtils2.withContext(imageView.getContext())
                 .asBitmap()
                 .transform(new MultiTransformation<>(new RoundedCorners((int) getResources().getDimension(DimenRes.imageCornerRadius))))
@@ -395,10 +395,10 @@ public class ChatMessageView5 extends LinearLayout implements android.view.View.
                 .error(DrawableRes.imageError)
                 .fallback(DrawableRes.imageError)
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.BITMAP_CACHE)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .listener(new ResourceLoadListener<Bitmap>() {
                   @Override
-                  public boolean onResourceReady(Bitmap resource, Object model, GlideTarget<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                  public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                     imageView.setImageResource(0);
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -428,7 +428,7 @@ public class ChatMessageView5 extends LinearLayout implements android.view.View.
             .skipMemoryCache(true)
             .listener(new ResourceLoadListener<Bitmap>() {
               @Override
-              public boolean onResourceReady(Bitmap resource, Object model, GlideTarget<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+              public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                 initialsText.setVisibility(View.GONE);
                 avatarImage.clearColorFilter();
@@ -437,7 +437,7 @@ public class ChatMessageView5 extends LinearLayout implements android.view.View.
               }
 
               @Override
-              public boolean onLoadFailed(LoadException e, Object model, GlideTarget<Bitmap> target, boolean isFirstResource) {
+              public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 initialsText.setVisibility(View.VISIBLE);
                 initialsText.setText(StringUtilsKt.getInitial(chat.getNewUser().getName()));
                 DisplayUtils.getInstance().addRoundedCorner(avatarImage, DimenRes.avatarCornerRadius);

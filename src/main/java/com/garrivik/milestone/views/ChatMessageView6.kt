@@ -47,7 +47,7 @@ class ChatMessageView6(ctx: Context?, attrs: AttributeSet?) : RelativeLayout(ctx
             // or when modifiedAt is null.
             if (showTimestamp && createdAt != null) {
                 tvTimestamp.visibility = View.VISIBLE
-                tvTimestamp.text = DateTimeUtils.getInstance().getDateTime(createdAt)
+                tvTimestamp.text = DateTimeUtils.instance.getDateTime(createdAt)
             } else {
                 tvTimestamp.visibility = View.GONE
             }
@@ -55,7 +55,7 @@ class ChatMessageView6(ctx: Context?, attrs: AttributeSet?) : RelativeLayout(ctx
             // Both colour arguments use chat_deleted_bg, and the corner radius is 8 dp converted
             // to pixels.
             ColoriseUtil.coloriseViewSelectorwithRadius(
-                DisplayUtils.getInstance().convertDpToPixel(8f), tvMessage,
+                DisplayUtils.getInstance().convertDpToPixel(8f).toFloat(), tvMessage,
                 ContextCompat.getColor(tvMessage.context, R.color.chat_deleted_bg),
                 ContextCompat.getColor(tvMessage.context, R.color.chat_deleted_bg), 1
             )

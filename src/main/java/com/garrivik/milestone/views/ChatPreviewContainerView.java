@@ -17,14 +17,14 @@ import app.res.ViewIds;
 import java.util.List;
 
 /**
- * Same reuse scheme as ChatItemContainerView, but synced chats use ChatSyncedItemView. A single
+ * Same reuse scheme as ChatItemContainerView, but synced chats use ChatImageView. A single
  * image_preview attachment is handled separately.
  */
 public class ChatPreviewContainerView extends RelativeLayout{
 
     private FrameLayout container;
-    private ChatUploadProgressView uploadView = null;
-    private ChatSyncedItemView syncedView = null;
+    private SelfAttachmentInProgressView uploadView = null;
+    private ChatImageView syncedView = null;
     private boolean selectable;
     private boolean compact;
 
@@ -48,7 +48,7 @@ public class ChatPreviewContainerView extends RelativeLayout{
         // tag stops the next bind from reusing it.
         if(chat.getAttachments().size() == 1 && chat.getAttachments().get(0).getAttachmentType().equalsIgnoreCase("image_preview")) {
             container.removeAllViews();
-            uploadView = new ChatUploadProgressView(getContext(), chat, compact);
+            uploadView = new SelfAttachmentInProgressView(getContext(), chat, compact);
             container.addView(uploadView);
             container.setTag("");
             uploadView.showDownloading();
@@ -64,7 +64,7 @@ public class ChatPreviewContainerView extends RelativeLayout{
                 uploadView.setUploadStatus(chat);
             } else {
                 container.removeAllViews();
-                uploadView = new ChatUploadProgressView(getContext(), chat, compact);
+                uploadView = new SelfAttachmentInProgressView(getContext(), chat, compact);
                 container.setTag(StringRes.uploading_tag);
                 container.addView(uploadView);
                 uploadView.setUploadStatus(chat);
@@ -82,7 +82,7 @@ public class ChatPreviewContainerView extends RelativeLayout{
                 }
             } else {
                 container.removeAllViews();
-                syncedView = new ChatSyncedItemView(getContext(), selectable, compact);
+                syncedView = new ChatImageView(getContext(), selectable, compact);
                 container.setTag(StringRes.synced_tag);
                 container.addView(syncedView);
                 syncedView.bind(chat, date, isPreview);

@@ -97,7 +97,7 @@ class ChatSyncedView(context: Context, private val hideReadStatus: Boolean, priv
         chatContainer.layoutParams = params
 
         // Two thirds of the display width without the side margins
-        bubbleWidth = (2 * (DisplayUtils.getInstance().displayWidth - DisplayUtils.getInstance()
+        bubbleWidth = (2 * (DisplayUtils.getInstance().getDisplayWidth() - DisplayUtils.getInstance()
             .convertDpToPixel(16f) * 2)) / 3
 
         // Both casts throw ClassCastException here in init, outside bind's try, if the resource is
@@ -176,7 +176,7 @@ class ChatSyncedView(context: Context, private val hideReadStatus: Boolean, priv
                 // Earlier binds may have tinted this icon, and document icons keep their own
                 // colours.
                 msgTypeIcon.clearColorFilter()
-                FileUtils.getInstance().setDocumentIcon(msgTypeIcon, mimeType)
+                FileUtils.instance.setDocumentIcon(msgTypeIcon, mimeType)
                 replyMessage.text = attachment.fileName
                 replyMessage.setSingleLineEllipsis()
 
@@ -218,7 +218,7 @@ class ChatSyncedView(context: Context, private val hideReadStatus: Boolean, priv
             val timestamp = chat.modifiedAt
             if (displayTimestamp && timestamp != null) {
                 timestampContainer.visibility = View.VISIBLE
-                timestampView.text = DateTimeUtils.getInstance().getDateTime(timestamp)
+                timestampView.text = DateTimeUtils.instance.getDateTime(timestamp)
 
             } else {
                 timestampContainer.visibility = View.GONE
@@ -309,7 +309,7 @@ class ChatSyncedView(context: Context, private val hideReadStatus: Boolean, priv
             if (isGrouped) {
                 chatContainer.background = ContextCompat.getDrawable(context, DrawableRes.bg_chat_grouped)
                 ColoriseUtil.coloriseViewSelectorwithRadius(
-                    DisplayUtils.getInstance().convertDpToPixel(8f), chatContainer,
+                    DisplayUtils.getInstance().convertDpToPixel(8f).toFloat(), chatContainer,
                     ThemeColors.getInstance(getContext()).getSecondaryLightColor(),
                     ThemeColors.getInstance(getContext()).getSecondaryLightColor(), 1
                 )
@@ -320,7 +320,7 @@ class ChatSyncedView(context: Context, private val hideReadStatus: Boolean, priv
             }
 
         } catch (t: Exception) {
-            SCLogsManager.getInstance().warn(t)
+            SCLogsManager.getInstance().warnThrowable(t)
         }
     }
 

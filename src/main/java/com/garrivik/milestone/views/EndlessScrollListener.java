@@ -67,24 +67,24 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
   @Override
   public void onScrolled(RecyclerView view, int dx, int dy) {
     int lastVisibleItemPosition = 0;
-    int totalItemCount = layoutManager.c0();
+    int totalItemCount = layoutManager.getItemCount();
     int firstVisibleItemPosition = 0;
     int visibleChildCount = 0;
     if (layoutManager instanceof StaggeredGridLayoutManager) {
       int[] lastVisibleItemPositions =
-          ((StaggeredGridLayoutManager) layoutManager).t2(null);
+          ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
       int[] lastCompletelyVisibleItemPositions =
-          ((StaggeredGridLayoutManager) layoutManager).r2(null);
+          ((StaggeredGridLayoutManager) layoutManager).findLastCompletelyVisibleItemPositions(null);
       firstVisibleItemPosition = findMaxStaggeredValue(lastVisibleItemPositions);
       lastVisibleItemPosition = findMaxValue(lastCompletelyVisibleItemPositions);
     } else if (layoutManager instanceof LinearLayoutManager) {
       firstVisibleItemPosition =
-          ((LinearLayoutManager) layoutManager).m2();
-      lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).j2();
-      visibleChildCount = layoutManager.N();
+          ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+      lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+      visibleChildCount = layoutManager.getChildCount();
     } else if (layoutManager instanceof GridLayoutManager) {
-      firstVisibleItemPosition = ((GridLayoutManager) layoutManager).m2();
-      lastVisibleItemPosition = ((GridLayoutManager) layoutManager).j2();
+      firstVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
+      lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
     }
     // check all direction event
     switch (direction) {

@@ -101,7 +101,7 @@ class MaterialSpinner
         //set color to line
         mBinding.trailingIcon.setBackgroundColor(lineColor!!)
         //handle click
-        mBinding.leadingIcon.setOnClickListener { mBinding.msSpinner.performClick() }
+        mBinding.leadingIcon.setOnClickListener { mBinding.spinner.performClick() }
     }
 
     /**
@@ -112,13 +112,13 @@ class MaterialSpinner
         if (!ObjectHelper.isEmpty(item)) {
             // Only a StringArrayAdapter installed by setItems is handled, so setItems must be
             // called first.
-            val adapter = mBinding.msSpinner.adapter
+            val adapter = mBinding.spinner.adapter
             //check spinner adapter
             if (adapter is StringArrayAdapter) {
                 //get default item index
                 val index = adapter.getPosition(item)
                 //set default item selected at the spinner
-                mBinding.msSpinner.setSelection(index)
+                mBinding.spinner.setSelection(index)
                 // Skips the warning once a selection has been made.
                 return
             }
@@ -132,13 +132,13 @@ class MaterialSpinner
      */
     fun setDropDownVisibility(visible: Boolean) {
         //set spinner enable and disable
-        mBinding.msSpinner.isEnabled = visible
+        mBinding.spinner.isEnabled = visible
         //set visibility of drop down icon
         mBinding.leadingIcon.visibility = if (visible) View.VISIBLE else View.INVISIBLE
         //check visible if visible, add click listener to the icon
         if (visible)
         //handle click
-            mBinding.leadingIcon.setOnClickListener { mBinding.msSpinner.performClick() }
+            mBinding.leadingIcon.setOnClickListener { mBinding.spinner.performClick() }
         else mBinding.leadingIcon.setOnClickListener(null)
     }
 
@@ -147,7 +147,7 @@ class MaterialSpinner
      */
     override fun setEnabled(enabled: Boolean) {
         //set enable and disable to spinner
-        mBinding.msSpinner.isEnabled = enabled
+        mBinding.spinner.isEnabled = enabled
         //set enable and disable to label view
         mBinding.labelView.isEnabled = enabled
     }
@@ -199,13 +199,13 @@ class MaterialSpinner
      * return selected item
      */
     val selectedItem: Any
-        get() = mBinding.msSpinner.selectedItem
+        get() = mBinding.spinner.selectedItem
 
     /**
      * return spinner
      */
     val spinner: Spinner
-        get() = mBinding.msSpinner
+        get() = mBinding.spinner
 
     /**
      * set adapter
@@ -213,7 +213,7 @@ class MaterialSpinner
     fun setAdapter(adapter: SpinnerAdapter) {
         // Replacing the adapter discards the current selection state, so setDefaultItem has to run
         // after this.
-        mBinding.msSpinner.adapter = adapter
+        mBinding.spinner.adapter = adapter
     }
 
     /**

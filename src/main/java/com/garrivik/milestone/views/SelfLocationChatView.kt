@@ -27,10 +27,10 @@ import app.prefs.AppSettings
 import app.theme.ThemeColors
 
 import com.google.android.gms.maps.MapView
-import com.google.android.gms.maps.b_2
-import com.google.android.gms.maps.c_2
-import com.google.android.gms.maps.d_2
-import com.google.android.gms.maps.e_2
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapsInitializer
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.garrivik.milestone.core.user.UserRepository
@@ -56,7 +56,7 @@ class SelfLocationChatView(
 ) :
     RelativeLayout(context),
     View.OnClickListener,
-    e_2 {
+    OnMapReadyCallback {
 
     private val rootLayout: View
     private val textContainer: RelativeLayout
@@ -81,7 +81,7 @@ class SelfLocationChatView(
     var mContext: Context? = null
     private var isSelectedFlag = false
     private var imageSize = 0
-    protected var mGoogleMap: c_2? = null
+    protected var mGoogleMap: GoogleMap? = null
     private var spacer: String = " "
     private var contentWidth = 0
 
@@ -109,8 +109,8 @@ class SelfLocationChatView(
         readStatus?.visibility = GONE
         mapView = rootLayout.findViewById(ViewIds.map_view)
         mContext = context
-        mapView?.b(Bundle())
-        mapView?.a(this)
+        mapView?.onCreate(Bundle())
+        mapView?.getMapAsync(this)
         val layoutParams = LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -218,7 +218,7 @@ class SelfLocationChatView(
                 // Other branches tint this same icon view; the tint is cleared so the document
                 // icon from setDocumentIcon shows in its own colors.
                 msgTypeIcon.clearColorFilter()
-                FileUtils.getInstance().setDocumentIcon(msgTypeIcon, mimeType)
+                FileUtils.instance.setDocumentIcon(msgTypeIcon, mimeType)
                 replyMessage.text = attachment.fileName
                 replyMessage.setSingleLineEllipsis()
                 // Files show only the type icon. mediaIcon was made visible above and is hidden
@@ -250,15 +250,15 @@ class SelfLocationChatView(
     /**
      * map is initialised on ready for use status
      */
-    override fun I0(googleMap: c_2) {
+    override fun onMapReady(googleMap: GoogleMap) {
         mGoogleMap = googleMap
         mContext?.let {
-            d_2.a(it)
+            MapsInitializer.initialize(it)
             googleMap.let { googleMaps ->
-                googleMaps.d().a(false)
+                googleMaps.uiSettings.isMapToolbarEnabled = false
                 mGoogleMap?.let {
                     // The lambda passed to g opens the bound chat's location in maps.
-                    it.g { loc ->
+                    it.setOnMapClickListener { loc ->
                         openLocationInMaps(loc)
                     }
                 }
@@ -266,7 +266,7 @@ class SelfLocationChatView(
                 // callback or bindChat runs second places it: here only when a chat is already
                 // bound and its first attachment has location details.
                 if (chats?.attachments?.get(0)?.locationDetails != null) updateMarker()
-                mapView?.f()
+                mapView?.onResume()
             }
         }
     }
@@ -278,16 +278,16 @@ class SelfLocationChatView(
         // Requires chats to be bound and attachments[0] to carry non-null latitude and longitude,
         // otherwise the !! operators throw. From bindChat that exception lands in the catch below
         // and stops the rest of the binding.
-        mGoogleMap?.c()
+        mGoogleMap?.clear()
         val latLng = LatLng(
             chats!!.attachments[0]
                 .locationDetails?.latitude!!, chats!!.attachments[0].locationDetails?.longitude!!
         )
-        mGoogleMap?.d()?.a(false)
+        mGoogleMap?.uiSettings?.isMapToolbarEnabled = false
         val markerOptions = MarkerOptions()
         markerOptions.position(latLng)
-        mGoogleMap?.a(markerOptions)
-        mGoogleMap?.e(b_2.a(latLng))
+        mGoogleMap?.addMarker(markerOptions)
+        mGoogleMap?.moveCamera(CameraUpdateFactory.newLatLng(latLng))
     }
 
     fun bindChat(
@@ -396,7 +396,7 @@ class SelfLocationChatView(
             val modifiedAt = chats.modifiedAt
             if (showTimestamp && modifiedAt != null) {
                 timestampContainer.visibility = VISIBLE
-                timestamp.text = DateTimeUtils.getInstance().getDateTime(modifiedAt)
+                timestamp.text = DateTimeUtils.instance.getDateTime(modifiedAt)
             } else {
                 timestampContainer.visibility = GONE
             }
@@ -448,7 +448,7 @@ class SelfLocationChatView(
                     DrawableRes.bg_chat_bubble_grouped
                 )
                 ColoriseUtil.coloriseViewSelectorwithRadius(
-                    DisplayUtils.getInstance().convertDpToPixel(8f),
+                    DisplayUtils.getInstance().convertDpToPixel(8f).toFloat(),
                     chatContainer,
                     ThemeColors.getInstance(
                         context

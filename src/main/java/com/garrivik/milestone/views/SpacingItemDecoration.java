@@ -47,7 +47,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
             outRect.right = spacing;
             outRect.bottom = spacing;
             // Items before leadingCount get negative offsets, the rest positive ones.
-            if (parent.k0(view) >= leadingCount) {
+            if (parent.getChildAdapterPosition(view) >= leadingCount) {
                 outRect.top = spacing;
                 outRect.left = spacing;
                 outRect.right = spacing;

@@ -40,7 +40,7 @@ class UserJoinedView(ctx : Context?, attrs : AttributeSet?) : RelativeLayout(ctx
                 val createdAt = chats.modifiedAt
                 val date = if(createdAt != null)
                 {
-                    DateTimeUtils.getInstance().getDateTime(createdAt)
+                    DateTimeUtils.instance.getDateTime(createdAt)
                 }else null
 
                 // When the joined user is the current user (case-insensitive id match) and

@@ -3,7 +3,7 @@ package com.garrivik.milestone.home.chats
 import android.content.Intent
 import android.view.MenuItem
 import android.view.View
-import androidx.appcompat.widget.o0_2
+import androidx.appcompat.widget.ListPopupWindow
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -109,7 +109,7 @@ import com.garrivik.milestone.utils.LocationClient
 import com.garrivik.milestone.utils.NotificationUtils
 import app.events.SharedComponentHolder
 import app.events.TextHolder
-import inputcontent.CommitContentInfo
+import androidx.core.view.inputmethod.InputContentInfoCompat as CommitContentInfo
 import dg.NotificationDataManager
 import app.res.LayoutIds
 import res.StringIds
@@ -155,9 +155,9 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                      VideoUploadListener {
 
 
-    private lateinit var binding: ChatScreenBinding
+    internal lateinit var binding: ChatScreenBinding
 
-    private lateinit var chatAdapter: ChatsAdapter
+    internal lateinit var chatAdapter: ChatsAdapter
 
     private var chatInfo: ChatBundle? = null
 
@@ -183,13 +183,13 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
 
     private var filterAdapter: UserSearchAdapter? = null
 
-    private var dataModel: PostListBase? = null
+    private var dataModel: MentionTextWatcher? = null
 
     private var loadingState = false
 
     private var replyChat: Chats? = null
 
-    private var chatCount: Int = 0
+    internal var chatCount: Int = 0
 
     private var layoutManager: LinearLayoutManager? = null
 
@@ -208,7 +208,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     private var attachItem: MenuItem? = null
     private var videoCallItem: MenuItem? = null
     private var audioCallItem: MenuItem? = null
-    private var popupMenu: o0_2? = null
+    private var popupMenu: ListPopupWindow? = null
 
     private var isActive: Boolean = true
 
@@ -216,7 +216,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
 
     private var currentQuery: String? = ""
 
-    private var fileUtils: FileUtils = FileUtils.getInstance()
+    private var fileUtils: FileUtils = FileUtils.instance
 
     companion object
 
@@ -253,7 +253,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         // loader untouched.
         if (!chatCountVisible) {
             chatAdapter.updateChats(
-                chatAdapter.chats, chatInfo?.isReadOnly ?: false, searchString, searchId
+                chatAdapter.chats, chatInfo?.isBlocked ?: false, searchString, searchId
             )
             updateChatViews()
             scrollToPosition2(position)
@@ -267,8 +267,8 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         this.replyChat = chats
         // Reply mode and the reply chat are set in the view model before the input takes focus and
         // the keyboard opens.
-        getViewModel().setReplyMode(true)
-        getViewModel().setReplyChat(chats)
+        viewModel.setReplyMode(true)
+        viewModel.setReplyChat(chats)
         etReplyMessage?.requestFocus()
         DisplayUtils.getInstance().showKeyboard(etReplyMessage)
 
@@ -314,14 +314,14 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 // chats. If both are the same chat, it ends up highlighted.
                 for (count: Int in 0 until indexLoop) {
                     if (ObjectHelper.isSame(id, chatAdapter.chats[count].id)) {
-                        chatAdapter.chats[count].setHighlight(false)
+                        chatAdapter.chats[count].isHighlight = false
                         chatAdapter.notifyItemChanged(count)
                         break
                     }
                 }
-                chatAdapter.chats[index].setHighlight(true)
+                chatAdapter.chats[index].isHighlight = true
                 chatAdapter.notifyItemChanged(index)
-                binding.recyclerView.w1(index)
+                binding.chatRecyclerView.smoothScrollToPosition(index)
             }
         }
     }
@@ -332,7 +332,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     }
 
     private fun updateHeader() {
-        val temp = getViewModel().getHeaderText(currentChatId)
+        val temp = viewModel.getHeaderText(currentChatId)
         binding.footerText.setText(temp)
         if (ObjectHelper.isEmpty(temp)) {
             binding.footerText.visibility = View.GONE
@@ -348,7 +348,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
 
         // The enabled state set from the header text above is overridden here by canReact and
         // below by canRecord.
-        val canReact = getViewModel().canReact(currentChatId)
+        val canReact = viewModel.canReact(currentChatId)
         if (canReact) {
             ColoriseUtil.coloriseImageView(binding.emojiIcon,
                 ContextCompat.getColor(binding.emojiIcon.context, ColorRes.iconActive))
@@ -359,7 +359,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             binding.emojiIcon.isEnabled = false
         }
 
-        val canVoiceRecord: Boolean = getViewModel().canRecord(currentChatId)
+        val canVoiceRecord: Boolean = viewModel.canRecord(currentChatId)
         if (canVoiceRecord) {
             ColoriseUtil.coloriseImageView(binding.micIcon,
                 ContextCompat.getColor(binding.micIcon.context, ColorRes.iconActive))
@@ -415,7 +415,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 updateMenuItems()
                 AppSettings.setChatSelectionMode(true)
             }
-            toggleSelection(insertPosition)
+            toggleChatSelection(insertPosition)
             return true
         }
         return false
@@ -440,13 +440,13 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
      * updates stop partway through.
      */
     private fun deleteMessages(idList: List<String>) {
-        getViewModel().saveDeletedIds(getViewModel().getGroupId(), idList)
+        viewModel.saveDeletedIds(viewModel.getGroupId(), idList)
         SCLogsManager.getInstance().infoCaller("Chat Delete Request Send")
         for (id: String in idList) {
             var chats: Chats? = null
             var adapterIndex: Int = 0
-            chats = getViewModel().getChatById(id)
-            adapterIndex = getViewModel().getChatIndex(id)
+            chats = viewModel.findChatById(id)
+            adapterIndex = viewModel.indexOfChat(id)
             if (!ObjectHelper.isEmpty(chats)) {
                 chats?.isDeleted = true
                 chats?.text = "This message was deleted"
@@ -483,31 +483,31 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         // while a selection remains.
         notifyDataChanged()
         if (hasSelection()) {
-            getViewModel().reloadChats()
+            viewModel.refreshChatList()
         }
     }
 
     // Subtitle: none while chats are selected, otherwise depends on whether a group id is set.
     private fun updateToolbarSubtitle() {
         if (ObjectHelper.isNotEmpty(chatList)) {
-            setToolbarSubtitle(null)
+            setUserStatus(null)
         } else if (ObjectHelper.isEmpty(chatInfo?.groupId)) {
             // No subtitle is set while the fragment is hidden, so the previous one stays.
             if (!isHidden) {
-                setToolbarSubtitle(getString(ResourceIdsL.directChatSubtitle))
+                setUserStatus(getString(ResourceIdsL.directChatSubtitle))
             }
         } else if (!isHidden) {
-            setToolbarSubtitle(getString(ResourceIdsL.groupChatSubtitle))
+            setUserStatus(getString(ResourceIdsL.groupChatSubtitle))
         }
     }
 
     // Routes view-model events to the matching UI update.
-    private fun dispatchEvent(event: ChatEvent) {
+    internal fun dispatchEvent(event: ChatEvent) {
         // Each event matches at most one branch, and events with no branch are ignored.
         when {
             event is ChatEvent.Error -> showError(event.errorMessage)
             event is ChatEvent.Enabled -> setBottomViewVisible(event.isEnabled)
-            event is ChatEvent.Muted -> setLoadingMore2(event.isMuted)
+            event is ChatEvent.Muted -> setLoadingMore(event.isMuted)
             event is ChatEvent.Swipe -> {
                 // Any direction other than BOTTOM is treated as the top edge.
                 when (event.direction) {
@@ -544,26 +544,26 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             event is ChatEvent.ChatUpdated -> appendNewChat(
                 event.chats)
             event is ChatEvent.Refresh -> refreshChats()
-            event is ChatEvent.ChatChanged -> updateChatAt(
-                event.position, event.chatId, event.chats)
+            event is ChatEvent.PayloadEvent -> chatAdapter.applyPayloadUpdate(
+                event.type, event.payload, chatInfo?.isGroupChat ?: false, event.chat)
             event is ChatEvent.ChatEdited -> replaceChat(event.chats)
-            event is ChatEvent.ChatsLoaded -> incrementChatCount()
-            event is ChatEvent.UploadProgress -> updateUploadProgress(event.model)
+            event is ChatEvent.UpdateChat -> appendNewChat(event.chats)
+            event is ChatEvent.FileUploadEvent -> onFileUpload(event.fileUploaderModel)
             event is ChatEvent.Draft -> applyDraft(event.text, event.chatId)
-            event is ChatEvent.MentionUsers -> showMentionSuggestions(event.users)
-            event is ChatEvent.Message -> showMessage(event.message)
+            event is ChatEvent.SpotUsers -> showMentionsPopup(event.users)
+            event is ChatEvent.Query -> showMessage(event.query ?: "")
             event is ChatEvent.Blocked -> updateBlockedState()
             event is ChatEvent.HeaderChanged -> updateHeader()
             event is ChatEvent.DataChanged -> notifyDataChanged()
-            event is ChatEvent.Highlight -> highlightChat(event.chats, event.chatId)
+            event is ChatEvent.ChatWithText -> highlightChat(event.chat, event.text)
             event is ChatEvent.Action -> handleChatAction(event.action)
             event is ChatEvent.ChatOptions -> showChatOptions(event.chats)
-            event is ChatEvent.Empty -> onChatsCleared()
-            event is ChatEvent.ChatsInserted -> insertChats(event.chatsList, event.position)
+            event is ChatEvent.Clear -> onChatsCleared()
+            event is ChatEvent.ChatListAt -> insertChats(event.chats, event.position)
             event is ChatEvent.Link -> openLink(event.url)
             event is ChatEvent.Deleted -> onChatDeleted(event.chatId)
-            event is ChatEvent.NextPage -> onNextPageLoaded(
-                event.nextToken, event.pageToken, event.chatsList)
+            event is ChatEvent.ThreeFields -> onThreadLoaded(
+                event.second, event.first, event.list ?: emptyList())
             event is ChatEvent.SearchResult -> updateChatList(
                 event.searchString, event.searchId, event.position)
             event is ChatEvent.Start -> clearChat()
@@ -691,7 +691,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 )
             ColoriseUtil
                 .coloriseBackgroundView(
-                    binding.recyclerView,
+                    binding.chatRecyclerView,
                     ContextCompat.getColor(it, color)
                 )
             ColoriseUtil
@@ -738,10 +738,10 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             chatInfo = ChatBundle(arguments)
             if (!ObjectHelper.isEmpty(chatInfo?.groupId)) {
                 cancelChatNotification(chatInfo?.groupId)
-            } else if (!ObjectHelper.isEmpty(chatInfo?.chatIdPrefix)) {
+            } else if (!ObjectHelper.isEmpty(chatInfo?.targetUsersId)) {
                 // Without a group id, the notification key is the chat id prefix plus the cached
                 // user id, e.g. "dm_" and "u1" give "dm_u1".
-                cancelChatNotification(chatInfo?.chatIdPrefix + cachedUserId)
+                cancelChatNotification(chatInfo?.targetUsersId + getCachedUserId())
             }
 
             // Check and set isLoaded from arguments if present
@@ -773,7 +773,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     // Refreshes the title and menus for the current chat selection
     private fun onSelectionChanged() {
         viewModel.updateSelectedChats()
-        applyDraft(chatInfo?.draft)
+        applyDraft(chatInfo?.groupName)
         if (inDeleteMode) {
             applyDraft(getString(R.string.chats_selected_count, chatList?.size ?: 0))
         }
@@ -791,17 +791,17 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
      */
     private fun setSearchQuery(query: String?) {
         chatAdapter = ChatsAdapter(
-            chatInfo?.groupChat, UserRepository.getInstance(), query
+            chatInfo?.spotUser, UserRepository.getInstance(), query
         )
         layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-        layoutManager?.O2(true)
-        binding.recyclerView.setItemAnimator(null)
-        binding.recyclerView.setLayoutManager(layoutManager)
-        binding.recyclerView.setAdapter(chatAdapter)
+        layoutManager?.setStackFromEnd(true)
+        binding.chatRecyclerView.setItemAnimator(null)
+        binding.chatRecyclerView.setLayoutManager(layoutManager)
+        binding.chatRecyclerView.setAdapter(chatAdapter)
         layoutManager?.run {
             loader = ChatScrollListener(this@run, this@ChatFragment, ScrollDirection.TWO_WAY)
         }
-        loader?.run { binding.recyclerView.l(this) }
+        loader?.run { binding.chatRecyclerView.addOnScrollListener(this) }
         // When isLoaded came from the arguments as true, the first list refresh is skipped.
         // setLoadingState(false) clears isLoaded so later setups refresh again.
         if (!isLoaded) {
@@ -811,17 +811,17 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     }
 
     private fun setupItemTouch() {
-        binding.recyclerView.k(
+        binding.chatRecyclerView.addOnItemTouchListener(
             RecyclerItemClickListener(
                 context,
-                binding.recyclerView,
+                binding.chatRecyclerView,
                 object : RecyclerItemClickListener.ItemClickCallback {
                     override fun onItemClick(view: View, position: Int) {
                         // The position is checked against the adapter's current list, which rules
                         // out -1 and indexes past a list that has since shrunk.
                         if (position >= 0 && position < chatAdapter.chats.size) {
                             val chat = chatAdapter.chats[position]
-                            if (isSelectionMode(this@ChatFragment)) {
+                            if (inDeleteMode) {
                                 // In selection mode only the current user's own messages can be
                                 // toggled, and only if they are not deleted and not of type
                                 // "INFO".
@@ -833,9 +833,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                                         "INFO"
                                     ))
                                 ) {
-                                    toggleChatSelection(
-                                        this@ChatFragment,
-                                        position
+                                    toggleChatSelection(position
                                     )
                                 }
                             }
@@ -848,7 +846,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                             // Outside selection mode, a long press opens the options only for
                             // messages that are not deleted and not "INFO". Unsynced messages are
                             // ignored.
-                            if (chat != null && (!isSelectionMode(this@ChatFragment)) && !chat.isDeleted && (chat.type == null || ObjectHelper.isNotSame(
+                            if (chat != null && (!inDeleteMode) && !chat.isDeleted && (chat.type == null || ObjectHelper.isNotSame(
                                     chat.type,
                                     "INFO"
                                 ))
@@ -857,7 +855,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                                 showChatOptions(
                                     this@ChatFragment, chat, position
                                 )
-                            } else if (isSelectionMode(this@ChatFragment)) {
+                            } else if (inDeleteMode) {
                                 if (chat != null && ObjectHelper.isSame(
                                         chat.newUser?.id,
                                         UserRepository.getInstance().userId
@@ -866,9 +864,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                                         "INFO"
                                     ))
                                 ) {
-                                    toggleChatSelection(
-                                        this@ChatFragment,
-                                        position
+                                    toggleChatSelection(position
                                     )
                                 }
                             }
@@ -882,11 +878,11 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             object : PositionListener {
                 override fun onPositionChanged(position: Int) {
                     if (position >= 0 && position < chatAdapter.chats.size) {
-                        callShowChatDetails(this@ChatFragment, chatAdapter.chats[position])
+                        showChatDetails(chatAdapter.chats[position])
                     }
                 }
             })
-        ItemTouchHelper(callback).attachToRecyclerView(binding.recyclerView)
+        ItemTouchHelper(callback).attachToRecyclerView(binding.chatRecyclerView)
     }
 
     /**
@@ -899,7 +895,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         binding.searchView.setQuery(null, false)
         clearSearchState()
         inDeleteMode = false
-        applyDraft(chatInfo?.draft)
+        applyDraft(chatInfo?.groupName)
         AppSettings.setChatSelectionMode(inDeleteMode)
         // An empty list is left as it is; only a non-empty one is dropped to null.
         if (ObjectHelper.isNotEmpty(chatList)) {
@@ -976,7 +972,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         intent.putExtra(
             "com.ukg.talk.extra_post_create_request", fileData
         )
-        intent.putExtra("com.ukg.talk.extra_channel_id", cachedUserId)
+        intent.putExtra("com.ukg.talk.extra_channel_id", getCachedUserId())
         intent.putExtra("com.ukg.talk.extra_group_chat_id", viewModel.getGroupChatId())
         intent.putExtra("com.ukg.talk.extra_post_type", "chat")
         // The result is null when there is no activity, and also when startService finds no
@@ -1028,7 +1024,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 // Clearing the text resets the search state right away, without waiting for a
                 // submit; the superclass is still called.
                 if (ObjectHelper.isEmpty(newText)) {
-                    callClearSearchState()
+                    clearSearchState()
                 }
 
                 return super.onQueryTextChanged(newText)
@@ -1052,7 +1048,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
 
                 } else if (ObjectHelper.isEmpty(query) && hasSelection()) {
                     setCurrentChatId(query)
-                    getViewModel().searchChats(getSearchQuery())
+                    viewModel.searchChatMessage(getSearchQuery())
                     lifecycleScope.launch(coroutineContextProvider.main) {
                         clearSearchResults()
                     }
@@ -1074,8 +1070,8 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 setMenuItemVisible(attachMenuItem, false)
             }
 
-            applyDraft(chatInfo?.getDraft())
-            getViewModel().resetSearch()
+            applyDraft(chatInfo?.groupName)
+            viewModel.resetSearch()
             // Returning false lets the SearchView carry out its default close behaviour after this
             // cleanup.
             false
@@ -1133,10 +1129,10 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         chat.attachments = attachments
         chat.modifiedAt = Date(System.currentTimeMillis())
         chat.channel = getCachedUserId()
-        chat.sendersId = getViewModel().getSendersId()
-        chat.synched = false
-        chat.uploadedToBucket = false
-        chat.uploading = true
+        chat.sendersId = viewModel.getSendersId()
+        chat.isSynched = false
+        chat.isUploadedToBucket = false
+        chat.isUploading = true
 
         val chatGenericRequest = ChatGenericRequest()
         chatGenericRequest.channel = getCachedUserId()
@@ -1148,11 +1144,11 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         chatGenericRequest.type = "NORMAL"
         // Non-empty target users take precedence, and the group is sent only when there are none,
         // so a request never carries both.
-        val targetUsers: Array<String>? = chatInfo?.getTargetUsers()
+        val targetUsers: Array<String>? = chatInfo?.targetUserIds
         if (targetUsers != null && targetUsers.isNotEmpty()) {
             chatGenericRequest.targetUsers = targetUsers
-        } else if (chatInfo?.getGroup() != null) {
-            chatGenericRequest.group = chatInfo?.getGroup()
+        } else if (chatInfo?.groupId != null) {
+            chatGenericRequest.group = chatInfo?.groupId
         }
 
         chatGenericRequest.attachments = chat.attachments
@@ -1166,7 +1162,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         imageFilesToUpload.fileState = 303
         // A URL that already starts with "http" is marked as uploaded, since the GIF is hosted
         // remotely and has no local file to send.
-        imageFilesToUpload.uploaded = giphyImage.gifUrl?.startsWith("http") ?: false
+        imageFilesToUpload.isUploaded = giphyImage.gifUrl?.startsWith("http") ?: false
         imageFilesToUpload.attachment = attachment
         imageFilesToUpload.width = width.toString()
         imageFilesToUpload.height = height.toString()
@@ -1192,7 +1188,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             chat.id = newChat.id
             // The chat is appended before the upload handler is triggered, so the item is already
             // in the list when sending starts.
-            chatAdapter.appendChat(newChat, chatInfo?.startsNewGroup() ?: false)
+            chatAdapter.appendChat(newChat, chatInfo?.isGroupChat ?: false)
             submitAdapterList()
             getVideoUploadHandler().sendAttachments()
 
@@ -1200,7 +1196,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             // the count check avoids passing index -1 on an empty list.
             uiHandler.post {
                 if (chatAdapter.itemCount >= 1) {
-                    binding.recyclerView.w1(chatAdapter.itemCount - 1)
+                    binding.chatRecyclerView.smoothScrollToPosition(chatAdapter.itemCount - 1)
                 }
             }
         }
@@ -1226,7 +1222,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         val imageFilesToUpload =  ImageFilePaths()
         imageFilesToUpload.url = path
         imageFilesToUpload.fileState = 303
-        imageFilesToUpload.uploaded = false
+        imageFilesToUpload.isUploaded = false
         imageFilesToUpload.attachment = attachment
         imageFilesToUpload.width = width.toString()
         imageFilesToUpload.height = height.toString()
@@ -1242,11 +1238,11 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             chatGenericRequest.parentMessageId = chat.id
         }
         chatGenericRequest.type = "NORMAL"
-        val targetUsers: Array<String>? = chatInfo?.getTargetUsers()
+        val targetUsers: Array<String>? = chatInfo?.targetUserIds
         if (targetUsers != null && targetUsers.isNotEmpty()) {
             chatGenericRequest.targetUsers = targetUsers
-        } else if (chatInfo?.getGroup() != null) {
-            chatGenericRequest.group = chatInfo?.getGroup()
+        } else if (chatInfo?.groupId != null) {
+            chatGenericRequest.group = chatInfo?.groupId
         }
 
         chatGenericRequest.attachments = updatedChat.attachments
@@ -1263,7 +1259,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 fileData
         )
 
-        onFileUploaded(fileUploaderModel)
+        onFileUpload(fileUploaderModel)
 
         ChatRepository.getInstance().storeChat(updatedChat)
         // Replacing at the same index keeps the chat's position and allows a single item-change
@@ -1281,13 +1277,13 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
 
     private fun addChatAndScroll(chat: Chats) {
         resetPending()
-        chatAdapter.appendChat(chat, chatInfo?.startsNewGroup() ?: false)
+        chatAdapter.appendChat(chat, chatInfo?.isGroupChat ?: false)
         submitAdapterList()
         // Scrolling to the last item is posted so it runs after the list submission has been
         // queued.
         uiHandler.post {
             if (chatAdapter.itemCount >= 1) {
-                binding.recyclerView.w1(chatAdapter.itemCount - 1)
+                binding.chatRecyclerView.smoothScrollToPosition(chatAdapter.itemCount - 1)
             }
         }
 
@@ -1298,14 +1294,14 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
      * ready.
      */
     private fun addPendingChat(): Chats {
-        val chat = getViewModel().createPendingChat()
+        val chat = viewModel.createPendingChat()
         resetPending()
-        chatAdapter.addChatItem(chat, chatInfo?.startsNewGroup() ?: false)
+        chatAdapter.addChatItem(chat, chatInfo?.isGroupChat ?: false)
         submitAdapterList()
 
         uiHandler.post {
             if (chatAdapter.itemCount >= 1) {
-                binding.recyclerView.w1(chatAdapter.itemCount - 1)
+                binding.chatRecyclerView.smoothScrollToPosition(chatAdapter.itemCount - 1)
             }
         }
 
@@ -1527,7 +1523,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         val extras = Bundle()
         extras.putString("chat_id", chatId)
         extras.putString("viewCount", viewCount)
-        extras.putString("channel_id", cachedUserId)
+        extras.putString("channel_id", getCachedUserId())
         FragmentUtils.getInstance()
             .loadFragmentWithTagForAdd(context as Activity, OnlyViewFragment::class.java, extras, true, true)
     }
@@ -1549,7 +1545,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         // Only an empty chat hides the list. The composer stays visible so a first message can
         // still be sent.
         if (chatAdapter.chats.isEmpty()) {
-            binding.recyclerView.visibility = View.GONE
+            binding.chatRecyclerView.visibility = View.GONE
             binding.selectionLayout.visibility = View.GONE
             binding.composerLayout.visibility = View.VISIBLE
             binding.divider.visibility = View.GONE
@@ -1634,7 +1630,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         val chat: Chats? = chatAdapter.chats[position]
         // Tapping a selected chat deselects it, and tapping an unselected one selects it.
         if (chatList?.contains(chat) == true) {
-            chat?.selected = false
+            chat?.isSelected = false
             chatList?.remove(chat)
             updateChatItem(chat, position)
             if ((chatList?.size ?: 0) > 0) {
@@ -1652,7 +1648,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 refreshChats()
             }
         } else {
-            chat?.selected = true
+            chat?.isSelected = true
             chat?.let { chatList?.add(it) }
             updateChatItem(chat, position)
             applyDraft(getString(R.string.selected_count, chatList!!.size))
@@ -1665,14 +1661,14 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         if (!ObjectHelper.isEmpty(chatInfo?.groupId))
             extras.putString("groupId", chatInfo?.groupId)
         else
-            extras.putString("groupId", chatInfo?.recipientId)
-        extras.putString("groupName", chatInfo?.displayName)
-        if (!ObjectHelper.isEmpty(chatInfo?.profileImageUrl)) {
-            extras.putString("userProfileImage", chatInfo?.profileImageUrl)
+            extras.putString("groupId", chatInfo?.groupId)
+        extras.putString("groupName", chatInfo?.groupName)
+        if (!ObjectHelper.isEmpty(chatInfo?.profileImage)) {
+            extras.putString("userProfileImage", chatInfo?.profileImage)
         }
         // A new GroupName is built on every call from the current display name.
         groupName = GroupName()
-        groupName?.setGroupName(chatInfo?.displayName)
+        groupName?.setGroupName(chatInfo?.groupName)
         extras.putParcelable("group_name", groupName)
         extras.putString("EXTRA_FROM", "FROM_CHAT")
         if (activity != null) {
@@ -1696,11 +1692,11 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     }
 
     private fun onChatsCleared() {
-        showToast(getString(R.string.chats_cleared))
+        showToastMessage(getString(R.string.chats_cleared))
         clearSearchState()
     }
 
-    private fun setEmptyState(visible: Boolean) {
+    internal fun setEmptyState(visible: Boolean) {
         // Shows the scroll-to-bottom view only if it is currently hidden.
         if (visible && binding.scrollBottomView.visibility == View.GONE) {
             SCLogsManager.getInstance().debugCaller("Chat Scroll Showing ScrollBottomView")
@@ -1760,15 +1756,15 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         }
     }
 
-    private fun setLoadingMore(loadingMore: Boolean) {
+    internal fun setLoadingMore(loadingMore: Boolean) {
         viewModel.setLoadingMore(loadingMore)
-        val status = NetworkUtils.getInstance().isNetworkConnected()
+        val status = NetworkUtils.instance.isNetworkConnected()
         // The loading chip appears only while more is loading and the network is connected; any
         // other case hides it.
         if (status && loadingMore) {
-            binding.chip.visibility = View.VISIBLE
+            binding.chatChip.visibility = View.VISIBLE
         } else {
-            binding.chip.visibility = View.GONE
+            binding.chatChip.visibility = View.GONE
         }
     }
 
@@ -1828,7 +1824,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     }
 
     private fun removeAttachmentCallbacks(attachment: Attachment) {
-        getViewModel().sendAttachment(attachment, false)
+        viewModel.onAttachmentReceived(attachment)
         // Every callback and message queued on the UI handler with this fragment as token is
         // dropped.
         getUiHandler().removeCallbacksAndMessages(this)
@@ -1842,7 +1838,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             // An empty list is passed through the normal thread-loaded path to clear what is
             // displayed.
             onThreadLoaded(null, null, ArrayList())
-            getViewModel().clearMessages()
+            viewModel.clearMessages()
             chatCountVisible = false
             binding.scrollBottomView.setChatCount(0)
             binding.scrollBottomView.setVisibility(View.GONE)
@@ -1857,25 +1853,25 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         }
         getActivity()?.let { activity ->
             if (this.popupMenu == null) {
-                this.popupMenu = o0_2(activity)
+                this.popupMenu = ListPopupWindow(activity)
             } else {
                 dismissDialogSafely(this.popupMenu)
             }
-            this.popupMenu?.J(false)
+            this.popupMenu?.setModal(false)
             // A new adapter is stored in filterAdapter on each call, so insertMention resolves its
             // index against the list shown in this popup.
             val adapter = UserSearchAdapter(requireActivity(), users)
             this.filterAdapter = adapter
-            this.popupMenu?.n(adapter)
-            this.popupMenu?.D(messageEditText)
-            this.popupMenu?.R(-1)
-            this.popupMenu?.G(80)
-            this.popupMenu?.I(1)
-            this.popupMenu?.c(androidx.core.content.a_2.e(activity, android.R.drawable.editbox_dropdown_light_frame))
-            this.popupMenu?.L { parent, view, position, id ->
+            this.popupMenu?.setAdapter(adapter)
+            this.popupMenu?.setAnchorView(messageEditText)
+            this.popupMenu?.setWidth(-1)
+            this.popupMenu?.setDropDownGravity(80)
+            this.popupMenu?.setInputMethodMode(1)
+            this.popupMenu?.setBackgroundDrawable(ContextCompat.getDrawable(activity, android.R.drawable.editbox_dropdown_light_frame))
+            this.popupMenu?.setOnItemClickListener { parent, view, position, id ->
                 onSpinnerItemSelected(parent, view, position, id)
             }
-            this.popupMenu?.a()
+            this.popupMenu?.show()
         }
     }
 
@@ -1885,11 +1881,11 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     }
 
     private fun clearChatList() {
-        getViewModel().setSelectedChat(null)
+        viewModel.setSelectedChat(null)
         selectedChat = null
     }
 
-    private fun insertMention(mention: PostListBase, index: Int) {
+    private fun insertMention(mention: MentionTextWatcher, index: Int) {
         val usersWithShareId = mention.mentions
         if (mention.pendingText == null) {
             mention.pendingText = ""
@@ -1947,27 +1943,27 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
 
     private fun onChatMenuSelected(chats: Chats, position: Int) {
         getActivity()?.let { activity ->
-            val dialog = androidx.appcompat.app.c_2.a_2(activity)
+            val dialog = androidx.appcompat.app.AlertDialog.Builder(activity)
             val container = activity.findViewById<ViewGroup>(android.R.id.content)
             val dialogView = LayoutInflater.from(activity).inflate(LayoutIds.chatOptionsDialog, container, false)
             val chatDetails = dialogView.findViewById<TextView>(ViewIds.txtChatDetails)
-            ColoriseUtil.coloriseText(chatDetails, androidx.core.content.a_2.c(chatDetails.getContext(), ColorRes.optionText))
+            ColoriseUtil.coloriseText(chatDetails, ContextCompat.getColor(chatDetails.getContext(), ColorRes.optionText))
             chatDetails.setText(StringIds.chatDetails)
             chatDetails.setTextSize(2, 18.0f)
             val shareChat = dialogView.findViewById<TextView>(ViewIds.txtShareChat)
-            ColoriseUtil.coloriseText(shareChat, androidx.core.content.a_2.c(shareChat.getContext(), ColorRes.optionText))
+            ColoriseUtil.coloriseText(shareChat, ContextCompat.getColor(shareChat.getContext(), ColorRes.optionText))
             shareChat.setText(StringIds.shareChat)
             shareChat.setTextSize(2, 18.0f)
             val copy = dialogView.findViewById<TextView>(ViewIds.txtCopy)
-            ColoriseUtil.coloriseText(copy, androidx.core.content.a_2.c(copy.getContext(), ColorRes.optionText))
+            ColoriseUtil.coloriseText(copy, ContextCompat.getColor(copy.getContext(), ColorRes.optionText))
             copy.setText(StringIds.copy)
             copy.setTextSize(2, 18.0f)
             val forward = dialogView.findViewById<TextView>(ViewIds.txtForward)
-            ColoriseUtil.coloriseText(forward, androidx.core.content.a_2.c(forward.getContext(), ColorRes.optionText))
+            ColoriseUtil.coloriseText(forward, ContextCompat.getColor(forward.getContext(), ColorRes.optionText))
             forward.setText(StringIds.forward)
             forward.setTextSize(2, 18.0f)
             val viewCount = dialogView.findViewById<TextView>(ViewIds.txtViewCount)
-            ColoriseUtil.coloriseText(viewCount, androidx.core.content.a_2.c(viewCount.getContext(), ColorRes.optionText))
+            ColoriseUtil.coloriseText(viewCount, ContextCompat.getColor(viewCount.getContext(), ColorRes.optionText))
             viewCount.setText(StringIds.viewCount)
             viewCount.setTextSize(2, 18.0f)
             // Forward and view count are offered only for messages whose sender id equals the
@@ -1977,7 +1973,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 viewCount.setVisibility(View.GONE)
             }
             // View count is also hidden when there is no reply target or no chat info.
-            if (this.chatInfo?.getReplyTo() == null) {
+            if (this.chatInfo?.groupId == null) {
                 viewCount.setVisibility(View.GONE)
             }
             // Share and copy are offered only for messages without attachments.
@@ -2024,7 +2020,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         }
     }
 
-    private fun handleContentCommit(inputContentInfo: CommitContentInfo, i: Int): Boolean {
+    internal fun handleContentCommit(inputContentInfo: CommitContentInfo, i: Int): Boolean {
         // Only PNG, JPG, JPEG and GIF are accepted. Any other type is posted as a TextHolder
         // event, and false is returned so the content counts as not handled.
         val isMimeTypeSupported = arrayOf("image/png", "image/jpg", "image/jpeg", "image/gif").any { mimeType ->
@@ -2053,7 +2049,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
 
     private fun onSearchMenuClick(item: MenuItem): Boolean {
         binding.constraintContainer.setVisibility(View.VISIBLE)
-        getViewModel().setSearchMode(true)
+        viewModel.setSearchMode(true)
         binding.searchView.requestFocus()
         DisplayUtils.getInstance().toggleSoftInput(binding.searchView)
         // Call and attach items stay hidden while search mode is active.
@@ -2088,16 +2084,16 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         documentFragment.setLayoutParams(LinearLayout.LayoutParams(-1, -2))
         documentFragment.setCursorVisible(true)
         documentFragment.setBackgroundColor(
-            androidx.core.content.res.h_2.d(documentFragment.getResources(), android.R.color.transparent, null)
+            androidx.core.content.res.ResourcesCompat.getColor(documentFragment.getResources(), android.R.color.transparent, null)
         )
         documentFragment.setMaxLines(4)
         val padding = context.getResources().getDimension(DimenRes.inputPadding).toInt()
         documentFragment.setPadding(padding, padding, padding, padding)
         documentFragment.setTextColor(
-            androidx.core.content.res.h_2.d(context.getResources(), ColorRes.inputText, null)
+            androidx.core.content.res.ResourcesCompat.getColor(context.getResources(), ColorRes.inputText, null)
         )
         documentFragment.setHintTextColor(
-            androidx.core.content.res.h_2.d(context.getResources(), ColorRes.inputHint, null)
+            androidx.core.content.res.ResourcesCompat.getColor(context.getResources(), ColorRes.inputHint, null)
         )
         documentFragment.setTextIsSelectable(true)
         documentFragment.setHint(StringIds.messageHint)
@@ -2113,7 +2109,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         // A missing user id or target becomes an empty string. Requests built here are never
         // marked as group.
         request.userId = UserRepository.getInstance().getUserId() ?: ""
-        request.target = chatInfo?.target ?: ""
+        request.target = chatInfo?.targetUsersId ?: ""
         request.group = false
         return request
     }
@@ -2125,12 +2121,12 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         this.loader?.setTopBlocked(false)
         // With no chats, only a toast appears and the adapter keeps its current list.
         if (ObjectHelper.isEmpty(newChats)) {
-            showToast(getString(StringIds.noChats))
+            showToastMessage(getString(StringIds.noChats))
             return
         }
-        chatAdapter.setChats(newChats!!, chatInfo?.isGroup ?: false)
+        chatAdapter.setChats(newChats!!, chatInfo?.isGroupChat ?: false)
         submitAdapterList()
-        binding.recyclerView.w1(pagePosition)
+        binding.chatRecyclerView.smoothScrollToPosition(pagePosition)
         // The scroll-to-bottom view shows whenever the page position is not the last index. With
         // 20 chats, position 19 hides it and position 5 shows it.
         if (pagePosition < ObjectHelper.getSize(newChats) - 1) {
@@ -2163,10 +2159,10 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
      * userId the chat is treated as a group.
      */
     private fun onRefreshDone() {
-        if (ObjectHelper.isNotEmpty(chatInfo?.userId)) {
+        if (ObjectHelper.isNotEmpty(chatInfo?.targetUsersId)) {
             val user = SpotUser()
-            user.id = chatInfo?.userId!!
-            user.username = chatInfo?.userName ?: ""
+            user.id = chatInfo?.targetUsersId!!
+            user.username = chatInfo?.groupName ?: ""
             val bundle = Bundle()
             bundle.putParcelable("extra_user_info", user)
             FragmentUtils.getInstance().loadUserProfile(requireActivity(), bundle)
@@ -2177,15 +2173,15 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
 
     private fun onProfileUpdated() {
         val profileDetails = ProfileDetails()
-        if (ObjectHelper.isNotEmpty(chatInfo?.userName)) {
-            profileDetails.text = chatInfo?.userName ?: ""
+        if (ObjectHelper.isNotEmpty(chatInfo?.groupName)) {
+            profileDetails.text = chatInfo?.groupName ?: ""
             profileDetails.minLines = 1
         }
-        profileDetails.title = chatInfo?.displayName
+        profileDetails.title = chatInfo?.groupName
         profileDetails.clickListener = clickListener
         profileDetails.iconSize = DimenRes.item_sub_avatar_size
         // No userId means a group chat, which gets the group icon and its own margins.
-        if (ObjectHelper.isEmpty(chatInfo?.userId)) {
+        if (ObjectHelper.isEmpty(chatInfo?.targetUsersId)) {
             profileDetails.gravity = DrawableRes.ic_group_default
             profileDetails.startMargin = 1
             profileDetails.endMargin = 3
@@ -2215,9 +2211,9 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     /**
      * Failures while dismissing are logged and never thrown to the caller.
      */
-    private fun dismissDialogSafely(popup: o0_2?) {
+    private fun dismissDialogSafely(popup: ListPopupWindow?) {
         try {
-            if (popup != null && popup.b()) {
+            if (popup != null && popup.isShowing()) {
                 popup.dismiss()
             }
         } catch (e: Exception) {
@@ -2357,7 +2353,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         for (item in blockedBy!!) {
             val id = item.id
 
-            if (id == chatInfo?.userId) {
+            if (id == chatInfo?.targetUsersId) {
                 return Pair(true, item.name)
             }
         }
@@ -2445,13 +2441,13 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         // While the chat count badge is shown, a new chat bumps the counter instead of scrolling
         // the list.
         if (chatCountVisible) {
-            binding.chatCountView.setChatCount(++chatCount)
+            binding.scrollBottomView.setChatCount(++chatCount)
         } else {
             val adapterSize = chatAdapter.chats.size
-            val lastFirstVisible = layoutManager?.m2() ?: -1
+            val lastFirstVisible = layoutManager?.findLastVisibleItemPosition() ?: -1
             // Scroll to position if not already at the end
             if (adapterSize > 0 && lastFirstVisible >= adapterSize - 5) {
-                binding.chatRecyclerView.w1(adapterSize - 1)
+                binding.chatRecyclerView.smoothScrollToPosition(adapterSize - 1)
             }
         }
         loader?.reset()
@@ -2461,10 +2457,10 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
      * The helper is created on first access and then reused. It is built with messageInput as it
      * is at that moment.
      */
-    private val mentionsHelper: PostListBase
+    private val mentionsHelper: MentionTextWatcher
         get() {
             if (dataModel == null) {
-                dataModel = PostListBase(messageInput, this)
+                dataModel = MentionTextWatcher(messageInput, this)
             }
             return dataModel!!
         }
@@ -2564,7 +2560,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 if (BaseApplication.isTabletMode()) {
                     popBackStackSafely()
                 } else {
-                    fm?.o1(
+                    fm?.popBackStack(
                         ChatFragment::class.java.simpleName,
                         FragmentManager.POP_BACK_STACK_INCLUSIVE
 
@@ -2574,7 +2570,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 // The tab switch happens only when keepHomeTab is explicitly false. A null
                 // chatInfo or a null flag leaves the home tab unchanged.
                 if (chatFragment?.keepHomeTab ==false) {
-                    val fragment1 = fm?.l0(CyroToFragment::class.java.simpleName) as CyroToFragment?
+                    val fragment1 = fm?.findFragmentByTag(CyroToFragment::class.java.simpleName) as CyroToFragment?
                     fragment1?.let {
                         it.currentTabType = 17
                         fragment1.selectChatTab()
@@ -2589,7 +2585,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
 
 
 
-    private val viewModel: ChatViewModel
+    internal val viewModel: ChatViewModel
         get() = presenter.value
 
     /**
@@ -2616,7 +2612,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 // gallery
                 201 -> {
                     SCLogsManager.instance.infoCaller("REQUEST_GALLERY_CODE")
-                    data?.let { viewModel.sendGalleryResult(it) }
+                    data?.let { viewModel.handleGalleryResult(it) }
                 }
                 // document attachment
                 1176 -> {
@@ -2652,9 +2648,9 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                     // straight away.
                     if (hasSelection()) {
                         viewModel.prepareUpload()
-                        uiHandler.postDelayed({ removeAttachmentCallbacks(this, attachment) }, 2000)
+                        uiHandler.postDelayed({ removeAttachmentCallbacks(attachment) }, 2000)
                     } else {
-                        viewModel.sendAttachment(attachment, false)
+                        viewModel.onAttachmentReceived(attachment)
                     }
                 }
                 // contact attachment
@@ -2669,7 +2665,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 388 -> {
                     if (fragmentManager == null) return
                     // The Giphy picker needs the network, so it is not opened while offline.
-                    if (!NetworkUtils.instance.isNetworkConnected) {
+                    if (!NetworkUtils.instance.isNetworkConnected()) {
                         Toast.makeText(context, getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show()
                         return
                     }
@@ -2706,7 +2702,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
      */
     override fun onMentionSelected(mentionable: Mentionable?) {
         val mention = (mentionable as UserNameMetaInfo?) ?: return
-        val mentionList = getMentionsHelper().mentionList ?: return
+        val mentionList = mentionsHelper.mentionList ?: return
         val size = mentionList.size
         for (i in 0 until size) {
             val metaInfo = mentionList[i]
@@ -2721,7 +2717,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     }
 
     fun showSignOutDialog(message: String) {
-        DialogUtils.instance.showDialog(getString(R.string.sign_out_switch),
+        DialogUtils.getInstance().showDialog(getString(R.string.sign_out_switch),
             message, Pair(R.string.ok, {}), context = requireContext())
     }
 
@@ -2748,7 +2744,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 } else {
                     // The video attachment is built on the heavy-weight background thread rather
                     // than the main thread.
-                    GarriVikBackgroundThread.runHeavyWeightTask{ createVideoAttachment(this, assetId, origVideoPath, startTimeMs, endTimeMs, trimmedVideo) }
+                    GarriVikBackgroundThread.runHeavyWeightTask{ createVideoAttachment(assetId, origVideoPath, startTimeMs, endTimeMs, trimmedVideo) }
                 }
             } catch (e: Exception) {
                 Logger.errorThrowable(e)
@@ -2773,7 +2769,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         attachItem = menu.findItem(R.id.action_info)
         callItem = menu.findItem(R.id.action_search)
 
-        callItem?.setOnMenuItemClickListener { item -> onSearchMenuClick(this, item) }
+        callItem?.setOnMenuItemClickListener { item -> onSearchMenuClick(item) }
 
         // Restores a stored chat id into the search view. binding must already be inflated here,
         // since reading the lateinit property earlier throws.
@@ -2793,7 +2789,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         initSearchView()
 
         // The loading indicator stays on until the first load has happened.
-        setLoadingMore2(!isLoaded)
+        setLoadingMore(!isLoaded)
 
         // Languages are fetched on the io context, and the draft is applied on the main context
         // because it touches views.
@@ -2878,7 +2874,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     override fun onPause() {
         super.onPause()
         viewModel.pause()
-        DisplayUtils.instance.hideKeyboard(messageInput)
+        DisplayUtils.getInstance().hideKeyboard(messageInput)
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
@@ -2907,7 +2903,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val isOpenChat = chatInfo?.isOpenChat ?: false
+        val isOpenChat = chatInfo?.isFromNotification ?: false
         val chatId = chatInfo?.chatId
         // A chat is started only for an open chat with a non-empty id.
         if (isOpenChat && chatId != null && ObjectHelper.isNotEmpty(chatId)) {
@@ -2932,14 +2928,14 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     }
 
     fun showRetryDialog(message: String) {
-        DialogUtils.instance.showDialog(getString(R.string.confirm),
+        DialogUtils.getInstance().showDialog(getString(R.string.confirm),
             message, Pair(R.string.yes, {
                 // Connectivity is checked when the user taps yes, not when the dialog opens.
-                if (NetworkUtils.instance.isNetworkConnected) {
-                    viewModel.sendRequest(callBuildRequest(this@ChatFragment))
+                if (NetworkUtils.instance.isNetworkConnected()) {
+                    viewModel.sendRequest(buildRequest())
                 } else {
-                    callShowToast(this@ChatFragment, resources.getString(R.string.request_failed_offline,
-                        chatInfo!!.displayName
+                    showToastMessage(resources.getString(R.string.request_failed_offline,
+                        chatInfo!!.groupName
                     ))
                 }
             }), Pair(R.string.cancel, {}), context = requireContext())
@@ -2952,7 +2948,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     }
 
     private fun dispatchText(s1: String) {
-        viewModel.sendText(s1)
+        viewModel.sendTextMessage(s1)
     }
 
     private fun getMessageInputView(): MentionsEditText? = messageInput
@@ -2960,7 +2956,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     private fun scrollToPosition(i1: Int) {
         // Negative positions are ignored.
         if (i1 < 0) return
-        binding.recyclerView.scrollToPosition(i1)
+        binding.chatRecyclerView.scrollToPosition(i1)
     }
 
     private fun refreshMenuState() {
@@ -2986,16 +2982,16 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     private fun submitAdapterList() {
         // ArrayList makes a shallow copy, so later changes to the adapter's list do not alter what
         // the view model holds. The chat objects are still shared.
-        getViewModel().updateChats(ArrayList(chatAdapter.getChats()))
+        viewModel.updateChats(ArrayList(chatAdapter.getChats()))
     }
 
     private fun onCopyClick(view: View) {
         // Does nothing when no chat is current.
-        currentChatId?.let { getViewModel().copyChat(it) }
+        currentChatId?.let { viewModel.copyChat(it) }
     }
 
     private fun onShareClick(view: View) {
-        currentChatId?.let { getViewModel().shareChat(it) }
+        currentChatId?.let { viewModel.shareChat(it) }
     }
 
     private fun onBlockMenuClick(view: View) {
@@ -3006,9 +3002,9 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         // The local read runs on the io dispatcher, and the result is handed to the UI only on the
         // main one.
         lifecycleScope.launch(coroutineContextProvider.io) {
-            val localChats = getViewModel().getLocalChats()
+            val localChats = viewModel.addLocalChatsToList()
             withContext(coroutineContextProvider.main) {
-                LoadLocalChatsCoroutine(localChats, this@ChatFragment)
+                loadLocalChatsCoroutine(localChats)
             }
         }
     }
@@ -3019,7 +3015,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show()
     }
 
-    private fun showToast(body: String) {
+    private fun showToastMessage(body: String) {
         Toast.makeText(context, body, Toast.LENGTH_SHORT).show()
     }
 
@@ -3028,22 +3024,23 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     }
 
     /**
-     * Yields an empty string, never null, when the cache has no user id.
+     * The channel (spot) id the chat requests go to; an empty string, never null, when the cache
+     * has none.
      */
-    private fun getCachedUserId(): String = CyroToUtilsMemoryCache.getInstance().getUserId() ?: ""
+    private fun getCachedUserId(): String = CyroToUtilsMemoryCache.getInstance().getChannelId() ?: ""
 
     private fun onSearchTextChanged(text: String) {
-        getViewModel().updateSearchText(text)
+        viewModel.updateSearchText(text)
     }
 
     private fun onAttachmentRemoved(attachment: Attachment) {
-        getViewModel().removeAttachment(attachment)
+        viewModel.removeAttachment(attachment)
     }
 
     // Only acts on a popup whose b() reports false
-    private fun closePopup(popup: o0_2?) {
-        if (popup != null && !popup.b()) {
-            popup.a()
+    private fun closePopup(popup: ListPopupWindow?) {
+        if (popup != null && !popup.isShowing()) {
+            popup.show()
         }
     }
 
@@ -3052,7 +3049,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     }
 
     private fun onSpinnerItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
-        insertMention(getMentionsHelper(), position)
+        insertMention(mentionsHelper, position)
     }
 
     private fun clearSearchState() {
@@ -3089,32 +3086,32 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             // Each received batch is applied on the main thread before the next one is taken, so
             // batches reach the UI in channel order. consumeEach keeps receiving until the channel
             // closes and cancels it if this loop fails or is cancelled.
-            getViewModel().getChatsChannel().consumeEach {
-                withContext(coroutineContextProvider.main) { ConsumeDataCoroutine(this@ChatFragment, it) }
+            viewModel.getEventFlow().consumeEach {
+                withContext(coroutineContextProvider.main) { consumeDataCoroutine(it) }
             }
         }
     }
 
-    private fun showMessage(message: String) {
-        showToast(message)
+    override fun showMessage(message: String?) {
+        showToastMessage(message ?: "")
     }
 
     private fun onConnectionLost() {
-        hidePopupMenu()
+        hideSuggestions()
     }
 
     private fun onCurrentChat(): Chats? = currentChat
 
-    fun setLoadingMore(isLoadingMore: Boolean) {
+    fun setActive(isLoadingMore: Boolean) {
         this.isActive = isLoadingMore
     }
 
-    override fun hidePopupMenu() {
+    override fun hideSuggestions() {
         dismissDialogSafely(popupMenu)
     }
 
     override fun openChat(searchString: String) {
-        getViewModel().searchChats(searchString)
+        viewModel.searchChatMessage(searchString)
     }
 
     fun hasSelection(): Boolean {
@@ -3127,15 +3124,15 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         lifecycleScope.launch(coroutineContextProvider.io) {
             // The blocked state is refreshed only when a chat id exists. Otherwise the previous
             // blocked and blockedBy values stay, and OnClickCoroutine still runs.
-            if (chatInfo?.getChatId() != null) {
-                val (first, second) = fetchBlockedBy(chatInfo?.getChatId())
+            if (chatInfo?.chatId != null) {
+                val (first, second) = fetchBlockedBy(chatInfo?.chatId)
                 blocked = first
                 blockedBy = second
             }
             // OnClickCoroutine starts only after the blocked lookup has returned, so it sees the
             // updated blocked and blockedBy values.
             withContext(coroutineContextProvider.main) {
-                OnClickCoroutine(v, this@ChatFragment)
+                onClickCoroutine(v, this)
             }
         }
     }

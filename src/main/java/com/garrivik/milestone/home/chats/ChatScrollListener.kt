@@ -21,22 +21,22 @@ class ChatScrollListener (
         // view.
         if (firstVisibleItem + visibleItemCount >= totalItemCount) {
             SCLogsManager.getInstance().debugCaller("Chat Scroll Reached End")
-            fragment.setScrollBottomVisible(false)
-        } else if (firstVisibleItem + visibleItemCount >= totalItemCount - fragment.pendingCount + 1) {
+            fragment.setEmptyState(false)
+        } else if (firstVisibleItem + visibleItemCount >= totalItemCount - fragment.chatCount + 1) {
             val scrollView = fragment.binding.scrollBottomView
-            fragment.pendingCount = fragment.pendingCount - 1
-            scrollView.setChatCount(fragment.pendingCount)
-        } else if (!fragment.isRequestPending && totalItemCount != 0) {
-            fragment.setScrollBottomVisible(true)
+            fragment.chatCount = fragment.chatCount - 1
+            scrollView.setChatCount(fragment.chatCount)
+        } else if (!fragment.viewModel.isFetching && totalItemCount != 0) {
+            fragment.setEmptyState(true)
         }
     }
 
     override fun onLoadBottom(currentPage: Int, view: RecyclerView?) {
         // The bottom edge fetches "after" and the top edge fetches "before".
-        fragment.mChatPresenter.fetchChats("after")
+        fragment.viewModel.fetchChats("after")
     }
 
     override fun onLoadTop(currentPage: Int, view: RecyclerView?) {
-        fragment.mChatPresenter.fetchChats("before")
+        fragment.viewModel.fetchChats("before")
     }
 }

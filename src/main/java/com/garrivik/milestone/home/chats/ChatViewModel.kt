@@ -10,7 +10,7 @@ import chat.ChatApi
 import chat.ChatRepository
 import app.chat.ChatEvent
 import app.chat.ListEdge
-import chatutils.ChatTypeUtils
+import app.extensions.AttachmentTypeExtKt as ChatTypeUtils
 import com.nguyenhoanglam.imagepicker.model.Asset
 import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider
 import com.garrivik.core.extensions.isNotEmpty
@@ -43,14 +43,14 @@ import com.garrivik.milestone.utils.uploadProgress.ShowRetryUploadPost
 import com.garrivik.milestone.utils.uploadProgress.UploadProgressToServer
 import com.garrivik.milestone.utils.uploadProgress.UploadSizeExceedEvent
 import translate.CommentActions
-import eventbus.Subscribe
-import events.AttachmentScanStatusUpdateEvent
+import com.squareup.otto.Subscribe
+import app.events.PostAttachmentEvent2
 import app.events.ChatAllMessageSeenEvent
 import app.events.ChatMessageSeenEvent
 import app.events.ChatSearchFailure
 import app.events.ChatSearchSuccess
 import app.events.ClearChatEvent
-import events.DismissPopUpEvent
+import app.events.EmptyEvent6
 import app.events.FetchChatDeleteEvent
 import app.events.FetchChatListEvent
 import app.events.FetchChatListFailureEvent
@@ -91,7 +91,7 @@ class ChatViewModel(
     private val fileUtil: FileUtils,
 ) : BaseViewModel() {
     /* A boolean flag for checking is chat request is in progress or not */
-    private var isFetching = false
+    var isFetching = false
     private var page = 0
     private var canSendSeenAck = true
     private var isProfileRequested = false
@@ -157,7 +157,7 @@ class ChatViewModel(
     }
 
     private suspend fun getAllUnsynchedChatFromDb() = viewModelScope.async(coroutineContextProvider.io) {
-        chatRepository.getUnsynchedChats(getChannelId(), getGroupChatId(), false)
+        chatRepository.getUnsynchedChatList(getChannelId(), getGroupChatId(), false)
     }.await()
 
     private fun updateChatTitle(list: List<Chats>) {
@@ -165,23 +165,23 @@ class ChatViewModel(
             for (chat in list) {
                 val group = chat.group
                 if (group != null && ObjectHelper.isSame(group.id, bundledData.groupId)) {
-                    bundledData.chatTitle = group.name
+                    bundledData.groupName = group.name
                     break
                 }
             }
-        } else if (bundledData.targetUserId != null) {
+        } else if (bundledData.targetUsersId != null) {
             for (chat in list) {
                 val user = chat.newUser
-                if (user?.name != null && ObjectHelper.isSame(user.id, bundledData.targetUserId)) {
-                    bundledData.chatTitle = user.name
-                    bundledData.targetUser = user
+                if (user?.name != null && ObjectHelper.isSame(user.id, bundledData.targetUsersId)) {
+                    bundledData.groupName = user.name
+                    bundledData.spotUser = user
                     break
                 }
             }
         }
     }
 
-    private fun buildFileUploaderModel(list: List<ImageFilePaths>, request: ChatGenericRequest): FileUploaderModel {
+    private fun buildFileUploaderModel(list: MutableList<ImageFilePaths>, request: ChatGenericRequest): FileUploaderModel {
         val payload = ResponseUtils.getInstance().toJson(request)
         return FileUploaderModel(request.id, System.currentTimeMillis(), list, 1, payload)
     }
@@ -235,7 +235,7 @@ class ChatViewModel(
                 sendChatSeenRequest()
                 clearSynchedChats()
                 chats.forEach { chatItem ->
-                    chatItem.synched = true
+                    chatItem.isSynched = true
                     chatItem.channel = channel
                     chatItem.sendersId = groupId
                 }
@@ -252,14 +252,14 @@ class ChatViewModel(
             } else {
                 updateLoadingState(fetchChatListEvent.chatsList)
             }
-            if (ObjectHelper.isEmpty(bundledData.chatTitle) && mutable.isNotEmpty()) {
+            if (ObjectHelper.isEmpty(bundledData.groupName) && mutable.isNotEmpty()) {
                 val firstChat = mutable[0]
                 if (firstChat.group?.name != null) {
-                    bundledData.chatTitle = firstChat.group?.name
-                    postEvent(ChatEvent.Search(bundledData.chatTitle))
+                    bundledData.groupName = firstChat.group?.name
+                    postEvent(ChatEvent.Search(bundledData.groupName))
                 } else if (firstChat.newUser?.name != null) {
-                    bundledData.chatTitle = firstChat.newUser?.name
-                    postEvent(ChatEvent.Search(bundledData.chatTitle))
+                    bundledData.groupName = firstChat.newUser?.name
+                    postEvent(ChatEvent.Search(bundledData.groupName))
                 }
             }
             // Paged loads are emitted here. Initial loads are published below as ThreeFields
@@ -268,7 +268,7 @@ class ChatViewModel(
                 emitChatList(mutable, startId, fetchChatListEvent.direction)
             }
             shouldEmitList = false
-            if (bundledData.isNewChat && ObjectHelper.isEmpty(startId)) {
+            if (bundledData.fromDirectory && ObjectHelper.isEmpty(startId)) {
                 postEvent(ChatEvent.ThreeFields(startId, fetchChatListEvent.direction, mutable))
             } else if (ObjectHelper.isEmpty(startId)) {
                 postEvent(ChatEvent.ThreeFields(startId, fetchChatListEvent.direction, mutable))
@@ -317,7 +317,7 @@ class ChatViewModel(
                     searchChatMessage(query)
                 }
                 else -> {
-                    postEvent(ChatEvent.Clear)
+                    postEvent(ChatEvent.Clear.INSTANCE)
                 }
             }
         }
@@ -359,7 +359,7 @@ class ChatViewModel(
         val fileObject = ImageFilePaths()
         fileObject.url = path
         fileObject.fileState = 303
-        fileObject.uploaded = false
+        fileObject.isUploaded = false
         fileObject.attachment = att
         fileObject.width = att.width
         fileObject.height = att.height
@@ -374,21 +374,21 @@ class ChatViewModel(
 
         chat.channel = getChannelId()
         chat.sendersId = getGroupChatId()
-        chat.synched = false
+        chat.isSynched = false
         // A retry reuses the earlier request, so the id and the already stored chat stay the same;
         // only new sends store and show the chat.
         val request = if (isRetry && request != null) request else newChatRequest()
         request.attachments = attachments
         chat.id = request.id
         chat.isUploadedToBucket = false
-        chat.uploading = true
+        chat.isUploading = true
 
         viewModelScope.launch(coroutineContextProvider.io) {
             if (!isRetry) {
                 chatRepository.storeChat(chat)
-                postEvent(ChatEvent.ChatsLoaded(chat))
+                postEvent(ChatEvent.UpdateChat(chat))
             }
-            postEvent(ChatEvent.FileUploaded(buildFileUploaderModel(images, request)))
+            postEvent(ChatEvent.FileUploadEvent(buildFileUploaderModel(images, request)))
         }
     }
 
@@ -411,9 +411,9 @@ class ChatViewModel(
 
         chat.channel = getChannelId()
         chat.sendersId = getGroupChatId()
-        chat.synched = false
+        chat.isSynched = false
         chat.isUploadedToBucket = false
-        chat.uploading = true
+        chat.isUploading = true
 
         return chat
     }
@@ -439,7 +439,7 @@ class ChatViewModel(
         val fileObject = ImageFilePaths()
         fileObject.url = attachment.attachmentUrl
         fileObject.fileState = 301
-        fileObject.uploaded = false
+        fileObject.isUploaded = false
         fileObject.attachment = attachment
         images.add(fileObject)
 
@@ -455,9 +455,9 @@ class ChatViewModel(
 
         chat.channel = channel
         chat.sendersId = groupId
-        chat.synched = false
+        chat.isSynched = false
         chat.isUploadedToBucket = false
-        chat.uploading = true
+        chat.isUploading = true
         val request = if (isRetry && request != null) request else newChatRequest()
         request.attachments = attachments
         chat.id = request.id
@@ -465,9 +465,9 @@ class ChatViewModel(
         viewModelScope.launch(coroutineContextProvider.io) {
             if (!isRetry) {
                 chatRepository.storeChat(chat)
-                postEvent(ChatEvent.ChatsLoaded(chat))
+                postEvent(ChatEvent.UpdateChat(chat))
             }
-            postEvent(ChatEvent.FileUploaded(buildFileUploaderModel(images, request)))
+            postEvent(ChatEvent.FileUploadEvent(buildFileUploaderModel(images, request)))
         }
     }
 
@@ -497,7 +497,7 @@ class ChatViewModel(
             typingTimeoutHandler.removeCallbacks(it)
         }
         typingTimeoutRunnable = Runnable {
-            postEvent(ChatEvent.TypingEnded)
+            postEvent(ChatEvent.Done.INSTANCE)
         }
         typingTimeoutHandler.postDelayed(typingTimeoutRunnable!!, typingTimeOut * 1000)
     }
@@ -543,10 +543,10 @@ class ChatViewModel(
         request._user = userRepository.getUserId()
         if (bundledData.groupId != null) {
             request._target = bundledData.groupId
-            request.group = true
+            request.isGroup = true
         } else {
-            request._target = bundledData.targetUserArray[0]
-            request.group = false
+            request._target = bundledData.targetUserIds[0]
+            request.isGroup = false
         }
 
         val opt = ChatOptionRequest()
@@ -630,8 +630,8 @@ class ChatViewModel(
             bundledData.groupId != null -> {
                 bundledData.groupId
             }
-            bundledData.targetUserId != null -> {
-                bundledData.targetUserId
+            bundledData.targetUsersId != null -> {
+                bundledData.targetUsersId
             }
             else -> {
                 SCLogsManager.getInstance().warnCaller("groupId and targetUsers are null")
@@ -681,7 +681,7 @@ class ChatViewModel(
                 nextChat = findChatInResponse(response.matchIds[perviouslySelected + 1], response)
             }
         }
-        postEvent(ChatEvent.Clear)
+        postEvent(ChatEvent.Clear.INSTANCE)
         postEvent(ChatEvent.ChatWithText(nextChat, matchedId))
         Logger.debugCaller("chat in response: $nextChat")
         return nextChat
@@ -702,7 +702,7 @@ class ChatViewModel(
                 nextChat = findChatInResponse(response.matchIds[perviouslySelected - 1], response)
             }
         }
-        postEvent(ChatEvent.Clear)
+        postEvent(ChatEvent.Clear.INSTANCE)
         postEvent(ChatEvent.ChatWithText(nextChat, matchedId))
         Logger.debugCaller("chat in response: $nextChat")
         return nextChat
@@ -734,13 +734,13 @@ class ChatViewModel(
     }
 
     @Subscribe
-    fun dismissPopUp(event: DismissPopUpEvent) {
-        postEvent(ChatEvent.Close)
+    fun dismissPopUp(event: EmptyEvent6) {
+        postEvent(ChatEvent.Close.INSTANCE)
     }
 
     @Subscribe
     fun loaderTimeout(event: LoaderTimeOutEvent) {
-        postEvent(ChatEvent.Loading)
+        postEvent(ChatEvent.Loading.INSTANCE)
     }
 
     @Subscribe
@@ -821,7 +821,7 @@ class ChatViewModel(
     }
 
     fun initToolBarTitle() {
-        if (bundledData.chatTitle == null) {
+        if (bundledData.groupName == null) {
             viewModelScope.launch(coroutineContextProvider.io) {
                 val group = chatRepository.getGroupChatList(getChannelId())
                 val chats = group.chats
@@ -840,7 +840,7 @@ class ChatViewModel(
         val feed = findChatById(fileExtensionNotSupported.chatId)
         feed?.let {
             val index = indexOfChat(it.id)
-            it.fileExtensionNotSupported = true
+            it.isFileExtensionNotSupported = true
             chatRepository.updateChatFileExtensionNotSupported(true, it.id)
 
             val comments = chatList
@@ -905,14 +905,14 @@ class ChatViewModel(
 
         chat.channel = channel
         chat.sendersId = groupId
-        chat.synched = false
+        chat.isSynched = false
         chat.isUploadedToBucket = false
-        chat.uploading = true
+        chat.isUploading = true
         request.attachments = attachments
         chat.id = request.id
         chatRepository.storeChat(chat)
-        postEvent(ChatEvent.ChatsLoaded(chat))
-        postEvent(ChatEvent.Retry)
+        postEvent(ChatEvent.UpdateChat(chat))
+        postEvent(ChatEvent.Retry.INSTANCE)
         chatService.createChat(request)
     }
 
@@ -959,7 +959,7 @@ class ChatViewModel(
     }
 
     suspend fun addLocalChatsToList() = viewModelScope.async(coroutineContextProvider.io) {
-        chatRepository.getLocalChats(getChannelId(), getGroupChatId())
+        chatRepository.getChatList(getChannelId(), getGroupChatId())
     }.await()
 
     /**
@@ -970,9 +970,9 @@ class ChatViewModel(
     }
 
     @Subscribe
-    fun onAttachmentScanStatusUpdate(onAttachmentScanStatusUpdateEvent: AttachmentScanStatusUpdateEvent) {
+    fun onAttachmentScanStatusUpdate(onAttachmentScanStatusUpdateEvent: PostAttachmentEvent2) {
         viewModelScope.launch(coroutineContextProvider.io) {
-            val chat = findChatById(onAttachmentScanStatusUpdateEvent.chatId)
+            val chat = findChatById(onAttachmentScanStatusUpdateEvent.postId)
             chat?.let {
                 postEvent(ChatEvent.PayloadEvent(indexOfChat(it.id), "UPLOAD_PROGRESS", it))
             }
@@ -990,10 +990,10 @@ class ChatViewModel(
             request._user = userRepository.getUserId()
             if (bundledData.groupId != null) {
                 request._target = bundledData.groupId
-                request.group = true
+                request.isGroup = true
             } else {
-                request._target = bundledData.targetUserArray[0]
-                request.group = false
+                request._target = bundledData.targetUserIds[0]
+                request.isGroup = false
             }
 
             val opt = ChatOptionRequest()
@@ -1002,10 +1002,10 @@ class ChatViewModel(
             opt.after = 20
             opt.searchText = searchText
             opt.matchId = matchId
-            opt.includeAllMatchingIds = true
+            opt.isIncludeAllMatchingIds = true
             request.options = opt
             request._channel = getChannelId()
-            chatService.postChatsPage(request)
+            chatService.fetchMessagesV2(request)
         }
     }
 
@@ -1036,7 +1036,7 @@ class ChatViewModel(
         Logger.debugCaller("searchMap: $searchResponses")
         // With no match in the response the list is left as it is.
         if (ObjectHelper.isEmpty(response.match)) {
-            postEvent(ChatEvent.Resume)
+            postEvent(ChatEvent.Resume.INSTANCE)
         } else {
             // Synched rows are removed from the database before the in-memory list is replaced by
             // the search window.
@@ -1047,7 +1047,7 @@ class ChatViewModel(
                 mutableList.addAll(response.previous)
             }
             if (response.match != null) {
-                response.match?.highlight = true
+                response.match?.isHighlight = true
                 response.currentMatchIdIdx = response.matchIds.indexOf(response.match?.id)
                 response.match?.let {
                     mutableList.add(it)
@@ -1061,7 +1061,7 @@ class ChatViewModel(
             }
             // previousSize is where the match lands when all previous chats sort before it.
             postEvent(ChatEvent.ChatListAt(mutableList, previousSize))
-            postEvent(ChatEvent.Clear)
+            postEvent(ChatEvent.Clear.INSTANCE)
         }
     }
 
@@ -1081,7 +1081,7 @@ class ChatViewModel(
                     ObjectHelper.isNotSame(chatTypingRequest._user, userRepository.getUserId())) ||
                 (chatTypingRequest._group.isEmpty() &&
                     chatTypingRequest._user.isNotEmpty() &&
-                    ObjectHelper.isSame(chatTypingRequest._user, bundledData.targetUserId))
+                    ObjectHelper.isSame(chatTypingRequest._user, bundledData.targetUsersId))
             ) {
                 postEvent(ChatEvent.Text(chatTypingRequest.text))
                 scheduleTypingTimeout(typingTimeOut)
@@ -1118,7 +1118,7 @@ class ChatViewModel(
         // the request.
         if (isReplying) {
             chat.parent = parentChat
-            postEvent(ChatEvent.ReplyShown(false))
+            postEvent(ChatEvent.Flagged(false))
         }
         chat.type = "NORMAL"
         chat.newUser = cyroToUtilsMemoryCache.buildCurrentUser()
@@ -1131,12 +1131,12 @@ class ChatViewModel(
         chat.channel = channel
         chat.id = chatGenericRequest.id
         chat.sendersId = groupId
-        chat.synched = false
+        chat.isSynched = false
 
         chatRepository.storeChat(chat)
 
-        postEvent(ChatEvent.ChatsLoaded(chat))
-        postEvent(ChatEvent.Retry)
+        postEvent(ChatEvent.UpdateChat(chat))
+        postEvent(ChatEvent.Retry.INSTANCE)
 
         chatService.createChat(chatGenericRequest)
     }
@@ -1184,7 +1184,7 @@ class ChatViewModel(
         SCLogsManager.getInstance().infoCaller("On TranslateSuccessEvent ")
         viewModelScope.launch(coroutineContextProvider.io) {
             if (ObjectHelper.isNotEmpty(chatList)) {
-                postEvent(ChatEvent.Pause)
+                postEvent(ChatEvent.Pause.INSTANCE)
             }
         }
     }
@@ -1206,8 +1206,8 @@ class ChatViewModel(
             val chatMessageSeenRequest = ChatGenericRequest()
             chatMessageSeenRequest.channel = getChannelId()
             chatMessageSeenRequest.userId = userRepository.getUserInfo()?.id ?: ""
-            if (bundledData.targetUserArray != null && bundledData.targetUserArray.isNotEmpty()) {
-                val userId = bundledData.targetUserArray[0]
+            if (bundledData.targetUserIds != null && bundledData.targetUserIds.isNotEmpty()) {
+                val userId = bundledData.targetUserIds[0]
                 chatMessageSeenRequest.target = userId
                 chatMessageSeenRequest.isGroup = false
                 chatService.sendSeenStatus(chatMessageSeenRequest)
@@ -1351,7 +1351,7 @@ class ChatViewModel(
 
         fileObject.url = path
         fileObject.fileState = 303
-        fileObject.uploaded = false
+        fileObject.isUploaded = false
         fileObject.attachment = att
         files.add(fileObject)
 
@@ -1367,9 +1367,9 @@ class ChatViewModel(
 
         chat.channel = channel
         chat.sendersId = groupId
-        chat.synched = false
+        chat.isSynched = false
         chat.isUploadedToBucket = false
-        chat.uploading = true
+        chat.isUploading = true
 
         val request = if (isRetry && request != null) request else newChatRequest()
         request.attachments = attachments
@@ -1378,10 +1378,10 @@ class ChatViewModel(
         if (!isRetry) {
             chat.id = request.id
             chatRepository.storeChat(chat)
-            postEvent(ChatEvent.ChatsLoaded(chat))
+            postEvent(ChatEvent.UpdateChat(chat))
         }
         val fileModel = buildFileUploaderModel(files, request)
-        postEvent(ChatEvent.FileUploaded(fileModel))
+        postEvent(ChatEvent.FileUploadEvent(fileModel))
     }
 
     fun getCommentActions(): CommentActions {
@@ -1401,8 +1401,8 @@ class ChatViewModel(
             request.parentMessageId = it.id
         }
         request.type = "NORMAL"
-        if (ObjectHelper.isNotEmpty(bundledData.targetUserArray)) {
-            request.targetUsers = bundledData.targetUserArray
+        if (ObjectHelper.isNotEmpty(bundledData.targetUserIds)) {
+            request.targetUsers = bundledData.targetUserIds
         } else if (bundledData.groupId != null) {
             request.group = bundledData.groupId
         }
@@ -1425,10 +1425,10 @@ class ChatViewModel(
             request._user = userRepository.getUserId()
             if (bundledData.groupId != null) {
                 request._target = bundledData.groupId
-                request.group = true
+                request.isGroup = true
             } else {
-                request._target = bundledData.targetUserArray[0]
-                request.group = false
+                request._target = bundledData.targetUserIds[0]
+                request.isGroup = false
             }
 
             val opt = ChatOptionRequest()
@@ -1436,10 +1436,10 @@ class ChatViewModel(
             opt.before = 20
             opt.after = 20
             opt.searchText = query
-            opt.includeAllMatchingIds = true
+            opt.isIncludeAllMatchingIds = true
             request.options = opt
             request._channel = getChannelId()
-            chatService.postChatsPage(request)
+            chatService.fetchMessagesV2(request)
         }
     }
 
@@ -1451,8 +1451,8 @@ class ChatViewModel(
         request._user = userRepository.getUserInfo()?.id
         request._channel = getChannelId()
 
-        if (bundledData.targetUserArray != null && bundledData.targetUserArray.isNotEmpty()) {
-            val userId = bundledData.targetUserArray[0]
+        if (bundledData.targetUserIds != null && bundledData.targetUserIds.isNotEmpty()) {
+            val userId = bundledData.targetUserIds[0]
             request._target = userId
             request._group = null
             request.username = userRepository.getUserInfo()?.name
@@ -1489,12 +1489,12 @@ class ChatViewModel(
         chat.modifiedAt = Date(System.currentTimeMillis())
         chat.channel = channel
         chat.sendersId = groupId
-        chat.synched = false
+        chat.isSynched = false
         chat.id = request.id
         chat.isUploadedToBucket = false
         chatRepository.storeChat(chat)
-        postEvent(ChatEvent.ChatsLoaded(chat))
-        postEvent(ChatEvent.Retry)
+        postEvent(ChatEvent.UpdateChat(chat))
+        postEvent(ChatEvent.Retry.INSTANCE)
         chatService.createChat(request)
     }
 
@@ -1504,19 +1504,19 @@ class ChatViewModel(
     @Subscribe
     fun onSendersChatReceived(fetchSenderChatEvent: FetchSenderChatEvent) {
         if (shouldDelayActions) {
-            postEvent(ChatEvent.Refresh)
+            postEvent(ChatEvent.Refresh.INSTANCE)
         } else {
             val scError = fetchSenderChatEvent.scError
             // The content warning is posted, and the chat in the same event is still handled
             // below.
             if (scError != null && scError.code == 11075) {
-                postEvent(ChatEvent.ContentWarning)
+                postEvent(ChatEvent.Stop.INSTANCE)
             }
             fetchSenderChatEvent.chats?.let { chat ->
                 try {
                     // Only messages of the current spot are handled
                     if (!ObjectHelper.isNotSame(chat.channel, getChannelId())) {
-                        val targetUserId = bundledData.targetUserId
+                        val targetUserId = bundledData.targetUsersId
                         val currentUserId = userRepository.getUserId()
                         val senderUserId = chat.newUser?.id
                         val targetUserIds = chat.targetUsers
@@ -1528,13 +1528,13 @@ class ChatViewModel(
                         ) {
                             if (ObjectHelper.isNotSame(senderUserId, currentUserId)) {
                                 // If (message is not from current user)
-                                postEvent(ChatEvent.TypingEnded)
+                                postEvent(ChatEvent.Done.INSTANCE)
 
                                 val groupId = getGroupChatId()
                                 chat.channel = getChannelId()
-                                chat.synched = true
+                                chat.isSynched = true
                                 chat.sendersId = groupId
-                                chat.uploading = true
+                                chat.isUploading = true
                                 chat.uploadPercent = 100
 
                                 chatRepository.storeChat(chat)
@@ -1554,9 +1554,9 @@ class ChatViewModel(
                                 SCLogsManager.getInstance().debugCaller("for current user")
 
                                 chat.channel = getChannelId()
-                                chat.synched = true
+                                chat.isSynched = true
                                 chat.sendersId = getGroupChatId()
-                                chat.uploading = true
+                                chat.isUploading = true
                                 chat.uploadPercent = 100
 
                                 SCLogsManager.getInstance()
@@ -1582,9 +1582,9 @@ class ChatViewModel(
                             // Message sent by the current user to the open one-to-one chat
                             SCLogsManager.getInstance().debugCaller("else part")
                             chat.channel = getChannelId()
-                            chat.synched = true
+                            chat.isSynched = true
                             chat.sendersId = getGroupChatId()
-                            chat.uploading = true
+                            chat.isUploading = true
                             chat.uploadPercent = 100
                             // Own one-to-one messages echoed back are stored as sent, so
                             // onChatAllMessageSeenEvent can later flip them to read.
@@ -1712,14 +1712,14 @@ class ChatViewModel(
         }
 
         if (shouldUpdate) {
-            postEvent(ChatEvent.Pause)
+            postEvent(ChatEvent.Pause.INSTANCE)
         }
     }
 
     @Subscribe
     fun onChatCleared(clearChatEvent: ClearChatEvent) {
         if (clearChatEvent.isSuccess) {
-            postEvent(ChatEvent.Start)
+            postEvent(ChatEvent.Start.INSTANCE)
         }
     }
 
@@ -1752,7 +1752,7 @@ class ChatViewModel(
                             }
                         }
                     }
-                    postEvent(ChatEvent.Pause)
+                    postEvent(ChatEvent.Pause.INSTANCE)
                 }
             }
         }
@@ -1824,7 +1824,7 @@ class ChatViewModel(
     @Subscribe
     fun toolbarSubtitlePressed(event: ToolbarSubtitlePressedEvent) {
         if (BaseApplication.isChatInfoEnabled()) {
-            postEvent(ChatEvent.Back)
+            postEvent(ChatEvent.Back.INSTANCE)
         }
     }
 

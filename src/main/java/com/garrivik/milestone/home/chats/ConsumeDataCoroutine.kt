@@ -1,8 +1,10 @@
 package com.garrivik.milestone.home.chats
 
+import app.chat.ChatEvent
+
 /**
- * Any payload that is not a ChatScreenDataModel, null included, makes this cast throw.
+ * Any payload that is not a ChatEvent, null included, makes this cast throw.
  */
 internal suspend fun ChatFragment.consumeDataCoroutine(data: Any?) {
-    renderScreenData(data as ChatScreenDataModel)
+    dispatchEvent(data as ChatEvent)
 }

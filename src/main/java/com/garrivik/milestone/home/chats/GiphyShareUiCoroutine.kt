@@ -11,7 +11,7 @@ internal suspend fun ChatFragment.giphyShareUiCoroutine(fragmentModel: FileUploa
     // Adding at index size appends, so the new chat sits at size - 1.
     chatAdapter.chats.add(chatAdapter.chats.size, mChat)
     chatAdapter.notifyItemChanged(chatAdapter.chats.size - 1)
-    binding.recyclerView.w1(chatAdapter.chats.size - 1)
+    binding.chatRecyclerView.w1(chatAdapter.chats.size - 1)
     binding.replyPreviewCard.clear()
     refreshEmptyView()
 }

@@ -12,7 +12,10 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.maps.b_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.garrivik.milestone.base.BaseFragment;
@@ -34,19 +37,19 @@ import java.util.Locale;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.g_2;
-import app.util2.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a map with a draggable marker. The chosen coordinates, address and title are posted as a
  * LocationInfo when the select button is pressed.
  */
-public final class MapFragment extends BaseFragment implements com.google.android.gms.maps.e_2, ChatBotFormCallback {
+public final class MapFragment extends BaseFragment implements OnMapReadyCallback, ChatBotFormCallback {
 
     private MapSectionBinding binding;
 
     @Nullable
-    private com.google.android.gms.maps.c_2 googleMap;
+    private GoogleMap googleMap;
 
     private double latitude;
 
@@ -70,14 +73,14 @@ public final class MapFragment extends BaseFragment implements com.google.androi
         MapSectionBinding current = this.binding;
         MapSectionBinding binding = null;
         if (current == null) {
-            l_2.x("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             current = null;
         }
 
         ColoriseUtil.coloriseText(current.subtitleView, ThemeColors.getInstance(AppContext.get()).getTextDarkColor());
         current = this.binding;
         if (current == null) {
-            l_2.x("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
         } else {
             binding = current;
         }
@@ -90,11 +93,11 @@ public final class MapFragment extends BaseFragment implements com.google.androi
      * context or no result, the coordinates still change but title, address and views keep their
      * old values.
      */
-    private final void updateLocation(com.google.android.gms.maps.model.c_2 marker) {
+    private final void updateLocation(Marker marker) {
         try {
             if (ObjectHelper.isNotEmpty(marker)) {
-                this.latitude = marker.a().latitude;
-                this.longitude = marker.a().longitude;
+                this.latitude = marker.getPosition().latitude;
+                this.longitude = marker.getPosition().longitude;
                 Geocoder geocoder = null;
                 Context context;
                 if ((context = this.getContext()) != null) {
@@ -121,17 +124,17 @@ public final class MapFragment extends BaseFragment implements com.google.androi
                     // The title is always the feature name, even when the full address line was
                     // used.
                     String value = address.getFeatureName();
-                    l_2.e(value, "address.featureName");
+                    Intrinsics.checkNotNullExpressionValue(value, "address.featureName");
                     this.title = value;
                     value = sb.toString();
-                    l_2.e(value, "sb.toString()");
+                    Intrinsics.checkNotNullExpressionValue(value, "sb.toString()");
                     this.address = value;
                     MapSectionBinding binding;
                     // An empty title or address leaves the previous view text in place.
                     if (ObjectHelper.isNotEmpty(this.title)) {
                         binding = this.binding;
                         if (binding == null) {
-                            l_2.x("mBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             binding = null;
                         }
 
@@ -142,16 +145,16 @@ public final class MapFragment extends BaseFragment implements com.google.androi
                         binding = this.binding;
                         MapSectionBinding binding2 = binding;
                         if (binding == null) {
-                            l_2.x("mBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             binding2 = null;
                         }
 
                         binding2.titleView.setText(this.address);
                     }
 
-                    com.google.android.gms.maps.c_2 map = this.googleMap;
-                    l_2.c(map);
-                    map.b(b_2.a(marker.a()));
+                    GoogleMap map = this.googleMap;
+                    Intrinsics.checkNotNull(map);
+                    map.animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
                 }
             }
         } catch (Throwable thrown) {
@@ -163,37 +166,37 @@ public final class MapFragment extends BaseFragment implements com.google.androi
 
     @Override
     @SuppressLint({"MissingPermission"})
-    public void I0(@NotNull com.google.android.gms.maps.c_2 mGoogleMap) {
+    public void onMapReady(@NotNull GoogleMap mGoogleMap) {
         // Any earlier map instance gets c() before being replaced. The stored title and address
         // are shown, and a draggable marker is placed at the stored coordinates.
-        l_2.f(mGoogleMap, "mGoogleMap");
+        Intrinsics.checkNotNullParameter(mGoogleMap, "mGoogleMap");
         if (this.googleMap != null) {
-            com.google.android.gms.maps.c_2 map = this.googleMap;
-            l_2.c(map);
-            map.c();
+            GoogleMap map = this.googleMap;
+            Intrinsics.checkNotNull(map);
+            map.clear();
         }
 
         this.googleMap = mGoogleMap;
         mGoogleMap = this.googleMap;
-        l_2.c(mGoogleMap);
-        mGoogleMap.f(true);
+        Intrinsics.checkNotNull(mGoogleMap);
+        mGoogleMap.setMyLocationEnabled(true);
         mGoogleMap = this.googleMap;
-        l_2.c(mGoogleMap);
-        mGoogleMap.d().b(true);
+        Intrinsics.checkNotNull(mGoogleMap);
+        mGoogleMap.getUiSettings().setMyLocationButtonEnabled(true);
         mGoogleMap = this.googleMap;
-        l_2.c(mGoogleMap);
-        mGoogleMap.d().a(false);
+        Intrinsics.checkNotNull(mGoogleMap);
+        mGoogleMap.getUiSettings().setMapToolbarEnabled(false);
         mGoogleMap = this.googleMap;
-        l_2.c(mGoogleMap);
-        mGoogleMap.d().c(true);
+        Intrinsics.checkNotNull(mGoogleMap);
+        mGoogleMap.getUiSettings().setZoomControlsEnabled(true);
         mGoogleMap = this.googleMap;
-        l_2.c(mGoogleMap);
-        mGoogleMap.d().d(true);
+        Intrinsics.checkNotNull(mGoogleMap);
+        mGoogleMap.getUiSettings().setZoomGesturesEnabled(true);
         if (ObjectHelper.isNotEmpty(this.title)) {
             MapSectionBinding current = this.binding;
             MapSectionBinding mapSectionBinding;
             if (current == null) {
-                l_2.x("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 mapSectionBinding = null;
             } else {
                 mapSectionBinding = current;
@@ -206,7 +209,7 @@ public final class MapFragment extends BaseFragment implements com.google.androi
             MapSectionBinding current = this.binding;
             MapSectionBinding binding;
             if (current == null) {
-                l_2.x("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 binding = null;
             } else {
                 binding = current;
@@ -223,39 +226,39 @@ public final class MapFragment extends BaseFragment implements com.google.androi
         MarkerOptions marker = new MarkerOptions();
         marker.position(position);
         mGoogleMap = this.googleMap;
-        l_2.c(mGoogleMap);
-        mGoogleMap.a(marker.draggable(true));
+        Intrinsics.checkNotNull(mGoogleMap);
+        mGoogleMap.addMarker(marker.draggable(true));
         mGoogleMap = this.googleMap;
-        l_2.c(mGoogleMap);
-        mGoogleMap.e(b_2.b(position, 15.0F));
+        Intrinsics.checkNotNull(mGoogleMap);
+        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 15.0F));
         mGoogleMap = this.googleMap;
-        l_2.c(mGoogleMap);
-        mGoogleMap.h(new com.google.android.gms.maps.c_2.b_2() {
+        Intrinsics.checkNotNull(mGoogleMap);
+        mGoogleMap.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
             @Override
-            public void c(@NotNull com.google.android.gms.maps.model.c_2 locationVal) {
-                l_2.f(locationVal, "locationVal");
-                Logger.debugChunked("System out", "onMarkerDragEnd..." + locationVal.a().latitude + "..." + locationVal.a().longitude);
+            public void onMarkerDragEnd(@NotNull Marker locationVal) {
+                Intrinsics.checkNotNullParameter(locationVal, "locationVal");
+                Logger.debugChunked("System out", "onMarkerDragEnd..." + locationVal.getPosition().latitude + "..." + locationVal.getPosition().longitude);
                 MapFragment.this.updateLocation(locationVal);
             }
 
             @Override
-            public void a(@NotNull com.google.android.gms.maps.model.c_2 locationVal) {
-                l_2.f(locationVal, "locationVal");
+            public void onMarkerDragStart(@NotNull Marker locationVal) {
+                Intrinsics.checkNotNullParameter(locationVal, "locationVal");
             }
 
             @Override
-            public void b(@NotNull com.google.android.gms.maps.model.c_2 p0) {
-                l_2.f(p0, "p0");
+            public void onMarkerDrag(@NotNull Marker p0) {
+                Intrinsics.checkNotNullParameter(p0, "p0");
             }
         });
         MapSectionBinding current = this.binding;
         MapSectionBinding mapBinding = current;
         if (current == null) {
-            l_2.x("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             mapBinding = null;
         }
 
-        mapBinding.mapView.f();
+        mapBinding.mapView.onResume();
     }
 
     @Override
@@ -269,10 +272,10 @@ public final class MapFragment extends BaseFragment implements com.google.androi
             this.latitude = arguments.getDouble("BUNDLE_LATITUDE");
             this.longitude = arguments.getDouble("BUNDLE_LONGITUDE");
             String value = arguments.getString("BUNDLE_TITLE", "");
-            l_2.e(value, "it.getString(BUNDLE_TITLE, \"\")");
+            Intrinsics.checkNotNullExpressionValue(value, "it.getString(BUNDLE_TITLE, \"\")");
             this.title = value;
             value = arguments.getString("BUNDLE_ADDRESS", "");
-            l_2.e(value, "it.getString(BUNDLE_ADDRESS, \"\")");
+            Intrinsics.checkNotNullExpressionValue(value, "it.getString(BUNDLE_ADDRESS, \"\")");
             this.address = value;
             this.isFromWeb = arguments.getBoolean("BUNDLE_IS_FROM_WEB", false);
         }
@@ -280,7 +283,7 @@ public final class MapFragment extends BaseFragment implements com.google.androi
     }
 
     private static final void onSelectButtonClicked(MapFragment fragment, View v) {
-        l_2.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Posts the current values, including any changed by dragging. The back stack is popped
         // only while the fragment is attached.
         SharedComponentHolder.getComponent().post(new LocationInfo(fragment.latitude, fragment.longitude, fragment.address, fragment.title));
@@ -294,7 +297,7 @@ public final class MapFragment extends BaseFragment implements com.google.androi
         MapSectionBinding current = this.binding;
         MapSectionBinding binding = null;
         if (current == null) {
-            l_2.x("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             current = null;
         }
 
@@ -303,7 +306,7 @@ public final class MapFragment extends BaseFragment implements com.google.androi
         });
         current = this.binding;
         if (current == null) {
-            l_2.x("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
         } else {
             binding = current;
         }
@@ -315,43 +318,43 @@ public final class MapFragment extends BaseFragment implements com.google.androi
     @Override
     @NotNull
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        l_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         MapSectionBinding inflated = MapSectionBinding.inflate(inflater, container, false);
-        l_2.e(inflated, "inflate(inflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(inflater, container, false)");
         this.binding = inflated;
         MapSectionBinding current = this.binding;
         MapSectionBinding binding = current;
         if (current == null) {
-            l_2.x("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             binding = null;
         }
 
         // The map view's own state lives in a nested bundle under MAP_VIEW_BUNDLE_KEY. The key
         // must match the one written in onSaveInstanceState.
-        binding.mapView.b(savedInstanceState != null ? savedInstanceState.getBundle("MAP_VIEW_BUNDLE_KEY") : null);
+        binding.mapView.onCreate(savedInstanceState != null ? savedInstanceState.getBundle("MAP_VIEW_BUNDLE_KEY") : null);
         current = this.binding;
         MapSectionBinding binding2;
         if (current == null) {
-            l_2.x("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             binding2 = null;
         } else {
             binding2 = current;
         }
 
-        binding2.mapView.a(this);
+        binding2.mapView.getMapAsync(this);
         this.applyTextColors();
         this.setupSelectButton();
         MapSectionBinding latest = this.binding;
         MapSectionBinding rootBinding;
         if (latest == null) {
-            l_2.x("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             rootBinding = null;
         } else {
             rootBinding = latest;
         }
 
         ConstraintLayout root = rootBinding.getRoot();
-        l_2.e(root, "mBinding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "mBinding.root");
         return root;
     }
 
@@ -360,11 +363,11 @@ public final class MapFragment extends BaseFragment implements com.google.androi
         super.onDestroy();
         MapSectionBinding current = this.binding;
         if (current == null) {
-            l_2.x("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             current = null;
         }
 
-        current.mapView.c();
+        current.mapView.onDestroy();
     }
 
     @Override
@@ -373,16 +376,16 @@ public final class MapFragment extends BaseFragment implements com.google.androi
         MapSectionBinding current = this.binding;
         MapSectionBinding binding = current;
         if (current == null) {
-            l_2.x("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             binding = null;
         }
 
-        binding.mapView.d();
+        binding.mapView.onLowMemory();
     }
 
     @Override
     public void onSaveInstanceState(@NotNull Bundle outState) {
-        l_2.f(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
         Bundle mapViewBundle;
         // Reuses an existing nested bundle so the map view writes to the same key that
@@ -395,11 +398,11 @@ public final class MapFragment extends BaseFragment implements com.google.androi
         MapSectionBinding current = this.binding;
         MapSectionBinding binding = current;
         if (current == null) {
-            l_2.x("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             binding = null;
         }
 
-        binding.mapView.g(mapViewBundle);
+        binding.mapView.onSaveInstanceState(mapViewBundle);
     }
 
     @Override
@@ -408,11 +411,11 @@ public final class MapFragment extends BaseFragment implements com.google.androi
         MapSectionBinding current = this.binding;
         MapSectionBinding binding = current;
         if (current == null) {
-            l_2.x("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             binding = null;
         }
 
-        binding.mapView.e();
+        binding.mapView.onPause();
     }
 
     @Override
@@ -425,11 +428,11 @@ public final class MapFragment extends BaseFragment implements com.google.androi
         MapSectionBinding current = this.binding;
         MapSectionBinding binding = current;
         if (current == null) {
-            l_2.x("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             binding = null;
         }
 
-        binding.mapView.f();
+        binding.mapView.onResume();
     }
 
     // Throws a checked exception without declaring it.
@@ -444,7 +447,7 @@ public final class MapFragment extends BaseFragment implements com.google.androi
         private Companion() {
         }
 
-        public Companion(g_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

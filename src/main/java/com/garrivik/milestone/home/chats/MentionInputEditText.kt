@@ -37,7 +37,7 @@ internal class MentionInputEditText(context: Context, private val mimeTypes: Arr
             // A null content info reports the commit as not handled; otherwise the fragment's
             // result decides.
             return if (inputContentInfo != null) {
-                fragment.onItemLongClick(inputContentInfo,flags)
+                fragment.handleContentCommit(inputContentInfo,flags)
             } else {
                 false
             }

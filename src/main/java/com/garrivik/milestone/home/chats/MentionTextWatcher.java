@@ -7,7 +7,8 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 import app.chat.ChatActionListener;
-import spans.HashtagSpan;
+import com.garrivik.base.quilltospan.customspans.HashTagSpan;
+import app.theme.ThemeColors;
 import app.spans.PlainLinkSpan;
 
 import com.garrivik.milestone.logger.SCLogsManager;
@@ -92,7 +93,7 @@ public class MentionTextWatcher implements TextWatcher {
                 if (editStart > editEnd && editStart < currentText.length() && currentText.charAt(editStart) == '#') {
                     String textLeft = currentText.substring(editStart);
                     int spaceIndex = textLeft.indexOf(' ');
-                    HashtagSpan nearestSpan = getOrCreateHashtagSpan(editText.getText(), editStart, editStart + spaceIndex);
+                    HashTagSpan nearestSpan = getOrCreateHashtagSpan(editText.getText(), editStart, editStart + spaceIndex);
                     editText.getText().removeSpan(nearestSpan);
                     Spannable editableSpan = editText.getText();
                     PlainLinkSpan plainSpan = new PlainLinkSpan();
@@ -326,24 +327,24 @@ public class MentionTextWatcher implements TextWatcher {
             hashtagEndIndex = index + subStrTillEnd.length();
             // An existing span is reused so that setSpan moves it instead of stacking a second
             // span.
-            HashtagSpan hashtagSpan = getOrCreateHashtagSpan(s, index, hashtagEndIndex);
+            HashTagSpan hashtagSpan = getOrCreateHashtagSpan(s, index, hashtagEndIndex);
             s.setSpan(hashtagSpan, index, hashtagEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         }
     }
 
-    private HashtagSpan getOrCreateHashtagSpan(Editable s, int startIndex, int endIndex) {
+    private HashTagSpan getOrCreateHashtagSpan(Editable s, int startIndex, int endIndex) {
 
-        HashtagSpan[] spans = s.getSpans(startIndex, endIndex, HashtagSpan.class);
+        HashTagSpan[] spans = s.getSpans(startIndex, endIndex, HashTagSpan.class);
 
-        HashtagSpan span = null;
+        HashTagSpan span = null;
         if (spans.length > 0) {
             span = spans[0];
         }
         if (span == null) {
 
-            span = new HashtagSpan();
+            span = new HashTagSpan(null, ThemeColors.getInstance(editText.getContext()).getPrimaryColor());
         }
         return span;
     }

@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters;
 import app.request.offline.RequestHandler;
 import app.prefs.AppSettings;
 import app.socket.SocketManager;
-import util.CollectionUtils;
+import com.google.common.collect.ImmutableSet;
 
 import com.garrivik.milestone.logger.SCLogsManager;
 
@@ -35,7 +35,7 @@ public class PendingRequestWorkManager extends Worker {
     public ListenableWorker.Result doWork() {
         // Null ids are skipped, and ids with no handler under their type name are ignored, so a
         // partly filled table is tolerated.
-        for (Integer id : (Set<Integer>) CollectionUtils.copyOf(RequestHandler.typeNames.keySet())) {
+        for (Integer id : (Set<Integer>) ImmutableSet.copyOf(RequestHandler.typeNames.keySet())) {
             if (id == null) {
                 continue;
             }

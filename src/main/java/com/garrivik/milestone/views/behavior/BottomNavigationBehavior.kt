@@ -30,9 +30,9 @@ class BottomNavigationBehavior(context : Context, attrs : AttributeSet?) :
         if (snackbarLayout.layoutParams is CoordinatorLayout.LayoutParams)
         {
             val layoutParams = snackbarLayout.layoutParams as CoordinatorLayout.LayoutParams
-            layoutParams.p(child.id)
-            layoutParams.d = Gravity.TOP
-            layoutParams.c = Gravity.TOP
+            layoutParams.anchorId = child.id
+            layoutParams.anchorGravity = Gravity.TOP
+            layoutParams.gravity = Gravity.TOP
             // Reassigning the params requests a new layout, so the change takes effect.
             snackbarLayout.layoutParams = layoutParams
         }
@@ -45,7 +45,7 @@ class BottomNavigationBehavior(context : Context, attrs : AttributeSet?) :
      * @param dependency [android.view.View]
      * @return boolean
      * */
-    override fun e(parent: CoordinatorLayout, child: com.google.android.material.bottomnavigation.BottomNavigationView, dependency: View): Boolean
+    override fun layoutDependsOn(parent: CoordinatorLayout, child: com.google.android.material.bottomnavigation.BottomNavigationView, dependency: View): Boolean
     {
         // Snackbar dependencies are re-adjusted on each call before the default handling runs.
         if (dependency is SnackbarLayout)
@@ -53,7 +53,7 @@ class BottomNavigationBehavior(context : Context, attrs : AttributeSet?) :
             adjustSnackbarLayout(child, dependency)
         }
 
-        return super.e(parent, child, dependency)
+        return super.layoutDependsOn(parent, child, dependency)
     }
 
     override fun onNestedPreScroll(coordinatorLayout: CoordinatorLayout, child: com.google.android.material.bottomnavigation.BottomNavigationView, target: View, dx: Int, dy: Int, consumed: IntArray, type: Int)

@@ -1,12 +1,18 @@
 package com.garrivik.milestone.views.custom;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.garrivik.milestone.R;
+
+import app.theme.ThemeColors;
+
 /**
- * The app's text view.
+ * The app's text view. A layout's app:themeColor colours the text with that spot theme colour
+ * (server theme first, the app's colour resource otherwise).
  */
 public class SCTextView extends AppCompatTextView {
 
@@ -16,9 +22,23 @@ public class SCTextView extends AppCompatTextView {
 
     public SCTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        applyThemeColor(attrs);
     }
 
     public SCTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        applyThemeColor(attrs);
+    }
+
+    private void applyThemeColor(AttributeSet attrs) {
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.SCTextView);
+        try {
+            if (array.hasValue(R.styleable.SCTextView_themeColor)) {
+                int themeType = array.getInt(R.styleable.SCTextView_themeColor, 0);
+                setTextColor(ThemeColors.getInstance(getContext()).getThemeColor(themeType, isInEditMode()));
+            }
+        } finally {
+            array.recycle();
+        }
     }
 }

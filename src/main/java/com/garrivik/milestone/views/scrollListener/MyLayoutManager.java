@@ -26,8 +26,8 @@ public final class MyLayoutManager extends LinearLayoutManager {
         Intrinsics.checkNotNullParameter(state, "state");
         // Pending values are applied once and then reset to -1, the value this class treats as
         // nothing pending.
-        if (this.pendingPosition != -1 && state.b() > 0) {
-            this.L2(this.pendingPosition, this.pendingOffset);
+        if (this.pendingPosition != -1 && state.getItemCount() > 0) {
+            this.scrollToPositionWithOffset(this.pendingPosition, this.pendingOffset);
             this.pendingPosition = -1;
             this.pendingOffset = -1;
         }

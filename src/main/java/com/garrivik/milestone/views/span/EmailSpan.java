@@ -55,8 +55,8 @@ public final class EmailSpan extends URLSpan {
         Intrinsics.checkNotNullParameter(widget, "widget");
         // When false, a click does nothing, but the text is still drawn as a link.
         if (isClickable){
-            String emailId = StringsKt.replace$default(getURL(), "mailto:", "",
-                false, 4, null);
+            String emailId = StringsKt.replace(getURL(), "mailto:", "",
+                false);
             Context context = widget.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "widget.context");
             openEmailClient(emailId, context);

@@ -3,7 +3,7 @@ package com.garrivik.milestone.utils.refactor.file_uploader;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import com.garrivik.milestone.core.CoroutineDispatchers;
 import com.garrivik.milestone.core.user.UserRepository;
@@ -43,7 +43,7 @@ import java.util.Map;
 import app.upload2.UploadCallback;
 
 import app.events.MutableText;
-import events.StringPair;
+import app.events.StringPair2;
 import app.events.SharedComponentHolder;
 
 import app.config2.AppContext;
@@ -87,7 +87,7 @@ public class MultipartUtility {
      */
     private UploadProgressToServer uploadProgressToServer = new UploadProgressToServer();
     private CancelUploadToServer cancelUploadToServer;
-    private StringPair botUploadResponseEvent = new StringPair();
+    private StringPair2 botUploadResponseEvent = new StringPair2();
     private MutableText botDeleteResponseEvent = new MutableText();
 
 

@@ -1,9 +1,9 @@
 package com.garrivik.milestone.utils.refactor.file_uploader
 
-import bus.EventBus
-import bus.Subscribe
+import com.squareup.otto.Bus
+import com.squareup.otto.Subscribe
 import chat.ChatRepository
-import com.garrivik.milestone.core.ChatDAO
+import com.garrivik.milestone.core.CoroutineDispatchers
 import com.garrivik.milestone.core.data.OfflineRequest
 import com.garrivik.milestone.core.user.UserRepository
 import com.garrivik.milestone.data.TalkDatabase
@@ -91,7 +91,7 @@ class UploadFileToServer(var fileUploaderModel: FileUploaderModel) {
                     if (isFileDeleteSuccess) {
                         FileUploadUtils.getInstance()
                             .removeRequest(fileUploaderModel.uniqueId)
-                        ChatDAO.getInstance().deleteOfflineRequest(fileUploaderModel.uniqueId)
+                        CoroutineDispatchers.instance.deleteOfflineRequest(fileUploaderModel.uniqueId)
                         Logger.debugCaller(imageFilePaths.url + " isFileDeleteSuccess: " + isFileDeleteSuccess)
                         SCLogsManager.getInstance()
                             .infoCaller(imageFilePaths.url + " isFileDeleteSuccess: " + isFileDeleteSuccess)
@@ -151,36 +151,36 @@ class UploadFileToServer(var fileUploaderModel: FileUploaderModel) {
             SCLogsManager.getInstance()
                 .infoCaller("isFileUploadSuccess: $isFileUploadSuccess")
             if (isFileUploadSuccess) {
-                imageFilePaths.setUploaded(true)
+                imageFilePaths.isUploaded = true
                 // The offline request is deleted after each successful file, not only after the
                 // last one.
-                ChatDAO.getInstance().deleteOfflineRequest(fileUploaderModel.uniqueId)
+                CoroutineDispatchers.instance.deleteOfflineRequest(fileUploaderModel.uniqueId)
             } else {
                 SCLogsManager.getInstance()
                     .infoCaller("killing connection on invalid response")
-                imageFilePaths.setUploaded(false)
+                imageFilePaths.isUploaded = false
                 multipart.killConnectionOnInvalidResponse()
                 unRegisterBusEvent()
             }
 
             //pause upload
-            if (!imageFilePaths.isUploaded()) {
+            if (!imageFilePaths.isUploaded) {
                 SCLogsManager.getInstance()
                     .debugCaller("UploadFileToServer : Pausing upload | Some error")
                 busProvider.post(ShowRetryUploadPost(fileUploaderModel.uniqueId, true, null))
             }
-            imageFilePaths.isUploaded()
+            imageFilePaths.isUploaded
         } catch (e: Exception) {
             Logger.errorThrowable(e)
             SCLogsManager.getInstance().errorThrowable(e)
 
             //pause upload
-            if (!imageFilePaths.isUploaded()) {
+            if (!imageFilePaths.isUploaded) {
                 SCLogsManager.getInstance()
                     .debugCaller("UploadFileToServer : Pausing upload | Some error")
                 busProvider.post(ShowRetryUploadPost(fileUploaderModel.uniqueId, true, null))
             }
-            imageFilePaths.isUploaded()
+            imageFilePaths.isUploaded
         }
     }
 
@@ -201,7 +201,7 @@ class UploadFileToServer(var fileUploaderModel: FileUploaderModel) {
             if (isFileUploadSuccess) {
                 FileUploadUtils.getInstance()
                     .removeRequest(fileUploaderModel.uniqueId)
-                ChatDAO.getInstance().deleteOfflineRequest(fileUploaderModel.uniqueId)
+                CoroutineDispatchers.instance.deleteOfflineRequest(fileUploaderModel.uniqueId)
                 SCLogsManager.getInstance()
                     .infoCaller(imageFilePaths.url + " isFileUploadSuccess: " + isFileUploadSuccess)
             }
@@ -254,8 +254,8 @@ class UploadFileToServer(var fileUploaderModel: FileUploaderModel) {
     /**
      * Looked up again on every access, not cached.
      */
-    val busProvider: EventBus
-        get() = SharedComponentHolder.getInstance()
+    val busProvider: Bus
+        get() = SharedComponentHolder.getComponent()
 
     @ExcludeGenerated
     @Throws(IOException::class)
@@ -265,7 +265,7 @@ class UploadFileToServer(var fileUploaderModel: FileUploaderModel) {
         header: String
     ): Boolean {
         return multipart.multipartDeleteUtility(
-            imageFilePaths.getDeleteUrl(),
+            imageFilePaths.deleteUrl,
             imageFilePaths.serverResponseData,
             header,
             fileUploaderModel.uniqueId
@@ -282,13 +282,13 @@ class UploadFileToServer(var fileUploaderModel: FileUploaderModel) {
         header: String
     ): Boolean {
         return multipart.multipartPostUtilitywithAuthorisation(
-            imageFilePaths.getUploadUrl(),
+            imageFilePaths.uploadUrl,
             File(imageFilePaths.url!!),
             fileUploaderModel.uniqueId,
             size,
             num,
             header,
-            imageFilePaths.getUploadKey(),
+            imageFilePaths.uploadKey,
             imageFilePaths
         )
     }
@@ -298,10 +298,10 @@ class UploadFileToServer(var fileUploaderModel: FileUploaderModel) {
         // Writes the current model, including its attachments and uploaded flags, as JSON into the
         // stored offline request. If no request is stored for this id, nothing is created.
         val id = fileUploaderModel.uniqueId
-        val offlineRequest = ChatDAO.getInstance().getOfflineRequest(id)
+        val offlineRequest = CoroutineDispatchers.instance.getOfflineRequest(id)
         if (offlineRequest != null) {
             offlineRequest.request = ResponseUtils.getInstance().toJson(fileUploaderModel)
-            ChatDAO.getInstance().updateOfflineRequest(offlineRequest)
+            CoroutineDispatchers.instance.updateOfflineRequest(offlineRequest)
         } else {
             SCLogsManager.getInstance()
                 .debugCaller("Offline request does not exists for id $id")
@@ -338,9 +338,9 @@ class UploadFileToServer(var fileUploaderModel: FileUploaderModel) {
             )
             // Images are sent with compress=false and videos with compress=true. Any other file
             // gets no compress field.
-            if (FileUtils.getInstance().isValidImageFile(imageFilePaths.url)) {
+            if (FileUtils.instance.isValidImageFile(imageFilePaths.url)) {
                 multipart.addFormField("compress", "false")
-            } else if (FileUtils.getInstance().isValidVideoFile(imageFilePaths.url)) {
+            } else if (FileUtils.instance.isValidVideoFile(imageFilePaths.url)) {
                 multipart.addFormField("compress", "true")
             }
 
@@ -376,14 +376,9 @@ class UploadFileToServer(var fileUploaderModel: FileUploaderModel) {
                         // model.
                         val attachmentList = fileUploaderModel.attachmentList as MutableList<Attachment>?
                             ?: ArrayList()
-                        attachment.height = imageFilePaths.height ?: ""
-                        attachment.width = imageFilePaths.width ?: ""
-                        attachment.setAttachmentType(
-                            if (imageFilePaths.attachment != null && imageFilePaths.attachment
-                                    .attachmentType != null
-                            ) imageFilePaths.attachment.attachmentType
-                            else ""
-                        )
+                        attachment.setHeight(imageFilePaths.height ?: "")
+                        attachment.setWidth(imageFilePaths.width ?: "")
+                        attachment.attachmentType = imageFilePaths.attachment?.attachmentType ?: ""
                         attachmentList.add(attachment)
                         fileUploaderModel.attachmentList = attachmentList
                         // From here on, url holds the server's attachment URL instead of the local
@@ -418,7 +413,7 @@ class UploadFileToServer(var fileUploaderModel: FileUploaderModel) {
         val size = list.size
         for (i in 0..<size) {
             val imageFilePaths = list[i]
-            if (imageFilePaths.isUploaded()) {
+            if (imageFilePaths.isUploaded) {
                 continue
             }
             val isFileUploadSuccess = uploadFileToServer(imageFilePaths, size, i + 1)
@@ -431,19 +426,19 @@ class UploadFileToServer(var fileUploaderModel: FileUploaderModel) {
                 val uniqueId: String = fileUploaderModel.uniqueId
                 post = PostListingProcessor.getInstance(
                     TalkDatabase.getDatabase(),
-                    ChatDAO.getInstance()
+                    CoroutineDispatchers.instance
                 ).getPost(uniqueId)
                 original_post =
-                    PostListingProcessor.getInstance(TalkDatabase.getDatabase(), ChatDAO.getInstance())
+                    PostListingProcessor.getInstance(TalkDatabase.getDatabase(), CoroutineDispatchers.instance)
                         .getCachedPost(uniqueId)
                 // If both the current and the cached post exist but no offline request is stored
                 // for the post id, the loop stops and the run counts as failed.
                 if (original_post != null && post != null) {
                     var offlineRequest: OfflineRequest? =
-                        ChatDAO.getInstance()
+                        CoroutineDispatchers.instance
                             .getOfflineRequest(post!!.id)
                     if (offlineRequest == null) {
-                        offlineRequest = ChatDAO.getInstance().getOfflineRequest(post!!.id)
+                        offlineRequest = CoroutineDispatchers.instance.getOfflineRequest(post!!.id)
                         if (offlineRequest == null) {
                             isFilesUploaded = false
                             break
@@ -452,7 +447,7 @@ class UploadFileToServer(var fileUploaderModel: FileUploaderModel) {
                 }
                 if (post == null) {
                     chat =
-                        ChatRepository.getInstance().getChatByUniqueId(uniqueId)
+                        ChatRepository.getInstance().getChatFromDb(uniqueId)
                 }
             }
             if (fileUploaderModel.fileUploadType != 2 && post == null && chat == null) {
@@ -462,7 +457,7 @@ class UploadFileToServer(var fileUploaderModel: FileUploaderModel) {
             if (!isFileUploadSuccess || post == null && chat == null && fileUploaderModel.fileUploadType != 2) {
                 // With no network, every pending request is cleared. The method then returns
                 // without posting the retry event or unregistering from the bus.
-                if (!NetworkUtils.getInstance().isNetworkConnected()) {
+                if (!NetworkUtils.instance.isNetworkConnected()) {
                     FileUploadUtils.getInstance().clearAllRequest()
                     return
                 }
@@ -472,7 +467,7 @@ class UploadFileToServer(var fileUploaderModel: FileUploaderModel) {
             } else {
                 // The uploaded flag is set and saved after each file, so a later run skips that
                 // file.
-                imageFilePaths.setUploaded(true)
+                imageFilePaths.isUploaded = true
                 saveOfflineRequest()
             }
         }

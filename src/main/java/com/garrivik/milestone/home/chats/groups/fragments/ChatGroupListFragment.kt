@@ -67,7 +67,7 @@ class ChatGroupListFragment : BaseFragment(), GroupsAdapter.OnSearchClickListene
         super.onActivityCreated(savedInstanceState)
         initAdapter()
         // The first explore fetch, starting from 0, is skipped when offline.
-        if (NetworkUtils.getInstance().isNetworkConnected())
+        if (NetworkUtils.instance.isNetworkConnected())
             viewModel.fetchExploreGroups(0)
     }
 
@@ -136,7 +136,7 @@ class ChatGroupListFragment : BaseFragment(), GroupsAdapter.OnSearchClickListene
         // touch views. This is started from onViewCreated, so it runs once per created view, for
         // as long as lifecycleScope is active.
         lifecycleScope.launch(coroutineContextProvider.io) {
-            viewModel.eventFlow.consumeEach { event ->
+            viewModel.getEventFlow().consumeEach { event ->
                 withContext(coroutineContextProvider.main) {
                     // Events must be GroupState; any other type throws ClassCastException here and
                     // ends this collection loop.
@@ -168,7 +168,7 @@ class ChatGroupListFragment : BaseFragment(), GroupsAdapter.OnSearchClickListene
      */
     private fun initAdapter() {
         lifecycleScope.launch(coroutineContextProvider.io) {
-            val resp = ChatRepository.getInstance().fetchGroupChatList(
+            val resp = ChatRepository.getInstance().getExploreChatListFromDb(
                 CyroToUtilsMemoryCache.getInstance().spotId
             )
             withContext(coroutineContextProvider.main) {
@@ -199,13 +199,13 @@ class ChatGroupListFragment : BaseFragment(), GroupsAdapter.OnSearchClickListene
         } else {
             setLoading(false)
             adapter?.setGroups(
-                viewModel.groupList as MutableList<Groups>
+                viewModel.getGroupList() as MutableList<Groups>
             )
             // Both offsets are derived from the view model's full list after the new page has been
             // appended, with `groups` as the page just received.
-            val startPosition = viewModel.groupList.size - groups.size
-            val endPosition = viewModel.groupList.size - 1
-            if (startPosition < viewModel.groupList.size)
+            val startPosition = viewModel.getGroupList().size - groups.size
+            val endPosition = viewModel.getGroupList().size - 1
+            if (startPosition < viewModel.getGroupList().size)
                 adapter?.notifyDataSetChanged()
             else
                 adapter?.notifyItemRangeInserted(startPosition, endPosition)

@@ -13,7 +13,7 @@ import com.garrivik.milestone.models.TemplateData;
 import com.garrivik.milestone.models.request.CommentCreateRequest;
 import com.garrivik.milestone.utils.NetworkUtils;
 
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -101,9 +101,9 @@ public final class CommentAttachmentUploader implements FileUploadType<FileUploa
         boolean isNetworkGif = true;
         // An entry counts as a network GIF only with a GIF mime type and a non-null URL containing
         // "http".
-        if (!StringUtils2.isSameString("image/gif", it != null ? it.getMimeType() : null)
+        if (!StringsKt.equals("image/gif", it != null ? it.getMimeType() : null, false)
             || it == null || it.getAttachmentUrl() == null
-            || !StringUtils2.contains(it.getAttachmentUrl(), "http", false, 2, null)) {
+            || !StringsKt.contains(it.getAttachmentUrl(), "http", false)) {
           isNetworkGif = false;
         }
         if (isNetworkGif) {

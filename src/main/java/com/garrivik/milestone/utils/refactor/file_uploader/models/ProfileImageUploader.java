@@ -5,7 +5,7 @@ import app.network.ResponseUtils;
 import app.prefs.AppSettings;
 import app.user.api.UserRequestManager;
 
-import state.ActivityListStateManager;
+import app.creategroup.GroupDetails;
 
 import com.garrivik.milestone.core.CoroutineDispatchers;
 import com.garrivik.milestone.core.user.models.UserCreate;
@@ -78,7 +78,7 @@ public class ProfileImageUploader implements FileUploadType {
                 if (path == null || !(path.equalsIgnoreCase("/group/create") || path.equalsIgnoreCase("/group/update")))
                     return;
 
-                ActivityListStateManager group = ResponseUtils.getGson().fromJson(fileUploaderModel.getRequest(), ActivityListStateManager.class);
+                GroupDetails group = ResponseUtils.getGson().fromJson(fileUploaderModel.getRequest(), GroupDetails.class);
                 Attachment groupImageAttachment = fileUploaderModel.getAttachmentList().get(0);
                 group.imageUrl = groupImageAttachment.getAttachmentUrl();
                 CoroutineDispatchers.getInstance().removeFromQueue(fileUploaderModel.getUniqueId());

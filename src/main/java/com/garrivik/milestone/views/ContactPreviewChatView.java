@@ -1,0 +1,23 @@
+package com.garrivik.milestone.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.garrivik.milestone.models.Chats;
+
+import java.util.Collections;
+
+/**
+ * The current user's own shared-contact row: the contact card of ChatMessageView3 in the own-message
+ * style, without the sender's avatar.
+ */
+public class ContactPreviewChatView extends ChatMessageView3 {
+
+    public ContactPreviewChatView(Context context, AttributeSet attrs, boolean isGroup, boolean isCompact) {
+        super(context, attrs, isCompact, true);
+    }
+
+    public void bind(Chats chat, boolean showTime) {
+        bind(chat, Collections.<Chats>emptyList(), chat.getNewUser(), false, showTime);
+    }
+}
