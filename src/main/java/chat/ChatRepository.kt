@@ -345,6 +345,11 @@ class ChatRepository(
     }
 
 
+    // The callers' other names for the lookup below
+    suspend fun getChat(chatId: String?): Chats? = getChatFromDb(chatId)
+
+    suspend fun getChatById(chatId: String?): Chats? = getChatFromDb(chatId)
+
     /**
      * A null chatId returns null without reading the database.
      */

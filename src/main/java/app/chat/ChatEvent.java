@@ -192,6 +192,9 @@ public abstract class ChatEvent {
     public static final class Typing extends ChatEvent {
         private final boolean enabled;
 
+        public final boolean isEnabled() {
+            return this.enabled;
+        }
 
         public Typing(boolean enabled) {
             super(null);

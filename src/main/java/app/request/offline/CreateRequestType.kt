@@ -22,7 +22,7 @@ class CreateRequestType private constructor() : BaseRequestType() {
         private var instance: CreateRequestType? = null
 
         @JvmStatic
-        fun getType(): String {
+        fun getRequestType(): String {
             return TYPE
         }
 

@@ -1241,5 +1241,9 @@ class FeedUtils private constructor() : BaseUtils() {
             }
             return mInstance!!
         }
+
+        // Kotlin callers also read it as a property
+        val instance: FeedUtils
+            @JvmName("instanceValue") get() = getInstance()
     }
 }

@@ -1567,5 +1567,9 @@ class FileUtils private constructor() : BaseUtils() {
 				}
 				return mInstance!!
 			}
+
+		// Kotlin callers also ask for it as a function
+		@JvmName("instanceOf")
+		fun getInstance(): FileUtils = instance
 	}
 }

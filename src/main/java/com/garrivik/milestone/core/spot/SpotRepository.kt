@@ -74,6 +74,9 @@ class SpotRepository {
     }
 
 
+    val currentSpot: Spot?
+        @JvmName("currentSpotProperty") get() = getCurrentSpot()
+
     /**
      * To store the Spot
      */

@@ -209,6 +209,14 @@ class UserRepository(
         }
     }
 
+    // The current user as the callers name it
+    fun getCurrentUser(): UserCreate? = getUserInfo()
+
+    val userInfo: UserCreate?
+        @JvmName("userInfoProperty") get() = getUserInfo()
+
+    fun getFirstName(): String? = getUserInfo()?.firstName
+
     fun getUserInfo(): UserCreate? {
         return runBlocking {
             // Loaded from the database once, then served from memory

@@ -256,7 +256,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 chatAdapter.chats, chatInfo?.isBlocked ?: false, searchString, searchId
             )
             updateChatViews()
-            scrollToPosition2(position)
+            scrollToPosition(position)
             // The loader is reset after the scroll, so paging starts again from the new position.
             loader?.reset()
         }
@@ -267,8 +267,8 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         this.replyChat = chats
         // Reply mode and the reply chat are set in the view model before the input takes focus and
         // the keyboard opens.
-        viewModel.setReplyMode(true)
-        viewModel.setReplyChat(chats)
+        viewModel.isReplying = true
+        viewModel.parentChat = chats
         etReplyMessage?.requestFocus()
         DisplayUtils.getInstance().showKeyboard(etReplyMessage)
 
@@ -328,7 +328,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
 
     private fun refreshSuggestionPopup() {
         filterAdapter?.notifyDataSetChanged()
-        showSuggestionPopup(popupMenu)
+        closePopup(popupMenu)
     }
 
     private fun updateHeader() {
@@ -440,7 +440,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
      * updates stop partway through.
      */
     private fun deleteMessages(idList: List<String>) {
-        viewModel.saveDeletedIds(viewModel.getGroupId(), idList)
+        viewModel.saveDeletedIds(viewModel.getGroupChatId(), idList)
         SCLogsManager.getInstance().infoCaller("Chat Delete Request Send")
         for (id: String in idList) {
             var chats: Chats? = null
@@ -535,26 +535,22 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             event is ChatEvent.Loading -> resetChatState()
             event is ChatEvent.ChatList -> onThreadLoaded(
                 event.nextToken, event.pageToken, event.chatsList)
-            event is ChatEvent.Search -> {
-                if (!event.search) {
-                    closeSearch()
-                }
-            }
-            event is ChatEvent.Typing -> onTypingChanged(event.enabled)
+            event is ChatEvent.Search -> applyDraft(event.search)
+            event is ChatEvent.Typing -> onTypingChanged(event.isEnabled)
             event is ChatEvent.ChatUpdated -> appendNewChat(
                 event.chats)
-            event is ChatEvent.Refresh -> refreshChats()
+            event is ChatEvent.Refresh -> notifyDataChanged()
             event is ChatEvent.PayloadEvent -> chatAdapter.applyPayloadUpdate(
                 event.type, event.payload, chatInfo?.isGroupChat ?: false, event.chat)
-            event is ChatEvent.ChatEdited -> replaceChat(event.chats)
+            event is ChatEvent.ChatOpened -> chatAdapter.removeChat(event.chats, chatInfo?.isGroupChat ?: false)
             event is ChatEvent.UpdateChat -> appendNewChat(event.chats)
             event is ChatEvent.FileUploadEvent -> onFileUpload(event.fileUploaderModel)
-            event is ChatEvent.Draft -> applyDraft(event.text, event.chatId)
+            event is ChatEvent.Text -> setUserStatus(event.text)
             event is ChatEvent.SpotUsers -> showMentionsPopup(event.users)
             event is ChatEvent.Query -> showMessage(event.query ?: "")
-            event is ChatEvent.Blocked -> updateBlockedState()
-            event is ChatEvent.HeaderChanged -> updateHeader()
-            event is ChatEvent.DataChanged -> notifyDataChanged()
+            event is ChatEvent.Done -> updateToolbarSubtitle()
+            event is ChatEvent.GiphySelected -> sendGifMessage(event.giphyMediaSelectedEvent)
+            event is ChatEvent.Pause -> notifyDataChanged()
             event is ChatEvent.ChatWithText -> highlightChat(event.chat, event.text)
             event is ChatEvent.Action -> handleChatAction(event.action)
             event is ChatEvent.ChatOptions -> showChatOptions(event.chats)
@@ -569,9 +565,9 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             event is ChatEvent.Start -> clearChat()
             event is ChatEvent.Reset -> resetChatList()
             event is ChatEvent.Stop -> clearChatList()
-            event is ChatEvent.Reply -> showReplyOptions(event.reply)
+            event is ChatEvent.Flagged -> binding.replyPreviewCard.hideCard()
             event is ChatEvent.OpenBrowser -> handleYoutubeLink(event.startBrowserActivity)
-            event is ChatEvent.Close -> closeChat()
+            event is ChatEvent.Close -> hideSuggestions()
             event is ChatEvent.OnUserProfile -> {
                 // The new image is stored in chatInfo before onProfileUpdated runs, so the update
                 // sees it.
@@ -763,10 +759,10 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     private fun applyDraft(fallback: String?) {
         // Does nothing while the fragment is hidden, so currentQuery keeps its previous value.
         if (!isHidden) {
-            val updatedFallback = resolveGroupName(fallback)
+            val updatedFallback = getGroupName(fallback)
             currentQuery = updatedFallback
 
-            runOnUi { restoreDraft(this) }
+            runOnUi { openHomeWithMessage(currentQuery) }
         }
     }
 
@@ -1129,7 +1125,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         chat.attachments = attachments
         chat.modifiedAt = Date(System.currentTimeMillis())
         chat.channel = getCachedUserId()
-        chat.sendersId = viewModel.getSendersId()
+        chat.sendersId = viewModel.getGroupChatId()
         chat.isSynched = false
         chat.isUploadedToBucket = false
         chat.isUploading = true
@@ -1138,7 +1134,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         chatGenericRequest.channel = getCachedUserId()
         chatGenericRequest.userId = UserRepository.getInstance().getUserInfo()?.id ?: ""
         chatGenericRequest.userName = UserRepository.getInstance().getUserInfo()?.name ?: ""
-        getCurrentChat()?.let { chat ->
+        replyChat?.let { chat ->
             chatGenericRequest.parentMessageId = chat.id
         }
         chatGenericRequest.type = "NORMAL"
@@ -1234,7 +1230,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         chatGenericRequest.userId = UserRepository.getInstance().getUserInfo()?.id ?: ""
         chatGenericRequest.userName =
             UserRepository.getInstance().getUserInfo()?.name ?: ""
-        getCurrentChat()?.let { chat ->
+        replyChat?.let { chat ->
             chatGenericRequest.parentMessageId = chat.id
         }
         chatGenericRequest.type = "NORMAL"
@@ -1294,7 +1290,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
      * ready.
      */
     private fun addPendingChat(): Chats {
-        val chat = viewModel.createPendingChat()
+        val chat = viewModel.buildImagePreviewChat()
         resetPending()
         chatAdapter.addChatItem(chat, chatInfo?.isGroupChat ?: false)
         submitAdapterList()
@@ -1608,7 +1604,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         fragmentActivity.invalidateOptionsMenu()
         chatList = null
         AppSettings.setChatSelectionMode(false)
-        refreshChats()
+        notifyDataChanged()
         dialog.dismiss()
     }
 
@@ -1645,7 +1641,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 uiHandler.postDelayed({
                     resetSelectionDelayed()
                 }, 200)
-                refreshChats()
+                notifyDataChanged()
             }
         } else {
             chat?.isSelected = true
@@ -2507,7 +2503,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         filterAdapter?.filter?.let {
             it.filter(username)
             runOnUi {
-                this@ChatFragment.refreshAdapterOnUi(this)
+                refreshSuggestionPopup()
             }
         }
     }
@@ -2530,7 +2526,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             binding.sendButton.visibility = View.VISIBLE
             // The addLinks(Spannable text, int mask) extracts links from the text and turns them into clickable links.
             messageInput?.editableText?.let { Linkify.addLinks(it, Linkify.WEB_URLS) }
-            viewModel.onMessageTyped()
+            viewModel.sendTyping()
             ColoriseUtil.coloriseImageView(
                 binding.sendButton,
                 ThemeColors.getInstance(binding.sendButton.context).primaryColor)
@@ -2547,7 +2543,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 clearSelectedChats()
                 chatList = null
                 inDeleteMode = false
-                refreshChats()
+                notifyDataChanged()
             }
             hasSelection() -> {
                 viewModel.clearSelection()
@@ -2682,7 +2678,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                     if (activity != null && recordedVideoUri != null) {
                         val videoPath = RealPathUtil.getRealPathFromUriAPI19(activity!!, recordedVideoUri)
                         SCLogsManager.instance.infoCaller("real path from uri: $videoPath")
-                        viewModel.setVideoPath(videoPath)
+                        viewModel.emitPairEvent(videoPath)
                     }
                 }
 
@@ -2807,7 +2803,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
      */
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.release()
+        viewModel.leaveChat()
         AppSettings.setChatSelectionMode(false)
     }
 
@@ -2844,7 +2840,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 clearClickListeners()
             }
             else -> {
-                refreshChats()
+                notifyDataChanged()
                 onFragmentResumed()
                 setClickListeners()
             }
@@ -2888,8 +2884,8 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             // Hidden fragments are refreshed in onHiddenChanged when they become visible, not
             // here.
             !isHidden -> {
-                viewModel.resume()
-                refreshChats()
+                viewModel.resendChatSeen()
+                notifyDataChanged()
                 onFragmentResumed()
                 if(inDeleteMode) {
                     // With no chatList, the selected count shows 0.
@@ -2907,7 +2903,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         val chatId = chatInfo?.chatId
         // A chat is started only for an open chat with a non-empty id.
         if (isOpenChat && chatId != null && ObjectHelper.isNotEmpty(chatId)) {
-            viewModel.startChat(chatId)
+            viewModel.fetchInitialChats()
         }
         consumeData()
     }
@@ -2932,7 +2928,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             message, Pair(R.string.yes, {
                 // Connectivity is checked when the user taps yes, not when the dialog opens.
                 if (NetworkUtils.instance.isNetworkConnected()) {
-                    viewModel.sendRequest(buildRequest())
+                    viewModel.sendChatUnblockRequest(buildRequest())
                 } else {
                     showToastMessage(resources.getString(R.string.request_failed_offline,
                         chatInfo!!.groupName
@@ -3030,7 +3026,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     private fun getCachedUserId(): String = CyroToUtilsMemoryCache.getInstance().getChannelId() ?: ""
 
     private fun onSearchTextChanged(text: String) {
-        viewModel.updateSearchText(text)
+        viewModel.onSearchTextChanged(text)
     }
 
     private fun onAttachmentRemoved(attachment: Attachment) {

@@ -1,0 +1,44 @@
+package com.garrivik.milestone.views.custom.mentions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+import android.text.Editable;
+
+import com.garrivik.milestone.models.UserNameMetaInfo;
+import com.garrivik.milestone.views.custom.mentions.interfaces.Mentionable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * An inserted mention replaces the typed query with the name; editing the name deletes the whole
+ * mention and tells the listener which one went.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MentionsEditTextTest {
+
+    @Test
+    public void mentionIsInsertedAndDeletedWhole() {
+        MentionsEditText editText = new MentionsEditText(RuntimeEnvironment.getApplication());
+        Mentionable[] deleted = new Mentionable[1];
+        editText.setMentionsDelete(mention -> deleted[0] = mention);
+        editText.setAvoidPrefixOnTap(true);
+        editText.setText("hi @an");
+        UserNameMetaInfo ann = new UserNameMetaInfo();
+        ann.setName("Ann Lee");
+
+        Editable text = editText.getText();
+        editText.insertMention(ann, text, 3, 6);
+        assertEquals("hi Ann Lee", text.toString());
+
+        text.delete(9, 10);
+        assertEquals("hi ", text.toString());
+        assertSame(ann, deleted[0]);
+    }
+}
