@@ -28,7 +28,7 @@ class ChatRepository(
      */
     private var chatIdsByKey: MutableMap<String, MutableList<String>>? = null
 
-    suspend fun updateStoredListFavorite(
+    suspend fun markChatUnblocked(
         chatId: String?,
         isFavorite: Boolean,
         spotId: String? = CyroToUtilsMemoryCache.getInstance().getSpotId()

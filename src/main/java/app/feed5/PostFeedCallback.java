@@ -19,8 +19,9 @@ import app.events.SpamReportData;
 import app.network.SocketResponseListener;
 
 /**
- * Listener for feed, post, comment, reaction and spam-report events. Every method is abstract, so
- * an implementor must supply all of them as well as those of SocketResponseListener.
+ * The feed service (PostService): its requests and the callbacks its parsers report to. The
+ * methods are abstract but for two aliases, so an implementor supplies them all as well as those
+ * of SocketResponseListener.
  */
 public interface PostFeedCallback extends SocketResponseListener {
     void onSpamReported(ReportSpam reportSpam);
@@ -41,7 +42,7 @@ public interface PostFeedCallback extends SocketResponseListener {
 
     void onPostCreated(PostCreateRequest postCreateRequest);
 
-    void onFeedRequestFailed(FeedRequest feedRequest);
+    void requestFeedList(FeedRequest feedRequest);
 
     void onCommentDeleted(DeleteCommentResponse deleteCommentResponse);
 
@@ -119,7 +120,7 @@ public interface PostFeedCallback extends SocketResponseListener {
 
     void onUnliked(NewLike newLike);
 
-    void onFeedCleared(FeedRequest feedRequest);
+    void requestStickyFeedList(FeedRequest feedRequest);
 
     void onUserProfileLoaded(SpamReportData spamReportData);
 
@@ -132,4 +133,12 @@ public interface PostFeedCallback extends SocketResponseListener {
     void onFeedLoadingStarted(FeedRequest feedRequest);
 
     void onCommentReplied(CommentCreateResponse commentCreateResponse);
+
+    default void fetchFeedsLastModifiedDate(FeedRequest feedRequest) {
+        onFeedLoadingStarted(feedRequest);
+    }
+
+    default void fetchPost(FeedRequest feedRequest) {
+        onFeedRequestCancelled(feedRequest);
+    }
 }

@@ -25,6 +25,8 @@ import com.garrivik.milestone.teldevia.models.request.TeldeViaRequest;
 import com.garrivik.milestone.teldevia.models.response.ReactionCount;
 import com.garrivik.milestone.teldevia.models.response.TeldeViaAnalyticsData;
 
+import com.google.gson.JsonObject;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -32,10 +34,10 @@ import java.util.Map;
 import app.analytics.ReactionCountParser;
 import app.analytics.TeldeViaParser;
 import app.config2.AppContext;
-import app.events.AppBus;
+import app.events.SharedComponentHolder;
 import app.events.CommentErrorEvent;
-import app.events.CommentListEvent;
-import app.events.ContentModerationEvent;
+import app.events.GetCommentListEvent;
+import app.events.OnContentModerationCheckSuccess;
 import app.events.CreateCommentEvent;
 import app.events.CreateGroupCommentEvent;
 import app.events.CreatePostEvent;
@@ -43,74 +45,67 @@ import app.events.DeleteCommentEvent;
 import app.events.DeletePostEvent;
 import app.events.EditCommentEvent;
 import app.events.EditPostEvent;
-import app.events.ExtraActionResponseEvent;
-import app.events.ExtraResponseEvent;
-import app.events.FeedFirstPageEvent;
-import app.events.FeedNextPageEvent;
+import app.events.ActionGetCallInfoEvent;
+import app.events.ActionSetCallInfo;
+import app.events.FetchFeedEvent;
 import app.events.FeedsLastModifiedEvent;
 import app.events.FetchPostByIdEvent;
-import app.events.GroupFeedFirstPageEvent;
-import app.events.GroupFeedNextPageEvent;
-import app.events.GroupStickyPostsEvent;
+import app.events.FetchGroupFeedEvent;
+import app.events.FetchGroupStickyFeedsEvent;
 import app.events.NewPostEvent;
 import app.events.PinUnpinEvent;
 import app.events.PostActionResultEvent;
-import app.events.PostCreateFailedEvent;
-import app.events.PostStatusData;
+import app.events.ReportGroupCommentEvent;
+import app.events.ReportSpamCommentHolder;
+import app.events.SpamReportData;
 import app.events.ReactPostEvent;
-import app.events.ReactionCountEvent;
-import app.events.ReactionsDataEvent;
-import app.events.RecentActivityEvent;
+import app.events.ReactionCountReceivedEvent;
+import app.events.OnReactDataReceived;
+import app.events.OnGroupFeedRecentActivity;
 import app.events.ReportSpamEvent;
 import app.events.RequestErrorEvent;
-import app.events.SpamTypesEvent;
-import app.events.StatusUpdateFailedEvent;
-import app.events.StatusUpdatedEvent;
-import app.events.StickyPostsEvent;
-import app.events.ViewsDataEvent;
-import app.extensions.CommentAttachmentUtils;
+import app.events.SpamTypesResult;
+import app.events.FetchStickyFeedsEvent;
+import app.events.OnViewsDataReceived;
+import app.extensions.AttachmentTypeExtKt;
+import app.feed.response.CommentCreateHandler;
+import app.feed.response.CommentCreateResponseHandler;
 import app.feed.response.CommentListParser;
-import app.feed.response.ContentModerationParser;
-import app.feed.response.CreateCommentParser;
-import app.feed.response.CreateGroupCommentParser;
-import app.feed.response.CreateGroupPostParser;
-import app.feed.response.CreatePostParser;
-import app.feed.response.DeleteCommentParser;
-import app.feed.response.DeletePostParser;
+import app.feed.response.ContentModerationResponseHandler;
+import app.feed.response.CreateCommentResponseHandler;
+import app.feed.response.DeleteCommentResponseHandler;
 import app.feed.response.DisableCommentsParser;
-import app.feed.response.EditCommentParser;
-import app.feed.response.EditPostParser;
 import app.feed.response.ExtraActionParser;
 import app.feed.response.ExtraParser;
-import app.feed.response.GroupFeedParser;
-import app.feed.response.GroupStickyPostsParser;
-import app.feed.response.LastModifiedParser;
-import app.feed.response.PinPostParser;
-import app.feed.response.PostListParser;
-import app.feed.response.ReactParser;
-import app.feed.response.ReportCommentParser;
-import app.feed.response.ReportGroupCommentParser;
-import app.feed.response.ReportSpamParser;
-import app.feed.response.SocialFeedParser;
-import app.feed.response.SpamTypesParser;
-import app.feed.response.StickyPostsParser;
-import app.feed.response.UnreactParser;
+import app.feed.response.FeedResponseHandler;
+import app.feed.response.LikeHandler;
+import app.feed.response.ModifiedAtHandler;
+import app.feed.response.NewLikeResponseHandler;
+import app.feed.response.PinPostHandler;
+import app.feed.response.PostActionHandler;
+import app.feed.response.PostFetchHandler;
+import app.feed.response.PostListHandler;
+import app.feed.response.PostListRefreshHandler;
+import app.feed.response.PostListUpdateHandler;
+import app.feed.response.PostUpdateHandler;
+import app.feed.response.ReportSpamResponseHandler;
+import app.feed.response.SpamTypeResponseHandler;
+import app.feed.response.SpotResultHandler;
+import app.feed.response.UserResultHandler;
 import app.network.ResponseParser;
-import app.network.RichTextConverter;
+import app.network.ResponseUtils;
 import app.network.SocketMessageHandler;
 import app.network.SocketResponseListener;
-import app.request.offline.OfflineRequestStore;
+import app.request.offline.CreateRequestType;
 import app.res.Plurals;
 import app.res.StringIds;
-import hc.JsonPayload;
-import hc.JsonTreeParser;
 
 /**
  * Singleton that sends post, comment, reaction and feed requests through the socket layer and
  * turns parsed responses into bus events. The same instance is also the callback its parsers
  * report to, which is why every handler registration points back at it.
  */
-public class PostService extends SocketMessageHandler implements PostServiceCallback {
+public class PostService extends SocketMessageHandler implements PostFeedCallback {
     /**
      * Volatile so that the double-checked creation in getInstance hands other threads a fully
      * constructed object.
@@ -127,43 +122,43 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
      */
     private void registerEndpoints() {
         registerHandler("/post/create", this);
-        registerParser("/post/create", CreatePostParser.getInstance());
+        registerParser("/post/create", PostActionHandler.obtain());
         registerHandler("/generic-card/post/create", this);
-        registerParser("/generic-card/post/create", CreatePostParser.getInstance());
+        registerParser("/generic-card/post/create", PostActionHandler.obtain());
         registerHandler("/genericapproval/post/create", this);
-        registerParser("/genericapproval/post/create", CreatePostParser.getInstance());
+        registerParser("/genericapproval/post/create", PostActionHandler.obtain());
         registerHandler("/genericapproval/post/create/forgroup", this);
-        registerParser("/genericapproval/post/create/forgroup", CreateGroupPostParser.getInstance());
+        registerParser("/genericapproval/post/create/forgroup", PostActionHandler.obtain());
         registerHandler("/generic-card/post/create/forgroup", this);
-        registerParser("/generic-card/post/create/forgroup", CreateGroupPostParser.getInstance());
+        registerParser("/generic-card/post/create/forgroup", PostActionHandler.obtain());
         registerHandler("/v2/post/create/forgroup", this);
-        registerParser("/v2/post/create/forgroup", CreateGroupPostParser.getInstance());
+        registerParser("/v2/post/create/forgroup", PostActionHandler.obtain());
         registerHandler("/post/edit", this);
-        registerParser("/post/edit", EditPostParser.getInstance());
+        registerParser("/post/edit", PostFetchHandler.obtain());
         registerHandler("/comment/create", this);
-        registerParser("/comment/create", CreateCommentParser.getInstance());
+        registerParser("/comment/create", CreateCommentResponseHandler.getInstance());
         registerHandler("/comment/create/forgroup", this);
-        registerParser("/comment/create/forgroup", CreateGroupCommentParser.getInstance());
+        registerParser("/comment/create/forgroup", CommentCreateHandler.obtain());
         registerHandler("/reportspam", this);
-        registerParser("/reportspam", ReportSpamParser.getInstance());
+        registerParser("/reportspam", ReportSpamResponseHandler.getInstance());
         registerHandler("/v2/comments", this);
         registerParser("/v2/comments", CommentListParser.getInstance());
         registerHandler("/v4/posts", this);
-        registerParser("/v4/posts", PostListParser.getInstance());
+        registerParser("/v4/posts", PostListHandler.obtain());
         registerHandler("/v2/report/comment", this);
-        registerParser("/v2/report/comment", ReportCommentParser.getInstance());
+        registerParser("/v2/report/comment", UserResultHandler.obtain());
         registerHandler("/v2/report/comment/ingroup", this);
-        registerParser("/v2/report/comment/ingroup", ReportGroupCommentParser.getInstance());
+        registerParser("/v2/report/comment/ingroup", SpotResultHandler.obtain());
         registerHandler("/post/pin", this);
-        registerParser("/post/pin", PinPostParser.getInstance());
+        registerParser("/post/pin", PinPostHandler.obtain());
         registerHandler("/post/unpin", this);
-        registerParser("/post/unpin", PinPostParser.getInstance());
+        registerParser("/post/unpin", PinPostHandler.obtain());
         registerHandler("/comment/edit", this);
-        registerParser("/comment/edit", EditCommentParser.getInstance());
+        registerParser("/comment/edit", CommentCreateResponseHandler.getInstance());
         registerHandler("/react", this);
-        registerParser("/react", ReactParser.getInstance());
+        registerParser("/react", NewLikeResponseHandler.getInstance());
         registerHandler("/unreact", this);
-        registerParser("/unreact", UnreactParser.getInstance());
+        registerParser("/unreact", LikeHandler.obtain());
         registerHandler("/disable/comments/for/post", this);
         registerParser("/disable/comments/for/post", DisableCommentsParser.getInstance());
     }
@@ -184,15 +179,14 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
     }
 
     /**
-     * Reports are added to the queue backed by OfflineRequestStore and then flushQueue is called
-     * at once. Read requests in this class use send directly instead.
+     * Reports go through the offline-backed request queue, which sends them at once when the
+     * network is up. Read requests in this class use dispatchRequest directly instead.
      */
     private void sendReportSpam(ReportSpam spam, String path) {
-        JsonPayload payload = buildRequest(path, toJson(spam), 0, true);
+        JsonObject payload = buildRequest(path, toJsonRequest(spam), 0, true);
         registerHandler(path, instance);
-        setMethod(payload, "POST");
-        addToQueue(payload, OfflineRequestStore.getInstance());
-        flushQueue();
+        addRestFlag(payload, "POST");
+        queueRequest(payload, CreateRequestType.getRequestType());
     }
 
     /**
@@ -200,21 +194,21 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
      * as user_agent. The force flag is set on the outer payload, not in the body.
      */
     private void sendFeedRequest(FeedRequest request, String path) {
-        JsonPayload json = toJson(request);
-        json.putElement("user_agent", toJson(SCDeviceUtil.getUserData()));
-        JsonPayload payload = buildRequest(path, json, 0, true);
-        payload.putBoolean("force", request.isForce());
+        JsonObject json = toJsonRequest(request);
+        json.add("user_agent", toJsonRequest(SCDeviceUtil.getUserData()));
+        JsonObject payload = buildRequest(path, json, 0, true);
+        payload.addProperty("force", request.isForce());
         registerHandler(path, instance);
-        setMethod(payload, "POST");
-        send(payload);
+        addRestFlag(payload, "POST");
+        dispatchRequest(payload);
     }
 
     private void sendLastModifiedRequest(FeedRequest request, String path) {
         SCLogsManager.getInstance().logDebug("sendFetchLastModified: ");
-        JsonPayload payload = buildRequest(path, toJson(request), 0, true);
+        JsonObject payload = buildRequest(path, toJsonRequest(request), 0, true);
         registerHandler(path, instance);
-        setMethod(payload, "POST");
-        send(payload);
+        addRestFlag(payload, "POST");
+        dispatchRequest(payload);
     }
 
     /**
@@ -222,38 +216,34 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
      * treated as a later page.
      */
     @Override
-    public void onSocialFeedReceived(List<Post> list, FeedRequest request) {
+    public void onMorePostsLoaded(List<Post> list, FeedRequest request) {
         if (request != null && request.getOptions() != null && request.getOptions().getPageNumber() == 0) {
-            AppBus.getInstance().post(new FeedFirstPageEvent(list, request));
+            SharedComponentHolder.getComponent().post(new FetchFeedEvent(list, request));
         } else {
-            AppBus.getInstance().post(new FeedNextPageEvent(list, request));
+            SharedComponentHolder.getComponent().post(new FetchFeedEvent(list, request));
         }
     }
 
-    @Override
     public void fetchGroupFeed(FeedRequest request) {
-        registerParser("/v5/group/feed", GroupFeedParser.getInstance());
+        registerParser("/v5/group/feed", PostListRefreshHandler.obtain());
         sendFeedRequest(request, "/v5/group/feed");
     }
 
-    @Override
     public void fetchStickyPosts(FeedRequest request) {
-        registerParser("/v1/sticky/posts", StickyPostsParser.getInstance());
+        registerParser("/v1/sticky/posts", PostListUpdateHandler.obtain());
         sendFeedRequest(request, "/v1/sticky/posts");
     }
 
-    @Override
     public void fetchLastModifiedDate(FeedRequest request) {
         // The parser is built on each call from this request's channel and group, so it is tied to
         // the feed that asked.
         registerParser("/post/lastmodifieddate",
-                LastModifiedParser.getInstance().forFeed(request.get_channel(), request.get_group()));
+                ModifiedAtHandler.obtain().withFilters(request.get_channel(), request.get_group()));
         sendLastModifiedRequest(request, "/post/lastmodifieddate");
     }
 
-    @Override
     public void fetchPosts(FeedRequest request) {
-        registerParser("/v4/posts", PostListParser.getInstance());
+        registerParser("/v4/posts", PostListHandler.obtain());
         sendFeedRequest(request, "/v4/posts");
     }
 
@@ -261,37 +251,36 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
      * Builds the extra action request from the path and the caller's body. extra_id and
      * extra_actionId are written onto the payload after the merge.
      */
-    public void sendExtraActionRequest(String path, JsonPayload body, String extraId, String extraActionId) {
-        JsonPayload payload = merge(createRequest(path, null, 0), body);
-        payload.putString("extra_id", extraId);
-        payload.putString("extra_actionId", extraActionId);
+    public void sendExtraActionRequest(String path, JsonObject body, String extraId, String extraActionId) {
+        JsonObject payload = mergeParams(buildEnvelope(path, null, 0), body);
+        payload.addProperty("extra_id", extraId);
+        payload.addProperty("extra_actionId", extraActionId);
         registerHandler(path, getInstance());
         registerParser(path, ExtraActionParser.getInstance());
-        prepareRequest(payload);
-        send(payload);
+        addRestFlag(payload, "POST");
+        dispatchRequest(payload);
     }
 
-    public void sendExtraRequest(String path, JsonPayload body, String extraId) {
-        JsonPayload payload = merge(createRequest(path, null, 0), body);
-        payload.putString("extra_id", extraId);
+    public void sendExtraRequest(String path, JsonObject body, String extraId) {
+        JsonObject payload = mergeParams(buildEnvelope(path, null, 0), body);
+        payload.addProperty("extra_id", extraId);
         registerHandler(path, getInstance());
         registerParser(path, ExtraParser.getInstance());
-        prepareRequest(payload);
-        send(payload);
+        addRestFlag(payload, "POST");
+        dispatchRequest(payload);
     }
 
-    @Override
     public void editPost(PostCreateRequest request) {
-        registerParser("/post/edit", EditPostParser.getInstance());
+        registerParser("/post/edit", PostFetchHandler.obtain());
         sendPostRequest(request, "/post/edit");
     }
 
     // Keeps the first listener registered for a path.
-    public void registerHandler(String path, PostServiceCallback callback) {
+    public void registerHandler(String path, PostFeedCallback callback) {
         // This is the static map shared by every SocketMessageHandler. The first registration for
         // a path wins everywhere. Later registerHandler calls for paths the constructor already
         // covered change nothing.
-        Map<String, SocketResponseListener> listeners = SocketMessageHandler.listeners;
+        Map<String, SocketResponseListener> listeners = SocketMessageHandler.handlers;
         if (listeners.containsKey(path)) {
             return;
         }
@@ -299,24 +288,23 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
     }
 
     public void checkContentModeration(String text, String user, String spotId) {
-        JsonPayload json = createSpotBody(spotId);
-        json.putString("_user", user);
-        json.putString("text", text);
-        JsonPayload payload = buildRequest("/content/moderation/check", json, 0, true);
+        JsonObject json = newRequest(spotId);
+        json.addProperty("_user", user);
+        json.addProperty("text", text);
+        JsonObject payload = buildRequest("/content/moderation/check", json, 0, true);
         registerHandler("/content/moderation/check", getInstance());
-        registerParser("/content/moderation/check", ContentModerationParser.getInstance());
-        setMethod(payload, "POST");
-        send(payload);
+        registerParser("/content/moderation/check", ContentModerationResponseHandler.getInstance());
+        addRestFlag(payload, "POST");
+        dispatchRequest(payload);
     }
 
-    @Override
     public void fetchGroupStickyPosts(FeedRequest request) {
-        registerParser("/v2/group/feed/sticky", GroupStickyPostsParser.getInstance());
+        registerParser("/v2/group/feed/sticky", PostListUpdateHandler.obtain());
         sendFeedRequest(request, "/v2/group/feed/sticky");
     }
 
     public void createComment(CommentCreateRequest request) {
-        registerParser("/comment/create", CreateCommentParser.getInstance());
+        registerParser("/comment/create", CreateCommentResponseHandler.getInstance());
         sendCommentRequest(request, "/comment/create");
     }
 
@@ -326,7 +314,7 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
      */
     @Override
     public void onCommentCreated(CommentCreateResponse response) {
-        AppBus.getInstance().post(new CreateCommentEvent(response));
+        SharedComponentHolder.getComponent().post(new CreateCommentEvent(response));
         NotificationUtils.getInstance().showCommentNotification(response);
         if (response.get_post() != null && response.get_post().getUser() != null
                 && response.get_post().getText() != null) {
@@ -345,11 +333,11 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
             if (!ObjectHelper.isEmpty(response.getText())) {
                 text = response.getText();
             } else if (response.getAttachments() != null && !response.getAttachments().isEmpty()) {
-                if (CommentAttachmentUtils.hasImages(response)) {
+                if (AttachmentTypeExtKt.hasCommentAttachmentType(response, "image")) {
                     text = StringUtils.getInstance().getPluralValue(Plurals.images, response.getAttachments().size());
-                } else if (CommentAttachmentUtils.hasGifs(response)) {
+                } else if (AttachmentTypeExtKt.isCommentGif(response)) {
                     text = StringUtils.getInstance().getPluralValue(Plurals.gifs, response.getAttachments().size());
-                } else if (CommentAttachmentUtils.hasVideos(response)) {
+                } else if (AttachmentTypeExtKt.isCommentVideo(response)) {
                     text = StringUtils.getInstance().getPluralValue(Plurals.videos, response.getAttachments().size());
                 } else {
                     text = StringUtils.getInstance().getPluralValue(Plurals.files, response.getAttachments().size());
@@ -369,7 +357,7 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
             }
             response.get_post().setModifiedAt(response.getModifiedAt());
             response.get_post().getUser().setId(response.get_user().getId());
-            AppBus.getInstance().post(new RecentActivityEvent(response.get_post(), false));
+            SharedComponentHolder.getComponent().post(new OnGroupFeedRecentActivity(response.get_post(), false));
         }
     }
 
@@ -387,34 +375,32 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
             parentId = request.getCaseId();
         }
         // Queued requests for the parent must run before this one.
-        if (hasPendingRequest(parentId)) {
+        if (hasOfflineRequest(parentId)) {
             request.setParentIdToExecuteFirst(parentId);
         }
-        JsonPayload payload = buildRequest(path, toJson(request), 0, true);
+        JsonObject payload = buildRequest(path, toJsonRequest(request), 0, true);
         registerHandler(path, instance);
-        setMethod(payload, "POST");
+        addRestFlag(payload, "POST");
         // Comment creates and edits go through the offline-backed queue, not a direct send.
-        addToQueue(payload, OfflineRequestStore.getInstance());
-        flushQueue();
+        queueRequest(payload, CreateRequestType.getRequestType());
     }
 
     /**
      * Sends a post create or edit through the offline-backed queue.
      */
     public void sendPostRequest(PostCreateRequest request, String path) {
-        JsonPayload json = toJson(request);
-        // The generic conversion's richText is dropped. It is replaced with RichTextConverter
-        // output only when the request has rich text, so empty rich text leaves no richText key at
-        // all.
-        json.removeKey("richText");
+        JsonObject json = toJsonRequest(request);
+        // The generic conversion's richText is dropped. It is replaced with the rich text parsed
+        // as JSON only when the request has rich text, so empty rich text leaves no richText key
+        // at all.
+        json.remove("richText");
         if (ObjectHelper.isNotEmpty(request.getRichText())) {
-            json.putElement("richText", RichTextConverter.toJson(request.getRichText()));
+            json.add("richText", ResponseUtils.parseElement(request.getRichText()));
         }
-        JsonPayload payload = merge(json, buildRequest(path, json, 0, true));
+        JsonObject payload = mergeParams(json, buildRequest(path, json, 0, true));
         registerHandler(path, instance);
-        setMethod(payload, "POST");
-        addToQueue(payload, OfflineRequestStore.getInstance());
-        flushQueue();
+        addRestFlag(payload, "POST");
+        queueRequest(payload, CreateRequestType.getRequestType());
     }
 
     /**
@@ -422,14 +408,14 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
      * itself is sent directly.
      */
     public void deleteComment(DeleteCommentRequest request) {
-        registerParser("/v2/comment/_delete", DeleteCommentParser.getInstance());
-        if (hasPendingRequest(request.get_id())) {
+        registerParser("/v2/comment/_delete", DeleteCommentResponseHandler.getInstance());
+        if (hasOfflineRequest(request.get_id())) {
             request.setParentIdToExecuteFirst(request.get_id());
         }
-        JsonPayload payload = buildRequest("/v2/comment/_delete", toJson(request), 0, true);
+        JsonObject payload = buildRequest("/v2/comment/_delete", toJsonRequest(request), 0, true);
         registerHandler("/v2/comment/_delete", instance);
-        setMethod(payload, "POST");
-        send(payload);
+        addRestFlag(payload, "POST");
+        dispatchRequest(payload);
     }
 
     /**
@@ -437,50 +423,48 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
      * given. The pending-request check always uses the post id, even when reacting to a comment.
      */
     public void react(String spotId, String postId, String commentId, int reaction) {
-        JsonPayload json = createSpotBody(spotId);
+        JsonObject json = newRequest(spotId);
         if (ObjectHelper.isNotEmpty(commentId)) {
-            json.putString("_comment", commentId);
+            json.addProperty("_comment", commentId);
         } else {
-            json.putString("_post", postId);
+            json.addProperty("_post", postId);
         }
-        if (hasPendingRequest(postId)) {
-            json.putString("parentIdToExecuteFirst", postId);
+        if (hasOfflineRequest(postId)) {
+            json.addProperty("parentIdToExecuteFirst", postId);
         }
         // The reaction value is passed through as given, with no range check here.
-        json.putNumber("reaction", reaction);
-        json.putString("user", UserRepository.getInstance().getUserName());
-        JsonPayload payload = buildRequest("/react", json, 0, true);
-        registerParser("/react", ReactParser.getInstance());
+        json.addProperty("reaction", reaction);
+        json.addProperty("user", UserRepository.getInstance().getUserName());
+        JsonObject payload = buildRequest("/react", json, 0, true);
+        registerParser("/react", NewLikeResponseHandler.getInstance());
         registerHandler("/react", instance);
-        setMethod(payload, "POST");
-        addToQueue(payload, OfflineRequestStore.getInstance());
-        flushQueue();
+        addRestFlag(payload, "POST");
+        queueRequest(payload, CreateRequestType.getRequestType());
     }
 
     /**
      * Same body shape and ordering rule as react, without a reaction value.
      */
     public void unreact(String spotId, String postId, String commentId) {
-        JsonPayload json = createSpotBody(spotId);
+        JsonObject json = newRequest(spotId);
         if (ObjectHelper.isNotEmpty(commentId)) {
-            json.putString("_comment", commentId);
+            json.addProperty("_comment", commentId);
         } else {
-            json.putString("_post", postId);
+            json.addProperty("_post", postId);
         }
-        if (hasPendingRequest(postId)) {
-            json.putString("parentIdToExecuteFirst", postId);
+        if (hasOfflineRequest(postId)) {
+            json.addProperty("parentIdToExecuteFirst", postId);
         }
-        json.putString("user", UserRepository.getInstance().getUserName());
-        JsonPayload payload = buildRequest("/unreact", json, 0, true);
-        registerParser("/unreact", UnreactParser.getInstance());
+        json.addProperty("user", UserRepository.getInstance().getUserName());
+        JsonObject payload = buildRequest("/unreact", json, 0, true);
+        registerParser("/unreact", LikeHandler.obtain());
         registerHandler("/unreact", instance);
-        setMethod(payload, "POST");
-        addToQueue(payload, OfflineRequestStore.getInstance());
-        flushQueue();
+        addRestFlag(payload, "POST");
+        queueRequest(payload, CreateRequestType.getRequestType());
     }
 
     public void editComment(CommentCreateRequest request) {
-        registerParser("/comment/edit", EditCommentParser.getInstance());
+        registerParser("/comment/edit", CommentCreateResponseHandler.getInstance());
         sendCommentRequest(request, "/comment/edit");
     }
 
@@ -489,26 +473,25 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
      * the caller set are not sent.
      */
     public void enableDisableComments(EnableDisableCommentRequest request) {
-        request.set_channel(CyroToUtilsMemoryCache.getInstance().getCurrentSpotId());
+        request.set_channel(CyroToUtilsMemoryCache.getInstance().getSpotId());
         request.set_user(UserRepository.getInstance().getUserId());
-        JsonPayload payload = buildRequest("/disable/comments/for/post", toJson(request), 0, true);
+        JsonObject payload = buildRequest("/disable/comments/for/post", toJsonRequest(request), 0, true);
         registerParser("/disable/comments/for/post", DisableCommentsParser.getInstance());
         registerHandler("/disable/comments/for/post", instance);
-        setMethod(payload, null);
-        send(payload);
+        addRestFlag(payload, null);
+        dispatchRequest(payload);
     }
 
     public void getComments(GetCommentRequest request) {
-        JsonPayload payload = buildRequest("/v2/comments", toJson(request), 0, true);
+        JsonObject payload = buildRequest("/v2/comments", toJsonRequest(request), 0, true);
         registerParser("/v2/comments", CommentListParser.getInstance());
         registerHandler("/v2/comments", instance);
-        setMethod(payload, "POST");
-        send(payload);
+        addRestFlag(payload, "POST");
+        dispatchRequest(payload);
     }
 
-    @Override
     public void fetchSocialFeed(FeedRequest request) {
-        registerParser("/v7/socialfeed", SocialFeedParser.getInstance());
+        registerParser("/v7/socialfeed", FeedResponseHandler.getInstance());
         sendFeedRequest(request, "/v7/socialfeed");
     }
 
@@ -517,12 +500,12 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
      * toJsonArray as it is.
      */
     public void fetchActedOnPosts(List<String> postIds) {
-        JsonPayload json = createSpotBody(CyroToUtilsMemoryCache.getInstance().getCurrentSpotId());
-        json.putElement("postIds", toJsonArray(postIds));
-        JsonPayload payload = buildRequest("/acted/on/posts", json, 0, true);
+        JsonObject json = newRequest(CyroToUtilsMemoryCache.getInstance().getSpotId());
+        json.add("postIds", toJsonElement(postIds));
+        JsonObject payload = buildRequest("/acted/on/posts", json, 0, true);
         registerHandler("/acted/on/posts", getInstance());
-        setMethod(payload, "POST");
-        send(payload);
+        addRestFlag(payload, "POST");
+        dispatchRequest(payload);
     }
 
     /**
@@ -530,16 +513,15 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
      * check. The post id is also written onto the outer payload under "i".
      */
     public void pinPost(String postId) {
-        JsonPayload json = createSpotBody(CyroToUtilsMemoryCache.getInstance().getCurrentSpotId());
-        json.putString("_post", postId);
-        json.putString("parentIdToExecuteFirst", postId);
-        JsonPayload payload = buildRequest("/post/pin", json, 0, true);
-        payload.putString("i", postId);
-        registerParser("/post/pin", PinPostParser.getInstance());
+        JsonObject json = newRequest(CyroToUtilsMemoryCache.getInstance().getSpotId());
+        json.addProperty("_post", postId);
+        json.addProperty("parentIdToExecuteFirst", postId);
+        JsonObject payload = buildRequest("/post/pin", json, 0, true);
+        payload.addProperty("i", postId);
+        registerParser("/post/pin", PinPostHandler.obtain());
         registerHandler("/post/pin", instance);
-        setMethod(payload, "POST");
-        addToQueue(payload, OfflineRequestStore.getInstance());
-        flushQueue();
+        addRestFlag(payload, "POST");
+        queueRequest(payload, CreateRequestType.getRequestType());
     }
 
     /**
@@ -547,8 +529,8 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
      * post.
      */
     @Override
-    public void onPostReacted(NewLike like) {
-        AppBus.getInstance().post(new ReactPostEvent(like, true));
+    public void onLiked(NewLike like) {
+        SharedComponentHolder.getComponent().post(new ReactPostEvent(like, true));
         if (like.get_post() != null) {
             // The owner appears as the "your" string when the post is the current user's.
             // Otherwise it is the owner's name followed by "'s".
@@ -561,7 +543,7 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
                     String.format(AppContext.get().getString(StringIds.reactedToPost), actor, owner));
             like.get_post().setModifiedAt(like.getModifiedAt());
             like.get_post().getUser().setId(like.getUserDetails().getId());
-            AppBus.getInstance().post(new RecentActivityEvent(like.get_post(), false));
+            SharedComponentHolder.getComponent().post(new OnGroupFeedRecentActivity(like.get_post(), false));
         }
     }
 
@@ -569,8 +551,8 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
      * Waits for a pending request on the comment before the report is sent.
      */
     public void reportComment(ReportSpam spam) {
-        registerParser("/v2/report/comment", ReportCommentParser.getInstance());
-        if (hasPendingRequest(spam.get_comment())) {
+        registerParser("/v2/report/comment", UserResultHandler.obtain());
+        if (hasOfflineRequest(spam.get_comment())) {
             spam.setParentIdToExecuteFirst(spam.get_comment());
         }
         sendReportComment(spam, "/v2/report/comment");
@@ -580,18 +562,18 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
      * Posts the new post and then its recent activity entry, after the spot check.
      */
     @Override
-    public void onPostReceived(Post post) {
+    public void onPostLoaded(Post post) {
         // Ignore posts that belong to another spot.
         if (!ObjectHelper.isEmpty(post) && !ObjectHelper.isEmpty(post.getSpotId())) {
             // A null post, or a post without a spot id, passes this check. A post with a spot id
             // is dropped when no current spot is set, or when the ids differ ignoring case.
-            String spotId = CyroToUtilsMemoryCache.getInstance().getCurrentSpotId();
+            String spotId = CyroToUtilsMemoryCache.getInstance().getSpotId();
             if (ObjectHelper.isEmpty(spotId) || !spotId.equalsIgnoreCase(post.getSpotId())) {
                 return;
             }
         }
         // Posted before the recent activity text below is filled in.
-        AppBus.getInstance().post(new NewPostEvent(post));
+        SharedComponentHolder.getComponent().post(new NewPostEvent(post));
         // For sponsored posts, the app name and template title are joined with no separator. This
         // happens only when both are present; otherwise the text is left unchanged.
         if (post != null && post.getType().equalsIgnoreCase("SPONSORED")) {
@@ -640,11 +622,11 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
                     post.getUser().getName(), StringUtils.getInstance().removeHtmlTags(post.getText())));
         }
         // Posted for every post that passed the spot check, whether or not a text was set.
-        AppBus.getInstance().post(new RecentActivityEvent(post, true));
+        SharedComponentHolder.getComponent().post(new OnGroupFeedRecentActivity(post, true));
     }
 
     public void reportGroupComment(ReportSpam spam) {
-        registerParser("/v2/report/comment/ingroup", ReportCommentParser.getInstance());
+        registerParser("/v2/report/comment/ingroup", UserResultHandler.obtain());
         sendReportComment(spam, "/v2/report/comment/ingroup");
     }
 
@@ -653,68 +635,68 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
      * path is ignored.
      */
     @Override
-    public void onPinStatusChanged(Post post, String path, String message, String postId, boolean success) {
+    public void onPostShared(Post post, String path, String message, String postId, boolean success) {
         if (path != null && (path.equalsIgnoreCase("/post/pin") || path.equalsIgnoreCase("/post/unpin"))) {
-            AppBus.getInstance().post(new PinUnpinEvent(post, message, path, postId, success));
+            SharedComponentHolder.getComponent().post(new PinUnpinEvent(post, message, path, postId, success));
         }
     }
 
     public void retryTranscode(String transcodeId) {
-        JsonPayload json = new JsonPayload();
-        json.putString("_user", UserRepository.getInstance().getUserId());
-        json.putString("_channel", CyroToUtilsMemoryCache.getInstance().getCurrentSpotId());
-        json.putString("_transcode", transcodeId);
-        JsonPayload payload = buildRequest("/transcode/retry", json, 0, true);
+        JsonObject json = new JsonObject();
+        json.addProperty("_user", UserRepository.getInstance().getUserId());
+        json.addProperty("_channel", CyroToUtilsMemoryCache.getInstance().getSpotId());
+        json.addProperty("_transcode", transcodeId);
+        JsonObject payload = buildRequest("/transcode/retry", json, 0, true);
         registerHandler("/transcode/retry", instance);
-        setMethod(payload, "POST");
-        send(payload);
+        addRestFlag(payload, "POST");
+        dispatchRequest(payload);
     }
 
     /**
-     * Does nothing for a null request. The request is wrapped with wrapPayload before being sent.
+     * Does nothing for a null request. The current user is put on the request before it is sent.
      */
     public void fetchReactions(TeldeViaRequest request) {
         if (request != null) {
-            JsonPayload payload = buildRequest("/v2/reactions", wrapPayload(toJson(request)), 0, true);
+            JsonObject payload = buildRequest("/v2/reactions", putUser(toJsonRequest(request)), 0, true);
             registerParser("/v2/reactions", TeldeViaParser.getInstance());
             registerHandler("/v2/reactions", getInstance());
-            setMethod(payload, "POST");
-            send(payload);
+            addRestFlag(payload, "POST");
+            dispatchRequest(payload);
         }
     }
 
     public void fetchReactionsList(TeldeViaRequest request) {
         if (request != null) {
-            JsonPayload payload = buildRequest("/v2/reactions", wrapPayload(toJson(request)), 0, true);
+            JsonObject payload = buildRequest("/v2/reactions", putUser(toJsonRequest(request)), 0, true);
             registerParser("/v2/reactions", TeldeViaParser.getInstance());
             registerHandler("/v2/reactions", getInstance());
-            setMethod(payload, "POST");
-            send(payload);
+            addRestFlag(payload, "POST");
+            dispatchRequest(payload);
         }
     }
 
     public void fetchReadBy(TeldeViaRequest request) {
         if (request != null) {
-            JsonPayload payload = buildRequest("/post/readBy", wrapPayload(toJson(request)), 0, true);
+            JsonObject payload = buildRequest("/post/readBy", putUser(toJsonRequest(request)), 0, true);
             registerParser("/post/readBy", TeldeViaParser.getInstance());
             registerHandler("/post/readBy", getInstance());
-            setMethod(payload, "POST");
-            send(payload);
+            addRestFlag(payload, "POST");
+            dispatchRequest(payload);
         }
     }
 
     /**
-     * Same page 0 rule as onSocialFeedReceived.
+     * Same page 0 rule as onMorePostsLoaded.
      */
     @Override
-    public void onGroupFeedReceived(List<Post> list, FeedRequest request) {
+    public void onFeedRefreshed(List<Post> list, FeedRequest request) {
         if (request != null && request.getOptions() != null && request.getOptions().getPageNumber() == 0) {
-            AppBus.getInstance().post(new GroupFeedFirstPageEvent(list, request));
+            SharedComponentHolder.getComponent().post(new FetchGroupFeedEvent(list, request));
         } else {
             // Later pages are sorted in place by Post's natural order before posting. The first
             // page keeps the order it arrived in.
             Collections.sort(list);
-            AppBus.getInstance().post(new GroupFeedNextPageEvent(list, request));
+            SharedComponentHolder.getComponent().post(new FetchGroupFeedEvent(list, request));
         }
     }
 
@@ -729,16 +711,16 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
             } else {
                 path = "/chat/viewers";
             }
-            JsonPayload payload = buildRequest(path, wrapPayload(toJson(request)), 0, true);
+            JsonObject payload = buildRequest(path, putUser(toJsonRequest(request)), 0, true);
             registerParser(path, TeldeViaParser.getInstance());
             registerHandler(path, getInstance());
             // Only the post views path uses POST. The chat viewers path passes null to setMethod.
             if (path.equals("/post/views")) {
-                setMethod(payload, "POST");
+                addRestFlag(payload, "POST");
             } else {
-                setMethod(payload, null);
+                addRestFlag(payload, null);
             }
-            send(payload);
+            dispatchRequest(payload);
         }
     }
 
@@ -747,78 +729,72 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
      * the spot and the user name.
      */
     public void fetchReactionCount(String spotId, String postId, String commentId) {
-        JsonPayload json = createSpotBody(spotId);
+        JsonObject json = newRequest(spotId);
         if (!ObjectHelper.isEmpty(commentId)) {
-            json.putString("_comment", commentId);
+            json.addProperty("_comment", commentId);
         } else if (!ObjectHelper.isEmpty(postId)) {
-            json.putString("_post", postId);
+            json.addProperty("_post", postId);
         }
-        json.putString("user", UserRepository.getInstance().getUserName());
-        JsonPayload payload = buildRequest("/v2/reactions/count", json, 0, true);
+        json.addProperty("user", UserRepository.getInstance().getUserName());
+        JsonObject payload = buildRequest("/v2/reactions/count", json, 0, true);
         registerParser("/v2/reactions/count", ReactionCountParser.getInstance());
         registerHandler("/v2/reactions/count", instance);
-        setMethod(payload, "POST");
-        send(payload);
+        addRestFlag(payload, "POST");
+        dispatchRequest(payload);
     }
 
     /**
      * Mirrors pinPost: the same forced ordering key and the same "i" field.
      */
     public void unpinPost(String postId) {
-        JsonPayload json = createSpotBody(CyroToUtilsMemoryCache.getInstance().getCurrentSpotId());
-        json.putString("_post", postId);
-        json.putString("parentIdToExecuteFirst", postId);
-        JsonPayload payload = buildRequest("/post/unpin", json, 0, true);
-        payload.putString("i", postId);
-        registerParser("/post/unpin", PinPostParser.getInstance());
+        JsonObject json = newRequest(CyroToUtilsMemoryCache.getInstance().getSpotId());
+        json.addProperty("_post", postId);
+        json.addProperty("parentIdToExecuteFirst", postId);
+        JsonObject payload = buildRequest("/post/unpin", json, 0, true);
+        payload.addProperty("i", postId);
+        registerParser("/post/unpin", PinPostHandler.obtain());
         registerHandler("/post/unpin", instance);
-        setMethod(payload, "POST");
-        addToQueue(payload, OfflineRequestStore.getInstance());
-        flushQueue();
+        addRestFlag(payload, "POST");
+        queueRequest(payload, CreateRequestType.getRequestType());
     }
 
-    @Override
     public void createGroupPost(PostCreateRequest request) {
-        registerParser("/v2/post/create/forgroup", CreateGroupPostParser.getInstance());
+        registerParser("/v2/post/create/forgroup", PostActionHandler.obtain());
         sendPostRequest(request, "/v2/post/create/forgroup");
     }
 
     /**
-     * The type is handed to the parser. onSpamTypesReceived reports a type together with the list,
+     * The type is handed to the parser. onSpamTypesLoaded reports a type together with the list,
      * so listeners can tell which list arrived.
      */
-    @Override
     public void fetchSpamTypes(String spotId, int type) {
-        JsonPayload payload = buildRequest("/spamtypes", createSpotBody(spotId), 0, true);
-        registerParser("/spamtypes", SpamTypesParser.getInstance(type));
+        JsonObject payload = buildRequest("/spamtypes", newRequest(spotId), 0, true);
+        registerParser("/spamtypes", SpamTypeResponseHandler.getInstance(type));
         registerHandler("/spamtypes", instance);
-        setMethod(payload, "POST");
-        send(payload);
+        addRestFlag(payload, "POST");
+        dispatchRequest(payload);
     }
 
     /**
      * Post deletion goes through the offline-backed queue. Unlike the comment and report paths, it
      * does no pending-request check.
      */
-    @Override
     public void deletePost(String spotId, String postId) {
-        JsonPayload json = createSpotBody(spotId);
-        json.putString("_id", postId);
-        JsonPayload payload = buildRequest("/post/delete", json, 0, true);
-        registerParser("/post/delete", DeletePostParser.getInstance());
+        JsonObject json = newRequest(spotId);
+        json.addProperty("_id", postId);
+        JsonObject payload = buildRequest("/post/delete", json, 0, true);
+        registerParser("/post/delete", PostUpdateHandler.obtain());
         registerHandler("/post/delete", instance);
-        setMethod(payload, "POST");
-        addToQueue(payload, OfflineRequestStore.getInstance());
-        flushQueue();
+        addRestFlag(payload, "POST");
+        queueRequest(payload, CreateRequestType.getRequestType());
     }
 
     /**
      * Waits for a pending request on the reported post before sending.
      */
-    @Override
     public void reportSpam(ReportSpam spam) {
-        registerParser("/reportspam", ReportSpamParser.getInstance());
-        if (hasPendingRequest(spam.get_post())) {
+        registerParser("/reportspam", ReportSpamResponseHandler.getInstance());
+        if (hasOfflineRequest(spam.get_post())) {
             spam.setParentIdToExecuteFirst(spam.get_post());
         }
         sendReportSpam(spam, "/reportspam");
@@ -827,35 +803,32 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
     /**
      * Parses the raw response string into a payload and passes it on together with both ids.
      */
-    @Override
     public void onExtraActionResponse(String response, String extraId, String extraActionId) {
-        AppBus.getInstance().post(new ExtraActionResponseEvent(JsonTreeParser.parse(response).asPayload(), extraId,
+        SharedComponentHolder.getComponent().post(new ActionGetCallInfoEvent(ResponseUtils.parseObject(response), extraId,
                 extraActionId));
     }
 
-    @Override
     public void onExtraResponse(String response, String extraId) {
-        AppBus.getInstance().post(new ExtraResponseEvent(JsonTreeParser.parse(response).asPayload(), extraId));
+        SharedComponentHolder.getComponent().post(new ActionSetCallInfo(ResponseUtils.parseObject(response), extraId));
     }
 
     /**
-     * The spot ids must match exactly here, whereas onPostReceived compares them ignoring case. A
+     * The spot ids must match exactly here, whereas onPostLoaded compares them ignoring case. A
      * null post, or a post for another spot, is only logged.
      */
     @Override
-    public void onPostCreated(Post post) {
+    public void onPostHidden(Post post) {
         if (post != null && ObjectHelper.isExactlySame(post.getSpotId(),
-                CyroToUtilsMemoryCache.getInstance().getCurrentSpotId())) {
+                CyroToUtilsMemoryCache.getInstance().getSpotId())) {
             SCLogsManager.getInstance().logDebug("Broadcasting create post");
-            AppBus.getInstance().post(new CreatePostEvent(post, null));
+            SharedComponentHolder.getComponent().post(new CreatePostEvent(post, null));
         } else {
             SCLogsManager.getInstance().logDebug("Not broadcasting create post, user is in different spot");
         }
     }
 
-    @Override
     public void createPost(PostCreateRequest request) {
-        registerParser("/post/create", CreatePostParser.getInstance());
+        registerParser("/post/create", PostActionHandler.obtain());
         sendPostRequest(request, "/post/create");
     }
 
@@ -864,61 +837,58 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
     }
 
     @Override
-    public void onPostUnreacted(NewLike like) {
-        AppBus.getInstance().post(new ReactPostEvent(like, false));
+    public void onUnliked(NewLike like) {
+        SharedComponentHolder.getComponent().post(new ReactPostEvent(like, false));
     }
 
-    @Override
     public void onPostActionResult(String path, String message, String postId) {
-        AppBus.getInstance().post(new PostActionResultEvent(message, postId, path));
+        SharedComponentHolder.getComponent().post(new PostActionResultEvent(message, postId, path));
     }
 
     @Override
-    public void onCommentEdited(CommentCreateResponse response) {
-        AppBus.getInstance().post(new EditCommentEvent(response));
+    public void onCommentUpdated(CommentCreateResponse response) {
+        SharedComponentHolder.getComponent().post(new EditCommentEvent(response));
     }
 
-    @Override
     public void onGroupStickyPostsReceived(List<Post> list, FeedRequest request) {
-        AppBus.getInstance().post(new GroupStickyPostsEvent(list, request));
+        SharedComponentHolder.getComponent().post(new FetchGroupStickyFeedsEvent(list, request));
     }
 
     @Override
     public void onCommentDeleted(DeleteCommentResponse response) {
-        AppBus.getInstance().post(new DeleteCommentEvent(response));
+        SharedComponentHolder.getComponent().post(new DeleteCommentEvent(response));
     }
 
     @Override
-    public void onViewsDataReceived(TeldeViaAnalyticsData data) {
-        AppBus.getInstance().post(new ViewsDataEvent(data));
+    public void onTeldeViaError(TeldeViaAnalyticsData data) {
+        SharedComponentHolder.getComponent().post(new OnViewsDataReceived(data));
     }
 
     @Override
-    public void onPostDeleted(Post post, String message) {
-        AppBus.getInstance().post(new DeletePostEvent(post, message));
+    public void onPostDeleted(Post post) {
+        SharedComponentHolder.getComponent().post(new DeletePostEvent(post, null));
     }
 
     @Override
-    public void onPostDeleteFailed(String message, int code) {}
+    public void onPostStatusChanged(String message, int code) {}
 
-    @Override
     public void onStickyPostsReceived(List<Post> list, FeedRequest request) {
-        AppBus.getInstance().post(new StickyPostsEvent(list, request));
+        SharedComponentHolder.getComponent().post(new FetchStickyFeedsEvent(list, request));
     }
 
     @Override
-    public void onContentModerationChecked(ContentModerationModel model) {
-        AppBus.getInstance().post(new ContentModerationEvent(model));
+    public void onModerationLoaded(ContentModerationModel model) {
+        SharedComponentHolder.getComponent().post(new OnContentModerationCheckSuccess(model));
     }
 
     @Override
-    public void onReactionCountReceived(ReactionCount count) {
-        AppBus.getInstance().post(new ReactionCountEvent(count));
+    public void onReactionCountLoaded(ReactionCount count) {
+        SharedComponentHolder.getComponent().post(new ReactionCountReceivedEvent(count));
     }
 
     @Override
-    public void onPostEdited(Post post) {
-        AppBus.getInstance().post(new EditPostEvent(post, null));
+    public void onPostAction(Post post, String error) {
+        SharedComponentHolder.getComponent().post(new EditPostEvent(post, error));
     }
 
     /**
@@ -926,81 +896,227 @@ public class PostService extends SocketMessageHandler implements PostServiceCall
      * this service's callbacks.
      */
     @Override
-    public Object handleResponseWithRequest(ResponseParser parser, JsonPayload request, JsonPayload response) {
+    public Object parseSuccess(ResponseParser parser, JsonObject request, JsonObject response) {
         return parser.parseWithRequest(response, request, this);
     }
 
     @Override
-    public void onReactionsDataReceived(TeldeViaAnalyticsData data) {
-        AppBus.getInstance().post(new ReactionsDataEvent(data));
+    public void onTeldeViaLoaded(TeldeViaAnalyticsData data) {
+        SharedComponentHolder.getComponent().post(new OnReactDataReceived(data));
     }
 
     @Override
     public void onSpamReported(ReportSpam spam) {
-        AppBus.getInstance().post(new ReportSpamEvent(spam));
+        SharedComponentHolder.getComponent().post(new ReportSpamEvent(spam));
     }
 
     @Override
-    public void onRequestError(String message, int code) {
-        AppBus.getInstance().post(new RequestErrorEvent(message, code));
+    public void onStatusUpdated(String message, int code) {
+        SharedComponentHolder.getComponent().post(new RequestErrorEvent(message, code));
     }
 
     @Override
-    public void onFeedError(String message, int code) {}
+    public void onCommentStatusChanged(String message, int code) {}
 
     /**
      * Gives the parser the response only. Results come back through this service's callbacks.
      */
     @Override
-    public Object handleResponse(ResponseParser parser, JsonPayload response) {
+    public Object parseError(ResponseParser parser, JsonObject response) {
         return parser.parse(response, this);
     }
 
     @Override
-    public void onCommentError(int code, String message) {
-        AppBus.getInstance().post(new CommentErrorEvent(code, message));
+    public void onTypedMessage(int code, String message) {
+        SharedComponentHolder.getComponent().post(new CommentErrorEvent(code, message));
     }
 
     @Override
-    public void onFeedsLastModified(String lastModified) {
-        AppBus.getInstance().post(new FeedsLastModifiedEvent(lastModified));
+    public void onPostUpdated(String lastModified, String spotId, String groupId) {
+        SharedComponentHolder.getComponent().post(new FeedsLastModifiedEvent(spotId, groupId, lastModified));
     }
 
-    @Override
     public void onPostCreateFailed(Post post, String message) {
-        AppBus.getInstance().post(new PostCreateFailedEvent(post, message));
+        SharedComponentHolder.getComponent().post(new CreatePostEvent(post, message));
     }
 
     @Override
-    public void onStatusUpdated(PostStatusData data) {
-        AppBus.getInstance().post(new StatusUpdatedEvent(data));
+    public void onUserProfileLoaded(SpamReportData data) {
+        SharedComponentHolder.getComponent().post(new ReportSpamCommentHolder(data));
     }
 
     @Override
-    public void onSpamTypesReceived(List<SpamTypeResponse> list, int type) {
-        AppBus.getInstance().post(new SpamTypesEvent(list, type));
+    public void onSpamTypesLoaded(List<SpamTypeResponse> list, int type) {
+        SharedComponentHolder.getComponent().post(new SpamTypesResult(list, type));
     }
 
-    @Override
     public void onPostFetched(Post post, boolean success) {
-        AppBus.getInstance().post(new FetchPostByIdEvent(post, success));
+        SharedComponentHolder.getComponent().post(new FetchPostByIdEvent(post, success));
     }
 
     @Override
-    public void onGroupCommentCreated(CommentCreateResponse response) {
-        AppBus.getInstance().post(new CreateGroupCommentEvent(response));
+    public void onCommentReplied(CommentCreateResponse response) {
+        SharedComponentHolder.getComponent().post(new CreateGroupCommentEvent(response));
     }
 
     /**
      * Passes page, total and list through unchanged.
      */
     @Override
-    public void onCommentsReceived(int page, int total, List<Comment> list) {
-        AppBus.getInstance().post(new CommentListEvent(page, total, list));
+    public void onCommentsLoaded(int page, int total, List<Comment> list) {
+        SharedComponentHolder.getComponent().post(new GetCommentListEvent(total, page, list));
     }
 
     @Override
-    public void onStatusUpdateFailed(PostStatusData data) {
-        AppBus.getInstance().post(new StatusUpdateFailedEvent(data));
+    public void onUserProfileFailed(SpamReportData data) {
+        SharedComponentHolder.getComponent().post(new ReportGroupCommentEvent(data));
+    }
+
+    /**
+     * The single post asked for by id (fetchPosts) comes back as a one-item list.
+     */
+    @Override
+    public void onFeedLoaded(List<Post> list, FeedRequest request) {
+        if (list != null && !list.isEmpty()) {
+            onPostFetched(list.get(0), request != null && request.isForce());
+        }
+    }
+
+    /**
+     * Sticky posts of a group and of the spot share one parser; the request's group tells them apart.
+     */
+    @Override
+    public void onFeedFiltered(List<Post> list, FeedRequest request) {
+        if (request != null && ObjectHelper.isNotEmpty(request.get_group())) {
+            onGroupStickyPostsReceived(list, request);
+        } else {
+            onStickyPostsReceived(list, request);
+        }
+    }
+
+    // The request methods under the names the callers of PostFeedCallback use.
+
+    @Override
+    public void requestFeedList(FeedRequest request) {
+        fetchSocialFeed(request);
+    }
+
+    @Override
+    public void requestStickyFeedList(FeedRequest request) {
+        fetchStickyPosts(request);
+    }
+
+    @Override
+    public void onFeedLoadingStarted(FeedRequest request) {
+        fetchLastModifiedDate(request);
+    }
+
+    @Override
+    public void onFeedRequestCancelled(FeedRequest request) {
+        fetchPosts(request);
+    }
+
+    @Override
+    public void onFeedRequestStarted(FeedRequest request) {
+        fetchGroupFeed(request);
+    }
+
+    @Override
+    public void onFeedPageRequested(FeedRequest request) {
+        fetchGroupStickyPosts(request);
+    }
+
+    @Override
+    public void onPostCreateStarted(PostCreateRequest request) {
+        createPost(request);
+    }
+
+    @Override
+    public void onPostCreateFailed(PostCreateRequest request) {
+        createGroupPost(request);
+    }
+
+    @Override
+    public void onPostCreated(PostCreateRequest request) {
+        editPost(request);
+    }
+
+    @Override
+    public void onMessageSent(String spotId, String postId) {
+        deletePost(spotId, postId);
+    }
+
+    @Override
+    public void onLinkStatusChanged(String spotId, int type) {
+        fetchSpamTypes(spotId, type);
+    }
+
+    @Override
+    public void onSpamReportFailed(ReportSpam spam) {
+        reportSpam(spam);
+    }
+
+    // The same requests under the names the post cards and view models call.
+
+    public void sendReaction(String spotId, String postId, String commentId, int reaction) {
+        react(spotId, postId, commentId, reaction);
+    }
+
+    public void sendUnreaction(String spotId, String postId, String commentId) {
+        unreact(spotId, postId, commentId);
+    }
+
+    public void disableComments(EnableDisableCommentRequest request) {
+        enableDisableComments(request);
+    }
+
+    public void fetchActionState(String path, JsonObject body, String postId, String actionId) {
+        sendExtraActionRequest(path, body, postId, actionId);
+    }
+
+    public void submitActionState(String path, JsonObject body, String id) {
+        sendExtraRequest(path, body, id);
+    }
+
+    public void updateActionState(String path, JsonObject body, String id) {
+        sendExtraRequest(path, body, id);
+    }
+
+    public void submitAction(String path, JsonObject body, String id) {
+        sendExtraRequest(path, body, id);
+    }
+
+    public void submitSponsoredAction(String path, JsonObject body, String id) {
+        sendExtraRequest(path, body, id);
+    }
+
+    public void sendSponsoredAction(String path, JsonObject body, String id) {
+        sendExtraRequest(path, body, id);
+    }
+
+    public void markReadReceipt(String path, JsonObject body, String id) {
+        sendExtraRequest(path, body, id);
+    }
+
+    // No parser of this service reports these.
+
+    @Override
+    public void onPostPinChanged(Post post, boolean pinned) {
+    }
+
+    @Override
+    public void onPostReported(Post post, String reason) {
+    }
+
+    @Override
+    public void onFileUploaded(String fileId, String url) {
+    }
+
+    @Override
+    public void onFollowUpdated(String id, String type, String value) {
+    }
+
+    @Override
+    public void onMessageReceived(String message) {
     }
 }

@@ -12,6 +12,10 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Maps a post to the view type used to show it in the feed.
  */
@@ -61,5 +65,22 @@ public abstract class PostTypeClassifier {
     public boolean hasImageAttachment(@NotNull Post post) {
         Intrinsics.checkNotNullParameter(post, "post");
         return post.getAttachments().size() > 0 && AttachmentTypeExtKt.isPostVideo(post);
+    }
+
+    /**
+     * Ids of the sponsored posts whose action state has been asked for once.
+     */
+    private final Set<String> actionStateFetched = Collections.synchronizedSet(new HashSet<>());
+
+    /**
+     * True when the post's action state was already asked for; the first call for a post records
+     * it and returns false, so each post's state is fetched once.
+     */
+    public boolean isActionStateFetched(@NotNull Post post) {
+        return !actionStateFetched.add(post.getId());
+    }
+
+    public boolean isExcluded(@NotNull Post post) {
+        return isActionStateFetched(post);
     }
 }

@@ -28,7 +28,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
 
     /**
-     * Package-private, so only code in app.image creates these. AppRequestManager.a passes its own
+     * Package-private, so only code in app.image creates these. AppRequestManager.as passes its own
      * Glide instance and context.
      */
     AppRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
@@ -161,7 +161,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     /**
-     * A named wrapper around c, kept separate from clone below, which wraps the superclass clone.
+     * A named wrapper around centerCrop, kept separate from clone below, which wraps the superclass clone.
      */
     public AppRequestBuilder<TranscodeType> cloneOptions() {
         return (AppRequestBuilder<TranscodeType>) super.centerCrop();

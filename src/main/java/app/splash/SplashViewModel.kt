@@ -15,7 +15,7 @@ import app.events.OnSecurityTokenFailure
 import app.events.UserFetchedEvent
 import app.events.UserPermissionChangeEvent
 
-import app.network.AlertsChangeEvent
+import app.auth.token.CounterHolder
 
 import app.prefs.AppSettings
 import app.prefs.SecurePrefs
@@ -70,8 +70,8 @@ class SplashViewModel(
     }
 
     @Subscribe
-    fun handleInternetEvent(event: AlertsChangeEvent) {
-        when (event.event) {
+    fun handleInternetEvent(event: CounterHolder) {
+        when (event.count) {
             1 -> postEvent(SpotState.Loading.INSTANCE)
             0 -> {
                 val userInfo = UserRepository.getInstance().getUserInfo()
@@ -107,9 +107,9 @@ class SplashViewModel(
     fun onCustomLoginSuccess(event: OnCustomLoginSuccess) {
         // Spot id and app token are stored before Token is posted, so readers of AppSettings
         // already see the new token.
-        spotRepository.setLastAccessedSpotId(event.spotId)
-        AppSettings.setAppToken(event.appToken)
-        postEvent(SpotState.Token(event.appToken))
+        spotRepository.setLastAccessedSpotId(event.channelId)
+        AppSettings.setAppToken(event.token)
+        postEvent(SpotState.Token(event.token))
     }
 
     @Subscribe

@@ -1,13 +1,12 @@
 package app.teldevia;
 
-import app.bus.Subscribe;
-import app.collections.ListUtils;
+import com.squareup.otto.Subscribe;
+import kotlin.collections.CollectionsKt;
 import app.events.OnReactDataReceived;
 import app.events.OnViewsDataReceived;
 import app.events.ReactionCountReceivedEvent;
 import app.feed5.PostService;
 import spot.likes.TeldeViaBasePresenter;
-import app.viewstate.TeldeViaEvents;
 
 import com.garrivik.milestone.logger.Logger;
 import com.garrivik.milestone.utils.ObjectHelper;
@@ -129,7 +128,7 @@ public final class TeldeViaViewModel extends TeldeViaBasePresenter {
 
 		if (!ObjectHelper.isEmpty(onReactionCountReceived)
 				&& !ObjectHelper.isEmpty(onReactionCountReceived.getReactionCount().getReactionsCount())) {
-			sendEvent(new TeldeViaEvents.ReactionCountEvent(onReactionCountReceived));
+			postEvent(new TeldeViaEvents.ReactionCountEvent(onReactionCountReceived));
 		}
 	}
 
@@ -160,13 +159,13 @@ public final class TeldeViaViewModel extends TeldeViaBasePresenter {
 
 	public final void publishLikes(@NotNull List<? extends TeldeViaData> teldeViaDataList) {
 		// The empty-state event goes out before the list itself.
-		sendEvent(new TeldeViaEvents.EmptyStateEvent(teldeViaDataList.isEmpty()));
-		sendEvent(new TeldeViaEvents.ListEvent(teldeViaDataList));
+		postEvent(new TeldeViaEvents.EmptyStateEvent(teldeViaDataList.isEmpty()));
+		postEvent(new TeldeViaEvents.ListEvent(teldeViaDataList));
 	}
 
 	@NotNull
 	public final List<TeldeViaData> getLikesList() {
-		return ListUtils.toList(likes);
+		return CollectionsKt.toList(likes);
 	}
 
 	@Override

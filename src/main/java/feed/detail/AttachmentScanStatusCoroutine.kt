@@ -19,24 +19,24 @@ internal suspend fun FeedDetailViewModel.attachmentScanStatusCoroutine(event: Po
         val thumbnailFileState: Int = event.attachmentCount
         val attachmentId = event.attachmentId
         val list = getCommentsListFromView()
-        val indexToUpdate: Int = indexOfCommentIn(uniqueId, list)
+        val indexToUpdate: Int = indexOfComment(uniqueId, list)
         SCLogsManager.getInstance()
             .infoCaller("onAttachmentScanStatusUpdate Found comment with index = $indexToUpdate")
         if (indexToUpdate > -1) {
             val commentToUpdate: Comment = list.get(indexToUpdate)
-            if (ObjectHelper.isExactlySame(commentToUpdate.getId(), uniqueId)) {
+            if (ObjectHelper.isExactlySame(commentToUpdate.id, uniqueId)) {
                 // file state 308 puts the comment under review
                 if (fileState == 308 || thumbnailFileState == 308) {
-                    commentToUpdate.setForReview(true)
+                    commentToUpdate.isForReview = true
                 }
                 // Only the first attachment with a matching id is updated. With no match, the
                 // attachments stay unchanged, but the comment is still saved.
-                commentToUpdate.getAttachments().firstOrNull { attachment -> attachment.getId() == attachmentId }
+                commentToUpdate.attachments.firstOrNull { attachment -> attachment.id == attachmentId }
                     ?.let {
-                        it.setFileState(fileState)
-                        it.setThumbnailFileState(thumbnailFileState)
-                        it.setAttachmentUrl(event.attachmentUrl)
-                        it.setSnapshotUrl(event.snapshotUrl)
+                        it.fileState = fileState
+                        it.thumbnailFileState = thumbnailFileState
+                        it.attachmentUrl = event.attachmentUrl
+                        it.snapshotUrl = event.snapshotUrl
                     }
                 list[indexToUpdate] = commentToUpdate
                 // The save runs in a separate coroutine on the io context and is not awaited. With
@@ -46,22 +46,22 @@ internal suspend fun FeedDetailViewModel.attachmentScanStatusCoroutine(event: Po
                 }
             }
         } else {
-            val (commentIndex, replyIndex) = findReplyPositionOf(uniqueId, list)
+            val (commentIndex, replyIndex) = findReplyPosition(uniqueId, list)
             SCLogsManager.getInstance()
                 .infoCaller("onAttachmentScanStatusUpdate Found comment with index = $indexToUpdate & reply with index = $replyIndex")
             if (commentIndex > -1 && replyIndex > -1) {
                 val commentToUpdate: Comment = list.get(commentIndex)
-                val replyToUpdate: Comment = commentToUpdate.getReplies().get(replyIndex)
-                if (ObjectHelper.isExactlySame(replyToUpdate.getId(), uniqueId)) {
+                val replyToUpdate: Comment = commentToUpdate.replies.get(replyIndex)
+                if (ObjectHelper.isExactlySame(replyToUpdate.id, uniqueId)) {
                     if (fileState == 308) {
-                        replyToUpdate.setForReview(true)
+                        replyToUpdate.isForReview = true
                     }
                     // Replies get only the file state and attachment URL. Their thumbnail state
                     // and snapshot URL are left as they were.
-                    replyToUpdate.getAttachments()
-                        .firstOrNull { attachment -> attachment.getId() == attachmentId }?.let {
-                            it.setFileState(fileState)
-                            it.setAttachmentUrl(event.attachmentUrl)
+                    replyToUpdate.attachments
+                        .firstOrNull { attachment -> attachment.id == attachmentId }?.let {
+                            it.fileState = fileState
+                            it.attachmentUrl = event.attachmentUrl
                         }
                     list[commentIndex] = commentToUpdate
                 }

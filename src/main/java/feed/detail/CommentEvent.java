@@ -28,6 +28,7 @@ import com.garrivik.milestone.utils.refactor.file_uploader.models.FileUploaderMo
 import com.garrivik.milestone.utils.uploadProgress.ShowRetryUploadPost;
 
 import java.util.Date;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -50,7 +51,7 @@ public abstract class CommentEvent {
     * The argument is never read; it only selects this overload. Every nested event passes null, so
     * a new event kind extends this class and calls super(null) the same way.
     */
-   public CommentEvent(wm.g_2 marker) {
+   public CommentEvent(kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this();
    }
 
@@ -159,14 +160,14 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.CreateLocalComment that = (CommentEvent.CreateLocalComment)other;
-            if (!wm.l_2.a(this.commentCreateRequest, that.commentCreateRequest)) {
+            if (!Intrinsics.areEqual(this.commentCreateRequest, that.commentCreateRequest)) {
                return false;
             } else if (this.isEditMode != that.isEditMode) {
                return false;
             } else if (this.isForReview != that.isForReview) {
                return false;
             } else {
-               return wm.l_2.a(this.createdTime, that.createdTime);
+               return Intrinsics.areEqual(this.createdTime, that.createdTime);
             }
          }
       }
@@ -225,7 +226,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.DismissMentionsPopUpWindow that = (CommentEvent.DismissMentionsPopUpWindow)other;
-            return wm.l_2.a(this.listPopupWindowDismissEvent, that.listPopupWindowDismissEvent);
+            return Intrinsics.areEqual(this.listPopupWindowDismissEvent, that.listPopupWindowDismissEvent);
          }
       }
 
@@ -269,7 +270,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.DisplayToastMessage that = (CommentEvent.DisplayToastMessage)other;
-            return wm.l_2.a(this.message, that.message);
+            return Intrinsics.areEqual(this.message, that.message);
          }
       }
 
@@ -318,7 +319,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.EditCommentOnUi that = (CommentEvent.EditCommentOnUi)other;
-            if (!wm.l_2.a(this.comment, that.comment)) {
+            if (!Intrinsics.areEqual(this.comment, that.comment)) {
                return false;
             } else {
                return this.isForReview == that.isForReview;
@@ -371,7 +372,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.GroupData that = (CommentEvent.GroupData)other;
-            return wm.l_2.a(this.groups, that.groups);
+            return Intrinsics.areEqual(this.groups, that.groups);
          }
       }
 
@@ -425,7 +426,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.LoadChromeCustomTab that = (CommentEvent.LoadChromeCustomTab)other;
-            return wm.l_2.a(this.url, that.url);
+            return Intrinsics.areEqual(this.url, that.url);
          }
       }
 
@@ -485,12 +486,12 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.LoadThirdPartWebActivity that = (CommentEvent.LoadThirdPartWebActivity)other;
-            if (!wm.l_2.a(this.url, that.url)) {
+            if (!Intrinsics.areEqual(this.url, that.url)) {
                return false;
-            } else if (!wm.l_2.a(this.appName, that.appName)) {
+            } else if (!Intrinsics.areEqual(this.appName, that.appName)) {
                return false;
             } else {
-               return wm.l_2.a(this.appId, that.appId);
+               return Intrinsics.areEqual(this.appId, that.appId);
             }
          }
       }
@@ -557,12 +558,12 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.LoadWebActivity that = (CommentEvent.LoadWebActivity)other;
-            if (!wm.l_2.a(this.url, that.url)) {
+            if (!Intrinsics.areEqual(this.url, that.url)) {
                return false;
-            } else if (!wm.l_2.a(this.appName, that.appName)) {
+            } else if (!Intrinsics.areEqual(this.appName, that.appName)) {
                return false;
             } else {
-               return wm.l_2.a(this.appId, that.appId);
+               return Intrinsics.areEqual(this.appId, that.appId);
             }
          }
       }
@@ -626,7 +627,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.OnAddComment that = (CommentEvent.OnAddComment)other;
-            return wm.l_2.a(this.commentCreateResponse, that.commentCreateResponse);
+            return Intrinsics.areEqual(this.commentCreateResponse, that.commentCreateResponse);
          }
       }
 
@@ -669,7 +670,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.OnCommentDeleted that = (CommentEvent.OnCommentDeleted)other;
-            return wm.l_2.a(this.deletedComment, that.deletedComment);
+            return Intrinsics.areEqual(this.deletedComment, that.deletedComment);
          }
       }
 
@@ -713,7 +714,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.OnCommentEnableDisableForPost that = (CommentEvent.OnCommentEnableDisableForPost)other;
-            return wm.l_2.a(this.post, that.post);
+            return Intrinsics.areEqual(this.post, that.post);
          }
       }
 
@@ -756,7 +757,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.OnContentModReceived that = (CommentEvent.OnContentModReceived)other;
-            return wm.l_2.a(this.model, that.model);
+            return Intrinsics.areEqual(this.model, that.model);
          }
       }
 
@@ -800,7 +801,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.OnEditPost that = (CommentEvent.OnEditPost)other;
-            return wm.l_2.a(this.post, that.post);
+            return Intrinsics.areEqual(this.post, that.post);
          }
       }
 
@@ -843,7 +844,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.OnFetchComment that = (CommentEvent.OnFetchComment)other;
-            return wm.l_2.a(this.commentListEvent, that.commentListEvent);
+            return Intrinsics.areEqual(this.commentListEvent, that.commentListEvent);
          }
       }
 
@@ -887,7 +888,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.OnFetchPost that = (CommentEvent.OnFetchPost)other;
-            return wm.l_2.a(this.post, that.post);
+            return Intrinsics.areEqual(this.post, that.post);
          }
       }
 
@@ -930,7 +931,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.OnFetchPostError that = (CommentEvent.OnFetchPostError)other;
-            return wm.l_2.a(this.message, that.message);
+            return Intrinsics.areEqual(this.message, that.message);
          }
       }
 
@@ -983,7 +984,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.OnFetchSpamTypes that = (CommentEvent.OnFetchSpamTypes)other;
-            return wm.l_2.a(this.spamTypesEvent, that.spamTypesEvent);
+            return Intrinsics.areEqual(this.spamTypesEvent, that.spamTypesEvent);
          }
       }
 
@@ -1035,10 +1036,10 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.OnFetchCommentReply that = (CommentEvent.OnFetchCommentReply)other;
-            if (!wm.l_2.a(this.commentListEvent, that.commentListEvent)) {
+            if (!Intrinsics.areEqual(this.commentListEvent, that.commentListEvent)) {
                return false;
             } else {
-               return wm.l_2.a(this.parentCommentId, that.parentCommentId);
+               return Intrinsics.areEqual(this.parentCommentId, that.parentCommentId);
             }
          }
       }
@@ -1088,7 +1089,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.OnGiphyEvent that = (CommentEvent.OnGiphyEvent)other;
-            return wm.l_2.a(this.giphyMediaSelectedEvent, that.giphyMediaSelectedEvent);
+            return Intrinsics.areEqual(this.giphyMediaSelectedEvent, that.giphyMediaSelectedEvent);
          }
       }
 
@@ -1131,7 +1132,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.OnLikeCommentDisabled that = (CommentEvent.OnLikeCommentDisabled)other;
-            return wm.l_2.a(this.message, that.message);
+            return Intrinsics.areEqual(this.message, that.message);
          }
       }
 
@@ -1175,7 +1176,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.OnNudgeSelectedEvent that = (CommentEvent.OnNudgeSelectedEvent)other;
-            return wm.l_2.a(this.nudgeSelectedEvent, that.nudgeSelectedEvent);
+            return Intrinsics.areEqual(this.nudgeSelectedEvent, that.nudgeSelectedEvent);
          }
       }
 
@@ -1218,7 +1219,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.OnPinPost that = (CommentEvent.OnPinPost)other;
-            return wm.l_2.a(this.pinUnpinEvent, that.pinUnpinEvent);
+            return Intrinsics.areEqual(this.pinUnpinEvent, that.pinUnpinEvent);
          }
       }
 
@@ -1261,7 +1262,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.OnPostDeleted that = (CommentEvent.OnPostDeleted)other;
-            return wm.l_2.a(this.deletePostEvent, that.deletePostEvent);
+            return Intrinsics.areEqual(this.deletePostEvent, that.deletePostEvent);
          }
       }
 
@@ -1304,7 +1305,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.OnPostEdit that = (CommentEvent.OnPostEdit)other;
-            return wm.l_2.a(this.postEditEvent, that.postEditEvent);
+            return Intrinsics.areEqual(this.postEditEvent, that.postEditEvent);
          }
       }
 
@@ -1347,7 +1348,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.OnReactPost that = (CommentEvent.OnReactPost)other;
-            return wm.l_2.a(this.reactPostDetailEvent, that.reactPostDetailEvent);
+            return Intrinsics.areEqual(this.reactPostDetailEvent, that.reactPostDetailEvent);
          }
       }
 
@@ -1390,7 +1391,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.OnReloadPost that = (CommentEvent.OnReloadPost)other;
-            return wm.l_2.a(this.reloadPostEvent, that.reloadPostEvent);
+            return Intrinsics.areEqual(this.reloadPostEvent, that.reloadPostEvent);
          }
       }
 
@@ -1433,7 +1434,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.OnReportCommentEvent that = (CommentEvent.OnReportCommentEvent)other;
-            return wm.l_2.a(this.reportedComment, that.reportedComment);
+            return Intrinsics.areEqual(this.reportedComment, that.reportedComment);
          }
       }
 
@@ -1476,7 +1477,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.OnTranslateSuccess that = (CommentEvent.OnTranslateSuccess)other;
-            return wm.l_2.a(this.translateSuccessEvent, that.translateSuccessEvent);
+            return Intrinsics.areEqual(this.translateSuccessEvent, that.translateSuccessEvent);
          }
       }
 
@@ -1519,7 +1520,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.OnUpdateSponsoredFeedOnActionSet that = (CommentEvent.OnUpdateSponsoredFeedOnActionSet)other;
-            return wm.l_2.a(this.actionSetEvent, that.actionSetEvent);
+            return Intrinsics.areEqual(this.actionSetEvent, that.actionSetEvent);
          }
       }
 
@@ -1564,7 +1565,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.OnUserList that = (CommentEvent.OnUserList)other;
-            return wm.l_2.a(this.userList, that.userList);
+            return Intrinsics.areEqual(this.userList, that.userList);
          }
       }
 
@@ -1617,10 +1618,10 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.OpenPostViaDeepLink that = (CommentEvent.OpenPostViaDeepLink)other;
-            if (!wm.l_2.a(this.postId, that.postId)) {
+            if (!Intrinsics.areEqual(this.postId, that.postId)) {
                return false;
             } else {
-               return wm.l_2.a(this.channelId, that.channelId);
+               return Intrinsics.areEqual(this.channelId, that.channelId);
             }
          }
       }
@@ -1723,7 +1724,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.ShowRetryOnPost that = (CommentEvent.ShowRetryOnPost)other;
-            return wm.l_2.a(this.showRetryUploadPost, that.showRetryUploadPost);
+            return Intrinsics.areEqual(this.showRetryUploadPost, that.showRetryUploadPost);
          }
       }
 
@@ -1767,7 +1768,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.StartBrowser that = (CommentEvent.StartBrowser)other;
-            return wm.l_2.a(this.startBrowserActivity, that.startBrowserActivity);
+            return Intrinsics.areEqual(this.startBrowserActivity, that.startBrowserActivity);
          }
       }
 
@@ -1819,10 +1820,10 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.StartVideoPlayer that = (CommentEvent.StartVideoPlayer)other;
-            if (!wm.l_2.a(this.videoUrl, that.videoUrl)) {
+            if (!Intrinsics.areEqual(this.videoUrl, that.videoUrl)) {
                return false;
             } else {
-               return wm.l_2.a(this.thumbnailUrl, that.thumbnailUrl);
+               return Intrinsics.areEqual(this.thumbnailUrl, that.thumbnailUrl);
             }
          }
       }
@@ -1886,10 +1887,10 @@ public abstract class CommentEvent {
             // comment are touched.
             if (this.position != that.position) {
                return false;
-            } else if (!wm.l_2.a(this.payload, that.payload)) {
+            } else if (!Intrinsics.areEqual(this.payload, that.payload)) {
                return false;
             } else {
-               return wm.l_2.a(this.comment, that.comment);
+               return Intrinsics.areEqual(this.comment, that.comment);
             }
          }
       }
@@ -1977,10 +1978,10 @@ public abstract class CommentEvent {
                return false;
             } else if (this.replyPosition != that.replyPosition) {
                return false;
-            } else if (!wm.l_2.a(this.payload, that.payload)) {
+            } else if (!Intrinsics.areEqual(this.payload, that.payload)) {
                return false;
             } else {
-               return wm.l_2.a(this.comment, that.comment);
+               return Intrinsics.areEqual(this.comment, that.comment);
             }
          }
       }
@@ -2047,7 +2048,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.UpdateSponsoredFeedOnActionFailed that = (CommentEvent.UpdateSponsoredFeedOnActionFailed)other;
-            return wm.l_2.a(this.actionSetCallInfoFailed, that.actionSetCallInfoFailed);
+            return Intrinsics.areEqual(this.actionSetCallInfoFailed, that.actionSetCallInfoFailed);
          }
       }
 
@@ -2090,7 +2091,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.UpdateSponsoredFeedOnActionGet that = (CommentEvent.UpdateSponsoredFeedOnActionGet)other;
-            return wm.l_2.a(this.actionGetEvent, that.actionGetEvent);
+            return Intrinsics.areEqual(this.actionGetEvent, that.actionGetEvent);
          }
       }
 
@@ -2140,7 +2141,7 @@ public abstract class CommentEvent {
             return false;
          } else {
             CommentEvent.UploadFileByService that = (CommentEvent.UploadFileByService)other;
-            if (!wm.l_2.a(this.fileUploaderModel, that.fileUploaderModel)) {
+            if (!Intrinsics.areEqual(this.fileUploaderModel, that.fileUploaderModel)) {
                return false;
             } else {
                return this.isUploadCancelable == that.isUploadCancelable;

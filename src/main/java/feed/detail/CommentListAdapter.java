@@ -17,12 +17,12 @@ import com.garrivik.milestone.views.CommentCardView;
 
 import java.util.List;
 
-import km.n_2;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one CommentCardView per comment. Which card constructor is used depends on the adapter
@@ -51,7 +51,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<CommentListAd
 	private boolean showAuthor = true;
 
 	@NotNull
-	private List<Comment> comments = n_2.i();
+	private List<Comment> comments = CollectionsKt.emptyList();
 
 	public final class CardViewHolder extends RecyclerView.ViewHolder {
 
@@ -60,7 +60,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<CommentListAd
 
 		public CardViewHolder(@NotNull CommentCardView cardView) {
 			super(cardView);
-			l_2.f(cardView, "cardView");
+			Intrinsics.checkNotNullParameter(cardView, "cardView");
 			this.cardView = cardView;
 		}
 
@@ -74,7 +74,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<CommentListAd
 	private ICoroutineContextProvider contextProvider;
 
 	public CommentListAdapter(@Nullable Post post, @Nullable Groups channel, @NotNull ICoroutineContextProvider contextProvider) {
-		l_2.f(contextProvider, "contextProvider");
+		Intrinsics.checkNotNullParameter(contextProvider, "contextProvider");
 		this.post = post;
 		this.groups = channel;
 		this.contextProvider = contextProvider;
@@ -82,8 +82,8 @@ public final class CommentListAdapter extends RecyclerView.Adapter<CommentListAd
 
 	@Override
 	public void onBindViewHolder(@NotNull CardViewHolder holder, int position, @NotNull List<Object> payloads) {
-		l_2.f(holder, "holder");
-		l_2.f(payloads, "payloads");
+		Intrinsics.checkNotNullParameter(holder, "holder");
+		Intrinsics.checkNotNullParameter(payloads, "payloads");
 		// With no payloads, the base class falls through to the two-argument overload for a full
 		// bind.
 		if (payloads.isEmpty()) {
@@ -103,7 +103,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<CommentListAd
 
 	@Override
 	public void onBindViewHolder(@NotNull final CardViewHolder holder, final int position) {
-		l_2.f(holder, "holder");
+		Intrinsics.checkNotNullParameter(holder, "holder");
 		Logger.debugCaller(comments.get(position).getText() + "---" + comments.get(position).getUploadPercent());
 		holder.getCardView().setEnableReplyValue(showReplyButton);
 		// Reaction enablement follows showAuthor, not a flag of its own.
@@ -115,7 +115,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<CommentListAd
 	}
 
 	public CommentListAdapter(@Nullable String channelId, @Nullable String channelName, boolean enableReplyButton, boolean showAuthor, @NotNull ICoroutineContextProvider contextProvider) {
-		l_2.f(contextProvider, "contextProvider");
+		Intrinsics.checkNotNullParameter(contextProvider, "contextProvider");
 		this.channelId = channelId;
 		this.channelName = channelName;
 		this.showReplyButton = enableReplyButton;
@@ -128,7 +128,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<CommentListAd
 	 * refresh.
 	 */
 	public final void setComments(@NotNull List<Comment> list) {
-		l_2.f(list, "<set-?>");
+		Intrinsics.checkNotNullParameter(list, "<set-?>");
 		comments = list;
 	}
 
@@ -141,25 +141,25 @@ public final class CommentListAdapter extends RecyclerView.Adapter<CommentListAd
 	@ExcludeGenerated
 	@NotNull
 	public final CommentCardView createPostCardView(@NotNull ViewGroup parent) {
-		l_2.f(parent, "parent");
+		Intrinsics.checkNotNullParameter(parent, "parent");
 		Context context = parent.getContext();
-		l_2.e(context, "parent.context");
+		Intrinsics.checkNotNullExpressionValue(context, "parent.context");
 		return new CommentCardView(context, channelId, channelName, showReplyButton, showAuthor, contextProvider).setup();
 	}
 
 	@ExcludeGenerated
 	@NotNull
 	public final CommentCardView createGroupCardView(@NotNull ViewGroup parent) {
-		l_2.f(parent, "parent");
+		Intrinsics.checkNotNullParameter(parent, "parent");
 		Context context = parent.getContext();
-		l_2.e(context, "parent.context");
+		Intrinsics.checkNotNullExpressionValue(context, "parent.context");
 		return new CommentCardView(context, post, groups, contextProvider).setup();
 	}
 
 	@Override
 	@NotNull
 	public CardViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-		l_2.f(parent, "parent");
+		Intrinsics.checkNotNullParameter(parent, "parent");
 		// A null post selects the card built from channelId, channelName and the two flags.
 		// Otherwise the card gets post and groups.
 		return post == null ? new CardViewHolder(createPostCardView(parent)) : new CardViewHolder(createGroupCardView(parent));

@@ -11,15 +11,15 @@ internal suspend fun FeedDetailViewModel.deleteCommentUploadCoroutine(upload: De
     val uniqueId: String = upload.commentId
     val list: MutableList<Comment> = getCommentsListFromView()
     // Only top-level comments are looked up. An id that matches nothing posts no event.
-    val indexToUpdate: Int = indexOfCommentIn(uniqueId, list)
+    val indexToUpdate: Int = indexOfComment(uniqueId, list)
     if (indexToUpdate > -1) {
         val commentToUpdate: Comment = list.get(indexToUpdate)
-        commentToUpdate.setUploading(false)
-        if (ObjectHelper.isExactlySame(commentToUpdate.getId(), uniqueId)) {
+        commentToUpdate.isUploading = false
+        if (ObjectHelper.isExactlySame(commentToUpdate.id, uniqueId)) {
             list[indexToUpdate] = commentToUpdate
             // The event carries the comment object, and the list keeps its entry at the same
             // index.
-            postEvent(FeedDetailEvent.OnCommentDeleted(commentToUpdate))
+            postEvent(CommentEvent.OnCommentDeleted(commentToUpdate))
         }
     }
 }

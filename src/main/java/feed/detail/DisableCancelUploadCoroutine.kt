@@ -12,25 +12,25 @@ internal suspend fun FeedDetailViewModel.disableCancelUploadCoroutine(upload: Di
     SCLogsManager.getInstance().debugCaller("DisableCancelUpload FeedId = " + upload.feedId)
     val feedId = upload.feedId
     val list = getCommentsListFromView()
-    val indexToUpdate = indexOfCommentIn(feedId, list)
+    val indexToUpdate = indexOfComment(feedId, list)
     if (indexToUpdate > -1) {
         val commentToUpdate = list[indexToUpdate]
-        commentToUpdate.setUploading(false)
-        if (ObjectHelper.isExactlySame(commentToUpdate.getId(), feedId)) {
+        commentToUpdate.isUploading = false
+        if (ObjectHelper.isExactlySame(commentToUpdate.id, feedId)) {
             list[indexToUpdate] = commentToUpdate
-            postEvent(FeedDetailEvent.UpdateCommentAtIndex(indexToUpdate, "UPLOAD_PROGRESS", commentToUpdate))
+            postEvent(CommentEvent.UpdateCommentAtIndex(indexToUpdate, "UPLOAD_PROGRESS", commentToUpdate))
         }
     } else {
         // Replies are searched only when no top-level comment matched. Both indices must be found
         // before the reply is touched.
-        val (commentIndex, replyIndex) = findReplyPositionOf(feedId, list)
+        val (commentIndex, replyIndex) = findReplyPosition(feedId, list)
         if (commentIndex > -1 && replyIndex > -1) {
             val commentToUpdate = list[commentIndex]
-            val replyToUpdate = commentToUpdate.getReplies().get(replyIndex)
-            replyToUpdate.setUploading(false)
+            val replyToUpdate = commentToUpdate.replies.get(replyIndex)
+            replyToUpdate.isUploading = false
             // The event carries the parent comment, whose reply was changed in place.
             postEvent(
-                FeedDetailEvent.UpdateReplyAtIndex(
+                CommentEvent.UpdateReplyAtIndex(
                     commentIndex,
                     replyIndex,
                     "UPLOAD_PROGRESS_REPLY",

@@ -6,10 +6,10 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun FeedDetailViewModel.fetchPostCoroutine(event: FetchPostByIdEvent) {
     // Ignored unless the hosting fragment is a FeedDetailFragment.
-    if (getFragment() is FeedDetailFragment) {
+    if (fragment is FeedDetailFragment) {
         withContext(coroutineContextProvider.io) {
-            postEvent(FeedDetailEvent.OnFetchPost(event.post))
-            runSponsoredActionsOn(event.post)
+            postEvent(CommentEvent.OnFetchPost(event.post))
+            runSponsoredActions(event.post)
         }
 
     }

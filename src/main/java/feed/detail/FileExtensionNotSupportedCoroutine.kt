@@ -13,25 +13,25 @@ internal suspend fun FeedDetailViewModel.fileExtensionNotSupportedCoroutine(even
         }
         val feedId = event.feedId
         val list = getCommentsListFromView()
-        val indexToUpdate = indexOfCommentIn(feedId, list)
+        val indexToUpdate = indexOfComment(feedId, list)
         if (indexToUpdate > -1) {
             val commentToUpdate = list[indexToUpdate]
-            if (ObjectHelper.isExactlySame(commentToUpdate.getId(), feedId)) {
-                commentToUpdate.setFileExtensionNotSupported(true)
+            if (ObjectHelper.isExactlySame(commentToUpdate.id, feedId)) {
+                commentToUpdate.isFileExtensionNotSupported = true
                 list[indexToUpdate] = commentToUpdate
-                postEvent(FeedDetailEvent.UpdateCommentAtIndex(indexToUpdate, "UPLOAD_PROGRESS", commentToUpdate))
+                postEvent(CommentEvent.UpdateCommentAtIndex(indexToUpdate, "UPLOAD_PROGRESS", commentToUpdate))
 
             }
         } else {
             // Reply lookup is a fallback for ids that are not top-level comments.
-            val (commentIndex, replyIndex) = findReplyPositionOf(feedId, list)
+            val (commentIndex, replyIndex) = findReplyPosition(feedId, list)
             if (commentIndex > -1 && replyIndex > -1) {
                 val commentToUpdate = list[commentIndex]
-                val replyToUpdate = commentToUpdate.getReplies().get(replyIndex)
+                val replyToUpdate = commentToUpdate.replies.get(replyIndex)
                 // The reply is flagged in place, so posting the parent comment carries the change.
-                replyToUpdate.setFileExtensionNotSupported(true)
+                replyToUpdate.isFileExtensionNotSupported = true
                 postEvent(
-                    FeedDetailEvent.UpdateReplyAtIndex(
+                    CommentEvent.UpdateReplyAtIndex(
                         commentIndex,
                         replyIndex,
                         "UPLOAD_PROGRESS_REPLY",

@@ -2,9 +2,9 @@ package feed.events
 
 import android.graphics.BitmapFactory
 import androidx.lifecycle.viewModelScope
-import base.BaseGalleryModel
+import attachment.AttachmentPicker
 import attachment.BaseViewModel
-import cl.h_2
+import com.squareup.otto.Subscribe
 import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider
 import com.garrivik.core.extensions.isTrue
 import com.garrivik.milestone.BaseApplication
@@ -29,7 +29,7 @@ import com.garrivik.milestone.utils.FileUtils
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.refactor.file_uploader.models.FileUploaderModel
 import com.garrivik.milestone.utils.thread.background.GarriVikBackgroundThread
-import crypto.StringDecryptor
+import app.crypto.AesGcmDecryptor
 import calrodex.CalrodexApi
 import app.events.CreatePostEvent
 import app.events.DeselectGroupEvent
@@ -53,12 +53,13 @@ import feed.events.FeedEvent.UpdateGroup
 import feed.events.FeedEvent.UploadAttachments
 import app.feed5.GroupFeedRepository
 import app.feed5.PostService
-import hc.f_2
+import com.google.gson.GsonBuilder
 import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.isActive
 import app.network.ResponseUtils
 import app.prefs.AppSettings
 
@@ -68,9 +69,16 @@ class BaseFeedCreateViewModel(
     private val feedApiService: PostService,
     private val logger: SCLogsManager,
     private val coroutineContextProvider: ICoroutineContextProvider
-) : BaseViewModel<FeedEvent>() {
+) : BaseViewModel() {
 
     var inGroupFlow = false
+
+    /**
+     * A post with mentions asks before its group is changed.
+     */
+    fun refresh(hasMentions: Boolean) {
+        inGroupFlow = hasMentions
+    }
 
     init {
         register()
@@ -79,7 +87,7 @@ class BaseFeedCreateViewModel(
     fun prepareEditRequest(
         postCreateRequest: PostCreateRequest,
         post: Post,
-        baseGallery: BaseGalleryModel,
+        baseGallery: AttachmentPicker,
     ) {
         postCreateRequest._id = post.id
         if (postCreateRequest.attachments == null) {
@@ -100,8 +108,8 @@ class BaseFeedCreateViewModel(
             }
         }
         postCreateRequest._channel = post.spotId
-        postCreateRequest.edit = true
-        post.edit = true
+        postCreateRequest.isEdit = true
+        post.isEdit = true
         // An empty group id is sent as null, not as an empty string.
         if (!ObjectHelper.isEmpty(post.groupId)) postCreateRequest._group =
             post.groupId else postCreateRequest._group = null
@@ -209,9 +217,9 @@ class BaseFeedCreateViewModel(
             // the server.
             newPost.isInSync = true
             newPost.isUploading = true
-            newPost.uploadPaused = false
+            newPost.isUploadPaused = false
             newPost.isForReview = false
-            newPost.uploadedToServer = false
+            newPost.isUploadedToServer = false
             postEvent(DisplayInFeed(newPost))
         } catch (e: Exception) {
             logger.warnThrowable(e)
@@ -349,7 +357,7 @@ class BaseFeedCreateViewModel(
             // The edit flag needs isEdit, a non-empty postToEdit and a schemaVersion other than 0.
             // A post with schemaVersion 0 is sent as non-edit. submitPost repeats this test, so
             // change both together.
-            postCreateRequest.edit = isEdit && ObjectHelper.isNotEmpty(postToEdit) && !(postToEdit != null && postToEdit.schemaVersion == 0)
+            postCreateRequest.isEdit = isEdit && ObjectHelper.isNotEmpty(postToEdit) && !(postToEdit != null && postToEdit.schemaVersion == 0)
             // The request is serialised to JSON here, after its attachments, group and edit flag
             // are set. Changes made to postCreateRequest afterwards do not reach the uploader.
             val fileUploaderModel =
@@ -441,10 +449,10 @@ class BaseFeedCreateViewModel(
         likeOptions.pageSize = 3
         likeOptions.pageNumber = 0
         feedOptions.likesOptions = likeOptions
-        feedOptions.viewsOptions = true
+        feedOptions.isViewsOptions = true
         requestData.options = feedOptions
-        requestData.force = force
-        feedApiService.onFeedRequestCancelled(requestData)
+        requestData.setForce(force)
+        feedApiService.getPost(requestData)
     }
 
     fun copyAttachmentFields(
@@ -453,8 +461,8 @@ class BaseFeedCreateViewModel(
         baseGalleryAttachment: Attachment,
         type: String
     ) {
-        attachment.height = options.outHeight.toString()
-        attachment.width = options.outWidth.toString()
+        attachment.attachmentHeight = options.outHeight.toString()
+        attachment.attachmentWidth = options.outWidth.toString()
         attachment.attachmentType = type
         attachment.snapshotUrl = baseGalleryAttachment.snapshotUrl
         attachment.mimeType = baseGalleryAttachment.mimeType
@@ -489,7 +497,7 @@ class BaseFeedCreateViewModel(
         return group?.sCPermissions?.canPostContent ?: true
     }
 
-    @h_2
+    @Subscribe
     fun onContentModSuccessEvent(event: OnContentModerationCheckSuccess) {
         // A warning wins over a signature. A missing signature is passed on as an empty string.
         if (event.model.warning) {
@@ -499,7 +507,7 @@ class BaseFeedCreateViewModel(
         }
     }
 
-    @h_2
+    @Subscribe
     @ExcludeGenerated
     fun onFetchPost(fetchEvent: FetchPostByIdEvent) {
         if (isViewAttached()) {
@@ -512,7 +520,7 @@ class BaseFeedCreateViewModel(
         }
     }
 
-    @h_2
+    @Subscribe
     fun onGiphyMediaSelectedEvent(selectEvent: GiphyMediaSelectedEvent) {
         if (isViewAttached()) {
             postEvent(InitGiphyShare(selectEvent))
@@ -529,31 +537,31 @@ class BaseFeedCreateViewModel(
         return Pair(attachment, newFilePaths)
     }
 
-    @h_2
+    @Subscribe
     fun showUnsavedDataDialog(event: ShowUnsavedDataDialogEvent) {
         // Only logged-in sessions react. Otherwise the event is ignored.
         if (BaseApplication.isLoggedIn()) {
-            postEvent(FeedEvent.Back)
+            postEvent(FeedEvent.Back.INSTANCE)
         }
     }
 
-    @h_2
+    @Subscribe
     fun toolbarSubtitlePressed(event: ToolbarSubtitlePressedEvent) {
         if (BaseApplication.isLoggedIn()) {
-            postEvent(FeedEvent.Cancel)
+            postEvent(FeedEvent.Cancel.INSTANCE)
         }
     }
 
     fun createPost(postCreateRequest: PostCreateRequest) {
-        feedApiService.onPostCreateFailed(postCreateRequest)
+        feedApiService.createGroupPost(postCreateRequest)
     }
 
     fun publishPost(postCreateRequest: PostCreateRequest) {
-        feedApiService.onPostCreateStarted(postCreateRequest)
+        feedApiService.createPost(postCreateRequest)
     }
 
     fun updatePost(postCreateRequest: PostCreateRequest) {
-        feedApiService.onPostCreated(postCreateRequest)
+        feedApiService.editPost(postCreateRequest)
     }
 
     @ExcludeGenerated
@@ -564,7 +572,7 @@ class BaseFeedCreateViewModel(
             @ExcludeGenerated
             override fun run() {
                 val decrypted: String =
-                    StringDecryptor.decrypt("5C42EC8184667D167391203C804C5F8D7A5952E7FB1B32FFEFC9C0F53F06FCC003ED0B573C4F3D3BC3882CA9C3A2665E")
+                    AesGcmDecryptor.decryptString("5C42EC8184667D167391203C804C5F8D7A5952E7FB1B32FFEFC9C0F53F06FCC003ED0B573C4F3D3BC3882CA9C3A2665E")
                 val api = CalrodexApi("", decrypted, null)
                 try {
                     // This adds "secure" to the caller's map, which is therefore changed by the
@@ -573,10 +581,10 @@ class BaseFeedCreateViewModel(
                     val response = api.requestOembed(urlParams)
                     // Only the first element of the oEmbed response is used.
                     val json = response[0].toString()
-                    val calrodexInfo = f_2().c(16, 128, 8).b().j(json, CalrodexInfo::class.java)
+                    val calrodexInfo = GsonBuilder().excludeFieldsWithModifiers(16, 128, 8).create().fromJson(json, CalrodexInfo::class.java)
                     // The "url" entry must be a String. A missing or other value throws and ends
                     // in Dismiss.
-                    calrodexInfo.setRaw_link(urlParams["url"] as String)
+                    calrodexInfo.raw_link = urlParams["url"] as String
                     logger.infoCaller("calrodexInfo created")
                     if (isViewAttached()) {
                         postEvent(FeedEvent.OnCalrodexDetailReceived(calrodexInfo))
@@ -584,7 +592,7 @@ class BaseFeedCreateViewModel(
                 } catch (e: Exception) {
                     logger.warnThrowable(e)
                     if (isViewAttached()) {
-                        postEvent(FeedEvent.Dismiss)
+                        postEvent(FeedEvent.Dismiss.INSTANCE)
                     }
                 }
             }
@@ -598,15 +606,15 @@ class BaseFeedCreateViewModel(
 
     @ExcludeGenerated
     fun isViewAttached(): Boolean {
-        return isActive
+        return viewModelScope.isActive
     }
 
-    @h_2
+    @Subscribe
     fun onContentModFailureEvent(event: OnContentModerationCheckFailure) {
         postEvent(DisplayToastMessage(event.message))
     }
 
-    @h_2
+    @Subscribe
     @ExcludeGenerated
     fun onCreateNewPost(createPostEvent: CreatePostEvent) {
         if (isViewAttached()) {
@@ -614,21 +622,21 @@ class BaseFeedCreateViewModel(
         }
     }
 
-    @h_2
+    @Subscribe
     @ExcludeGenerated
     fun onGroupBottomSheetDismiss(event: DeselectGroupEvent?) {
         if (isViewAttached()) {
-            postEvent(FeedEvent.Retry)
+            postEvent(FeedEvent.Retry.INSTANCE)
         }
     }
 
-    @h_2
+    @Subscribe
     @ExcludeGenerated
     fun onGroupSelectEvent(selectEvent: GroupSelectedEvent) {
         viewModelScope.launch(coroutineContextProvider.io) {
             if (!isViewAttached()) return@launch
             // Refresh goes out first. The 500 ms pause comes before the group change is shown.
-            postEvent(Refresh)
+            postEvent(Refresh.INSTANCE)
             delay(500)
             // Inside a group flow the user is asked to confirm the change instead of having the
             // group replaced directly.
@@ -640,7 +648,7 @@ class BaseFeedCreateViewModel(
         }
     }
 
-    @h_2
+    @Subscribe
     @ExcludeGenerated
     fun onTogglePostButton(status: TogglePostEvent) {
         if (isViewAttached()) {

@@ -15,7 +15,7 @@ import app.feed5.PostService;
  */
 public final class FeedViewModelFactory implements ViewModelProvider.Factory {
     /**
-     * These five dependencies live as long as the factory. Every FeedViewModel it creates receives
+     * These five dependencies live as long as the factory. Every BaseFeedCreateViewModel it creates receives
      * these same instances.
      */
     @org.jetbrains.annotations.NotNull()
@@ -57,10 +57,10 @@ public final class FeedViewModelFactory implements ViewModelProvider.Factory {
         // modelClass is only checked for null. Its value plays no part in deciding what gets
         // built.
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(modelClass, "modelClass");
-        // A FeedViewModel is always built, whatever class is requested. The cast is unchecked, so
-        // asking for a type FeedViewModel cannot be assigned to fails where the caller uses the
+        // A BaseFeedCreateViewModel is always built, whatever class is requested. The cast is unchecked, so
+        // asking for a type BaseFeedCreateViewModel cannot be assigned to fails where the caller uses the
         // result, not here.
-        return (T) new FeedViewModel(userRepository, cyroToUtilsMemoryCache, feedApiService, logger,
+        return (T) new BaseFeedCreateViewModel(userRepository, cyroToUtilsMemoryCache, feedApiService, logger,
                 coroutineContextProvider);
     }
 }

@@ -68,7 +68,7 @@ public final class GroupMembersHandler extends BaseSocketHandler implements Resp
                 service.onMembersReplaced(result.size(), path);
             } else if (result.size() == 0) {
                 // Nothing was replaced: report the first of the old users sent with the request
-                JsonElement requestData = ExtensionsKt.optJsonObject(request, "d");
+                JsonObject requestData = ExtensionsKt.optJsonObject(request, "d");
                 // If the request carried no old users, neither callback fires.
                 JsonArray oldUsers = ExtensionsKt.optJsonArray(requestData, "_oldUsers");
                 if (oldUsers.size() > 0) {

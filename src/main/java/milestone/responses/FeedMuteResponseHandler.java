@@ -12,7 +12,7 @@ import com.garrivik.milestone.models.ChatGenericRequest;
 
 import com.google.gson.JsonObject;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

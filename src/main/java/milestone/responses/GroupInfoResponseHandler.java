@@ -14,7 +14,7 @@ import com.garrivik.milestone.models.response.Groups;
 
 import com.google.gson.JsonObject;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -132,7 +132,7 @@ public class SignedUrlApi extends SocketMessageHandler implements ScanCallback {
      */
     public void submitFilesForScan(List<String> files) {
         JsonObject r = newRequest(CyroToUtilsMemoryCache.getInstanceSafe().getSpotId());
-        r.add("files", toJsonArray(files));
+        r.add("files", toJsonElement(files));
         r = mergeParams(r, buildEnvelope("/v1/scan", r, 0));
 
         registerParser("/v1/scan", AttachmentScanHandler.obtain());

@@ -10,7 +10,7 @@ import attachment.BaseViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import km.n_2;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -105,9 +105,9 @@ public abstract class TeldeViaBasePresenter extends BaseViewModel {
             TeldeViaData last = replies.get(replies.size() - 1);
             // Only the last item's type is checked.
             if (last.getItemType() == 12) {
-                output = n_2.a0(n_2.D(replies, 1));
+                output = CollectionsKt.toMutableList(CollectionsKt.dropLast(replies, 1));
             } else {
-                output = n_2.a0(replies);
+                output = CollectionsKt.toMutableList(replies);
             }
         }
         return output;

@@ -9,8 +9,8 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.g_2;
-import app.util2.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * States posted by SearchViewModel. Each result type holds its data and overrides equals and
@@ -37,7 +37,7 @@ public abstract class SearchState {
 
 		public UserResults(@NotNull List<SpotUser> spotUsers) {
 			super(null);
-			l_2.f(spotUsers, "spotUsers");
+			Intrinsics.checkNotNullParameter(spotUsers, "spotUsers");
 			this.spotUsers = spotUsers;
 		}
 
@@ -54,7 +54,7 @@ public abstract class SearchState {
 				return false;
 			} else {
 				UserResults other = (UserResults) o;
-				if (!l_2.a(this.spotUsers, other.spotUsers)) {
+				if (!Intrinsics.areEqual(this.spotUsers, other.spotUsers)) {
 					return false;
 				} else {
 					return true;
@@ -90,8 +90,8 @@ public abstract class SearchState {
 
 		public GroupResults(@NotNull List<Groups> groups, @NotNull java.lang.String searchText) {
 			super(null);
-			l_2.f(groups, "groups");
-			l_2.f(searchText, "searchText");
+			Intrinsics.checkNotNullParameter(groups, "groups");
+			Intrinsics.checkNotNullParameter(searchText, "searchText");
 			this.groups = groups;
 			this.searchText = searchText;
 		}
@@ -114,10 +114,10 @@ public abstract class SearchState {
 				return false;
 			} else {
 				GroupResults other = (GroupResults) o;
-				if (!l_2.a(this.groups, other.groups)) {
+				if (!Intrinsics.areEqual(this.groups, other.groups)) {
 					return false;
 				} else {
-					if (!l_2.a(this.searchText, other.searchText)) {
+					if (!Intrinsics.areEqual(this.searchText, other.searchText)) {
 						return false;
 					} else {
 						return true;
@@ -150,8 +150,8 @@ public abstract class SearchState {
 
 		public PostResults(@NotNull java.lang.String searchTerm, @NotNull List<Post> postList) {
 			super(null);
-			l_2.f(searchTerm, "searchTerm");
-			l_2.f(postList, "postList");
+			Intrinsics.checkNotNullParameter(searchTerm, "searchTerm");
+			Intrinsics.checkNotNullParameter(postList, "postList");
 			this.searchTerm = searchTerm;
 			this.postList = postList;
 		}
@@ -174,10 +174,10 @@ public abstract class SearchState {
 				return false;
 			} else {
 				PostResults other = (PostResults) o;
-				if (!l_2.a(this.searchTerm, other.searchTerm)) {
+				if (!Intrinsics.areEqual(this.searchTerm, other.searchTerm)) {
 					return false;
 				} else {
-					if (!l_2.a(this.postList, other.postList)) {
+					if (!Intrinsics.areEqual(this.postList, other.postList)) {
 						return false;
 					} else {
 						return true;
@@ -204,7 +204,7 @@ public abstract class SearchState {
 	 * The subclasses' super(null) calls resolve to this overload, which only forwards to the
 	 * private constructor.
 	 */
-	public SearchState(g_2 $constructor_marker) {
+	public SearchState(DefaultConstructorMarker $constructor_marker) {
 		this();
 	}
 }

@@ -1,6 +1,6 @@
 package app.search.viewmodel;
 
-import cl.h_2;
+import com.squareup.otto.Subscribe;
 
 import com.garrivik.milestone.core.user.UserRepository;
 import com.garrivik.milestone.home.CyroToUtilsMemoryCache;
@@ -10,7 +10,7 @@ import com.garrivik.milestone.models.request.SearchUserRequest;
 import com.garrivik.milestone.models.response.Groups;
 import com.garrivik.milestone.utils.ObjectHelper;
 
-import en.g_2;
+import kotlin.text.StringsKt;
 
 import search.api.SearchRepository;
 
@@ -20,18 +20,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import km.n_2;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
+
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 import app.events.JoinedFeedGroupSearchSuccessEvent;
 import app.events.SearchPostWithTextResponse;
 import app.events.SearchUserWithTextResponse;
 
-import vm.p_2;
+import kotlin.jvm.functions.Function2;
 
-import app.util2.l_2;
-import app.util2.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.groups3.GroupsApiClient;
 
@@ -39,6 +43,25 @@ public final class SearchViewModel extends BaseViewModel {
 
 	@NotNull
 	private final SearchUserRequest userSearchRequest;
+
+	/**
+	 * The screen collects the results from here; with no collector they are dropped.
+	 */
+	@NotNull
+	private final MutableSharedFlow<SearchState> searchEvents = SharedFlowKt.MutableSharedFlow(0, 16, BufferOverflow.DROP_OLDEST);
+
+	@NotNull
+	public final MutableSharedFlow<SearchState> getSearchEvents() {
+		return searchEvents;
+	}
+
+	private void postState(SearchState state) {
+		searchEvents.tryEmit(state);
+	}
+
+	private boolean isActive() {
+		return searchEvents.getSubscriptionCount().getValue() > 0;
+	}
 
 	/**
 	 * register here is undone by unregister in onCleared.
@@ -53,7 +76,7 @@ public final class SearchViewModel extends BaseViewModel {
 	}
 
 	public final void searchPosts(@NotNull SearchPostWithTextRequest searchRequest) {
-		l_2.f(searchRequest, "searchRequest");
+		Intrinsics.checkNotNullParameter(searchRequest, "searchRequest");
 		// Idle is posted before the request so that earlier results are not left showing while the
 		// new search runs.
 		postState(SearchState.Idle.INSTANCE);
@@ -61,7 +84,7 @@ public final class SearchViewModel extends BaseViewModel {
 	}
 
 	public final void searchUsers(@NotNull String searchText) {
-		l_2.f(searchText, "searchText");
+		Intrinsics.checkNotNullParameter(searchText, "searchText");
 		// The same request object is mutated on each call, so it always carries the latest text
 		// only.
 		userSearchRequest.setSearchText(searchText);
@@ -69,33 +92,33 @@ public final class SearchViewModel extends BaseViewModel {
 	}
 
 	public final void searchPostsInChannel(@NotNull String searchText) {
-		l_2.f(searchText, "searchText");
+		Intrinsics.checkNotNullParameter(searchText, "searchText");
 		GroupsApiClient.getInstance().fetchGroupsMeta(userSearchRequest.get_channel(), 0, searchText);
 	}
 
 
-	@h_2
+	@Subscribe
 	public final void onUserSearchResult(@NotNull SearchUserWithTextResponse searchPostWithTextResponse) {
-		l_2.f(searchPostWithTextResponse, "searchPostWithTextResponse");
+		Intrinsics.checkNotNullParameter(searchPostWithTextResponse, "searchPostWithTextResponse");
 		final List<SpotUser> spotUser = searchPostWithTextResponse.getUserList();
-		n_2.s(spotUser);
+		CollectionsKt.reverse(spotUser);
 		// Results that arrive while the model is not active are dropped, not queued.
 		if (isActive()) {
 			postState(new SearchState.UserResults(spotUser));
 		}
 	}
 
-	@h_2
+	@Subscribe
 	public final void onSearchPostWithTextResponse(@NotNull SearchPostWithTextResponse response) {
-		l_2.f(response, "response");
+		Intrinsics.checkNotNullParameter(response, "response");
 		if (isActive()) {
 			postState(new SearchState.PostResults(response.getSearchTerm(), response.getPostList()));
 		}
 	}
 
-	@h_2
+	@Subscribe
 	public final void onJoinedGroupSearchSuccess(@NotNull JoinedFeedGroupSearchSuccessEvent event) {
-		l_2.f(event, "event");
+		Intrinsics.checkNotNullParameter(event, "event");
 		List<Groups> filteredGroupList = new ArrayList<>();
 		// only keep results when they belong to the current channel
 		List<Groups> groupsList = event.getGroupsList();
@@ -104,19 +127,19 @@ public final class SearchViewModel extends BaseViewModel {
 		// with the search text.
 		if (groupsList != null && !ObjectHelper.isEmpty(groupsList) && groupsList.get(0) != null) {
 			final Groups groups = groupsList.get(0);
-			l_2.c(groups);
+			Intrinsics.checkNotNull(groups);
 			if (groups.getChannel() != null && CyroToUtilsMemoryCache.Companion.ensureInstance().getSpotId() != null) {
-				boolean t = g_2.t(CyroToUtilsMemoryCache.Companion.ensureInstance().getSpotId(), groups.getChannel(), true);
+				boolean t = StringsKt.equals(CyroToUtilsMemoryCache.Companion.ensureInstance().getSpotId(), groups.getChannel(), true);
 				if (t) {
 					// Keeps only the groups the user is a member of, then sorts them by name.
 					for (final Groups sortedGroups : groupsList) {
-						l_2.c(sortedGroups);
+						Intrinsics.checkNotNull(sortedGroups);
 						if (sortedGroups.isMember()) {
 							filteredGroupList.add(sortedGroups);
 						}
 					}
-					p_2<Groups, Groups, Integer> groupNameComparator = GroupNameComparator.INSTANCE;
-					n_2.t(filteredGroupList, (o1, o2) -> groupNameComparator.invoke((Groups)o1, (Groups)o2));
+					Function2<Groups, Groups, Integer> groupNameComparator = GroupNameComparator.INSTANCE;
+					CollectionsKt.sortWith(filteredGroupList, (o1, o2) -> groupNameComparator.invoke((Groups)o1, (Groups)o2));
 				}
 			}
 		}
@@ -125,7 +148,7 @@ public final class SearchViewModel extends BaseViewModel {
 		}
 	}
 
-	static final class GroupNameComparator extends m_2<Integer> implements p_2<Groups, Groups, Integer> {
+	static final class GroupNameComparator extends Lambda<Integer> implements Function2<Groups, Groups, Integer> {
 		public static final GroupNameComparator INSTANCE = new GroupNameComparator();
 
 		GroupNameComparator() {

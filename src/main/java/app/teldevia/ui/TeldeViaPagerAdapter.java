@@ -2,7 +2,7 @@ package app.teldevia.ui;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.garrivik.milestone.teldevia.BaseTeldeViaFragment;
 import com.garrivik.milestone.teldevia.likes.LikesFragment;
@@ -10,7 +10,7 @@ import com.garrivik.milestone.teldevia.views.PostInteractionsFragment;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class TeldeViaPagerAdapter  extends g0_2 {
+public final class TeldeViaPagerAdapter  extends FragmentStatePagerAdapter {
     private final String postId;
     private final String channelId;
     private final String interactionType;
@@ -21,13 +21,13 @@ public final class TeldeViaPagerAdapter  extends g0_2 {
      * Always returns 2, whatever the like and view counts are.
      */
     @Override
-    public int d() {
+    public int getCount() {
         return 2;
     }
 
     @Override
     @NotNull
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
         BaseTeldeViaFragment result;
         if(position == 0) {
             if(likeCount <= 0 && viewCount <= 0) {

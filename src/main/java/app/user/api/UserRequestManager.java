@@ -1,6 +1,7 @@
 package app.user.api;
 
 import com.google.gson.JsonObject;
+import json.JsonResponse;
 import app.network.ResponseParser;
 import app.network.SocketMessageHandler;
 import app.prefs.AppSettings;
@@ -114,7 +115,7 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
         String token = CyroToUtilsMemoryCache.getInstanceSafe().getSpotId();
         String user = UserRepository.getSharedInstance().getUserId();
         String channel = CyroToUtilsMemoryCache.getInstanceSafe().getSpotId();
-        JsonObject json = putToken(token);
+        JsonObject json = newRequest(token);
         json.addProperty("_channel", channel);
         json.addProperty("_user", user);
         json.addProperty("searchText", query);
@@ -210,7 +211,7 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
             return;
         }
         try {
-            JsonObject json = putToken(spot);
+            JsonObject json = newRequest(spot);
             JsonObject req = buildRequest("/groupe/logout", json, 0, true);
             registerParser("/groupe/logout", LogoutHandler.getInstance());
             registerRequest("/groupe/logout", UserRequestManager.getInstance());
@@ -240,7 +241,7 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
         // Unlike logoutGroup, an empty spot id is not checked here and the request is still built.
         String spot = CyroToUtilsMemoryCache.getInstanceSafe().getSpotId();
         try {
-            JsonObject json = putToken(spot);
+            JsonObject json = newRequest(spot);
             UserCreate userData = UserRepository.getSharedInstance().getUserInfo();
             // targetUserId is added only when a stored user with an id exists; otherwise the
             // request goes out without it.
@@ -295,7 +296,7 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
         String spot = CyroToUtilsMemoryCache.getInstanceSafe().getSpotId();
         String userId = UserRepository.getSharedInstance().getUserId();
         String spotId = CyroToUtilsMemoryCache.getInstanceSafe().getSpotId();
-        JsonObject json = putToken(spot);
+        JsonObject json = newRequest(spot);
         json.addProperty("_group", groupId);
         json.addProperty("_user", userId);
         json.addProperty("_channel", spotId);
@@ -457,7 +458,7 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
 
     @Override
     public void onBlockedUsersLoaded(JsonObject response, ArrayList<SpotUser> users) {
-        SharedComponentHolder.getComponent().post(new OnBlockedUserListSuccessEvent(response, users));
+        SharedComponentHolder.getComponent().post(new OnBlockedUserListSuccessEvent(new JsonResponse(response), users));
     }
 
     @Override
@@ -553,7 +554,7 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
     public void fetchUserProfile(String userId) {
         String spot = CyroToUtilsMemoryCache.getInstanceSafe().getSpotId();
         try {
-            JsonObject json = putToken(spot);
+            JsonObject json = newRequest(spot);
             // userId is sent as given, with no empty check.
             json.addProperty("targetUserId", userId);
             JsonObject req = buildRequest("/v2/user/profile", json, 0, true);
@@ -572,7 +573,7 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
         String token = CyroToUtilsMemoryCache.getInstanceSafe().getSpotId();
         String user = UserRepository.getSharedInstance().getUserId();
         String channel = CyroToUtilsMemoryCache.getInstanceSafe().getSpotId();
-        JsonObject json = putToken(token);
+        JsonObject json = newRequest(token);
         json.addProperty("_channel", channel);
         json.addProperty("_user", user);
         // The list includes the calling user.

@@ -162,7 +162,7 @@ class TeldeViaItemView(context: Context?) : FrameLayout(context!!, null) {
 
         // Loads into userPhoto, with PROFILE_PHOTO_LOADER shown while the request runs.
         GlideUtils.loadImage(imageUrl,DrawableRes.PROFILE_PHOTO_LOADER,object : ResourceLoadListener<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
 
 
                     super.onResourceReady(resource, model, target, dataSource, isFirstResource)
@@ -174,7 +174,7 @@ class TeldeViaItemView(context: Context?) : FrameLayout(context!!, null) {
 
                 // On failure, swaps to the same initials placeholder as the no-URL branch, and
                 // also clears the background.
-                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                     SCLogsManager.getInstance().warnThrowable(e)
                     userPhoto.visibility = View.INVISIBLE
                     individualName.visibility = View.VISIBLE

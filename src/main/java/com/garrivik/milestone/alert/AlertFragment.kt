@@ -27,7 +27,7 @@ import app.events.MarkerEvent8
 import app.events.SharedComponentHolder
 import app.events.VoidEvent
 import app.extensions.OnItemClickListener
-import app.extensions.addOnItemClickListener
+import app.extensions.RecyclerViewExtKt.addOnItemClickListener
 import app.loading.LoadingView
 import app.pagination.EndlessScrollListener
 import app.res.MenuIds
@@ -418,7 +418,7 @@ class AlertFragment : BaseFragment(), LoadingView {
             itemAnimator = null
             adapter = this@AlertFragment.adapter
 
-            addOnItemClickListener(object : OnItemClickListener {
+            addOnItemClickListener(this, object : OnItemClickListener {
                 override fun onItemClick(position: Int, view: View) {
                     // While groupView is shown, a tap toggles the row's selection instead of
                     // opening the alert.

@@ -403,7 +403,7 @@ open class AppSettingsFragment : BaseFragment(), ChatBotFormCallback, View.OnCli
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The binding is created here and read again in removeClickListeners during onDestroyView.
         fragmentAppSettingsBinding = ScrollLayoutBinding.inflate(inflater, container,false)
-        return fragmentAppSettingsBinding.scrollRoot
+        return fragmentAppSettingsBinding.root
     }
 
     override fun onDestroy() {

@@ -45,7 +45,7 @@ import res.StringIds
 import res.StyleIds
 import app.res.ViewIds
 import app.theme.ThemeColors
-import translate.FetchSupportedLanguages
+import translate.CommentActions
 import app.user.api.UserRequestManager
 
 /**
@@ -142,7 +142,7 @@ class ChangeLanguageFragment : BaseFragment(), ChatBotFormCallback {
         // Load language list
         if (inlineLanguageMode) {
             // Fetch the supported languages asynchronously
-            lifecycleScope.launch { FetchSupportedLanguages.getInstance().fetchLanguages("en") }
+            lifecycleScope.launch { CommentActions.getInstance().fetchSupportedLanguage("en") }
         } else {
             // Load the available languages from resources
             languages = loadLanguages()
@@ -169,11 +169,11 @@ class ChangeLanguageFragment : BaseFragment(), ChatBotFormCallback {
     fun applyLanguage(isInlineLanguageMode: Boolean) {
         // Throws if the adapter is gone or nothing is selected; the Apply button only appears
         // after a selection reaches the listener above.
-        val languageCode = adapter?.selectedLanguage?.language!!
+        val languageCode = adapter?.getSelectedLanguage()?.language!!
         if (isInlineLanguageMode) {
             // Applying the inline translation language
             AppSettings.setInlineLang(languageCode)
-            FetchSupportedLanguages.getInstance().setLanguage(languageCode)
+            CommentActions.getInstance().updateSupportedLanguage(languageCode)
             UserRequestManager.getInstance().updateLanguage(languageCode)
             Toast.makeText(activity, getString(StringIds.languageUpdated), Toast.LENGTH_SHORT).show()
         } else {
@@ -422,14 +422,14 @@ class ChangeLanguageFragment : BaseFragment(), ChatBotFormCallback {
     /**
      * Show progress bar
      */
-    override fun showProgress() {
+    fun showProgress() {
         fragmentChangeLanguageBinding.progressBar.visibility = View.VISIBLE
     }
 
     /**
      * Hide progress bar
      */
-    override fun hideProgress() {
+    fun hideProgress() {
         // Posted to the UI thread so it can be called from the event handler or any thread;
         // showProgress is not wrapped and must be called on the UI thread.
         runOnUi {

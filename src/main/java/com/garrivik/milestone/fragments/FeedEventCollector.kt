@@ -2,22 +2,21 @@ package com.garrivik.milestone.fragments
 
 import com.garrivik.milestone.utils.FragmentUtils
 import feed.detail.CommentEvent
-import `in`.c_2
-import km.n_2
+import kotlinx.coroutines.flow.FlowCollector
 
 // Dispatches each event from the comment helper to the matching fragment handler
-class FeedEventCollector(private val fragment: FeedDetailFragment) : c_2<Any> {
-    override suspend fun a(value: Any) {
+class FeedEventCollector(private val fragment: FeedDetailFragment) : FlowCollector<Any> {
+    override suspend fun emit(value: Any) {
         // value is typed Any, and this when has no else branch. Anything that is not one of the
         // CommentEvent types listed below matches nothing and is dropped without an error. A new
         // event type needs its own branch here, or it is silently ignored.
         when(value) {
-            is CommentEvent.NoneEvent -> fragment.commentHelper.updateCurrentFragment(FragmentUtils.getInstance().getCurrentFragment(fragment.activity))
+            is CommentEvent.NoneEvent -> fragment.commentHelper.fragment = FragmentUtils.getInstance().getCurrentFragment(fragment.activity)
             is CommentEvent.CreateLocalComment -> fragment.createLocalComment(value.commentCreateRequest, value.isEditMode,
                 value.isForReview, value.createdTime)
             is CommentEvent.UploadFileByService -> fragment.uploadFileByService(value.fileUploaderModel, value.isUploadCancelable)
-            is CommentEvent.ClearEvent -> fragment.commentHelper.clearComments(n_2.a0(fragment.commentList))
-            is CommentEvent.BackEvent -> fragment.handleBack()
+            is CommentEvent.ClearEvent -> fragment.commentHelper.comments = fragment.comments.toMutableList()
+            is CommentEvent.ResetEvent -> fragment.handleBack()
             is CommentEvent.RetryEvent -> fragment.retry()
             is CommentEvent.ReloadEvent -> fragment.reload()
             is CommentEvent.ClosePopupEvent -> fragment.closePopup()
@@ -50,7 +49,7 @@ class FeedEventCollector(private val fragment: FeedDetailFragment) : c_2<Any> {
             is CommentEvent.UpdateCommentAtIndex -> fragment.updateCommentAtIndex(value.position, value.payload, value.comment)
             is CommentEvent.UpdateReplyAtIndex -> fragment.updateReplyAtIndex(value.commentPosition, value.replyPosition, value.payload, value.comment)
             is CommentEvent.ShowRetryOnPost -> fragment.showRetryOnPost(value.showRetryUploadPost)
-            is CommentEvent.EditCommentOnUi -> fragment.editCommentOnUi(value.comment, value.forReview)
+            is CommentEvent.EditCommentOnUi -> fragment.editCommentOnUi(value.comment, value.isForReview)
             is CommentEvent.LoadThirdPartWebActivity -> fragment.loadThirdPartWebActivity(value.url, value.appName, value.appId)
             is CommentEvent.LoadWebActivity -> fragment.loadWebActivity(value.url, value.appName, value.appId)
             is CommentEvent.LoadChromeCustomTab -> fragment.loadChromeCustomTab(value.url)

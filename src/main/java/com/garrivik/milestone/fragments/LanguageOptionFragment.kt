@@ -182,7 +182,7 @@ class LanguageOptionFragment : BaseFragment(), ChatBotFormCallback, View.OnClick
 
     }
 
-    companion object
+    companion object {}
 
     override fun onDestroy() {
         SCLogsManager.getInstance().infoCaller("LanguageOptionFragment closed")
@@ -264,7 +264,7 @@ class LanguageOptionFragment : BaseFragment(), ChatBotFormCallback, View.OnClick
     private fun loadSelectedLanguage() {
         lifecycleScope.launch(coroutineContextProvider.io) {
             val commentActions = CommentActions.getInstance()
-            val supportedLanguages = commentActions.fetchLanguages()
+            val supportedLanguages = commentActions.getCurrentInlineLanguageName()
             withContext(coroutineContextProvider.main) {
                 val cyroToUtilsCache = CyroToUtilsMemoryCache.getInstance()
                 val spot = cyroToUtilsCache.spot
@@ -300,7 +300,7 @@ class LanguageOptionFragment : BaseFragment(), ChatBotFormCallback, View.OnClick
                     // A null or empty codes array shows the default language text.
                     tvSelectedLanguage.text = getString(R.string.default_language)
                 }
-                // The inline label shows whatever fetchLanguages returned.
+                // The inline label shows whatever getCurrentInlineLanguageName returned.
                 tvSelectedInlineTranslation.text = supportedLanguages
             }
 

@@ -9,7 +9,6 @@ import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.utils.FragmentUtils
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.StringUtils
-import en.g_2
 import app.events.SponsoredDataEvent
 import app.webapps.WebAppRepository
 
@@ -44,7 +43,7 @@ fun handleNudgeSelected(event: SponsoredDataEvent, fragment: FeedDetailFragment)
         "inappaction://group/create" -> fragment.openCreateGroup()
         else -> {
             val finalUrl = StringBuilder()
-            if (!(g_2.M(url, "http://", false).isTrue() || g_2.M(url, "https://", false)
+            if (!(url.startsWith("http://", false).isTrue() || url.startsWith("https://", false)
                     .isTrue())
             ) {
                 finalUrl.append("https://")
@@ -64,7 +63,7 @@ fun handleNudgeSelected(event: SponsoredDataEvent, fragment: FeedDetailFragment)
             if (null != appId && !ObjectHelper.isEmpty(appId)) {
                 // The launch url is built even when the action is external, where it goes unused.
                 val launchUrlOnNudgeClicked: String =
-                    WebAppRepository.getInstance().buildLaunchUrl(
+                    WebAppRepository.getDefaultInstance().buildLaunchUrl(
                         fragment.requireActivity(),
                         finalUrl.toString(), appId, "", ""
                     )

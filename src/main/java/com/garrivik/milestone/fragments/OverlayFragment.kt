@@ -271,10 +271,10 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
         // The debug rows exist only in debug builds.
         if (BaseApplication.isDebugMode()) {
             layoutDebug.visibility = View.VISIBLE
-            fragmentMenuBinding.layoutDebugOptions.visibility = View.VISIBLE
+            fragmentMenuBinding.firstRow.visibility = View.VISIBLE
         } else {
             layoutDebug.visibility = View.GONE
-            fragmentMenuBinding.layoutDebugOptions.visibility = View.GONE
+            fragmentMenuBinding.firstRow.visibility = View.GONE
         }
 
         // A marquee only scrolls while the TextView is single-line and selected, so all three
@@ -371,7 +371,7 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
         layoutUserDirectory.setOnClickListener(null)
         layoutUpdate.setOnClickListener(null)
         layoutSignout.setOnClickListener(null)
-        fragmentMenuBinding.layoutHelp.setOnClickListener(null)
+        fragmentMenuBinding.secondRow.setOnClickListener(null)
     }
 
     /**
@@ -398,8 +398,8 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
         // The checked state is set before the listener is attached, so restoring the saved value
         // does not write it back or show a toast. The same order applies to the toggle_appnotif
         // switch above.
-        fragmentMenuBinding.switchBundleFromLocal.isChecked = AppSettings.isForceBundleFromLocal()
-        fragmentMenuBinding.switchBundleFromLocal.setOnCheckedChangeListener { button, isChecked ->
+        fragmentMenuBinding.notificationSwitch.isChecked = AppSettings.isForceBundleFromLocal()
+        fragmentMenuBinding.notificationSwitch.setOnCheckedChangeListener { button, isChecked ->
             setAdminSettingToggle(
                 button, isChecked
             )
@@ -407,7 +407,7 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
         view?.findViewById<View>(R.id.current_spot)?.setOnClickListener(this)
         (view?.findViewById<ConstraintLayout>(R.id.layout_app_settings) as ConstraintLayout)
             .setOnClickListener(this)
-        fragmentMenuBinding.layoutHelp.setOnClickListener { view ->
+        fragmentMenuBinding.secondRow.setOnClickListener { view ->
             openHelpPage(this, view)
         }
     }
@@ -548,7 +548,7 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
         layoutAdminSetting.isEnabled = true
         layoutCurrentSpot.isEnabled = true
         layoutNotificationSetting.isEnabled = true
-        fragmentMenuBinding.layoutMenuOptions.isEnabled = true
+        fragmentMenuBinding.thirdRow.isEnabled = true
     }
 
     /**
@@ -705,7 +705,7 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
      */
     fun applyColorTheme() {
         val colors = ThemeColors.getInstance(requireContext())
-        ColoriseUtil.coloriseBackgroundView(fragmentMenuBinding.layoutHeader, colors.tertiaryLightColor)
+        ColoriseUtil.coloriseBackgroundView(fragmentMenuBinding.headerContainer, colors.tertiaryLightColor)
         ColoriseUtil.coloriseText(tvSignout,
             ContextCompat.getColor(tvSignout.context, R.color.c_Error))
         ColoriseUtil.coloriseImageView(view?.findViewById<ImageView>(R.id.img_menu_signout),
@@ -757,10 +757,10 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
             ThemeColors.getInstance(view?.context).darkColor)
         ColoriseUtil.coloriseImageView(view?.findViewById<ImageView>(R.id.ic_app_settings),
             ThemeColors.getInstance(view?.context).darkColor)
-        ColoriseUtil.coloriseImageView(fragmentMenuBinding.ivHelp,
-            ThemeColors.getInstance(fragmentMenuBinding.ivHelp.context).darkColor)
-        ColoriseUtil.coloriseText(fragmentMenuBinding.tvHelp,
-            ThemeColors.getInstance(fragmentMenuBinding.tvHelp.context).textDarkColor)
+        ColoriseUtil.coloriseImageView(fragmentMenuBinding.iconImage,
+            ThemeColors.getInstance(fragmentMenuBinding.iconImage.context).darkColor)
+        ColoriseUtil.coloriseText(fragmentMenuBinding.titleText,
+            ThemeColors.getInstance(fragmentMenuBinding.titleText.context).textDarkColor)
     }
 
     /**

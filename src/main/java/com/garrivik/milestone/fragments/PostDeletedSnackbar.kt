@@ -3,7 +3,7 @@ package com.garrivik.milestone.fragments
 import app.events.DeletePostEvent
 import com.google.android.material.snackbar.Snackbar
 
-private fun FeedDetailFragment.showPostDeletedSnackbar(event: DeletePostEvent) {
+internal fun FeedDetailFragment.showPostDeletedSnackbar(event: DeletePostEvent) {
     // Only an event carrying an error shows a snackbar; success stays silent.
     event.error?.let {
         Snackbar.make(

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 import translate.CommentActions
 
-private suspend fun FeedDetailFragment.reloadCommentCoroutine(event: ReloadPostEvent) {
+internal suspend fun FeedDetailFragment.reloadCommentCoroutine(event: ReloadPostEvent) {
     comments?.let {
         val comment = Ref.ObjectRef<Comment?>()
         val commentIndex = Ref.IntRef()
@@ -24,7 +24,7 @@ private suspend fun FeedDetailFragment.reloadCommentCoroutine(event: ReloadPostE
         }
         // Only a comment found locally is refetched; if none matched, it stays null.
         comment.element?.let {
-            comment.element = CommentActions.getInstance().fetchComment(comments, event.source, event.commentId)
+            comment.element = CommentActions.getInstance().getNonTranslatedCommentFromList(comments, event.source, event.commentId)
         }
         SCLogsManager.getInstance().debugCaller("idx of comment: ${commentIndex.element}")
         withContext(contextProvider.main) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 import translate.CommentActions
 
-private suspend fun FeedDetailFragment.reloadPostCoroutine(
+internal suspend fun FeedDetailFragment.reloadPostCoroutine(
     reply: Ref.ObjectRef<Comment?>,
     event: ReloadPostEvent,
     commentIndex: Ref.IntRef,
@@ -17,7 +17,7 @@ private suspend fun FeedDetailFragment.reloadPostCoroutine(
 ) {
     // The reply is refetched only if the caller already found one; otherwise it stays null.
     reply.element?.let {
-        reply.element = CommentActions.getInstance().fetchReply(comments, event.source, event.commentId, event.parentId)
+        reply.element = CommentActions.getInstance().getNonTranslatedCommentReply(comments, event.source, event.commentId, event.parentId)
     }
     SCLogsManager.getInstance().debugCaller("idx of comment: ${commentIndex.element}")
     SCLogsManager.getInstance().debugCaller("idx of reply: ${replyIndex.element}")

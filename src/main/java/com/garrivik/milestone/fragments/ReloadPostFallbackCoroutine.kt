@@ -10,7 +10,7 @@ internal suspend fun FeedDetailFragment.reloadPostFallbackCoroutine(
     event: ReloadPostEvent
 ) {
     // Unlike the fetch path, a null post throws here instead of returning early.
-    this.post = CommentActions.getInstance().fetchPostDetails(post!!, event.source)
+    this.post = CommentActions.getInstance().getNonTranslatedPost(post!!, event.source)
     withContext(contextProvider.main) {
         reloadPostRefreshCoroutine()
     }

@@ -14,6 +14,6 @@ internal suspend fun FeedDetailFragment.reloadPostFetchCoroutine(
         return
     }
     // Update post object with new data
-    this.post = CommentActions.getInstance().fetchComments(post, event.source, event.commentId)
+    this.post = CommentActions.getInstance().getNonTranslatedPost(post, event.source, event.commentId)
     withContext(contextProvider.main) { reloadPostUiCoroutine() }
 }

@@ -3,7 +3,7 @@ package com.garrivik.milestone.fragments
 internal suspend fun FeedDetailFragment.reloadPostRefreshCoroutine() {
     // Same binding as reloadPostUiCoroutine; throws if commentAdapter is null.
     if (post != null) {
-        commentAdapter!!.bindPostViewHolder(post!!)
+        commentAdapter!!.updatePost(post!!, true)
     } else {
         onFeedCommentChange(false)
     }

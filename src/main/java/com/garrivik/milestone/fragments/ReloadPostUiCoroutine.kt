@@ -3,7 +3,7 @@ package com.garrivik.milestone.fragments
 internal suspend fun FeedDetailFragment.reloadPostUiCoroutine() {
     // With no post loaded, calls onFeedCommentChange(false) instead of binding.
     if (post != null) {
-        commentAdapter!!.bindPostViewHolder(post!!)
+        commentAdapter!!.updatePost(post!!, true)
     } else {
         onFeedCommentChange(false)
     }

@@ -46,7 +46,7 @@ internal class ShareImageDownloadCallbacks(
                 }
                     // For API level below 29
                 else {
-                    ArrayList(fragment.commentHelper.getAttachmentsFromPaths(attachments))
+                    ArrayList(fragment.commentHelper.buildAttachments(attachments))
                 }
                 // Notify of new attachments
                 for (i in returnAttachments!!.indices) {
@@ -75,7 +75,7 @@ internal class ShareImageDownloadCallbacks(
      */
     override fun downloadFailed(message: String) {
         fragment.lifecycleScope.launch(fragment.contextProvider.main) {
-            fragment.downloadFailedCoroutine(attachment)
+            DownloadFailedCoroutine(fragment, attachment).run()
         }
     }
 }

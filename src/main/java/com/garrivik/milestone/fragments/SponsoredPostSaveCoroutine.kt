@@ -6,10 +6,10 @@ import com.garrivik.milestone.models.Post
 import postlisting.PostListingProcessor
 
 internal suspend fun FeedDetailFragment.sponsoredPostSaveCoroutine(post: Post) {
-    // A new repository is built on every call from the database instance and IO dispatcher.
-    val repository = PostListingProcessor.createRepository(
+    // The shared processor of the database instance and dispatchers writes the post.
+    val repository = PostListingProcessor.getInstance(
         TalkDatabase.getInstance(),
-        CoroutineDispatchers.io
+        CoroutineDispatchers.getInstance()
     )
     repository.updatePost(post)
 }

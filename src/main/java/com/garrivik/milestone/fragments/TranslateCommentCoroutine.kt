@@ -24,7 +24,7 @@ class TranslateCommentCoroutine(private val event: TranslateSuccessEvent, privat
             // Translation runs only for a found comment that is not yet translated; otherwise the
             // found comment is written back unchanged.
             if (comment != null && !comment.isTranslated) {
-                comment = CommentActions.getInstance().translateComment(fragment.comments, event.target, event.commentId)
+                comment = CommentActions.getInstance().getTranslatedCommentFromCommentList(fragment.comments, event.target, event.commentId)
             }
             SCLogsManager.getInstance().debugCaller("idx of comment: $idxOfComment")
             // The list and adapter are changed only on the main context.

@@ -6,6 +6,7 @@ import com.garrivik.milestone.models.Comment
 import translate.CommentActions
 import com.garrivik.milestone.utils.ObjectHelper
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 class TranslateReplyCoroutine(private val event: TranslateSuccessEvent, private val fragment: FeedDetailFragment) {
     suspend fun run() {
@@ -43,14 +44,15 @@ class TranslateReplyCoroutine(private val event: TranslateSuccessEvent, private 
             // Only a found reply that is not yet translated is translated; otherwise the found
             // reply, or null, is passed on as is.
             if (reply != null && !reply.isTranslated) {
-                reply = CommentActions.getInstance().translateReply(fragment.comments, event.target, event.commentId, event.replyId)
+                reply = CommentActions.getInstance().getTranslatedCommentReplyFromCommentReplyList(fragment.comments, event.target, event.commentId, event.replyId)
             }
             SCLogsManager.getInstance().debugCaller("idx of comment: $idxOfComment")
             SCLogsManager.getInstance().debugCaller("idx of reply: $idxOfReply")
             // A fixed value is handed to the main-context block.
             val savedReply = reply
             withContext(fragment.contextProvider.main) {
-                TranslateCommentApplyCoroutine(idxOfComment, idxOfReply, fragment, savedReply).invoke(this)
+                fragment.translateCommentApplyCoroutine(Ref.IntRef().apply { element = idxOfComment },
+                    Ref.IntRef().apply { element = idxOfReply }, Ref.ObjectRef<Comment?>().apply { element = savedReply })
             }
         }
     }

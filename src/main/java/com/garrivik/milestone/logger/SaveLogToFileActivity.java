@@ -116,7 +116,7 @@ public final class SaveLogToFileActivity extends AppCompatActivity {
         initDependencies();
 
         // Set up toolbar
-        Toolbar toolbar = binding.toolbarLogger;
+        Toolbar toolbar = binding.toolbar;
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
@@ -143,16 +143,16 @@ public final class SaveLogToFileActivity extends AppCompatActivity {
 
         // TYPE_NULL stops the soft keyboard from opening, so these fields are filled only through
         // the pickers.
-        binding.startDateTimeEditText.setInputType(InputType.TYPE_NULL);
-        binding.endDateTimeEditText.setInputType(InputType.TYPE_NULL);
+        binding.etLoginEmail.setInputType(InputType.TYPE_NULL);
+        binding.etPassword.setInputType(InputType.TYPE_NULL);
 
         // Tapping the field and tapping its end icon both open the date picker and then the time
         // picker. They differ only in the callback that stores the result.
-        binding.startDateTimeEditText.setOnClickListener(this::onStartDateClick);
-        binding.startDateTimeInputLayout.setEndIconOnClickListener(this::onStartTimeClick);
-        binding.endDateTimeEditText.setOnClickListener(this::onEndDateClick);
-        binding.endDateTimeInputLayout.setEndIconOnClickListener(this::onEndTimeClick);
-        binding.submitButton.setButtonOnClickListener(this::onExportClick);
+        binding.etLoginEmail.setOnClickListener(this::onStartDateClick);
+        binding.tilLoginEmail.setEndIconOnClickListener(this::onStartTimeClick);
+        binding.etPassword.setOnClickListener(this::onEndDateClick);
+        binding.tilPassword.setEndIconOnClickListener(this::onEndTimeClick);
+        binding.setPinSubmitButton.setButtonOnClickListener(this::onExportClick);
     }
 
 
@@ -161,7 +161,7 @@ public final class SaveLogToFileActivity extends AppCompatActivity {
     //*****************************************************************************************************************************
 
     private void initDependencies() {
-        this.logAESutil = CryptoHelper.companion.getInstance();
+        this.logAESutil = CryptoHelper.Companion.getInstance();
         this.logRepository = LogStore.obtain();
         saveLogToFileViewModel = new ViewModelProvider(SaveLogToFileActivity.this, new DateRangeViewModelFactory()).get(DateRangeViewModel.class);
     }
@@ -200,7 +200,7 @@ public final class SaveLogToFileActivity extends AppCompatActivity {
         // reset
 
         startTime = 0L;
-        AutoCompleteTextView dateInput = binding.startDateTimeEditText;
+        AutoCompleteTextView dateInput = binding.etLoginEmail;
         String dateTitle = getString(R.string.start_date_select);
         String timeTitle = getString(R.string.start_time_select);
 
@@ -214,7 +214,7 @@ public final class SaveLogToFileActivity extends AppCompatActivity {
         // the picker is cancelled, the end stays 0.
         endTime = 0L;
 
-        AutoCompleteTextView dateInput = binding.endDateTimeEditText;
+        AutoCompleteTextView dateInput = binding.etPassword;
         String dateTitle = getString(R.string.end_date_select);
         String timeTitle = getString(R.string.end_time_select);
 
@@ -225,7 +225,7 @@ public final class SaveLogToFileActivity extends AppCompatActivity {
         // reset
 
         startTime = 0L;
-        AutoCompleteTextView timeInput = binding.startDateTimeEditText;
+        AutoCompleteTextView timeInput = binding.etLoginEmail;
         String dateTitle = getString(R.string.start_date_select);
         String timeTitle = getString(R.string.start_time_select);
 
@@ -235,7 +235,7 @@ public final class SaveLogToFileActivity extends AppCompatActivity {
     private void onEndTimeClick(View view) {
         endTime = 0L;
 
-        AutoCompleteTextView timeInput = binding.endDateTimeEditText;
+        AutoCompleteTextView timeInput = binding.etPassword;
         String dateTitle = getString(R.string.end_date_select);
         String timeTitle = getString(R.string.end_time_select);
 
@@ -248,8 +248,8 @@ public final class SaveLogToFileActivity extends AppCompatActivity {
     private void onExportClick(View view) {
         // Validate the entered dates and pins
         if (!saveLogToFileViewModel.isValidDateRange(
-                binding.startDateTimeEditText.getText().toString(),
-                binding.endDateTimeEditText.getText().toString(),
+                binding.etLoginEmail.getText().toString(),
+                binding.etPassword.getText().toString(),
                 binding.confirmPinInput.getPin(),
                 binding.pinInput.getPin()
         )) {
@@ -261,7 +261,7 @@ public final class SaveLogToFileActivity extends AppCompatActivity {
             return;
         }
         // The equality check compares the displayed texts.
-        if (saveLogToFileViewModel.areDatesEqual(binding.startDateTimeEditText.getText().toString(), binding.endDateTimeEditText.getText().toString())) {
+        if (saveLogToFileViewModel.areDatesEqual(binding.etLoginEmail.getText().toString(), binding.etPassword.getText().toString())) {
             Toast.makeText(this, getString(R.string.start_end_same), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -288,8 +288,8 @@ public final class SaveLogToFileActivity extends AppCompatActivity {
         OutputStream os = null;
         try {
             // Show progress bar
-            ColoriseUtil.coloriseProgressDrawable(binding.loadingProgress, ThemeColors.getInstance(this).getPrimaryColor());
-            binding.loadingProgress.setVisibility(View.VISIBLE);
+            ColoriseUtil.coloriseProgressDrawable(binding.progressBar, ThemeColors.getInstance(this).getPrimaryColor());
+            binding.progressBar.setVisibility(View.VISIBLE);
 
             os = getContentResolver().openOutputStream(fileUri);
 
@@ -349,7 +349,7 @@ public final class SaveLogToFileActivity extends AppCompatActivity {
             }
 
             // Hide progress bar
-            binding.loadingProgress.setVisibility(View.GONE);
+            binding.progressBar.setVisibility(View.GONE);
 
             sendLogByEmail(fileUri);
         }

@@ -14,10 +14,10 @@ import app.callback.ChatBotFormCallback
 import com.garrivik.milestone.base.BaseFragment
 import com.garrivik.milestone.utils.ColoriseUtil
 import app.binding.RecyclerLoadingBinding
-import app.extensions.setGone
-import app.extensions.setInvisible
-import app.extensions.setVisible
-import app.extensions.setVisibleOrGone
+import app.extensions.RecyclerViewExtKt.setGone
+import app.extensions.RecyclerViewExtKt.setInvisible
+import app.extensions.RecyclerViewExtKt.setVisible
+import app.extensions.RecyclerViewExtKt.setVisibleOrGone
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -38,7 +38,7 @@ class NotificationSettingsFragment : BaseFragment(), ChatBotFormCallback {
     private lateinit var notificationSettingsAdapter: NotificationAdapter
 
     private fun unbindClickListeners() {
-        mBinding.saveButton.setButtonOnClickListener(null)
+        mBinding.loadingButton.setButtonOnClickListener(null)
         mBinding.actionButton.setOnClickListener(null)
     }
 
@@ -49,13 +49,13 @@ class NotificationSettingsFragment : BaseFragment(), ChatBotFormCallback {
         val theme = ThemeColors.getInstance(requireContext())
         notificationSettingsAdapter = NotificationAdapter(context, notifications, theme)
         val linearLayoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-        mBinding.notificationSettingsRecyclerView.layoutManager = linearLayoutManager
-        mBinding.notificationSettingsRecyclerView.addItemDecoration(SettingsDividerDecoration(requireContext(), ResourceIds.settingsDivider))
-        mBinding.notificationSettingsRecyclerView.adapter = notificationSettingsAdapter
+        mBinding.listView.layoutManager = linearLayoutManager
+        mBinding.listView.addItemDecoration(SettingsDividerDecoration(requireContext(), ResourceIds.settingsDivider))
+        mBinding.listView.adapter = notificationSettingsAdapter
     }
 
     private fun registerClickListeners() {
-        mBinding.saveButton.setButtonOnClickListener { onSaveClick(it) }
+        mBinding.loadingButton.setButtonOnClickListener { onSaveClick(it) }
         mBinding.actionButton.setOnClickListener { onRetryClick(it) }
     }
 
@@ -72,9 +72,9 @@ class NotificationSettingsFragment : BaseFragment(), ChatBotFormCallback {
                 withContext(coroutineContextProvider.main) {
                     if (item is NotificationSettingsItem.LoadingItem) {
                         if (item.isLoading) {
-                            mBinding.saveButton.showLoading()
+                            mBinding.loadingButton.showLoading()
                         } else {
-                            mBinding.saveButton.hideLoading()
+                            mBinding.loadingButton.hideLoading()
                         }
                     }
                     else if (item is NotificationSettingsItem.SuccessItem) {
@@ -93,9 +93,9 @@ class NotificationSettingsFragment : BaseFragment(), ChatBotFormCallback {
     }
 
     private fun applyColors() {
-        mBinding.saveButton.setButtonColor(ThemeColors.getInstance(requireContext()).primaryColor)
-        mBinding.saveButton.setTextColor(ThemeColors.getInstance(requireContext()).textLightColor)
-        mBinding.viewBackground.setBackgroundColor(ThemeColors.getInstance(requireContext()).lightColor)
+        mBinding.loadingButton.setButtonColor(ThemeColors.getInstance(requireContext()).primaryColor)
+        mBinding.loadingButton.setTextColor(ThemeColors.getInstance(requireContext()).textLightColor)
+        mBinding.dividerView.setBackgroundColor(ThemeColors.getInstance(requireContext()).lightColor)
         ColoriseUtil.coloriseViewBackground(mBinding.actionButton, ThemeColors.getInstance(requireContext()).primaryColor)
         ColoriseUtil.coloriseText(mBinding.actionButton, ThemeColors.getInstance(requireContext()).textLightColor)
         ColoriseUtil.coloriseText(mBinding.headerText, ThemeColors.getInstance(requireContext()).textDarkColor)
@@ -148,23 +148,23 @@ class NotificationSettingsFragment : BaseFragment(), ChatBotFormCallback {
                     if (item is NotificationSettingsItem.LoadingItem) {
                         // The progress bar is shown exactly when the list, save button and
                         // background are hidden.
-                        setVisibleOrGone(mBinding.notificationSettingsRecyclerView, !item.isLoading)
-                        setVisibleOrGone(mBinding.saveButton, !item.isLoading)
-                        setVisibleOrGone(mBinding.viewBackground, !item.isLoading)
+                        setVisibleOrGone(mBinding.listView, !item.isLoading)
+                        setVisibleOrGone(mBinding.loadingButton, !item.isLoading)
+                        setVisibleOrGone(mBinding.dividerView, !item.isLoading)
                         setVisibleOrGone(mBinding.progressBar, item.isLoading)
                         // A loading state always hides the failure group, so a retry clears the
                         // error view.
-                        setGone(mBinding.settingFetchFailedGroup)
+                        setGone(mBinding.itemGroup)
                     }
                     else if (item is NotificationSettingsItem.MessageItem) {
                         // Stops any save spinner so it does not keep running after a failed fetch.
-                        mBinding.saveButton.hideLoading()
+                        mBinding.loadingButton.hideLoading()
                         // INVISIBLE rather than GONE keeps these views' layout space while the
                         // failure group is shown.
-                        setInvisible(mBinding.notificationSettingsRecyclerView)
-                        setInvisible(mBinding.saveButton)
-                        setInvisible(mBinding.viewBackground)
-                        setVisible(mBinding.settingFetchFailedGroup)
+                        setInvisible(mBinding.listView)
+                        setInvisible(mBinding.loadingButton)
+                        setInvisible(mBinding.dividerView)
+                        setVisible(mBinding.itemGroup)
                         Toast.makeText(requireContext(), getString(StringIds.fetchSettingsFailed), Toast.LENGTH_SHORT).show()
                     } else {
                         // Any item that is neither loading nor message is a settings row and is

@@ -8,7 +8,7 @@ internal class EventCollector(private val fragment: SearchHomeFragment) : FlowCo
 
     override suspend fun emit(value: Any) {
         // Fragment callbacks always run on the main dispatcher, whatever context emits.
-        withContext(fragment.coroutineContextProvider.main) {
+        withContext(fragment.contextProvider.main) {
             // Values that are not one of these four states are ignored.
             when (value) {
                 is SearchState.Idle -> fragment.hide()

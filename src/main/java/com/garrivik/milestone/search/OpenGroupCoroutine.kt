@@ -14,18 +14,18 @@ import com.garrivik.milestone.utils.ObjectHelper
  * no screen opens and the miss is logged.
  */
 internal fun openGroupCoroutine(group: Groups?, fragment: SearchHomeFragment) {
-    if (ObjectHelper.isNotEmpty(group) && CyroToUtilsMemoryCache.instance.isGroupsEnabled) {
+    if (ObjectHelper.isNotEmpty(group) && CyroToUtilsMemoryCache.getInstance().isGroupsEnabled) {
         val bundle = Bundle()
         bundle.putParcelable(
             "group", group
         )
-        FragmentUtils.instance.loadFragmentWithTagForAdd(
+        FragmentUtils.getInstance().loadFragmentWithTagForAdd(
             fragment.context as Activity,
             GroupPostListFragment::class.java,
             bundle,
             true, true
         )
     } else {
-        SCLogsManager.instance.debugCaller("Group data is not available in DB")
+        SCLogsManager.getInstance().debugCaller("Group data is not available in DB")
     }
 }

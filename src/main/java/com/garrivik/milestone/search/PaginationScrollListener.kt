@@ -16,16 +16,16 @@ class PaginationScrollListener(
         val firstVisibleItemPosition = manager.findFirstVisibleItemPosition()
         // Pages only when no search is running and more pages exist, so scrolling mid-request
         // starts nothing new.
-        if (!fragment.isSearching && fragment.hasMorePages)
+        if (!fragment.searching && fragment.hasMorePages)
             // -1 means nothing is laid out. Example: 10 visible from position 40 of 50 items
             // reaches the end.
             if (firstVisibleItemPosition >= 0
                 && visibleItemCount + firstVisibleItemPosition >= totalItemCount
             ) {
-                fragment.isLoadingMore = true
+                fragment.loadingMore = true
                 fragment.pageNumber++
-                SCLogsManager.instance.debugCaller("starting search from pagination")
-                fragment.triggerSearch()
+                SCLogsManager.getInstance().debugCaller("starting search from pagination")
+                fragment.searchPosts()
             }
     }
 }

@@ -42,6 +42,7 @@ import com.garrivik.milestone.models.SpotUser
 import com.garrivik.milestone.models.request.FeedOptionRequest
 import com.garrivik.milestone.models.request.SearchPostWithTextRequest
 import com.garrivik.milestone.models.response.Groups
+import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider
 import com.garrivik.milestone.utils.ColoriseUtil
 import com.garrivik.milestone.utils.DisplayUtils
 import com.garrivik.milestone.utils.FragmentUtils
@@ -50,7 +51,7 @@ import com.garrivik.milestone.utils.ObjectHelper
 import res.R
 import app.binding.ScrollFormBinding2
 import app.search.viewmodel.SearchViewModel
-import callbacks.ProgressCallback
+import app.loading.LoadingView
 import app.feed.PostAdapter
 import app.feed.UserSearchAdapter
 import app.feed.GroupsAdapter
@@ -75,7 +76,7 @@ import kotlinx.coroutines.withContext
 class SearchHomeFragment : BaseFragment(),
     DatePickerFragment.DateSetListener,
     PostAdapter.OnPostClickListener,
-    ProgressCallback {
+    LoadingView {
 
     private lateinit var binding: ScrollFormBinding2
     private var searchQuery: String? = null
@@ -86,7 +87,7 @@ class SearchHomeFragment : BaseFragment(),
     private var userAdapter: UserSearchAdapter? = null
     private var groupAdapter: GroupsAdapter? = null
     private var postAdapter: PostAdapter? = null
-    private var pageNumber = 0
+    internal var pageNumber = 0
     private var startDateMillis: Long = 0
     private var startDateText: String? = null
     private var startDate: String? = null
@@ -96,9 +97,9 @@ class SearchHomeFragment : BaseFragment(),
     private var linksOnly = false
     private var videosOnly = false
     private var documentsOnly = false
-    private var loadingMore = false
-    private var searching = false
-    private var hasMorePages = true
+    internal var loadingMore = false
+    internal var searching = false
+    internal var hasMorePages = true
     private var hasGroupResults = false
     private val startDateRequestCode = 100
     private val endDateRequestCode = 101
@@ -109,6 +110,9 @@ class SearchHomeFragment : BaseFragment(),
     private val filterCollapseTag = "filter_collapse"
     private var lastSearchText = ""
     private val viewModel: SearchViewModel by viewModels()
+
+    internal val contextProvider: ICoroutineContextProvider
+        get() = coroutineContextProvider
     private val posts: MutableList<Post> = ArrayList()
     private val selectedGroups = HashSet<Groups>()
     private val selectedUsers = HashSet<SpotUser>()
@@ -218,22 +222,22 @@ class SearchHomeFragment : BaseFragment(),
             binding.secondInputLayout,
             ThemeColors.getInstance(binding.secondInputLayout.context).primaryColor
         )
-        binding.secondInputLayout.endIconTintList =
+        binding.secondInputLayout.setEndIconTintList(
             ColorStateList.valueOf(
                 ThemeColors.getInstance(
                     binding.secondInputLayout.context
                 ).primaryColor
-            )
+            ))
         ColoriseUtil.setTextInputLayoutColor(
             binding.firstInputLayout,
             ThemeColors.getInstance(binding.firstInputLayout.context).primaryColor
         )
-        binding.firstInputLayout.endIconTintList =
+        binding.firstInputLayout.setEndIconTintList(
             ColorStateList.valueOf(
                 ThemeColors.getInstance(
                     binding.firstInputLayout.context
                 ).primaryColor
-            )
+            ))
         val focusTint = View.OnFocusChangeListener { view, hasfocus ->
             setFocusTint(
                 view,
@@ -302,15 +306,15 @@ class SearchHomeFragment : BaseFragment(),
             GlideUtils2.withContext(context)
                 .asBitmap()
                 .load(groups.icon)
-                .q1()
-                .t0(true)
+                .dontAnimate()
+                .skipMemoryCache(true)
                 .apply(RequestOptions.circleCropTransform())
-                .U0(object : ResourceLoadListener<Bitmap>() {
+                .listener(object : ResourceLoadListener<Bitmap>() {
                     // The icon is set on the UI thread. Returning false lets Glide still deliver
                     // the bitmap to its target.
                     override fun onResourceReady(
-                        bitmap: Bitmap?, model: Any?, target: Target<Bitmap>?,
-                        dataSource: DataSource?, isFirstResource: Boolean
+                        bitmap: Bitmap, model: Any, target: Target<Bitmap>?,
+                        dataSource: DataSource, isFirstResource: Boolean
                     ): Boolean {
                         super.onResourceReady(bitmap, model, target, dataSource, isFirstResource)
                         val runnable = Runnable {
@@ -325,7 +329,7 @@ class SearchHomeFragment : BaseFragment(),
                         return false
                     }
                 })
-                .d1()
+                .submit()
         }
         return chip
     }
@@ -360,15 +364,15 @@ class SearchHomeFragment : BaseFragment(),
             GlideUtils2.withContext(context)
                 .asBitmap()
                 .load(user.profileImage)
-                .q1()
-                .t0(true)
+                .dontAnimate()
+                .skipMemoryCache(true)
                 .apply(RequestOptions.circleCropTransform())
-                .U0(object : ResourceLoadListener<Bitmap>() {
+                .listener(object : ResourceLoadListener<Bitmap>() {
                     override fun onResourceReady(
-                        bitmap: Bitmap?,
-                        model: Any?,
+                        bitmap: Bitmap,
+                        model: Any,
                         target: Target<Bitmap>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         super.onResourceReady(bitmap, model, target, dataSource, isFirstResource)
@@ -384,7 +388,7 @@ class SearchHomeFragment : BaseFragment(),
                         return false
                     }
                 })
-                .d1()
+                .submit()
         }
         return chip
     }
@@ -520,7 +524,7 @@ class SearchHomeFragment : BaseFragment(),
     private fun showSearchResults(searchTerm: String, count: Int, searchPostList: List<Post>) {
         try {
             hideLoading()
-            hideProgressDialog()
+            dismissProgressSafely()
             binding.includedPanel.progressBar.visibility = View.GONE
             postAdapter!!.setSearchTerm(searchTerm)
             // Page 0 starts a fresh result list. Later pages are appended to what is already
@@ -544,7 +548,7 @@ class SearchHomeFragment : BaseFragment(),
                 postAdapter!!.updatePosts(posts)
                 // The list jumps to the top only for a fresh search, never while appending a page.
                 if (!loadingMore) {
-                    binding.recyclerView.F1(0)
+                    binding.recyclerView.scrollToPosition(0)
                 }
                 binding.recyclerView.visibility = View.VISIBLE
             }
@@ -561,7 +565,7 @@ class SearchHomeFragment : BaseFragment(),
 
     private fun updateUserSuggestions(users: List<SpotUser>) {
         try {
-            userAdapter!!.setFilteredUsers(filterNewUsers(users))
+            userAdapter!!.setFilteredUsers(filterNewUsers(users).toMutableList())
             userAdapter!!.notifyDataSetChanged()
         } catch (exp: Exception) {
             Logger.errorThrowable(exp)
@@ -866,7 +870,7 @@ class SearchHomeFragment : BaseFragment(),
         // Collapsing first rebuilds the summary chips from the current filters.
         collapseFilters()
         // When offline, no request is sent; the progress bar is shown instead.
-        val isConnected = NetworkUtils.getInstance().isNetworkConnected
+        val isConnected = NetworkUtils.instance.isNetworkConnected()
         if (isConnected) {
             binding.includedPanel.progressBar.visibility = View.GONE
             searchPosts()
@@ -896,7 +900,7 @@ class SearchHomeFragment : BaseFragment(),
         }
     }
 
-    private fun searchPosts() {
+    internal fun searchPosts() {
         SCLogsManager.getInstance().debugCaller("searching for page number $pageNumber")
         searching = true
         // The id arrays are sized to the sets and filled in set iteration order.
@@ -925,10 +929,10 @@ class SearchHomeFragment : BaseFragment(),
         searchRequest.endDate = endDate
         // Images, videos and documents are sent as 1/0, while links is sent as a Boolean,
         // following the request's field types.
-        searchFilter.images = if (imagesOnly) 1 else 0
-        searchFilter.links = linksOnly
-        searchFilter.videos = if (videosOnly) 1 else 0
-        searchFilter.documents = if (documentsOnly) 1 else 0
+        searchFilter.setImages(if (imagesOnly) 1 else 0)
+        searchFilter.setLinks(linksOnly)
+        searchFilter.setVideos(if (videosOnly) 1 else 0)
+        searchFilter.setDocuments(if (documentsOnly) 1 else 0)
         viewModel.searchPosts(searchRequest)
     }
 
@@ -1157,7 +1161,7 @@ class SearchHomeFragment : BaseFragment(),
                     && s.length >= 2
                 ) {
                     lastSearchText = s.toString()
-                    viewModel.searchGroups(lastSearchText)
+                    viewModel.searchPostsInChannel(lastSearchText)
                 }
             }
         })
@@ -1344,7 +1348,7 @@ class SearchHomeFragment : BaseFragment(),
         openHomeWithMessage("")
     }
 
-    private fun notifyUsersLoaded(users: List<SpotUser>) {
+    internal fun notifyUsersLoaded(users: List<SpotUser>) {
         runOnUi(Runnable { updateUserSuggestions(users) })
     }
 
@@ -1381,7 +1385,7 @@ class SearchHomeFragment : BaseFragment(),
     }
 
     private fun subscribeEvents() {
-        lifecycleScope.i {
+        lifecycleScope.launchWhenStarted {
             // Events are collected from onCreate on the fragment's lifecycleScope, not the view's.
             viewModel.searchEvents.asSharedFlow().collect(EventCollector(this@SearchHomeFragment))
         }
@@ -1419,7 +1423,7 @@ class SearchHomeFragment : BaseFragment(),
         }
     }
 
-    override fun onGroupNameClick(post: Post) {
+    override fun onGroupClick(post: Post) {
         // The group is looked up on the IO context and opened on the main context.
         CoroutineScope(coroutineContextProvider.io).launch {
             val repository = GroupFeedRepository.getInstance(coroutineContextProvider)
@@ -1428,7 +1432,7 @@ class SearchHomeFragment : BaseFragment(),
                 post.groupInfo?.id
             )
             withContext(coroutineContextProvider.main) {
-                OpenGroupCoroutine.OpenGroup(groups, this@SearchHomeFragment)
+                openGroupCoroutine(groups, this@SearchHomeFragment)
             }
         }
     }

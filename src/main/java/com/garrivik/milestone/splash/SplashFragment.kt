@@ -265,14 +265,14 @@ internal class SplashFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun showRetryLayout() {
-        binding.headerLayout.visibility = View.VISIBLE
+        binding.brdr.visibility = View.VISIBLE
         binding.badgeImage.visibility = View.GONE
-        binding.progressBar.visibility = View.GONE
+        binding.circularProgressBar.visibility = View.GONE
         binding.footerText.visibility = View.GONE
     }
 
     private fun hideRetryLayout() {
-        binding.headerLayout.visibility = View.GONE
+        binding.brdr.visibility = View.GONE
     }
 
     private fun clearDataAndThen(runnable: () -> Unit) {
@@ -432,15 +432,15 @@ internal class SplashFragment : BaseFragment(), View.OnClickListener {
             AnimationUtils.loadAnimation(this.activity, R.anim.fade_in)
         binding.footerText.startAnimation(fadeAnimation)
         setStatusText(getString(R.string.all_shaking_hand))
-        binding.progressBar.visibility = View.VISIBLE
+        binding.circularProgressBar.visibility = View.VISIBLE
         spotLoadingUtil = SpotLoadingUtil.getInstance()
-        binding.headerLayout.visibility = View.GONE
-        binding.rightPanel.setOnClickListener(this)
-        binding.rightPanel.setOnTouchListener(View.OnTouchListener { v: View?, event: MotionEvent? ->
+        binding.brdr.visibility = View.GONE
+        binding.linearRight.setOnClickListener(this)
+        binding.linearRight.setOnTouchListener(View.OnTouchListener { v: View?, event: MotionEvent? ->
             if (event!!.action == MotionEvent.ACTION_DOWN) {
-                binding.rightPanel.alpha = 0.3f
+                binding.linearRight.alpha = 0.3f
             } else if (event.action == MotionEvent.ACTION_UP) {
-                binding.rightPanel.alpha = 1.0f
+                binding.linearRight.alpha = 1.0f
             }
             false
         })
@@ -455,20 +455,20 @@ internal class SplashFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        if (v == binding.rightPanel) {
-            binding.rightPanel.visibility = View.GONE
-            binding.leftPanel.visibility = View.VISIBLE
+        if (v == binding.linearRight) {
+            binding.linearRight.visibility = View.GONE
+            binding.linearLeft.visibility = View.VISIBLE
             val countDownTimer = RequestCountDownTimer(
                 31000,
                 1000,
-                binding.leftPanel,
-                binding.rightPanel,
-                binding.subtitleText
+                binding.linearLeft,
+                binding.linearRight,
+                binding.subtitle
             )
             countDownTimer.start()
             if (retryRunnable == null) {
                 retryRunnable = Runnable {
-                    if (!binding.headerLayout.isShown) {
+                    if (!binding.brdr.isShown) {
                         showRetryLayout()
                     }
                 }
@@ -493,8 +493,8 @@ internal class SplashFragment : BaseFragment(), View.OnClickListener {
         val strLoading: String = getString(R.string.all_shaking_hand)
         setStatusText(strLoading)
         binding.badgeImage.visibility = View.VISIBLE
-        binding.progressBar.visibility = View.VISIBLE
-        binding.headerLayout.visibility = View.GONE
+        binding.circularProgressBar.visibility = View.VISIBLE
+        binding.brdr.visibility = View.GONE
     }
 
     private fun setStatusText(text: String) {
@@ -544,7 +544,7 @@ internal class SplashFragment : BaseFragment(), View.OnClickListener {
             }
 
             is SpotState.Code -> {
-                val strLoading: String = getString(state.message)
+                val strLoading: String = getString(state.code)
                 setStatusText(strLoading)
             }
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.garrivik.milestone.teldevia.views.PostInteractionsFragment;
 
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -69,10 +69,10 @@ public final class OnlyViewFragment extends PostInteractionsFragment implements 
         // These are substring checks, and the order matters. A screen type containing "viewCount"
         // gets the views title even if it also contains "readCount". Anything matching neither
         // gets the interactions title.
-        if(StringUtils2.containsIgnoreCase(getScreenType(), "viewCount", true)) {
+        if(StringsKt.contains(getScreenType(), "viewCount", true)) {
             openHomeWithMessage(getString(StringIds.views));
         }
-        else if(StringUtils2.containsIgnoreCase(getScreenType(), "readCount", true)) {
+        else if(StringsKt.contains(getScreenType(), "readCount", true)) {
             openHomeWithMessage(getString(StringIds.reads));
         }
         else {

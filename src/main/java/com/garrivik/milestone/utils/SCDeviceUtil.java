@@ -1,6 +1,7 @@
 package com.garrivik.milestone.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -104,12 +105,13 @@ public final class SCDeviceUtil {
 
     private static String getDeviceModel()
     {
-        // Passed through getURLEncodedString before being placed inside the "; "-separated header.
-        return "dmodel/"+WebAppUtils.getInstance().getURLEncodedString(Build.MODEL)+"; ";
+        // URL-encoded (as WebAppUtils.getURLEncodedString does) before being placed inside the
+        // "; "-separated header.
+        return "dmodel/"+Uri.encode(Build.MODEL)+"; ";
     }
 
     private static String getDeviceName(){
-        return "dname/"+WebAppUtils.getInstance().getURLEncodedString(Build.MANUFACTURER)+"; ";
+        return "dname/"+Uri.encode(Build.MANUFACTURER)+"; ";
     }
 
     /**

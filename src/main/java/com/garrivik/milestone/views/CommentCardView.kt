@@ -89,7 +89,7 @@ import app.comment.PostCommentRepository
 import app.config2.AppContext
 import app.theme.ThemeColors
 import app.extensions.getInitial
-import app.listener.ToolbarListener
+import ui.ToolbarListener
 import event.ReloadPostEvent
 import feed.detail.CommentListAdapter
 import kotlinx.coroutines.CoroutineScope
@@ -175,7 +175,7 @@ class CommentCardView : FrameLayout, View.OnClickListener {
      */
     private var replyOffset = 0
     var showLoadMore = false
-    @ExcludeGenerated
+    @get:ExcludeGenerated
     var replyAdapter: CommentListAdapter? = null
     private val handler = Handler(Looper.getMainLooper())
     private val feedRepository = PostService.getInstance()
@@ -280,9 +280,9 @@ class CommentCardView : FrameLayout, View.OnClickListener {
         if (!comment.isTranslated) {
             // An empty parentId marks a top-level comment; anything else is a reply.
             if (isEmpty(comment.parentId)) {
-                CommentActions.getInstance().translateComment(post, comment)
+                CommentActions.getInstance().requestCommentTranslation(post, comment)
             } else {
-                CommentActions.getInstance().translateReply(post, comment)
+                CommentActions.getInstance().requestReplyTranslation(post, comment)
             }
         } else {
             SharedComponentHolder.getComponent().post(
@@ -304,10 +304,10 @@ class CommentCardView : FrameLayout, View.OnClickListener {
         if (!comment.isTranslated) {
             if (isEmpty(comment.parentId)) {
                 CommentActions.getInstance()
-                    .translateCommentByPostId(postId, comment)
+                    .requestCommentTranslationByPostId(postId, comment)
             } else {
                 CommentActions.getInstance()
-                    .translateReplyByPostId(postId, comment)
+                    .requestReplyTranslationByPostId(postId, comment)
             }
         } else {
             // With no post id, the reload is skipped.
@@ -437,7 +437,7 @@ class CommentCardView : FrameLayout, View.OnClickListener {
         if (comment != null) {
             // The reaction is stored before the branch, so the unreact path keeps the -1 that
             // onClick passes in.
-            comment!!.setUserReaction(reaction)
+            comment!!.userReaction = reaction
 
             // userReacted is read before it is flipped below. True means this call removes the
             // reaction; false means it adds the one picked in the popup.
@@ -449,16 +449,16 @@ class CommentCardView : FrameLayout, View.OnClickListener {
                 // Set Like Count
                 setLikeCount(comment)
 
-                comment!!.setUserReacted(false)
+                comment!!.userReacted = false
 
                 // Update the comment in the post list state managers
-                postListStateManager?.notifyPinnedPostChanged(comment)
+                postListStateManager?.insertComment(comment!!)
                 // Both list state managers get the change so the comment matches in the activity
                 // and group lists. Either one may be absent.
-                groupPostListStateManager?.notifyPinnedPostChanged(comment)
+                groupPostListStateManager?.insertComment(comment!!)
 
                 // Make the Reaction API Call
-                feedRepository.sendUnreaction(
+                feedRepository.unreact(
                     if (post != null) post!!.spotId else null,
                     if (post != null) post!!.id else null,
                     comment!!.id
@@ -469,17 +469,17 @@ class CommentCardView : FrameLayout, View.OnClickListener {
 
                 // Increment Reaction Count
                 comment!!.reactionsCount++
-                comment!!.setUserReacted(true)
+                comment!!.userReacted = true
 
                 // Set Like Count
                 setLikeCount(comment)
 
                 // Update the comment in the post list state managers
-                postListStateManager?.notifyPinnedPostChanged(comment)
-                groupPostListStateManager?.notifyPinnedPostChanged(comment)
+                postListStateManager?.insertComment(comment!!)
+                groupPostListStateManager?.insertComment(comment!!)
 
                 // Make the Reaction API Call
-                feedRepository.sendReaction(
+                feedRepository.react(
                     if (post != null) post!!.spotId else null,
                     if (post != null) post!!.id else null,
                     comment!!.id,
@@ -604,7 +604,7 @@ class CommentCardView : FrameLayout, View.OnClickListener {
             view.findViewById<SCTextView>(ViewIds.tv_alert_message)
         ColoriseUtil.coloriseText(
             tvConfirmDeleteTitle,
-            appTheme.textColor
+            appTheme.textDarkColor
         )
         tvConfirmDeleteTitle.setText(ResourceIdsL.delete_comment_title)
         tvConfirmDeleteMessage.setText(ResourceIdsL.delete_comment_message)
@@ -677,7 +677,7 @@ class CommentCardView : FrameLayout, View.OnClickListener {
         } else popupMenu!!.menuInflater.inflate(MenuIds.menu_other_comment, popupMenu!!.menu)
         popupMenu!!.setOnMenuItemClickListener { item: MenuItem ->
             if (ViewIds.action_report_comment == item.itemId) {
-                if (NetworkUtils.getInstance().isNetworkConnected) {
+                if (NetworkUtils.instance.isNetworkConnected()) {
                     // Progress is shown only when the host activity implements ToolbarListener.
                     if (context is ToolbarListener) {
                         val currentFragment =
@@ -687,7 +687,7 @@ class CommentCardView : FrameLayout, View.OnClickListener {
                     }
                     SharedComponentHolder.getComponent()
                         .post(CommentEvent(comment))
-                    feedRepository.reportComment(
+                    feedRepository.fetchSpamTypes(
                         cyroToUtilsMemoryCache.spotId,
                         1001
                     )
@@ -728,7 +728,7 @@ class CommentCardView : FrameLayout, View.OnClickListener {
     fun applyThemeColors() {
         ColoriseUtil.coloriseText(
             tvUserName,
-            appTheme.textColor
+            appTheme.textDarkColor
         )
         ColoriseUtil.coloriseText(
             tvTimeDiff,
@@ -738,7 +738,7 @@ class CommentCardView : FrameLayout, View.OnClickListener {
             ivReportComment,
             ContextCompat.getColor(context, ColorRes.report_icon)
         )
-        etvCommentText.setTextColor(appTheme.textColor)
+        etvCommentText.setTextColor(appTheme.textDarkColor)
         cbReplyComment.icon = getTintedIcon(DrawableRes.ic_reply)
         // loadMore theming
         ColoriseUtil.coloriseText(tvLoadMoreReply, appTheme.darkColor)

@@ -177,8 +177,7 @@ class UserRepository(
         return userDao.getUsers(query)
     }
 
-    val firstName: String?
-        get() {
+    fun getFirstName(): String? {
             val userInfo = getUserInfo()
             return userInfo?.firstName
         }
@@ -214,8 +213,6 @@ class UserRepository(
 
     val userInfo: UserCreate?
         @JvmName("userInfoProperty") get() = getUserInfo()
-
-    fun getFirstName(): String? = getUserInfo()?.firstName
 
     fun getUserInfo(): UserCreate? {
         return runBlocking {

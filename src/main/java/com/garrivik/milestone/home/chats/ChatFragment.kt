@@ -159,7 +159,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
 
     internal lateinit var chatAdapter: ChatsAdapter
 
-    private var chatInfo: ChatBundle? = null
+    internal var chatInfo: ChatBundle? = null
 
     private var listener: ActivityResultListener? = null
 
@@ -235,7 +235,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
 
     private var isResumed: Boolean = true
 
-    private var headerClickListener: View.OnClickListener = View.OnClickListener { view -> onHeaderClick(view) }
+    private var headerClickListener: View.OnClickListener = View.OnClickListener { openGroupDetail() }
 
     private fun clearClickListeners() {
         getHomeTitleView()?.setOnClickListener(null)
@@ -255,7 +255,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             chatAdapter.updateChats(
                 chatAdapter.chats, chatInfo?.isBlocked ?: false, searchString, searchId
             )
-            updateChatViews()
+            submitAdapterList()
             scrollToPosition(position)
             // The loader is reset after the scroll, so paging starts again from the new position.
             loader?.reset()
@@ -269,8 +269,8 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         // the keyboard opens.
         viewModel.isReplying = true
         viewModel.parentChat = chats
-        etReplyMessage?.requestFocus()
-        DisplayUtils.getInstance().showKeyboard(etReplyMessage)
+        messageInput?.requestFocus()
+        DisplayUtils.getInstance().showKeyboard(messageInput)
 
         binding.replyPreviewCard.bindChatReply(chats)
 
@@ -384,14 +384,14 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
      * Returns true when a dialog was shown. The local isBlocked flag is checked first, so
      * getBlockStatus is consulted only when it is false.
      */
-    private fun showBlockedMessageIfNeeded(): Boolean {
+    internal fun showBlockedMessageIfNeeded(): Boolean {
         var blocked = false
         if (isBlocked) {
             blocked = true
             showRetryDialog(requireActivity().resources.getString(ResourceIdsL.blockedChatMessage, chatInfo?.groupName))
         } else {
             // first is whether the chat is blocked, and second is the text put into the message.
-            val status: Pair<Boolean, String> = getBlockStatus()
+            val status: Pair<Boolean, String?> = getBlockStatus()
             if (status.first) {
                 blocked = true
                 showSignOutDialog(requireActivity().resources.getString(ResourceIdsL.blockStatusMessage, status.second))
@@ -440,7 +440,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
      * updates stop partway through.
      */
     private fun deleteMessages(idList: List<String>) {
-        viewModel.saveDeletedIds(viewModel.getGroupChatId(), idList)
+        viewModel.sendChatDeleteRequest(viewModel.getGroupChatId(), idList)
         SCLogsManager.getInstance().infoCaller("Chat Delete Request Send")
         for (id: String in idList) {
             var chats: Chats? = null
@@ -540,34 +540,34 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             event is ChatEvent.ChatUpdated -> appendNewChat(
                 event.chats)
             event is ChatEvent.Refresh -> notifyDataChanged()
-            event is ChatEvent.PayloadEvent -> chatAdapter.applyPayloadUpdate(
-                event.type, event.payload, chatInfo?.isGroupChat ?: false, event.chat)
-            event is ChatEvent.ChatOpened -> chatAdapter.removeChat(event.chats, chatInfo?.isGroupChat ?: false)
+            event is ChatEvent.PayloadEvent -> insertChatItem(
+                event.type, event.payload, event.chat)
+            event is ChatEvent.ChatOpened -> onChatEdited(event.chats)
             event is ChatEvent.UpdateChat -> appendNewChat(event.chats)
             event is ChatEvent.FileUploadEvent -> onFileUpload(event.fileUploaderModel)
-            event is ChatEvent.Text -> setUserStatus(event.text)
-            event is ChatEvent.SpotUsers -> showMentionsPopup(event.users)
+            event is ChatEvent.Text -> onMentionSet(event.text)
+            event is ChatEvent.SpotUsers -> showMentionsPopup(event.users ?: emptyList())
             event is ChatEvent.Query -> showMessage(event.query ?: "")
             event is ChatEvent.Done -> updateToolbarSubtitle()
-            event is ChatEvent.GiphySelected -> sendGifMessage(event.giphyMediaSelectedEvent)
+            event is ChatEvent.GiphySelected -> onAttachmentAdded(event.giphyMediaSelectedEvent)
             event is ChatEvent.Pause -> notifyDataChanged()
             event is ChatEvent.ChatWithText -> highlightChat(event.chat, event.text)
-            event is ChatEvent.Action -> handleChatAction(event.action)
+            event is ChatEvent.Selected -> resetSelectionDelayed()
             event is ChatEvent.ChatOptions -> showChatOptions(event.chats)
             event is ChatEvent.Clear -> onChatsCleared()
-            event is ChatEvent.ChatListAt -> insertChats(event.chats, event.position)
-            event is ChatEvent.Link -> openLink(event.url)
-            event is ChatEvent.Deleted -> onChatDeleted(event.chatId)
-            event is ChatEvent.ThreeFields -> onThreadLoaded(
-                event.second, event.first, event.list ?: emptyList())
+            event is ChatEvent.ChatListAt -> showChats(event.chats, event.position)
+            event is ChatEvent.PairEvent -> onReactionSet(event.first, event.second)
+            event is ChatEvent.OpenPostViaDeepLink -> onAlert(event.openPostViaDeepLink)
+            event is ChatEvent.ThreeFields -> onChatsReplaced(
+                event.first, event.second, event.list)
             event is ChatEvent.SearchResult -> updateChatList(
                 event.searchString, event.searchId, event.position)
             event is ChatEvent.Start -> clearChat()
-            event is ChatEvent.Reset -> resetChatList()
+            event is ChatEvent.Retry -> onRetryRequested()
             event is ChatEvent.Stop -> clearChatList()
-            event is ChatEvent.Flagged -> binding.replyPreviewCard.hideCard()
+            event is ChatEvent.Flagged -> clearInputFocus()
             event is ChatEvent.OpenBrowser -> handleYoutubeLink(event.startBrowserActivity)
-            event is ChatEvent.Close -> hideSuggestions()
+            event is ChatEvent.Close -> onConnectionLost()
             event is ChatEvent.OnUserProfile -> {
                 // The new image is stored in chatInfo before onProfileUpdated runs, so the update
                 // sees it.
@@ -588,7 +588,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
 
 
 
-    private var messageInput: MentionsEditText? = null
+    internal var messageInput: MentionsEditText? = null
 
     private var inDeleteMode: Boolean = false
 
@@ -848,8 +848,8 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                                 ))
                             ) {
                                 if (!chat.isSynched) return
-                                showChatOptions(
-                                    this@ChatFragment, chat, position
+                                onChatMenuSelected(
+                                    chat, position
                                 )
                             } else if (inDeleteMode) {
                                 if (chat != null && ObjectHelper.isSame(
@@ -900,7 +900,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         setMenuItemVisible(attachItem, true)
         activity?.invalidateOptionsMenu()
         binding.constraintContainer.visibility = View.GONE
-        viewModel.setSearchActive(false)
+        viewModel.isPaginationDisabled = false
         // The counter is reset and hidden only if the scroll-to-bottom view is showing.
         if (binding.scrollBottomView.visibility == View.VISIBLE) {
             chatCountVisible = false
@@ -1030,23 +1030,23 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 Logger.debugCaller("search $query")
                 // The incoming query is trimmed before comparison, so resubmitting the same text
                 // with extra spaces does not restart the search.
-                val isQuerySame = ObjectHelper.isExactlySame(getSearchQuery(), query.trim())
+                val isQuerySame = ObjectHelper.isExactlySame(viewModel.activeSearchQuery, query.trim())
 
                 if (!isQuerySame && !ObjectHelper.isEmpty(query) && hasSelection()) {
-                    setCurrentChatId(query)
+                    viewModel.activeSearchQuery = query
                     lifecycleScope.launch(coroutineContextProvider.main) {
                         updateSearchState()
                     }
 
                     lifecycleScope.launch(coroutineContextProvider.main) {
-                        searchFor(query)
+                        viewModel.searchChatMessage(query)
                     }
 
                 } else if (ObjectHelper.isEmpty(query) && hasSelection()) {
-                    setCurrentChatId(query)
-                    viewModel.searchChatMessage(getSearchQuery())
+                    viewModel.activeSearchQuery = query
+                    viewModel.searchChatMessage(viewModel.activeSearchQuery ?: "")
                     lifecycleScope.launch(coroutineContextProvider.main) {
-                        clearSearchResults()
+                        clearSearchState()
                     }
                 }
 
@@ -1067,7 +1067,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             }
 
             applyDraft(chatInfo?.groupName)
-            viewModel.resetSearch()
+            viewModel.activeSearchQuery = null
             // Returning false lets the SearchView carry out its default close behaviour after this
             // cleanup.
             false
@@ -1147,7 +1147,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             chatGenericRequest.group = chatInfo?.groupId
         }
 
-        chatGenericRequest.attachments = chat.attachments
+        chatGenericRequest.attachments = chat.attachments.toMutableList()
         // The local chat shares the request id so the upload and the placeholder can be matched;
         // it is replaced below by the id the repository returns.
         chat.id = chatGenericRequest.id
@@ -1241,7 +1241,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             chatGenericRequest.group = chatInfo?.groupId
         }
 
-        chatGenericRequest.attachments = updatedChat.attachments
+        chatGenericRequest.attachments = updatedChat.attachments.toMutableList()
         updatedChat.id = chatGenericRequest.id
 
         val fileData =  ResponseUtils.getGson()
@@ -1420,7 +1420,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                             // callOnChatReceived before returning.
                             if (context == null) {
                                 SCLogsManager.getInstance().infoCaller("ChatFragment Context is null")
-                                callOnChatReceived(chats)
+                                addChatAndScroll(chats)
                                 return@runOnUi
                             }
                             SCLogsManager.getInstance().infoCaller("GIF image download success")
@@ -1464,10 +1464,10 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                                 if (BuildUtils.getInstance().is29AndAbove()) {
                                     val realPath = fileUtils.getRealPathFromURI(Uri.parse(savedUrl))
                                     realPath?.let {
-                                        applyChatUpdate(chats, it, displayWidth, displayHeight)
+                                        updateImageUploadProgress(chats, it, displayWidth, displayHeight)
                                     }
                                 } else {
-                                    applyChatUpdate(chats, savedUrl, displayWidth, displayHeight)
+                                    updateImageUploadProgress(chats, savedUrl, displayWidth, displayHeight)
                                 }
 
                                 // Cleared after one use so the next insertion does not take the
@@ -1489,7 +1489,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                             }
                             // On failure the placeholder is handed to callOnChatReceived before
                             // the toast is shown.
-                            callOnChatReceived(chats)
+                            addChatAndScroll(chats)
                             SCLogsManager.getInstance().infoCaller("GIF image download failed")
                             currentQuery = null
                             SCLogsManager.getInstance()
@@ -1524,7 +1524,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             .loadFragmentWithTagForAdd(context as Activity, OnlyViewFragment::class.java, extras, true, true)
     }
 
-    private fun resetSearch() {
+    internal fun resetSearch() {
         val bundle = Bundle()
         bundle.putBoolean("INCLUDE_GIFS", true)
         bundle.putBoolean("INCLUDE_CONTACT", true)
@@ -1535,7 +1535,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         activity?.supportFragmentManager?.let { bottomSheet?.show(it, bottomSheet?.tag) }
     }
 
-    private fun onSyncStarted() {
+    internal fun onSyncStarted() {
         // Starting a sync always ends any loading-more state and hides its chip.
         setLoadingMore(false)
         // Only an empty chat hides the list. The composer stays visible so a first message can
@@ -1597,7 +1597,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         fragmentActivity: FragmentActivity,
         dialog: DialogInterface
     ) {
-        // The selection is cleared (chatList = null, selection mode off) before refreshChats so
+        // The selection is cleared (chatList = null, selection mode off) before notifyDataChanged so
         // the reloaded list shows no selected items.
         deleteMessages(deleteChats)
         inDeleteMode = false
@@ -1730,7 +1730,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         // error here and becomes an empty snapshotUrl.
         if (thumbnail != null && thumbnail.equals("error", true)) {
             runOnUi {
-                showVideoThumbnailError(thumbnail)
+                viewModel.logThumbnailError(thumbnail)
             }
         } else {
             val attachment = Attachment().apply {
@@ -1740,14 +1740,14 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 snapshotUrl = thumbnail ?: ""
                 videoTrimStartTime = startTime
                 videoTrimEndTime = endTime
-                skipVideoTrim = skipTrim
+                isSkipVideoTrim = skipTrim
                 // Trim times are in milliseconds and duration is in whole seconds, rounded down:
                 // 1500 to 12800 gives 11300 / 1000 = 11.
                 duration = (endTime - startTime) / 1000
             }
             SCLogsManager.getInstance().debugCaller("video attachment created $attachment")
             runOnUi {
-                addVideoAttachment(attachment)
+                viewModel.onAttachmentReceived(attachment)
             }
         }
     }
@@ -1834,7 +1834,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             // An empty list is passed through the normal thread-loaded path to clear what is
             // displayed.
             onThreadLoaded(null, null, ArrayList())
-            viewModel.clearMessages()
+            viewModel.chatList.clear()
             chatCountVisible = false
             binding.scrollBottomView.setChatCount(0)
             binding.scrollBottomView.setVisibility(View.GONE)
@@ -1843,7 +1843,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
 
     private fun showMentionsPopup(users: List<SpotUser>) {
         // Empty input closes any open mention popup instead of showing matches.
-        if (messageEditText?.getText().toString().isEmpty()) {
+        if (messageInput?.getText().toString().isEmpty()) {
             dismissDialogSafely(this.popupMenu)
             return
         }
@@ -1856,10 +1856,10 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             this.popupMenu?.setModal(false)
             // A new adapter is stored in filterAdapter on each call, so insertMention resolves its
             // index against the list shown in this popup.
-            val adapter = UserSearchAdapter(requireActivity(), users)
+            val adapter = UserSearchAdapter(requireActivity(), users.toMutableList())
             this.filterAdapter = adapter
             this.popupMenu?.setAdapter(adapter)
-            this.popupMenu?.setAnchorView(messageEditText)
+            this.popupMenu?.setAnchorView(messageInput)
             this.popupMenu?.setWidth(-1)
             this.popupMenu?.setDropDownGravity(80)
             this.popupMenu?.setInputMethodMode(1)
@@ -1877,7 +1877,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     }
 
     private fun clearChatList() {
-        viewModel.setSelectedChat(null)
+        viewModel.parentChat = null
         selectedChat = null
     }
 
@@ -1927,12 +1927,12 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         // The end is read before mentionLength is reset to 0 below, so it still covers the typed
         // query that the mention replaces.
         val end = mention.mentionLength + start
-        mention.query = ""
+        mention.mentionQuery = ""
         mention.mentionLength = 0
-        getMessageInput()?.addMention(metaInfo, mention.input.getText(), start, end)
+        getMessageInputView()?.insertMention(metaInfo, mention.editText.getText(), start, end)
         mention.helper.finish()
         // The cursor is moved to the end of the whole input, not just past the inserted name.
-        val inputLength = mention.input.getText().length
+        val inputLength = mention.editText.getText().length
         mention.selectionStart = inputLength
         mention.selectionEnd = inputLength
     }
@@ -2045,7 +2045,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
 
     private fun onSearchMenuClick(item: MenuItem): Boolean {
         binding.constraintContainer.setVisibility(View.VISIBLE)
-        viewModel.setSearchMode(true)
+        viewModel.isPaginationDisabled = true
         binding.searchView.requestFocus()
         DisplayUtils.getInstance().toggleSoftInput(binding.searchView)
         // Call and attach items stay hidden while search mode is active.
@@ -2111,7 +2111,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     }
 
     private fun showChats(newChats: List<Chats>?, pagePosition: Int) {
-        DisplayUtils.getInstance().hideKeyboard(messageEditText)
+        DisplayUtils.getInstance().hideKeyboard(messageInput)
         // The keyboard is hidden and top loading is unblocked before the empty check, so an empty
         // page still releases the loader.
         this.loader?.setTopBlocked(false)
@@ -2262,7 +2262,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     }
 
     private fun insertChatItem(position: Int, payload: String?, chat: Chats?) {
-        chatAdapter.applyPayloadUpdate(position, payload, chatInfo?.isGroupChat ?: false, chat)
+        chatAdapter.applyPayloadUpdate(position, payload ?: "", chatInfo?.isGroupChat ?: false, chat)
         submitAdapterList()
     }
 
@@ -2453,7 +2453,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
      * The helper is created on first access and then reused. It is built with messageInput as it
      * is at that moment.
      */
-    private val mentionsHelper: MentionTextWatcher
+    internal val mentionsHelper: MentionTextWatcher
         get() {
             if (dataModel == null) {
                 dataModel = MentionTextWatcher(messageInput, this)
@@ -2698,7 +2698,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
      */
     override fun onMentionSelected(mentionable: Mentionable?) {
         val mention = (mentionable as UserNameMetaInfo?) ?: return
-        val mentionList = mentionsHelper.mentionList ?: return
+        val mentionList = mentionsHelper.mentions ?: return
         val size = mentionList.size
         for (i in 0 until size) {
             val metaInfo = mentionList[i]
@@ -2858,7 +2858,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                     // chatList.
                     showDeleteConfirmDialog(ArrayList<String>().apply {
                         chatList!!.forEach { chat ->
-                            this.add(chat.chatId)
+                            this.add(chat.id)
                         }
                     })
                 }
@@ -2913,7 +2913,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         val locationCapture = createLocationClient()
         // Both fine and coarse location are checked. When either is missing, the callback takes
         // over finding the location once the user answers the permission request.
-        val hasStoragePerm = isPermissionsGranted(activity, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        val hasStoragePerm = isPermissionsGranted(activity, arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION))
         SCLogsManager.instance.debugCaller("permission Handler hasStoragePerm $hasStoragePerm")
         if (!hasStoragePerm) {
             SCLogsManager.instance.debugCaller("Requesting for ${android.Manifest.permission.ACCESS_FINE_LOCATION}${android.Manifest.permission.ACCESS_COARSE_LOCATION}")
@@ -2949,7 +2949,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
 
     private fun getMessageInputView(): MentionsEditText? = messageInput
 
-    private fun scrollToPosition(i1: Int) {
+    internal fun scrollToPosition(i1: Int) {
         // Negative positions are ignored.
         if (i1 < 0) return
         binding.chatRecyclerView.scrollToPosition(i1)
@@ -2958,7 +2958,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     private fun refreshMenuState() {
         // The 200 ms delay lets the empty state update after pending UI work. Any post still
         // waiting is cleared in onDestroyView.
-        uiHandler.postDelayed({ updateEmptyState(this) }, 200L)
+        uiHandler.postDelayed({ activity?.invalidateOptionsMenu() }, 200L)
     }
 
     private fun clearInputFocus() {
@@ -2978,16 +2978,16 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     private fun submitAdapterList() {
         // ArrayList makes a shallow copy, so later changes to the adapter's list do not alter what
         // the view model holds. The chat objects are still shared.
-        viewModel.updateChats(ArrayList(chatAdapter.getChats()))
+        viewModel.chatList = ArrayList(chatAdapter.getChats())
     }
 
     private fun onCopyClick(view: View) {
         // Does nothing when no chat is current.
-        currentChatId?.let { viewModel.copyChat(it) }
+        currentChatId?.let { viewModel.findChatById(it)?.let { chat -> copyChatText(chat) } }
     }
 
     private fun onShareClick(view: View) {
-        currentChatId?.let { viewModel.shareChat(it) }
+        currentChatId?.let { viewModel.findChatById(it)?.let { chat -> shareChat(chat) } }
     }
 
     private fun onBlockMenuClick(view: View) {
@@ -3121,8 +3121,8 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             // The blocked state is refreshed only when a chat id exists. Otherwise the previous
             // blocked and blockedBy values stay, and OnClickCoroutine still runs.
             if (chatInfo?.chatId != null) {
-                val (first, second) = fetchBlockedBy(chatInfo?.chatId)
-                blocked = first
+                val (first, second) = getBlockValue(chatInfo?.chatId)
+                isBlocked = first
                 blockedBy = second
             }
             // OnClickCoroutine starts only after the blocked lookup has returned, so it sees the

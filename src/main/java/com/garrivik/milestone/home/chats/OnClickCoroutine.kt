@@ -8,23 +8,23 @@ import kotlinx.coroutines.CoroutineScope
 internal suspend fun ChatFragment.onClickCoroutine(view: View, scope: CoroutineScope){
     when (view.id) {
         ViewIds.sendButton -> {
-            if(!canSendMessage()) {
+            if(!showBlockedMessageIfNeeded()) {
                 // Text and mentions are read before the field is cleared below.
-                val text = messageField?.text.toString()
-                val sendText = mChatPresenter.buildMessageText(text, dataModel.getMentions())
-                binding.replyPreviewCard.clear()
+                val text = messageInput?.text.toString()
+                val sendText = viewModel.formatMentions(text, mentionsHelper.mentions)
+                binding.replyPreviewCard.hideCard()
                 // With a selection, sending waits 2 seconds after prepareForSend; otherwise it
                 // goes out at once.
                 if(hasSelection()) {
                     mChatPresenter.prepareForSend()
                     uiHandler.postDelayed({
-                        mChatPresenter.sendMessage(sendText?.trim())
+                        viewModel.sendTextMessage(sendText?.trim())
                         uiHandler.removeCallbacksAndMessages(scope)
                     }, 2000L)
                 }else{
-                    mChatPresenter.sendMessage(sendText?.trim())
+                    viewModel.sendTextMessage(sendText?.trim())
                 }
-                messageField?.setText("")
+                messageInput?.setText("")
                 // Send state resets 2 seconds later whether or not the send itself was delayed.
                 uiHandler.postDelayed({
                     clearSendState()
@@ -34,7 +34,7 @@ internal suspend fun ChatFragment.onClickCoroutine(view: View, scope: CoroutineS
 
         }
         ViewIds.searchButton -> {
-            if(!canSendMessage()){
+            if(!showBlockedMessageIfNeeded()){
                 if(isSearchActive()) {
                     resetSearch()
                 }else{

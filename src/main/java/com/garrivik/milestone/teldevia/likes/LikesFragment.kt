@@ -28,7 +28,7 @@ import app.res.ViewIds
 import app.feed5.PostService
 import app.config2.AppContext
 import app.theme.ThemeColors
-import reactions.ReactionUIModel
+import app.teldevia.TeldeViaEvents
 import app.teldevia.TeldeViaViewModel
 import app.teldevia.TeldeViaViewModelFactory
 import app.teldevia.ui.TeldeViaAdapter
@@ -39,7 +39,7 @@ import kotlinx.coroutines.channels.consume
 /**
  * This fragment displays list of Likes
  */
-class LikesFragment : BaseTeldeViaFragment(), View.OnClickListener {
+open class LikesFragment : BaseTeldeViaFragment(), View.OnClickListener {
 
     protected lateinit var noLikesYetTextView: SCTextView
     lateinit var noLikesYetRootLayout: RelativeLayout
@@ -56,14 +56,17 @@ class LikesFragment : BaseTeldeViaFragment(), View.OnClickListener {
     lateinit var textLaugh: TextView
     lateinit var textSad: TextView
     lateinit var textAngry: TextView
+    // Hidden unless a subclass shows it, as the comment likes screen does.
+    lateinit var headerView: View
+    lateinit var headerTextView: TextView
     private lateinit var mViewModel: TeldeViaViewModel
 
     /**
      * The adapter is set in the base fragment even when recyclerView is null.
      */
     override fun onRecyclerViewReady(recyclerView: RecyclerView?) {
-        setAdapter(TeldeViaAdapter())
-        recyclerView?.adapter = getAdapter()
+        adapter = TeldeViaAdapter()
+        recyclerView?.adapter = adapter
     }
 
     override fun onClick(view: View) {
@@ -71,7 +74,7 @@ class LikesFragment : BaseTeldeViaFragment(), View.OnClickListener {
         // Retry only acts while connected. Otherwise nothing changes and the no-internet layout
         // stays visible.
         if (viewId == ViewIds.iv_retry || viewId == ViewIds.tv_retry) {
-            if (NetworkUtils.getInstance().isNetworkConnected) {
+            if (NetworkUtils.instance.isNetworkConnected()) {
                 // A progress item is added only when the current list is empty. The list is then
                 // resubmitted before the refresh.
                 addProgressIfEmpty(currentLikes())
@@ -115,6 +118,8 @@ class LikesFragment : BaseTeldeViaFragment(), View.OnClickListener {
     ): View? {
         val view = inflater.inflate(LayoutIds.fragment_likes, container, false)
 
+        headerView = view.findViewById(ViewIds.likes_header)
+        headerTextView = view.findViewById(ViewIds.likes_header_text)
         noLikesYetRootLayout = view.findViewById(ViewIds.rl_no_likes_yet_root)
         noLikesYetTextView = view.findViewById(ViewIds.textview_no_likes_yet)
         mNoInternetLayout = view.findViewById(ViewIds.rl_no_internet)
@@ -122,8 +127,8 @@ class LikesFragment : BaseTeldeViaFragment(), View.OnClickListener {
         layoutLike = view.findViewById(ViewIds.button_like)
         val lottieAnimationLike = layoutLike.findViewById<LottieAnimationView>(ViewIds.icon)
         lottieAnimationLike.setAnimation("reactions/like.json")
-        lottieAnimationLike.p()
-        lottieAnimationLike.n(true)
+        lottieAnimationLike.playAnimation()
+        lottieAnimationLike.loop(true)
         // Each tab icon is set up the same way: an animation asset from the reactions folder, then
         // software rendering.
         lottieAnimationLike.setRenderMode(RenderMode.SOFTWARE)
@@ -132,32 +137,32 @@ class LikesFragment : BaseTeldeViaFragment(), View.OnClickListener {
         layoutClap = view.findViewById(ViewIds.button_clap)
         val lottieAnimationClap = layoutClap.findViewById<LottieAnimationView>(ViewIds.icon)
         lottieAnimationClap.setAnimation("reactions/clap.json")
-        lottieAnimationClap.p()
-        lottieAnimationClap.n(true)
+        lottieAnimationClap.playAnimation()
+        lottieAnimationClap.loop(true)
         lottieAnimationClap.setRenderMode(RenderMode.SOFTWARE)
         textClap = layoutClap.findViewById(ViewIds.title)
 
         layoutHappy = view.findViewById(ViewIds.button_happy)
         val lottieAnimationHappy = layoutHappy.findViewById<LottieAnimationView>(ViewIds.icon)
         lottieAnimationHappy.setAnimation("reactions/happy.json")
-        lottieAnimationHappy.p()
-        lottieAnimationHappy.n(true)
+        lottieAnimationHappy.playAnimation()
+        lottieAnimationHappy.loop(true)
         lottieAnimationHappy.setRenderMode(RenderMode.SOFTWARE)
         textLaugh = layoutHappy.findViewById(ViewIds.title)
 
         layoutSad = view.findViewById(ViewIds.button_sad)
         val lottieAnimationSad = layoutSad.findViewById<LottieAnimationView>(ViewIds.icon)
         lottieAnimationSad.setAnimation("reactions/sad.json")
-        lottieAnimationSad.p()
-        lottieAnimationSad.n(true)
+        lottieAnimationSad.playAnimation()
+        lottieAnimationSad.loop(true)
         lottieAnimationSad.setRenderMode(RenderMode.SOFTWARE)
         textSad = layoutSad.findViewById(ViewIds.title)
 
         layoutAngry = view.findViewById(ViewIds.button_angry)
         val lottieAnimationAngry = layoutAngry.findViewById<LottieAnimationView>(ViewIds.icon)
         lottieAnimationAngry.setAnimation("reactions/angry.json")
-        lottieAnimationAngry.p()
-        lottieAnimationAngry.n(true)
+        lottieAnimationAngry.playAnimation()
+        lottieAnimationAngry.loop(true)
         lottieAnimationAngry.setRenderMode(RenderMode.SOFTWARE)
         textAngry = layoutAngry.findViewById(ViewIds.title)
 
@@ -188,7 +193,7 @@ class LikesFragment : BaseTeldeViaFragment(), View.OnClickListener {
         createViewModel()
         // Event handling is started before the first refresh is requested.
         consumeData()
-        if (NetworkUtils.getInstance().isNetworkConnected) {
+        if (NetworkUtils.instance.isNetworkConnected()) {
             addProgressIfEmpty(currentLikes())
             updateLikes(currentLikes())
             // Totals are fetched only on this first connected load. Switching tabs or retrying
@@ -209,7 +214,7 @@ class LikesFragment : BaseTeldeViaFragment(), View.OnClickListener {
     }
 
     private fun showNoInternetLayout() {
-        lifecycleScope.i {
+        lifecycleScope.launchWhenStarted {
             noLikesYetRootLayout.visibility = View.GONE
             recyclerView?.visibility = View.GONE
             mNoInternetLayout.visibility = View.VISIBLE
@@ -233,15 +238,15 @@ class LikesFragment : BaseTeldeViaFragment(), View.OnClickListener {
         lifecycleScope.launch(coroutineContextProvider.getIo()) {
             // consume cancels the event channel when this block ends or fails, so events cannot be
             // read again later from the same channel.
-            mViewModel.eventFlow.consume {
+            mViewModel.getEventFlow().consume {
                 for (event in this) {
                     // Events are read on the IO context, but each one is applied on Main and in
                     // the order it was received.
                     withContext(coroutineContextProvider.getMain()) {
                         when (event) {
-                            is ReactionUIModel.ReactionChanged -> updateReactionCount(event.reactionMessage.reactionCount.reactionsCount)
-                            is ReactionUIModel.LikesLoaded -> updateLikes(event.teldeViaDataList)
-                            is ReactionUIModel.ViewsVisibilityChanged -> hideShowViews(event.show)
+                            is TeldeViaEvents.ReactionCountEvent -> updateReactionCount(event.reactionMessage.reactionCount.reactionsCount)
+                            is TeldeViaEvents.ListEvent -> updateLikes(event.teldeViaDataList)
+                            is TeldeViaEvents.EmptyStateEvent -> hideShowViews(event.show)
                         }
                     }
                 }
@@ -316,8 +321,8 @@ class LikesFragment : BaseTeldeViaFragment(), View.OnClickListener {
     /**
      * Returns the list currently held by the view model.
      */
-    private fun currentLikes(): List<TeldeViaData> {
-        return mViewModel.getLikes()
+    private fun currentLikes(): MutableList<TeldeViaData> {
+        return mViewModel.getLikesList()
     }
 
     override fun loadMore(type: Int, channelId: String) {
@@ -329,11 +334,11 @@ class LikesFragment : BaseTeldeViaFragment(), View.OnClickListener {
      * hideShowViews.
      */
     fun updateLikes(teldeViaDataList: List<TeldeViaData>) {
-        lifecycleScope.i { submitItems(teldeViaDataList) }
+        lifecycleScope.launchWhenStarted { submitItems(teldeViaDataList) }
     }
 
     fun updateReactionCount(reactionCount: Reaction) {
-        lifecycleScope.i {
+        lifecycleScope.launchWhenStarted {
             // A count of zero or less leaves the label's earlier text in place. For example,
             // reaction0 = 3 shows "3", but a later 0 still leaves "3".
             val count0 = reactionCount.reaction0
@@ -364,7 +369,7 @@ class LikesFragment : BaseTeldeViaFragment(), View.OnClickListener {
      * no-internet layout.
      */
     fun hideShowViews(show: Boolean) {
-        lifecycleScope.i {
+        lifecycleScope.launchWhenStarted {
             if (show) {
                 noLikesYetRootLayout.visibility = View.VISIBLE
                 recyclerView?.visibility = View.GONE

@@ -45,7 +45,7 @@ import kotlinx.coroutines.channels.consumeEach
  * Views
  * Read By
  */
-class PostInteractionsFragment : BaseTeldeViaFragment(), View.OnClickListener {
+open class PostInteractionsFragment : BaseTeldeViaFragment(), View.OnClickListener {
 
     companion object {
 
@@ -126,7 +126,7 @@ class PostInteractionsFragment : BaseTeldeViaFragment(), View.OnClickListener {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.loaderView, R.id.tvRetry -> {
-                if (NetworkUtils.getInstance().isNetworkConnected()) {
+                if (NetworkUtils.instance.isNetworkConnected()) {
                     // Retry only acts when connected; offline taps do nothing.
                     addProgressIfEmpty(getTeldeViaData())
                     submitItems(getTeldeViaData())
@@ -202,7 +202,7 @@ class PostInteractionsFragment : BaseTeldeViaFragment(), View.OnClickListener {
         // The fetch runs even when offline. Connectivity only decides whether a progress row or
         // the no-internet layout is shown.
         viewModel.fetchData(channelId)
-        if (NetworkUtils.getInstance().isNetworkConnected()) {
+        if (NetworkUtils.instance.isNetworkConnected()) {
             addProgressIfEmpty(getTeldeViaData())
             submitItems(getTeldeViaData())
         } else {
@@ -210,7 +210,7 @@ class PostInteractionsFragment : BaseTeldeViaFragment(), View.OnClickListener {
         }
         applyIconColor(view)
         attachScrollListener(channelId)
-        applyStatusBarColor(ThemeColors.getInstance(activity).colorPrimary)
+        applyStatusBarColor(ThemeColors.getInstance(activity).primaryColor)
     }
 
     fun applyIconColor(rootView: View) {
@@ -225,7 +225,7 @@ class PostInteractionsFragment : BaseTeldeViaFragment(), View.OnClickListener {
     // Reads view-model events on the IO context and applies them on the main context
     private fun consumeData() {
         lifecycleScope.launch(coroutineContextProvider.io) {
-            viewModel.eventFlow.consumeEach { event ->
+            viewModel.getEventFlow().consumeEach { event ->
                 withContext(coroutineContextProvider.main) {
                     if (event is ViewsDataEvents.DataEvent) {
                         updateViews(event.teldeViaDataList, event.onViewsDataReceived)
@@ -235,7 +235,7 @@ class PostInteractionsFragment : BaseTeldeViaFragment(), View.OnClickListener {
         }
     }
 
-    private fun getTeldeViaData(): List<TeldeViaData> {
+    private fun getTeldeViaData(): MutableList<TeldeViaData> {
         return viewModel.getTeldeViaData()
     }
 
@@ -279,7 +279,7 @@ class PostInteractionsFragment : BaseTeldeViaFragment(), View.OnClickListener {
                                 } else {
                                     0
                                 }
-                            SharedComponentHolder.getEventBus().post(
+                            SharedComponentHolder.getComponent().post(
                                 PostIndex(
                                     contentId!!,
                                     postCount

@@ -2,6 +2,7 @@ package com.garrivik.milestone.views.custom
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
@@ -61,6 +62,30 @@ class LoadingButton @JvmOverloads constructor(
 
     fun setButtonOnClickListener(listener: OnClickListener?) {
         button.setOnClickListener(listener)
+    }
+
+    /** Clicks land on the inner button, so a listener set on this view goes to it. */
+    override fun setOnClickListener(listener: OnClickListener?) {
+        // Null only while the superclass constructor runs.
+        @Suppress("SENSELESS_COMPARISON")
+        if (button == null) super.setOnClickListener(listener) else button.setOnClickListener(listener)
+    }
+
+    fun setButtonEnabled(enabled: Boolean) {
+        button.isEnabled = enabled
+    }
+
+    fun setTextAllCaps(allCaps: Boolean) {
+        button.isAllCaps = allCaps
+    }
+
+    fun setButtonAlpha(alpha: Float) {
+        button.alpha = alpha
+    }
+
+    /** Shows the icon at the start of the label. */
+    fun setButtonDrawables(icon: Drawable?) {
+        button.icon = icon
     }
 
     fun setButtonColor(color: Int) {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * While loading, the button shows the spinner instead of its label and takes no clicks; a label
+ * Clicks reach the listener set on the button. While loading, the button shows the spinner instead of its label and takes no clicks; a label
  * set meanwhile shows once loading stops.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +27,10 @@ public class LoadingButtonTest {
     public void loadingSwapsLabelForSpinnerAndBack() {
         LoadingButton button = new LoadingButton(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
         button.setButtonText("Join");
+        boolean[] clicked = {false};
+        button.setOnClickListener(v -> clicked[0] = true);
+        button.getButton().performClick();
+        assertTrue(clicked[0]);
 
         button.startLoading();
         assertTrue(button.isLoading());

@@ -19,7 +19,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import api.ApiManager
+import app.feed5.PostService
 import attachment.AttachmentPicker
 import app.callback.ChatBotFormCallback
 import app.callback.Refreshable
@@ -80,7 +80,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import parser.JsonUtils
+import app.network.ResponseUtils
 import postlisting.PostListingProcessor
 import app.prefs.AppSettings
 import res.R
@@ -98,8 +98,8 @@ import kotlin.coroutines.CoroutineContext
  * post-loaded handling and group info visibility.
  */
 abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, ChatBotFormCallback,
-        SCConstraintLayout.OnKeyboardVisibilityListener, Refreshable, SelectedAttachmentsView.AttachmentActionListener {
-    private lateinit var binding: PostDetailBinding
+        SCConstraintLayout.OnKeyboardVisibilityListener, Refreshable, SelectedAttachmentsView.InteractionListener {
+    internal lateinit var binding: PostDetailBinding
 
     private var groupBottomSheet: GroupBottomSheetFragment? = null
     private var downloadTask: DownloadFileFromURL? = null
@@ -108,22 +108,22 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
     private var postId: String? = null
     protected var selectedGroupModel: GroupsModel? = null
         private set
-    protected var isEdit: Boolean = false
-    protected var isReview: Boolean = false
+    var isEdit: Boolean = false
+    var isReview: Boolean = false
         private set
     private var postEnabled: Boolean = false
     private var notifyEnabled: Boolean = false
-    protected var isTextModified: Boolean = false
+    var isTextModified: Boolean = false
     private var fromPinFeedList: Boolean = false
     private var showOnlyInGroup: Boolean = false
-    private var isSpotLoaded: Boolean = false
+    internal var isSpotLoaded: Boolean = false
     private var isVisible: Boolean = true
 
-    private val viewModel: BaseFeedCreateViewModel by viewModels {
+    internal val viewModel: BaseFeedCreateViewModel by viewModels {
         FeedViewModelFactory(
                 UserRepository.getInstance(),
-                CyroToUtilsMemoryCache.instance,
-                ApiManager.getInstance(),
+                CyroToUtilsMemoryCache.getInstance(),
+                PostService.getInstance(),
                 SCLogsManager.getSCLogger(),
                 coroutineContextProvider)
     }
@@ -187,7 +187,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
         // initializeBundle runs on the io context and may overwrite it later.
         initializeBundle()
         if (isSpotLoaded) {
-            WebAppBundleLoader.fetchWebAppManifest(requireActivity())
+            WebAppBundleLoader.companion.fetchWebAppManifest(requireActivity())
         }
     }
 
@@ -198,7 +198,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
             post = it.getParcelable("post")
             postId = it.getString("postId")
             fromPinFeedList = it.getBoolean("from_pin_feed_list")
-            isSpotLoaded = CyroToUtilsMemoryCache.instance.canPostContent()
+            isSpotLoaded = CyroToUtilsMemoryCache.getInstance().canPostContent()
             if (it.containsKey("extra_group_name")) {
                 // The default keeps groupName non-null when the key holds null.
                 groupName = it.getString("extra_group_name", "")
@@ -290,13 +290,13 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
         super.onFragmentResumed()
         if (isReview) {
             logScreenView("post_review_screen")
-            setHomeSubtitle(getString(R.string.report_inappropriate))
+            setUserStatus(getString(R.string.report_inappropriate))
         } else if (isEdit) {
             logScreenView("post_edit_screen")
-            setHomeSubtitle(getString(R.string.edit_post))
+            setUserStatus(getString(R.string.edit_post))
         } else {
             logScreenView("new_post_screen")
-            setHomeSubtitle(getString(R.string.create_post))
+            setUserStatus(getString(R.string.create_post))
         }
     }
 
@@ -316,16 +316,11 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
 
     @ExcludeGenerated
     private fun subscribeEvents() {
-        lifecycleScope.i {
+        lifecycleScope.launchWhenStarted {
             withContext(mainContext) {
-                SharedComponentHolder.getInstance().events.collect { event ->
-                    when (event) {
-                        is TogglePostEvent -> onPostStateChanged(event)
-                        is GiphyMediaSelectedEvent -> initGiphyShare(event)
-                        is CreatePostEvent -> onCreateNewPost(event)
-                        is FetchPostByIdEvent -> onFetchPost(event)
-                    }
-                }
+                // The view model hands on the bus events (post button, GIF, new post, fetched
+                // post) with its own.
+                FeedEventSubscriber(this@BaseFeedCreateFragment).run()
             }
         }
     }
@@ -346,8 +341,8 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
             callJsFunction(null, "receivedResponseFromNative", null, "bootstrap")
             setCallback(object : RichTextWebView.Callback {
                 override fun sendPreferences(data: Any?, method: String) {
-                    val spot = CyroToUtilsMemoryCache.instance.spot
-                    val preferences = JSONObject(JsonUtils.getInstance().toJson(spot?.preferences))
+                    val spot = CyroToUtilsMemoryCache.getInstance().spot
+                    val preferences = JSONObject(ResponseUtils.getInstance().toJson(spot?.preferences))
 
                     val json = JSONObject()
                     json.put("preferences", preferences)
@@ -361,7 +356,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
                 override fun onNativeResponse(json: JSONObject?, data: Any?, method: String) {
                     this@BaseFeedCreateFragment.richText = json?.getJSONObject("richText") ?: JSONObject()
                     plainText = json?.getString("text") ?: ""
-                    if (plainText != post?.text) SharedComponentHolder.getInstance().post(TogglePostEvent(ObjectHelper.isEmpty(baseGallery?.attachments)))
+                    if (plainText != post?.text) SharedComponentHolder.getComponent().post(TogglePostEvent(ObjectHelper.isEmpty(baseGallery?.attachments)))
                 }
 
                 // Seeds the editor. postText is filled only by onFetchPost. Otherwise the loaded
@@ -396,8 +391,8 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
                 // group is selected.
                 override fun sendAppInfo(data: Any?, method: String) {
                     val json = JSONObject()
-                    json.put("cname", WebAppUtils.instance.getURLEncodedString(CyroToUtilsMemoryCache.instance.spotName))
-                    json.put("cid", WebAppUtils.instance.getURLEncodedString(CyroToUtilsMemoryCache.instance.spotId))
+                    json.put("cname", WebAppUtils.instance.getURLEncodedString(CyroToUtilsMemoryCache.getInstance().spotName))
+                    json.put("cid", WebAppUtils.instance.getURLEncodedString(CyroToUtilsMemoryCache.getInstance().spotId))
                     json.put("uid", WebAppUtils.instance.getURLEncodedString(UserRepository.getInstance().userId))
                     json.put("vanityURL", AppSettings.getVanityUrl())
                     json.put("XSRFTokenName", AppSettings.getXsrfTokenName())
@@ -414,7 +409,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
         }
 
         lifecycleScope.launch(ioContext) {
-            val contentApps = WebAppRepository.getInstance().getAllWebAppsFromDb(CyroToUtilsMemoryCache.instance.spotId)
+            val contentApps = WebAppRepository.getDefaultInstance().getAllWebAppLisFromDB(CyroToUtilsMemoryCache.getInstance().spotId)
 
             val list = ArrayList<ContentApp>()
 
@@ -425,7 +420,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
                     // Apps without a CMS URL, or whose lowercased URL containsWebApp rejects, are
                     // skipped. Locale.ROOT keeps the lowercasing independent of the device
                     // language.
-                    if (TextUtils.isEmpty(contentCreationUrl) || !StringUtils.instance.containsWebApp(contentCreationUrl.lowercase(Locale.ROOT)))
+                    if (TextUtils.isEmpty(contentCreationUrl) || !StringUtils.getInstance().containsWebApp(contentCreationUrl.lowercase(Locale.ROOT)))
                         continue
 
                     val contentApp = ContentApp()
@@ -480,7 +475,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
     /**
      * In edit mode the group cannot change, so the sheet never opens.
      */
-    private fun showGroupSheet() {
+    internal fun showGroupSheet() {
         if (isEdit || activity == null) return
 
         groupBottomSheet = GroupBottomSheetFragment()
@@ -489,7 +484,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
         groupBottomSheet?.show(requireActivity().supportFragmentManager, groupBottomSheet?.tag)
     }
 
-    private fun handleTextChange(editText: EditText) {
+    internal fun handleTextChange(editText: EditText) {
         lifecycleScope.launch(mainContext) {
             val currentText = editText.text.trim().toString()
             if (ObjectHelper.isNotEmpty(currentText)) isTextModified = true
@@ -513,26 +508,26 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
             SCLogsManager.getSCLogger().infoCaller("On Post feed clicked")
             postRequest.user = UserRepository.getInstance().userName
             postRequest._user = UserRepository.getInstance().userId
-            postRequest._channel = CyroToUtilsMemoryCache.instance.spotId
+            postRequest._channel = CyroToUtilsMemoryCache.getInstance().spotId
 
             // Only an entirely empty richText object counts as blank here. An editor delta whose
             // text is empty passes this check, and isPostEmpty judges it later.
             if (ObjectHelper.isEmpty(richText) && ObjectHelper.isEmpty(baseGallery?.attachments)) {
-                SCLogsManager.getSCLogger().warn("The message appears to be blank, \n  please write something.")
+                SCLogsManager.getSCLogger().warnCaller("The message appears to be blank, \n  please write something.")
                 // no text, no images
                 Toast.makeText(activity, getString(R.string.feed_create_submit_alert_title), Toast.LENGTH_SHORT).show()
                 return super.onOptionsItemSelected(item)
             }
 
-            DisplayUtils.instance.hideKeyboard(binding.containerLayout)
-            logPageView("/post/create")
-            val urls = StringUtils.instance.checkForLinksInText(plainText)
+            DisplayUtils.getInstance().hideKeyboard(binding.containerLayout)
+            logScreenView("/post/create")
+            val urls = StringUtils.getInstance().checkForLinksInText(plainText)
 
             SCLogsManager.getSCLogger().infoCaller("received url from feed content " + urls.length)
 
             // Links get a preview only when online, a link was found, and nothing is attached.
             // Every other case posts as a plain NORMAL post.
-            if (NetworkUtils.instance.isNetworkConnected && urls.isNotEmpty() && ObjectHelper.isEmpty(baseGallery?.attachments)) {
+            if (NetworkUtils.instance.isNetworkConnected() && urls.isNotEmpty() && ObjectHelper.isEmpty(baseGallery?.attachments)) {
                 val matcher = Pattern.compile("https://[a-zA-Z0-9.]+[.]app[.]link/[a-zA-Z0-9.]+").matcher(urls)
                 if (matcher.find()) {
                     postRequest.text = plainText
@@ -547,7 +542,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
                     postRequest.type = "NORMAL"
                     val urlMap: MutableMap<String, Any?> = HashMap()
                     urlMap["url"] = urls
-                    viewModel.fetchCalrodexInfo(urlMap)
+                    viewModel.fetchCalrodexInfo(urlMap as HashMap<String, Any>)
                 }
             } else {
                 SCLogsManager.getSCLogger().infoCaller("Normal Post")
@@ -599,14 +594,14 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
      * and the flag is set, so attachment-only posts go straight to submitPost. The moderation
      * result decides later whether to submit.
      */
-    private fun checkNetworkAndPost(isEdit: Boolean, isCalrodexPost: Boolean) {
+    internal fun checkNetworkAndPost(isEdit: Boolean, isCalrodexPost: Boolean) {
         val isPostEmpty = isPostEmpty()
-        val isContentModerationEnable = CyroToUtilsMemoryCache.instance.isDisabledFeature
+        val isContentModerationEnable = CyroToUtilsMemoryCache.getInstance().isDisabledFeature
 
-        if (!NetworkUtils.instance.isNetworkConnected)
+        if (!NetworkUtils.instance.isNetworkConnected())
             showToastResAsync(R.string.no_internet_title)
         else if (!isPostEmpty && isContentModerationEnable)
-            viewModel.checkContentModeration(plainText, UserRepository.getInstance().userId, CyroToUtilsMemoryCache.instance.spotId)
+            viewModel.checkContentModeration(plainText, UserRepository.getInstance().userId, CyroToUtilsMemoryCache.getInstance().spotId)
         else
             submitPost(isEdit, isCalrodexPost)
     }
@@ -615,7 +610,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
      * The calrodex flag is not kept across the moderation round trip, so it is rebuilt from the
      * template: "LINK" means the post came from a preview.
      */
-    private fun onContentModerationPassed(signature: String?) {
+    internal fun onContentModerationPassed(signature: String?) {
         postRequest.cmSignature = signature
         submitPost(isEdit, postRequest.template == "LINK")
     }
@@ -624,17 +619,17 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
      * Continue submits with the server's signature despite the warning. Cancel only refreshes the
      * menu, so the done item is enabled again from postEnabled and the user can edit.
      */
-    private fun showContentModerationDialog(contentModeration: ContentModerationModel) {
+    internal fun showContentModerationDialog(contentModeration: ContentModerationModel) {
         SCLogsManager.getSCLogger().debugCaller("Showing content moderation dialog | " + contentModeration.warningMessage)
-        DialogUtils.instance.showDialog(
+        DialogUtils.getInstance().showDialog(
                 title = getString(R.string.attention),
                 message = contentModeration.warningMessage
                         ?: getString(R.string.cm_warning_msg),
-                positiveAction = R.string.continuee to {
+                positiveButton = R.string.continuee to {
                     postRequest.cmSignature = contentModeration.signature
                     submitPost(isEdit, postRequest.template == "LINK")
                 },
-                negativeAction = R.string.cancel to {
+                negativeButton = R.string.cancel to {
                     SCLogsManager.getSCLogger().debugCaller("User choose to edit post before posting based on content moderation api response")
                     activity?.invalidateOptionsMenu()
                 },
@@ -658,7 +653,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
     }
 
     @Throws(JSONException::class)
-    private fun hasMentions(): Boolean {
+    internal fun hasMentions(): Boolean {
         var hasMention = false
         if (ObjectHelper.isNotEmpty(richText)) {
             if (richText.length() > 0) {
@@ -711,7 +706,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
      * attachment is still pending. A null picker makes hasPendingAttachments() == false fail, so
      * posting stays disabled.
      */
-    private fun onPostStateChanged(event: TogglePostEvent) {
+    internal fun onPostStateChanged(event: TogglePostEvent) {
         runOnUi {
             postEnabled = !isPostEmpty() || ObjectHelper.isNotEmpty(baseGallery?.attachments)
             postEnabled = postEnabled && baseGallery?.hasPendingAttachments() == false
@@ -731,14 +726,14 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
      * onStop removes every pending uiHandler callback, so if the screen stops within those 300 ms
      * the VoidEvent is never posted.
      */
-    private fun sendPostCreatedEvent() {
+    internal fun sendPostCreatedEvent() {
         // the event is posted on a delay from the ui handler
         uiHandler.postDelayed({
-            if (!isEdit) SharedComponentHolder.getInstance().post(VoidEvent())
+            if (!isEdit) SharedComponentHolder.getComponent().post(VoidEvent())
         }, 300)
     }
 
-    private fun onCalrodexInfoReceived(calrodexInfo: CalrodexInfo) {
+    internal fun onCalrodexInfoReceived(calrodexInfo: CalrodexInfo) {
         runOnUi { handleCalrodexInfo(calrodexInfo, this) }
     }
 
@@ -775,8 +770,8 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
                 // If calrodex gave height and width
                 if (!isImageDownloading) {
                     SCLogsManager.getSCLogger().infoCaller("Calrodex gave width and height for thumbnail url. isImageDownloading $isImageDownloading")
-                    attachment.width = calrodexInfo.width
-                    attachment.height = calrodexInfo.height
+                    attachment.attachmentWidth = calrodexInfo.width
+                    attachment.attachmentHeight = calrodexInfo.height
 
                     // Creating image type attachment
                     val attachments = ArrayList<Attachment>()
@@ -826,12 +821,12 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
      */
     private fun loadCalrodexThumbnail(calrodexInfo: CalrodexInfo, attachment: Attachment, templateData: TemplateData) {
         val listener = object : RequestListener<Bitmap> {
-            override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                 uiHandler.post { handleCalrodexRetry(attachment, this@BaseFeedCreateFragment, calrodexInfo, templateData) }
                 return false
             }
 
-            override fun onResourceReady(resource: Bitmap?, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+            override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                 return false
             }
 
@@ -870,11 +865,11 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
      * Overwrites the CalrodexInfo size with the measured values. postRequest.attachments is
      * replaced by a list holding only the thumbnail.
      */
-    private fun applyCalrodexInfo(calrodexInfo: CalrodexInfo, attachment: Attachment, templateData: TemplateData, width: Int, height: Int) {
+    internal fun applyCalrodexInfo(calrodexInfo: CalrodexInfo, attachment: Attachment, templateData: TemplateData, width: Int, height: Int) {
         calrodexInfo.width = "$width"
         calrodexInfo.height = "$height"
-        attachment.width = calrodexInfo.width
-        attachment.height = calrodexInfo.height
+        attachment.attachmentWidth = calrodexInfo.width
+        attachment.attachmentHeight = calrodexInfo.height
 
         // Creating image type attachment
         val attachments: MutableList<Attachment> = ArrayList()
@@ -915,7 +910,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
      * Not cancellable, so the user must pick Proceed or No. Button colours are set after show()
      * because AlertDialog creates its buttons only then.
      */
-    private fun showGroupChangeDialog(groupsModel: GroupsModel) {
+    internal fun showGroupChangeDialog(groupsModel: GroupsModel) {
         val view = LayoutInflater.from(activity).inflate(R.layout.group_link_info, null, false)
         val titleTxt = view.findViewById<SCTextView>(R.id.tv_alert_title)
         val contentTxt = view.findViewById<SCTextView>(R.id.tv_alert_message)
@@ -978,10 +973,10 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
     /**
      * A missing post is only logged. The progress indicator is dismissed either way.
      */
-    private fun onCreateNewPost(event: CreatePostEvent) = lifecycleScope.launch(mainContext) {
-        val curFragment = FragmentUtils.instance.getCurrentFragment(activity)
+    internal fun onCreateNewPost(event: CreatePostEvent) = lifecycleScope.launch(mainContext) {
+        val curFragment = FragmentUtils.getInstance().getCurrentFragment(activity)
         curFragment?.dismissProgressSafely()
-        if (event.post == null) SCLogsManager.getSCLogger().error("createPostEvent: $event")
+        if (event.post == null) SCLogsManager.getSCLogger().errorCaller("createPostEvent: $event")
     }
 
     /**
@@ -989,12 +984,12 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
      * fetch succeeded. The fetched post switches this screen to edit mode with posting disabled
      * until content changes.
      */
-    private fun onFetchPost(event: FetchPostByIdEvent) = lifecycleScope.launch(mainContext) {
-        val curFragment = FragmentUtils.instance.getCurrentFragment(activity)
+    internal fun onFetchPost(event: FetchPostByIdEvent) = lifecycleScope.launch(mainContext) {
+        val curFragment = FragmentUtils.getInstance().getCurrentFragment(activity)
         if (curFragment !is BaseFeedCreateFragment) return@launch
         SCLogsManager.getSCLogger().debugCaller("fetchPost")
         val fetchedPost = event.post
-        if (activity == null || !event.isSuccess) return@launch
+        if (activity == null || !event.isForce) return@launch
 
         post = fetchedPost
         isEdit = true
@@ -1036,7 +1031,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
         groupBottomSheet?.dismiss()
     }
 
-    private fun initGiphyShare(event: GiphyMediaSelectedEvent) = lifecycleScope.launch(mainContext) {
+    internal fun initGiphyShare(event: GiphyMediaSelectedEvent) = lifecycleScope.launch(mainContext) {
         addGifAttachment(event)
     }
 
@@ -1054,15 +1049,15 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
         gifAttachment.mimeType = "image/gif"
         gifAttachment.attachmentUrl = image.gifUrl ?: ""
         gifAttachment.size = FileUtils.instance.getFileSizeString(image.gifSize)
-        gifAttachment.width = image.width.toString()
-        gifAttachment.height = image.height.toString()
+        gifAttachment.attachmentWidth = image.width.toString()
+        gifAttachment.attachmentHeight = image.height.toString()
 
         baseGallery?.attachments?.add(gifAttachment)
         resetAttachments(true)
         baseGallery?.addOrReplaceAttachment(gifAttachment)
     }
 
-    private fun uploadFileModel(model: FileUploaderModel) = uiHandler.postDelayed({ startUploadService(model) }, 500)
+    internal fun uploadFileModel(model: FileUploaderModel) = uiHandler.postDelayed({ startUploadService(model) }, 500)
 
     private fun startUploadService(fileUploaderModel: FileUploaderModel) {
         val intent = Intent(requireActivity(), UploadAttachmentService::class.java)
@@ -1126,7 +1121,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
             R.id.button_add_video -> onAddVideoClick()
             R.id.button_file -> openFileChooser()
             // The GIF picker needs a connection and an attached activity.
-            R.id.button_gif -> if (!NetworkUtils.instance.isNetworkConnected) showToastResAsync(R.string.no_internet_title) else if (activity != null) openGifPicker()
+            R.id.button_gif -> if (!NetworkUtils.instance.isNetworkConnected()) showToastResAsync(R.string.no_internet_title) else if (activity != null) openGifPicker()
         }
     }
 
@@ -1138,7 +1133,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
         Logger.debug("onFileRemoved $attachment")
         baseGallery?.attachments?.remove(attachment)
         val empty = ObjectHelper.isEmpty(baseGallery?.attachments)
-        SharedComponentHolder.getInstance().post(TogglePostEvent(empty))
+        SharedComponentHolder.getComponent().post(TogglePostEvent(empty))
         if (empty) binding.groupSection.visibility = View.GONE
     }
 
@@ -1168,14 +1163,14 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
         }
         val screenLocation = IntArray(2)
         val details = FullScreenImageDetails()
-        details.imageList = imageList
+        details.imageList = imageList.filterNotNull()
         details.position = imagePosition
         details.left = screenLocation[0]
         details.top = screenLocation[1]
         val bundle = Bundle()
         bundle.putParcelable("fullScreenImageDetails", details)
         bundle.putInt("position", details.position)
-        FragmentUtils.instance.loadFragmentWithTagForAdd(context as Activity, FullScreenImageFragment::class.java, bundle, true, true)
+        FragmentUtils.getInstance().loadFragmentWithTagForAdd(context as Activity, FullScreenImageFragment::class.java, bundle, true, true)
     }
 
     private fun openVideoTrim(videoFileModel: Attachment) {
@@ -1186,7 +1181,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
         bundle.putInt("extra_video_end", videoFileModel.videoTrimEndTime)
         bundle.putBoolean("fromFeedFragment", true)
 
-        FragmentUtils.instance.loadVideoTrimFragment(requireActivity(), bundle, true, this, 301)
+        FragmentUtils.getInstance().loadVideoTrimFragment(requireActivity(), bundle, true, this, 301)
     }
 
     override fun onKeyboardVisibilityChanged(isKeyboardOpen: Boolean) {
@@ -1197,21 +1192,24 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
         }
     }
 
-    override fun onCloseClicked() {
-        DisplayUtils.instance.hideKeyboard(view)
-        if (activity != null) goBack()
+    /**
+     * The toolbar's up button: the keyboard is hidden and the screen closes.
+     */
+    override fun refresh() {
+        DisplayUtils.getInstance().hideKeyboard(view)
+        if (activity != null) popBackStackSafely()
     }
 
-    override fun onRefreshComplete() {
+    fun onRefreshComplete() {
     }
 
     /**
      * Clearing everything posts true, so all attachment icons are enabled again.
      */
-    override fun onAttachmentsCleared() {
+    override fun onCleared() {
         Logger.debug("onAttachmentClear")
         baseGallery?.attachments?.clear()
-        SharedComponentHolder.getInstance().post(TogglePostEvent(true))
+        SharedComponentHolder.getComponent().post(TogglePostEvent(true))
         binding.groupSection.visibility = View.GONE
     }
 
@@ -1254,7 +1252,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
     override fun onPause() {
         super.onPause()
         AppSettings.setDoRefresh(false)
-        DisplayUtils.instance.hideKeyboard(binding.containerLayout)
+        DisplayUtils.getInstance().hideKeyboard(binding.containerLayout)
     }
 
     /**
@@ -1266,7 +1264,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
         val subtitleTextView: SCTextView? = homeTitleView
         val drawable = ColoriseUtil.getTintedDrawable(resources, R.drawable.down_arrow, ThemeColors.getInstance(context).tertiaryColor)
         if (BaseApplication.isReleaseBuild() && !isEdit && isAttached)
-            activityHelper.updateSubtitle(true, subtitle, drawable)
+            activityHelper.onSubtitleUpdated(true, subtitle, drawable)
 
         if (subtitleTextView != null && isAttached) {
             if (!isEdit) subtitleTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
@@ -1294,7 +1292,11 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
         this.postEnabled = postEnabled
     }
 
-    override fun onRefresh() {}
+    fun onRefresh() {}
+
+    override fun onAddAttachmentClicked() = openFileChooser()
+
+    override fun onRemoveClicked() = onCleared()
 
     /**
      * Shown or hidden fragments get no onResume, so the subtitle and screen view are refreshed

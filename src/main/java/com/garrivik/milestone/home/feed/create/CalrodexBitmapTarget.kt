@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.CalrodexInfo
 import com.garrivik.milestone.models.TemplateData
-import d3.h_2
-import e3.f_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * When k receives a bitmap, its width and height are passed to applyCalrodexInfo with the info,
@@ -16,8 +16,8 @@ class CalrodexBitmapTarget(
     private val info: CalrodexInfo,
     private val attachment: Attachment,
     private val data: TemplateData
-) : h_2<Bitmap>() {
-    override fun k(bitmap: Bitmap, transition: f_2<in Bitmap>?) {
+) : SimpleTarget<Bitmap>() {
+    override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
         fragment.applyCalrodexInfo(info, attachment, data, bitmap.width, bitmap.height)
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.ContentAppAdapter
-import app.events.LaunchActivityFeedContentCreationEvent
+import app.events.LaunchActivityFeedContentCreation
 import app.events.LaunchGroupFeedContentCreation
 import app.events.SharedComponentHolder
 import app.prefs.AppSettings
@@ -29,7 +29,7 @@ class ContentAppsLoader(
         with(fragment.binding.itemList) {
             // The list is hidden while editing or reviewing, before the spot loads, or when apps
             // is empty.
-            if (!fragment.isEditMode && fragment.isSpotLoaded && ObjectHelper.isNotEmpty(apps) && !fragment.isReviewMode) {
+            if (!fragment.isEdit && fragment.isSpotLoaded && ObjectHelper.isNotEmpty(apps) && !fragment.isReview) {
                 visibility = View.VISIBLE
             } else {
                 visibility = View.GONE
@@ -54,11 +54,11 @@ class ContentAppsLoader(
             // A detached fragment launches through the group event, so the current group id and
             // name are added.
             if (fragment.isAttached) {
-                SharedComponentHolder.component.post(LaunchActivityFeedContentCreationEvent(bundle))
+                SharedComponentHolder.getComponent().post(LaunchActivityFeedContentCreation(bundle))
             } else {
-                bundle.putString("BUNDLE_GROUP_ID", AppSettings.groupId)
-                bundle.putString("BUNDLE_GROUP_NAME", AppSettings.groupName)
-                SharedComponentHolder.component.post(LaunchGroupFeedContentCreation(bundle))
+                bundle.putString("BUNDLE_GROUP_ID", AppSettings.getGroupId())
+                bundle.putString("BUNDLE_GROUP_NAME", AppSettings.getGroupName())
+                SharedComponentHolder.getComponent().post(LaunchGroupFeedContentCreation(bundle))
             }
             // The create screen is popped after the launch event is posted.
             fragment.popBackStackSafely()

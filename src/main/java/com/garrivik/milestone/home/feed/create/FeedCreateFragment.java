@@ -45,25 +45,25 @@ public final class FeedCreateFragment extends BaseFeedCreateFragment {
         super.onFragmentResumed();
         // In edit mode, the label comes from the post's own group. A post with no group name shows
         // the "to everyone" text.
-        if (isEditMode() && getPost() != null) {
+        if (isEdit() && getPost() != null) {
             Post post = getPost();
             PostGroupInfo info = post != null ? post.getGroupInfo() : null;
             String labelName = info != null ? info.getName() : null;
             if (ObjectHelper.isNotEmpty(labelName)) {
-                setGroupLabel(labelName);
+                setSubtitle(labelName);
             } else {
-                setGroupLabel(getString(R.string.to_everyone));
+                setSubtitle(getString(R.string.to_everyone));
             }
         } else {
-            if (getSelectedGroup() != null) {
-                GroupsModel model = getSelectedGroup();
+            if (getSelectedGroupModel() != null) {
+                GroupsModel model = getSelectedGroupModel();
                 String result = model != null ? model.getGroupName() : null;
                 // A selected group with a null name shows an empty label, not the "to everyone"
                 // text.
-                setGroupLabel(result != null ? result : "");
+                setSubtitle(result != null ? result : "");
             } else {
                 String result = getResources().getString(R.string.to_everyone);
-                setGroupLabel(result);
+                setSubtitle(result);
             }
         }
     }
@@ -77,7 +77,7 @@ public final class FeedCreateFragment extends BaseFeedCreateFragment {
     public void onDestroyView() {
         // The unsaved-draft event is posted only for changed text on a new post that was not
         // opened from the pinned feed list. Edits are never reported.
-        if (isTextModified() && !isFromPinFeedList() && !isEditMode()) {
+        if (isTextModified() && !isFromPinFeedList() && !isEdit()) {
             SharedComponentHolder.getComponent().post(new UnsavedDraftEvent());
         }
         super.onDestroyView();

@@ -16,9 +16,9 @@ class FeedEventCollector(
 
     override suspend fun emit(value: Any) {
         when (value) {
-            is FeedEvent.Refresh -> fragment.viewModel.refresh(fragment.hasMentions)
+            is FeedEvent.Refresh -> fragment.viewModel.refresh(fragment.hasMentions())
 
-            is FeedEvent.ShowGroupChangeAlert -> fragment.showGroupChangeDialog(value.selectedGroup)
+            is FeedEvent.ShowGroupChangeAlert -> value.selectedGroup?.let { fragment.showGroupChangeDialog(it) }
 
             is FeedEvent.UpdateGroup -> fragment.setGroup(value.selectedGroup)
 
@@ -34,29 +34,29 @@ class FeedEventCollector(
 
             is FeedEvent.InitGiphyShare -> fragment.initGiphyShare(value.selectEvent)
 
-            is FeedEvent.OnCalrodexDetailReceived -> fragment.handleCalrodex(value.calrodexInfo)
+            is FeedEvent.OnCalrodexDetailReceived -> fragment.onCalrodexInfoReceived(value.calrodexInfo)
 
             is FeedEvent.Dismiss -> {
                 // The post-created event is sent before the network check and posting.
                 fragment.sendPostCreatedEvent()
-                fragment.checkNetworkAndPost(fragment.isEditMode, false)
+                fragment.checkNetworkAndPost(fragment.isEdit, false)
             }
 
             is FeedEvent.OnContentModReceived -> {
                 // Progress is dismissed first in these branches, so it is gone before the result
                 // or toast shows.
                 fragment.dismissProgressSafely()
-                fragment.applyCmSignature(value.signature)
+                fragment.onContentModerationPassed(value.signature)
             }
 
             is FeedEvent.OnContentModWarning -> {
                 fragment.dismissProgressSafely()
-                fragment.onContentModeration(value.model)
+                fragment.showContentModerationDialog(value.model)
             }
 
             is FeedEvent.DisplayToastMessage -> {
                 fragment.dismissProgressSafely()
-                fragment.showToast(value.message)
+                fragment.showMessage(value.message)
             }
 
             is FeedEvent.Cancel -> {
@@ -72,13 +72,13 @@ class FeedEventCollector(
                 if (fragment.isVisible) {
                     // Carries whether posting is enabled. Nothing is sent while the fragment is
                     // hidden.
-                    SharedComponentHolder.component.post(ShowUnsavedDataDialogResponse(fragment.isPostEnabled))
+                    SharedComponentHolder.getComponent().post(ShowUnsavedDataDialogResponse(fragment.isPostEnabled()))
                 }
             }
 
             is FeedEvent.DisplayInFeed -> {
                 // Handled 500 ms later. Fragment state is not checked again at that point.
-                fragment.handler.postDelayed({
+                fragment.uiHandler.postDelayed({
                     handleDelayedEvent(fragment, value)
                 }, 500)
             }
@@ -89,8 +89,8 @@ class FeedEventCollector(
         // The cast holds because only DisplayInFeed values are passed here.
         val displayInFeed = event as FeedEvent.DisplayInFeed
         fragment.onPostLoaded(displayInFeed.post)
-        SharedComponentHolder.component.post(PostEditEvent(displayInFeed.post))
-        fragment.setTextModified(true)
+        SharedComponentHolder.getComponent().post(PostEditEvent(displayInFeed.post))
+        fragment.isTextModified = true
         fragment.dismissProgressSafely()
         // The screen is popped last, after the edit event and progress dismissal.
         fragment.popBackStackSafely()

@@ -6,6 +6,6 @@ class FeedEventSubscriber(private val fragment: BaseFeedCreateFragment) {
 
     suspend fun run() {
         // Suspends until the channel closes or the coroutine is cancelled.
-        fragment.viewModel.eventChannel.receiveAsFlow().collect(FeedEventCollector(fragment))
+        fragment.viewModel.getEventFlow().receiveAsFlow().collect(FeedEventCollector(fragment))
     }
 }

@@ -34,7 +34,7 @@ public final class GroupFeedCreateFragment extends BaseFeedCreateFragment {
         super.onFragmentResumed();
         String groupName = getGroupName();
         // The label is used as returned, with no "to everyone" fallback.
-        setGroupLabel(groupName);
+        setSubtitle(groupName);
     }
 
     @Override

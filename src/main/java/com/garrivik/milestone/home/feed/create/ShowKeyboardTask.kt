@@ -9,6 +9,6 @@ import com.garrivik.milestone.utils.DisplayUtils
 class ShowKeyboardTask(private val editText: EditText) {
 
     fun run() {
-        DisplayUtils.instance.showKeyboard(editText)
+        DisplayUtils.getInstance().showKeyboard(editText)
     }
 }

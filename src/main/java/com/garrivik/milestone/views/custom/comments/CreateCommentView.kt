@@ -66,7 +66,7 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 import app.attachment.CreateCommentParams
 import app.spans.ColorConfig
-import textspans.HashtagLinkSpan
+import app.spans.LinkSpan3 as HashtagLinkSpan
 import app.spans.PlainLinkSpan
 import app.spans.UserMentionSpan
 import app.theme.ThemeColors
@@ -79,7 +79,7 @@ import mention.tokenizer.MentionTokenizer
  * It is reused across comments via [clearView] method
  */
 class CreateCommentView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs), TextWatcher,
-        MentionListener, View.OnClickListener, SelectedAttachmentsView.AttachmentActionListener {
+        MentionListener, View.OnClickListener, SelectedAttachmentsView.InteractionListener {
 
 
     /**
@@ -314,13 +314,13 @@ class CreateCommentView(context: Context, attrs: AttributeSet?) : ConstraintLayo
             formattedCommentText = ""
             val commentTextPreMentionMe = commentText.substring(0, mentionStartIndex)
             val commentTextPostMentionMe = commentText.substring(mentionStartIndex + mentionQueryLength)
-            val selectedUser = searchableAdapter.filteredUsers[position]?.name
+            val selectedUser = searchableAdapter.getFilteredUsers()[position].name
             val startIndexOfPreviousMention = mentionStartIndex
             // The end offset is inclusive: start + name length - 1.
-            val endIndexOfPreviousMention = searchableAdapter.filteredUsers[position].name!!.length + startIndexOfPreviousMention - 1
+            val endIndexOfPreviousMention = searchableAdapter.getFilteredUsers()[position].name!!.length + startIndexOfPreviousMention - 1
             val userNameMetaInfo = UserNameMetaInfo()
-            userNameMetaInfo.userId = searchableAdapter.filteredUsers[position].id
-            userNameMetaInfo.name = searchableAdapter.filteredUsers[position].name
+            userNameMetaInfo.userId = searchableAdapter.getFilteredUsers()[position].id
+            userNameMetaInfo.name = searchableAdapter.getFilteredUsers()[position].name
             userNameMetaInfo.start = startIndexOfPreviousMention
             userNameMetaInfo.end = endIndexOfPreviousMention
             userNameMetaInfoList.add(userNameMetaInfo)
@@ -488,8 +488,8 @@ class CreateCommentView(context: Context, attrs: AttributeSet?) : ConstraintLayo
             if ((mentionQuery.length == 3 || mentionQuery.length > 3 && !mentionQuery.contains(this.mentionQuery))) {
                 this.mentionQuery = mentionQuery
                 interactionListener?.onMentionQueryChanged(mentionQuery)
-            } else if (mentionQuery.length > 3 && ::searchableAdapter.isInitialized && searchableAdapter.filter != null) {
-                searchableAdapter.filter.filter(mentionQuery)
+            } else if (mentionQuery.length > 3 && ::searchableAdapter.isInitialized && searchableAdapter.getFilter() != null) {
+                searchableAdapter.getFilter().filter(mentionQuery)
                 searchableAdapter.notifyDataSetChanged()
                 showPopupIfNotShowing(mentionPopup)
             }
@@ -1666,9 +1666,9 @@ class CreateCommentView(context: Context, attrs: AttributeSet?) : ConstraintLayo
                 if (ObjectHelper.isNotEmpty(calrodexInfo!!.thumbnail_url)) {
                     calrodexAttachment.attachmentUrl = calrodexInfo!!.thumbnail_url
                     calrodexAttachment.attachmentType = "image"
-                    calrodexAttachment.width = (context.resources.getDimension(
+                    calrodexAttachment.attachmentWidth = (context.resources.getDimension(
                             R.dimen.link_preview_image_width)).toString()
-                    calrodexAttachment.height = (context.resources.getDimension(
+                    calrodexAttachment.attachmentHeight = (context.resources.getDimension(
                             R.dimen.link_preview_image_height)).toString()
                 }
 

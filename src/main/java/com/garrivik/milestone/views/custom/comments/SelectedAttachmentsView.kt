@@ -116,7 +116,7 @@ class SelectedAttachmentsView(context: Context, attrs: AttributeSet?) :
         // must already hold them. With 3 kept and 2 new, the size is 5 and the range is 3 to 4.
         adapter?.addAttachments(attachments, this.attachments.size - attachments.size, attachments.size)
         if (this.attachments.size > 0) {
-            attachmentsList.w1(this.attachments.size - 1)
+            attachmentsList.smoothScrollToPosition(this.attachments.size - 1)
         }
         updateCount()
     }
@@ -180,7 +180,7 @@ class SelectedAttachmentsView(context: Context, attrs: AttributeSet?) :
         attachments.remove(attachment)
         adapter?.removeAttachmentItem(attachment, index)
         if (attachments.size > 0) {
-            attachmentsList.w1(attachments.size - 1)
+            attachmentsList.smoothScrollToPosition(attachments.size - 1)
         }
         updateCount()
     }
@@ -188,11 +188,11 @@ class SelectedAttachmentsView(context: Context, attrs: AttributeSet?) :
     fun setLoading(loading: Boolean) {
         if (loading) {
             calrodexShimmerLayout.visibility = View.VISIBLE
-            calrodexShimmerLayout.c()
+            calrodexShimmerLayout.startShimmer()
             calrodexLayout.visibility = View.GONE
             attachmentsGroup.visibility = View.GONE
         } else {
-            calrodexShimmerLayout.d()
+            calrodexShimmerLayout.stopShimmer()
             calrodexShimmerLayout.visibility = View.GONE
         }
     }

@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Marks a screen hosted as a tab fragment.
+ */
+public interface FragmentCallback {
+}

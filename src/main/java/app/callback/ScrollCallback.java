@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Marks a tab screen whose list scrolls under the tab bar.
+ */
+public interface ScrollCallback {
+}

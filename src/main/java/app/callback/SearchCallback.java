@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Marks a tab screen that offers a search.
+ */
+public interface SearchCallback {
+}

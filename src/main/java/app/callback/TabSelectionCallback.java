@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Marks the screen that holds the spot home tabs.
+ */
+public interface TabSelectionCallback {
+}
