@@ -5,11 +5,11 @@ import androidx.lifecycle.viewModelScope
 import app.alerts2.AlertsApi
 import app.events.ActionGetCallInfoEvent
 import app.events.ActionSetCallInfo
-import app.events.ActionSetCallInfoFailedEvent
+import app.events.IdMessageEvent
 import app.events.ActivityNonPinnedPostListViewModelEvent
 import app.events.ActivityPinnedPostListViewModelEvent
-import app.events.AppInForegroundReloadPostEvent
-import app.events.AttachmentScanStatusUpdateEvent
+import app.events.AppForegroundEvent
+import app.events.PostAttachmentEvent2
 import app.events.CommentDeletedEvent
 import app.events.ConnectionLossEvent
 import app.events.FeedsLastModifiedEvent
@@ -20,9 +20,9 @@ import app.events.GoogleJoinEvent
 import app.events.HideSpotlightListEvent
 import app.events.LikeCommentDisabledEvent
 import app.events.LoaderTimeOutEvent
-import app.events.NudgeSelectedEvent
+import app.events.SponsoredDataEvent
 import app.events.PostSortOrderEvent
-import app.events.PostUploadCancelledEvent
+import app.events.PostIdEvent
 import app.events.RefreshActivityFeedListRecyclerViewEvent
 import app.events.RefreshPinnedPostsEvent
 import app.events.RemoveStickyFeedsContainerEvent
@@ -32,14 +32,14 @@ import app.events.SpotlightPostClickEvent
 import app.events.SpotlightPostEvent
 import app.events.SpotlightPostListEvent
 import app.events.StickyFeedsPaginationEvent
-import app.events.ViewsUpdatedEvent
-import app.events.WebAppSelectedEvent
+import app.events.PostIndex
+import app.events.SponsoredDataPosition
 import app.events.WifiChangeEvent
 import app.feed.adapter.FeedCallbacks
 import app.feed.state.ActivityPostListStateManager
 import app.feed5.PostFeedCallback
-import app.network.EventBus
-import app.network.Subscribe
+import com.squareup.otto.Bus
+import com.squareup.otto.Subscribe
 import event.ReloadPostEvent
 import event.TranslateSuccessEvent
 import postlisting.PostListingProcessor
@@ -84,7 +84,7 @@ class ActivityPostListViewModel(
     userRepository: UserRepository,
     spotApiService: AlertsApi,
     private val dateTimeUtil: DateTimeUtils,
-    private val bus: EventBus,
+    private val bus: Bus,
     feedUtils: FeedUtils
 ) : BasePostListViewModel(
     currentSpotInfo,
@@ -180,7 +180,7 @@ class ActivityPostListViewModel(
 
     @Subscribe
     @ExcludeGenerated
-    override fun onAppInForegroundReloadPost(onAppInForegroundReloadPost: AppInForegroundReloadPostEvent) {
+    override fun onAppInForegroundReloadPost(onAppInForegroundReloadPost: AppForegroundEvent) {
         super.onAppInForegroundReloadPost(onAppInForegroundReloadPost)
     }
 
@@ -279,7 +279,7 @@ class ActivityPostListViewModel(
         } else {
             // The loading state is set only when sticky posts are already shown.
             if (stickyPosts.size > 0) {
-                setStickyPostsLoading(true)
+                stickyPostsLoading = true
             }
             onEmptyStickyPosts(stickyPosts)
         }
@@ -309,7 +309,7 @@ class ActivityPostListViewModel(
         // Cached posts are shown directly and the last feed request is cleared. With no cache,
         // page 0 is requested when online; otherwise the empty state is shown.
         if (ObjectHelper.isNotEmpty(posts)) {
-            setLastFeedRequest(null)
+            lastFeedRequest = null
             SubmitTask(posts).execute()
             insertContent()
         } else if (networkUtils.isNetworkConnected) {
@@ -558,7 +558,7 @@ class ActivityPostListViewModel(
     }
 
     @Subscribe
-    fun onAttachmentScanStatus(onAttachmentScanStatusUpdateEvent: AttachmentScanStatusUpdateEvent) {
+    fun onAttachmentScanStatus(onAttachmentScanStatusUpdateEvent: PostAttachmentEvent2) {
         updateAttachmentScanStatus(
             onAttachmentScanStatusUpdateEvent.postId,
             onAttachmentScanStatusUpdateEvent.attachmentIndex,
@@ -571,7 +571,7 @@ class ActivityPostListViewModel(
 
     @Subscribe
     fun onConnectionBack(wifiChangeEvent: WifiChangeEvent) {
-        logger.info("Stopping no internet animation")
+        logger.infoCaller("Stopping no internet animation")
     }
 
     @Subscribe
@@ -600,7 +600,7 @@ class ActivityPostListViewModel(
     }
 
     @Subscribe
-    fun onPostCancelled(onPostUploadCancelledEvent: PostUploadCancelledEvent) {
+    fun onPostCancelled(onPostUploadCancelledEvent: PostIdEvent) {
         removeUploadCancelledPost(onPostUploadCancelledEvent.post)
     }
 
@@ -656,7 +656,7 @@ class ActivityPostListViewModel(
     }
 
     @Subscribe
-    fun webAppSelectedChild(webAppSelectedEvent: WebAppSelectedEvent?) {
+    fun webAppSelectedChild(webAppSelectedEvent: SponsoredDataPosition?) {
         super.webAppSelected(webAppSelectedEvent!!)
     }
 
@@ -693,7 +693,7 @@ class ActivityPostListViewModel(
     }
 
     @Subscribe
-    fun updateSponsoredFeedOnActionFailedChild(actionSetCallInfoFailed: ActionSetCallInfoFailedEvent) {
+    fun updateSponsoredFeedOnActionFailedChild(actionSetCallInfoFailed: IdMessageEvent) {
         super.updateSponsoredFeedOnActionFailed(actionSetCallInfoFailed)
     }
 
@@ -703,7 +703,7 @@ class ActivityPostListViewModel(
     }
 
     @Subscribe
-    override fun nudgeSelectedEvent(nudgeSelectedEvent: NudgeSelectedEvent) {
+    override fun nudgeSelectedEvent(nudgeSelectedEvent: SponsoredDataEvent) {
         super.nudgeSelectedEvent(nudgeSelectedEvent)
     }
 
@@ -785,7 +785,7 @@ class ActivityPostListViewModel(
     }
 
     @Subscribe
-    fun onViewsCountUpdated(viewsUpdatedEvent: ViewsUpdatedEvent) {
+    fun onViewsCountUpdated(viewsUpdatedEvent: PostIndex) {
         updateViewsCount(viewsUpdatedEvent.postId, viewsUpdatedEvent.viewsCount)
     }
 

@@ -33,8 +33,8 @@ import app.report.ReportGroupSpam
 import app.report.ReportTarget
 import event.ReloadPostEvent
 import event.TranslateSuccessEvent
-import cl.b_2
-import cl.h_2
+import com.squareup.otto.Bus
+import com.squareup.otto.Subscribe
 import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider
 import com.garrivik.milestone.core.spot.models.Spot
 import com.garrivik.milestone.core.user.UserRepository
@@ -77,7 +77,7 @@ class GroupPostListViewModel(
     private val feedService: PostFeedCallback,
     private val coroutineContextProvider: ICoroutineContextProvider,
     private val logger: SCLogsManager,
-    private val bus: b_2,
+    private val bus: Bus,
     private val groupPostsRepository: GroupPostListingProcessor,
     userRepository: UserRepository,
     feedUtils: FeedUtils
@@ -99,7 +99,7 @@ class GroupPostListViewModel(
             userRepository,
             FeedUtils.getInstance()
         )
-        setRefreshTimer(postListStateManager)
+        refreshTimer = postListStateManager
         initialize()
     }
 
@@ -127,7 +127,7 @@ class GroupPostListViewModel(
         // Keeps the run of uploading posts at the head of the current list ahead of the server
         // page. Example: current [U1, U2, P9] and feeds [U2, P8] give [U1, U2, P8], where U2 is
         // now the server copy.
-        if (getUploadingPosts().size > 0) {
+        if (uploadingPosts.size > 0) {
             var temporaryList = arrayListOf<Post>()
             var isAllUploadingPostsAvailable = false
             if (getPostList().isNotEmpty()) {
@@ -156,7 +156,7 @@ class GroupPostListViewModel(
                     // The list is non-empty here because feeds is non-empty, so index 0 below
                     // exists. The `!!` still throws if that first post has no group id.
                     temporaryList.addAll(feeds)
-                    getUploadingPosts().clear()
+                    uploadingPosts.clear()
                     viewModelScope.launch(coroutineContextProvider.io) {
 
                         // Delete existing posts.
@@ -180,7 +180,7 @@ class GroupPostListViewModel(
             // Reached when the current list is empty or does not start with an uploading post.
             // Feeds come back unchanged and the uploading set is cleared anyway.
             temporaryList.addAll(feeds)
-            getUploadingPosts().clear()
+            uploadingPosts.clear()
             return temporaryList
         }
         return feeds
@@ -197,7 +197,7 @@ class GroupPostListViewModel(
             return false
         }
         // check if last modified date is after previously saved date.
-        return DateTimeUtils.getInstance().datesAfter(lastModifiedDate, previousLastModified)
+        return DateTimeUtils.instance.datesAfter(lastModifiedDate, previousLastModified)
     }
 
     /**
@@ -276,10 +276,10 @@ class GroupPostListViewModel(
                 appendStickyPosts(this, pageNumber, true)
             }
         } ?: run {
-            if (getStickyPosts().size > 0) {
-                setStickyLoading(true)
+            if (stickyPosts.size > 0) {
+                stickyLoading = true
             }
-            onEmptyStickyPosts(getStickyPosts())
+            onEmptyStickyPosts(stickyPosts)
         }
     }
 
@@ -289,8 +289,8 @@ class GroupPostListViewModel(
     override suspend fun getFeedListFromDb() {
         // The lists are filled from the DB before the clear and refresh below, which then see the
         // cached content.
-        getPosts().addAll(groupPostsRepository.fetchUserPosts(currentSpotInfo.id, groups.id))
-        getStickyPosts().addAll(groupPostsRepository.fetchFeedPosts(currentSpotInfo.id, groups.id))
+        posts.addAll(groupPostsRepository.fetchUserPosts(currentSpotInfo.id, groups.id))
+        stickyPosts.addAll(groupPostsRepository.fetchFeedPosts(currentSpotInfo.id, groups.id))
 
         // clear all existing posts
         if (!ObjectHelper.isEmpty(getPostList())) {
@@ -300,7 +300,7 @@ class GroupPostListViewModel(
         onPostDeleted(0)
 
         // notify UI in case sticky posts were loaded from DB
-        if (!ObjectHelper.isEmpty(getStickyPosts())) {
+        if (!ObjectHelper.isEmpty(stickyPosts)) {
             onRefresh()
         }
 
@@ -331,12 +331,12 @@ class GroupPostListViewModel(
                 handlePostListFromServer(fetchFeedEvent.feedList, pageNum, true)
             }
         } ?: run {
-            if (getPosts().size > 0) {
-                onPostReported(getPosts().size, "REMOVE")
+            if (posts.size > 0) {
+                onPostReported(posts.size, "REMOVE")
             }
 
             // empty case
-            onEmptyPosts(getPosts())
+            onEmptyPosts(posts)
         }
 
         // Reached on every path except the early return above, which also hides the refresh
@@ -395,7 +395,7 @@ class GroupPostListViewModel(
      * Gets the sticky posts list.
      */
     override fun getPinnedPosts(): MutableList<Post> {
-        return getStickyPosts()
+        return stickyPosts
     }
 
     /**
@@ -409,7 +409,7 @@ class GroupPostListViewModel(
      * Gets the poll feedListener.
      */
     override fun getPollState(): ReportTarget? {
-        return getFeedListener()
+        return feedListener
     }
 
     /**
@@ -441,7 +441,7 @@ class GroupPostListViewModel(
      * Gets the post list.
      */
     override fun getPostList(): MutableList<Post> {
-        return getPosts()
+        return posts
     }
 
     /**
@@ -456,7 +456,7 @@ class GroupPostListViewModel(
      */
     override fun onClearAll() {
         emitPostListModel(InsertContent(-1))
-        setFetchingSticky(false)
+        fetchingSticky = false
     }
 
     /**
@@ -516,7 +516,7 @@ class GroupPostListViewModel(
         return groups
     }
 
-    @h_2
+    @Subscribe
     fun onAttachmentScanStatus(onAttachmentScanStatusUpdateEvent: PostAttachmentEvent2) {
         updateAttachmentState(onAttachmentScanStatusUpdateEvent.postId,
                               onAttachmentScanStatusUpdateEvent.attachmentId,
@@ -526,7 +526,7 @@ class GroupPostListViewModel(
                               onAttachmentScanStatusUpdateEvent.snapshotUrl)
     }
 
-    @h_2
+    @Subscribe
     override fun onFeedsLastModifiedDate(feedsLastModifiedEvent: FeedsLastModifiedEvent) {
         val handler = Handler(Looper.getMainLooper())
         // The check runs on the main thread one second after the event. Each event gets its own
@@ -544,12 +544,12 @@ class GroupPostListViewModel(
     /**
      *  Stores the updated group.
      */
-    @h_2
+    @Subscribe
     fun onGroupUpdated(event: GroupEvent?) {
         event?.group?.apply { storeGroup(this) }
     }
 
-    @h_2
+    @Subscribe
     override fun removeStickyFeedsContainer(removeStickyFeedsContainerEvent: RemoveStickyFeedsContainerEvent) {
         when {
             removeStickyFeedsContainerEvent.isGroupFeed -> {
@@ -558,22 +558,22 @@ class GroupPostListViewModel(
         }
     }
 
-    @h_2
+    @Subscribe
     fun loaderTimeoutChild(loaderTimeOutEvent: LoaderTimeOutEvent) {
         super.loaderTimeout(loaderTimeOutEvent)
     }
 
-    @h_2
+    @Subscribe
     override fun nudgeSelectedEvent(nudgeSelectedEvent: SponsoredDataEvent) {
         super.nudgeSelectedEvent(nudgeSelectedEvent)
     }
 
-    @h_2
+    @Subscribe
     fun onCommentDeletedChild(commentDeletedEvent: CommentDeletedEvent) {
         super.onCommentDeleted(commentDeletedEvent)
     }
 
-    @h_2
+    @Subscribe
     fun onFetchPost(fetchPostByIdEvent: FetchPostByIdEvent) {
         // Fetched-post handling runs off the main thread.
         viewModelScope.launch(coroutineContextProvider.io) {
@@ -581,7 +581,7 @@ class GroupPostListViewModel(
         }
     }
 
-    @h_2
+    @Subscribe
     fun onGroupFeedListViewModelEvent(groupNonPinnedPostListViewModelEvent: GroupNonPinnedPostListViewModelEvent) {
         viewModelScope.launch(coroutineContextProvider.io) {
 
@@ -613,12 +613,12 @@ class GroupPostListViewModel(
             currentPosts.sort()
             // The result event is posted on the main context, not from io.
             withContext(coroutineContextProvider.main) {
-                bus.i(FetchGroupFeedEvent(currentPosts, feedRequestObj))
+                bus.post(FetchGroupFeedEvent(currentPosts, feedRequestObj))
             }
         }
     }
 
-    @h_2
+    @Subscribe
     fun onGroupPinnedPostListViewModelEvent(groupPinnedPostListViewModelEvent: GroupPinnedPostListViewModelEvent) {
         viewModelScope.launch(coroutineContextProvider.io) {
 
@@ -642,46 +642,46 @@ class GroupPostListViewModel(
 
             // The event always carries the in-memory list, sorted when non-empty, whether or not
             // it was saved.
-            bus.i(FetchGroupStickyFeedsEvent(postList, feedRequest))
+            bus.post(FetchGroupStickyFeedsEvent(postList, feedRequest))
         }
     }
 
-    @h_2
+    @Subscribe
     fun onLikeCommentDisabledChild(likeCommentDisabledEvent: LikeCommentDisabledEvent) {
         this.onLikeCommentDisabled(likeCommentDisabledEvent)
     }
 
-    @h_2
+    @Subscribe
     fun onPostCancelled(onPostUploadCancelledEvent: PostIdEvent) {
         this.removePostById(onPostUploadCancelledEvent.postId)
     }
 
-    @h_2
+    @Subscribe
     override fun onReloadPost(reloadPostEvent: ReloadPostEvent) {
         super.onReloadPost(reloadPostEvent)
     }
 
-    @h_2
+    @Subscribe
     override fun onTranslateSuccess(translateSuccessEvent: TranslateSuccessEvent) {
         super.onTranslateSuccess(translateSuccessEvent)
     }
 
-    @h_2
+    @Subscribe
     fun onViewsCountUpdated(viewsUpdatedEvent: PostIndex) {
         updateViewsCount(viewsUpdatedEvent.postId, viewsUpdatedEvent.index)
     }
 
-    @h_2
+    @Subscribe
     fun reportComment(commentSpamReporter: ReportCommentAction) {
-        this.setFeedListener(commentSpamReporter)
+        this.feedListener = commentSpamReporter
     }
 
-    @h_2
+    @Subscribe
     fun reportFeed(feedSpamReporter: ReportGroupSpam) {
-        this.setFeedListener(feedSpamReporter)
+        this.feedListener = feedSpamReporter
     }
 
-    @h_2
+    @Subscribe
     fun stickyFeedsPaginationEvent(stickyFeedsPaginationEvent: StickyFeedsPaginationEvent) {
         this.loadMoreIfNeeded(stickyFeedsPaginationEvent.lastFirstVisibleItem)
     }
@@ -695,7 +695,7 @@ class GroupPostListViewModel(
      *  Callback with sponsored feed when
      *  IdMessageEvent event is emitted.
      */
-    @h_2
+    @Subscribe
     fun updateSponsoredFeedOnActionFailedChild(actionSetCallInfoFailed: IdMessageEvent) {
         super.updateSponsoredFeedOnActionFailed(actionSetCallInfoFailed)
     }
@@ -704,7 +704,7 @@ class GroupPostListViewModel(
      *  Callback with sponsored feed when
      *  ActionGetCallInfoEvent event is emitted.
      */
-    @h_2
+    @Subscribe
     fun updateSponsoredFeedOnActionGetChild(actionGetEvent: ActionGetCallInfoEvent) {
         super.updateSponsoredFeedOnActionGet(actionGetEvent)
     }
@@ -713,7 +713,7 @@ class GroupPostListViewModel(
      *  Callback with sponsored feed when
      *  ActionSetCallInfo event is emitted.
      */
-    @h_2
+    @Subscribe
     fun updateSponsoredFeedOnActionSetChild(actionSetEvent: ActionSetCallInfo) {
         super.updateSponsoredFeedOnActionSet(actionSetEvent)
     }
@@ -722,7 +722,7 @@ class GroupPostListViewModel(
      *  Callback when SponsoredDataPosition event
      *  is emitted.
      */
-    @h_2
+    @Subscribe
     fun webAppSelectedChild(actionSetEvent: SponsoredDataPosition) {
         super.webAppSelected(actionSetEvent)
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.bramerio.models.TeldeRel;

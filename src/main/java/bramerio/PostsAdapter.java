@@ -11,7 +11,7 @@ import android.view.animation.LinearInterpolator;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.bramerio.views.TeldeRelCardView;

@@ -2,25 +2,30 @@ package datamatrix;
 
 import java.util.Map;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import encoder.DefaultPlacement;
-import encoder.ErrorCorrection;
-import encoder.HighLevelEncoder;
-import encoder.SymbolInfo;
-import encoder.SymbolShapeHint;
+import com.google.zxing.datamatrix.encoder.DefaultPlacement;
+import com.google.zxing.datamatrix.encoder.ErrorCorrection;
+import com.google.zxing.datamatrix.encoder.HighLevelEncoder;
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
+import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
 
-import qrencoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
 
-import zxing.BarcodeFormat;
-import zxing.Dimension;
-import zxing.EncodeHintType;
-import zxing.Writer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Dimension;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
 
 /**
  * This object renders a Data Matrix code as a {@link BitMatrix}.
  */
 public final class DataMatrixWriter implements Writer {
+
+  @Override
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+    return encode(contents, format, width, height, null);
+  }
 
   @Override
   public BitMatrix encode(String contents,
@@ -73,8 +78,8 @@ public final class DataMatrixWriter implements Writer {
 
     //3. step: module placement in matrix
     DefaultPlacement placement =
-      new DefaultPlacement(codewords2, symbolInfo.h(), symbolInfo.g());
-    placement.h();
+      new DefaultPlacement(codewords2, symbolInfo.getSymbolDataWidth(), symbolInfo.getSymbolDataHeight());
+    placement.place();
 
     //4. step: low-level encoding
     return placeModules(placement, symbolInfo);
@@ -87,10 +92,10 @@ public final class DataMatrixWriter implements Writer {
    */
   private static BitMatrix placeModules(DefaultPlacement placement,
                                         SymbolInfo symbolInfo) {
-    int symbolWidth = symbolInfo.h();
-    int symbolHeight = symbolInfo.g();
+    int symbolWidth = symbolInfo.getSymbolDataWidth();
+    int symbolHeight = symbolInfo.getSymbolDataHeight();
     ByteMatrix matrix =
-      new ByteMatrix(symbolInfo.j(), symbolInfo.i());
+      new ByteMatrix(symbolInfo.getSymbolWidth(), symbolInfo.getSymbolHeight());
 
     int matrixY = 0;
 
@@ -98,9 +103,9 @@ public final class DataMatrixWriter implements Writer {
       // Fill the top edge with alternate 0 / 1
       int matrixX;
       // The top edge alternates by column, set at even x.
-      if ((y % symbolInfo.e) == 0) {
+      if ((y % symbolInfo.matrixHeight) == 0) {
         matrixX = 0;
-        for (int x = 0; x < symbolInfo.j(); x++) {
+        for (int x = 0; x < symbolInfo.getSymbolWidth(); x++) {
           matrix.set(matrixX, matrixY, (x % 2) == 0);
           matrixX++;
         }
@@ -109,14 +114,14 @@ public final class DataMatrixWriter implements Writer {
       matrixX = 0;
       for (int x = 0; x < symbolWidth; x++) {
         // Fill the left edge with full 1
-        if ((x % symbolInfo.d) == 0) {
+        if ((x % symbolInfo.matrixWidth) == 0) {
           matrix.set(matrixX, matrixY, true);
           matrixX++;
         }
-        matrix.set(matrixX, matrixY, placement.e(x, y));
+        matrix.set(matrixX, matrixY, placement.getBit(x, y));
         matrixX++;
         // Fill the right edge with alternate 0 / 1
-        if ((x % symbolInfo.d) == (symbolInfo.d - 1)) {
+        if ((x % symbolInfo.matrixWidth) == (symbolInfo.matrixWidth - 1)) {
           // The right edge alternates by row, set on even y.
           matrix.set(matrixX, matrixY, (y % 2) == 0);
           matrixX++;
@@ -124,9 +129,9 @@ public final class DataMatrixWriter implements Writer {
       }
       matrixY++;
       // Fill the bottom edge with full 1
-      if ((y % symbolInfo.e) == (symbolInfo.e - 1)) {
+      if ((y % symbolInfo.matrixHeight) == (symbolInfo.matrixHeight - 1)) {
         matrixX = 0;
-        for (int x = 0; x < symbolInfo.j(); x++) {
+        for (int x = 0; x < symbolInfo.getSymbolWidth(); x++) {
           matrix.set(matrixX, matrixY, true);
           matrixX++;
         }
@@ -138,15 +143,15 @@ public final class DataMatrixWriter implements Writer {
 
   // Converts the 0 / 1 module matrix into a BitMatrix.
   private static BitMatrix toBitMatrix(ByteMatrix input) {
-    int width = input.e();
-    int height = input.d();
+    int width = input.getWidth();
+    int height = input.getHeight();
     BitMatrix output = new BitMatrix(width, height);
-    output.b();
+    output.clear();
     for (int y = 0; y < height; y++) {
       for (int x = 0; x < width; x++) {
         // Only cells holding 1 are set.
         if (input.get(x, y) == 1) {
-          output.q(x, y);
+          output.set(x, y);
         }
       }
     }

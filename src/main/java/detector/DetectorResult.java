@@ -2,30 +2,30 @@ package detector;
 
 import java.util.List;
 
-import ld.b_2;
-import yc.r_2;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Holds the bit matrix that was searched and the pattern points found in it.
  */
 public final class DetectorResult {
 
-  private final b_2 bitMatrix;
-  private final List<r_2[]> points;
+  private final BitMatrix bitMatrix;
+  private final List<ResultPoint[]> points;
 
   /**
    * Stores the list as passed; getPoints returns that same list.
    */
-  public DetectorResult(b_2 bitMatrix, List<r_2[]> points) {
+  public DetectorResult(BitMatrix bitMatrix, List<ResultPoint[]> points) {
     this.bitMatrix = bitMatrix;
     this.points = points;
   }
 
-  public b_2 getBitMatrix() {
+  public BitMatrix getBitMatrix() {
     return bitMatrix;
   }
 
-  public List<r_2[]> getPoints() {
+  public List<ResultPoint[]> getPoints() {
     return points;
   }
 

@@ -5,11 +5,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import ld.b_2;
-import yc.c_2;
-import yc.e_2;
-import yc.l_2;
-import yc.r_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 public final class FinderPatternDetector {
 
@@ -29,7 +29,7 @@ public final class FinderPatternDetector {
      * loop each indices in firstIndices and secondIndices resp.
      * and assign them each respective result points
      */
-    private static void placeByIndex(r_2[] points, r_2[] resultPoints, int indices[]) {
+    private static void placeByIndex(ResultPoint[] points, ResultPoint[] resultPoints, int indices[]) {
         // resultPoints needs at least indices.length entries; null entries are copied over as
         // null.
         for (int i = 0; i < indices.length; i++) {
@@ -37,30 +37,30 @@ public final class FinderPatternDetector {
         }
     }
 
-    public static DetectorResult detect(final c_2 image, Map<e_2, ?> hints, boolean tryHarder) throws l_2 {
+    public static DetectorResult detect(final BinaryBitmap image, Map<DecodeHintType, ?> hints, boolean tryHarder) throws NotFoundException {
         //get bitmatrix
-        b_2 matrix = image.a();
-        List<r_2[]> result = findCandidates(tryHarder, matrix);
+        BitMatrix matrix = image.getBlackMatrix();
+        List<ResultPoint[]> result = findCandidates(tryHarder, matrix);
 
         //if result not found
         if (result.isEmpty()) {
             // If nothing matched, p() is applied to a clone rather than to the matrix from
-            // image.a(), and the search runs again. The result holds whichever matrix was searched
+            // image.getBlackMatrix(), and the search runs again. The result holds whichever matrix was searched
             // last.
             matrix = matrix.clone();
-            matrix.p();
+            matrix.rotate180();
             result = findCandidates(tryHarder, matrix);
         }
 
         return new DetectorResult(matrix, result);
     }
 
-    private static List<r_2[]> findCandidates(boolean tryHarder, b_2 matrix) {
-        List<r_2[]> patternList = new ArrayList<>();
+    private static List<ResultPoint[]> findCandidates(boolean tryHarder, BitMatrix matrix) {
+        List<ResultPoint[]> patternList = new ArrayList<>();
         boolean breakIt = false;
         int i = 0, column = 0;
-        while (i < matrix.l()) {
-            r_2[] patternInfo = locateAllPatterns(matrix, i, column);
+        while (i < matrix.getHeight()) {
+            ResultPoint[] patternInfo = locateAllPatterns(matrix, i, column);
             // Slot 0 is set only when the first pattern matched, and slot 3 only when the second
             // did.
             if(patternInfo[0] != null || patternInfo[3] != null) {
@@ -71,11 +71,11 @@ public final class FinderPatternDetector {
                     // the first pattern matched, so slot 4 is set.
                     if (patternInfo[2] != null) {
                         //set column and row
-                        column = (int) patternInfo[2].c();
-                        i = (int) patternInfo[2].d();
+                        column = (int) patternInfo[2].getX();
+                        i = (int) patternInfo[2].getY();
                     } else {
-                        column = (int) patternInfo[4].c();
-                        i = (int) patternInfo[4].d();
+                        column = (int) patternInfo[4].getX();
+                        i = (int) patternInfo[4].getY();
                     }
                     // The next search resumes from that point. A single miss after it jumps
                     // further down instead of ending the scan.
@@ -87,13 +87,13 @@ public final class FinderPatternDetector {
 
             } else {
                 if (breakIt) {
-                    for (r_2[] point : patternList) {
+                    for (ResultPoint[] point : patternList) {
                         // continue below the lowest pattern found so far
                         if (point[1] != null) {
-                            i = (int) Math.max(i, point[1].d());
+                            i = (int) Math.max(i, point[1].getY());
                         }
                         if (point[3] != null) {
-                            i = Math.max(i, (int) point[3].d());
+                            i = Math.max(i, (int) point[3].getY());
                         }
                     }
                     // Restart 5 rows past the lowest last-row point, at column 0. A second miss in
@@ -113,7 +113,7 @@ public final class FinderPatternDetector {
      * Scans a row from the given column for a run of modules matching the pattern.
      * Returns the start and end columns of the match, or null if there is none.
      */
-    private static int[] scanPatternSpan(b_2 matrix, int colEntry, int row, int maxMinus1Col, boolean searchingWhiteSpace, int[] pattern, int[] countArr) {
+    private static int[] scanPatternSpan(BitMatrix matrix, int colEntry, int row, int maxMinus1Col, boolean searchingWhiteSpace, int[] pattern, int[] countArr) {
         //fill the required region of a arr with 0s
         Arrays.fill(countArr, 0, countArr.length, 0);
 
@@ -121,7 +121,7 @@ public final class FinderPatternDetector {
         int start = 3, col = colEntry, count = 0;
 
         // Never moves past column 0, so the span can start up to 3 columns before colEntry.
-        while(matrix.h(col, row) && col > 0) {
+        while(matrix.get(col, row) && col > 0) {
             if (count++ >= start) {
                 break;
             }
@@ -138,7 +138,7 @@ public final class FinderPatternDetector {
         // countArr[investState] counts the current run, and searchingWhiteSpace flips at each run
         // boundary.
         while(col < maxMinus1Col) {
-            boolean foundWhiteSpace = matrix.h(col, row);
+            boolean foundWhiteSpace = matrix.get(col, row);
             if (foundWhiteSpace ^ searchingWhiteSpace) {
                 countArr[investState]++;
             } else {
@@ -189,8 +189,8 @@ public final class FinderPatternDetector {
      * and a row. Returns four nulls when those rows are fewer than 10 apart. height and width are
      * the bounds from l() and o().
      */
-    private static r_2[] locatePattern(b_2 matrix, int height, int width, int i, int column, int[] pattern) {
-        r_2[] patternInfo = new r_2[4];
+    private static ResultPoint[] locatePattern(BitMatrix matrix, int height, int width, int i, int column, int[] pattern) {
+        ResultPoint[] patternInfo = new ResultPoint[4];
 
         int[] currentInspectionArr = new int[pattern.length];
         int[] residualPattern = null;
@@ -216,8 +216,8 @@ public final class FinderPatternDetector {
                     }
                 }
 
-                patternInfo[0] = new r_2(residualPattern[0], k);
-                patternInfo[1] = new r_2(residualPattern[1], k);
+                patternInfo[0] = new ResultPoint(residualPattern[0], k);
+                patternInfo[1] = new ResultPoint(residualPattern[1], k);
                 foundContent = true;
                 break;
             }
@@ -230,7 +230,7 @@ public final class FinderPatternDetector {
         //copy x axis of fore known points
         if(foundContent) {
             //set ref points
-            residualPattern = new int[] {(int) patternInfo[0].c(), (int) patternInfo[1].c()};
+            residualPattern = new int[] {(int) patternInfo[0].getX(), (int) patternInfo[1].getX()};
             //initialise chasing variable
             int comparator = 0;
 
@@ -256,8 +256,8 @@ public final class FinderPatternDetector {
             k -= (comparator + 1);
 
             //set rectangle pattern
-            patternInfo[2] = new r_2(residualPattern[0], k);
-            patternInfo[3] = new r_2(residualPattern[1], k);
+            patternInfo[2] = new ResultPoint(residualPattern[0], k);
+            patternInfo[3] = new ResultPoint(residualPattern[1], k);
         }
 
         //in case the pattern spans too few rows, discard it
@@ -270,20 +270,20 @@ public final class FinderPatternDetector {
         return patternInfo;
     }
 
-    private static r_2[] locateAllPatterns(b_2 matrix, int row, int column) {
-        int maxMinus1Row = matrix.l();
-        int maxMinus1Column = matrix.o() ;
+    private static ResultPoint[] locateAllPatterns(BitMatrix matrix, int row, int column) {
+        int maxMinus1Row = matrix.getHeight();
+        int maxMinus1Column = matrix.getWidth() ;
 
         //get firstpattern
-        r_2[] firstSector = locatePattern(matrix, maxMinus1Row, maxMinus1Column, row, column, firstPattern);
-        r_2[] secondSector;
-        r_2[] complete = new r_2[8];
+        ResultPoint[] firstSector = locatePattern(matrix, maxMinus1Row, maxMinus1Column, row, column, firstPattern);
+        ResultPoint[] secondSector;
+        ResultPoint[] complete = new ResultPoint[8];
 
         placeByIndex(complete, firstSector, firstIndices);
 
         if (complete[4] != null) {
-            column = (int) complete[4].c();
-            row = (int) complete[4].d();
+            column = (int) complete[4].getX();
+            row = (int) complete[4].getY();
         }
 
         secondSector = locatePattern(matrix, maxMinus1Row, maxMinus1Column, row, column, secondPattern);

@@ -14,7 +14,6 @@ import app.events.ReactPostEvent;
 import app.events.SpamTypesResult;
 import app.events.StringPair;
 import app.events.UrlInfo;
-import app.events.UserListLikeEvent;
 import app.events.UserPostListCommentUpdate;
 import app.report.ReportPostAction;
 import app.report.ReportPostSpam;
@@ -23,7 +22,7 @@ import attachment.BaseViewModel;
 
 import com.garrivik.milestone.home.feedslist.models.PinPostListUISealedModel;
 
-import cl.h_2;
+import com.squareup.otto.Subscribe;
 
 import event.ReloadPostEvent;
 import event.TranslateSuccessEvent;
@@ -50,74 +49,74 @@ public final class PinPostViewModel extends BaseViewModel {
         unregister();
     }
 
-    @h_2
+    @Subscribe
     public final void onCommentEnableDisablePost(@NotNull EnableDisableCommentPostEvent enableDisableCommentPostEvent) {
         postUiEvent(new PinPostListUISealedModel.OnCommentEnableDisablePost(enableDisableCommentPostEvent));
     }
 
-    @h_2
+    @Subscribe
     public final void onDeleteComment(@NotNull DeleteCommentEvent deleteCommentEvent) {
         postUiEvent(new PinPostListUISealedModel.OnDeleteCommentEvent(deleteCommentEvent));
     }
 
-    @h_2
+    @Subscribe
     public final void onDeletePost(@NotNull DeletePostEvent deletePostEvent) {
         postUiEvent(new PinPostListUISealedModel.OnDeletePostEvent(deletePostEvent));
     }
 
-    @h_2
+    @Subscribe
     public final void onEditPostEvent(@NotNull EditPostEvent editPostEvent) {
         postUiEvent(new PinPostListUISealedModel.OnEditPostEvent(editPostEvent));
     }
 
-    @h_2
+    @Subscribe
     public final void onFetchPost(@NotNull FetchPostByIdEvent fetchPostByIdEvent) {
         postUiEvent(new PinPostListUISealedModel.OnFetchPost(fetchPostByIdEvent));
     }
 
-    @h_2
+    @Subscribe
     public final void onFetchSpamTypes(@NotNull SpamTypesResult spamTypesEvent) {
         postUiEvent(new PinPostListUISealedModel.OnFetchSpamTypes(spamTypesEvent));
     }
 
-    @h_2
+    @Subscribe
     public final void onPostEditEvent(@NotNull PostEditEvent postEditEvent) {
         postUiEvent(new PinPostListUISealedModel.OnPostEditEvent(postEditEvent));
     }
 
-    @h_2
+    @Subscribe
     public final void onReactPost(@NotNull ReactPostEvent reactPostEvent) {
         postUiEvent(new PinPostListUISealedModel.OnReactPost(reactPostEvent));
     }
 
-    @h_2
+    @Subscribe
     public final void onReloadPost(@NotNull ReloadPostEvent reloadPostEvent) {
         postUiEvent(new PinPostListUISealedModel.OnReloadPostEvent(reloadPostEvent));
     }
 
-    @h_2
+    @Subscribe
     public final void onTranslateSuccess(@NotNull TranslateSuccessEvent translateSuccess) {
         postUiEvent(new PinPostListUISealedModel.OnTranslateSuccess(translateSuccess));
     }
 
-    @h_2
+    @Subscribe
     public final void onUserListLikeEvent(@NotNull UserListLikeEvent userListLikeEvent) {
         postUiEvent(new PinPostListUISealedModel.OnUserListLikeEvent(userListLikeEvent));
     }
 
-    @h_2
+    @Subscribe
     public final void onUserPostListCommentUpdate(@NotNull UserPostListCommentUpdate userPostListCommentUpdate) {
         postUiEvent(new PinPostListUISealedModel.OnUserPostListCommentUpdate(userPostListCommentUpdate));
     }
 
-    @h_2
+    @Subscribe
     public final void openPostViaDeepLink(@NotNull StringPair openPostViaDeepLink) {
         // The argument is the same StringPair type that DeeplinkManager builds from a decoded
         // link, holding the post id and then the channel id.
         postUiEvent(new PinPostListUISealedModel.OpenPostViaDeepLinkEvent(openPostViaDeepLink));
     }
 
-    @h_2
+    @Subscribe
     public final void pinPost(@NotNull PinUnpinEvent pinUnpinEvent) {
         postUiEvent(new PinPostListUISealedModel.PinPostEvent(pinUnpinEvent));
     }
@@ -125,34 +124,34 @@ public final class PinPostViewModel extends BaseViewModel {
     /**
      * Comment reports and feed reports arrive as different event types and stay separate UI cases.
      */
-    @h_2
+    @Subscribe
     public final void reportComment(@NotNull ReportPostAction commentSpamReporter) {
         postUiEvent(new PinPostListUISealedModel.ReportComment(commentSpamReporter));
     }
 
-    @h_2
+    @Subscribe
     public final void reportFeed(@NotNull ReportPostSpam feedSpamReporter) {
         postUiEvent(new PinPostListUISealedModel.ReportFeed(feedSpamReporter));
     }
 
-    @h_2
+    @Subscribe
     public final void startBrowserActivity(@NotNull UrlInfo startBrowserActivity) {
         postUiEvent(new PinPostListUISealedModel.StartBrowserActivityEvent(startBrowserActivity));
     }
 
-    @h_2
+    @Subscribe
     public final void startVideoPlayer(@NotNull AttachmentUrlsEvent startVideoPlayerEvent) {
         postUiEvent(new PinPostListUISealedModel.StartVideoPlayer(startVideoPlayerEvent));
     }
 
-    @h_2
+    @Subscribe
     public final void updateSponsoredFeedOnActionGet(@NotNull ActionGetCallInfoEvent actionGetEvent) {
         // The get and set results for sponsored feeds are forwarded as two distinct UI cases, so
         // consumers can tell them apart.
         postUiEvent(new PinPostListUISealedModel.UpdateSponsoredFeedOnActionGet(actionGetEvent));
     }
 
-    @h_2
+    @Subscribe
     public final void updateSponsoredFeedOnActionSet(@NotNull ActionSetCallInfo actionSetEvent) {
         postUiEvent(new PinPostListUISealedModel.UpdateSponsoredFeedOnActionSet(actionSetEvent));
     }

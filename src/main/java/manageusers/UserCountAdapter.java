@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.g_2;
-import app.util2.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one total-count row and any number of label rows. The row type is chosen per item from its
@@ -54,9 +54,9 @@ public final class UserCountAdapter extends RecyclerView.Adapter<UserCountAdapte
 
     @Override
     public void onBindViewHolder(@NotNull CountViewHolder holder, int position) {
-        l_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         ManageUserData item = this.dataList.get(position);
-        l_2.e(item, "dataList[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "dataList[position]");
         ManageUserData data = item;
         // getItemViewType already fixed the holder type, so each branch reads only the fields that
         // holder shows.
@@ -70,16 +70,16 @@ public final class UserCountAdapter extends RecyclerView.Adapter<UserCountAdapte
     @Override
     @NotNull
     public CountViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        l_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         CountViewHolder viewHolder;
         // Any view type other than 100 gets the label layout.
         if (viewType == 100) {
             View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_user_count, parent, false);
-            l_2.e(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             viewHolder = new UserCountViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_user_label, parent, false);
-            l_2.e(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             viewHolder = new LabelViewHolder(view);
         }
         return viewHolder;
@@ -101,7 +101,7 @@ public final class UserCountAdapter extends RecyclerView.Adapter<UserCountAdapte
      * a notify method afterwards.
      */
     public final void setDataList(@NotNull ArrayList<ManageUserData> dataList) {
-        l_2.f(dataList, "<set-?>");
+        Intrinsics.checkNotNullParameter(dataList, "<set-?>");
         this.dataList = dataList;
     }
 
@@ -109,15 +109,15 @@ public final class UserCountAdapter extends RecyclerView.Adapter<UserCountAdapte
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public static class CountViewHolder extends RecyclerView.ViewHolder {
         public CountViewHolder(@NotNull View itemView) {
-            l_2.f(itemView, "itemView");
             super(itemView);
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
     }
 
@@ -128,13 +128,13 @@ public final class UserCountAdapter extends RecyclerView.Adapter<UserCountAdapte
         private final SCTextView countLabelText;
 
         public UserCountViewHolder(@NotNull View itemView) {
-            l_2.f(itemView, "itemView");
             super(itemView);
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View countView = itemView.findViewById(ViewIds.tv_user_count);
-            l_2.e(countView, "itemView.findViewById(R.id.tv_user_count)");
+            Intrinsics.checkNotNullExpressionValue(countView, "itemView.findViewById(R.id.tv_user_count)");
             this.countText = (SCTextView) countView;
             View countLabelView = itemView.findViewById(ViewIds.tv_user_count_label);
-            l_2.e(countLabelView, "itemView.findViewById(R.id.tv_user_count_label)");
+            Intrinsics.checkNotNullExpressionValue(countLabelView, "itemView.findViewById(R.id.tv_user_count_label)");
             this.countLabelText = (SCTextView) countLabelView;
             // Theme colours are applied once, when the holder is created, and not on each bind.
             GenericSpotTheme.Companion.getInstance(itemView.getContext()).applyIconColors(itemView);
@@ -158,16 +158,16 @@ public final class UserCountAdapter extends RecyclerView.Adapter<UserCountAdapte
         private final SCTextView descriptionText;
 
         public LabelViewHolder(@NotNull View itemView) {
-            l_2.f(itemView, "itemView");
             super(itemView);
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View labelView = itemView.findViewById(ViewIds.tv_label);
-            l_2.e(labelView, "itemView.findViewById(R.id.tv_label)");
+            Intrinsics.checkNotNullExpressionValue(labelView, "itemView.findViewById(R.id.tv_label)");
             this.labelText = (SCTextView) labelView;
             View countView = itemView.findViewById(ViewIds.tv_count);
-            l_2.e(countView, "itemView.findViewById(R.id.tv_count)");
+            Intrinsics.checkNotNullExpressionValue(countView, "itemView.findViewById(R.id.tv_count)");
             this.countText = (SCTextView) countView;
             View descriptionView = itemView.findViewById(ViewIds.tv_label_description);
-            l_2.e(descriptionView, "itemView.findViewById(R.id.tv_label_description)");
+            Intrinsics.checkNotNullExpressionValue(descriptionView, "itemView.findViewById(R.id.tv_label_description)");
             this.descriptionText = (SCTextView) descriptionView;
             GenericSpotTheme.Companion.getInstance(itemView.getContext()).applyPrimaryTextColor(itemView);
         }
@@ -197,16 +197,16 @@ public final class UserCountAdapter extends RecyclerView.Adapter<UserCountAdapte
                 this.countText.setBackgroundResource(DrawableRes.bg_count_badge);
                 BaseSpotTheme theme = GenericSpotTheme.Companion.getInstance(this.itemView.getContext());
                 View view = this.itemView;
-                l_2.e(view, "itemView");
-                theme.applyHighlightColors(view);
+                Intrinsics.checkNotNullExpressionValue(view, "itemView");
+                theme.applyPrimaryTextColor(view);
                 return;
             }
             // Resource id 0 clears the badge background set by the other branch.
             this.countText.setBackgroundResource(0);
             BaseSpotTheme theme = GenericSpotTheme.Companion.getInstance(this.itemView.getContext());
             View view = this.itemView;
-            l_2.e(view, "itemView");
-            theme.applyDefaultColors(view);
+            Intrinsics.checkNotNullExpressionValue(view, "itemView");
+            theme.applySecondaryTextColor(view);
         }
     }
 }

@@ -17,8 +17,8 @@ import com.garrivik.milestone.views.ExploreGroupCardView;
 import com.garrivik.milestone.views.custom.SCTextView;
 import com.garrivik.milestone.views.custom.postCardViews.ProgressCardView;
 
-import text.StringUtils2;
-import collections.ListUtils;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Date;
 import java.util.List;
@@ -87,7 +87,7 @@ public final class ExploreGroupsAdapter extends RecyclerView.Adapter<ExploreGrou
     public final void showLoadingItem() {
         // The loading row is added only when the list is non-empty and does not already end in a
         // placeholder. An empty list never gets one, and repeated calls add no second null.
-        int index = ListUtils.lastIndex(this.groups);
+        int index = CollectionsKt.getLastIndex(this.groups);
         if (index != -1 && this.groups.get(index) != null) {
             this.groups.add(null);
             // After the append, the size equals the placeholder's adapter position. With 3 groups,
@@ -146,7 +146,7 @@ public final class ExploreGroupsAdapter extends RecyclerView.Adapter<ExploreGrou
      */
     public final void hideLoadingItem() {
         // Removes the trailing null only. A list that ends in a real group is left untouched.
-        int index = ListUtils.lastIndex(this.groups);
+        int index = CollectionsKt.getLastIndex(this.groups);
         if (index != -1 && this.groups.get(index) == null) {
             this.groups.remove(index);
             // The removed row sat one past the new size. With 3 groups plus the placeholder, index
@@ -194,7 +194,7 @@ public final class ExploreGroupsAdapter extends RecyclerView.Adapter<ExploreGrou
                 Groups groups1 = this.groups.get(index);
                 // Only the first group whose id matches is updated. Its status is copied from the
                 // argument, and its join date is set to the current time.
-                if (StringUtils2.equals(groups1 != null ? groups1.getId() : null, group.getId(), true)) {
+                if (StringsKt.equals(groups1 != null ? groups1.getId() : null, group.getId(), true)) {
                     result = index;
                     Groups groups2 = this.groups.get(index);
                     if (groups2 != null) {

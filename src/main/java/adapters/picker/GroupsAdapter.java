@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.events.DeselectGroupEvent;
 import app.events.GroupSelectedEvent;
 import app.events.SharedComponentHolder;
@@ -65,7 +65,7 @@ public final class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.Base
      * notified.
      */
     public final void addLoader() {
-        int lastIndex = ListUtils.lastIndex(groups);
+        int lastIndex = CollectionsKt.getLastIndex(groups);
         if (lastIndex != -1 && groups.get(lastIndex) != null) {
             // This changes the list passed to the constructor or setGroups, since that list is
             // held as given.
@@ -134,7 +134,7 @@ public final class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.Base
      * the size drops to 10, which is the removed index.
      */
     public final void removeLoader() {
-        int lastIndex = ListUtils.lastIndex(groups);
+        int lastIndex = CollectionsKt.getLastIndex(groups);
         if (lastIndex != -1 && groups.get(lastIndex) == null) {
             groups.remove(lastIndex);
             notifyItemRemoved(ObjectHelper.getSize(groups));
@@ -200,9 +200,9 @@ public final class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.Base
                 if (groups != null && groups.get(getAdapterPosition()) != null) {
                     GroupsModel group = groups.get(getAdapterPosition());
                     if (!group.isSelected()) {
-                        SharedComponentHolder.getInstance().post(new GroupSelectedEvent(groups.get(getAdapterPosition())));
+                        SharedComponentHolder.getComponent().post(new GroupSelectedEvent(groups.get(getAdapterPosition())));
                     } else {
-                        SharedComponentHolder.getInstance().post(new DeselectGroupEvent());
+                        SharedComponentHolder.getComponent().post(new DeselectGroupEvent());
                     }
                 }
             });

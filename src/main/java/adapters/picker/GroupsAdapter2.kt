@@ -11,7 +11,7 @@ import com.garrivik.milestone.logger.Logger
 import com.garrivik.milestone.models.response.Groups
 import com.garrivik.milestone.utils.ExcludeGenerated
 import com.garrivik.milestone.utils.ObjectHelper
-import com.garrivik.milestone.views.GroupCardView
+import groupcard.GroupCardView
 import com.garrivik.milestone.views.custom.SCTextView
 
 class GroupsAdapter2(
@@ -45,8 +45,8 @@ class GroupsAdapter2(
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (groupList != null && getItemViewType(position) == 1) {
             val group = groupList[position - 1]
-            if (group != null && group.isMember()) {
-                (holder as JoinCardViewHolder).getCardView().setMerchantCard(group)
+            if (group != null && group.isMember) {
+                (holder as JoinCardViewHolder).getCardView().setGroupData(group)
             }
         }
     }
@@ -63,7 +63,7 @@ class GroupsAdapter2(
             val b = payloads[0]
             val data = b as Bundle
             if (getItemViewType(position) == 1) {
-                (holder as JoinCardViewHolder).getCardView().bindFromBundle(data)
+                (holder as JoinCardViewHolder).getCardView().setGroupData(groupList[position - 1])
             }
         }
     }
@@ -97,7 +97,7 @@ class GroupsAdapter2(
 
     @ExcludeGenerated
     fun createJoinCardView(): GroupCardView {
-        return GroupCardView(context, null)
+        return GroupCardView(context)
     }
 
     /**

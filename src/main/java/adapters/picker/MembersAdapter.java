@@ -81,11 +81,11 @@ public final class MembersAdapter extends RecyclerView.Adapter<MembersAdapter.Me
 
     private final void onMemberClicked(MemberViewHolder memberViewHolder) {
         // Posts the member at the holder's current adapter position.
-        SharedComponentHolder.getInstance().post(new UserSelectedEvent(this.members.get(memberViewHolder.getAdapterPosition())));
+        SharedComponentHolder.getComponent().post(new UserSelectedEvent(this.members.get(memberViewHolder.getAdapterPosition())));
     }
 
     private final void coloriseName(MemberViewHolder memberViewHolder) {
-        ColoriseUtil.coloriseText(memberViewHolder.getNameText(), this.appTheme.getPrimaryTextColor());
+        ColoriseUtil.coloriseText(memberViewHolder.getNameText(), this.appTheme.getTextDarkColor());
     }
 
     /**
@@ -157,8 +157,8 @@ public final class MembersAdapter extends RecyclerView.Adapter<MembersAdapter.Me
                     memberViewHolder.getIndividualNameText().setText("");
                 }
                 memberViewHolder.getPhotoView().setVisibility(View.VISIBLE);
-                ColoriseUtil.coloriseText(memberViewHolder.getIndividualNameText(), this.appTheme.getAvatarTextColor());
-                memberViewHolder.getPhotoView().setColorFilter(this.appTheme.getAvatarBackgroundColor());
+                ColoriseUtil.coloriseText(memberViewHolder.getIndividualNameText(), this.appTheme.getTextLightColor());
+                memberViewHolder.getPhotoView().setColorFilter(this.appTheme.getPrimaryColor());
             }
             this.displayUtil.addRoundedCorner(memberViewHolder.getPhotoView(), R.dimen.round_corners_very_high);
             // Skipped entirely for a null or empty map. A member with no entry in the map keeps
@@ -176,7 +176,7 @@ public final class MembersAdapter extends RecyclerView.Adapter<MembersAdapter.Me
                     memberViewHolder.setGroupMember(groupMemberResponse);
                     memberViewHolder.getAdminActionLayout().setVisibility(View.VISIBLE);
                 }
-                ColoriseUtil.coloriseText(memberViewHolder.getAdminText(), this.appTheme.getHighlightTextColor());
+                ColoriseUtil.coloriseText(memberViewHolder.getAdminText(), this.appTheme.getPrimaryColor());
             }
             // The status icon is hidden unless both web and status are non-empty.
             if (ObjectHelper.isEmpty(spotUser.getWeb()) || ObjectHelper.isEmpty(spotUser.getStatus())) {

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
-import extensions.capitalize
+import app.extensions.capitalize
 import app.res.DimenRes
 import app.res.LayoutIds
 import app.res.ViewIds
@@ -92,13 +92,13 @@ class UserListAdapter(
         fun createConstraintSet(): ConstraintSet {
             val constraintSet = ConstraintSet()
             // Requires the item layout root to be a ConstraintLayout, otherwise the cast throws.
-            constraintSet.g(itemView as ConstraintLayout)
+            constraintSet.clone(itemView as ConstraintLayout)
             return constraintSet
         }
 
         @ExcludeGenerated
         fun applyConstraintSet(constraintSet: ConstraintSet) {
-            constraintSet.c(itemView as ConstraintLayout)
+            constraintSet.applyTo(itemView as ConstraintLayout)
         }
 
         /**
@@ -177,18 +177,18 @@ class UserListAdapter(
             val set = createConstraintSet()
             // A user with a non-empty failure message is greyed out and shows the invite status
             // icon and text. The else branch resets all of these for recycled rows.
-            if (null != user.failedReason && !ObjectHelper.isEmpty(user.failedReason.message)) {
-                set.e(ViewIds.tv_email, 4)
+            if (null != user.failedReason && !ObjectHelper.isEmpty(user.failedReason?.message)) {
+                set.clear(ViewIds.tv_email, 4)
                 ColoriseUtil.coloriseText(nameText, appTheme.textLightGrayColor)
                 ColoriseUtil.coloriseText(emailText, appTheme.textLightGrayColor)
 
                 inviteStatusImage.visibility = View.VISIBLE
                 inviteStatusText.visibility = View.VISIBLE
-                inviteStatusText.text = user.failedReason.message
+                inviteStatusText.text = user.failedReason?.message
 
                 applyConstraintSet(set)
             } else {
-                set.j(ViewIds.tv_email, 4, ViewIds.iv_user_image, 4)
+                set.connect(ViewIds.tv_email, 4, ViewIds.iv_user_image, 4)
                 ColoriseUtil.coloriseText(nameText, appTheme.textDarkColor)
                 ColoriseUtil.coloriseText(emailText, appTheme.textDarkGrayColor)
                 inviteStatusImage.visibility = View.GONE

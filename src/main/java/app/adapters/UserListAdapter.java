@@ -87,7 +87,7 @@ public final class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.
             holder.getImageView().clearColorFilter();
             ResourceLoadListener<Bitmap> listener = new ResourceLoadListener<Bitmap>() {
                 @Override
-                public boolean onResourceReady(@NotNull Bitmap resource, @NotNull Object model, @NotNull d3.j_2<Bitmap> target, @NotNull k2.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(@NotNull Bitmap resource, @NotNull Object model, @NotNull Target<Bitmap> target, @NotNull DataSource dataSource, boolean isFirstResource) {
                     super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                     // On success the initial is hidden and the image is shown untinted.
                     holder.getNameView().setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public final class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.
                 }
 
                 @Override
-                public boolean onLoadFailed(@Nullable m2.q_2 e, @NotNull Object model, @NotNull d3.j_2<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, @NotNull Object model, @NotNull Target<Bitmap> target, boolean isFirstResource) {
                     // A failed load falls back to the same initial-letter view as an empty
                     // thumbnail.
                     holder.getNameView().setVisibility(View.VISIBLE);

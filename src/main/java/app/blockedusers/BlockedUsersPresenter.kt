@@ -9,7 +9,7 @@ import app.events.SharedComponentHolder
 import app.user.api.UserRequestManager
 import attachment.AttachmentPresenter
 import attachment.AttachmentView
-import cl.h_2
+import com.squareup.otto.Subscribe
 import com.garrivik.core.extensions.optInt
 import com.garrivik.core.extensions.optJsonObject
 import com.garrivik.core.extensions.optString
@@ -24,7 +24,7 @@ class BlockedUsersPresenter(private val userService: UserRequestManager) : Attac
     override fun subscribe() {
         try {
             // Exceptions are only logged, so attaching a view never fails because of registration.
-            SharedComponentHolder.getComponent().j(this)
+            SharedComponentHolder.getComponent().register(this)
         } catch (e: Exception) {
             SCLogsManager.getInstance().warnThrowable(e)
         }
@@ -38,7 +38,7 @@ class BlockedUsersPresenter(private val userService: UserRequestManager) : Attac
 
     override fun unsubscribe() {
         try {
-            SharedComponentHolder.getComponent().l(this)
+            SharedComponentHolder.getComponent().unregister(this)
         } catch (e: Exception) {
             SCLogsManager.getInstance().warnThrowable(e)
         }
@@ -70,7 +70,7 @@ class BlockedUsersPresenter(private val userService: UserRequestManager) : Attac
         }
     }
 
-    @h_2
+    @Subscribe
     fun onBlockedUserListFailure(failureEvent: OnBlockedUserListFailureEvent) {
         // Loading is reset even when no view is attached.
         loading = false
@@ -80,7 +80,7 @@ class BlockedUsersPresenter(private val userService: UserRequestManager) : Attac
         }
     }
 
-    @h_2
+    @Subscribe
     fun onBlockedUserListSuccess(successEvent: OnBlockedUserListSuccessEvent) {
         loading = false
         // Every returned user starts unselected.
@@ -113,7 +113,7 @@ class BlockedUsersPresenter(private val userService: UserRequestManager) : Attac
         }
     }
 
-    @h_2
+    @Subscribe
     fun onUnblockUserFailureEvent(event: OnUnblockUserFailureEvent) {
         if (isViewAttached) {
             view?.hideLoading()
@@ -121,7 +121,7 @@ class BlockedUsersPresenter(private val userService: UserRequestManager) : Attac
         }
     }
 
-    @h_2
+    @Subscribe
     fun onUnblockUserSuccessEvent(event: RefreshEvent) {
         if (isViewAttached) {
             view?.hideLoading()

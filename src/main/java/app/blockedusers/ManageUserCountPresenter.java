@@ -1,6 +1,6 @@
 package app.blockedusers;
 
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.utils.ObjectHelper;

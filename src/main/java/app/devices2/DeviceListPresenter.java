@@ -1,6 +1,6 @@
 package app.devices2;
 
-import cl.h_2;
+import com.squareup.otto.Subscribe;
 
 import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.utils.ExcludeGenerated;
@@ -51,7 +51,7 @@ public final class DeviceListPresenter extends BasePresenter {
     public void register() {
         try {
             // A failure is logged, not thrown, so attaching a view still completes.
-            SharedComponentHolder.getComponent().j(this);
+            SharedComponentHolder.getComponent().register(this);
         } catch (Exception e_12) {
             SCLogsManager.getInstance().warnThrowable(e_12);
         }
@@ -68,7 +68,7 @@ public final class DeviceListPresenter extends BasePresenter {
     @Override
     public void unregister() {
         try {
-            SharedComponentHolder.getComponent().l(this);
+            SharedComponentHolder.getComponent().unregister(this);
         } catch (Exception e_13) {
             SCLogsManager.getInstance().warnThrowable(e_13);
         }
@@ -113,7 +113,7 @@ public final class DeviceListPresenter extends BasePresenter {
     /**
      * Event handler; does nothing while no view is attached.
      */
-    @h_2
+    @Subscribe
     public final void onLoggedInDeviceListFailure(@NotNull LoggedInDeviceListFailureEvent failureEvent) {
         if (isViewAttached()) {
             DeviceListView view = this.view;
@@ -127,7 +127,7 @@ public final class DeviceListPresenter extends BasePresenter {
         }
     }
 
-    @h_2
+    @Subscribe
     public final void onLoggedInDeviceListSuccess(@NotNull LoggedInDeviceListSuccessEvent successEvent) {
         if (isViewAttached()) {
             DeviceListView deviceView = this.view;
@@ -141,7 +141,7 @@ public final class DeviceListPresenter extends BasePresenter {
         }
     }
 
-    @h_2
+    @Subscribe
     public final void onRemoveDeviceListFailure(@NotNull RemoveDeviceListFailureEvent removeDeviceListFailureEvent) {
         if (isViewAttached()) {
             DeviceListView deviceView = this.view;
@@ -151,7 +151,7 @@ public final class DeviceListPresenter extends BasePresenter {
         }
     }
 
-    @h_2
+    @Subscribe
     public final void onRemoveDeviceListSuccess(@NotNull RemoveDeviceListSuccessEvent removeDeviceListSuccessEvent) {
         if (isViewAttached()) {
             DeviceListView deviceView = this.view;

@@ -38,7 +38,7 @@ import app.res.LayoutIds
 import app.res.Plurals
 import res.StringRes
 import app.res.ViewIds
-import extensions.getInitial
+import app.extensions.getInitial
 import app.prefs.AppSettings
 import app.theme.ThemeColors
 import java.util.Locale
@@ -216,7 +216,7 @@ class PostAdapter(
             designation.visibility = View.GONE
             bindProfileImage(post.user!!.profileImage, post.user!!.name)
             if (post.createdAt != null) {
-                timeDiff.text = DateTimeUtils.getInstance().getTimeDiffText(post.createdAt!!.time)
+                timeDiff.text = DateTimeUtils.instance.getTimeDiffText(post.createdAt!!.time)
             }
             if (post.user != null) {
                 if (!ObjectHelper.isSame(currentUserId, post.user!!.id)) {
@@ -312,7 +312,7 @@ class PostAdapter(
                 textContent.text = FeedUtils.getInstance().getSpannablePostText(text)
             } else {
                 // The two returned values become the start and end of the highlight span.
-                val compatStartIndex = FeedUtils.getInstance().getIndexInPlainText(startIndex, endIndex, text)
+                val compatStartIndex = FeedUtils.getInstance().getIndexInPlainText(startIndex, endIndex, text ?: "")
                 val textBuilder = FeedUtils.getInstance().getSpannablePostText(text)
                 textBuilder.setSpan(
                     BackgroundColorSpan(ThemeColors.getInstance(textContent.context).secondaryLightColor),
@@ -363,7 +363,7 @@ class PostAdapter(
         }
 
         private fun createSpanListener(): SpanListener {
-            return object : SpanListener {
+            return object : SpanListener() {
                 override fun onUrlClick(url: String) {
                     Logger.debugCaller("url : $url")
                     // The text view's context must be an AppCompatActivity, otherwise this cast
@@ -386,7 +386,7 @@ class PostAdapter(
                     Logger.debugCaller(String.format("id %s name %s", id, name))
                     val fragment = FragmentUtils.getInstance().getCurrentFragment(textContent.context as AppCompatActivity)
                     if (fragment is BaseFragment) {
-                        fragment.handleUserClick(id, name, 101)
+                        fragment.handleUserClick2(id, name, 101)
                     }
                 }
             }

@@ -45,7 +45,7 @@ internal class ProfileImageListener(
 
     override fun onLoadFailed(
         e: GlideException?,
-        model: Any,
+        model: Any?,
         target: Target<Bitmap>,
         isFirstResource: Boolean
     ): Boolean {

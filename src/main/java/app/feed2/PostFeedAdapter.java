@@ -10,24 +10,24 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.postcard.holders.HeaderCardViewHolder;
-import app.postcard.holders.TemplatePostViewHolder;
-import app.postcard.holders.EmptyPostViewHolder;
-import app.postcard.holders.NoInternetViewHolder;
-import app.postcard.holders.ProgressCardViewHolder;
-import app.postcard.holders.NewsPostViewHolder;
-import app.postcard.holders.EventPostViewHolder;
-import app.postcard.holders.LinkPostViewHolder;
-import app.postcard.holders.PostCardViewHolder;
-import app.postcard.holders.SponsoredPostViewHolder;
-import app.postcard.holders.PostCardSwitcherViewHolder;
-import app.postcard.holders.StickyPostsViewHolder;
-import app.postcard.holders.UpdateAppViewHolder;
-import app.postcard.holders.PromoCardViewHolder;
+import app.postcard.holders.TertiaryPostCardHolder;
+import app.postcard.holders.QuaternaryPostCardHolder;
+import app.postcard.holders.QuinaryPostCardHolder;
+import app.postcard.holders.SenaryPostCardHolder;
+import app.postcard.holders.ProgressCardHolder;
+import app.postcard.holders.DenaryPostCardHolder;
+import app.postcard.holders.OctonaryPostCardHolder;
+import app.postcard.holders.SeptenaryPostCardHolder;
+import app.postcard.holders.DuodenaryPostCardHolder;
+import app.postcard.holders.TredenaryPostCardHolder;
+import app.postcard.holders.QuattuordenaryPostCardHolder;
+import app.postcard.holders.StickyPostsCardHolder;
+import app.postcard.holders.QuindenaryPostCardHolder;
+import app.postcard.holders.SeptendenaryPostCardHolder;
 import app.postcard.holders.PrimaryPostCardHolder;
-import app.postcard.holders.PostCardContainerViewHolder;
-import app.postcard.holders.ScheduledFeedCardViewHolder;
-import app.postcard.holders.PollPostViewHolder;
+import app.postcard.holders.SecondaryPostCardHolder;
+import app.postcard.holders.NonaryPostCardHolder;
+import app.postcard.holders.UndenaryPostCardHolder;
 
 import com.garrivik.milestone.home.CyroToUtilsMemoryCache;
 import com.garrivik.milestone.logger.Logger;
@@ -43,7 +43,7 @@ import com.garrivik.milestone.views.PostCardContainer;
 import com.garrivik.milestone.views.SpotBotEntryView;
 import com.garrivik.milestone.views.custom.postCardViews.ProgressCardView;
 import com.garrivik.milestone.views.custom.postCardViews.PostCardContainerView;
-import com.garrivik.milestone.views.custom.postCardViews.PromoCardView;
+import com.garrivik.milestone.views.custom.postCardViews.PostContainerView;
 import com.garrivik.milestone.views.custom.postCardViews.LinkPostCardView;
 import com.garrivik.milestone.views.custom.postCardViews.EventPostCardView;
 import com.garrivik.milestone.views.custom.postCardViews.NewsPostView;
@@ -144,7 +144,7 @@ public abstract class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public void registerEventBus() {
         if (AppSettings.getCalloutsViewWidth() <= 0) {
-            SharedComponentHolder.getComponent().inject(this);
+            SharedComponentHolder.getComponent().register(this);
         }
     }
 
@@ -214,41 +214,41 @@ public abstract class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             for (Object payload : payloads) {
                 // The first matching instanceof wins. If one holder class extends another, the
                 // subclass must be tested first.
-                if (holder instanceof StickyPostsViewHolder) {
+                if (holder instanceof StickyPostsCardHolder) {
                     // Sticky rows ignore payloads of any other kind.
                     if (payload instanceof StickyPayLoad) {
-                        ((StickyPostsViewHolder) holder).getView().handlePayload((StickyPayLoad) payload);
+                        ((StickyPostsCardHolder) holder).getView().handlePayload((StickyPayLoad) payload);
                     }
-                } else if (holder instanceof SponsoredPostViewHolder) {
+                } else if (holder instanceof TredenaryPostCardHolder) {
                     // This string payload redoes the whole sponsored bind instead of a partial
                     // update.
                     if (Objects.equals(payload, "SPONSORED_ACTION_REFRESH")) {
-                        ((SponsoredPostViewHolder) holder).getView().bindSponsoredPost(post, showActions);
+                        ((TredenaryPostCardHolder) holder).getView().bindSponsoredPost(post, showActions);
                     } else {
-                        ((SponsoredPostViewHolder) holder).getView().handlePayload(Objects.requireNonNull(post), payload, showActions);
+                        ((TredenaryPostCardHolder) holder).getView().handlePayload(Objects.requireNonNull(post), payload, showActions);
                     }
-                } else if (holder instanceof LinkPostViewHolder) {
-                    ((LinkPostViewHolder) holder).getView().handlePayload(Objects.requireNonNull(post), payload, showActions);
-                } else if (holder instanceof ScheduledFeedCardViewHolder) {
-                    ((ScheduledFeedCardViewHolder) holder).getView().handlePayload(Objects.requireNonNull(post), payload, showActions);
-                } else if (holder instanceof TemplatePostViewHolder) {
-                    ((TemplatePostViewHolder) holder).getView().handlePayload(Objects.requireNonNull(post), payload, showActions);
-                } else if (holder instanceof PromoCardViewHolder) {
-                    ((PromoCardViewHolder) holder).getView().bindPost(post, payload, showActions);
-                } else if (holder instanceof PostCardContainerViewHolder) {
-                    ((PostCardContainerViewHolder) holder).getView().bindPost(Objects.requireNonNull(post), payload, showActions);
-                } else if (holder instanceof NewsPostViewHolder) {
-                    ((NewsPostViewHolder) holder).getView().handlePayload(Objects.requireNonNull(post), payload, showActions);
-                } else if (holder instanceof PostCardSwitcherViewHolder) {
-                    ((PostCardSwitcherViewHolder) holder).getView().bindPost(Objects.requireNonNull(post), payload, showActions);
-                } else if (holder instanceof PostCardViewHolder) {
-                    ((PostCardViewHolder) holder).getView().handlePayload(Objects.requireNonNull(post), payload, showActions);
-                } else if (holder instanceof EventPostViewHolder) {
-                    ((EventPostViewHolder) holder).getView().handlePayload(Objects.requireNonNull(post), payload, showActions);
-                } else if (holder instanceof UpdateAppViewHolder) {
-                    ((UpdateAppViewHolder) holder).getView().applyTheme();
-                } else if (holder instanceof PollPostViewHolder) {
-                    ((PollPostViewHolder) holder).getView().handlePayload(Objects.requireNonNull(post), payload, showActions);
+                } else if (holder instanceof SeptenaryPostCardHolder) {
+                    ((SeptenaryPostCardHolder) holder).getView().handlePayload(Objects.requireNonNull(post), payload, showActions);
+                } else if (holder instanceof NonaryPostCardHolder) {
+                    ((NonaryPostCardHolder) holder).getView().handlePayload(Objects.requireNonNull(post), payload, showActions);
+                } else if (holder instanceof QuaternaryPostCardHolder) {
+                    ((QuaternaryPostCardHolder) holder).getView().handlePayload(Objects.requireNonNull(post), payload, showActions);
+                } else if (holder instanceof SeptendenaryPostCardHolder) {
+                    ((SeptendenaryPostCardHolder) holder).getView().bindPost(post, payload, showActions);
+                } else if (holder instanceof SecondaryPostCardHolder) {
+                    ((SecondaryPostCardHolder) holder).getView().bindPost(Objects.requireNonNull(post), payload, showActions);
+                } else if (holder instanceof DenaryPostCardHolder) {
+                    ((DenaryPostCardHolder) holder).getView().handlePayload(Objects.requireNonNull(post), payload, showActions);
+                } else if (holder instanceof QuattuordenaryPostCardHolder) {
+                    ((QuattuordenaryPostCardHolder) holder).getView().bindPost(Objects.requireNonNull(post), payload, showActions);
+                } else if (holder instanceof DuodenaryPostCardHolder) {
+                    ((DuodenaryPostCardHolder) holder).getView().handlePayload(Objects.requireNonNull(post), payload, showActions);
+                } else if (holder instanceof OctonaryPostCardHolder) {
+                    ((OctonaryPostCardHolder) holder).getView().handlePayload(Objects.requireNonNull(post), payload, showActions);
+                } else if (holder instanceof QuindenaryPostCardHolder) {
+                    ((QuindenaryPostCardHolder) holder).getView().applyTheme();
+                } else if (holder instanceof UndenaryPostCardHolder) {
+                    ((UndenaryPostCardHolder) holder).getView().handlePayload(Objects.requireNonNull(post), payload, showActions);
                 }
             }
         } else {
@@ -267,22 +267,22 @@ public abstract class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.
         RecyclerView.ViewHolder holder;
         switch (viewType) {
             case 0:
-                holder = new PostCardSwitcherViewHolder(createSponsoredCardView(context));
+                holder = new QuattuordenaryPostCardHolder(createSponsoredCardView(context));
                 break;
             case 1:
-                holder = new TemplatePostViewHolder(createMediaCardView(context, null));
+                holder = new QuaternaryPostCardHolder(createMediaCardView(context, null));
                 break;
             case 2:
-                holder = new SponsoredPostViewHolder(createTextCardView(context, null));
+                holder = new TredenaryPostCardHolder(createTextCardView(context, null));
                 break;
             case 3:
-                holder = new LinkPostViewHolder(createLinkCardView(context, null));
+                holder = new SeptenaryPostCardHolder(createLinkCardView(context, null));
                 break;
             case 4:
-                holder = new PostCardViewHolder(createPinnedCardView(context, null));
+                holder = new DuodenaryPostCardHolder(createPinnedCardView(context, null));
                 break;
             case 5:
-                holder = new EventPostViewHolder(createImageCardView(context, null));
+                holder = new OctonaryPostCardHolder(createImageCardView(context, null));
                 break;
             case 6:
                 // Called for every new type 6 holder, not once per adapter.
@@ -293,10 +293,10 @@ public abstract class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 holder = new SpotBotViewHolder(createSpotbotView(context,null));
                 break;
             case 9:
-                holder = new NewsPostViewHolder(createVideoCardViewNews(context, null));
+                holder = new DenaryPostCardHolder(createVideoCardViewNews(context, null));
                 break;
             case 10:
-                holder = new HeaderCardViewHolder(createAdCardView(context,null));
+                holder = new TertiaryPostCardHolder(createAdCardView(context,null));
                 break;
             case 11:
                 // onAskBotBound runs once per created holder, not per bind, so it cannot depend on
@@ -306,7 +306,7 @@ public abstract class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 holder = primaryPostCardHolder;
                 break;
             case 12:
-                holder = new ProgressCardViewHolder(createProgressCardView(context, null));
+                holder = new ProgressCardHolder(createProgressCardView(context, null));
                 break;
             case 13:
                 EmptyPostView pollCardView = createPollCardView(context, null, appTheme);
@@ -322,35 +322,35 @@ public abstract class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                     pollCardView.setLayoutParams(lp);
                 }
-                holder = new EmptyPostViewHolder(pollCardView);
+                holder = new QuinaryPostCardHolder(pollCardView);
                 break;
             case 14:
                 NoInternetView eventCardView = createEventCardView(context, null);
                 // The listener is read once, here. Holders created before setInternetChangeEvents
                 // keep whatever was set at that time, possibly null.
                 eventCardView.setInternetChangeEvents(getInternetChangeEvents());
-                holder = new NoInternetViewHolder(eventCardView);
+                holder = new SenaryPostCardHolder(eventCardView);
                 break;
             case 15:
-                holder = new PromoCardViewHolder(createPromoCardView(context, null));
+                holder = new SeptendenaryPostCardHolder(createPromoCardView(context, null));
                 break;
             case 16:
-                holder = new PostCardContainerViewHolder(createPostCardView(context));
+                holder = new SecondaryPostCardHolder(createPostCardView(context));
                 break;
             case 18:
-                holder = new ScheduledFeedCardViewHolder(createStickyCardView(context, false));
+                holder = new NonaryPostCardHolder(createStickyCardView(context, false));
                 break;
             case 19:
-                holder = new UpdateAppViewHolder(createReviewCardView(context, null));
+                holder = new QuindenaryPostCardHolder(createReviewCardView(context, null));
                 break;
             case 21:
-                holder = new StickyPostsViewHolder(createStickyPostsView(context));
+                holder = new StickyPostsCardHolder(createStickyPostsView(context));
                 break;
             case 22:
-                holder = new PollPostViewHolder(createVideoCardView(context, null));
+                holder = new UndenaryPostCardHolder(createVideoCardView(context, null));
                 break;
             default:
-                holder = new PostCardSwitcherViewHolder(createSponsoredCardView(context));
+                holder = new QuattuordenaryPostCardHolder(createSponsoredCardView(context));
                 break;
         }
         return holder;
@@ -368,89 +368,89 @@ public abstract class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.
         // Any exception is logged and swallowed, so a failing cleanup does not stop recycling.
         try {
             // Setting the nested list's adapter to null detaches its rows.
-            if (holder instanceof HeaderCardViewHolder) {
-                ((HeaderCardViewHolder) holder).getView().recyclerView.setAdapter(null);
-            } else if (holder instanceof EmptyPostViewHolder) {
+            if (holder instanceof TertiaryPostCardHolder) {
+                ((TertiaryPostCardHolder) holder).getView().recyclerView.setAdapter(null);
+            } else if (holder instanceof QuinaryPostCardHolder) {
                 // Nothing to do here.
-            } else if (holder instanceof SponsoredPostViewHolder) {
-                GlideUtils2.withContext(context).clear(((SponsoredPostViewHolder) holder).getView().primaryImage);
-                GlideUtils2.withContext(context).clear(((SponsoredPostViewHolder) holder).getView().secondaryImage);
-                GlideUtils2.withContext(context).clear(((SponsoredPostViewHolder) holder).getView().tertiaryImage);
+            } else if (holder instanceof TredenaryPostCardHolder) {
+                GlideUtils2.withContext(context).clear(((TredenaryPostCardHolder) holder).getView().primaryImage);
+                GlideUtils2.withContext(context).clear(((TredenaryPostCardHolder) holder).getView().secondaryImage);
+                GlideUtils2.withContext(context).clear(((TredenaryPostCardHolder) holder).getView().tertiaryImage);
                 // The header menu and the popup may each be absent; each is dismissed only when
                 // set.
-                if (((SponsoredPostViewHolder) holder).getView().menuHelper != null) {
-                    FeedHeaderView menuHelper = ((SponsoredPostViewHolder) holder).getView().menuHelper;
+                if (((TredenaryPostCardHolder) holder).getView().menuHelper != null) {
+                    FeedHeaderView menuHelper = ((TredenaryPostCardHolder) holder).getView().menuHelper;
                     Objects.requireNonNull(menuHelper);
                     menuHelper.dismissPopup(context);
                 }
-                if (((SponsoredPostViewHolder) holder).getView().popupMenu != null) {
-                    PopupMenu popupMenu = ((SponsoredPostViewHolder) holder).getView().popupMenu;
+                if (((TredenaryPostCardHolder) holder).getView().popupMenu != null) {
+                    PopupMenu popupMenu = ((TredenaryPostCardHolder) holder).getView().popupMenu;
                     Objects.requireNonNull(popupMenu);
                     popupMenu.dismiss();
                 }
-            } else if (holder instanceof LinkPostViewHolder) {
-                GlideUtils2.withContext(context).clear(((LinkPostViewHolder) holder).getView().postImageView);
-                GlideUtils2.withContext(context).clear(((LinkPostViewHolder) holder).getView().leftActionIcon);
-                GlideUtils2.withContext(context).clear(((LinkPostViewHolder) holder).getView().rightActionIcon);
-                if (((LinkPostViewHolder) holder).getView().menuHelper != null) {
-                    FeedHeaderView menuHelper = ((LinkPostViewHolder) holder).getView().menuHelper;
+            } else if (holder instanceof SeptenaryPostCardHolder) {
+                GlideUtils2.withContext(context).clear(((SeptenaryPostCardHolder) holder).getView().postImageView);
+                GlideUtils2.withContext(context).clear(((SeptenaryPostCardHolder) holder).getView().leftActionIcon);
+                GlideUtils2.withContext(context).clear(((SeptenaryPostCardHolder) holder).getView().rightActionIcon);
+                if (((SeptenaryPostCardHolder) holder).getView().menuHelper != null) {
+                    FeedHeaderView menuHelper = ((SeptenaryPostCardHolder) holder).getView().menuHelper;
                     Objects.requireNonNull(menuHelper);
                     menuHelper.dismissPopup(context);
                 }
-                if (((LinkPostViewHolder) holder).getView().popupMenu != null) {
-                    PopupMenu popupMenu = ((LinkPostViewHolder) holder).getView().popupMenu;
+                if (((SeptenaryPostCardHolder) holder).getView().popupMenu != null) {
+                    PopupMenu popupMenu = ((SeptenaryPostCardHolder) holder).getView().popupMenu;
                     Objects.requireNonNull(popupMenu);
                     popupMenu.dismiss();
                 }
-            } else if (holder instanceof TemplatePostViewHolder) {
-                GlideUtils2.withContext(context).clear(((TemplatePostViewHolder) holder).getView().glideImage);
-                if (((TemplatePostViewHolder) holder).getView().menuHelper != null) {
-                    FeedHeaderView menuHelper = ((TemplatePostViewHolder) holder).getView().menuHelper;
+            } else if (holder instanceof QuaternaryPostCardHolder) {
+                GlideUtils2.withContext(context).clear(((QuaternaryPostCardHolder) holder).getView().glideImage);
+                if (((QuaternaryPostCardHolder) holder).getView().menuHelper != null) {
+                    FeedHeaderView menuHelper = ((QuaternaryPostCardHolder) holder).getView().menuHelper;
                     Objects.requireNonNull(menuHelper);
                     menuHelper.dismissPopup(context);
                 }
-                if (((TemplatePostViewHolder) holder).getView().popupMenu != null) {
-                    PopupMenu popupMenu = ((TemplatePostViewHolder) holder).getView().popupMenu;
+                if (((QuaternaryPostCardHolder) holder).getView().popupMenu != null) {
+                    PopupMenu popupMenu = ((QuaternaryPostCardHolder) holder).getView().popupMenu;
                     Objects.requireNonNull(popupMenu);
                     popupMenu.dismiss();
                 }
-            } else if (!(holder instanceof PromoCardViewHolder) && !(holder instanceof PostCardContainerViewHolder)) {
-                if (holder instanceof NewsPostViewHolder) {
-                    GlideUtils2.withContext(context).clear(((NewsPostViewHolder) holder).getView().postImage);
-                    if (((NewsPostViewHolder) holder).getView().menuHelper != null) {
-                        FeedHeaderView menuHelper = ((NewsPostViewHolder) holder).getView().menuHelper;
+            } else if (!(holder instanceof SeptendenaryPostCardHolder) && !(holder instanceof SecondaryPostCardHolder)) {
+                if (holder instanceof DenaryPostCardHolder) {
+                    GlideUtils2.withContext(context).clear(((DenaryPostCardHolder) holder).getView().postImage);
+                    if (((DenaryPostCardHolder) holder).getView().menuHelper != null) {
+                        FeedHeaderView menuHelper = ((DenaryPostCardHolder) holder).getView().menuHelper;
                         Objects.requireNonNull(menuHelper);
                         menuHelper.dismissPopup(context);
                     }
-                    if (((NewsPostViewHolder) holder).getView().popupMenu != null) {
-                        PopupMenu popupMenu = ((NewsPostViewHolder) holder).getView().popupMenu;
+                    if (((DenaryPostCardHolder) holder).getView().popupMenu != null) {
+                        PopupMenu popupMenu = ((DenaryPostCardHolder) holder).getView().popupMenu;
                         Objects.requireNonNull(popupMenu);
                         popupMenu.dismiss();
                     }
-                } else if (!(holder instanceof PostCardSwitcherViewHolder)) {
-                    if (holder instanceof PostCardViewHolder) {
-                        GlideUtils2.withContext(context).clear(((PostCardViewHolder) holder).getView().postImage);
-                        GlideUtils2.withContext(context).clear(((PostCardViewHolder) holder).getView().likeButton);
-                        GlideUtils2.withContext(context).clear(((PostCardViewHolder) holder).getView().shareButton);
-                        if (((PostCardViewHolder) holder).getView().menuHelper != null) {
-                            FeedHeaderView menuHelper = ((PostCardViewHolder) holder).getView().menuHelper;
+                } else if (!(holder instanceof QuattuordenaryPostCardHolder)) {
+                    if (holder instanceof DuodenaryPostCardHolder) {
+                        GlideUtils2.withContext(context).clear(((DuodenaryPostCardHolder) holder).getView().postImage);
+                        GlideUtils2.withContext(context).clear(((DuodenaryPostCardHolder) holder).getView().likeButton);
+                        GlideUtils2.withContext(context).clear(((DuodenaryPostCardHolder) holder).getView().shareButton);
+                        if (((DuodenaryPostCardHolder) holder).getView().menuHelper != null) {
+                            FeedHeaderView menuHelper = ((DuodenaryPostCardHolder) holder).getView().menuHelper;
                             Objects.requireNonNull(menuHelper);
                             menuHelper.dismissPopup(context);
                         }
-                        if (((PostCardViewHolder) holder).getView().popupMenu != null) {
-                            PopupMenu popupMenu = ((PostCardViewHolder) holder).getView().popupMenu;
+                        if (((DuodenaryPostCardHolder) holder).getView().popupMenu != null) {
+                            PopupMenu popupMenu = ((DuodenaryPostCardHolder) holder).getView().popupMenu;
                             Objects.requireNonNull(popupMenu);
                             popupMenu.dismiss();
                         }
-                    } else if (holder instanceof EventPostViewHolder) {
-                        ((EventPostViewHolder) holder).getView().clearEventImage();
-                        if (((EventPostViewHolder) holder).getView().menuHelper != null) {
-                            FeedHeaderView menuHelper = ((EventPostViewHolder) holder).getView().menuHelper;
+                    } else if (holder instanceof OctonaryPostCardHolder) {
+                        ((OctonaryPostCardHolder) holder).getView().clearEventImage();
+                        if (((OctonaryPostCardHolder) holder).getView().menuHelper != null) {
+                            FeedHeaderView menuHelper = ((OctonaryPostCardHolder) holder).getView().menuHelper;
                             Objects.requireNonNull(menuHelper);
                             menuHelper.dismissPopup(context);
                         }
-                        if (((EventPostViewHolder) holder).getView().popupMenu != null) {
-                            PopupMenu popupMenu = ((EventPostViewHolder) holder).getView().popupMenu;
+                        if (((OctonaryPostCardHolder) holder).getView().popupMenu != null) {
+                            PopupMenu popupMenu = ((OctonaryPostCardHolder) holder).getView().popupMenu;
                             Objects.requireNonNull(popupMenu);
                             popupMenu.dismiss();
                         }
@@ -484,46 +484,46 @@ public abstract class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             maxBindPosition = bindPosition;
         }
         // Progress rows receive the position itself instead of a post.
-        if (holder instanceof HeaderCardViewHolder) {
-            ((HeaderCardViewHolder) holder).getView().refresh();
+        if (holder instanceof TertiaryPostCardHolder) {
+            ((TertiaryPostCardHolder) holder).getView().refresh();
         } else if (holder instanceof PrimaryPostCardHolder) {
             ((PrimaryPostCardHolder) holder).getView().applyColors();
-        } else if (holder instanceof StickyPostsViewHolder) {
-            ((StickyPostsViewHolder) holder).getView().setMerchantCard(showActions);
-        } else if (holder instanceof ProgressCardViewHolder) {
-            ((ProgressCardViewHolder) holder).getView().setMerchantCard(position);
+        } else if (holder instanceof StickyPostsCardHolder) {
+            ((StickyPostsCardHolder) holder).getView().setMerchantCard(showActions);
+        } else if (holder instanceof ProgressCardHolder) {
+            ((ProgressCardHolder) holder).getView().setMerchantCard(position);
         } else if (posts != null && position < getItemCount()) {
             Post post = getPost(position);
             // A null post leaves the holder showing whatever it was last bound to.
             if (post != null) {
-                if (holder instanceof SponsoredPostViewHolder) {
-                    ((SponsoredPostViewHolder) holder).getView().bindSponsoredPost(post, showActions);
-                } else if (holder instanceof LinkPostViewHolder) {
-                    ((LinkPostViewHolder) holder).getView().bindLinkPost(post, showActions);
-                } else if (holder instanceof ScheduledFeedCardViewHolder) {
-                    ((ScheduledFeedCardViewHolder) holder).getView().bindScheduledPost(post, showActions);
-                } else if (holder instanceof TemplatePostViewHolder) {
-                    ((TemplatePostViewHolder) holder).getView().bindTemplatePost(post, showActions);
-                } else if (holder instanceof PromoCardViewHolder) {
-                    ((PromoCardViewHolder) holder).getView().bindPost(post, null, showActions);
-                } else if (holder instanceof PostCardContainerViewHolder) {
-                    ((PostCardContainerViewHolder) holder).getView().bindPost(post, null, showActions);
-                } else if (holder instanceof NewsPostViewHolder) {
-                    ((NewsPostViewHolder) holder).getView().bindNewsPost(post, showActions);
-                } else if (holder instanceof PostCardSwitcherViewHolder) {
-                    ((PostCardSwitcherViewHolder) holder).getView().bindPost(post, null, showActions);
-                } else if (holder instanceof PostCardViewHolder) {
-                    ((PostCardViewHolder) holder).getView().bindPostCard(post, showActions);
-                } else if (holder instanceof EventPostViewHolder) {
-                    ((EventPostViewHolder) holder).getView().bindEventPost(post, showActions);
+                if (holder instanceof TredenaryPostCardHolder) {
+                    ((TredenaryPostCardHolder) holder).getView().bindSponsoredPost(post, showActions);
+                } else if (holder instanceof SeptenaryPostCardHolder) {
+                    ((SeptenaryPostCardHolder) holder).getView().bindPost3(post, showActions);
+                } else if (holder instanceof NonaryPostCardHolder) {
+                    ((NonaryPostCardHolder) holder).getView().bindScheduledPost(post, showActions);
+                } else if (holder instanceof QuaternaryPostCardHolder) {
+                    ((QuaternaryPostCardHolder) holder).getView().setPost2(post, showActions);
+                } else if (holder instanceof SeptendenaryPostCardHolder) {
+                    ((SeptendenaryPostCardHolder) holder).getView().bindPost(post, null, showActions);
+                } else if (holder instanceof SecondaryPostCardHolder) {
+                    ((SecondaryPostCardHolder) holder).getView().bindPost(post, null, showActions);
+                } else if (holder instanceof DenaryPostCardHolder) {
+                    ((DenaryPostCardHolder) holder).getView().bindNewsPost(post, showActions);
+                } else if (holder instanceof QuattuordenaryPostCardHolder) {
+                    ((QuattuordenaryPostCardHolder) holder).getView().bindPost(post, null, showActions);
+                } else if (holder instanceof DuodenaryPostCardHolder) {
+                    ((DuodenaryPostCardHolder) holder).getView().bindPost10(post, showActions);
+                } else if (holder instanceof OctonaryPostCardHolder) {
+                    ((OctonaryPostCardHolder) holder).getView().bindEventPost(post, showActions);
                 } else if (holder instanceof SpotBotViewHolder) {
                     ((SpotBotViewHolder) holder).botView.bindPost(post, true);
                 } else if (holder instanceof SpotBotItemHolder) {
                     ((SpotBotItemHolder) holder).botView.setMerchantCard(post);
-                } else if (holder instanceof UpdateAppViewHolder) {
-                    ((UpdateAppViewHolder) holder).getView().applyTheme();
-                } else if (holder instanceof PollPostViewHolder) {
-                    ((PollPostViewHolder) holder).getView().bindPollPost(post, showActions);
+                } else if (holder instanceof QuindenaryPostCardHolder) {
+                    ((QuindenaryPostCardHolder) holder).getView().applyTheme();
+                } else if (holder instanceof UndenaryPostCardHolder) {
+                    ((UndenaryPostCardHolder) holder).getView().bindPost(post, showActions);
                 }
             }
         }
@@ -688,8 +688,8 @@ public abstract class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @ExcludeGenerated
     @NotNull
-    public final PostCardContainerView createPostCardView(@NotNull Context context) {
-        return new PostCardContainerView(context);
+    public final PostContainerView createPostCardView(@NotNull Context context) {
+        return new PostContainerView(context);
     }
 
 
@@ -774,8 +774,8 @@ public abstract class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @ExcludeGenerated
     @NotNull
-    public final PromoCardView createPromoCardView(@NotNull Context context, @Nullable AttributeSet ats) {
-        return new PromoCardView(context, ats);
+    public final PostCardContainerView createPromoCardView(@NotNull Context context, @Nullable AttributeSet ats) {
+        return new PostCardContainerView(context, ats);
     }
 
 

@@ -7,8 +7,6 @@ import app.events.SearchUserPostResponse
 import app.events.SpamTypesResult
 import app.events.StringPair
 import app.events.UrlInfo
-import app.events.UserFeedRefreshEvent
-import app.events.UserListLikeEvent
 import app.events.UserPostListCommentUpdate
 import app.extensions.isSponsoredPost
 import app.feed5.PostService
@@ -33,7 +31,7 @@ import event.ReloadPostEvent
 import event.TranslateSuccessEvent
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.greenrobot.eventbus.Subscribe
+import com.squareup.otto.Subscribe
 import postlisting.PostListingProcessor
 import search.api.SearchRepository
 import translate.CommentActions

@@ -12,7 +12,7 @@ import com.garrivik.milestone.utils.ExcludeGenerated;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Creates only one view model type, passing along the four dependencies this factory was built
@@ -38,10 +38,10 @@ public final class GroupFeedViewModelFactory implements ViewModelProvider.Factor
             @NotNull ICoroutineContextProvider contextProvider,
             @NotNull CyroToUtilsMemoryCache cyroToUtilsMemoryCache
     ) {
-        l_2.f(groupFeedRepository, "groupFeedRepository");
-        l_2.f(feedGroupService, "feedGroupService");
-        l_2.f(contextProvider, "contextProvider");
-        l_2.f(cyroToUtilsMemoryCache, "cyroToUtilsMemoryCache");
+        Intrinsics.checkNotNullParameter(groupFeedRepository, "groupFeedRepository");
+        Intrinsics.checkNotNullParameter(feedGroupService, "feedGroupService");
+        Intrinsics.checkNotNullParameter(contextProvider, "contextProvider");
+        Intrinsics.checkNotNullParameter(cyroToUtilsMemoryCache, "cyroToUtilsMemoryCache");
         // The fields are final and set once here, so every view model from this factory shares the
         // same instances.
         this.groupFeedRepository = groupFeedRepository;
@@ -58,7 +58,7 @@ public final class GroupFeedViewModelFactory implements ViewModelProvider.Factor
     @Override
     @NotNull
     public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
-        l_2.f(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         return (T) new JoinedFeedGroupViewModel(this.groupFeedRepository, this.feedGroupService, this.contextProvider, this.cyroToUtilsMemoryCache);
     }
 }

@@ -12,7 +12,7 @@ import attachment.BaseViewModel
 import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider
 import com.garrivik.milestone.models.response.Groups
 import com.garrivik.milestone.utils.ObjectHelper
-import cl.h_2
+import com.squareup.otto.Subscribe
 import kotlinx.coroutines.launch
 
 class SearchGroupChatListViewModel(
@@ -26,7 +26,7 @@ class SearchGroupChatListViewModel(
     private var items: List<FeedItem?>? = null
 
     init {
-        // Registration happens at construction so the @h_2 handlers below receive search and join
+        // Registration happens at construction so the @Subscribe handlers below receive search and join
         // results. onCleared undoes it.
         init()
     }
@@ -69,7 +69,7 @@ class SearchGroupChatListViewModel(
         // The request runs on the io context. The result comes back through the handlers below,
         // which reset searching.
         viewModelScope.launch(coroutineContextProvider.io) {
-            feedGroupService.searchJoinedGroups(name, spotId, page)
+            feedGroupService.searchGroupsMeta(name, spotId, page)
         }
     }
 
@@ -99,7 +99,7 @@ class SearchGroupChatListViewModel(
         super.onCleared()
     }
 
-    @h_2
+    @Subscribe
     fun onJoinedFeedGroupSearchFailure(event: NoDataMarker) {
         // The failure event carries no page, so both indicators are cleared.
         searching = false
@@ -107,7 +107,7 @@ class SearchGroupChatListViewModel(
         postEvent(GroupEvent.VisibilityChange(false))
     }
 
-    @h_2
+    @Subscribe
     fun onJoinedSearchSuccess(event: JoinedFeedGroupSearchSuccessEvent) {
         searching = false
         // Only the indicator that the matching request raised is cleared: active for later pages,
@@ -120,14 +120,14 @@ class SearchGroupChatListViewModel(
         postEvent(GroupEvent.SearchResults(event.searchText, event.pageNumber, event.groupsList))
     }
 
-    @h_2
+    @Subscribe
     fun onUnjoinedFeedGroupSearchFailure(event: EmptyMarkerEventThree) {
         searching = false
         postEvent(GroupEvent.ActiveChange(false))
         postEvent(GroupEvent.VisibilityChange(false))
     }
 
-    @h_2
+    @Subscribe
     fun onUnjoinedSearchSuccess(event: UnjoinedFeedGroupSearchSuccessEvent) {
         searching = false
         if (event.pageNumber > 0) {
@@ -138,7 +138,7 @@ class SearchGroupChatListViewModel(
         postEvent(GroupEvent.SearchPage(event.searchText, event.pageNumber, event.groupsList))
     }
 
-    @h_2
+    @Subscribe
     fun onUserGroupJoinedSuccess(event: OnUserJoinedGroupSuccessEvent) {
         // Events without a request id are ignored. Public groups become "joined" and gated groups
         // become "pending", and searchIn decides which events are posted. The index is -1 when the
@@ -155,15 +155,15 @@ class SearchGroupChatListViewModel(
                 postEvent(GroupEvent.GroupSelected(event.group))
                 // The membership flags are set after the events are posted, and only the unjoined
                 // search stores the group.
-                event.group.member = true
-                event.group.notify = true
+                event.group.isMember = true
+                event.group.isNotify = true
                 groupFeedRepository!!.storeSingleGroup(event.group)
             } else if (ObjectHelper.isExactlySame(searchIn, "search_in_chat")
                 || ObjectHelper.isExactlySame(searchIn, "search_in_chat_GROUP")
             ) {
                 postEvent(GroupEvent.GroupWithFlag(event.group, true))
                 postEvent(GroupEvent.GroupSelected(event.group))
-                event.group.member = true
+                event.group.isMember = true
             }
         } else if (ObjectHelper.isSame(event.group.security, "GATED")) {
             event.group.status = "pending"

@@ -16,7 +16,7 @@ import app.res.DimenRes;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base graphic that dims the whole overlay except a rounded-rectangle cutout. The cutout is

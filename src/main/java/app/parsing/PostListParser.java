@@ -1,6 +1,6 @@
 package app.parsing;
 
-import app.json.JsonResponse;
+import com.google.gson.JsonObject;
 import app.network.BaseSocketHandler;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
@@ -24,7 +24,7 @@ public final class PostListParser extends BaseSocketHandler implements ResponseP
 
   @Override
   @NotNull
-  public Object mapResponse(@NotNull JsonResponse responseObject, @NotNull SpotBotListener spotBotListener) {
+  public Object parse(@NotNull JsonObject responseObject, @NotNull SpotBotListener spotBotListener) {
     return ResponseUtils.toResult(responseObject);
   }
 
@@ -35,7 +35,7 @@ public final class PostListParser extends BaseSocketHandler implements ResponseP
 
   @Override
   @Nullable
-  public Object parseList(@Nullable JsonResponse request, @NotNull JsonResponse responseObject, @NotNull SpotBotListener service) {
+  public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull SpotBotListener service) {
     List<Post> list = null;
     try {
       Type type = new PostListType().getType();

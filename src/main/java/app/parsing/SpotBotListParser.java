@@ -1,6 +1,6 @@
 package app.parsing;
 
-import app.json.JsonResponse;
+import com.google.gson.JsonObject;
 import app.network.BaseSocketHandler;
 import app.network.ResponseParser;
 import app.network.ResponseUtils;
@@ -24,7 +24,7 @@ public final class SpotBotListParser extends BaseSocketHandler implements Respon
 
   @Override
   @NotNull
-  public Object mapResponse(@NotNull JsonResponse responseObject, @NotNull SpotBotListener iBotService) {
+  public Object parse(@NotNull JsonObject responseObject, @NotNull SpotBotListener iBotService) {
     return ResponseUtils.toResult(responseObject);
   }
 
@@ -35,12 +35,12 @@ public final class SpotBotListParser extends BaseSocketHandler implements Respon
 
   @Override
   @Nullable
-  public Object parseList(@Nullable JsonResponse request, @NotNull JsonResponse responseObject, @NotNull SpotBotListener service) {
+  public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull SpotBotListener service) {
     List<SpotBotInfo> list = null;
     try {
       Type type = new SpotBotListType().getType();
       list = getClient().fromJson(ExtensionsKt.optJsonObject(responseObject, "result"), type);
-      service.onBrameRioLoaded(list);
+      service.onBotsLoaded(list);
     } catch (Exception e) {
       SCLogsManager.getInstance().warnThrowable(e);
 

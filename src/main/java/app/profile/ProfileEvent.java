@@ -5,8 +5,8 @@ import com.garrivik.milestone.models.response.UserProfileModel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.Intrinsics;
-import app.util2.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Closed set of events posted by the profile view model. Each subclass compares by value.

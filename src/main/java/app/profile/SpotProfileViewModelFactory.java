@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 import app.alerts2.AlertsCallback;
 import app.user.api.UserRequestContract;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds UserViewModel with the four dependencies it was given, passed in the same order.

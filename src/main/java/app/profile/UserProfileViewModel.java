@@ -1,6 +1,6 @@
 package app.profile;
 
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import com.garrivik.milestone.core.user.UserRepository;
 import com.garrivik.milestone.utils.ExcludeGenerated;
@@ -14,7 +14,7 @@ import app.events.UpdateProfileDetailEvent;
 import app.events.UserProfileFailedEvent;
 
 import app.user.api.UserRequestContract;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards profile results from the event bus only while a request started by loadProfile is

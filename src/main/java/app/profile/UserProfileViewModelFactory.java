@@ -8,7 +8,7 @@ import com.garrivik.milestone.core.user.UserRepository;
 import org.jetbrains.annotations.NotNull;
 
 import app.user.api.UserRequestContract;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds UserProfileViewModel with the two dependencies it was given.

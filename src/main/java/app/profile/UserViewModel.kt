@@ -13,7 +13,7 @@ import app.events.OnUserListReceivedEvent
 import app.events.SharedComponentHolder
 import app.user.api.UserRequestContract
 import attachment.BaseViewModel
-import cl.Subscribe
+import com.squareup.otto.Subscribe
 import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider
 import com.garrivik.milestone.core.user.UserRepository
 import com.garrivik.milestone.logger.SCLogsManager
@@ -154,7 +154,7 @@ class UserViewModel(
     @Subscribe
     fun onUserList(event: OnUserListReceivedEvent) {
         viewModelScope.launch(dispatchers.io) {
-            userRepository.updateUserList(event.userList)
+            userRepository.saveUsers(event.userList)
         }
         // The flag is false here to mark a list from the network event; getAllUserList posts true
         // for the stored list. The LiveData is updated without waiting for the background
@@ -165,7 +165,7 @@ class UserViewModel(
 
     fun getAllUserList(spotId: String) {
         viewModelScope.launch(dispatchers.io) {
-            val userList = userRepository.getUsersForSpot(spotId)
+            val userList = userRepository.fetchUsers(spotId)
             // This hops to main because LiveData.value may only be set on the main thread.
             viewModelScope.launch(dispatchers.main) {
                 mutableUserListResult.value = Pair(true, userList)

@@ -79,7 +79,7 @@ public class QuickActionsAdapter extends RecyclerView.Adapter {
         QuickActionViewHolder(View itemView) {
             super(itemView);
             nameView = itemView.findViewById(ViewIds.quickActionName);
-            ColoriseUtil.coloriseText(nameView, ThemeColors.getInstance(nameView.getContext()).getTextColor());
+            ColoriseUtil.coloriseText(nameView, ThemeColors.getInstance(nameView.getContext()).getTextDarkColor());
         }
     }
 

@@ -21,7 +21,7 @@ import com.garrivik.milestone.utils.SubmitTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.greenrobot.eventbus.Subscribe
+import com.squareup.otto.Subscribe
 
 class SpotlightViewModel(private val feedService: PostService, private val coroutineContextProvider: ICoroutineContextProvider) : BaseViewModel() {
     private var posts: ArrayList<Post> = ArrayList()
@@ -85,7 +85,7 @@ class SpotlightViewModel(private val feedService: PostService, private val corou
                             PostRepository.getInstance(TalkDatabase.getInstance(), CoroutineDispatchers.io)
                                 .updatePost(post)
                         }
-                        setState(ActivityStateManager.SponsoredActionUpdated(post, index, "SPONSORED_ACTION"))
+                        state = ActivityStateManager.SponsoredActionUpdated(post, index, "SPONSORED_ACTION")
                     }
                 }
             }
@@ -129,7 +129,7 @@ class SpotlightViewModel(private val feedService: PostService, private val corou
                             PostRepository.getInstance(TalkDatabase.getInstance(), CoroutineDispatchers.io)
                                 .updatePost(post)
                         }
-                        setState(ActivityStateManager.SponsoredActionUpdated(post, index, "SPONSORED_ACTION"))
+                        state = ActivityStateManager.SponsoredActionUpdated(post, index, "SPONSORED_ACTION")
                     }
                 }
             }
@@ -151,10 +151,10 @@ class SpotlightViewModel(private val feedService: PostService, private val corou
         if (ObjectHelper.isNotEmpty(event.postId)
                 && event.isMarkAsRead) {
             refreshPost(event.postId)
-            setState(ActivityStateManager.PostClicked(event.postId))
+            state = ActivityStateManager.PostClicked(event.postId)
         }
         // Idle is always set last, so PostClicked is only a momentary state.
-        setState(ActivityStateManager.Idle)
+        state = ActivityStateManager.Idle
     }
 
     /**
@@ -164,6 +164,6 @@ class SpotlightViewModel(private val feedService: PostService, private val corou
      */
     @Subscribe
     fun onHideSpotlightListEvent(event: EmptyMarkerEvent) {
-        setState(ActivityStateManager.Idle)
+        state = ActivityStateManager.Idle
     }
 }

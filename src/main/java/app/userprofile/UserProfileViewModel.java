@@ -25,7 +25,6 @@ import com.garrivik.milestone.utils.StringUtils;
 import com.garrivik.milestone.utils.refactor.file_uploader.models.FileUploaderModel;
 import com.garrivik.milestone.utils.uploadProgress.ShowRetryUploadPost;
 
-import eventbus.EventSubscriber;
 
 import app.events.PickedMedia;
 import app.events.UpdateProfileFromServerEvent;
@@ -40,7 +39,7 @@ import attachment.BaseViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import strings.StringUtils2;
+import kotlin.text.StringsKt;
 
 import org.bson.types.ObjectId;
 import org.jetbrains.annotations.NotNull;
@@ -156,7 +155,7 @@ public final class UserProfileViewModel extends BaseViewModel {
                 } else if (ObjectHelper.isExactlySame(customField.getInputType(), "MOBILE")) {
                     // The plus check comes first, so a number without it reports MissingPlusMobile
                     // and never InvalidMobile.
-                    if (!StringUtils2.startsWith(selectedValue, '+', false)) {
+                    if (!StringsKt.startsWith(selectedValue, '+', false)) {
                         logger.debugCaller(customField.getInputType() + " invalid");
                         postEvent(new ProfileUiEvent.MissingPlusMobile(customField));
                         result = false;
@@ -280,12 +279,12 @@ public final class UserProfileViewModel extends BaseViewModel {
         AppSettings.setProfilePicThumbnailUrl(thumbNailImageUrl);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onChosenEditGroupPic(@NotNull PickedMedia event) {
         postEvent(new ProfileUiEvent.OnPictureCropped(event));
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onProfilePictureScanFailed(@NotNull ShowRetryUploadPost showRetryUploadPost) {
         // The busy state is always cleared; the retry prompt appears only when there is a message
         // to show.
@@ -295,7 +294,7 @@ public final class UserProfileViewModel extends BaseViewModel {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onUpdateProfileFromServerEvent(@NotNull UpdateProfileFromServerEvent userProfileEvent) throws InterruptedException {
         // Only the profile requested through startProfileUpdate is handled here
         if (!awaitingProfileUpdate) {
@@ -319,13 +318,13 @@ public final class UserProfileViewModel extends BaseViewModel {
         postEvent(new ProfileUiEvent.OnUserProfile(profileModel));
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onUserProfileUpdateFailed(@NotNull OnUserProfileUpdateFailedEvent event) {
         postEvent(new ProfileUiEvent.ShowButtonProgress(false));
         postEvent(new ProfileUiEvent.OnServerError(event.getFieldId(), event.getMessage()));
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onUserProfileUpdateSuccess(@NotNull EmptyMarkerEventTwo event) {
         postEvent(new ProfileUiEvent.ShowButtonProgress(false));
         postEvent(ProfileUiEvent.ProfileUpdateSuccess.instance);

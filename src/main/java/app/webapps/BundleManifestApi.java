@@ -2,22 +2,27 @@ package app.webapps;
 
 import com.garrivik.milestone.core.webapps.model.BundleManifestResponse;
 
-import eo.b_2;
+import retrofit2.Call;
 
-import go.f_2;
-import go.y_2;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
-import mn.e0_2;
+import okhttp3.ResponseBody;
 
 public interface BundleManifestApi {
 
-    @f_2
-    b_2<e0_2> getAppManifest(@y_2 String fileName);
+    @GET
+    Call<ResponseBody> getAppManifest(@Url String fileName);
 
     /**
      * Callers pass the vanity path plus a build-manifest suffix, so this is a path, not a bare
      * file name.
      */
-    @f_2
-    b_2<BundleManifestResponse> getWebBundleManifest(@y_2 String fileName);
+    @GET
+    Call<BundleManifestResponse> getWebBundleManifest(@Url String fileName);
+
+    @Streaming
+    @GET
+    Call<ResponseBody> downloadFile(@Url String fileUrl);
 }

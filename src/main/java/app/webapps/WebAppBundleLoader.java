@@ -2,7 +2,7 @@ package app.webapps;
 
 import android.content.Context;
 
-import app.events.AppEventBus;
+import app.events.SharedComponentHolder;
 import app.events.TasksManifestDownloadEvent;
 import app.prefs.AppSettings;
 import app.prefs.SecurePrefs;
@@ -13,16 +13,17 @@ import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.WebAppUtils;
 
-import eo.b_2;
-import eo.d_2;
-import eo.t_2;
-import eo.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import hc.e_2;
+import com.google.gson.Gson;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fetches build manifests for web apps and for the task bundle; all work goes through the single
@@ -41,6 +42,10 @@ public final class WebAppBundleLoader {
         companion.fetchActionsBundleManifest(context);
     }
 
+    public static final void fetchWebAppManifest(@NotNull Context context) {
+        companion.fetchWebAppManifest(context);
+    }
+
     public static final class Companion {
         private Companion() {
         }
@@ -54,15 +59,15 @@ public final class WebAppBundleLoader {
             String path = AppSettings.getVanityPath();
             if (domain != null && path != null) {
                 BundleManifestApi bundleManifestService =
-                        new u_2.b_2().b(domain).a(fo.a_2.f()).d().b(BundleManifestApi.class);
+                        new Retrofit.Builder().baseUrl(domain).addConverterFactory(GsonConverterFactory.create()).build().create(BundleManifestApi.class);
 
                 // The manifest sits under the vanity path: a path "x" requests
                 // "x/apps/build-manifest".
-                b_2<BundleManifestResponse> bundleManifestCall =
+                Call<BundleManifestResponse> bundleManifestCall =
                         bundleManifestService.getWebBundleManifest(
                                 path + "/apps/build-manifest");
 
-                bundleManifestCall.h0(new WebAppManifestCallback());
+                bundleManifestCall.enqueue(new WebAppManifestCallback());
             } else {
                 SCLogsManager.getInstance()
                         .warnCaller("Vanity url and/or path not found. Not calling manifest");
@@ -83,15 +88,15 @@ public final class WebAppBundleLoader {
                 return;
             }
             BundleManifestApi bundleManifestService =
-                    new u_2.b_2().b(domain).a(fo.a_2.f()).d().b(BundleManifestApi.class);
+                    new Retrofit.Builder().baseUrl(domain).addConverterFactory(GsonConverterFactory.create()).build().create(BundleManifestApi.class);
             // Same service as the web app manifest but a different suffix: a path "x" requests
             // "x/web/build-manifest".
-            b_2<BundleManifestResponse> bundleManifestCall =
+            Call<BundleManifestResponse> bundleManifestCall =
                     bundleManifestService.getWebBundleManifest(
                             path + "/web/build-manifest");
             // "actions" becomes the prefix of the stored keys, e.g.
             // "actions-MANIFEST_DEPLOYED_VERSION".
-            bundleManifestCall.h0(
+            bundleManifestCall.enqueue(
                     new ActionsBundleManifestCallback(
                             "actions", applicationContext));
         }
@@ -100,25 +105,25 @@ public final class WebAppBundleLoader {
          * Applies a web app manifest; the stored version alone decides whether the server copy
          * replaces the local one.
          */
-        public static final class WebAppManifestCallback implements d_2<BundleManifestResponse> {
+        public static final class WebAppManifestCallback implements Callback<BundleManifestResponse> {
             WebAppManifestCallback() {
             }
 
             @Override
-            public void onFailure(@NotNull b_2<BundleManifestResponse> call, @NotNull Throwable throwable) {
+            public void onFailure(@NotNull Call<BundleManifestResponse> call, @NotNull Throwable throwable) {
                 SCLogsManager.getInstance().error("Bundle Manifest ", throwable.getMessage());
             }
 
             @Override
-            public void onResponse(@NotNull b_2<BundleManifestResponse> call, @NotNull t_2<BundleManifestResponse> response) {
+            public void onResponse(@NotNull Call<BundleManifestResponse> call, @NotNull Response<BundleManifestResponse> response) {
                 try {
-                    // When response.f() is false the result is only logged, and the stored
+                    // When response.isSuccessful() is false the result is only logged, and the stored
                     // manifest and version stay as they were.
-                    if (!response.f()) {
-                        SCLogsManager.getInstance().infoObject("Bundle Manifest Response Unsuccessful Response Code  ", response.b());
+                    if (!response.isSuccessful()) {
+                        SCLogsManager.getInstance().infoObject("Bundle Manifest Response Unsuccessful Response Code  ", response.code());
                         return;
                     }
-                    BundleManifestResponse webAppManifestResponse = response.a();
+                    BundleManifestResponse webAppManifestResponse = response.body();
                     if (webAppManifestResponse == null) {
                         return;
                     }
@@ -127,12 +132,12 @@ public final class WebAppBundleLoader {
                     SCLogsManager.getInstance().infoCaller("WebApp - Local Version " + localWebAppManifestVersion + " | Server Deployed Version " + serverWebAppManifestVersion);
                     // An empty stored version always forces the manifest to be parsed, whatever
                     // l_2.a returns, so the first run processes it.
-                    if (ObjectHelper.isEmpty(localWebAppManifestVersion) || !l_2.a(serverWebAppManifestVersion, localWebAppManifestVersion)) {
+                    if (ObjectHelper.isEmpty(localWebAppManifestVersion) || !Intrinsics.areEqual(serverWebAppManifestVersion, localWebAppManifestVersion)) {
                         try {
                             WebAppUtils.Companion.getInstance().parseWebAppsResponse(webAppManifestResponse);
                             WebAppUtils.Companion.getInstance().parseCommonAppsResponse(webAppManifestResponse);
                             WebAppUtils instance = WebAppUtils.Companion.getInstance();
-                            String json = new e_2().t(webAppManifestResponse);
+                            String json = new Gson().toJson(webAppManifestResponse);
                             instance.saveManifestResponse(json);
                             // Written last, so if parsing or saving throws, the old version
                             // remains and the next fetch tries again.
@@ -152,7 +157,7 @@ public final class WebAppBundleLoader {
         /**
          * Handles one named bundle; the name prefixes its stored version and bridge version keys.
          */
-        public static final class ActionsBundleManifestCallback implements d_2<BundleManifestResponse> {
+        public static final class ActionsBundleManifestCallback implements Callback<BundleManifestResponse> {
             private final Context appContext;
             private final String bundleName;
 
@@ -162,18 +167,18 @@ public final class WebAppBundleLoader {
             }
 
             @Override
-            public void onFailure(@NotNull b_2<BundleManifestResponse> call, @NotNull Throwable throwable) {
+            public void onFailure(@NotNull Call<BundleManifestResponse> call, @NotNull Throwable throwable) {
                 SCLogsManager.getInstance().error(bundleName + " - Bundle Manifest ", throwable.getMessage());
             }
 
             @Override
-            public void onResponse(@NotNull b_2<BundleManifestResponse> call, @NotNull t_2<BundleManifestResponse> response) {
+            public void onResponse(@NotNull Call<BundleManifestResponse> call, @NotNull Response<BundleManifestResponse> response) {
                 try {
-                    if (!response.f()) {
-                        SCLogsManager.getInstance().infoObject("Bundle Manifest Response Unsuccessful Response Code ", response.b());
+                    if (!response.isSuccessful()) {
+                        SCLogsManager.getInstance().infoObject("Bundle Manifest Response Unsuccessful Response Code ", response.code());
                         return;
                     }
-                    BundleManifestResponse actionsBundleManifestResponse = response.a();
+                    BundleManifestResponse actionsBundleManifestResponse = response.body();
                     if (actionsBundleManifestResponse == null) {
                         return;
                     }
@@ -185,20 +190,20 @@ public final class WebAppBundleLoader {
                     int serverBridgeVersion = actionsBundleManifestResponse.getBridgeVersion();
                     SCLogsManager.getInstance().infoCaller(bundleName + " - Local Version " + localActionsBundleManifestVersion + " | Server Deployed Version " + actionsBundleManifestResponse.getVersion());
                     // Update only on a new version that the stored bridge version supports
-                    if ((ObjectHelper.isEmpty(localActionsBundleManifestVersion) || !l_2.a(serverActionsBundleManifestVersion, localActionsBundleManifestVersion)) && localBridgeVersion != 0 && localBridgeVersion >= serverBridgeVersion) {
+                    if ((ObjectHelper.isEmpty(localActionsBundleManifestVersion) || !Intrinsics.areEqual(serverActionsBundleManifestVersion, localActionsBundleManifestVersion)) && localBridgeVersion != 0 && localBridgeVersion >= serverBridgeVersion) {
                         try {
                             SCLogsManager.getInstance().infoCaller("Started downloading latest task bundle");
                             // This false event is posted before any work; an exception below posts
                             // a second event with true.
-                            AppEventBus.getInstance().post(new TasksManifestDownloadEvent(false));
-                            WebAppBundleManager.Companion companion = WebAppBundleManager.instance;
+                            SharedComponentHolder.getComponent().post(new TasksManifestDownloadEvent(false));
+                            WebAppBundleManager.Companion companion = WebAppBundleManager.Companion;
                             // Hashes and manifest are written before the version keys, so a
                             // failure here leaves the old versions and the next check retries.
                             companion.updateWebAppHashes(bundleName, actionsBundleManifestResponse);
                             companion.updateDependentAppHashes(bundleName, actionsBundleManifestResponse);
                             Context context = appContext;
                             String bundle = bundleName;
-                            String json = new e_2().t(actionsBundleManifestResponse);
+                            String json = new Gson().toJson(actionsBundleManifestResponse);
                             companion.saveManifest(context, bundle, json);
                             // Both keys are written together so the next comparison uses the
                             // version and bridge version of the same manifest.
@@ -207,7 +212,7 @@ public final class WebAppBundleLoader {
                             companion.downloadOutdatedApps(appContext, actionsBundleManifestResponse);
                         } catch (Exception e) {
                             SCLogsManager.getInstance().errorCaller(e.getMessage());
-                            AppEventBus.getInstance().post(new TasksManifestDownloadEvent(true));
+                            SharedComponentHolder.getComponent().post(new TasksManifestDownloadEvent(true));
                         }
                     }
                 } catch (Exception e2) {

@@ -10,8 +10,6 @@ import app.prefs.AppSettings
 import app.prefs.SecurePrefs
 import res.BoolResources
 import com.google.gson.reflect.TypeToken
-import com.garrivik.core.extensions.isFalse
-import com.garrivik.core.extensions.isTrue
 import com.garrivik.milestone.core.user.UserRepository
 import com.garrivik.milestone.core.webapps.model.WebAppInfo
 import com.garrivik.milestone.data.TalkDatabase
@@ -21,7 +19,7 @@ import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.WebApps
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.WebAppUtils
-import json.JsonMapperBuilder
+import com.google.gson.GsonBuilder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -53,6 +51,9 @@ class WebAppRepository(private val talkDatabase: TalkDatabase, private val corou
         fun getDefaultInstance(): WebAppRepository {
             return instance ?: getOrCreate(TalkDatabase.getInstance(), Dispatchers.IO)
         }
+
+        @JvmStatic
+        fun getInstance(): WebAppRepository = getDefaultInstance()
     }
 
 
@@ -63,7 +64,7 @@ class WebAppRepository(private val talkDatabase: TalkDatabase, private val corou
     private fun parseWebApps(result: String?): List<WebAppInfo>? {
         var apps: List<WebAppInfo>? = ArrayList()
         // skips final (16), transient (128) and static (8) fields
-        val mapper = JsonMapperBuilder().excludeFieldsWithModifiers(16, 128, 8).build()
+        val mapper = GsonBuilder().excludeFieldsWithModifiers(16, 128, 8).create()
         try {
             val webApps: WebApps? = mapper.fromJson(result, WebAppsTypeToken().type)
             if (null == webApps) {
@@ -105,7 +106,7 @@ class WebAppRepository(private val talkDatabase: TalkDatabase, private val corou
         var inputUrl = inputUrl
         inputUrl = inputUrl ?: ""
         val builder = StringBuilder()
-        if (isFalse(inputUrl.startsWith("file:///"))) {
+        if (!inputUrl.startsWith("file:///")) {
             if (!isValidWebUrl(inputUrl)) {
                 inputUrl = AppSettings.getVanityUrl() + inputUrl
             }
@@ -175,7 +176,7 @@ class WebAppRepository(private val talkDatabase: TalkDatabase, private val corou
             // A null id does nothing. The delete runs asynchronously and is not awaited.
             webAppId?.let {
                 CoroutineScope(coroutineDispatcher).launch {
-                    talkDatabase.getLogDao().deleteWebApp(it)
+                    talkDatabase.getWebAppDao().deleteWebApp(it)
                 }
             }
         } catch (exception: Exception) {
@@ -193,11 +194,15 @@ class WebAppRepository(private val talkDatabase: TalkDatabase, private val corou
             if (userId == null) {
                 return@async emptyList<WebAppInfo>()
             }
-            val webApps = talkDatabase.getLogDao().getWebAppsByUser(userId) as MutableList<WebAppInfo>
+            val webApps = talkDatabase.getWebAppDao().getWebAppsByUser(userId) as MutableList<WebAppInfo>
             webApps
         }
         SCLogsManager.getInstance().infoCaller("getAllWebAppLisFromDB Spot from db")
         return job.await()
+    }
+
+    fun getAllWebAppsFromDb(userId: String?): List<WebAppInfo> = runBlocking {
+        getAllWebAppLisFromDB(userId)
     }
 
     suspend fun getWebAppById(userId: String?, appId: String): WebAppInfo? {
@@ -206,7 +211,7 @@ class WebAppRepository(private val talkDatabase: TalkDatabase, private val corou
                 return@async null
             }
 
-            return@async talkDatabase.getLogDao().getWebApp(userId, appId)
+            return@async talkDatabase.getWebAppDao().getWebApp(userId, appId)
 
         }
         return job.await()
@@ -229,7 +234,7 @@ class WebAppRepository(private val talkDatabase: TalkDatabase, private val corou
                     app.spotId = spotId
                 }
                 CoroutineScope(coroutineDispatcher).launch {
-                    talkDatabase.getLogDao().insertWebApps(apps)
+                    talkDatabase.getWebAppDao().insertWebApps(apps)
                     isSaved = true
                 }
             }
@@ -250,13 +255,13 @@ class WebAppRepository(private val talkDatabase: TalkDatabase, private val corou
             var url = inputSponsoredUrl
             // Everything from the first "#" is split off and appended after all query parameters.
             // This keeps the fragment last, so the added parameters stay in the query string.
-            if (isTrue(url.contains("#"))) {
+            if (url.contains("#")) {
                 val index = url.indexOf("#")
                 tag = url.substring(index)
                 url = url.substring(0, index)
             }
             // check for http or https in the url
-            if (!(isTrue(url.contains("http://")) || isTrue(url.contains("https://")))) {
+            if (!(url.contains("http://") || url.contains("https://"))) {
                 inputUrl.append("https://")
             }
             SCLogsManager.getInstance().infoCaller(url)
@@ -321,13 +326,13 @@ class WebAppRepository(private val talkDatabase: TalkDatabase, private val corou
      * Blocks the calling thread until the DAO query on coroutineDispatcher has finished. A null
      * userId returns an empty list without querying.
      */
-    fun getHiddenWebAppLisFromDB(userId: String?, isNativeFlag: Boolean): List<WebAppInfo> = runBlocking {
-        var hiddenWebApps: List<WebAppInfo> = ArrayList()
+    fun getHiddenWebAppLisFromDB(userId: String?, isNativeFlag: Boolean): MutableList<WebAppInfo> = runBlocking {
+        var hiddenWebApps: MutableList<WebAppInfo> = ArrayList()
         if (userId == null) {
             return@runBlocking hiddenWebApps
         }
         val job = CoroutineScope(coroutineDispatcher).launch {
-            hiddenWebApps = talkDatabase.getLogDao().getWebApps(userId, isNativeFlag) as MutableList<WebAppInfo>
+            hiddenWebApps = talkDatabase.getWebAppDao().getWebApps(userId, isNativeFlag) as MutableList<WebAppInfo>
             SCLogsManager.getInstance().infoObject("getAllWebAppLisFromDB Spot from db", hiddenWebApps)
         }
         // Join before returning so hiddenWebApps holds the query result and not the initial empty

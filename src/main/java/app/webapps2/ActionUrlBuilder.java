@@ -19,6 +19,16 @@ public final class ActionUrlBuilder {
     @NotNull
     public static final Companion Companion = new Companion();
 
+    @NotNull
+    public static StringBuilder buildNativeActionsUrl(@NotNull Context context) {
+        return Companion.buildNativeActionsUrl(context);
+    }
+
+    @NotNull
+    public static StringBuilder buildWorkflowActionsUrl(@NotNull Context context) {
+        return Companion.buildWorkflowActionsUrl(context);
+    }
+
     /**
      * Builds file URLs into the locally stored web-app bundle. Both methods read the current user
      * and spot from shared caches on every call.
@@ -31,7 +41,7 @@ public final class ActionUrlBuilder {
         @NotNull
         public final StringBuilder buildNativeActionsUrl(@NotNull Context context) {
             StringBuilder url = new StringBuilder();
-            url.append("file:///" + WebAppBundleManager.instance.getBasePath(context));
+            url.append("file:///" + WebAppBundleManager.Companion.getBundleDirectory(context));
             url.append("/actions/native/index.html");
             url.append("?uid=");
             // uid and cid are URL-encoded. The language and the cookie params below are appended
@@ -70,7 +80,7 @@ public final class ActionUrlBuilder {
         public final StringBuilder buildWorkflowActionsUrl(@NotNull Context context) {
             StringBuilder url = new StringBuilder();
             // Same layout as the native URL, but this one has no lang parameter.
-            url.append("file:///" + WebAppBundleManager.instance.getBasePath(context));
+            url.append("file:///" + WebAppBundleManager.Companion.getBundleDirectory(context));
             url.append("/actions/workflow/index.html");
             url.append("?uid=");
             url.append(WebAppUtils.Companion.getInstance().getURLEncodedString(UserRepository.Companion.getInstance().getUserId()));

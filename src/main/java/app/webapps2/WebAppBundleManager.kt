@@ -28,6 +28,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -52,7 +53,7 @@ class WebAppBundleManager {
             SCLogsManager.getInstance().info("Web Apps Download Callback Work State  ", info.state.name)
 
             if (info.state === WorkInfo.State.SUCCEEDED) {
-                if (TasksAppsDownloadWorker.isDownloaded(downloadUrls)) {
+                if (TasksAppsDownloadWorker.areAllAppsUpToDate(downloadUrls)) {
                     SCLogsManager.getInstance().infoCaller("Downloading All Actions Apps Completed")
                 } else {
                     SCLogsManager.getInstance().infoCaller("Downloading All Actions Apps Failed")
@@ -633,7 +634,7 @@ class WebAppBundleManager {
                 webApps.remove(appUrl)
 
                 webApp.localHash = webApp.currentHash
-                webApp.downloading = false
+                webApp.isDownloading = false
 
                 webApps[appUrl] = webApp
                 saveWebAppMap("$rootFolderName-MANIFEST_BUNDLE_APPS", webApps)
@@ -651,7 +652,7 @@ class WebAppBundleManager {
                 dependentApps.remove(appUrl)
 
                 dependentApp.localHash = dependentApp.currentHash
-                dependentApp.downloading = false
+                dependentApp.isDownloading = false
 
                 dependentApps[appUrl] = dependentApp
 
@@ -677,7 +678,7 @@ class WebAppBundleManager {
 
                     webApps.remove(appUrl)
 
-                    webApp.downloading = downloading
+                    webApp.isDownloading = downloading
 
                     webApps[appUrl] = webApp
                     saveWebAppMap("$rootFolderName-MANIFEST_BUNDLE_APPS", webApps)
@@ -696,7 +697,7 @@ class WebAppBundleManager {
 
                     dependentApps.remove(appUrl)
 
-                    dependentApp.downloading = downloading
+                    dependentApp.isDownloading = downloading
 
                     dependentApps[appUrl] = dependentApp
 
@@ -811,7 +812,7 @@ class WebAppBundleManager {
 
                 val apiCall = Retrofit.Builder()
                     .baseUrl(vanityUrl)
-                    .addConverterFactory(fo.a_2.f())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(BundleManifestApi::class.java)
                     .downloadFile(appDownloadUrl)

@@ -60,7 +60,7 @@ public class WebContentView extends FrameLayout {
                     // stays hidden behind the shimmer.
                     webView.setVisibility(View.VISIBLE);
                     shimmerLayout.setVisibility(GONE);
-                    shimmerLayout.d();
+                    shimmerLayout.stopShimmer();
                 }
 
                 @Override
@@ -95,13 +95,13 @@ public class WebContentView extends FrameLayout {
         webView.getSettings().setUserAgentString(userAgent);
 
         shimmerLayout.setVisibility(VISIBLE);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
     }
 
     public void showLoading() {
         webView.setVisibility(GONE);
         shimmerLayout.setVisibility(VISIBLE);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
     }
 
     /**
@@ -111,7 +111,7 @@ public class WebContentView extends FrameLayout {
     public void setCardValue(String url) {
         webView.setVisibility(GONE);
         shimmerLayout.setVisibility(VISIBLE);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         webView.clearHistory();
         webView.clearView();
         setupWebView(url);

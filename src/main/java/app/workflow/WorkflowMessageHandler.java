@@ -10,7 +10,7 @@ import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.plugins.SCHelperDelegate;
 
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 public class WorkflowMessageHandler extends SocketMessageHandler {
     private WorkflowMessageHandler() {
@@ -31,23 +31,23 @@ public class WorkflowMessageHandler extends SocketMessageHandler {
     }
 
     @Override
-    public Object parseSuccess(ResponseParser parser, n_2 request, n_2 response) {
+    public Object parseSuccess(ResponseParser parser, JsonObject request, JsonObject response) {
         return null;
     }
 
 
     @Override
-    public Object parseError(ResponseParser parser, n_2 response) {
+    public Object parseError(ResponseParser parser, JsonObject response) {
         return null;
     }
 
-    public void sendFromWorkflow(String path, n_2 d) {
-        d.s("isFromWorkflow", true);
+    public void sendFromWorkflow(String path, JsonObject d) {
+        d.addProperty("isFromWorkflow", true);
         dispatchRequest(d);
     }
 
     @Override
-    public void onMessage(n_2 message) {
+    public void onMessage(JsonObject message) {
         String cid = ResponseUtils.getMessageId(message);
         String path = ResponseUtils.getPath(message);
         if (ObjectHelper.isNotEmpty(path)) {

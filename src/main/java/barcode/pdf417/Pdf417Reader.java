@@ -2,18 +2,19 @@ package barcode.pdf417;
 
 import detector.DetectorResult;
 import detector.FinderPatternDetector;
-import common.DecoderResult;
-import barcode.BarcodeFormat;
-import barcode.BinaryBitmap;
-import barcode.ChecksumException;
-import barcode.DecodeHintType;
-import barcode.FormatException;
-import barcode.NotFoundException;
-import barcode.Reader;
-import barcode.Result;
-import barcode.ResultMetadataType;
-import barcode.ResultPoint;
-import decoder.ScanningDecoder;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.pdf417.PDF417ResultMetadata;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.pdf417.decoder.PDF417ScanningDecoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +39,11 @@ public final class Pdf417Reader implements Reader {
     }
 
     @Override
+    public Result decode(BinaryBitmap image) throws NotFoundException, FormatException, ChecksumException {
+        return decode(image, null);
+    }
+
+    @Override
     public void reset() {
         // do nothing
     }
@@ -53,14 +59,14 @@ public final class Pdf417Reader implements Reader {
         // Each point array needs at least eight entries; entries may be null, which the width
         // helpers handle.
         for (ResultPoint[] points : detectorResult.getPoints()) {
-            DecoderResult decoderResult = ScanningDecoder.decode(detectorResult.getBitMatrix(),
+            DecoderResult decoderResult = PDF417ScanningDecoder.decode(detectorResult.getBitMatrix(),
                     points[4], points[5], points[6], points[7], minWidth(points), maxWidth(points));
             Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.PDF_417);
-            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.getErrorCorrectionLevel());
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.getECLevel());
             // The cast assumes any metadata from the decoder is a Pdf417ResultMetadata; other
             // types throw ClassCastException.
-            Pdf417ResultMetadata pdf417ResultMetadata =
-                    (Pdf417ResultMetadata) decoderResult.getMetadata();
+            PDF417ResultMetadata pdf417ResultMetadata =
+                    (PDF417ResultMetadata) decoderResult.getOther();
             if (pdf417ResultMetadata != null) {
                 result.putMetadata(ResultMetadataType.PDF417_EXTRA_METADATA, pdf417ResultMetadata);
             }

@@ -1,13 +1,13 @@
 package barcode.pdf417;
 
-import encoder.Compaction;
-import encoder.Dimensions;
-import encoder.Pdf417Encoder;
-import common.BitMatrix;
-import barcode.BarcodeFormat;
-import barcode.EncodeHintType;
-import barcode.Writer;
-import barcode.WriterException;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
+import com.google.zxing.pdf417.encoder.PDF417;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
 
 import java.nio.charset.Charset;
 import java.util.Map;
@@ -31,7 +31,7 @@ public final class Pdf417Writer implements Writer {
      * Every rendering keeps a vertical module size four times the horizontal one, at scale 1 and
      * at larger scales.
      */
-    private static BitMatrix encodeScaled(Pdf417Encoder encoder, String contents, int errorCorrection, int width, int height,
+    private static BitMatrix encodeScaled(PDF417 encoder, String contents, int errorCorrection, int width, int height,
                                           int margin) throws WriterException {
         encoder.generateBarcodeLogic(contents, errorCorrection);
         // This 1x4 matrix is only used to measure the size and choose an orientation before the
@@ -110,6 +110,11 @@ public final class Pdf417Writer implements Writer {
      */
 
     @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
     public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType,?> hints)
             throws WriterException {
         // Any other format is rejected with IllegalArgumentException, not WriterException.
@@ -117,7 +122,7 @@ public final class Pdf417Writer implements Writer {
             throw new IllegalArgumentException("Can only encode PDF_417, but got " + format);
         }
 
-        Pdf417Encoder encoder = new Pdf417Encoder();
+        PDF417 encoder = new PDF417();
         int margin = WHITE_SPACE;
         int errorCorrection = DEFAULT_ERROR_CORRECTION_LEVEL;
 
@@ -134,7 +139,7 @@ public final class Pdf417Writer implements Writer {
                 // This hint must be a Dimensions instance; it is cast, not parsed.
                 Dimensions dimensions = (Dimensions)hints.get(EncodeHintType.PDF417_DIMENSIONS);
                 // The argument order is max columns, min columns, max rows, min rows.
-                encoder.setDimensions(dimensions.getMaxColumns(), dimensions.getMinColumns(),
+                encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(),
                         dimensions.getMaxRows(), dimensions.getMinRows());
             }
             if (hints.containsKey(EncodeHintType.MARGIN)) {

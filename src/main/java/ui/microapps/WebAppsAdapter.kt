@@ -20,7 +20,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import androidx.core.view.q0_2
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.listeners.ToggleListener
@@ -84,7 +84,7 @@ class WebAppsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, StickyHead
 
     constructor(
         context: Context?,
-        items: MutableList<WebAppInfo>?,
+        items: List<WebAppInfo>?,
         showHeader: Boolean,
         showSearchHeader: Boolean,
         query: String?,
@@ -118,7 +118,7 @@ class WebAppsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, StickyHead
     @ExcludeGenerated
     constructor(
         context: Context?,
-        items: MutableList<WebAppInfo>?,
+        items: List<WebAppInfo>?,
         showHeader: Boolean,
         stickyListener: ToggleListener?,
         appTheme: ThemeColors,
@@ -145,7 +145,7 @@ class WebAppsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, StickyHead
     }
 
     fun updateItems(
-        items: MutableList<WebAppInfo>?,
+        items: List<WebAppInfo>?,
         showHeader: Boolean,
         showSearchHeader: Boolean,
         query: String?
@@ -401,7 +401,7 @@ class WebAppsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, StickyHead
         if (context == null) {
             return
         }
-        if (!NetworkUtils.getInstance().isNetworkConnected()) {
+        if (!NetworkUtils.instance.isNetworkConnected()) {
             SCLogsManager.getInstance().logInfoCaller(appInfo.name + " - No Internet Connection")
             Toast.makeText(
                 context!!,
@@ -589,14 +589,14 @@ class WebAppsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, StickyHead
     }
 
     override fun onStickyHeaderShown(stickyHeader: View) {
-        q0_2.A0(stickyHeader, 100.0f)
+        ViewCompat.setElevation(stickyHeader, 100.0f)
         if (stickyListener != null) {
             stickyListener!!.setVisible(true)
         }
     }
 
     override fun onStickyHeaderHidden(stickyHeader: View) {
-        q0_2.A0(stickyHeader, 0f)
+        ViewCompat.setElevation(stickyHeader, 0f)
         if (stickyListener != null) {
             stickyListener!!.setVisible(false)
         }
@@ -815,7 +815,7 @@ class WebAppsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, StickyHead
                     Toast.makeText(context, context!!.getString(R.string.no_apps_found), Toast.LENGTH_SHORT).show()
                 }
             } catch (exception: Exception) {
-                Logger.error(exception)
+                Logger.errorThrowable(exception)
                 SCLogsManager.getInstance().logErrorThrowable(exception)
             }
         }

@@ -1,6 +1,8 @@
-// Stand-in for SQLCipher's SQLiteDatabase (see SupportFactory.java beside it): only the passphrase
-// conversion the app calls.
+// Stand-in for SQLCipher's SQLiteDatabase (see SupportFactory.java beside it): only the members the
+// app calls. There is no native library to load.
 package net.sqlcipher.database;
+
+import android.content.Context;
 
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
@@ -9,6 +11,9 @@ import java.util.Arrays;
 
 public final class SQLiteDatabase {
     private SQLiteDatabase() {
+    }
+
+    public static void loadLibs(Context context) {
     }
 
     public static byte[] getBytes(char[] data) {

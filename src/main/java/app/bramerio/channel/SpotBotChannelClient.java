@@ -13,8 +13,8 @@ import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.bramerio.models.ActionControlData;
 import com.garrivik.milestone.bramerio.models.SpotBotInfo;
 
-import hc.k_2;
-import hc.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.List;
@@ -52,16 +52,16 @@ public class SpotBotChannelClient extends SocketMessageHandler implements SpotBo
 
     @Override
     public void onBotsLoaded(List<SpotBotInfo> botinfo) {
-        SharedComponentHolder.getComponent().i(new GetBotListEvent(botinfo));
+        SharedComponentHolder.getComponent().post(new GetBotListEvent(botinfo));
     }
 
     @Override
-    public Object parseSuccess(ResponseParser parser, n_2 request, n_2 reply) {
+    public Object parseSuccess(ResponseParser parser, JsonObject request, JsonObject reply) {
         return parser.parseWithRequest(reply, request, SpotBotChannelClient.getInstance());
     }
 
     @Override
-    public Object parseError(ResponseParser parser, n_2 reply) {
+    public Object parseError(ResponseParser parser, JsonObject reply) {
        return parser.parse(reply,SpotBotChannelClient.getInstance());
     }
 
@@ -69,7 +69,7 @@ public class SpotBotChannelClient extends SocketMessageHandler implements SpotBo
         // spotId is read from the cache on every call.
         String spotId = CyroToUtilsMemoryCache.getInstanceSafe().getSpotId();
         String action = "/channel/user/channelbot";
-        n_2 request = this.newRequest(spotId);
+        JsonObject request = this.newRequest(spotId);
         request = this.buildRequest(action, request, 0, true);
         // Parser and listener are registered under the action path before the request is sent.
         registerParser(action, SpotBotListParser.getOrCreate());
@@ -82,27 +82,27 @@ public class SpotBotChannelClient extends SocketMessageHandler implements SpotBo
 
     @Override
     public void onPostsLoaded(List<Post> posts) {
-        SharedComponentHolder.getComponent().i(new FetchBotChatEvent(posts));
+        SharedComponentHolder.getComponent().post(new FetchBotChatEvent(posts));
     }
 
     public void postBotAction(String channelBotId, HashMap<String, Object> customData, List<ActionControlData> actionControls) {
         String spotId = CyroToUtilsMemoryCache.getInstanceSafe().getSpotId();
-        n_2 request = newRequest(spotId);
-        request.v("channelBotId", channelBotId);
+        JsonObject request = newRequest(spotId);
+        request.addProperty("channelBotId", channelBotId);
         // Null or empty customData leaves the field out entirely.
         if (customData != null && customData.size() > 0) {
-            n_2 jtemplateData = new n_2();
+            JsonObject jtemplateData = new JsonObject();
             for (String s : customData.keySet()) {
-                // Each value is cast to k_2, so a value of any other type throws
+                // Each value is cast to JsonElement, so a value of any other type throws
                 // ClassCastException.
-                jtemplateData.r(s, (k_2) customData.get(s));
+                jtemplateData.add(s, (JsonElement) customData.get(s));
             }
-            request.r("customData", jtemplateData);
+            request.add("customData", jtemplateData);
         }
 
         // actionData is always added, built from the serialized actionControls.
-        k_2 json = toJsonElement(getGson().t(actionControls));
-        request.r("actionData", json);
+        JsonElement json = toJsonElement(getGson().toJson(actionControls));
+        request.add("actionData", json);
 
         String action = "/bot/action";
         request = this.buildRequest(action, request, 0, true);

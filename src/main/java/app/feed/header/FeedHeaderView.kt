@@ -46,9 +46,9 @@ import com.garrivik.milestone.utils.FragmentUtils
 import com.garrivik.milestone.utils.GlideUtils
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.views.custom.SCTextView
-import d3.j_2
-import k2.a_2
-import m2.q_2
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 import app.res.ColorRes
 import app.res.DimenRes
 import app.res.LayoutIds
@@ -58,7 +58,6 @@ import res.StyleRes
 import app.res.ViewIds
 import app.events.EmptyPlaceholderEvent
 import app.events.SharedComponentHolder
-import app.events.UserFeedRefreshEvent
 import app.feed.state.ActivityPostListStateManager
 import app.feed.state.GroupPostListStateManager
 import app.feed5.GroupFeedRepository
@@ -122,7 +121,7 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
      * database for group posts, then the cached spot's preferences. If none is set, the result is
      * false.
      */
-    private suspend fun isUcgEnabled(): Boolean {
+    internal suspend fun isUcgEnabled(): Boolean {
         val isGroupPost = post?.groupInfo?.id != null
         val spotPreferences: SpotPreferences? =
             CyroToUtilsMemoryCache.getInstance().userSpotPreferences
@@ -174,12 +173,9 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
             GlideUtils.loadProfileImage(
                 post.user!!.profileImage,
                 object : ResourceLoadListener<Bitmap>() {
-                    override fun onLoadFailed(
-                        e: q_2?, model: Any?,
-                        target: j_2<Bitmap>?, isFirstResource: Boolean,
-                    ): Boolean {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                         fallbackNameView!!.visibility = View.VISIBLE
-                        fallbackNameView!!.text = post.user?.name.getInitial()
+                        fallbackNameView!!.text = post.user?.name.initial
                         ColoriseUtil.coloriseText(
                             fallbackNameView,
                             ThemeColors.getInstance(fallbackNameView!!.context).primaryDarkColor
@@ -191,11 +187,7 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
                         return super.onLoadFailed(e, model, target, isFirstResource)
                     }
 
-                    override fun onResourceReady(
-                        resource: Bitmap?, model: Any?,
-                        target: j_2<Bitmap>?, dataSource: a_2?,
-                        isFirstResource: Boolean,
-                    ): Boolean {
+                    override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         super.onResourceReady(
                             resource, model, target, dataSource,
                             isFirstResource
@@ -224,7 +216,7 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
         bundle.putString("user_name", post!!.user?.name)
         // The context must be a FragmentActivity, or this cast throws.
         if (getFragmentUtils().getCurrentFragment(context as FragmentActivity) is UserPostsListFragment) {
-            SharedComponentHolder.eventBus().post(
+            SharedComponentHolder.getComponent().post(
                 UserFeedRefreshEvent(
                     post!!.user?.id!!,
                     post!!.user?.name!!
@@ -292,7 +284,7 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
                 CyroToUtilsMemoryCache.getInstance().spotId,
                 post!!.id
             )
-            SharedComponentHolder.eventBus().post(EmptyPlaceholderEvent())
+            SharedComponentHolder.getComponent().post(EmptyPlaceholderEvent())
             dialogInterface.dismiss()
         }
         dialogBuilder.setNegativeButton(
@@ -318,7 +310,7 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
      * Items inflated from post_options are cleared at once, so the menu holds only the items added
      * below. The running id is used as the order, so items appear in the order they are added.
      */
-    private fun populateMenu(
+    internal fun populateMenu(
         post: Post, isSponsored: Boolean, isCommentDisabled: Boolean,
         showPinPost: Boolean, enableComment: Boolean, allowReport: Boolean,
     ) {
@@ -482,7 +474,7 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
      * Non-group posts use the spot's canPostContent, which is false when the spot or its
      * permissions are empty. Group posts look up the stored group and defer to FeedUtils.
      */
-    private suspend fun hasAdminPostPermission(): Boolean {
+    internal suspend fun hasAdminPostPermission(): Boolean {
         val isGroupPost = post?.groupInfo?.id != null
         if (!isGroupPost) {
             val spotPermission = spot.permissions
@@ -556,7 +548,7 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
      * the plain author set otherwise. Others' posts get the user set. Sponsored posts inflate
      * nothing.
      */
-    private fun inflateMenu(
+    internal fun inflateMenu(
         post: Post, isSponsored: Boolean, isCommentDisabled: Boolean,
         showPinPost: Boolean, enableComment: Boolean,
     ) {
@@ -601,7 +593,7 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
                 profileImage!!.contentDescription = authorTitle
             } else {
                 fallbackNameView!!.visibility = View.VISIBLE
-                fallbackNameView!!.text = post.user?.name.getInitial()
+                fallbackNameView!!.text = post.user?.name.initial
                 ColoriseUtil.coloriseText(
                     fallbackNameView!!,
                     ThemeColors.getInstance(fallbackNameView!!.context).primaryDarkColor
@@ -624,13 +616,13 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
 
             // format and set time diff
             if (post!!.createdAt != null) {
-                timeView!!.text = DateTimeUtils.getInstance().getTimeDiffText(
+                timeView!!.text = DateTimeUtils.instance.getTimeDiffText(
                     post!!.createdAt!!.time
                 )
                 // The description uses user!!.username, so a post with a creation time but no user
                 // throws here.
                 if (timeView != null) timeView!!.contentDescription =
-                    DateTimeUtils.getInstance().setTimeDescription(
+                    DateTimeUtils.instance.setTimeDescription(
                         post!!.user!!.username, timeView!!.text.toString()
                     )
             }
@@ -715,9 +707,9 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
     fun setPost(post: Post?) {
         this.post = post
         if (container != null) {
-            container!!.contentDescription = DateTimeUtils.getInstance().setTimeDescription(
+            container!!.contentDescription = DateTimeUtils.instance.setTimeDescription(
                 post!!.user!!.username,
-                DateTimeUtils.getInstance().getTimeDiffText(
+                DateTimeUtils.instance.getTimeDiffText(
                     post.createdAt?.time!!
                 )
             )

@@ -361,7 +361,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
         popupMenu!!.setOnMenuItemClickListener { item ->
             if (R.id.action_report == item.itemId) {
                 FireBaseUtil.getInstance().triggerEvent("report_cue_clicked")
-                if (NetworkUtils.getInstance().isNetworkConnected()) {
+                if (NetworkUtils.instance.isNetworkConnected()) {
                     // Both report events are posted, but the spam-type screen opens only when the
                     // context is a ToolbarListener. The spam types are requested in either case.
                     SharedComponentHolder.getComponent().post(ReportPostSpam(post))
@@ -540,8 +540,8 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
      */
     fun setPost(post: Post?) {
         this.post = post
-        rootLayout?.contentDescription = DateTimeUtils.getInstance().setTimeDescription(
-            post!!.user!!.username, DateTimeUtils.getInstance().getTimeDiffText(
+        rootLayout?.contentDescription = DateTimeUtils.instance.setTimeDescription(
+            post!!.user!!.username, DateTimeUtils.instance.getTimeDiffText(
                 post.createdAt?.time!!
             )
         )
@@ -596,7 +596,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
                                 timeText!!.visibility = View.GONE
                                 separator!!.visibility = View.GONE
                             }else{
-                                timeText!!.text = DateTimeUtils.getInstance().getTimeDiffText(
+                                timeText!!.text = DateTimeUtils.instance.getTimeDiffText(
                                     post?.createdAt?.time!!
                                 )
                                 timeText!!.visibility = View.VISIBLE
@@ -654,11 +654,11 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
                         // A post without createdAt hides both the time and the separator rather
                         // than showing an empty time.
                         if (post?.createdAt != null) {
-                            timeText!!.text = DateTimeUtils.getInstance().getTimeDiffText(
+                            timeText!!.text = DateTimeUtils.instance.getTimeDiffText(
                                 post?.createdAt?.time!!
                             )
                             timeText!!.contentDescription =
-                                DateTimeUtils.getInstance().setTimeDescription(
+                                DateTimeUtils.instance.setTimeDescription(
                                     post!!.user!!.username, timeText!!.text.toString())
                             timeText!!.visibility = View.VISIBLE
                             separator!!.visibility =
@@ -899,13 +899,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
                     clearColorFilter()
                     GlideUtils
                         .loadProfileImage(post.user?.profileImage, object : ResourceLoadListener<Bitmap>() {
-                            override fun onResourceReady(
-                                resource: Bitmap?,
-                                model: Any?,
-                                target: GlideTarget<Bitmap>?,
-                                dataSource: DataSource?,
-                                isFirstResource: Boolean
-                            ): Boolean {
+                            override fun onResourceReady(resource: Bitmap, model: Any, target: GlideTarget<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                                 super.onResourceReady(resource, model, target, dataSource, isFirstResource)
                                 nameText!!.visibility = View.GONE
                                 visibility = View.VISIBLE
@@ -914,12 +908,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
                                 return false
                             }
 
-                            override fun onLoadFailed(
-                                e: GlideException?,
-                                model: Any?,
-                                target: GlideTarget<Bitmap>?,
-                                isFirstResource: Boolean
-                            ): Boolean {
+                            override fun onLoadFailed(e: GlideException?, model: Any?, target: GlideTarget<Bitmap>, isFirstResource: Boolean): Boolean {
                                 nameText!!.visibility = View.VISIBLE
                                 visibility = View.VISIBLE
                                 nameText!!.text = getInitial(post.user?.name)

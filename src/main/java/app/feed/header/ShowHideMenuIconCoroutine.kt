@@ -18,15 +18,15 @@ suspend fun showHideMenuIconCoroutine(
     view: View?
 ) {
     val isPinPostEnabled = (FeedUtils.getInstance().isPinPostEnabled(post))
-    val hasAdminPostPermission = feedHeaderView.invokeHasAdminPostPermission()
-    val isUcgEnabled = feedHeaderView.invokeIsUcgEnabled()
+    val hasAdminPostPermission = feedHeaderView.hasAdminPostPermission()
+    val isUcgEnabled = feedHeaderView.isUcgEnabled()
     val isCommentEnableDisable = (FeedUtils.getInstance().isCommentEnableDisable(post))
     val isCommentEnableDisableOnOptions =
         (FeedUtils.getInstance().isCommentEnableDisableOnOptions(post))
     // Only menu building and the visibility change run on Main.
     withContext(Dispatchers.Main) {
         if (isPinPostEnabled) {
-            feedHeaderView.invokePopulateMenu(
+            feedHeaderView.populateMenu(
                 post,
                 flag.element,
                 hasAdminPostPermission,
@@ -35,7 +35,7 @@ suspend fun showHideMenuIconCoroutine(
                 isCommentEnableDisableOnOptions
             )
         } else {
-            feedHeaderView.invokeInflateMenu(
+            feedHeaderView.inflateMenu(
                 post,
                 flag.element,
                 hasAdminPostPermission,

@@ -70,9 +70,9 @@ fun showPopUpMenuCoroutine(
             FireBaseUtil.getInstance().triggerEvent("report_cue_clicked")
             // Reporting needs a connection; offline it only shows a toast, if a context is
             // present.
-            if (NetworkUtils.getInstance().isNetworkConnected) {
-                SharedComponentHolder.component.send(ReportPostSpam(post))
-                SharedComponentHolder.component.send(ReportGroupSpam(post))
+            if (NetworkUtils.instance.isNetworkConnected) {
+                SharedComponentHolder.getComponent().post(ReportPostSpam(post))
+                SharedComponentHolder.getComponent().post(ReportGroupSpam(post))
                 // The progress call runs only when the context is a ToolbarListener. It is also
                 // cast to FragmentActivity.
                 if (feedHeaderView.context is ToolbarListener) {
@@ -129,7 +129,7 @@ fun showPopUpMenuCoroutine(
                     }
                     // An open group sends the edit to GroupFeedCreateFragment; otherwise
                     // FeedCreateFragment is used.
-                    if (GroupPostListStateManager.getCurrentGroup() != null) {//for edit post inside group
+                    if (GroupPostListStateManager.currentGroup != null) {//for edit post inside group
                         if (feedHeaderView.context != null) {
                             feedHeaderView.fragmentUtils
                                 .loadFragmentWithTagForAdd(

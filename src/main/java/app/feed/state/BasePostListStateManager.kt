@@ -4,7 +4,6 @@ import app.events.ReactPostEvent
 import app.events.RemoveStickyFeedsContainerEvent
 import app.events.ReportSpamCommentHolder
 import app.events.SharedComponentHolder
-import app.feed.adapter.ListUtils
 import app.network.ResponseUtils
 import app.prefs.AppSettings
 import com.garrivik.milestone.core.CoroutineDispatchers
@@ -143,7 +142,7 @@ abstract class BasePostListStateManager(
             post = feedUtils.getPostFromList(pinnedPosts, postId)
         }
         if (post != null) {
-            val comments = post.comments
+            val comments = post.comments as MutableList<Comment>
             val comment = CommentMapper.findComment(comments, commentId)
             if (comment != null) {
                 comments.remove(comment)
@@ -224,7 +223,7 @@ abstract class BasePostListStateManager(
                 if (posts.isNotEmpty()) {
                     if (feedUtils.getPostFromList(posts,
                             post.id) == null) {
-                        val lastPostIndex = ListUtils.getLastIndex(posts)
+                        val lastPostIndex = posts.lastIndex
                         if (lastPostIndex >= 0) {
                             val lastPost = posts[lastPostIndex]
                             if (lastPost.modifiedAt != null && post.modifiedAt != null) {
@@ -263,7 +262,7 @@ abstract class BasePostListStateManager(
                 posts = recentPosts
                 if (posts.isNotEmpty()) {
                     if (feedUtils.getPostFromList(recentPosts, post.id) == null) {
-                        val lastPostIndex = ListUtils.getLastIndex(posts)
+                        val lastPostIndex = posts.lastIndex
                         if (lastPostIndex >= 0) {
                             val lastPost = posts[lastPostIndex]
                             if (lastPost.modifiedAt != null && post.modifiedAt != null) {
@@ -307,7 +306,7 @@ abstract class BasePostListStateManager(
         // 10:01:01. The saved mark is therefore two seconds after the post's modifiedAt.
         cal[Calendar.SECOND] = cal[Calendar.SECOND] + 2
         val spotId = getSpotId2()
-        val lastModified = DateTimeUtils.getInstance().dateAsString(cal.time)
+        val lastModified = DateTimeUtils.instance.dateAsString(cal.time)
         // A group post moves both its group's mark and the spot-wide mark; any other post moves
         // only the spot-wide one.
         if (ObjectHelper.isEmpty(createdPost.groupId)) {
@@ -338,7 +337,7 @@ abstract class BasePostListStateManager(
 
     
     override fun updatePost(post: Post) {
-        SCLogsManager.getInstance().debug("----------EditPost Coroutine is called")
+        SCLogsManager.getInstance().debugCaller("----------EditPost Coroutine is called")
         // This only launches the write, so it is not finished when the notifications below fire.
         storePostInDb(post)
         var posts: MutableList<Post> = recentPosts
@@ -353,14 +352,14 @@ abstract class BasePostListStateManager(
             } else {
                 notifyRecentPostInserted(postIndex, true)
             }
-        } else if (ObjectHelper.isSame(getCyroToUtils().sortOrder, "RECENT")) {
+        } else if (ObjectHelper.isSame(getCyroToUtils().postSortingOrder, "RECENT")) {
             posts[postIndex] = post
             if (post.isPinned) {
                 notifyPinnedPostChanged(postIndex)
             } else {
                 notifyRecentPostChanged(postIndex)
             }
-        } else if (ObjectHelper.isSame(getCyroToUtils().sortOrder, "UPDATED")) {
+        } else if (ObjectHelper.isSame(getCyroToUtils().postSortingOrder, "UPDATED")) {
             val size = posts.size
             for (i in 0 until size) {
                 // Move the post to the first position after the pinned ones
@@ -427,7 +426,7 @@ abstract class BasePostListStateManager(
      * Read-receipt posts come from the pinned list here, while getPostsByUser reads the recent
      * list.
      */
-    override fun getPostFromList(eventId: String): MutableList<Post> {
+    override fun getPendingPosts(eventId: String): List<Post> {
         return feedUtils.getReadReceiptPostFromList(pinnedPosts,eventId)
     }
 
@@ -437,7 +436,7 @@ abstract class BasePostListStateManager(
      */
     fun deletePostFromDb(postId: String?) {
         if (null == postId) {
-            SCLogsManager.getInstance().error("Post Id is null")
+            SCLogsManager.getInstance().errorCaller("Post Id is null")
         } else {
             CoroutineScope(Dispatchers.Default).launch {
                 getPostRepository().deletePost(postId)
@@ -503,7 +502,7 @@ abstract class BasePostListStateManager(
                 // A comment whose id is already known is replaced in place; a new top-level
                 // comment goes to the head of the list.
                 if (ObjectHelper.isEmpty(comment.parentId)) {
-                    var comments: MutableList<Comment>? = post.comments
+                    var comments: MutableList<Comment>? = (post.comments as MutableList<Comment>)
                     if (null === comments) {
                         comments = ArrayList()
                     }
@@ -516,7 +515,7 @@ abstract class BasePostListStateManager(
                                 val user: SpotUser? = comment.spotUser
                                 // The count is raised only for comments by other users.
                                 if (!ObjectHelper.isSame(
-                                        user!!.getId(),
+                                        user!!.id,
                                         userRepository.getUserId()
                                     )
                                 ) {
@@ -528,18 +527,18 @@ abstract class BasePostListStateManager(
                     notifyRecentPostChanged(countPosts(post.id))
                     storePostInDb(post)
                 } else if (ObjectHelper.isNotEmpty(comment.parentId)) {
-                    val comments: MutableList<Comment> = post.comments ?: ArrayList()
+                    val comments: MutableList<Comment> = (post.comments as MutableList<Comment>) ?: ArrayList()
                     var parentComment: Comment? = null
                     // A reply needs its parent among the post's loaded comments. If the parent is
                     // absent, the reply is logged and dropped without storing anything.
                     for (existingComment in comments) {
-                        if (ObjectHelper.isSame(existingComment.getId(), comment.parentId)) {
+                        if (ObjectHelper.isSame(existingComment.id, comment.parentId)) {
                             parentComment = existingComment
                             break
                         }
                     }
                     if (null === parentComment) {
-                        SCLogsManager.getInstance().debug("Reply parent comment unavailable")
+                        SCLogsManager.getInstance().debugCaller("Reply parent comment unavailable")
                         return
                     }
                     val replies: MutableList<Comment> = parentComment.replies
@@ -549,7 +548,7 @@ abstract class BasePostListStateManager(
                         // New replies go to the end of the parent's replies and raise the parent's
                         // count.
                         parentComment.replies.add(comment)
-                        parentComment.setCommentsCount((parentComment.commentsCount + 1))
+                        parentComment.commentsCount = (parentComment.commentsCount + 1)
                     }
                     notifyRecentPostChanged(countPosts(post.id))
                     storePostInDb(post)
@@ -558,7 +557,7 @@ abstract class BasePostListStateManager(
                 // Posts not found in the recent list are looked up in the pinned list.
                 var lastPost: Post? = findPostByKey(comment.postId!!)
                 if (lastPost != null) {
-                    var comments: MutableList<Comment> = lastPost.comments
+                    var comments: MutableList<Comment> = (lastPost.comments as MutableList<Comment>)
                     comments = comments ?: ArrayList()
                     if (containsComment(comment, comments)) {
                         replaceComment(comments, comment)
@@ -567,7 +566,7 @@ abstract class BasePostListStateManager(
                         if (!ObjectHelper.isEmpty(comment.spotUser)) {
                             val user: SpotUser? = comment.spotUser
                             if (!ObjectHelper.isSame(
-                                    user!!.getId(),
+                                    user!!.id,
                                     userRepository.getUserId()
                                 )
                             ) {
@@ -652,7 +651,7 @@ abstract class BasePostListStateManager(
         }
     }
 
-    override fun addPinnedPost(post: Post, position: Int) {
+    override fun setStatus(post: Post, position: Int) {
         runInBackground {
             pinnedPosts.add(position, post)
             notifyPinnedPostInserted(position, true)
@@ -660,9 +659,9 @@ abstract class BasePostListStateManager(
         }
     }
 
-    override fun removePostComment(post: Post, commentId: String) {
+    override fun attachToPost(post: Post, commentId: String) {
         runInBackground {
-            val comments: MutableList<Comment> = post.comments
+            val comments: MutableList<Comment> = (post.comments as MutableList<Comment>)
             val postIndex: Int = feedUtils.getPostIndexFromList(recentPosts, post.id)
             val size = comments.size
             // Only the first matching comment is removed. The update is sent even when none
@@ -699,13 +698,13 @@ abstract class BasePostListStateManager(
             if (post != null) {
                 // Only a comment already present is replaced; a new one is not added, though the
                 // post is still refreshed and stored.
-                replaceComment(post.comments, comment)
+                replaceComment(post.comments as MutableList<Comment>, comment)
                 notifyRecentPostChanged(countPosts(post.id))
                 storePostInDb(post)
             } else {
                 val pinnedPost: Post? = findPostByKey(comment.postId!!)
                 if (pinnedPost != null) {
-                    val comments: MutableList<Comment>? = pinnedPost.comments
+                    val comments: MutableList<Comment>? = (pinnedPost.comments as MutableList<Comment>)
                     replaceComment(comments ?: ArrayList(), comment)
                     notifyPinnedPostChanged(countComments(pinnedPost.id))
                     storePostInDb(pinnedPost)
@@ -760,7 +759,7 @@ abstract class BasePostListStateManager(
             }
             val post: Post? = getPostFromDb(comment.postId!!)
             if (post != null) {
-                val comments: MutableList<Comment> = post.comments
+                val comments: MutableList<Comment> = (post.comments as MutableList<Comment>)
                 // This works on the stored copy only and leaves the loaded lists untouched. A
                 // comment already present by id is not added again, so the count is never raised
                 // twice for it.
@@ -796,7 +795,7 @@ abstract class BasePostListStateManager(
         runInBackground { ->
             val post: Post? = findPostById(postId)
             if (post != null) {
-                var comments: MutableList<Comment> = post.comments
+                var comments: MutableList<Comment> = (post.comments as MutableList<Comment>)
                 if (comments == null) {
                     comments = ArrayList<Comment>()
                 }
@@ -810,7 +809,7 @@ abstract class BasePostListStateManager(
             } else { //check if it exists in pinned list
                 val pinnedPost: Post? = findPostByKey(postId)
                 if (pinnedPost != null) {
-                    var comments: MutableList<Comment> = pinnedPost.comments
+                    var comments: MutableList<Comment> = (pinnedPost.comments as MutableList<Comment>)
                     if (comments == null) {
                         comments = ArrayList<Comment>()
                     }
@@ -848,7 +847,7 @@ abstract class BasePostListStateManager(
     }
 
     
-    override fun getPostsByUser(eventId: String): MutableList<Post> {
+    override fun getPostsByUser(eventId: String): List<Post> {
         return feedUtils.getReadReceiptPostFromList(recentPosts, eventId)
     }
 
@@ -866,7 +865,7 @@ abstract class BasePostListStateManager(
             existingPost.isUploadPaused = false
             notifyRecentPostUpdated(postIndex, "UPLOAD_PROGRESS")
         } else {
-            SCLogsManager.getInstance().warn("Post not found with id $postId")
+            SCLogsManager.getInstance().warnCaller("Post not found with id $postId")
         }
     }
 

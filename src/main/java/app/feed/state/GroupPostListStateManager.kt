@@ -14,8 +14,8 @@ import app.events.ReactPostEvent
 import app.events.ReportGroupCommentEvent
 import app.feed3.FeedContract
 import app.prefs.AppSettings
-import eventbus.EventBus
-import eventbus.Subscribe
+import com.squareup.otto.Bus
+import com.squareup.otto.Subscribe
 import com.garrivik.core.extensions.isTrue
 import com.garrivik.milestone.core.user.UserRepository
 import com.garrivik.milestone.logger.Logger
@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 
 class GroupPostListStateManager :
     BasePostListStateManager {
-    private val bus: EventBus
+    private val bus: Bus
 
     var view: FeedContract? = null
         private set
@@ -55,7 +55,7 @@ class GroupPostListStateManager :
 
 
     constructor(
-        feedContract: FeedContract?, bus: EventBus, userRepository: UserRepository,
+        feedContract: FeedContract?, bus: Bus, userRepository: UserRepository,
         feedUtils: FeedUtils
     ) : super(feedUtils, userRepository) {
         this.bus = bus
@@ -88,7 +88,7 @@ class GroupPostListStateManager :
 
         fun createInstance(
             feedContract: FeedContract?,
-            bus: EventBus,
+            bus: Bus,
             userRepository: UserRepository,
             feedUtils: FeedUtils
         ): PostStore? {
@@ -105,7 +105,7 @@ class GroupPostListStateManager :
     fun isCurrentGroup(groupId: String?): Boolean {
         // Group ids are compared ignoring case. A null id is never current. Throws when the view
         // is detached.
-        return groupId != null && groupId.equals(view!!.getGroup().getId(), true)
+        return groupId != null && groupId.equals(view!!.getGroups().id, true)
     }
 
     /**
@@ -125,13 +125,11 @@ class GroupPostListStateManager :
         view!!.postList.add(index, post)
     }
 
-    override fun getPinnedPosts(): MutableList<Post> {
-        return view!!.pinnedPosts
-    }
+    override val pinnedPosts: MutableList<Post>
+        get() = view!!.pinnedPosts
 
-    override fun getRecentPosts(): MutableList<Post> {
-        return view!!.postList
-    }
+    override val recentPosts: MutableList<Post>
+        get() = view!!.postList
 
 
     override fun notifyRecentPostInserted(position: Int, reverseOrder: Boolean) {
@@ -225,14 +223,14 @@ class GroupPostListStateManager :
             try {
                 // The comment is dropped when it has no user, belongs to another group, or
                 // isSpotChangeNeeded is true for its post's spot and user.
-                if (newComment._user == null || !isCurrentGroup(newComment._post.getGroupId())
-                    || !isSpotChangeNeeded(newComment._post.getSpotId(), newComment._user.getId())
+                if (newComment._user == null || !isCurrentGroup(newComment._post.groupId)
+                    || !isSpotChangeNeeded(newComment._post.spotId, newComment._user.id)
                 ) {
                     return@launch
                 }
                 val createComment: Comment = createCommentFromResponse(newComment)
                 addCommentInDb(createComment)
-                if (!view!!.fetchFlag()) {
+                if (!view!!.needToShowUpdateButton()) {
                     deleteComment(createComment)
                 } else {
                     addCommentInDb(createComment)
@@ -249,62 +247,62 @@ class GroupPostListStateManager :
     fun onCreateNewPost(createPostEvent: CreateGroupPostEvent) {
         CoroutineScope(Dispatchers.IO).launch {
             var fetchedPost: Post?
-            if (createPostEvent.post != null && createPostEvent.post?.getUser() != null) {
+            if (createPostEvent.post != null && createPostEvent.post?.user != null) {
                 // A post from another group is only persisted and never inserted into the visible
                 // lists. It is marked fully uploaded and not in sync.
-                if (!isCurrentGroup(createPostEvent.post?.getGroupId())) {
+                if (!isCurrentGroup(createPostEvent.post?.groupId)) {
                     val post = createPostEvent.post
-                    if (post!!.isCustomTargeted()) {
-                        post.setPostListingType("GROUPS")
-                    } else post.setPostListingType("ACTIVITY")
-                    post.setUploadPercent(100)
-                    post.setInSync(false)
+                    if (post!!.isCustomTargeted) {
+                        post.postListingType = "GROUPS"
+                    } else post.postListingType = "ACTIVITY"
+                    post.uploadPercent = 100
+                    post.isInSync = false
                     // Throws if the incoming post has no schema version.
-                    post.setSchemaVersion(createPostEvent.post?.getSchemaVersion()!!)
+                    post.schemaVersion = createPostEvent.post?.schemaVersion!!
                     storePostInDb(post)
                     scheduleCommentReminder(createPostEvent.post!!)
                 } else {
-                    if (!isSpotChangeNeeded(createPostEvent.post?.getSpotId(), createPostEvent.post?.getUser()!!.getId())
+                    if (!isSpotChangeNeeded(createPostEvent.post!!.spotId, createPostEvent.post?.user!!.id)
                     ) {
                         // now process the post
-                        if (createPostEvent.post!!.getAttachments() != null && createPostEvent.post!!.getAttachments().size == 1) {
-                            if (createPostEvent.post!!.getTranscodeStatus() != null) {
-                                AppSettings.addTranscodePostId(createPostEvent.post!!.getId())
+                        if (createPostEvent.post!!.attachments != null && createPostEvent.post!!.attachments.size == 1) {
+                            if (createPostEvent.post!!.transcodeStatus != null) {
+                                AppSettings.addTranscodePostId(createPostEvent.post!!.id)
                             } else {
-                                AppSettings.removeTranscodePostId(createPostEvent.post!!.getId())
+                                AppSettings.removeTranscodePostId(createPostEvent.post!!.id)
                             }
                         }
                         // Prefers the instance already held in memory, so list entries and later
                         // lookups keep pointing at the same object. It falls back to the event's
                         // post.
-                        fetchedPost = findPostById(createPostEvent.post!!.getId())
+                        fetchedPost = findPostById(createPostEvent.post!!.id)
                         if (fetchedPost == null) {
                             fetchedPost = createPostEvent.post
                         }
                         // A sponsored post goes to the top of the pinned list, or to its synced
                         // index in the recent list. The contains check stops a second insert of an
                         // equal post.
-                        if (!TextUtils.isEmpty(fetchedPost!!.getType()) && "SPONSORED".equals(
-                                fetchedPost.getType(),
+                        if (!TextUtils.isEmpty(fetchedPost!!.type) && "SPONSORED".equals(
+                                fetchedPost.type,
                                 true
                             )
                         ) {
                             SCLogsManager.getInstance().debug("CreatePostEvent", "Post has been created by the user from micro apps - Sponsored Post")
-                            if (fetchedPost.isCustomTargeted()) {
-                                fetchedPost.setPostListingType("GROUPS")
-                            } else fetchedPost.setPostListingType("ACTIVITY")
+                            if (fetchedPost.isCustomTargeted) {
+                                fetchedPost.postListingType = "GROUPS"
+                            } else fetchedPost.postListingType = "ACTIVITY"
 
                             storePostInDb(fetchedPost)
-                            if (fetchedPost.isPinned()) {
-                                if (getPinnedPosts() != null && !getPinnedPosts().contains(fetchedPost)) {
-                                    getPinnedPosts().add(0, fetchedPost)
+                            if (fetchedPost.isPinned) {
+                                if (pinnedPosts != null && !pinnedPosts.contains(fetchedPost)) {
+                                    pinnedPosts.add(0, fetchedPost)
                                     notifyPinnedPostInserted(0, true)
                                     SubmitTask(fetchedPost).execute()
                                 }
                             } else {
-                                if (getRecentPosts() != null && !getRecentPosts().contains(fetchedPost)) {
-                                    val insertPos: Int = feedUtils.getIndexOfSyncedPost(getRecentPosts(), fetchedPost)
-                                    getRecentPosts().add(insertPos, fetchedPost)
+                                if (recentPosts != null && !recentPosts.contains(fetchedPost)) {
+                                    val insertPos: Int = feedUtils.getIndexOfSyncedPost(recentPosts, fetchedPost)
+                                    recentPosts.add(insertPos, fetchedPost)
                                     notifyRecentPostInserted(insertPos, true)
                                     SubmitTask(fetchedPost).execute()
                                 }
@@ -312,30 +310,30 @@ class GroupPostListStateManager :
                             scheduleCommentReminder(fetchedPost)
                         } else {
                             SCLogsManager.getInstance().debug("CreatePostEvent", "Post has been created by the user - Normal Post")
-                            fetchedPost.setAttachments(createPostEvent.post!!.getAttachments())
-                            fetchedPost.setEdit(false)
-                            fetchedPost.setSchemaVersion(createPostEvent.post!!.getSchemaVersion())
-                            fetchedPost.setInSync(false)
-                            if (fetchedPost.isCustomTargeted()) {
-                                fetchedPost.setPostListingType("GROUPS")
-                            } else fetchedPost.setPostListingType("ACTIVITY")
+                            fetchedPost.attachments = createPostEvent.post!!.attachments
+                            fetchedPost.isEdit = false
+                            fetchedPost.schemaVersion = createPostEvent.post!!.schemaVersion
+                            fetchedPost.isInSync = false
+                            if (fetchedPost.isCustomTargeted) {
+                                fetchedPost.postListingType = "GROUPS"
+                            } else fetchedPost.postListingType = "ACTIVITY"
 
-                            fetchedPost.setUploadPercent(100)
-                            fetchedPost.setTranscodeStatus(createPostEvent.post?.getTranscodeStatus())
-                            fetchedPost.setTranscodeId(createPostEvent.post?.getTranscodeId())
+                            fetchedPost.uploadPercent = 100
+                            fetchedPost.transcodeStatus = createPostEvent.post?.transcodeStatus
+                            fetchedPost.transcodeId = createPostEvent.post!!.transcodeId
                             // This is the position of the existing entry, taken before the post is
                             // stored. Later moves and updates use it as the source index.
                             val insertPos: Int =
-                                feedUtils.getPostIndexFromList(getRecentPosts(), fetchedPost.getId())
+                                feedUtils.getPostIndexFromList(recentPosts, fetchedPost.id)
                             storePostInDb(fetchedPost)
-                            if (!ObjectHelper.isEmpty(getRecentPosts())) {
-                                val pos: Int = feedUtils.getIndexOfSyncedPost(getRecentPosts(), fetchedPost)
+                            if (!ObjectHelper.isEmpty(recentPosts)) {
+                                val pos: Int = feedUtils.getIndexOfSyncedPost(recentPosts, fetchedPost)
                                 // For example, insertPos 3 and pos 1 remove the entry at 3, insert
                                 // it at 1 and report a move from 3 to 1. When pos is 0, the entry
                                 // stays put and only gets an UPLOAD_PROGRESS refresh.
                                 if (pos > 0) {
-                                    getRecentPosts().removeAt(insertPos)
-                                    getRecentPosts().add(pos, fetchedPost)
+                                    recentPosts.removeAt(insertPos)
+                                    recentPosts.add(pos, fetchedPost)
                                     notifyRecentPostMoved(insertPos, pos, false)
                                     scheduleCommentReminder(createPostEvent.post!!)
                                 } else {
@@ -351,32 +349,32 @@ class GroupPostListStateManager :
                         // This branch covers the case where isSpotChangeNeeded is true. The post
                         // is always persisted, but lists change only while the view reports no
                         // fetch.
-                        if (createPostEvent.post!!.isCustomTargeted()) {
-                            createPostEvent.post!!.setPostListingType("GROUPS")
-                        } else createPostEvent.post!!.setPostListingType("ACTIVITY")
+                        if (createPostEvent.post!!.isCustomTargeted) {
+                            createPostEvent.post!!.postListingType = "GROUPS"
+                        } else createPostEvent.post!!.postListingType = "ACTIVITY"
 
                         storePostInDb(createPostEvent.post!!)
 
-                        val isFetched = view?.fetchFlag()
+                        val isFetched = view?.needToShowUpdateButton()
                         if (!isFetched.isTrue()) {
                             // An IDEABOX sponsored post whose id is already listed replaces that
                             // entry in place instead of being inserted again.
-                            if (ObjectHelper.isNotEmpty(getRecentPosts()) && !TextUtils.isEmpty(createPostEvent.post!!.getType()) && "SPONSORED".equals(
-                                    createPostEvent.post!!.getType(),
+                            if (ObjectHelper.isNotEmpty(recentPosts) && !TextUtils.isEmpty(createPostEvent.post!!.type) && "SPONSORED".equals(
+                                    createPostEvent.post!!.type,
                                     true
-                                ) && createPostEvent.post!!.getSponsoredData() != null && "IDEABOX".equals(
+                                ) && createPostEvent.post!!.sponsoredData != null && "IDEABOX".equals(
                                     createPostEvent.post!!
-                                        .getSponsoredData()!!.appName, true
+                                        .sponsoredData!!.appName, true
                                 )
                             ) {
                                 // A hit from findPostById searches the recent list; a hit from
                                 // findPostByKey searches the pinned list.
-                                if (findPostById(createPostEvent.post!!.getId()) != null) {
-                                    val list = getRecentPosts()
+                                if (findPostById(createPostEvent.post!!.id) != null) {
+                                    val list = recentPosts
                                     for (i in list.indices) {
                                         val post = list.get(i)
-                                        if (createPostEvent.post!!.getId().equals(
-                                                post.getId(),
+                                        if (createPostEvent.post!!.id.equals(
+                                                post.id,
                                                 true
                                             )
                                         ) {
@@ -384,19 +382,19 @@ class GroupPostListStateManager :
                                             // likes, reactions, views, the user-liked flag and the
                                             // pinned flag from the listed entry. Without this,
                                             // those counts would reset on screen.
-                                            if (createPostEvent.post!!.getComments().isEmpty()) {
-                                                createPostEvent.post!!.setComments(post.getComments())
-                                                createPostEvent.post!!.setLikesCount(post.getLikesCount())
-                                                createPostEvent.post!!.setReactionsList(post.getReactionsList())
-                                                createPostEvent.post!!.setViewsCount(post.getViewsCount())
-                                                createPostEvent.post!!.setUserLiked(post.isUserLiked())
-                                                createPostEvent.post!!.setPinned(post.isPinned())
+                                            if (createPostEvent.post!!.comments.isEmpty()) {
+                                                createPostEvent.post!!.comments = post.comments
+                                                createPostEvent.post!!.likesCount = post.likesCount
+                                                createPostEvent.post!!.reactionsList = post.reactionsList
+                                                createPostEvent.post!!.viewsCount = post.viewsCount
+                                                createPostEvent.post!!.isUserLiked = post.isUserLiked
+                                                createPostEvent.post!!.isPinned = post.isPinned
                                             }
                                             // The index is computed while the old entry is still
                                             // in the list. replaceRegularPost then removes that
                                             // entry before inserting at the index.
                                             val index: Int = feedUtils.getIndexOfSyncedPost(
-                                                getRecentPosts(),
+                                                recentPosts,
                                                 createPostEvent.post!!
                                             )
                                             replaceRegularPost(post, createPostEvent.post!!, index)
@@ -407,25 +405,25 @@ class GroupPostListStateManager :
                                             return@launch
                                         }
                                     }
-                                } else if (findPostByKey(createPostEvent.post!!.getId()) != null) {
-                                    val list = getPinnedPosts()
+                                } else if (findPostByKey(createPostEvent.post!!.id) != null) {
+                                    val list = pinnedPosts
                                     for (i in list.indices) {
                                         val post = list.get(i)
-                                        if (createPostEvent.post!!.getId().equals(
-                                                post.getId(),
+                                        if (createPostEvent.post!!.id.equals(
+                                                post.id,
                                                 true
                                             )
                                         ) {
-                                            if (createPostEvent.post!!.getComments().isEmpty()) {
-                                                createPostEvent.post!!.setComments(post.getComments())
-                                                createPostEvent.post!!.setLikesCount(post.getLikesCount())
-                                                createPostEvent.post!!.setReactionsList(post.getReactionsList())
-                                                createPostEvent.post!!.setViewsCount(post.getViewsCount())
-                                                createPostEvent.post!!.setUserLiked(post.isUserLiked())
-                                                createPostEvent.post!!.setPinned(post.isPinned())
+                                            if (createPostEvent.post!!.comments.isEmpty()) {
+                                                createPostEvent.post!!.comments = post.comments
+                                                createPostEvent.post!!.likesCount = post.likesCount
+                                                createPostEvent.post!!.reactionsList = post.reactionsList
+                                                createPostEvent.post!!.viewsCount = post.viewsCount
+                                                createPostEvent.post!!.isUserLiked = post.isUserLiked
+                                                createPostEvent.post!!.isPinned = post.isPinned
                                             }
                                             val index: Int = feedUtils.getIndexOfSyncedPost(
-                                                getPinnedPosts(),
+                                                pinnedPosts,
                                                 createPostEvent.post!!
                                             )
                                             replacePinnedPost(post, createPostEvent.post!!, index)
@@ -438,22 +436,22 @@ class GroupPostListStateManager :
                             }
                             // Inserts happen only into a non-empty list. With an empty list, the
                             // post is only persisted and waits for the next load.
-                            if (createPostEvent.post!!.isPinned()) {
-                                if (ObjectHelper.isNotEmpty(getPinnedPosts()) && !getPinnedPosts().contains(
+                            if (createPostEvent.post!!.isPinned) {
+                                if (ObjectHelper.isNotEmpty(pinnedPosts) && !pinnedPosts.contains(
                                         createPostEvent.post!!
                                     )
                                 ) {
-                                    getPinnedPosts().add(0, createPostEvent.post!!)
+                                    pinnedPosts.add(0, createPostEvent.post!!)
                                     notifyPinnedPostInserted(0, true)
                                     SubmitTask(createPostEvent.post!!).execute()
                                 }
-                            } else if (ObjectHelper.isNotEmpty(getRecentPosts()) && !getRecentPosts().contains(
+                            } else if (ObjectHelper.isNotEmpty(recentPosts) && !recentPosts.contains(
                                     createPostEvent.post!!
                                 )
                             ) {
                                 val insertPos: Int =
-                                    feedUtils.getIndexOfSyncedPost(getRecentPosts(), createPostEvent.post!!)
-                                getRecentPosts().add(insertPos, createPostEvent.post!!)
+                                    feedUtils.getIndexOfSyncedPost(recentPosts, createPostEvent.post!!)
+                                recentPosts.add(insertPos, createPostEvent.post!!)
                                 notifyRecentPostInserted(insertPos, true)
                                 SubmitTask(createPostEvent.post!!).execute()
                             }
@@ -484,7 +482,7 @@ class GroupPostListStateManager :
                 // Only the recent list is refreshed. A position of -1 or less skips the
                 // notification.
                 val modifiedPostPosition: Int =
-                    feedUtils.getPostIndexFromList(getRecentPosts(), response.deletedComment.postId!!)
+                    feedUtils.getPostIndexFromList(recentPosts, response.deletedComment.postId!!)
                 if (modifiedPostPosition > -1) {
                     notifyRecentPostUpdated(modifiedPostPosition, "DELETE_COMMENT")
                 }
@@ -520,8 +518,8 @@ class GroupPostListStateManager :
             // the database copy is updated, with no view notification.
             post = findPostById(showRetryUploadPost!!.getFeedId())
             if (post != null) {
-                val postPosition: Int = feedUtils.getPostIndexFromList(getRecentPosts(), post!!.getId())
-                post.setUploadPaused(showRetryUploadPost.isUploadPaused())
+                val postPosition: Int = feedUtils.getPostIndexFromList(recentPosts, post!!.id)
+                post.isUploadPaused = showRetryUploadPost.isUploadPaused()
                 storePostInDb(post)
                 notifyRecentPostUpdated(postPosition, "UPLOAD_PROGRESS")
                 return@launch
@@ -531,7 +529,7 @@ class GroupPostListStateManager :
             }
             post = getPostFromDb(showRetryUploadPost.getFeedId())
             if (post != null) {
-                post.setUploadPaused(showRetryUploadPost!!.isUploadPaused())
+                post.isUploadPaused = showRetryUploadPost!!.isUploadPaused()
                 storePostInDb(post)
             }
         }
@@ -544,15 +542,15 @@ class GroupPostListStateManager :
             post = findPostById(disableCancelUpload.getFeedId())
             if (post != null) {
                 // The position is looked up in the recent list even when the post is pinned.
-                val postPosition: Int = feedUtils.getPostIndexFromList(getRecentPosts(), post.getId())
-                post.setUploadedToServer(true)
+                val postPosition: Int = feedUtils.getPostIndexFromList(recentPosts, post.id)
+                post.isUploadedToServer = true
                 storePostInDb(post)
                 notifyRecentPostUpdated(postPosition, "UPLOAD_PROGRESS")
                 return@launch
             }
             post = getPostFromDb(disableCancelUpload.getFeedId())
             if (post != null) {
-                post.setUploadedToServer(true)
+                post.isUploadedToServer = true
                 storePostInDb(post)
             }
         }
@@ -566,15 +564,15 @@ class GroupPostListStateManager :
             // post is held in memory.
             post = findPostById(uploadSizeExceedEvent.getFeedId())
             if (post != null) {
-                val matchedPostPosition: Int = feedUtils.getPostIndexFromList(getRecentPosts(), post!!.getId())
-                post.setUploadLimitExceeded(true)
+                val matchedPostPosition: Int = feedUtils.getPostIndexFromList(recentPosts, post!!.id)
+                post.isUploadLimitExceeded = true
                 storePostInDb(post)
                 notifyRecentPostUpdated(matchedPostPosition, "UPLOAD_PROGRESS")
                 return@launch
             }
             post = getPostFromDb(uploadSizeExceedEvent.getFeedId())
             if (post != null) {
-                post.setUploadLimitExceeded(true)
+                post.isUploadLimitExceeded = true
                 storePostInDb(post)
             }
         }
@@ -601,8 +599,8 @@ class GroupPostListStateManager :
             matchedPost = findPostById(uploadProgressToServer.getFeedId())
             if (!ObjectHelper.isEmpty(matchedPost)) {
                 if (matchedPost != null) {
-                    val matchedPostPosition: Int = feedUtils.getPostIndexFromList(getRecentPosts(), matchedPost!!.getId())
-                    matchedPost.setUploadPercent(uploadProgressToServer.getPercent())
+                    val matchedPostPosition: Int = feedUtils.getPostIndexFromList(recentPosts, matchedPost!!.id)
+                    matchedPost.uploadPercent = uploadProgressToServer.getPercent()
                     storePostInDb(matchedPost)
                     notifyRecentPostUpdated(matchedPostPosition, "UPLOAD_PROGRESS")
                 }
@@ -610,7 +608,7 @@ class GroupPostListStateManager :
             }
             matchedPost = getPostFromDb(uploadProgressToServer.getFeedId())
             if (!ObjectHelper.isEmpty(matchedPost)) {
-                matchedPost!!.setUploadPercent(uploadProgressToServer.getPercent())
+                matchedPost!!.uploadPercent = uploadProgressToServer.getPercent()
                 storePostInDb(matchedPost)
             }
         }
@@ -621,28 +619,28 @@ class GroupPostListStateManager :
     fun onEditPost(editPostEvent: EditPostEvent) {
         if (editPostEvent.post != null) {
             // The post is looked up by id first, then by key.
-            var post: Post? = findPostById(editPostEvent.post!!.getId())
+            var post: Post? = findPostById(editPostEvent.post!!.id)
             if (post == null) {
-                post = findPostByKey(editPostEvent.post!!.getId())
+                post = findPostByKey(editPostEvent.post!!.id)
             }
             if (post != null) {
-                post.setInSync(false)
+                post.isInSync = false
                 // Throws if the edited post has no schema version.
-                post.setSchemaVersion(editPostEvent.post?.getSchemaVersion()!!)
-                post.setUploadPercent(100)
-                post.setTranscodeStatus(editPostEvent.post!!.getTranscodeStatus())
-                post.setTranscodeId(editPostEvent.post!!.getTranscodeId())
+                post.schemaVersion = editPostEvent.post?.schemaVersion!!
+                post.uploadPercent = 100
+                post.transcodeStatus = editPostEvent.post!!.transcodeStatus
+                post.transcodeId = editPostEvent.post!!.transcodeId
                 // The edit flag stays set only while a transcode status is present.
-                post.setEdit(!ObjectHelper.isEmpty(post.getTranscodeStatus()))
-                post.setUploadPaused(false)
+                post.isEdit = !ObjectHelper.isEmpty(post.transcodeStatus)
+                post.isUploadPaused = false
                 storePostInDb(post)
                 scheduleCommentReminder(editPostEvent.post!!)
                 // Pinned posts take their position from countComments and recent posts from
                 // countPosts.
-                if (post.isPinned()) {
-                    notifyPinnedPostChanged(countComments(post.getId()))
+                if (post.isPinned) {
+                    notifyPinnedPostChanged(countComments(post.id))
                 } else {
-                    notifyRecentPostChanged(countPosts(post.getId()))
+                    notifyRecentPostChanged(countPosts(post.id))
                 }
             }
         }
@@ -652,20 +650,20 @@ class GroupPostListStateManager :
     fun onCommentEnableDisablePost(enableDisableCommentPostEvent: EnableDisableCommentPostEvent) {
         Logger.debug("edit post event: $enableDisableCommentPostEvent")
         if (enableDisableCommentPostEvent.post != null) {
-            var post: Post? = findPostById(enableDisableCommentPostEvent.post!!.getId())
+            var post: Post? = findPostById(enableDisableCommentPostEvent.post!!.id)
             if (post == null) {
-                post = findPostByKey(enableDisableCommentPostEvent.post!!.getId())
+                post = findPostByKey(enableDisableCommentPostEvent.post!!.id)
             }
             if (post != null) {
                 // Only the preferences are copied from the event. The rest of the held post is
                 // kept.
-                post.setPreferences(enableDisableCommentPostEvent.post!!.getPreferences())
+                post.preferences = enableDisableCommentPostEvent.post!!.preferences
                 storePostInDb(post)
-                if (post.isPinned()) {
-                    val position: Int = countComments(post.getId())
+                if (post.isPinned) {
+                    val position: Int = countComments(post.id)
                     notifyPinnedPostUpdated(position, "ENABLE_DISABLE_COMMENT")
                 } else {
-                    val position: Int = countPosts(post.getId())
+                    val position: Int = countPosts(post.id)
                     notifyRecentPostUpdated(position, "ENABLE_DISABLE_COMMENT")
                 }
                 scheduleCommentReminder(enableDisableCommentPostEvent.post!!)
@@ -686,19 +684,19 @@ class GroupPostListStateManager :
     @Subscribe
     fun onDeletePost(event: DeletePostEvent?) {
         // A delete for the current group removes the post from the lists and the database.
-        if (event != null && event.post != null && event.post!!.getUser() != null && isCurrentGroup(
-                event.post!!.getGroupId()
+        if (event != null && event.post != null && event.post!!.user != null && isCurrentGroup(
+                event.post!!.groupId
             )
             ) {
-            removePost(event.post!!.getId())
-            deletePostFromDb(event.post!!.getId())
+            removePost(event.post!!.id)
+            deletePostFromDb(event.post!!.id)
         } else if (event != null && event.post != null && ObjectHelper.isSame(
                 "You can not Accept / Reject, Task picked by someone else",
                 event.error
             )
         ) {
-            removePost(event.post!!.getId())
-            deletePostFromDb(event.post!!.getId())
+            removePost(event.post!!.id)
+            deletePostFromDb(event.post!!.id)
         }
     }
 
@@ -706,7 +704,7 @@ class GroupPostListStateManager :
     fun onReactPost(reactPostEvent: ReactPostEvent) {
         // Reactions are forwarded only for posts in the current group.
         if (reactPostEvent.like != null && reactPostEvent.like._post != null && isCurrentGroup(
-                reactPostEvent.like._post.getGroupId()
+                reactPostEvent.like._post.groupId
             )
         ) {
             onReactPostEvent(reactPostEvent)
@@ -722,6 +720,6 @@ class GroupPostListStateManager :
     @Subscribe
     fun onFetchGroupStickyPost(groupStickyFeeds: FetchGroupStickyFeedsEvent?) {
         // Throws if the event is null or the view is detached.
-        view!!.callback = groupStickyFeeds!!
+        view!!.setCallback(groupStickyFeeds!!)
     }
 }

@@ -12,7 +12,7 @@ import webstate.ActivityListStateManager;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 @ExcludeGenerated
 public final class WebAppViewModelFactory implements ViewModelProvider.Factory {
@@ -26,9 +26,9 @@ public final class WebAppViewModelFactory implements ViewModelProvider.Factory {
 	private final ICoroutineContextProvider coroutineContextProvider;
 
 	public WebAppViewModelFactory(@NotNull WebAppRepository webAppRepository, @NotNull AppCallbacks appService, @NotNull ICoroutineContextProvider coroutineContextProvider) {
-		l_2.f(webAppRepository, "webAppRepository");
-		l_2.f(appService, "appService");
-		l_2.f(coroutineContextProvider, "coroutineContextProvider");
+		Intrinsics.checkNotNullParameter(webAppRepository, "webAppRepository");
+		Intrinsics.checkNotNullParameter(appService, "appService");
+		Intrinsics.checkNotNullParameter(coroutineContextProvider, "coroutineContextProvider");
 		this.webAppRepository = webAppRepository;
 		this.appService = appService;
 		this.coroutineContextProvider = coroutineContextProvider;
@@ -37,7 +37,7 @@ public final class WebAppViewModelFactory implements ViewModelProvider.Factory {
 	@Override
 	@NotNull
 	public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
-		l_2.f(modelClass, "modelClass");
+		Intrinsics.checkNotNullParameter(modelClass, "modelClass");
 		// modelClass is not consulted, and every request yields an ActivityListStateManager. This
 		// factory must only be asked for that type; any other class fails with a
 		// ClassCastException where the result is assigned.

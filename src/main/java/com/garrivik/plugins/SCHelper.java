@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SCHelper extends CordovaPlugin {
 
@@ -19,8 +19,8 @@ public final class SCHelper extends CordovaPlugin {
      */
     @Override
     public boolean execute(@NotNull String action, @Nullable JSONArray data, @NotNull CallbackContext callbackContext) throws JSONException {
-        l_2.f(action, "action");
-        l_2.f(callbackContext, "callbackContext");
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(callbackContext, "callbackContext");
         // forward the call to the app as a broadcast
         final Intent intent = new Intent("com.garrivik.schelper");
         intent.putExtra("from", "SCHelper");

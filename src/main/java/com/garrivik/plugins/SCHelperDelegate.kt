@@ -38,7 +38,7 @@ import app.res.ResourceIds
 import app.webapps.WebAppRepository
 import app.webapps2.ActionUrlBuilder
 import app.workflow.WorkflowMessageHandler
-import bus.Subscribe
+import com.squareup.otto.Subscribe
 import com.garrivik.milestone.BaseApplication
 import com.garrivik.milestone.adapters.DateTypeAdapter
 import com.garrivik.milestone.core.spot.SpotRepository
@@ -62,8 +62,8 @@ import com.garrivik.milestone.utils.GarrivikContentManager
 import com.garrivik.milestone.utils.StringUtils
 import com.garrivik.milestone.utils.download.DownloadFileTask
 import com.garrivik.milestone.utils.download.DownloadFileTaskNewAPi
-import json.JsonMapper
-import json.JsonMapperBuilder
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import json.JsonResponse
 import java.io.File
 import java.io.UnsupportedEncodingException
@@ -132,7 +132,7 @@ class SCHelperDelegate(private val cordovaWebView: CordovaWebView, private val c
             }
         } else if ("networkStatus".equals(action, ignoreCase = true)) {
             val networkInfo = JSONObject()
-            networkInfo.put("connected", NetworkUtils.getInstance().isNetworkConnected)
+            networkInfo.put("connected", NetworkUtils.instance.isNetworkConnected())
             sendResult(PluginResult(PluginResult.Status.OK, networkInfo), callbackId)
         } else if ("getYourLocation".equals(action, ignoreCase = true)) {
             mapsListener = object: MapsListener {
@@ -191,7 +191,7 @@ class SCHelperDelegate(private val cordovaWebView: CordovaWebView, private val c
             }
         } else if ("getTheme".equals(action, ignoreCase = true)) {
             val spotTheme = SpotRepository.getOrCreateInstance().getSpotById(SpotRepository.getOrCreateInstance().currentSpot?.id)?.preferences?.spotTheme
-            val spotThemeData = if (spotTheme != null) JsonMapper().toJson(spotTheme) else ""
+            val spotThemeData = if (spotTheme != null) Gson().toJson(spotTheme) else ""
 
             sendResult(PluginResult(PluginResult.Status.OK, spotThemeData), callbackId)
         } else if ("getCache".equals(action, ignoreCase = true)) {
@@ -213,7 +213,7 @@ class SCHelperDelegate(private val cordovaWebView: CordovaWebView, private val c
                 cacheKeys?.add(cacheKey)
             }
         } else if ("emitSocketRequest".equals(action, ignoreCase = true)) {
-            if (!NetworkUtils.getInstance().isNetworkConnected) {
+            if (!NetworkUtils.instance.isNetworkConnected()) {
                 Toast.makeText(cordovaInterface.context, cordovaInterface.context.getString(ResourceIds.noNetworkMessage), Toast.LENGTH_SHORT).show()
             }
             try {
@@ -268,8 +268,8 @@ class SCHelperDelegate(private val cordovaWebView: CordovaWebView, private val c
 
                 commentData.caseId = caseId
                 commentData.processId = processId
-                commentData.isEnableComment = isEnableComment
-                commentData.isEnableReaction = false
+                commentData.enableComment = isEnableComment
+                commentData.enableReaction = false
 
                 SharedComponentHolder.getComponent().post(LaunchCommentsEvent(commentData))
             }
@@ -445,7 +445,7 @@ class SCHelperDelegate(private val cordovaWebView: CordovaWebView, private val c
                                 val uri = Uri.parse(url)
                                 val uriScheme = uri.scheme
                                 val send = !(uriScheme?.equals("http", ignoreCase = true) == true || uriScheme?.equals("https", ignoreCase = true) == true)
-                                if (NetworkUtils.getInstance().isNetworkConnected) {
+                                if (NetworkUtils.instance.isNetworkConnected()) {
                                     Toast.makeText(cordovaInterface.context, cordovaInterface.context.getString(ResourceIds.downloadingFileMessage, fileName),
                                             Toast.LENGTH_SHORT).show()
                                     if (BuildUtils.getInstance().is29AndAbove) {
@@ -479,7 +479,7 @@ class SCHelperDelegate(private val cordovaWebView: CordovaWebView, private val c
             }
         } else if ("postSponsorFeed".equals(action, ignoreCase = true)) {
             try {
-                val gson: JsonMapper = JsonMapperBuilder().registerTypeAdapter(Date::class.java, DateTypeAdapter()).create()
+                val gson: Gson = GsonBuilder().registerTypeAdapter(Date::class.java, DateTypeAdapter()).create()
                 try {
                     val sponsorFeed = gson.fromJson(
                             ((if (args != null) args[0] else null) as JSONObject).toString(),
@@ -655,7 +655,7 @@ class SCHelperDelegate(private val cordovaWebView: CordovaWebView, private val c
                     garrivikServiceListener = null
                 }
             }
-            AppRepository.getInstance().loadAppInfo(jsonResponse)
+            AppRepository.getInstance().loadAppInfo(jsonResponse.jsonObject)
         } else if ("refreshUserSession" == action) {
             cordovaInterface.threadPool.execute { AppRepository.getInstance().loadChannelApps() }
         } else if ("receiveMessageFromWebView".equals(action, ignoreCase = true)) {

@@ -3,7 +3,7 @@ package home.groups.viewmodels
 import app.zalviza.SpotUserAction
 import androidx.lifecycle.viewModelScope
 import attachment.BaseViewModel
-import cl.h_2
+import com.squareup.otto.Subscribe
 import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.SpotUser
@@ -28,7 +28,7 @@ class AddGroupUsersViewModel(
         // An empty list returns here, so no request is started for an empty selection.
         if (newUsers.isNotEmpty()) {
             viewModelScope.launch(coroutineContextProvider.io) {
-                feedGroupService.addUsersToGroup(groupId = groupId, removeSet = null, newUsers = newUsers)
+                feedGroupService.replaceGroupMembers(groupId, null, newUsers)
             }
         }
     }
@@ -36,9 +36,9 @@ class AddGroupUsersViewModel(
     fun loadNonGroupMembers(groupId: String, index: Int, searchText: String?) {
         // The selected index is dispatched before the fetch starts, so it is recorded even while
         // results are still pending.
-        dispatch(SpotUserAction.SelectedUserIndex(index))
+        postEvent(SpotUserAction.SelectedUserIndex(index))
         viewModelScope.launch(coroutineContextProvider.io) {
-            userService.fetchNonGroupMembers(groupId, index, searchText)
+            userService.fetchNonMembers(groupId, index, searchText)
         }
     }
 
@@ -52,30 +52,30 @@ class AddGroupUsersViewModel(
         super.onCleared()
     }
 
-    @h_2
+    @Subscribe
     fun onGroupNonMemberList(event: GroupNonMemberListEvent) {
         // Idle is dispatched first, then the result. The users are copied into a new list of
-        // nullable SpotUser that matches the action's element type.
-        dispatch(SpotUserAction.UserIdle)
-        val userList: MutableList<SpotUser?> = mutableListOf()
+        // the action's element type.
+        postEvent(SpotUserAction.UserIdle.instance)
+        val userList = ArrayList<SpotUser>()
         for (user in event.userList) {
             userList.add(user)
         }
-        dispatch(SpotUserAction.UserSearchResult(userList, event.pageNumber, event.searchText))
+        postEvent(SpotUserAction.UserSearchResult(userList, event.pageNumber, event.searchText))
     }
 
-    @h_2
+    @Subscribe
     fun onUsersAddedToGroup(groupMemberAddedEvent: IntTextPair) {
         // A non-null label is dispatched as a query. Otherwise the count is dispatched as the
         // total.
         if (groupMemberAddedEvent.label != null) {
-            dispatch(SpotUserAction.UserQuery(groupMemberAddedEvent.label))
+            postEvent(SpotUserAction.UserQuery(groupMemberAddedEvent.label))
         } else {
-            dispatch(SpotUserAction.UserTotal(groupMemberAddedEvent.count))
+            postEvent(SpotUserAction.UserTotal(groupMemberAddedEvent.count))
         }
     }
 
-    @h_2
+    @Subscribe
     @Suppress("UNUSED_PARAMETER", "UNUSED")
     fun onGroupNonMemberError(event: ResumeEvent) {
         throw NullPointerException()

@@ -3,7 +3,7 @@ package home.groups.viewmodels
 import app.zalviza.GroupAction
 import androidx.lifecycle.viewModelScope
 import attachment.BaseViewModel
-import cl.h_2
+import com.squareup.otto.Subscribe
 import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider
 import com.garrivik.milestone.home.CyroToUtilsMemoryCache
 import com.garrivik.milestone.logger.SCLogsManager
@@ -47,7 +47,7 @@ class ExploreGroupListViewModel(private val feedGroupService: GroupsApi,
         // The flag is raised only for later pages. Position 0 dispatches no flag, while position 2
         // raises it.
         if (position > 0) {
-            dispatch(GroupAction.GroupFlag(true))
+            postEvent(GroupAction.GroupFlag(true))
         }
         viewModelScope.launch(coroutineContextProvider.io) {
             feedGroupService.fetchUnjoinedGroups(spotId, position)
@@ -71,7 +71,7 @@ class ExploreGroupListViewModel(private val feedGroupService: GroupsApi,
      * @param event the event
      */
     @Suppress("UNUSED_PARAMETER")
-    @h_2
+    @Subscribe
     fun onGroupJoin(event: OnUserJoinedGroupSuccessEvent) {
         val group = event.group
         // A null status is treated as newly joined, so joined, member and notify are set before
@@ -82,7 +82,7 @@ class ExploreGroupListViewModel(private val feedGroupService: GroupsApi,
             group.isNotify = true
         }
         groupFeedRepository.storeSingleGroup(group)
-        dispatch(GroupAction.GroupJoined(group))
+        postEvent(GroupAction.GroupJoined(group))
     }
 
     /**
@@ -91,20 +91,20 @@ class ExploreGroupListViewModel(private val feedGroupService: GroupsApi,
      *
      * @param event the unjoined feed success event
      */
-    @h_2
+    @Subscribe
     fun onUnjoinedGroupListSuccess(event: UnjoinedFeedGroupSuccessEvent) {
         loading = false
         // Page 0 replaces the stored groups for the current spot: they are deleted, then the new
         // list is saved. Later pages are only dispatched. A null list on page 0 leaves nothing
         // saved.
         if (event.pageNumber == 0) {
-            groupFeedRepository.deleteGroupsFromDb(this.cyroToUtilsMemoryCache!!.getSpotId(),
+            groupFeedRepository.deleteGroupsFromDb(this.cyroToUtilsMemoryCache!!.getSpotId() ?: "",
                 false)
             event.groupsList?.let { groupFeedRepository.saveGroupListIntoDb(it) }
         }
-        dispatch(GroupAction.GroupsLoaded(event.pageNumber, event.groupsList))
+        postEvent(GroupAction.GroupsLoaded(event.pageNumber, event.groupsList))
         // The flag is cleared after GroupsLoaded on every page.
-        dispatch(GroupAction.GroupFlag(false))
+        postEvent(GroupAction.GroupFlag(false))
     }
 
     /**
@@ -113,8 +113,8 @@ class ExploreGroupListViewModel(private val feedGroupService: GroupsApi,
      *
      * @param event the unjoined feed error event
      */
-    @h_2
+    @Subscribe
     fun onUnjoinedFeedGroupFailureEvent(event: UnjoinedFeedGroupFailureEvent) {
-        dispatch(GroupAction.GroupFlag(false))
+        postEvent(GroupAction.GroupFlag(false))
     }
 }

@@ -3,7 +3,7 @@ package home.groups.viewmodels
 import app.zalviza.GroupListAction
 import androidx.lifecycle.viewModelScope
 import attachment.BaseViewModel
-import cl.h_2
+import com.squareup.otto.Subscribe
 import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider
 import com.garrivik.milestone.logger.SCLogsManager
 import app.events.GroupInfoEvent
@@ -37,7 +37,7 @@ class GroupBottomSheetViewModel(private val feedGroupService: GroupsApi,
         isLoading = true
         // Only pages after the first raise the flag. Page 0 dispatches no flag.
         if (position > 0) {
-            dispatch(GroupListAction.GroupsFlag(true))
+            postEvent(GroupListAction.GroupsFlag(true))
         }
         // A null search text makes this a plain load rather than a search.
         this.fetchGroups(position, null)
@@ -48,8 +48,8 @@ class GroupBottomSheetViewModel(private val feedGroupService: GroupsApi,
      * isLoading as it was.
      */
     fun resetGroups() {
-        dispatch(GroupListAction.GroupsIdle)
-        dispatch(GroupListAction.GroupsFlag(false))
+        postEvent(GroupListAction.GroupsIdle.instance)
+        postEvent(GroupListAction.GroupsFlag(false))
     }
 
     /**
@@ -62,7 +62,7 @@ class GroupBottomSheetViewModel(private val feedGroupService: GroupsApi,
     fun searchGroups(pageNo: Int, searchText: String) {
         isLoading = true
         if (pageNo > 0) {
-            dispatch(GroupListAction.GroupsFlag(true))
+            postEvent(GroupListAction.GroupsFlag(true))
         }
         this.fetchGroups(pageNo, searchText)
     }
@@ -84,16 +84,16 @@ class GroupBottomSheetViewModel(private val feedGroupService: GroupsApi,
      * @param groupInfoEvent the event
      */
     @Suppress("UNUSED")
-    @h_2
+    @Subscribe
     fun onGroupInfoEvent(groupInfoEvent: GroupInfoEvent) {
         // An event from another initiator returns before any state change, so it neither clears
         // isLoading nor pushes pages into this sheet.
         if (groupInfoEvent.initiator != sourceTag) return
-        dispatch(GroupListAction.GroupsFlag(false))
+        postEvent(GroupListAction.GroupsFlag(false))
         isLoading = false
         // A null list becomes empty, so GroupsPage always receives a list.
         val groupsList = groupInfoEvent.userGroupMetaList ?: emptyList()
-        dispatch(GroupListAction.GroupsPage(groupsList, groupInfoEvent.pageNumber))
+        postEvent(GroupListAction.GroupsPage(groupsList, groupInfoEvent.pageNumber))
     }
 
     /**
@@ -102,15 +102,15 @@ class GroupBottomSheetViewModel(private val feedGroupService: GroupsApi,
      *
      * @param onJoinedFeedGroupSearchSuccessEvent the event
      */
-    @h_2
+    @Subscribe
     fun onJoinedFeedGroupSearchSuccess(onJoinedFeedGroupSearchSuccessEvent: JoinedFeedGroupSearchSuccessEvent) {
         // Unlike onGroupInfoEvent, this handler applies no initiator check.
-        dispatch(GroupListAction.GroupsFlag(false))
+        postEvent(GroupListAction.GroupsFlag(false))
         isLoading = false
         // A null list becomes empty, so GroupsSearch always receives a list together with its page
         // number and search text.
         val groupsList = onJoinedFeedGroupSearchSuccessEvent.groupsList ?: emptyList()
-        dispatch(GroupListAction.GroupsSearch(groupsList,
+        postEvent(GroupListAction.GroupsSearch(groupsList,
             onJoinedFeedGroupSearchSuccessEvent.pageNumber,
             onJoinedFeedGroupSearchSuccessEvent.searchText))
     }
@@ -124,7 +124,7 @@ class GroupBottomSheetViewModel(private val feedGroupService: GroupsApi,
      */
     private fun fetchGroups(pageNumber: Int, searchText: String?) {
         viewModelScope.launch(coroutineContextProvider.io) {
-            feedGroupService.fetchJoinedGroups(pageNumber, searchText, sourceTag)
+            feedGroupService.fetchGroupsMetaForUser(pageNumber, searchText, sourceTag)
         }
     }
 
@@ -134,7 +134,7 @@ class GroupBottomSheetViewModel(private val feedGroupService: GroupsApi,
      *
      * @param joinedFeedGroupFailureEvent the event
      */
-    @h_2
+    @Subscribe
     @Suppress("UNUSED_PARAMETER")
     fun onJoinedFeedGroupFailure(joinedFeedGroupFailureEvent: JoinedFeedGroupFailureEvent) {
         resetGroups()
@@ -146,7 +146,7 @@ class GroupBottomSheetViewModel(private val feedGroupService: GroupsApi,
      *
      * @param onJoinedFeedGroupSearchFailureEvent the event
      */
-    @h_2
+    @Subscribe
     @Suppress("UNUSED_PARAMETER")
     fun onJoinedFeedGroupSearchFailure(onJoinedFeedGroupSearchFailureEvent: NoDataMarker) {
         resetGroups()

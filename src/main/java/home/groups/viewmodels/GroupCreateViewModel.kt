@@ -1,7 +1,7 @@
 package home.groups.viewmodels
 
 import androidx.lifecycle.viewModelScope
-import app.eventbus.Subscribe
+import com.squareup.otto.Subscribe
 import app.events.GroupResult
 import app.events.GroupWithText
 import app.events.PickedMedia
@@ -15,7 +15,7 @@ import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.request.ImageFilePaths
 import com.garrivik.milestone.utils.refactor.file_uploader.models.FileUploaderModel
 import com.garrivik.milestone.utils.uploadProgress.ShowRetryUploadPost
-import home.groups.models.GroupCreateRequest
+import app.creategroup.GroupDetails
 import kotlinx.coroutines.launch
 import org.bson.types.ObjectId
 import org.json.JSONObject
@@ -37,27 +37,27 @@ class GroupCreateViewModel(
         private set
 
     fun createGroup(
-        groupCreateRequest: GroupCreateRequest
+        groupCreateRequest: GroupDetails
     ) {
         viewModelScope.launch(coroutineContextProvider.io) {
-            feedGroupService.createOrUpdateGroup(groupCreateRequest, false)
+            feedGroupService.saveGroup(groupCreateRequest, false)
         }
         // Set as soon as the coroutine is launched, not when the call finishes, so the flag stays
         // true until a GroupWithText or other handled event arrives.
         requestPending = true
     }
 
-    fun updateGroup(groupCreateRequest: GroupCreateRequest) {
+    fun updateGroup(groupCreateRequest: GroupDetails) {
         // Without a groupId nothing is launched and requestPending keeps its previous value.
-        if (groupCreateRequest.groupId == null) return
+        if (groupCreateRequest.id == null) return
         viewModelScope.launch(coroutineContextProvider.io) {
-            feedGroupService.createOrUpdateGroup(groupCreateRequest, true)
+            feedGroupService.saveGroup(groupCreateRequest, true)
         }
         requestPending = true
     }
 
     fun uploadGroupIcon(
-        groupCreateRequest: GroupCreateRequest,
+        groupCreateRequest: GroupDetails,
         attachment: Attachment,
         path: String
     ) {
@@ -66,7 +66,7 @@ class GroupCreateViewModel(
         filePaths.apply {
             this.url = attachment.attachmentUrl
             this.fileState = 303
-            this.uploaded = false
+            this.isUploaded = false
             this.height = attachment.height
             this.width = attachment.width
             this.attachment = attachment
@@ -97,19 +97,19 @@ class GroupCreateViewModel(
         )
         // The upload is not started here. It is passed on as an action, and requestPending is then
         // set without waiting for it.
-        action(ProfileAction.FileUpload(uploadPost))
+        postEvent(ProfileAction.FileUpload(uploadPost))
         requestPending = true
     }
 
     fun createGroupWithAttachment(
-        groupCreateRequest: GroupCreateRequest,
+        groupCreateRequest: GroupDetails,
         attachment: Attachment
     ) {
         uploadGroupIcon(groupCreateRequest, attachment, "/group/create")
     }
 
     fun updateGroupWithAttachment(
-        groupCreateRequest: GroupCreateRequest,
+        groupCreateRequest: GroupDetails,
         attachment: Attachment
     ) {
         uploadGroupIcon(groupCreateRequest, attachment, "/group/update")
@@ -121,13 +121,13 @@ class GroupCreateViewModel(
         // Text is checked first, so when both text and group are set only PhotoPath is sent. When
         // both are null, only the flag is cleared.
         if (groupCreateEvent.text != null) {
-            action(
+            postEvent(
                 ProfileAction.PhotoPath(
                     groupCreateEvent.text
                 )
             )
         } else if (groupCreateEvent.group != null) {
-            action(
+            postEvent(
                 ProfileAction.GroupSelection(
                     groupCreateEvent.group
                 )
@@ -139,13 +139,13 @@ class GroupCreateViewModel(
     fun onGroupUpdated(groupUpdateEvent: GroupResult) {
         requestPending = false
         if (groupUpdateEvent.message != null) {
-            action(
+            postEvent(
                 ProfileAction.NameUpdated(
                     groupUpdateEvent.message
                 )
             )
         } else if (groupUpdateEvent.group != null) {
-            action(
+            postEvent(
                 ProfileAction.GroupUpdated(
                     groupUpdateEvent.group
                 )
@@ -158,7 +158,7 @@ class GroupCreateViewModel(
         // A null event still clears the flag but sends no action.
         requestPending = false
         if (event != null) {
-            action(
+            postEvent(
                 ProfileAction.ProfilePicChosen(
                     event
                 )
@@ -171,7 +171,7 @@ class GroupCreateViewModel(
         // A retry is offered only when msg is present.
         requestPending = false
         if (showRetryUploadPost.msg != null) {
-            action(ProfileAction.UploadRetry(showRetryUploadPost))
+            postEvent(ProfileAction.UploadRetry(showRetryUploadPost))
         }
     }
 

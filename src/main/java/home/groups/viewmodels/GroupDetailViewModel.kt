@@ -1,7 +1,7 @@
 package home.groups.viewmodels
 
 import androidx.lifecycle.viewModelScope
-import app.eventbus.Subscribe
+import com.squareup.otto.Subscribe
 import app.events.ChatBlockUser
 import app.events.ChatMute
 import app.events.ChatUnblockUser
@@ -36,42 +36,42 @@ class GroupDetailViewModel(
      */
     @Subscribe
     fun groupMute(groupMute: TargetIdEvent) {
-        action(GroupChatAction.GroupMuted(groupMute))
+        postEvent(GroupChatAction.GroupMuted(groupMute))
     }
 
     @Subscribe
     fun onGroupDeleted(groupDeleteEvent: GroupSelectionEvent) {
-        action(GroupChatAction.GroupDeleted(groupDeleteEvent))
+        postEvent(GroupChatAction.GroupDeleted(groupDeleteEvent))
     }
 
     @Subscribe
     fun onGroupExit(groupLeaveEvent: GroupLeaveEvent) {
-        action(GroupChatAction.GroupLeft(groupLeaveEvent))
+        postEvent(GroupChatAction.GroupLeft(groupLeaveEvent))
     }
 
     @Subscribe
     fun chatUnBlockUser(chatUnblockUser: ChatUnblockUser) {
-        action(GroupChatAction.ChatUserUnblocked(chatUnblockUser))
+        postEvent(GroupChatAction.ChatUserUnblocked(chatUnblockUser))
     }
 
     @Subscribe
     fun chatBlockUser(chatBlockUser: ChatBlockUser) {
-        action(GroupChatAction.ChatUserBlocked(chatBlockUser))
+        postEvent(GroupChatAction.ChatUserBlocked(chatBlockUser))
     }
 
     @Subscribe
     fun chatMute(chatMute: ChatMute) {
-        action(GroupChatAction.ChatMuted(chatMute))
+        postEvent(GroupChatAction.ChatMuted(chatMute))
     }
 
     @Subscribe
     fun clearChat(clearChatEvent: ClearChatEvent) {
-        action(GroupChatAction.ChatCleared(clearChatEvent))
+        postEvent(GroupChatAction.ChatCleared(clearChatEvent))
     }
 
     @Subscribe
     fun pendingApprovalMembersReceived(event: PendingMemberCountSuccessEvent) {
-        action(GroupChatAction.ChatEvent(event))
+        postEvent(GroupChatAction.ChatEvent(event))
     }
 
     /**
@@ -115,7 +115,7 @@ class GroupDetailViewModel(
         groupId: String
     ) {
         viewModelScope.launch(coroutineContextProvider.io) {
-            feedGroupService.fetchPendingGroupApprovalCount(groupId)
+            feedGroupService.fetchPendingApprovalCount(groupId)
         }
     }
 

@@ -1,7 +1,7 @@
 package home.groups.viewmodels
 
 import androidx.lifecycle.viewModelScope
-import cl.h_2
+import com.squareup.otto.Subscribe
 import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider
 import app.events.GroupMemberDeletedEvent
 import app.events.GroupMembersPage
@@ -45,8 +45,8 @@ class GroupMemberListViewModel(
         request.group = groupId
         request.targetUser = targetUserId
         request.user = UserRepository.instance.userId
-        request.channel = CyroToUtilsMemoryCache.instance.spotId
-        request.token = AppSettings.appToken
+        request.channel = CyroToUtilsMemoryCache.getInstance().spotId
+        request.token = AppSettings.getAppToken()
         return request
     }
 
@@ -55,16 +55,16 @@ class GroupMemberListViewModel(
         this.register()
     }
 
-    @h_2
+    @Subscribe
     fun groupMemberList(event: GroupMembersPage) {
-        // EmptyState is pushed first on every event, so observers see a reset before whichever
+        // Empty is pushed first on every event, so observers see a reset before whichever
         // outcome follows, or alone if neither branch matches.
-        updateState(ViewState.EmptyState)
+        postEvent(ViewState.Empty)
         // In case of success
         if (event.members != null && event.cursor == null) {
             // Only the first page reports whether the list is empty; later pages never toggle it.
-            if (event.pageNumber == 0) updateState(
-                ViewState.Toggled(
+            if (event.pageNumber == 0) postEvent(
+                ViewState.ToggleState(
                     ObjectHelper.isEmpty(
                         event.members
                     )
@@ -83,8 +83,8 @@ class GroupMemberListViewModel(
                 // Sorting after the map is built is harmless because the map is keyed by id, not
                 // position. The order comes from SpotUser's own comparison.
                 userList.sort()
-            updateState(
-                ViewState.MembersLoaded(
+            postEvent(
+                ViewState.UsersLoaded(
                     userList,
                     userMap,
                     event.pageNumber,
@@ -92,7 +92,7 @@ class GroupMemberListViewModel(
                 )
             )
         } else if (event.requestId == 11091) {
-            updateState(ViewState.TextValue(event.cursor))
+            postEvent(ViewState.TextValue(event.cursor))
         }
     }
 
@@ -111,7 +111,7 @@ class GroupMemberListViewModel(
         // Nothing is returned here; the outcome reaches the view only through the event handlers
         // below.
         viewModelScope.launch(coroutineContextProvider.io) {
-            feedGroupService.updateGroupMembers(groupId, oldUsers, memberIdsToAdd)
+            feedGroupService.replaceGroupMembers(groupId, oldUsers, memberIdsToAdd)
         }
     }
 
@@ -137,29 +137,29 @@ class GroupMemberListViewModel(
         }
     }
 
-    @h_2
+    @Subscribe
     fun onGroupMemberDeleted(event: GroupMemberDeletedEvent) {
-        updateState(ViewState.ViewReceivedEvent(event))
+        postEvent(ViewState.UserDeletedEvent(event))
     }
 
-    @h_2
+    @Subscribe
     fun onMakeGroupAdminFailure(onMakeGroupAdminFailureEvent: OnMakeGroupAdminFailureEvent) {
-        updateState(ViewState.Failed(onMakeGroupAdminFailureEvent.message))
+        postEvent(ViewState.Failed(onMakeGroupAdminFailureEvent.message))
     }
 
-    @h_2
+    @Subscribe
     fun onMakeGroupAdminSuccess(onMakeGroupAdminSuccessEvent: MakeGroupAdminSuccessEvent) {
-        updateState(ViewState.UserLoaded(onMakeGroupAdminSuccessEvent.userId))
+        postEvent(ViewState.UserLoaded(onMakeGroupAdminSuccessEvent.userId))
     }
 
-    @h_2
+    @Subscribe
     fun onRemoveGroupAdminFailure(onRemoveGroupAdminFailureEvent: OnRemoveGroupAdminFailureEvent) {
-        updateState(ViewState.Failed(onRemoveGroupAdminFailureEvent.message))
+        postEvent(ViewState.Failed(onRemoveGroupAdminFailureEvent.message))
     }
 
-    @h_2
+    @Subscribe
     fun onRemoveGroupAdminSuccess(onRemoveGroupAdminSuccessEvent: OnRemoveGroupAdminSuccessEvent) {
-        updateState(ViewState.UserRemoved(onRemoveGroupAdminSuccessEvent.userId))
+        postEvent(ViewState.UserRemoved(onRemoveGroupAdminSuccessEvent.userId))
     }
 
 

@@ -1,7 +1,7 @@
 package home.groups.viewmodels
 
 import androidx.lifecycle.viewModelScope
-import cl.h_2
+import com.squareup.otto.Subscribe
 import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider
 import app.events.GroupApprovalResult
 import app.events.PendingMemberFailureEvent
@@ -26,11 +26,11 @@ class JoinRequestsViewModel(
 
     fun loadPendingGroupMembers(groupId: String, pageNumber: Int) {
         viewModelScope.launch(coroutineContextProvider.io) {
-            feedGroupApiService.loadPendingMembers(groupId, pageNumber)
+            feedGroupApiService.fetchPendingApprovals(groupId, pageNumber)
         }
         // This runs right after launch without waiting, so the page index is published before the
         // load finishes.
-        updateState(GroupState.Index(pageNumber))
+        postEvent(GroupState.Index(pageNumber))
     }
 
     fun subscribeEvents() {
@@ -38,11 +38,11 @@ class JoinRequestsViewModel(
         this.register()
     }
 
-    @h_2
+    @Subscribe
     fun onApproveRejectResponseReceived(approveRejectResponseEvent: GroupApprovalResult) {
         // A non-null message wins; the approval result is then ignored entirely.
         if (approveRejectResponseEvent.message != null) {
-            updateState(GroupState.Label(approveRejectResponseEvent.message))
+            postEvent(GroupState.Label(approveRejectResponseEvent.message))
         } else {
             if (approveRejectResponseEvent.approvalResponse != null && approveRejectResponseEvent.approvalResponse?.successResult != null && !approveRejectResponseEvent.approvalResponse?.successResult!!.isEmpty()) {
                 // The path suffix, compared case-insensitively, chooses Code over Offset; both
@@ -51,17 +51,17 @@ class JoinRequestsViewModel(
                         "/admin/add/gatedgroup/users", true
                     )
                 ) {
-                    updateState(GroupState.Code(approveRejectResponseEvent.approvalResponse?.successResult!!.size))
+                    postEvent(GroupState.Code(approveRejectResponseEvent.approvalResponse?.successResult!!.size))
                 } else {
-                    updateState(GroupState.Offset(approveRejectResponseEvent.approvalResponse?.successResult!!.size))
+                    postEvent(GroupState.Offset(approveRejectResponseEvent.approvalResponse?.successResult!!.size))
                 }
                 // On partial success only the first failure's message is shown, after the success
                 // count.
                 if (approveRejectResponseEvent.approvalResponse?.failureResult != null && !approveRejectResponseEvent.approvalResponse?.failureResult!!.isEmpty()) {
-                    updateState(GroupState.Label(approveRejectResponseEvent.approvalResponse?.failureResult!!.get(0).errorMsg))
+                    postEvent(GroupState.Label(approveRejectResponseEvent.approvalResponse?.failureResult!!.get(0).errorMsg))
                 }
             } else if (approveRejectResponseEvent.approvalResponse != null && approveRejectResponseEvent.approvalResponse?.failureResult != null && !approveRejectResponseEvent.approvalResponse?.failureResult!!.isEmpty()) {
-                updateState(GroupState.Label(approveRejectResponseEvent.approvalResponse?.failureResult!!.get(0).errorMsg))
+                postEvent(GroupState.Label(approveRejectResponseEvent.approvalResponse?.failureResult!!.get(0).errorMsg))
             }
         }
     }
@@ -72,21 +72,21 @@ class JoinRequestsViewModel(
 
     }
 
-    @h_2
+    @Subscribe
     fun onGroupMembersRequestFailure(event: PendingMemberFailureEvent) {
         // A null errorMsg still yields a label so the failure is never silent.
-        if (event.errorMsg != null) updateState(GroupState.Label(event.errorMsg)) else updateState(
+        if (event.errorMsg != null) postEvent(GroupState.Label(event.errorMsg)) else postEvent(
             GroupState.Label("Some error occurred")
         )
     }
 
-    @h_2
+    @Subscribe
     fun onGroupMembersRequestSuccess(event: PendingMemberSuccessEvent) {
-        updateState(GroupState.Reset)
+        postEvent(GroupState.Reset)
         // An empty first page ends in Idle. An empty later page emits nothing beyond Reset.
         if (event.pageNumber == 0) {
             if (ObjectHelper.isEmpty(event.pendingApprovalMembersResponse?.data)) {
-                updateState(GroupState.Idle)
+                postEvent(GroupState.Idle)
                 return
             }
         }
@@ -96,7 +96,7 @@ class JoinRequestsViewModel(
                 // Entries with a null _user are dropped, so the list can be shorter than data.
                 it._user?.let { it1 -> userList.add(it1) }
             }
-            updateState(
+            postEvent(
                 GroupState.UserList(
                     userList,
                     event.pageNumber
@@ -107,13 +107,13 @@ class JoinRequestsViewModel(
 
     fun acceptUsers(groupId: String, users: List<String>) {
         viewModelScope.launch(coroutineContextProvider.io) {
-            feedGroupApiService.acceptGroupUsers(groupId, users)
+            feedGroupApiService.addGroupUsers(groupId, users)
         }
     }
 
     fun rejectUsers(groupId: String, users: List<String>) {
         viewModelScope.launch(coroutineContextProvider.io) {
-            feedGroupApiService.rejectGroupUsers(groupId, users)
+            feedGroupApiService.removeGroupUsers(groupId, users)
         }
     }
 

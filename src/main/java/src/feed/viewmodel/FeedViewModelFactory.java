@@ -16,7 +16,7 @@ import app.alerts2.AlertsApi;
 
 import app.feed5.PostFeedCallback;
 
-import events.EventBus;
+import com.squareup.otto.Bus;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -34,7 +34,7 @@ public final class FeedViewModelFactory implements ViewModelProvider.Factory {
     @NotNull private final UserRepository userRepository;
     @NotNull private final AlertsApi spotApiService;
     @NotNull private final DateTimeUtils dateTimeUtil;
-    @NotNull private final EventBus bus;
+    @NotNull private final Bus bus;
     @NotNull private final FeedUtils feedUtils;
 
     public FeedViewModelFactory(
@@ -42,7 +42,7 @@ public final class FeedViewModelFactory implements ViewModelProvider.Factory {
             @NotNull ICoroutineContextProvider coroutineContextProvider,
             @NotNull PostListingProcessor activityPostsRepository, @NotNull SCLogsManager logger,
             @NotNull UserRepository userRepository, @NotNull AlertsApi spotApiService,
-            @NotNull DateTimeUtils dateTimeUtil, @NotNull EventBus bus,
+            @NotNull DateTimeUtils dateTimeUtil, @NotNull Bus bus,
             @NotNull FeedUtils feedUtils) {
         // Each dependency goes to l_2.f with its own parameter name before any field is set.
         l_2.f(currentSpotInfo, "currentSpotInfo");

@@ -14,7 +14,7 @@ import activityfeed.GroupPostListViewModel;
 import app.feed5.GroupFeedRepository;
 import app.feed5.PostFeedCallback;
 
-import events.EventBus;
+import com.squareup.otto.Bus;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -28,7 +28,7 @@ public final class GroupFeedViewModelFactory implements ViewModelProvider.Factor
     @NotNull private final PostFeedCallback feedService;
     @NotNull private final ICoroutineContextProvider coroutineContextProvider;
     @NotNull private final SCLogsManager logger;
-    @NotNull private final EventBus bus;
+    @NotNull private final Bus bus;
     @NotNull private final GroupPostListingProcessor groupPostsRepository;
     @NotNull private final UserRepository userRepository;
     @NotNull private final FeedUtils feedUtils;
@@ -36,7 +36,7 @@ public final class GroupFeedViewModelFactory implements ViewModelProvider.Factor
     public GroupFeedViewModelFactory(@NotNull GroupFeedRepository groupFeedRepository,
             @NotNull Spot currentSpotInfo, @NotNull PostFeedCallback feedService,
             @NotNull ICoroutineContextProvider coroutineContextProvider,
-            @NotNull SCLogsManager logger, @NotNull EventBus bus,
+            @NotNull SCLogsManager logger, @NotNull Bus bus,
             @NotNull GroupPostListingProcessor groupPostsRepository,
             @NotNull UserRepository userRepository,
             @NotNull FeedUtils feedUtils

@@ -1,18 +1,18 @@
 package vision.pattern;
 
-import yc.r_2;
+import com.google.zxing.ResultPoint;
 
 public final class Detection
 {
     private final int[] bits;
-    private final r_2[] points;
+    private final ResultPoint[] points;
     private final int index;
     
     public Detection(final int index, final int[] bits, final int startX, final int endX, final int y) {
         this.index = index;
         this.bits = bits;
         // Two points on row y, at startX and at endX.
-        this.points = new r_2[] { new r_2((float)startX, (float)y), new r_2((float)endX, (float)y) };
+        this.points = new ResultPoint[] { new ResultPoint((float)startX, (float)y), new ResultPoint((float)endX, (float)y) };
     }
     
     @Override
@@ -24,7 +24,7 @@ public final class Detection
     /**
      * Returns the internal arrays themselves, not copies.
      */
-    public r_2[] getPoints() {
+    public ResultPoint[] getPoints() {
         return this.points;
     }
     

@@ -1,10 +1,10 @@
 package vision.pattern;
 
-import reader.RowReader;
+import com.google.zxing.oned.OneDReader;
 
-import yc.l_2;
+import com.google.zxing.NotFoundException;
 
-public abstract class PatternReader extends RowReader
+public abstract class PatternReader extends OneDReader
 {
     private final int[] startCounts;
     private final int[] loopCounts;
@@ -86,17 +86,17 @@ public abstract class PatternReader extends RowReader
     
     /**
      * Returns the first pattern whose variance is under 0.2, so the order of patterns decides
-     * ties. When nothing matches, it throws what l_2.a() returns.
+     * ties. When nothing matches, it throws what NotFoundException.getNotFoundInstance() returns.
      */
-    protected static int findBestMatch(final int[] counters, final int[][] patterns) throws l_2 {
+    protected static int findBestMatch(final int[] counters, final int[][] patterns) throws NotFoundException {
         for (int i = 0; i < patterns.length; i++)
         {
-            if (RowReader.computeVariance(counters, patterns[i], 0.45f) < 0.2f)
+            if (OneDReader.patternMatchVariance(counters, patterns[i], 0.45f) < 0.2f)
             {
                 return i;
             }
         }
-        throw l_2.a();
+        throw NotFoundException.getNotFoundInstance();
     }
     
     /**

@@ -145,7 +145,7 @@ class SearchActionFragment : BaseFragment(), WebAppListListener, WebAppsCallback
             mLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     return if (
-                        webAppListAdapter!!.isGroupHeaderPosition(position) ||
+                        webAppListAdapter!!.isFilterPosition(position) ||
                         webAppListAdapter!!.isAppsHeaderPosition(position)
                     ) {
                         1
@@ -162,7 +162,7 @@ class SearchActionFragment : BaseFragment(), WebAppListListener, WebAppsCallback
             mLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     return if (
-                        webAppListAdapter!!.isGroupHeaderPosition(position) ||
+                        webAppListAdapter!!.isFilterPosition(position) ||
                         webAppListAdapter!!.isAppsHeaderPosition(position)
                     ) {
                         3
@@ -193,7 +193,7 @@ class SearchActionFragment : BaseFragment(), WebAppListListener, WebAppsCallback
      * Shows the results list and hides the multiple-apps container before handing over the new
      * items.
      */
-    override fun onWebAppsSearched(webAppInfoList: List<WebAppInfo>, count: Int, query: String?) {
+    override fun onWebAppsLoaded(webAppInfoList: List<WebAppInfo>, count: Int, query: String?) {
         this.webAppInfoList?.clear()
         this.webAppInfoList?.addAll(webAppInfoList)
         onPageChanged(View.GONE, View.VISIBLE)
@@ -369,6 +369,10 @@ class SearchActionFragment : BaseFragment(), WebAppListListener, WebAppsCallback
 
     fun getPresenter(): WebAppsContract? = searchPresenter
 
+    override fun openUrl(url: String?) {
+        openUrlInCustomTab(url)
+    }
+
     override fun onQuickActionsLoaded(quickActionList: List<QuickActions>) {
         // View changes are posted through runOnUi.
         runOnUi {
@@ -391,7 +395,7 @@ class SearchActionFragment : BaseFragment(), WebAppListListener, WebAppsCallback
         }
     }
 
-    override fun onError(message: String?) {
+    fun onError(message: String?) {
         showMessage(message)
     }
 

@@ -629,6 +629,14 @@ class HomeActivity : BaseActivity(), OverlayListener,
         }
     }
 
+    /**
+     * ChatFragment reports whether its chat selection is empty: while chats are selected the
+     * bottom navigation gives way to the selection bar.
+     */
+    fun onChatSelectionChanged(selectionEmpty: Boolean) {
+        updateBottomNavVisibility(selectionEmpty)
+    }
+
     fun updateBottomNavVisibility(visible: Boolean) {
         val bottomNavigationView = findViewById<BottomNavigationView>(ViewIds.bottom_navigation)
         Logger.debugCaller("imcalled")

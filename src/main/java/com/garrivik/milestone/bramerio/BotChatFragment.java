@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import com.garrivik.base.videotrimmer.utils.RealPathUtil;
 import com.garrivik.milestone.R;
@@ -70,7 +70,7 @@ import events.RetryUploadUpdatedEvent;
 import app.events.PostAttachmentEvent;
 import app.events.PostEvent;
 import app.events.SharedComponentHolder;
-import events.UploadResponseEvent;
+import app.events.StringPair2;
 import app.events.UrlContainer;
 import app.events.FetchBotChatEvent;
 import app.events.TeldeRelUploadState;
@@ -155,7 +155,7 @@ public class BotChatFragment extends BaseFragment implements ActivityResultListe
         posts.add(p);
         adapter.notifyItemInserted(posts.size() - 1);
         SmoothGridLayoutManager smoothScroller = (SmoothGridLayoutManager) recyclerView.getLayoutManager();
-        smoothScroller.L2(posts.size() - 1, 1);
+        smoothScroller.scrollToPositionWithOffset(posts.size() - 1, 1);
     }
 
     private void setupAdapter(RecyclerView recyclerView, PostsAdapter adapter) {
@@ -167,7 +167,7 @@ public class BotChatFragment extends BaseFragment implements ActivityResultListe
 
     private void setupRecycler(RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new SmoothGridLayoutManager(recyclerView.getContext(), 1));
-        recyclerView.getRecycledViewPool().m(6, 500);
+        recyclerView.getRecycledViewPool().setMaxRecycledViews(6, 500);
         adapter = new PostsAdapter(getActivity(), posts);
         // The adapter's item ids must stay the same across updates, because rows are matched by
         // id.
@@ -181,7 +181,7 @@ public class BotChatFragment extends BaseFragment implements ActivityResultListe
      */
     private void closeIfNoPosts() {
         BotChatFragment chatFragment = null;
-        Fragment top = getActivity().getSupportFragmentManager().l0(BotChatFragment.class.getSimpleName());
+        Fragment top = getActivity().getSupportFragmentManager().findFragmentByTag(BotChatFragment.class.getSimpleName());
         if (top != null && (top instanceof BotChatFragment)) {
             //noinspection CastCanBeRemovedNarrowingVariableType
             chatFragment = (BotChatFragment) top;
@@ -380,7 +380,7 @@ public class BotChatFragment extends BaseFragment implements ActivityResultListe
 
     private void scrollToPosition(int position) {
         adapter.notifyItemChanged(position);
-        recyclerView.F1(position);
+        recyclerView.scrollToPosition(position);
     }
 
     private static void dismissDialog(DialogInterface dialog, int id) {
@@ -403,15 +403,15 @@ public class BotChatFragment extends BaseFragment implements ActivityResultListe
         removeAttachmentFromPost(post, deleteResponseEvent.getText().split("\\|")[1]);
     }
 
-    private void handleUploadResponse(UploadResponseEvent serverResponseData) {
+    private void handleUploadResponse(StringPair2 serverResponseData) {
         if (serverResponseData == null) return;
-        if (serverResponseData.getResponseData() == null) return;
-        if (serverResponseData.getUniqueId() == null) return;
-        String postId = serverResponseData.getUniqueId().split("\\|")[0];
+        if (serverResponseData.getFirst() == null) return;
+        if (serverResponseData.getSecond() == null) return;
+        String postId = serverResponseData.getSecond().split("\\|")[0];
         Post post = findPostById(postId);
         if (post == null) return;
-        String attachmentId = serverResponseData.getUniqueId().split("\\|")[1];
-        setUploadResponse(post, attachmentId, serverResponseData.getResponseData());
+        String attachmentId = serverResponseData.getSecond().split("\\|")[1];
+        setUploadResponse(post, attachmentId, serverResponseData.getFirst());
     }
 
     private void handleRetryUploadPost(ShowRetryUploadPost retryUploadPost) {
@@ -490,7 +490,7 @@ public class BotChatFragment extends BaseFragment implements ActivityResultListe
             posts.add(userPost);
             adapter.notifyItemInserted(posts.size() - 1);
             SmoothGridLayoutManager smoothScroller = (SmoothGridLayoutManager) recyclerView.getLayoutManager();
-            smoothScroller.L2(posts.size() - 1, 1);
+            smoothScroller.scrollToPositionWithOffset(posts.size() - 1, 1);
 
             addTypingIndicator();
             SpotBotChannelClient.getInstance().postBotAction(botInfo.get_id(), actionData.getParams(), teldeRelActionData.getActionData());
@@ -809,7 +809,7 @@ public class BotChatFragment extends BaseFragment implements ActivityResultListe
     }
 
     @Subscribe
-    public void onResponseReceived(UploadResponseEvent serverResponseData) {
+    public void onResponseReceived(StringPair2 serverResponseData) {
         runOnUi(() -> handleUploadResponse(serverResponseData));
     }
 
@@ -879,11 +879,11 @@ public class BotChatFragment extends BaseFragment implements ActivityResultListe
         alertDialog.setView(dialogView);
         alertDialog.setPositiveButton(R.string.exit, (dialog, id) -> onRetryConfirmed(dialog, id));
         alertDialog.setNegativeButton(R.string.cancel, BotChatFragment::dismissDialog);
-        alertDialog.b(false);
+        alertDialog.setCancelable(false);
         AlertDialog dialog = alertDialog.create();
         dialog.show();
-        dialog.i(DialogInterface.BUTTON_POSITIVE).setTextColor(ThemeColors.getInstance(dialogView.getContext()).getPrimaryColor());
-        dialog.i(DialogInterface.BUTTON_NEGATIVE).setTextColor(ThemeColors.getInstance(dialogView.getContext()).getTextDarkGrayColor());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ThemeColors.getInstance(dialogView.getContext()).getPrimaryColor());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ThemeColors.getInstance(dialogView.getContext()).getTextDarkGrayColor());
     }
 
     @Subscribe
@@ -1004,7 +1004,7 @@ public class BotChatFragment extends BaseFragment implements ActivityResultListe
         private static void updateAdapterAfterLoad(PostsAdapter adapter, RecyclerView rv) {
             adapter.notifyItemRemoved(BotChatFragment.posts.size());
             SmoothGridLayoutManager smoothScroller = (SmoothGridLayoutManager) rv.getLayoutManager();
-            smoothScroller.L2(BotChatFragment.posts.size() - 1, 1);
+            smoothScroller.scrollToPositionWithOffset(BotChatFragment.posts.size() - 1, 1);
         }
     }
 

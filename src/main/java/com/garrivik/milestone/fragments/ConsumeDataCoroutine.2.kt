@@ -15,8 +15,8 @@ internal class ConsumeDataCoroutine(val groupDetailFragment: GroupDetailFragment
                 for (event in this) {
                     // Each event waits for its UI handling on main, so events are handled in
                     // order.
-                    withContext(groupDetailFragment.coroutineContextProvider.main) {
-                        ConsumeDataUiCoroutine(groupDetailFragment, event)()
+                    withContext(groupDetailFragment.contextProvider.main) {
+                        groupDetailFragment.consumeData(event)
                     }
                 }
             }

@@ -18,7 +18,7 @@ import res.R
 import app.theme.ThemeColors
 import com.garrivik.milestone.base.BaseFragment
 import com.garrivik.milestone.home.CyroToUtilsMemoryCache
-import com.garrivik.milestone.home.groups.datamodels.ExploreGroupListDataModel
+import app.zalviza.GroupAction
 import com.garrivik.milestone.home.groups.fragments.GroupCreateFragment
 import com.garrivik.milestone.home.search.SearchInGroupChatListFragment
 import com.garrivik.milestone.models.response.Groups
@@ -43,7 +43,7 @@ class ExploreListFragment : BaseFragment(), ChatBotFormCallback, ExploreGroupsAd
 
     // Current spot id, used as the key for the paged group requests
     val searchKey: String?
-        get() = CyroToUtilsMemoryCache.instance.spotId
+        get() = CyroToUtilsMemoryCache.getInstance().spotId
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -103,21 +103,21 @@ class ExploreListFragment : BaseFragment(), ChatBotFormCallback, ExploreGroupsAd
         // consumeEach cancels the channel when this coroutine ends. UI work is switched to the
         // main context.
         lifecycleScope.launch(coroutineContextProvider.io) {
-            viewModel?.eventFlow?.consumeEach { event ->
+            viewModel?.getEventFlow()?.consumeEach { event ->
                 withContext(coroutineContextProvider.main) {
-                    // Every event must be an ExploreGroupListDataModel. Any other type throws
+                    // Every event must be an GroupAction. Any other type throws
                     // here.
-                    dispatchState(event as ExploreGroupListDataModel)
+                    dispatchState(event as GroupAction)
                 }
             }
         }
     }
 
-    private fun dispatchState(state: ExploreGroupListDataModel) {
+    private fun dispatchState(state: GroupAction) {
         when (state) {
-            is ExploreGroupListDataModel.GroupJoined -> addGroup(state.joinedGroup)
-            is ExploreGroupListDataModel.GroupsLoaded -> handleGroupsResult(state.position, state.groups)
-            is ExploreGroupListDataModel.GroupFlag -> onLoadingChanged(state.flag)
+            is GroupAction.GroupJoined -> addGroup(state.joinedGroup)
+            is GroupAction.GroupsLoaded -> handleGroupsResult(state.position, state.groups)
+            is GroupAction.GroupFlag -> onLoadingChanged(state.flag)
         }
     }
 
@@ -129,7 +129,7 @@ class ExploreListFragment : BaseFragment(), ChatBotFormCallback, ExploreGroupsAd
         lifecycleScope.launch(coroutineContextProvider.io) {
             val list =
                 GroupFeedRepository.getInstance(coroutineContextProvider).getJoinGroupListFromDB(
-                    CyroToUtilsMemoryCache.instance.spotId ?: "", false
+                    CyroToUtilsMemoryCache.getInstance().spotId ?: "", false
                 )
             withContext(coroutineContextProvider.main) {
                 // With nothing cached, the spinner shows until the first server page arrives.
@@ -162,7 +162,7 @@ class ExploreListFragment : BaseFragment(), ChatBotFormCallback, ExploreGroupsAd
                     GroupsApiClient.getInstance(),
                     coroutineContextProvider,
                     it,
-                    CyroToUtilsMemoryCache.instance
+                    CyroToUtilsMemoryCache.getInstance()
                 )
             ).get(ExploreGroupListViewModel::class.java)
         }
@@ -175,7 +175,7 @@ class ExploreListFragment : BaseFragment(), ChatBotFormCallback, ExploreGroupsAd
             lifecycleScope.launch(coroutineContextProvider.io) {
                 val hasJoinedAnyGroup =
                     GroupFeedRepository.getInstance(coroutineContextProvider).hasJoinedAnyGroup(
-                        CyroToUtilsMemoryCache.instance.spotId
+                        CyroToUtilsMemoryCache.getInstance().spotId
                     )
                 withContext(coroutineContextProvider.main) {
                     // Only an empty first page shows the empty state. An empty later page just
@@ -229,7 +229,7 @@ class ExploreListFragment : BaseFragment(), ChatBotFormCallback, ExploreGroupsAd
             binding.emptyTitleText.visibility = View.GONE
             // The create-group prompt and its click handler appear only when groups may be managed
             // from the app.
-            if (CyroToUtilsMemoryCache.instance.canManipulateGroupsFromApp) {
+            if (CyroToUtilsMemoryCache.getInstance().canManipulateGroupsFromApp) {
                 binding.titleText.visibility = View.VISIBLE
                 binding.titleText.setText(R.string.explore_empty_create_allowed)
                 binding.subtitleText.visibility = View.VISIBLE

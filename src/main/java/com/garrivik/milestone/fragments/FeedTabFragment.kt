@@ -11,14 +11,13 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import app.adapters.HomePagerAdapter
 import app.appbar.AppBarStateChangeListener
-import app.bus.Subscribe
+import com.squareup.otto.Subscribe
 import app.callback.PagerCallback
 import app.callback.RefreshCallback
 import app.callback.ScrollCallback
 import app.callback.TabSelectedCallback
 import app.config2.AppContext
 import app.events.BottomNavDoubleClickEvent
-import app.events.FabPressedEvent
 import app.events.ScrollToTopEvent
 import app.events.SharedComponentHolder
 import app.events.SharedInstanceHolder
@@ -106,7 +105,7 @@ class FeedTabFragment : BaseFragment(), TabSelectedCallback, ScrollCallback, Tab
 
     private fun setTabTitles() {
         // The first two titles are then overwritten and upper-cased using the default locale.
-        tabLayout?.setTabTitles()
+        tabLayout?.tabTitles = 
         var tab = tabLayout?.getTabAt(0)
         tab?.let {
             val tabName = getString(StringIds.tabNameActivity).toUpperCase()

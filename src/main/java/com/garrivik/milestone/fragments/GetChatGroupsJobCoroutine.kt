@@ -4,13 +4,10 @@ import chat.ChatRepository
 import com.garrivik.milestone.models.GroupChatListModel
 
 internal class GetChatGroupsJobCoroutine(private val groupDetailFragment: GroupDetailFragment) {
-    /**
-     * groupId is read at each call, so the current fragment value is always used.
-     */
-    suspend operator fun invoke(): GroupChatListModel? = groupDetailFragment.run {
+    suspend operator fun invoke(): GroupChatListModel = groupDetailFragment.run {
         ChatRepository.getInstance().run {
-            val groupId = groupDetailFragment.groupId
-            getGroupChatList(groupId)
+            // The joined chats are stored per spot; the fragment scans them for its target id.
+            getGroupChatList(groupDetailFragment.getChatId())
         }
     }
 }

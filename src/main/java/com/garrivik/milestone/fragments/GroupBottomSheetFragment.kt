@@ -34,7 +34,6 @@ import com.garrivik.milestone.utils.ColoriseUtil
 import com.garrivik.milestone.utils.DisplayUtils
 import com.garrivik.milestone.utils.FeedUtils
 import app.zalviza.GroupListAction
-import design.DesignIds
 import app.events.DeselectGroupEvent
 import app.events.GroupSelectedEvent
 import app.events.SharedComponentHolder
@@ -287,7 +286,7 @@ class GroupBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickListen
         super.onStart()
         val dialog = dialog
         if (dialog is BottomSheetDialog) {
-            val bottomSheet = dialog.findViewById<FrameLayout>(DesignIds.bottomSheet)
+            val bottomSheet = dialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
             if (bottomSheet == null || context == null) return
             // Sheet height is 85% of the display: for a 2000 px display it is 1700 px.
             bottomSheet.layoutParams.height =
@@ -306,7 +305,7 @@ class GroupBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickListen
         // Events are collected off the main thread, and each is handled on main because handling
         // touches views.
         lifecycleScope.launch(contextProvider.io) {
-            viewModel?.eventFlow?.consumeEach { action ->
+            viewModel?.getEventFlow()?.consumeEach { action ->
                 withContext(contextProvider.main) {
                     handleState(action as GroupListAction)
                 }

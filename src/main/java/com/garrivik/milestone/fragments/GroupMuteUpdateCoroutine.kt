@@ -2,15 +2,11 @@ package com.garrivik.milestone.fragments
 
 internal class GroupMuteUpdateCoroutine(
     private val groupDetailFragment: GroupDetailFragment,
-    private val groupInfo: GroupDetailFragment.GroupInfo
+    private val groupInfo: GroupDetailFragment.GroupInfo?
 ) {
     suspend operator fun invoke() {
         groupDetailFragment.run {
-            updateMuteButtonOf(
-                groupDetailFragment = this@run,
-                groupInfo = groupInfo,
-                execute = true
-            )
+            updateMuteButton(groupInfo, true)
             // Undoes the lock coroutines' dimming for the reaction row only; header row and click
             // listeners stay as they are.
             binding.reactionRow.alpha = 1f

@@ -74,7 +74,7 @@ import app.prefs.AppSettings
 import appcore.AppRepository
 import attachment.AttachmentPicker
 import network.NetworkCallback
-import cl.h_2
+import com.squareup.otto.Subscribe
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -130,7 +130,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
     private var pageTimestamp: String? = null
 
     private fun postDefaultEvent() {
-        SharedComponentHolder.component.i(LaunchAlertEvent())
+        SharedComponentHolder.getComponent().post(LaunchAlertEvent())
     }
 
     /**
@@ -198,7 +198,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
                         true
                     )
                 ) {
-                    if (NetworkUtils.getInstance().isNetworkConnected) {
+                    if (NetworkUtils.instance.isNetworkConnected()) {
                         val decorView =
                             (context as Activity).window.decorView.findViewById<View>(android.R.id.content)
                         Snackbar.make(
@@ -692,7 +692,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
         if (appName?.firstString == null || appName.firstString!!.isEmpty() || spotId == null) {
             return
         }
-        val apps = WebAppRepository.getInstance().getHiddenWebAppsFromDb(spotId, false)
+        val apps = WebAppRepository.getInstance().getHiddenWebAppLisFromDB(spotId, false)
         if (apps == null || apps.size <= 0) {
             return
         }
@@ -830,7 +830,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
         val userAgent = SCDeviceUtil.getUserAgentString()
         binding.webView.settings.userAgentString = userAgent
         Logger.debugCaller("User agent: " + binding.webView.settings.userAgentString)
-        if (!NetworkUtils.getInstance().isNetworkConnected) {
+        if (!NetworkUtils.instance.isNetworkConnected()) {
             // When offline, cached copies are used before the network.
             binding.webView.settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         }
@@ -848,7 +848,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
                 Logger.debugCaller("url: " + request?.url)
                 // A null response lets WebView fetch the request itself. That happens for a null
                 // request and for any URL the loader returns nothing for.
-                return request?.url?.let { assetLoader.a(it) }
+                return request?.url?.let { assetLoader.shouldInterceptRequest(it) }
             }
 
             override fun shouldInterceptRequest(
@@ -856,7 +856,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
                 url: String?
             ): WebResourceResponse? {
                 Logger.debugCaller("url: $url")
-                return assetLoader.a(Uri.parse(url))
+                return assetLoader.shouldInterceptRequest(Uri.parse(url))
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -878,7 +878,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
                 binding.loadingBar.progress = view!!.progress
 
                 pageTimestamp = dateFormat.format(Date())
-                if (NetworkUtils.getInstance().isWifiConnected) {
+                if (NetworkUtils.instance.isWifiConnected) {
                     SCLogsManager.getInstance()
                         .infoCaller("WebAppFragment startTime $pageTimestamp GMT, onPageStarted, connected to WIFI")
                 } else {
@@ -905,7 +905,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
                 SCLogsManager.getInstance()
                     .infoCaller("WebAppFragment endTime $pageTimestamp GMT, onPageFinished")
                 // A page can finish from cache while offline, and the overlay is still shown then.
-                if (!NetworkUtils.getInstance().isNetworkConnected) {
+                if (!NetworkUtils.instance.isNetworkConnected()) {
                     noInternetLayout(TextEvent(view.url))
                 }
             }
@@ -1075,7 +1075,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
                 binding.emptyText
             )
             countDownTimer!!.start()
-            if (NetworkUtils.getInstance().isNetworkConnected) {
+            if (NetworkUtils.instance.isNetworkConnected()) {
                 loadUrl(launchUrl)
             }
         }
@@ -1106,7 +1106,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
         super.onDestroy()
     }
 
-    @h_2
+    @Subscribe
     fun onGetFileEvent(event: GetFileEvent) {
         val type = event.type
         val source = event.source
@@ -1124,13 +1124,13 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
-        SharedComponentHolder.component.l(this)
+        SharedComponentHolder.getComponent().unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
         onFragmentResumed()
-        SharedComponentHolder.component.j(this)
+        SharedComponentHolder.getComponent().register(this)
     }
 
     override fun onStop() {
@@ -1152,13 +1152,13 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
         checkWebAppUpdate()
     }
 
-    @h_2
+    @Subscribe
     fun onWebAppListEvent(webAppListEvent: GetWebAppListRefreshUserSessionEvent) {
         val webAppRepository = WebAppRepository.getInstance()
         // Fresh app records are saved before cookies are set again, so initiateCookie reads the
         // new session cookies.
         val apps = webAppRepository.getWebAppsFromFallbackEvent(webAppListEvent)
-        webAppRepository.saveWebAppsIntoDb(apps)
+        webAppRepository.saveWebListIntoDB(apps)
         lifecycleScope.launch(coroutineContextProvider.io) {
             initiateCookie()
         }
@@ -1166,7 +1166,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
 
     override fun onFragmentResumed() {
         if (BaseApplication.isOneApp()) {
-            SharedComponentHolder.component.i(ShowHideToolbarView(false))
+            SharedComponentHolder.getComponent().post(ShowHideToolbarView(false))
             sendScreenViewOnce("$appName")
         }
         super.onFragmentResumed()
@@ -1180,42 +1180,42 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
         //Do Nothing
     }
 
-    @h_2
+    @Subscribe
     fun alertFromMicroAppsEvent(event: MicroAppsAlertEvent?) {
         runOnUi { postAlert() }
     }
 
-    @h_2
+    @Subscribe
     fun contentCreationEvent(event: ContentCreationEvent?) {
         runOnUi { showContentCreation() }
     }
 
-    @h_2
+    @Subscribe
     fun hideTab(event: FlagEvent?) {
         runOnUi { hideTabInternal() }
     }
 
-    @h_2
+    @Subscribe
     fun launchMicroAppAttachmentEvent(launchMicroAppAttachmentEvent: LaunchMicroAppAttachmentEvent) {
         runOnUi { handleAttachmentClick(launchMicroAppAttachmentEvent) }
     }
 
-    @h_2
+    @Subscribe
     fun launchWebAppUpdateEvent(launchWebAppUpdateEvent: LaunchWebAppUpdateEvent) {
         runOnUi { relaunchAfterUpdate(launchWebAppUpdateEvent) }
     }
 
-    @h_2
+    @Subscribe
     fun launchWebScan(launchWebScanningEvent: LaunchWebScanningEvent) {
         runOnUi { launchWebScanner(launchWebScanningEvent) }
     }
 
-    @h_2
+    @Subscribe
     fun noInternetLayout(noInternet: TextEvent) {
         runOnUi { showNoInternet(noInternet) }
     }
 
-    @h_2
+    @Subscribe
     fun onOpenOtherMicroApp(appName: NullableStringPair?) {
         runOnUi { openOtherMicroApp(appName) }
     }
@@ -1227,11 +1227,11 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
     }
 
     private fun showContentCreation() {
-        removeFragment(requireActivity())
+        onBackPressedCompat(requireActivity())
     }
 
     private fun hideTabInternal() {
-        removeFragment(activity)
+        onBackPressedCompat(activity)
     }
 
     private fun relaunchAfterUpdate(event: LaunchWebAppUpdateEvent) {

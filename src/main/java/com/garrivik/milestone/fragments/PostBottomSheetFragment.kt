@@ -11,7 +11,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ContentAppAdapter
-import app.events.LaunchActivityFeedContentCreationEvent
 import app.events.LaunchGroupFeedContentCreation
 import app.events.SharedComponentHolder
 import app.prefs.AppSettings
@@ -67,7 +66,7 @@ class PostBottomSheetFragment : BottomSheetDialogFragment() {
      * when the spot has no web apps.
      */
     suspend fun getContentAppList(): List<ContentApp> {
-        val webAppRepository = WebAppRepository.getInstance()
+        val webAppRepository = WebAppRepository.instance
         val webAppInfoList = webAppRepository.getAllWebAppsFromDb(CyroToUtilsMemoryCache.getInstance().spotId)
         val contentCreationAppList: MutableList<ContentApp> = ArrayList()
         if (!ObjectHelper.isNotEmpty(webAppInfoList)) return contentCreationAppList
@@ -150,7 +149,7 @@ class PostBottomSheetFragment : BottomSheetDialogFragment() {
             )
         } else {
             SharedComponentHolder.getComponent().post(
-                LaunchActivityFeedContentCreationEvent(
+                LaunchActivityFeedContentCreation(
                     bundle,
                 ),
             )

@@ -29,7 +29,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import androidx.lifecycle.lifecycleScope
-import app.bus.Subscribe
+import com.squareup.otto.Subscribe
 import app.callback.ChatBotFormCallback
 import app.events.ConnectionChangeEvent
 import app.events.SharedComponentHolder
@@ -221,7 +221,7 @@ class ThirdPartyWebFragment : BaseFragment(), View.OnClickListener, ChatBotFormC
         webView.settings.allowFileAccess = true
         webView.settings.domStorageEnabled = true
         webView.settings.cacheMode = WebSettings.LOAD_DEFAULT
-        if (!NetworkUtils.getInstance().isNetworkConnected()) {
+        if (!NetworkUtils.instance.isNetworkConnected()) {
             webView.settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         }
         webView.webViewClient = object : WebViewClient() {
@@ -259,7 +259,7 @@ class ThirdPartyWebFragment : BaseFragment(), View.OnClickListener, ChatBotFormC
                 progressBar.visibility = View.VISIBLE
                 progressBar.progress = view.progress
                 pageTime = dateFormat?.format(Date())
-                if (NetworkUtils.getInstance().isWifiConnected()) {
+                if (NetworkUtils.instance.isWifiConnected) {
                     SCLogsManager.getInstance()
                         .infoCaller("$logTag startTime $pageTime GMT, onPageStarted, connected to WIFI")
                 } else {
@@ -435,7 +435,7 @@ class ThirdPartyWebFragment : BaseFragment(), View.OnClickListener, ChatBotFormC
                     timerText
                 )
             timer!!.start()
-            if (NetworkUtils.getInstance().isNetworkConnected() && appUrl != null) {
+            if (NetworkUtils.instance.isNetworkConnected() && appUrl != null) {
                 webView.loadUrl(appUrl!!)
             }
         }

@@ -24,8 +24,8 @@ import app.events.SearchUserPostResponse
 import app.events.SharedComponentHolder
 import app.events.SpamTypesResult
 import app.events.StringPair
-import events.UserFeedRefreshEvent
-import events.UserListLikeEvent
+import app.events.UserFeedRefreshEvent
+import app.events.UserListLikeEvent
 import app.events.UserPostListCommentUpdate
 import app.feed4.HomeViewModelFactory
 import app.feed4.PostListAdapter
@@ -181,7 +181,7 @@ class UserPostsListFragment : BaseFragment(), ChatBotFormCallback {
     override fun onPause() {
         // Paired with register in onResume, so events reach this fragment only while it is
         // resumed.
-        SharedComponentHolder.component.unregister(this)
+        SharedComponentHolder.getComponent().unregister(this)
         super.onPause()
     }
 
@@ -189,7 +189,7 @@ class UserPostsListFragment : BaseFragment(), ChatBotFormCallback {
      * This method is for resuming flow.
      */
     override fun onResume() {
-        SharedComponentHolder.component.register(this)
+        SharedComponentHolder.getComponent().register(this)
         // Resume handling runs only when the fragment is user-visible; a hidden one does so in
         // onHiddenChanged.
         if (userVisibleHint) {

@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.y_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -96,7 +96,7 @@ class WebAppScrollFragment : WebappListFragment(), ToggleListener, SwipeRefreshL
         fab?.show()
         fab?.setOnClickListener(this)
 
-        webAppList = WebAppRepository.getInstance().getHiddenWebAppsFromDb(CyroToUtilsMemoryCache.ensureInstance().spotId, false)
+        webAppList = WebAppRepository.getInstance().getHiddenWebAppLisFromDB(CyroToUtilsMemoryCache.ensureInstance().spotId, false)
         Logger.debugCaller("" + webAppList)//first must be null if no data on db
 
         // Replacing null with an empty list lets the adapter, the menu check in setVisible and
@@ -114,16 +114,16 @@ class WebAppScrollFragment : WebappListFragment(), ToggleListener, SwipeRefreshL
         adapter!!.setInAppBrowserListener(this)
 
         recyclerView = mView.findViewById(R.id.recyclerView)
-        (recyclerView?.itemAnimator as y_2?)!!
+        (recyclerView?.itemAnimator as SimpleItemAnimator?)!!
                 .supportsChangeAnimations = false
         applyBottomMargin(recyclerView!!)
         loadingImage = mView.findViewById(R.id.loadingImage)
 
         // Three columns by default. Header rows span all three; every other item takes one cell.
-        val gridManager = StickyHeadersGridLayoutManager(activity, 3)
+        val gridManager = StickyHeadersGridLayoutManager<WebAppsAdapter>(activity, 3)
         gridManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                return if (adapter!!.isSearchHeaderPosition(position) || adapter!!.isAppsHeaderPosition(position)) 3 else 1
+                return if (adapter!!.isFilterPosition(position) || adapter!!.isAppsHeaderPosition(position)) 3 else 1
             }
         }
         recyclerView?.layoutManager = gridManager
@@ -172,10 +172,12 @@ class WebAppScrollFragment : WebappListFragment(), ToggleListener, SwipeRefreshL
         clearCacheAsync()
         // When offline, the indicator is hidden at once. When online, it stays until onListLoaded
         // hides it.
-        if (!NetworkUtils.getInstance().isNetworkConnected) {
+        if (!NetworkUtils.instance.isNetworkConnected()) {
             hideRefresh()
         }
     }
+
+    override fun onRefresh() = reload()
 
     override fun onListLoaded() {
         super.onListLoaded()
@@ -186,15 +188,15 @@ class WebAppScrollFragment : WebappListFragment(), ToggleListener, SwipeRefreshL
         val layoutManager: GridLayoutManager?
         if (enabled) {
             //linear view
-            if ((recyclerView!!.layoutManager as StickyHeadersGridLayoutManager?)!!.spanCount == 1) {
+            if ((recyclerView!!.layoutManager as StickyHeadersGridLayoutManager<*>?)!!.spanCount == 1) {
                 return
             }
 
-            layoutManager = StickyHeadersGridLayoutManager(activity, 1)
+            layoutManager = StickyHeadersGridLayoutManager<WebAppsAdapter>(activity, 1)
             layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // With a single column, headers and items alike fill the full width.
-                    return if (adapter!!.isSearchHeaderPosition(position) || adapter!!.isAppsHeaderPosition(position)) 1 else 1
+                    return if (adapter!!.isFilterPosition(position) || adapter!!.isAppsHeaderPosition(position)) 1 else 1
                 }
             }
             recyclerView!!.layoutManager = layoutManager
@@ -205,13 +207,13 @@ class WebAppScrollFragment : WebappListFragment(), ToggleListener, SwipeRefreshL
             setVisible(false)
         } else {
             //Grid view
-            if ((recyclerView!!.layoutManager as StickyHeadersGridLayoutManager?)!!.spanCount == 2) {
+            if ((recyclerView!!.layoutManager as StickyHeadersGridLayoutManager<*>?)!!.spanCount == 2) {
                 return
             }
-            layoutManager = StickyHeadersGridLayoutManager(activity, 3)
+            layoutManager = StickyHeadersGridLayoutManager<WebAppsAdapter>(activity, 3)
             layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
-                    return if (adapter!!.isSearchHeaderPosition(position) || adapter!!.isAppsHeaderPosition(position)) 3 else 1
+                    return if (adapter!!.isFilterPosition(position) || adapter!!.isAppsHeaderPosition(position)) 3 else 1
                 }
             }
             recyclerView!!.layoutManager = layoutManager
@@ -271,7 +273,7 @@ class WebAppScrollFragment : WebappListFragment(), ToggleListener, SwipeRefreshL
     override fun setVisible(visible: Boolean) {
         if (visible) {
             searchActive = true
-            refreshHomeToolbar()
+            applyTabToolbar()
             // The search item is only shown when there is at least one app to search.
             if (optionMenuItem != null && webAppList != null && webAppList!!.size > 0) {
                 optionMenuItem!!.isVisible = true

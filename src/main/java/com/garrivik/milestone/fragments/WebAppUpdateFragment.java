@@ -249,7 +249,7 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
      * The result event is posted before leaving the screen.
      */
     private final void finishWithResult(int i) {
-        SCLogsManager.getInstance().info("Finish Result", i);
+        SCLogsManager.getInstance().infoObject("Finish Result", i);
         SharedComponentHolder.getComponent().post(new LaunchWebAppUpdateEvent(i));
         onBackPressedCompat(getActivity());
     }
@@ -334,7 +334,7 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
     }
 
     private final void startDownload() {
-        SCLogsManager.getInstance().info("Web App Download Started");
+        SCLogsManager.getInstance().infoCaller("Web App Download Started");
         // TextUtils.isEmpty is also true for null, which covers the case where there were no
         // arguments and launchUrl was never set.
         if (TextUtils.isEmpty(this.launchUrl)) {
@@ -362,7 +362,7 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
         // destroyed. Every call adds its own observer, handler and timeout for a new request, so a
         // retry never reuses an earlier one.
         workManagerInstance.getWorkInfoByIdLiveData(request.getId()).observe(getViewLifecycleOwner(), new FunctionObserver(new WorkStateCallback(handler, timeoutRunnable, this)));
-        SCLogsManager.getInstance().info("Download Timeout Handler Started");
+        SCLogsManager.getInstance().infoCaller("Download Timeout Handler Started");
         // The timeout is posted only after the work is enqueued and observed, and it fires after
         // 30000 ms (30 s). Only a SUCCEEDED state removes it. After FAILED it stays posted and
         // still cancels the work and shows the error state when it runs.
@@ -379,7 +379,7 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
 
     @Override
     protected boolean handleBackPress() {
-        SCLogsManager.getInstance().info("Activity Back Press");
+        SCLogsManager.getInstance().infoCaller("Activity Back Press");
         finishWithResult(6792);
         return super.handleBackPress();
     }
@@ -396,9 +396,9 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
         // The primary and secondary buttons act the same way. Without a network they show a short
         // toast (duration 0) and stay on the screen, and otherwise they restart the download.
         if (Intrinsics.areEqual(v, toolbarButtonsBinding.primaryButton)) {
-            SCLogsManager.getInstance().info("App Update Button Clicked");
+            SCLogsManager.getInstance().infoCaller("App Update Button Clicked");
             if (!NetworkUtils.Companion.getInstance().isNetworkConnected()) {
-                SCLogsManager.getInstance().info("No Network Available");
+                SCLogsManager.getInstance().infoCaller("No Network Available");
                 Toast.makeText(getActivity(), getString(StringResources.noNetworkMessage), 0).show();
                 return;
             }
@@ -412,9 +412,9 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
             toolbarButtonsBinding3 = null;
         }
         if (Intrinsics.areEqual(v, toolbarButtonsBinding3.secondaryButton)) {
-            SCLogsManager.getInstance().info("App Try Again Button Clicked");
+            SCLogsManager.getInstance().infoCaller("App Try Again Button Clicked");
             if (!NetworkUtils.Companion.getInstance().isNetworkConnected()) {
-                SCLogsManager.getInstance().info("No Network Available");
+                SCLogsManager.getInstance().infoCaller("No Network Available");
                 Toast.makeText(getActivity(), getString(StringResources.noNetworkMessage), 0).show();
                 return;
             }
@@ -430,9 +430,9 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
         // Skip downloads the missing dependent folders when there is a network. With no network it
         // finishes with 6791, and with nothing missing it finishes with 6790.
         if (Intrinsics.areEqual(v, toolbarButtonsBinding4.bodyText)) {
-            SCLogsManager.getInstance().info("App Skip Button Clicked");
+            SCLogsManager.getInstance().infoCaller("App Skip Button Clicked");
             if (WebAppUtils.Companion.getInstance().isDependentFoldersMissing(this.launchUrl)) {
-                SCLogsManager.getInstance().info("Downloading Dependencies");
+                SCLogsManager.getInstance().infoCaller("Downloading Dependencies");
                 if (!NetworkUtils.Companion.getInstance().isNetworkConnected()) {
                     finishWithResult(6791);
                     return;
@@ -459,7 +459,7 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
         // Unlike bodyText, this never downloads. It finishes with 6791 if dependent folders are
         // missing and 6790 if not.
         if (Intrinsics.areEqual(v, toolbarButtonsBinding6.titleText)) {
-            SCLogsManager.getInstance().info("App Skip and Continue Button Clicked");
+            SCLogsManager.getInstance().infoCaller("App Skip and Continue Button Clicked");
             if (WebAppUtils.Companion.getInstance().isDependentFoldersMissing(this.launchUrl)) {
                 finishWithResult(6791);
             } else {
@@ -471,7 +471,7 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        SCLogsManager.getInstance().info("Web App Update Fragment Loaded");
+        SCLogsManager.getInstance().infoCaller("Web App Update Fragment Loaded");
         readArguments();
     }
 
@@ -520,7 +520,7 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
          * late callback cannot replace the error state.
          */
         public final void runTimeout() {
-            SCLogsManager.getInstance().info("Download Timeout Handler Called");
+            SCLogsManager.getInstance().infoCaller("Download Timeout Handler Called");
             this.workManager.cancelWorkById(this.request.getId());
             this.fragment.showErrorState();
         }
@@ -558,10 +558,10 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
             if (workInfo.getState() == WorkInfo.State.SUCCEEDED) {
                 this.handler.removeCallbacks(this.timeoutTask);
                 if (WebAppUtils.Companion.getInstance().allDownloadsCompleted(this.fragment.launchUrl)) {
-                    SCLogsManager.getInstance().info("Downloading All Web Apps Completed");
+                    SCLogsManager.getInstance().infoCaller("Downloading All Web Apps Completed");
                     this.fragment.finishWithResult(6790);
                 } else {
-                    SCLogsManager.getInstance().info("Downloading All Web Apps Failed");
+                    SCLogsManager.getInstance().infoCaller("Downloading All Web Apps Failed");
                     this.fragment.showErrorState();
                 }
             } else if (workInfo.getState() == WorkInfo.State.FAILED) {

@@ -29,14 +29,14 @@ import com.garrivik.milestone.views.EndlessScrollListener
 import com.garrivik.milestone.views.custom.LoadingButton
 import com.garrivik.milestone.views.custom.SCTextView
 import app.extensions.OnItemClickListener
-import extensions.addOnItemClickListener
+import app.extensions.RecyclerViewExtKt
 import adapters.picker.UserAdapter
 import adapters.picker.UserListAdapter
 import res.R
-import search.SearchQueryListener
+import listeners.SearchQueryListener
 import app.theme.GenericSpotTheme
 import app.theme.ThemeColors
-import transition.ViewTransitions
+import androidx.transition.TransitionManager
 import app.channel.users.ChannelUserView
 
 abstract class BaseManageUserOptionFragment : BaseFragment(), ChatBotFormCallback, ChannelUserView {
@@ -249,7 +249,7 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), ChatBotFormCallbac
                 context = it,
                 themeColors = ThemeColors.getInstance(it),
                 spotTheme = GenericSpotTheme.from(it),
-                memoryCache = CyroToUtilsMemoryCache.instance,
+                memoryCache = CyroToUtilsMemoryCache.getInstance(),
                 displayUtils = DisplayUtils.instance
             )
         }
@@ -264,7 +264,7 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), ChatBotFormCallbac
             addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
             adapter = userAdapter
             if (shouldShowSelection()) {
-                addOnItemClickListener(object : OnItemClickListener {
+                RecyclerViewExtKt.addOnItemClickListener(this, object : OnItemClickListener {
                     override fun onItemClick(position: Int, view: View) {
                         userAdapter?.getUserAt(position)?.let {
                             it.isSelected = !it.isSelected
@@ -294,7 +294,7 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), ChatBotFormCallbac
             adapter = selectedUserAdapter
             // Tapping a user in the horizontal strip deselects them. They are removed from the set
             // and the strip, and their row in the main list is refreshed.
-            addOnItemClickListener(object : OnItemClickListener {
+            RecyclerViewExtKt.addOnItemClickListener(this, object : OnItemClickListener {
                 override fun onItemClick(position: Int, view: View) {
                     selectedUserAdapter?.getUser(position)?.let {
                         it.isSelected = false
@@ -462,13 +462,13 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), ChatBotFormCallbac
      * This returns the current user id from the cache, or an empty string when that is null.
      */
     override val channelId: String
-        get() = CyroToUtilsMemoryCache.instance.getCurrentUserId() ?: ""
+        get() = CyroToUtilsMemoryCache.getInstance().getCurrentUserId() ?: ""
 
     /**
      * This returns the spot id from the cache, or an empty string when that is null.
      */
     override val channelName: String
-        get() = CyroToUtilsMemoryCache.instance.getSpotId() ?: ""
+        get() = CyroToUtilsMemoryCache.getInstance().getSpotId() ?: ""
 
     /**
      * This never returns null, despite the nullable type. The ids follow HashSet iteration order,
@@ -573,7 +573,7 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), ChatBotFormCallbac
      * is cloned first so only this child's visibility changes.
      */
     private fun setBottomBarVisibility(visibility: Int) {
-        ViewTransitions.beginDelayedTransition(fragmentMangerUserOptionBinding.contentLayout)
+        TransitionManager.beginDelayedTransition(fragmentMangerUserOptionBinding.contentLayout)
         val constraintSet = ConstraintSet()
         constraintSet.clone(fragmentMangerUserOptionBinding.contentLayout)
         constraintSet.setVisibility(R.id.selected_users_layout, visibility)

@@ -125,7 +125,7 @@ public class QuickActionFragment extends BottomSheetDialogFragment implements Vi
                 ((View) rootView.getParent()).getLayoutParams();
         CoordinatorLayout.Behavior behavior = layoutParams.getBehavior();
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior) behavior).L0(height);
+            ((BottomSheetBehavior) behavior).setPeekHeight(height);
         }
     }
 
@@ -188,10 +188,10 @@ public class QuickActionFragment extends BottomSheetDialogFragment implements Vi
         super.onPause();
         // Paired with the call in onResume. Keep the two calls matched so the fragment is handed
         // over on resume and back on pause.
-        SharedComponentHolder.getComponent().l(QuickActionFragment.this);
+        SharedComponentHolder.getComponent().unregister(QuickActionFragment.this);
     }
 
-    @cl.h_2
+    @com.squareup.otto.Subscribe
     public void onQuickActionEvent(QuickActionList actionsList) {
         // The list is shown on the UI thread. With no activity attached, the event is dropped.
         if (getActivity() != null) {
@@ -202,7 +202,7 @@ public class QuickActionFragment extends BottomSheetDialogFragment implements Vi
     @Override
     public void onResume() {
         super.onResume();
-        SharedComponentHolder.getComponent().j(QuickActionFragment.this);
+        SharedComponentHolder.getComponent().register(QuickActionFragment.this);
     }
 
     @Override

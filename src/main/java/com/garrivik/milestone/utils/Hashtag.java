@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import app.events.RxBus;
+import app.events.SharedComponentHolder;
 import app.events.SearchStringHolder;
 import app.prefs.AppSettings;
 import app.theme.ThemeColors;
@@ -78,7 +78,7 @@ public class Hashtag extends ClickableSpan {
             // fragment being pushed.
             if(currentFragment instanceof SearchHomeFragment){
                 SearchStringHolder searchStringHolder = new SearchStringHolder(mention);
-                RxBus.getInstance().post(searchStringHolder);
+                SharedComponentHolder.getComponent().post(searchStringHolder);
                 return;
             } else if (currentFragment instanceof CyroToFragment || currentFragment instanceof
                     GroupPostListFragment || currentFragment instanceof ChatFragment ||

@@ -124,7 +124,7 @@ class NetworkUtils private constructor() : BaseUtils() {
         const val HTTP_SCHEME: String = "http"
         @JvmStatic
         val instance: NetworkUtils
-            get() {
+            @JvmName("instanceProperty") get() {
                 // Double-checked locking. @Volatile lets other threads see the finished instance
                 // without taking the lock.
                 if (mInstance == null) {
@@ -136,5 +136,9 @@ class NetworkUtils private constructor() : BaseUtils() {
                 }
                 return mInstance!!
             }
+
+        // The same instance under the name Kotlin and Java callers also use
+        @JvmStatic
+        fun getInstance(): NetworkUtils = instance
     }
 }

@@ -11,8 +11,9 @@ import com.garrivik.milestone.core.webapps.model.DependentAppsResponse
 import com.garrivik.milestone.core.webapps.model.WebAppResponse
 import com.garrivik.milestone.logger.Logger
 import com.garrivik.milestone.logger.SCLogsManager
-import json.toJsonObject
-import netstats.NetworkTrafficStats
+import app.netstats.TrafficStats
+import app.network.ResponseUtils
+import com.google.gson.JsonObject
 import okhttp3.ResponseBody
 import org.json.JSONException
 import app.prefs.AppSettings
@@ -21,7 +22,8 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
-import webapps.WebBundleManifestService
+import app.webapps.BundleManifestApi
+import retrofit2.converter.gson.GsonConverterFactory
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -31,6 +33,8 @@ import java.io.InputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 import java.util.zip.ZipInputStream
+
+private fun String.toJsonObject(): JsonObject = ResponseUtils.parseObject(this)
 
 class WebAppUtils private constructor() : BaseUtils() {
 
@@ -55,6 +59,10 @@ class WebAppUtils private constructor() : BaseUtils() {
                 }
                 return mInstance!!
             }
+
+        // Kotlin callers also ask for it as a function
+        @JvmName("instanceOf")
+        fun getInstance(): WebAppUtils = instance
     }
 
     @ExcludeGenerated
@@ -645,7 +653,7 @@ class WebAppUtils private constructor() : BaseUtils() {
             return
         }
         val service = getWebBundleManifestService(vanityDomain)
-        val call = service.downloadBundle(appDownloadUrl)
+        val call = service.downloadFile(appDownloadUrl)
         call.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 val body = response.body()
@@ -761,13 +769,13 @@ class WebAppUtils private constructor() : BaseUtils() {
     }
 
     @ExcludeGenerated
-    private fun getWebBundleManifestService(vanityDomain: String): WebBundleManifestService {
+    private fun getWebBundleManifestService(vanityDomain: String): BundleManifestApi {
         // Retrofit throws when the base URL's path does not end with "/".
         val retrofit = Retrofit.Builder()
                 .baseUrl(vanityDomain)
-                .addConverterFactory(fo.a_2.f())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
-        return retrofit.create(WebBundleManifestService::class.java)
+        return retrofit.create(BundleManifestApi::class.java)
     }
 
     @ExcludeGenerated
@@ -788,7 +796,7 @@ class WebAppUtils private constructor() : BaseUtils() {
                         break
                     }
                     outputStream.write(fileReader, 0, read)
-                    NetworkTrafficStats.getInstance().addReceivedBytes(read)
+                    TrafficStats.getInstance().addReceivedBytes(read.toLong())
                 }
                 outputStream.flush()
             }

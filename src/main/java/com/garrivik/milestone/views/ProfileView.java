@@ -21,11 +21,11 @@ import app.res.DrawableRes;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.theme.ThemeColors;
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import d3.j_2;
-import k2.a_2;
-import m2.q_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -49,7 +49,7 @@ public final class ProfileView extends FrameLayout {
     /**
      * Profile details used to customise the view based on the type
      */
-    private ProfileDetails details;
+    private ViewStyleConfig details;
 
     /**
      * @see #ProfileView(Context, AttributeSet, int, int)
@@ -77,10 +77,10 @@ public final class ProfileView extends FrameLayout {
         // find them.
         LayoutInflater.from(context).inflate(LayoutIds.profile_view, this);
         View initialText = findViewById(ViewIds.tv_initial);
-        l_2.e(initialText, "findViewById(R.id.tv_initial)");
+        Intrinsics.checkNotNullExpressionValue(initialText, "findViewById(R.id.tv_initial)");
         this.initialText = (SCTextView) initialText;
         View imageView = findViewById(ViewIds.iv_image);
-        l_2.e(imageView, "findViewById(R.id.iv_image)");
+        Intrinsics.checkNotNullExpressionValue(imageView, "findViewById(R.id.iv_image)");
         this.imageView = (ShapeableImageView) imageView;
     }
 
@@ -90,11 +90,11 @@ public final class ProfileView extends FrameLayout {
      *
      * @param details type to customize the view.
      */
-    public final void setDetails(@NotNull ProfileDetails details) {
+    public final void setDetails(@NotNull ViewStyleConfig details) {
         // setDetails must run before any image update. details stays null until then, and
         // updateImage and its helpers read it. Steps run in order: click listener, image, then
         // rounded corners using the icon size.
-        l_2.f(details, "details");
+        Intrinsics.checkNotNullParameter(details, "details");
         this.details = details;
         setOnClickListener(details.getClickListener());
         updateImage();
@@ -141,8 +141,8 @@ public final class ProfileView extends FrameLayout {
         GlideUtils.loadImage(imagePath, new ResourceLoadListener<Bitmap>() {
             @Override
             public boolean onResourceReady(@Nullable Bitmap resource, @Nullable Object model,
-                                           @Nullable j_2<Bitmap> target,
-                                           @Nullable a_2 dataSource, boolean isFirstResource) {
+                                           @Nullable Target<Bitmap> target,
+                                           @Nullable DataSource dataSource, boolean isFirstResource) {
                 // On success, the tint, background and letter left by an earlier initial or
                 // placeholder state are cleared.
                 RecyclerViewExtKt.setVisible(imageView);
@@ -153,8 +153,8 @@ public final class ProfileView extends FrameLayout {
             }
 
             @Override
-            public boolean onLoadFailed(@Nullable q_2 e, @Nullable Object model,
-                                        @Nullable j_2<Bitmap> target,
+            public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model,
+                                        @Nullable Target<Bitmap> target,
                                         boolean isFirstResource) {
                 // A failed load falls back to the initial letter.
                 showInitialLetter();

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import com.garrivik.milestone.base.BaseFragment;
 import com.garrivik.milestone.logger.Logger;
@@ -36,7 +36,7 @@ import app.callback.ChatBotFormCallback;
 import app.callback.Refreshable;
 
 import events.BotChatResultEvent;
-import events.ChannelBootUpEvent;
+import events.ChannelBootEvent;
 import events.ChannelResumeEvent;
 import app.events.GetBotListEvent;
 import app.events.SharedComponentHolder;
@@ -121,7 +121,7 @@ public class SpotBotListFragment extends BaseFragment implements Refreshable, Ch
   /**
    * Static so it can be posted as a method reference to the UI handler.
    */
-  private static void requestReload() {
+  public static void requestReload() {
     SharedComponentHolder.getComponent().post(new BotChatResultEvent());
   }
   
@@ -160,7 +160,7 @@ public class SpotBotListFragment extends BaseFragment implements Refreshable, Ch
   }
   
   @Subscribe
-  public void channelJoinOnBootUp(ChannelBootUpEvent event) {
+  public void channelJoinOnBootUp(ChannelBootEvent event) {
     // visible is set only by setUserVisibleHint, so hidden tabs do not refetch when the channel
     // comes up.
     if (visible) {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class SmoothGridLayoutManager extends GridLayoutManager {
 
     @Override
-    public boolean W1() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 

@@ -171,21 +171,21 @@ public class TeldeRelActionVerticalView extends LinearLayout {
             // Focus is cleared and the input state refreshed before the fields are checked, so the
             // check sees the latest entries.
             inputController.verticalCustomData.clearFocus();
-            inputController.verticalCustomData.refreshInputState();
+            inputController.verticalCustomData.showValidationErrors();
 
             // With no input fields, the click stops here and posts no event.
-            boolean isInputControllerShown = inputController.verticalCustomData.hasInputFields();
+            boolean isInputControllerShown = inputController.verticalCustomData.isShown();
             if (!isInputControllerShown) {
                 return;
             }
 
             // If any required field is empty, a short toast is shown and nothing is collected or
             // posted.
-            if (inputController.verticalCustomData.hasEmptyRequiredInput()) {
+            if (!inputController.verticalCustomData.isFormValid()) {
                 Toast.makeText(getContext(), getContext().getString(StringIds.input_error_message), Toast.LENGTH_SHORT).show();
                 return;
             }
-            inputController.verticalCustomData.collectInput();
+            inputController.verticalCustomData.disableForm();
             HashMap<String, Object> inputs = inputController.verticalCustomData.getInputFromUser();
             // The label is disabled only when at least one input was gathered. An empty map leaves
             // it tappable, but the event is still posted.

@@ -27,6 +27,7 @@ import app.events.NoOpEvent;
 import app.events.PostEvent2;
 import app.events.SharedComponentHolder;
 import app.image.GlideUtils2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.theme.ThemeColors;
 
 import com.bumptech.glide.load.DecodeFormat;
@@ -175,12 +176,12 @@ public class TeldeRelCardView extends LinearLayout {
     public void loadMerchantLogo() {
         if (logoImage != null)
             GlideUtils2.withContext(getContext())
-                    .K()
-                    .r1(DecodeFormat.PREFER_ARGB_8888)
-                    .v1(DrawableRes.merchant_logo_placeholder)
-                    .t0(true)
-                    .k(m2.j_2.b)
-                    .S0(logoImage);
+                    .asGif()
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .load(DrawableRes.merchant_logo_placeholder)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(logoImage);
     }
 
     /**

@@ -51,7 +51,7 @@ import app.events.TeldeRelUploadState;
 import app.events.SharedComponentHolder;
 import app.theme.ThemeColors;
 
-import common.DialogAction;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -246,7 +246,7 @@ public class TeldeRelCustomDataVerticalView extends LinearLayout {
                     if (getPost(TeldeRelCustomDataVerticalView.this).isPostCreatedToServer()) {
                         inputEdit.setEnabled(false);
                     } else if (!ObjectHelper.isEmpty(inputEdit.getTag())) {
-                        inputEdit.setText((String) ((DialogAction) inputEdit.getTag()).getSecond());
+                        inputEdit.setText((String) ((Pair) inputEdit.getTag()).getSecond());
                     }
                     // Hands the soft keyboard's show and hide to the field's focus changes.
                     inputEdit.setOnFocusChangeListener(new SoftKeyboardFocusListener(inputEdit));
@@ -305,7 +305,7 @@ public class TeldeRelCustomDataVerticalView extends LinearLayout {
                     };
 
                     ColorStateList myList = new ColorStateList(stateColors, colors);
-                    // The tag starts as the row key. disableForm replaces it with a DialogAction
+                    // The tag starts as the row key. disableForm replaces it with a Pair
                     // of key and text, which getInputFromUser then reads.
                     inputEdit.setTag(key);
 
@@ -810,9 +810,9 @@ public class TeldeRelCustomDataVerticalView extends LinearLayout {
         if (rows != null) {
             for (ControlRow row : rows) {
                 if (getRowType(row).equalsIgnoreCase(typeInput) || getRowType(row).equalsIgnoreCase(typeTextarea)) {
-                    // Expects the tag to be the DialogAction stored by disableForm, not the plain
+                    // Expects the tag to be the Pair stored by disableForm, not the plain
                     // key set at bind time.
-                    DialogAction input = (DialogAction) getInputEdit(row).getTag();
+                    Pair input = (Pair) getInputEdit(row).getTag();
                     SCLogsManager.getInstance().debugCaller("inputKey : " + input.getFirst());
                     SCLogsManager.getInstance().debugCaller("inputValue : " + input.getSecond());
                     // Reading the input also locks the field against further typing.
@@ -846,7 +846,7 @@ public class TeldeRelCustomDataVerticalView extends LinearLayout {
             for (ControlRow row : rows) {
                 if (getRowType(row).equalsIgnoreCase(typeInput) || getRowType(row).equalsIgnoreCase(typeTextarea)) {
                     // Reads the live field text, not the tag.
-                    DialogAction input = new DialogAction<>(getInputEdit(row).getTag(), ObjectHelper.getText(getInputEdit(row)));
+                    Pair input = new Pair<>(getInputEdit(row).getTag(), ObjectHelper.getText(getInputEdit(row)));
                     SCLogsManager.getInstance().debugCaller("inputKey : " + input.getFirst());
                     SCLogsManager.getInstance().debugCaller("inputValue : " + input.getSecond());
 
@@ -902,7 +902,7 @@ public class TeldeRelCustomDataVerticalView extends LinearLayout {
                     if (getInputEdit(row) != null) {
                         // Stores the row key and the current text in the tag. getInputFromUser and
                         // a later rebind read it from there.
-                        DialogAction input = new DialogAction<>(getInputEdit(row).getTag(), ObjectHelper.getText(getInputEdit(row)));
+                        Pair input = new Pair<>(getInputEdit(row).getTag(), ObjectHelper.getText(getInputEdit(row)));
                         getInputEdit(row).setTag(input);
                         getInputEdit(row).setEnabled(false);
                         getInputEdit(row).clearFocus();
@@ -957,7 +957,7 @@ public class TeldeRelCustomDataVerticalView extends LinearLayout {
         if (rows != null) {
             for (ControlRow row : rows) {
                 if (getRowType(row).equalsIgnoreCase(typeInput) || getRowType(row).equalsIgnoreCase(typeTextarea)) {
-                    DialogAction input = new DialogAction<>(getInputEdit(row).getTag(), ObjectHelper.getText(getInputEdit(row)));
+                    Pair input = new Pair<>(getInputEdit(row).getTag(), ObjectHelper.getText(getInputEdit(row)));
                     SCLogsManager.getInstance().debugCaller("inputKey : " + input.getFirst());
                     SCLogsManager.getInstance().debugCaller("inputValue : " + input.getSecond());
 

@@ -59,7 +59,7 @@ import app.user.api.UserRequestManager
 import app.userprofile.ProfileUiEvent
 import app.userprofile.UserProfileViewModel
 import app.userprofile.UserProfileViewModelFactory
-import watcher.NameTextWatcher
+import watcher.LayoutTextWatcher
 import crop.CropPreset
 import app.res.DimenRes
 import app.res.DrawableRes
@@ -67,7 +67,7 @@ import app.res.LayoutIds
 import app.res.MenuIds
 import res.StringIds
 import app.res.ViewIds
-import extensions.getInitial
+import app.extensions.getInitial
 import app.events.PickedMedia
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.consumeEach
@@ -112,7 +112,7 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
 
     private var spot: Spot? = null
     private lateinit var profileViewModel: UserProfileViewModel
-    private var textWatcher: NameTextWatcher? = null
+    private var textWatcher: LayoutTextWatcher? = null
     private var extraFrom: String = FROM_REGISTRATION
     private var selectedAsset: GalleryAsset? = GalleryAsset()
     private var customFieldsLoaded = false
@@ -298,7 +298,7 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
         )
         binding.inputLayout.hint = "${getString(StringIds.name)} *"
         // The name is set before the watcher is attached, so filling it in does not fire
-        // NameTextWatcher.
+        // LayoutTextWatcher.
         binding.inputEditText.setText(UserRepository.getInstance().getUserName())
         ColoriseUtil.coloriseText(
             binding.inputEditText,
@@ -314,7 +314,7 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
         binding.loadingButton.setTextColor(
             ThemeColors.getInstance(binding.loadingButton.context).getTextLightColor()
         )
-        textWatcher = NameTextWatcher(binding.inputLayout)
+        textWatcher = LayoutTextWatcher(binding.inputLayout)
         binding.inputEditText.addTextChangedListener(textWatcher)
     }
 
@@ -701,7 +701,7 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
         // consumeEach takes every event once and stops when the channel closes or lifecycleScope
         // is cancelled.
         lifecycleScope.launch(coroutineContextProvider.getIo()) {
-            profileViewModel.eventFlow.consumeEach {
+            profileViewModel.getEventFlow().consumeEach {
                 withContext(coroutineContextProvider.getMain()) {
                     handleViewState(it as ProfileUiEvent)
                 }

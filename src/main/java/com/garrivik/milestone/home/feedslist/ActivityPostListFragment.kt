@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import callback.ChannelJoinCallback
 import callback.FeedRefreshCallback
-import cl.h_2
+import com.squareup.otto.Subscribe
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.garrivik.core.extensions.isTrue
@@ -68,8 +68,8 @@ import events.ProfileDetails
 import app.events.ScrollToTopEvent
 import app.events.SharedComponentHolder
 import app.events.SpamTypesResult
-import events.StartBrowserActivityEvent
-import events.StartVideoPlayerEvent
+import app.events.UrlInfo
+import app.events.AttachmentUrlsEvent
 import app.events.VoidEvent
 import app.feed.adapter.FeedCallbacks
 import app.feed.adapter.HeaderFeedAdapter
@@ -122,8 +122,8 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
         val logger = SCLogsManager.getSCLogger()
         val repo = UserRepository.getInstance()
         val api = AlertsApi.getInstance()
-        val dtu = DateTimeUtils.getInstance()
-        val comp = SharedComponentHolder.getInstance()
+        val dtu = DateTimeUtils.instance
+        val comp = SharedComponentHolder.getComponent()
         val fu = FeedUtils.getInstance()
         FeedViewModelFactory(spot, postService, cp, processor, logger, repo, api, dtu, comp, fu)
     }
@@ -198,10 +198,10 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
     protected fun onTabStateChanged(isVisible: Boolean) {
     }
 
-    @h_2
+    @Subscribe
     fun bottomNavDoubleTapEvent(bottomNavDoubleClickEvent: BottomNavDoubleClickEvent) {
         if (bottomNavDoubleClickEvent.tabType == 15) {
-            SharedComponentHolder.getInstance().i(ScrollToTopEvent(15))
+            SharedComponentHolder.getComponent().post(ScrollToTopEvent(15))
         }
     }
 
@@ -257,7 +257,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
         if (!CyroToUtilsMemoryCache.ensureInstance().isGroupsEnabled()) {
             setHasOptionsMenu(true)
         }
-        SharedComponentHolder.getInstance().i(ProfileDetails())
+        SharedComponentHolder.getComponent().post(ProfileDetails())
         SCLogsManager.getSCLogger().debug("CONTENT_SHARING_LOG_TAG", "onCreate Event Fired")
     }
 
@@ -349,7 +349,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
         }
     }
 
-    @h_2
+    @Subscribe
     fun onFetchSpamTypes(spamTypesResult: SpamTypesResult) {
         // Spam reports are handled only while CyroToFragment is the current fragment and no
         // group post list instance is active.
@@ -357,7 +357,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
             SCLogsManager.getSCLogger().debugCaller("Returning because spam is not reported from Post list fragment")
             return
         }
-        if (GroupPostListStateManager.getActiveInstance() != null) {
+        if (GroupPostListStateManager.activeInstance != null) {
             SCLogsManager.getSCLogger().debugCaller("Spam is reported for group")
             return
         }
@@ -476,11 +476,11 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
         }
     }
 
-    @h_2
+    @Subscribe
     fun onClickHandler(postEvent: PostEvent2?) {
     }
 
-    @h_2
+    @Subscribe
     fun onNewPostCreated(voidEvent: VoidEvent?) {
         if (view != null) {
             requireView().findViewById<RecyclerView>(ViewIds.post_list_recyler_view).w1(0)
@@ -727,7 +727,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
         return true
     }
 
-    @h_2
+    @Subscribe
     fun updateDataEvent(event: EmptyPlaceholderEvent?) {
     }
 
@@ -796,12 +796,12 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
         return isScrolledToLast
     }
 
-    @h_2
+    @Subscribe
     fun channelJoinOnBootUp(event: ChannelBootEvent?) {
         presenter?.onPostDeleted(0)
     }
 
-    @h_2
+    @Subscribe
     fun channelJoinOnResumeOrInternetChange(channelResumeEvent: ChannelResumeEvent?) {
         // Boot-time joins always reload. Resume or connectivity joins reload only while this tab
         // is active.
@@ -817,7 +817,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
      */
     fun registerEventBus() {
         try {
-            SharedComponentHolder.getInstance().j(this)
+            SharedComponentHolder.getComponent().register(this)
         } catch (e: Exception) {
             SCLogsManager.getSCLogger().warnThrowable(e)
         }
@@ -825,18 +825,18 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
 
     fun unregisterEventBus() {
         try {
-            SharedComponentHolder.getInstance().l(this)
+            SharedComponentHolder.getComponent().unregister(this)
         } catch (e: Exception) {
             SCLogsManager.getSCLogger().warnThrowable(e)
         }
     }
 
-    @h_2
+    @Subscribe
     fun onGetBotButtonColorEvent(event: BotButtonColorEvent?) {
         runOnUi { if (adapter != null) feedAdapter.dismissAskBot() }
     }
 
-    @h_2
+    @Subscribe
     fun openPostViaBranchLink(event: BranchLinkEvent?) {
         runOnUi {
             // Deep-linked posts open only when CyroToFragment is current and both the post id
@@ -862,8 +862,8 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
         }
     }
 
-    @h_2
-    fun startBrowserActivityEvent(event: StartBrowserActivityEvent) {
+    @Subscribe
+    fun startBrowserActivityEvent(event: UrlInfo) {
         // This returns only when an activity exists and the current fragment is not
         // CyroToFragment. With no activity, the browser still starts.
         if (activity != null && FragmentUtils.getInstance().getCurrentFragment(activity) !is CyroToFragment) {
@@ -872,8 +872,8 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
         startBrowserActivity(event)
     }
 
-    @h_2
-    fun startVideoPlayer(startVideoPlayerEvent: StartVideoPlayerEvent) {
+    @Subscribe
+    fun startVideoPlayer(startVideoPlayerEvent: AttachmentUrlsEvent) {
         if (activity == null) {
             return
         }

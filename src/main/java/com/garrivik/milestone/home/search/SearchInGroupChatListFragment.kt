@@ -33,8 +33,8 @@ import com.garrivik.milestone.utils.FragmentUtils
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.views.EndlessScrollListener
 import app.extensions.OnItemClickListener
-import extensions.addOnItemClickListener
-import extensions.containsIgnoreCase
+import app.extensions.RecyclerViewExtKt
+import app.extensions.containsIgnoreCase
 import app.feed5.GroupFeedRepository
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
@@ -44,7 +44,7 @@ import app.groups2.FeedItem
 import app.groups2.GroupFeedViewModelFactory
 import app.groups2.GroupListAdapter
 import app.groups2.SearchGroupChatListViewModel
-import searchlist.SearchInGroupChatListDataModel
+import app.groups2.GroupEvent
 import app.theme.GenericSpotTheme
 import app.theme.ThemeColors
 
@@ -326,15 +326,15 @@ class SearchInGroupChatListFragment : BaseFragment(), ChatBotFormCallback {
         }
     }
 
-    private fun handleDataModel(model: SearchInGroupChatListDataModel) {
+    private fun handleDataModel(model: GroupEvent) {
         when (model) {
-            is SearchInGroupChatListDataModel.GroupAtPosition -> onGroupJoined(model.group, model.position)
-            is SearchInGroupChatListDataModel.GroupSelected -> onGroupLeft(model.group)
-            is SearchInGroupChatListDataModel.GroupWithFlag -> updateChatList(model.group, model.flag)
-            is SearchInGroupChatListDataModel.ActiveChange -> onRefreshRequested(model.enabled)
-            is SearchInGroupChatListDataModel.SearchResults -> onSearchResult(model.searchText, model.page, model.results)
-            is SearchInGroupChatListDataModel.SearchPage -> onSearchResultIfMatching(model.searchText, model.page, model.results)
-            is SearchInGroupChatListDataModel.VisibilityChange -> setProgressVisible(model.visible)
+            is GroupEvent.GroupAtPosition -> onGroupJoined(model.group, model.position)
+            is GroupEvent.GroupSelected -> onGroupLeft(model.group)
+            is GroupEvent.GroupWithFlag -> updateChatList(model.group, model.flag)
+            is GroupEvent.ActiveChange -> onRefreshRequested(model.enabled)
+            is GroupEvent.SearchResults -> onSearchResult(model.searchText, model.page, model.results)
+            is GroupEvent.SearchPage -> onSearchResultIfMatching(model.searchText, model.page, model.results)
+            is GroupEvent.VisibilityChange -> setProgressVisible(model.visible)
         }
     }
 
@@ -371,7 +371,7 @@ class SearchInGroupChatListFragment : BaseFragment(), ChatBotFormCallback {
             )
         )
         fragmentSearchInGroupChatBinding.rvSearchResult.adapter = resultsAdapter
-        fragmentSearchInGroupChatBinding.rvSearchResult.addOnItemClickListener(object : OnItemClickListener {
+        RecyclerViewExtKt.addOnItemClickListener(fragmentSearchInGroupChatBinding.rvSearchResult, object : OnItemClickListener {
             override fun onItemClick(position: Int, view: View) {
                 val item = resultsAdapter?.getItem(position) ?: return
                 // A group result opens the group's posts only in joined mode, and only if the user
@@ -747,11 +747,11 @@ class SearchInGroupChatListFragment : BaseFragment(), ChatBotFormCallback {
         lifecycleScope.launch(coroutineContextProvider.io) {
             // Events are received on the IO dispatcher and handled one at a time on main.
             // consumeEach cancels the channel when collection ends or fails.
-            viewModel.eventFlow.consumeEach {
+            viewModel.getEventFlow().consumeEach {
                 withContext(coroutineContextProvider.main) {
-                    // Assumes every event is a SearchInGroupChatListDataModel. Any other type
+                    // Assumes every event is a GroupEvent. Any other type
                     // throws ClassCastException.
-                    handleDataModel(it as SearchInGroupChatListDataModel)
+                    handleDataModel(it as GroupEvent)
                 }
             }
         }

@@ -25,7 +25,7 @@ import app.binding.ProgressListBinding
 import app.callback.ChatBotFormCallback
 import app.callback.Refreshable
 import app.extensions.OnItemClickListener
-import extensions.addOnItemClickListener
+import app.extensions.RecyclerViewExtKt
 import app.profile.SpotProfileViewModelFactory
 import app.profile.UserViewModel
 import res.R
@@ -202,7 +202,7 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
         binding.rvUserList.layoutManager = layoutManager
         paginationListener = PaginationListener(layoutManager)
         binding.rvUserList.addOnScrollListener(paginationListener!!)
-        binding.rvUserList.addOnItemClickListener(object : OnItemClickListener {
+        RecyclerViewExtKt.addOnItemClickListener(binding.rvUserList, object : OnItemClickListener {
             override fun onItemClick(position: Int, view: View) {
                 // The keyboard is hidden before navigating away from the list.
                 DisplayUtils.instance?.hideKeyboard(searchMenuItem?.actionView)
@@ -234,7 +234,7 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
         adapter = MemberListAdapter(
             this,
             fromWhere,
-            CyroToUtilsMemoryCache.instance,
+            CyroToUtilsMemoryCache.getInstance(),
             requireContext()
         )
         binding.rvUserList.adapter = adapter
@@ -308,8 +308,8 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
         }
     }
 
-    private fun getCachedSpotId() = CyroToUtilsMemoryCache.instance.currentUserId
-    private fun getCachedUserId() = CyroToUtilsMemoryCache.instance.spotId
+    private fun getCachedSpotId() = CyroToUtilsMemoryCache.getInstance().currentUserId
+    private fun getCachedUserId() = CyroToUtilsMemoryCache.getInstance().spotId
     /**
      * Nothing is requested when the cached id is null.
      */
@@ -418,7 +418,7 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
             adapter = MemberListAdapter(
                 this,
                 fromWhere,
-                CyroToUtilsMemoryCache.instance,
+                CyroToUtilsMemoryCache.getInstance(),
                 requireContext()
             )
             binding.rvUserList.adapter = adapter
@@ -559,7 +559,7 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
             false
         }
         searchView?.setOnQueryTextListener(object : SearchQueryListener() {
-            override fun onQueryChange(query: String, isDelayed: Boolean) {
+            override fun onQueryChanged(query: String, isDelayed: Boolean) {
                 // A new non-empty query restarts at page 0. Repeating the current query does
                 // nothing.
                 if (!ObjectHelper.isExactlySame(searchQuery, query) &&

@@ -38,7 +38,7 @@ import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.CustomUserdetails
 import com.garrivik.milestone.models.SpotUser
 import com.garrivik.milestone.models.response.UserProfileModel
-import com.garrivik.milestone.user.viewmodel.UserProfileDataModel
+import app.profile.ProfileEvent
 import app.profile.UserProfileViewModel
 import app.profile.UserProfileViewModelFactory
 import com.garrivik.milestone.utils.ColoriseUtil
@@ -350,20 +350,20 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener, ChatBotFormCal
 
     private fun consumeData() {
         // Events are received off the main thread, and each one is switched to main before it
-        // touches views. Every event must be a UserProfileDataModel, or the cast throws.
+        // touches views. Every event must be a ProfileEvent, or the cast throws.
         lifecycleScope.launch(coroutineContextProvider.io) {
-            userProfileViewModel.eventFlow.consumeEach { event ->
+            userProfileViewModel.getEventFlow().consumeEach { event ->
                 withContext(coroutineContextProvider.main) {
-                    handleEvent(event as UserProfileDataModel)
+                    handleEvent(event as ProfileEvent)
                 }
             }
         }
     }
 
-    private fun handleEvent(dataModel: UserProfileDataModel) {
+    private fun handleEvent(dataModel: ProfileEvent) {
         when (dataModel) {
-            is UserProfileDataModel.OnUserProfile -> bindProfile(dataModel.userProfileModel)
-            is UserProfileDataModel.ShowToastMessage -> showError(dataModel.message)
+            is ProfileEvent.OnUserProfile -> bindProfile(dataModel.userProfileModel)
+            is ProfileEvent.ShowToastMessage -> showError(dataModel.message)
         }
     }
 

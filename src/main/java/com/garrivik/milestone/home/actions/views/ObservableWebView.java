@@ -9,7 +9,7 @@ import org.apache.cordova.engine.SystemWebView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * SystemWebView that reports scroll changes to at most one optional listener. Setting a new
@@ -31,12 +31,12 @@ public final class ObservableWebView extends SystemWebView {
 
     public ObservableWebView(@NotNull Context context, @NotNull AttributeSet attr) {
         super(context, attr);
-        l_2.f(context, "context");
-        l_2.f(attr, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attr, "attrs");
     }
 
     public final void setOnScrollChangedListener(@NotNull OnScrollChangedCallback onScrollChangedCallback) {
-        l_2.f(onScrollChangedCallback, "onScrollChangedCallback");
+        Intrinsics.checkNotNullParameter(onScrollChangedCallback, "onScrollChangedCallback");
         scrollListener = onScrollChangedCallback;
     }
 

@@ -564,7 +564,7 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
     fun onSponsoredActionClick(sponsoredData: SponsoredData, actionIndex: Int) {
         runOnUi {
             val actionUrl =
-                (sponsoredData.getActions().get(actionIndex) as Action).url
+                (sponsoredData.actions.get(actionIndex) as Action).url
             val bundle = Bundle()
             SCLogsManager.getInstance().debug(tag, actionUrl)
             when (actionUrl) {
@@ -613,12 +613,12 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
                             .toString()
                     }
                     if (!ObjectHelper.isEmpty(app_id)) {
-                        val launchUrl: String = WebAppRepository.getInstance()
+                        val launchUrl: String = WebAppRepository.instance
                             .buildLaunchUrl(requireActivity(), url.toString(), app_id, "", "")
                         // External actions open the raw action URL, without the added scheme and
                         // without the built launch URL. In-app actions use launchUrl.
-                        if ((sponsoredData.getActions().get(actionIndex) as Action).isExternal) {
-                            openExternalUrl((sponsoredData.getActions().get(actionIndex) as Action).url)
+                        if ((sponsoredData.actions.get(actionIndex) as Action).isExternal) {
+                            openExternalUrl((sponsoredData.actions.get(actionIndex) as Action).url)
                         } else {
                             openWebPageAsync(launchUrl, sponsoredData.appName, app_id)
                         }

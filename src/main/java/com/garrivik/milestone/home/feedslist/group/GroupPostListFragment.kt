@@ -14,12 +14,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.GroupFeedBinding
-import bus.Subscribe
+import com.squareup.otto.Subscribe
 import app.callback.ChatBotFormCallback
 import callback.PostListHost
 import app.events.AttachmentUrlsEvent
-import events.ChannelJoinEvent
-import events.FloatingActionButtonPressedEvent
+import events.ChannelResumeEvent
 import app.events.SharedComponentHolder
 import app.events.SpamTypesResult
 import app.events.StringPair
@@ -347,7 +346,7 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
     }
 
     @Subscribe
-    fun channelJoinOnResumeOrInternetChange(event: ChannelJoinEvent?) {
+    fun channelJoinOnResumeOrInternetChange(event: ChannelResumeEvent?) {
         // The check matches any GroupPostListFragment currently on top, not only this instance.
         val isInThisPage = FragmentUtils.getInstance().getCurrentFragment(activity) is GroupPostListFragment
         if (!isInThisPage) return
@@ -377,10 +376,10 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
     /**
      * Floating Action Button pressed
      *
-     * @param event [FloatingActionButtonPressedEvent] event
+     * @param event [FabPressedEvent] event
      */
     @Subscribe
-    fun floatingActionButtonPressedEventReceived(event: FloatingActionButtonPressedEvent) {
+    fun floatingActionButtonPressedEventReceived(event: FabPressedEvent) {
         // Check if fragment is in the foreground
         if (!isVisibleToUser) return
         runOnUi { openPostCreation() }
@@ -543,7 +542,7 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
                     g.folderApp!!.appUrl
                 ) && ObjectHelper.isNotEmpty(g.folderApp!!.appId) && ObjectHelper.isNotEmpty(g.folderApp!!.appName)
             ) {
-                val url = WebAppRepository.getInstance().buildLaunchUrl(
+                val url = WebAppRepository.instance.buildLaunchUrl(
                     requireContext(),
                     g.folderApp?.appUrl,
                     g.folderApp?.appId,
@@ -731,7 +730,7 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
 
     fun allowUserToPostContent() {
         lifecycleScope.launch(coroutineContextProvider.main) {
-            setAllowPostingFlag(true)
+            allowPostingFlag = true
         }
     }
 
@@ -740,7 +739,7 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
      */
     fun dontAllowUserToPostContent() {
         lifecycleScope.launch(coroutineContextProvider.main) {
-            setAllowPostingFlag(false)
+            allowPostingFlag = false
             binding.recyclerView.setPadding(0, 0, 0, 10)
         }
     }

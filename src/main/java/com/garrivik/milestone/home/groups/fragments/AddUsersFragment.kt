@@ -34,7 +34,7 @@ import app.callback.Refreshable
 import app.events.CountWrapper
 import app.events.SharedComponentHolder
 import app.extensions.OnItemClickListener
-import extensions.addOnItemClickListener
+import app.extensions.RecyclerViewExtKt
 import app.groups3.GroupsApiClient
 import app.zalviza.SpotUserAction
 import app.theme.GenericSpotTheme
@@ -130,7 +130,7 @@ class AddUsersFragment: BaseFragment(), View.OnClickListener,
         mUsersSelectedView.adapter = selectedUsersAdapter
         // Tapping a chip in the horizontal strip deselects that user. The main list row is
         // refreshed so its check mark clears too.
-        mUsersSelectedView.addOnItemClickListener(object : OnItemClickListener {
+        RecyclerViewExtKt.addOnItemClickListener(mUsersSelectedView, object : OnItemClickListener {
             override fun onItemClick(position: Int, view: View) {
                 val user = selectedUsersAdapter?.getUser(position)
                 user?.apply {
@@ -159,7 +159,7 @@ class AddUsersFragment: BaseFragment(), View.OnClickListener,
         }
         usersAdapter?.setSelectionListener(this)
         mUsersView.adapter = usersAdapter
-        mUsersView.addOnItemClickListener(object : OnItemClickListener {
+        RecyclerViewExtKt.addOnItemClickListener(mUsersView, object : OnItemClickListener {
             override fun onItemClick(position: Int, view: View) {
                 val user = usersAdapter?.getUserAt(position)
                 user?.apply {
@@ -199,7 +199,7 @@ class AddUsersFragment: BaseFragment(), View.OnClickListener,
     // Forwards the view model's events to the UI thread
     private fun consumeData() {
         lifecycleScope.launch(coroutineContextProvider.io) {
-            viewModel?.dataChannel?.consumeEach {
+            viewModel?.getEventFlow()?.consumeEach {
                 withContext(coroutineContextProvider.main) {
                     handleViewState(it as SpotUserAction)
                 }
@@ -491,7 +491,7 @@ class AddUsersFragment: BaseFragment(), View.OnClickListener,
             // Returning false lets SearchView carry on with its own collapse.
             false
         }
-        search.setOnQueryTextListener(object : SearchQueryListener {
+        search.setOnQueryTextListener(object : SearchQueryListener() {
             override fun onQueryChanged(query: String, isSubmit: Boolean) {
                 // A new, non-empty query restarts paging; repeats of the same text are ignored.
                 if (!ObjectHelper.isExactlySame(

@@ -49,7 +49,7 @@ import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.listeners.ActivityResultListener
-import requests.GroupRequest
+import app.creategroup.GroupDetails
 import res.R
 import app.zalviza.ProfileAction
 import app.theme.ThemeColors
@@ -100,7 +100,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, ActivityResult
     private var accessList: RecyclerView? = null
     private var imageUploadLayout: RelativeLayout? = null
     private var uploadTextView: SCTextView? = null
-    private var uploadImageView: ShapeableImageView? = null
+    internal var uploadImageView: ShapeableImageView? = null
     private var uploadIcon: ImageView? = null
     private var postCheckBox: CheckBox? = null
     private var likeCommentCheckBox: CheckBox? = null
@@ -430,7 +430,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, ActivityResult
      * dispatchEvent
      * @param data ProfileAction
      */
-    private fun dispatchEvent(data: ProfileAction) {
+    internal fun dispatchEvent(data: ProfileAction) {
         // The PhotoPath and NameUpdated payloads are shown as toast error text. Other action types
         // are ignored.
         when (data) {
@@ -467,9 +467,9 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, ActivityResult
             ThemeColors.getInstance(previewImage.context).lightColor,
             ThemeColors.getInstance(previewImage.context).primaryDarkColor,
             0)
-        GlideUtils2.withFragmentActivity(requireActivity()).x(imageLocalPath)
-            .t0(true).k(m2.j_2.d)
-            .S0(previewImage)
+        GlideUtils2.withFragmentActivity(requireActivity()).load(imageLocalPath)
+            .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+            .into(previewImage)
         DisplayUtils.getInstance().addRoundedCorner(previewImage, R.dimen.corner_radius)
         uploadTextView!!.text = uploadTextView!!.resources.getString(R.string.text_change_image)
         uploadIcon!!.setImageResource(R.drawable.icon_delete)
@@ -492,7 +492,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, ActivityResult
      * @param previewImage ShapeableImageView
      * @param selectedAsset selectedAsset
      */
-    private fun showSelectedAsset(previewImage: ShapeableImageView, selectedAsset: GalleryAsset) {
+    internal fun showSelectedAsset(previewImage: ShapeableImageView, selectedAsset: GalleryAsset) {
         if (screenMode == 1) {
             if (!TextUtils.isEmpty(group!!.icon)) {
                 if (group!!.icon != selectedAsset.url) {
@@ -510,19 +510,19 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, ActivityResult
             ThemeColors.getInstance(previewImage.context).primaryDarkColor,
             0)
         // selectedAsset.url must be non-null here; the !! throws otherwise.
-        val imageUrl = f3.d_2(selectedAsset.url!!)
+        val imageUrl = com.bumptech.glide.signature.ObjectKey(selectedAsset.url!!)
         // On 29 and above the preview loads from the asset's uri; below that it loads from its url
         // path.
         val requestBuilder = if (BuildUtils.getInstance().is29AndAbove()) {
             GlideUtils2.withFragmentActivity(requireActivity())
-                .w(selectedAsset.uri)
-                .t0(true).k(m2.j_2.d)
+                .load(selectedAsset.uri)
+                .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
         } else {
             GlideUtils2.withFragmentActivity(requireActivity())
-                .x(selectedAsset.url)
-                .t0(true).k(m2.j_2.d)
+                .load(selectedAsset.url)
+                .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
         }
-        requestBuilder.S0(previewImage)
+        requestBuilder.into(previewImage)
         uploadTextView!!.text = uploadTextView!!.resources.getString(R.string.text_change_image)
         uploadIcon!!.setImageResource(R.drawable.icon_delete)
         uploadIcon!!.tag = deleteTag
@@ -751,7 +751,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, ActivityResult
      */
     fun onGroupCreated(group: Groups?) {
         // The event carries the style so listeners can tell feed from chat.
-        SharedComponentHolder.getComponent().i(GroupPositionEvent(group, groupStyle))
+        SharedComponentHolder.getComponent().post(GroupPositionEvent(group, groupStyle))
         DisplayUtils.getInstance().hideKeyboard(groupNameEditText!!)
         popBackStackSafely()
     }
@@ -767,7 +767,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, ActivityResult
         }
         val returnEvent: GroupEvent? = if (updatedGroup == null) null else GroupEvent(updatedGroup)
         val bus = SharedComponentHolder.getComponent()
-        bus.i(returnEvent)
+        bus.post(returnEvent)
 
         DisplayUtils.getInstance().hideKeyboard(groupNameEditText!!)
 
@@ -883,7 +883,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, ActivityResult
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.createGroupButton -> {
-                if (!NetworkUtils.getInstance().isNetworkConnected) {
+                if (!NetworkUtils.getInstance().isNetworkConnected()) {
                     createButton?.stopLoading()
                     Toast.makeText(
                         context,
@@ -893,9 +893,9 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, ActivityResult
                 }
                 // While a request is pending, repeated taps return before another request is
                 // built.
-                if (viewModel!!.isRequestPending)
+                if (viewModel!!.requestPending)
                     return
-                val request = GroupRequest()
+                val request = GroupDetails()
                 val security = getSecurityValue()
                 val defaultGroup = isDefaultGroupSelected
                 request.setName(groupNameEditText!!.text.toString().trim())
@@ -1200,10 +1200,10 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, ActivityResult
         // views. Collection ends when lifecycleScope is cancelled. consumeEach cancels the channel
         // once it stops.
         lifecycleScope.launch(coroutineContextProvider.io) {
-            val channel = viewModel?.eventFlow ?: return@launch
+            val channel = viewModel?.getEventFlow() ?: return@launch
             channel.consumeEach { event ->
                 withContext(coroutineContextProvider.main) {
-                    dispatchEvent(event)
+                    dispatchEvent(event as ProfileAction)
                 }
             }
         }

@@ -1,16 +1,16 @@
 package com.garrivik.milestone.home.groups.fragments
 
-import com.garrivik.milestone.home.groups.datamodels.GroupCreateDataModel
+import app.zalviza.ProfileAction
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Throws ClassCastException unless data is a GroupCreateDataModel; a null data fails the cast too.
+ * Throws ClassCastException unless data is a ProfileAction; a null data fails the cast too.
  */
 internal class GroupDataUpdate(
     private val fragment: GroupCreateFragment,
     private val data: Any?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        GroupCreateFragment.dispatchEventStatic(fragment, (data as GroupCreateDataModel))
+        fragment.dispatchEvent(data as ProfileAction)
     }
 }

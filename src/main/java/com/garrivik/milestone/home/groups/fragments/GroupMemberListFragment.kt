@@ -50,6 +50,7 @@ import res.StringIds
 import app.res.ViewIds
 import app.theme.ThemeColors
 import home.groups.viewmodels.GroupMemberListViewModel
+import com.squareup.otto.Subscribe
 
 class GroupMemberListFragment : BaseFragment(), ChatBotFormCallback, AdapterView.OnItemClickListener {
     private var recyclerView: RecyclerView? = null
@@ -122,7 +123,7 @@ class GroupMemberListFragment : BaseFragment(), ChatBotFormCallback, AdapterView
             openHomeWithMessage(getString(StringIds.group_members))
             false
         }
-        this.searchView?.setOnQueryTextListener(object : SearchQueryListener {
+        this.searchView?.setOnQueryTextListener(object : SearchQueryListener() {
             override fun onQueryChanged(query: String, clearPrevQuery: Boolean) {
                 // A new non-empty query restarts from page 0. Repeating the same query does
                 // nothing. An empty query always reloads page 0 with the empty string as the
@@ -247,7 +248,7 @@ class GroupMemberListFragment : BaseFragment(), ChatBotFormCallback, AdapterView
         openHomeWithMessage(getString(StringIds.group_members))
     }
 
-    @cl.h_2
+    @Subscribe
     fun refreshGroupMembers(counter: CountWrapper?) {
         // Events can arrive after the view is gone. Reloading is skipped unless the view exists
         // and the fragment is attached.
@@ -256,7 +257,7 @@ class GroupMemberListFragment : BaseFragment(), ChatBotFormCallback, AdapterView
         }
     }
 
-    @cl.h_2
+    @Subscribe
     fun selectUser(selectedUserEvent: UserSelectedEvent) {
         val bundle = Bundle()
         bundle.putParcelable("extra_user_info", selectedUserEvent.user)
@@ -272,7 +273,7 @@ class GroupMemberListFragment : BaseFragment(), ChatBotFormCallback, AdapterView
         // the handlers touch views. lifecycleScope cancels this loop when the fragment is
         // destroyed.
         lifecycleScope.launch(coroutineContextProvider.io) {
-            viewModel?.eventFlow?.consumeEach {
+            viewModel?.getEventFlow()?.consumeEach {
                 withContext(coroutineContextProvider.main) { handleViewState(it as ViewState) }
             }
         }
@@ -287,9 +288,9 @@ class GroupMemberListFragment : BaseFragment(), ChatBotFormCallback, AdapterView
         when (state) {
             is ViewState.UserLoaded -> showMakeAdminResult(state.userId)
             is ViewState.UserRemoved -> handleRevokeAdminResult(state.userId)
-            is ViewState.Toggled -> setEmptyStateVisible(state.flag)
-            is ViewState.EventReceived -> handleUserStatusEvent(state.event)
-            is ViewState.MembersLoaded -> updateMembers(state.users, state.members, state.count)
+            is ViewState.ToggleState -> setEmptyStateVisible(state.flag)
+            is ViewState.UserDeletedEvent -> handleUserStatusEvent(state.event)
+            is ViewState.UsersLoaded -> updateMembers(state.users, state.members, state.count)
             is ViewState.Empty -> show2()
             is ViewState.Failed -> handleAdminError(state.error)
             is ViewState.TextValue -> showToast(state.value)

@@ -10,7 +10,7 @@ internal class GroupPicApply(
     override suspend fun invoke(scope: CoroutineScope) {
         // A null asset leaves mUploadImgView as it was; nothing is shown or cleared.
         if (asset != null) {
-            fragment.showAssetOnView(fragment.mUploadImgView, asset)
+            fragment.showSelectedAsset(fragment.uploadImageView!!, asset)
         }
     }
 }

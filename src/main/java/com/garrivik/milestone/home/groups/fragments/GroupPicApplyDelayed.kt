@@ -10,7 +10,7 @@ internal class GroupPicApplyDelayed(
     override suspend fun invoke(scope: CoroutineScope) {
         // Same body as GroupPicApply: a null asset leaves mUploadImgView untouched.
         if (asset != null) {
-            fragment.showAssetOnView(fragment.mUploadImgView, asset)
+            fragment.showSelectedAsset(fragment.uploadImageView!!, asset)
         }
     }
 }

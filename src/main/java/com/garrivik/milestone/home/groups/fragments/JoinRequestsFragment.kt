@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garrivik.milestone.R
 import adapters.picker.UserListAdapter
 import app.extensions.OnItemClickListener
-import com.garrivik.milestone.app.extensions.addOnItemClickListener
+import app.extensions.RecyclerViewExtKt
 import app.groups3.GroupsApiClient
 import app.theme.GenericSpotTheme
 import app.theme.ThemeColors
@@ -30,7 +30,7 @@ import app.callback.ChatBotFormCallback
 import com.garrivik.milestone.base.BaseFragment
 import group.addedusers.AddedUsersView
 import com.garrivik.milestone.home.CyroToUtilsMemoryCache
-import com.garrivik.milestone.home.groups.datamodels.JoinedRequestsDataModel
+import app.zalviza.GroupState
 import home.groups.viewmodels.JoinRequestsViewModel
 import com.garrivik.milestone.home.groups.viewmodels.JoinRequestsViewModelFactory
 import com.garrivik.milestone.models.SpotUser
@@ -142,7 +142,7 @@ class JoinRequestsFragment : BaseFragment(), View.OnClickListener, ChatBotFormCa
      */
     private fun resetSelectableUsers(members: ArrayList<SpotUser>) {
         if (members.isNotEmpty()) {
-            km.n_2.s(members)
+            members.reverse()
             for (user in members) {
                 user.isSelected = false
                 mSelectableUsers.add(user)
@@ -156,7 +156,7 @@ class JoinRequestsFragment : BaseFragment(), View.OnClickListener, ChatBotFormCa
      */
     private fun toggleSelectAll() {
         val isSelectActionVisible = mSelectActionView.text.toString()
-        val isSelectAllOptionVisible = en.g_2.t(isSelectActionVisible, SELECT_ALL_LABEL, true)
+        val isSelectAllOptionVisible = isSelectActionVisible.equals(SELECT_ALL_LABEL, true)
         if (isSelectAllOptionVisible) {
             mSelectActionView.text = DESELECT_ALL_LABEL
         } else {
@@ -205,7 +205,7 @@ class JoinRequestsFragment : BaseFragment(), View.OnClickListener, ChatBotFormCa
             mMembersView.layoutManager = layoutManager
             mMembersView.adapter = mAdapter
 
-            mMembersView.addOnItemClickListener(object : OnItemClickListener {
+            RecyclerViewExtKt.addOnItemClickListener(mMembersView, object : OnItemClickListener {
                 override fun onItemClick(position: Int, view: View) {
                     val user = mAdapter?.getUserAt(position)
                     if (user != null) {
@@ -473,33 +473,33 @@ class JoinRequestsFragment : BaseFragment(), View.OnClickListener, ChatBotFormCa
         viewModel.loadPendingGroupMembers(mGroupId, page++)
     }
 
-    private fun handleState(state: JoinedRequestsDataModel) {
+    private fun handleState(state: GroupState) {
         when (state) {
-            is JoinedRequestsDataModel.Index -> {
+            is GroupState.Index -> {
                 setLoadingState(state.getIndex())
             }
 
-            is JoinedRequestsDataModel.Reset -> {
+            is GroupState.Reset -> {
                 show2()
             }
 
-            is JoinedRequestsDataModel.Idle -> {
+            is GroupState.Idle -> {
                 showEmptyState()
             }
 
-            is JoinedRequestsDataModel.Label -> {
+            is GroupState.Label -> {
                 showErrorMessage(state.getLabel())
             }
 
-            is JoinedRequestsDataModel.UserList -> {
+            is GroupState.UserList -> {
                 onMembersLoaded(state.getUsers(), state.getCount())
             }
 
-            is JoinedRequestsDataModel.Code -> {
+            is GroupState.Code -> {
                 onAcceptSuccess(state.getCode())
             }
 
-            is JoinedRequestsDataModel.Offset -> {
+            is GroupState.Offset -> {
                 onRejectSuccess(state.getOffset())
             }
         }
@@ -602,21 +602,21 @@ class JoinRequestsFragment : BaseFragment(), View.OnClickListener, ChatBotFormCa
     }
 
     fun loadRequests() {
-        viewModel.onViewStarted()
+        viewModel.subscribeEvents()
     }
 
     fun clearRequests() {
-        viewModel.onViewDestroyed()
+        viewModel.unregister()
     }
 
     // Reads view model states on the IO dispatcher and handles each one on the main thread
     private fun consumeData() {
         lifecycleScope.launch(coroutineContextProvider.io) {
-            viewModel.getDataChannel().consumeEach {
+            viewModel.getEventFlow().consumeEach {
                 withContext(coroutineContextProvider.main) {
-                    // Every value on the channel must be a JoinedRequestsDataModel; any other type
+                    // Every value on the channel must be a GroupState; any other type
                     // throws ClassCastException here.
-                    handleState(it as JoinedRequestsDataModel)
+                    handleState(it as GroupState)
                 }
             }
         }

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import eventbus.Subscribe
+import com.squareup.otto.Subscribe
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.garrivik.core.extensions.isTrue
 import com.garrivik.milestone.activities.HomeActivity
@@ -113,7 +113,7 @@ class JoinListFragment : BaseFragment(), View.OnClickListener,
     override fun onDestroyView() {
         // Detaching the adapter releases the RecyclerView's hold on it, which matters because the
         // fragment keeps the adapter across views.
-        binding.recyclerView.adapter = null
+        binding.progressRecyclerView.adapter = null
         // Remove ViewModel observers tied to the fragment view lifecycle.
         viewModel.joinedGroups.removeObservers(viewLifecycleOwner)
         viewModel.joinedGroupsList.removeObservers(viewLifecycleOwner)
@@ -142,14 +142,14 @@ class JoinListFragment : BaseFragment(), View.OnClickListener,
 
     private fun setupBackground() {
         ColoriseUtil.coloriseBackgroundView(
-            binding.recyclerView,
-            ContextCompat.getColor(binding.recyclerView.context, ColorRes.listBackground)
+            binding.progressRecyclerView,
+            ContextCompat.getColor(binding.progressRecyclerView.context, ColorRes.listBackground)
         )
     }
 
     private fun setupRecyclerView() {
         val layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-        binding.recyclerView.setLayoutManager(layoutManager)
+        binding.progressRecyclerView.setLayoutManager(layoutManager)
         // The adapter lives in a field and is built only once, so it is reused when the view is
         // recreated. A null context leaves it null, and the list then shows no rows.
         if (null == adapter) {
@@ -158,11 +158,11 @@ class JoinListFragment : BaseFragment(), View.OnClickListener,
             }
             adapter?.setGroups(groups)
         }
-        binding.recyclerView.setAdapter(adapter)
+        binding.progressRecyclerView.setAdapter(adapter)
         // A new scroll listener is attached for each view. The previous one went away with the old
         // RecyclerView.
         scrollListener = LoadMoreListener(layoutManager, this, ScrollEdge.BOTTOM)
-        scrollListener?.let { binding.recyclerView.addOnScrollListener(it) }
+        scrollListener?.let { binding.progressRecyclerView.addOnScrollListener(it) }
     }
 
     private fun openCreateGroup2() {
@@ -205,7 +205,7 @@ class JoinListFragment : BaseFragment(), View.OnClickListener,
             adapter?.addGroups(data)
         }
         updateEmptyState()
-        binding.chip.visibility = View.GONE
+        binding.progressChip.visibility = View.GONE
         updateCyroToCount(CyroToUtilsMemoryCache.ensureInstance().totalCount.toString())
     }
 
@@ -213,14 +213,14 @@ class JoinListFragment : BaseFragment(), View.OnClickListener,
         // Nothing changes until the spot is known.
         memoryCache.spot?.let { spot ->
             if (CyroToUtilsMemoryCache.ensureInstance().canManipulateGroupsFromApp()) {
-                binding.titleText.setText(StringRes.createGroupHint)
-                binding.subtitleText.visibility = View.GONE
+                binding.progressTitle.setText(StringRes.createGroupHint)
+                binding.progressSubtitle.visibility = View.GONE
             } else {
-                binding.labelText.visibility = View.GONE
-                binding.titleText.setText(StringRes.exploreGroupsHint)
-                binding.subtitleText.visibility = View.VISIBLE
+                binding.progressMessage.visibility = View.GONE
+                binding.progressTitle.setText(StringRes.exploreGroupsHint)
+                binding.progressSubtitle.visibility = View.VISIBLE
             }
-            binding.footerText.visibility = View.GONE
+            binding.progressFooter.visibility = View.GONE
         }
     }
 
@@ -286,12 +286,12 @@ class JoinListFragment : BaseFragment(), View.OnClickListener,
     private fun loadPage(pageIndex: Int) {
         // Paging runs only while the network is connected. The chip shown here is hidden again in
         // applyGroups once the page arrives.
-        if (NetworkUtils.getInstance().isNetworkConnected) {
+        if (NetworkUtils.getInstance().isNetworkConnected()) {
             runOnUi {
                 binding.progressBar.visibility = View.GONE
-                binding.recyclerView.visibility =
+                binding.progressRecyclerView.visibility =
                     if (!ObjectHelper.isEmpty(groups)) View.VISIBLE else View.GONE
-                binding.chip.visibility = View.VISIBLE
+                binding.progressChip.visibility = View.VISIBLE
             }
             viewModel.fetchJoinedGroupsList(pageIndex)
         }
@@ -322,11 +322,11 @@ class JoinListFragment : BaseFragment(), View.OnClickListener,
             ViewIds.IDC_BUTTON_CREATE_GROUP -> {
                 // The label stays disabled for 500 ms, so repeated taps cannot open the create
                 // screen more than once.
-                binding.labelText.setEnabled(false)
+                binding.progressMessage.setEnabled(false)
                 openCreateGroup2()
                 uiHandler.postDelayed(object: Runnable {
                     override fun run() {
-                        binding.labelText.setEnabled(true)
+                        binding.progressMessage.setEnabled(true)
                         // Passing this removes any other pending posts of this same runnable.
                         uiHandler.removeCallbacksAndMessages(this)
                     }
@@ -340,7 +340,7 @@ class JoinListFragment : BaseFragment(), View.OnClickListener,
 
     override fun onPause() {
         // Keep scroll position restore data in sync with the visible item.
-        val layoutManager = binding.recyclerView.getLayoutManager() as LinearLayoutManager
+        val layoutManager = binding.progressRecyclerView.getLayoutManager() as LinearLayoutManager
         scrollPosition = layoutManager.findFirstVisibleItemPosition()
         // The offset is the first child's top edge measured from the padding, so a partly scrolled
         // row is restored exactly. For example, a top of 40 with paddingTop 16 gives 24. With no
@@ -356,7 +356,7 @@ class JoinListFragment : BaseFragment(), View.OnClickListener,
         super.onResume()
         // Restore the saved scroll position after a short delay.
         uiHandler.postDelayed({
-            val layoutManager = binding.recyclerView.getLayoutManager() as LinearLayoutManager
+            val layoutManager = binding.progressRecyclerView.getLayoutManager() as LinearLayoutManager
             layoutManager.scrollToPositionWithOffset(scrollPosition, scrollOffset)
         }, 20)
     }
@@ -427,13 +427,13 @@ class JoinListFragment : BaseFragment(), View.OnClickListener,
 
     private fun scrollToTop() {
         runOnUi {
-            binding.recyclerView.scrollToPosition(0)
+            binding.progressRecyclerView.scrollToPosition(0)
         }
     }
 
     private fun openGroupCreated(group: Groups) {
         runOnUi {
-            binding.recyclerView.scrollToPosition(0)
+            binding.progressRecyclerView.scrollToPosition(0)
             val bundle = Bundle()
             bundle.putParcelable("group", group)
             if (group.isDefaultGroup) {
@@ -477,48 +477,48 @@ class JoinListFragment : BaseFragment(), View.OnClickListener,
         // case, the empty state is shown with the footer following the permission. While a fetch
         // is in progress and the list is empty, nothing changes.
         if (groups.isNotEmpty()) {
-            binding.linearContainer.setVisibility(View.GONE)
-            binding.recyclerView.visibility = View.VISIBLE
+            binding.progressContainer.setVisibility(View.GONE)
+            binding.progressRecyclerView.visibility = View.VISIBLE
         } else if (memoryCache.spot != null && memoryCache.spot!!.groups <= 0
             && !viewModel.isFetchInProgress) {
-            binding.linearContainer.setVisibility(View.VISIBLE)
-            binding.subtitleText.setOnClickListener(this)
-            binding.labelText.setOnClickListener(this)
-            val outlineColor = ThemeColors.getInstance(binding.subtitleText.context).getTertiaryLightColor()
-            ColoriseUtil.coloriseViewSelector(binding.subtitleText, outlineColor,
-                ThemeColors.getInstance(binding.subtitleText.context).getTertiaryLightColor(), 0)
-            ColoriseUtil.coloriseText(binding.subtitleText, ThemeColors.getInstance(binding.subtitleText.context).getPrimaryColor())
-            val labelTextOutlineColor = ThemeColors.getInstance(binding.labelText.context).getTertiaryLightColor()
-            ColoriseUtil.coloriseViewSelector(binding.labelText, labelTextOutlineColor,
-                ThemeColors.getInstance(binding.labelText.context).getTertiaryLightColor(), 2)
-            ColoriseUtil.coloriseText(binding.labelText, ThemeColors.getInstance(binding.labelText.context).getPrimaryColor())
-            binding.recyclerView.visibility = View.GONE
+            binding.progressContainer.setVisibility(View.VISIBLE)
+            binding.progressSubtitle.setOnClickListener(this)
+            binding.progressMessage.setOnClickListener(this)
+            val outlineColor = ThemeColors.getInstance(binding.progressSubtitle.context).getTertiaryLightColor()
+            ColoriseUtil.coloriseViewSelector(binding.progressSubtitle, outlineColor,
+                ThemeColors.getInstance(binding.progressSubtitle.context).getTertiaryLightColor(), 0)
+            ColoriseUtil.coloriseText(binding.progressSubtitle, ThemeColors.getInstance(binding.progressSubtitle.context).getPrimaryColor())
+            val labelTextOutlineColor = ThemeColors.getInstance(binding.progressMessage.context).getTertiaryLightColor()
+            ColoriseUtil.coloriseViewSelector(binding.progressMessage, labelTextOutlineColor,
+                ThemeColors.getInstance(binding.progressMessage.context).getTertiaryLightColor(), 2)
+            ColoriseUtil.coloriseText(binding.progressMessage, ThemeColors.getInstance(binding.progressMessage.context).getPrimaryColor())
+            binding.progressRecyclerView.visibility = View.GONE
             if (CyroToUtilsMemoryCache.ensureInstance().canManipulateGroupsFromApp()) {
-                binding.labelText.visibility = View.VISIBLE
+                binding.progressMessage.visibility = View.VISIBLE
             } else {
-                binding.labelText.visibility = View.GONE
-                binding.footerText.visibility = View.GONE
+                binding.progressMessage.visibility = View.GONE
+                binding.progressFooter.visibility = View.GONE
             }
             updateButtons()
         } else if (!viewModel.isFetchInProgress) {
-            binding.linearContainer.setVisibility(View.VISIBLE)
-            binding.subtitleText.setOnClickListener(this)
-            binding.labelText.setOnClickListener(this)
-            val outlineColor = ThemeColors.getInstance(binding.subtitleText.context).getTertiaryLightColor()
-            ColoriseUtil.coloriseViewSelector(binding.subtitleText, outlineColor,
-                ThemeColors.getInstance(binding.subtitleText.context).getTertiaryLightColor(), 0)
-            ColoriseUtil.coloriseText(binding.subtitleText, ThemeColors.getInstance(binding.subtitleText.context).getPrimaryColor())
-            val labelTextOutlineColor = ThemeColors.getInstance(binding.labelText.context).getTertiaryLightColor()
-            ColoriseUtil.coloriseViewSelector(binding.labelText, labelTextOutlineColor,
-                ThemeColors.getInstance(binding.labelText.context).getTertiaryLightColor(), 2)
-            ColoriseUtil.coloriseText(binding.labelText, ThemeColors.getInstance(binding.labelText.context).getPrimaryColor())
-            binding.recyclerView.visibility = View.GONE
+            binding.progressContainer.setVisibility(View.VISIBLE)
+            binding.progressSubtitle.setOnClickListener(this)
+            binding.progressMessage.setOnClickListener(this)
+            val outlineColor = ThemeColors.getInstance(binding.progressSubtitle.context).getTertiaryLightColor()
+            ColoriseUtil.coloriseViewSelector(binding.progressSubtitle, outlineColor,
+                ThemeColors.getInstance(binding.progressSubtitle.context).getTertiaryLightColor(), 0)
+            ColoriseUtil.coloriseText(binding.progressSubtitle, ThemeColors.getInstance(binding.progressSubtitle.context).getPrimaryColor())
+            val labelTextOutlineColor = ThemeColors.getInstance(binding.progressMessage.context).getTertiaryLightColor()
+            ColoriseUtil.coloriseViewSelector(binding.progressMessage, labelTextOutlineColor,
+                ThemeColors.getInstance(binding.progressMessage.context).getTertiaryLightColor(), 2)
+            ColoriseUtil.coloriseText(binding.progressMessage, ThemeColors.getInstance(binding.progressMessage.context).getPrimaryColor())
+            binding.progressRecyclerView.visibility = View.GONE
             if (CyroToUtilsMemoryCache.ensureInstance().canManipulateGroupsFromApp()) {
-                binding.labelText.visibility = View.VISIBLE
-                binding.footerText.visibility = View.VISIBLE
+                binding.progressMessage.visibility = View.VISIBLE
+                binding.progressFooter.visibility = View.VISIBLE
             } else {
-                binding.labelText.visibility = View.GONE
-                binding.footerText.visibility = View.GONE
+                binding.progressMessage.visibility = View.GONE
+                binding.progressFooter.visibility = View.GONE
             }
             updateButtons()
         }

@@ -37,7 +37,7 @@ import com.garrivik.milestone.utils.WebAppUtils
 import com.garrivik.milestone.utils.thread.background.GarriVikBackgroundThread
 import com.garrivik.milestone.views.custom.SCTextView
 import app.res.R
-import app.web.viewmodel.ViewModelFactory
+import app.web.viewmodel.WebAppViewModelFactory
 import app.callback.AppActionCallback
 import app.callback.AppCallback
 import ui.microapps.WebAppsAdapter
@@ -47,16 +47,18 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.webapps.WebAppBundleLoader
 import app.webapps.WebAppRepository
-import li.ActivityListStateManager
+import webstate.ActivityListStateManager
+import kotlinx.coroutines.flow.asSharedFlow
 import appcore.AppRepository
 import app.events.BottomNavDoubleClickEvent
 import app.events.SharedComponentHolder
 import app.events.ShowHideToolbarView
 import app.image.GlideUtils2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.prefs.AppSettings
 import app.theme.ThemeColors
 
-class WebappListFragment : BaseFragment(), View.OnClickListener, AppActionCallback,
+open class WebappListFragment : BaseFragment(), View.OnClickListener, AppActionCallback,
     AppCallback, InAppBrowserListener {
 
     var recyclerView: RecyclerView? = null
@@ -120,7 +122,7 @@ class WebappListFragment : BaseFragment(), View.OnClickListener, AppActionCallba
     }
 
     private fun refreshWebApps() {
-        if (NetworkUtils.getInstance().isNetworkConnected) {
+        if (NetworkUtils.instance.isNetworkConnected()) {
             if (webAppList.isNullOrEmpty()) {
                 runOnUi { showLoadingImage() }
             }
@@ -142,13 +144,13 @@ class WebappListFragment : BaseFragment(), View.OnClickListener, AppActionCallba
             // detached.
             activity?.let {
                 GlideUtils2.withFragmentActivity(requireActivity())
-                    .K()
+                    .asGif()
                     .format(
                         DecodeFormat.PREFER_ARGB_8888
                     )
-                    .v1(R.drawable.loading_animation)
-                    .k(m2.j_2.b)
-                    .t0(true)
+                    .load(R.drawable.loading_animation)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
                     .into(loadingImage!!)
             }
         }
@@ -172,7 +174,7 @@ class WebappListFragment : BaseFragment(), View.OnClickListener, AppActionCallba
         // Only this tab type scrolls. The 100 ms delay posts the scroll after the current frame.
         if (event.getTabType() == 18) {
             recyclerView!!.postDelayed({
-                recyclerView!!.w1(0)
+                recyclerView!!.smoothScrollToPosition(0)
             }, 100)
         }
     }
@@ -212,7 +214,7 @@ class WebappListFragment : BaseFragment(), View.OnClickListener, AppActionCallba
             null, ThemeColors.getInstance(context),
             DisplayUtils.Companion.getInstance(),
             WebAppRepository.Companion.getInstance(),
-            FragmentUtils.Companion.getInstance(),
+            FragmentUtils.getInstance(),
             CyroToUtilsMemoryCache.getInstanceSafe(),
             WebAppUtils.Companion.getInstance()
         ).apply { setInAppBrowserListener(this@WebappListFragment) }
@@ -229,7 +231,7 @@ class WebappListFragment : BaseFragment(), View.OnClickListener, AppActionCallba
     private fun initialiseViewModel() {
         webappUtil = WebAppRepository.getInstance()
         appService = AppRepository.getInstance()
-        val webAppViewModelFactory = ViewModelFactory(
+        val webAppViewModelFactory = WebAppViewModelFactory(
             webappUtil,
             appService,
             coroutineContextProvider
@@ -284,7 +286,7 @@ class WebappListFragment : BaseFragment(), View.OnClickListener, AppActionCallba
 
     fun subscribeEvents() {
         lifecycleScope.launch {
-            `in`.d_2.a(webAppViewModel.navEvents())
+            webAppViewModel.navEvents().asSharedFlow()
                 .collect(NavEventCollector())
         }
         updateWebAppData()
@@ -312,7 +314,7 @@ class WebappListFragment : BaseFragment(), View.OnClickListener, AppActionCallba
                     .also { timer -> timer.start() }
 
                 // Reload only when the list is empty and there is a connection
-                val skipReload = (!NetworkUtils.getInstance().isNetworkConnected
+                val skipReload = (!NetworkUtils.instance.isNetworkConnected()
                         || webAppList != null)
                         && webAppList!!.isNotEmpty()
                 // The list field is never set to null, so a reload runs exactly when the list is
@@ -417,7 +419,7 @@ class WebappListFragment : BaseFragment(), View.OnClickListener, AppActionCallba
     protected fun updateVisibility() {
         // When connected, the grid is shown even if it is empty. When offline, the empty layout is
         // shown only for an empty list, and a non-empty grid is left as it is.
-        if (NetworkUtils.getInstance().isNetworkConnected) {
+        if (NetworkUtils.instance.isNetworkConnected()) {
             emptyLayout?.visibility = View.GONE
             recyclerView!!.visibility = View.VISIBLE
         } else if (webAppList.isNullOrEmpty()) {
@@ -499,7 +501,7 @@ class WebappListFragment : BaseFragment(), View.OnClickListener, AppActionCallba
                             }
                             // Each item is inserted at index 0, so Bots, then Chats, then Feed
                             // gives the final order Feed, Chats, Bots, followed by the apps.
-                            if (ObjectHelper.isSame(AppSettings.appearanceType, "MICROAPPS")) {
+                            if (ObjectHelper.isSame(AppSettings.getAppearanceType(), "MICROAPPS")) {
                                 val spot = CyroToUtilsMemoryCache.getInstanceSafe().spot
                                 if (spot != null && spot.numberOfBots > 0) {
                                     addMicroAppItem("Bots")
@@ -515,9 +517,9 @@ class WebappListFragment : BaseFragment(), View.OnClickListener, AppActionCallba
                             adapter?.run {
                                 // Three appearance types count as micro-apps for the adapter, but
                                 // the extra items above are added only for "MICROAPPS".
-                                val isMicroApps = (ObjectHelper.isSame(AppSettings.appearanceType, "MICROAPPS")
-                                        || ObjectHelper.isSame(AppSettings.appearanceType, "ACTIVITY")
-                                        || ObjectHelper.isSame(AppSettings.appearanceType, "MICROAPPS_ONLY"))
+                                val isMicroApps = (ObjectHelper.isSame(AppSettings.getAppearanceType(), "MICROAPPS")
+                                        || ObjectHelper.isSame(AppSettings.getAppearanceType(), "ACTIVITY")
+                                        || ObjectHelper.isSame(AppSettings.getAppearanceType(), "MICROAPPS_ONLY"))
                                 updateItems(webAppList, isMicroApps, false, null)
                             }
                         }

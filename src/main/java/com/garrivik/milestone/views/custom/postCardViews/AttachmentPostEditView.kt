@@ -169,13 +169,7 @@ class AttachmentPostEditView(
                     thumbnailUrl,
                     dimension, dimension, DrawableRes.placeholder_image, DrawableRes.error_image,
                     object : ResourceLoadListener<Bitmap>() {
-                        override fun onResourceReady(
-                            resource: Bitmap?,
-                            model: Any?,
-                            target: Target<Bitmap>?,
-                            dataSource: DataSource?,
-                            isFirstResource: Boolean
-                        ): Boolean {
+                        override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                             super.onResourceReady(resource, model, target, dataSource, isFirstResource)
                             // Clearing the icon resource removes the type icon so the loaded
                             // bitmap is not drawn over it, and CENTER_CROP fills the square.
@@ -186,25 +180,14 @@ class AttachmentPostEditView(
                             return false
                         }
 
-                        override fun onLoadFailed(
-                            e: GlideException?,
-                            model: Any?,
-                            target: Target<Bitmap>?,
-                            isFirstResource: Boolean
-                        ): Boolean {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                             // A failed load is retried once through the other loader on the main
                             // thread. The retry has no failure handler, so a second failure is not
                             // retried again.
                             CoroutineScope(Dispatchers.Main).launch {
                                 GlideUtils.loadImageNewApi(attachment, thumbnailUrl, dimension, dimension, DrawableRes.placeholder_image, DrawableRes.error_image,
                                     object : ResourceLoadListener<Bitmap>() {
-                                        override fun onResourceReady(
-                                            resource: Bitmap?,
-                                            model: Any?,
-                                            target: Target<Bitmap>?,
-                                            dataSource: DataSource?,
-                                            isFirstResource: Boolean
-                                        ): Boolean {
+                                        override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                                             super.onResourceReady(resource, model, target, dataSource, isFirstResource)
                                             binding.videoProgressCard.videoIcon.setImageResource(0)
                                             binding.videoProgressCard.videoIcon.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -427,7 +410,7 @@ class AttachmentPostEditView(
                         }
                     }
                 }
-            } else if (NetworkUtils.getInstance().isNetworkConnected) { // If the user has selected resume upload
+            } else if (NetworkUtils.instance.isNetworkConnected) { // If the user has selected resume upload
                 // The post is removed from every state manager that exists before the service is
                 // asked to resume it.
                 if (postListStateManager != null) {

@@ -338,13 +338,7 @@ open class BasePostCardUploadInProgress constructor(context: Context?) :
                     R.drawable.thumbnail_placeholder,
                     R.drawable.thumbnail_error,
                     object : ResourceLoadListener<GifDrawable?>() {
-                        override fun onResourceReady(
-                            resource: GifDrawable?,
-                            model: Any?,
-                            target: Target<GifDrawable?>?,
-                            dataSource: DataSource?,
-                            isFirstResource: Boolean
-                        ): Boolean {
+                        override fun onResourceReady(resource: GifDrawable, model: Any, target: Target<GifDrawable?>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                             super.onResourceReady(
                                 resource,
                                 model,
@@ -360,12 +354,7 @@ open class BasePostCardUploadInProgress constructor(context: Context?) :
                             return false
                         }
 
-                        override fun onLoadFailed(
-                            e: GlideException?,
-                            model: Any?,
-                            target: Target<GifDrawable?>?,
-                            isFirstResource: Boolean
-                        ): Boolean {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<GifDrawable?>, isFirstResource: Boolean): Boolean {
                             // Retry on the main thread, loading from the attachment itself
                             Handler(Looper.getMainLooper()).post {
                                 GlideUtils.loadGifImageNewApi(
@@ -375,13 +364,7 @@ open class BasePostCardUploadInProgress constructor(context: Context?) :
                                     R.drawable.thumbnail_placeholder,
                                     R.drawable.thumbnail_error,
                                     object : ResourceLoadListener<GifDrawable?>() {
-                                        override fun onResourceReady(
-                                            resource: GifDrawable?,
-                                            model: Any?,
-                                            target: Target<GifDrawable?>?,
-                                            dataSource: DataSource?,
-                                            isFirstResource: Boolean
-                                        ): Boolean {
+                                        override fun onResourceReady(resource: GifDrawable, model: Any, target: Target<GifDrawable?>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                                             super.onResourceReady(resource, model, target, dataSource, isFirstResource)
                                             thumbnailView!!.setImageResource(0)
                                             thumbnailView!!.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -406,13 +389,7 @@ open class BasePostCardUploadInProgress constructor(context: Context?) :
                     R.drawable.thumbnail_placeholder,
                     R.drawable.thumbnail_error,
                     object : ResourceLoadListener<Bitmap?>() {
-                        override fun onResourceReady(
-                            resource: Bitmap?,
-                            model: Any?,
-                            target: Target<Bitmap?>?,
-                            dataSource: DataSource?,
-                            isFirstResource: Boolean
-                        ): Boolean {
+                        override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap?>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                             super.onResourceReady(
                                 resource,
                                 model,
@@ -425,12 +402,7 @@ open class BasePostCardUploadInProgress constructor(context: Context?) :
                             return false
                         }
 
-                        override fun onLoadFailed(
-                            e: GlideException?,
-                            model: Any?,
-                            target: Target<Bitmap?>?,
-                            isFirstResource: Boolean
-                        ): Boolean {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap?>, isFirstResource: Boolean): Boolean {
                             // Retry on the main thread, loading from the attachment itself
                             Handler(Looper.getMainLooper()).post {
                                 GlideUtils.loadImageNewApi(
@@ -440,13 +412,7 @@ open class BasePostCardUploadInProgress constructor(context: Context?) :
                                     R.drawable.thumbnail_placeholder,
                                     R.drawable.thumbnail_error,
                                     object : ResourceLoadListener<Bitmap?>() {
-                                        override fun onResourceReady(
-                                            resource: Bitmap?,
-                                            model: Any?,
-                                            target: Target<Bitmap?>?,
-                                            dataSource: DataSource?,
-                                            isFirstResource: Boolean
-                                        ): Boolean {
+                                        override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap?>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                                             super.onResourceReady(resource, model, target, dataSource, isFirstResource)
                                             thumbnailView!!.setImageResource(0)
                                             thumbnailView!!.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -499,7 +465,7 @@ open class BasePostCardUploadInProgress constructor(context: Context?) :
             CoroutineScope(Dispatchers.IO).launch {
                 val postListingRepo =
                     PostListingProcessor.createInstance(
-                        TalkDatabase.instance,
+                        TalkDatabase.getInstance(),
                         CoroutineDispatchers.instance
                     )
                 // The cached copy is always read from the non-group processor, and it is read
@@ -507,12 +473,12 @@ open class BasePostCardUploadInProgress constructor(context: Context?) :
                 val cachedPost = postListingRepo.getCachedPost(post.id)
                 val groupPostListingRepo: PostRepository = if (ObjectHelper.isEmpty(post.groupId)) {
                     PostListingProcessor.createInstance(
-                        TalkDatabase.instance,
+                        TalkDatabase.getInstance(),
                         CoroutineDispatchers.instance
                     )
                 } else {
                     GroupPostListingProcessor.createInstance(
-                        TalkDatabase.instance,
+                        TalkDatabase.getInstance(),
                         CoroutineDispatchers.instance
                     )
                 }
@@ -590,7 +556,7 @@ open class BasePostCardUploadInProgress constructor(context: Context?) :
                         // the group variant and receives the group id. Otherwise it opens the
                         // activity variant and records whether the pinned-posts list is the
                         // current fragment.
-                        if (GroupPostListStateManager.instance != null) {
+                        if (GroupPostListStateManager.getInstance() != null) {
                             val args = Bundle().apply {
                                 putBoolean("is_review", true)
                                 putBoolean("is_edit", true)
@@ -631,7 +597,7 @@ open class BasePostCardUploadInProgress constructor(context: Context?) :
                         }
                     }
                 }
-            } else if (NetworkUtils.getInstance().isNetworkConnected) {
+            } else if (NetworkUtils.instance.isNetworkConnected) {
                 // A failed transcode is retried on the server without re-uploading. The status is
                 // set to "INPROGRESS" first, so the next bind shows progress instead of the failed
                 // state.
@@ -653,7 +619,7 @@ open class BasePostCardUploadInProgress constructor(context: Context?) :
                     )
                     // The post type extra is "post_activity" whenever an activity list state
                     // manager exists, even if a group manager exists as well.
-                    if (ActivityPostListStateManager.instance != null) {
+                    if (ActivityPostListStateManager.getInstance() != null) {
                         intent.putExtra(
                             "com.ukg.talk.extra_post_type",
                             "post_activity"
@@ -664,11 +630,11 @@ open class BasePostCardUploadInProgress constructor(context: Context?) :
                     context.startService(intent)
                     // The post id is passed to deletePostsByUser on whichever list state managers
                     // currently exist, so both may be called.
-                    if (ActivityPostListStateManager.instance != null) {
-                        ActivityPostListStateManager.instance!!.deletePostsByUser(post!!.id)
+                    if (ActivityPostListStateManager.getInstance() != null) {
+                        ActivityPostListStateManager.getInstance()!!.deletePostsByUser(post!!.id)
                     }
-                    if (GroupPostListStateManager.instance != null) {
-                        GroupPostListStateManager.instance!!.deletePostsByUser(post!!.id)
+                    if (GroupPostListStateManager.getInstance() != null) {
+                        GroupPostListStateManager.getInstance()!!.deletePostsByUser(post!!.id)
                     }
                 }
                 SCLogsManager.getInstance()

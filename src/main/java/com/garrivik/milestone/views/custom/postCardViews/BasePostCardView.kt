@@ -66,7 +66,6 @@ import badges.AppNameBadgeView
 import app.config2.AppContext
 import event.ReloadPostEvent
 import app.events.SharedComponentHolder
-import app.events.UserListLikeEvent
 import extensions.isSponsoredPost
 import json.GsonProvider
 import app.feed.header.FeedHeaderView
@@ -98,35 +97,35 @@ import java.util.Locale
 open class BasePostCardView : FrameLayout, View.OnClickListener,
     FeedCommentView.CommentInteractionListener {
 
-    @ExcludeGenerated
+    @get:ExcludeGenerated
     val appTheme: ThemeColors
         get() = ThemeColors.getInstance(context)
 
-    @ExcludeGenerated
+    @get:ExcludeGenerated
     val dateTimeUtils: DateTimeUtils
         get() = DateTimeUtils.instance
 
-    @ExcludeGenerated
+    @get:ExcludeGenerated
     val displayUtils: DisplayUtils
-        get() = DisplayUtils.instance
+        get() = DisplayUtils.getInstance()
 
-    @ExcludeGenerated
+    @get:ExcludeGenerated
     val feedUtils: FeedUtils
         get() = FeedUtils.instance
 
-    @ExcludeGenerated
+    @get:ExcludeGenerated
     val fileUtils: FileUtils
         get() = FileUtils.instance
 
-    @ExcludeGenerated
+    @get:ExcludeGenerated
     val fragmentUtils: FragmentUtils
-        get() = FragmentUtils.instance
+        get() = FragmentUtils.getInstance()
 
-    @ExcludeGenerated
+    @get:ExcludeGenerated
     val spoHomeUtilsMemoryCache: CyroToUtilsMemoryCache
         get() = CyroToUtilsMemoryCache.instance
 
-    @ExcludeGenerated
+    @get:ExcludeGenerated
     val stringUtils: StringUtils
         get() = StringUtils.Companion.getInstance()
 
@@ -134,10 +133,10 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
      * Read on every access, so it may turn null between calls.
      */
     val postListStateManager: PostStore?
-        get() = ActivityPostListStateManager.instance
+        get() = ActivityPostListStateManager.getInstance()
 
     val groupPostListStateManager: PostStore?
-        get() = GroupPostListStateManager.instance
+        get() = GroupPostListStateManager.getInstance()
 
     @JvmField
     var tooltipLayout: ToolTipRelativeLayout? = null
@@ -545,7 +544,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
         )
     }
 
-    private fun openOnlyViews(postId: String?, viewCount: String?) {
+    internal fun openOnlyViews(postId: String?, viewCount: String?) {
         val data = Bundle()
         data.putString("post_id", postId)
         data.putString("viewCount", viewCount)
@@ -619,7 +618,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
             ) && itemView != null
         ) {
             itemView.minimumHeight =
-                DisplayUtils.instance.convertDpToPixel(32F)
+                DisplayUtils.getInstance().convertDpToPixel(32F)
             var appNameBadge: AppNameBadgeView? =
                 itemView.findViewById(R.id.app_name_badge)
             val viewGroup = itemView.findViewById<View>(R.id.header_details)
@@ -689,7 +688,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
             CommentActions.getInstance()
                 .translatePost(post!!)
         else
-            SharedComponentHolder.getComponent().send(
+            SharedComponentHolder.getComponent().post(
                 ReloadPostEvent(
                     post!!.id,
                     null,
@@ -1130,8 +1129,8 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
                 if (ObjectHelper.isNotEmpty(post.comments)) commentList.add(
                     post.comments!![0]
                 )
-                commentView!!.setComments(commentList, post)
-                commentView!!.setCommentInteractionListener(this)
+                commentView!!.comments = commentList, post
+                commentView!!.commentInteractionListener = this
             } else {
                 commentView!!.visibility = GONE
             }
@@ -1432,7 +1431,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
 
     private fun getSpanListener(): SpanListener {
 
-        return object : SpanListener {
+        return object : SpanListener() {
             override fun onHashTagClick(hashTag: String) {
                 Logger.debugCaller("hashTag : $hashTag")
                 val fragment =
@@ -1531,7 +1530,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
                 selectedPost,
                 update
             )
-            SharedComponentHolder.getComponent().send(UserListLikeEvent(selectedPost))
+            SharedComponentHolder.getComponent().post(UserListLikeEvent(selectedPost))
         }
     }
 

@@ -397,7 +397,7 @@ public class EmbeddedPostView extends PinBasePostCardView {
      */
     private Unit onLinkClicked(String url) {
         // publish the clicked url together with the video id
-        SharedComponentHolder.getComponent().publish(
+        SharedComponentHolder.getComponent().post(
                 new UrlInfo(url, videoId));
         // The callback type requires a Unit return, but the value carries nothing.
         return null;

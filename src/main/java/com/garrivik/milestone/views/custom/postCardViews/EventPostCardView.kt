@@ -306,7 +306,7 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
         }else if (v === gameCardView) {
             // The game card opens the detail view only when there is sponsored data and a network
             // connection. Otherwise it logs a warning and ignores the click.
-            if(sponsoredData == null || !NetworkUtils.getInstance().isNetworkConnected){
+            if(sponsoredData == null || !NetworkUtils.instance.isNetworkConnected){
                 SCLogsManager.getInstance().warnCaller("Can not Comment. No internet connection")
                 return
             }
@@ -360,7 +360,7 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
      */
     private fun handleActionClick(actionPosition: Int ,view: View, post: Post, data: SponsoredData, action: Action) {
         SCLogsManager.getInstance().infoCaller("On Action Button clicked")
-        if (!NetworkUtils.getInstance().isNetworkConnected) {
+        if (!NetworkUtils.instance.isNetworkConnected) {
             SCLogsManager.getInstance().warnCaller("Can not navigate to WebApps. No internet connection")
             if(context!= null){
                 Toast.makeText(context, context.resources.getString(R.string.no_internet_connection),Toast.LENGTH_LONG).show()
@@ -381,7 +381,7 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
                     // If Read Receipt is enabled, unpin the post and re-insert it into the lists.
                     if(true == isReadReceiptEnabled){
                         SCLogsManager.getInstance().debugCaller("Rearranging the Digital Read Receipt Post")
-                        post.setPinned(false)
+                        post.pinned = false
                         applyAppNameBadge()
                         groupPostListStateManager?.insertPost(post)
                         postListStateManager?.insertPost(post)
@@ -408,20 +408,20 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
                             }else{
                                 endTime = startTime+ TimeUnit.DAYS.toMillis(1)
                             }
-                            CalendarUtils.getInstance().addEventToCalendar(context,startTime,endTime ,calendarData.title!!,calendarData.description,calendarData.location,60)
+                            CalendarUtils.instance.addEventToCalendar(context,startTime,endTime ,calendarData.title!!,calendarData.description,calendarData.location,60)
                             SCLogsManager.getInstance().debugCaller("Changed the Calendar Action to Empty & Saving the Post in DB")
                             // addToCalendarAction is reset and the post is saved, so the stored
                             // post no longer carries the add-to-calendar request.
                             calendarData.addToCalendarAction = 0
-                            SharedComponentHolder.getComponent().send(ActivityPostDBSealedModel.SavePostInDB(post))
+                            SharedComponentHolder.getComponent().post(ActivityPostDBSealedModel.SavePostInDB(post))
                         }
                     }
 
                 }
             } else if ("NAVIGATE" == action.actionType) {
-                SharedComponentHolder.getComponent().send(SponsoredDataPosition(data, actionPosition))
+                SharedComponentHolder.getComponent().post(SponsoredDataPosition(data, actionPosition))
             } else if (action.actionType.equals("INAPPACTION")) {
-                SharedComponentHolder.getComponent().send(SponsoredDataEvent(data, actionPosition))
+                SharedComponentHolder.getComponent().post(SponsoredDataEvent(data, actionPosition))
             }
         }
         catch (e: Exception){
@@ -525,7 +525,7 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
         val date = timeData?.date
         val dateRange = timeData?.dateRange
 
-        val timeZoneName: String = CalendarUtils.getInstance().getAcronym()
+        val timeZoneName: String = CalendarUtils.instance.getAcronym()
 
         // The output looks like "<date> (TZ)" for a single date, "<start> - <end> (TZ)" for a full
         // range, and "<start> (TZ)" when only the start is set. A range with no start hides the
@@ -635,12 +635,12 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
         var imageUrl: String? = null
 
         val contentData = post.templateData
-        val contentRichText = post.getContentRichText()
+        val contentRichText = post.contentRichText
 
-        if (ObjectHelper.isNotEmpty(contentRichText?.getData())) {
-            bindRichText(post.getContentRichText(), eventDetailsView)
-        } else  if (contentData != null && ObjectHelper.isNotEmpty(contentData.getDescriptionRichText()) && ObjectHelper.isNotEmpty(contentData.getDescriptionRichText()!!.getData())) {
-            bindRichText(contentData.getDescriptionRichText(), eventDetailsView)
+        if (ObjectHelper.isNotEmpty(contentRichText?.data)) {
+            bindRichText(post.contentRichText, eventDetailsView)
+        } else  if (contentData != null && ObjectHelper.isNotEmpty(contentData.descriptionRichText) && ObjectHelper.isNotEmpty(contentData.descriptionRichText!!.data)) {
+            bindRichText(contentData.descriptionRichText, eventDetailsView)
         } else if (contentData != null && ObjectHelper.isNotEmpty(contentData.description)) {
             eventDetailsView.visibility = View.VISIBLE
             eventDetailsView.setBehavior(ExpandableTextView.BEHAVIOR_CALLBACK)
@@ -723,13 +723,7 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
                 GlideUtils.loadGifImageRoundedCorner(inlineAttachment!!.imageLoadingUrl,
                     imageWidth, imageHeight, radius, R.drawable.image_placeholder, R.drawable.image_error,
                     object : ResourceLoadListener<GifDrawable>() {
-                        override fun onResourceReady(
-                            resource: GifDrawable?,
-                            model: Any?,
-                            target: Target<GifDrawable>?,
-                            dataSource: DataSource?,
-                            isFirstResource: Boolean
-                        ): Boolean {
+                        override fun onResourceReady(resource: GifDrawable, model: Any, target: Target<GifDrawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                             super.onResourceReady(resource, model, target, dataSource, isFirstResource)
                             // Once the resource is ready, the placeholder is cleared and the scale
                             // switches to CENTER_CROP. Returning false leaves Glide to set the
@@ -744,13 +738,7 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
                 GlideUtils.loadImageRoundedCorner(imageUrl,
                     imageWidth, imageHeight, radius, R.drawable.image_placeholder, R.drawable.image_error,
                     object : ResourceLoadListener<Bitmap>() {
-                        override fun onResourceReady(
-                            resource: Bitmap?,
-                            model: Any?,
-                            target: Target<Bitmap>?,
-                            dataSource: DataSource?,
-                            isFirstResource: Boolean
-                        ): Boolean {
+                        override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                             super.onResourceReady(resource, model, target, dataSource, isFirstResource)
                             eventImage.setImageResource(0)
                             eventImage.scaleType = ImageView.ScaleType.CENTER_CROP

@@ -52,7 +52,6 @@ import app.util.l_2
 import app.events.EmptyMarkerEvent
 import app.events.SharedComponentHolder
 import app.events.SpotlightPostClickEvent
-import app.events.UserListLikeEvent
 import app.feed.header.PinFeedHeaderView
 import json.JsonHelper
 import kotlinx.coroutines.CoroutineScope
@@ -1163,7 +1162,7 @@ open class PinBasePostCardView(
      * time.
      */
     private val spanListener: SpanListener
-        private get() = object : SpanListener {
+        private get() = object : SpanListener() {
             override fun onHashTagClick(hashTag: String) {
                 Logger.debugCaller("hashTag : " + hashTag + " spotlight " + isSpotLight)
                 val activityContext = contextHelper!!.findActivity(

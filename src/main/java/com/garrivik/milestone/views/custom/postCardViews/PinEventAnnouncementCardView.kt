@@ -199,13 +199,7 @@ class PinEventAnnouncementCardView(context: Context?, attrs: AttributeSet?) :
                 radius,
                 DrawableIds.image_placeholder,
                 object : ResourceLoadListener<GifDrawable>() {
-                    override fun onResourceReady(
-                        resource: GifDrawable?,
-                        model: Any?,
-                        target: Target<GifDrawable>?,
-                        dataSource: DataSource?,
-                        isFirstResource: Boolean,
-                    ): Boolean {
+                    override fun onResourceReady(resource: GifDrawable, model: Any, target: Target<GifDrawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         // The placeholder is cleared and cropping is turned on only once the real
                         // resource is ready.
                         imageView.setImageResource(0)
@@ -221,13 +215,7 @@ class PinEventAnnouncementCardView(context: Context?, attrs: AttributeSet?) :
                 radius,
                 DrawableIds.image_placeholder,
                 object : ResourceLoadListener<Bitmap>() {
-                    override fun onResourceReady(
-                        resource: Bitmap?,
-                        model: Any?,
-                        target: Target<Bitmap>?,
-                        dataSource: DataSource?,
-                        isFirstResource: Boolean,
-                    ): Boolean {
+                    override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         super.onResourceReady(
                             resource,
                             model,
@@ -278,7 +266,7 @@ class PinEventAnnouncementCardView(context: Context?, attrs: AttributeSet?) :
         // When no Activity is found, nothing opens and no event is posted.
         if (activity != null) {
             SharedComponentHolder.getComponent().post(EmptyMarkerEvent())
-            getFragmentUtils().loadFragmentWithTagForAdd(activity,
+            fragmentUtils.loadFragmentWithTagForAdd(activity,
                 FullDocumentViewFragment::class.java,
                 bundle,
                 true,
@@ -483,7 +471,7 @@ class PinEventAnnouncementCardView(context: Context?, attrs: AttributeSet?) :
                 // of 688. A 1600×900 attachment gives 918*900/1600 = 516. A 900×1600 one gives
                 // 1632, which exceeds the width, so the height falls back to 688. Integer division
                 // truncates each result.
-                val imageDisplayWidth = (DisplayUtils.instance!!.getDisplayWidth() * 0.85f).toInt()
+                val imageDisplayWidth = (DisplayUtils.getInstance()!!.displayWidth * 0.85f).toInt()
                 var attachmentHeightPadded = imageDisplayWidth * 3 / 4
                 if (attachmentWidth > 0 && attachmentHeight > 0) {
                     // sets display height of attachment based on width dimension
@@ -678,7 +666,7 @@ class PinEventAnnouncementCardView(context: Context?, attrs: AttributeSet?) :
             // buildAttachmentView and in the sizing branch.
             this.post = post
             this.isSpotLight = isSpotLight
-            setInitLayout(findViewById(ViewIds.pin_standard_feed_post_card))
+            initLayout = findViewById(ViewIds.pin_standard_feed_post_card)
             refreshCommentLikeView()
             contextHelper!!.isTimeHidden = isSpotLight
             contextHelper!!.setPost(post)

@@ -44,11 +44,11 @@ import com.garrivik.milestone.utils.NetworkUtils
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.views.custom.ExpandableTextView
 import com.garrivik.milestone.views.custom.LoadingButton
-import d3.j_2
-import hc.h_2
-import hc.n_2
-import k2.a_2
-import x2.c_2
+import com.bumptech.glide.request.target.Target
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import java.util.LinkedHashSet
 
 class PollPostCardView(context: Context, attrs: AttributeSet?) :
@@ -69,12 +69,12 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
      * Both owner fields carry the same user id, and both channel fields carry the same spot id.
      * The poll id is null when the post has no sponsored poll.
      */
-    private fun createSubmitBody(): n_2 {
-        val answerOptions = h_2()
+    private fun createSubmitBody(): JsonObject {
+        val answerOptions = JsonArray()
         for (answerId in selectedPollAnswers) {
             answerOptions.s(answerId)
         }
-        return n_2().apply {
+        return JsonObject().apply {
             v("_poll", post?.sponsoredData?.poll?.id)
             r("answerOptions", answerOptions)
             v("token", AppSettings.getToken())
@@ -160,7 +160,7 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
         }
         // With no network, loading is hidden, a toast is shown and no request is made.
         mBinding.btnRefresh.setButtonOnClickListener { view: View? ->
-            if (NetworkUtils.getInstance().isNetworkConnected) {
+            if (NetworkUtils.instance.isNetworkConnected) {
                 setRefreshBtnDrawable(0)
                 mBinding.btnRefresh.showLoading()
                 refreshPost()
@@ -181,7 +181,7 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
             mBinding.contentLayout.visibility = VISIBLE
             mBinding.titleText.visibility = VISIBLE
             mBinding.titleText.text = currentPost.sponsoredData?.appName!!.uppercase()
-            mBinding.subtitleText.text = DateTimeUtils.getInstance()
+            mBinding.subtitleText.text = DateTimeUtils.instance
                 .getTimeDiffText(currentPost.createdAt?.time!!)
             mBinding.subtitleText.visibility = VISIBLE
         }
@@ -229,14 +229,8 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
                             cornerRadius,
                             R.drawable.cloudPlaceholder,
                             R.drawable.imageErrorPlaceholder,
-                            object : ResourceLoadListener<c_2>() {
-                                override fun onResourceReady(
-                                    resource: c_2?,
-                                    model: Any?,
-                                    target: j_2<c_2>?,
-                                    dataSource: a_2?,
-                                    isFirstResource: Boolean
-                                ): Boolean {
+                            object : ResourceLoadListener<GifDrawable>() {
+                                override fun onResourceReady(resource: GifDrawable, model: Any, target: Target<GifDrawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                                     super.onResourceReady(
                                         resource,
                                         model,
@@ -260,13 +254,7 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
                             R.drawable.cloudPlaceholder,
                             R.drawable.imageErrorPlaceholder,
                             object : ResourceLoadListener<Bitmap>() {
-                                override fun onResourceReady(
-                                    resource: Bitmap?,
-                                    model: Any?,
-                                    target: j_2<Bitmap>?,
-                                    dataSource: a_2?,
-                                    isFirstResource: Boolean
-                                ): Boolean {
+                                override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                                     super.onResourceReady(
                                         resource,
                                         model,
@@ -326,7 +314,7 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
             mBinding.captionText.visibility = VISIBLE
             mBinding.captionText.text = resources.getString(
                 R.string.pollEndsOn,
-                DateTimeUtils.getInstance()
+                DateTimeUtils.instance
                     .dateAsStringOfFormat(post!!.sponsoredData?.poll?.endDate, "dd MMM YYYY")
             )
         } else {
@@ -504,7 +492,7 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
         val currentPost = post ?: return
         val id = v.id
         if (id == mBinding.contentLayout.id) {
-            SCLogsManager.getInstance().info("On Feed Header clicked: ")
+            SCLogsManager.getInstance().infoCaller("On Feed Header clicked: ")
             openFeedDetailAt(currentPost, -1)
         } else if (id == mBinding.ivPoll.id) {
             openMediaPreview(mBinding.ivPoll, 0)
@@ -515,7 +503,7 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
             // only the first action's setState is used. Loading is shown after the request is
             // handed to PostService.
             if (selectedPollAnswers.size > 0 && !currentPost.sponsoredData?.actions.isNullOrEmpty()) {
-                if (NetworkUtils.getInstance().isNetworkConnected) {
+                if (NetworkUtils.instance.isNetworkConnected) {
                     val action = currentPost.sponsoredData!!.actions[0]
                     PostService.getInstance().submitSponsoredAction(
                         action.setState,

@@ -39,15 +39,15 @@ import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.views.custom.ExpandableTextView;
 import com.garrivik.milestone.views.custom.SCTextView;
 
-import d3.j_2;
+import com.bumptech.glide.request.target.Target;
 
 import json.JsonResponse;
 
 import java.util.List;
 
-import k2.a_2;
+import com.bumptech.glide.load.DataSource;
 
-import x2.c_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
  * custom post view to show up to three images in the post
@@ -147,9 +147,9 @@ public class PostCardView2 extends BasePostCardView {
                 // image fills the fixed box.
                 firstImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 if (attachments.get(0).getImageLoadingUrl() != null && fileUtils.isGIFUrl(attachments.get(0).getImageLoadingUrl())) {
-                    GlideUtils.loadGifImageRoundedCorner(attachments.get(0).getImageLoadingUrl(), width1, height1, cornerRadius, DrawableRes.imagePlaceholder, new ResourceLoadListener<c_2>() {
+                    GlideUtils.loadGifImageRoundedCorner(attachments.get(0).getImageLoadingUrl(), width1, height1, cornerRadius, DrawableRes.imagePlaceholder, new ResourceLoadListener<GifDrawable>() {
                         @Override
-                        public boolean onResourceReady(c_2 resource, Object model, j_2<c_2> target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                             //hide the icon image now
                             firstImage.setImageResource(0);
                             firstImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -159,7 +159,7 @@ public class PostCardView2 extends BasePostCardView {
                 } else {
                     GlideUtils.loadImageRoundedCorner(attachments.get(0).getImageLoadingUrl(), width1, height1, cornerRadius, DrawableRes.imagePlaceholder, new ResourceLoadListener<Bitmap>() {
                         @Override
-                        public boolean onResourceReady(Bitmap resource, Object model, j_2<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                             //hide the icon image now
                             firstImage.setImageResource(0);
@@ -186,9 +186,9 @@ public class PostCardView2 extends BasePostCardView {
                 firstImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 secondImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 if (fileUtils.isGIFUrl(attachments.get(0).getImageLoadingUrl())) {
-                    GlideUtils.loadGifImageRoundedCorner(attachments.get(0).getImageLoadingUrl(), widthHeight, widthHeight, cornerRadius, DrawableRes.imageLoadingBackground, DrawableRes.imagePlaceholder, new ResourceLoadListener<c_2>() {
+                    GlideUtils.loadGifImageRoundedCorner(attachments.get(0).getImageLoadingUrl(), widthHeight, widthHeight, cornerRadius, DrawableRes.imageLoadingBackground, DrawableRes.imagePlaceholder, new ResourceLoadListener<GifDrawable>() {
                         @Override
-                        public boolean onResourceReady(c_2 resource, Object model, j_2<c_2> target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                             //hide the icon image now
                             firstImage.setImageResource(0);
                             firstImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -198,7 +198,7 @@ public class PostCardView2 extends BasePostCardView {
                 } else {
                     GlideUtils.loadImageRoundedCorner(attachments.get(0).getImageLoadingUrl(), widthHeight, widthHeight, cornerRadius, DrawableRes.imageLoadingBackground, DrawableRes.imagePlaceholder, new ResourceLoadListener<Bitmap>() {
                         @Override
-                        public boolean onResourceReady(Bitmap resource, Object model, j_2<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                             //hide the icon image now
                             firstImage.setImageResource(0);
@@ -208,9 +208,9 @@ public class PostCardView2 extends BasePostCardView {
                     }, firstImage);
                 }
                 if (FileUtils.getInstance().isGIFUrl(attachments.get(1).getImageLoadingUrl())) {
-                    GlideUtils.loadGifImageRoundedCorner(attachments.get(1).getImageLoadingUrl(), widthHeight, widthHeight, cornerRadius, DrawableRes.imageLoadingBackground, DrawableRes.imagePlaceholder, new ResourceLoadListener<c_2>() {
+                    GlideUtils.loadGifImageRoundedCorner(attachments.get(1).getImageLoadingUrl(), widthHeight, widthHeight, cornerRadius, DrawableRes.imageLoadingBackground, DrawableRes.imagePlaceholder, new ResourceLoadListener<GifDrawable>() {
                         @Override
-                        public boolean onResourceReady(c_2 resource, Object model, j_2<c_2> target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                             //hide the icon image now
                             secondImage.setImageResource(0);
                             secondImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -221,7 +221,7 @@ public class PostCardView2 extends BasePostCardView {
                 } else {
                     GlideUtils.loadImageRoundedCorner(attachments.get(1).getImageLoadingUrl(), widthHeight, widthHeight, cornerRadius, DrawableRes.imageLoadingBackground, DrawableRes.imagePlaceholder, new ResourceLoadListener<Bitmap>() {
                         @Override
-                        public boolean onResourceReady(Bitmap resource, Object model, j_2<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                             //hide the icon image now
                             secondImage.setImageResource(0);
@@ -321,9 +321,9 @@ public class PostCardView2 extends BasePostCardView {
                             reactionType, displayHeight);
                     attachments.get(0).getImageLoadingUrl();
                     if (FileUtils.getInstance().isGIFUrl(attachments.get(0).getImageLoadingUrl())) {
-                        GlideUtils.loadGifImageRoundedCorner(attachments.get(0).getImageLoadingUrl(), widthHeightForSingleImage[0], widthHeightForSingleImage[1], cornerRadius, DrawableRes.imageLoadingBackground, DrawableRes.imagePlaceholder, new ResourceLoadListener<c_2>() {
+                        GlideUtils.loadGifImageRoundedCorner(attachments.get(0).getImageLoadingUrl(), widthHeightForSingleImage[0], widthHeightForSingleImage[1], cornerRadius, DrawableRes.imageLoadingBackground, DrawableRes.imagePlaceholder, new ResourceLoadListener<GifDrawable>() {
                             @Override
-                            public boolean onResourceReady(c_2 resource, Object model, j_2<c_2> target, a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                                 //hide the icon image now
                                 firstImage.setImageResource(0);
                                 firstImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -333,7 +333,7 @@ public class PostCardView2 extends BasePostCardView {
                     } else {
                         GlideUtils.loadImageRoundedCorner(attachments.get(0).getImageLoadingUrl(), widthHeightForSingleImage[0], widthHeightForSingleImage[1], cornerRadius, DrawableRes.imageLoadingBackground, DrawableRes.imagePlaceholder, new ResourceLoadListener<Bitmap>() {
                             @Override
-                            public boolean onResourceReady(Bitmap resource, Object model, j_2<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                                 //hide the icon image now
                                 firstImage.setImageResource(0);
@@ -352,9 +352,9 @@ public class PostCardView2 extends BasePostCardView {
                     // reassignment.
                     width = Math.min(widthOriginal, (int) (reactionType * 0.66));
                     if (attachments.get(0).getImageLoadingUrl() != null && fileUtils.isGIFUrl(attachments.get(0).getImageLoadingUrl())) {
-                        GlideUtils.loadGifImageRoundedCorner(attachments.get(0).getImageLoadingUrl(), width, width, cornerRadius, DrawableRes.imageLoadingBackground, DrawableRes.imagePlaceholder, new ResourceLoadListener<c_2>() {
+                        GlideUtils.loadGifImageRoundedCorner(attachments.get(0).getImageLoadingUrl(), width, width, cornerRadius, DrawableRes.imageLoadingBackground, DrawableRes.imagePlaceholder, new ResourceLoadListener<GifDrawable>() {
                             @Override
-                            public boolean onResourceReady(c_2 resource, Object model, j_2<c_2> target, a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                                 //hide the icon image now
                                 firstImage.setImageResource(0);
                                 firstImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -364,7 +364,7 @@ public class PostCardView2 extends BasePostCardView {
                     } else {
                         GlideUtils.loadImageRoundedCorner(attachments.get(0).getImageLoadingUrl(), width, width, cornerRadius, DrawableRes.imageLoadingBackground, DrawableRes.imagePlaceholder, new ResourceLoadListener<Bitmap>() {
                             @Override
-                            public boolean onResourceReady(Bitmap resource, Object model, j_2<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                                 //hide the icon image now
                                 firstImage.setImageResource(0);
@@ -379,9 +379,9 @@ public class PostCardView2 extends BasePostCardView {
                     width = Math.min(widthOriginal, (int) (reactionType * 0.325));
                 }
                 if (attachments.get(1).getImageLoadingUrl() != null && fileUtils.isGIFUrl(attachments.get(1).getImageLoadingUrl())) {
-                    GlideUtils.loadGifImageRoundedCorner(attachments.get(1).getImageLoadingUrl(), width, width, cornerRadius, DrawableRes.imageLoadingBackground, DrawableRes.imagePlaceholder, new ResourceLoadListener<c_2>() {
+                    GlideUtils.loadGifImageRoundedCorner(attachments.get(1).getImageLoadingUrl(), width, width, cornerRadius, DrawableRes.imageLoadingBackground, DrawableRes.imagePlaceholder, new ResourceLoadListener<GifDrawable>() {
                         @Override
-                        public boolean onResourceReady(c_2 resource, Object model, j_2<c_2> target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                             //hide the icon image now
                             secondImage.setImageResource(0);
                             secondImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -391,7 +391,7 @@ public class PostCardView2 extends BasePostCardView {
                 } else {
                     GlideUtils.loadImageRoundedCorner(attachments.get(1).getImageLoadingUrl(), width, width, cornerRadius, DrawableRes.imageLoadingBackground, DrawableRes.imagePlaceholder, new ResourceLoadListener<Bitmap>() {
                         @Override
-                        public boolean onResourceReady(Bitmap resource, Object model, j_2<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                             //hide the icon image now
                             secondImage.setImageResource(0);
@@ -401,9 +401,9 @@ public class PostCardView2 extends BasePostCardView {
                     }, secondImage);
                 }
                 if (attachments.get(2).getImageLoadingUrl() != null && fileUtils.isGIFUrl(attachments.get(2).getImageLoadingUrl())) {
-                    GlideUtils.loadGifImageRoundedCorner(attachments.get(2).getImageLoadingUrl(), width, width, cornerRadius, DrawableRes.imageLoadingBackground, DrawableRes.imagePlaceholder, new ResourceLoadListener<c_2>() {
+                    GlideUtils.loadGifImageRoundedCorner(attachments.get(2).getImageLoadingUrl(), width, width, cornerRadius, DrawableRes.imageLoadingBackground, DrawableRes.imagePlaceholder, new ResourceLoadListener<GifDrawable>() {
                         @Override
-                        public boolean onResourceReady(c_2 resource, Object model, j_2<c_2> target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                             //hide the icon image now
                             thirdImage.setImageResource(0);
                             thirdImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -413,7 +413,7 @@ public class PostCardView2 extends BasePostCardView {
                 } else {
                     GlideUtils.loadImageRoundedCorner(attachments.get(2).getImageLoadingUrl(), width, width, cornerRadius, DrawableRes.imageLoadingBackground, DrawableRes.imagePlaceholder, new ResourceLoadListener<Bitmap>() {
                         @Override
-                        public boolean onResourceReady(Bitmap resource, Object model, j_2<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                             //hide the icon image now
                             thirdImage.setImageResource(0);
@@ -603,7 +603,7 @@ public class PostCardView2 extends BasePostCardView {
                                 PostService.getInstance().markReadReceipt(mAction.getSetState().split(".com")[1], mContextValueJson, currentPost.getId());
                             }
                         } else {
-                            SharedComponentHolder.getComponent().postEvent(new SponsoredDataPosition(mSponsoredData, 0));
+                            SharedComponentHolder.getComponent().post(new SponsoredDataPosition(mSponsoredData, 0));
                         }
                     } catch (Exception e) {
                         SCLogsManager.getInstance().warnThrowable(e);

@@ -92,7 +92,7 @@ class PostUploadCard(
     }
 
     private fun setPostData(post: Post?) {
-        setChannelId(CyroToUtilsMemoryCache.getInstance().spotId)
+        channelId = CyroToUtilsMemoryCache.getInstance().spotId
         this.post = post
     }
 
@@ -154,13 +154,7 @@ class PostUploadCard(
                 DrawableRes.thumbnail_placeholder,
                 DrawableRes.thumbnail_error,
                 object : ResourceLoadListener<Bitmap>() {
-                    override fun onResourceReady(
-                        resource: Bitmap?,
-                        model: Any?,
-                        target: Target<Bitmap>?,
-                        dataSource: DataSource?,
-                        isFirstResource: Boolean
-                    ): Boolean {
+                    override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         super.onResourceReady(
                             resource,
                             model,
@@ -175,12 +169,7 @@ class PostUploadCard(
                         return false
                     }
 
-                    override fun onLoadFailed(
-                        e: GlideException?,
-                        model: Any?,
-                        target: Target<Bitmap>?,
-                        isFirstResource: Boolean
-                    ): Boolean {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                         // retry with the other loader on the main thread
                         CoroutineScope(Dispatchers.Main).launch {
                             // The fallback also gets the attachment. Its listener has no failure
@@ -193,13 +182,7 @@ class PostUploadCard(
                                 DrawableRes.thumbnail_placeholder,
                                 DrawableRes.thumbnail_error,
                                 object : ResourceLoadListener<Bitmap>() {
-                                    override fun onResourceReady(
-                                        resource: Bitmap?,
-                                        model: Any?,
-                                        target: Target<Bitmap>?,
-                                        dataSource: DataSource?,
-                                        isFirstResource: Boolean
-                                    ): Boolean {
+                                    override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                                         super.onResourceReady(
                                             resource,
                                             model,
@@ -349,10 +332,10 @@ class PostUploadCard(
     override fun onClick(v: View) {
         if (v == retryView) {
             // With no network a toast is shown and the service is not started.
-            if (NetworkUtils.getInstance().isNetworkConnected) {
+            if (NetworkUtils.instance.isNetworkConnected()) {
                 // if retry was clicked update the state manager first
-                getPostListStateManager()?.deletePostsByUser(post?.id!!)
-                getGroupPostListStateManager()?.deletePostsByUser(post?.id!!)
+                postListStateManager?.deletePostsByUser(post?.id!!)
+                groupPostListStateManager?.deletePostsByUser(post?.id!!)
                 val intent = Intent(
                     context, UploadAttachmentService::class.java
                 )
@@ -366,7 +349,7 @@ class PostUploadCard(
                 )
                 // The post type depends on which state manager is present: the feed one wins,
                 // otherwise group.
-                if (getPostListStateManager() != null) {
+                if (postListStateManager != null) {
                     intent.putExtra("com.ukg.talk.extra_post_type", "post_activity")
                 } else {
                     intent.putExtra("com.ukg.talk.extra_post_type", "post_group")

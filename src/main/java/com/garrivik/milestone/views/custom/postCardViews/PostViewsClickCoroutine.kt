@@ -9,7 +9,7 @@ internal suspend fun BasePostCardView.postViewsClickCoroutine(
 ) {
     // When views are disabled, this opens the likes for the post type instead of the views.
     if (!viewsDisabled) {
-        showPostViews(post.id, postType)
+        openOnlyViews(post.id, postType)
     } else {
         openTeldeVia(postType)
     }

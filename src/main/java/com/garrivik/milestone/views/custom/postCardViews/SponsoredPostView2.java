@@ -52,12 +52,12 @@ import res.StringIds;
 import app.res.ViewIds;
 import app.theme.ThemeColors;
 
-import hc.n_2;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k2.a_2;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Class to show sponsored post card view
@@ -188,7 +188,7 @@ public class SponsoredPostView2 extends PinBasePostCardView {
                 GlideUtils.loadGifImageRoundedCorner(thumbnailImageUrl,
                         width, height, mRectRadiusCorner, DrawableRes.PLACEHOLDER, new ResourceLoadListener<x2.c_2>() {
                             @Override
-                            public boolean onResourceReady(x2.c_2 resource, Object model, d3.j_2<x2.c_2> target, a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(x2.c_2 resource, Object model, d3.j_2<x2.c_2> target, DataSource dataSource, boolean isFirstResource) {
                                 // The placeholder is cleared and cropping is turned on only once
                                 // the loaded resource is ready.
                                 thumbnailView.setImageResource(0);
@@ -200,7 +200,7 @@ public class SponsoredPostView2 extends PinBasePostCardView {
                 GlideUtils.loadImageRoundedCorner(thumbnailImageUrl, width, height, mRectRadiusCorner,
                         DrawableRes.PLACEHOLDER, new ResourceLoadListener<Bitmap>() {
                             @Override
-                            public boolean onResourceReady(Bitmap resource, Object model, d3.j_2<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, Object model, d3.j_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                                 thumbnailView.setImageResource(0);
                                 thumbnailView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -581,7 +581,7 @@ public class SponsoredPostView2 extends PinBasePostCardView {
                                 if (post.getOnAction() != null && post.getOnAction().equalsIgnoreCase("refresh")) {
                                     mAction.setWaiting(true);
                                 }
-                                n_2 contextPOJO = FeedUtils.getInstance().createContextValueJson(sponsoredData, i,post.getId());
+                                JsonObject contextPOJO = FeedUtils.getInstance().createContextValueJson(sponsoredData, i,post.getId());
                                 // Poll actions are not sent from the card; they open the post
                                 // detail, at -1 in spotlight and 0 elsewhere.
                                 if (PostTypeResolver.getInstance().hasPoll(post)) {

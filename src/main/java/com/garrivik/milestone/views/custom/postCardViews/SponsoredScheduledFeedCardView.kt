@@ -126,7 +126,7 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
             }
 
             showMoreText.text = resources.getString(StringIds.show_less)
-            val drawable = ColoriseUtil.getTintedDrawable(showMoreText.context.resources, DrawableRes.ic_arrow_up, getAppTheme().primaryColor)
+            val drawable = ColoriseUtil.getTintedDrawable(showMoreText.context.resources, DrawableRes.ic_arrow_up, appTheme.primaryColor)
             showMoreText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
             // The expanded card gets 10 dp of bottom padding, and the collapsed card gets none.
             attachmentCard.setPadding(0, DisplayUtils.getInstance().convertDpToPixel(10.0f), 0, DisplayUtils.getInstance().convertDpToPixel(10.0f))
@@ -134,14 +134,14 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
             collapseView(findViewById(ViewIds.show_more_text_container))
             collapseView(findViewById(ViewIds.grp_show_cc_users))
             showMoreText.text = resources.getString(StringIds.show_more)
-            val drawable = ColoriseUtil.getTintedDrawable(showMoreText.context.resources, DrawableRes.ic_arrow_down, getAppTheme().primaryColor)
+            val drawable = ColoriseUtil.getTintedDrawable(showMoreText.context.resources, DrawableRes.ic_arrow_down, appTheme.primaryColor)
             showMoreText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
             attachmentCard.setPadding(0, DisplayUtils.getInstance().convertDpToPixel(10.0f), 0, 0)
         }
     }
 
     private fun applyThemeColors() {
-        val appTheme = getAppTheme()
+        val appTheme = appTheme
         ColoriseUtil.coloriseText(attachmentContainerTitle, appTheme.textDarkColor)
         ColoriseUtil.coloriseText(statusText, appTheme.textLightColor)
         ColoriseUtil.coloriseText(ccUsersTitle, appTheme.textDarkColor)
@@ -262,9 +262,9 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
             val url = post!!.templateData!!.appData!!.url
             if (!ObjectHelper.isEmpty(url)) {
                 val sponsoredData = post!!.sponsoredData
-                val launchUrl = WebAppRepository.getInstance().buildLaunchUrl(context, url, sponsoredData!!.appId, null, null)
+                val launchUrl = WebAppRepository.instance.buildLaunchUrl(context, url, sponsoredData!!.appId, null, null)
                 // context must be an AppCompatActivity.
-                getFragmentUtils().loadWebActivity(context as AppCompatActivity, launchUrl, sponsoredData.appName, sponsoredData.appId)
+                fragmentUtils.loadWebActivity(context as AppCompatActivity, launchUrl, sponsoredData.appName, sponsoredData.appId)
             }
         } catch (e: Exception) {
             SCLogsManager.getInstance().errorThrowable(e)
@@ -399,7 +399,7 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                     for (hashTag in post!!.hashTags!!) {
                         hashTagSB.append(hashTag).append(" ")
                     }
-                    hashTagsText.setText(getFeedUtils().getSpannablePostText(hashTagSB.toString()))
+                    hashTagsText.setText(feedUtils.getSpannablePostText(hashTagSB.toString()))
                     // LinkMovementMethod lets the spans in the text be tapped.
                     hashTagsText.movementMethod = LinkMovementMethod()
                     hashTagsText.visibility = View.VISIBLE
@@ -408,7 +408,7 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
         } else if ("CARD".equals(post!!.template, ignoreCase = true)) {
             if (!ObjectHelper.isEmpty(post!!.text)) {
                 val hashTagSB = post!!.text
-                hashTagsText.text = getFeedUtils().getSpannablePostText(hashTagSB)
+                hashTagsText.text = feedUtils.getSpannablePostText(hashTagSB)
                 hashTagsText.movementMethod = LinkMovementMethod()
                 hashTagsText.visibility = View.VISIBLE
             } else {
@@ -436,13 +436,13 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                         // Only rows with one or two entries produce a view. A row of any other
                         // size is skipped.
                         val orderSize = order.data.size
-                        val timeZone = CalendarUtils.getInstance().getAcronym()
+                        val timeZone = CalendarUtils.instance.getAcronym()
                         if (orderSize == 1) {
                             view = layoutInflater.inflate(LayoutIds.layout_order_data_single, null, false)
                             val orderKey = view.findViewById<SCTextView>(ViewIds.text_key)
                             val orderValue = view.findViewById<DetailTextView>(ViewIds.text_value)
-                            ColoriseUtil.coloriseText(orderKey, getAppTheme().textDarkColor)
-                            orderValue.setTextColor(getAppTheme().textDarkColor)
+                            ColoriseUtil.coloriseText(orderKey, appTheme.textDarkColor)
+                            orderValue.setTextColor(appTheme.textDarkColor)
                             orderKey.text = order.data[0].key
                             val type = order.data[0].type
                             if (ObjectHelper.isNotEmpty(type)) {
@@ -452,7 +452,7 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                                     val singleDateType = order.data[0].date
                                     val singleDate = singleDateType!!.value
                                     val format = singleDateType.format
-                                    orderValue.text = DateTimeUtils.getInstance().dateAsStringOfFormat(singleDate, format) + " (" + timeZone + ")"
+                                    orderValue.text = DateTimeUtils.instance.dateAsStringOfFormat(singleDate, format) + " (" + timeZone + ")"
                                 } else if ("dateRange".equals(type, ignoreCase = true)) {
                                     val dateRangeType = order.data[0].dateRange
                                     val startDateType = dateRangeType!!.startDate
@@ -463,16 +463,16 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                                         if (ObjectHelper.isEmpty(endDateType)) {
                                             val singleDate = startDateType!!.value
                                             val format = startDateType.format
-                                            orderValue.text = DateTimeUtils.getInstance().dateAsStringOfFormat(singleDate, format) + " (" + timeZone + ")"
+                                            orderValue.text = DateTimeUtils.instance.dateAsStringOfFormat(singleDate, format) + " (" + timeZone + ")"
                                         } else {
                                             val startDate = startDateType!!.value
                                             val format = startDateType.format
-                                            var temp = DateTimeUtils.getInstance().dateAsStringOfFormat(startDate, format)
+                                            var temp = DateTimeUtils.instance.dateAsStringOfFormat(startDate, format)
                                             val endDate = endDateType!!.value
                                             val endFormat = endDateType.format
                                             // Produces "start - end (zone)", with each side
                                             // formatted by its own format.
-                                            temp = "$temp - " + DateTimeUtils.getInstance().dateAsStringOfFormat(endDate, endFormat) + " (" + timeZone + ")"
+                                            temp = "$temp - " + DateTimeUtils.instance.dateAsStringOfFormat(endDate, endFormat) + " (" + timeZone + ")"
                                             orderValue.text = temp
                                         }
                                     } else {
@@ -493,10 +493,10 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                             val leftBgView = view.findViewById<View>(ViewIds.left_bg_view)
                             val centerBgView = view.findViewById<View>(ViewIds.center_bg_view)
                             val rightBgView = view.findViewById<View>(ViewIds.right_bg_view)
-                            ColoriseUtil.coloriseText(startKey, getAppTheme().textDarkColor)
-                            ColoriseUtil.coloriseText(startValue, getAppTheme().textDarkColor)
-                            ColoriseUtil.coloriseText(endKey, getAppTheme().textDarkColor)
-                            ColoriseUtil.coloriseText(endValue, getAppTheme().textDarkColor)
+                            ColoriseUtil.coloriseText(startKey, appTheme.textDarkColor)
+                            ColoriseUtil.coloriseText(startValue, appTheme.textDarkColor)
+                            ColoriseUtil.coloriseText(endKey, appTheme.textDarkColor)
+                            ColoriseUtil.coloriseText(endValue, appTheme.textDarkColor)
                             ColoriseUtil.coloriseViewBackground(leftBgView, ContextCompat.getColor(context, ColorRes.order_data_divider))
                             ColoriseUtil.coloriseViewBackground(centerBgView, ContextCompat.getColor(context, ColorRes.order_data_divider))
                             ColoriseUtil.coloriseViewBackground(rightBgView, ContextCompat.getColor(context, ColorRes.order_data_divider))
@@ -516,7 +516,7 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                                     val singleDateType = order.data[0].date
                                     val singleDate = singleDateType!!.value
                                     val format = singleDateType.format
-                                    startValue.text = DateTimeUtils.getInstance().dateAsStringOfFormat(singleDate, format) + " (" + timeZone + ")"
+                                    startValue.text = DateTimeUtils.instance.dateAsStringOfFormat(singleDate, format) + " (" + timeZone + ")"
                                 } else if ("dateRange".equals(type1, ignoreCase = true)) {
                                     val dateRangeType = order.data[0].dateRange
                                     val startDateType = dateRangeType!!.startDate
@@ -526,14 +526,14 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                                     if (ObjectHelper.isEmpty(endDateType)) {
                                         val singleDate = startDateType!!.value
                                         val format = startDateType.format
-                                        startValue.text = DateTimeUtils.getInstance().dateAsStringOfFormat(singleDate, format) + " (" + timeZone + ")"
+                                        startValue.text = DateTimeUtils.instance.dateAsStringOfFormat(singleDate, format) + " (" + timeZone + ")"
                                     } else {
                                         val startDate = startDateType!!.value
                                         val format = startDateType.format
-                                        var temp = DateTimeUtils.getInstance().dateAsStringOfFormat(startDate, format)
+                                        var temp = DateTimeUtils.instance.dateAsStringOfFormat(startDate, format)
                                         val endDate = endDateType!!.value
                                         val endFormat = endDateType.format
-                                        temp = "$temp - " + DateTimeUtils.getInstance().dateAsStringOfFormat(endDate, endFormat) + " (" + timeZone + ")"
+                                        temp = "$temp - " + DateTimeUtils.instance.dateAsStringOfFormat(endDate, endFormat) + " (" + timeZone + ")"
                                         startValue.text = temp
                                     }
                                 } else {
@@ -586,7 +586,7 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                                     val singleDateType = order.data[1].date
                                     val singleDate = singleDateType!!.value
                                     val format = singleDateType.format
-                                    endValue.text = DateTimeUtils.getInstance().dateAsStringOfFormat(singleDate, format) + " (" + timeZone + ")"
+                                    endValue.text = DateTimeUtils.instance.dateAsStringOfFormat(singleDate, format) + " (" + timeZone + ")"
                                 } else if ("dateRange".equals(type2, ignoreCase = true)) {
                                     val dateRangeType = order.data[1].dateRange
                                     val startDateType = dateRangeType!!.startDate
@@ -594,14 +594,14 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                                     if (ObjectHelper.isEmpty(endDateType)) {
                                         val singleDate = startDateType!!.value
                                         val format = startDateType.format
-                                        endValue.text = DateTimeUtils.getInstance().dateAsStringOfFormat(singleDate, format) + " (" + timeZone + ")"
+                                        endValue.text = DateTimeUtils.instance.dateAsStringOfFormat(singleDate, format) + " (" + timeZone + ")"
                                     } else {
                                         val startDate = startDateType!!.value
                                         val format = startDateType.format
-                                        var temp = DateTimeUtils.getInstance().dateAsStringOfFormat(startDate, format)
+                                        var temp = DateTimeUtils.instance.dateAsStringOfFormat(startDate, format)
                                         val endDate = endDateType!!.value
                                         val endFormat = endDateType.format
-                                        temp = "$temp - " + DateTimeUtils.getInstance().dateAsStringOfFormat(endDate, endFormat) + " (" + timeZone + ")"
+                                        temp = "$temp - " + DateTimeUtils.instance.dateAsStringOfFormat(endDate, endFormat) + " (" + timeZone + ")"
                                         endValue.text = temp
                                     }
                                 } else {
@@ -671,14 +671,14 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                         view = layoutInflater.inflate(LayoutIds.layout_order_data_single, null, false)
                         val orderKey = view.findViewById<SCTextView>(ViewIds.text_key)
                         val orderValue = view.findViewById<DetailTextView>(ViewIds.text_value)
-                        ColoriseUtil.coloriseText(orderKey, getAppTheme().textDarkColor)
-                        orderValue.setTextColor(getAppTheme().textDarkColor)
+                        ColoriseUtil.coloriseText(orderKey, appTheme.textDarkColor)
+                        orderValue.setTextColor(appTheme.textDarkColor)
                         orderKey.text = order.data[0].key
-                        orderValue.text = getFeedUtils().getSpannablePostText(order.data[0].value, true, true)
+                        orderValue.text = feedUtils.getSpannablePostText(order.data[0].value, true, true)
                         if (order.data[0].value != null) {
                             val orderValueStr = order.data[0].value
                             if (orderValueStr!!.contains("</__sc_user__>")) {
-                                orderValue.setTextColor(getAppTheme().primaryColor)
+                                orderValue.setTextColor(appTheme.primaryColor)
                             } else {
                                 orderValue.setOnClickListener(null)
                             }
@@ -695,10 +695,10 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                         val leftBgView = view.findViewById<View>(ViewIds.left_bg_view)
                         val centerBgView = view.findViewById<View>(ViewIds.center_bg_view)
                         val rightBgView = view.findViewById<View>(ViewIds.right_bg_view)
-                        ColoriseUtil.coloriseText(startKey, getAppTheme().textDarkColor)
-                        ColoriseUtil.coloriseText(startValue, getAppTheme().textDarkColor)
-                        ColoriseUtil.coloriseText(endKey, getAppTheme().textDarkColor)
-                        ColoriseUtil.coloriseText(endValue, getAppTheme().textDarkColor)
+                        ColoriseUtil.coloriseText(startKey, appTheme.textDarkColor)
+                        ColoriseUtil.coloriseText(startValue, appTheme.textDarkColor)
+                        ColoriseUtil.coloriseText(endKey, appTheme.textDarkColor)
+                        ColoriseUtil.coloriseText(endValue, appTheme.textDarkColor)
                         ColoriseUtil.coloriseViewBackground(leftBgView, ContextCompat.getColor(context, ColorRes.order_data_divider))
                         ColoriseUtil.coloriseViewBackground(centerBgView, ContextCompat.getColor(context, ColorRes.order_data_divider))
                         ColoriseUtil.coloriseViewBackground(rightBgView, ContextCompat.getColor(context, ColorRes.order_data_divider))
@@ -747,7 +747,7 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                         if (order.data[0].value != null) {
                             val orderValueStr = order.data[0].value
                             if (orderValueStr!!.contains("</__sc_user__>")) {
-                                ColoriseUtil.coloriseText(startValue, getAppTheme().primaryColor)
+                                ColoriseUtil.coloriseText(startValue, appTheme.primaryColor)
                                 // Tapping a mention opens that user's profile. The id comes from
                                 // the last mention in the value, and the name from the value
                                 // rendered as plain text.
@@ -772,7 +772,7 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                         if (order.data[1].value != null) {
                             val orderValueStr = order.data[1].value
                             if (orderValueStr!!.contains("</__sc_user__>")) {
-                                ColoriseUtil.coloriseText(endValue, getAppTheme().primaryColor)
+                                ColoriseUtil.coloriseText(endValue, appTheme.primaryColor)
                                 endValue.setOnClickListener { v: View? ->
                                     val valueStr = order.data[1].value!!
                                     val userId = stripUserMarkup(valueStr, context)
@@ -811,7 +811,7 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                 showMoreDivider.visibility = View.GONE
             } else {
                 showMoreText.text = resources.getString(StringIds.show_more)
-                val drawable = ColoriseUtil.getTintedDrawable(showMoreText.context.resources, DrawableRes.ic_arrow_down, getAppTheme().primaryColor)
+                val drawable = ColoriseUtil.getTintedDrawable(showMoreText.context.resources, DrawableRes.ic_arrow_down, appTheme.primaryColor)
                 showMoreText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
                 showMoreTextContainer.visibility = View.GONE
                 ccUsersContainer.visibility = View.GONE
@@ -972,7 +972,7 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
     fun bindScheduledPost(post: Post, diffCreated: Boolean) {
         SCLogsManager.getInstance().infoTagged(LOG_TAG, "Post Object: ", post)
         // The post must be set before the render steps, since all of them read it.
-        setPost(post)
+        post = post
         setPostInfo(post)
         menuHelper!!.setPost(post)
         menuHelper!!.updateProfileImageVisibility()
@@ -1142,11 +1142,11 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                     if (v == button.button) {
                         SCLogsManager.getInstance().info(LOG_TAG, "On Action Button clicked")
                         // When offline, nothing is sent and only a toast is shown.
-                        if (NetworkUtils.getInstance().isNetworkConnected) {
+                        if (NetworkUtils.instance.isNetworkConnected) {
                             try {
                                 val post: Post? = post
                                 val sponsoredData: SponsoredData? = post!!.sponsoredData
-                                if (getPost() != null) {
+                                if (post != null) {
                                     if (sponsoredData != null) {
                                         if (sponsoredData!!.actions != null) {
                                             if (!sponsoredData!!.actions.isEmpty()) {
@@ -1188,7 +1188,7 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                                                                     endTime = startTime + TimeUnit.MINUTES.toMillis(60)
                                                                 }
 
-                                                                val calendarUtils: CalendarUtils? = CalendarUtils.getInstance()
+                                                                val calendarUtils: CalendarUtils? = CalendarUtils.instance
 
                                                                 calendarUtils!!.addEventToCalendar(context,
                                                                         startTime,
@@ -1205,7 +1205,7 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                                                                 action.calendarData!!.addToCalendarAction = 0
                                                                 val coroutineScope = CoroutineScope(Dispatchers.IO)
                                                                 coroutineScope.launch {
-                                                                    PostListingProcessor.get(TalkDatabase.getInstance(), CoroutineDispatchers.get()).updatePost(getPost()!!)
+                                                                    PostListingProcessor.get(TalkDatabase.getInstance(), CoroutineDispatchers.get()).updatePost(post!!)
                                                                 }
                                                             }
                                                         }
@@ -1213,7 +1213,7 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                                                         // Actions other than SUBMIT are handed on as an
                                                         // event carrying the sponsored data and the button
                                                         // position.
-                                                        SharedComponentHolder.getComponent().publishEvent(SponsoredDataPosition(sponsoredData, i))
+                                                        SharedComponentHolder.getComponent().post(SponsoredDataPosition(sponsoredData, i))
                                                     }
                                                 }
                                             }

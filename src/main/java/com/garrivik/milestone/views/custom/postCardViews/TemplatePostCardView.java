@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import jm.v_2;
+import kotlin.Unit;
 
 /**
  * Custom view for type template post card
@@ -426,8 +426,8 @@ public class TemplatePostCardView extends BasePostCardView {
     /**
      * Publishes the URL and video id through the shared holder. Null is the callback's result.
      */
-    private static v_2 publishLinkEvent(String videoId, String url) {
-        SharedComponentHolder.getInstance().publish(new UrlInfo(url, videoId));
+    private static Unit publishLinkEvent(String videoId, String url) {
+        SharedComponentHolder.getComponent().post(new UrlInfo(url, videoId));
         return null;
     }
 

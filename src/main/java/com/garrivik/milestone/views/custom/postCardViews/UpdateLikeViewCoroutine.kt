@@ -17,7 +17,7 @@ internal suspend fun BasePostCardView.updateLikeViewCoroutine(
     post: Post,
     likeEnabled: Boolean
 ) {
-    setPost(post)
+    post = post
     reactionContainer!!.visibility = View.VISIBLE
     // Cleared first so that binding the same card again does not stack up reaction views.
     reactionContainer!!.removeAllViews()

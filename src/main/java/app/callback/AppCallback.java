@@ -1,0 +1,10 @@
+package app.callback;
+
+/**
+ * Told when a web apps list has finished loading.
+ */
+public interface AppCallback {
+
+    default void onListLoaded() {
+    }
+}
