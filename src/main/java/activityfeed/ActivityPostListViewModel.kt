@@ -78,7 +78,7 @@ import kotlinx.coroutines.withContext
 class ActivityPostListViewModel(
     private val currentSpotInfo: Spot,
     private val feedService: PostFeedCallback,
-    private val coroutineContextProvider: ICoroutineContextProvider,
+    coroutineContextProvider: ICoroutineContextProvider,
     private val activityPostsRepository: PostListingProcessor,
     private val logger: SCLogsManager,
     userRepository: UserRepository,
@@ -126,31 +126,31 @@ class ActivityPostListViewModel(
     }
 
     override fun refreshContentAtIndex(position: Int) {
-        sendUiModel(BasePostListUISealedModel.RefreshContentAtIndex(position))
+        sendBaseUIModelEvent(BasePostListUISealedModel.RefreshContentAtIndex(position))
     }
 
     override fun refreshStickyPostsContentAtIndex(position: Int) {
-        sendUiModel(BasePostListUISealedModel.RefreshStickyPostsContentAtIndex(position))
+        sendBaseUIModelEvent(BasePostListUISealedModel.RefreshStickyPostsContentAtIndex(position))
     }
 
     override fun updateStickyPostsContentAtIndex(position: Int, pString: String) {
-        sendUiModel(BasePostListUISealedModel.UpdateStickyPostsContentAtIndex(position, -1, pString))
+        sendBaseUIModelEvent(BasePostListUISealedModel.UpdateStickyPostsContentAtIndex(position, -1, pString))
     }
 
     override fun insertContentAtIndex(position: Int, isEmptyList: Boolean) {
-        sendUiModel(BasePostListUISealedModel.InsertContentAtIndex(position, isEmptyList))
+        sendBaseUIModelEvent(BasePostListUISealedModel.InsertContentAtIndex(position, isEmptyList))
     }
 
     override fun insertStickyPostsContent() {
-        sendUiModel(BasePostListUISealedModel.InsertStickyPostsContent(-1))
+        sendBaseUIModelEvent(BasePostListUISealedModel.InsertStickyPostsContent(-1))
     }
 
     override fun notifyUpdate(position: Int, pString: String) {
-        sendUiModel(BasePostListUISealedModel.UpdateContentAtIndex(position, -1, pString))
+        sendBaseUIModelEvent(BasePostListUISealedModel.UpdateContentAtIndex(position, -1, pString))
     }
 
     override fun onCommentAdded(count: Int, position: Int, isCommentAdded: Boolean) {
-        sendUiModel(
+        sendBaseUIModelEvent(
             BasePostListUISealedModel.RemoveAndInsertStickyPostsContentAtIndex(
                 count,
                 position,
@@ -160,11 +160,11 @@ class ActivityPostListViewModel(
     }
 
     override fun updateAttachmentState(position: Int, index: Int, max: Boolean) {
-        sendUiModel(BasePostListUISealedModel.RemoveAndInsertStickyPostsContentAtIndex(position, index, max))
+        sendBaseUIModelEvent(BasePostListUISealedModel.RemoveAndInsertStickyPostsContentAtIndex(position, index, max))
     }
 
     override fun onVoteChanged(position: Int, isComment: Boolean) {
-        sendUiModel(
+        sendBaseUIModelEvent(
             BasePostListUISealedModel.InsertStickyPostsContentAtIndex(
                 position,
                 isComment
@@ -173,7 +173,7 @@ class ActivityPostListViewModel(
     }
 
     override fun insertContent() {
-        sendUiModel(BasePostListUISealedModel.InsertContent(-1))
+        sendBaseUIModelEvent(BasePostListUISealedModel.InsertContent(-1))
         // Clears the fetching flag once content is inserted, so the next page request is allowed.
         isFetchingPosts = false
     }
@@ -190,7 +190,7 @@ class ActivityPostListViewModel(
         // be assigned from that reply. If the reply is slower, the check below sees the previous
         // value.
         viewModelScope.launch(coroutineContextProvider.io) {
-            sendActivityUiModel(ActivityPostListUISealedModel.CurrentFragmentInstance)
+            sendBaseUIModelEvent(ActivityPostListUISealedModel.CurrentFragmentInstance)
             delay(200)
             withContext(coroutineContextProvider.main) {
                 // Translation results are applied here only when neither the group list nor the
@@ -206,15 +206,15 @@ class ActivityPostListViewModel(
     }
 
     override fun updateItemAt(position: Int, msg: String) {
-        sendActivityUiModel(ActivityPostListUISealedModel.LoadGroupFragment(position, msg))
+        sendBaseUIModelEvent(ActivityPostListUISealedModel.LoadGroupFragment(position, msg))
     }
 
     override fun setUserActivityCountOnMenu() {
-        sendActivityUiModel(ActivityPostListUISealedModel.SetUserActivityCountOnMenu)
+        sendBaseUIModelEvent(ActivityPostListUISealedModel.SetUserActivityCountOnMenu)
     }
 
     override fun handleAction(message: String) {
-        sendActivityUiModel(ActivityPostListUISealedModel.OnUnAuthorizedAccess(message))
+        sendBaseUIModelEvent(ActivityPostListUISealedModel.OnUnAuthorizedAccess(message))
     }
 
     override fun getReportTarget(): ReportTarget? {
@@ -227,7 +227,7 @@ class ActivityPostListViewModel(
         // A request and a list that are both null carry nothing, so only the refresh spinner is
         // stopped.
         if (fetchFeedEvent.feedRequest == null && fetchFeedEvent.feedList == null) {
-            sendUiModel(BasePostListUISealedModel.ToggleSwipeRefreshProgressBar(false))
+            sendBaseUIModelEvent(BasePostListUISealedModel.ToggleSwipeRefreshProgressBar(false))
             return
         }
         onStopTimer()
@@ -253,12 +253,12 @@ class ActivityPostListViewModel(
             notifyUpdate(posts.size, "REMOVE")
             onEmptyPosts(posts)
         }
-        sendUiModel(BasePostListUISealedModel.ToggleSwipeRefreshProgressBar(false))
+        sendBaseUIModelEvent(BasePostListUISealedModel.ToggleSwipeRefreshProgressBar(false))
     }
 
     override fun onAdEvent(fetchStickyFeedsEvent: FetchStickyFeedsEvent) {
         if (fetchStickyFeedsEvent.feedRequest == null && ObjectHelper.isEmpty(fetchStickyFeedsEvent.posts)) {
-            sendUiModel(BasePostListUISealedModel.HideStickyFeedsContainer)
+            sendBaseUIModelEvent(BasePostListUISealedModel.HideStickyFeedsContainer)
             return
         }
         // Cleared before the spot check, so another sticky page can be requested even when this
@@ -385,7 +385,7 @@ class ActivityPostListViewModel(
      * answer depends on the UI responding within that time.
      */
     override suspend fun needToShowUpdateButton(): Boolean {
-        sendUiModel(BasePostListUISealedModel.NeedToShowUpdateButton)
+        sendBaseUIModelEvent(BasePostListUISealedModel.NeedToShowUpdateButton)
         delay(250L)
         return isUpdateBadgeVisible()
     }
@@ -504,8 +504,8 @@ class ActivityPostListViewModel(
     //region Listeners
     @Subscribe
     fun onGoogleChannelJoin(googleJoinEvent: GoogleJoinEvent) {
-        sendUiModel(BasePostListUISealedModel.ToggleProgressDialog(false))
-        sendUiModel(BasePostListUISealedModel.StopTimer)
+        sendBaseUIModelEvent(BasePostListUISealedModel.ToggleProgressDialog(false))
+        sendBaseUIModelEvent(BasePostListUISealedModel.StopTimer)
     }
 
     @Subscribe
@@ -585,7 +585,7 @@ class ActivityPostListViewModel(
     @Subscribe
     fun onFetchPost(fetchPostByIdEvent: FetchPostByIdEvent) {
         viewModelScope.launch(coroutineContextProvider.io) {
-            sendActivityUiModel(ActivityPostListUISealedModel.CurrentFragmentInstance)
+            sendBaseUIModelEvent(ActivityPostListUISealedModel.CurrentFragmentInstance)
             delay(200)
             withContext(coroutineContextProvider.main) {
                 // Same fragment round trip as translation, but only the group list suppresses the
@@ -683,7 +683,7 @@ class ActivityPostListViewModel(
     @Subscribe
     fun scrollToTopEvent(scrollToTopEvent: ScrollToTopEvent) {
         if (scrollToTopEvent.fragmentType == 15 && isStickyPageLoadable()) {
-            sendUiModel(BasePostListUISealedModel.ScrollRecyclerViewToPosition(0))
+            sendBaseUIModelEvent(BasePostListUISealedModel.ScrollRecyclerViewToPosition(0))
         }
     }
 
@@ -712,10 +712,10 @@ class ActivityPostListViewModel(
         // The spotlight reload is sent whenever the sticky page is loadable. The base reload runs
         // only when the home fragment is current after the 200 ms wait.
         if (isStickyPageLoadable()) {
-            sendUiModel(BasePostListUISealedModel.ReloadSpotlightPost(reloadPostEvent.postId, reloadPostEvent.commentId))
+            sendBaseUIModelEvent(BasePostListUISealedModel.ReloadSpotlightPost(reloadPostEvent.postId, reloadPostEvent.commentId))
         }
         viewModelScope.launch(coroutineContextProvider.io) {
-            sendActivityUiModel(ActivityPostListUISealedModel.CurrentFragmentInstance)
+            sendBaseUIModelEvent(ActivityPostListUISealedModel.CurrentFragmentInstance)
             delay(200)
             withContext(coroutineContextProvider.main) {
                 if (currentFragment is CyroToFragment) {
@@ -735,7 +735,7 @@ class ActivityPostListViewModel(
     @Subscribe
     fun onSpotlightPost(event: SpotlightPostEvent) {
         if (isStickyPageLoadable() && event.post.isSpotlight) {
-            sendUiModel(BasePostListUISealedModel.AddToSpotlightList(event.post))
+            sendBaseUIModelEvent(BasePostListUISealedModel.AddToSpotlightList(event.post))
         }
     }
 
@@ -754,10 +754,10 @@ class ActivityPostListViewModel(
             // The spotlight entry is removed only when an id is present and the post was marked as
             // read.
             if (ObjectHelper.isNotEmpty(event.postId) && event.isMarkAsRead) {
-                sendUiModel(BasePostListUISealedModel.RemoveSpotlightPost(event.postId))
+                sendBaseUIModelEvent(BasePostListUISealedModel.RemoveSpotlightPost(event.postId))
             }
             if (event.isHideBottomSheet) {
-                sendUiModel(BasePostListUISealedModel.HideSpotlightDialog)
+                sendBaseUIModelEvent(BasePostListUISealedModel.HideSpotlightDialog)
             }
         }
     }
@@ -765,14 +765,14 @@ class ActivityPostListViewModel(
     @Subscribe
     fun onHideSpotlightListEvent(hideSpotlightListEvent: HideSpotlightListEvent?) {
         if (isStickyPageLoadable()) {
-            sendUiModel(BasePostListUISealedModel.HideSpotlightDialog)
+            sendBaseUIModelEvent(BasePostListUISealedModel.HideSpotlightDialog)
         }
     }
 
     @Subscribe
     fun onSpotlightPostList(event: SpotlightPostListEvent) {
         if (isStickyPageLoadable() && ObjectHelper.isNotEmpty(event.posts)) {
-            sendUiModel(BasePostListUISealedModel.ShowSpotlightPosts(event.posts.toMutableList()))
+            sendBaseUIModelEvent(BasePostListUISealedModel.ShowSpotlightPosts(event.posts.toMutableList()))
         }
     }
 
@@ -780,7 +780,7 @@ class ActivityPostListViewModel(
     @Subscribe
     fun removeStickyFeedsContainer(removeStickyFeedsContainerEvent: RemoveStickyFeedsContainerEvent) {
         if (removeStickyFeedsContainerEvent.isActivityFeed) {
-            sendUiModel(BasePostListUISealedModel.HideStickyFeedsContainer)
+            sendBaseUIModelEvent(BasePostListUISealedModel.HideStickyFeedsContainer)
         }
     }
 
@@ -791,7 +791,7 @@ class ActivityPostListViewModel(
 
     @Subscribe
     fun refreshActivityFeedListRecyclerViewEvent(refreshActivityFeedListRecyclerViewEvent: RefreshActivityFeedListRecyclerViewEvent) {
-        sendActivityUiModel(ActivityPostListUISealedModel.RefreshRecyclerView)
+        sendBaseUIModelEvent(ActivityPostListUISealedModel.RefreshRecyclerView)
     }
 
     @Subscribe

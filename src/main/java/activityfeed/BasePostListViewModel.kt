@@ -68,7 +68,7 @@ import translate.CommentActions
 abstract class BasePostListViewModel(
     private val currentSpotInfo: Spot,
     private val feedService: PostFeedCallback,
-    private val coroutineContextProvider: ICoroutineContextProvider,
+    internal val coroutineContextProvider: ICoroutineContextProvider,
     private val logger: SCLogsManager,
     private val bus: Bus,
     private val feedUtils: FeedUtils
@@ -743,7 +743,7 @@ abstract class BasePostListViewModel(
             options.commentsOptions = commentsOptions
             options.likesOptions = reactionsOptions
 
-            options.viewsOptions = true
+            options.setViewsOptions(true)
             val sortField = SortField()
 
             // UPDATED, or no preference at all, sets modifiedAt. RECENT sets createdAt. Any other
@@ -857,7 +857,7 @@ abstract class BasePostListViewModel(
         reactionsOptions.pageNumber = 0
         options.commentsOptions = commentsOptions
         options.likesOptions = reactionsOptions
-        options.viewsOptions = true
+        options.setViewsOptions(true)
         feedRequest.options = options
         feedRequest.setForce(force)
         // The result is not returned here. It comes back through feedService.
@@ -1002,7 +1002,7 @@ abstract class BasePostListViewModel(
             if (pair.index > -1) {
                 val index = pair.index
                 val post = pair.post
-                if (ObjectHelper.isNotEmpty(reloadPostEvent.replyId)) {
+                if (ObjectHelper.isNotEmpty(reloadPostEvent.parentId)) {
                     logger.debugCaller("Setting reply reload event here")
                     // Reply reloads need loaded comments. The refresh is sent after the stored
                     // post has been updated.
@@ -1265,8 +1265,8 @@ abstract class BasePostListViewModel(
                             // responsePath must be set on the matched action, and the lookup key
                             // is its lowercase form.
                             val actionPath = action.responsePath!!.lowercase(Locale.getDefault())
-                            if (getCallInfoEvent.result != null && getCallInfoEvent.result.z(actionPath) != null &&
-                                getCallInfoEvent.result.z(actionPath).b()
+                            if (getCallInfoEvent.result != null && getCallInfoEvent.result.get(actionPath) != null &&
+                                getCallInfoEvent.result.get(actionPath).asBoolean
                             ) {
                                 action.status = action.selectedState
                             } else {
@@ -1292,8 +1292,8 @@ abstract class BasePostListViewModel(
                         if (ObjectHelper.isSame(action.actionId, getCallInfoEvent.actionId)) {
                             action.isWaiting = false
                             val actionPath = action.responsePath!!.lowercase(Locale.getDefault())
-                            if (getCallInfoEvent.result != null && getCallInfoEvent.result.z(actionPath) != null &&
-                                getCallInfoEvent.result.z(actionPath).b()
+                            if (getCallInfoEvent.result != null && getCallInfoEvent.result.get(actionPath) != null &&
+                                getCallInfoEvent.result.get(actionPath).asBoolean
                             ) {
                                 action.status = action.selectedState
                             } else {
@@ -1361,8 +1361,8 @@ abstract class BasePostListViewModel(
                 action.isWaiting = false
                 if (position != -1) {
                     try {
-                        if (actionSetEvent.result.z(action.responsePath!!.lowercase(Locale.getDefault())) != null &&
-                            actionSetEvent.result.z(action.responsePath!!.lowercase(Locale.getDefault())).b()
+                        if (actionSetEvent.result.get(action.responsePath!!.lowercase(Locale.getDefault())) != null &&
+                            actionSetEvent.result.get(action.responsePath!!.lowercase(Locale.getDefault())).b()
                         ) {
                             action.status = action.selectedState
                             if (action.isReadReceiptEnabled) {
@@ -1388,16 +1388,16 @@ abstract class BasePostListViewModel(
                             action.status = action.normalState
                             // On failure the status returns to normalState, and the server's
                             // message, when present, is shown as a dialog.
-                            if (actionSetEvent.result.z("message") != null) {
-                                val message = actionSetEvent.result.z("message").j()
+                            if (actionSetEvent.result.get("message") != null) {
+                                val message = actionSetEvent.result.get("message").j()
                                 sendBaseUIModelEvent(BasePostListUISealedModel.ShowDialogMessage(message))
                             }
                             notifyPostChanged(position, "SPONSORED_ACTION")
                         }
                     } catch (ex: Exception) {
                         action.status = action.normalState
-                        if (actionSetEvent.result.z("message") != null) {
-                            val message = actionSetEvent.result.z("message").j()
+                        if (actionSetEvent.result.get("message") != null) {
+                            val message = actionSetEvent.result.get("message").j()
                             sendBaseUIModelEvent(BasePostListUISealedModel.ShowDialogMessage(message))
                         }
                         notifyPostChanged(position, "SPONSORED_ACTION")
@@ -1444,8 +1444,8 @@ abstract class BasePostListViewModel(
                 action.isWaiting = false
                 if (position != -1) {
                     try {
-                        if (actionSetEvent.result.z(action.responsePath!!.lowercase(Locale.getDefault())) != null &&
-                            actionSetEvent.result.z(action.responsePath!!.lowercase(Locale.getDefault())).b()
+                        if (actionSetEvent.result.get(action.responsePath!!.lowercase(Locale.getDefault())) != null &&
+                            actionSetEvent.result.get(action.responsePath!!.lowercase(Locale.getDefault())).b()
                         ) {
                             action.status = action.selectedState
                             if (action.isReadReceiptEnabled) {
@@ -1469,16 +1469,16 @@ abstract class BasePostListViewModel(
                             }
                         } else {
                             action.status = action.normalState
-                            if (actionSetEvent.result.z("message") != null) {
-                                val message = actionSetEvent.result.z("message").j()
+                            if (actionSetEvent.result.get("message") != null) {
+                                val message = actionSetEvent.result.get("message").j()
                                 sendBaseUIModelEvent(BasePostListUISealedModel.ShowDialogMessage(message))
                             }
                             notifyStickyPostChanged(position, "SPONSORED_ACTION")
                         }
                     } catch (ex: Exception) {
                         action.status = action.normalState
-                        if (actionSetEvent.result.z("message") != null) {
-                            val message = actionSetEvent.result.z("message").j()
+                        if (actionSetEvent.result.get("message") != null) {
+                            val message = actionSetEvent.result.get("message").j()
                             sendBaseUIModelEvent(BasePostListUISealedModel.ShowDialogMessage(message))
                         }
                         notifyStickyPostChanged(position, "SPONSORED_ACTION")
@@ -1716,7 +1716,7 @@ abstract class BasePostListViewModel(
 private suspend fun BasePostListViewModel.reloadPostCommentCheck(post: Post, event: ReloadPostEvent, index: Int) {
     val comments = post.comments
     val comment =
-        CommentActions.getInstance().getComment(comments, event.source, event.commentId, event.parentId)
+        CommentActions.getInstance().getNonTranslatedCommentReply(comments, event.source, event.commentId, event.parentId)
     // Only a missing comment forces a fetch; otherwise the local post is saved as is.
     if (comment == null) {
         // comment not found locally, force fetch the post
@@ -1732,7 +1732,7 @@ private suspend fun BasePostListViewModel.reloadPostCommentCheck(post: Post, eve
 }
 
 private suspend fun BasePostListViewModel.reloadPostFetch(post: Post, event: ReloadPostEvent, index: Int) {
-    val result = CommentActions.getInstance().getPostWithComment(post, event.source, event.commentId)
+    val result = CommentActions.getInstance().getNonTranslatedPost(post, event.source, event.commentId)
     withContext(coroutineContextProvider.main) {
         if (result != null) {
             // The save is launched and not awaited, so the refresh below does not wait for it.
@@ -1753,17 +1753,17 @@ private suspend fun BasePostListViewModel.reloadPostFetch(post: Post, event: Rel
 
 private suspend fun BasePostListViewModel.reloadPostRequest(post: Post?, event: ReloadPostEvent, index: Int) {
     // post must not be null; a null post throws before any lookup or fetch.
-    val result = CommentActions.getInstance().getPost(post!!, event.source)
+    val result = CommentActions.getInstance().getNonTranslatedPost(post!!, event.source)
     withContext(coroutineContextProvider.main) {
         if (result != null) {
             // The result's pinned flag picks the list, so index must be valid in stickyPosts for
             // pinned results and in posts otherwise.
             if (result.isPinned) {
                 stickyPosts[index] = result
-                updateUiState(BasePostListUISealedModel.RefreshStickyPostsContentAtIndex(index))
+                sendBaseUIModelEvent(BasePostListUISealedModel.RefreshStickyPostsContentAtIndex(index))
             } else {
                 posts[index] = result
-                updateUiState(BasePostListUISealedModel.RefreshContentAtIndex(index))
+                sendBaseUIModelEvent(BasePostListUISealedModel.RefreshContentAtIndex(index))
             }
 
             // The save runs on the io dispatcher and is not awaited, so the list and UI update
@@ -1782,7 +1782,7 @@ private suspend fun BasePostListViewModel.reloadPostRequest(post: Post?, event: 
 private suspend fun BasePostListViewModel.translateSuccess(post: Post, event: TranslateSuccessEvent, index: Int) {
 
     CommentActions.getInstance()
-        .updateTranslation(post, event.target, event.commentId, event.replyId)?.let {
+        .getTranslatedCommentReply(post, event.target, event.commentId, event.replyId)?.let {
             getTalkRepository().updatePost(it)
         }
 

@@ -75,7 +75,7 @@ class GroupPostListViewModel(
     private val groupFeedRepository: GroupFeedRepository,
     private val currentSpotInfo: Spot,
     private val feedService: PostFeedCallback,
-    private val coroutineContextProvider: ICoroutineContextProvider,
+    coroutineContextProvider: ICoroutineContextProvider,
     private val logger: SCLogsManager,
     private val bus: Bus,
     private val groupPostsRepository: GroupPostListingProcessor,
@@ -238,7 +238,7 @@ class GroupPostListViewModel(
             groupFeedRepository.getGroupFromDB(groups.channel, groups.id).let { result ->
                 this@GroupPostListViewModel.groups = result ?: groups
                 // Emitted from the io context after the group is replaced.
-                emitPostListModel(RefreshOptions)
+                sendBaseUIModelEvent(RefreshOptions)
             }
         }
     }
@@ -247,7 +247,7 @@ class GroupPostListViewModel(
      * Asks for the update button and returns the fetching state after a short delay.
      */
     override suspend fun needToShowUpdateButton(): Boolean {
-        emitPostListModel(NeedToShowUpdateButton)
+        sendBaseUIModelEvent(NeedToShowUpdateButton)
         // The fetching flag is read only after the update-button request has had 250 ms to act.
         delay(250)
         return isFetchingSticky()
@@ -260,7 +260,7 @@ class GroupPostListViewModel(
         // A bare event with neither request nor feeds only hides the container and leaves the
         // sticky loading flag unchanged.
         if (fetchGroupStickyFeedsEvent.feedRequest == null && fetchGroupStickyFeedsEvent.stickyFeeds == null) {
-            emitPostListModel(HideStickyFeedsContainer)
+            sendBaseUIModelEvent(HideStickyFeedsContainer)
             return
         }
 
@@ -313,7 +313,7 @@ class GroupPostListViewModel(
      */
     override fun setListener(fetchFeedEvent: FetchGroupFeedEvent) {
         if (fetchFeedEvent.feedRequest == null && fetchFeedEvent.feedList == null) {
-            emitPostListModel(ToggleSwipeRefreshProgressBar(false))
+            sendBaseUIModelEvent(ToggleSwipeRefreshProgressBar(false))
             return
         }
 
@@ -341,7 +341,7 @@ class GroupPostListViewModel(
 
         // Reached on every path except the early return above, which also hides the refresh
         // indicator.
-        emitPostListModel(ToggleSwipeRefreshProgressBar(false))
+        sendBaseUIModelEvent(ToggleSwipeRefreshProgressBar(false))
     }
 
     /**
@@ -374,7 +374,7 @@ class GroupPostListViewModel(
      * Refreshes the sticky post list.
      */
     override fun onRefresh() {
-        emitPostListModel(InsertStickyPostsContent(-1))
+        sendBaseUIModelEvent(InsertStickyPostsContent(-1))
     }
 
     /**
@@ -388,7 +388,7 @@ class GroupPostListViewModel(
      * Invoked when comment count changes.
      */
     override fun onCommentAdded(position: Int, value: Int, isSticky: Boolean) {
-        emitPostListModel(RemoveAndInsertContentAtIndex(position, value, isSticky))
+        sendBaseUIModelEvent(RemoveAndInsertContentAtIndex(position, value, isSticky))
     }
 
     /**
@@ -402,7 +402,7 @@ class GroupPostListViewModel(
      * Updates the posts at given position.
      */
     override fun onPostReported(pos: Int, pString: String) {
-        emitPostListModel(UpdateContentAtIndex(pos, -1, pString))
+        sendBaseUIModelEvent(UpdateContentAtIndex(pos, -1, pString))
     }
 
     /**
@@ -448,14 +448,14 @@ class GroupPostListViewModel(
      * Invoked when vote has changed
      */
     override fun onVoteChanged(value: Int, isSticky: Boolean) {
-        emitPostListModel(InsertStickyPostsContentAtIndex(value, isSticky))
+        sendBaseUIModelEvent(InsertStickyPostsContentAtIndex(value, isSticky))
     }
 
     /**
      * Removes all the post.
      */
     override fun onClearAll() {
-        emitPostListModel(InsertContent(-1))
+        sendBaseUIModelEvent(InsertContent(-1))
         fetchingSticky = false
     }
 
@@ -463,35 +463,35 @@ class GroupPostListViewModel(
      * Toggle post pin state
      */
     override fun onPostPinned(position: Int) {
-        emitPostListModel(RefreshContentAtIndex(position))
+        sendBaseUIModelEvent(RefreshContentAtIndex(position))
     }
 
     /**
      * Updates the post in list by given position.
      */
     override fun onFollowChanged(position: Int, isSticky: Boolean) {
-        emitPostListModel(InsertContentAtIndex(position, isSticky))
+        sendBaseUIModelEvent(InsertContentAtIndex(position, isSticky))
     }
 
     /**
      * Invoked when post has been saved/unsaved.
      */
     override fun onPostSaved(position: Int) {
-        emitPostListModel(RefreshStickyPostsContentAtIndex(position))
+        sendBaseUIModelEvent(RefreshStickyPostsContentAtIndex(position))
     }
 
     /**
      * Updates the action of the post.
      */
     override fun onActionPerformed(position: Int, pString: String) {
-        emitPostListModel(UpdateStickyPostsContentAtIndex(position, -1, pString))
+        sendBaseUIModelEvent(UpdateStickyPostsContentAtIndex(position, -1, pString))
     }
 
     /**
      * Invoked when media has changed
      */
     override fun onMediaChanged(position: Int, value: Int, isSticky: Boolean) {
-        emitPostListModel(RemoveAndInsertStickyPostsContentAtIndex(position, value, isSticky))
+        sendBaseUIModelEvent(RemoveAndInsertStickyPostsContentAtIndex(position, value, isSticky))
     }
 
     /**
@@ -553,7 +553,7 @@ class GroupPostListViewModel(
     override fun removeStickyFeedsContainer(removeStickyFeedsContainerEvent: RemoveStickyFeedsContainerEvent) {
         when {
             removeStickyFeedsContainerEvent.isGroupFeed -> {
-                emitPostListModel(HideStickyFeedsContainer)
+                sendBaseUIModelEvent(HideStickyFeedsContainer)
             }
         }
     }

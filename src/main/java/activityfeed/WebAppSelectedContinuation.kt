@@ -11,15 +11,15 @@ suspend fun BasePostListViewModel.webAppSelected(data: SponsoredData, position: 
         val currentSpotId = CyroToUtilsMemoryCache.getInstance().spotId
         // The app is looked up by the current spot id and data.appId. If it is not found, no UI
         // model is sent.
-        val currentWebApp: WebAppInfo? = WebAppRepository.instance.getWebAppById(currentSpotId, data.appId)
+        val currentWebApp: WebAppInfo? = WebAppRepository.getInstance().getWebAppById(currentSpotId, data.appId)
 
             currentWebApp?.let {
                 // The URL is built from position, not from the found app.
-                val webAppUrl = WebAppRepository.instance.buildActionUrl(position)
+                val webAppUrl = WebAppRepository.getInstance().buildActionUrl(position)
                 // Standalone apps open the third-party web activity. Both branches take name and
                 // id from position.sponsoredData rather than data.
                 if (it.standalone) {
-                    sendUiModel(
+                    sendBaseUIModelEvent(
                         BasePostListUISealedModel.LoadThirdPartyWebActivity(
                             webAppUrl!!,
                             position.sponsoredData.appName,
@@ -27,7 +27,7 @@ suspend fun BasePostListViewModel.webAppSelected(data: SponsoredData, position: 
                         )
                     )
                 } else {
-                    sendUiModel(BasePostListUISealedModel.LoadWebActivity(webAppUrl!!, position.sponsoredData.appName, position.sponsoredData.appId))
+                    sendBaseUIModelEvent(BasePostListUISealedModel.LoadWebActivity(webAppUrl!!, position.sponsoredData.appName, position.sponsoredData.appId))
                 }
             }
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import async.AsyncResult;
+import com.google.android.gms.tasks.Task;
 
 import java.io.Closeable;
 import java.util.List;
@@ -20,7 +20,7 @@ public interface BarcodeScanner extends Closeable, LifecycleObserver {
     /**
      * Detects barcodes in the input image.
      */
-    AsyncResult<List<BarcodeResult>> process(@RecentlyNonNull Frame frame);
+    Task<List<BarcodeResult>> process(@RecentlyNonNull Frame frame);
 
     /**
      * Closes the scanner; also called when the observed lifecycle is destroyed.

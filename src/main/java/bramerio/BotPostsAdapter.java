@@ -68,7 +68,7 @@ public class BotPostsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         SpotBotItemHolder spotBotItemHolder = (SpotBotItemHolder) viewHolder;
-        spotBotItemHolder.botView.setTeldeRelData(teldeRel, teldeRelDataList.get(i), post);
+        spotBotItemHolder.botView.bindTeldeRelData(teldeRel, teldeRelDataList.get(i), post);
         // While clickable, each bind wraps teldeRel in a new Post as generic feed data for the
         // click handler.
         if (clickable) {

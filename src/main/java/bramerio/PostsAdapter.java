@@ -149,7 +149,7 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 }  else if (viewHolder instanceof SpotBotHeaderHolder) {
                     // Top view
-                    ((SpotBotHeaderHolder)viewHolder).botView.loadLogo();
+                    ((SpotBotHeaderHolder)viewHolder).botView.loadMerchantLogo();
 
                 }
 

@@ -1,5 +1,6 @@
 package feed;
 
+import app.events.UserListLikeEvent;
 import app.events.ActionGetCallInfoEvent;
 import app.events.ActionSetCallInfo;
 import app.events.AttachmentUrlsEvent;
@@ -51,74 +52,74 @@ public final class PinPostViewModel extends BaseViewModel {
 
     @Subscribe
     public final void onCommentEnableDisablePost(@NotNull EnableDisableCommentPostEvent enableDisableCommentPostEvent) {
-        postUiEvent(new PinPostListUISealedModel.OnCommentEnableDisablePost(enableDisableCommentPostEvent));
+        postEvent(new PinPostListUISealedModel.OnCommentEnableDisablePost(enableDisableCommentPostEvent));
     }
 
     @Subscribe
     public final void onDeleteComment(@NotNull DeleteCommentEvent deleteCommentEvent) {
-        postUiEvent(new PinPostListUISealedModel.OnDeleteCommentEvent(deleteCommentEvent));
+        postEvent(new PinPostListUISealedModel.OnDeleteCommentEvent(deleteCommentEvent));
     }
 
     @Subscribe
     public final void onDeletePost(@NotNull DeletePostEvent deletePostEvent) {
-        postUiEvent(new PinPostListUISealedModel.OnDeletePostEvent(deletePostEvent));
+        postEvent(new PinPostListUISealedModel.OnDeletePostEvent(deletePostEvent));
     }
 
     @Subscribe
     public final void onEditPostEvent(@NotNull EditPostEvent editPostEvent) {
-        postUiEvent(new PinPostListUISealedModel.OnEditPostEvent(editPostEvent));
+        postEvent(new PinPostListUISealedModel.OnEditPostEvent(editPostEvent));
     }
 
     @Subscribe
     public final void onFetchPost(@NotNull FetchPostByIdEvent fetchPostByIdEvent) {
-        postUiEvent(new PinPostListUISealedModel.OnFetchPost(fetchPostByIdEvent));
+        postEvent(new PinPostListUISealedModel.OnFetchPost(fetchPostByIdEvent));
     }
 
     @Subscribe
     public final void onFetchSpamTypes(@NotNull SpamTypesResult spamTypesEvent) {
-        postUiEvent(new PinPostListUISealedModel.OnFetchSpamTypes(spamTypesEvent));
+        postEvent(new PinPostListUISealedModel.OnFetchSpamTypes(spamTypesEvent));
     }
 
     @Subscribe
     public final void onPostEditEvent(@NotNull PostEditEvent postEditEvent) {
-        postUiEvent(new PinPostListUISealedModel.OnPostEditEvent(postEditEvent));
+        postEvent(new PinPostListUISealedModel.OnPostEditEvent(postEditEvent));
     }
 
     @Subscribe
     public final void onReactPost(@NotNull ReactPostEvent reactPostEvent) {
-        postUiEvent(new PinPostListUISealedModel.OnReactPost(reactPostEvent));
+        postEvent(new PinPostListUISealedModel.OnReactPost(reactPostEvent));
     }
 
     @Subscribe
     public final void onReloadPost(@NotNull ReloadPostEvent reloadPostEvent) {
-        postUiEvent(new PinPostListUISealedModel.OnReloadPostEvent(reloadPostEvent));
+        postEvent(new PinPostListUISealedModel.OnReloadPostEvent(reloadPostEvent));
     }
 
     @Subscribe
     public final void onTranslateSuccess(@NotNull TranslateSuccessEvent translateSuccess) {
-        postUiEvent(new PinPostListUISealedModel.OnTranslateSuccess(translateSuccess));
+        postEvent(new PinPostListUISealedModel.OnTranslateSuccess(translateSuccess));
     }
 
     @Subscribe
     public final void onUserListLikeEvent(@NotNull UserListLikeEvent userListLikeEvent) {
-        postUiEvent(new PinPostListUISealedModel.OnUserListLikeEvent(userListLikeEvent));
+        postEvent(new PinPostListUISealedModel.OnUserListLikeEvent(userListLikeEvent));
     }
 
     @Subscribe
     public final void onUserPostListCommentUpdate(@NotNull UserPostListCommentUpdate userPostListCommentUpdate) {
-        postUiEvent(new PinPostListUISealedModel.OnUserPostListCommentUpdate(userPostListCommentUpdate));
+        postEvent(new PinPostListUISealedModel.OnUserPostListCommentUpdate(userPostListCommentUpdate));
     }
 
     @Subscribe
     public final void openPostViaDeepLink(@NotNull StringPair openPostViaDeepLink) {
         // The argument is the same StringPair type that DeeplinkManager builds from a decoded
         // link, holding the post id and then the channel id.
-        postUiEvent(new PinPostListUISealedModel.OpenPostViaDeepLinkEvent(openPostViaDeepLink));
+        postEvent(new PinPostListUISealedModel.OpenPostViaDeepLinkEvent(openPostViaDeepLink));
     }
 
     @Subscribe
     public final void pinPost(@NotNull PinUnpinEvent pinUnpinEvent) {
-        postUiEvent(new PinPostListUISealedModel.PinPostEvent(pinUnpinEvent));
+        postEvent(new PinPostListUISealedModel.PinPostEvent(pinUnpinEvent));
     }
 
     /**
@@ -126,33 +127,33 @@ public final class PinPostViewModel extends BaseViewModel {
      */
     @Subscribe
     public final void reportComment(@NotNull ReportPostAction commentSpamReporter) {
-        postUiEvent(new PinPostListUISealedModel.ReportComment(commentSpamReporter));
+        postEvent(new PinPostListUISealedModel.ReportComment(commentSpamReporter));
     }
 
     @Subscribe
     public final void reportFeed(@NotNull ReportPostSpam feedSpamReporter) {
-        postUiEvent(new PinPostListUISealedModel.ReportFeed(feedSpamReporter));
+        postEvent(new PinPostListUISealedModel.ReportFeed(feedSpamReporter));
     }
 
     @Subscribe
     public final void startBrowserActivity(@NotNull UrlInfo startBrowserActivity) {
-        postUiEvent(new PinPostListUISealedModel.StartBrowserActivityEvent(startBrowserActivity));
+        postEvent(new PinPostListUISealedModel.StartBrowserActivityEvent(startBrowserActivity));
     }
 
     @Subscribe
     public final void startVideoPlayer(@NotNull AttachmentUrlsEvent startVideoPlayerEvent) {
-        postUiEvent(new PinPostListUISealedModel.StartVideoPlayer(startVideoPlayerEvent));
+        postEvent(new PinPostListUISealedModel.StartVideoPlayer(startVideoPlayerEvent));
     }
 
     @Subscribe
     public final void updateSponsoredFeedOnActionGet(@NotNull ActionGetCallInfoEvent actionGetEvent) {
         // The get and set results for sponsored feeds are forwarded as two distinct UI cases, so
         // consumers can tell them apart.
-        postUiEvent(new PinPostListUISealedModel.UpdateSponsoredFeedOnActionGet(actionGetEvent));
+        postEvent(new PinPostListUISealedModel.UpdateSponsoredFeedOnActionGet(actionGetEvent));
     }
 
     @Subscribe
     public final void updateSponsoredFeedOnActionSet(@NotNull ActionSetCallInfo actionSetEvent) {
-        postUiEvent(new PinPostListUISealedModel.UpdateSponsoredFeedOnActionSet(actionSetEvent));
+        postEvent(new PinPostListUISealedModel.UpdateSponsoredFeedOnActionSet(actionSetEvent));
     }
 }

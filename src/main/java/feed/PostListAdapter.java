@@ -9,7 +9,7 @@ import com.garrivik.milestone.home.CyroToUtilsMemoryCache;
 import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.utils.ObjectHelper;
 
-import en.g_2;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public final class PostListAdapter extends PostFeedAdapter {
     public synchronized void onStringUpdate(int i, @NotNull String str) {
         // An index outside the list is ignored.
         if (ObjectHelper.getSize(getPosts()) > i) {
-            if (g_2.t("REMOVE", str, true)) {
+            if (StringsKt.equals("REMOVE", str, true)) {
                 getPosts().remove(i);
                 notifyItemRemoved(i);
                 // Rows after a removal shift up, so they are rebound from i onward.

@@ -18,6 +18,9 @@ import com.garrivik.milestone.views.custom.RoundedCornerImageView;
 import com.garrivik.milestone.views.custom.SCTextView;
 
 import app.image.ResourceLoadListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 import res.R;
 import app.theme.ThemeColors;
 

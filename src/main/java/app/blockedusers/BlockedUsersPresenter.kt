@@ -7,7 +7,7 @@ import app.events.OnUnblockUserFailureEvent
 import app.events.RefreshEvent
 import app.events.SharedComponentHolder
 import app.user.api.UserRequestManager
-import attachment.AttachmentPresenter
+import attachment.BasePresenter
 import attachment.AttachmentView
 import com.squareup.otto.Subscribe
 import com.garrivik.core.extensions.optInt
@@ -16,12 +16,12 @@ import com.garrivik.core.extensions.optString
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.utils.ObjectHelper
 
-class BlockedUsersPresenter(private val userService: UserRequestManager) : AttachmentPresenter() {
+class BlockedUsersPresenter(private val userService: UserRequestManager) : BasePresenter() {
 
     private var view: ChannelUserAdminView? = null
     private var loading = false
 
-    override fun subscribe() {
+    override fun register() {
         try {
             // Exceptions are only logged, so attaching a view never fails because of registration.
             SharedComponentHolder.getComponent().register(this)
@@ -33,10 +33,10 @@ class BlockedUsersPresenter(private val userService: UserRequestManager) : Attac
     override fun attachView(view: AttachmentView?) {
         // The view must be a ChannelUserAdminView or null, or this cast throws.
         this.view = view as ChannelUserAdminView?
-        subscribe()
+        register()
     }
 
-    override fun unsubscribe() {
+    override fun unregister() {
         try {
             SharedComponentHolder.getComponent().unregister(this)
         } catch (e: Exception) {
@@ -48,7 +48,7 @@ class BlockedUsersPresenter(private val userService: UserRequestManager) : Attac
         // The view is cleared before unregistering, so events arriving in between pass no
         // isViewAttached check.
         view = null
-        unsubscribe()
+        unregister()
     }
 
     /**
@@ -75,7 +75,7 @@ class BlockedUsersPresenter(private val userService: UserRequestManager) : Attac
         // Loading is reset even when no view is attached.
         loading = false
         if (isViewAttached) {
-            view?.hideProgress()
+            view?.hide()
             view?.showMessage(failureEvent.message)
         }
     }
@@ -89,14 +89,14 @@ class BlockedUsersPresenter(private val userService: UserRequestManager) : Attac
         }
         // The page defaults to 0 when the request carried no options.
         var pageNumber = 0
-        if (successEvent.requestObject.D("options")) {
+        if (successEvent.requestObject.jsonObject.has("options")) {
             val options =
-                optJsonObject(successEvent.requestObject, "options")
-            pageNumber = optInt(options, "pageNumber")
+                successEvent.requestObject.jsonObject.optJsonObject("options")
+            pageNumber = options.optInt("pageNumber")
         }
-        val searchText = optString(successEvent.requestObject, "searchText")
+        val searchText = successEvent.requestObject.jsonObject.optString("searchText")
         if (isViewAttached) {
-            view?.hideProgress()
+            view?.hide()
             // An empty first page refreshes the list. setLoading(false) is called only when no
             // search text was sent.
             if (ObjectHelper.isEmpty(successEvent.userList) && pageNumber == 0) {

@@ -10,7 +10,7 @@ import app.events.OnManageUserCountFailureEvent;
 import app.events.OnManageUserCountSuccessEvent;
 import app.events.SharedComponentHolder;
 import app.user.api.UserRequestManager;
-import attachment.AttachmentPresenter;
+import attachment.BasePresenter;
 import attachment.AttachmentView;
 
 import org.jetbrains.annotations.NotNull;
@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
  * result as bus events while a view is attached.
  */
 public final class ManageUserCountPresenter
-extends AttachmentPresenter {
+extends BasePresenter {
     @NotNull
     private final UserRequestManager userService;
     @Nullable
@@ -32,7 +32,7 @@ extends AttachmentPresenter {
     }
 
     @Override
-    public void registerEventBus() {
+    public void register() {
         // Registration failures are logged as warnings and swallowed, so attachView never throws
         // from here.
         try {
@@ -50,11 +50,11 @@ extends AttachmentPresenter {
         // Assumes any non-null attached view is a ChannelUserCountView. Registering after the view
         // is set means a result event never arrives before there is a view to update.
         this.view = (ChannelUserCountView)attachmentView;
-        this.registerEventBus();
+        this.register();
     }
 
     @Override
-    public void unregisterEventBus() {
+    public void unregister() {
         // Failures are logged and swallowed, so detachView always completes.
         try {
             SharedComponentHolder.getComponent().unregister(this);
@@ -71,7 +71,7 @@ extends AttachmentPresenter {
         // The view is cleared before unregistering. An event delivered in between finds
         // isViewAttached false and changes nothing.
         this.view = null;
-        this.unregisterEventBus();
+        this.unregister();
     }
 
     public void requestManageUserCount() {

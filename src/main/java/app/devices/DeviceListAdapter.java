@@ -279,7 +279,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdap
             this.descriptionView = (SCTextView)view;
             // The theme is applied once, when the holder is created, using the adapter's
             // signOutEnabled flag.
-            GenericSpotTheme.Companion.getInstance(itemView.getContext()).applyTheme(itemView, DeviceListAdapter.this.isSignOutEnabled());
+            GenericSpotTheme.Companion.getInstance(itemView.getContext()).applyTextStateColor(itemView, DeviceListAdapter.this.isSignOutEnabled());
         }
     }
 

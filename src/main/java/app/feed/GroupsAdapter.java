@@ -37,6 +37,7 @@ import app.image.ResourceLoadListener;
 import app.theme.ThemeColors;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -174,7 +175,7 @@ public final class GroupsAdapter extends BaseAdapter implements Filterable {
                 Intrinsics.checkNotNullExpressionValue(nameLocale, "getDefault()");
                 String lowerName = name.toLowerCase(nameLocale);
                 Intrinsics.checkNotNullExpressionValue(lowerName, "this as java.lang.String).toLowerCase(locale)");
-                if (en.g_2.M(lowerName, query, false, 2, null)) {
+                if (StringsKt.startsWith(lowerName, query, false)) {
                     filtered.add(groups);
                 }
             }

@@ -523,7 +523,7 @@ public abstract class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 } else if (holder instanceof QuindenaryPostCardHolder) {
                     ((QuindenaryPostCardHolder) holder).getView().applyTheme();
                 } else if (holder instanceof UndenaryPostCardHolder) {
-                    ((UndenaryPostCardHolder) holder).getView().bindPost(post, showActions);
+                    ((UndenaryPostCardHolder) holder).getView().bindPost7(post, showActions);
                 }
             }
         }
@@ -589,7 +589,7 @@ public abstract class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public abstract void onPostsInserted(@NotNull List<Post> posts, int startIndex);
 
-    public abstract void onPostsRemoved(@NotNull List<Post> posts, int startIndex);
+    public abstract void onPostChanged(@NotNull List<Post> posts, int startIndex);
 
     public abstract void onPostsMoved(@NotNull List<Post> posts, int fromIndex, int toIndex);
 

@@ -48,7 +48,7 @@ public final class StickyPostAdapter extends PostFeedAdapter {
     }
 
     @Override
-    public void onPostsChanged(@NotNull List<Post> postList, int pos) {
+    public void onPostChanged(@NotNull List<Post> postList, int pos) {
         l_2.f(postList, "postList");
         getPosts().clear();
         if (isPendingUpdate()) {

@@ -34,7 +34,7 @@ public final class PostListAdapter extends PostFeedAdapter {
     }
 
     @Override
-    public void onPostsChanged(@NotNull List<Post> postList, int position) {
+    public void onPostChanged(@NotNull List<Post> postList, int position) {
         // The backing list is replaced wholesale; only the one position is announced as changed.
         getPosts().clear();
         getPosts().addAll(postList);

@@ -1,14 +1,16 @@
 package app.feed4
 
+import app.events.UserFeedRefreshEvent
+import app.events.UserListLikeEvent
 import androidx.lifecycle.viewModelScope
 import app.events.AttachmentUrlsEvent
-import app.feed4.LikePostEvent
+import app.events.EmptyEvent
 import app.events.SearchUserPostResponse
 import app.events.SpamTypesResult
 import app.events.StringPair
 import app.events.UrlInfo
 import app.events.UserPostListCommentUpdate
-import app.extensions.isSponsoredPost
+import app.extensions.AttachmentTypeExtKt
 import app.feed5.PostService
 import app.report.ReportPostSpam
 import attachment.BaseViewModel
@@ -96,7 +98,7 @@ class UserPostsViewModel(
         feedOptionRequest.apply {
             commentsOptions = feedCommentOption
             likesOptions = feedLikeOptionRequest
-            viewsOptions = true
+            setViewsOptions(true)
         }
 
         feedRequest.apply {
@@ -142,7 +144,7 @@ class UserPostsViewModel(
                     }
                 )
 
-                viewsOptions = true
+                setViewsOptions(true)
 
                 likesOptions = LikeOptionRequest().apply {
                     this.pageNumber = 0
@@ -191,7 +193,7 @@ class UserPostsViewModel(
                     // post with the force flag set.
                     viewModelScope.launch(contextProvider.io) {
                         val updatedPost = translateRepository
-                            .reloadCommentLike(
+                            .getNonTranslatedCommentReply(
                                 post.comments,
                                 reloadPostEvent.source,
                                 reloadPostEvent.commentId,
@@ -216,7 +218,7 @@ class UserPostsViewModel(
                 if (post?.comments != null) {
                     viewModelScope.launch(contextProvider.io) {
                         val updatedPost = translateRepository
-                            .reloadPostFallback(
+                            .getNonTranslatedPost(
                                 post,
                                 reloadPostEvent.source,
                                 reloadPostEvent.commentId
@@ -246,7 +248,7 @@ class UserPostsViewModel(
                 // non-null here or the coroutine throws.
                 viewModelScope.launch(contextProvider.io) {
                     val updatedPost =
-                        translateRepository.reloadPostLike(
+                        translateRepository.getNonTranslatedPost(
                             post!!,
                             reloadPostEvent.source
                         )
@@ -306,7 +308,7 @@ class UserPostsViewModel(
                 if (post != null && ObjectHelper.isNotEmpty(post.comments)) {
                     viewModelScope.launch(contextProvider.io) {
                         val updatedPost = translateRepository
-                            .translateReplyPost(
+                            .getTranslatedCommentReply(
                                 post,
                                 translateSuccessEvent.target,
                                 translateSuccessEvent.commentId,
@@ -327,7 +329,7 @@ class UserPostsViewModel(
                     // coroutine that then does nothing.
                     if (post?.comments != null) {
                         val updatedPost =
-                            translateRepository.translateComment(
+                            translateRepository.getTranslatedComment(
                                 post,
                                 translateSuccessEvent.target,
                                 translateSuccessEvent.commentId
@@ -350,11 +352,11 @@ class UserPostsViewModel(
             } else {
                 viewModelScope.launch(contextProvider.io) {
                     // Skip when the sponsored flag is false and there is no processed text
-                    if (!isFalse(post?.isSponsoredPost) || !ObjectHelper.isEmpty(post?.processedText)) {
+                    if (!(post?.let { AttachmentTypeExtKt.isSponsoredPost(it) }).isFalse() || !ObjectHelper.isEmpty(post?.processedText)) {
                         // A null translation ends the coroutine, so neither storage nor the
                         // refresh event happens.
                         val updatedPost =
-                            translateRepository.translatePost(
+                            translateRepository.getTranslatedPost(
                                 post!!,
                                 translateSuccessEvent.target
                             ) ?: return@launch
@@ -427,7 +429,7 @@ class UserPostsViewModel(
      * @param likePostEvent The like post event.
      */
     @Subscribe
-    fun likePost(likePostEvent: LikePostEvent) {
+    fun likePost(likePostEvent: EmptyEvent) {
         postEvent(PostListEvent.LikePostEvent(likePostEvent))
     }
 

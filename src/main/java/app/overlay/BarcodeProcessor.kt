@@ -2,6 +2,11 @@ package app.overlay
 
 import android.animation.ValueAnimator
 import app.camera.InputInfo
+import barcode.BarcodeResult
+import barcode.BarcodeScanner
+import barcode.BarcodeScanning
+import com.google.android.gms.tasks.Task
+import vision.frame.Frame
 import app.scanner.ScanOverlayGraphic
 import app.scanner.ScannerViewModel
 import app.scanner.VisionProcessorBase
@@ -15,23 +20,23 @@ class BarcodeProcessor(
     private val workflowModel: ScannerViewModel,
     private val animationEnabled: Boolean
 ) :
-    VisionProcessorBase<List<tc.a_2>>() {
+    VisionProcessorBase<List<BarcodeResult>>() {
 
-    private val barcodeScanner: tc.b_2 =
-        tc.d_2.a()
+    private val barcodeScanner: BarcodeScanner =
+        BarcodeScanning.getClient()
     private val overlayGraphic: ScanOverlayGraphic
 
     init {
         overlayGraphic = ScanOverlayGraphic(graphicOverlay)
     }
 
-    override fun detectInImage(image: vc.a_2): ba.l_2<List<tc.a_2>> {
-        return barcodeScanner.L(image)
+    override fun detectInImage(image: Frame): Task<List<BarcodeResult>> {
+        return barcodeScanner.process(image)
     }
 
     override fun onSuccess(
         inputInfo: InputInfo,
-        results: List<tc.a_2>,
+        results: List<BarcodeResult>,
         graphicOverlay: GraphicOverlay
     ) {
         // The overlay is cleared on every frame, so an empty result also removes the previous
@@ -57,7 +62,7 @@ class BarcodeProcessor(
 
     private fun createAnimator(
         graphicOverlay: GraphicOverlay,
-        barcodeResult: tc.a_2
+        barcodeResult: BarcodeResult
     ): ValueAnimator {
         // The end value 1.1 is the completion signal in onAnimationUpdate, and the overshoot past
         // 1 lets the border wrap 10% further.
@@ -73,13 +78,13 @@ class BarcodeProcessor(
         return valueAnimator
     }
 
-    private fun onAnimationUpdate(valueAnimator: ValueAnimator, maxFloatValue: Float, graphicOverlay: GraphicOverlay, barcodeResult: tc.a_2) {
+    private fun onAnimationUpdate(valueAnimator: ValueAnimator, maxFloatValue: Float, graphicOverlay: GraphicOverlay, barcodeResult: BarcodeResult) {
         // The last frame reaches exactly 1.1. It clears the overlay, sets SEARCHED and publishes
         // the barcode. Earlier frames only redraw.
         if ((valueAnimator.animatedValue as Float) >= maxFloatValue) {
             graphicOverlay.clear()
             workflowModel.setState(ScannerViewModel.WorkflowState.SEARCHED)
-            workflowModel.detectedBarcode.o(barcodeResult)
+            workflowModel.detectedBarcode.setValue(barcodeResult)
         } else {
             graphicOverlay.invalidate()
         }

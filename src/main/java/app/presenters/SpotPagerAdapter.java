@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.garrivik.milestone.fragments.ExploreListFragment;
 import com.garrivik.milestone.home.groups.joined.JoinListFragment;
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Two-page adapter. d() gives the page count and s(position) builds that page's fragment.
  */
-public class SpotPagerAdapter extends g0_2 {
+public class SpotPagerAdapter extends FragmentStatePagerAdapter {
     private static int PAGE_COUNT = 2;
 
 
@@ -24,14 +24,14 @@ public class SpotPagerAdapter extends g0_2 {
 
     // number of pages
     @Override
-    public int d() {
+    public int getCount() {
         return PAGE_COUNT;
     }
 
     // fragment shown on the given page
     @NotNull
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
         // Only positions 0 and 1 are mapped, so keep PAGE_COUNT and these cases in step. Any other
         // position returns null.
         switch (position) {
@@ -47,7 +47,7 @@ public class SpotPagerAdapter extends g0_2 {
 
     // no state is saved
     @Override
-    public Parcelable l() {
+    public Parcelable saveState() {
         return null;
     }
 

@@ -168,7 +168,7 @@ class UserViewModel(
             val userList = userRepository.fetchUsers(spotId)
             // This hops to main because LiveData.value may only be set on the main thread.
             viewModelScope.launch(dispatchers.main) {
-                mutableUserListResult.value = Pair(true, userList)
+                mutableUserListResult.value = Pair(true, userList.orEmpty())
             }
             // Page 0 is requested right after the stored list is queued, not after it is shown.
             // Its reply arrives through onUserList.

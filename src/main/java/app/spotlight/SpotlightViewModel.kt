@@ -2,7 +2,7 @@ package app.spotlight
 
 import androidx.lifecycle.viewModelScope
 import attachment.BaseViewModel
-import app.posts.PostRepository
+import postlisting.PostListingProcessor
 import app.events.ActionGetCallInfoEvent
 import app.events.ActionSetCallInfo
 import app.events.EmptyMarkerEvent
@@ -12,6 +12,7 @@ import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider
 import com.garrivik.core.extensions.isTrue
 import com.garrivik.milestone.core.CoroutineDispatchers
 import com.garrivik.milestone.data.TalkDatabase
+import com.garrivik.milestone.home.spotlight.SpotlightDataModel
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Action
 import com.garrivik.milestone.models.Post
@@ -69,7 +70,7 @@ class SpotlightViewModel(private val feedService: PostService, private val corou
                 for (action in actions) {
                     if (ObjectHelper.isSame(action.actionId,
                                     event.actionId)) {
-                        action.waiting = (false)
+                        action.isWaiting = (false)
                         // The lowercased responsePath is the key into the result. Only a present,
                         // true value selects. A null result, missing key or false gives the normal
                         // state.
@@ -82,10 +83,10 @@ class SpotlightViewModel(private val feedService: PostService, private val corou
                         // This scope is not tied to viewModelScope, so the save keeps running
                         // after the view model is cleared.
                         CoroutineScope(Dispatchers.IO).launch {
-                            PostRepository.getInstance(TalkDatabase.getInstance(), CoroutineDispatchers.io)
+                            PostListingProcessor.getInstance(TalkDatabase.getInstance(), CoroutineDispatchers.getInstance())
                                 .updatePost(post)
                         }
-                        state = ActivityStateManager.SponsoredActionUpdated(post, index, "SPONSORED_ACTION")
+                        postEvent(SpotlightDataModel.PostUpdated(index, post, "SPONSORED_ACTION"))
                     }
                 }
             }
@@ -105,7 +106,7 @@ class SpotlightViewModel(private val feedService: PostService, private val corou
             var action: Action? = null
             val sponsoredData = post.sponsoredData
             action = sponsoredData?.actions?.get(0)
-            action?.waiting = (false)
+            action?.isWaiting = (false)
             // Nothing changes unless the first action's key is present and true.
             if (event.result.get(action?.responsePath?.lowercase()) != null) {
                 if (event.result.get(action?.responsePath?.lowercase()).asBoolean) {
@@ -126,10 +127,10 @@ class SpotlightViewModel(private val feedService: PostService, private val corou
                         // Unlike the other save, this one is cancelled when the view model is
                         // cleared.
                         viewModelScope.launch(coroutineContextProvider.io) {
-                            PostRepository.getInstance(TalkDatabase.getInstance(), CoroutineDispatchers.io)
+                            PostListingProcessor.getInstance(TalkDatabase.getInstance(), CoroutineDispatchers.getInstance())
                                 .updatePost(post)
                         }
-                        state = ActivityStateManager.SponsoredActionUpdated(post, index, "SPONSORED_ACTION")
+                        postEvent(SpotlightDataModel.PostUpdated(index, post, "SPONSORED_ACTION"))
                     }
                 }
             }
@@ -151,10 +152,10 @@ class SpotlightViewModel(private val feedService: PostService, private val corou
         if (ObjectHelper.isNotEmpty(event.postId)
                 && event.isMarkAsRead) {
             refreshPost(event.postId)
-            state = ActivityStateManager.PostClicked(event.postId)
+            postEvent(SpotlightDataModel.PostRemoved(event.postId))
         }
         // Idle is always set last, so PostClicked is only a momentary state.
-        state = ActivityStateManager.Idle
+        postEvent(SpotlightDataModel.Dismiss)
     }
 
     /**
@@ -164,6 +165,6 @@ class SpotlightViewModel(private val feedService: PostService, private val corou
      */
     @Subscribe
     fun onHideSpotlightListEvent(event: EmptyMarkerEvent) {
-        state = ActivityStateManager.Idle
+        postEvent(SpotlightDataModel.Dismiss)
     }
 }

@@ -15,6 +15,7 @@ import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.Attachment;
 import com.garrivik.milestone.models.CustomUserdetails;
 import com.garrivik.milestone.models.GalleryAsset;
+import com.squareup.otto.Subscribe;
 import com.garrivik.milestone.models.request.ImageFilePaths;
 import com.garrivik.milestone.models.response.UserProfileModel;
 import com.garrivik.milestone.utils.BuildUtils;
@@ -131,7 +132,7 @@ public final class UserProfileViewModel extends BaseViewModel {
         String fileUid = new ObjectId().toString();
         String payLoad = ResponseUtils.getInstance().toJson(userProfileUploadRequest);
         FileUploaderModel model = new FileUploaderModel(fileUid, System.currentTimeMillis(),
-                imageFilePathsList , 2, payLoad);
+                imageFilePathsList , 2, payLoad, null);
         postEvent(new ProfileUiEvent.UploadImage(
                 model));
     }

@@ -9,7 +9,7 @@ import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.core.view.q0_2;
+import androidx.core.view.ViewCompat;
 
 import com.garrivik.milestone.utils.ColoriseUtil;
 import com.garrivik.milestone.utils.DisplayUtils;
@@ -77,7 +77,7 @@ public final class AddedUsersView extends RelativeLayout {
         int textLightColor = ThemeColors.getInstance(tickCircle.getContext()).getTextLightColor();
         // The tick circle's shape background takes the light text color and the primary color.
         ColoriseUtil.coloriseShapeDrawable(tickCircle, textLightColor, ThemeColors.getInstance(tickCircle.getContext()).getPrimaryColor(), 4);
-        q0_2.A0(this, DisplayUtils.Companion.getInstance().convertDpToPixel(10.0f));
+        ViewCompat.setElevation(this, DisplayUtils.Companion.getInstance().convertDpToPixel(10.0f));
     }
 
     public final void showSuccess(@NotNull String message, int iconRes, int padding) {

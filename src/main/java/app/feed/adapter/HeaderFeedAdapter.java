@@ -15,7 +15,7 @@ import app.postcard.holders.PrimaryPostCardHolder;
 import app.prefs.AppSettings;
 import app.theme.ThemeColors;
 
-import en.g_2;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -254,7 +254,7 @@ public final class HeaderFeedAdapter extends PostFeedAdapter {
     @Override
     public synchronized void onStringUpdate(int position, @NotNull String pString) {
         Logger.debugChunked("OnBindViewHolder", "BeforeeditmPostList");
-        if (g_2.t("PAYLOAD_STICKY_FEEDS_CONTAINER_REMOVED", pString, true)) {
+        if (StringsKt.equals("PAYLOAD_STICKY_FEEDS_CONTAINER_REMOVED", pString, true)) {
             // The notifications use the old index, so they must run before it is reset to −1.
             // Clearing pending update keeps later rebuilds from adding the row back.
             if (getSelectedPosition() != -1) {
@@ -274,7 +274,7 @@ public final class HeaderFeedAdapter extends PostFeedAdapter {
         // Positions past the end are ignored. Example: position 2 with all three leading rows is
         // row 5.
         if (ObjectHelper.getSize(getPosts()) <= targetPosition) return;
-        if (g_2.t("REMOVE", pString, true)) {
+        if (StringsKt.equals("REMOVE", pString, true)) {
             getPosts().remove(targetPosition);
             notifyItemRemoved(targetPosition);
             notifyItemRangeChanged(targetPosition, getItemCount());

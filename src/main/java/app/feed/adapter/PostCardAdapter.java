@@ -24,7 +24,7 @@ import com.garrivik.milestone.views.custom.postCardViews.UpdateAppView;
 
 import app.feed5.PostTypeResolver;
 
-import en.g_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public final class PostCardAdapter extends RecyclerView.Adapter {
         // Indexes past the end are ignored. A REMOVE string drops the post; any other string is
         // sent to that row as a payload.
         if (index >= ObjectHelper.getSize(posts)) return;
-        if (g_2.t("REMOVE", pString, true)) {
+        if (StringsKt.equals("REMOVE", pString, true)) {
             posts.remove(index);
             notifyItemRemoved(index);
             // Rebinds the rows from index onward so they pick up their new positions.

@@ -64,7 +64,8 @@ import app.feed5.GroupFeedRepository
 import app.feed5.PostFeedCallback
 import app.feed5.PostService
 import app.image.ResourceLoadListener
-import extensions.getInitial
+import app.extensions.getInitial
+import app.events.UserFeedRefreshEvent
 import app.prefs.AppSettings
 import app.theme.ThemeColors
 import kotlinx.coroutines.CoroutineScope
@@ -96,7 +97,7 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
     private var post: Post? = null
     var popupMenu: PopupMenu? = null
         private set
-    private var service: PostService? = null
+    internal var service: PostService? = null
     private var userContainer: FrameLayout? = null
 
     init {
@@ -128,11 +129,11 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
         if (spotPreferences != null) {
             if (isGroupPost) {
                 if (spotPreferences.groupPreferences?.ugcEnabled != null) {
-                    return isTrue(spotPreferences.groupPreferences?.ugcEnabled)
+                    return spotPreferences.groupPreferences?.ugcEnabled.isTrue()
                 }
             } else {
                 if (spotPreferences.ugcEnabled != null) {
-                    return isTrue(spotPreferences.ugcEnabled)
+                    return spotPreferences.ugcEnabled.isTrue()
                 }
             }
         }
@@ -175,7 +176,7 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
                 object : ResourceLoadListener<Bitmap>() {
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                         fallbackNameView!!.visibility = View.VISIBLE
-                        fallbackNameView!!.text = post.user?.name.initial
+                        fallbackNameView!!.text = getInitial(post.user?.name)
                         ColoriseUtil.coloriseText(
                             fallbackNameView,
                             ThemeColors.getInstance(fallbackNameView!!.context).primaryDarkColor
@@ -254,7 +255,7 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
      * service is told and the empty-placeholder event is posted. The dialog is not cancelable, so
      * only its buttons close it.
      */
-    private fun showDeleteDialog() {
+    internal fun showDeleteDialog() {
         val view = LayoutInflater.from(context).inflate(LayoutIds.dialog_alert, null, false)
         val headerTv = view.findViewById<SCTextView>(ViewIds.tv_alert_title)
         val contentText = view.findViewById<SCTextView>(ViewIds.tv_alert_message)
@@ -352,7 +353,7 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
             val commentEnabled = post.preferences?.commentEnabled
             if (ObjectHelper.isNotEmpty(post.preferences) && ObjectHelper.isNotEmpty(commentEnabled) && enableComment) {
                 val enableOrDisableString =
-                    if (isTrue(commentEnabled)) StringIds.disable_comments else StringIds.enable_comments
+                    if (commentEnabled.isTrue()) StringIds.disable_comments else StringIds.enable_comments
                 popup.menu.add(Menu.NONE, ViewIds.menu_comments, id++, enableOrDisableString)
             } else {
                 val enableOrDisableString =
@@ -363,7 +364,7 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
             val commentEnabled = post.preferences?.commentEnabled
             if (ObjectHelper.isNotEmpty(post.preferences) && ObjectHelper.isNotEmpty(commentEnabled) && allowReport) {
                 val enableOrDisableString =
-                    if (isTrue(commentEnabled)) StringIds.disable_comments else StringIds.enable_comments
+                    if (commentEnabled.isTrue()) StringIds.disable_comments else StringIds.enable_comments
                 popup.menu.add(Menu.NONE, ViewIds.menu_comments, id++, enableOrDisableString)
             } else {
                 if (allowReport) {
@@ -407,7 +408,7 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
         )
     }
 
-    private fun showCommentDialog(context: Context?, title: String, post: Post) {
+    internal fun showCommentDialog(context: Context?, title: String, post: Post) {
         val view = LayoutInflater.from(context).inflate(LayoutIds.dialog_alert, null, false)
         val headerTv = view.findViewById<SCTextView>(ViewIds.tv_alert_title)
         val contentText = view.findViewById<SCTextView>(ViewIds.tv_alert_message)
@@ -572,7 +573,7 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
     private fun setCommentsEnabled(post: Post, disable: Boolean) {
         val request = EnableDisableCommentRequest()
         request._post = post.id
-        request.disableComment = disable
+        request.setDisableComment(disable)
         PostService.getInstance().disableComments(request)
     }
 
@@ -593,7 +594,7 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
                 profileImage!!.contentDescription = authorTitle
             } else {
                 fallbackNameView!!.visibility = View.VISIBLE
-                fallbackNameView!!.text = post.user?.name.initial
+                fallbackNameView!!.text = getInitial(post.user?.name)
                 ColoriseUtil.coloriseText(
                     fallbackNameView!!,
                     ThemeColors.getInstance(fallbackNameView!!.context).primaryDarkColor
@@ -630,7 +631,7 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
             var showLocation = false
             // Location is shown only when the setting is on and the location is non-blank after
             // trimming.
-            if (AppSettings.isShowUserLocMap) {
+            if (AppSettings.isShowUserLoc()) {
                 val actualLocation = post!!.location
                 if (actualLocation != null) {
                     showLocation = !isEmpty(post!!.location!!.trim())

@@ -49,7 +49,7 @@ import com.garrivik.milestone.utils.GlideUtils
 import com.garrivik.milestone.utils.NetworkUtils
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.views.custom.SCTextView
-import app.activity.ToolbarListener
+import ui.ToolbarListener
 import app.extensions.getInitial
 import app.report.ReportGroupSpam
 import app.report.ReportPostSpam
@@ -64,7 +64,7 @@ import app.prefs.AppSettings
 import app.res.R
 import app.theme.ThemeColors
 import app.image.ResourceLoadListener
-import app.translation.TranslationRepository
+import translate.CommentActions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -308,7 +308,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
                 if (ObjectHelper.isNotEmpty(post.preferences) &&
                     ObjectHelper.isNotEmpty(post.preferences?.commentEnabled) && isCommentEnabledDisabled
                 ) {
-                    if (isTrue(post.preferences?.commentEnabled)) {
+                    if (post.preferences?.commentEnabled.isTrue()) {
                         menu.add(0, R.id.action_comment, order++, view?.context?.getString(R.string.enable))
                     } else {
                         menu.add(0, R.id.action_comment, order++, view?.context?.getString(R.string.disable))
@@ -325,7 +325,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
                 if (ObjectHelper.isNotEmpty(post.preferences) &&
                     ObjectHelper.isNotEmpty(post.preferences?.commentEnabled) && isCommentEnableDisableOnOptions
                 ) {
-                    if (isTrue(post.preferences?.commentEnabled)) {
+                    if (post.preferences?.commentEnabled.isTrue()) {
                         menu.add(0, R.id.action_comment, order++, R.string.enable)
                     } else {
                         menu.add(0, R.id.action_comment, order++, R.string.disable)
@@ -369,9 +369,9 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
                     if (context is ToolbarListener) {
                         val currentFragment: BaseFragment? =
                             fragmentUtils.getCurrentFragment(context as FragmentActivity)
-                        currentFragment?.navigateTo("/spamtypes")
+                        currentFragment?.showProgress("/spamtypes")
                     }
-                    postService.getSpamTypes(CyroToUtilsMemoryCache.getInstance().spotId, 1000)
+                    postService.fetchSpamTypes(CyroToUtilsMemoryCache.getInstance().spotId, 1000)
                 } else {
                     context?.let {
                         Toast.makeText(it, it.resources.getString(R.string.no_network), Toast.LENGTH_LONG).show()
@@ -389,7 +389,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
                     FireBaseUtil.getInstance().triggerEvent("self_post_edit")
                     var editablePost: Post? = post
                     if (post.isTranslated) {
-                        editablePost = TranslationRepository.getInstance().translatePost(post, post.lang!!)
+                        editablePost = CommentActions.getInstance().getTranslatedPost(post, post.lang!!)
                     }
                     withContext(Dispatchers.Main) {
                         val extras = Bundle()
@@ -607,7 +607,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
                                     if (groupNameText!!.visibility == View.VISIBLE) View.VISIBLE else View.GONE
 
                             }
-                            it.A(
+                            it.constrainWidth(
                                 R.id.pic_img,
                                 rootLayout!!.context.resources.getDimension(R.dimen.sponsored_image_size).toInt()
                             )
@@ -704,7 +704,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
             extras.putParcelable("post", post)
             extras.putInt("index", -1)
             AppSettings.setFromFeedListPage(true)
-            fragmentUtils.loadFeedDetail(activityContext as Activity?, extras, currentFragment)
+            fragmentUtils.loadFeedDetail(activityContext as Activity, extras, currentFragment)
         } else {
             SCLogsManager.getInstance().warnCaller("activityContext is: $activityContext")
         }
@@ -863,7 +863,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
     private fun setCommentEnabled(post: Post, isDisable: Boolean) {
         val enableDisableCommentRequest = EnableDisableCommentRequest()
         enableDisableCommentRequest.set_post(post.id)
-        enableDisableCommentRequest.disableComment = isDisable
+        enableDisableCommentRequest.setDisableComment(isDisable)
         PostService.getInstance().disableComments(enableDisableCommentRequest)
     }
 

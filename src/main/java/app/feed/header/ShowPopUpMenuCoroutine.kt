@@ -18,13 +18,14 @@ import com.garrivik.milestone.home.feed.create.GroupFeedCreateFragment
 import com.garrivik.milestone.models.Post
 import com.garrivik.milestone.utils.FireBaseUtil
 import com.garrivik.milestone.utils.NetworkUtils
+import com.garrivik.milestone.utils.FragmentUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import hl.ToolbarListener
-import translate.FetchSupportedLanguages
+import ui.ToolbarListener
+import translate.CommentActions
 
 /**
  * Builds the popup menu for the post, attaches the click handler and shows it.
@@ -44,7 +45,7 @@ fun showPopUpMenuCoroutine(
     // is null, so the menu is not rebuilt then.
     if (isPopulateMenu) {
         view?.let {
-            feedHeaderView.invokePopulateMenu(
+            feedHeaderView.populateMenu(
                 post,
                 isPostingEnabled.element,
                 hasAdminPostPermission,
@@ -55,7 +56,7 @@ fun showPopUpMenuCoroutine(
         }
     } else {
         view?.let {
-            feedHeaderView.invokeInflateMenu(
+            feedHeaderView.inflateMenu(
                 post,
                 isPostingEnabled.element,
                 hasAdminPostPermission,
@@ -70,13 +71,13 @@ fun showPopUpMenuCoroutine(
             FireBaseUtil.getInstance().triggerEvent("report_cue_clicked")
             // Reporting needs a connection; offline it only shows a toast, if a context is
             // present.
-            if (NetworkUtils.instance.isNetworkConnected) {
+            if (NetworkUtils.instance.isNetworkConnected()) {
                 SharedComponentHolder.getComponent().post(ReportPostSpam(post))
                 SharedComponentHolder.getComponent().post(ReportGroupSpam(post))
                 // The progress call runs only when the context is a ToolbarListener. It is also
                 // cast to FragmentActivity.
                 if (feedHeaderView.context is ToolbarListener) {
-                    feedHeaderView.fragmentUtils.getCurrentFragment(feedHeaderView.context as FragmentActivity)?.showProgress(
+                    FragmentUtils.getInstance().getCurrentFragment(feedHeaderView.context as FragmentActivity)?.showProgress(
                         "/spamtypes"
                     )
                 }
@@ -94,7 +95,7 @@ fun showPopUpMenuCoroutine(
             }
         } else if (ViewIds.actionDelete == item.itemId) {
             FireBaseUtil.getInstance().triggerEvent("self_post_delete")
-            feedHeaderView.invokeShowDeleteDialog()
+            feedHeaderView.showDeleteDialog()
         } else if (ViewIds.actionEdit == item.itemId) {
             // Edit starts on IO so the translation call stays off the main thread.
             CoroutineScope(Dispatchers.IO).launch {
@@ -104,7 +105,7 @@ fun showPopUpMenuCoroutine(
                 // must be non-null in that case.
                 if (post.isTranslated) {
                     val translations =
-                        FetchSupportedLanguages.getInstance().translatePost(post, post.lang!!)
+                        CommentActions.getInstance().getTranslatedPost(post, post.lang!!)
                     localPost = translations
                 }
                 // Bundle building and fragment loading happen back on Main.
@@ -129,9 +130,9 @@ fun showPopUpMenuCoroutine(
                     }
                     // An open group sends the edit to GroupFeedCreateFragment; otherwise
                     // FeedCreateFragment is used.
-                    if (GroupPostListStateManager.currentGroup != null) {//for edit post inside group
+                    if (GroupPostListStateManager.getInstance() != null) {//for edit post inside group
                         if (feedHeaderView.context != null) {
-                            feedHeaderView.fragmentUtils
+                            FragmentUtils.getInstance()
                                 .loadFragmentWithTagForAdd(
                                     feedHeaderView.context as Activity?,
                                     GroupFeedCreateFragment::class.java,
@@ -144,12 +145,12 @@ fun showPopUpMenuCoroutine(
                         // Records whether the edit was opened from the pinned-posts list.
                         bundle.putBoolean(
                             "from_pin_feed_list",
-                            feedHeaderView.fragmentUtils.getCurrentFragment(
+                            FragmentUtils.getInstance().getCurrentFragment(
                                 feedHeaderView.context as FragmentActivity
                             ) is PinPostsFeedListFragment
                         )
                         if (feedHeaderView.context != null) {
-                            feedHeaderView.fragmentUtils
+                            FragmentUtils.getInstance()
                                 .loadFragmentWithTagForAdd(
                                     feedHeaderView.context as Activity?,
                                     FeedCreateFragment::class.java,
@@ -164,7 +165,7 @@ fun showPopUpMenuCoroutine(
         } else if (ViewIds.actionPin == item.itemId) {
             feedHeaderView.showPinDialog(feedHeaderView.context, item.title.toString(), post)
         } else if (ViewIds.actionComment == item.itemId) {
-            feedHeaderView.invokeShowCommentDialog(feedHeaderView.context, item.title.toString(), post)
+            feedHeaderView.showCommentDialog(feedHeaderView.context, item.title.toString(), post)
         }
         // Every click counts as handled, including unmatched item ids.
         true

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
 
 import postlisting.PostListingProcessor;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FeedViewModelFactory implements ViewModelProvider.Factory {
 
@@ -44,17 +44,17 @@ public final class FeedViewModelFactory implements ViewModelProvider.Factory {
             @NotNull UserRepository userRepository, @NotNull AlertsApi spotApiService,
             @NotNull DateTimeUtils dateTimeUtil, @NotNull Bus bus,
             @NotNull FeedUtils feedUtils) {
-        // Each dependency goes to l_2.f with its own parameter name before any field is set.
-        l_2.f(currentSpotInfo, "currentSpotInfo");
-        l_2.f(feedService, "feedService");
-        l_2.f(coroutineContextProvider, "coroutineContextProvider");
-        l_2.f(activityPostsRepository, "activityPostsRepository");
-        l_2.f(logger, "logger");
-        l_2.f(userRepository, "userRepository");
-        l_2.f(spotApiService, "spotApiService");
-        l_2.f(dateTimeUtil, "dateTimeUtil");
-        l_2.f(bus, "bus");
-        l_2.f(feedUtils, "feedUtils");
+        // Each dependency goes to Intrinsics.checkNotNullParameter with its own parameter name before any field is set.
+        Intrinsics.checkNotNullParameter(currentSpotInfo, "currentSpotInfo");
+        Intrinsics.checkNotNullParameter(feedService, "feedService");
+        Intrinsics.checkNotNullParameter(coroutineContextProvider, "coroutineContextProvider");
+        Intrinsics.checkNotNullParameter(activityPostsRepository, "activityPostsRepository");
+        Intrinsics.checkNotNullParameter(logger, "logger");
+        Intrinsics.checkNotNullParameter(userRepository, "userRepository");
+        Intrinsics.checkNotNullParameter(spotApiService, "spotApiService");
+        Intrinsics.checkNotNullParameter(dateTimeUtil, "dateTimeUtil");
+        Intrinsics.checkNotNullParameter(bus, "bus");
+        Intrinsics.checkNotNullParameter(feedUtils, "feedUtils");
 
         this.currentSpotInfo = currentSpotInfo;
         this.feedService = feedService;
@@ -70,7 +70,7 @@ public final class FeedViewModelFactory implements ViewModelProvider.Factory {
 
     @NotNull
     @Override public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
-        l_2.f(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // Arguments must keep the ActivityPostListViewModel constructor's order. Every model from
         // one factory shares these same dependency instances.
         return (T) new ActivityPostListViewModel(

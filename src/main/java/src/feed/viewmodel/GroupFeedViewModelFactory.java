@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 
 import postlisting.GroupPostListingProcessor;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GroupFeedViewModelFactory implements ViewModelProvider.Factory {
     @NotNull private final GroupFeedRepository groupFeedRepository;
@@ -41,16 +41,16 @@ public final class GroupFeedViewModelFactory implements ViewModelProvider.Factor
             @NotNull UserRepository userRepository,
             @NotNull FeedUtils feedUtils
     ) {
-        // Each dependency goes to l_2.f with its own parameter name before any field is set.
-        l_2.f(groupFeedRepository, "groupFeedRepository");
-        l_2.f(currentSpotInfo, "currentSpotInfo");
-        l_2.f(feedService, "feedService");
-        l_2.f(coroutineContextProvider, "coroutineContextProvider");
-        l_2.f(logger, "logger");
-        l_2.f(bus, "bus");
-        l_2.f(groupPostsRepository, "groupPostsRepository");
-        l_2.f(userRepository, "userRepository");
-        l_2.f(feedUtils, "feedUtils");
+        // Each dependency goes to Intrinsics.checkNotNullParameter with its own parameter name before any field is set.
+        Intrinsics.checkNotNullParameter(groupFeedRepository, "groupFeedRepository");
+        Intrinsics.checkNotNullParameter(currentSpotInfo, "currentSpotInfo");
+        Intrinsics.checkNotNullParameter(feedService, "feedService");
+        Intrinsics.checkNotNullParameter(coroutineContextProvider, "coroutineContextProvider");
+        Intrinsics.checkNotNullParameter(logger, "logger");
+        Intrinsics.checkNotNullParameter(bus, "bus");
+        Intrinsics.checkNotNullParameter(groupPostsRepository, "groupPostsRepository");
+        Intrinsics.checkNotNullParameter(userRepository, "userRepository");
+        Intrinsics.checkNotNullParameter(feedUtils, "feedUtils");
 
         this.groupFeedRepository = groupFeedRepository;
         this.currentSpotInfo = currentSpotInfo;
@@ -66,7 +66,7 @@ public final class GroupFeedViewModelFactory implements ViewModelProvider.Factor
     @NotNull
     @Override
     public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
-        l_2.f(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // Argument order must match GroupPostListViewModel's constructor, with groupFeedRepository
         // first. All models from one factory share these instances.
         return (T) new GroupPostListViewModel(groupFeedRepository, currentSpotInfo, feedService,

@@ -8,7 +8,6 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
-import json.JsonResponse
 import java.util.Date
 import org.json.JSONArray
 import org.json.JSONObject
@@ -369,21 +368,6 @@ fun JsonObject?.optJsonObject(key: String): JsonObject {
         JsonObject()
     }
 }
-
-fun JsonResponse?.getString(key: String): String = this?.jsonObject.getString(key)
-
-@JvmOverloads
-fun JsonResponse?.optBoolean(key: String, fallback: Boolean = false): Boolean = this?.jsonObject.optBoolean(key, fallback)
-
-@JvmOverloads
-fun JsonResponse?.optInt(key: String, fallback: Int = 0): Int = this?.jsonObject.optInt(key, fallback)
-
-@JvmOverloads
-fun JsonResponse?.optString(key: String, fallback: String = ""): String = this?.jsonObject.optString(key, fallback)
-
-fun JsonResponse?.optJsonArray(key: String): JsonArray = this?.jsonObject.optJsonArray(key)
-
-fun JsonResponse?.optJsonObject(key: String): JsonResponse = JsonResponse(this?.jsonObject.optJsonObject(key))
 
 fun JsonArray?.getString(idx: Int): String {
     // A null array gives "", but an index out of range on a real array still throws.

@@ -913,7 +913,7 @@ public class BotChatFragment extends BaseFragment implements ActivityResultListe
         // The target gets its result before the back stack is popped. The closed event is posted
         // only when the "size" argument was 1.
         returnResultToTarget();
-        getActivity().getSupportFragmentManager().o1(BotChatFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getActivity().getSupportFragmentManager().popBackStack(BotChatFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         if (argumentSize == 1) {
             SharedComponentHolder.getComponent().post(new BotChatClosedEvent());
         }

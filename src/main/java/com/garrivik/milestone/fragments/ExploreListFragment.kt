@@ -229,7 +229,7 @@ class ExploreListFragment : BaseFragment(), ChatBotFormCallback, ExploreGroupsAd
             binding.emptyTitleText.visibility = View.GONE
             // The create-group prompt and its click handler appear only when groups may be managed
             // from the app.
-            if (CyroToUtilsMemoryCache.getInstance().canManipulateGroupsFromApp) {
+            if (CyroToUtilsMemoryCache.getInstance().canManipulateGroupsFromApp()) {
                 binding.titleText.visibility = View.VISIBLE
                 binding.titleText.setText(R.string.explore_empty_create_allowed)
                 binding.subtitleText.visibility = View.VISIBLE
@@ -319,7 +319,7 @@ class ExploreListFragment : BaseFragment(), ChatBotFormCallback, ExploreGroupsAd
         override fun onLoadMore(current_page: Int, totalItemsCount: Int, view: RecyclerView?) {
             // Skips the request while a page is still loading or once the end is reached, so each
             // page is asked for only once.
-            if (fragment.viewModel?.isLoading == true || fragment.endReached) return
+            if (fragment.viewModel?.isLoading() == true || fragment.endReached) return
             fragment.viewModel?.fetchFeedGroupUnjoinedData(fragment.searchKey, fragment.pageNo++)
         }
     }

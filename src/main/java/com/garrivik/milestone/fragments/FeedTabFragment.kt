@@ -1,5 +1,6 @@
 package com.garrivik.milestone.fragments
 
+import app.events.FabPressedEvent
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -176,14 +176,14 @@ class GroupBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickListen
                 if (TextUtils.isEmpty(searchQuery)) {
                     // A request is already in flight, so asking again would fetch the same page
                     // twice.
-                    if (viewModel?.isLoading() == true) return
+                    if (viewModel?.isLoading == true) return
                     if (!loadingEnd) {
                         // Post-increment sends the current page number and moves the counter on
                         // for the next request.
                         viewModel?.loadGroups(startPage++)
                     }
                 } else {
-                    if (viewModel?.isLoading() == true) return
+                    if (viewModel?.isLoading == true) return
                     if (!searchEnd) {
                         // searchQuery is non-empty here, so paging continues the search results
                         // rather than the full list.
@@ -290,7 +290,7 @@ class GroupBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickListen
             if (bottomSheet == null || context == null) return
             // Sheet height is 85% of the display: for a 2000 px display it is 1700 px.
             bottomSheet.layoutParams.height =
-                (DisplayUtils.getInstance().displayHeight * 0.85).toInt()
+                (DisplayUtils.getInstance().getDisplayHeight() * 0.85).toInt()
             val behavior = BottomSheetBehavior.from(bottomSheet)
             // Opens fully instead of at the peek height.
             behavior.state = BottomSheetBehavior.STATE_EXPANDED

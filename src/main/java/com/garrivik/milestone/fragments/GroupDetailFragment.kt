@@ -1809,7 +1809,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, ChatBotFormCal
 
             withContext(coroutineContextProvider.main, {
                 if (groupInfo == null) {
-                    Toast.makeText(activity, StringIds.groupNotFound, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, R.string.groupNotFound, Toast.LENGTH_SHORT).show()
                     SCLogsManager.getInstance().debugCaller("Not able to find any chat or group with id: " + groupId + " name: " + groupName + " from: " + fromSource)
                     // The toast is shown either way, but the back stack is popped only while an
                     // activity is attached.

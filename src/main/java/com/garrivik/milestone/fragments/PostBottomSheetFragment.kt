@@ -1,5 +1,6 @@
 package com.garrivik.milestone.fragments
 
+import app.events.LaunchActivityFeedContentCreation
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -66,7 +67,7 @@ class PostBottomSheetFragment : BottomSheetDialogFragment() {
      * when the spot has no web apps.
      */
     suspend fun getContentAppList(): List<ContentApp> {
-        val webAppRepository = WebAppRepository.instance
+        val webAppRepository = WebAppRepository.getInstance()
         val webAppInfoList = webAppRepository.getAllWebAppsFromDb(CyroToUtilsMemoryCache.getInstance().spotId)
         val contentCreationAppList: MutableList<ContentApp> = ArrayList()
         if (!ObjectHelper.isNotEmpty(webAppInfoList)) return contentCreationAppList

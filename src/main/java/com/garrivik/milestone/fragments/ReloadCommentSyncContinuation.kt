@@ -15,11 +15,11 @@ internal suspend fun PinPostsFeedListFragment.reloadCommentSync(
 ) {
     // The translation call runs on the caller's context; only the results below are applied on the
     // main context.
-    val modifiedPost = CommentActions.instance().translateComments(post.comments,
+    val modifiedPost = CommentActions.getInstance().getNonTranslatedCommentReply(post.comments,
         reloadPostEvent.source,
         reloadPostEvent.commentId,
         reloadPostEvent.parentId)
-    withContext(coroutineContextProvider.main) {
+    withContext(contextProvider.main) {
         if (modifiedPost == null) {
             // A null result does not save anything and falls back to refetching the post by id.
             fetchFeedPost(reloadPostEvent.postId, true)

@@ -13,13 +13,13 @@ internal suspend fun PinPostsFeedListFragment.reloadPostFetch(
     localPosition: Int
 ) {
     // post must be non-null here; null throws before any fetch starts.
-    val modifiedPost = CommentActions.instance().fetchPost(post!!, reloadPostEvent.source)
-    withContext(coroutineContextProvider.main) {
+    val modifiedPost = CommentActions.getInstance().getNonTranslatedPost(post!!, reloadPostEvent.source)
+    withContext(contextProvider.main) {
         if (modifiedPost != null) {
             // Replace the list entry before notifying the adapter so the row rebinds from the new
             // post; posts must be non-null and localPosition in range.
             posts!![localPosition] = modifiedPost
-            pinPostsRecyclerAdapter.updatePost(posts,localPosition)
+            pinPostsRecyclerAdapter.onPostChanged(posts!!, localPosition)
             SharedComponentHolder.getComponent().post(ActivityPostDBSealedModel.SavePostInDB(modifiedPost))
         } else {
             fetchFeedPost(reloadPostEvent.postId, true)

@@ -17,9 +17,9 @@ internal suspend fun PinPostsFeedListFragment.reloadPostSync(
     post?.let {
         if (it.comments != null) {
             val modifiedPost =
-                CommentActions.instance().translatePost(it, reloadPostEvent.source, reloadPostEvent.commentId)
+                CommentActions.getInstance().getNonTranslatedPost(it, reloadPostEvent.source, reloadPostEvent.commentId)
             // Saving and the row refresh run on the main context.
-            withContext(coroutineContextProvider.main) {
+            withContext(contextProvider.main) {
                 if (modifiedPost != null) {
                     SharedComponentHolder.getComponent().post(ActivityPostDBSealedModel.SavePostInDB(modifiedPost))
                     pinPostsRecyclerAdapter.onStringUpdate(localPosition, "COMMENT_LIKE")

@@ -19,18 +19,18 @@ class TranslateSuccessListCoroutine(
      * replacement and adapter notification all happen on main.
      */
     suspend fun operate() {
-        val updatedPost = CommentActions.instance.translatePost(post!!, event.target)
+        val updatedPost = CommentActions.getInstance().getTranslatedPost(post!!, event.target)
         // Switch to main thread
-        withContext(fragment.coroutineContextProvider.main) {
+        withContext(fragment.contextProvider.main) {
             // When translation returns null, the list keeps the old post but the adapter is still
             // notified for position.
             if (updatedPost != null) {
                 SharedComponentHolder.getComponent()
-                    .sendEvent(ActivityPostDBSealedModel.SavePostInDB(updatedPost))
+                    .post(ActivityPostDBSealedModel.SavePostInDB(updatedPost))
                 // fragment.posts must be non-null and must contain position.
                 fragment.posts!![position] = updatedPost
             }
-            fragment.pinPostsRecyclerAdapter.onPostChanged(fragment.posts, position)
+            fragment.pinPostsRecyclerAdapter.onPostChanged(fragment.posts!!, position)
         }
     }
 }

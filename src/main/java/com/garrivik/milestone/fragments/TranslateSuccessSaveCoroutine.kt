@@ -22,15 +22,15 @@ class TranslateSuccessSaveCoroutine(
         if (post!!.comments == null) {
             return
         }
-        val updatedPost = CommentActions.instance
-            .translateComments(post, event.target, event.commentId)
+        val updatedPost = CommentActions.getInstance()
+            .getTranslatedComment(post, event.target, event.commentId)
         // Switch to main thread
-        withContext(fragment.coroutineContextProvider.main) {
+        withContext(fragment.contextProvider.main) {
             // A null translation result skips the save, but the row is still refreshed with the
             // "COMMENT_LIKE" payload.
             if (updatedPost != null) {
                 SharedComponentHolder.getComponent()
-                    .sendEvent(ActivityPostDBSealedModel.SavePostInDB(updatedPost))
+                    .post(ActivityPostDBSealedModel.SavePostInDB(updatedPost))
             }
             fragment.pinPostsRecyclerAdapter.onStringUpdate(
                 position,

@@ -16,11 +16,11 @@ internal suspend fun PinPostsFeedListFragment.translateSuccessSync(
     // A null post or empty comments skips everything, including the row refresh.
     if (post != null && ObjectHelper.isNotEmpty(post.comments)) {
         val modifiedPost =
-            CommentActions.instance().translateComment(post,
+            CommentActions.getInstance().getTranslatedCommentReply(post,
                 translateSuccessEvent.target,
                 translateSuccessEvent.commentId,
                 translateSuccessEvent.replyId)
-        withContext(coroutineContextProvider.main) {
+        withContext(contextProvider.main) {
             modifiedPost?.let {
                 SharedComponentHolder.getComponent().post(ActivityPostDBSealedModel.SavePostInDB(it))
             }

@@ -16,7 +16,7 @@ class UiEventCollector<T>(private val fragment: PinPostsFeedListFragment): FlowC
     override suspend fun emit(value: T?) {
         // Handlers always run in the fragment's main context, whatever context the flow emits
         // from.
-        withContext(fragment.coroutineContextProvider.main) {
+        withContext(fragment.contextProvider.main) {
             // A null value, or any subtype not listed below, reaches the empty else branch and is
             // ignored.
             when (value) {

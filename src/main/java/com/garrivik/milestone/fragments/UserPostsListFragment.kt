@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.ChatBotFormCallback
 import app.events.AttachmentUrlsEvent
-import app.feed4.LikePostEvent
+import app.feed4.PostListEvent.LikePostEvent
 import app.events.SearchUserPostResponse
 import app.events.SharedComponentHolder
 import app.events.SpamTypesResult
@@ -90,7 +90,7 @@ class UserPostsListFragment : BaseFragment(), ChatBotFormCallback {
             CommentActions.getInstance(),
             SearchRepository.getInstance(),
             PostService.getInstance(),
-            PostListingProcessor.create(
+            PostListingProcessor.getInstance(
                 TalkDatabase.getInstance(),
                 CoroutineDispatchers.getInstance()
             ),

@@ -165,14 +165,14 @@ public final class ManageDeviceFragment extends BaseFragment implements DeviceLi
     }
 
     @Override
-    public void showProgress() {
+    public void hide() {
         // The spinner only appears before the first list arrives. Later refreshes keep the current
         // list on screen without it.
         if (deviceAdapter == null) mBinding.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showError(@Nullable String message) {
+    public void showMessage(@Nullable String message) {
         runOnUi(() -> {
             // A null message falls back to the generic error text. Any error also closes this
             // screen.
@@ -256,7 +256,7 @@ public final class ManageDeviceFragment extends BaseFragment implements DeviceLi
     }
 
     @Override
-    public void hideProgress() {
+    public void show() {
         runOnUi(() -> mBinding.progressBar.setVisibility(View.GONE));
     }
 

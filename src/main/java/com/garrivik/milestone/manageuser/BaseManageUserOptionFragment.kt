@@ -102,7 +102,7 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), ChatBotFormCallbac
                     Logger.debugCaller("Search: $query")
                     scrollListener?.reset()
                     loadPage(0, query)
-                    if (isSubmit) DisplayUtils.instance.hideKeyboard(searchView)
+                    if (isSubmit) DisplayUtils.getInstance().hideKeyboard(searchView)
                 }
             }
         })
@@ -142,7 +142,7 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), ChatBotFormCallbac
         detachListeners()
         userAdapter = null
         selectedUserAdapter = null
-        DisplayUtils.instance.hideKeyboard(view)
+        DisplayUtils.getInstance().hideKeyboard(view)
         super.onDestroyView()
     }
 
@@ -159,8 +159,8 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), ChatBotFormCallbac
      * This puts the buttons into a busy state until hideLoading restores them.
      */
     override fun showEmpty() {
-        fragmentMangerUserOptionBinding.btnPositive.startLoading()
-        fragmentMangerUserOptionBinding.btnNegative.setButtonEnabled(false)
+        fragmentMangerUserOptionBinding.confirmButton.startLoading()
+        fragmentMangerUserOptionBinding.cancelButton.setButtonEnabled(false)
     }
 
     abstract fun setupPositiveButton(button: LoadingButton)
@@ -216,18 +216,18 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), ChatBotFormCallbac
     }
 
     private fun detachListeners() {
-        fragmentMangerUserOptionBinding.btnPositive.setOnClickListener(null)
-        fragmentMangerUserOptionBinding.btnNegative.setOnClickListener(null)
+        fragmentMangerUserOptionBinding.confirmButton.setOnClickListener(null)
+        fragmentMangerUserOptionBinding.cancelButton.setOnClickListener(null)
         fragmentMangerUserOptionBinding.primaryButton.setOnClickListener(null)
         // This removes the paging listener. attachListeners does not add it back; only setupViews
         // does.
         fragmentMangerUserOptionBinding.gridView.clearOnScrollListeners()
-        userAdapter?.setSelectionListener(null)
+        userAdapter?.selectionListener = null
     }
 
     private fun attachListeners() {
-        fragmentMangerUserOptionBinding.btnPositive.setOnClickListener { v -> onPositiveClicked(v) }
-        fragmentMangerUserOptionBinding.btnNegative.setOnClickListener { v -> onNegativeClicked(v) }
+        fragmentMangerUserOptionBinding.confirmButton.setOnClickListener { v -> onPositiveClicked(v) }
+        fragmentMangerUserOptionBinding.cancelButton.setOnClickListener { v -> onNegativeClicked(v) }
         fragmentMangerUserOptionBinding.primaryButton.setOnClickListener { v -> onClearClicked(v) }
     }
 
@@ -238,25 +238,25 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), ChatBotFormCallbac
     private fun onClearClicked(view: View) = clearAllSelections()
 
     private fun setupViews() {
-        setupPositiveButton(fragmentMangerUserOptionBinding.btnPositive)
-        setupNegativeButton(fragmentMangerUserOptionBinding.btnNegative)
+        setupPositiveButton(fragmentMangerUserOptionBinding.confirmButton)
+        setupNegativeButton(fragmentMangerUserOptionBinding.cancelButton)
         hideButtons()
         selectedUserAdapter = context?.let {
-            UserAdapter(it, ThemeColors.getInstance(it), DisplayUtils.instance)
+            UserAdapter(it, ThemeColors.getInstance(it), DisplayUtils.getInstance())
         }
         userAdapter = context?.let {
             UserListAdapter(
                 context = it,
-                themeColors = ThemeColors.getInstance(it),
-                spotTheme = GenericSpotTheme.from(it),
+                appTheme = ThemeColors.getInstance(it),
+                genericTheme = GenericSpotTheme.from(it),
                 memoryCache = CyroToUtilsMemoryCache.getInstance(),
-                displayUtils = DisplayUtils.instance
+                displayUtil = DisplayUtils.getInstance()
             )
         }
         // Selection, and the row click handler below, are enabled only when at least one of the
         // two buttons can be shown.
-        userAdapter?.setSelectionEnabled(shouldShowSelection())
-        userAdapter?.setSelectionListener(userAdapterListener)
+        userAdapter?.isSelectionEnabled = shouldShowSelection()
+        userAdapter?.selectionListener = userAdapterListener
         val layoutManager = LinearLayoutManager(activity)
         fragmentMangerUserOptionBinding.gridView.apply {
             itemAnimator = DefaultItemAnimator()
@@ -407,7 +407,7 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), ChatBotFormCallbac
         runOnUi { applyUserList(userList) }
     }
 
-    override fun hideLoaders() {
+    fun hideLoaders() {
         runOnUi { hideProgress() }
     }
 
@@ -416,10 +416,10 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), ChatBotFormCallbac
     }
 
     private fun resetLoadingButtons() {
-        fragmentMangerUserOptionBinding.btnPositive.stopLoading()
-        fragmentMangerUserOptionBinding.btnNegative.stopLoading()
-        fragmentMangerUserOptionBinding.btnPositive.setButtonEnabled(true)
-        fragmentMangerUserOptionBinding.btnNegative.setButtonEnabled(true)
+        fragmentMangerUserOptionBinding.confirmButton.stopLoading()
+        fragmentMangerUserOptionBinding.cancelButton.stopLoading()
+        fragmentMangerUserOptionBinding.confirmButton.setButtonEnabled(true)
+        fragmentMangerUserOptionBinding.cancelButton.setButtonEnabled(true)
     }
 
     private fun applyMenuVisibility(isVisible: Boolean) {
@@ -437,12 +437,12 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), ChatBotFormCallbac
      * Back is always consumed here. handleBackPress either collapses an expanded search or pops
      * the back stack itself.
      */
-    override fun onBackPressed(): Boolean {
+    fun onBackPressed(): Boolean {
         handleBackPress()
         return true
     }
 
-    fun handleBackPress() {
+    override fun handleBackPress(): Boolean {
         // An expanded search is cleared and collapsed first. The back stack is popped only when a
         // fragment with fragmentTag is found.
         if (isSearchCollapsed()) {
@@ -456,33 +456,33 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), ChatBotFormCallbac
                 activity?.supportFragmentManager?.popBackStack()
             }
         }
+        return true
     }
 
     /**
      * This returns the current user id from the cache, or an empty string when that is null.
      */
-    override val channelId: String
-        get() = CyroToUtilsMemoryCache.getInstance().getCurrentUserId() ?: ""
+    override fun getChannelId(): String =
+        CyroToUtilsMemoryCache.getInstance().getCurrentUserId() ?: ""
 
     /**
      * This returns the spot id from the cache, or an empty string when that is null.
      */
-    override val channelName: String
-        get() = CyroToUtilsMemoryCache.getInstance().getSpotId() ?: ""
+    override fun getChannelName(): String =
+        CyroToUtilsMemoryCache.getInstance().getSpotId() ?: ""
 
     /**
      * This never returns null, despite the nullable type. The ids follow HashSet iteration order,
      * not the order in which users were picked.
      */
-    override val selectedUserIds: ArrayList<String>?
-        get() {
-            val selected = ArrayList<String>()
-            selectedUserSet.forEach {
-                val id = it.id
-                selected.add(id)
-            }
-            return selected
+    override fun getSelectedUserIds(): ArrayList<String>? {
+        val selected = ArrayList<String>()
+        selectedUserSet.forEach {
+            val id = it.id
+            selected.add(id)
         }
+        return selected
+    }
 
     abstract val isPositiveButtonVisible: Boolean
 
@@ -539,29 +539,29 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), ChatBotFormCallbac
         val isConfirmVisible = isNegativeButtonVisible
         when {
             isCancelVisible && isConfirmVisible -> {
-                fragmentMangerUserOptionBinding.btnPositive.visibility = View.VISIBLE
-                fragmentMangerUserOptionBinding.btnNegative.visibility = View.VISIBLE
+                fragmentMangerUserOptionBinding.confirmButton.visibility = View.VISIBLE
+                fragmentMangerUserOptionBinding.cancelButton.visibility = View.VISIBLE
                 fragmentMangerUserOptionBinding.thirdDivider.visibility = View.VISIBLE
                 fragmentMangerUserOptionBinding.firstDivider.visibility = View.VISIBLE
             }
 
             isCancelVisible -> {
-                fragmentMangerUserOptionBinding.btnPositive.visibility = View.VISIBLE
-                fragmentMangerUserOptionBinding.btnNegative.visibility = View.GONE
+                fragmentMangerUserOptionBinding.confirmButton.visibility = View.VISIBLE
+                fragmentMangerUserOptionBinding.cancelButton.visibility = View.GONE
                 fragmentMangerUserOptionBinding.thirdDivider.visibility = View.VISIBLE
                 fragmentMangerUserOptionBinding.firstDivider.visibility = View.VISIBLE
             }
 
             isConfirmVisible -> {
-                fragmentMangerUserOptionBinding.btnPositive.visibility = View.GONE
-                fragmentMangerUserOptionBinding.btnNegative.visibility = View.VISIBLE
+                fragmentMangerUserOptionBinding.confirmButton.visibility = View.GONE
+                fragmentMangerUserOptionBinding.cancelButton.visibility = View.VISIBLE
                 fragmentMangerUserOptionBinding.thirdDivider.visibility = View.VISIBLE
                 fragmentMangerUserOptionBinding.firstDivider.visibility = View.VISIBLE
             }
 
             else -> {
-                fragmentMangerUserOptionBinding.btnPositive.visibility = View.GONE
-                fragmentMangerUserOptionBinding.btnNegative.visibility = View.GONE
+                fragmentMangerUserOptionBinding.confirmButton.visibility = View.GONE
+                fragmentMangerUserOptionBinding.cancelButton.visibility = View.GONE
                 fragmentMangerUserOptionBinding.thirdDivider.visibility = View.GONE
                 fragmentMangerUserOptionBinding.firstDivider.visibility = View.GONE
             }
@@ -581,8 +581,8 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), ChatBotFormCallbac
     }
 
     private fun hideButtons() {
-        fragmentMangerUserOptionBinding.btnPositive.visibility = View.GONE
-        fragmentMangerUserOptionBinding.btnNegative.visibility = View.GONE
+        fragmentMangerUserOptionBinding.confirmButton.visibility = View.GONE
+        fragmentMangerUserOptionBinding.cancelButton.visibility = View.GONE
         fragmentMangerUserOptionBinding.thirdDivider.visibility = View.GONE
         fragmentMangerUserOptionBinding.firstDivider.visibility = View.GONE
     }
@@ -624,7 +624,7 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), ChatBotFormCallbac
      * cancelled, so one of its two buttons must be used.
      */
     fun showAlertDialog(title: String, message: String, listener: DialogInterface.OnClickListener?) {
-        DisplayUtils.instance.hideKeyboard(fragmentMangerUserOptionBinding.btnNegative)
+        DisplayUtils.getInstance().hideKeyboard(fragmentMangerUserOptionBinding.cancelButton)
         val dialogView =
             LayoutInflater.from(activity).inflate(R.layout.dialog_alert, null, false)
         val headingTextView = dialogView.findViewById<SCTextView>(R.id.tv_alert_title)

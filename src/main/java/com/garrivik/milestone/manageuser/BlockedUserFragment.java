@@ -66,7 +66,7 @@ public final class BlockedUserFragment extends BaseManageUserOptionFragment impl
      * reached; a missing presenter counts as idle.
      */
     @Override
-    public void loadUsersPage(int page, @NotNull String searchText) {
+    public void loadNextPage(int page, @NotNull String searchText) {
         boolean isLoading = true;
         BlockedUsersPresenter currentPresenter = this.presenter;
         if (currentPresenter == null || !currentPresenter.isLoading()) {
@@ -76,7 +76,7 @@ public final class BlockedUserFragment extends BaseManageUserOptionFragment impl
         if (!isLoading && !this.isLastPageLoaded()) {
             // Post-increment sends the current offset and then advances it, so from 0 the first
             // call sends 0 and leaves 1.
-            this.searchUsers(this.searchOffset++, searchText);
+            this.loadPage(this.searchOffset++, searchText);
         }
     }
 
@@ -84,7 +84,7 @@ public final class BlockedUserFragment extends BaseManageUserOptionFragment impl
     public void onPositiveAction() {
         // Clears the button's loading state before asking for confirmation, so it does not spin
         // while the dialog is up.
-        this.getBinding().btnPositive.hideLoading();
+        this.getFragmentMangerUserOptionBinding().confirmButton.hideLoading();
         String dialogTitle = this.getString(Strings.title_dialog_confirm_unblock);
         String dialogMsg = this.getString(Strings.msg_dialog_confirm_unblock);
         this.showAlertDialog(dialogTitle, dialogMsg, (di, i) -> onUnblockConfirmed(BlockedUserFragment.this, di, i));
@@ -111,7 +111,7 @@ public final class BlockedUserFragment extends BaseManageUserOptionFragment impl
         super.onViewCreated(view, savedInstanceState);
         this.initPresenter();
         // Loads the first page with the default search text
-        BaseManageUserOptionFragment.searchUsers$default(this, 0, (String) null, 2, (Object) null);
+        this.loadPage(0, "");
     }
 
     /**

@@ -207,7 +207,7 @@ public final class ManageUserFragment extends BaseFragment implements ChannelUse
         initPresenter();
         onFragmentResumed();
         setupRecyclerView();
-        GenericSpotTheme.Companion.getInstance(getActivity()).applyTheme(view);
+        GenericSpotTheme.Companion.getInstance(getActivity()).applyBaseColors(view);
         ManageUserCountPresenter currentPresenter = presenter;
         if (currentPresenter != null) {
             currentPresenter.requestManageUserCount();
@@ -230,7 +230,7 @@ public final class ManageUserFragment extends BaseFragment implements ChannelUse
         SpotAdminDetail adminDetail = CyroToUtilsMemoryCache.Companion.getInstance().getAdminDetail();
         SpotAdminDetail.ConsolidatedPermissions consolidatedPermissions = adminDetail != null ? adminDetail.getConsolidatedPermissions() : null;
         ArrayList dataList = new ArrayList();
-        dataList.add(new ManageUserData(Strings.total_users, Strings.total_users_desc, manageUserCount.getTotalUserCount(),false, 8,null));
+        dataList.add(new ManageUserData(Strings.total_users, Strings.total_users_desc, manageUserCount.getTotalUserCount(), false));
 
         boolean isBlockedUserViewable = false;
 
@@ -249,7 +249,7 @@ public final class ManageUserFragment extends BaseFragment implements ChannelUse
 
         // The blocked users entry is listed only when the admin may view blocked users
         if (isBlockedUserViewable) {
-            dataList.add(new ManageUserData( Strings.blocked_users, Strings.blocked_users_desc, manageUserCount.getBlockedUserCount(),false, 8,null));
+            dataList.add(new ManageUserData( Strings.blocked_users, Strings.blocked_users_desc, manageUserCount.getBlockedUserCount(), false));
         }
 
         ManageUserFragment fragment = ManageUserFragment.this;
@@ -305,7 +305,7 @@ public final class ManageUserFragment extends BaseFragment implements ChannelUse
     }
 
     @Override
-    public void hideLoader() {
+    public void show() {
         ManageUserFragment fragment = ManageUserFragment.this;
         this.runOnUi(() -> {
             hideLoaderView(fragment);

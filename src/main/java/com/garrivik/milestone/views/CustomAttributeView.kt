@@ -279,7 +279,7 @@ class CustomAttributeView
             }
             //parse date and set to text views
             editText.setText(
-                DateTimeUtils.getInstance().parseDate(
+                DateTimeUtils.instance.parseDate(
                     savedValue,
                     "MMM dd, yyyy"
                 )
@@ -386,11 +386,11 @@ class CustomAttributeView
         calendar.set(year, month, day, 0, 0, 0)
         //set date to edit text
         if (etInput != null) etInput.setText(
-            DateTimeUtils.getInstance()
+            DateTimeUtils.instance
                 .parseDate(calendar.time.toString(), "MMM dd, yyyy")
         )
         //set events_date_time to object
-        details.selectedValue = DateTimeUtils.getInstance()
+        details.selectedValue = DateTimeUtils.instance
             .parseDate(calendar.time.toString(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
     }
 

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.q_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.google.android.material.button.MaterialButton
 import com.garrivik.milestone.fragments.PinPostsFeedListFragment
 import com.garrivik.milestone.logger.SCLogsManager
@@ -104,7 +104,7 @@ class StickyPostsCardView : ConstraintLayout {
         // Runs after the views are found, because every colour call targets one of them.
         applyColors()
         setupClickListener()
-        q_2().b(recyclerView)
+        PagerSnapHelper().attachToRecyclerView(recyclerView)
         initRecyclerView()
 
     }
@@ -126,11 +126,11 @@ class StickyPostsCardView : ConstraintLayout {
         recyclerView.adapter = mStickyPostsAdapter
         val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         val spacing: Int = resources.getDimensionPixelSize(DimenRes.gridSpacing)
-        recyclerView.h(GridSpacingDecoration(spacing, 0))
-        layoutManager.N1(false)
-        layoutManager.I1(true)
+        recyclerView.addItemDecoration(GridSpacingDecoration(spacing, 0))
+        layoutManager.isItemPrefetchEnabled = false
+        layoutManager.isSmoothScrollbarEnabled = true
         recyclerView.layoutManager = layoutManager
-        recyclerView.l(ScrollListener(layoutManager, this))
+        recyclerView.addOnScrollListener(ScrollListener(layoutManager, this))
     }
 
     private class ScrollListener(
@@ -143,7 +143,7 @@ class StickyPostsCardView : ConstraintLayout {
             when (newState) {
                 RecyclerView.SCROLL_STATE_IDLE -> {
                     SCLogsManager.getInstance().debug("Swipe State", "SCROLL_STATE_IDLE")
-                    val position = layoutManager.k2()
+                    val position = layoutManager.findFirstCompletelyVisibleItemPosition()
                     // Skipping a repeat of the same resting position keeps one position from
                     // posting pagination or pin updates twice.
                     if(position != RecyclerView.NO_POSITION && cardsView.lastScrolledPosition != position){
@@ -202,7 +202,7 @@ class StickyPostsCardView : ConstraintLayout {
             // first.
             handler.postDelayed(object:Runnable{
                 override fun run() {
-                    recyclerView?.w1(0)
+                    recyclerView?.smoothScrollToPosition(0)
                     handler.removeCallbacksAndMessages(this)
                 }
             },200)
@@ -217,7 +217,7 @@ class StickyPostsCardView : ConstraintLayout {
         if(needToScrollToStart){
             handler.postDelayed(object:Runnable{
                 override fun run() {
-                    recyclerView?.w1(0)
+                    recyclerView?.smoothScrollToPosition(0)
                     handler.removeCallbacksAndMessages(this)
                 }
             },200)
@@ -351,11 +351,19 @@ class StickyPostsCardView : ConstraintLayout {
                 else -> return
             }
             recyclerView?.layoutManager?.let { layoutManager ->
-                val firstPos = if(it.needToScrollToStart) 0 else (layoutManager as LinearLayoutManager).j2()
+                val firstPos = if(it.needToScrollToStart) 0 else (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                 setPinCount(firstPos)
             }
         }
 
+    }
+
+    /**
+     * Forgets the recorded pin and scroll positions, so a new list starts from its first card.
+     */
+    fun reset() {
+        currentPinPosition = -1
+        lastScrolledPosition = -1
     }
 
     fun getPostList(): List<Post> {
@@ -368,8 +376,8 @@ class StickyPostsCardView : ConstraintLayout {
         // Only reapplies the pin position once one has been recorded.
         if(currentPinPosition != -1){
             recyclerView?.layoutManager?.let{
-                it.F1(currentPinPosition)
-                val firstPos = (it as LinearLayoutManager).j2()
+                it.scrollToPosition(currentPinPosition)
+                val firstPos = (it as LinearLayoutManager).findFirstVisibleItemPosition()
                 setPinCount(firstPos)
             }
         }

@@ -35,6 +35,7 @@ import com.garrivik.milestone.home.CyroToUtilsMemoryCache
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.GalleryAsset
+import com.nguyenhoanglam.imagepicker.model.Asset
 import com.garrivik.milestone.models.response.UserProfileModel
 import com.garrivik.milestone.service.UploadAttachmentService
 import com.garrivik.milestone.utils.BuildUtils
@@ -138,13 +139,13 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
                                     SCLogsManager
                                         .getInstance().infoCaller("REQUEST_GALLERY_CODE")
                                     handleGalleryResult(data)
-                                    binding.materialButton.setText(StringIds.change_photo)
+                                    binding.cancelButton.setText(StringIds.change_photo)
                                 }
                                 REQUEST_REMOVE_PHOTO -> {
                                     SCLogsManager
                                         .getInstance().infoCaller("REQUEST_REMOVE_PHOTO")
                                     removeProfileImage()
-                                    binding.materialButton.setText(StringIds.add_photo)
+                                    binding.cancelButton.setText(StringIds.add_photo)
                                 }
                                 else -> {
                                     SCLogsManager.getInstance().errorCaller(" Request code is not of camera/gallery type: $requestCode")
@@ -194,13 +195,13 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
     }
 
     private fun unbindListeners() {
-        binding.loadingButton.setOnClickListener(null)
+        binding.submitButton.setOnClickListener(null)
         binding.inputEditText.removeTextChangedListener(textWatcher)
     }
 
     private fun processSelectedAsset(selectedAsset: GalleryAsset?) {
         selectedAsset?.let {
-            val assetArrayList: ArrayList<GalleryAsset?> = ArrayList()
+            val assetArrayList: ArrayList<GalleryAsset> = ArrayList()
             assetArrayList.add(it)
 
             FileUtils.getInstance().createScaledImages(assetArrayList)
@@ -234,8 +235,8 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
     }
 
     private fun setClickListeners() {
-        binding.materialButton.setOnClickListener { view -> showImagePickerSheet(view) }
-        binding.loadingButton.setButtonOnClickListener { view -> saveProfile(view) }
+        binding.cancelButton.setOnClickListener { view -> showImagePickerSheet(view) }
+        binding.submitButton.setButtonOnClickListener { view -> saveProfile(view) }
     }
 
     private fun showImagePickerSheet(view: View) {
@@ -249,7 +250,7 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
             1
         )
         // The initials label is hidden only while a picture is shown, so a picture can be removed
-        val removePhotoVisible = binding.labelText.visibility != View.VISIBLE
+        val removePhotoVisible = binding.formTitle.visibility != View.VISIBLE
         if (removePhotoVisible) {
             extras.putString(
                 EXTRA_TITLE,
@@ -291,10 +292,10 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
     private fun applyThemeColors() {
         // The name field starts disabled, so the prefilled name cannot be typed over here.
         binding.inputLayout.isEnabled = false
-        binding.materialButton.visibility = View.VISIBLE
+        binding.cancelButton.visibility = View.VISIBLE
         ColoriseUtil.coloriseText(
-            binding.materialButton,
-            ThemeColors.getInstance(binding.materialButton.context).getPrimaryColor()
+            binding.cancelButton,
+            ThemeColors.getInstance(binding.cancelButton.context).getPrimaryColor()
         )
         binding.inputLayout.hint = "${getString(StringIds.name)} *"
         // The name is set before the watcher is attached, so filling it in does not fire
@@ -308,11 +309,11 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
             binding.inputLayout,
             ThemeColors.getInstance(binding.inputLayout.context).getPrimaryColor()
         )
-        binding.loadingButton.setButtonColor(
-            ThemeColors.getInstance(binding.loadingButton.context).getPrimaryColor()
+        binding.submitButton.setButtonColor(
+            ThemeColors.getInstance(binding.submitButton.context).getPrimaryColor()
         )
-        binding.loadingButton.setTextColor(
-            ThemeColors.getInstance(binding.loadingButton.context).getTextLightColor()
+        binding.submitButton.setTextColor(
+            ThemeColors.getInstance(binding.submitButton.context).getTextLightColor()
         )
         textWatcher = LayoutTextWatcher(binding.inputLayout)
         binding.inputEditText.addTextChangedListener(textWatcher)
@@ -320,9 +321,9 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
 
     private fun setButtonLoading(loading: Boolean) {
         if (loading) {
-            binding.loadingButton.showLoading()
+            binding.submitButton.showLoading()
         } else {
-            binding.loadingButton.hideLoading()
+            binding.submitButton.hideLoading()
         }
     }
 
@@ -416,15 +417,15 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
     private fun handleViewState(e: ProfileUiEvent) {
         when (e) {
             is ProfileUiEvent.EmptyField -> handleCustomField(e.customField)
-            ProfileUiEvent.EmptyNameError -> showNameError()
+            is ProfileUiEvent.EmptyNameError -> showNameError()
             is ProfileUiEvent.InvalidEmail -> showInvalidEmailError(e.customField)
             is ProfileUiEvent.InvalidMobile -> showInvalidMobileError(e.customField)
             is ProfileUiEvent.MissingPlusMobile -> showInvalidCountryCodeError(e.customField)
             is ProfileUiEvent.OnPictureCropped -> onPictureCropped(e.event)
             is ProfileUiEvent.OnServerError -> handleFieldError(e.fieldId, e.message)
             is ProfileUiEvent.OnUserProfile -> onUserProfileLoaded(e.userProfile)
-            ProfileUiEvent.ProfileUpdateSuccess -> navigateBack()
-            is ProfileUiEvent.ShowButtonProgress -> setButtonLoading(e.inProgress)
+            is ProfileUiEvent.ProfileUpdateSuccess -> navigateBack()
+            is ProfileUiEvent.ShowButtonProgress -> setButtonLoading(e.isInProgress)
             is ProfileUiEvent.UploadImage -> startUploadService(e.fileUploaderModel)
             is ProfileUiEvent.ShowRetryUpload -> onUploadFailed(e.showRetryUploadPost)
         }
@@ -447,7 +448,7 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
                         File(url), null
                     )
             if (uri == null) {
-                uri = asset.getUri()
+                uri = asset.uri
             }
         }
         if (url != null && ObjectHelper.isNotEmpty(url)) {
@@ -461,8 +462,8 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
 
         // Sizes are stored as strings, so a 1080 by 1920 image gives width "1080" and height
         // "1920".
-        attachment.height = photoH.toString() + ""
-        attachment.width = photoW.toString() + ""
+        attachment.setHeight(photoH.toString() + "")
+        attachment.setWidth(photoW.toString() + "")
         attachment.attachmentUrl = FileUtils.getInstance().getRealPathFromURI(asset.uri)
         attachment.attachmentType = "image"
         attachment.assetId = asset.assetId
@@ -504,7 +505,7 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
             // The list is empty when there is no spot, the spot has no fields, or its field list
             // is empty.
             if (ObjectHelper.isEmpty(it)) emptyList()
-            else binding.attributeView.toCustomFields(it)
+            else binding.attributeView.collectFieldValues(it)
         } ?: emptyList()
 
     private fun reloadProfile() {
@@ -531,18 +532,18 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
                 // counts as "no picture" for the picker sheet.
                 labelText = getInitial(displayName)
             }
-            binding.labelText.visibility = View.VISIBLE
-            binding.labelText.text = labelText
+            binding.formTitle.visibility = View.VISIBLE
+            binding.formTitle.text = labelText
             ColoriseUtil.coloriseText(
-                binding.labelText,
-                ThemeColors.getInstance(binding.labelText.context).getPrimaryDarkColor()
+                binding.formTitle,
+                ThemeColors.getInstance(binding.formTitle.context).getPrimaryDarkColor()
             )
-            binding.avatarImage.visibility = View.VISIBLE
-            binding.avatarImage.setColorFilter(
-                ThemeColors.getInstance(binding.avatarImage.context).getSecondaryColor()
+            binding.formImage.visibility = View.VISIBLE
+            binding.formImage.setColorFilter(
+                ThemeColors.getInstance(binding.formImage.context).getSecondaryColor()
             )
             DisplayUtils.getInstance().addRoundedCorner(
-                binding.avatarImage, DimenRes.profile_pic_corner_radius
+                binding.formImage, DimenRes.profile_pic_corner_radius
             )
         } catch (exception: Exception) {
             SCLogsManager.getInstance().warnThrowable(exception)
@@ -582,7 +583,7 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
         GlideUtils.loadImage(displayPicUrl, imageHolder)
         // Hiding the initials here is what later tells showImagePickerSheet that a picture is
         // shown and can be removed.
-        binding.labelText.visibility = View.GONE
+        binding.formTitle.visibility = View.GONE
     }
 
     private fun loadImageAsset(imageHolder: ShapeableImageView, galleryAsset: GalleryAsset) {
@@ -593,7 +594,7 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
             ThemeColors.getInstance(imageHolder.context).getPrimaryDarkColor(), NO_VALUE
         )
         GlideUtils.loadImageGalleryAsset(galleryAsset, imageHolder)
-        binding.labelText.visibility = View.GONE
+        binding.formTitle.visibility = View.GONE
     }
 
     private fun showInvalidCountryCodeError(customField: CustomFieldDetails) {
@@ -618,16 +619,16 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
                 // The PNG save runs on the Default dispatcher and only the view updates switch to
                 // Main, so selectedAsset is written from the background thread.
                 lifecycleScope.launch(coroutineContextProvider.getDefault()) {
-                    val galleryAsset = context?.saveImageAsset(bitmap, Bitmap.CompressFormat.PNG,  coroutineContextProvider)
+                    val galleryAsset = context?.let { saveImageAsset(it, bitmap, Bitmap.CompressFormat.PNG, coroutineContextProvider) }
                     // A failed save keeps the previous selectedAsset, but the rounded corners are
                     // still reapplied.
                     if (galleryAsset != null) {
                         selectedAsset = galleryAsset
                     }
                     withContext(coroutineContextProvider.getMain()) {
-                        galleryAsset?.let { loadImageAsset(binding.avatarImage, it) }
+                        galleryAsset?.let { loadImageAsset(binding.formImage, it) }
                         DisplayUtils.getInstance().addRoundedCorner(
-                            binding.avatarImage, DimenRes.profile_pic_corner_radius
+                            binding.formImage, DimenRes.profile_pic_corner_radius
                         )
                     }
                 }
@@ -636,14 +637,14 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
             }
         } else if (pickedMedia.bitmap != null) {
             lifecycleScope.launch(coroutineContextProvider.getDefault()) {
-                val galleryAsset = context?.saveImageAsset(pickedMedia.bitmap!!, Bitmap.CompressFormat.PNG, coroutineContextProvider)
+                val galleryAsset = context?.let { saveImageAsset(it, pickedMedia.bitmap!!, Bitmap.CompressFormat.PNG, coroutineContextProvider) }
                 if (galleryAsset != null) {
                     selectedAsset = galleryAsset
                 }
                 withContext(coroutineContextProvider.getMain()) {
-                    galleryAsset?.let { loadImageAsset(binding.avatarImage, it) }
+                    galleryAsset?.let { loadImageAsset(binding.formImage, it) }
                     DisplayUtils.getInstance().addRoundedCorner(
-                        binding.avatarImage,
+                        binding.formImage,
                         DimenRes.profile_pic_corner_radius
                     )
                 }
@@ -670,8 +671,8 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
         if (data != null) {
             // A missing asset list throws here; the listener's catch logs it and leaves the screen
             // unchanged.
-            val assets: ArrayList<GalleryAsset> =
-                data.getParcelableArrayListExtra<GalleryAsset>(PICKED_IMAGE_ASSETS)!!
+            val assets: ArrayList<Asset> =
+                data.getParcelableArrayListExtra<Asset>(PICKED_IMAGE_ASSETS)!!
             SCLogsManager.getInstance().infoCaller("REQUEST_GALLERY_CODE")
             val videoGallery: Boolean =
                 FileUtils
@@ -754,12 +755,12 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
             }
             withContext(coroutineContextProvider.getMain()) {
                 if (!ObjectHelper.isEmpty(imageUrl)) {
-                    imageUrl?.let { loadImageUrl(binding.avatarImage, it) }
+                    imageUrl?.let { loadImageUrl(binding.formImage, it) }
                 } else {
-                    binding.materialButton.setText(StringIds.add_photo)
+                    binding.cancelButton.setText(StringIds.add_photo)
                 }
                 DisplayUtils.getInstance().addRoundedCorner(
-                    binding.avatarImage,
+                    binding.formImage,
                     DimenRes.profile_pic_corner_radius
                 )
             }
@@ -835,7 +836,7 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
      */
     override fun onDestroyView() {
         unbindListeners()
-        binding.attributeView.release()
+        binding.attributeView.clearFields()
         DisplayUtils.getInstance().hideKeyboard(binding.inputEditText)
         super.onDestroyView()
     }

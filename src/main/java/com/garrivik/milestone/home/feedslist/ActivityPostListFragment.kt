@@ -909,7 +909,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
         }
         if (position > -1) {
             lifecycleScope.launch(coroutineContextProvider.io) {
-                val post = CommentActions.getInstance().refreshPost(spotlightPosts!![position], source)
+                val post = CommentActions.getInstance().getNonTranslatedPost(spotlightPosts!![position], source)
                 withContext(coroutineContextProvider.main) {
                     spotlightPosts!![position] = post
                     showSpotlight()

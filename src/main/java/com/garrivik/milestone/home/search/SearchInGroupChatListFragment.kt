@@ -222,7 +222,7 @@ class SearchInGroupChatListFragment : BaseFragment(), ChatBotFormCallback {
         for (group in groups) {
             // In the two server modes every returned group is kept, because the server already
             // filtered by name. The name check only applies to local group search.
-            if (containsIgnoreCase(group.name, searchQuery) ||
+            if (group.name.containsIgnoreCase(searchQuery) ||
                 ObjectHelper.isExactlySame(searchIn, "search_in_group_unjoined") ||
                 ObjectHelper.isExactlySame(searchIn, "search_in_group_joined")
             ) {
@@ -240,7 +240,7 @@ class SearchInGroupChatListFragment : BaseFragment(), ChatBotFormCallback {
             // runs on null.
             if (!ObjectHelper.isEmpty(chat.group) &&
                 !ObjectHelper.isEmpty(chat.group?.name) &&
-                chat.group?.name?.let { containsIgnoreCase(it, searchQuery) } == true
+                chat.group?.name?.let { it.containsIgnoreCase(searchQuery) } == true
             ) {
                 Logger.debugCaller("$searchQuery matched with ${chat.group?.name}")
                 val model =
@@ -257,7 +257,7 @@ class SearchInGroupChatListFragment : BaseFragment(), ChatBotFormCallback {
         for (chat in chats) {
             Logger.debugCaller("matching with name: ${chat.user}")
             if (!ObjectHelper.isEmpty(chat.newUser) && !ObjectHelper.isEmpty(chat.newUser?.name) &&
-                chat.newUser?.name?.let { containsIgnoreCase(it, searchQuery) } == true
+                chat.newUser?.name?.let { it.containsIgnoreCase(searchQuery) } == true
             ) {
                 Logger.debugCaller("$searchQuery matched with ${chat.user}")
                 val model =
@@ -281,7 +281,7 @@ class SearchInGroupChatListFragment : BaseFragment(), ChatBotFormCallback {
             fragmentSearchInGroupChatBinding.emptyTextView.text = getText(R.string.no_chats_found)
         }
         fragmentSearchInGroupChatBinding.emptyTextView.visibility = View.VISIBLE
-        fragmentSearchInGroupChatBinding.rvSearchResult.visibility = View.GONE
+        fragmentSearchInGroupChatBinding.recyclerView.visibility = View.GONE
     }
 
     private fun removeJoinedGroup(group: Groups, index: Int) {
@@ -312,7 +312,7 @@ class SearchInGroupChatListFragment : BaseFragment(), ChatBotFormCallback {
         if (isLoading) {
             // Showing the progress row is posted to the list's message queue rather than done
             // inline. The adapter change is deferred until the current call on the list finishes.
-            fragmentSearchInGroupChatBinding.rvSearchResult.post { onLoadingFinished(isLoading) }
+            fragmentSearchInGroupChatBinding.recyclerView.post { onLoadingFinished(isLoading) }
         } else {
             resultsAdapter?.hideProgress()
             pushAdapterItems()
@@ -340,14 +340,14 @@ class SearchInGroupChatListFragment : BaseFragment(), ChatBotFormCallback {
 
     private fun replaceSearchResults(results: java.util.ArrayList<FeedItem>) {
         fragmentSearchInGroupChatBinding.emptyTextView.visibility = View.GONE
-        fragmentSearchInGroupChatBinding.rvSearchResult.visibility = View.VISIBLE
+        fragmentSearchInGroupChatBinding.recyclerView.visibility = View.VISIBLE
         resultsAdapter?.setItems(results)
         pushAdapterItems()
     }
 
     private fun appendSearchResults(results: ArrayList<FeedItem>) {
         fragmentSearchInGroupChatBinding.emptyTextView.visibility = View.GONE
-        fragmentSearchInGroupChatBinding.rvSearchResult.visibility = View.VISIBLE
+        fragmentSearchInGroupChatBinding.recyclerView.visibility = View.VISIBLE
         resultsAdapter?.appendItems(results)
         pushAdapterItems()
     }
@@ -363,15 +363,15 @@ class SearchInGroupChatListFragment : BaseFragment(), ChatBotFormCallback {
         resultsAdapter?.setListener(groupJoinListener)
         val linearLayoutManager =
             LinearLayoutManager(activity)
-        fragmentSearchInGroupChatBinding.rvSearchResult.layoutManager = linearLayoutManager
-        fragmentSearchInGroupChatBinding.rvSearchResult.addItemDecoration(
+        fragmentSearchInGroupChatBinding.recyclerView.layoutManager = linearLayoutManager
+        fragmentSearchInGroupChatBinding.recyclerView.addItemDecoration(
             DividerItemDecoration(
                 activity,
                 DividerItemDecoration.VERTICAL
             )
         )
-        fragmentSearchInGroupChatBinding.rvSearchResult.adapter = resultsAdapter
-        RecyclerViewExtKt.addOnItemClickListener(fragmentSearchInGroupChatBinding.rvSearchResult, object : OnItemClickListener {
+        fragmentSearchInGroupChatBinding.recyclerView.adapter = resultsAdapter
+        RecyclerViewExtKt.addOnItemClickListener(fragmentSearchInGroupChatBinding.recyclerView, object : OnItemClickListener {
             override fun onItemClick(position: Int, view: View) {
                 val item = resultsAdapter?.getItem(position) ?: return
                 // A group result opens the group's posts only in joined mode, and only if the user
@@ -455,7 +455,7 @@ class SearchInGroupChatListFragment : BaseFragment(), ChatBotFormCallback {
                 // Loads more only when the list already holds at least 20 items, no request is in
                 // flight, and the last page was full. This stops a short first page from
                 // triggering extra requests.
-                if (adapterSize >= 20 && !viewModel.isSearching && !endReached) {
+                if (adapterSize >= 20 && !viewModel.isSearching() && !endReached) {
                     when {
                         ObjectHelper.isExactlySame(
                             searchIn,
@@ -480,7 +480,7 @@ class SearchInGroupChatListFragment : BaseFragment(), ChatBotFormCallback {
                 }
             }
         }
-        fragmentSearchInGroupChatBinding.rvSearchResult.addOnScrollListener(scrollListener!!)
+        fragmentSearchInGroupChatBinding.recyclerView.addOnScrollListener(scrollListener!!)
     }
 
     private fun resetSearch() {
@@ -494,7 +494,7 @@ class SearchInGroupChatListFragment : BaseFragment(), ChatBotFormCallback {
         } else {
             // Hides both the empty text and the list, leaving a blank screen.
             fragmentSearchInGroupChatBinding.emptyTextView.visibility = View.GONE
-            fragmentSearchInGroupChatBinding.rvSearchResult.visibility = View.GONE
+            fragmentSearchInGroupChatBinding.recyclerView.visibility = View.GONE
         }
     }
 
@@ -657,11 +657,11 @@ class SearchInGroupChatListFragment : BaseFragment(), ChatBotFormCallback {
 
     private fun getUnjoinedGroupForSearch() {
         lifecycleScope.launch(coroutineContextProvider.io) {
-            unjoinedGroups = GroupFeedRepository.getInstance(coroutineContextProvider)
+            unjoinedGroups = ArrayList(GroupFeedRepository.getInstance(coroutineContextProvider)
                 .getJoinGroupListFromDB(
-                    CyroToUtilsMemoryCache.getInstance().spotId,
+                    CyroToUtilsMemoryCache.getInstance().spotId ?: "",
                     false
-                )
+                ))
         }
     }
 
@@ -684,9 +684,9 @@ class SearchInGroupChatListFragment : BaseFragment(), ChatBotFormCallback {
     private fun updateGroupMembershipAsync(status: Boolean, group: Groups) {
         lifecycleScope.launch(coroutineContextProvider.io) {
             val myGroups = ChatRepository.getInstance()
-                .getJoinedChatList(CyroToUtilsMemoryCache.getInstance().spotId)
+                .getGroupChatList(CyroToUtilsMemoryCache.getInstance().spotId)
             val exploreGroups = ChatRepository.getInstance()
-                .getExploreChatList(CyroToUtilsMemoryCache.getInstance().spotId)
+                .getExploreChatListFromDb(CyroToUtilsMemoryCache.getInstance().spotId)
             withContext(coroutineContextProvider.main) {
                 applyGroupUpdate(status, group, exploreGroups, myGroups)
             }
@@ -717,13 +717,13 @@ class SearchInGroupChatListFragment : BaseFragment(), ChatBotFormCallback {
             chatListModel = myGroups
             // Updates only an existing groupListModel. If none was loaded, only the joined list is
             // stored.
-            groupListModel?.groupsToJoin = updatedGroups?.toList()
+            groupListModel?.groupsToJoin = updatedGroups
             ChatRepository.getInstance().storeJoinedChatData(
                 myGroups,
                 CyroToUtilsMemoryCache.getInstance().spotId
             )
             ChatRepository.getInstance()
-                .storeChatList(groupListModel)
+                .storeExploreChatData(groupListModel)
         } else {
             // When the join is not confirmed, the matching explore entry is set to "pending" and
             // the explore list replaces groupListModel.
@@ -736,7 +736,7 @@ class SearchInGroupChatListFragment : BaseFragment(), ChatBotFormCallback {
             }
             groupListModel = exploreGroups
             ChatRepository.getInstance()
-                .storeChatList(groupListModel)
+                .storeExploreChatData(groupListModel)
         }
         // Clears every pending callback and message on uiHandler, not just this update. Other
         // delayed updateChatList calls still queued are dropped.
@@ -763,16 +763,16 @@ class SearchInGroupChatListFragment : BaseFragment(), ChatBotFormCallback {
             // loaded in the background, and a search made before this finishes sees the old or
             // null models.
             chatListModel = ChatRepository.getInstance()
-                .getJoinedChatList(CyroToUtilsMemoryCache.getInstance().spotId)
+                .getGroupChatList(CyroToUtilsMemoryCache.getInstance().spotId)
             groupListModel = ChatRepository.getInstance()
-                .getExploreChatList(CyroToUtilsMemoryCache.getInstance().spotId)
+                .getExploreChatListFromDb(CyroToUtilsMemoryCache.getInstance().spotId)
         }
     }
 
     private fun getChatListForSearch() {
         lifecycleScope.launch(coroutineContextProvider.io) {
             chatListModel = ChatRepository.getInstance()
-                .getJoinedChatList(CyroToUtilsMemoryCache.getInstance().spotId)
+                .getGroupChatList(CyroToUtilsMemoryCache.getInstance().spotId)
         }
     }
 
@@ -789,7 +789,7 @@ class SearchInGroupChatListFragment : BaseFragment(), ChatBotFormCallback {
         lifecycleScope.launch(coroutineContextProvider.io) {
             joinedGroups = GroupFeedRepository.getInstance(coroutineContextProvider)
                 .getJoinGroupListFromDB(
-                    CyroToUtilsMemoryCache.getInstance().spotId,
+                    CyroToUtilsMemoryCache.getInstance().spotId ?: "",
                     true
                 )
         }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
+import app.spotlight.SpotlightViewModel
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -85,7 +86,7 @@ class SpotlightFragment : BottomSheetDialogFragment(){
         lifecycleScope.launch(contextProvider.io) {
             // consumeEach cancels the channel when the loop ends or throws; each event is
             // dispatched on main.
-            spotlightViewModel.eventFlow.consumeEach { value ->
+            spotlightViewModel.getEventFlow().consumeEach { value ->
                 withContext(contextProvider.main) {
                     dispatchEvent(value as SpotlightDataModel)
                 }
@@ -95,7 +96,7 @@ class SpotlightFragment : BottomSheetDialogFragment(){
 
     fun insertStickyPost(post: Post) {
         val payLoad = StickyPayLoad()
-        val currentPostList = spotlightBinding.stickyPostsCard.postList
+        val currentPostList = spotlightBinding.stickyPostsCard.getPostList()
         // Works on a copy of the card's list; the new post goes first, e.g. [a, b] becomes [p, a,
         // b].
         val updatedList = ArrayList(currentPostList).toMutableList()
@@ -103,22 +104,22 @@ class SpotlightFragment : BottomSheetDialogFragment(){
         payLoad.index = 0
         payLoad.stickyPostsList = updatedList
         payLoad.name = "PAYLOAD_STICKY_POSTS_INSERT_AT_INDEX"
-        spotlightBinding.stickyPostsCard.applyPayLoad(payLoad)
+        spotlightBinding.stickyPostsCard.handlePayload(payLoad)
     }
 
     private fun setStickyPosts(postList: List<Post>) {
-        spotlightBinding.stickyPostsCard.isMerchantCard = false
+        spotlightBinding.stickyPostsCard.setMerchantCard(false)
         val payLoad = StickyPayLoad()
         payLoad.index = 0
         payLoad.stickyPostsList = ArrayList(postList)
         payLoad.name = "PAYLOAD_STICKY_POSTS_INSERT"
         // The card is reset before the full-list insert payload is applied.
         spotlightBinding.stickyPostsCard.reset()
-        spotlightBinding.stickyPostsCard.applyPayLoad(payLoad)
+        spotlightBinding.stickyPostsCard.handlePayload(payLoad)
     }
 
     private fun updatePostAtIndex(index: Int, post: Post, payload: String) {
-        val currentList = spotlightBinding.stickyPostsCard.postList
+        val currentList = spotlightBinding.stickyPostsCard.getPostList()
         val updatedList = ArrayList(currentList)
         // An index at or past the end, e.g. 3 on a 3-item list, drops the update silently.
         if (ObjectHelper.getSize(updatedList) <= index) return
@@ -130,11 +131,11 @@ class SpotlightFragment : BottomSheetDialogFragment(){
         payLoad.name = "PAYLOAD_STICKY_POSTS_UPDATE_AT_INDEX"
         payLoad.payLoad = payload
         payLoad.stickyPostsList = updatedList
-        spotlightBinding.stickyPostsCard.applyPayLoad(payLoad)
+        spotlightBinding.stickyPostsCard.handlePayload(payLoad)
     }
 
     fun removePost(postId: String) {
-        val postList = spotlightBinding.stickyPostsCard.postList
+        val postList = spotlightBinding.stickyPostsCard.getPostList()
         val updatedList = ArrayList(postList)
         var index = -1
         var itemIndex = 0
@@ -153,12 +154,12 @@ class SpotlightFragment : BottomSheetDialogFragment(){
             payLoad.name = "PAYLOAD_STICKY_POSTS_UPDATE_AT_INDEX"
             payLoad.payLoad = "REMOVE"
             payLoad.stickyPostsList = ArrayList(updatedList)
-            spotlightBinding.stickyPostsCard.applyPayLoad(payLoad)
+            spotlightBinding.stickyPostsCard.handlePayload(payLoad)
         }
 
         // Checks the card's own list, not updatedList; an empty card closes the sheet even when
         // nothing was removed.
-        if (ObjectHelper.isEmpty(spotlightBinding.stickyPostsCard.postList)) dismiss()
+        if (ObjectHelper.isEmpty(spotlightBinding.stickyPostsCard.getPostList())) dismiss()
     }
 
 

@@ -45,7 +45,7 @@ import com.garrivik.milestone.utils.NetworkUtils
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.views.custom.SCTextView
 import members.MemberListAdapter
-import listeners.EndlessScrollListener
+import app.pagination.EndlessScrollListener
 import listeners.SearchQueryListener
 import kotlinx.coroutines.launch
 
@@ -96,7 +96,7 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
          * The page number is incremented before the request, so the request is for the next page.
          * Only the search path sets isLoading here, because searchUsers does not set it itself.
          */
-        override fun loadMore() {
+        override fun onLoadMore() {
             SCLogsManager.getInstance().infoCaller("UsersList request from pagination")
             pageNumber += 1
             if (ObjectHelper.isEmpty(searchQuery)) {
@@ -107,11 +107,11 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
             }
         }
 
-        override fun isLastPageReached(): Boolean {
+        override fun isLastPage(): Boolean {
             return isLastPage
         }
 
-        override fun isLoadingPage(): Boolean {
+        override fun isLoading(): Boolean {
             return isLoading
         }
     }
@@ -131,13 +131,13 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
         isLoading = true
         if (itemCount == 0) {
             binding.group.visibility = View.VISIBLE
-            binding.rvUserList.visibility = View.GONE
+            binding.recyclerView.visibility = View.GONE
             setMenuItemVisible(searchMenuItem, false)
             binding.subtitleText.visibility = View.GONE
             binding.progressBar.visibility = View.GONE
         } else {
             binding.group.visibility = View.GONE
-            binding.rvUserList.visibility = View.VISIBLE
+            binding.recyclerView.visibility = View.VISIBLE
             setMenuItemVisible(searchMenuItem, true)
             binding.subtitleText.visibility = View.GONE
             binding.progressBar.visibility = View.VISIBLE
@@ -199,13 +199,13 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
 
     private fun setupRecyclerView() {
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        binding.rvUserList.layoutManager = layoutManager
+        binding.recyclerView.layoutManager = layoutManager
         paginationListener = PaginationListener(layoutManager)
-        binding.rvUserList.addOnScrollListener(paginationListener!!)
-        RecyclerViewExtKt.addOnItemClickListener(binding.rvUserList, object : OnItemClickListener {
+        binding.recyclerView.addOnScrollListener(paginationListener!!)
+        RecyclerViewExtKt.addOnItemClickListener(binding.recyclerView, object : OnItemClickListener {
             override fun onItemClick(position: Int, view: View) {
                 // The keyboard is hidden before navigating away from the list.
-                DisplayUtils.instance?.hideKeyboard(searchMenuItem?.actionView)
+                DisplayUtils.getInstance().hideKeyboard(searchMenuItem?.actionView)
                 val user = adapter?.getMember(position)
                 if (user != null) {
                     SCLogsManager.getInstance().infoCaller(
@@ -221,7 +221,7 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
                     } else {
                         val bundle = Bundle()
                         bundle.putParcelable("extra_user_info", user)
-                        FragmentUtils.instance?.loadUserProfile(
+                        FragmentUtils.getInstance().loadUserProfile(
                             requireActivity(),
                             bundle
                         )
@@ -237,7 +237,7 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
             CyroToUtilsMemoryCache.getInstance(),
             requireContext()
         )
-        binding.rvUserList.adapter = adapter
+        binding.recyclerView.adapter = adapter
     }
 
     /**
@@ -343,8 +343,8 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
     private fun unobserveViewModel() {
         userViewModel.run {
             blockError.removeObservers(viewLifecycleOwner)
-            canShowUsers.removeObservers(viewLifecycleOwner)
-            canBlock.removeObservers(viewLifecycleOwner)
+            getCanShowUsers().removeObservers(viewLifecycleOwner)
+            getCanBlock().removeObservers(viewLifecycleOwner)
             userListResult.removeObservers(viewLifecycleOwner)
             searchResult.removeObservers(viewLifecycleOwner)
         }
@@ -352,11 +352,11 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
 
     private fun showEmptyState(showEmpty: Boolean) {
         if (showEmpty) {
-            binding.rvUserList.visibility = View.GONE
+            binding.recyclerView.visibility = View.GONE
             setMenuItemVisible(searchMenuItem, false)
             binding.subtitleText.visibility = View.VISIBLE
         } else {
-            binding.rvUserList.visibility = View.VISIBLE
+            binding.recyclerView.visibility = View.VISIBLE
             setMenuItemVisible(searchMenuItem, true)
             binding.subtitleText.visibility = View.GONE
         }
@@ -378,7 +378,7 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
     private fun applyColors() {
         applyStatusBarColor(ThemeColors.getInstance(activity).primaryDarkColor)
         ColoriseUtil.coloriseBackgroundView(
-            binding.rvUserList,
+            binding.recyclerView,
             ThemeColors.getInstance(context).tertiaryLightColor
         )
         ThemeColors.getInstance(binding.subtitleText.context).run {
@@ -421,7 +421,7 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
                 CyroToUtilsMemoryCache.getInstance(),
                 requireContext()
             )
-            binding.rvUserList.adapter = adapter
+            binding.recyclerView.adapter = adapter
         }
         adapter?.setMembers(users)
     }
@@ -445,10 +445,10 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
             blockSuccess.observe(viewLifecycleOwner) {
                 deleteUserFromList(it)
             }
-            canShowUsers.observe(viewLifecycleOwner) {
+            getCanShowUsers().observe(viewLifecycleOwner) {
                 displayManageUser(it)
             }
-            canBlock.observe(viewLifecycleOwner) {
+            getCanBlock().observe(viewLifecycleOwner) {
                 applyBlockPermission(it)
             }
             userListResult.observe(viewLifecycleOwner) {
@@ -483,7 +483,7 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
      */
     override fun refresh() {
         if (searchMenuItem?.actionView != null) {
-            DisplayUtils.instance?.hideKeyboard(searchMenuItem?.actionView)
+            DisplayUtils.getInstance().hideKeyboard(searchMenuItem?.actionView)
             popBackStackSafely()
         }
     }
@@ -574,7 +574,7 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
                     pageNumber = 0
                     searchQuery = query
                     lifecycleScope.launch(coroutineContextProvider.main) {
-                        DisplayUtils.instance?.hideKeyboard(searchMenuItem?.actionView)
+                        DisplayUtils.getInstance().hideKeyboard(searchMenuItem?.actionView)
                         // Requests page 0 and leaves pageNumber at 1. loadUsers(0) empties a
                         // non-empty adapter first, so the appended page still replaces the search
                         // rows.
@@ -600,7 +600,7 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
      */
     override fun onDestroyView() {
         paginationListener?.let {
-            binding.rvUserList.removeOnScrollListener(it)
+            binding.recyclerView.removeOnScrollListener(it)
         }
         adapter = null
         unobserveViewModel()
@@ -629,7 +629,7 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_manage_user) {
-            FragmentUtils.instance?.loadFragmentWithTagForAdd(
+            FragmentUtils.getInstance().loadFragmentWithTagForAdd(
                 activity,
                 ManageUserFragment::class.java,
                 null,
@@ -641,7 +641,7 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
     }
 
     override fun onPause() {
-        DisplayUtils.instance?.hideKeyboard(searchMenuItem?.actionView)
+        DisplayUtils.getInstance().hideKeyboard(searchMenuItem?.actionView)
         super.onPause()
     }
 
@@ -686,7 +686,7 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
                     getCachedSpotId()
                 )
         }
-        registerForContextMenu(binding.rvUserList)
+        registerForContextMenu(binding.recyclerView)
     }
 
     override fun onFragmentResumed() {
@@ -782,7 +782,7 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
         bundle.putBoolean("isBlocked", false)
         bundle.putBoolean("fromDirectory", true)
         bundle.putString("userProfileImage", user.profileImage)
-        FragmentUtils.instance?.loadFragmentWithTagForAdd(
+        FragmentUtils.getInstance().loadFragmentWithTagForAdd(
             context as Activity,
             ChatFragment::class.java,
             bundle,

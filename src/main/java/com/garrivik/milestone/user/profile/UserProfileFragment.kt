@@ -86,7 +86,7 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener, ChatBotFormCal
         when (view.id) {
             R.id.backButton -> {
                 if (activity != null) {
-                    navigateBack()
+                    popBackStackSafely()
                 }
             }
             R.id.editProfileButton -> {
@@ -234,7 +234,7 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener, ChatBotFormCal
             val rule = LinkRule(emailText).apply {
                 isUnderlined = false
                 setIndex(ThemeColors.getInstance(textView.context).primaryColor)
-                clickListener = { handleEmailClick(it) }
+                setClickListener(LinkRule.OnLinkClickListener { handleEmailClick(it) })
             }
             textView.typeface = mediumTypeface
             textView.setSourceText(emailText).addLink(rule).applyLinks()
@@ -281,7 +281,7 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener, ChatBotFormCal
         }
         // Only the name is taken from the response. The job title still comes from the user passed
         // in.
-        this.user?.let { it.setUsername(user.name.orEmpty()) }
+        this.user?.let { it.username = user.name.orEmpty() }
         bindNameAndTitle(user.name, this.user?.jobTitle)
         // The image is fetched again only when none is stored or the URL changed.
         if (TextUtils.isEmpty(profileImageUrl) || ObjectHelper.isNotSame(
@@ -294,29 +294,29 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener, ChatBotFormCal
         }
         if (canShowEmail() && ObjectHelper.isNotEmpty(user.email)) {
             binding.linkableText.visibility = View.VISIBLE
-            binding.emailLabel.visibility = View.VISIBLE
+            binding.textA.visibility = View.VISIBLE
             binding.linkableText.text = user.email
             linkifyField("EMAIL", binding.linkableText)
         } else {
             binding.linkableText.visibility = View.GONE
-            binding.emailLabel.visibility = View.GONE
+            binding.textA.visibility = View.GONE
         }
         if (canShowMobile() && ObjectHelper.isNotEmpty(user.mobileNumber)) {
-            binding.mobileLabel.visibility = View.VISIBLE
-            binding.mobileText.visibility = View.VISIBLE
-            binding.mobileText.text = user.mobileNumber
-            linkifyField("MOBILE", binding.mobileText)
+            binding.textB.visibility = View.VISIBLE
+            binding.textC.visibility = View.VISIBLE
+            binding.textC.text = user.mobileNumber
+            linkifyField("MOBILE", binding.textC)
         } else {
-            binding.mobileLabel.visibility = View.GONE
-            binding.mobileText.visibility = View.GONE
+            binding.textB.visibility = View.GONE
+            binding.textC.visibility = View.GONE
         }
         if (ObjectHelper.isNotEmpty(user.externalUID)) {
-            binding.externalIdLabel.visibility = View.VISIBLE
-            binding.externalIdText.visibility = View.VISIBLE
-            binding.externalIdText.text = user.externalUID
+            binding.textD.visibility = View.VISIBLE
+            binding.textE.visibility = View.VISIBLE
+            binding.textE.text = user.externalUID
         } else {
-            binding.externalIdLabel.visibility = View.GONE
-            binding.externalIdText.visibility = View.GONE
+            binding.textD.visibility = View.GONE
+            binding.textE.visibility = View.GONE
         }
         user.customFieldData?.let { mergeCustomFields(it) }
 
@@ -396,7 +396,7 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener, ChatBotFormCal
 
     private fun loadProfileImage(imageUrl: String?, name: String?) {
         SCLogsManager.getInstance()
-            .infoCaller("user image url: " + DateTimeUtils.getInstance().getTimeFromFile(imageUrl))
+            .infoCaller("user image url: " + DateTimeUtils.instance.getTimeFromFile(imageUrl))
         val isNotEmpty = ObjectHelper.isNotEmpty(name)
         // The first letter is shown as a placeholder, for example "Asha" gives "A". It is hidden
         // again when a URL is present, and the listener restores it if loading fails.
@@ -419,10 +419,10 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener, ChatBotFormCal
     ) :
         ResourceLoadListener<Bitmap>() {
         override fun onResourceReady(
-            resource: Bitmap?,
-            model: Any?,
+            resource: Bitmap,
+            model: Any,
             target: Target<Bitmap>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             // The header is updated only while the fragment is still attached to an activity.
@@ -439,7 +439,7 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener, ChatBotFormCal
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Bitmap>?,
+            target: Target<Bitmap>,
             isFirstResource: Boolean
         ): Boolean {
             if (ObjectHelper.isNotEmpty(name)) {
@@ -463,11 +463,11 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener, ChatBotFormCal
         if (ObjectHelper.isEmpty(title)) {
             // Without a job title, centre the online indicator vertically on the name.
             val set = ConstraintSet()
-            set.clone(binding.includedBinding.profileHeaderLayout)
+            set.clone(binding.includedBinding.contentLayout)
             set.connect(R.id.imageViewOnline, ConstraintSet.TOP, R.id.titleProfile, ConstraintSet.TOP)
             set.connect(R.id.imageViewOnline, ConstraintSet.BOTTOM, R.id.titleProfile, ConstraintSet.BOTTOM)
-            set.C(R.id.imageViewOnline, 0.5f)
-            set.applyTo(binding.includedBinding.profileHeaderLayout)
+            set.setVerticalBias(R.id.imageViewOnline, 0.5f)
+            set.applyTo(binding.includedBinding.contentLayout)
         } else {
             setUserStatus(title)
         }
@@ -512,17 +512,17 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener, ChatBotFormCal
     private fun updateActionButton() {
         // The own profile and others' profiles get different floating-button states.
         if (ObjectHelper.isExactlySame(user?.id, UserRepository.getInstance().userId)) {
-            binding.floatingButton.s()
-        } else binding.floatingButton.l()
+            binding.floatingButton.show()
+        } else binding.floatingButton.hide()
     }
 
     private fun setLoading(loading: Boolean) {
         if (loading) {
             // The shimmer runs from the request until bindProfile or showError stops it.
             binding.shimmerLayout.visibility = View.VISIBLE
-            binding.shimmerLayout.c()
+            binding.shimmerLayout.startShimmer()
         } else {
-            binding.shimmerLayout.d()
+            binding.shimmerLayout.stopShimmer()
             binding.shimmerLayout.visibility = View.GONE
         }
     }
@@ -608,7 +608,7 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener, ChatBotFormCal
             } else {
                 if (ObjectHelper.isExactlySame(user.fieldType, "DATE")) {
                     // Dates are shown as abbreviated month, two-digit day and four-digit year.
-                    val fieldValue = DateTimeUtils.getInstance().parseDate(
+                    val fieldValue = DateTimeUtils.instance.parseDate(
                         user.fieldValue,
                         "MMM dd, yyyy"
                     )

@@ -547,7 +547,7 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
     fun openThirdPartyWebPageAsync(launchUrl: String, app_id: String, appName: String) {
         runOnUi {
             FragmentUtils.Companion
-                .getInstance()
+                .instance
                 .loadThirdPartWebActivity(
                     activity as AppCompatActivity,
                     launchUrl,
@@ -588,7 +588,7 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
                         "from_edit_profile"
                     )
                     FragmentUtils.Companion
-                        .getInstance()
+                        .instance
                         .loadFragmentWithTagForAdd(
                             activity, CompleteProfileFragment::class.java, bundle, true, false
                         )
@@ -613,7 +613,7 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
                             .toString()
                     }
                     if (!ObjectHelper.isEmpty(app_id)) {
-                        val launchUrl: String = WebAppRepository.instance
+                        val launchUrl: String = WebAppRepository.getInstance()
                             .buildLaunchUrl(requireActivity(), url.toString(), app_id, "", "")
                         // External actions open the raw action URL, without the added scheme and
                         // without the built launch URL. In-app actions use launchUrl.
@@ -635,7 +635,7 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
     fun refreshCurrentFragmentAsync() {
         runOnUi {
             val fragment: BaseFragment? =
-                FragmentUtils.Companion.getInstance().getCurrentFragment(activity)
+                FragmentUtils.Companion.instance.getCurrentFragment(activity)
             fragment?.dismissProgressSafely()
         }
     }

@@ -1,5 +1,6 @@
 package com.garrivik.milestone.home.feedslist.group
 
+import app.events.FabPressedEvent
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -542,7 +543,7 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
                     g.folderApp!!.appUrl
                 ) && ObjectHelper.isNotEmpty(g.folderApp!!.appId) && ObjectHelper.isNotEmpty(g.folderApp!!.appName)
             ) {
-                val url = WebAppRepository.instance.buildLaunchUrl(
+                val url = WebAppRepository.getInstance().buildLaunchUrl(
                     requireContext(),
                     g.folderApp?.appUrl,
                     g.folderApp?.appId,

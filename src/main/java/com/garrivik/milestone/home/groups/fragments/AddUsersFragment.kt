@@ -149,7 +149,7 @@ class AddUsersFragment: BaseFragment(), View.OnClickListener,
         mUsersView.layoutManager = layoutManager
         usersAdapter = context?.let {
             UserListAdapter(
-                UserListAdapter.createGroupKey(),
+                UserListAdapter.addUsersAction,
                 it,
                 ThemeColors.getInstance(it),
                 GenericSpotTheme.from(it),
@@ -157,7 +157,7 @@ class AddUsersFragment: BaseFragment(), View.OnClickListener,
                 DisplayUtils.getInstance()
             )
         }
-        usersAdapter?.setSelectionListener(this)
+        usersAdapter?.selectionListener = this
         mUsersView.adapter = usersAdapter
         RecyclerViewExtKt.addOnItemClickListener(mUsersView, object : OnItemClickListener {
             override fun onItemClick(position: Int, view: View) {
@@ -576,7 +576,7 @@ class AddUsersFragment: BaseFragment(), View.OnClickListener,
         return inflater.inflate(R.layout.fragment_add_users, container, false)
     }
 
-    override fun hideLoading() {
+    fun hideLoading() {
         runOnUi {
             mLoadingBar.visibility = View.GONE
             mProgressBar.visibility = View.GONE

@@ -64,7 +64,7 @@ import com.garrivik.milestone.home.groups.models.AccessOption
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.GalleryAsset
-import com.garrivik.milestone.models.ImagePickerAsset
+import com.nguyenhoanglam.imagepicker.model.Asset
 import com.garrivik.milestone.models.response.Groups
 import com.garrivik.milestone.service.UploadAttachmentService
 import com.garrivik.milestone.utils.BuildUtils
@@ -109,12 +109,12 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, ActivityResult
     private var postView: ConstraintLayout? = null
     private var likeView: ConstraintLayout? = null
     private var showGroupPostView: ConstraintLayout? = null
-    private var accessOptions: MutableList<AccessOption?>? = null
+    private var accessOptions: MutableList<AccessOption>? = null
     private var viewModel: GroupCreateViewModel? = null
     /**
      * Raw picker results, cleared on every OK result.
      */
-    private val selectedAssets: ArrayList<GalleryAsset?>? = ArrayList()
+    private val selectedAssets: ArrayList<GalleryAsset>? = ArrayList()
     /**
      * The saved picture that will be uploaded, or null when none is picked.
      */
@@ -615,7 +615,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, ActivityResult
                     }
                 }
             } else {
-                SCLogsManager.getInstance().warn("Bitmap is null. Uri: $uri")
+                SCLogsManager.getInstance().warnCaller("Bitmap is null. Uri: $uri")
             }
         } else if (event.bitmap != null) {
             lifecycleScope.launch(coroutineContextProvider.default) {
@@ -634,7 +634,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, ActivityResult
                     onGroupPicApplyDelayed(asset)
                 }
             }
-        } else SCLogsManager.getInstance().warn("choosedEditedProfilePicEvent $event")
+        } else SCLogsManager.getInstance().warnCaller("choosedEditedProfilePicEvent $event")
     }
 
     /**
@@ -689,7 +689,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, ActivityResult
      */
     override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?,
                                    whichFragment: String?) {
-        SCLogsManager.getInstance().info("onActivityResult() called with: " + "requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]")
+        SCLogsManager.getInstance().infoCaller("onActivityResult() called with: " + "requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]")
         try {
             // Any OK result clears earlier picks before the request code is checked. Exceptions
             // are logged and not rethrown.
@@ -697,14 +697,14 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, ActivityResult
                 selectedAssets!!.clear()
                 when (requestCode) {
                     201 -> {
-                        SCLogsManager.getInstance().info("REQUEST_GALLERY_CODE")
+                        SCLogsManager.getInstance().infoCaller("REQUEST_GALLERY_CODE")
                         handleGalleryResult(selectedAssets, data)
                     }
                     else -> {
-                        SCLogsManager.getInstance().error(" Request code is not of camera/gallery type: $requestCode")
+                        SCLogsManager.getInstance().errorCaller(" Request code is not of camera/gallery type: $requestCode")
                     }
                 }
-            } else SCLogsManager.getInstance().error(" Request for system_resource(camera/gallery) failed: $resultCode")
+            } else SCLogsManager.getInstance().errorCaller(" Request for system_resource(camera/gallery) failed: $resultCode")
         } catch (e: Exception) {
             SCLogsManager.getInstance().logThrowable(e)
         }
@@ -969,7 +969,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, ActivityResult
         if (isSaveEnabled()) {
             showDiscardChangesDialog()
         } else {
-            runSafely {
+            runOnUi {
                 DisplayUtils.getInstance().hideKeyboard(groupNameEditText!!)
                 popBackStackSafely()
             }
@@ -983,7 +983,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, ActivityResult
         val dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_alert, null, false)
         val titleView = dialogView.findViewById<TextView>(R.id.tv_alert_title)
         val messageView = dialogView.findViewById<TextView>(R.id.tv_alert_message)
-        ColoriseUtil.coloriseText(titleView, ThemeColors.getInstance(titleView.context).titleTextColor)
+        ColoriseUtil.coloriseText(titleView, ThemeColors.getInstance(titleView.context).textDarkColor)
         titleView.text = getString(R.string.title_discard_changes)
         messageView.text = getString(R.string.text_discard_changes_message)
         val dialogBuilder = AlertDialog.Builder(requireActivity())
@@ -994,7 +994,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, ActivityResult
                 group!!.icon = it
             }
             dialog.dismiss()
-            runSafely {
+            runOnUi {
                 DisplayUtils.getInstance().hideKeyboard(groupNameEditText!!)
                 popBackStackSafely()
             }
@@ -1034,8 +1034,8 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, ActivityResult
         val imageHeight = imageOptions.outHeight
         val imageWidth = imageOptions.outWidth
         // Dimensions are stored as strings, so a 1080 by 720 image gives "1080" and "720".
-        attachment.height = imageHeight.toString()
-        attachment.width = imageWidth.toString()
+        attachment.setHeight(imageHeight.toString())
+        attachment.setWidth(imageWidth.toString())
         attachment.attachmentUrl = FileUtils.getInstance().getRealPathFromURI(selectedAsset.uri)
         attachment.attachmentType = "image"
         attachment.assetId = selectedAsset.assetId
@@ -1256,16 +1256,16 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, ActivityResult
 
     /**
      * handleGalleryResult
-     * @param selectedAssets ArrayList<GalleryAsset?>?
+     * @param selectedAssets ArrayList<GalleryAsset>?
      * @param data Intent?
      */
-    private fun handleGalleryResult(selectedAssets: ArrayList<GalleryAsset?>?, data: Intent?) {
+    private fun handleGalleryResult(selectedAssets: ArrayList<GalleryAsset>?, data: Intent?) {
         if (data != null) {
             // The picker extra must be present, or the !! throws. Video results are ignored, and
             // the editor opens only for exactly one asset.
-            val assets = data.getParcelableArrayListExtra<ImagePickerAsset>("ImagePickerAssets")!!
-            SCLogsManager.getInstance().info("REQUEST_GALLERY_CODE")
-            val scaledAssets: ArrayList<GalleryAsset?>? = FileUtils.getInstance()
+            val assets = data.getParcelableArrayListExtra<Asset>("ImagePickerAssets")!!
+            SCLogsManager.getInstance().infoCaller("REQUEST_GALLERY_CODE")
+            val scaledAssets: ArrayList<GalleryAsset>? = FileUtils.getInstance()
                 .getGalleryAssetsFromAssets(assets)
             if (!FileUtils.getInstance().isVideoAsset(assets)) {
                 selectedAssets!!.clear()
@@ -1286,9 +1286,9 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, ActivityResult
     private inner class TextChangeWatcher : SimpleTextWatcher() {
         /**
          * afterTextChanged
-         * @param editable Editable?
+         * @param editable Editable
          */
-        override fun afterTextChanged(editable: Editable?) {
+        override fun afterTextChanged(editable: Editable) {
             super.afterTextChanged(editable)
             // Every text change recomputes whether saving is allowed.
             invalidateMenu2()

@@ -291,7 +291,7 @@ class GroupMemberListFragment : BaseFragment(), ChatBotFormCallback, AdapterView
             is ViewState.ToggleState -> setEmptyStateVisible(state.flag)
             is ViewState.UserDeletedEvent -> handleUserStatusEvent(state.event)
             is ViewState.UsersLoaded -> updateMembers(state.users, state.members, state.count)
-            is ViewState.Empty -> show2()
+            is ViewState.Empty -> show()
             is ViewState.Failed -> handleAdminError(state.error)
             is ViewState.TextValue -> showToast(state.value)
             else -> {
@@ -299,7 +299,7 @@ class GroupMemberListFragment : BaseFragment(), ChatBotFormCallback, AdapterView
         }
     }
 
-    override fun showToast(toastText: String?) {
+    fun showToast(toastText: String?) {
         runOnUi {
             Toast.makeText(activity, toastText, Toast.LENGTH_SHORT)
                     .show()
@@ -315,7 +315,7 @@ class GroupMemberListFragment : BaseFragment(), ChatBotFormCallback, AdapterView
                 .show()
     }
 
-    override fun show2() {
+    override fun show() {
         runOnUi { hideLoading() }
     }
 

@@ -107,8 +107,8 @@ class JoinRequestsFragment : BaseFragment(), View.OnClickListener, ChatBotFormCa
      */
     private fun showToast(message: String?) {
         mProgressBar.visibility = View.GONE
-        mAcceptBtn.c()
-        mRejectBtn.c()
+        mAcceptBtn.stopLoading()
+        mRejectBtn.stopLoading()
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
     }
 
@@ -125,10 +125,10 @@ class JoinRequestsFragment : BaseFragment(), View.OnClickListener, ChatBotFormCa
                 }
                 if (isAccept) {
                     viewModel.acceptUsers(mGroupId, userIds)
-                    mAcceptBtn.b()
+                    mAcceptBtn.startLoading()
                 } else {
                     viewModel.rejectUsers(mGroupId, userIds)
-                    mRejectBtn.b()
+                    mRejectBtn.startLoading()
                 }
 
             }
@@ -177,7 +177,7 @@ class JoinRequestsFragment : BaseFragment(), View.OnClickListener, ChatBotFormCa
         }
 
         // Pushes the whole list so every row's check state is redrawn.
-        mAdapter?.setUsers(mSelectableUsers)
+        mAdapter?.users = mSelectableUsers
         updateActionLayoutVisibility()
     }
 
@@ -191,7 +191,7 @@ class JoinRequestsFragment : BaseFragment(), View.OnClickListener, ChatBotFormCa
 
         if (mAdapter == null) {
             val layoutManager = LinearLayoutManager(mMembersView.context)
-            layoutManager.M2(RecyclerView.VERTICAL)
+            layoutManager.orientation = RecyclerView.VERTICAL
             mAdapter = context?.let {
                 UserListAdapter(
                     context = it, appTheme = ThemeColors.getInstance(it),
@@ -201,7 +201,7 @@ class JoinRequestsFragment : BaseFragment(), View.OnClickListener, ChatBotFormCa
                 )
             }
             mAdapter?.replaceUsers(users)
-            mAdapter?.setSelectionListener(this)
+            mAdapter?.selectionListener = this
             mMembersView.layoutManager = layoutManager
             mMembersView.adapter = mAdapter
 
@@ -218,7 +218,7 @@ class JoinRequestsFragment : BaseFragment(), View.OnClickListener, ChatBotFormCa
                 }
             })
 
-            mMembersView.l(object : EndlessScrollListener(
+            mMembersView.addOnScrollListener(object : EndlessScrollListener(
                 layoutManager,
                 EndlessScrollListener.ScrollEdge.BOTTOM
             ) {
@@ -234,7 +234,7 @@ class JoinRequestsFragment : BaseFragment(), View.OnClickListener, ChatBotFormCa
 
             })
         } else {
-            mAdapter?.setUsers(users)
+            mAdapter?.users = users
         }
 
     }
@@ -276,14 +276,14 @@ class JoinRequestsFragment : BaseFragment(), View.OnClickListener, ChatBotFormCa
                         mParentLayout.addView(bannerView)
                         // Pins the banner to all four edges of the parent layout
                         val constraintSet = ConstraintSet()
-                        constraintSet.g(mParentLayout)
+                        constraintSet.clone(mParentLayout)
                         // 6, 7, 4 and 3 are the ConstraintSet START, END, BOTTOM and TOP anchors.
                         constraintSet.connect(bannerView.id, 6, mParentLayout.id, 6)
                         constraintSet.connect(bannerView.id, 7, mParentLayout.id, 7)
                         constraintSet.connect(bannerView.id, 4, mParentLayout.id, 4)
                         constraintSet.connect(bannerView.id, 3, mParentLayout.id, 3)
-                        constraintSet.C(bannerView.id, 1.0f)
-                        constraintSet.c(mParentLayout)
+                        constraintSet.setVerticalBias(bannerView.id, 1.0f)
+                        constraintSet.applyTo(mParentLayout)
 
                         if (isClick) {
                             val dp = DisplayUtils.getInstance().convertDpToPixel(5f)
@@ -384,7 +384,7 @@ class JoinRequestsFragment : BaseFragment(), View.OnClickListener, ChatBotFormCa
      * ms.
      */
     fun onAcceptSuccess(code: Int) {
-        mAcceptBtn.c()
+        mAcceptBtn.stopLoading()
         mAcceptRejectLayout.visibility = View.GONE
         mProgressBar.visibility = View.VISIBLE
         mMembersView.visibility = View.GONE
@@ -405,7 +405,7 @@ class JoinRequestsFragment : BaseFragment(), View.OnClickListener, ChatBotFormCa
      * Same flow as onAcceptSuccess, using the rejected banner text.
      */
     fun onRejectSuccess(count: Int) {
-        mRejectBtn.c()
+        mRejectBtn.stopLoading()
         mAcceptRejectLayout.visibility = View.GONE
         mProgressBar.visibility = View.VISIBLE
         mMembersView.visibility = View.GONE
@@ -430,11 +430,11 @@ class JoinRequestsFragment : BaseFragment(), View.OnClickListener, ChatBotFormCa
         }
     }
 
-    override fun show2() {
+    override fun show() {
         mProgressBar.visibility = View.GONE
         mPaginationProgress.visibility = View.GONE
-        mAcceptBtn.c()
-        mRejectBtn.c()
+        mAcceptBtn.stopLoading()
+        mRejectBtn.stopLoading()
     }
 
     /**
@@ -476,11 +476,11 @@ class JoinRequestsFragment : BaseFragment(), View.OnClickListener, ChatBotFormCa
     private fun handleState(state: GroupState) {
         when (state) {
             is GroupState.Index -> {
-                setLoadingState(state.getIndex())
+                setLoadingState(state.index)
             }
 
             is GroupState.Reset -> {
-                show2()
+                show()
             }
 
             is GroupState.Idle -> {
@@ -488,19 +488,19 @@ class JoinRequestsFragment : BaseFragment(), View.OnClickListener, ChatBotFormCa
             }
 
             is GroupState.Label -> {
-                showErrorMessage(state.getLabel())
+                showErrorMessage(state.label)
             }
 
             is GroupState.UserList -> {
-                onMembersLoaded(state.getUsers(), state.getCount())
+                onMembersLoaded(state.users, state.count)
             }
 
             is GroupState.Code -> {
-                onAcceptSuccess(state.getCode())
+                onAcceptSuccess(state.code)
             }
 
             is GroupState.Offset -> {
-                onRejectSuccess(state.getOffset())
+                onRejectSuccess(state.offset)
             }
         }
     }

@@ -526,6 +526,6 @@ class JoinListFragment : BaseFragment(), View.OnClickListener,
 
     @Subscribe
     fun onSocketStatus(socketConnectionEvent: SocketStateEvent) {
-        socketConnectionEvent.status
+        socketConnectionEvent.state
     }
 }

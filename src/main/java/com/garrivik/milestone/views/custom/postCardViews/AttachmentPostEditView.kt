@@ -60,17 +60,17 @@ class AttachmentPostEditView(
         val view = inflateLayout()
         initViews(view, context)
         setPostInfo(post)
-        val countView = binding.videoProgressCard.tvAttachmentCount
-        val guideline = binding.videoProgressCard.guideline
+        val countView = binding.includedBinding.labelOne
+        val guideline = binding.includedBinding.guideline
         if (!ObjectHelper.isEmpty(post.attachments)) {
             loadThumbnail()
         }
-        val container = binding.videoProgressCard.rlContainer
+        val container = binding.includedBinding.innerLayout
         val attachmentSize = ObjectHelper.getSize(post.attachments)
         // The first attachment is the thumbnail, so the badge counts the rest: 3 attachments show
         // a count of 2. The guideline moves from 0.5 to 0.45 to leave room for the badge.
         if (attachmentSize > 1) {
-            ColoriseUtil.coloriseText(countView, appTheme.textColor)
+            ColoriseUtil.coloriseText(countView, appTheme.textDarkColor)
             countView.text = context.getString(Strings.attachment_count_more, attachmentSize - 1)
             countView.visibility = View.VISIBLE
             guideline.setGuidelinePercent(0.45f)
@@ -88,16 +88,16 @@ class AttachmentPostEditView(
         menuHelper?.bindViews(binding.root)
 
         // Set the callbacks listener for expandable text view
-        binding.expandableText.behavior = ExpandableTextView.BEHAVIOR_CALLBACK
+        binding.expandableText.setBehavior(ExpandableTextView.BEHAVIOR_CALLBACK)
         binding.expandableText
-            .setOnExpandStateChangeListener { _, _ -> openFeedDetailAt(post, 0) }
+            .setOnExpandStateChangeListener { _, _ -> openFeedDetail(post, 0) }
         loadThumbnail()
         updatePostView(post, isEdit)
         updateStatus(post)
 
-        binding.videoProgressCard.secondaryLabel.visibility = View.GONE
+        binding.includedBinding.progressTwo.visibility = View.GONE
         // setRetryOrUpload may later clear this listener for states that allow no action.
-        binding.videoProgressCard.actionButton.setOnClickListener(this)
+        binding.includedBinding.labelTwo.setOnClickListener(this)
     }
 
     /**
@@ -157,7 +157,7 @@ class AttachmentPostEditView(
             ) {
                 val mimeType = attachment.mimeType
                 FileUtils.getInstance()
-                    .setDocumentIcon(binding.videoProgressCard.videoIcon, mimeType)
+                    .setDocumentIcon(binding.includedBinding.iconImage, mimeType)
             } else {
                 var thumbnailUrl: String? = attachment.snapShotLoadingUrl
                 if (ObjectHelper.isSame(attachment.attachmentType, "image")) {
@@ -173,8 +173,8 @@ class AttachmentPostEditView(
                             super.onResourceReady(resource, model, target, dataSource, isFirstResource)
                             // Clearing the icon resource removes the type icon so the loaded
                             // bitmap is not drawn over it, and CENTER_CROP fills the square.
-                            binding.videoProgressCard.videoIcon.setImageResource(0)
-                            binding.videoProgressCard.videoIcon.scaleType = ImageView.ScaleType.CENTER_CROP
+                            binding.includedBinding.iconImage.setImageResource(0)
+                            binding.includedBinding.iconImage.scaleType = ImageView.ScaleType.CENTER_CROP
                             // Returning false does not consume the event, so Glide still delivers
                             // the bitmap to the target.
                             return false
@@ -189,15 +189,15 @@ class AttachmentPostEditView(
                                     object : ResourceLoadListener<Bitmap>() {
                                         override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                                             super.onResourceReady(resource, model, target, dataSource, isFirstResource)
-                                            binding.videoProgressCard.videoIcon.setImageResource(0)
-                                            binding.videoProgressCard.videoIcon.scaleType = ImageView.ScaleType.CENTER_CROP
+                                            binding.includedBinding.iconImage.setImageResource(0)
+                                            binding.includedBinding.iconImage.scaleType = ImageView.ScaleType.CENTER_CROP
                                             return false
                                         }
-                                    }, binding.videoProgressCard.videoIcon)
+                                    }, binding.includedBinding.iconImage)
                             }
                             return false
                         }
-                    }, binding.videoProgressCard.videoIcon)
+                    }, binding.includedBinding.iconImage)
             }
         }
     }
@@ -212,31 +212,31 @@ class AttachmentPostEditView(
                 context.getString(Strings.updating_post)
             )
         ) {
-            binding.videoProgressCard.progressBar.visibility = View.VISIBLE
-            binding.videoProgressCard.actionButton.visibility = View.GONE
-            binding.videoProgressCard.statusText.text = status
-            binding.videoProgressCard.statusText.setTextColor(
+            binding.includedBinding.progressOne.visibility = View.VISIBLE
+            binding.includedBinding.labelTwo.visibility = View.GONE
+            binding.includedBinding.titleText.text = status
+            binding.includedBinding.titleText.setTextColor(
                 ContextCompat.getColor(
                     context,
                     ColorRes.primaryText
                 )
             )
         } else if (ObjectHelper.isSame(status, context.getString(Strings.upload_failed))) {
-            binding.videoProgressCard.progressBar.visibility = View.GONE
-            binding.videoProgressCard.actionButton.text =
+            binding.includedBinding.progressOne.visibility = View.GONE
+            binding.includedBinding.labelTwo.text =
                 context.getString(Strings.resume_upload)
-            binding.videoProgressCard.actionButton.visibility = View.VISIBLE
-            binding.videoProgressCard.statusText.text = status
-            binding.videoProgressCard.statusText.setTextColor(ContextCompat.getColor(context, ColorRes.error))
-            binding.videoProgressCard.actionButton.setTextColor(appTheme.primaryColor)
+            binding.includedBinding.labelTwo.visibility = View.VISIBLE
+            binding.includedBinding.titleText.text = status
+            binding.includedBinding.titleText.setTextColor(ContextCompat.getColor(context, ColorRes.error))
+            binding.includedBinding.labelTwo.setTextColor(appTheme.primaryColor)
         } else if (ObjectHelper.isSame(status, context.getString(Strings.scan_failed))) {
-            binding.videoProgressCard.progressBar.visibility = View.GONE
+            binding.includedBinding.progressOne.visibility = View.GONE
             val actionText = context.getString(Strings.edit_post)
-            binding.videoProgressCard.actionButton.text = actionText
-            binding.videoProgressCard.actionButton.visibility = View.VISIBLE
-            binding.videoProgressCard.statusText.text = status
-            binding.videoProgressCard.statusText.setTextColor(ContextCompat.getColor(context, ColorRes.error))
-            binding.videoProgressCard.actionButton.setTextColor(appTheme.primaryColor)
+            binding.includedBinding.labelTwo.text = actionText
+            binding.includedBinding.labelTwo.visibility = View.VISIBLE
+            binding.includedBinding.titleText.text = status
+            binding.includedBinding.titleText.setTextColor(ContextCompat.getColor(context, ColorRes.error))
+            binding.includedBinding.labelTwo.setTextColor(appTheme.primaryColor)
         }
     }
 
@@ -249,21 +249,21 @@ class AttachmentPostEditView(
         // If the post has passed 90 percent and it is uploaded to server
         if (post.uploadPercent >= 90 && post.isUploadedToServer) {
             // Ignore the percentage
-            binding.videoProgressCard.progressBar.isIndeterminate =  false
-            binding.videoProgressCard.progressBar.progressDrawable.colorFilter =
+            binding.includedBinding.progressOne.isIndeterminate =  false
+            binding.includedBinding.progressOne.progressDrawable.colorFilter =
                 PorterDuffColorFilter(appTheme.primaryColor, PorterDuff.Mode.SRC_IN)
-            binding.videoProgressCard.progressBar.progress = 90
+            binding.includedBinding.progressOne.progress = 90
         } else if (post.uploadPercent >= 5) {
-                binding.videoProgressCard.progressBar.isIndeterminate =  false
+                binding.includedBinding.progressOne.isIndeterminate =  false
                 // Set the progress percent value as it is on the ui
-                binding.videoProgressCard.progressBar.progressDrawable.colorFilter =
+                binding.includedBinding.progressOne.progressDrawable.colorFilter =
                     PorterDuffColorFilter(appTheme.primaryColor, PorterDuff.Mode.SRC_IN)
-                binding.videoProgressCard.progressBar.progress = post.uploadPercent
+                binding.includedBinding.progressOne.progress = post.uploadPercent
         } else {
             // Show progress bar as indeterminate
-            binding.videoProgressCard.progressBar.indeterminateDrawable.colorFilter =
+            binding.includedBinding.progressOne.indeterminateDrawable.colorFilter =
                 PorterDuffColorFilter(appTheme.primaryColor, PorterDuff.Mode.SRC_IN)
-            binding.videoProgressCard.progressBar.isIndeterminate =  true
+            binding.includedBinding.progressOne.isIndeterminate =  true
         }
     }
 
@@ -307,16 +307,16 @@ class AttachmentPostEditView(
             // If the post is in editing mode then disable the menu option
             menuHelper?.menuButton?.isEnabled = false
             binding.expandableText.text = feedUtils.getSpannablePostText(post.text)
-            binding.expandableText.setTextColor(appTheme.textColor)
+            binding.expandableText.setTextColor(appTheme.textDarkColor)
             // This only ever makes the text visible; blank text keeps whatever visibility the view
             // already had.
             if (!ObjectHelper.isEmpty(binding.expandableText.text)) {
                 binding.expandableText.visibility = View.VISIBLE
             }
-            val translateLayoutLayoutParams =
-                translateLayout?.layoutParams as RelativeLayout.LayoutParams
-            translateLayoutLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.translate_anchor)
-            translateLayout?.requestLayout()
+            val translationLayoutLayoutParams =
+                translationLayout?.layoutParams as RelativeLayout.LayoutParams
+            translationLayoutLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.translate_anchor)
+            translationLayout?.requestLayout()
             // Place the comment view and the post text below their anchors
             if (commentView != null) {
                 val commentViewLayoutParams = commentView?.layoutParams as RelativeLayout.LayoutParams
@@ -338,7 +338,7 @@ class AttachmentPostEditView(
     }
 
     override fun onClick(clickedView: View) {
-        if (clickedView == binding.videoProgressCard.actionButton) { // Resume upload or review
+        if (clickedView == binding.includedBinding.labelTwo) { // Resume upload or review
             if (post!!.isForReview) {
                 // If the post is for review - then trigger creation page
 
@@ -361,7 +361,7 @@ class AttachmentPostEditView(
                         // A translated post is passed through translatePost with its stored
                         // language before it is handed to the editor.
                         updateTextPost = CommentActions.getInstance()
-                            .translatePost(post!!, post!!.lang!!)
+                            .getTranslatedPost(post!!, post!!.lang!!)
                     }
 
                     withContext(Dispatchers.Main) {
@@ -410,7 +410,7 @@ class AttachmentPostEditView(
                         }
                     }
                 }
-            } else if (NetworkUtils.instance.isNetworkConnected) { // If the user has selected resume upload
+            } else if (NetworkUtils.instance.isNetworkConnected()) { // If the user has selected resume upload
                 // The post is removed from every state manager that exists before the service is
                 // asked to resume it.
                 if (postListStateManager != null) {
@@ -422,7 +422,7 @@ class AttachmentPostEditView(
                 val intent = Intent(context, UploadAttachmentService::class.java).apply {
                     action = "action_resume_upload"
                     putExtra("com.ukg.talk.extra_post_id", post?.id)
-                    putExtra("com.ukg.talk.extra_post_create_request", post?.let { buildUploadModel(it) })
+                    putExtra("com.ukg.talk.extra_post_create_request", post?.let { buildFileUploaderModel(it) })
                     // The post type is "post_activity" whenever a feed state manager exists, and
                     // "post_group" otherwise.
                     if (postListStateManager != null) {
@@ -449,15 +449,15 @@ class AttachmentPostEditView(
         if (post.isUploadLimitExceeded) {
             val status = context.getString(Strings.upload_failed)
             setCardValues(status)
-            val uploadRetryButton = binding.videoProgressCard.actionButton
+            val uploadRetryButton = binding.includedBinding.labelTwo
             uploadRetryButton.setText(Strings.upload_limit_exceeded)
             uploadRetryButton.setOnClickListener(null)
         }
         if (post.isFileExtensionNotSupported) {
             val status: String = context.getString(Strings.upload_failed)
             setCardValues(status)
-            binding.videoProgressCard.actionButton.setText(Strings.file_not_supported)
-            binding.videoProgressCard.actionButton.setOnClickListener(null)
+            binding.includedBinding.labelTwo.setText(Strings.file_not_supported)
+            binding.includedBinding.labelTwo.setOnClickListener(null)
         } else if (post.isForReview && areAttachmentsReady(post.attachments)) {
             val status: String = context.getString(Strings.scan_failed)
             setCardValues(status)

@@ -139,7 +139,7 @@ open class BasePostCardUploadInProgress constructor(context: Context?) :
         request._user = user!!.id
         request.user = UserRepository.instance.userName
         request.attachments = post.attachments
-        request.edit = post.isEdit
+        request.isEdit = post.isEdit
         request.text = post.text
         request.type = post.type
 
@@ -157,7 +157,7 @@ open class BasePostCardUploadInProgress constructor(context: Context?) :
             // Every path is reset to state 303 whatever the attachment's current state is. Only
             // the uploaded flag is carried over from the attachment.
             path.fileState = 303
-            path.uploaded = attachment.isUploaded
+            path.isUploaded = attachment.isUploaded
 
             // Reads only the image bounds of the snapshot
             val options = BitmapFactory.Options()
@@ -464,7 +464,7 @@ open class BasePostCardUploadInProgress constructor(context: Context?) :
             // continues after the dialog is dismissed, even if the card is detached.
             CoroutineScope(Dispatchers.IO).launch {
                 val postListingRepo =
-                    PostListingProcessor.createInstance(
+                    PostListingProcessor.getInstance(
                         TalkDatabase.getInstance(),
                         CoroutineDispatchers.instance
                     )
@@ -472,12 +472,12 @@ open class BasePostCardUploadInProgress constructor(context: Context?) :
                 // before the delete runs.
                 val cachedPost = postListingRepo.getCachedPost(post.id)
                 val groupPostListingRepo: PostRepository = if (ObjectHelper.isEmpty(post.groupId)) {
-                    PostListingProcessor.createInstance(
+                    PostListingProcessor.getInstance(
                         TalkDatabase.getInstance(),
                         CoroutineDispatchers.instance
                     )
                 } else {
-                    GroupPostListingProcessor.createInstance(
+                    GroupPostListingProcessor.getInstance(
                         TalkDatabase.getInstance(),
                         CoroutineDispatchers.instance
                     )
@@ -547,7 +547,7 @@ open class BasePostCardUploadInProgress constructor(context: Context?) :
                     FireBaseUtil.getInstance().triggerEvent("self_post_edit")
                     var postToReview = post
                     if (post?.isTranslated == true) {
-                        postToReview = CommentActions.getInstance().translatePost(
+                        postToReview = CommentActions.getInstance().getTranslatedPost(
                             post!!, post!!.lang!!
                         )
                     }
@@ -597,7 +597,7 @@ open class BasePostCardUploadInProgress constructor(context: Context?) :
                         }
                     }
                 }
-            } else if (NetworkUtils.instance.isNetworkConnected) {
+            } else if (NetworkUtils.instance.isNetworkConnected()) {
                 // A failed transcode is retried on the server without re-uploading. The status is
                 // set to "INPROGRESS" first, so the next bind shows progress instead of the failed
                 // state.

@@ -1,5 +1,6 @@
 package com.garrivik.milestone.views.custom.postCardViews
 
+import app.events.UserListLikeEvent
 import android.app.Activity
 import android.content.Context
 import android.graphics.BitmapFactory
@@ -66,8 +67,8 @@ import badges.AppNameBadgeView
 import app.config2.AppContext
 import event.ReloadPostEvent
 import app.events.SharedComponentHolder
-import extensions.isSponsoredPost
-import json.GsonProvider
+import app.extensions.AttachmentTypeExtKt
+import app.network.ResponseUtils
 import app.feed.header.FeedHeaderView
 import app.prefs.AppSettings
 import app.util.ReactionAlignment
@@ -123,7 +124,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
 
     @get:ExcludeGenerated
     val spoHomeUtilsMemoryCache: CyroToUtilsMemoryCache
-        get() = CyroToUtilsMemoryCache.instance
+        get() = CyroToUtilsMemoryCache.getInstance()
 
     @get:ExcludeGenerated
     val stringUtils: StringUtils
@@ -155,7 +156,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
 
     @JvmField
     var teldeViaCount: RelativeLayout? = null
-    private var likesLayout: LinearLayout? = null
+    internal var likesLayout: LinearLayout? = null
     var relativeOverlay: RelativeLayout? = null
     /**
      * Main-looper handler, so delayed work always runs on the UI thread.
@@ -179,10 +180,10 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
     var more: SCTextView? = null
 
     @JvmField
-    protected var likeButton: MaterialButton? = null
+    var likeButton: MaterialButton? = null
 
     @JvmField
-    protected var commentButton: MaterialButton? = null
+    var commentButton: MaterialButton? = null
 
     @JvmField
     protected var reactionType = 0
@@ -326,7 +327,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
             post!!.userReaction = actionType
 
 
-            var list = post!!.reactionsList
+            var list = post!!.reactionsList as MutableList<LikesData>?
 
             if (ObjectHelper.isEmpty(list)) list = ArrayList()
 
@@ -409,7 +410,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
 
             post!!.isUserReacted = false
 
-            var list = post!!.reactionsList
+            var list = post!!.reactionsList as MutableList<LikesData>?
             if (ObjectHelper.isEmpty(list)) list = ArrayList()
             for (i in list!!.indices) {
                 val likesData = list[i] as LikesData
@@ -475,6 +476,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
      * screen bounds are passed along with it.
      */
     @JvmOverloads
+    @JvmOverloads
     fun loadFullScreenImageActivity(icon: View, position: Int, isGif: Boolean = false) {
         val list: MutableList<String?> = ArrayList()
         val attachments = post!!.attachments
@@ -501,7 +503,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
         icon.getLocationOnScreen(coordinates)
 
         val fullScreenImageDetails = FullScreenImageDetails().apply {
-            this.imageList = list
+            this.imageList = list.filterNotNull()
             this.position = position
             this.post = this@BasePostCardView.post
             left = coordinates[0]
@@ -532,7 +534,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
         )
         data.putString(
             "title",
-            if (isSponsoredPost(post!!)) post!!.sponsoredData?.appName
+            if (AttachmentTypeExtKt.isSponsoredPost(post!!)) post!!.sponsoredData?.appName
             else context.getString(R.string.views_likes_title, post!!.user?.name)
         )
         fragmentUtils.loadFragmentWithTagForAdd(
@@ -662,7 +664,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
                         view
                     )
                 }
-                menuHelper?.populateMenuForPin(post, appNameBadge.iv_menu_pin)
+                menuHelper?.openOptionsMenu(post, appNameBadge.iv_menu_pin)
             } else {
                 appNameBadge.iv_menu_pin.visibility = GONE
             }
@@ -675,7 +677,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
         menuPinView: View,
         view: View
     ) {
-        baseFeedCardView.menuHelper?.onPinConfirmedMenu(menuPinView, baseFeedCardView.post)
+        baseFeedCardView.menuHelper?.showOptionsMenu(menuPinView, baseFeedCardView.post)
     }
 
     /**
@@ -686,7 +688,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
         SCLogsManager.getInstance().infoCaller("On Translate post button clicked: " )
         if (button!!.text == context.getString(R.string.see_translation))
             CommentActions.getInstance()
-                .translatePost(post!!)
+                .requestPostTranslation(post!!)
         else
             SharedComponentHolder.getComponent().post(
                 ReloadPostEvent(
@@ -775,7 +777,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
      *
      * @param userReaction Contains the user reaction type
      */
-    private fun setUserReaction(userReaction: Int) {
+    internal fun setUserReaction(userReaction: Int) {
         // Indices 0 to 4 are like, clap, happy, sad and angry, the same order as the popup labels
         // and animation files. Any other value, such as -1, leaves the icon as it is.
         when (userReaction) {
@@ -942,15 +944,15 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
         if (!comment.isTranslated) {
             if (ObjectHelper.isEmpty(comment.parentId)) {
                 CommentActions.getInstance()
-                    .translateComment(post!!, comment)
+                    .requestCommentTranslation(post!!, comment)
             }
             else {
                 CommentActions.getInstance()
-                    .translateReply(post!!, comment)
+                    .requestReplyTranslation(post!!, comment)
             }
         } else {
             SharedComponentHolder.getComponent()
-                .send(
+                .post(
                     ReloadPostEvent(
                         post!!.id,
                         comment.id,
@@ -1129,7 +1131,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
                 if (ObjectHelper.isNotEmpty(post.comments)) commentList.add(
                     post.comments!![0]
                 )
-                commentView!!.comments = commentList, post
+                commentView!!.setComments(commentList, post)
                 commentView!!.commentInteractionListener = this
             } else {
                 commentView!!.visibility = GONE
@@ -1153,7 +1155,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
                     || ObjectHelper.isEmpty(processedTextAdmin.spannable)
                     || ObjectHelper.isEmpty(processedTextAdmin.blockList))
         ) {
-            processedTextAdmin = span.getSpanFromQuill(text.data!!, appTheme.linkColor, spanListener)
+            processedTextAdmin = span.getSpanFromQuill(text.data!!, appTheme.colorProps, spanListener)
             post!!.processedTextAdmin = processedTextAdmin
         }
         if (processedTextAdmin != null) {
@@ -1161,7 +1163,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
             // cached.
             if (post!!.isTranslated) {
                 textView.text =
-                    span.getTranslatedSpan(processedTextAdmin.blockList, appTheme.linkColor, spanListener)
+                    span.getTranslatedSpan(processedTextAdmin.blockList, appTheme.colorProps, spanListener)
             } else {
                 textView.text = processedTextAdmin.spannable
             }
@@ -1186,14 +1188,14 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
                         || ObjectHelper.isEmpty(processedText.blockList))
             ) {
                 processedText =
-                    span.getSpanFromQuill(post!!.richText?.data!!, appTheme.linkColor, spanListener)
+                    span.getSpanFromQuill(post!!.richText?.data!!, appTheme.colorProps, spanListener)
                 post!!.processedText = processedText
             }
         }
         if (ObjectHelper.isNotEmpty(post!!.richText) && processedText != null) {
             if (post!!.isTranslated) {
                 subHead.text =
-                    span.getTranslatedSpan(processedText.blockList, appTheme.linkColor, spanListener)
+                    span.getTranslatedSpan(processedText.blockList, appTheme.colorProps, spanListener)
             } else {
                 subHead.text = processedText.spannable
             }
@@ -1219,7 +1221,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
         request.setEdit(post.isEdit)
         request.setText(post.text)
         request.setType(post.type)
-        model.request = GsonProvider.getInstance().toJson(request)
+        model.request = ResponseUtils.getGson().toJson(request)
         val list: MutableList<ImageFilePaths> = ArrayList()
         val size = ObjectHelper.getSize(post.attachments)
         for (i in 0 until size) {

@@ -172,11 +172,11 @@ public class DefaultPostView extends BasePostCardView {
                     postLayout.setBackgroundResource(DrawableRes.postBackground);
                 }
                 bindSubHead(descriptionView);
-                RelativeLayout.LayoutParams viewParams = (RelativeLayout.LayoutParams) translateLayout.getLayoutParams();
+                RelativeLayout.LayoutParams viewParams = (RelativeLayout.LayoutParams) translationLayout.getLayoutParams();
                 // Puts translation below the "more" row and comments below reactions. Rule changes
                 // take effect only after requestLayout.
                 viewParams.addRule(RelativeLayout.BELOW, ViewIds.moreAttachmentsLayout);
-                translateLayout.requestLayout();
+                translationLayout.requestLayout();
                 RelativeLayout.LayoutParams commentParams = (RelativeLayout.LayoutParams) commentView.getLayoutParams();
                 commentParams.addRule(RelativeLayout.BELOW, ViewIds.reactionLayout);
                 commentView.requestLayout();
@@ -215,6 +215,6 @@ public class DefaultPostView extends BasePostCardView {
      * Any expand or collapse opens the feed detail at position 0, whatever isExpanded is.
      */
     private void onDescriptionExpandChanged(TextView textView, boolean isExpanded) {
-        openFeedDetailAt(post3, 0);
+        openFeedDetail(post3, 0);
     }
 }

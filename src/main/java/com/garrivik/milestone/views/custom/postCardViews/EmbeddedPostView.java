@@ -146,7 +146,7 @@ public class EmbeddedPostView extends PinBasePostCardView {
             if (templateData != null && templateData.getLink() != null) {
                 // onLinkClicked is the callback, so the published URL is paired with whatever
                 // videoId holds at that moment.
-                DeeplinkManager.getDefault().handleUrlClick(templateData.getLink(),
+                DeeplinkManager.getInstance().handleUrlClick(templateData.getLink(),
                         this::onLinkClicked);
             }
 

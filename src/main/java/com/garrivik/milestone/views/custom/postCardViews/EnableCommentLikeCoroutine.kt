@@ -11,7 +11,7 @@ import com.garrivik.milestone.utils.DisplayUtils
 internal suspend fun BasePostCardView.enableCommentLikeCoroutine(like: Boolean, comment: Boolean) {
 
     /* reaction */
-    if (!like || isPinnedInFeed) {
+    if (!like || isPinnedInFeed()) {
         likeButton!!.visibility = View.GONE
 
         /* Set the Padding for comment as like button is hidden  */
@@ -33,7 +33,7 @@ internal suspend fun BasePostCardView.enableCommentLikeCoroutine(like: Boolean, 
     }
 
     /* comment */
-    if (!isPinnedInFeed && comment) {
+    if (!isPinnedInFeed() && comment) {
         commentButton!!.visibility = View.VISIBLE
     } else {
         commentButton!!.visibility = View.GONE

@@ -56,7 +56,7 @@ import app.events.SponsoredDataPosition
 
 import app.feed5.PostService
 
-import image.GlideApp
+import com.bumptech.glide.Glide
 import app.image.ResourceLoadListener
 
 import java.util.Locale
@@ -69,6 +69,9 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
 
     private lateinit var binding: ExpandableItemBinding
 
+    // Width of the cover image, set in initializeView from the display width.
+    private var postImageWidth = 0
+
     @ExcludeGenerated
     fun inflateBinding(): ExpandableItemBinding{
         return ExpandableItemBinding.inflate(
@@ -80,7 +83,7 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
 
     @get:ExcludeGenerated
     val appNameContainerView: RelativeLayout
-        get() = binding.appNameContainer
+        get() = binding.headerRow
 
     @get:ExcludeGenerated
     val eventRootView: RelativeLayout
@@ -88,71 +91,71 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
 
     @get:ExcludeGenerated
     val postContainerView: RelativeLayout
-        get() = binding.txtFeedPost
+        get() = binding.rootLayout
 
     @get:ExcludeGenerated
     val postDocumentContainer: LinearLayout
-        get() = binding.postDocumentContainer
+        get() = binding.detailContainer
 
     @get:ExcludeGenerated
     val showMoreDoc: RelativeLayout
-        get() = binding.showMoreDoc
+        get() = binding.actionRow
 
     @get:ExcludeGenerated
     val gameCardView: RelativeLayout
-        get() = binding.gameCard
+        get() = binding.leftPanel
 
     @get:ExcludeGenerated
     val eventImage: ImageView
-        get() = binding.postImage1
+        get() = binding.thumbnailImage
 
     @get:ExcludeGenerated
     val attachmentView: ImageView
-        get() = binding.ivAttachment
+        get() = binding.leftIcon
 
     @get:ExcludeGenerated
     val videoPlayBtnView: ImageView
-        get() = binding.videoOverlayPostImage1
+        get() = binding.rightIcon
 
     @get:ExcludeGenerated
     val appNameView: SCTextView
-        get() = binding.appName
+        get() = binding.labelText
 
     @get:ExcludeGenerated
     val postTimeView: SCTextView
-        get() = binding.appPostTime
+        get() = binding.timeText
 
     @get:ExcludeGenerated
     val separatorDot: View
-        get() = binding.seprator
+        get() = binding.divider
 
     @get:ExcludeGenerated
     val eventDateView: SCTextView
-        get() = binding.eventDate
+        get() = binding.captionText
 
     @get:ExcludeGenerated
     val eventLocationView: SCTextView
-        get() = binding.eventLocation
+        get() = binding.subtitleText
 
     @get:ExcludeGenerated
     val expandableTextView: ExpandableTextView
-        get() = binding.subHead
+        get() = binding.expandableText
 
     @get:ExcludeGenerated
     val eventDetailsView: ExpandableTextView
-        get() = binding.eventDesc
+        get() = binding.expandableSummary
 
     @get:ExcludeGenerated
     val eventTitleView: DetailTextView
-        get() = binding.eventTitle
+        get() = binding.detailText
 
     @get:ExcludeGenerated
     val videoDurationView: TextView
-        get() = binding.tvVideoDuration
+        get() = binding.badgeText
 
     @get:ExcludeGenerated
     val showMoreTextView: SCTextView
-        get() = binding.showMoreDocText
+        get() = binding.actionText
 
     /**
      * Each read builds a new AttachmentItemView, so every document row in setDocumentView gets its
@@ -172,7 +175,7 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
 
     @get:ExcludeGenerated
     val actionButtonContainer:LinearLayout
-        get() = binding.actionButtonContainer
+        get() = binding.iconRow
 
     private var sponsoredData: SponsoredData? = null
     private var actions: List<Action>? = null
@@ -242,7 +245,7 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
     }
 
     fun clearEventImage() {
-        GlideApp.with(context).clear(eventImage)
+        Glide.with(context).clear(eventImage)
     }
 
     /**
@@ -257,37 +260,37 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
         postLayout = postContainerView
         ColoriseUtil.coloriseShapeDrawable(
             showMoreDoc,
-            appTheme.backgroundColor(),
-            appTheme.themeColor(),
+            appTheme.lightColor,
+            appTheme.primaryColor,
             1
         )
         showMoreDoc.visibility = View.GONE
-        ColoriseUtil.coloriseText(showMoreTextView, appTheme.themeColor())
+        ColoriseUtil.coloriseText(showMoreTextView, appTheme.primaryColor)
         ColoriseUtil.coloriseImageView(
             attachmentView,
-           appTheme.themeColor()
+           appTheme.primaryColor
         )
         // Image width is the display width minus a side inset on both sides: 17dp in
         // FeedDetailFragment, 32dp elsewhere. With a 1080px display and 17dp converting to 51px,
         // that gives 1080 - 102 = 978px.
         postImageWidth = if (fragmentUtils.getCurrentFragment(context as FragmentActivity) is FeedDetailFragment) {
-            displayUtils.displayWidth - displayUtils.convertDpToPixel(17f) * 2
+            displayUtils.getDisplayWidth() - displayUtils.convertDpToPixel(17f) * 2
         } else {
-            displayUtils.displayWidth - displayUtils.convertDpToPixel(32f) * 2
+            displayUtils.getDisplayWidth() - displayUtils.convertDpToPixel(32f) * 2
         }
         expandableTextView.setBehavior(ExpandableTextView.BEHAVIOR_CALLBACK)
         // Expanding the body text does not expand it in place. It opens the feed detail at
         // position 0.
-        expandableTextView.setOnExpandStateChangeListener { _, _ -> openFeedDetailAt(post, 0) }
-        expandableTextView.setTextColor(appTheme.bodyTextColor())
-        expandableTextView.setTextColor(appTheme.bodyTextColor())
+        expandableTextView.setOnExpandStateChangeListener { _, _ -> openFeedDetail(post, 0) }
+        expandableTextView.setTextColor(appTheme.textDarkColor)
+        expandableTextView.setTextColor(appTheme.textDarkColor)
         eventRootView.setOnClickListener(this)
         appNameContainerView.setOnClickListener(this)
         gameCardView.setOnClickListener(this)
         postDocumentContainer.setOnClickListener(this)
         showMoreDoc.setOnClickListener(this)
-        ColoriseUtil.coloriseText(appNameView, appTheme.primaryTextColor())
-        ColoriseUtil.coloriseText(postTimeView, appTheme.secondaryTextColor())
+        ColoriseUtil.coloriseText(appNameView, appTheme.textDarkColor)
+        ColoriseUtil.coloriseText(postTimeView, appTheme.textDarkGrayColor)
 
         return this
     }
@@ -300,17 +303,17 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
             if (inlineAttachment != null)
                 openAttachment(v, inlineAttachment!!)
         } else if (v === appNameContainerView) {
-            openFeedDetailAt(post, -1)
+            openFeedDetail(post, -1)
         } else if (v === showMoreDoc) {
             openDocumentList(documentAttachments)
         }else if (v === gameCardView) {
             // The game card opens the detail view only when there is sponsored data and a network
             // connection. Otherwise it logs a warning and ignores the click.
-            if(sponsoredData == null || !NetworkUtils.instance.isNetworkConnected){
+            if(sponsoredData == null || !NetworkUtils.instance.isNetworkConnected()){
                 SCLogsManager.getInstance().warnCaller("Can not Comment. No internet connection")
                 return
             }
-            openFeedDetailAt(post, -1)
+            openFeedDetail(post, -1)
             return
         } else if (actionButtons != null && ObjectHelper.isNotEmpty(actionButtons)) {
             // actionButtons is filled in the same order as actions, so the list index is also the
@@ -332,7 +335,7 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
 
         if (fileUtils.isValidImageFile(postAttachment.attachmentUrl)) {
             // Images open full-screen at index 0, since the cover is the single inline attachment.
-            openFullScreenImages(v, 0, true)
+            loadFullScreenImageActivity(v, 0, true)
         } else if (fileUtils.isValidVideoFile(postAttachment.attachmentUrl)) {
             (context as Activity).intent.putExtra("skipBackgroundCheck", true)
             val intent = Intent(context, VideoExoPlayerActivity::class.java)
@@ -360,7 +363,7 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
      */
     private fun handleActionClick(actionPosition: Int ,view: View, post: Post, data: SponsoredData, action: Action) {
         SCLogsManager.getInstance().infoCaller("On Action Button clicked")
-        if (!NetworkUtils.instance.isNetworkConnected) {
+        if (!NetworkUtils.instance.isNetworkConnected()) {
             SCLogsManager.getInstance().warnCaller("Can not navigate to WebApps. No internet connection")
             if(context!= null){
                 Toast.makeText(context, context.resources.getString(R.string.no_internet_connection),Toast.LENGTH_LONG).show()
@@ -381,7 +384,7 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
                     // If Read Receipt is enabled, unpin the post and re-insert it into the lists.
                     if(true == isReadReceiptEnabled){
                         SCLogsManager.getInstance().debugCaller("Rearranging the Digital Read Receipt Post")
-                        post.pinned = false
+                        post.isPinned = false
                         applyAppNameBadge()
                         groupPostListStateManager?.insertPost(post)
                         postListStateManager?.insertPost(post)
@@ -534,7 +537,7 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
             val eventDateFormatter = dateTimeUtils.dateAsStringOfFormat(date.value,date.format)
             eventDateView.text = "%s (%s)".format(eventDateFormatter,timeZoneName)
             eventDateView.visibility = View.VISIBLE
-            eventDateView.setTextColor(appTheme.secondaryTextColor())
+            eventDateView.setTextColor(appTheme.textDarkGrayColor)
 
         }else if(dateRange != null && ObjectHelper.isSame(timeData!!.type,"dateRange")){
 
@@ -545,13 +548,13 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
                 val startDateFormatter = dateTimeUtils.dateAsStringOfFormat(startDate.value,startDate.format)
                 eventDateView.text = "%s (%s)".format(startDateFormatter,timeZoneName)
                 eventDateView.visibility = View.VISIBLE
-                eventDateView.setTextColor(appTheme.secondaryTextColor())
+                eventDateView.setTextColor(appTheme.textDarkGrayColor)
             }else if(startDate != null && endDate != null){
                 val startDateFormatter = dateTimeUtils.dateAsStringOfFormat(startDate.value,startDate.format)
                 val endDateFormatter = dateTimeUtils.dateAsStringOfFormat(endDate.value,endDate.format)
                 eventDateView.text = "%s - %s (%s)".format(startDateFormatter,endDateFormatter,timeZoneName)
                 eventDateView.visibility = View.VISIBLE
-                eventDateView.setTextColor(appTheme.secondaryTextColor())
+                eventDateView.setTextColor(appTheme.textDarkGrayColor)
             }else{
                 eventDateView.visibility = View.GONE
             }
@@ -559,7 +562,7 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
         }else if (ObjectHelper.isNotEmpty(contentData.time)) {
             eventDateView.visibility = View.VISIBLE
             eventDateView.text = contentData.time
-            eventDateView.setTextColor(appTheme.secondaryTextColor())
+            eventDateView.setTextColor(appTheme.textDarkGrayColor)
         }else {
             eventDateView.visibility = View.GONE
         }
@@ -568,7 +571,7 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
         if (contentData.location!= null && contentData.location!!.isNotEmpty()) {
             eventLocationView.visibility = View.VISIBLE
             eventLocationView.text = contentData.location
-            eventLocationView.setTextColor(appTheme.secondaryTextColor())
+            eventLocationView.setTextColor(appTheme.textDarkGrayColor)
         } else {
             eventLocationView.visibility = View.GONE
         }
@@ -602,8 +605,8 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
             appNameView.maxWidth = resources.getDimension(R.dimen.dp_160).toInt()
             expandableTextView.text = feedUtils.getSpannablePostText(post.text)
 
-            (translateLayout!!.layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.BELOW, R.id.event_root_view)
-            translateLayout!!.requestLayout()
+            (translationLayout!!.layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.BELOW, R.id.event_root_view)
+            translationLayout!!.requestLayout()
 
             (commentView!!.layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.BELOW, R.id.show_more_doc)
             commentView!!.requestLayout()
@@ -638,18 +641,18 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
         val contentRichText = post.contentRichText
 
         if (ObjectHelper.isNotEmpty(contentRichText?.data)) {
-            bindRichText(post.contentRichText, eventDetailsView)
+            bindAdminText(post.contentRichText, eventDetailsView)
         } else  if (contentData != null && ObjectHelper.isNotEmpty(contentData.descriptionRichText) && ObjectHelper.isNotEmpty(contentData.descriptionRichText!!.data)) {
-            bindRichText(contentData.descriptionRichText, eventDetailsView)
+            bindAdminText(contentData.descriptionRichText, eventDetailsView)
         } else if (contentData != null && ObjectHelper.isNotEmpty(contentData.description)) {
             eventDetailsView.visibility = View.VISIBLE
             eventDetailsView.setBehavior(ExpandableTextView.BEHAVIOR_CALLBACK)
             eventDetailsView.text = feedUtils.getSpannablePostText(contentData.description)
 
-            eventDetailsView.setTextColor(appTheme.primaryTextColor())
+            eventDetailsView.setTextColor(appTheme.textDarkColor)
 
             eventDetailsView.setOnExpandStateChangeListener { _, _ ->
-                openFeedDetailAt(post, 0)
+                openFeedDetail(post, 0)
             }
         } else {
             eventDetailsView.visibility = View.GONE
@@ -657,7 +660,7 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
         if (contentData != null && contentData.title.isNotEmpty()) {
             eventTitleView.visibility = View.VISIBLE
             eventTitleView.text = feedUtils.getSpannablePostText(contentData.title)
-            eventTitleView.setTextColor(appTheme.primaryTextColor())
+            eventTitleView.setTextColor(appTheme.textDarkColor)
 
         } else {
             eventTitleView.visibility = View.GONE

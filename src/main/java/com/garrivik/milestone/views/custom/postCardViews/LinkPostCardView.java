@@ -341,7 +341,7 @@ public class LinkPostCardView extends BasePostCardView {
                 // used. If both are empty, the text is left as it was.
                 if (postObject.getTemplateData() != null && postObject.getTemplateData().getDescriptionRichText() != null
                         && ObjectHelper.isNotEmpty(postObject.getTemplateData().getDescriptionRichText().getData())) {
-                    bindRichText(postObject.getTemplateData().getDescriptionRichText(), descriptionText);
+                    bindAdminText(postObject.getTemplateData().getDescriptionRichText(), descriptionText);
 
                 } else {
                     if (ObjectHelper.isNotEmpty(postObject.getTemplateData().getDescription())) {
@@ -360,11 +360,11 @@ public class LinkPostCardView extends BasePostCardView {
                 }
 
                 //Set relative position for translate and comment views
-                RelativeLayout.LayoutParams translateLayoutNewLp = (RelativeLayout.LayoutParams) translateLayout.getLayoutParams();
+                RelativeLayout.LayoutParams translateLayoutNewLp = (RelativeLayout.LayoutParams) translationLayout.getLayoutParams();
                 // Stacks the translate layout under the link area and the comments under the
                 // translate layout.
                 translateLayoutNewLp.addRule(RelativeLayout.BELOW, ViewIds.embed_touch_area);
-                translateLayout.requestLayout();
+                translationLayout.requestLayout();
                 RelativeLayout.LayoutParams commentNewLp = (RelativeLayout.LayoutParams) commentView.getLayoutParams();
                 commentNewLp.addRule(RelativeLayout.BELOW, ViewIds.translate_layout);
                 commentView.requestLayout();
@@ -402,7 +402,7 @@ public class LinkPostCardView extends BasePostCardView {
         super.onClick(v);
         // The action area opens feed detail at -1. Other clicks are handled by the base class.
         if (v.equals(actionArea)) {
-            openFeedDetailAt(currentPost, -1);
+            openFeedDetail(currentPost, -1);
         }
         if (currentPost == null) {
             SCLogsManager.getInstance().errorCaller("PostObject is null: " );
@@ -415,7 +415,7 @@ public class LinkPostCardView extends BasePostCardView {
      * Expanding the description opens feed detail at 0 instead of expanding in place.
      */
     private void onDescriptionExpandChanged(final TextView tv, final boolean isExpand) {
-        openFeedDetailAt(currentPost, 0);
+        openFeedDetail(currentPost, 0);
     }
 
 }

@@ -56,14 +56,14 @@ public class NewsPostView extends BasePostCardView {
                 SCLogsManager.getInstance().infoCaller("On Post image clicked: ");
                 // The index tells showFullScreenImages which image was tapped: 0 for the main
                 // image, 1 for the left icon, 2 for the right icon.
-                showFullScreenImages(view, 0);
+                loadFullScreenImageActivity(view, 0);
             } else if (view.equals(leftActionIcon)) {
-                showFullScreenImages(view, 1);
+                loadFullScreenImageActivity(view, 1);
             } else if (view.equals(rightActionIcon)) {
-                showFullScreenImages(view, 2);
+                loadFullScreenImageActivity(view, 2);
             } else if (view.equals(newsLayout) && sponsoredData != null) {
                 if (NetworkUtils.getInstance().isNetworkConnected()) {
-                    openFeedDetailAt(currentPost, -1);
+                    openFeedDetail(currentPost, -1);
                 } else {
                     SCLogsManager.getInstance().warnCaller("Can not Comment. No internet connection");
                 }
@@ -199,11 +199,11 @@ public class NewsPostView extends BasePostCardView {
                 // The final value depends only on whether the attachment list is non-empty.
                 hasAttachments = attachments != null && !attachments.isEmpty();
                 setNewsView(post);
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) translateLayout.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) translationLayout.getLayoutParams();
                 // addRule replaces any earlier BELOW rule rather than adding one, so repeated
-                // binds do not pile up rules on translateLayout.
+                // binds do not pile up rules on translationLayout.
                 layoutParams.addRule(RelativeLayout.BELOW, ViewIds.news_layout);
-                translateLayout.requestLayout();
+                translationLayout.requestLayout();
             } else {
                 SCLogsManager.getInstance().errorCaller("PostObject is null: ");
             }

@@ -1,5 +1,6 @@
 package com.garrivik.milestone.views.custom.postCardViews
 
+import app.events.UserListLikeEvent
 import android.app.Activity
 import android.content.Context
 import android.graphics.BitmapFactory
@@ -46,14 +47,14 @@ import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.refactor.file_uploader.models.FileUploaderModel
 import com.garrivik.milestone.views.custom.ExpandableTextView
 import com.garrivik.milestone.views.custom.SCTextView
-import app.util.b_2
-import app.util.d_2
-import app.util.l_2
+import app.util.ReactionAlignment
+import app.util.ReactionPopup
+import app.util.ReactionPopupBuilder
 import app.events.EmptyMarkerEvent
 import app.events.SharedComponentHolder
 import app.events.SpotlightPostClickEvent
 import app.feed.header.PinFeedHeaderView
-import json.JsonHelper
+import app.network.ResponseUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -66,7 +67,7 @@ import app.feed.state.GroupPostListStateManager
 import app.feed.state.PostStore
 import app.theme.ThemeColors
 import event.ReloadPostEvent
-import translation.PostTranslator
+import translate.CommentActions
 import ui.ToolbarListener
 import java.util.ArrayList
 import java.util.Date
@@ -84,7 +85,7 @@ open class PinBasePostCardView(
     protected var imageWidth: Int = 0
     @JvmField
     protected var imageHeight: Int = 0
-    var mReactionPopup: d_2? = null
+    var mReactionPopup: ReactionPopup? = null
     var pinPostBottomLayout: ConstraintLayout? = null
     @JvmField
     protected var isSpotLight: Boolean = false
@@ -202,7 +203,7 @@ open class PinBasePostCardView(
             currentPost.isUserReacted = true
             currentPost.reactionsCount++
             currentPost.userReaction = pressedStatus
-            var likesList = currentPost.reactionsList
+            var likesList = currentPost.reactionsList as MutableList<LikesData>
             // An empty or missing list is replaced so the new entry can still be inserted.
             if (ObjectHelper.isEmpty(likesList)) {
                 likesList = java.util.ArrayList<LikesData>()
@@ -235,7 +236,7 @@ open class PinBasePostCardView(
             user.username = UserRepository.getInstance().userName ?: ""
             var profileImageUrl: String? = AppSettings.getProfilePicServerUrl()
             if (!profileImageUrl.isNullOrEmpty()) {
-                user.set_profileImg(profileImageUrl)
+                user._profileImg = profileImageUrl
             }
             likeData.spotUser = user
             // Index 0 keeps the current user's reaction first in the list.
@@ -254,7 +255,7 @@ open class PinBasePostCardView(
         } else {
             FireBaseUtil.getInstance().triggerEvent("post_unike")
             currentPost.isUserReacted = false
-            var likesList = currentPost.reactionsList
+            var likesList = currentPost.reactionsList as MutableList<LikesData>
             if (ObjectHelper.isEmpty(likesList)) {
                 likesList = java.util.ArrayList<LikesData>()
             }
@@ -328,10 +329,10 @@ open class PinBasePostCardView(
         )
         val iconDiameter = resources
             .getDimensionPixelSize(R.dimen.reaction_icon_size)
-        val config = l_2(
+        val config = ReactionPopupBuilder(
             AppContext.getContext()
         )
-            .i(
+            .withReactions(
                 arrayOf(
                     "reactions/like.json",
                     "reactions/clap.json",
@@ -340,30 +341,30 @@ open class PinBasePostCardView(
                     "reactions/angry.json"
                 )
             )
-            .g { index -> mOptionStrings[index!!] }
-            .c(Color.BLACK)
-            .b(iconDiameter)
-            .l(resources
+            .withReactionTexts { index -> mOptionStrings[index] }
+            .withPopupColor(Color.BLACK)
+            .withReactionSize(iconDiameter)
+            .withHorizontalMargin(resources
                 .getDimensionPixelSize(R.dimen.reaction_popup_padding))
-            .j(Color.WHITE)
-            .f(resources.getDimensionPixelSize(
+            .withTextColor(Color.WHITE)
+            .withTextPadding(resources.getDimensionPixelSize(
                 R.dimen.reaction_text_padding))
-            .k(resources
+            .withTextSize(resources
                 .getDimension(R.dimen.reaction_text_size))
-            .d(b_2.PARENT_LEFT)
-            .e(
+            .withPopupAlignment(ReactionAlignment.PARENT_LEFT)
+            .withVerticalMargin(
                 resources.getDimensionPixelSize(
                     R.dimen.reaction_popup_margin
                 )
             )
-            .a()
-        mReactionPopup = d_2(
+            .build()
+        mReactionPopup = ReactionPopup(
             context,
             config
         )
         // Index here feeds setReactionValue, whose values 0 to 4 match the icons chosen in
         // setUserReaction. Returning true marks the selection handled.
-        mReactionPopup!!.d { index: Int ->
+        mReactionPopup!!.setReactionSelectedListener { index: Int ->
             setReactionValue(index)
             mReactionPopup!!.dismiss()
             likeButton!!.isEnabled = true
@@ -543,7 +544,7 @@ open class PinBasePostCardView(
         val mLocation = IntArray(2)
         view.getLocationOnScreen(mLocation)
         val enhancedImage = FullScreenImageDetails()
-        enhancedImage.imageList = mImageList
+        enhancedImage.imageList = mImageList.filterNotNull()
         enhancedImage.position = imageIndex
         enhancedImage.post = post
 
@@ -584,9 +585,9 @@ open class PinBasePostCardView(
      */
     protected fun applyPinLayoutSize(container: View) {
         if (isSpotLight) {
-            val height = DisplayUtils.getInstance().displayHeight
+            val height = DisplayUtils.getInstance().getDisplayHeight()
             container.layoutParams.height = (height * .80f).toInt()
-            val width = DisplayUtils.getInstance().displayWidth
+            val width = DisplayUtils.getInstance().getDisplayWidth()
             container.layoutParams.width = (width * .90f).toInt()
             calculateImageSize()
         }
@@ -961,7 +962,7 @@ open class PinBasePostCardView(
         createRequest.setText(post.text)
         createRequest.setType(post.type)
         val userRequest =
-            JsonHelper.getInstance().toJson(createRequest)
+            ResponseUtils.getGson().toJson(createRequest)
         fileModel.request = userRequest
         // Build the image list images.
         val images: MutableList<ImageFilePaths> =
@@ -1024,7 +1025,7 @@ open class PinBasePostCardView(
             )
         } else if (v === pinPostUntranslatedImageView) {
             // Tapping the untranslated icon starts translation of the bound post.
-            PostTranslator.getInstance().translate(post!!)
+            CommentActions.getInstance().requestPostTranslation(post!!)
         }
     }
 
@@ -1111,7 +1112,7 @@ open class PinBasePostCardView(
     private fun calculateImageSize() {
         Logger.debugCaller("isSpotLight: $isSpotLight")
         if (isSpotLight && ObjectHelper.isNotEmpty(post!!.attachments)) {
-            val displayWidth = DisplayUtils.getInstance().displayWidth
+            val displayWidth = DisplayUtils.getInstance().getDisplayWidth()
             val attachment = post!!.attachments!![0]!!
             // The attachment width must be non-null here. A missing height becomes 0, which
             // selects the default height.
@@ -1178,7 +1179,7 @@ open class PinBasePostCardView(
                             if (isSpotLight) {
                                 SharedComponentHolder.getComponent().post(EmptyMarkerEvent())
                             }
-                            mFragment.onHashTagClicked(hashTag)
+                            mFragment.openSearch(hashTag)
                         }
                     }
                 }
@@ -1202,7 +1203,7 @@ open class PinBasePostCardView(
                             if (isSpotLight) {
                                 SharedComponentHolder.getComponent().post(EmptyMarkerEvent())
                             }
-                            mFragment.onMentionClicked(id, name, 101)
+                            mFragment.handleUserClick2(id, name, 101)
                         }
                     }
                 }
@@ -1223,7 +1224,7 @@ open class PinBasePostCardView(
                         if (isSpotLight) {
                             SharedComponentHolder.getComponent().post(EmptyMarkerEvent())
                         }
-                        mFragment.onUrlClicked(url)
+                        mFragment.openUrlInCustomTab(url)
                     }
                 }
             }

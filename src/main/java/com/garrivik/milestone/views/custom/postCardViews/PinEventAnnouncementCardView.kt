@@ -471,7 +471,7 @@ class PinEventAnnouncementCardView(context: Context?, attrs: AttributeSet?) :
                 // of 688. A 1600×900 attachment gives 918*900/1600 = 516. A 900×1600 one gives
                 // 1632, which exceeds the width, so the height falls back to 688. Integer division
                 // truncates each result.
-                val imageDisplayWidth = (DisplayUtils.getInstance()!!.displayWidth * 0.85f).toInt()
+                val imageDisplayWidth = (DisplayUtils.getInstance()!!.getDisplayWidth() * 0.85f).toInt()
                 var attachmentHeightPadded = imageDisplayWidth * 3 / 4
                 if (attachmentWidth > 0 && attachmentHeight > 0) {
                     // sets display height of attachment based on width dimension
@@ -510,7 +510,7 @@ class PinEventAnnouncementCardView(context: Context?, attrs: AttributeSet?) :
                     obj.templateData!!.title)
                 titleText!!.visibility = View.VISIBLE
                 titleText!!.maxLines =
-                    spotlightTitleCardType(isAttachmentAvailable)
+                    getSpotCardType(isAttachmentAvailable)
             } else {
                 titleText!!.visibility = View.GONE
             }
@@ -526,14 +526,14 @@ class PinEventAnnouncementCardView(context: Context?, attrs: AttributeSet?) :
                         ThemeColors.getInstance(context).getTextDarkColor())
                     // In spotlight mode the expand callback opens the post detail with 0.
                     expandableDescription!!.setOnExpandStateChangeListener({ view: TextView, isExpanded: Boolean ->
-                        openPostDetail(obj, 0)
+                        loadFeedDetailView(obj, 0)
                     })
-                    expandableDescription!!.maxCollapsedLines =
-                        spotlightDescCardType(isAttachmentAvailable, hasActions)
+                    expandableDescription!!.setMaxCollapsedLines(
+                        getSpotlightCardType(isAttachmentAvailable, hasActions))
                 } else {
                     bindAdminTextView(obj.contentRichText!!, descriptionText!!)
                     descriptionText!!.maxLines =
-                        feedDescCardType(isAttachmentAvailable, hasActions)
+                        getAttachmentCardType(isAttachmentAvailable, hasActions)
                     descriptionText!!.visibility = View.VISIBLE
                     expandableDescription!!.visibility = View.GONE
                 }
@@ -551,14 +551,14 @@ class PinEventAnnouncementCardView(context: Context?, attrs: AttributeSet?) :
                     expandableDescription!!.setTextColor(
                         ThemeColors.getInstance(context).getTextDarkColor())
                     expandableDescription!!.setOnExpandStateChangeListener({ view: TextView, isExpanded: Boolean ->
-                        openPostDetail(obj, 0)
+                        loadFeedDetailView(obj, 0)
                     })
-                    expandableDescription!!.maxCollapsedLines =
-                        spotlightDescCardType(isAttachmentAvailable, hasActions)
+                    expandableDescription!!.setMaxCollapsedLines(
+                        getSpotlightCardType(isAttachmentAvailable, hasActions))
                 } else {
                     bindAdminTextView(obj.templateData!!.descriptionRichText!!, descriptionText!!)
                     descriptionText!!.maxLines =
-                        feedDescCardType(isAttachmentAvailable, hasActions)
+                        getAttachmentCardType(isAttachmentAvailable, hasActions)
                     descriptionText!!.visibility = View.VISIBLE
                     expandableDescription!!.visibility = View.GONE
                 }
@@ -572,16 +572,16 @@ class PinEventAnnouncementCardView(context: Context?, attrs: AttributeSet?) :
                     expandableDescription!!.setTextColor(
                         ThemeColors.getInstance(context).getTextDarkColor())
                     expandableDescription!!.setOnExpandStateChangeListener({ view: TextView, isExpanded: Boolean ->
-                        openPostDetail(obj, 0)
+                        loadFeedDetailView(obj, 0)
                     })
-                    expandableDescription!!.maxCollapsedLines =
-                        spotlightDescCardType(isAttachmentAvailable, hasActions)
+                    expandableDescription!!.setMaxCollapsedLines(
+                        getSpotlightCardType(isAttachmentAvailable, hasActions))
                 } else {
                     descriptionText!!.text = FeedUtils.instance!!.getSpannablePostText(
                         obj.templateData!!.description)
                     descriptionText!!.visibility = View.VISIBLE
                     descriptionText!!.maxLines =
-                        feedDescCardType(isAttachmentAvailable, hasActions)
+                        getAttachmentCardType(isAttachmentAvailable, hasActions)
                 }
             } else {
                 descriptionText!!.visibility = View.GONE
@@ -666,9 +666,9 @@ class PinEventAnnouncementCardView(context: Context?, attrs: AttributeSet?) :
             // buildAttachmentView and in the sizing branch.
             this.post = post
             this.isSpotLight = isSpotLight
-            initLayout = findViewById(ViewIds.pin_standard_feed_post_card)
+            postCard = findViewById(ViewIds.pin_standard_feed_post_card)
             refreshCommentLikeView()
-            contextHelper!!.isTimeHidden = isSpotLight
+            contextHelper!!.setTimeHidden(isSpotLight)
             contextHelper!!.setPost(post)
             contextHelper!!.refreshView(isConstraintLayoutEnabled)
             setSponsoredPostView(post)
@@ -684,7 +684,7 @@ class PinEventAnnouncementCardView(context: Context?, attrs: AttributeSet?) :
         super.onClick(v)
         if (post != null) {
             if (v == postCard) {
-                openPostDetail(post, -1)
+                loadFeedDetailView(post, -1)
             }
             if (v == documentsButton) {
                 openDocumentList(documentAttachments)
@@ -751,10 +751,10 @@ class PinEventAnnouncementCardView(context: Context?, attrs: AttributeSet?) :
                                                 // state manager, before the action is sent.
                                                 post!!.isPinned = false //Removing Pin Status
                                                 if (groupPostListStateManager != null) {
-                                                    groupPostListStateManager!!.movePostToEnd(post!!)
+                                                    groupPostListStateManager!!.insertPost(post!!)
                                                 }
                                                 if (postListStateManager != null) {
-                                                    postListStateManager!!.movePostToEnd(post!!)
+                                                    postListStateManager!!.insertPost(post!!)
                                                 }
                                             }
                                             PostService.getInstance()

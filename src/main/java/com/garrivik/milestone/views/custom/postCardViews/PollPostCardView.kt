@@ -30,7 +30,7 @@ import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.Poll
 import com.garrivik.milestone.models.PollAnswerOption
 import com.garrivik.milestone.models.Post
-import com.garrivik.milestone.models.getUserSelectedOptions
+import com.garrivik.milestone.models.PollKt
 import com.garrivik.milestone.models.request.CommentOptionRequest
 import com.garrivik.milestone.models.request.FeedOptionRequest
 import com.garrivik.milestone.models.request.FeedRequest
@@ -65,6 +65,8 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
     private val selectedPollAnswers: MutableSet<String> = LinkedHashSet()
     private var pollAdapter: PollOptionAdapter? = null
     private var expanded = false
+    // Width the option images are sized to, set in setupViews from the display width.
+    private var contentWidth = 0
     /**
      * Both owner fields carry the same user id, and both channel fields carry the same spot id.
      * The poll id is null when the post has no sponsored poll.
@@ -72,22 +74,22 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
     private fun createSubmitBody(): JsonObject {
         val answerOptions = JsonArray()
         for (answerId in selectedPollAnswers) {
-            answerOptions.s(answerId)
+            answerOptions.add(answerId)
         }
         return JsonObject().apply {
-            v("_poll", post?.sponsoredData?.poll?.id)
-            r("answerOptions", answerOptions)
-            v("token", AppSettings.getToken())
-            v("_owner", UserRepository.getInstance().userId)
-            v("_user", UserRepository.getInstance().userId)
-            v("channelId", CyroToUtilsMemoryCache.ensureInstance().spotId)
-            v("_channel", CyroToUtilsMemoryCache.ensureInstance().spotId)
+            addProperty("_poll", post?.sponsoredData?.poll?.id)
+            add("answerOptions", answerOptions)
+            addProperty("token", AppSettings.getToken())
+            addProperty("_owner", UserRepository.getInstance().userId)
+            addProperty("_user", UserRepository.getInstance().userId)
+            addProperty("channelId", CyroToUtilsMemoryCache.ensureInstance().spotId)
+            addProperty("_channel", CyroToUtilsMemoryCache.ensureInstance().spotId)
         }
     }
 
     private fun updateSubmitButton() {
-        mBinding.btnSubmit.setButtonEnabled(selectedPollAnswers.size > 0)
-        mBinding.btnSubmit.setButtonAlpha(if (selectedPollAnswers.size > 0) 1.0f else 0.8f)
+        mBinding.tvPrimaryButton.setButtonEnabled(selectedPollAnswers.size > 0)
+        mBinding.tvPrimaryButton.setButtonAlpha(if (selectedPollAnswers.size > 0) 1.0f else 0.8f)
     }
 
     private fun refreshPost() {
@@ -107,10 +109,10 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
 
         feedOptionRequest.commentsOptions = commentOptionRequest
         feedOptionRequest.likesOptions = likeOptionRequest
-        feedOptionRequest.viewsOptions = true
+        feedOptionRequest.setViewsOptions(true)
 
         // The request forces a fetch of this single post, with at most 1 comment and 3 likes.
-        feedRequest.force = true
+        feedRequest.setForce(true)
         feedRequest.options = feedOptionRequest
         SCLogsManager.getInstance()
             .debugCaller("Refreshing post on Click of Poll Refresh Button")
@@ -125,7 +127,7 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
         // The card fills the parent's width and wraps its content height.
         layoutParams = params
         val rootView = rootView
-        initRootView(rootView, context)
+        initViews(rootView, context)
         setupListeners()
         // This is the display width minus a side margin on each side: 9dp in the feed detail, 24dp
         // elsewhere. At 1080 px and density 3, 24dp is 72 px, giving 1080 - 144 = 936.
@@ -134,38 +136,38 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
                     context as FragmentActivity
                 ) is FeedDetailFragment
             ) {
-                DisplayUtils.getInstance().displayWidth - 2 * DisplayUtils.getInstance()
+                DisplayUtils.getInstance().getDisplayWidth() - 2 * DisplayUtils.getInstance()
                     .convertDpToPixel(9f)
             } else {
-                DisplayUtils.getInstance().displayWidth - 2 * DisplayUtils.getInstance()
+                DisplayUtils.getInstance().getDisplayWidth() - 2 * DisplayUtils.getInstance()
                     .convertDpToPixel(24f)
             }
-        mBinding.btnSubmit.setButtonText(resources.getString(R.string.submit_init_cap))
-        mBinding.btnRefresh.setButtonText(resources.getString(R.string.refresh))
-        mBinding.btnRefresh.setTextAllCaps(false)
+        mBinding.tvPrimaryButton.setButtonText(resources.getString(R.string.submit_init_cap))
+        mBinding.tvSecondaryButton.setButtonText(resources.getString(R.string.refresh))
+        mBinding.tvSecondaryButton.setTextAllCaps(false)
     }
 
     private fun setupListeners() {
-        mBinding.contentLayout.setOnClickListener(this)
-        mBinding.ivPoll.setOnClickListener(this)
-        mBinding.actionButton.setOnClickListener(this)
-        mBinding.btnSubmit.setButtonOnClickListener(this)
+        mBinding.listContainer.setOnClickListener(this)
+        mBinding.itemImage.setOnClickListener(this)
+        mBinding.viewMoreButton.setOnClickListener(this)
+        mBinding.tvPrimaryButton.setButtonOnClickListener(this)
         // Any expand-state change opens the feed detail at 0. The card itself does not toggle
         // here.
-        mBinding.tvPollContent.setOnExpandStateChangeListener { textView: TextView, isExpanded: Boolean ->
-            openFeedDetailAt(
+        mBinding.expandableText.setOnExpandStateChangeListener { textView: TextView, isExpanded: Boolean ->
+            openFeedDetail(
                 post,
                 0
             )
         }
         // With no network, loading is hidden, a toast is shown and no request is made.
-        mBinding.btnRefresh.setButtonOnClickListener { view: View? ->
-            if (NetworkUtils.instance.isNetworkConnected) {
+        mBinding.tvSecondaryButton.setButtonOnClickListener { view: View? ->
+            if (NetworkUtils.instance.isNetworkConnected()) {
                 setRefreshBtnDrawable(0)
-                mBinding.btnRefresh.showLoading()
+                mBinding.tvSecondaryButton.showLoading()
                 refreshPost()
             } else {
-                mBinding.btnRefresh.hideLoading()
+                mBinding.tvSecondaryButton.hideLoading()
                 Toast.makeText(
                     context, context?.getString(R.string.noInternetConnection), Toast.LENGTH_LONG
                 ).show()
@@ -178,12 +180,12 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
         // The header is filled only when appName is present. A missing createdAt throws at the !!,
         // which bindPost catches.
         if (currentPost != null && currentPost.sponsoredData != null && currentPost.sponsoredData?.appName != null) {
-            mBinding.contentLayout.visibility = VISIBLE
-            mBinding.titleText.visibility = VISIBLE
-            mBinding.titleText.text = currentPost.sponsoredData?.appName!!.uppercase()
-            mBinding.subtitleText.text = DateTimeUtils.instance
+            mBinding.listContainer.visibility = VISIBLE
+            mBinding.tvTitle.visibility = VISIBLE
+            mBinding.tvTitle.text = currentPost.sponsoredData?.appName!!.uppercase()
+            mBinding.tvSubTitle.text = DateTimeUtils.instance
                 .getTimeDiffText(currentPost.createdAt?.time!!)
-            mBinding.subtitleText.visibility = VISIBLE
+            mBinding.tvSubTitle.visibility = VISIBLE
         }
     }
 
@@ -208,15 +210,15 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
             }
         }
         if (inlineAttachments.size > 0) {
-            mBinding.ivPoll.visibility = VISIBLE
+            mBinding.itemImage.visibility = VISIBLE
             val attach: Attachment = inlineAttachments[0]
             val postWidth = contentWidth
             // Integer division happens before multiplying, so a 936 px width gives 936 / 16 = 58,
             // times 9 = 522 px.
             val postHeight = postWidth / 16 * 9
-            mBinding.ivPoll.getLayoutParams().width = postWidth
-            mBinding.ivPoll.getLayoutParams().height = postHeight
-            mBinding.ivPoll.requestLayout()
+            mBinding.itemImage.getLayoutParams().width = postWidth
+            mBinding.itemImage.getLayoutParams().height = postHeight
+            mBinding.itemImage.requestLayout()
             if (attach.attachmentType.equals("IMAGE", ignoreCase = true)) {
                 val cornerRadius = resources.getDimension(R.dimen.radiusP2).toInt()
                 val imageUrl = attach.imageLoadingUrl
@@ -239,12 +241,12 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
                                         isFirstResource
                                     )
                                     // below code for gif image forcefully set the scale type as centerCrop
-                                    mBinding.ivPoll.setImageResource(0)
-                                    mBinding.ivPoll.scaleType = ImageView.ScaleType.CENTER_CROP
+                                    mBinding.itemImage.setImageResource(0)
+                                    mBinding.itemImage.scaleType = ImageView.ScaleType.CENTER_CROP
                                     return false
                                 }
                             },
-                            mBinding.ivPoll
+                            mBinding.itemImage
                         )
                     } else {
                         GlideUtils.loadImageRoundedCorner(imageUrl,
@@ -264,20 +266,20 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
                                     )
                                     // The current drawable is cleared here, and this callback
                                     // never sets the loaded bitmap itself.
-                                    mBinding.ivPoll.setImageResource(0)
+                                    mBinding.itemImage.setImageResource(0)
                                     return false
                                 }
 
                             },
-                            mBinding.ivPoll
+                            mBinding.itemImage
                         )
                     }
                 } else {
-                    mBinding.ivPoll.visibility = GONE
+                    mBinding.itemImage.visibility = GONE
                 }
             }
         } else {
-            mBinding.ivPoll.visibility = GONE
+            mBinding.itemImage.visibility = GONE
         }
     }
 
@@ -285,28 +287,28 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
         // The later post!! calls rely on this check and on post not changing during this method.
         if (post == null) return
         if (ObjectHelper.isNotEmpty(post!!.subtitle)) {
-            mBinding.counterText.visibility = VISIBLE
-            mBinding.counterText.text =
+            mBinding.tvRowText.visibility = VISIBLE
+            mBinding.tvRowText.text =
                 feedUtils.getSpannablePostText(post!!.subtitle)
         } else {
-            mBinding.counterText.visibility = GONE
+            mBinding.tvRowText.visibility = GONE
         }
-        mBinding.tvPollContent.setBehavior(ExpandableTextView.BEHAVIOR_CALLBACK)
+        mBinding.expandableText.setBehavior(ExpandableTextView.BEHAVIOR_CALLBACK)
         // The sources are tried in order: contentRichText, then the template's
         // descriptionRichText, then plain content. If none applies, the view keeps whatever text
         // it last held.
         if (post!!.contentRichText != null && ObjectHelper.isNotEmpty(post!!.contentRichText?.data)) {
-            bindRichText(post!!.contentRichText, mBinding.tvPollContent)
+            bindAdminText(post!!.contentRichText, mBinding.expandableText)
         } else if (post!!.templateData != null
             && ObjectHelper.isNotEmpty(post!!.templateData?.descriptionRichText)
             && ObjectHelper.isNotEmpty(post!!.templateData?.descriptionRichText!!.data)
         ) {
-            bindRichText(
+            bindAdminText(
                 post!!.templateData?.descriptionRichText,
-                mBinding.tvPollContent
+                mBinding.expandableText
             )
         } else if (post!!.content != null) {
-            mBinding.tvPollContent.text =
+            mBinding.expandableText.text =
                 feedUtils.getSpannablePostText(post!!.content)
         }
         bindImage()
@@ -324,50 +326,50 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun bindPollOptions() {
-        mBinding.btnSubmit.hideLoading()
-        mBinding.btnRefresh.hideLoading()
+        mBinding.tvPrimaryButton.hideLoading()
+        mBinding.tvSecondaryButton.hideLoading()
         setRefreshBtnDrawable()
         val pollOptionsList = post?.sponsoredData?.poll?.answerOptions
-        mBinding.btnRefresh.visibility =
+        mBinding.tvSecondaryButton.visibility =
             if (post?.sponsoredData?.poll?.participated == true) VISIBLE else GONE
         val constraintSet = ConstraintSet()
         constraintSet.clone(mBinding.listContainer)
         // The caption's bottom is tied to the refresh button only while that button is visible.
         // This must follow the visibility set just above.
-        if (mBinding.btnRefresh.visibility == GONE) {
+        if (mBinding.tvSecondaryButton.visibility == GONE) {
             constraintSet.clear(mBinding.captionText.id, ConstraintSet.BOTTOM)
         } else {
             constraintSet.connect(
                 mBinding.captionText.id,
                 ConstraintSet.BOTTOM,
-                mBinding.btnRefresh.id,
+                mBinding.tvSecondaryButton.id,
                 ConstraintSet.BOTTOM
             )
         }
         constraintSet.applyTo(mBinding.listContainer)
         if (pollOptionsList != null && !pollOptionsList.isEmpty()) {
-            mBinding.actionsLayout.visibility = VISIBLE
+            mBinding.llButtons.visibility = VISIBLE
             // With more than four options and the card not expanded, submit is hidden. The action
             // button shows the remaining count instead: 6 options give diff 2 and the plural
             // string, 5 give 1 and the singular.
             if (pollOptionsList.size > 4 && !expanded) {
-                mBinding.btnSubmit.visibility = GONE
-                mBinding.actionButton.visibility = VISIBLE
+                mBinding.tvPrimaryButton.visibility = GONE
+                mBinding.viewMoreButton.visibility = VISIBLE
                 val diff = pollOptionsList.size - 4
-                mBinding.actionButton.text = if (diff > 1) resources.getString(R.string.moreOptionsPlural, diff)
+                mBinding.viewMoreButton.text = if (diff > 1) resources.getString(R.string.moreOptionsPlural, diff)
                 else resources.getString(R.string.moreOptionSingular, diff)
             } else {
                 // Submit is hidden once the user has participated or the poll is explicitly
                 // inactive. A null isActive counts as active.
-                mBinding.btnSubmit.visibility =
+                mBinding.tvPrimaryButton.visibility =
                     if (post?.sponsoredData?.poll?.participated == true || post?.sponsoredData?.poll?.isActive == false) GONE else VISIBLE
-                mBinding.actionButton.visibility = GONE
+                mBinding.viewMoreButton.visibility = GONE
             }
             post?.sponsoredData?.poll?.let { setPollOptionsListUI(it) }
         } else {
-            mBinding.btnSubmit.visibility = GONE
-            mBinding.actionButton.visibility = GONE
-            mBinding.actionsLayout.visibility = GONE
+            mBinding.tvPrimaryButton.visibility = GONE
+            mBinding.viewMoreButton.visibility = GONE
+            mBinding.llButtons.visibility = GONE
         }
     }
 
@@ -376,7 +378,7 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
         pollAdapter = PollOptionAdapter(
             poll,
             isParticipated,
-            getUserSelectedOptions(poll),
+            PollKt.getUserSelectedOptions(poll),
             selectedPollAnswers,
             this,
             context,
@@ -384,9 +386,9 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
         )
         // The options list does not take part in nested scrolling, so scroll gestures go to the
         // enclosing scrolling container.
-        mBinding.itemsList.isNestedScrollingEnabled = false
-        mBinding.itemsList.setAdapter(pollAdapter)
-        mBinding.itemsList.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false))
+        mBinding.listItems.isNestedScrollingEnabled = false
+        mBinding.listItems.setAdapter(pollAdapter)
+        mBinding.listItems.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false))
     }
 
     /**
@@ -400,7 +402,7 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
         if (icon != null) {
             icon.setTint(primaryColor)
         }
-        mBinding.btnRefresh.setButtonDrawables(icon)
+        mBinding.tvSecondaryButton.setButtonDrawables(icon)
     }
 
     /**
@@ -417,14 +419,14 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun applyTheme() {
-        ColoriseUtil.coloriseText(mBinding.titleText, appTheme.textDarkColor)
-        ColoriseUtil.coloriseText(mBinding.subtitleText, appTheme.lightGrayAltColor)
-        ColoriseUtil.coloriseText(mBinding.counterText, appTheme.textDarkColor)
+        ColoriseUtil.coloriseText(mBinding.tvTitle, appTheme.textDarkColor)
+        ColoriseUtil.coloriseText(mBinding.tvSubTitle, appTheme.lightGrayAltColor)
+        ColoriseUtil.coloriseText(mBinding.tvRowText, appTheme.textDarkColor)
         ColoriseUtil.coloriseText(mBinding.captionText, appTheme.textDarkColor)
-        ColoriseUtil.coloriseText(mBinding.actionButton, appTheme.primaryColor)
-        mBinding.tvPollContent.setTextColor(appTheme.textDarkColor)
-        mBinding.btnSubmit.applyButtonStyle(true)
-        mBinding.btnRefresh.applyButtonStyle(false)
+        ColoriseUtil.coloriseText(mBinding.viewMoreButton, appTheme.primaryColor)
+        mBinding.expandableText.setTextColor(appTheme.textDarkColor)
+        mBinding.tvPrimaryButton.applyStyle(true, LoadingButton.ButtonSize.LARGE)
+        mBinding.tvSecondaryButton.applyStyle(false, LoadingButton.ButtonSize.LARGE)
         setRefreshBtnDrawable()
     }
 
@@ -491,28 +493,28 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
         // Without a post every click is ignored, including those the base class would handle.
         val currentPost = post ?: return
         val id = v.id
-        if (id == mBinding.contentLayout.id) {
+        if (id == mBinding.listContainer.id) {
             SCLogsManager.getInstance().infoCaller("On Feed Header clicked: ")
-            openFeedDetailAt(currentPost, -1)
-        } else if (id == mBinding.ivPoll.id) {
-            openMediaPreview(mBinding.ivPoll, 0)
-        } else if (id == mBinding.actionButton.id) {
-            openFeedDetailAt(currentPost, -1)
-        } else if (id == mBinding.btnSubmit.button.id) {
+            openFeedDetail(currentPost, -1)
+        } else if (id == mBinding.itemImage.id) {
+            loadFullScreenImageActivity(mBinding.itemImage, 0)
+        } else if (id == mBinding.viewMoreButton.id) {
+            openFeedDetail(currentPost, -1)
+        } else if (id == mBinding.tvPrimaryButton.button.id) {
             // Submit needs at least one selected answer and at least one sponsored action, and
             // only the first action's setState is used. Loading is shown after the request is
             // handed to PostService.
             if (selectedPollAnswers.size > 0 && !currentPost.sponsoredData?.actions.isNullOrEmpty()) {
-                if (NetworkUtils.instance.isNetworkConnected) {
+                if (NetworkUtils.instance.isNetworkConnected()) {
                     val action = currentPost.sponsoredData!!.actions[0]
                     PostService.getInstance().submitSponsoredAction(
                         action.setState,
                         createSubmitBody(),
                         currentPost.sponsoredData?.poll?.id
                     )
-                    mBinding.btnSubmit.showLoading()
+                    mBinding.tvPrimaryButton.showLoading()
                 } else {
-                    mBinding.btnSubmit.hideLoading()
+                    mBinding.tvPrimaryButton.hideLoading()
                     Toast.makeText(
                         context, context?.getString(R.string.noInternetConnection), Toast.LENGTH_LONG
                     ).show()
@@ -527,13 +529,13 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
      * Selection is loaded from the model before updateSubmitButton, so the button matches the
      * rebound data. Any exception is logged and swallowed, which can leave the card partly bound.
      */
-    fun bindPost(post: Post, isSpotTemplate: Boolean) {
+    fun bindPost7(post: Post, isSpotTemplate: Boolean) {
         try {
             this.post = post
             loadSelectedOptions()
             updateSubmitButton()
             setPostInfo(post)
-            bindCommonViews(post, isSpotTemplate)
+            super.bindPost(post, isSpotTemplate)
             updateUploadState(post)
             updateLayoutMargins()
             if (postLayout != null) {
@@ -557,7 +559,7 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
      * on the next bindPost.
      */
     fun expandContent() {
-        mBinding.tvPollContent.setMaxCollapsedLines(999)
+        mBinding.expandableText.setMaxCollapsedLines(999)
         expanded = true
     }
 

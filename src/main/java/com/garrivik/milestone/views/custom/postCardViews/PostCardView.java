@@ -245,10 +245,10 @@ public class PostCardView extends BasePostCardView {
                 // template text when there is some.
                 expandableText.setText(getFeedUtils().getSpannablePostText(post.getText()));
                 setRecognitionView(post);
-                RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) translateLayout.getLayoutParams();
+                RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) translationLayout.getLayoutParams();
                 // This keeps the translate layout below the comment row.
                 params1.addRule(RelativeLayout.BELOW, ViewIds.comment_layout);
-                translateLayout.requestLayout();
+                translationLayout.requestLayout();
 
             } else {
                 SCLogsManager.getInstance().errorCaller("PostObject is null: ");
@@ -280,19 +280,19 @@ public class PostCardView extends BasePostCardView {
             // 2.
             if (v.equals(postImage) || v.equals(footerLayout)) {
                 SCLogsManager.getInstance().infoCaller("On Post image clicked: ");
-                showFullScreenImages(v, 0);
+                loadFullScreenImageActivity(v, 0);
             } else if (v.equals(likeButton2)) {
-                showFullScreenImages(v, 1);
+                loadFullScreenImageActivity(v, 1);
             } else if (v.equals(shareButton)) {
-                showFullScreenImages(v, 2);
+                loadFullScreenImageActivity(v, 2);
             } else if (v.equals(actionLayout)) {
                 // Open post detail screen
-                openFeedDetailAt(currentPost, -1);
+                openFeedDetail(currentPost, -1);
             } else if (v.equals(commentLayout)) {
                 // A comment tap does nothing without sponsored data. When offline, it only logs.
                 if (sponsoredData != null) {
                     if (NetworkUtils.getInstance().isNetworkConnected()) {
-                        openFeedDetailAt(currentPost, -1);
+                        openFeedDetail(currentPost, -1);
                     } else {
                         SCLogsManager.getInstance().warnCaller("Can not Comment. No internet connection");
                     }
@@ -309,6 +309,6 @@ public class PostCardView extends BasePostCardView {
      * position 0.
      */
     private void onExpandStateChanged(TextView textView, boolean isExpanded) {
-        openFeedDetailAt(currentPost, 0);
+        openFeedDetail(currentPost, 0);
     }
 }

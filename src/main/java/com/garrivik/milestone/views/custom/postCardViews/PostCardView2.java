@@ -531,15 +531,15 @@ public class PostCardView2 extends BasePostCardView {
                         descriptionText.setVisibility(View.VISIBLE);
                     }
                 }
-                // On every bind, with or without images, translateLayout is pinned below the
-                // attachment container and commentView below translateLayout.
-                RelativeLayout.LayoutParams p2 = (RelativeLayout.LayoutParams) translateLayout
+                // On every bind, with or without images, translationLayout is pinned below the
+                // attachment container and commentView below translationLayout.
+                RelativeLayout.LayoutParams p2 = (RelativeLayout.LayoutParams) translationLayout
                         .getLayoutParams();
                 p2.addRule(RelativeLayout.BELOW, ViewIds.attachmentContainer);
-                translateLayout.requestLayout();
+                translationLayout.requestLayout();
 
                 p2 = (RelativeLayout.LayoutParams) commentView.getLayoutParams();
-                p2.addRule(RelativeLayout.BELOW, ViewIds.translateLayout);
+                p2.addRule(RelativeLayout.BELOW, ViewIds.translationLayout);
                 commentView.requestLayout();
                 commentView.setLayoutParams(p2);
                 if (!descriptionText.getText().toString().trim().isEmpty()) {
@@ -573,13 +573,13 @@ public class PostCardView2 extends BasePostCardView {
             // the ones set by the latest createAttachmentLayout.
             if (view.equals(firstImage) || view.equals(attachmentLayout)) {
                 //show image one position
-                showFullScreenImages(view, 0);
+                loadFullScreenImageActivity(view, 0);
             } else if (view.equals(secondImage)) {
                 //show second position one
-                showFullScreenImages(view, 1);
+                loadFullScreenImageActivity(view, 1);
             } else if (view.equals(thirdImage)) {
                 //show third position image
-                showFullScreenImages(view, 2);
+                loadFullScreenImageActivity(view, 2);
             } else if (view.equals(actionButton)) {
                 SCLogsManager.getInstance().infoCaller("On Action Button clicked");
                 if (NetworkUtils.getInstance().isNetworkConnected()) {
@@ -623,6 +623,6 @@ public class PostCardView2 extends BasePostCardView {
     private void onDescriptionExpandStateChanged(TextView textView, boolean isExpanded) {
         // isExpanded is ignored; any change of expand state, in either direction, opens the post's
         // detail at position 0.
-        openFeedDetailAt(currentPost, 0);
+        openFeedDetail(currentPost, 0);
     }
 }

@@ -224,10 +224,10 @@ public class SponsoredPostView extends BasePostCardView {
                     // description rich text, then plain content. When none is present, the
                     // inflated default stays.
                     if (post.getContentRichText() != null && ObjectHelper.isNotEmpty(post.getContentRichText().getData())) {
-                        bindRichText(post.getContentRichText(), descriptionText);
+                        bindAdminText(post.getContentRichText(), descriptionText);
                     } else if (post.getTemplateData() != null && ObjectHelper.isNotEmpty(post.getTemplateData().getDescriptionRichText())
                             && ObjectHelper.isNotEmpty(post.getTemplateData().getDescriptionRichText().getData())) {
-                        bindRichText(post.getTemplateData().getDescriptionRichText(), descriptionText);
+                        bindAdminText(post.getTemplateData().getDescriptionRichText(), descriptionText);
                     } else if (post.getContent() != null) {
                         descriptionText.setText(getFeedUtils().getSpannablePostText(post.getContent()));
                     }
@@ -275,10 +275,10 @@ public class SponsoredPostView extends BasePostCardView {
                     ColoriseUtil.coloriseText(subtitleText, getAppTheme().getTextPrimaryColor());
 
                     if (post.getContentRichText() != null && ObjectHelper.isNotEmpty(post.getContentRichText().getData())) {
-                        bindRichText(post.getContentRichText(), descriptionText);
+                        bindAdminText(post.getContentRichText(), descriptionText);
                     } else if (post.getTemplateData() != null && ObjectHelper.isNotEmpty(post.getTemplateData().getDescriptionRichText())
                             && ObjectHelper.isNotEmpty(post.getTemplateData().getDescriptionRichText().getData())) {
-                        bindRichText(post.getTemplateData().getDescriptionRichText(), descriptionText);
+                        bindAdminText(post.getTemplateData().getDescriptionRichText(), descriptionText);
                     } else if (post.getContent() != null) {
                         descriptionText.setText(getFeedUtils().getSpannablePostText(post.getContent()));
                     }
@@ -376,11 +376,11 @@ public class SponsoredPostView extends BasePostCardView {
                     refreshActions();
                     ColoriseUtil.coloriseText(subtitleText, getAppTheme().getTextPrimaryColor());
                     if (post.getContentRichText() != null && ObjectHelper.isNotEmpty(post.getContentRichText().getData())) {
-                        bindRichText(post.getContentRichText(), descriptionText);
+                        bindAdminText(post.getContentRichText(), descriptionText);
                     } else if (post.getTemplateData() != null && ObjectHelper.isNotEmpty(post.getTemplateData().getDescriptionRichText())
                             && ObjectHelper.isNotEmpty(post.getTemplateData().getDescriptionRichText().getData())) {
 
-                        bindRichText(post.getTemplateData().getDescriptionRichText(), descriptionText);
+                        bindAdminText(post.getTemplateData().getDescriptionRichText(), descriptionText);
                     } else if (post.getContent() != null) {
                         descriptionText.setText(getFeedUtils().getSpannablePostText(post.getContent()));
                     }
@@ -478,10 +478,10 @@ public class SponsoredPostView extends BasePostCardView {
                     refreshActions();
                     ColoriseUtil.coloriseText(subtitleText, getAppTheme().getTextPrimaryColor());
                     if (post.getContentRichText() != null && ObjectHelper.isNotEmpty(post.getContentRichText().getData())) {
-                        bindRichText(post.getContentRichText(), descriptionText);
+                        bindAdminText(post.getContentRichText(), descriptionText);
                     } else if (post.getTemplateData() != null && ObjectHelper.isNotEmpty(post.getTemplateData().getDescriptionRichText())
                             && ObjectHelper.isNotEmpty(post.getTemplateData().getDescriptionRichText().getData())) {
-                        bindRichText(post.getTemplateData().getDescriptionRichText(), descriptionText);
+                        bindAdminText(post.getTemplateData().getDescriptionRichText(), descriptionText);
                     } else if (post.getContent() != null) {
                         descriptionText.setText(getFeedUtils().getSpannablePostText(post.getContent()));
                     }
@@ -683,23 +683,23 @@ public class SponsoredPostView extends BasePostCardView {
                 } else {
                     // With no single-media attachment, a tap on the large image opens the
                     // full-screen images at index 0. The smaller images below use indices 1 and 2.
-                    showFullScreenImages(v, 0);
+                    loadFullScreenImageActivity(v, 0);
                 }
             } else if (v.equals(secondaryImage)) {
-                showFullScreenImages(v, 1);
+                loadFullScreenImageActivity(v, 1);
             } else if (v.equals(tertiaryImage)) {
-                showFullScreenImages(v, 2);
+                loadFullScreenImageActivity(v, 2);
             } else if (v.equals(moreDocumentsLayout)) {
                 openDocuments(documentAttachments);
             } else if (v.equals(headerLayout)) {
                 SCLogsManager.getInstance().infoCaller("On Feed Header clicked: ");
                 // Header taps open the feed detail with -1; expanding text opens it with 0.
-                openFeedDetailAt(currentPost, -1);
+                openFeedDetail(currentPost, -1);
             } else if (v.equals(appNameText)) {
                 if (sponsoredData != null) {
                     NetworkUtils.getInstance();
                     if (NetworkUtils.getInstance().isNetworkConnected()) {
-                        openFeedDetailAt(currentPost, -1);
+                        openFeedDetail(currentPost, -1);
                     } else {
                         SCLogsManager.getInstance().warnCaller("Can not Comment. No internet connection");
                     }
@@ -984,9 +984,9 @@ public class SponsoredPostView extends BasePostCardView {
                 postText.setText(getFeedUtils().getSpannablePostText(post.getText()));
                 postText.setTextColor(getAppTheme().getPostTextColor());
 
-                RelativeLayout.LayoutParams params = ((RelativeLayout.LayoutParams) translateLayout.getLayoutParams());
+                RelativeLayout.LayoutParams params = ((RelativeLayout.LayoutParams) translationLayout.getLayoutParams());
                 params.addRule(RelativeLayout.BELOW,ViewIds.sponsored_content);
-                translateLayout.requestLayout();
+                translationLayout.requestLayout();
                 if (post.getType().equalsIgnoreCase("SPONSORED")) {
                     LayoutInflater inflaterX = (LayoutInflater) getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
                     View view = buildContentLayout(inflaterX, post, imagesList);
@@ -1014,9 +1014,9 @@ public class SponsoredPostView extends BasePostCardView {
                     // addRule replaces the earlier BELOW rule, so for SPONSORED posts the
                     // translate layout sits under the actions. Other post types keep it under
                     // sponsored_content.
-                    params = ((RelativeLayout.LayoutParams) translateLayout.getLayoutParams());
+                    params = ((RelativeLayout.LayoutParams) translationLayout.getLayoutParams());
                     params.addRule(RelativeLayout.BELOW, ViewIds.actions_layout);
-                    translateLayout.requestLayout();
+                    translationLayout.requestLayout();
 
                     if (ObjectHelper.isNotEmpty(post.getSponsoredData().getAppName())) {
                         appNameTextView.setText(post.getSponsoredData().getAppName().toUpperCase());
@@ -1100,19 +1100,19 @@ public class SponsoredPostView extends BasePostCardView {
      * for this post with 0.
      */
     private void onTextOnlyExpand(Post post, TextView textView, boolean isExpanded) {
-        openFeedDetailAt(post, 0);
+        openFeedDetail(post, 0);
     }
 
     private void onSingleMediaExpand(Post post, TextView textView, boolean isExpanded) {
-        openFeedDetailAt(post, 0);
+        openFeedDetail(post, 0);
     }
 
     private void onTwoImageExpand(Post post, TextView textView, boolean isExpanded) {
-        openFeedDetailAt(post, 0);
+        openFeedDetail(post, 0);
     }
 
     private void onThreeImageExpand(Post post,TextView textView, boolean isExpanded) {
-        openFeedDetailAt(post, 0);
+        openFeedDetail(post, 0);
     }
 
     /**
@@ -1120,6 +1120,6 @@ public class SponsoredPostView extends BasePostCardView {
      * constructor.
      */
     private void onDefaultExpand(TextView textView, boolean isExpanded) {
-        openFeedDetailAt(currentPost, 0);
+        openFeedDetail(currentPost, 0);
     }
 }

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import attachment.AttachmentsView
+import app.attachment.AttachmentView2
 import com.garrivik.milestone.core.CoroutineDispatchers
 import com.garrivik.milestone.data.TalkDatabase
 import com.garrivik.milestone.logger.SCLogsManager
@@ -262,7 +262,7 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
             val url = post!!.templateData!!.appData!!.url
             if (!ObjectHelper.isEmpty(url)) {
                 val sponsoredData = post!!.sponsoredData
-                val launchUrl = WebAppRepository.instance.buildLaunchUrl(context, url, sponsoredData!!.appId, null, null)
+                val launchUrl = WebAppRepository.getInstance().buildLaunchUrl(context, url, sponsoredData!!.appId, null, null)
                 // context must be an AppCompatActivity.
                 fragmentUtils.loadWebActivity(context as AppCompatActivity, launchUrl, sponsoredData.appName, sponsoredData.appId)
             }
@@ -309,9 +309,9 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                             button.setButtonOnClickListener(this)
                             // An actionId of PRIMARY, in any letter case, gets the primary style.
                             if ("PRIMARY".equals(action.actionId, ignoreCase = true)) {
-                                button.applyStyle(true)
+                                button.applyStyle(true, LoadingButton.ButtonSize.LARGE)
                             } else {
-                                button.applyStyle(false)
+                                button.applyStyle(false, LoadingButton.ButtonSize.LARGE)
                             }
                             // Both the inner button and its wrapper are disabled.
                             if (action.isDisabled) {
@@ -373,7 +373,7 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
             // Cleared before adding so rebinding does not stack attachment views.
             attachmentContainer.removeAllViews()
             if (attachments.isNotEmpty()) {
-                val attachmentView = AttachmentsView(context, null)
+                val attachmentView = AttachmentView2(context, null)
                 attachmentView.setData(attachments)
                 attachmentContainer.addView(attachmentView)
             }
@@ -953,7 +953,7 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
         }
         // The view-count row and the interaction divider are always hidden on this card, whatever
         // the checks above found.
-        viewsLayout!!.visibility = View.GONE
+        teldeViaCount!!.visibility = View.GONE
         interactionDivider!!.visibility = View.GONE
     }
 
@@ -972,7 +972,7 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
     fun bindScheduledPost(post: Post, diffCreated: Boolean) {
         SCLogsManager.getInstance().infoTagged(LOG_TAG, "Post Object: ", post)
         // The post must be set before the render steps, since all of them read it.
-        post = post
+        this.post = post
         setPostInfo(post)
         menuHelper!!.setPost(post)
         menuHelper!!.updateProfileImageVisibility()
@@ -1142,7 +1142,7 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                     if (v == button.button) {
                         SCLogsManager.getInstance().info(LOG_TAG, "On Action Button clicked")
                         // When offline, nothing is sent and only a toast is shown.
-                        if (NetworkUtils.instance.isNetworkConnected) {
+                        if (NetworkUtils.instance.isNetworkConnected()) {
                             try {
                                 val post: Post? = post
                                 val sponsoredData: SponsoredData? = post!!.sponsoredData
@@ -1205,7 +1205,7 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                                                                 action.calendarData!!.addToCalendarAction = 0
                                                                 val coroutineScope = CoroutineScope(Dispatchers.IO)
                                                                 coroutineScope.launch {
-                                                                    PostListingProcessor.get(TalkDatabase.getInstance(), CoroutineDispatchers.get()).updatePost(post!!)
+                                                                    PostListingProcessor.getInstance(TalkDatabase.getInstance(), CoroutineDispatchers.getInstance()).updatePost(post!!)
                                                                 }
                                                             }
                                                         }

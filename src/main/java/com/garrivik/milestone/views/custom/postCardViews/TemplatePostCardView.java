@@ -116,7 +116,7 @@ public class TemplatePostCardView extends BasePostCardView {
             if (templates != null && templates.getLink() != null) {
                 // The callback receives the resolved URL; str is the video id extracted in
                 // bindTemplate.
-                DeeplinkManager.getDefault().handleUrlClick(templates.getLink(), (s) -> publishLinkEvent(str, s));
+                DeeplinkManager.getInstance().handleUrlClick(templates.getLink(), (s) -> publishLinkEvent(str, s));
             }
             return true;
         }
@@ -352,12 +352,12 @@ public class TemplatePostCardView extends BasePostCardView {
                     bodyText.setVisibility(View.VISIBLE);
                 }
                 RelativeLayout.LayoutParams translateParams;
-                translateParams = (RelativeLayout.LayoutParams) translateLayout
+                translateParams = (RelativeLayout.LayoutParams) translationLayout
                         .getLayoutParams();
                 // Places translation below the link, comments below the divider, and the body text
                 // below the header.
                 translateParams.addRule(RelativeLayout.BELOW, ViewIds.link_container);
-                translateLayout.requestLayout();
+                translationLayout.requestLayout();
 
                 RelativeLayout.LayoutParams likeParams;
                 likeParams = (RelativeLayout.LayoutParams) commentView
@@ -420,7 +420,7 @@ public class TemplatePostCardView extends BasePostCardView {
      * isExpanded is ignored; any toggle opens post4's detail at position 0.
      */
     private void onExpandStateChanged(TextView textView, boolean isExpanded) {
-        openFeedDetailAt(post4, 0);
+        openFeedDetail(post4, 0);
     }
 
     /**

@@ -17,20 +17,20 @@ internal suspend fun BasePostCardView.updateLikeViewCoroutine(
     post: Post,
     likeEnabled: Boolean
 ) {
-    post = post
-    reactionContainer!!.visibility = View.VISIBLE
+    this.post = post
+    likesLayout!!.visibility = View.VISIBLE
     // Cleared first so that binding the same card again does not stack up reaction views.
-    reactionContainer!!.removeAllViews()
+    likesLayout!!.removeAllViews()
 
     /* Views count */
-    if (isPinnedInFeed || !(post.viewsCount > 0  || (post.reactionsList
+    if (isPinnedInFeed() || !(post.viewsCount > 0  || (post.reactionsList
             ?.isNotEmpty() == true) || feedUtils.isDigitalReadReceiptEnabled(post))
     ) {
         // Hidden when pinned, or when there are no views, no reactions and read receipts are off.
-        viewsLayout!!.visibility = View.GONE
+        teldeViaCount!!.visibility = View.GONE
         interactionDivider!!.visibility = View.GONE
     } else {
-        viewsLayout!!.visibility = View.VISIBLE
+        teldeViaCount!!.visibility = View.VISIBLE
         interactionDivider!!.visibility = View.VISIBLE
         viewCount!!.visibility = View.VISIBLE
 
@@ -72,23 +72,23 @@ internal suspend fun BasePostCardView.updateLikeViewCoroutine(
         if (post.reactionsList.size == 1) {
             val likeAvatarView = LikeAvatarView(context)
             likeAvatarView.setData(post)
-            reactionContainer!!.addView(likeAvatarView.rootView, params)
+            likesLayout!!.addView(likeAvatarView.rootView, params)
 
         } else if (post.reactionsList.size == 2) {
             val likePreviewView = LikesPreviewView(context)
             likePreviewView.setData(post)
-            reactionContainer!!.addView(likePreviewView.contentView, params)
+            likesLayout!!.addView(likePreviewView.contentView, params)
 
         } else if (post.reactionsList.size > 2) {
             val likeView = PostLikesView(context)
             likeView.setData(post)
-            reactionContainer!!.addView(likeView.getRootLayout(), params)
+            likesLayout!!.addView(likeView.getRootLayout(), params)
         }
     } else {
         // INVISIBLE rather than GONE, so the container keeps its space in the row.
-        reactionContainer!!.visibility = View.INVISIBLE
+        likesLayout!!.visibility = View.INVISIBLE
     }
-    reactionContainer!!.rotation = 180f
+    likesLayout!!.rotation = 180f
 
     // Without a user reaction, the like icon falls back to the default drawable tinted with the
     // theme's primary colour.

@@ -104,7 +104,7 @@ public class VideoPostCardView2 extends BasePostCardView {
     private void onDescriptionExpandChanged(final Post postObject, final TextView tv, final boolean isExpand) {
         // The post must be non-null here, since getId is called unguarded.
         SCLogsManager.getInstance().error("VideoPostCardView", postObject.getId());
-        openFeedDetailAt(postObject, 0);
+        openFeedDetail(postObject, 0);
     }
 
     /**
@@ -252,9 +252,9 @@ public class VideoPostCardView2 extends BasePostCardView {
                     descriptionText.setVisibility(View.GONE);
                 }
                 //Set relative position for translate and comment views
-                RelativeLayout.LayoutParams translateLayoutNewLp = (RelativeLayout.LayoutParams) translateLayout.getLayoutParams();
+                RelativeLayout.LayoutParams translateLayoutNewLp = (RelativeLayout.LayoutParams) translationLayout.getLayoutParams();
                 translateLayoutNewLp.addRule(RelativeLayout.BELOW, ViewIds.embed_touch_area);
-                translateLayout.requestLayout();
+                translationLayout.requestLayout();
                 RelativeLayout.LayoutParams commentNewLp = (RelativeLayout.LayoutParams) commentView.getLayoutParams();
                 commentNewLp.addRule(RelativeLayout.BELOW, ViewIds.translate_layout);
                 commentView.requestLayout();
