@@ -101,7 +101,7 @@ class ActivityPostListViewModel(
 
     init {
         configureLogger()
-        initStateManager(
+        setPostStore(
             ActivityPostListStateManager.createInstance(
                 this,
                 SCLogsManager.getSCLogger(),

@@ -93,13 +93,13 @@ class GroupPostListViewModel(
      * When view model got initialized.
      */
     init {
-        val postListStateManager = GroupPostListStateManager.create(
+        val postListStateManager = GroupPostListStateManager.createInstance(
             this,
             bus,
             userRepository,
             FeedUtils.getInstance()
         )
-        refreshTimer = postListStateManager
+        setPostStore(postListStateManager)
         initialize()
     }
 

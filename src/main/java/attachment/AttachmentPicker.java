@@ -70,6 +70,8 @@ public class AttachmentPicker {
      */
     public List<Attachment> attachments = new ArrayList<>();
     public String filePath, selectedPath;
+    /** Group the picked attachments are posted to; null for the main feed. Cleared with the instance by reset(). */
+    private String groupId;
     private boolean viewsEnabled = true;
     private Activity activity;
     private Fragment fragment;
@@ -578,6 +580,14 @@ public class AttachmentPicker {
         // A limit of exactly one switches the picker to single selection.
         builder.setMultipleMode(maxCount != 1);
         builder.start();
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
     }
 
     public static void reset() {

@@ -115,37 +115,37 @@ class AttachmentThumbnailGrid @JvmOverloads constructor(
             // reuses the same key, so both results share one cache identity.
             val imageUrl = ObjectKey(url)
             GlideUtils2.withContext(view.context).asGif()
-                .v0(
-                    MultiTransformation(t2.j_2(), RoundedCorners(resources.getDimension(R.dimen.extra_small_spacing_2x).toInt()))
+                .transform(
+                    MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(resources.getDimension(R.dimen.extra_small_spacing_2x).toInt()))
                 )
                 .load(
                     url
                 )
                 .signature(imageUrl)
-                .f1(
+                .thumbnail(
                     GlideUtils2.withContext(view.context).asGif().load(
                         url
-                    ).signature(imageUrl).q1()
-                ).t0(true).diskCacheStrategy(
-                    DiskCacheStrategy.c
-                ).U0(ThumbnailFallbackListener(view, attachment, this, imageUrl)).into(view)
+                    ).signature(imageUrl).dontAnimate()
+                ).skipMemoryCache(true).diskCacheStrategy(
+                    DiskCacheStrategy.DATA
+                ).listener(ThumbnailFallbackListener(view, attachment, this, imageUrl)).into(view)
         } else {
             val imageUrl = ObjectKey(url!!)
-            GlideUtils2.withContext(view.context).asBitmap().j1()
-                .v0(
-                    MultiTransformation(t2.j_2(), RoundedCorners(resources.getDimension(R.dimen.extra_small_spacing_2x).toInt()))
+            GlideUtils2.withContext(view.context).asBitmap().centerCrop()
+                .transform(
+                    MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(resources.getDimension(R.dimen.extra_small_spacing_2x).toInt()))
                 )
                 .load(
                     url
                 )
                 .signature(imageUrl)
-                .f1(
+                .thumbnail(
                     GlideUtils2.withContext(view.context).asBitmap().load(
                         url
-                    ).signature(imageUrl).q1()
-                ).t0(true).diskCacheStrategy(
-                    DiskCacheStrategy.d
-                ).U0(BitmapFallbackListener(view, attachment, this, imageUrl)).into(view)
+                    ).signature(imageUrl).dontAnimate()
+                ).skipMemoryCache(true).diskCacheStrategy(
+                    DiskCacheStrategy.RESOURCE
+                ).listener(BitmapFallbackListener(view, attachment, this, imageUrl)).into(view)
         }
     }
 
@@ -220,10 +220,10 @@ class AttachmentThumbnailGrid @JvmOverloads constructor(
     ) :
         ResourceLoadListener<GifDrawable>() {
         override fun onResourceReady(
-            resource: GifDrawable?,
-            model: Any?,
+            resource: GifDrawable,
+            model: Any,
             target: com.bumptech.glide.request.target.Target<GifDrawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             super.onResourceReady(resource, model, target, dataSource, isFirstResource)
@@ -236,7 +236,7 @@ class AttachmentThumbnailGrid @JvmOverloads constructor(
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: com.bumptech.glide.request.target.Target<GifDrawable>?,
+            target: com.bumptech.glide.request.target.Target<GifDrawable>,
             isFirstResource: Boolean
         ): Boolean {
             // Retry from the attachment's local file
@@ -250,26 +250,26 @@ class AttachmentThumbnailGrid @JvmOverloads constructor(
                 // Same transformations, signature and cache setting as the first request, so only
                 // the source changes.
                 GlideUtils2.withContext(view.context).asGif()
-                    .v0(
-                        MultiTransformation(t2.j_2(), RoundedCorners(grid.resources.getDimension(R.dimen.extra_small_spacing_2x).toInt()))
+                    .transform(
+                        MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(grid.resources.getDimension(R.dimen.extra_small_spacing_2x).toInt()))
                     )
                     .load(
                         uri
                     )
                     .signature(imageUrl)
-                    .f1(
+                    .thumbnail(
                         GlideUtils2.withContext(view.context).asGif().load(
                             uri
-                        ).signature(imageUrl).q1()
-                    ).t0(true).diskCacheStrategy(
-                        DiskCacheStrategy.c
-                    ).U0(object :
+                        ).signature(imageUrl).dontAnimate()
+                    ).skipMemoryCache(true).diskCacheStrategy(
+                        DiskCacheStrategy.DATA
+                    ).listener(object :
                         ResourceLoadListener<GifDrawable>() {
                         override fun onResourceReady(
-                            resource: GifDrawable?,
-                            model: Any?,
+                            resource: GifDrawable,
+                            model: Any,
                             target: com.bumptech.glide.request.target.Target<GifDrawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             super.onResourceReady(resource, model, target, dataSource, isFirstResource)
@@ -280,7 +280,7 @@ class AttachmentThumbnailGrid @JvmOverloads constructor(
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: com.bumptech.glide.request.target.Target<GifDrawable>?,
+                            target: com.bumptech.glide.request.target.Target<GifDrawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             // Returning true marks the failure as handled, so Glide's own error
@@ -308,10 +308,10 @@ class AttachmentThumbnailGrid @JvmOverloads constructor(
     ) :
         ResourceLoadListener<Bitmap>() {
         override fun onResourceReady(
-            resource: Bitmap?,
-            model: Any?,
+            resource: Bitmap,
+            model: Any,
             target: com.bumptech.glide.request.target.Target<Bitmap>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             super.onResourceReady(resource, model, target, dataSource, isFirstResource)
@@ -322,7 +322,7 @@ class AttachmentThumbnailGrid @JvmOverloads constructor(
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: com.bumptech.glide.request.target.Target<Bitmap>?,
+            target: com.bumptech.glide.request.target.Target<Bitmap>,
             isFirstResource: Boolean
         ): Boolean {
             // Retry from the attachment's local file
@@ -331,28 +331,28 @@ class AttachmentThumbnailGrid @JvmOverloads constructor(
                 Dispatchers.Main
             )
             scope.launch {
-                GlideUtils2.withContext(view.context).asBitmap().j1()
-                    .v0(
-                        MultiTransformation(t2.j_2(), RoundedCorners(grid.resources.getDimension(R.dimen.extra_small_spacing_2x).toInt()))
+                GlideUtils2.withContext(view.context).asBitmap().centerCrop()
+                    .transform(
+                        MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(grid.resources.getDimension(R.dimen.extra_small_spacing_2x).toInt()))
                     )
                     .load(
                         uri
                     )
                     .signature(imageUrl)
-                    .f1(
+                    .thumbnail(
                         GlideUtils2.withContext(view.context).asBitmap().load(
                             uri
-                        ).signature(imageUrl).q1()
-                    ).t0(true).diskCacheStrategy(
-                        DiskCacheStrategy.d
-                    ).U0(
+                        ).signature(imageUrl).dontAnimate()
+                    ).skipMemoryCache(true).diskCacheStrategy(
+                        DiskCacheStrategy.RESOURCE
+                    ).listener(
                         object :
                             ResourceLoadListener<Bitmap>() {
                             override fun onResourceReady(
-                                resource: Bitmap?,
-                                model: Any?,
+                                resource: Bitmap,
+                                model: Any,
                                 target: com.bumptech.glide.request.target.Target<Bitmap>?,
-                                dataSource: DataSource?,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 super.onResourceReady(resource, model, target, dataSource, isFirstResource)
@@ -363,7 +363,7 @@ class AttachmentThumbnailGrid @JvmOverloads constructor(
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: com.bumptech.glide.request.target.Target<Bitmap>?,
+                                target: com.bumptech.glide.request.target.Target<Bitmap>,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 view.setImageResource(R.drawable.ic_file)

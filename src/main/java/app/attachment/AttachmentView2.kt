@@ -197,7 +197,7 @@ class AttachmentView2(context: Context, attrs: AttributeSet?) : ConstraintLayout
 
     //to show gallery
     fun showImageGallery(view: View, attachmentList: List<Attachment>, attachment: Attachment) {
-        val images = ArrayList<String?>()
+        val images = ArrayList<String>()
         val imageAttachments = ArrayList<Attachment>()
         // Only image MIME types go into the gallery. For [pdf, imgA, imgB], tapping imgB gives
         // position 1, not 2.
@@ -232,7 +232,7 @@ class AttachmentView2(context: Context, attrs: AttributeSet?) : ConstraintLayout
 
     //to show single image
     fun showSingleImage(attachment: Attachment, view: View) {
-        val images = ArrayList<String?>()
+        val images = ArrayList<String>()
         images.add(attachment.imageLoadingUrl)
         val position = 0
         val location = IntArray(2)

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import app.network.ResponseUtils;
 
-import cl.EventBus;
+import com.squareup.otto.Bus;
 
 import com.garrivik.milestone.core.CoroutineDispatchers;
 import com.garrivik.milestone.core.user.UserRepository;
@@ -206,7 +206,7 @@ public final class CommentUploadView extends RelativeLayout implements View.OnCl
                 }
                 comment.setPostId(postId);
             }
-            EventBus eventBus = SharedComponentHolder.getComponent();
+            Bus eventBus = SharedComponentHolder.getComponent();
             eventBus.post(new CommentUpdatedEvent(comment, true));
         } else if (NetworkUtils.Companion.getInstance().isNetworkConnected()) {
             SCLogsManager.getInstance().debugCaller("User clicked on Tap to Retry. Restarting the Upload");
@@ -231,7 +231,7 @@ public final class CommentUploadView extends RelativeLayout implements View.OnCl
                 logsManager.errorCaller("Unable to start upload service, getActivity() is null");
             }
             // Posted whether or not the service was started.
-            EventBus eventBus = SharedComponentHolder.getComponent();
+            Bus eventBus = SharedComponentHolder.getComponent();
             String id = comment.getId();
             eventBus.post(new ShowRetryUploadPost(id, false, null));
         } else {

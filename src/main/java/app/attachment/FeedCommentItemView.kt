@@ -115,13 +115,13 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
         // same corner radius, square size and placeholder. url must be non-null, because the !!
         // below throws otherwise.
         if (FileUtils.getInstance().isGIFUrl(url)) {
-            val signature = f3.d_2(url!!)
+            val signature = com.bumptech.glide.signature.ObjectKey(url!!)
             GlideUtils2.withContext(view.context)
                 .asGif()
                 .transform(
-                    k2.g_2(
-                        t2.j_2(),
-                        t2.a0_2(resources.getDimension(DimenRes.thumbnailCornerRadius).toInt())
+                    com.bumptech.glide.load.MultiTransformation(
+                        com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        com.bumptech.glide.load.resource.bitmap.RoundedCorners(resources.getDimension(DimenRes.thumbnailCornerRadius).toInt())
                     )
                 )
                 .load(url)
@@ -133,13 +133,13 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
                     view.context.resources.getDimension(DimenRes.thumbnailSize).toInt()
                 )
                 .skipMemoryCache(true)
-                .diskCacheStrategy(m2.j_2.c)
-                .listener(object : ResourceLoadListener<x2.c_2>() {
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                .listener(object : ResourceLoadListener<com.bumptech.glide.load.resource.gif.GifDrawable>() {
                     override fun onResourceReady(
-                        resource: x2.c_2?,
-                        model: Any?,
-                        target: d3.j_2<x2.c_2>?,
-                        dataSource: k2.a_2?,
+                        resource: com.bumptech.glide.load.resource.gif.GifDrawable,
+                        model: Any,
+                        target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.gif.GifDrawable>?,
+                        dataSource: com.bumptech.glide.load.DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         super.onResourceReady(
@@ -156,9 +156,9 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
                     }
 
                     override fun onLoadFailed(
-                        e: m2.q_2?,
+                        e: com.bumptech.glide.load.engine.GlideException?,
                         model: Any?,
-                        target: d3.j_2<x2.c_2>?,
+                        target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.gif.GifDrawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // The URL load failed, so this retries from the local file named by
@@ -171,9 +171,9 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
                             GlideUtils2.withContext(view.context)
                                 .asGif()
                                 .transform(
-                                    k2.g_2(
-                                        t2.j_2(),
-                                        t2.a0_2(resources.getDimension(DimenRes.thumbnailCornerRadius).toInt())
+                                    com.bumptech.glide.load.MultiTransformation(
+                                        com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                        com.bumptech.glide.load.resource.bitmap.RoundedCorners(resources.getDimension(DimenRes.thumbnailCornerRadius).toInt())
                                     )
                                 )
                                 .load(uri)
@@ -185,13 +185,13 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
                                     view.context.resources.getDimension(DimenRes.thumbnailSize).toInt()
                                 )
                                 .skipMemoryCache(true)
-                                .diskCacheStrategy(m2.j_2.c)
-                                .listener(object : ResourceLoadListener<x2.c_2>() {
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                                .listener(object : ResourceLoadListener<com.bumptech.glide.load.resource.gif.GifDrawable>() {
                                     override fun onResourceReady(
-                                        resource: x2.c_2?,
-                                        model: Any?,
-                                        target: d3.j_2<x2.c_2>?,
-                                        dataSource: k2.a_2?,
+                                        resource: com.bumptech.glide.load.resource.gif.GifDrawable,
+                                        model: Any,
+                                        target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.gif.GifDrawable>?,
+                                        dataSource: com.bumptech.glide.load.DataSource,
                                         isFirstResource: Boolean
                                     ): Boolean {
                                         super.onResourceReady(
@@ -214,13 +214,13 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
                 })
                 .into(view)
         } else {
-            val signature = f3.d_2(url!!)
+            val signature = com.bumptech.glide.signature.ObjectKey(url!!)
             GlideUtils2.withContext(view.context)
                 .asBitmap()
                 .transform(
-                    k2.g_2(
-                        t2.j_2(),
-                        t2.a0_2(resources.getDimension(DimenRes.thumbnailCornerRadius).toInt())
+                    com.bumptech.glide.load.MultiTransformation(
+                        com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        com.bumptech.glide.load.resource.bitmap.RoundedCorners(resources.getDimension(DimenRes.thumbnailCornerRadius).toInt())
                     )
                 )
                 .load(url)
@@ -232,11 +232,11 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
                     view.context.resources.getDimension(DimenRes.thumbnailSize).toInt()
                 )
                 .skipMemoryCache(true)
-                .diskCacheStrategy(m2.j_2.d)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
                 .listener(object : ResourceLoadListener<Bitmap>() {
                     override fun onResourceReady(
-                        resource: Bitmap?, model: Any?, target: d3.j_2<Bitmap>?,
-                        dataSource: k2.a_2?, isFirstResource: Boolean
+                        resource: Bitmap, model: Any, target: com.bumptech.glide.request.target.Target<Bitmap>?,
+                        dataSource: com.bumptech.glide.load.DataSource, isFirstResource: Boolean
                     ): Boolean {
                         super.onResourceReady(
                             resource,
@@ -250,9 +250,9 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
                     }
 
                     override fun onLoadFailed(
-                        e: m2.q_2?,
+                        e: com.bumptech.glide.load.engine.GlideException?,
                         model: Any?,
-                        target: d3.j_2<Bitmap>?,
+                        target: com.bumptech.glide.request.target.Target<Bitmap>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // With no local path the retry loads Uri.EMPTY, so no File is built from
@@ -268,9 +268,9 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
                             GlideUtils2.withContext(view.context)
                                 .asBitmap()
                                 .transform(
-                                    k2.g_2(
-                                        t2.j_2(),
-                                        t2.a0_2(resources.getDimension(DimenRes.thumbnailCornerRadius).toInt())
+                                    com.bumptech.glide.load.MultiTransformation(
+                                        com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                        com.bumptech.glide.load.resource.bitmap.RoundedCorners(resources.getDimension(DimenRes.thumbnailCornerRadius).toInt())
                                     )
                                 )
                                 .load(finalUri)
@@ -282,11 +282,11 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
                                     view.context.resources.getDimension(DimenRes.thumbnailSize).toInt()
                                 )
                                 .skipMemoryCache(true)
-                                .diskCacheStrategy(m2.j_2.d)
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
                                 .listener(object : ResourceLoadListener<Bitmap>() {
                                     override fun onResourceReady(
-                                        resource: Bitmap?, model: Any?, target: d3.j_2<Bitmap>?,
-                                        dataSource: k2.a_2?, isFirstResource: Boolean
+                                        resource: Bitmap, model: Any, target: com.bumptech.glide.request.target.Target<Bitmap>?,
+                                        dataSource: com.bumptech.glide.load.DataSource, isFirstResource: Boolean
                                     ): Boolean {
                                         super.onResourceReady(
                                             resource,
@@ -541,8 +541,8 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
         binding.userProfilePic.clearColorFilter()
         GlideUtils.loadProfileImage(comment.spotUser?.profileImage, object : ResourceLoadListener<Bitmap>() {
             override fun onResourceReady(
-                resource: Bitmap, model: Any, target: d3.j_2<Bitmap>,
-                dataSource: k2.a_2, isFirstResource: Boolean
+                resource: Bitmap, model: Any, target: com.bumptech.glide.request.target.Target<Bitmap>,
+                dataSource: com.bumptech.glide.load.DataSource, isFirstResource: Boolean
             ): Boolean {
                 super.onResourceReady(resource, model, target, dataSource, isFirstResource)
                 // The photo loaded, so the initials are hidden.
@@ -554,7 +554,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
             }
 
             override fun onLoadFailed(
-                e: m2.q_2?, model: Any, target: d3.j_2<Bitmap>,
+                e: com.bumptech.glide.load.engine.GlideException?, model: Any, target: com.bumptech.glide.request.target.Target<Bitmap>,
                 isFirstResource: Boolean
             ): Boolean {
                 // A failed load falls back to the initials.
@@ -580,7 +580,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
         val cornerRadius = resources.getDimensionPixelSize(DimenRes.popupCornerRadius)
 
         val config = ReactionPopupBuilder(AppContext.get())
-            .setReactions(
+            .withReactions(
                 arrayOf(
                     "reactions/like.json",
                     "reactions/clap.json",
@@ -589,22 +589,22 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
                     "reactions/angry.json"
                 )
             )
-            .setLabelProvider { index -> reactionLabels[index!!] }
-            .setBackgroundColor(Color.BLACK)
-            .setCornerRadius(cornerRadius)
-            .setSpacing(resources.getDimensionPixelSize(DimenRes.popupSpacing))
-            .setTintColor(Color.WHITE)
-            .setOffset(resources.getDimensionPixelSize(DimenRes.popupOffset))
-            .setTextSize(resources.getDimension(DimenRes.popupTextSize))
-            .setAlignment(ReactionAlignment.PARENT_LEFT)
-            .setMargin(resources.getDimensionPixelSize(DimenRes.popupMargin))
+            .withReactionTexts { index -> reactionLabels[index] }
+            .withPopupColor(Color.BLACK)
+            .withReactionSize(cornerRadius)
+            .withHorizontalMargin(resources.getDimensionPixelSize(DimenRes.popupSpacing))
+            .withTextColor(Color.WHITE)
+            .withTextPadding(resources.getDimensionPixelSize(DimenRes.popupOffset))
+            .withTextSize(resources.getDimension(DimenRes.popupTextSize))
+            .withPopupAlignment(ReactionAlignment.PARENT_LEFT)
+            .withVerticalMargin(resources.getDimensionPixelSize(DimenRes.popupMargin))
             .build()
 
         val popup = ReactionPopup(context, config)
         mReactionPopup = popup
         // A null position only closes the popup. In both cases the button is re-enabled at once,
         // without waiting for the 500 ms timer.
-        popup.setReactionSelectedListener { position: Int? ->
+        popup.setReactionSelectedListener { position: Int ->
             if (position != null) {
                 setReactionValue(position)
             }

@@ -18,18 +18,18 @@ import com.garrivik.milestone.utils.ColoriseUtil
 import com.garrivik.milestone.utils.DisplayUtils
 import com.garrivik.milestone.utils.FileUtils
 import com.garrivik.milestone.utils.ObjectHelper
-import d3.Target
-import f3.ObjectKey
-import k2.DataSource
-import k2.MultiTransformation
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.signature.ObjectKey
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.MultiTransformation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import m2.DiskCacheStrategy
-import m2.GlideException
-import t2.RoundedCorners
-import t2.j_2
-import x2.GifDrawable
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import java.io.File
 
 /**
@@ -120,15 +120,15 @@ class SelectedAttachmentImageView(context: Context, attrs: AttributeSet?) : Atta
                         thumbnailView.context.resources.getDimension(imageOverrideRes).toInt()
                     )
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .listener(object : ResourceLoadListener<GifDrawable?>() {
                         // super runs first so the base listener's handling is kept before the view
                         // is touched.
                         override fun onResourceReady(
-                            resource: GifDrawable?,
-                            model: Any?,
+                            resource: GifDrawable,
+                            model: Any,
                             target: Target<GifDrawable?>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             super.onResourceReady(
@@ -151,7 +151,7 @@ class SelectedAttachmentImageView(context: Context, attrs: AttributeSet?) : Atta
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<GifDrawable?>?,
+                            target: Target<GifDrawable?>,
                             isFirstResource: Boolean
                         ): Boolean {
                             // Retry the load through a file URI built from the same path
@@ -183,13 +183,13 @@ class SelectedAttachmentImageView(context: Context, attrs: AttributeSet?) : Atta
                                         ).toInt()
                                     )
                                     .skipMemoryCache(true)
-                                    .diskCacheStrategy(DiskCacheStrategy.c)
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                                     .listener(object : ResourceLoadListener<GifDrawable?>() {
                                         override fun onResourceReady(
-                                            resource: GifDrawable?,
-                                            model: Any?,
+                                            resource: GifDrawable,
+                                            model: Any,
                                             target: Target<GifDrawable?>?,
-                                            dataSource: DataSource?,
+                                            dataSource: DataSource,
                                             isFirstResource: Boolean
                                         ): Boolean {
                                             super.onResourceReady(
@@ -244,13 +244,13 @@ class SelectedAttachmentImageView(context: Context, attrs: AttributeSet?) : Atta
                             .getDimension(imageOverrideRes).toInt()
                     )
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .listener(object : ResourceLoadListener<Bitmap?>() {
                         override fun onResourceReady(
-                            resource: Bitmap?,
-                            model: Any?,
+                            resource: Bitmap,
+                            model: Any,
                             target: Target<Bitmap?>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             super.onResourceReady(
@@ -269,7 +269,7 @@ class SelectedAttachmentImageView(context: Context, attrs: AttributeSet?) : Atta
                         // retry below replaces it.
                         override fun onLoadFailed(e: GlideException?,
                             model: Any?,
-                            target: Target<Bitmap?>?,
+                            target: Target<Bitmap?>,
                             isFirstResource: Boolean
                         ): Boolean {
                             // Retry the load through a file URI built from the same path
@@ -308,15 +308,15 @@ class SelectedAttachmentImageView(context: Context, attrs: AttributeSet?) : Atta
                                             ).toInt()
                                     )
                                     .skipMemoryCache(true)
-                                    .diskCacheStrategy(DiskCacheStrategy.d)
+                                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                     .listener(object : ResourceLoadListener<Bitmap?>() {
                                         // The retry starts no further load, so each setData makes
                                         // at most one retry per thumbnail.
                                         override fun onResourceReady(
-                                            resource: Bitmap?,
-                                            model: Any?,
+                                            resource: Bitmap,
+                                            model: Any,
                                             target: Target<Bitmap?>?,
-                                            dataSource: DataSource?,
+                                            dataSource: DataSource,
                                             isFirstResource: Boolean
                                         ): Boolean {
                                             super.onResourceReady(
@@ -334,7 +334,7 @@ class SelectedAttachmentImageView(context: Context, attrs: AttributeSet?) : Atta
                                         override fun onLoadFailed(
                                             e: GlideException?,
                                             model: Any?,
-                                            target: Target<Bitmap?>?,
+                                            target: Target<Bitmap?>,
                                             isFirstResource: Boolean
                                         ): Boolean {
                                             // The URI is logged only when non-empty; the exception

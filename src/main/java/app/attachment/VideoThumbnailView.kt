@@ -82,10 +82,10 @@ class VideoThumbnailView @JvmOverloads constructor(
     ) :
         ResourceLoadListener<Bitmap>() {
         override fun onResourceReady(
-            resource: Bitmap?,
-            model: Any?,
+            resource: Bitmap,
+            model: Any,
             target: com.bumptech.glide.request.target.Target<Bitmap>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             super.onResourceReady(resource, model, target, dataSource, isFirstResource)

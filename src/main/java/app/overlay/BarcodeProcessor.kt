@@ -8,11 +8,11 @@ import barcode.BarcodeScanning
 import com.google.android.gms.tasks.Task
 import vision.frame.Frame
 import app.scanner.ScanOverlayGraphic
-import app.scanner.ScannerViewModel
 import app.scanner.VisionProcessorBase
 import com.garrivik.milestone.logger.Logger
 import com.garrivik.milestone.scanner.camera.GraphicOverlay
 import java.io.IOException
+import scanning.ScannerViewModel
 
 /** A processor to run the barcode detector.  */
 class BarcodeProcessor(
@@ -55,7 +55,7 @@ class BarcodeProcessor(
             graphicOverlay.add(animatedBorderGraphic)
 
             // The model stays in SEARCHING while the border animation plays.
-            workflowModel.setState(ScannerViewModel.WorkflowState.SEARCHING)
+            workflowModel.setWorkflowState(ScannerViewModel.WorkflowState.SEARCHING)
         }
         graphicOverlay.invalidate()
     }
@@ -83,8 +83,8 @@ class BarcodeProcessor(
         // the barcode. Earlier frames only redraw.
         if ((valueAnimator.animatedValue as Float) >= maxFloatValue) {
             graphicOverlay.clear()
-            workflowModel.setState(ScannerViewModel.WorkflowState.SEARCHED)
-            workflowModel.detectedBarcode.setValue(barcodeResult)
+            workflowModel.setWorkflowState(ScannerViewModel.WorkflowState.SEARCHED)
+            workflowModel.barcodeResult.setValue(barcodeResult)
         } else {
             graphicOverlay.invalidate()
         }

@@ -15,7 +15,7 @@ import attachment.AttachmentPresenter
 import attachment.AttachmentView
 import chat.ChatManager
 import chat.ChatRepository
-import cl.h_2
+import com.squareup.otto.Subscribe
 import com.garrivik.core.extensions.isTrue
 import com.garrivik.milestone.core.CoroutineDispatchers
 import com.garrivik.milestone.core.data.OfflineRequest
@@ -239,14 +239,14 @@ class SharePresenter(
         unregisterEventBus()
     }
 
-    @h_2
+    @Subscribe
     fun onContentModFailureEvent(event: OnContentModerationCheckFailure) {
         if (hasView()) {
             view?.showMessage(event.message)
         }
     }
 
-    @h_2
+    @Subscribe
     fun onContentModSuccessEvent(event: OnContentModerationCheckSuccess) {
         if (hasView()) {
             view?.contentModeration = event.model
@@ -562,14 +562,14 @@ class SharePresenter(
     val chatRepository: ChatRepository
         get() = ChatRepository.getInstance()
 
-    @h_2
+    @Subscribe
     fun onCurrentChannelLiteFailure(event: LiteCurrentChannelFailure) {
         if (hasView()) {
             view?.showChannelLiteError(event.message)
         }
     }
 
-    @h_2
+    @Subscribe
     fun onCurrentChannelLiteSuccess(event: LiteCurrentChannelSuccess) {
         if (hasView()) {
             view?.showLiteSpot(lightWeightSpot = event.data)

@@ -11,7 +11,7 @@ import app.res.DrawableRes
 import app.theme.GenericSpotTheme
 import com.garrivik.milestone.share.model.ShareFeedChatModel
 import com.garrivik.milestone.utils.ObjectHelper
-import com.garrivik.milestone.views.ProfileDetails
+import com.garrivik.milestone.views.ViewStyleConfig
 import java.util.Locale
 
 class ShareChatAdapter : RecyclerView.Adapter<ShareChatAdapter.ChatViewHolder>(), Filterable {
@@ -248,7 +248,7 @@ class ShareChatAdapter : RecyclerView.Adapter<ShareChatAdapter.ChatViewHolder>()
                 nameText.text = data.name
                 updateCheckState(data)
                 with(profileView) {
-                    val profileDetails = ProfileDetails()
+                    val profileDetails = ViewStyleConfig()
                     profileDetails.title = data.imageUrl
                     profileDetails.text = data.name
                     profileDetails.iconSize = DimenRes.chatProfileSize
@@ -262,7 +262,7 @@ class ShareChatAdapter : RecyclerView.Adapter<ShareChatAdapter.ChatViewHolder>()
                             profileDetails.gravity = DrawableRes.shareTypeOneIcon
                         }
                     }
-                    details = profileDetails
+                    setDetails(profileDetails)
                 }
 
                 // Both the radio button and the whole row toggle selection.

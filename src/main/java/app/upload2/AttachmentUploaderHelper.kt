@@ -4,8 +4,8 @@ import app.config2.AppContext
 import app.events.FeedIdEvent
 import app.events.SharedComponentHolder
 import app.res.StringIds
-import com.garrivik.milestone.logger.Logger
-import com.garrivik.milestone.logger.SCLogsManager
+import com.garrivik.milestone.scLogger.Logger
+import com.garrivik.milestone.scLogger.SCLogsManager
 import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.AttachmentSignedUrl
 import com.garrivik.milestone.models.request.ImageFilePaths
@@ -41,7 +41,7 @@ class AttachmentUploaderHelper constructor(
                 // Only error code 11083 also posts a FeedIdEvent for this upload's uniqueId; every
                 // other code only shows the error notification.
                 if (code == 11083) {
-                    SharedComponentHolder.component.post(FeedIdEvent(fileUploaderModel.uniqueId))
+                    SharedComponentHolder.getComponent().post(FeedIdEvent(fileUploaderModel.uniqueId))
                 }
             }
 
@@ -100,18 +100,18 @@ class AttachmentUploaderHelper constructor(
 
     private fun fetchSignedUrl(paths: ImageFilePaths) {
         if (isCancelled2) {
-            logger.debugCaller("Process cancelled")
-            stopUpload()
+            scLogger.debugCaller("Process cancelled")
+            removeNotification()
             return
         }
-        logger.infoCaller("Signed url not present, getting signed url")
+        scLogger.infoCaller("Signed url not present, getting signed url")
         // Without a network no request is sent; the entry keeps its state and a retry event is
         // posted for this upload.
-        if (!NetworkUtils.getInstance().isNetworkConnected) {
-            logger.debugCaller("Attachment : Pausing upload | No Network")
-            SharedComponentHolder.component.post(
+        if (!NetworkUtils.getInstance().isNetworkConnected()) {
+            scLogger.debugCaller("Attachment : Pausing upload | No Network")
+            SharedComponentHolder.getComponent().post(
                 ShowRetryUploadPost(
-                    uploadModel.uniqueId, true, null
+                    fileUploaderModel.uniqueId, true, null
                 )
             )
             showErrorNotification("Network disconnected", null, false)
@@ -140,26 +140,26 @@ class AttachmentUploaderHelper constructor(
     ): Boolean {
         var isFileUploadSuccess: Boolean
         if (isCancelled2) {
-            logger.debugCaller("Process cancelled")
-            stopUpload()
+            scLogger.debugCaller("Process cancelled")
+            removeNotification()
             return false
         }
         try {
             val multipart = MultipartUtility()
-            logger.infoCaller("uploading to : " + paths.signedUrl)
-            logger.infoCaller("uploading file : " + paths.url)
+            scLogger.infoCaller("uploading to : " + paths.signedUrl)
+            scLogger.infoCaller("uploading file : " + paths.url)
             showProgressNotification(
                 AppContext.context.getString(StringIds.stateAttachmentUploading), 100
             )
             isFileUploadSuccess = multipart.multipartPutUtility(
-                paths.signedUrl, File(paths.url), uploadModel.uniqueId, totalCount, index,
+                paths.signedUrl, File(paths.url), fileUploaderModel.uniqueId, totalCount, index,
                 callback, paths
             )
-            logger.infoCaller("isFileUploadSuccess: $isFileUploadSuccess")
+            scLogger.infoCaller("isFileUploadSuccess: $isFileUploadSuccess")
 
             // On failure the entry stays at 304, so a later startUpload pass tries it again.
             if (!isFileUploadSuccess) {
-                logger.infoCaller("killing connection on invalid response")
+                scLogger.infoCaller("killing connection on invalid response")
                 multipart.killConnectionOnInvalidResponse()
                 return isFileUploadSuccess
             } else {
@@ -172,24 +172,24 @@ class AttachmentUploaderHelper constructor(
                     paths.attachment!!.attachmentType = paths.attachment!!.attachmentType
                     // The attachment is appended only after a successful upload, so attachmentList
                     // holds uploaded files only.
-                    var list = uploadModel.attachmentList as MutableList<Attachment>?
+                    var list = fileUploaderModel.attachmentList as MutableList<Attachment>?
                     if (list == null) {
                         list = mutableListOf()
                     }
                     list.add(paths.attachment!!)
-                    uploadModel.attachmentList = list
+                    fileUploaderModel.attachmentList = list
                 }
             } catch (e1: Exception) {
-                logger.errorThrowable(e1)
+                scLogger.errorThrowable(e1)
             }
         } catch (e: IOException) {
-            logger.debugCaller("Upload : Pausing upload | Exception occurred " + e.message)
-            SharedComponentHolder.component.post(
+            scLogger.debugCaller("Upload : Pausing upload | Exception occurred " + e.message)
+            SharedComponentHolder.getComponent().post(
                 ShowRetryUploadPost(
-                    uploadModel.uniqueId, true, AppContext.context.getString(StringIds.uploadRetryMessage)
+                    fileUploaderModel.uniqueId, true, AppContext.context.getString(StringIds.uploadRetryMessage)
                 )
             )
-            logger.errorThrowable(e)
+            scLogger.errorThrowable(e)
             showErrorNotification()
             return false
         }
@@ -199,9 +199,9 @@ class AttachmentUploaderHelper constructor(
     override fun startUpload() {
         // Each call launches a new coroutine, and the callback calls this again, so passes can
         // overlap.
-        coroutineScope.launch {
-            if (ObjectHelper.isNotEmpty(uploadModel.imageFilePathsList)) {
-                val iterator = uploadModel.imageFilePathsList!!.iterator()
+        scope.launch {
+            if (ObjectHelper.isNotEmpty(fileUploaderModel.imageFilePathsList)) {
+                val iterator = fileUploaderModel.imageFilePathsList!!.iterator()
                 var index = 0
                 while (iterator.hasNext()) {
                     // The index is 1-based; the first file is passed as 1 of size.
@@ -212,16 +212,16 @@ class AttachmentUploaderHelper constructor(
                         // signed url and a state other than 0. The break then ends this pass, and
                         // later entries wait for the callbacks.
                         303 -> {
-                            logger.debugCaller(paths.attachment?.fileName + " is not having signed url")
+                            scLogger.debugCaller(paths.attachment?.fileName + " is not having signed url")
                             // get signed url
-                            val listImageFilePath = uploadModel.imageFilePathsList!!
+                            val listImageFilePath = fileUploaderModel.imageFilePathsList!!
                             for (model in listImageFilePath) {
                                 val isSignedUrlEmpty = ObjectHelper.isEmpty(model.signedUrl)
                                 if (isSignedUrlEmpty && model.fileState != 0) {
                                     // Entries already marked as uploaded skip the upload and go
                                     // straight to 307.
                                     if (model.isUploaded) {
-                                        logger.debugCaller(
+                                        scLogger.debugCaller(
                                             paths.attachment?.fileName + " is a gif type image. " +
                                                     "No need to upload the Gif for Scan."
                                         )
@@ -239,21 +239,21 @@ class AttachmentUploaderHelper constructor(
                         // Entries at 304 already have a signed url and are uploaded in place
                         // during this pass.
                         304 -> {
-                            logger.debugCaller(paths.attachment?.fileName + " is not uploaded")
+                            scLogger.debugCaller(paths.attachment?.fileName + " is not uploaded")
                             // upload the file to its signed url
-                            if (uploadFileFor(paths, uploadModel.imageFilePathsList!!.size, index)) {
-                                logger.debugCaller(paths.attachment?.fileName + " is uploaded")
+                            if (uploadFileFor(paths, fileUploaderModel.imageFilePathsList!!.size, index)) {
+                                scLogger.debugCaller(paths.attachment?.fileName + " is uploaded")
                                 resetScanState(paths)
                             }
                         }
 
                         306 -> {
-                            logger.debugCaller(paths.attachment?.fileName + " scan req sent")
+                            scLogger.debugCaller(paths.attachment?.fileName + " scan req sent")
                             resetScanState(paths)
                         }
 
                         else -> {
-                            logger.debugCaller(paths.attachment?.fileName + " invalid")
+                            scLogger.debugCaller(paths.attachment?.fileName + " invalid")
                         }
                     }
                 }

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.core.app.NotificationCompat
 import app.config2.AppContext
-import app.eventbus.Subscribe
+import com.squareup.otto.Subscribe
 import app.events.AttachmentScanResponsesEvent
 import app.events.AttachmentScanResultsEvent
 import app.events.PostAttachmentEvent2
@@ -342,7 +342,7 @@ abstract class UploadHelper constructor(
             return
         }
         // Before initialize, the builder and manager are null, so nothing is shown.
-        if (!NetworkUtils.getInstance().isNetworkConnected) {
+        if (!NetworkUtils.getInstance().isNetworkConnected()) {
             // without network the notification is left as it is
             return
         }
@@ -376,7 +376,7 @@ abstract class UploadHelper constructor(
         }
         // The retry flag reported is the network state when isRetry is true, otherwise false. For
         // example, isRetry true while offline reports false.
-        removeNotification(false, if (isRetry) NetworkUtils.getInstance().isNetworkConnected else isRetry)
+        removeNotification(false, if (isRetry) NetworkUtils.getInstance().isNetworkConnected() else isRetry)
     }
 
     fun cancelProcess() {
@@ -454,7 +454,7 @@ abstract class UploadHelper constructor(
             // type needs a stored post or chat with this uniqueId.
             if(fileUploaderModel.fileUploadType != 2 &&
                 fileUploaderModel.fileUploadType != 5){
-                post = PostListingProcessor.getRepository(
+                post = PostListingProcessor.getInstance(
                     TalkDatabase.getInstance(),
                     CoroutineDispatchers.getDispatchers()
                 ).getPost(fileUploaderModel.uniqueId)
@@ -474,7 +474,7 @@ abstract class UploadHelper constructor(
                     scLogger.debugCaller("2setting shouldSendRequestOnSocket as $shouldSendRequestOnSocket")
                     // Online, the failure is only logged. Offline, every queued upload request is
                     // cleared.
-                    if (NetworkUtils.getInstance().isNetworkConnected){
+                    if (NetworkUtils.getInstance().isNetworkConnected()){
                         scLogger.infoCaller("failed to upload image - object info $fileUploaderModel")
                     }else{
                         FileUploadUtils.getInstance().clearAllRequest()

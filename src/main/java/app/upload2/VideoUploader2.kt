@@ -13,8 +13,8 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.widget.Toast
 import com.garrivik.milestone.R
-import com.garrivik.milestone.logger.Logger
-import com.garrivik.milestone.logger.SCLogsManager
+import com.garrivik.milestone.scLogger.Logger
+import com.garrivik.milestone.scLogger.SCLogsManager
 import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.SignedUrl
 import com.garrivik.milestone.models.VideoSignedNoTranscodeUrl
@@ -248,9 +248,9 @@ class VideoUploader2(
         scLogger.infoCaller("Signed url not present, getting signed url")
         // When offline, nothing is requested. A retry event is posted and the entry stays in its
         // current state.
-        if (!NetworkUtils.getInstance().isNetworkConnected) {
+        if (!NetworkUtils.getInstance().isNetworkConnected()) {
             scLogger.debugCaller("Attachment : Pausing upload | No Network")
-            SharedComponentHolder.getComponent().post(ShowRetryUploadPost(uploadModel.uniqueId, true, null))
+            SharedComponentHolder.getComponent().post(ShowRetryUploadPost(fileUploaderModel.uniqueId, true, null))
             showErrorNotification("Network disconnected", null, false)
         } else {
             // Requesting signed urls. Sync state will be updated when we get the signed urls
@@ -283,9 +283,9 @@ class VideoUploader2(
                     // exception while adding is logged, and the state changes above remain in
                     // place.
                     val attachmentList: MutableList<Attachment> =
-                            (uploadModel.attachmentList as MutableList<Attachment>?) ?: ArrayList()
+                            (fileUploaderModel.attachmentList as MutableList<Attachment>?) ?: ArrayList()
                     attachmentList.add(attachment)
-                    uploadModel.attachmentList = attachmentList
+                    fileUploaderModel.attachmentList = attachmentList
                 }
             } catch (e: Exception) {
                 scLogger.errorThrowable(e)
@@ -307,10 +307,10 @@ class VideoUploader2(
         if (size > 419430400L) {
             scLogger.debugCaller("Stopping upload for $size bytes allowed size 419430400")
             showErrorNotification("Error while uploading", "Maximum 400MB allowed")
-            SharedComponentHolder.getComponent().post(UploadSizeExceedEvent(uploadModel.uniqueId))
+            SharedComponentHolder.getComponent().post(UploadSizeExceedEvent(fileUploaderModel.uniqueId))
         } else {
             GarriVikBackgroundThread.runHeavyWeightTask {
-                val imageFilePathsList = uploadModel.imageFilePathsList
+                val imageFilePathsList = fileUploaderModel.imageFilePathsList
                 val len = ObjectHelper.getSize(imageFilePathsList)
                 if (len > 0) {
                     for (p in 0 until len) {
@@ -389,7 +389,7 @@ class VideoUploader2(
                     .setCallback(null)
                     .build()
             val formatStrategy = getVideoTrackFormat(uri)
-            val sessionId = uploadModel.uniqueId
+            val sessionId = fileUploaderModel.uniqueId
             val uploadState = UploadState()
             uploadState.id = sessionId
 
@@ -455,13 +455,13 @@ class VideoUploader2(
             scLogger.infoCaller("uploading file : ${paths.url}")
             showProgressNotification(mContext.getString(R.string.state_video_uploading), 100)
             isFileUploadSuccess = utility.multipartPutUtility(paths.signedUrl, File(paths.url),
-                    uploadModel.uniqueId, totalCount, index, imageUploadListener, paths)
+                    fileUploaderModel.uniqueId, totalCount, index, imageUploadListener, paths)
             scLogger.infoCaller("isFileUploadSuccess: $isFileUploadSuccess")
             handleUploadResult(isFileUploadSuccess, paths, utility)
             return isFileUploadSuccess
         } catch (e: IOException) {
             scLogger.debugCaller("Upload : Pausing upload | Exception occurred " + e.message)
-            SharedComponentHolder.getComponent().post(ShowRetryUploadPost(uploadModel.uniqueId, true, mContext.getString(R.string.upload_error_retry)))
+            SharedComponentHolder.getComponent().post(ShowRetryUploadPost(fileUploaderModel.uniqueId, true, mContext.getString(R.string.upload_error_retry)))
             scLogger.errorThrowable(e)
             showErrorNotification()
         }
@@ -493,17 +493,17 @@ class VideoUploader2(
             // The thumbnail upload result is not checked. Only the video upload decides success
             // and the move to state 305.
             utility.multipartPutUtilityWithNoProgress(paths.thumbnailSignedUrl, File(thumbnail),
-                    uploadModel.uniqueId, totalCount, index, videoUploadListener, paths)
+                    fileUploaderModel.uniqueId, totalCount, index, videoUploadListener, paths)
 
             isFileUploadSuccess = utility.multipartPutUtility(paths.signedUrl, File(paths.url!!),
-                    uploadModel.uniqueId, totalCount, index, videoUploadListener, paths)
+                    fileUploaderModel.uniqueId, totalCount, index, videoUploadListener, paths)
 
             scLogger.infoCaller("isFileUploadSuccess: $isFileUploadSuccess")
             handleUploadResult(isFileUploadSuccess, paths, utility)
             return isFileUploadSuccess
         } catch (e: IOException) {
             scLogger.debugCaller("Upload : Pausing upload | Exception occurred " + e.message)
-            SharedComponentHolder.getComponent().post(ShowRetryUploadPost(uploadModel.uniqueId, true, mContext.getString(R.string.upload_error_retry)))
+            SharedComponentHolder.getComponent().post(ShowRetryUploadPost(fileUploaderModel.uniqueId, true, mContext.getString(R.string.upload_error_retry)))
             scLogger.errorThrowable(e)
             showErrorNotification()
         }
@@ -711,16 +711,16 @@ class VideoUploader2(
      * Sends request to upload file one by one if signed url is present. Else requests for signed url
      */
     override fun startUpload() {
-        coroutineScope.launch {
-            if (ObjectHelper.isNotEmpty(uploadModel.imageFilePathsList)) {
-                val imageFilePathsList = uploadModel.imageFilePathsList!!
+        scope.launch {
+            if (ObjectHelper.isNotEmpty(fileUploaderModel.imageFilePathsList)) {
+                val imageFilePathsList = fileUploaderModel.imageFilePathsList!!
                 for ((p, paths) in imageFilePathsList.withIndex()) {
                     when (paths.fileState) {
                         304 -> {
                             scLogger.debugCaller("${paths.attachment?.fileName} is not uploaded")
                             // The index passed is 1-based, so p + 1 ranges from 1 to the list
                             // size.
-                            if (uploadPaths(paths, uploadModel.imageFilePathsList!!.size, p + 1)) {
+                            if (uploadPaths(paths, fileUploaderModel.imageFilePathsList!!.size, p + 1)) {
                                 scLogger.debugCaller("${paths.attachment?.fileName} is uploaded")
                                 resetScanState(paths)
                             }

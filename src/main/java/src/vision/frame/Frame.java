@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import androidx.annotation.RecentlyNonNull;
 import androidx.annotation.RecentlyNullable;
 
-import com.google.android.gms.common.internal.o_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.nio.ByteBuffer;
 
@@ -54,8 +54,8 @@ public class Frame implements ImageSource {
                 flag = false;
             }
         }
-        o_2.a(flag);
-        this.buffer = o_2.j(byteBuffer);
+        Preconditions.checkArgument(flag);
+        this.buffer = Preconditions.checkNotNull(byteBuffer);
         // Resets the caller's buffer position to zero and leaves its limit unchanged.
         byteBuffer.rewind();
         this.width = width;

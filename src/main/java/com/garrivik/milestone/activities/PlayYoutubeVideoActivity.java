@@ -22,11 +22,11 @@ public class PlayYoutubeVideoActivity extends YouTubeFailureRecoveryActivity imp
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         this.player = player;
         player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-        player.a(8);
+        player.addFullscreenControlFlag(8);
         player.setOnFullscreenListener(this);
         // A restored player keeps its own state, so the video id is passed only on a fresh start.
         if (!wasRestored) {
-            player.b(videoId);
+            player.cueVideo(videoId);
         }
 
     }

@@ -315,7 +315,7 @@ class DocumentViewerFragment : BaseFragment(), ChatBotFormCallback {
                             }
 
                             override fun onResourceReady(
-                                resource: File?,
+                                resource: File,
                                 model: Any,
                                 target: Target<File>,
                                 datasource: DataSource,

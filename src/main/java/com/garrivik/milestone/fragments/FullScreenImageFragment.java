@@ -152,10 +152,10 @@ public class FullScreenImageFragment extends BaseFragment implements ChatBotForm
     }
 
     private void showSnackbar(String message) {
-        Snackbar snackbar = Snackbar.r0(getView(),
+        Snackbar snackbar = Snackbar.make(getView(),
                 message,
                 Snackbar.LENGTH_LONG);
-        snackbar.b0();
+        snackbar.show();
     }
 
     private void initDownloadCallbacks() {

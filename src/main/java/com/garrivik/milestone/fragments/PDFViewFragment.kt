@@ -471,7 +471,7 @@ class PDFViewFragment : BaseFragment(), ChatBotFormCallback {
             .load(url)
             .listener(object : RequestListener<File> {
                 override fun onResourceReady(
-                    resource: File?,
+                    resource: File,
                     model: Any,
                     target: Target<File>,
                     dataSource: DataSource,

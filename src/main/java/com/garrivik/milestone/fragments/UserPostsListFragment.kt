@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.ChatBotFormCallback
 import app.events.AttachmentUrlsEvent
-import app.feed4.PostListEvent.LikePostEvent
+import app.events.EmptyEvent
 import app.events.SearchUserPostResponse
 import app.events.SharedComponentHolder
 import app.events.SpamTypesResult
@@ -32,7 +32,7 @@ import app.feed4.PostListAdapter
 import app.feed4.PostListEvent
 import app.feed4.UserPostsViewModel
 import postlisting.PostListingProcessor
-import report.FeedSpamReporter
+import app.report.ReportPostSpam
 import app.report.ReportTarget
 import app.res.DrawableRes
 import app.res.LayoutIds
@@ -228,7 +228,7 @@ class UserPostsListFragment : BaseFragment(), ChatBotFormCallback {
         // Collection pauses while the fragment is stopped. receiveAsFlow hands each event to one
         // collector only, once.
         lifecycleScope.launchWhenStarted {
-            viewModel.eventFlow.receiveAsFlow().collect { event ->
+            viewModel.getEventFlow().receiveAsFlow().collect { event ->
                 // Events are handled on the main dispatcher.
                 withContext(coroutineContextProvider.main) { dispatchEvent(event) }
             }
@@ -334,8 +334,8 @@ class UserPostsListFragment : BaseFragment(), ChatBotFormCallback {
         // Acts only when this fragment is the current one, so an instance further back in the
         // stack does not open a detail screen.
         if (baseFragment !is UserPostsListFragment) return
-        val postId = pair.postId
-        val channelID = pair.channelId
+        val postId = pair.first
+        val channelID = pair.second
         // Both ids are required. A deep link missing either one is dropped.
         if (postId != null && channelID != null) {
             val bundle = Bundle()
@@ -386,7 +386,7 @@ class UserPostsListFragment : BaseFragment(), ChatBotFormCallback {
             if (postToUpdate != null) {
                 val postIndex = posts.indexOf(postToUpdate)
                 // update the post
-                var comments = postToUpdate.comments
+                var comments = postToUpdate.comments as MutableList<Comment>?
                 if (comments == null) {
                     comments = ArrayList()
                 }
@@ -632,7 +632,7 @@ class UserPostsListFragment : BaseFragment(), ChatBotFormCallback {
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun likePost(likePostEvent: LikePostEvent?) {
+    private fun likePost(likePostEvent: EmptyEvent?) {
         // Handling a like event here is unsupported and always throws.
         runOnUi { throw NullPointerException() }
     }
@@ -641,7 +641,7 @@ class UserPostsListFragment : BaseFragment(), ChatBotFormCallback {
      * Sets the feed item for which spam will be reported.
      * @param feedSpamReporter - holds the [Post] to report
      */
-    fun setSpamReporter(feedSpamReporter: FeedSpamReporter) {
+    fun setSpamReporter(feedSpamReporter: ReportPostSpam) {
         spamReporter = feedSpamReporter
     }
 

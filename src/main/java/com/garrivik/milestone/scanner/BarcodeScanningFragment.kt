@@ -174,7 +174,7 @@ abstract class BarcodeScanningFragment : BaseFragment(), View.OnClickListener {
         if (!viewModel!!.isCameraStarted && permissionGranted) {
             try {
                 viewModel!!.startCamera()
-                mBinding.cameraPreview.start(cameraSource!!)
+                mBinding.cameraPreview.setCameraSource(cameraSource!!)
             } catch (e: IOException) {
                 Logger.errorCaller("Failed to start camera preview!")
                 cameraSource!!.release()

@@ -180,10 +180,10 @@ class WebScanningFragment : BarcodeScanningFragment() {
                 bundle.getString("BUNDLE_KEY_SCANNED_BARCODES", "")
             // This flag selects the single-result QR flow in onBarcodeDetected and hides the
             // barcode bottom sheet in updateLayout.
-            isDetectionPaused = bundle.getBoolean("BUNDLE_KEY_SCAN_QRCODES", false)
-            // This only has an effect together with isDetectionPaused, where it shows the bottom
+            detectionPaused = bundle.getBoolean("BUNDLE_KEY_SCAN_QRCODES", false)
+            // This only has an effect together with detectionPaused, where it shows the bottom
             // bar and gallery button.
-            isManualMode = bundle.getBoolean("BUNDLE_KEY_ALLOW_GALLERY", false)
+            manualMode = bundle.getBoolean("BUNDLE_KEY_ALLOW_GALLERY", false)
             if (ObjectHelper.isNotEmpty(intialBarcodesString)) {
                 // Segments are trimmed later in updateLayout. For example, "A, B,,A" adds "A" and
                 // "B" only, because the empty segment and the repeated "A" are rejected by
@@ -204,7 +204,7 @@ class WebScanningFragment : BarcodeScanningFragment() {
             val displayValue = barcodeResult.displayValue
             // In the QR flow the first detection is reported and the screen closes. This happens
             // even when no listener is set, in which case nothing is reported.
-            if (isDetectionPaused) {
+            if (detectionPaused) {
                 //QR code flow
                 if (SCHelperDelegate.qrCodeScanningListener != null) {
                     val jsonObject = JSONObject()
@@ -309,16 +309,16 @@ class WebScanningFragment : BarcodeScanningFragment() {
             //visibility
             binding.scannerOverlay.overlayContent.visibility = View.GONE
             binding.bottomBar.root.visibility =
-                if (isDetectionPaused && isManualMode) View.VISIBLE else View.GONE
+                if (detectionPaused && manualMode) View.VISIBLE else View.GONE
             binding.bottomBar.galleryButton.visibility =
-                if (isDetectionPaused && isManualMode) View.VISIBLE else View.GONE
+                if (detectionPaused && manualMode) View.VISIBLE else View.GONE
             binding.bottomBar.flashButton.visibility = View.GONE
             binding.bottomBar.zoomButton.visibility = View.GONE
             binding.bottomBar.manualEntryButton.visibility = View.GONE
             binding.bottomBar.historyButton.visibility = View.GONE
             // In the QR flow the manual entry and chip sheet is hidden.
             view.findViewById<ConstraintLayout?>(R.id.bottomSheetScannerFragment)?.visibility =
-                if (isDetectionPaused) View.GONE else View.VISIBLE
+                if (detectionPaused) View.GONE else View.VISIBLE
             view.findViewById<FrameLayout?>(R.id.backButtonContainerScannerFragment)
                 ?.setBackground(
                     ContextCompat.getDrawable(

@@ -14,7 +14,7 @@ import android.os.IBinder
 import android.os.Parcelable
 import androidx.core.app.NotificationCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import cl.h_2
+import com.squareup.otto.Subscribe
 import app.socket.SocketStateEvent
 import com.garrivik.milestone.BaseApplication
 import com.garrivik.milestone.core.CoroutineDispatchers
@@ -105,7 +105,7 @@ class UploadAttachmentService : Service() {
                 // An intent without the extra yields 0, which matches only a helper whose
                 // notification id is 0.
                 val notificationId =
-                    intent.getIntExtra(UploadCancelReceiver.Companion.EXTRA_NOTIFICATION_ID, 0)
+                    intent.getIntExtra(UploadCancelReceiver.EXTRA_NOTIFICATION_ID, 0)
                 SCLogsManager.getSCLogger().debugCaller("notification id: $notificationId")
                 // A broadcast stop is treated as a user cancel, so the helper is dropped and the
                 // next queued upload is resumed.
@@ -154,9 +154,9 @@ class UploadAttachmentService : Service() {
                         // uploads.
                         for (i in 0 until uploadHelpers.size) {
                             val helper: UploadHelper? = uploadHelpers[i]
-                            if (ObjectHelper.isExactlySame(helper!!.uploadModel.uniqueId, uniqueId)) {
+                            if (ObjectHelper.isExactlySame(helper!!.fileUploaderModel.uniqueId, uniqueId)) {
                                 uploadHelpers.remove(helper)
-                                helper.setError(false)
+                                helper.isError = false
                                 uploadHelpers.add(0, helper)
                                 resumeUpload(helper)
                                 break
@@ -171,9 +171,9 @@ class UploadAttachmentService : Service() {
                             .debugCaller("Active upload helpers with in progress scan: ${uploadHelpers.size}")
                         for (i in 0 until uploadHelpers.size) {
                             val helper: UploadHelper? = uploadHelpers[i]
-                            if (ObjectHelper.isExactlySame(helper!!.uploadModel.uniqueId, uniqueId)) {
+                            if (ObjectHelper.isExactlySame(helper!!.fileUploaderModel.uniqueId, uniqueId)) {
                                 uploadHelpers.remove(helper)
-                                helper.setError(false)
+                                helper.isError = false
                                 uploadHelpers.add(0, helper)
                                 resumeScanUpload(helper)
                                 break
@@ -191,8 +191,8 @@ class UploadAttachmentService : Service() {
                     var uploadHelperPresent = false
                     for (i in 0 until numUploadHelpers) {
                         val helper: UploadHelper? = uploadHelpers[i]
-                        if (ObjectHelper.isExactlySame(helper!!.uploadModel.uniqueId, uniqueId)) {
-                            stopOrPauseUpload(helper.getNotificationId(), true, false, true)
+                        if (ObjectHelper.isExactlySame(helper!!.fileUploaderModel.uniqueId, uniqueId)) {
+                            stopOrPauseUpload(helper.notificationId, true, false, true)
                             uploadHelperPresent = true
                             break
                         }
@@ -210,7 +210,7 @@ class UploadAttachmentService : Service() {
         return START_STICKY
     }
 
-    @h_2
+    @Subscribe
     fun onNetworkStatus(networkConnectionEvent: CounterHolder) {
         Logger.error(
             "NETWORK", "network status" + networkConnectionEvent.count
@@ -221,13 +221,13 @@ class UploadAttachmentService : Service() {
             for (helper in uploadHelpers) {
                 SCLogsManager.getSCLogger().debugCaller("Video : Pausing upload | No Network")
                 SharedComponentHolder.getComponent()
-                    .post(ShowRetryUploadPost(helper!!.uploadModel.uniqueId, true, null))
+                    .post(ShowRetryUploadPost(helper!!.fileUploaderModel.uniqueId, true, null))
                 helper.showErrorNotification("Network disconnected", null, false)
             }
         }
     }
 
-    @h_2
+    @Subscribe
     fun onSocketStatus(socketConnectionEvent: SocketStateEvent) {
         //pause the uploads unless the socket is in state 1, 4 or 7
         if (socketConnectionEvent.state != 1 &&
@@ -240,7 +240,7 @@ class UploadAttachmentService : Service() {
             for (helper in uploadHelpers) {
                 SCLogsManager.getSCLogger().debugCaller("Video : Pausing upload | No Network")
                 SharedComponentHolder.getComponent()
-                    .post(ShowRetryUploadPost(helper!!.uploadModel.uniqueId, true, null))
+                    .post(ShowRetryUploadPost(helper!!.fileUploaderModel.uniqueId, true, null))
                 helper.showErrorNotification("Network disconnected", null, false)
             }
         }
@@ -290,7 +290,7 @@ class UploadAttachmentService : Service() {
         val attachment: Attachment? = findVideoAttachment(fileUploaderModel)
 
         val onGoingPostDelete = Intent(this, UploadCancelReceiver::class.java)
-        onGoingPostDelete.putExtra(UploadCancelReceiver.Companion.EXTRA_NOTIFICATION_ID, notificationId)
+        onGoingPostDelete.putExtra(UploadCancelReceiver.EXTRA_NOTIFICATION_ID, notificationId)
         onGoingPostDelete.putExtra("com.ukg.talk.extra_post_id", fileUploaderModel.uniqueId)
         var deletePendingIntent: PendingIntent? = null
         // A missing extra counts as cancelable. A delete intent is built only in that case.
@@ -387,13 +387,13 @@ class UploadAttachmentService : Service() {
         manager?.run {
             val uploadHelper: UploadHelper = VideoUploader2(
                 fileUploaderModel, notificationId, scope, mContext, SCLogsManager.getSCLogger(),
-                DateTimeUtils.getInstance(), BuildUtils.getInstance(), FileUtils.getInstance()
+                DateTimeUtils.instance, BuildUtils.getInstance(), FileUtils.getInstance()
             )
             val postType = intent.getStringExtra("com.ukg.talk.extra_post_type")
-            uploadHelper.setContentText(postType)
+            uploadHelper.contentText = postType
             if (ObjectHelper.isExactlySame(postType, "chat")) {
-                uploadHelper.setExtraText(intent.getStringExtra("com.ukg.talk.extra_channel_id"))
-                uploadHelper.setRetryKey(intent.getStringExtra("com.ukg.talk.extra_group_chat_id"))
+                uploadHelper.extraText = intent.getStringExtra("com.ukg.talk.extra_channel_id")
+                uploadHelper.retryKey = intent.getStringExtra("com.ukg.talk.extra_group_chat_id")
             }
             // Inside manager?.run, this is the NotificationManager, not the service. The service
             // context is passed separately as mContext.
@@ -408,8 +408,8 @@ class UploadAttachmentService : Service() {
             while (iterator.hasNext()) {
                 val helper: UploadHelper? = iterator.next()
                 if (helper is VideoUploader2) {
-                    if (!helper.isError()) {
-                        helper.setRunning(true)
+                    if (!helper.isError) {
+                        helper.running = true
                         helper.startUpload()
                         break
                     }
@@ -432,10 +432,10 @@ class UploadAttachmentService : Service() {
                 fileUploaderModel, notificationId, scope, SCLogsManager.getSCLogger()
             )
             val postType = intent.getStringExtra("com.ukg.talk.extra_post_type")
-            uploadHelper.setContentText(postType)
+            uploadHelper.contentText = postType
             if (ObjectHelper.isExactlySame(postType, "chat")) {
-                uploadHelper.setExtraText(intent.getStringExtra("com.ukg.talk.extra_channel_id"))
-                uploadHelper.setRetryKey(intent.getStringExtra("com.ukg.talk.extra_group_chat_id"))
+                uploadHelper.extraText = intent.getStringExtra("com.ukg.talk.extra_channel_id")
+                uploadHelper.retryKey = intent.getStringExtra("com.ukg.talk.extra_group_chat_id")
             }
             uploadHelper.initialize(this, progressNotification, progressListener)
             Logger.debugCaller("adding attachment upload helper: $uploadHelper")
@@ -446,8 +446,8 @@ class UploadAttachmentService : Service() {
             while (iterator.hasNext()) {
                 val helper: UploadHelper? = iterator.next()
                 if (helper is AttachmentUploaderHelper) {
-                    if (!helper.isError()) {
-                        helper.setRunning(true)
+                    if (!helper.isError) {
+                        helper.running = true
                         helper.startUpload()
                         break
                     }
@@ -552,9 +552,9 @@ class UploadAttachmentService : Service() {
             while (iterator.hasNext()) {
                 val helper: UploadHelper? = iterator.next()
                 SCLogsManager.getSCLogger()
-                    .debugCaller("videoHelper notification id " + helper!!.getNotificationId() + " and notificationId for stop is " + notificationId)
-                Logger.debugCaller("comparing notification id with: " + helper.getNotificationId())
-                if (helper.getNotificationId() == notificationId) {
+                    .debugCaller("videoHelper notification id " + helper!!.notificationId + " and notificationId for stop is " + notificationId)
+                Logger.debugCaller("comparing notification id with: " + helper.notificationId)
+                if (helper.notificationId == notificationId) {
                     videoHelper = helper
                     break
                 }
@@ -573,7 +573,7 @@ class UploadAttachmentService : Service() {
                         .debugCaller("Upload : Pausing upload | uploadCancelled: $uploadCancelled")
                     SharedComponentHolder.getComponent().post(
                         ShowRetryUploadPost(
-                            this.uploadModel.uniqueId,
+                            this.fileUploaderModel.uniqueId,
                             true,
                             null
                         )
@@ -596,12 +596,12 @@ class UploadAttachmentService : Service() {
                 val iterator = uploadHelpers.iterator()
                 while (iterator.hasNext()) {
                     val helper: UploadHelper? = iterator.next()
-                    if (!helper!!.isError()) {
+                    if (!helper!!.isError) {
                         SCLogsManager.getSCLogger().debugCaller("Next upload $helper")
                         SCLogsManager.getSCLogger()
                             .debugCaller("UploadAttachmentService : Starting next attachment upload")
                         val retryUploadPost = ShowRetryUploadPost(
-                            helper.uploadModel.uniqueId, false, null
+                            helper.fileUploaderModel.uniqueId, false, null
                         )
                         retryUploadPost.setCreateNewRequest(false)
                         SharedComponentHolder.getComponent().post(retryUploadPost)
@@ -623,7 +623,7 @@ class UploadAttachmentService : Service() {
      */
     private fun handleUploadCancel(videoUploadHelper2: UploadHelper) {
         videoUploadHelper2.cancelProcess()
-        val uniqueId = videoUploadHelper2.uploadModel.uniqueId
+        val uniqueId = videoUploadHelper2.fileUploaderModel.uniqueId
         SCLogsManager.getSCLogger().debugCaller("handling upload cancel for " + videoUploadHelper2.contentText)
         val event = CancelUploadToServer(uniqueId, true)
         event.setCancelUpload(true)
@@ -663,7 +663,7 @@ class UploadAttachmentService : Service() {
                 .removeUploadCache(uniqueId)
             CoroutineScope(Dispatchers.IO).launch {
                 val socialPostRepository =
-                    PostListingProcessor.create(
+                    PostListingProcessor.getInstance(
                         TalkDatabase.getInstance(),
                         CoroutineDispatchers.getInstance()
                     )
@@ -679,12 +679,12 @@ class UploadAttachmentService : Service() {
                             "post_activity"
                         )
                     ) {
-                        PostListingProcessor.create(
+                        PostListingProcessor.getInstance(
                             TalkDatabase.getInstance(),
                             CoroutineDispatchers.getInstance()
                         )
                     } else {
-                        GroupPostListingProcessor.create(
+                        GroupPostListingProcessor.getInstance(
                             TalkDatabase.getInstance(),
                             CoroutineDispatchers.getInstance()
                         )
@@ -717,7 +717,7 @@ class UploadAttachmentService : Service() {
     private fun resumeUpload(uploadHelper: UploadHelper) {
         SCLogsManager.getSCLogger().debugCaller("Upload : Resuming upload")
         SharedComponentHolder.getComponent()
-            .post(ShowRetryUploadPost(uploadHelper.uploadModel.uniqueId, false, null))
+            .post(ShowRetryUploadPost(uploadHelper.fileUploaderModel.uniqueId, false, null))
         GarriVikBackgroundThread.runHeavyWeightTask { uploadHelper.resumeProcess() }
     }
 
@@ -733,7 +733,7 @@ class UploadAttachmentService : Service() {
      * Every helper receives every scan response. Each helper decides whether the response concerns
      * its upload.
      */
-    @h_2
+    @Subscribe
     fun onAttachmentScanResponse(onAttachmentScanSuccessResponseEvent: AttachmentScanResponsesEvent) {
         Logger.debugCaller("onAttachmentScanResponse")
         if (!ObjectHelper.isEmpty(uploadHelpers)) {

@@ -17,7 +17,7 @@ import sharing.ShareChatPresenter;
 import app.share.ShareChatView;
 import app.theme.BaseSpotTheme;
 import app.theme.GenericSpotTheme;
-import ui.SimpleTextWatcher;
+import watchers.SimpleTextWatcher;
 
 import com.garrivik.milestone.base.BaseFragment;
 import com.garrivik.milestone.core.user.UserRepository;
@@ -156,7 +156,7 @@ public final class ShareChatFragment extends BaseFragment implements ShareChatVi
   private void setupSearch() {
     binding.searchInput.addTextChangedListener(new SimpleTextWatcher() {
       @Override
-      public void onTextChanged(@NotNull String query) {
+      public void afterTextChanged(@NotNull String original, @NotNull String query) {
         Intrinsics.checkNotNullParameter(query, "query");
         // Filtering runs on the UI thread. Once onDestroyView has cleared the adapter, a query
         // does nothing.

@@ -17,7 +17,7 @@ import app.share.ShareChatListView;
 import sharing.ShareFeedGroupPresenter;
 import app.theme.BaseSpotTheme;
 import app.theme.GenericSpotTheme;
-import ui.SimpleTextWatcher;
+import watchers.SimpleTextWatcher;
 
 import com.garrivik.milestone.base.BaseFragment;
 import com.garrivik.milestone.core.user.UserRepository;
@@ -154,7 +154,7 @@ public final class ShareFeedGroupFragment extends BaseFragment implements ShareC
   private void setupSearch() {
     binding.searchInput.addTextChangedListener(new SimpleTextWatcher() {
       @Override
-      public void onTextChanged(@NotNull String query) {
+      public void afterTextChanged(@NotNull String original, @NotNull String query) {
         Intrinsics.checkNotNullParameter(query, "query");
         // The filter runs on the UI thread. With no adapter, after onDestroyView, the query is
         // ignored.

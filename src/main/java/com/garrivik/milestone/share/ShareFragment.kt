@@ -72,7 +72,7 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 import kotlinx.coroutines.launch
 import listeners.SimpleTabSelectedListener
-import listeners.SimpleTextWatcher
+import watchers.SimpleTextWatcher
 import load.DataSource
 import org.json.JSONArray
 import org.json.JSONObject
@@ -100,7 +100,7 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
     private var chatListener: ShareFragment.OnShareStateListener? = null
 
     private val textWatcher: SimpleTextWatcher = object : SimpleTextWatcher() {
-        override fun onTextUpdated(previous: String?, next: String?) = updateShareState(true)
+        override fun afterTextChanged(original: String, s: String) = updateShareState(true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -417,7 +417,7 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
             .placeholder(R.drawable.image_placeholder)
             .listener(object : RequestListener<Bitmap> {
                 override fun onResourceReady(
-                    resource: Bitmap?,
+                    resource: Bitmap,
                     model: Any,
                     target: Target<Bitmap>,
                     dataSource: DataSource,
@@ -899,10 +899,10 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
         binding.ivSharedImage.visibility = View.VISIBLE
         GlideUtils.loadImage(path, object : ResourceLoadListener<Bitmap>() {
             override fun onResourceReady(
-                resource: Bitmap?,
-                model: Any?,
+                resource: Bitmap,
+                model: Any,
                 target: Target<Bitmap>?,
-                dataSource: DataSource?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 return super.onResourceReady(
@@ -917,7 +917,7 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<Bitmap>?,
+                target: Target<Bitmap>,
                 isFirstResource: Boolean
             ): Boolean {
                 // The preview is hidden when its image cannot load.

@@ -2,7 +2,7 @@ package com.garrivik.milestone.share
 
 import android.view.View
 import com.garrivik.milestone.logger.SCLogsManager
-import permission.PermissionCallback
+import permission.callbacks.PermissionCallback
 
 class StoragePermissionCallback(
     private val onGranted: () -> Unit,

@@ -151,7 +151,7 @@ class SelfAttachmentInProgressView constructor(context: Context, chat: Chats, se
         // The hold with true is posted before the dialog appears. "No" posts the matching false,
         // except for image_preview chats, and "Yes" goes on to cancelUpload. setCancelable(false)
         // means the user must pick one of the two buttons to close it.
-        SharedComponentHolder.getInstance().post(CancelUploadToServer(chat.id, true))
+        SharedComponentHolder.getComponent().post(CancelUploadToServer(chat.id, true))
         val dialogView = LayoutInflater.from(context).inflate(LayoutIds.cancelUploadDialog, null, false)
         val title: SCTextView = dialogView.findViewById(ViewIds.dialogTitle)
         val message: SCTextView = dialogView.findViewById(ViewIds.dialogMessage)
@@ -170,7 +170,7 @@ class SelfAttachmentInProgressView constructor(context: Context, chat: Chats, se
                 if (chat.attachments[0].attachmentType == "image_preview") {
                     return@setNegativeButton
                 }
-                SharedComponentHolder.getInstance().post(CancelUploadToServer(chat.id, false))
+                SharedComponentHolder.getComponent().post(CancelUploadToServer(chat.id, false))
             }
             setCancelable(false)
         }
@@ -185,11 +185,11 @@ class SelfAttachmentInProgressView constructor(context: Context, chat: Chats, se
         // image_preview chats never reach the upload service or the database here. Only the remove
         // event is posted, and the dialog, which may be null, is closed.
         if (chat.attachments[0].attachmentType == "image_preview") {
-            SharedComponentHolder.getInstance().post(GiphyChatPreviewImageRemoveEvent(chat))
+            SharedComponentHolder.getComponent().post(GiphyChatPreviewImageRemoveEvent(chat))
             alertD?.dismiss()
             return
         }
-        SharedComponentHolder.getInstance().post(DeleteChatToUpload(chat.id))
+        SharedComponentHolder.getComponent().post(DeleteChatToUpload(chat.id))
         val intent = Intent(context, UploadAttachmentService::class.java)
         intent.action = "action_stop_upload"
         intent.putExtra("com.ukg.talk.extra_post_id", chat.id)
@@ -290,7 +290,7 @@ class SelfAttachmentInProgressView constructor(context: Context, chat: Chats, se
                 chat.transcodeStatus = "INPROGRESS"
                 chat.retryTranscode = true
                 SCLogsManager.getInstance().debugCaller("SelfAttachmentInProgress : Resuming upload | Retrying")
-                SharedComponentHolder.getInstance().post(ShowRetryUploadPost(
+                SharedComponentHolder.getComponent().post(ShowRetryUploadPost(
                     chat.id,
                     false,
                     AppContext.getInstance().getString(ResourceIdsL.retryingUpload)
@@ -343,7 +343,7 @@ class SelfAttachmentInProgressView constructor(context: Context, chat: Chats, se
             val displayUtils = DisplayUtils.getInstance()
             if (FileUtils.getInstance().isGIFUrl(snapShotLoadingUrl)) {
                 GlideUtils.loadGifImage(snapShotLoadingUrl, displayUtils.convertDpToPixel(66f), displayUtils.convertDpToPixel(66f), DrawableRes.thumbnailPlaceholder, DrawableRes.thumbnailError, object : ResourceLoadListener<GifDrawable>() {
-                    override fun onResourceReady(resource: GifDrawable?, model: Any?, target: Target<GifDrawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                    override fun onResourceReady(resource: GifDrawable, model: Any, target: Target<GifDrawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         super.onResourceReady(resource, model, target, dataSource, isFirstResource)
                         // Returning false leaves Glide to put the resource into the target. This
                         // only clears the placeholder icon and switches to centre-crop.
@@ -355,11 +355,11 @@ class SelfAttachmentInProgressView constructor(context: Context, chat: Chats, se
                     // On failure the loader is retried once with the attachment-based API. That
                     // fallback has no failure handler, so there is no further retry. Returning
                     // false lets Glide show the error drawable in the meantime.
-                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<GifDrawable>?, isFirstResource: Boolean): Boolean {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<GifDrawable>, isFirstResource: Boolean): Boolean {
                         // Retry with the attachment-based loader
                         CoroutineScope(Dispatchers.Main).launch {
                             GlideUtils.loadGifImageNewApi(attachment, displayUtils.convertDpToPixel(66f), displayUtils.convertDpToPixel(66f), DrawableRes.thumbnailPlaceholder, DrawableRes.thumbnailError, object : ResourceLoadListener<GifDrawable>() {
-                                override fun onResourceReady(resource: GifDrawable?, model: Any?, target: Target<GifDrawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                                override fun onResourceReady(resource: GifDrawable, model: Any, target: Target<GifDrawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                                     super.onResourceReady(resource, model, target, dataSource, isFirstResource)
                                     binding.videoProgressCard.videoIcon.setImageResource(0)
                                     binding.videoProgressCard.videoIcon.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -372,7 +372,7 @@ class SelfAttachmentInProgressView constructor(context: Context, chat: Chats, se
                 }, binding.videoProgressCard.videoIcon)
             } else {
                 GlideUtils.loadImage(snapShotLoadingUrl, displayUtils.convertDpToPixel(66f), displayUtils.convertDpToPixel(66f), DrawableRes.thumbnailPlaceholder, DrawableRes.thumbnailError, object : ResourceLoadListener<Bitmap>() {
-                    override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                    override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         super.onResourceReady(resource, model, target, dataSource, isFirstResource)
                         binding.videoProgressCard.videoIcon.setImageResource(0)
                         binding.videoProgressCard.videoIcon.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -380,11 +380,11 @@ class SelfAttachmentInProgressView constructor(context: Context, chat: Chats, se
                     }
 
                     // Same single fallback as the GIF path, this time for still images.
-                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                         // Retry with the attachment-based loader
                         CoroutineScope(Dispatchers.Main).launch {
                             GlideUtils.loadImageNewApi(attachment, displayUtils.convertDpToPixel(66f), displayUtils.convertDpToPixel(66f), DrawableRes.thumbnailPlaceholder, DrawableRes.thumbnailError, object : ResourceLoadListener<Bitmap>() {
-                                override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                                override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                                     super.onResourceReady(resource, model, target, dataSource, isFirstResource)
                                     binding.videoProgressCard.videoIcon.setImageResource(0)
                                     binding.videoProgressCard.videoIcon.scaleType = ImageView.ScaleType.CENTER_CROP

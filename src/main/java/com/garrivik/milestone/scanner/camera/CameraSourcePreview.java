@@ -6,7 +6,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
-import camera.CameraSource;
+import scanning.CameraSource;
 
 import com.google.android.gms.common.images.Size;
 import com.garrivik.milestone.logger.Logger;

@@ -8,6 +8,8 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import scanning.CameraSource;
+
 /**
  * View drawn over the camera preview: draws the graphics added to it (scan cutout, animated
  * border) on every draw pass until it is cleared.
@@ -36,6 +38,13 @@ public class GraphicOverlay extends View {
 
     public GraphicOverlay(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * Called when a camera source starts on the preview below; the graphics are drawn again.
+     */
+    public void setCameraInfo(CameraSource cameraSource) {
+        postInvalidate();
     }
 
     public void clear() {

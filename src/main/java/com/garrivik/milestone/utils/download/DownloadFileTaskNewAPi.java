@@ -29,7 +29,7 @@ import app.res.DrawableRes;
 
 import c3.g_2;
 
-import d3.j_2;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,9 +40,9 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.security.SecureRandom;
 
-import k2.a_2;
+import com.bumptech.glide.load.DataSource;
 
-import m2.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 import org.jetbrains.annotations.Nullable;
 

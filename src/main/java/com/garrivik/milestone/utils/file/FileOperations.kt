@@ -9,7 +9,6 @@ import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import res.R
-import storage.buildDirName
 import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider
 import com.garrivik.milestone.BaseApplication
 import com.garrivik.milestone.logger.SCLogsManager

@@ -154,7 +154,7 @@ class VideoExoPlayerActivity : Activity() {
         thumbUrl = intent.getStringExtra("video_thumb_url")
         // A missing extra counts as audio, so the bundled artwork is used instead of a thumbnail.
         isAudio = intent.getBooleanExtra("is_audio", true)
-        SCLogsManager.getInstance().debugCaller("Received video url: ${DateTimeUtils.getInstance()
+        SCLogsManager.getInstance().debugCaller("Received video url: ${DateTimeUtils.instance
                 .getTimeFromFile(videoUrl)!!}")
         // An empty URL is only reported with a toast and a log; onCreate carries on.
         if (ObjectHelper.isEmpty(videoUrl)) {
