@@ -121,31 +121,31 @@ class ActivityPostListViewModel(
         return posts
     }
 
-    override fun getStickyPostList(): List<Post> {
+    override fun getPinnedPosts(): MutableList<Post> {
         return stickyPosts
     }
 
-    override fun refreshContentAtIndex(position: Int) {
+    override fun onPostPinned(position: Int) {
         sendBaseUIModelEvent(BasePostListUISealedModel.RefreshContentAtIndex(position))
     }
 
-    override fun refreshStickyPostsContentAtIndex(position: Int) {
+    override fun onPostSaved(position: Int) {
         sendBaseUIModelEvent(BasePostListUISealedModel.RefreshStickyPostsContentAtIndex(position))
     }
 
-    override fun updateStickyPostsContentAtIndex(position: Int, pString: String) {
+    override fun onActionPerformed(position: Int, pString: String) {
         sendBaseUIModelEvent(BasePostListUISealedModel.UpdateStickyPostsContentAtIndex(position, -1, pString))
     }
 
-    override fun insertContentAtIndex(position: Int, isEmptyList: Boolean) {
+    override fun onFollowChanged(position: Int, isEmptyList: Boolean) {
         sendBaseUIModelEvent(BasePostListUISealedModel.InsertContentAtIndex(position, isEmptyList))
     }
 
-    override fun insertStickyPostsContent() {
+    override fun onRefresh() {
         sendBaseUIModelEvent(BasePostListUISealedModel.InsertStickyPostsContent(-1))
     }
 
-    override fun notifyUpdate(position: Int, pString: String) {
+    override fun onPostReported(position: Int, pString: String) {
         sendBaseUIModelEvent(BasePostListUISealedModel.UpdateContentAtIndex(position, -1, pString))
     }
 
@@ -159,7 +159,7 @@ class ActivityPostListViewModel(
         )
     }
 
-    override fun updateAttachmentState(position: Int, index: Int, max: Boolean) {
+    override fun onMediaChanged(position: Int, index: Int, max: Boolean) {
         sendBaseUIModelEvent(BasePostListUISealedModel.RemoveAndInsertStickyPostsContentAtIndex(position, index, max))
     }
 
@@ -172,7 +172,7 @@ class ActivityPostListViewModel(
         )
     }
 
-    override fun insertContent() {
+    override fun onClearAll() {
         sendBaseUIModelEvent(BasePostListUISealedModel.InsertContent(-1))
         // Clears the fetching flag once content is inserted, so the next page request is allowed.
         isFetchingPosts = false
@@ -217,8 +217,8 @@ class ActivityPostListViewModel(
         sendBaseUIModelEvent(ActivityPostListUISealedModel.OnUnAuthorizedAccess(message))
     }
 
-    override fun getReportTarget(): ReportTarget? {
-        return currentReportTarget
+    override fun getPollState(): ReportTarget? {
+        return feedListener
     }
     //endregion
 
@@ -242,7 +242,7 @@ class ActivityPostListViewModel(
         if (feedList != null && feedList.isNotEmpty()) {
             // The first post's spot decides the whole page. A response for another spot is
             // dropped, but the spinner is still stopped below.
-            if (isSpotMatch(feedList[0].component2())) {
+            if (isCurrentSpot(feedList[0].component2())) {
                 val newFetchFeedEvent = addUploadingPostsToPostList(feedList)
                 fetchFeedEvent.setFeedList(newFetchFeedEvent)
                 handlePostListFromServer(fetchFeedEvent.feedList, pageNumber, false)
@@ -250,7 +250,7 @@ class ActivityPostListViewModel(
         } else {
             // A null or empty list sends REMOVE at the current size and shows the empty state,
             // keeping posts already listed.
-            notifyUpdate(posts.size, "REMOVE")
+            onPostReported(posts.size, "REMOVE")
             onEmptyPosts(posts)
         }
         sendBaseUIModelEvent(BasePostListUISealedModel.ToggleSwipeRefreshProgressBar(false))
@@ -272,7 +272,7 @@ class ActivityPostListViewModel(
         }
         val stickyFeedList = fetchStickyFeedsEvent.posts
         if (stickyFeedList != null && stickyFeedList.isNotEmpty()) {
-            if (isSpotMatch(stickyFeedList[0].component2())) {
+            if (isCurrentSpot(stickyFeedList[0].component2())) {
                 logger.debugCaller("Activity Sticky Posts Size: ${stickyFeedList.size}")
                 appendStickyPosts(stickyFeedList, pageNumber, false)
             }
@@ -311,9 +311,9 @@ class ActivityPostListViewModel(
         if (ObjectHelper.isNotEmpty(posts)) {
             lastFeedRequest = null
             SubmitTask(posts).execute()
-            insertContent()
-        } else if (networkUtils.isNetworkConnected) {
-            loadMoreIfNeeded(0)
+            onClearAll()
+        } else if (getNetworkUtils().isNetworkConnected()) {
+            onPostDeleted(0)
         } else {
             onEmptyPosts(posts)
         }
@@ -325,10 +325,10 @@ class ActivityPostListViewModel(
         if (ObjectHelper.isNotEmpty(stickyPosts)) {
             logger.debugObject("Sticky Feeds List in DB with Size", stickyPosts.size)
             SubmitTask(stickyPosts).execute()
-            insertStickyPostsContent()
-        } else if (networkUtils.isNetworkConnected) {
+            onRefresh()
+        } else if (getNetworkUtils().isNetworkConnected()) {
             logger.debugCaller("No Sticky Posts inside DB Calling API")
-            fetchStickyPage(0)
+            fetchStickyFeedListForPage(0)
         } else {
             logger.debugCaller("No Internet Connection removing Sticky Feeds Container")
             onEmptyStickyPosts(stickyPosts)
@@ -410,8 +410,8 @@ class ActivityPostListViewModel(
     }
 
     @ExcludeGenerated
-    override fun resume() {
-        super.resume()
+    override fun onResume() {
+        super.onResume()
         // The refresh flag is consumed once and also hides the update badge. A changed sort order
         // reloads from page 0.
         viewModelScope.launch(coroutineContextProvider.io) {
@@ -421,7 +421,7 @@ class ActivityPostListViewModel(
             }
             if (AppSettings.isSortOrderChanged(currentSpotInfo.id)) {
                 logger.debugCaller("In presenter resume(): sorting order changed")
-                loadMoreIfNeeded(0)
+                onPostDeleted(0)
             }
         }
     }
@@ -559,13 +559,13 @@ class ActivityPostListViewModel(
 
     @Subscribe
     fun onAttachmentScanStatus(onAttachmentScanStatusUpdateEvent: PostAttachmentEvent2) {
-        updateAttachmentScanStatus(
+        updateAttachmentState(
             onAttachmentScanStatusUpdateEvent.postId,
+            onAttachmentScanStatusUpdateEvent.attachmentId,
             onAttachmentScanStatusUpdateEvent.attachmentIndex,
             onAttachmentScanStatusUpdateEvent.attachmentCount,
-            onAttachmentScanStatusUpdateEvent.scanStatus,
-            onAttachmentScanStatusUpdateEvent.commentId,
-            onAttachmentScanStatusUpdateEvent.attachmentUrl
+            onAttachmentScanStatusUpdateEvent.attachmentUrl,
+            onAttachmentScanStatusUpdateEvent.snapshotUrl
         )
     }
 
@@ -592,7 +592,7 @@ class ActivityPostListViewModel(
                 // base fetch here.
                 if (currentFragment !is GroupPostListFragment) {
                     withContext(coroutineContextProvider.io) {
-                        super.fetchPost(fetchPostByIdEvent)
+                        super.handleFetchedPost(fetchPostByIdEvent)
                     }
                 }
             }
@@ -601,7 +601,7 @@ class ActivityPostListViewModel(
 
     @Subscribe
     fun onPostCancelled(onPostUploadCancelledEvent: PostIdEvent) {
-        removeUploadCancelledPost(onPostUploadCancelledEvent.post)
+        removePostById(onPostUploadCancelledEvent.postId)
     }
 
     @Subscribe
@@ -666,7 +666,7 @@ class ActivityPostListViewModel(
         // Reloads from page 0 only when the stored sort order for this spot has changed.
         if (AppSettings.isSortOrderChanged(currentSpotInfo.id)) {
             logger.debugCaller("sorting order changed")
-            loadMoreIfNeeded(0)
+            onPostDeleted(0)
         }
     }
 
@@ -729,7 +729,7 @@ class ActivityPostListViewModel(
 
     @Subscribe
     fun stickyFeedsPaginationEvent(stickyFeedsPaginationEvent: StickyFeedsPaginationEvent) {
-        onStickyFeedsPagination(stickyFeedsPaginationEvent.lastFirstVisibleItem)
+        loadMoreStickyIfNeeded(stickyFeedsPaginationEvent.lastFirstVisibleItem)
     }
 
     @Subscribe
@@ -742,8 +742,8 @@ class ActivityPostListViewModel(
     @Subscribe
     fun refreshPinnedPostsEvent(event: RefreshPinnedPostsEvent?) {
         // Re-inserts sticky content only when there is something to show.
-        if (ObjectHelper.isNotEmpty(getStickyPostList())) {
-            insertStickyPostsContent()
+        if (ObjectHelper.isNotEmpty(getPinnedPosts())) {
+            onRefresh()
         }
     }
 

@@ -112,7 +112,7 @@ abstract class BasePostListViewModel(
         logger.debugCaller("Server modified date: $serverLastModifiedDate")
         // This can start a page-0 fetch as a side effect and then report "not newer".
         if (lastModifiedDate == null) {
-            fetchFeedListForPage(0)
+            onPostDeleted(0)
             return false
         }
         return DateTimeUtils.instance.datesAfter(serverLastModifiedDate, lastModifiedDate)
@@ -146,7 +146,7 @@ abstract class BasePostListViewModel(
             val post = Post()
             post.postViewType = 12
             posts.add(post)
-            notifyPostInserted(posts.size - 1, false)
+            onFollowChanged(posts.size - 1, false)
         }
     }
 
@@ -160,7 +160,7 @@ abstract class BasePostListViewModel(
     private fun applyPollAnswers(post: Post?, payload: String): Post? {
         val jsonMapper = ResponseUtils.getJsonMapper()
         try {
-            val poll = jsonMapper.j(payload, Poll::class.java)
+            val poll = jsonMapper.fromJson(payload, Poll::class.java)
             if (null != poll && null != post && null != post.sponsoredData && null != post.sponsoredData!!.poll &&
                 null != poll.userPollAnswers && poll.userPollAnswers!!.size > 0
             ) {
@@ -234,7 +234,7 @@ abstract class BasePostListViewModel(
         val jsonMapper = ResponseUtils.getJsonMapper()
         var post: Post?
         try {
-            post = jsonMapper.j(payload, Post::class.java)
+            post = jsonMapper.fromJson(payload, Post::class.java)
         } catch (ex: Exception) {
             logger.errorThrowable(ex)
             post = null
@@ -310,7 +310,7 @@ abstract class BasePostListViewModel(
     }
 
     @ExcludeGenerated
-    override fun reactPost(like: NewLike?, isLiked: Boolean) {
+    override fun onLikeChanged(like: NewLike?, isLiked: Boolean) {
         if (like != null && like.get_post() != null) {
             // The feed list is searched first, then stickyPosts. The notify call below is chosen
             // by isPinned, so the index must come from the list that matches isPinned.
@@ -379,9 +379,9 @@ abstract class BasePostListViewModel(
                     getTalkRepository().updatePost(post)
                 }
                 if (post.isPinned)
-                    notifyStickyPostChanged(currentPostIndex, "LIKE_POST")
+                    onActionPerformed(currentPostIndex, "LIKE_POST")
                 else
-                    notifyPostChanged(currentPostIndex, "LIKE_POST")
+                    onPostReported(currentPostIndex, "LIKE_POST")
 
                 bus.post(
                     OnGroupFeedRecentActivity(
@@ -431,7 +431,7 @@ abstract class BasePostListViewModel(
         }
     }
 
-    override fun fetchFeedListForPage(pageNo: Int) {
+    override fun onPostDeleted(pageNo: Int) {
         // A page-0 request clears the reload flag and hides the badge before it is sent.
         if (pageNo == 0) {
             AppSettings.setSocialFeedReload(currentSpotInfo.id, false)
@@ -501,11 +501,11 @@ abstract class BasePostListViewModel(
             if (position > 0) {
                 val size = stickyPosts.size
                 stickyPosts.addAll(postListFromServer)
-                notifyStickyPostInserted(size, false)
+                onVoteChanged(size, false)
             } else {
                 stickyPosts.clear()
                 stickyPosts.addAll(postListFromServer)
-                notifyStickyPostsChanged()
+                onRefresh()
             }
         }
     }
@@ -539,7 +539,7 @@ abstract class BasePostListViewModel(
                         return
                     posts.clear()
                     posts.addAll(postListFromServer)
-                    notifyPostsChanged()
+                    onClearAll()
                 } else {
                     // An identical first page still ends the initial load. It returns before the
                     // initialLoad check further down.
@@ -549,13 +549,13 @@ abstract class BasePostListViewModel(
                     }
                     posts.clear()
                     posts.addAll(postListFromServer)
-                    notifyPostsChanged()
+                    onClearAll()
                 }
             } else {
 
                 val size = posts.size
                 posts.addAll(postListFromServer)
-                notifyPostInserted(size, false)
+                onFollowChanged(size, false)
             }
             // initialLoad blocks both feed and sticky pagination, so it must be cleared once the
             // first non-empty page has been applied.
@@ -568,7 +568,7 @@ abstract class BasePostListViewModel(
             if (position > 0) {
                 isFeedEndReached = true
             }
-            notifyPostChanged(posts.size, "REMOVE")
+            onPostReported(posts.size, "REMOVE")
             // The empty item replaces the feed only when posts itself is empty. An empty later
             // page leaves the loaded posts in place.
             onEmptyPosts(posts)
@@ -583,7 +583,7 @@ abstract class BasePostListViewModel(
         trackSponsoredActions(post)
         // go on only for a post without transcode status that is still tracked, or when a quoted post reload is asked for
         if ((if (post.transcodeStatus == null) !AppSettings.removeTranscodePostId(post.id) else true) &&
-            !postFetchedEvent.reloadQuotedPost
+            !postFetchedEvent.isForce
         ) {
             return
         }
@@ -594,12 +594,12 @@ abstract class BasePostListViewModel(
             if (index > -1 && ObjectHelper.getSize(stickyPosts) > index) {
                 stickyPosts[index] = post
                 sendBaseUIModelEvent(BasePostListUISealedModel.RefreshStickyPostsContentAtIndex(index))
-                notifyStickyPostChanged(index, "COMMENT_LIKE")
+                onActionPerformed(index, "COMMENT_LIKE")
             }
         } else if (index > -1 && ObjectHelper.getSize(posts) > index) {
             posts[index] = post
             sendBaseUIModelEvent(BasePostListUISealedModel.RefreshContentAtIndex(index))
-            notifyPostChanged(index, "UPLOAD_PROGRESS")
+            onPostReported(index, "UPLOAD_PROGRESS")
         }
         // This runs on the caller's coroutine, and also when the post was in neither list, so the
         // stored copy is always replaced.
@@ -620,7 +620,7 @@ abstract class BasePostListViewModel(
         // found by feedUtils.
         val position = feedUtils.getIndexOfPostFromList(posts, postId!!)
         if (position == -1) return
-        notifyPostChanged(position, "REMOVE")
+        onPostReported(position, "REMOVE")
         if (posts.size > 0) {
             val size = posts.size
             for (i in 0 until size) {
@@ -656,7 +656,7 @@ abstract class BasePostListViewModel(
             addFeedStartId(lastPostId)
         }
         logger.infoCaller("FeedsList request from pagination")
-        fetchFeedListForPage(currentPage)
+        onPostDeleted(currentPage)
     }
 
     /**
@@ -695,7 +695,7 @@ abstract class BasePostListViewModel(
         }
         logger.debugCaller("refreshing content with page $currentPage")
         logger.debugCaller("refreshing sticky content with page $stickyCurrentPage")
-        fetchFeedListForPage(currentPage)
+        onPostDeleted(currentPage)
 
         // Handler() uses the calling thread's looper, so this must be called on a thread that has
         // one. The sticky posts load one second after the feed.
@@ -787,7 +787,7 @@ abstract class BasePostListViewModel(
     }
 
     @ExcludeGenerated
-    override fun reactComment(like: NewLike?, isLiked: Boolean) {
+    override fun onReactionChanged(like: NewLike?, isLiked: Boolean) {
         if (like != null && like.get_comment() != null) {
             val post = feedUtils.getPostFromList(posts, like.get_comment().postId)
             if (post != null) {
@@ -800,7 +800,7 @@ abstract class BasePostListViewModel(
                 viewModelScope.launch(coroutineContextProvider.io) {
                     getTalkRepository().updatePost(post)
                 }
-                notifyPostChanged(feedUtils.getPostIndexFromList(posts, post.id), "COMMENT_LIKE")
+                onPostReported(feedUtils.getPostIndexFromList(posts, post.id), "COMMENT_LIKE")
                 bus.post(CreateLikeEvent(like, post, isLiked))
             } else {
                 val stickyPost = feedUtils.getPostFromList(stickyPosts, like.get_comment().postId)
@@ -814,7 +814,7 @@ abstract class BasePostListViewModel(
                     viewModelScope.launch(coroutineContextProvider.io) {
                         getTalkRepository().updatePost(stickyPost)
                     }
-                    notifyStickyPostChanged(feedUtils.getPostIndexFromList(stickyPosts, stickyPost.id), "COMMENT_LIKE")
+                    onActionPerformed(feedUtils.getPostIndexFromList(stickyPosts, stickyPost.id), "COMMENT_LIKE")
                     bus.post(CreateLikeEvent(like, stickyPost, isLiked))
                 } else {
                     logger.warnCaller("update post is null")
@@ -907,7 +907,7 @@ abstract class BasePostListViewModel(
         sendBaseUIModelEvent(BasePostListUISealedModel.StopTimer)
         // The failure view is shown only when nothing at all has loaded.
         if (posts.isEmpty()) {
-            showLoadFailedView()
+            onPollClosed()
         }
     }
 
@@ -917,7 +917,7 @@ abstract class BasePostListViewModel(
         CoroutineDispatchers.getInstance()
     )
 
-    override fun removeNoDataItem() {
+    override fun onScrollEnd() {
         val list = postList
         if (list != null && !list.isEmpty()) {
             // A lone empty item is kept. Otherwise only the first empty item is removed.
@@ -931,7 +931,7 @@ abstract class BasePostListViewModel(
                     return
                 if (post.postViewType == 13) {
                     list.removeAt(index)
-                    notifyPostChanged(index, "REMOVE")
+                    onPostReported(index, "REMOVE")
                     return
                 }
             }
@@ -1096,13 +1096,13 @@ abstract class BasePostListViewModel(
                         val pinnedPostIndex = feedUtils.getIndexOfPostFromList(posts, currentPost.id)
                         posts.remove(post)
 
-                        notifyPostChanged(pinnedPostIndex, "REMOVE")
+                        onPostReported(pinnedPostIndex, "REMOVE")
                         // Code for adding post in stickyPosts list.
                         stickyPosts.add(post)
                         stickyPosts.reverse()
                         // The insert position is looked up with indexOf after the reverse call
                         // rather than assumed to be the end of the list.
-                        notifyStickyPostInserted(
+                        onVoteChanged(
                             stickyPosts.indexOf(post),
                             pinUnpinEvent.isUserPin
                         )
@@ -1120,12 +1120,12 @@ abstract class BasePostListViewModel(
                     }
                     val unpinnedPostIndex = feedUtils.getIndexOfPostFromList(stickyPosts, currentPost.id)
                     stickyPosts.remove(post)
-                    notifyStickyPostChanged(unpinnedPostIndex, "REMOVE")
+                    onActionPerformed(unpinnedPostIndex, "REMOVE")
                     posts.add(post)
                     posts.reverse()
                     // As with pinning, the position is taken with indexOf after reverse has run
                     // on posts.
-                    notifyPostInserted(
+                    onFollowChanged(
                         posts.indexOf(post),
                         pinUnpinEvent.isUserPin
                     )
@@ -1134,16 +1134,16 @@ abstract class BasePostListViewModel(
                     logger.warnCaller("update post is null")
                 }
             }
-        } else if (pinUnpinEvent.postId != null && pinUnpinEvent.path != null && pinUnpinEvent.message != null) {
+        } else if (pinUnpinEvent.postId != null && pinUnpinEvent.path != null && pinUnpinEvent.error != null) {
             if (ObjectHelper.isExactlySame(pinUnpinEvent.path, "/post/pin")) {
                 val post = feedUtils.getPostFromList(posts, pinUnpinEvent.postId)
                 if (post != null) {
                     post.isPinned = false
-                    notifyPostChanged(feedUtils.getPostIndexFromList(posts, post.id), "PIN_POST")
+                    onPostReported(feedUtils.getPostIndexFromList(posts, post.id), "PIN_POST")
                     viewModelScope.launch(coroutineContextProvider.io) {
                         getTalkRepository().updatePost(post)
                     }
-                    sendBaseUIModelEvent(BasePostListUISealedModel.ShowErrorMessage(pinUnpinEvent.message))
+                    sendBaseUIModelEvent(BasePostListUISealedModel.ShowErrorMessage(pinUnpinEvent.error))
                 } else {
                     logger.warnCaller("update post is null")
                 }
@@ -1151,12 +1151,12 @@ abstract class BasePostListViewModel(
                 val post = feedUtils.getPostFromList(stickyPosts, pinUnpinEvent.postId)
                 if (post != null) {
                     post.isPinned = true
-                    notifyStickyPostChanged(feedUtils.getPostIndexFromList(stickyPosts, post.id), "PIN_POST")
+                    onActionPerformed(feedUtils.getPostIndexFromList(stickyPosts, post.id), "PIN_POST")
 
                     viewModelScope.launch(coroutineContextProvider.io) {
                         getTalkRepository().updatePost(post)
                     }
-                    sendBaseUIModelEvent(BasePostListUISealedModel.ShowErrorMessage(pinUnpinEvent.message))
+                    sendBaseUIModelEvent(BasePostListUISealedModel.ShowErrorMessage(pinUnpinEvent.error))
                 } else {
                     logger.warnCaller("update post is null")
                 }
@@ -1166,7 +1166,7 @@ abstract class BasePostListViewModel(
         }
     }
 
-    override fun onFeedScrolled(position: Int) {
+    override fun onPostExpanded(position: Int) {
         // Ensure not already loading and not at end of pages
         if (ObjectHelper.getSize(posts) >= 20 && position >= posts.size - 1 && !isFeedEndReached &&
             !isLoadingPage && !containsCurrentFeedId(getFeedStartIds()) && !initialLoad
@@ -1188,7 +1188,7 @@ abstract class BasePostListViewModel(
             // stop the empty view.
             Handler(Looper.getMainLooper()).postDelayed({
                 if (posts.isEmpty()) {
-                    showEmptyView()
+                    onPause()
                 }
             }, 1000L)
         }
@@ -1210,7 +1210,7 @@ abstract class BasePostListViewModel(
                     }
                 }
                 posts[position] = post
-                notifyPostsChanged()
+                onClearAll()
                 // A server message is preferred, and the string resource is the fallback.
                 if (updatePostAfterFailedEvent.message != null &&
                     updatePostAfterFailedEvent.message.isNotEmpty()
@@ -1233,7 +1233,7 @@ abstract class BasePostListViewModel(
                     }
                 }
                 stickyPosts[position] = post
-                notifyStickyPostsChanged()
+                onRefresh()
                 if (updatePostAfterFailedEvent.message != null &&
                     updatePostAfterFailedEvent.message.isNotEmpty()
                 ) {
@@ -1276,7 +1276,7 @@ abstract class BasePostListViewModel(
                             viewModelScope.launch(coroutineContextProvider.io) {
                                 getTalkRepository().updatePost(post)
                             }
-                            notifyPostChanged(position, "SPONSORED_ACTION")
+                            onPostReported(position, "SPONSORED_ACTION")
                         }
                     }
                     // A post found in the feed list ends the handler, so stickyPosts is not
@@ -1303,7 +1303,7 @@ abstract class BasePostListViewModel(
                             viewModelScope.launch(coroutineContextProvider.io) {
                                 getTalkRepository().updatePost(stickyPost)
                             }
-                            notifyStickyPostChanged(position, "SPONSORED_ACTION")
+                            onActionPerformed(position, "SPONSORED_ACTION")
                         }
                     }
                     return
@@ -1335,7 +1335,7 @@ abstract class BasePostListViewModel(
                 ) {
                     //parse and update post
                     val newPost = applyPollAnswers(post, actionSetEvent.result.toString())
-                    notifyPostChanged(position, "SPONSORED_ACTION")
+                    onPostReported(position, "SPONSORED_ACTION")
                     //persist poll information in db
                     viewModelScope.launch(coroutineContextProvider.io) {
                         getTalkRepository().updatePost(newPost!!)
@@ -1362,7 +1362,7 @@ abstract class BasePostListViewModel(
                 if (position != -1) {
                     try {
                         if (actionSetEvent.result.get(action.responsePath!!.lowercase(Locale.getDefault())) != null &&
-                            actionSetEvent.result.get(action.responsePath!!.lowercase(Locale.getDefault())).b()
+                            actionSetEvent.result.get(action.responsePath!!.lowercase(Locale.getDefault())).asBoolean
                         ) {
                             action.status = action.selectedState
                             if (action.isReadReceiptEnabled) {
@@ -1377,30 +1377,30 @@ abstract class BasePostListViewModel(
                                         }
                                     }
                                 }
-                                notifyPostChanged(position, "SPONSORED_ACTION_AND_ACCEPTCOUNT")
+                                onPostReported(position, "SPONSORED_ACTION_AND_ACCEPTCOUNT")
                                 viewModelScope.launch(coroutineContextProvider.io) {
                                     getTalkRepository().updatePost(post)
                                 }
                             } else {
-                                notifyPostChanged(position, "SPONSORED_ACTION")
+                                onPostReported(position, "SPONSORED_ACTION")
                             }
                         } else {
                             action.status = action.normalState
                             // On failure the status returns to normalState, and the server's
                             // message, when present, is shown as a dialog.
                             if (actionSetEvent.result.get("message") != null) {
-                                val message = actionSetEvent.result.get("message").j()
+                                val message = actionSetEvent.result.get("message").asString
                                 sendBaseUIModelEvent(BasePostListUISealedModel.ShowDialogMessage(message))
                             }
-                            notifyPostChanged(position, "SPONSORED_ACTION")
+                            onPostReported(position, "SPONSORED_ACTION")
                         }
                     } catch (ex: Exception) {
                         action.status = action.normalState
                         if (actionSetEvent.result.get("message") != null) {
-                            val message = actionSetEvent.result.get("message").j()
+                            val message = actionSetEvent.result.get("message").asString
                             sendBaseUIModelEvent(BasePostListUISealedModel.ShowDialogMessage(message))
                         }
-                        notifyPostChanged(position, "SPONSORED_ACTION")
+                        onPostReported(position, "SPONSORED_ACTION")
                         logger.warnThrowable(ex)
                     }
                 }
@@ -1445,7 +1445,7 @@ abstract class BasePostListViewModel(
                 if (position != -1) {
                     try {
                         if (actionSetEvent.result.get(action.responsePath!!.lowercase(Locale.getDefault())) != null &&
-                            actionSetEvent.result.get(action.responsePath!!.lowercase(Locale.getDefault())).b()
+                            actionSetEvent.result.get(action.responsePath!!.lowercase(Locale.getDefault())).asBoolean
                         ) {
                             action.status = action.selectedState
                             if (action.isReadReceiptEnabled) {
@@ -1457,7 +1457,7 @@ abstract class BasePostListViewModel(
                                         }
                                     }
                                 }
-                                notifyStickyPostChanged(position, "SPONSORED_ACTION_AND_ACCEPTCOUNT")
+                                onActionPerformed(position, "SPONSORED_ACTION_AND_ACCEPTCOUNT")
                                 viewModelScope.launch(coroutineContextProvider.io) {
                                     getTalkRepository().updatePost(post)
                                 }
@@ -1465,23 +1465,23 @@ abstract class BasePostListViewModel(
                                 // one is set.
                                 postStore?.updatePost(post)
                             } else {
-                                notifyStickyPostChanged(position, "SPONSORED_ACTION")
+                                onActionPerformed(position, "SPONSORED_ACTION")
                             }
                         } else {
                             action.status = action.normalState
                             if (actionSetEvent.result.get("message") != null) {
-                                val message = actionSetEvent.result.get("message").j()
+                                val message = actionSetEvent.result.get("message").asString
                                 sendBaseUIModelEvent(BasePostListUISealedModel.ShowDialogMessage(message))
                             }
-                            notifyStickyPostChanged(position, "SPONSORED_ACTION")
+                            onActionPerformed(position, "SPONSORED_ACTION")
                         }
                     } catch (ex: Exception) {
                         action.status = action.normalState
                         if (actionSetEvent.result.get("message") != null) {
-                            val message = actionSetEvent.result.get("message").j()
+                            val message = actionSetEvent.result.get("message").asString
                             sendBaseUIModelEvent(BasePostListUISealedModel.ShowDialogMessage(message))
                         }
-                        notifyStickyPostChanged(position, "SPONSORED_ACTION")
+                        onActionPerformed(position, "SPONSORED_ACTION")
                         logger.warnThrowable(ex)
                     }
                 }
@@ -1572,7 +1572,7 @@ abstract class BasePostListViewModel(
      *
      * @param groupId id of the group to check
      */
-    override fun checkForNewUpdates(groupId: String?) {
+    override fun onPostHidden(groupId: String?) {
         viewModelScope.launch(coroutineContextProvider.io) {
             val feedRequest = FeedRequest()
             feedRequest._id = currentSpotInfo.id
@@ -1687,7 +1687,7 @@ abstract class BasePostListViewModel(
     open fun onTranslateFailure(translateFailureEvent: TranslateFailureEvent?) {
     }
 
-    override fun showLoadFailedView() {
+    override fun onPollClosed() {
         // The item is added to a new list, not to posts, so the loaded posts stay as they are.
         addViewTypeItem(14, ArrayList())
     }
@@ -1703,11 +1703,11 @@ abstract class BasePostListViewModel(
         this.showUpdateBadge = isVisible
     }
 
-    override fun showEmptyView() {
+    override fun onPause() {
         showNoDataItem()
     }
 
-    override fun onSwipeRefresh() {
+    override fun onResume() {
         refreshFeed()
     }
 }

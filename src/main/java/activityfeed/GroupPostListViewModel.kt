@@ -248,9 +248,9 @@ class GroupPostListViewModel(
      */
     override suspend fun needToShowUpdateButton(): Boolean {
         sendBaseUIModelEvent(NeedToShowUpdateButton)
-        // The fetching flag is read only after the update-button request has had 250 ms to act.
+        // The badge state is read only after the update-button request has had 250 ms to act.
         delay(250)
-        return isFetchingSticky()
+        return isUpdateBadgeVisible()
     }
 
     /**
@@ -271,7 +271,7 @@ class GroupPostListViewModel(
         // As in setListener, a mismatched spot or group drops the page without running the
         // empty-list branch.
         fetchGroupStickyFeedsEvent.stickyFeeds?.takeIf { it.isNotEmpty() }?.apply {
-            if (isSpotMatch(this[0].spotId) && isGroupPost(this[0].groupId)) {
+            if (isCurrentSpot(this[0].spotId) && isGroupPost(this[0].groupId)) {
                 logger.debugCaller("Group Sticky Posts Size: $size")
                 appendStickyPosts(this, pageNumber, true)
             }
@@ -305,7 +305,7 @@ class GroupPostListViewModel(
         }
 
         // force fetch sticky feeds
-        fetchStickyPage(0)
+        fetchStickyFeedListForPage(0)
     }
 
     /**
@@ -324,7 +324,7 @@ class GroupPostListViewModel(
         // The `?: run` branch runs only for a null or empty list. A non-empty page whose first
         // post belongs to another spot or group is ignored, and neither branch runs.
         fetchFeedEvent.feedList?.takeIf { it.isNotEmpty() }?.apply {
-            if (isSpotMatch(this[0].spotId) && isGroupPost(this[0].groupId)) {
+            if (isCurrentSpot(this[0].spotId) && isGroupPost(this[0].groupId)) {
                 val transformedList: MutableList<Post>?
                 transformedList = addUploadingPostsToPostList(this as MutableList<Post>)
                 fetchFeedEvent.feedList = transformedList
@@ -683,7 +683,7 @@ class GroupPostListViewModel(
 
     @Subscribe
     fun stickyFeedsPaginationEvent(stickyFeedsPaginationEvent: StickyFeedsPaginationEvent) {
-        this.loadMoreIfNeeded(stickyFeedsPaginationEvent.lastFirstVisibleItem)
+        this.loadMoreStickyIfNeeded(stickyFeedsPaginationEvent.lastFirstVisibleItem)
     }
 
     suspend fun getFeedGroupById(groupId: String): Groups? {

@@ -9,7 +9,7 @@ import com.garrivik.milestone.models.Attachment;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base view for an attachment. Listeners hear when an attachment is selected or removed.
@@ -17,7 +17,7 @@ import app.util2.l_2;
 public abstract class AttachmentView extends RelativeLayout {
     public AttachmentView(@NotNull Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet);
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**

@@ -55,7 +55,7 @@ import app.theme.ThemeColors
 import app.util.ReactionAlignment
 import app.util.ReactionPopup
 import app.util.ReactionPopupBuilder
-import app.extensions.StringUtilsKt
+import app.extensions.getInitial
 
 /**
  * One comment or reply row. bind() must run before any click arrives, because every handler reads
@@ -342,12 +342,12 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
         // A null or empty attachment list hides both the label and the thumbnail.
         if (attachmentList == null || attachmentList.size == 0) {
             binding.titleText.visibility = View.GONE
-            binding.attachmentThumbnail.visibility = View.GONE
+            binding.thumbnailImage.visibility = View.GONE
             return
         }
 
         binding.titleText.visibility = View.VISIBLE
-        binding.attachmentThumbnail.visibility = View.VISIBLE
+        binding.thumbnailImage.visibility = View.VISIBLE
         // Only the first attachment drives the thumbnail. The count feeds the plural label, so 3
         // images shows the images plural. A single image or file leaves the label empty.
         val attachment = attachmentList[0]
@@ -361,22 +361,22 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
         if (comment?.templateData != null && !ObjectHelper.isEmpty(comment?.templateData) &&
             !ObjectHelper.isEmpty(templateType)
         ) {
-            loadAttachmentThumbnail(binding.attachmentThumbnail, attachment.imageLoadingUrl, attachment)
+            loadAttachmentThumbnail(binding.thumbnailImage, attachment.imageLoadingUrl, attachment)
             text = context.getResources().getString(ResourceIdsL.txt_link)
         } else if (attachment.attachmentType.equals("file", ignoreCase = true)) {
-            binding.attachmentThumbnail.scaleType = ImageView.ScaleType.CENTER_CROP
-            FileUtils.getInstance().setDocumentIcon(binding.attachmentThumbnail, attachment.mimeType)
+            binding.thumbnailImage.scaleType = ImageView.ScaleType.CENTER_CROP
+            FileUtils.getInstance().setDocumentIcon(binding.thumbnailImage, attachment.mimeType)
             if (count > 1) text = StringUtils.getInstance().getPluralValue(Plurals.files, count)
         } else if (attachment.attachmentType.equals("image", ignoreCase = true)) {
-            loadAttachmentThumbnail(binding.attachmentThumbnail, attachment.imageLoadingUrl, attachment)
+            loadAttachmentThumbnail(binding.thumbnailImage, attachment.imageLoadingUrl, attachment)
             if (count > 1) text = StringUtils.getInstance().getPluralValue(Plurals.images, count)
         } else if (attachment.attachmentType.equals("video", ignoreCase = true)) {
-            loadAttachmentThumbnail(binding.attachmentThumbnail, attachment.snapshotUrl, attachment)
+            loadAttachmentThumbnail(binding.thumbnailImage, attachment.snapshotUrl, attachment)
             text = context.resources.getString(ResourceIdsL.video)
             binding.iconImage.visibility = View.VISIBLE
         } else {
             binding.titleText.visibility = View.GONE
-            binding.attachmentThumbnail.visibility = View.GONE
+            binding.thumbnailImage.visibility = View.GONE
             binding.iconImage.visibility = View.GONE
         }
         binding.titleText.setText(text)
@@ -387,7 +387,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
         var displayName = ""
         // The current user's own comment shows the localized "you" string instead of a name.
         displayName = if (comment?.spotUser?.id.equals(myId)) {
-            binding.userNameTxt.context.getString(ResourceIdsL.txt_you)
+            binding.nameText.context.getString(ResourceIdsL.txt_you)
         } else {
             displayName + comment?.spotUser?.name
         }
@@ -395,7 +395,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
         // Newlines become <br /> before HTML parsing, which would otherwise collapse them into
         // spaces.
         val nameText = HtmlCompat.fromHtml(displayName.replace("\n", "<br />"), HtmlCompat.FROM_HTML_MODE_LEGACY)
-        binding.userNameTxt.text = nameText
+        binding.nameText.text = nameText
 
         binding.descriptionText.setBehavior(ExpandableTextView.BEHAVIOR_CALLBACK_TOGGLE)
         binding.descriptionText.setOnExpandStateChangeListener { view, isExpanded ->
@@ -406,11 +406,11 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
         binding.descriptionText.setEmailLinkClickable(false)
         binding.descriptionText.text = FeedUtils.getInstance().getSpannablePostText(comment?.text, false)
 
-        binding.userProfilePic.setOnClickListener(this)
+        binding.avatarImage.setOnClickListener(this)
 
         // Without createdAt the view keeps whatever time text it already had.
         comment?.createdAt?.let { date ->
-            binding.nameText.text = DateTimeUtils.getInstance().getTimeDiffText(date.time)
+            binding.nameText.text = DateTimeUtils.instance.getTimeDiffText(date.time)
         }
 
         bindReactionsCount()
@@ -491,35 +491,35 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
     }
 
     private fun bindTranslateButton() {
-        binding.footerSection.translateButton.setOnClickListener(this)
+        binding.footerSection.actionButton.setOnClickListener(this)
         ColoriseUtil.coloriseText(
-            binding.footerSection.translateButton,
-            ThemeColors.getInstance(binding.footerSection.translateButton.context).secondaryColor
+            binding.footerSection.actionButton,
+            ThemeColors.getInstance(binding.footerSection.actionButton.context).secondaryColor
         )
 
         // The translate row stays hidden when translation is off, there is no comment, or the
         // comment is not translatable.
         if (!CyroToUtilsMemoryCache.ensureInstance().isTranslateEnabled || comment == null ||
                 !CyroToUtilsMemoryCache.ensureInstance().isCommentTranslatable(comment!!)) {
-            binding.footerSection.translateContainer.visibility = View.GONE
+            binding.footerSection.contentLayout.visibility = View.GONE
             return
         } else {
-            binding.footerSection.translateContainer.visibility = View.VISIBLE
+            binding.footerSection.contentLayout.visibility = View.VISIBLE
 
         }
 
         val currentComment = comment ?: run {
-            binding.footerSection.translateContainer.visibility = View.GONE
+            binding.footerSection.contentLayout.visibility = View.GONE
             return
         }
 
         // The button text and the translated label follow isTranslated.
         if (currentComment.isTranslated) {
-            binding.footerSection.translateButton.setText(ResourceIdsL.translateButtonTranslated)
-            binding.footerSection.translatedLabel.visibility = View.VISIBLE
+            binding.footerSection.actionButton.setText(ResourceIdsL.translateButtonTranslated)
+            binding.footerSection.iconView.visibility = View.VISIBLE
         } else {
-            binding.footerSection.translateButton.setText(ResourceIdsL.translateButtonOriginal)
-            binding.footerSection.translatedLabel.visibility = View.GONE
+            binding.footerSection.actionButton.setText(ResourceIdsL.translateButtonOriginal)
+            binding.footerSection.iconView.visibility = View.GONE
         }
     }
 
@@ -532,13 +532,13 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
             return
         }
 
-        binding.userProfilePic.contentDescription = context?.resources?.getString(
+        binding.avatarImage.contentDescription = context?.resources?.getString(
             ResourceIdsL.profilePictureDescription,
             comment.spotUser?.name ?: ""
         )
 
         // Removes the tint that the initials fallback may have left from an earlier bind.
-        binding.userProfilePic.clearColorFilter()
+        binding.avatarImage.clearColorFilter()
         GlideUtils.loadProfileImage(comment.spotUser?.profileImage, object : ResourceLoadListener<Bitmap>() {
             override fun onResourceReady(
                 resource: Bitmap, model: Any, target: com.bumptech.glide.request.target.Target<Bitmap>,
@@ -547,21 +547,21 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
                 super.onResourceReady(resource, model, target, dataSource, isFirstResource)
                 // The photo loaded, so the initials are hidden.
                 binding.countText.visibility = View.GONE
-                binding.userProfilePic.clearColorFilter()
-                binding.userProfilePic.visibility = View.VISIBLE
-                DisplayUtils.getInstance().addRoundedCorner(binding.userProfilePic, DimenRes.profileImageCornerRadius)
+                binding.avatarImage.clearColorFilter()
+                binding.avatarImage.visibility = View.VISIBLE
+                DisplayUtils.getInstance().addRoundedCorner(binding.avatarImage, DimenRes.profileImageCornerRadius)
                 return false
             }
 
             override fun onLoadFailed(
-                e: com.bumptech.glide.load.engine.GlideException?, model: Any, target: com.bumptech.glide.request.target.Target<Bitmap>,
+                e: com.bumptech.glide.load.engine.GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Bitmap>,
                 isFirstResource: Boolean
             ): Boolean {
                 // A failed load falls back to the initials.
                 showDefaultUserName()
                 return super.onLoadFailed(e, model, target, isFirstResource)
             }
-        }, binding.userProfilePic)
+        }, binding.avatarImage)
     }
 
     /**
@@ -616,17 +616,17 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
 
     private fun showDefaultUserName() {
         binding.countText.visibility = View.VISIBLE
-        binding.userProfilePic.visibility = View.VISIBLE
+        binding.avatarImage.visibility = View.VISIBLE
         // The initials avatar is tinted view background with the first letter of the name on top.
-        binding.countText.text = StringUtilsKt.getInitial(comment?.spotUser?.name)
+        binding.countText.text = getInitial(comment?.spotUser?.name)
         ColoriseUtil.coloriseText(
             binding.countText,
             ThemeColors.getInstance(binding.countText.context).darkColor
         )
-        binding.userProfilePic.setColorFilter(
-            ThemeColors.getInstance(binding.userProfilePic.context).tertiaryColor
+        binding.avatarImage.setColorFilter(
+            ThemeColors.getInstance(binding.avatarImage.context).tertiaryColor
         )
-        DisplayUtils.getInstance().addRoundedCorner(binding.userProfilePic, DimenRes.profileImageCornerRadius)
+        DisplayUtils.getInstance().addRoundedCorner(binding.avatarImage, DimenRes.profileImageCornerRadius)
     }
 
     private fun applyThemeColors() {
@@ -635,8 +635,8 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
             ThemeColors.getInstance(binding.infoLayout.context).tertiaryLightColor
         )
         ColoriseUtil.coloriseText(
-            binding.userNameTxt,
-            ThemeColors.getInstance(binding.userNameTxt.context).textDarkColor
+            binding.nameText,
+            ThemeColors.getInstance(binding.nameText.context).textDarkColor
         )
         ColoriseUtil.coloriseText(
             binding.titleText,
@@ -753,10 +753,10 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
     override fun onClick(view: View?) {
         val id = view?.id
         when (id) {
-            ViewIds.bodyText -> commentListener?.onCommentClicked(position, comment)
-            ViewIds.userProfilePic -> openUserProfile()
-            ViewIds.translateButton -> commentListener?.onReplyClicked(position, comment)
-            ViewIds.primaryButton -> {
+            ViewIds.postBodyText -> commentListener?.onCommentClicked(position, comment)
+            ViewIds.postAvatarImage -> openUserProfile()
+            ViewIds.actionButton -> commentListener?.onReplyClicked(position, comment)
+            ViewIds.postPrimaryButton -> {
                 // Disables the button for 500 ms so a double tap cannot send two reactions. The
                 // delayed task also clears every other pending callback on mainHandler.
                 binding.primaryButton.isEnabled = false
@@ -775,7 +775,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
                 }
             }
 
-            ViewIds.secondaryButton -> {
+            ViewIds.postSecondaryButton -> {
                 val fragment = FragmentUtils.getInstance().getCurrentFragment(context as FragmentActivity)
                 // Opens the detail screen only when it is not already showing. Otherwise the tap
                 // does nothing.

@@ -103,7 +103,7 @@ class SelectedAttachmentImageView(context: Context, attrs: AttributeSet?) : Atta
                 GlideUtils2.withContext(thumbnailView.context).asGif()
                     .transform(
                         MultiTransformation(
-                            j_2(),
+                            com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                             RoundedCorners(
                                 resources.getDimension(R.dimen.cornerRadius).toInt()
                             )
@@ -163,7 +163,7 @@ class SelectedAttachmentImageView(context: Context, attrs: AttributeSet?) : Atta
                                 GlideUtils2.withContext(thumbnailView.context).asGif()
                                     .transform(
                                         MultiTransformation(
-                                            j_2(),
+                                            com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                             RoundedCorners(
                                                 resources.getDimension(R.dimen.cornerRadius).toInt()
                                             )
@@ -224,7 +224,7 @@ class SelectedAttachmentImageView(context: Context, attrs: AttributeSet?) : Atta
                     .asBitmap()
                     .transform(
                         MultiTransformation(
-                            j_2(),
+                            com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                             RoundedCorners(
                                 resources.getDimension(R.dimen.cornerRadius)
                                     .toInt()
@@ -283,7 +283,7 @@ class SelectedAttachmentImageView(context: Context, attrs: AttributeSet?) : Atta
                                     .asBitmap()
                                     .transform(
                                         MultiTransformation(
-                                            j_2(),
+                                            com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                             RoundedCorners(
                                                 resources.getDimension(
                                                     R.dimen.cornerRadius

@@ -181,7 +181,7 @@ object RestClient {
             if (ObjectHelper.isNotEmpty(errorString) && errorString.isValidJsonElement()) {
                 val errJsonObject = toJsonObject(errorString)
                 Logger.debugCaller("errBody: $errJsonObject")
-                errJsonObject.addProperty("p", path)
+                errJsonObject.addProperty("p", path.removePrefix("${AppSettings.getVanityPath()}/core-svc"))
                 errJsonObject.addProperty("i", responseId)
                 request.keySet().forEach { key ->
                     errJsonObject.addProperty(key, request[key].asString)

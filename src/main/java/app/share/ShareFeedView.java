@@ -12,7 +12,7 @@ import attachment.AttachmentView;
 
 import java.util.List;
 
-import jm.n_2;
+import kotlin.Pair;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -57,11 +57,20 @@ public interface ShareFeedView extends AttachmentView {
 
   void showUploadedFile(@NotNull FileUploaderModel fileUploaderModel);
 
+  void shareContent(@Nullable String type);
+
+  // Shares with no post type given.
+  default void shareContent() {
+    shareContent(null);
+  }
+
+  void showChannelLiteError(@NotNull String message);
+
   void close();
 
   void setContentModeration(@NotNull ContentModerationModel contentModerationModel);
 
-  @NotNull n_2<List<Attachment>, List<ImageFilePaths>> getAttachmentsAndImages();
+  @NotNull Pair<List<Attachment>, List<ImageFilePaths>> getAttachmentsAndImages();
 
   @Nullable String getSubject();
 

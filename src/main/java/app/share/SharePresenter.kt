@@ -11,7 +11,7 @@ import app.feed5.PostService
 import app.network.ResponseUtils
 import app.crypto.AesGcmDecryptor
 import app.request.offline.ImageUploadHandler
-import attachment.AttachmentPresenter
+import attachment.BasePresenter
 import attachment.AttachmentView
 import chat.ChatManager
 import chat.ChatRepository
@@ -53,7 +53,7 @@ class SharePresenter(
     private val feedApiService: PostService,
     private val chatService: ChatManager,
     private val logger: SCLogsManager
-) : AttachmentPresenter() {
+) : BasePresenter() {
 
     private var view: ShareFeedView? = null
     private var calrodexInfo: CalrodexInfo? = null
@@ -78,8 +78,8 @@ class SharePresenter(
         logger.infoCaller("uploadFile request getting saved to OfflineRequest")
         val offlineRequest = OfflineRequest()
         offlineRequest.requestId = model.uniqueId
-        offlineRequest.request = ResponseUtils.getUploadGson().t(model)
-        offlineRequest.requestType = ImageUploadHandler.getRequestType()
+        offlineRequest.request = ResponseUtils.getUploadGson().toJson(model)
+        offlineRequest.requestType = ImageUploadHandler.getType()
         CoroutineDispatchers.getInstance().insertOfflineRequest(offlineRequest)
         logger.infoCaller("uploadFile request inserted  to OfflineRequest")
     }
@@ -124,8 +124,8 @@ class SharePresenter(
         // outHeight at -1, and those values are stored as the size strings.
         options.inJustDecodeBounds = true
         BitmapFactory.decodeFile(attachment.snapshotUrl, options)
-        attachment.height = options.outHeight.toString()
-        attachment.width = options.outWidth.toString()
+        attachment.setHeight(options.outHeight.toString())
+        attachment.setWidth(options.outWidth.toString())
         attachments.add(attachment)
 
         val imageFilePathList = ArrayList<ImageFilePaths>()
@@ -205,9 +205,9 @@ class SharePresenter(
      * Registration failures are logged and swallowed, so the presenter keeps working without
      * events.
      */
-    override fun registerEventBus() {
+    override fun register() {
         try {
-            SharedComponentHolder.getComponent().j(this)
+            SharedComponentHolder.getComponent().register(this)
         } catch (exception: Exception) {
             logger.warnThrowable(exception)
         }
@@ -219,12 +219,12 @@ class SharePresenter(
      */
     override fun attachView(attachmentView: AttachmentView?) {
         view = attachmentView as ShareFeedView
-        registerEventBus()
+        register()
     }
 
-    override fun unregisterEventBus() {
+    override fun unregister() {
         try {
-            SharedComponentHolder.getComponent().l(this)
+            SharedComponentHolder.getComponent().unregister(this)
         } catch (exception: Exception) {
             logger.warnThrowable(exception)
         }
@@ -236,7 +236,7 @@ class SharePresenter(
      */
     override fun detachView() {
         view = null
-        unregisterEventBus()
+        unregister()
     }
 
     @Subscribe
@@ -249,7 +249,7 @@ class SharePresenter(
     @Subscribe
     fun onContentModSuccessEvent(event: OnContentModerationCheckSuccess) {
         if (hasView()) {
-            view?.contentModeration = event.model
+            view?.setContentModeration(event.model)
         }
     }
 
@@ -317,10 +317,10 @@ class SharePresenter(
             // If either dimension is missing, the info goes to the view and the size stays unset.
             // Otherwise calrodex's width and height strings are copied as they are.
             if (ObjectHelper.isEmpty(it.height) || ObjectHelper.isEmpty(it.width)) {
-                view?.calrodexInfo = it
+                view?.setCalrodexInfo(it)
             } else {
-                attachment.width = it.width
-                attachment.height = it.height
+                attachment.setWidth(it.width)
+                attachment.setHeight(it.height)
             }
             return attachment
         }
@@ -341,7 +341,7 @@ class SharePresenter(
         try {
             urlParams["secure"] = true
             val response = calrodexApi.requestOembed(urlParams)
-            calrodexInfo = ResponseUtils.getGson().j(
+            calrodexInfo = ResponseUtils.getGson().fromJson(
                 response[0].toString(),
                 CalrodexInfo::class.java
             )
@@ -358,8 +358,8 @@ class SharePresenter(
      */
     fun shareText() {
         val shareText = view?.titleText
-        val isContentModerationEnabled = view?.isUploading.isTrue
-        val networkConnected = getNetworkUtils().isNetworkConnected
+        val isContentModerationEnabled = view?.isUploading.isTrue()
+        val networkConnected = getNetworkUtils().isNetworkConnected()
         val shareTextEmpty = ObjectHelper.isEmpty(shareText)
         if (networkConnected && !shareTextEmpty && isContentModerationEnabled) {
             feedApiService.checkContentModeration(
@@ -411,15 +411,15 @@ class SharePresenter(
             !ObjectHelper.isEmpty(postCreateRequest.attachments)
         ) {
             val model = FileUploaderModel(postCreateRequest._id).apply {
-                request = ResponseUtils.getGson().t(postCreateRequest)
+                request = ResponseUtils.getGson().toJson(postCreateRequest)
                 imageFilePathsList = attachmentsAndImages?.second
                 requestCreatedTime = System.currentTimeMillis()
                 fileUploadType = 0 // For Post
             }
             saveOfflineRequest(model = model)
-            view?.showUploadedFile(fileUploaderModel = model)
+            view?.showUploadedFile(model)
         } else {
-            feedApiService.createActivityPost(postCreateRequest)
+            feedApiService.createPost(postCreateRequest)
         }
         view?.close()
     }
@@ -476,13 +476,13 @@ class SharePresenter(
             !ObjectHelper.isEmpty(postCreateRequest.attachments)
         ) {
             val model = FileUploaderModel(postCreateRequest._id).apply {
-                request = ResponseUtils.getGson().t(postCreateRequest)
+                request = ResponseUtils.getGson().toJson(postCreateRequest)
                 imageFilePathsList = attachmentsAndImages?.second
                 requestCreatedTime = System.currentTimeMillis()
                 fileUploadType = 0 // For Post
             }
             saveOfflineRequest(model = model)
-            view?.showUploadedFile(fileUploaderModel = model)
+            view?.showUploadedFile(model)
         } else {
             feedApiService.onPostCreateFailed(postCreateRequest)
         }
@@ -499,7 +499,7 @@ class SharePresenter(
         // The preview attachment is kept here so setAttachmentSize can fill in its size later.
         attachment = buildCalrodexAttachment()
         if (hasView() && info != null) {
-            view?.showCalrodexInfo(calrodexInfo = info)
+            view?.showCalrodexInfo(info)
         }
     }
 
@@ -508,8 +508,8 @@ class SharePresenter(
      */
     fun setAttachmentSize(width: Int, height: Int) {
         attachment?.apply {
-            this.width = width.toString()
-            this.height = height.toString()
+            setWidth(width.toString())
+            setHeight(height.toString())
         }
     }
 
@@ -520,11 +520,11 @@ class SharePresenter(
         // fileUploadType 1 marks a chat upload, as opposed to 0 for posts. The chat request id
         // doubles as the upload's uniqueId.
         return FileUploaderModel(
-            request = ResponseUtils.getGson().t(chatGenericRequest),
+            request = ResponseUtils.getGson().toJson(chatGenericRequest),
             fileUploadType = 1,
             uniqueId = chatGenericRequest.id,
             requestCreatedTime = System.currentTimeMillis() + 0L,
-            imageFilePathsList = imageFilePathsList
+            imageFilePathsList = imageFilePathsList.toMutableList()
         )
     }
 
@@ -572,7 +572,7 @@ class SharePresenter(
     @Subscribe
     fun onCurrentChannelLiteSuccess(event: LiteCurrentChannelSuccess) {
         if (hasView()) {
-            view?.showLiteSpot(lightWeightSpot = event.data)
+            view?.showLiteSpot(event.data)
         }
     }
 }

@@ -13,7 +13,7 @@ import app.events.OnCustomLoginFailure
 import app.events.OnCustomLoginSuccess
 import app.events.OnSecurityTokenFailure
 import app.events.UserFetchedEvent
-import app.events.UserPermissionChangeEvent
+import app.events.ClearEvent
 
 import app.auth.token.CounterHolder
 
@@ -93,7 +93,7 @@ class SplashViewModel(
     }
 
     @Subscribe
-    fun onSecurityToken(event: UserPermissionChangeEvent) {
+    fun onSecurityToken(event: ClearEvent) {
         // Attempt to login with OAuth token after receiving security token.
         loginWithOAuthToken()
     }

@@ -30,8 +30,8 @@ import org.bson.types.ObjectId;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.g_2;
-import app.util2.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Uploads one local image, then reports the result to the listener from SCHelperDelegate and
@@ -45,7 +45,7 @@ public final class FileUploader {
     private NotificationManager notificationManager;
 
     public final void initialize(@NotNull NotificationManager manager) {
-        l_2.f(manager, "manager");
+        Intrinsics.checkNotNullParameter(manager, "manager");
         this.notificationManager = manager;
         SCLogsManager.getInstance().infoCaller("initialization done");
     }
@@ -55,7 +55,7 @@ public final class FileUploader {
      * so this method returns before the upload ends.
      */
     public final void processImage(@NotNull final String str) {
-        l_2.f(str, "filePath");
+        Intrinsics.checkNotNullParameter(str, "filePath");
         if (ObjectHelper.isEmpty(str)) {
             notifyFailure("Unable to process image. File path is empty");
         } else {
@@ -68,8 +68,8 @@ public final class FileUploader {
      * file listener.
      */
     private static final void uploadInBackground(FileUploader fileUploader, final String str) {
-        l_2.f(fileUploader, "this$0");
-        l_2.f(str, "$filePath");
+        Intrinsics.checkNotNullParameter(fileUploader, "this$0");
+        Intrinsics.checkNotNullParameter(str, "$filePath");
         fileUploader.uploadFile(str);
     }
 
@@ -159,10 +159,10 @@ public final class FileUploader {
                                     BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor(), null, options);
                                 }
                             } catch (Throwable th) {
-                                sm.b_2.a(parcelFileDescriptor, th);
+                                kotlin.io.CloseableKt.closeFinally(parcelFileDescriptor, th);
                                 throw th;
                             }
-                            sm.b_2.a(parcelFileDescriptor, null);
+                            kotlin.io.CloseableKt.closeFinally(parcelFileDescriptor, null);
                         }
                     }
                     // The attachment is read again after decoding. A null here fails without
@@ -226,7 +226,7 @@ public final class FileUploader {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

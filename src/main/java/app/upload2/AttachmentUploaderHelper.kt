@@ -4,8 +4,8 @@ import app.config2.AppContext
 import app.events.FeedIdEvent
 import app.events.SharedComponentHolder
 import app.res.StringIds
-import com.garrivik.milestone.scLogger.Logger
-import com.garrivik.milestone.scLogger.SCLogsManager
+import com.garrivik.milestone.logger.Logger
+import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.AttachmentSignedUrl
 import com.garrivik.milestone.models.request.ImageFilePaths

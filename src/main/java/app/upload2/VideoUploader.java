@@ -36,7 +36,7 @@ import app.extensions.FileExtKt;
 import app.media.sample.MediaExtractorSource;
 import app.media.sample.SampleSource;
 import app.network.ResponseUtils;
-import mediaerror.MediaSourceException;
+import app.media.sample.MediaSourceException;
 import mediautil.RotationHelper;
 import scan.api.SignedUrlApi;
 import textutil.StringUtils2;

@@ -13,8 +13,8 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.widget.Toast
 import com.garrivik.milestone.R
-import com.garrivik.milestone.scLogger.Logger
-import com.garrivik.milestone.scLogger.SCLogsManager
+import com.garrivik.milestone.logger.Logger
+import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.SignedUrl
 import com.garrivik.milestone.models.VideoSignedNoTranscodeUrl

@@ -9,7 +9,6 @@ import android.net.Uri;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import errors.MediaSourceException;
 import utils.RotationHelper;
 
 /**

@@ -305,7 +305,7 @@ class DocumentViewerFragment : BaseFragment(), ChatBotFormCallback {
                         .listener(object : RequestListener<File> {
                             override fun onLoadFailed(
                                 e: GlideException?,
-                                model: Any,
+                                model: Any?,
                                 target: Target<File>,
                                 isFirstResource: Boolean
                             ): Boolean {
@@ -335,7 +335,7 @@ class DocumentViewerFragment : BaseFragment(), ChatBotFormCallback {
                                         // dispatcher, off the Glide callback thread.
                                         CoroutineScope(coroutineContextProvider.io).launch {
                                             val chatDao1 =
-                                                TalkDatabase.getInstance().getChatDao()
+                                                TalkDatabase.getInstance().getAttachmentDao()
                                             chatDao1.saveAttachment(attachment!!)
                                         }
                                     }

@@ -296,7 +296,7 @@ public class FullScreenImageFragment extends BaseFragment implements ChatBotForm
     public void onDestroyView() {
         if (viewPager != null) {
             viewPager.setAdapter(null);
-            viewPager.g();
+            viewPager.clearOnPageChangeListeners();
         }
         if (downloadCallbacks != null) {
             downloadCallbacks = null;

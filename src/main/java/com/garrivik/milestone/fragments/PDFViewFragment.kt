@@ -490,7 +490,7 @@ class PDFViewFragment : BaseFragment(), ChatBotFormCallback {
                             attachment!!.localPath = uri.toString()
                             CoroutineScope(coroutineContextProvider.io).launch {
                                 TalkDatabase.getInstance()
-                                    .chatDao
+                                    .attachmentDao
                                     .saveAttachment(attachment!!)
                             }
                         }
@@ -501,7 +501,7 @@ class PDFViewFragment : BaseFragment(), ChatBotFormCallback {
 
                 override fun onLoadFailed(
                     e: GlideException?,
-                    model: Any,
+                    model: Any?,
                     target: Target<File>,
                     isFirstResource: Boolean
                 ): Boolean {
@@ -518,7 +518,7 @@ class PDFViewFragment : BaseFragment(), ChatBotFormCallback {
         runOnUi { mBinding.progressBar.visibility = View.GONE }
         val shareIntent: Intent = ShareCompat.IntentBuilder.from(requireActivity())
             .setType("application/pdf")
-            .addStream(uri)
+            .addStream(uri!!)
             .setChooserTitle("Share File using")
             .createChooserIntent()
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

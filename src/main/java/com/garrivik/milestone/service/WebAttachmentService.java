@@ -47,10 +47,10 @@ public final class WebAttachmentService extends Service {
   private NotificationCompat.Builder initBuilder(final String channelId,
       final PendingIntent notifyPendingIntent) {
     final NotificationCompat.Builder builder =
-        new NotificationCompat.Builder(getApplicationContext(), channelId).h(channelId)
-            .B(null)
-            .g(DEFAULT_NOTIFICATION_GROUP).j(notifyPendingIntent)
-            .z(R.drawable.default_icon)
+        new NotificationCompat.Builder(getApplicationContext(), channelId).setChannelId(channelId)
+            .setSound(null)
+            .setGroup(DEFAULT_NOTIFICATION_GROUP).setContentIntent(notifyPendingIntent)
+            .setSmallIcon(R.drawable.default_icon)
             .setProgress(100, 0, true);
     return builder;
   }
@@ -101,13 +101,13 @@ public final class WebAttachmentService extends Service {
             PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     final NotificationCompat.Builder builder =
         initBuilder(channelId, notifyPendingIntent);
-    builder.l(getString(R.string.uploading_image));
+    builder.setContentTitle(getString(R.string.uploading_image));
     final String imageFilePath = intent.getStringExtra("extra_image_path");
-    builder.A(String.valueOf(notificationId));
-    builder.b().flags =
-        builder.b().flags | Notification.FLAG_ONGOING_EVENT;
+    builder.setSortKey(String.valueOf(notificationId));
+    builder.build().flags =
+        builder.build().flags | Notification.FLAG_ONGOING_EVENT;
     if (notificationManager != null) {
-      notificationManager.notify(notificationId, builder.b());
+      notificationManager.notify(notificationId, builder.build());
     }
     // With no path, the notification just posted is cancelled at once.
     if (ObjectHelper.isNotEmpty(imageFilePath)) {
@@ -134,18 +134,18 @@ public final class WebAttachmentService extends Service {
             PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     final NotificationCompat.Builder builder =
         initBuilder(channelId, notifyPendingIntent);
-    builder.l(getString(R.string.compressing_video));
+    builder.setContentTitle(getString(R.string.compressing_video));
 
     final String videoFilePath = intent.getStringExtra("extra_video_path");
     final String assetId = intent.getStringExtra("extra_asset_id");
     // Defaults to 0 when the extra is absent.
     final int videoDuration = intent.getIntExtra("extra_video_duration", 0);
 
-    builder.A(String.valueOf(notificationId));
-    builder.b().flags =
-        builder.b().flags | Notification.FLAG_ONGOING_EVENT;
+    builder.setSortKey(String.valueOf(notificationId));
+    builder.build().flags =
+        builder.build().flags | Notification.FLAG_ONGOING_EVENT;
     if (notificationManager != null) {
-      notificationManager.notify(notificationId, builder.b());
+      notificationManager.notify(notificationId, builder.build());
     }
     if (ObjectHelper.isNotEmpty(videoFilePath)) {
       SCLogsManager.getInstance().debugCaller("video file present");

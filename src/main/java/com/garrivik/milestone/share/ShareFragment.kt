@@ -430,7 +430,7 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
 
                 override fun onLoadFailed(
                     e: GlideException?,
-                    model: Any,
+                    model: Any?,
                     target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ): Boolean {

@@ -116,8 +116,8 @@ public class AttachmentView extends LinearLayout implements View.OnClickListener
             if (uri.getScheme() != null && (uri.getScheme().equalsIgnoreCase("http") || uri.getScheme().equalsIgnoreCase("https"))) {
                 if (NetworkUtils.getInstance().isNetworkConnected()) {
                     Snackbar snackbar = Snackbar.make(getRootView(), getContext().getString(StringRes.downloading_file, FileUtils.getInstance().getFileName(attachment)), Snackbar.LENGTH_SHORT);
-                    snackbar.V(ViewIds.snackbar_anchor);
-                    snackbar.b0();
+                    snackbar.setAnchorView(ViewIds.snackbar_anchor);
+                    snackbar.show();
                     if (BuildUtils.getInstance().is29AndAbove()) {
                         new DownloadFileTaskNewAPi(getContext(), attachment.getAttachmentUrl(), FileUtils.getInstance().getFileName(attachment), uri1 -> openDownloadedUri(uri1)).execute();
                     } else {
@@ -127,7 +127,7 @@ public class AttachmentView extends LinearLayout implements View.OnClickListener
                                 }).execute();
                     }
                 } else {
-                    Snackbar.make(getRootView(), "Please check your internet connection", Snackbar.LENGTH_SHORT).b0();
+                    Snackbar.make(getRootView(), "Please check your internet connection", Snackbar.LENGTH_SHORT).show();
                 }
             }
         }
@@ -146,8 +146,8 @@ public class AttachmentView extends LinearLayout implements View.OnClickListener
                 getContext().startActivity(i);
             } else {
                 Snackbar snackbar = Snackbar.make(getRootView(), getContext().getString(StringRes.no_app_to_open_file, attachment.getFileName()), Snackbar.LENGTH_SHORT);
-                snackbar.V(ViewIds.snackbar_anchor);
-                snackbar.b0();
+                snackbar.setAnchorView(ViewIds.snackbar_anchor);
+                snackbar.show();
             }
         }
     }
@@ -164,8 +164,8 @@ public class AttachmentView extends LinearLayout implements View.OnClickListener
                 getContext().startActivity(i);
             } else {
                 Snackbar snackbar = Snackbar.make(getRootView(), getContext().getString(StringRes.no_app_to_open_file, attachment.getFileName()), Snackbar.LENGTH_SHORT);
-                snackbar.V(ViewIds.snackbar_anchor);
-                snackbar.b0();
+                snackbar.setAnchorView(ViewIds.snackbar_anchor);
+                snackbar.show();
             }
         }
     }

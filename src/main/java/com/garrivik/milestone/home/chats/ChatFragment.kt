@@ -119,14 +119,14 @@ import java.util.Locale
 import android.Manifest
 import android.text.util.Linkify
 import android.widget.FrameLayout
-import app.callback.VideoUploadListener
+import screentype.VideoUploadListener
 import app.events.StringPair
 import app.res.DrawableRes
 import com.garrivik.milestone.BaseApplication
 import com.garrivik.milestone.contact.ShareContactFragment
 import com.garrivik.milestone.fragments.FeedDetailFragment
 import com.garrivik.milestone.home.CyroToFragment
-import com.garrivik.milestone.views.ProfileDetails
+import com.garrivik.milestone.views.ViewStyleConfig
 import com.garrivik.milestone.views.ProfileView
 import permission.callbacks.PermissionCallback
 import androidx.fragment.app.FragmentManager
@@ -137,6 +137,7 @@ import com.garrivik.milestone.giphy.GiphyDialogFragment
 import com.garrivik.milestone.utils.DialogUtils
 import com.garrivik.milestone.views.custom.mentions.interfaces.Mentionable
 import translate.CommentActions
+import translate.fetchSupportedLanguages
 import kotlinx.coroutines.withContext
 import android.widget.AdapterView
 import kotlinx.coroutines.CoroutineScope
@@ -651,7 +652,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             }
         }
         binding.replyPreviewCard.setCardReplyPreviewCloseListener(this)
-        binding.constraintContainer.visibility = View.GONE
+        binding.composerLayout.visibility = View.GONE
     }
 
     private fun configureMentions(mentionsEditText: MentionsEditText) {
@@ -682,7 +683,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             var color = R.color.windowBackground
             ColoriseUtil
                 .coloriseBackgroundView(
-                    binding.mainLayout,
+                    binding.chatLayout,
                     ContextCompat.getColor(it, color)
                 )
             ColoriseUtil
@@ -899,7 +900,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         }
         setMenuItemVisible(attachItem, true)
         activity?.invalidateOptionsMenu()
-        binding.constraintContainer.visibility = View.GONE
+        binding.composerLayout.visibility = View.GONE
         viewModel.isPaginationDisabled = false
         // The counter is reset and hidden only if the scroll-to-bottom view is showing.
         if (binding.scrollBottomView.visibility == View.VISIBLE) {
@@ -1107,8 +1108,8 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
 
         val attachments = ArrayList<Attachment>()
         val attachment = Attachment()
-        attachment.height = height.toString()
-        attachment.width = width.toString()
+        attachment.setHeight(height.toString())
+        attachment.setWidth(width.toString())
         attachment.attachmentUrl = giphyImage.gifUrl ?: ""
         attachment.size = fileUtils.getFileSizeString(giphyImage.gifSize)
         attachment.attachmentType = "image"
@@ -1209,8 +1210,8 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         val index = chatAdapter.chats.indexOf(updatedChat)
         // Only the first attachment is updated, so the chat must carry at least one.
         val attachment = updatedChat.attachments[0]
-        attachment.height = height.toString()
-        attachment.width = width.toString()
+        attachment.setHeight(height.toString())
+        attachment.setWidth(width.toString())
         attachment.attachmentUrl = path
         attachment.attachmentType = "image"
 
@@ -1933,8 +1934,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         mention.helper.finish()
         // The cursor is moved to the end of the whole input, not just past the inserted name.
         val inputLength = mention.editText.getText().length
-        mention.selectionStart = inputLength
-        mention.selectionEnd = inputLength
+        mention.editText.setSelection(inputLength)
     }
 
     private fun onChatMenuSelected(chats: Chats, position: Int) {
@@ -2044,7 +2044,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     }
 
     private fun onSearchMenuClick(item: MenuItem): Boolean {
-        binding.constraintContainer.setVisibility(View.VISIBLE)
+        binding.composerLayout.setVisibility(View.VISIBLE)
         viewModel.isPaginationDisabled = true
         binding.searchView.requestFocus()
         DisplayUtils.getInstance().toggleSoftInput(binding.searchView)
@@ -2106,7 +2106,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         // marked as group.
         request.userId = UserRepository.getInstance().getUserId() ?: ""
         request.target = chatInfo?.targetUsersId ?: ""
-        request.group = false
+        request.isGroup = false
         return request
     }
 
@@ -2168,7 +2168,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     }
 
     private fun onProfileUpdated() {
-        val profileDetails = ProfileDetails()
+        val profileDetails = ViewStyleConfig()
         if (ObjectHelper.isNotEmpty(chatInfo?.groupName)) {
             profileDetails.text = chatInfo?.groupName ?: ""
             profileDetails.minLines = 1
@@ -2198,7 +2198,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                         .toInt()
                 )
                 profileView.layoutParams = params
-                activityHelper.setToolbarView(true, profileView)
+                activityHelper.onImageUpdated(true, profileView)
                 profileView.setDetails(profileDetails)
             }
         }
@@ -2427,7 +2427,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         clearClickListeners()
     }
 
-    private fun appendNewChat(chat: Chats?) {
+    private fun appendNewChat(chat: Chats) {
         // Pending state is cleared before the chat is appended.
         resetPending()
 
@@ -2514,22 +2514,22 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         if (userStatus != null &&
             (userStatus.isNotEmpty() && userStatus.trim { it <= ' ' }.isEmpty() || userStatus.isEmpty())
         ) {
-            binding.sendButton.isEnabled = false
+            binding.actionButton.isEnabled = false
             // The function coloriseImageView() tints the icon according to the provided color.
             ColoriseUtil.coloriseImageView(
-                binding.sendButton,
-                ThemeColors.getInstance(binding.sendButton.context).lightColor)
+                binding.actionButton,
+                ThemeColors.getInstance(binding.actionButton.context).lightColor)
             binding.emptyInputView.visibility = View.VISIBLE
         } else {
-            binding.sendButton.isEnabled = true
+            binding.actionButton.isEnabled = true
             binding.emptyInputView.visibility = View.GONE
-            binding.sendButton.visibility = View.VISIBLE
+            binding.actionButton.visibility = View.VISIBLE
             // The addLinks(Spannable text, int mask) extracts links from the text and turns them into clickable links.
             messageInput?.editableText?.let { Linkify.addLinks(it, Linkify.WEB_URLS) }
             viewModel.sendTyping()
             ColoriseUtil.coloriseImageView(
-                binding.sendButton,
-                ThemeColors.getInstance(binding.sendButton.context).primaryColor)
+                binding.actionButton,
+                ThemeColors.getInstance(binding.actionButton.context).primaryColor)
         }
     }
 
@@ -2790,7 +2790,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         // Languages are fetched on the io context, and the draft is applied on the main context
         // because it touches views.
         lifecycleScope.launch(coroutineContextProvider.io) {
-            val list = CommentActions.instance.fetchSupportedLanguages()
+            val list = fetchSupportedLanguages(CommentActions.getInstance())
             withContext(coroutineContextProvider.main) {
                 applyDraft(list)
             }
@@ -3113,7 +3113,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     fun hasSelection(): Boolean {
         // Selection is read from visibility alone, so INVISIBLE and GONE both count as no
         // selection.
-        return binding.constraintContainer.visibility == View.VISIBLE
+        return binding.composerLayout.visibility == View.VISIBLE
     }
 
     override fun onClick(v: View) {

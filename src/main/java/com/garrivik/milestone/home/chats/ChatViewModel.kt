@@ -21,6 +21,7 @@ import com.garrivik.milestone.home.CyroToUtilsMemoryCache
 import com.garrivik.milestone.logger.Logger
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Attachment
+import com.garrivik.milestone.models.request.SearchUserRequest
 import com.garrivik.milestone.models.ChatGenericRequest
 import com.garrivik.milestone.models.ChatLeaveEvent
 import com.garrivik.milestone.models.ChatSearchResponse
@@ -348,8 +349,8 @@ class ChatViewModel(
         fileUtil.getImageOptions(options, newFile, path)
         val width = options.outWidth.toString()
         val height = options.outHeight.toString()
-        att.height = height
-        att.width = width
+        att.setHeight(height)
+        att.setWidth(width)
         att.size = fileUtil.getFileSizeString(path)
         att.attachmentUrl = path
         att.attachmentType = "image"
@@ -431,8 +432,8 @@ class ChatViewModel(
         BitmapFactory.decodeFile(attachment.snapshotUrl, options)
         val width = options.outWidth.toString()
         val height = options.outHeight.toString()
-        attachment.height = height
-        attachment.width = width
+        attachment.setHeight(height)
+        attachment.setWidth(width)
 
         attachments.add(attachment)
 
@@ -1339,8 +1340,8 @@ class ChatViewModel(
             val width = options.outWidth.toString()
             val height = options.outHeight.toString()
 
-            attachment.height = height
-            attachment.width = width
+            attachment.setHeight(height)
+            attachment.setWidth(width)
 
             fileObject.height = height
             fileObject.width = width
@@ -1763,7 +1764,13 @@ class ChatViewModel(
     fun onSearchTextChanged(searchString: String) {
         if (bundledData.isGroupChat) {
             viewModelScope.launch(coroutineContextProvider.io) {
-                searchService.searchUsersWithText(searchString)
+                // The mention search is scoped to the current user, channel and group.
+                searchService.searchUsers(SearchUserRequest().apply {
+                    this.searchText = searchString
+                    set_user(userRepository.getUserId())
+                    set_channel(getChannelId())
+                    set_group(bundledData.groupId)
+                })
             }
         }
     }

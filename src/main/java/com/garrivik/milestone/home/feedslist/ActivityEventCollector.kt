@@ -15,13 +15,13 @@ class ActivityEventCollector<T>(private val fragment: ActivityPostListFragment) 
             if (value is ActivityPostListUISealedModel.CurrentFragmentInstance)
                 // The current fragment is looked up from the host activity when the event arrives,
                 // not cached earlier.
-                fragment.viewModelOf.updateCurrentFragment(
+                fragment.viewModel.currentFragment = (
                     FragmentUtils.getInstance().getCurrentFragment(
                         fragment.activity
                     )
                 )
             else if (value is ActivityPostListUISealedModel.OnUnAuthorizedAccess)
-                fragment.showErrorMessage((value as ActivityPostListUISealedModel.OnUnAuthorizedAccess).message)
+                fragment.showMessage((value as ActivityPostListUISealedModel.OnUnAuthorizedAccess).message)
             else if (value is ActivityPostListUISealedModel.SetUserActivityCountOnMenu) {
 
                 // This event does not set any count here; it reloads the posts.
@@ -31,11 +31,11 @@ class ActivityEventCollector<T>(private val fragment: ActivityPostListFragment) 
             else if (value is ActivityPostListUISealedModel.LoadGroupFragment) {
                 fragment.showMessage4((value as ActivityPostListUISealedModel.LoadGroupFragment).msg)
             } else if (value is ActivityPostListUISealedModel.RefreshRecyclerView) {
-                if (!fragment.stickyPayLoadList.isEmpty()) {
+                if (!fragment.pendingStickyPayloads.isEmpty()) {
                     // Drains pending sticky payloads: each is sent once, then removed through the
                     // iterator, which avoids a ConcurrentModificationException and leaves the list
                     // empty.
-                    val itr: MutableIterator<StickyPayLoad> = fragment.stickyPayLoadList.iterator()
+                    val itr: MutableIterator<StickyPayLoad> = fragment.pendingStickyPayloads.iterator()
                     while (itr.hasNext()) {
                         val nextPayload: StickyPayLoad = itr.next()
                         fragment.updateStickyPayloadAsyncTask(nextPayload)

@@ -1,6 +1,5 @@
 package com.garrivik.milestone.home.feedslist
 
-import `in`.d_2
 import activityfeed.ActivityPostListViewModel
 import app.alerts2.AlertsApi
 import android.content.Context
@@ -74,7 +73,7 @@ import app.events.VoidEvent
 import app.feed.adapter.FeedCallbacks
 import app.feed.adapter.HeaderFeedAdapter
 import app.feed.state.GroupPostListStateManager
-import km.n_2
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import postlisting.PostListingProcessor
@@ -97,21 +96,21 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
     private var currentSpot: Spot? = null
     private var stickyHelper: TabBuilder? = null
     private var isTabActive = false
-    private var spotlightPosts: MutableList<Post>? = null
+    var spotlightPosts: MutableList<Post>? = null
     private var spotlightFragment: SpotlightFragment? = null
-    private var isFirstLoad = true
+    var isFirstLoad = true
     /**
      * Payloads built while the home tab is not active wait here. The tabEventFlow collector in
      * subscribeEvents flushes them in insertion order and then clears the list. onDestroy also
      * clears it, so queued payloads never outlive the fragment.
      */
-    private val pendingStickyPayloads = ArrayList<StickyPayLoad>()
+    val pendingStickyPayloads = ArrayList<StickyPayLoad>()
     private var lastFirstVisibleIndex = 0
     /**
      * The factory runs on the first access to viewModel, and subscribeEvents in onCreate already
      * reads it. The cached spot must therefore be set before onCreate, or the !! throws.
      */
-    private val viewModel: ActivityPostListViewModel by viewModels {
+    val viewModel: ActivityPostListViewModel by viewModels {
         val spot = CyroToUtilsMemoryCache.ensureInstance().getSpot()!!
         val postService = PostService.getInstance()
         val cp = coroutineContextProvider
@@ -138,7 +137,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
         if (userVisibleHint) {
             onFragmentResumed()
         }
-        presenter?.onFeedUpdated()
+        getPresenter()?.onFeedUpdated()
         registerEventBus()
     }
 
@@ -165,10 +164,10 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
             // an empty one to onPostDeleted(0). The null-safe calls tolerate a presenter that is
             // gone by then.
             Handler(Looper.getMainLooper()).postDelayed({
-                if (!ObjectHelper.isEmpty(presenter?.postList)) {
-                    presenter?.onPostHidden(null)
+                if (!ObjectHelper.isEmpty(getPresenter()?.postList)) {
+                    getPresenter()?.onPostHidden(null)
                 } else {
-                    presenter?.onPostDeleted(0)
+                    getPresenter()?.onPostDeleted(0)
                 }
             }, 1000)
         }
@@ -212,7 +211,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
         if (activity is HomeActivity && userVisibleHint && !CyroToUtilsMemoryCache.ensureInstance().isGroupsEnabled()) {
             val appBar = requireActivity().findViewById<AppBarLayout>(ViewIds.app_bar)
             appBar.isActivated = true
-            appBar.x(true, false)
+            appBar.setExpanded(true, false)
         }
     }
 
@@ -221,13 +220,13 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
      * teardown.
      */
     override fun onDestroy() {
-        viewModel.release()
+        viewModel.unregister()
         pendingStickyPayloads.clear()
         super.onDestroy()
     }
 
     override fun onDestroyView() {
-        presenter.onVisibilityChanged(false)
+        getPresenter().onVisibilityChanged(false)
         // scrollListener is set in setupRecyclerView during onViewCreated, so that step must have
         // run before the view is destroyed.
         recyclerView.removeOnScrollListener(scrollListener!!)
@@ -308,7 +307,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
         if (activity != null && activity is HomeActivity) {
             val homeActivity = activity as HomeActivity?
             homeActivity!!.findViewById<FloatingActionButton>(ViewIds.create_post_fab).setOnClickListener(this)
-            val backStackCount = if (activity != null) requireActivity().supportFragmentManager.t0() else 0
+            val backStackCount = if (activity != null) requireActivity().supportFragmentManager.backStackEntryCount else 0
             // Both the create control and the sidebar require UGC or post permission, and
             // backStackCount must be 0. When hidden, the list gets a 10 px bottom padding instead.
             val shouldShow = (isUgcEnabled() || hasPostPermission()) && backStackCount == 0
@@ -332,8 +331,8 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
     override fun onClick(view: View) {
         if (view.id == ViewIds.update_message && this.view != null) {
             requireView().findViewById<View>(ViewIds.update_message).visibility = View.INVISIBLE
-            requireView().findViewById<RecyclerView>(ViewIds.post_list_recyler_view).w1(0)
-            presenter?.onRetry()
+            requireView().findViewById<RecyclerView>(ViewIds.post_list_recyler_view).smoothScrollToPosition(0)
+            getPresenter()?.onRetry()
         } else if (view.id == ViewIds.create_post_fab) {
             openCreatePost()
             // Taps on the create control are ignored for 500 ms after opening the create screen.
@@ -344,7 +343,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
 
     fun refreshContentAtIndex(refreshIndex: Int) {
         SCLogsManager.getSCLogger().infoCaller("refreshContentAtIndex() called with: refreshIndex = [$refreshIndex]")
-        if (presenter?.postList != null && feedAdapter != null) {
+        if (getPresenter()?.postList != null && feedAdapter != null) {
             removeItemAsync(refreshIndex)
         }
     }
@@ -367,7 +366,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
     fun insertContent(pageNumber: Int) {
         SCLogsManager.getSCLogger().infoCaller("insertContent() called with: pageNumber = [$pageNumber]")
         feedAdapter.setStickyPosition(pageNumber)
-        setPostListAsync(presenter.postList)
+        setPostListAsync(getPresenter().postList)
     }
 
     fun insertStickyPosts(index: Int) {
@@ -379,7 +378,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
             if (stickyIndex != -1) {
                 val payLoad = StickyPayLoad().apply {
                     name = "PAYLOAD_STICKY_POSTS_INSERT"
-                    setStickyPostsList(n_2.a0(presenter.pinnedPosts))
+                    setStickyPostsList(getPresenter().pinnedPosts.toMutableList())
                     setNeedToScrollToStart(true)
                 }
                 if (isHomeTabActive()) {
@@ -390,7 +389,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
             } else {
                 // No sticky container yet: it is inserted first. The payload follows 200 ms later
                 // when the tab is active, or goes into the queue otherwise.
-                recyclerView.k1(0)
+                recyclerView.removeItemDecorationAt(0)
                 recyclerView.addItemDecoration(CardSpacingDecoration(CyroToUtilsMemoryCache.ensureInstance().shouldShowFavAppBar(), true), 0)
                 feedAdapter.insertStickyPost()
                 insertContentAtIndex(stickyIndex, true)
@@ -398,7 +397,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
                     uiHandler.postDelayed({
                         val sticky = StickyPayLoad().apply {
                             name = "PAYLOAD_STICKY_POSTS_INSERT"
-                            setStickyPostsList(n_2.a0(presenter.pinnedPosts))
+                            setStickyPostsList(getPresenter().pinnedPosts.toMutableList())
                             setNeedToScrollToStart(true)
                         }
                         updateStickyPayloadAsyncTask(sticky)
@@ -406,7 +405,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
                 } else {
                     val payLoad = StickyPayLoad().apply {
                         name = "PAYLOAD_STICKY_POSTS_INSERT"
-                        setStickyPostsList(n_2.a0(presenter.pinnedPosts))
+                        setStickyPostsList(getPresenter().pinnedPosts.toMutableList())
                         setNeedToScrollToStart(true)
                     }
                     pendingStickyPayloads.add(payLoad)
@@ -421,7 +420,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
             if (stickyIndex != -1) {
                 val payLoad = StickyPayLoad().apply {
                     name = "PAYLOAD_STICKY_POSTS_INSERT_AT_INDEX"
-                    setStickyPostsList(n_2.a0(presenter.pinnedPosts))
+                    setStickyPostsList(getPresenter().pinnedPosts.toMutableList())
                     setIndex(index)
                     setNeedToScrollToStart(needToScrollToStart)
                 }
@@ -431,7 +430,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
                     pendingStickyPayloads.add(payLoad)
                 }
             } else {
-                recyclerView.k1(0)
+                recyclerView.removeItemDecorationAt(0)
                 recyclerView.addItemDecoration(CardSpacingDecoration(CyroToUtilsMemoryCache.ensureInstance().shouldShowFavAppBar(), true), 0)
                 feedAdapter.insertStickyPost()
                 insertContentAtIndex(stickyIndex, true)
@@ -439,7 +438,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
                     uiHandler.postDelayed({
                         val sticky = StickyPayLoad().apply {
                             name = "PAYLOAD_STICKY_POSTS_INSERT"
-                            setStickyPostsList(n_2.a0(presenter.pinnedPosts))
+                            setStickyPostsList(getPresenter().pinnedPosts.toMutableList())
                             setNeedToScrollToStart(needToScrollToStart)
                         }
                         updateStickyPayloadAsyncTask(sticky)
@@ -447,7 +446,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
                 } else {
                     val payLoad = StickyPayLoad().apply {
                         name = "PAYLOAD_STICKY_POSTS_INSERT"
-                        setStickyPostsList(n_2.a0(presenter.pinnedPosts))
+                        setStickyPostsList(getPresenter().pinnedPosts.toMutableList())
                         setNeedToScrollToStart(needToScrollToStart)
                     }
                     pendingStickyPayloads.add(payLoad)
@@ -464,7 +463,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
         runOnUi {
             val payLoad = StickyPayLoad().apply {
                 name = "PAYLOAD_STICKY_POSTS_UPDATE_AT_INDEX"
-                setStickyPostsList(presenter?.pinnedPosts?.let { n_2.a0(it) } ?: ArrayList())
+                setStickyPostsList(getPresenter()?.pinnedPosts?.toMutableList() ?: ArrayList())
                 setIndex(index)
                 setPayLoad(payload)
             }
@@ -483,11 +482,11 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
     @Subscribe
     fun onNewPostCreated(voidEvent: VoidEvent?) {
         if (view != null) {
-            requireView().findViewById<RecyclerView>(ViewIds.post_list_recyler_view).w1(0)
+            requireView().findViewById<RecyclerView>(ViewIds.post_list_recyler_view).smoothScrollToPosition(0)
         }
     }
 
-    fun showMessage(msg: String) {
+    override fun showMessage(msg: String) {
         if (activity != null) {
             runOnUi {
                 if (ObjectHelper.isEmpty(msg)) {
@@ -523,7 +522,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
         }
     }
 
-    private fun openCompleteProfile() {
+    fun openCompleteProfile() {
         if (activity != null) {
             runOnUi {
                 requireActivity().supportFragmentManager.h0()
@@ -560,7 +559,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
             private var firstVisible = this@ActivityPostListFragment.lastFirstVisibleIndex
 
             private fun notifyPostExpanded() {
-                presenter?.onPostExpanded(lastVisible)
+                getPresenter()?.onPostExpanded(lastVisible)
             }
 
             override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
@@ -570,8 +569,8 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
                     // The fragment field receives the index from before this update, so it lags
                     // the current first visible item by one scroll event.
                     this@ActivityPostListFragment.lastFirstVisibleIndex = this.firstVisible
-                    this.firstVisible = lm.j2()
-                    this.lastVisible = lm.m2()
+                    this.firstVisible = lm.findFirstVisibleItemPosition()
+                    this.lastVisible = lm.findLastVisibleItemPosition()
                 }
                 // Banner positioning is skipped for the "MICROAPPS" appearance type and when no
                 // spot was cached at view creation.
@@ -640,24 +639,24 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
     override fun onRetry() {
     }
 
-    override fun onPostRemoved(postId: String) {
-        super.onPostRemoved(postId)
+    override fun startAttachmentScanCheck(postId: String) {
+        super.startAttachmentScanCheck(postId)
     }
 
     /**
      * Always returns a list; it is empty when the presenter has no posts.
      */
     override fun getPostList(): MutableList<Post> {
-        val posts = presenter?.postList
+        val posts = getPresenter()?.postList
         var list: MutableList<Post>? = null
         if (posts != null) {
-            list = n_2.a0(posts)
+            list = posts.toMutableList()
         }
         return list ?: ArrayList()
     }
 
     override fun getStickyPostsList(): MutableList<Post> {
-        return n_2.a0(viewModel.pinnedPosts)
+        return viewModel.pinnedPosts.toMutableList()
     }
 
     /**
@@ -677,7 +676,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
     /**
      * The adapter's selected position; the sticky code treats -1 as "no sticky container yet".
      */
-    override fun getStickyIndex(): Int {
+    override val stickyIndex: Int get() {
         return feedAdapter.getSelectedPosition()
     }
 
@@ -688,7 +687,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
     fun scrollToTop() {
         runOnUi {
             if (stickyIndex != -1) {
-                recyclerView.k1(0)
+                recyclerView.removeItemDecorationAt(0)
                 recyclerView.addItemDecoration(CardSpacingDecoration(CyroToUtilsMemoryCache.ensureInstance().shouldShowFavAppBar(), false), 0)
                 updateContentAtIndex(stickyIndex, -1, "PAYLOAD_STICKY_FEEDS_CONTAINER_REMOVED")
             }
@@ -702,7 +701,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
     private fun getChildHeight(lm: RecyclerView.LayoutManager?, childIndex: Int): Int {
         var height = 0
         if (lm != null) {
-            val v = lm.M(childIndex)
+            val v = lm.findViewByPosition(childIndex)
             if (v != null) {
                 val rect = Rect()
                 v.getGlobalVisibleRect(rect)
@@ -786,9 +785,9 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
         if (recyclerView.adapter is HeaderFeedAdapter) {
             if (recyclerView.layoutManager is LinearLayoutManager) {
                 val adapter = recyclerView.adapter as HeaderFeedAdapter?
-                val hasHeader = adapter!!.hasHeaderItem()
+                val hasHeader = adapter!!.hasHeaderItem
                 val lm = recyclerView.layoutManager as LinearLayoutManager?
-                val firstVis = lm!!.j2()
+                val firstVis = lm!!.findFirstVisibleItemPosition()
                 val visThreshold = if (hasHeader) 3 else 2
                 isScrolledToLast = firstVis > visThreshold
             }
@@ -798,7 +797,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
 
     @Subscribe
     fun channelJoinOnBootUp(event: ChannelBootEvent?) {
-        presenter?.onPostDeleted(0)
+        getPresenter()?.onPostDeleted(0)
     }
 
     @Subscribe
@@ -806,7 +805,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
         // Boot-time joins always reload. Resume or connectivity joins reload only while this tab
         // is active.
         if (isTabActive) {
-            presenter.onPostDeleted(0)
+            getPresenter().onPostDeleted(0)
         }
     }
 
@@ -869,7 +868,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
         if (activity != null && FragmentUtils.getInstance().getCurrentFragment(activity) !is CyroToFragment) {
             return
         }
-        startBrowserActivity(event)
+        handleYoutubeLink(event)
     }
 
     @Subscribe
@@ -880,7 +879,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
         if (FragmentUtils.getInstance().getCurrentFragment(activity) !is CyroToFragment) {
             return
         }
-        val videoUrl = startVideoPlayerEvent.videoUrl
+        val videoUrl = startVideoPlayerEvent.url
         val thumbnailUrl = startVideoPlayerEvent.thumbnailUrl
         if (videoUrl.isNotEmpty()) {
             // The flag is set on the host activity's intent before the player starts. The player
@@ -973,7 +972,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
         runOnUi {
             val payLoad = StickyPayLoad().apply {
                 name = "PAYLOAD_STICKY_POSTS_REFRESH_AT_INDEX"
-                setStickyPostsList(n_2.a0(presenter.pinnedPosts))
+                setStickyPostsList(getPresenter().pinnedPosts.toMutableList())
                 setIndex(index)
             }
             if (isHomeTabActive()) {
@@ -991,7 +990,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
     fun scrollListToTop() {
         runOnUi {
             if (view != null && isAdded && activity != null) {
-                requireView().findViewById<RecyclerView>(ViewIds.post_list_recyler_view).w1(0)
+                requireView().findViewById<RecyclerView>(ViewIds.post_list_recyler_view).smoothScrollToPosition(0)
             }
         }
     }
@@ -1029,7 +1028,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
 
     fun removeAndInsertContentAtIndex(removeIndex: Int, insertIndex: Int, shouldUpdateCounter: Boolean) {
         SCLogsManager.getSCLogger().infoCaller("removeAndInsertContentAtIndex() called with: removeIndex = [$removeIndex] & insertIndex = [$insertIndex]")
-        if (presenter?.postList != null && feedAdapter != null) {
+        if (getPresenter()?.postList != null && feedAdapter != null) {
             notifyRangeChangedAsync(removeIndex, insertIndex, shouldUpdateCounter)
         }
     }
@@ -1047,11 +1046,11 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
      * replays all queued sticky payloads and then empties the queue.
      */
     private fun subscribeEvents() {
-        lifecycleScope.i {
-            d_2.a(viewModel.uiEventFlow).collect { openCompleteProfile() }
+        lifecycleScope.launchWhenStarted {
+            viewModel.uiEventFlow.asSharedFlow().collect { openCompleteProfile() }
         }
-        lifecycleScope.i {
-            d_2.a(viewModel.tabEventFlow).collect {
+        lifecycleScope.launchWhenStarted {
+            viewModel.tabEventFlow.asSharedFlow().collect {
                 pendingStickyPayloads.forEach { payLoad -> updateStickyPayloadAsyncTask(payLoad) }
                 pendingStickyPayloads.clear()
             }
@@ -1067,10 +1066,10 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
         Handler(Looper.getMainLooper()).postDelayed({
             if (view != null) {
                 if (scrollUp || isScrolledNearEnd()) {
-                    presenter?.onVisibilityChanged(true)
+                    getPresenter()?.onVisibilityChanged(true)
                     requireView().findViewById<SCTextView>(ViewIds.update_message).visibility = View.VISIBLE
                 } else {
-                    presenter?.onVisibilityChanged(false)
+                    getPresenter()?.onVisibilityChanged(false)
                 }
             }
         }, 500)

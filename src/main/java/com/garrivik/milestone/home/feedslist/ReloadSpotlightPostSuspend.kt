@@ -15,7 +15,7 @@ internal fun ReloadSpotlightPostSuspend(
     } else {
         // No post here: mark the next load as first and drop every spotlight entry, not just this
         // slot.
-        fragment.firstLoad = true
+        fragment.isFirstLoad = true
         fragment.spotlightPosts!!.clear()
     }
 }

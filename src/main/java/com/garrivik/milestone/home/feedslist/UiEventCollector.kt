@@ -21,7 +21,7 @@ class UiEventCollector<T>(private val fragment: ActivityPostListFragment) : Flow
                 fragment.cancelLoaderTimeout()
             else if (value is BasePostListUISealedModel.ToggleSwipeRefreshProgressBar) {
                 if ((value as BasePostListUISealedModel.ToggleSwipeRefreshProgressBar).show) {
-                    fragment.startRefreshingAsync()
+                    fragment.startRefreshAsync()
                 } else {
                     fragment.stopRefreshAsync()
                 }
@@ -46,7 +46,7 @@ class UiEventCollector<T>(private val fragment: ActivityPostListFragment) : Flow
             else if (value is BasePostListUISealedModel.NeedToShowUpdateButton)
                 // The view model decides from the current scroll position whether the update
                 // button appears.
-                fragment.viewModelOf.handleNeedToShowUpdateButton(fragment.isScrolledNearEnd)
+                fragment.viewModel.onVisibilityChanged(fragment.isScrolledNearEnd())
             else if (value is BasePostListUISealedModel.ScrollRecyclerViewToPosition)
                 // No position is read from this event; the list is always scrolled to the top.
                 fragment.scrollListToTop()
@@ -80,31 +80,31 @@ class UiEventCollector<T>(private val fragment: ActivityPostListFragment) : Flow
                     value as BasePostListUISealedModel.NotifyDataOnAdapterFromBgThread
                 fragment.setPostListAsync(event.mPostList)
             } else if (value is BasePostListUISealedModel.InsertContent)
-                fragment.insertContent2((value as BasePostListUISealedModel.InsertContent).pageNumber)
+                fragment.insertContent((value as BasePostListUISealedModel.InsertContent).pageNumber)
             else if (value is BasePostListUISealedModel.UpdateContentAtIndex)
-                fragment.updateContentAtIndex2(
+                fragment.updateContentAtIndex(
                     (value as BasePostListUISealedModel.UpdateContentAtIndex).index, (value as BasePostListUISealedModel.UpdateContentAtIndex).page, (value as BasePostListUISealedModel.UpdateContentAtIndex).pString
                 )
             else if (value is BasePostListUISealedModel.InsertContentAtIndex) {
-                fragment.insertContentAtIndex2(
+                fragment.insertContentAtIndex(
                     (value as BasePostListUISealedModel.InsertContentAtIndex).index,
                     (value as BasePostListUISealedModel.InsertContentAtIndex).needToScrollToTop
                 )
             } else if (value is BasePostListUISealedModel.RemoveAndInsertContentAtIndex) {
-                fragment.removeAndInsertContentAtIndex2(
+                fragment.removeAndInsertContentAtIndex(
                     (value as BasePostListUISealedModel.RemoveAndInsertContentAtIndex).removeIndex,
                     (value as BasePostListUISealedModel.RemoveAndInsertContentAtIndex).insertIndex,
                     (value as BasePostListUISealedModel.RemoveAndInsertContentAtIndex).needToScrollToTop
                 )
             } else if (value is BasePostListUISealedModel.RefreshContentAtIndex)
-                fragment.refreshContentAtIndex2((value as BasePostListUISealedModel.RefreshContentAtIndex).index)
+                fragment.refreshContentAtIndex((value as BasePostListUISealedModel.RefreshContentAtIndex).index)
             else if (value is BasePostListUISealedModel.HideStickyFeedsContainer)
                 // Hiding the sticky container is done by scrolling the feed to the top.
                 fragment.scrollToTop()
             else if (value is BasePostListUISealedModel.InsertStickyPostsContent)
                 fragment.insertStickyPosts((value as BasePostListUISealedModel.InsertStickyPostsContent).pageNumber)
             else if (value is BasePostListUISealedModel.UpdateStickyPostsContentAtIndex)
-                fragment.addStickyPostUpdate(
+                fragment.updateStickyPostAtIndex(
                     (value as BasePostListUISealedModel.UpdateStickyPostsContentAtIndex).index, (value as BasePostListUISealedModel.UpdateStickyPostsContentAtIndex).pString
                 )
             else if (value is BasePostListUISealedModel.InsertStickyPostsContentAtIndex)
@@ -114,9 +114,9 @@ class UiEventCollector<T>(private val fragment: ActivityPostListFragment) : Flow
                 )
             else if (value is BasePostListUISealedModel.RemoveAndInsertStickyPostsContentAtIndex)
                 // Sticky remove-and-insert goes through the main list's
-                // removeAndInsertContentAtIndex2, with needToScrollToStart passed as its scroll
+                // removeAndInsertContentAtIndex, with needToScrollToStart passed as its scroll
                 // flag.
-                fragment.removeAndInsertContentAtIndex2(
+                fragment.removeAndInsertContentAtIndex(
                     (value as BasePostListUISealedModel.RemoveAndInsertStickyPostsContentAtIndex).removeIndex,
                     (value as BasePostListUISealedModel.RemoveAndInsertStickyPostsContentAtIndex).insertIndex,
                     (value as BasePostListUISealedModel.RemoveAndInsertStickyPostsContentAtIndex).needToScrollToStart
@@ -130,7 +130,7 @@ class UiEventCollector<T>(private val fragment: ActivityPostListFragment) : Flow
             } else if (value is BasePostListUISealedModel.ShowSpotlightPosts) {
                 val showSpotlightPosts = value as BasePostListUISealedModel.ShowSpotlightPosts
 
-                fragment.showSpotlightPosts(showSpotlightPosts.spotlightPosts)
+                fragment.setSpotlightPosts(showSpotlightPosts.spotlightPosts)
             } else if (value is BasePostListUISealedModel.HideSpotlightDialog)
                 fragment.dismissSpotlight()
             else if (value is BasePostListUISealedModel.RemoveSpotlightPost) {

@@ -27,7 +27,7 @@ import app.config2.AppContext;
 import app.image.GlideUtils2;
 import app.res.DrawableRes;
 
-import c3.g_2;
+import com.bumptech.glide.request.RequestListener;
 
 import com.bumptech.glide.request.target.Target;
 
@@ -336,17 +336,17 @@ public class DownloadFileTaskNewAPi extends CoroutinesTask<Void, Integer, Boolea
         GlideUtils2.withContext(AppContext.getContext())
                 .asFile()
                 .load(resourceUrl)
-                .listener(new g_2<File>() {
+                .listener(new RequestListener<File>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable q_2 e, Object model, j_2<File> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                         SCLogsManager.getInstance().warnThrowable(e);
                         notificationManager.cancel(notificationId);
                         // Returning false leaves Glide's own failure handling in place.
                         return false;
                     }
                     @Override
-                    public boolean onResourceReady(File resource, Object model, j_2<File> target,
-                                                   a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(File resource, Object model, Target<File> target,
+                                                   DataSource dataSource, boolean isFirstResource) {
                         saveFile(AppContext.getContext(),resource,mimeType);
                         // Returning false lets Glide deliver the file to its target as usual.
                         return false;

@@ -55,7 +55,7 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
      * Handler() binds to the looper of the thread that constructs the fragment.
      */
     private var handler: Handler = Handler()
-    private var adapter: PostFeedAdapter? = null
+    protected var adapter: PostFeedAdapter? = null
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
     private var progressLayout: RelativeLayout? = null
     private var loaderTimeoutRunnable: Runnable? = null
@@ -216,7 +216,7 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
         getPresenter()?.onScrollEnd()
         requireView().findViewById<View>(ViewIds.post_list_recyler_view)
             .post {
-                adapter?.onPostRemoved(getPostList(), index)
+                adapter?.onPostChanged(getPostList(), index)
             }
     }
 
@@ -233,7 +233,7 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
      * getPresenter() must be non-null when this runs, or the !! throws. The same holds for both
      * dialog button handlers.
      */
-    @cl.h_2
+    @com.squareup.otto.Subscribe
     fun loaderTimeout(event: LoaderTimeOutEvent?) {
         cancelLoaderTimeout()
         setProgressVisible(false)
@@ -546,8 +546,8 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
 
     fun openThirdPartyWebPageAsync(launchUrl: String, app_id: String, appName: String) {
         runOnUi {
-            FragmentUtils.Companion
-                .instance
+            FragmentUtils
+                .getInstance()
                 .loadThirdPartWebActivity(
                     activity as AppCompatActivity,
                     launchUrl,
@@ -587,8 +587,8 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
                         "extra_from",
                         "from_edit_profile"
                     )
-                    FragmentUtils.Companion
-                        .instance
+                    FragmentUtils
+                        .getInstance()
                         .loadFragmentWithTagForAdd(
                             activity, CompleteProfileFragment::class.java, bundle, true, false
                         )
@@ -635,7 +635,7 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
     fun refreshCurrentFragmentAsync() {
         runOnUi {
             val fragment: BaseFragment? =
-                FragmentUtils.Companion.instance.getCurrentFragment(activity)
+                FragmentUtils.getInstance().getCurrentFragment(activity)
             fragment?.dismissProgressSafely()
         }
     }
@@ -650,7 +650,7 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
             if (fragment.view != null && fragment.view!!.findViewById<View?>(ViewIds.post_list_recyler_view) != null) {
                 val rv =
                     fragment.view!!.findViewById<View?>(ViewIds.post_list_recyler_view) as RecyclerView
-                rv.w1(0)
+                rv.smoothScrollToPosition(0)
             }
             fragment.getUiHandler().removeCallbacksAndMessages(this)
         }
@@ -666,7 +666,7 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
             if (fragment.view != null && fragment.view!!.findViewById<View?>(ViewIds.post_list_recyler_view) != null) {
                 val rv =
                     fragment.view!!.findViewById<View?>(ViewIds.post_list_recyler_view) as RecyclerView
-                rv.w1(0)
+                rv.smoothScrollToPosition(0)
             }
             fragment.getUiHandler().removeCallbacksAndMessages(this)
         }

@@ -9,6 +9,6 @@ class AllowPostingEventCollector(private val fragment: GroupPostListFragment) : 
      * finishes.
      */
     override suspend fun emit(value: Any) = withContext(fragment.coroutineContextProvider.main) {
-        com.garrivik.milestone.home.feedslist.group.AllowPostingEventHandler(value)
+        fragment.AllowPostingEventHandler(value)
     }
 }

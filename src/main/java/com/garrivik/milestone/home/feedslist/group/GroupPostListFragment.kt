@@ -9,7 +9,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -64,8 +64,7 @@ import com.garrivik.milestone.utils.FeedUtils
 import com.garrivik.milestone.utils.FragmentUtils
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.views.custom.SCTextView
-import km.n_2
-import `in`.d_2
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -113,17 +112,17 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
      * extra_show_only_in_group is true only when listInActivityFeed is explicitly false.
      */
     private fun openGroupFeedCreate() {
-        val g = getPresenterOrNull()?.groups!!
+        val g = getPresenter()?.getGroups()!!
         val bundle = Bundle()
         bundle.putBoolean("is_edit", false)
         bundle.putBoolean(
             "BUNDLE_GROUP_CAN_POST_CONTENT",
-            g.scPermissions?.canPostContent == true
+            g.sCPermissions?.canPostContent == true
         )
         bundle.putInt("STATE", 1)
         bundle.putBoolean("extra_show_only_in_group", g.preferences?.listInActivityFeed == false)
-        bundle.putString("extra_group_id", viewModel.groups!!.id)
-        bundle.putString("extra_group_name", viewModel.groups!!.name)
+        bundle.putString("extra_group_id", viewModel.getGroups()!!.id)
+        bundle.putString("extra_group_name", viewModel.getGroups()!!.name)
         if (activity != null) {
             FragmentUtils.getInstance()
                 .loadFragmentWithTagForAdd(
@@ -141,11 +140,11 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
      * written into the loaded group's name. Returns null when no group is loaded.
      */
     private fun syncGroupName(): String? {
-        var headerTitle = viewModel.groups?.name
+        var headerTitle = viewModel.getGroups()?.name
         if (headerTitle != null && groupName != null) {
             // group name changed return new name
             headerTitle = groupName?.groupName
-            viewModel.groups!!.name = groupName!!.groupName
+            viewModel.getGroups()!!.name = groupName!!.groupName
         }
         return headerTitle
     }
@@ -165,8 +164,8 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
             val h = activity as HomeActivity?
             val floatingActionButton = h!!.findViewById<FloatingActionButton>(ViewIds.fabCreatePost)
             floatingActionButton.setOnClickListener(this)
-            getPresenterOrNull()?.refresh()
-            getPresenterOrNull()?.isEnabled
+            getPresenter()?.refresh()
+            getPresenter()?.isEnabled()
         }
     }
 
@@ -191,7 +190,7 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
         val bundle: Bundle? = arguments
         if (bundle != null) {
             val groups = bundle.getParcelable<Groups>("group")
-            groups?.let { viewModel.group = it }
+            groups?.let { viewModel.setGroup(it) }
             if (bundle.containsKey("showGroupCreationSuccessfulLayout")) {
                 showCreationSuccess =
                     bundle.getBoolean("showGroupCreationSuccessfulLayout", false)
@@ -225,7 +224,7 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
                             val bundle = Bundle()
                             bundle.putString(
                                 "groupId",
-                                viewModel.groups!!.id
+                                viewModel.getGroups()!!.id
                             )
                             if (this@GroupPostListFragment.activity != null) {
                                 FragmentUtils.getInstance()
@@ -249,12 +248,12 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
 
     private fun openGroupInfo() {
         val bundle = Bundle()
-        bundle.putString("groupId", viewModel.groups!!.id)
+        bundle.putString("groupId", viewModel.getGroups()!!.id)
         groupName = GroupName()
-        groupName!!.groupName = viewModel.groups!!.name
+        groupName!!.groupName = viewModel.getGroups()!!.name
         bundle.putParcelable("group_name", groupName)
-        bundle.putParcelable("NAVIGATION_ATTACHMENT", viewModel.groups!!.attachmentsApp)
-        bundle.putString("groupName", viewModel.groups!!.name)
+        bundle.putParcelable("NAVIGATION_ATTACHMENT", viewModel.getGroups()!!.getAttachmentsApp())
+        bundle.putString("groupName", viewModel.getGroups()!!.name)
         bundle.putString("EXTRA_FROM", "FROM_FEED_GROUP")
         logScreenView("feedGrp_info_screen")
         if (activity != null) {
@@ -269,8 +268,8 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
      * All three list events trigger the same reload at index 0. Other events are ignored.
      */
     private fun subscribeEvents() {
-        lifecycleScope.i {
-            d_2.a(viewModel.uiEventFlow).collect { event ->
+        lifecycleScope.launchWhenStarted {
+            viewModel.uiEventFlow.asSharedFlow().collect { event ->
                 when (event) {
                     is GroupFeedUiEvent.InsertStickyPosts -> {
                         insertContentAtIndex(0, true)
@@ -287,8 +286,8 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
             }
         }
 
-        lifecycleScope.i {
-            d_2.a(viewModel.eventFlow).collect { event ->
+        lifecycleScope.launchWhenStarted {
+            viewModel.eventFlow.asSharedFlow().collect { event ->
                 when (event) {
                     is GroupFeedEvent.OnAllowPosting -> {
                         if (event.allowed) {
@@ -313,9 +312,9 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
         lifecycleScope.launch(coroutineContextProvider.main) {
             if (view != null) {
                 if (!showBadge && !isScrolledPastThreshold) {
-                    getPresenterOrNull()?.onVisibilityChanged(false)
+                    getPresenter()?.onVisibilityChanged(false)
                 } else {
-                    getPresenterOrNull()?.onVisibilityChanged(true)
+                    getPresenter()?.onVisibilityChanged(true)
                     binding.root.findViewById<SCTextView>(ViewIds.newPostsBadge).visibility = View.VISIBLE
                     binding.root.findViewById<SCTextView>(ViewIds.newPostsBadge).invalidate()
                 }
@@ -337,10 +336,10 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
     }
 
     fun setupRecyclerViewUi() {
-        binding.recyclerView.h(CardSpacingDecoration(false, true))
+        binding.recyclerView.addItemDecoration(CardSpacingDecoration(false, true))
         ColoriseUtil.coloriseBackgroundView(
             binding.recyclerView,
-            a_2.c(binding.recyclerView.context, ColorRes.feedBackground)
+            ContextCompat.getColor(binding.recyclerView.context, ColorRes.feedBackground)
         )
         setupStickyFeedsContainer()
         setupRecyclerView(binding.recyclerView)
@@ -351,7 +350,7 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
         // The check matches any GroupPostListFragment currently on top, not only this instance.
         val isInThisPage = FragmentUtils.getInstance().getCurrentFragment(activity) is GroupPostListFragment
         if (!isInThisPage) return
-        getPresenterOrNull()?.onPostDeleted(0)
+        getPresenter()?.onPostDeleted(0)
     }
 
     /**
@@ -387,16 +386,16 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
     }
 
     /**
-     * True only with a LinearLayoutManager whose j2() result is above 2.
+     * True only with a LinearLayoutManager whose first visible position is above 2.
      */
     val isScrolledPastThreshold: Boolean
         get() = (binding.recyclerView.layoutManager is LinearLayoutManager
-                && (binding.recyclerView.layoutManager as LinearLayoutManager?)!!.j2() > 2)
+                && (binding.recyclerView.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition() > 2)
 
     fun refreshContentAtIndex(refreshIndex: Int) {
         SCLogsManager.getInstance().infoCaller("refreshContentAtIndex() called with: refreshIndex = [$refreshIndex]")
         // Skipped until both a post list and the adapter exist.
-        if (getPresenterOrNull()?.getPostList() == null || getStickyAdapter() == null) return
+        if (getPresenter()?.getPostList() == null || getStickyAdapter() == null) return
         removeItemAsync(refreshIndex)
     }
 
@@ -409,18 +408,18 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
         SCLogsManager.getInstance()
             .infoCaller("removeAndInsertContentAtIndex() called with: removeIndex = [$removeIndex] & insertIndex = [$insertIndex]")
         // Skipped until both a post list and the adapter exist.
-        if (getPresenterOrNull()?.getPostList() == null || getStickyAdapter() == null) return
+        if (getPresenter()?.getPostList() == null || getStickyAdapter() == null) return
         notifyRangeChangedAsync(removeIndex, insertIndex, insertAtIndex_0)
     }
 
     /**
-     * Tapping the badge hides it, calls F1(0) on the list, and asks the view model to retry.
+     * Tapping the badge hides it, calls scrollToPosition(0) on the list, and asks the view model to retry.
      */
     override fun onClick(view: View) {
         super.onClick(view)
         if (view.id == ViewIds.newPostsBadge) {
             binding.root.findViewById<SCTextView>(ViewIds.newPostsBadge).visibility = View.GONE
-            binding.recyclerView.F1(0)
+            binding.recyclerView.scrollToPosition(0)
             viewModel.onRetry()
         } else if (view.id == ViewIds.fabCreatePost) {
             openPostCreation()
@@ -445,7 +444,7 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
         inflater.inflate(MenuIds.groupFeedMenu, menu)
         val item = menu.findItem(ViewIds.actionFolder)
         // Visible only when a group is loaded and it has a folderApp.
-        item.isVisible = viewModel.groups != null && viewModel.groups!!.folderApp != null
+        item.isVisible = viewModel.getGroups() != null && viewModel.getGroups()!!.getFolderApp() != null
 
     }
 
@@ -474,7 +473,7 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
      */
     override fun onDestroyView() {
         if (view != null) {
-            binding.recyclerView.n1(scrollListener!!)
+            binding.recyclerView.removeOnScrollListener(scrollListener!!)
             binding.recyclerView.adapter = null
         }
         super.onDestroyView()
@@ -522,7 +521,7 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
                 logFirebaseEvent("feedGrp_search_opened")
                 val bundle = Bundle()
                 bundle.putBoolean("from_group", true)
-                bundle.putParcelable("groupdata", viewModel.groups)
+                bundle.putParcelable("groupdata", viewModel.getGroups())
                 FragmentUtils.getInstance().loadFragmentWithTagForAdd(
                     activity,
                     SearchHomeFragment::class.java,
@@ -536,22 +535,22 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
             openGroupInfo()
         } else if (i == ViewIds.actionFolder) {
             logFirebaseEvent("feedGrp_folder_opened")
-            val g = viewModel.groups
+            val g = viewModel.getGroups()
             // The folder app opens only with a context and a non-empty folderApp, appUrl, appId
             // and appName. Otherwise the selection does nothing beyond logging.
-            if (context != null && ObjectHelper.isNotEmpty(g!!.folderApp) && ObjectHelper.isNotEmpty(
-                    g.folderApp!!.appUrl
-                ) && ObjectHelper.isNotEmpty(g.folderApp!!.appId) && ObjectHelper.isNotEmpty(g.folderApp!!.appName)
+            if (context != null && ObjectHelper.isNotEmpty(g!!.getFolderApp()) && ObjectHelper.isNotEmpty(
+                    g.getFolderApp()!!.appUrl
+                ) && ObjectHelper.isNotEmpty(g.getFolderApp()!!.appId) && ObjectHelper.isNotEmpty(g.getFolderApp()!!.appName)
             ) {
                 val url = WebAppRepository.getInstance().buildLaunchUrl(
                     requireContext(),
-                    g.folderApp?.appUrl,
-                    g.folderApp?.appId,
-                    viewModel.groups!!.id, viewModel.groups!!.name
+                    g.getFolderApp()?.appUrl,
+                    g.getFolderApp()?.appId,
+                    viewModel.getGroups()!!.id, viewModel.getGroups()!!.name
                 )
                 val bundle = Bundle()
-                bundle.putString("app_id", g.folderApp!!.appId)
-                bundle.putString("app_name", g.folderApp!!.appName)
+                bundle.putString("app_id", g.getFolderApp()!!.appId)
+                bundle.putString("app_name", g.getFolderApp()!!.appName)
                 bundle.putString("app_url", url)
                 FragmentUtils.getInstance().loadFragmentWithTagForAdd(
                     requireActivity(),
@@ -588,13 +587,13 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
         super.onViewCreated(view, savedInstanceState)
         setupViews(binding.root)
         if (getStickyAdapter() == null) setProgressVisible(true)
-        val g = viewModel.groups
+        val g = viewModel.getGroups()
         if (!ObjectHelper.isEmpty(g) && !ObjectHelper.isEmpty(g!!.id)) {
             CoroutineScope(coroutineContextProvider.io).launch {
-                val groups = viewModel.loadGroup(g.id)
+                val groups = viewModel.getFeedGroupById(g.id)
                 withContext(coroutineContextProvider.main) {
                     if (groups != null) {
-                        viewModel.group = groups
+                        viewModel.setGroup(groups)
                         activity?.invalidateOptionsMenu()
                     }
                 }
@@ -619,7 +618,7 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
         }
     }
 
-    override fun setupRecyclerView(recyclerView: RecyclerView) {
+    fun setupRecyclerView(recyclerView: RecyclerView) {
         val context = recyclerView.context
         recyclerView.layoutManager = LinearLayoutManager(context)
 
@@ -643,8 +642,8 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
                 if (layoutManager != null) {
                     scrollPosition = firstVisible
-                    firstVisible = layoutManager.j2()
-                    lastVisible = layoutManager.m2()
+                    firstVisible = layoutManager.findFirstVisibleItemPosition()
+                    lastVisible = layoutManager.findLastVisibleItemPosition()
                 }
                 snapshotFirst = firstVisible
                 // Runs on every scroll event and passes lastVisible to the presenter, so
@@ -654,10 +653,10 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
             }
 
             private fun notifyPostExpanded() {
-                getPresenterOrNull()?.onPostExpanded(lastVisible)
+                getPresenter()?.onPostExpanded(lastVisible)
             }
         }
-        recyclerView.l(scrollListener!!)
+        recyclerView.addOnScrollListener(scrollListener!!)
     }
 
     /**
@@ -745,14 +744,14 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
         }
     }
 
-    override fun getStickyAdapter(): StickyPostAdapter? {
+    fun getStickyAdapter(): StickyPostAdapter? {
         return adapter as StickyPostAdapter?
     }
 
     /**
      * Always returns viewModel, so it is never null.
      */
-    override fun getPresenterOrNull(): FeedContract {
+    override fun getPresenter(): FeedContract {
         return viewModel
     }
 
@@ -766,11 +765,11 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
      */
     fun hideStickyFeedsContainer() {
         lifecycleScope.launch(coroutineContextProvider.main) {
-            if (getStickyIndex() != -1) {
-                binding.recyclerView.k1(0)
+            if (stickyIndex != -1) {
+                binding.recyclerView.removeItemDecorationAt(0)
                 binding.recyclerView.addItemDecoration(CardSpacingDecoration(false, false), 0)
                 updateContentAtIndex(
-                    getStickyIndex(),
+                    stickyIndex,
                     -1,
                     "PAYLOAD_STICKY_FEEDS_CONTAINER_REMOVED"
                 )
@@ -789,21 +788,21 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
         lifecycleScope.launch(coroutineContextProvider.main) {
             if (getStickyAdapter() == null) return@launch
             val stickyPostList =
-                getPresenterOrNull()?.getPinnedPosts()?.let { n_2.a0(it) }
+                getPresenter()?.getPinnedPosts()?.toMutableList()
             if (stickyPostList != null) {
                 hideGroupCreationSuccessScreen()
                 viewModel.onScrollEnd()
-                if (getStickyIndex() != -1) {
+                if (stickyIndex != -1) {
                     val stickyPayLoad = StickyPayLoad()
                     stickyPayLoad.name = "PAYLOAD_STICKY_POSTS_INSERT"
                     stickyPayLoad.stickyPostsList = stickyPostList
                     stickyPayLoad.setNeedToScrollToStart(true)
                     updateStickyPayloadAsyncTask(stickyPayLoad)
                 } else {
-                    binding.recyclerView.k1(0)
+                    binding.recyclerView.removeItemDecorationAt(0)
                     binding.recyclerView.addItemDecoration(CardSpacingDecoration(false, true), 0)
                     getStickyAdapter()?.ensureStickyPlaceholder()
-                    insertContentAtIndex(getStickyIndex(), true)
+                    insertContentAtIndex(stickyIndex, true)
                     // Posted after the placeholder insert above, so the payload is delivered once
                     // the launched reinsert has been queued.
                     uiHandler.postDelayed({
@@ -828,11 +827,11 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
         lifecycleScope.launch(coroutineContextProvider.main) {
             if (getStickyAdapter() == null) return@launch
             val stickyPostList =
-                getPresenterOrNull()?.getPinnedPosts()?.let { n_2.a0(it) }
+                getPresenter()?.getPinnedPosts()?.toMutableList()
             if (stickyPostList != null) {
                 hideGroupCreationSuccessScreen()
                 viewModel.onScrollEnd()
-                if (getStickyIndex() != -1) {
+                if (stickyIndex != -1) {
                     val stickyPayLoad = StickyPayLoad()
                     stickyPayLoad.name = "PAYLOAD_STICKY_POSTS_INSERT_AT_INDEX"
                     stickyPayLoad.stickyPostsList = stickyPostList
@@ -840,10 +839,10 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
                     stickyPayLoad.setNeedToScrollToStart(insertAtIndex_0)
                     updateStickyPayloadAsyncTask(stickyPayLoad)
                 } else {
-                    binding.recyclerView.k1(0)
+                    binding.recyclerView.removeItemDecorationAt(0)
                     binding.recyclerView.addItemDecoration(CardSpacingDecoration(false, true), 0)
                     getStickyAdapter()?.ensureStickyPlaceholder()
-                    insertContentAtIndex(getStickyIndex(), true)
+                    insertContentAtIndex(stickyIndex, true)
                     uiHandler.postDelayed({
                         val stickyPayLoad = StickyPayLoad()
                         stickyPayLoad.name = "PAYLOAD_STICKY_POSTS_INSERT"
@@ -865,7 +864,7 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
         lifecycleScope.launch(coroutineContextProvider.main) {
             if (getStickyAdapter() == null) return@launch
             val stickyPostList =
-                getPresenterOrNull()?.getPinnedPosts()?.let { n_2.a0(it) }
+                getPresenter()?.getPinnedPosts()?.toMutableList()
             if (stickyPostList != null) {
 
                 val stickyPayLoad = StickyPayLoad()
@@ -890,7 +889,7 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
      */
     @Subscribe
     fun onNewPostCreated(event: VoidEvent?) {
-        lifecycleScope.launch { binding.recyclerView.w1(0) }
+        lifecycleScope.launch { binding.recyclerView.smoothScrollToPosition(0) }
     }
 
     /**
@@ -937,23 +936,23 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
 
     fun scrollToPosition(position: Int) {
         lifecycleScope.launch(coroutineContextProvider.main) {
-            if (view != null && isAdded && activity != null) binding.recyclerView.w1(0)
+            if (view != null && isAdded && activity != null) binding.recyclerView.smoothScrollToPosition(0)
         }
     }
 
     /**
      * Returns an empty list when the presenter has no list.
      */
-    override fun getPostList(): List<Post> {
-        val presenterPostList = getPresenterOrNull()?.getPostList()
+    override fun getPostList(): MutableList<Post> {
+        val presenterPostList = getPresenter()?.getPostList()
         if (presenterPostList != null) {
-            return n_2.a0(presenterPostList)
+            return presenterPostList.toMutableList()
         }
         return ArrayList()
     }
 
-    override fun getStickyPostsList(): List<Post> {
-        return n_2.a0(viewModel.getPinnedPosts())
+    override fun getStickyPostsList(): MutableList<Post> {
+        return viewModel.getPinnedPosts().toMutableList()
     }
 
     fun onSpotlightPostsReceived(spotlightPosts: List<Post>) {
@@ -963,7 +962,7 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
     /**
      * -1 means there is no adapter yet. Callers treat it as no sticky row.
      */
-    override fun getStickyIndex(): Int {
+    override val stickyIndex: Int get() {
         val postFeedAdapter: PostFeedAdapter? = getStickyAdapter()
         return postFeedAdapter?.selectedPosition ?: -1
     }
@@ -976,7 +975,7 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
         lifecycleScope.launch(coroutineContextProvider.main) {
             if (getStickyAdapter() == null) return@launch
             val stickyPostList =
-                getPresenterOrNull()?.getPinnedPosts()?.let { n_2.a0(it) }
+                getPresenter()?.getPinnedPosts()?.toMutableList()
             if (stickyPostList != null) {
 
                 val stickyPayLoad = StickyPayLoad()
@@ -989,6 +988,8 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
         }
     }
 
-    companion object
+    companion object {
+        fun getGroupViewModelOf(fragment: GroupPostListFragment): GroupPostListViewModel = fragment.viewModel
+    }
 
 }

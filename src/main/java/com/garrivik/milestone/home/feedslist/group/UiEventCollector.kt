@@ -9,6 +9,6 @@ class UiEventCollector(private val fragment: GroupPostListFragment) : FlowCollec
      * events from one flow are handled one at a time and in order.
      */
     override suspend fun emit(value: Any) = withContext(fragment.coroutineContextProvider.main) {
-        com.garrivik.milestone.home.feedslist.group.UiEventHandler(value)
+        fragment.UiEventHandler(value)
     }
 }

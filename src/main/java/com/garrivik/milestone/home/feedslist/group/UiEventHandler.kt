@@ -16,7 +16,7 @@ fun GroupPostListFragment.UiEventHandler(it: Any) {
         }
         is BasePostListUISealedModel.ToggleSwipeRefreshProgressBar -> {
             if (it.show) {
-                startRefreshingAsync()
+                startRefreshAsync()
             } else {
                 stopRefreshAsync()
             }
@@ -51,17 +51,17 @@ fun GroupPostListFragment.UiEventHandler(it: Any) {
         }
 
         is BasePostListUISealedModel.NeedToShowUpdateButton -> {
-            // The uploading flag is set from the scroll position at the moment the event arrives.
+            // The badge flag is set from the scroll position at the moment the event arrives.
             // It is not tracked as the list scrolls.
-            GroupPostListFragment.getGroupViewModelOf(this).setUploading(isScrolledPastThreshold())
+            GroupPostListFragment.getGroupViewModelOf(this).onVisibilityChanged(isScrolledPastThreshold)
         }
 
         is BasePostListUISealedModel.ScrollRecyclerViewToPosition -> {
-            scrollRecyclerViewToPosition(it.position)
+            scrollToPosition(it.position)
         }
 
         is BasePostListUISealedModel.ShowErrorMessage -> {
-            showErrorMessage(it.message)
+            showMessage(it.message)
         }
 
         is BasePostListUISealedModel.ShowErrorMessageFromResource -> {
@@ -101,11 +101,11 @@ fun GroupPostListFragment.UiEventHandler(it: Any) {
         }
 
         is BasePostListUISealedModel.RemoveAndInsertContentAtIndex -> {
-            removeAndInsertContentAtIndex3(it.removeIndex, it.insertIndex, it.needToScrollToTop)
+            removeAndInsertContentAtIndex(it.removeIndex, it.insertIndex, it.needToScrollToTop)
         }
 
         is BasePostListUISealedModel.RefreshContentAtIndex -> {
-            refreshContentAtIndex3(it.index)
+            refreshContentAtIndex(it.index)
         }
 
         is BasePostListUISealedModel.HideStickyFeedsContainer -> {
@@ -125,7 +125,7 @@ fun GroupPostListFragment.UiEventHandler(it: Any) {
         }
 
         is BasePostListUISealedModel.RemoveAndInsertStickyPostsContentAtIndex -> {
-            removeAndInsertContentAtIndex3(it.removeIndex, it.insertIndex, it.needToScrollToStart)
+            removeAndInsertContentAtIndex(it.removeIndex, it.insertIndex, it.needToScrollToStart)
         }
 
         is BasePostListUISealedModel.RefreshStickyPostsContentAtIndex -> {
@@ -133,7 +133,7 @@ fun GroupPostListFragment.UiEventHandler(it: Any) {
         }
 
         is BasePostListUISealedModel.AddToSpotlightList -> {
-            onPostClicked(it.post)
+            addNewPost(it.post)
         }
 
         is BasePostListUISealedModel.ShowSpotlightPosts -> {
@@ -141,8 +141,8 @@ fun GroupPostListFragment.UiEventHandler(it: Any) {
         }
 
         is BasePostListUISealedModel.HideSpotlightDialog -> {
-            // Dismissing the spotlight dialog runs the resume hook again.
-            onResumeHook()
+            // The group feed shows no spotlight dialog; the hook does nothing here.
+            hideProgressLoader()
         }
 
         is BasePostListUISealedModel.RemoveSpotlightPost -> {
