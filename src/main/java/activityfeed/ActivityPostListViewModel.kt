@@ -786,7 +786,7 @@ class ActivityPostListViewModel(
 
     @Subscribe
     fun onViewsCountUpdated(viewsUpdatedEvent: PostIndex) {
-        updateViewsCount(viewsUpdatedEvent.postId, viewsUpdatedEvent.viewsCount)
+        updateViewsCount(viewsUpdatedEvent.postId, viewsUpdatedEvent.index)
     }
 
     @Subscribe

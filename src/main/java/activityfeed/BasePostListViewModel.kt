@@ -1143,7 +1143,7 @@ abstract class BasePostListViewModel(
                     viewModelScope.launch(coroutineContextProvider.io) {
                         getTalkRepository().updatePost(post)
                     }
-                    sendBaseUIModelEvent(BasePostListUISealedModel.ShowErrorMessage(pinUnpinEvent.error))
+                    sendBaseUIModelEvent(BasePostListUISealedModel.ShowErrorMessage(pinUnpinEvent.error!!))
                 } else {
                     logger.warnCaller("update post is null")
                 }
@@ -1156,7 +1156,7 @@ abstract class BasePostListViewModel(
                     viewModelScope.launch(coroutineContextProvider.io) {
                         getTalkRepository().updatePost(post)
                     }
-                    sendBaseUIModelEvent(BasePostListUISealedModel.ShowErrorMessage(pinUnpinEvent.error))
+                    sendBaseUIModelEvent(BasePostListUISealedModel.ShowErrorMessage(pinUnpinEvent.error!!))
                 } else {
                     logger.warnCaller("update post is null")
                 }

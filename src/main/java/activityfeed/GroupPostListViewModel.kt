@@ -550,7 +550,7 @@ class GroupPostListViewModel(
     }
 
     @Subscribe
-    override fun removeStickyFeedsContainer(removeStickyFeedsContainerEvent: RemoveStickyFeedsContainerEvent) {
+    fun removeStickyFeedsContainer(removeStickyFeedsContainerEvent: RemoveStickyFeedsContainerEvent) {
         when {
             removeStickyFeedsContainerEvent.isGroupFeed -> {
                 sendBaseUIModelEvent(HideStickyFeedsContainer)

@@ -159,7 +159,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
         }
         logScreenView("home_tab_click")
         SCLogsManager.getSCLogger().infoCaller("On PostListFragment tab")
-        if (presenter != null) {
+        if (getPresenter() != null) {
             // Runs 1 s after the tab becomes visible. A non-empty list goes to onPostHidden(null),
             // an empty one to onPostDeleted(0). The null-safe calls tolerate a presenter that is
             // gone by then.
@@ -541,7 +541,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
         val shouldShowFavAppBar = CyroToUtilsMemoryCache.ensureInstance().shouldShowFavAppBar()
         this.recyclerView.addItemDecoration(CardSpacingDecoration(shouldShowFavAppBar, true), 0)
         val adapter = HeaderFeedAdapter(
-            postList, dummyView, false,
+            getPostList(), dummyView, false,
             CyroToUtilsMemoryCache.ensureInstance(),
             requireContext(), ThemeColors.getInstance(this.context)
         )
