@@ -30,6 +30,7 @@ def sh(*args, **kw):
 def unpack_aars():
     """Unpacks AARs once per set of files; returns [(name, dir)] of those with resources."""
     libs = []
+    keep = {}
     for scope, classes in (('aar-files', 'classes'), ('aar-test-files', 'test-classes')):
         src = os.path.join(TARGET, scope)
         if not os.path.isdir(src):
@@ -48,6 +49,7 @@ def unpack_aars():
                 if os.path.isdir(libdir):
                     jars += [os.path.join(libdir, j) for j in os.listdir(libdir) if j.endswith('.jar')]
                 dest = os.path.join(TARGET, classes)
+                members = []
                 for jar in jars:
                     if os.path.exists(jar):
                         with zipfile.ZipFile(jar) as z:
@@ -55,10 +57,22 @@ def unpack_aars():
                                 if member.endswith('module-info.class') or member == 'META-INF/MANIFEST.MF':
                                     continue
                                 z.extract(member, dest)
+                                members.append(member)
+                with open(os.path.join(out, '.files'), 'w') as f:
+                    f.write('\n'.join(members))
                 fix_library_res(os.path.join(out, 'res'))
                 open(stamp, 'w').close()
+            keep.setdefault(classes, set()).update(open(os.path.join(out, '.files')).read().split('\n'))
             if scope == 'aar-files' and os.path.isdir(os.path.join(out, 'res')) and os.listdir(os.path.join(out, 'res')):
                 libs.append((name[:-4], out))
+    # Classes compiled by an earlier build are removed, so that a file out of the build is never
+    # satisfied by a stale class of its own.
+    for classes, names in keep.items():
+        root = os.path.join(TARGET, classes)
+        for d, _, files in os.walk(root):
+            for f in files:
+                if os.path.relpath(os.path.join(d, f), root) not in names:
+                    os.remove(os.path.join(d, f))
     return libs
 
 
