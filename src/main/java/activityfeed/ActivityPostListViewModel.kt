@@ -44,10 +44,10 @@ import event.ReloadPostEvent
 import event.TranslateSuccessEvent
 import postlisting.PostListingProcessor
 import app.prefs.AppSettings
-import app.report.CommentSpamReporter
+import app.report.ReportCommentAction
 import app.report.ReportPostSpam
 import app.report.ReportTarget
-import app.translation.TranslationRepository
+import translate.CommentActions
 import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider
 import com.garrivik.milestone.core.spot.models.Spot
 import com.garrivik.milestone.core.user.UserRepository
@@ -100,7 +100,7 @@ class ActivityPostListViewModel(
     //endregion
 
     init {
-        configureLogger()
+        register()
         setPostStore(
             ActivityPostListStateManager.createInstance(
                 this,
@@ -175,7 +175,7 @@ class ActivityPostListViewModel(
     override fun onClearAll() {
         sendBaseUIModelEvent(BasePostListUISealedModel.InsertContent(-1))
         // Clears the fetching flag once content is inserted, so the next page request is allowed.
-        isFetchingPosts = false
+        setInitialLoad(false)
     }
 
     @Subscribe
@@ -209,7 +209,7 @@ class ActivityPostListViewModel(
         sendBaseUIModelEvent(ActivityPostListUISealedModel.LoadGroupFragment(position, msg))
     }
 
-    override fun setUserActivityCountOnMenu() {
+    override fun onShareClicked() {
         sendBaseUIModelEvent(ActivityPostListUISealedModel.SetUserActivityCountOnMenu)
     }
 
@@ -263,7 +263,7 @@ class ActivityPostListViewModel(
         }
         // Cleared before the spot check, so another sticky page can be requested even when this
         // result is dropped.
-        isFetchingSticky = false
+        setLoadingSticky(false)
         var pageNumber = -1
         fetchStickyFeedsEvent.feedRequest?.let {
             if (it.options != null) {
@@ -279,7 +279,7 @@ class ActivityPostListViewModel(
         } else {
             // The loading state is set only when sticky posts are already shown.
             if (stickyPosts.size > 0) {
-                stickyPostsLoading = true
+                setStickyEndReached(true)
             }
             onEmptyStickyPosts(stickyPosts)
         }
@@ -289,7 +289,7 @@ class ActivityPostListViewModel(
     //region Private Methods
     suspend fun getFeedListFromDb() {
         posts.addAll(
-            activityPostsRepository.getCachedPost(
+            activityPostsRepository.fetchUserPosts(
                 currentSpotInfo.id,
                 "ACTIVITY"
             )
@@ -309,7 +309,7 @@ class ActivityPostListViewModel(
         // Cached posts are shown directly and the last feed request is cleared. With no cache,
         // page 0 is requested when online; otherwise the empty state is shown.
         if (ObjectHelper.isNotEmpty(posts)) {
-            lastFeedRequest = null
+            getFeedStartIds().clear()
             SubmitTask(posts).execute()
             onClearAll()
         } else if (getNetworkUtils().isNetworkConnected()) {
@@ -364,7 +364,7 @@ class ActivityPostListViewModel(
         val translatedPostList: HashMap<Int, Post> = HashMap()
         postList.forEachIndexed { index, post ->
             if (post.isTranslated) {
-                val translatePost = getTranslationRepository().translatePost(post, "en")
+                val translatePost = getTranslationRepository().getTranslatedPost(post, "en")
                 if (translatePost != null) {
                     translatedPostList[index] = translatePost
                 } else {
@@ -398,7 +398,7 @@ class ActivityPostListViewModel(
         feedService.requestStickyFeedList(feedRequest)
     }
 
-    override fun fetchLastModifiedDate(feedRequest: FeedRequest) {
+    override fun requestFeedList(feedRequest: FeedRequest) {
         viewModelScope.launch(coroutineContextProvider.io) {
             feedService.fetchFeedsLastModifiedDate(feedRequest)
         }
@@ -465,17 +465,17 @@ class ActivityPostListViewModel(
                     // context without waiting. The merged list is returned before that work
                     // finishes.
                     viewModelScope.launch(coroutineContextProvider.io) {
-                        activityPostsRepository.fetchPagedPosts(
+                        activityPostsRepository.deleteUnpinnedSyncedPosts(
                             currentSpotInfo.id,
                             "ACTIVITY",
                             false
                         )
-                        activityPostsRepository.fetchPagedPosts(
+                        activityPostsRepository.deleteUnpinnedSyncedPosts(
                             currentSpotInfo.id,
                             "ACTIVITY",
                             true
                         )
-                        activityPostsRepository.updateFeedPosts(newList)
+                        activityPostsRepository.savePosts(newList)
                     }
                     return newList
                 }
@@ -496,8 +496,8 @@ class ActivityPostListViewModel(
     }
 
     @ExcludeGenerated
-    fun getTranslationRepository(): TranslationRepository {
-        return TranslationRepository.getInstance()
+    fun getTranslationRepository(): CommentActions {
+        return CommentActions.getInstance()
     }
     //endregion
 
@@ -516,11 +516,11 @@ class ActivityPostListViewModel(
             // Only page 0 touches the stored pinned posts and saves this page; later pages are
             // passed on without being stored.
             if (feedRequest.options != null && feedRequest.options.pageNumber == 0) {
-                activityPostsRepository.fetchPinnedPosts(
+                activityPostsRepository.deletePinnedUserPosts(
                     feedRequest._channel,
                     "ACTIVITY"
                 )
-                activityPostsRepository.updateFeedPosts(posts)
+                activityPostsRepository.savePosts(posts)
             }
 
             if (posts.isNotEmpty()) {
@@ -609,7 +609,7 @@ class ActivityPostListViewModel(
         viewModelScope.launch(coroutineContextProvider.io) {
             when (activityPostDBSealedModel) {
                 is ActivityPostDBSealedModel.SavePostListInDB -> {
-                    activityPostsRepository.updateFeedPosts(activityPostDBSealedModel.postList)
+                    activityPostsRepository.savePosts(activityPostDBSealedModel.postList)
                 }
                 is ActivityPostDBSealedModel.SavePostInDB -> {
                     activityPostsRepository.savePost(activityPostDBSealedModel.post)
@@ -672,17 +672,17 @@ class ActivityPostListViewModel(
 
     @Subscribe
     fun reportFeed(feedSpamReporter: ReportPostSpam) {
-        reportSpam(feedSpamReporter)
+        this.feedListener = feedSpamReporter
     }
 
     @Subscribe
-    fun reportComment(commentSpamReporter: CommentSpamReporter) {
-        reportSpam(commentSpamReporter)
+    fun reportComment(commentSpamReporter: ReportCommentAction) {
+        this.feedListener = commentSpamReporter
     }
 
     @Subscribe
     fun scrollToTopEvent(scrollToTopEvent: ScrollToTopEvent) {
-        if (scrollToTopEvent.fragmentType == 15 && isStickyPageLoadable()) {
+        if (scrollToTopEvent.fragmentType == 15 && isFeedActive()) {
             sendBaseUIModelEvent(BasePostListUISealedModel.ScrollRecyclerViewToPosition(0))
         }
     }
@@ -711,8 +711,8 @@ class ActivityPostListViewModel(
     override fun onReloadPost(reloadPostEvent: ReloadPostEvent) {
         // The spotlight reload is sent whenever the sticky page is loadable. The base reload runs
         // only when the home fragment is current after the 200 ms wait.
-        if (isStickyPageLoadable()) {
-            sendBaseUIModelEvent(BasePostListUISealedModel.ReloadSpotlightPost(reloadPostEvent.postId, reloadPostEvent.commentId))
+        if (isFeedActive()) {
+            sendBaseUIModelEvent(BasePostListUISealedModel.ReloadSpotlightPost(reloadPostEvent.postId, reloadPostEvent.source))
         }
         viewModelScope.launch(coroutineContextProvider.io) {
             sendBaseUIModelEvent(ActivityPostListUISealedModel.CurrentFragmentInstance)
@@ -734,7 +734,7 @@ class ActivityPostListViewModel(
 
     @Subscribe
     fun onSpotlightPost(event: SpotlightPostEvent) {
-        if (isStickyPageLoadable() && event.post.isSpotlight) {
+        if (isFeedActive() && event.post.isSpotlight) {
             sendBaseUIModelEvent(BasePostListUISealedModel.AddToSpotlightList(event.post))
         }
     }
@@ -750,7 +750,7 @@ class ActivityPostListViewModel(
     @ExcludeGenerated
     @Subscribe
     fun onSpotlightPostClick(event: SpotlightPostClickEvent) {
-        if (isStickyPageLoadable()) {
+        if (isFeedActive()) {
             // The spotlight entry is removed only when an id is present and the post was marked as
             // read.
             if (ObjectHelper.isNotEmpty(event.postId) && event.isMarkAsRead) {
@@ -764,14 +764,14 @@ class ActivityPostListViewModel(
 
     @Subscribe
     fun onHideSpotlightListEvent(hideSpotlightListEvent: HideSpotlightListEvent?) {
-        if (isStickyPageLoadable()) {
+        if (isFeedActive()) {
             sendBaseUIModelEvent(BasePostListUISealedModel.HideSpotlightDialog)
         }
     }
 
     @Subscribe
     fun onSpotlightPostList(event: SpotlightPostListEvent) {
-        if (isStickyPageLoadable() && ObjectHelper.isNotEmpty(event.posts)) {
+        if (isFeedActive() && ObjectHelper.isNotEmpty(event.posts)) {
             sendBaseUIModelEvent(BasePostListUISealedModel.ShowSpotlightPosts(event.posts.toMutableList()))
         }
     }
@@ -799,12 +799,12 @@ class ActivityPostListViewModel(
         viewModelScope.launch {
             val postList = activityNonPinnedPostListViewModelEvent.postList
             val feedRequest = activityNonPinnedPostListViewModelEvent.feedRequest
-            activityPostsRepository.fetchPagedPosts(
+            activityPostsRepository.deleteUnpinnedSyncedPosts(
                 feedRequest._channel,
                 "ACTIVITY",
                 false
             )
-            var serverPostList = activityPostsRepository.getCachedPost(
+            var serverPostList = activityPostsRepository.fetchUserPosts(
                 feedRequest._channel,
                 "ACTIVITY"
             ).toMutableList()
@@ -814,7 +814,7 @@ class ActivityPostListViewModel(
             // the deletion is merged with the new page.
             if (serverPostList.isNotEmpty()) {
                 activityPostsRepository.deletePosts(serverPostList)
-                serverPostList = activityPostsRepository.getCachedPost(
+                serverPostList = activityPostsRepository.fetchUserPosts(
                     feedRequest._channel,
                     "ACTIVITY"
                 ).toMutableList()
@@ -824,7 +824,7 @@ class ActivityPostListViewModel(
 
             // The new page is saved, merged with the remaining cached posts, sorted, and sent back
             // on the bus as a FetchFeedEvent.
-            activityPostsRepository.updateFeedPosts(postList)
+            activityPostsRepository.savePosts(postList)
             serverPostList.addAll(postList)
             if (serverPostList.isNotEmpty()) serverPostList.sort()
             bus.post(FetchFeedEvent(serverPostList, feedRequest))

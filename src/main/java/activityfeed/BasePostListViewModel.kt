@@ -327,7 +327,7 @@ abstract class BasePostListViewModel(
             }
             val post = currentPost
             if (post != null) {
-                val likeObjectList = post.reactionsList
+                val likeObjectList = post.reactionsList.toMutableList()
                 // The count always comes from the server object. Only the list of reactors is
                 // edited locally.
                 post.reactionsCount = like.get_post().reactionsCount
@@ -367,7 +367,7 @@ abstract class BasePostListViewModel(
                     spotUser.email = like.userDetails.email
                     spotUser.username = like.userDetails.name ?: ""
                     if (like.userDetails.profileImage != null) {
-                        spotUser.set_profileImg(like.userDetails.profileImage)
+                        spotUser._profileImg = like.userDetails.profileImage
                     }
                     newLikeObject.spotUser = spotUser
 
@@ -469,7 +469,7 @@ abstract class BasePostListViewModel(
             // A state of 308 on either the file or the thumbnail flags the post forReview, even
             // when the attachment id is not found.
             if ((fileState == 308 || thumbnailState == 308) && post != null) {
-                post.forReview = true
+                post.isForReview = true
             }
             val attachment = post?.attachments?.firstOrNull { attachment ->
                 attachment.id == attachmentId
@@ -1550,7 +1550,7 @@ abstract class BasePostListViewModel(
     }
 
     open fun isFeedActive(): Boolean {
-        return isActive()
+        return isRegistered()
     }
 
     open fun isCurrentSpot(spotId: String?): Boolean {
@@ -1563,8 +1563,12 @@ abstract class BasePostListViewModel(
         return showUpdateBadge
     }
 
-    override fun onNewPostsAvailable() {
+    override fun onShareClicked() {
         setUpdateBadgeVisible(true, false)
+    }
+
+    override fun onLoadMore() {
+        loadNextPage()
     }
 
     /**

@@ -100,7 +100,7 @@ class GroupPostListViewModel(
             FeedUtils.getInstance()
         )
         setPostStore(postListStateManager)
-        initialize()
+        register()
     }
 
     /**
@@ -277,7 +277,7 @@ class GroupPostListViewModel(
             }
         } ?: run {
             if (stickyPosts.size > 0) {
-                stickyLoading = true
+                setStickyEndReached(true)
             }
             onEmptyStickyPosts(stickyPosts)
         }
@@ -286,7 +286,7 @@ class GroupPostListViewModel(
     /**
      * Creates a local list of feeds.
      */
-    override suspend fun getFeedListFromDb() {
+    suspend fun getFeedListFromDb() {
         // The lists are filled from the DB before the clear and refresh below, which then see the
         // cached content.
         posts.addAll(groupPostsRepository.fetchUserPosts(currentSpotInfo.id, groups.id))
@@ -456,7 +456,7 @@ class GroupPostListViewModel(
      */
     override fun onClearAll() {
         sendBaseUIModelEvent(InsertContent(-1))
-        fetchingSticky = false
+        setLoadingSticky(false)
     }
 
     /**
@@ -498,13 +498,13 @@ class GroupPostListViewModel(
      *  Tells the UI whether the user may post content in the group.
      */
     override fun refresh() {
-        if (super.isStickyPageLoadable()) {
+        if (super.isFeedActive()) {
             // Posting is allowed if either the UGC preference or the group permission permits it.
             // Nothing is emitted unless a sticky page is loadable.
             if (isUgcEnabled() || canUserPost()) {
-                emitGroupPostListModel(ToggleAllowUserToPostContent(true))
+                postEvent(ToggleAllowUserToPostContent(true))
             } else {
-                emitGroupPostListModel(ToggleAllowUserToPostContent(false))
+                postEvent(ToggleAllowUserToPostContent(false))
             }
         }
     }

@@ -12,6 +12,8 @@ abstract class BaseViewModel : ViewModel() {
 
     private val eventChannel = Channel<Any>(Channel.UNLIMITED)
 
+    private var registered = false
+
     fun getEventFlow(): Channel<Any> = eventChannel
 
     fun postEvent(event: Any) {
@@ -20,9 +22,14 @@ abstract class BaseViewModel : ViewModel() {
 
     fun register() {
         SharedComponentHolder.getComponent().register(this)
+        registered = true
     }
 
     fun unregister() {
         SharedComponentHolder.getComponent().unregister(this)
+        registered = false
     }
+
+    /** True between register() and unregister(). */
+    fun isRegistered(): Boolean = registered
 }

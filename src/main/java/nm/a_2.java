@@ -3,18 +3,19 @@ package nm;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import vm.p_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Holds its key. The methods a, e, f and s pass this element on to g_2.b_2.a_2.
+ * Holds its key. The methods get, minusKey, fold and plus pass this element on to CoroutineContext.Element.DefaultImpls.
  */
-public abstract class a_2 implements g_2.b_2 {
+public abstract class a_2 implements CoroutineContext.Element {
 
-    @NotNull private final g_2.c_2<?> g;
+    @NotNull private final CoroutineContext.Key<?> g;
 
-    public a_2(@NotNull g_2.c_2<?> key) {
+    public a_2(@NotNull CoroutineContext.Key<?> key) {
         // The key is checked for null at construction, so getKey never returns null.
         Intrinsics.checkNotNullParameter(key, "key");
         this.g = key;
@@ -22,31 +23,31 @@ public abstract class a_2 implements g_2.b_2 {
 
     @Override
     @Nullable
-    public <E extends g_2.b_2> E a(@NotNull g_2.c_2<E> key) {
-        return g_2.b_2.a_2.b(this, key);
+    public <E extends CoroutineContext.Element> E get(@NotNull CoroutineContext.Key<E> key) {
+        return CoroutineContext.Element.DefaultImpls.get(this, key);
     }
 
     @Override
     @NotNull
-    public g_2 e(@NotNull g_2.c_2<?> key) {
-        return g_2.b_2.a_2.c(this, key);
+    public CoroutineContext minusKey(@NotNull CoroutineContext.Key<?> key) {
+        return CoroutineContext.Element.DefaultImpls.minusKey(this, key);
     }
 
     @Override
-    public <R> R f(R r, @NotNull p_2<? super R, ? super g_2.b_2, ? extends R> operation) {
-        return g_2.b_2.a_2.a(this, r, operation);
+    public <R> R fold(R r, @NotNull Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
+        return CoroutineContext.Element.DefaultImpls.fold(this, r, operation);
     }
 
     @Override
     @NotNull
-    public g_2.c_2<?> getKey() {
+    public CoroutineContext.Key<?> getKey() {
         return g;
     }
 
 
     @Override
     @NotNull
-    public g_2 s(@NotNull g_2 context) {
-        return g_2.b_2.a_2.d(this, context);
+    public CoroutineContext plus(@NotNull CoroutineContext context) {
+        return CoroutineContext.Element.DefaultImpls.plus(this, context);
     }
 }

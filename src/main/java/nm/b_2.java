@@ -3,27 +3,29 @@ package nm;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import vm.l_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Key for context elements that may be registered under a base key.
  */
-public abstract class b_2<B extends g_2.b_2, E extends B
-        > implements g_2.c_2<E> {
+public abstract class b_2<B extends CoroutineContext.Element, E extends B
+        > implements CoroutineContext.Key<E> {
 
-    @NotNull private final l_2<g_2.b_2, E> g;
+    @NotNull private final Function1<CoroutineContext.Element, E> g;
 
     // top-most key of the base key chain
-    @NotNull private final g_2.c_2<?> n;
+    @NotNull private final CoroutineContext.Key<?> n;
 
-    public b_2(@NotNull g_2.c_2<B> baseKey, @NotNull l_2<? super g_2.b_2,
+    public b_2(@NotNull CoroutineContext.Key<B> baseKey, @NotNull Function1<? super CoroutineContext.Element,
     ? extends E> safeCast) {
         super();
-        wm.l_2.f(baseKey, "baseKey");
-        wm.l_2.f(safeCast, "safeCast");
+        Intrinsics.checkNotNullParameter(baseKey, "baseKey");
+        Intrinsics.checkNotNullParameter(safeCast, "safeCast");
         // This is an unchecked cast. safeCast may yield null for elements of another type, which
         // is why b is @Nullable.
-        this.g = (l_2<g_2.b_2, E>) (l_2) safeCast;
+        this.g = (Function1<CoroutineContext.Element, E>) (Function1) safeCast;
         // Chains are flattened: when the base key is itself a b_2, its top-most key is stored, so
         // a key derived from a derived key still matches the root.
         this.n = baseKey instanceof b_2 ? ((b_2) baseKey).n : baseKey;
@@ -32,8 +34,8 @@ public abstract class b_2<B extends g_2.b_2, E extends B
     /**
      * Checks whether the given key is either this key or the top-most base key.
      */
-    public final boolean a(@NotNull g_2.c_2<?> key) {
-        wm.l_2.f(key, "key");
+    public final boolean a(@NotNull CoroutineContext.Key<?> key) {
+        Intrinsics.checkNotNullParameter(key, "key");
         return key == this || n == key;
     }
 
@@ -41,8 +43,8 @@ public abstract class b_2<B extends g_2.b_2, E extends B
      * Applies the safe cast to the given element.
      */
     @Nullable
-    public final E b(@NotNull g_2.b_2 element) {
-        wm.l_2.f(element, "element");
+    public final E b(@NotNull CoroutineContext.Element element) {
+        Intrinsics.checkNotNullParameter(element, "element");
         return (E) g.invoke(element);
     }
 }

@@ -2,12 +2,14 @@ package nm;
 
 import org.jetbrains.annotations.NotNull;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
- * Exposes a g_2 context and accepts a result as an untyped Object.
+ * Exposes a CoroutineContext and accepts a result as an untyped Object.
  */
 public interface d_2<T> {
     @NotNull
-    g_2 getContext();
+    CoroutineContext getContext();
 
     void resumeWith(@NotNull Object result);
 }

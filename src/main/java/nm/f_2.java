@@ -1,24 +1,27 @@
 package nm;
 
-import jm.o_2;
+import kotlin.Result;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import vm.p_2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class f_2 {
-    public static final <R, T> void a(@NotNull p_2<? super R, ? super d_2<? super T>, ? extends Object> block, R receiver, @NotNull d_2<? super T> completion) {
+    public static final <R, T> void a(@NotNull Function2<? super R, ? super Continuation<? super T>, ? extends Object> block, R receiver, @NotNull Continuation<? super T> completion) {
         Intrinsics.checkNotNullParameter(block, "<this>");
         Intrinsics.checkNotNullParameter(completion, "completion");
 
 
-        // The block does not run here. It starts only when resumeWith is called on what om.b_2.b
+        // The block does not run here. It starts only when resumeWith is called on what IntrinsicsKt.intercepted
         // returns, so this order must stay.
-        d_2 created = om.b_2.b(om.b_2.a(block, receiver, completion));
-        o_2.a_2 companion = o_2.g;
-        created.resumeWith(o_2.a(Unit.INSTANCE));
+        Continuation created = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
+        Result.Companion companion = Result.Companion;
+        // A successful Result is the value itself on the JVM.
+        created.resumeWith(Unit.INSTANCE);
     }
 }

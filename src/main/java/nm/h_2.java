@@ -5,15 +5,16 @@ import java.io.Serializable;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import vm.p_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * A context with no elements. Lookup returns null, e and f return this instance or the initial
- * value, and s returns the other context.
+ * A context with no elements. Lookup returns null, minusKey and fold return this instance or the initial
+ * value, and plus returns the other context.
  */
-public final class h_2 implements g_2, Serializable {
+public final class h_2 implements CoroutineContext, Serializable {
     @NotNull
     public static final h_2 g = new h_2();
 
@@ -22,20 +23,20 @@ public final class h_2 implements g_2, Serializable {
 
     @Override
     @Nullable
-    public <E extends g_2.b_2> E a(@NotNull g_2.c_2<E> key) {
+    public <E extends CoroutineContext.Element> E get(@NotNull CoroutineContext.Key<E> key) {
         Intrinsics.checkNotNullParameter(key, "key");
         return null;
     }
 
     @Override
     @NotNull
-    public g_2 e(@NotNull g_2.c_2<?> key) {
+    public CoroutineContext minusKey(@NotNull CoroutineContext.Key<?> key) {
         Intrinsics.checkNotNullParameter(key, "key");
         return this;
     }
 
     @Override
-    public <R> R f(R r, @NotNull p_2<? super R, ? super g_2.b_2, ? extends R> operation) {
+    public <R> R fold(R r, @NotNull Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
         Intrinsics.checkNotNullParameter(operation, "operation");
         return r;
     }
@@ -49,7 +50,7 @@ public final class h_2 implements g_2, Serializable {
 
     @Override
     @NotNull
-    public g_2 s(@NotNull g_2 context) {
+    public CoroutineContext plus(@NotNull CoroutineContext context) {
         // Combining with this context yields the other context unchanged, so g acts as the
         // identity.
         Intrinsics.checkNotNullParameter(context, "context");

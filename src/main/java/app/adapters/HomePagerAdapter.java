@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.garrivik.milestone.home.feedslist.ActivityPostListFragment;
 import com.garrivik.milestone.home.groups.joined.JoinListFragment;
@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
  * fragments based on the bound position
  *
  */
-public final class HomePagerAdapter extends g0_2 {
+public final class HomePagerAdapter extends FragmentStatePagerAdapter {
     private static final int ACTIVITY_TAB_POS = 0;
     private static final int GROUP_TAB_POS = 1;
     private static final int TOTAL_TABS = 2;
@@ -46,7 +46,7 @@ public final class HomePagerAdapter extends g0_2 {
 
     @NotNull
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
         // Only positions 0 and 1 are handled. Any other position yields null, which requireNonNull
         // turns into a NullPointerException.
         return Objects.requireNonNull((position == ACTIVITY_TAB_POS)
@@ -60,8 +60,8 @@ public final class HomePagerAdapter extends g0_2 {
     }
 
     @Override
-    public int d() {
-        // Must stay equal to the number of positions s() handles.
+    public int getCount() {
+        // Must stay equal to the number of positions getItem() handles.
         return TOTAL_TABS;
     }
 
@@ -72,7 +72,7 @@ public final class HomePagerAdapter extends g0_2 {
 
     @Nullable
     @Override
-    public Parcelable l() {
+    public Parcelable saveState() {
         return null;
     }
 }

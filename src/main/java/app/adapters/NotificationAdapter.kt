@@ -13,7 +13,8 @@ import app.binding.CheckboxTextBinding
 import app.binding.MessageBinding
 import app.binding.SingleTextBinding
 
-import app.json.JsonResponse
+import com.google.gson.JsonObject
+import json.JsonResponse
 
 import app.notifications.settings.NotificationSetting
 import app.notifications.settings.NotificationSettingsItem
@@ -68,14 +69,14 @@ class NotificationAdapter(
      * Maps each setting's keyName to its checked state. The state is looked up by the setting's
      * current index, and a missing state becomes false.
      */
-    fun collectSettings(): JsonResponse {
+    fun collectSettings(): JsonObject {
         val jsonSettings = JsonResponse()
 
         val productViewModels = notificationModels.filterIsInstance<NotificationSettingsItem.SettingItem>()
         for (productViewModel in productViewModels) {
             jsonSettings.addProperty(productViewModel.notificationSetting.keyName, checkedStates[notificationModels.indexOf(productViewModel), false])
         }
-        return jsonSettings
+        return jsonSettings.jsonObject
     }
 
     inner class GroupViewHolder(private val binding: MessageBinding) : RecyclerView.ViewHolder(binding.root) {

@@ -170,7 +170,7 @@ public final class CommentUploadView extends RelativeLayout implements View.OnCl
         // size copied from the comment.
         ArrayList filePaths = new ArrayList();
         for (Attachment attachment : commentCreateRequest.getAttachments()) {
-            ImageFilePaths imageFilePaths = new ImageFilePaths(null, false, null, null, null, null, null, null, null, false, false, null, null, null, false, null, 0, 0, null, 524287, null);
+            ImageFilePaths imageFilePaths = new ImageFilePaths();
             imageFilePaths.setUrl(attachment.getAttachmentUrl());
             imageFilePaths.setFileState(303);
             imageFilePaths.setUploaded(false);
@@ -182,7 +182,7 @@ public final class CommentUploadView extends RelativeLayout implements View.OnCl
         String json = ResponseUtils.getInstance().toJson(commentCreateRequest);
         String requestId = commentCreateRequest.get_id();
         long currentTimeMillis = System.currentTimeMillis();
-        return new FileUploaderModel(requestId, currentTimeMillis, filePaths, 5, json, null, 32, null);
+        return new FileUploaderModel(requestId, currentTimeMillis, filePaths, 5, json, null);
     }
 
     /**

@@ -22,6 +22,8 @@ public class GroupDetails {
     private boolean sponsoredCommentEnabled;
     private boolean sponsoredLikeEnabled;
     private boolean listInActivityFeed;
+    private boolean feedEnabled;
+    private String visibility;
 
     public String getId() {
         return id;
@@ -57,5 +59,65 @@ public class GroupDetails {
 
     public boolean getListInActivityFeed() {
         return listInActivityFeed;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setSecurity(String security) {
+        this.security = security;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setOwner(String owner) {
+        this.owner = owner;
+    }
+
+    public void setVisibility(String visibility) {
+        this.visibility = visibility;
+    }
+
+    public void setUgcEnabled(boolean ugcEnabled) {
+        this.ugcEnabled = ugcEnabled;
+    }
+
+    public void setSponsoredLikeEnabled(boolean sponsoredLikeEnabled) {
+        this.sponsoredLikeEnabled = sponsoredLikeEnabled;
+    }
+
+    public void setSponsoredCommentEnabled(boolean sponsoredCommentEnabled) {
+        this.sponsoredCommentEnabled = sponsoredCommentEnabled;
+    }
+
+    public void setListInActivityFeed(boolean listInActivityFeed) {
+        this.listInActivityFeed = listInActivityFeed;
+    }
+
+    public void setFeedEnabled(boolean feedEnabled) {
+        this.feedEnabled = feedEnabled;
+    }
+
+    public void setChatEnabled(boolean chatEnabled) {
+        this.chatEnabled = chatEnabled;
+    }
+
+    public void setDefaultGroup(boolean defaultGroup) {
+        this.defaultGroup = defaultGroup;
     }
 }

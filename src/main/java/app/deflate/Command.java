@@ -1,6 +1,6 @@
 package app.deflate;
 
-import ld.BitWriter;
+import com.google.zxing.common.BitArray;
 
 /** One link in a backward-linked list of output commands. */
 abstract class Command {
@@ -11,7 +11,7 @@ abstract class Command {
   /**
    * Called once per command, oldest first; input is the array that literal runs index into.
    */
-  abstract void writeTo(BitWriter writer, byte[] input);
+  abstract void writeTo(BitArray writer, byte[] input);
 
   /**
    * Null only for ROOT, which ends the backward walk in ParseState.encode.

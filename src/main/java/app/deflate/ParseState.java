@@ -3,7 +3,7 @@ package app.deflate;
 import java.util.Deque;
 import java.util.LinkedList;
 
-import ld.BitWriter;
+import com.google.zxing.common.BitArray;
 
 /** Immutable state when walking through the input data. */
 final class ParseState {
@@ -115,14 +115,14 @@ final class ParseState {
     return new ParseState(newCommand, this.mode, 0, this.cost + distModeCost + 5);
   }
 
-  BitWriter encode(byte[] input) {
+  BitArray encode(byte[] input) {
     Deque<Command> commands = new LinkedList<>();
     // Flushes the trailing run first so its bytes are written; addFirst restores input order from
     // the backward links.
     for (Command c = this.flush(input.length).command; c != null; c = c.getPrevious()) {
       commands.addFirst(c);
     }
-    BitWriter writer = new BitWriter();
+    BitArray writer = new BitArray();
     for (Command c : commands) {
       c.writeTo(writer, input);
     }

@@ -389,9 +389,7 @@ public abstract class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     popupMenu.dismiss();
                 }
             } else if (holder instanceof SeptenaryPostCardHolder) {
-                GlideUtils2.withContext(context).clear(((SeptenaryPostCardHolder) holder).getView().postImageView);
-                GlideUtils2.withContext(context).clear(((SeptenaryPostCardHolder) holder).getView().leftActionIcon);
-                GlideUtils2.withContext(context).clear(((SeptenaryPostCardHolder) holder).getView().rightActionIcon);
+                GlideUtils2.withContext(context).clear(((SeptenaryPostCardHolder) holder).getView().postImage);
                 if (((SeptenaryPostCardHolder) holder).getView().menuHelper != null) {
                     FeedHeaderView menuHelper = ((SeptenaryPostCardHolder) holder).getView().menuHelper;
                     Objects.requireNonNull(menuHelper);
@@ -403,7 +401,7 @@ public abstract class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     popupMenu.dismiss();
                 }
             } else if (holder instanceof QuaternaryPostCardHolder) {
-                GlideUtils2.withContext(context).clear(((QuaternaryPostCardHolder) holder).getView().glideImage);
+                GlideUtils2.withContext(context).clear(((QuaternaryPostCardHolder) holder).getView().postImage);
                 if (((QuaternaryPostCardHolder) holder).getView().menuHelper != null) {
                     FeedHeaderView menuHelper = ((QuaternaryPostCardHolder) holder).getView().menuHelper;
                     Objects.requireNonNull(menuHelper);
@@ -416,7 +414,9 @@ public abstract class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             } else if (!(holder instanceof SeptendenaryPostCardHolder) && !(holder instanceof SecondaryPostCardHolder)) {
                 if (holder instanceof DenaryPostCardHolder) {
-                    GlideUtils2.withContext(context).clear(((DenaryPostCardHolder) holder).getView().postImage);
+                    GlideUtils2.withContext(context).clear(((DenaryPostCardHolder) holder).getView().postImageView);
+                    GlideUtils2.withContext(context).clear(((DenaryPostCardHolder) holder).getView().leftActionIcon);
+                    GlideUtils2.withContext(context).clear(((DenaryPostCardHolder) holder).getView().rightActionIcon);
                     if (((DenaryPostCardHolder) holder).getView().menuHelper != null) {
                         FeedHeaderView menuHelper = ((DenaryPostCardHolder) holder).getView().menuHelper;
                         Objects.requireNonNull(menuHelper);

@@ -8,13 +8,13 @@ import com.garrivik.milestone.models.StickyPayLoad;
 import com.garrivik.milestone.utils.ExcludeGenerated;
 import com.garrivik.milestone.utils.ObjectHelper;
 
-import en.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util2.l_2;
 import app.feed2.PostFeedAdapter;
 import app.theme.ThemeColors;
 
@@ -27,7 +27,7 @@ public final class StickyPostAdapter extends PostFeedAdapter {
 
     @Override
     public void onPostsInserted(@NotNull List<Post> postList, int pos) {
-        l_2.f(postList, "postList");
+        Intrinsics.checkNotNullParameter(postList, "postList");
         if (ObjectHelper.isEmpty(postList)) {
             return;
         }
@@ -49,7 +49,7 @@ public final class StickyPostAdapter extends PostFeedAdapter {
 
     @Override
     public void onPostChanged(@NotNull List<Post> postList, int pos) {
-        l_2.f(postList, "postList");
+        Intrinsics.checkNotNullParameter(postList, "postList");
         getPosts().clear();
         if (isPendingUpdate()) {
             addStickyPlaceholder();
@@ -61,7 +61,7 @@ public final class StickyPostAdapter extends PostFeedAdapter {
 
     @Override
     public void onPostsMoved(@NotNull List<Post> postList, int fromPos, int toPos) {
-        l_2.f(postList, "postList");
+        Intrinsics.checkNotNullParameter(postList, "postList");
         getPosts().clear();
         if (isPendingUpdate()) {
             addStickyPlaceholder();
@@ -77,7 +77,7 @@ public final class StickyPostAdapter extends PostFeedAdapter {
 
     @Override
     public synchronized void onPostsReplaced(@NotNull List<Post> postList) {
-        l_2.f(postList, "postList");
+        Intrinsics.checkNotNullParameter(postList, "postList");
         getPosts().clear();
         if (isPendingUpdate()) {
             this.addStickyPlaceholder();
@@ -97,16 +97,7 @@ public final class StickyPostAdapter extends PostFeedAdapter {
         // The placeholder goes at the current end of the list. The callers clear the list first,
         // so in practice that is index 0.
         this.setSelectedPosition(getPosts().size());
-        getPosts().add(getSelectedPosition(), new Post(null, null, null, null, null,
-                null, null, null, null, null, false,
-                false, false, false, false, false, false,
-                false, false, null, null, null, null, null, null, null,
-                0, 0, 0, 0,
-                0, null, null, null, null, false, 0, 0, null, null, 0, null,
-                null,0, null,null, null,null,null, false, null, null, 0,
-                false, false, false, 0, false, false, false, false, false, false,
-                null, null,0,null,null, false,
-                -1, -1, 31, null));
+        getPosts().add(getSelectedPosition(), new Post());
     }
 
     public final void ensureStickyPlaceholder() {
@@ -115,20 +106,13 @@ public final class StickyPostAdapter extends PostFeedAdapter {
         if (getSelectedPosition() == -1) {
             this.setSelectedPosition(0);
             this.setPendingUpdate(true);
-            getPosts().add(this.getSelectedPosition(), new Post(null, null, null, null, null, null,
-                    null, null, null, null, false, false,
-                    false, false, false, false, false, false,
-                    false, null, null, null, null, null, null, null, 0,
-                    0, 0, 0, 0, null, null, null, null, false, 0, 0, null, null, 0, null,
-                    null, 0, null, null, null, null, null, false, null, null, 0, false,
-                    false, false, 0, false, false, false, false, false, false, null, null,
-                    0, null, null,false, -1, -1, 31, null));
+            getPosts().add(this.getSelectedPosition(), new Post());
         }
     }
 
     @Override
     public void onPayloadUpdate(int pos, @NotNull Object payLoad) {
-        l_2.f(payLoad, "payload");
+        Intrinsics.checkNotNullParameter(payLoad, "payload");
         // Positions at or past the end of the list are ignored. This bound uses the unshifted pos.
         if (ObjectHelper.getSize(getPosts()) <= pos) {
             return;
@@ -149,8 +133,8 @@ public final class StickyPostAdapter extends PostFeedAdapter {
 
     @Override
     public synchronized void onStringUpdate(int pos, @NotNull String payloadString) {
-        l_2.f(payloadString, "pString");
-        if (g_2.t("PAYLOAD_STICKY_FEEDS_CONTAINER_REMOVED", payloadString, true)) {
+        Intrinsics.checkNotNullParameter(payloadString, "pString");
+        if (StringsKt.equals("PAYLOAD_STICKY_FEEDS_CONTAINER_REMOVED", payloadString, true)) {
             // Remove and notify at the old selected position before it is reset to -1.
             this.getPosts().remove(this.getSelectedPosition());
             this.notifyItemRemoved(this.getSelectedPosition());
@@ -168,7 +152,7 @@ public final class StickyPostAdapter extends PostFeedAdapter {
                 return;
             }
 
-            if (g_2.t("REMOVE", payloadString, true)) {
+            if (StringsKt.equals("REMOVE", payloadString, true)) {
                 this.getPosts().remove(pos);
                 this.notifyItemRemoved(pos);
                 this.notifyItemRangeChanged(pos, this.getItemCount());
@@ -192,10 +176,10 @@ public final class StickyPostAdapter extends PostFeedAdapter {
     }
 
     public StickyPostAdapter(@NotNull List<Post> postList, boolean isPublic, @NotNull CyroToUtilsMemoryCache cyroToUtilsMemoryCache, @NotNull Context context, @NotNull ThemeColors appTheme) {
-        l_2.f(postList, "postList");
-        l_2.f(cyroToUtilsMemoryCache, "cyroToUtilsMemoryCache");
-        l_2.f(context, "context");
-        l_2.f(appTheme, "appTheme");
         super(postList, isPublic, cyroToUtilsMemoryCache, context, appTheme);
+        Intrinsics.checkNotNullParameter(postList, "postList");
+        Intrinsics.checkNotNullParameter(cyroToUtilsMemoryCache, "cyroToUtilsMemoryCache");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appTheme, "appTheme");
     }
 }

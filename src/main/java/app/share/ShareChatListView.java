@@ -18,6 +18,8 @@ public interface ShareChatListView extends AttachmentView {
 
   void showError(@NotNull String error);
 
+  void hideProgress();
+
   @Nullable String getUserId();
 
   @Nullable String getPostId();

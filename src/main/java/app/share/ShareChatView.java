@@ -21,4 +21,6 @@ public interface ShareChatView extends AttachmentView {
   @Nullable String getPostId();
 
   void showShareChats(@NotNull List<ShareFeedChatModel> chatList);
+
+  void hideProgress();
 }

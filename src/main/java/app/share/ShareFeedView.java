@@ -28,7 +28,9 @@ public interface ShareFeedView extends AttachmentView {
   /**
    * Accepts a null post type; the no-argument overload forwards null.
    */
-  void checkPostTypeAndPost(@Nullable String postType);
+  default void checkPostTypeAndPost(@Nullable String postType) {
+    shareContent(postType);
+  }
 
   // Posts with no post type given.
   default void checkPostTypeAndPost() {
@@ -64,7 +66,10 @@ public interface ShareFeedView extends AttachmentView {
     shareContent(null);
   }
 
-  void showChannelLiteError(@NotNull String message);
+  // The channel lookup failed: its message is shown like any other.
+  default void showChannelLiteError(@NotNull String message) {
+    showMessage(message);
+  }
 
   void close();
 

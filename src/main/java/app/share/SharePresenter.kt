@@ -132,7 +132,7 @@ class SharePresenter(
         val images = ImageFilePaths()
         images.url = attachment.attachmentUrl
         images.fileState = 303
-        images.uploaded = false
+        images.isUploaded = false
         images.attachment = attachment
         imageFilePathList.add(images)
 

@@ -37,9 +37,9 @@ import app.media.sample.MediaExtractorSource;
 import app.media.sample.SampleSource;
 import app.network.ResponseUtils;
 import app.media.sample.MediaSourceException;
-import mediautil.RotationHelper;
+import app.media.util.TrackUtils;
 import scan.api.SignedUrlApi;
-import textutil.StringUtils2;
+import kotlin.text.StringsKt;
 import trackinfo.UploadedFile;
 import transcoder.TranscodeRequest;
 import transcoder.Transcoder;
@@ -96,9 +96,7 @@ public final  class VideoUploader {
             @Override
             public void onVideoSignedUrl(@NotNull VideoSignedNoTranscodeUrl videoSignedNoTranscodeUrl, @NotNull String reqId) {
                 Logger.debugCaller("received: " + videoSignedNoTranscodeUrl);
-                ImageFilePaths filePath = new ImageFilePaths(null,false, null, null, null, null, null, null, null,
-                        false, false, null, null, null, false, null, 0, 0, null, 524287,
-                        null);
+                ImageFilePaths filePath = new ImageFilePaths();
                 // This is the outer field set by startUpload, not the local variable of the same
                 // name.
                 filePath.setUrl(VideoUploader.this.filePath);
@@ -106,7 +104,7 @@ public final  class VideoUploader {
                 filePath.setFileNameBucket(videoSignedNoTranscodeUrl.getKey());
                 filePath.setSignedUrl(videoSignedNoTranscodeUrl.getPutVideoSignedUrl());
                 filePath.setThumbnailSignedUrl(videoSignedNoTranscodeUrl.getPutThumbnailSignedUrl());
-                filePath.setAttachment(new Attachment(null, null, null, null, null, null, null, null, null, null, 0, false, null, null, null, null, null, null, null, false, null, null, 0, 0, false, 0, null, false, null, 0, 0, Integer.MAX_VALUE, null));
+                filePath.setAttachment(new Attachment());
                 Attachment attach = filePath.getAttachment();
                 Objects.requireNonNull(attach);
                 attach.setAttachmentUrl(videoSignedNoTranscodeUrl.getVideoSignedUrl());
@@ -220,7 +218,7 @@ public final  class VideoUploader {
      * Returns the scaled format of the first track whose MIME type contains "video". Returns null
      * when there is no such track or the video is too small to scale.
      */
-    private final MediaFormat findVideoFormat(Uri fileContent) throws MediaSourceException {
+    private final MediaFormat findVideoFormat(Uri fileContent) throws MediaSourceException, IOException {
         SampleSource mediaSource = new MediaExtractorSource(context, fileContent);
         MediaFormat videoFormat = null;
         int numberOfTracks = mediaSource.getTrackCount();
@@ -231,8 +229,8 @@ public final  class VideoUploader {
                     : null;
             if (mimeType == null) {
                 logger.debugCaller("Mime type is null for track " + track);
-            } else if (StringUtils2.contains(mimeType, "video", false, 2, null)) {
-                videoFormat = this.createScaledFormat(format, RotationHelper.getRotation(mediaSource, track));
+            } else if (StringsKt.contains(mimeType, "video", false)) {
+                videoFormat = this.createScaledFormat(format, TrackUtils.getTrackBitrate(mediaSource, track));
                 break;
             }
         }

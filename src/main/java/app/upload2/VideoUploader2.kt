@@ -33,12 +33,12 @@ import com.garrivik.milestone.utils.uploadProgress.ShowRetryUploadPost
 import com.garrivik.milestone.utils.uploadProgress.UploadProgressToServer
 import com.garrivik.milestone.utils.uploadProgress.UploadSizeExceedEvent
 import app.events.SharedComponentHolder
-import app.extensions.getFileLengthOrZero
+import app.extensions.FileExtKt
 import app.media.sample.MediaExtractorSource
 import app.media.sample.SampleSource
-import app.media.transcode.TranscodeRequest
-import app.media.transcode.Transcoder
-import app.media.transcode.info.UploadedFile
+import transcoder.TranscodeRequest
+import transcoder.Transcoder
+import trackinfo.UploadedFile
 import app.media.util.TrackUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -72,7 +72,7 @@ class VideoUploader2(
     private val sizeThreshold = 512 * 1024.0
 
     private val imageUploadListener: SignedUrlCallback = object : SignedUrlCallback {
-        override fun onUploadProgress(uploadProgressToServer: UploadProgressToServer) {
+        override fun onProgress(uploadProgressToServer: UploadProgressToServer) {
             showProgressNotification(mContext.getString(R.string.state_video_uploading), 100, uploadProgressToServer.percent)
         }
 
@@ -136,7 +136,7 @@ class VideoUploader2(
             }
         }
 
-        override fun onUploadProgress(uploadProgressToServer: UploadProgressToServer) {
+        override fun onProgress(uploadProgressToServer: UploadProgressToServer) {
             showProgressNotification(mContext.getString(R.string.state_video_uploading), 100, uploadProgressToServer.percent)
         }
 
@@ -329,7 +329,7 @@ class VideoUploader2(
                                 paths.isTrimCompleted = true
                             }
                         }
-                        if (notificationManager != null)
+                        if (getNotificationManagerValue != null)
                             showProgressNotification(mContext.getString(R.string.state_completed))
                         if (!isCancelled2) {
                             // This is checked per entry, so a cancel part-way through the loop
@@ -380,13 +380,13 @@ class VideoUploader2(
         } else {
             Uri.fromFile(File(path))
         }
-        val fileLengthOrZero: Long = getFileLengthOrZero(File(path))
+        val fileLengthOrZero: Long = FileExtKt.getFileLengthOrZero(File(path))
         try {
             val transcoder = Transcoder(mContext)
             val quality = 100
             val transcodeRequest: TranscodeRequest = TranscodeRequest.Builder()
                     .setQuality(quality)
-                    .setCallback(null)
+                    .setPreset(null)
                     .build()
             val formatStrategy = getVideoTrackFormat(uri)
             val sessionId = fileUploaderModel.uniqueId
@@ -397,7 +397,7 @@ class VideoUploader2(
             // with the original length, and later passed on as the size of the transcoded file.
             val resultSize =
                 if (formatStrategy != null)
-                    transcoder.transcode(uri, formatStrategy, null, transcodeRequest)
+                    transcoder.estimateSize(uri, formatStrategy, null, transcodeRequest)
                 else
                     null
             scLogger.infoCaller("size of result $resultSize")
@@ -412,7 +412,7 @@ class VideoUploader2(
                     // must run on a thread without one. Looper.loop() blocks this thread until its
                     // looper quits, so nothing after it runs until then.
                     Looper.prepare()
-                    transcoder.transcodeAsync(
+                    transcoder.transcode(
                         sessionId,
                         uri, path1, formatStrategy, null,
                         TranscodeCallback(sessionId, uploadState, this, path1, resultSize, path, fileLengthOrZero, mContext), transcodeRequest

@@ -18,7 +18,7 @@ import app.postcard.holders.SeptenaryPostCardHolder;
 import app.postcard.holders.SeptendenaryPostCardHolder;
 import app.postcard.holders.TredenaryPostCardHolder;
 import app.postcard.holders.UndenaryPostCardHolder;
-import app.postcard.holders.UpdateAppPostCardHolder;
+import app.postcard.holders.QuindenaryPostCardHolder;
 
 import app.extensions.AttachmentTypeExtKt;
 import app.res.R;
@@ -391,7 +391,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // This payload rebinds the whole sponsored card; any other payload is
                         // handed to handlePayload.
                         if ("SPONSORED_ACTION_REFRESH".equals(payload)) {
-                            ((TredenaryPostCardHolder) holder).getView().bindPost9(sponsoredPost, false);
+                            ((TredenaryPostCardHolder) holder).getView().bindSponsoredPost(sponsoredPost, false);
                         } else {
                             ((TredenaryPostCardHolder) holder).getView().handlePayload(sponsoredPost, payload, false);
                         }
@@ -487,7 +487,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             case POST_VIEW_TYPE_FILE:
                 return new SecondaryPostCardHolder(createFileCardView());
             case POST_VIEW_TYPE_NEW_POST:
-                return new UpdateAppPostCardHolder(createUpdateAppView());
+                return new QuindenaryPostCardHolder(createUpdateAppView());
             case TYPE_SHOW_PREVIOUS:
                 final View view = LayoutInflater.from(context).inflate(R.layout.item_show_prev_comments, null,
                         false);
@@ -594,7 +594,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Each branch keeps its own order: any reset call such as collapse, expand or full text comes
-     * before the bind call, and applyBindingState comes after it. A holder type not listed here is
+     * before the bind call, and adjustLayoutForOverlay comes after it. A holder type not listed here is
      * left unbound.
      */
     @ExcludeGenerated
@@ -619,47 +619,47 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final SeptenaryPostCardHolder promotedPostViewHolder = (SeptenaryPostCardHolder) holder;
             promotedPostViewHolder.getView().collapseDescription();
             promotedPostViewHolder.getView().bindPost3(postData, false);
-            promotedPostViewHolder.getView().applyBindingState();
+            promotedPostViewHolder.getView().adjustLayoutForOverlay();
         } else if (holder instanceof OctonaryPostCardHolder) {
             SCLogsManager.getInstance().d("SponsoredAnnouncementEventViewHolder");
             final OctonaryPostCardHolder sponsoredEventViewHolder = (OctonaryPostCardHolder) holder;
             sponsoredEventViewHolder.getView().expandText();
-            sponsoredEventViewHolder.getView().bindPost5(postData, false);
-            sponsoredEventViewHolder.getView().applyBindingState();
+            sponsoredEventViewHolder.getView().bindEventPost(postData, false);
+            sponsoredEventViewHolder.getView().adjustLayoutForOverlay();
         } else if (holder instanceof DenaryPostCardHolder) {
             SCLogsManager.getInstance().d("SponsoredNewsViewHolder");
             final DenaryPostCardHolder sponsoredViewHolder = (DenaryPostCardHolder) holder;
-            sponsoredViewHolder.getView().bindPost6(postData, false);
-            sponsoredViewHolder.getView().applyBindingState();
+            sponsoredViewHolder.getView().bindNewsPost(postData, false);
+            sponsoredViewHolder.getView().adjustLayoutForOverlay();
         } else if (holder instanceof DuodenaryPostCardHolder) {
             SCLogsManager.getInstance().d("SponsoredRecoginitionViewHolder");
             final DuodenaryPostCardHolder sponsoredViewHolder = (DuodenaryPostCardHolder) holder;
             sponsoredViewHolder.getView().showFullText();
             sponsoredViewHolder.getView().bindPost10(postData, false);
-            sponsoredViewHolder.getView().applyBindingState();
+            sponsoredViewHolder.getView().adjustLayoutForOverlay();
         } else if (holder instanceof TredenaryPostCardHolder) {
             SCLogsManager.getInstance().d("SponsoredViewHolder");
             final TredenaryPostCardHolder sponsoredViewHolder = (TredenaryPostCardHolder) holder;
             sponsoredViewHolder.getView().showFullText();
-            sponsoredViewHolder.getView().bindPost9(postData, false);
-            sponsoredViewHolder.getView().applyBindingState();
+            sponsoredViewHolder.getView().bindSponsoredPost(postData, false);
+            sponsoredViewHolder.getView().adjustLayoutForOverlay();
         } else if (holder instanceof NonaryPostCardHolder) {
             SCLogsManager.getInstance().d("SponsoredApprovalFeedViewHolder");
             final NonaryPostCardHolder sponsoredViewHolder = (NonaryPostCardHolder) holder;
-            sponsoredViewHolder.getView().bindPost11(postData, false);
-            sponsoredViewHolder.getView().applyBindingState();
+            sponsoredViewHolder.getView().bindScheduledPost(postData, false);
+            sponsoredViewHolder.getView().adjustLayoutForOverlay();
         } else if (holder instanceof QuaternaryPostCardHolder) {
             SCLogsManager.getInstance().d("LinkViewHolder");
             final QuaternaryPostCardHolder linkViewHolder = (QuaternaryPostCardHolder) holder;
             linkViewHolder.getView().removeCollapseLimit();
             linkViewHolder.getView().setPost2(postData, false);
-            linkViewHolder.getView().applyBindingState();
+            linkViewHolder.getView().adjustLayoutForOverlay();
         } else if (holder instanceof UndenaryPostCardHolder) {
             SCLogsManager.getInstance().d("SponsoredPollPostViewHolder");
             final UndenaryPostCardHolder sponsoredPollViewHolder = (UndenaryPostCardHolder) holder;
             sponsoredPollViewHolder.getView().expandContent();
             sponsoredPollViewHolder.getView().bindPost7(postData, false);
-            sponsoredPollViewHolder.getView().applyBindingState();
+            sponsoredPollViewHolder.getView().adjustLayoutForOverlay();
         }
     }
 

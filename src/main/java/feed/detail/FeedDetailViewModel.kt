@@ -830,7 +830,7 @@ class FeedDetailViewModel(
 
         feedRequest.options = feedOptionRequest
         SCLogsManager.getInstance().debugCaller("Fetching post")
-        feedApiService.getPost(feedRequest)
+        feedApiService.fetchPost(feedRequest)
     }
 
     fun fetchTaskComments(caseId: String, processId: String, pageNumber: Int, replyId: String?) {
@@ -1048,7 +1048,7 @@ class FeedDetailViewModel(
                 commentRepository?.deletePostCommentsInDb(postId!!)
                 commentRepository?.storePostCommentsInDb(fetchedComments.toList())
                 if (postId != null) {
-                    val offlineRequests = TalkDatabase.getInstance().offlineRequestDao().getOfflineRequests(postId!!)
+                    val offlineRequests = TalkDatabase.getInstance().spotDao.getPendingRequests(postId!!)
                     commentListEvent.commentList = mergeOfflineComments(offlineRequests, fetchedComments, postId!!)
                 }
             }

@@ -452,7 +452,7 @@ class BaseFeedCreateViewModel(
         feedOptions.isViewsOptions = true
         requestData.options = feedOptions
         requestData.setForce(force)
-        feedApiService.getPost(requestData)
+        feedApiService.fetchPost(requestData)
     }
 
     fun copyAttachmentFields(

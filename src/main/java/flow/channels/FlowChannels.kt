@@ -1,16 +1,17 @@
 package flow.channels
 
-import `in`.d_2
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.ReceiveChannel
-import kotlinx.coroutines.channels.cancelConsumed
+import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.ChannelAsFlow
 
 suspend fun <T> FlowCollector<T>.emitAll(channel: ReceiveChannel<T>) = emitAllImpl(channel, true)
 
 private suspend fun <T> FlowCollector<T>.emitAllImpl(channel: ReceiveChannel<T>, consume: Boolean) {
-    d_2.c(this)
+    currentCoroutineContext().ensureActive()
     var cause: Throwable? = null
     try {
         while (true) {
@@ -34,4 +35,7 @@ private suspend fun <T> FlowCollector<T>.emitAllImpl(channel: ReceiveChannel<T>,
     }
 }
 
-fun <T> ReceiveChannel<T>.asChannelFlow(): Flow<T> = ChannelAsFlow(this, consume = true)
+fun <T> ReceiveChannel<T>.asChannelFlow(): Flow<T> = consumeAsFlow()
+
+private fun ReceiveChannel<*>.cancelConsumed(cause: Throwable?) =
+    cancel(cause?.let { it as? CancellationException ?: CancellationException("Channel was consumed, consumer had failed", it) })

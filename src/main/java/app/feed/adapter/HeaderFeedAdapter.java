@@ -174,11 +174,7 @@ public final class HeaderFeedAdapter extends PostFeedAdapter {
         hasStickyItem = hasStickyEnabled();
         if (hasStickyItem && !ObjectHelper.isSame(AppSettings.getAppearanceType(), "MICROAPPS")) {
             // empty post standing in for a non-post row
-            getPosts().add(0, new Post(null, null, null, null, null, null, null, null, null, null, false, false, false, false,
-                    false, false, false, false, false, null, null, null, null, null, null, null, 0, 0, 0, 0, 0, null,
-                    null, null, null, false, 0, 0, null, null, 0, null, null, 0, null, null, null, null, null, false,
-                    null, null, 0, false, false, false, 0, false, false, false, false, false, false, null, null, 0,
-                    null, null, false, -1, -1, 31, null));
+            getPosts().add(0, new Post());
         } else {
             hasStickyItem = false;
         }
@@ -191,11 +187,7 @@ public final class HeaderFeedAdapter extends PostFeedAdapter {
     public final void updateHeaderItem() {
         hasHeaderItem = headerView != null;
         if (hasHeaderItem && !ObjectHelper.isSame(AppSettings.getAppearanceType(), "MICROAPPS")) {
-            getPosts().add(0, new Post(null, null, null, null, null, null, null, null, null, null, false, false, false, false,
-                    false, false, false, false, false, null, null, null, null, null, null, null, 0, 0, 0, 0, 0, null,
-                    null, null, null, false, 0, 0, null, null, 0, null, null, 0, null, null, null, null, null, false,
-                    null, null, 0, false, false, false, 0, false, false, false, false, false, false, null, null, 0,
-                    null, null, false, -1, -1, 31, null));
+            getPosts().add(0, new Post());
         } else {
             hasHeaderItem = false;
         }
@@ -210,11 +202,7 @@ public final class HeaderFeedAdapter extends PostFeedAdapter {
         setPendingUpdate(!ObjectHelper.isSame(AppSettings.getAppearanceType(), "MICROAPPS"));
         if (isPendingUpdate()) {
             setSelectedPosition(getPosts().size());
-            getPosts().add(new Post(null, null, null, null, null, null, null, null, null, null, false, false, false, false,
-                    false, false, false, false, false, null, null, null, null, null, null, null, 0, 0, 0, 0, 0, null,
-                    null, null, null, false, 0, 0, null, null, 0, null, null, 0, null, null, null, null, null, false,
-                    null, null, 0, false, false, false, 0, false, false, false, false, false, false, null, null, 0,
-                    null, null, false, -1, -1, 31, null));
+            getPosts().add(new Post());
         }
     }
 
@@ -228,11 +216,7 @@ public final class HeaderFeedAdapter extends PostFeedAdapter {
             if (hasHeaderItem) setSelectedPosition(getSelectedPosition() + 1);
             if (hasStickyItem) setSelectedPosition(getSelectedPosition() + 1);
             setPendingUpdate(true);
-            getPosts().add(getSelectedPosition(), new Post(null, null, null, null, null, null, null, null, null, null, false, false, false, false,
-                    false, false, false, false, false, null, null, null, null, null, null, null, 0, 0, 0, 0, 0, null,
-                    null, null, null, false, 0, 0, null, null, 0, null, null, 0, null, null, null, null, null, false,
-                    null, null, 0, false, false, false, 0, false, false, false, false, false, false, null, null, 0,
-                    null, null, false, -1, -1, 31, null));
+            getPosts().add(getSelectedPosition(), new Post());
         }
     }
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import km.n_2;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -80,7 +80,7 @@ public final class PostCardAdapter extends RecyclerView.Adapter {
             return 19;
         // When the resolver gives no type, the default type 0 applies, which onCreateViewHolder
         // maps to a plain card.
-        PostTypeResolver resolver = PostTypeResolver.Companion.getInstance();
+        PostTypeResolver resolver = PostTypeResolver.Companion.getClassifier();
         Integer viewType = resolver.resolveViewType(post);
         return viewType != null ? viewType : super.getItemViewType(position);
     }
@@ -183,7 +183,7 @@ public final class PostCardAdapter extends RecyclerView.Adapter {
      */
     public final void swapPosts(@Nullable List<Post> posts, int oldIndex, int newIndex) {
         this.posts.clear();
-        if (posts != null) n_2.s(posts);
+        if (posts != null) CollectionsKt.reverse(posts);
         this.posts.addAll(posts);
         notifyItemRemoved(oldIndex);
         notifyItemInserted(newIndex);
@@ -198,9 +198,9 @@ public final class PostCardAdapter extends RecyclerView.Adapter {
             if (holder instanceof SponsoredCardViewHolder)
                 ((SponsoredCardViewHolder) holder).getCardView().bindPost(post, compactMode, selectionEnabled);
             else if (holder instanceof MediaCardViewHolder)
-                ((MediaCardViewHolder) holder).getCardView().bindPost(post, compactMode, selectionEnabled);
+                ((MediaCardViewHolder) holder).getCardView().bindCompactNewsPost(post, compactMode, selectionEnabled);
             else if (holder instanceof VideoCardViewHolder)
-                ((VideoCardViewHolder) holder).getCardView().bindPost(post, compactMode, selectionEnabled);
+                ((VideoCardViewHolder) holder).getCardView().bindEmbeddedPost(post, compactMode, selectionEnabled);
             else if (holder instanceof LinkCardViewHolder)
                 ((LinkCardViewHolder) holder).getCardView().bindPost(post, null, compactMode, selectionEnabled);
             else if (holder instanceof PollCardViewHolder)

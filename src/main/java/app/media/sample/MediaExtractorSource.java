@@ -9,7 +9,7 @@ import android.net.Uri;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import utils.RotationHelper;
+import app.media.util.TrackUtils;
 
 /**
  * Android Media Extractor
@@ -21,13 +21,13 @@ public class MediaExtractorSource implements SampleSource {
     private final TimeRange selection;
     private int metadataValue;
 
-    public MediaExtractorSource(Context context, Uri uri) throws MediaSourceException {
+    public MediaExtractorSource(Context context, Uri uri) throws MediaSourceException, IOException {
         // Without an explicit range the source covers the whole stream, from 0 to Long.MAX_VALUE,
         // like the interface default.
         this(context, uri, new TimeRange(0, Long.MAX_VALUE));
     }
 
-    public MediaExtractorSource(Context context, Uri uri, TimeRange selection) throws MediaSourceException {
+    public MediaExtractorSource(Context context, Uri uri, TimeRange selection) throws MediaSourceException, IOException {
         this.selection = selection;
         this.extractor = new MediaExtractor();
         // The retriever is only needed here to read rotation metadata; it is released before the
@@ -47,7 +47,7 @@ public class MediaExtractorSource implements SampleSource {
                 MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
         // If the rotation key is absent, the value stays 0.
         if (rotation != null) metadataValue = Integer.parseInt(rotation);
-        size = RotationHelper.getFileSize(context, uri);
+        size = TrackUtils.getFileSize(context, uri);
         // Released only after the rotation has been read, since reading needs it open.
         retriever.release();
     }

@@ -3,67 +3,71 @@ package app.net.tls
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager
-import mn.a0_2
+import okhttp3.Protocol
+import okhttp3.internal.platform.ConscryptPlatform
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.DeferredSocketAdapter
+import okhttp3.internal.platform.android.SocketAdapter
 import org.conscrypt.Conscrypt
 
-class ConscryptSocketAdapter : k_2 {
+class ConscryptSocketAdapter : SocketAdapter {
 
     /**
      * Every other socket method acts only on sockets for which this returns true.
      */
-    override fun a(sslSocket: SSLSocket): Boolean =
+    override fun matchesSocket(sslSocket: SSLSocket): Boolean =
             Conscrypt.isConscrypt(sslSocket)
 
-    override fun f(
+    override fun configureTlsExtensions(
             sslSocket: SSLSocket,
             hostname: String?,
-            protocols: List<a0_2>
+            protocols: List<Protocol>
     ) {
         // Non-Conscrypt sockets are left unchanged.
-        if (a(sslSocket)) {
+        if (matchesSocket(sslSocket)) {
             // Enable session tickets.
             Conscrypt.setUseSessionTickets(sslSocket, true)
 
             // Enable ALPN.
-            val names = vn.j_2.c.b(protocols).toTypedArray()
+            val names = Platform.alpnProtocolNames(protocols).toTypedArray()
             Conscrypt.setApplicationProtocols(sslSocket, names)
         }
     }
 
-    override fun b(): Boolean {
-        return vn.d_2.f.c()
+    override fun isSupported(): Boolean {
+        return ConscryptPlatform.isSupported
     }
 
-    override fun c(sslSocket: SSLSocket): String? {
+    override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
         // Null when the socket is not a Conscrypt socket.
-        return if (a(sslSocket)) {
+        return if (matchesSocket(sslSocket)) {
             Conscrypt.getApplicationProtocol(sslSocket)
         } else {
             null
         }
     }
 
-    override fun e(sslSocketFactory: SSLSocketFactory): Boolean {
-        return super.e(sslSocketFactory)
+    override fun matchesSocketFactory(sslSocketFactory: SSLSocketFactory): Boolean {
+        return super.matchesSocketFactory(sslSocketFactory)
     }
 
-    override fun d(sslSocketFactory: SSLSocketFactory): X509TrustManager? {
-        return super.d(sslSocketFactory)
+    override fun trustManager(sslSocketFactory: SSLSocketFactory): X509TrustManager? {
+        return super.trustManager(sslSocketFactory)
     }
 
     companion object {
         /**
-         * Matches only when vn.d_2.f.c() holds, the same check b() returns, and the socket is a
+         * Matches only when ConscryptPlatform.isSupported holds, the same check isSupported() returns, and the socket is a
          * Conscrypt socket. Each match gets a new adapter.
          */
-        private val factory: j_2.a_2 = object : j_2.a_2 {
-            override fun a(sslSocket: SSLSocket): Boolean =
-                    vn.d_2.f.c() && Conscrypt.isConscrypt(sslSocket)
+        private val factory: DeferredSocketAdapter.Factory = object : DeferredSocketAdapter.Factory {
+            override fun matchesSocket(sslSocket: SSLSocket): Boolean =
+                    ConscryptPlatform.isSupported && Conscrypt.isConscrypt(sslSocket)
 
-            override fun b(sslSocket: SSLSocket): k_2 =
+            override fun create(sslSocket: SSLSocket): SocketAdapter =
                     ConscryptSocketAdapter()
         }
 
-        fun getFactory(): j_2.a_2 = factory
+        fun getFactory(): DeferredSocketAdapter.Factory = factory
     }
 }

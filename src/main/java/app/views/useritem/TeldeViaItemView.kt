@@ -32,7 +32,7 @@ import app.res.DrawableRes
 import app.res.LayoutIds
 import app.res.ViewIds
 
-import extensions.getInitial
+import app.extensions.getInitial
 import app.image.ResourceLoadListener
 import app.theme.ThemeColors
 
@@ -89,7 +89,7 @@ class TeldeViaItemView(context: Context?) : FrameLayout(context!!, null) {
             if (date != null) {
                 timediff.visibility = View.VISIBLE
                 // Passes epoch milliseconds from the Date.
-                timediff.text = DateTimeUtils.getInstance().getTimeDiffText(date.time)
+                timediff.text = DateTimeUtils.instance.getTimeDiffText(date.time)
             } else {
                 timediff.visibility = View.GONE
             }

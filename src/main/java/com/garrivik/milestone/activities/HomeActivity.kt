@@ -123,6 +123,7 @@ class HomeActivity : BaseActivity(), OverlayListener,
     private var hamburgerDrawable: BadgeDrawable? = null
     private var drawerLocked = false
     private var toggleListenerAttached = false
+    private var videoUploadActive = false
 
     /**
      * Show dialog asking user to grant notification settings and grant permission.
@@ -727,6 +728,27 @@ class HomeActivity : BaseActivity(), OverlayListener,
                         or AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP
             ) else layoutParams.setScrollFlags(0)
         }
+    }
+
+    /**
+     * BaseFragment enables the home button for screens with a toolbar and disables it for the rest.
+     */
+    fun setHomeNavEnabled(enabled: Boolean) {
+        supportActionBar?.setHomeButtonEnabled(enabled)
+    }
+
+    /**
+     * The tab list screens show the bottom navigation; the screens opened from them hide it.
+     */
+    fun setListScreenActive(active: Boolean) {
+        updateBottomNavVisibility(active)
+    }
+
+    /**
+     * True while the resumed fragment runs video uploads (a screentype.VideoUploadListener).
+     */
+    fun setVideoUploadActive(active: Boolean) {
+        videoUploadActive = active
     }
 
     fun showSpotlight(post: Post?) {

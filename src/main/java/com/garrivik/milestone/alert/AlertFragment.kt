@@ -133,14 +133,14 @@ class AlertFragment : BaseFragment(), LoadingView {
             is AlertState.ReadAll -> clearAlerts()
             is AlertState.Refresh -> reloadAlerts()
             is AlertState.MissingSpot -> showUnableToProceedError()
-            is AlertState.Error -> showError(screenState.message)
+            is AlertState.Error -> showMessage(screenState.message)
             is AlertState.NothingToMark -> showLoadingState()
             else -> {}
         }
     }
 
     private fun showUnableToProceedError() {
-        showError("Unable to proceed")
+        showMessage("Unable to proceed")
     }
 
     private fun tintActionMenuItem(view: ActionMenuView, menuItemId: Int, toolbar: Toolbar) {

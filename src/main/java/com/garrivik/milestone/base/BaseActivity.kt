@@ -220,7 +220,7 @@ abstract class BaseActivity : ActivityManagePermission() {
      */
     fun onSocketStatusChanged(socketState: Int) {
         SCLogsManager.getInstance().debug("SocketStatusUpdate", "socket status: ${socketState}")
-        SCLogsManager.getInstance().debug("SocketStatusUpdate", "network status: ${NetworkUtils.getInstance().isNetworkConnected}")
+        SCLogsManager.getInstance().debug("SocketStatusUpdate", "network status: ${NetworkUtils.getInstance().isNetworkConnected()}")
         SCLogsManager.getInstance().debug("SocketStatusUpdate", "previous message: $lastMessage")
         when (socketState) {
             // For states 1 and 4, the connected message appears only if some other message was
@@ -246,7 +246,7 @@ abstract class BaseActivity : ActivityManagePermission() {
             8 -> {
                 // State 8 shows the no-internet message when the device is offline. Otherwise it
                 // offers the retry snackbar.
-                if (!NetworkUtils.getInstance().isNetworkConnected) {
+                if (!NetworkUtils.getInstance().isNetworkConnected()) {
                     showSnackbar(
                         getString(R.string.all_no_internet_conn),
                         Snackbar.LENGTH_INDEFINITE,

@@ -122,7 +122,7 @@ public class BaseFragment extends FragmentManagePermission implements Attachment
     protected ToolbarListener activityHelper;
     protected boolean statusBarTintEnabled = true;
     protected boolean viewReady = false;
-    protected ICoroutineContextProvider coroutineContextProvider = new DefaultCoroutineContextProvider();
+    public ICoroutineContextProvider coroutineContextProvider = new DefaultCoroutineContextProvider();
     private Timer progressTimer = null;
     private int progressSeconds = 0;
     private Runnable progressTimeoutRunnable = null;
@@ -589,9 +589,9 @@ public class BaseFragment extends FragmentManagePermission implements Attachment
 
     private void updateHomeTabState() {
         if (getActivity() instanceof HomeActivity && isHomeTabFragment()) {
-            ((HomeActivity) getActivity()).setFeedTabActive(true);
+            ((HomeActivity) getActivity()).setCollapsingToolbarVisible(true);
         } else if (getActivity() instanceof HomeActivity) {
-            ((HomeActivity) getActivity()).setFeedTabActive(false);
+            ((HomeActivity) getActivity()).setCollapsingToolbarVisible(false);
         }
     }
 
@@ -668,7 +668,7 @@ public class BaseFragment extends FragmentManagePermission implements Attachment
 
     protected void setHomeSidebarState(boolean enabled) {
         if (getActivity() instanceof HomeActivity) {
-            ((HomeActivity) getActivity()).setSidebarEnabled(enabled);
+            ((HomeActivity) getActivity()).setFabState(enabled);
         }
 
         SharedComponentHolder.getComponent().post(new ToggleFloatingActionButton(enabled));
@@ -1058,7 +1058,7 @@ public class BaseFragment extends FragmentManagePermission implements Attachment
         if (!getChildFragmentManager().getFragments().isEmpty()) {
             for (Fragment fragment : getChildFragmentManager().getFragments()) {
                 if (fragment instanceof ChatTabFragment) {
-                    ((ChatTabFragment) fragment).updateBadgeCount(count);
+                    ((ChatTabFragment) fragment).updateBadge(count);
                 }
             }
         }
@@ -1085,6 +1085,12 @@ public class BaseFragment extends FragmentManagePermission implements Attachment
             if (getActivity() != null) {
                 ((CyroToFragment) fragment).updateTabBadge(announcement2, 24);
             }
+        }
+    }
+
+    public void setToolbarTitle(String title) {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).setTitleText(title);
         }
     }
 

@@ -678,14 +678,14 @@ class ShareContactFragment() : BaseFragment(), View.OnClickListener, UsersAdapte
     /**
      * Wrapped in runOnUi so it can be called from any thread.
      */
-    override fun showLoading() {
+    fun showLoading() {
         runOnUi {
             mLoadingBar.visibility = View.VISIBLE // Show loading and enable shimmer
             mProgressBar.visibility = View.GONE
         }
     }
 
-    override fun hideLoading() {
+    fun hideLoading() {
         runOnUi {
             mLoadingBar.visibility = View.GONE
             mProgressBar.visibility = View.GONE

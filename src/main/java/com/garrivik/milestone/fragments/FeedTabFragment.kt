@@ -13,10 +13,10 @@ import androidx.viewpager.widget.ViewPager
 import app.adapters.HomePagerAdapter
 import app.appbar.AppBarStateChangeListener
 import com.squareup.otto.Subscribe
-import app.callback.PagerCallback
-import app.callback.RefreshCallback
+import app.callback.FabCallback
+import app.callback.FragmentCallback
 import app.callback.ScrollCallback
-import app.callback.TabSelectedCallback
+import app.callback.TabSelectionCallback
 import app.config2.AppContext
 import app.events.BottomNavDoubleClickEvent
 import app.events.ScrollToTopEvent
@@ -26,7 +26,6 @@ import app.res.LayoutIds
 import app.res.MenuIds
 import app.res.StringIds
 import app.res.ViewIds
-import app.tabs.TabListener
 import app.theme.ThemeColors
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.badge.BadgeDrawable
@@ -44,9 +43,10 @@ import com.garrivik.milestone.utils.DisplayUtils
 import com.garrivik.milestone.utils.FragmentUtils
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.views.custom.SCTabLayout
+import java.util.Locale
 
-class FeedTabFragment : BaseFragment(), TabSelectedCallback, ScrollCallback, TabListener,
-    RefreshCallback, PagerCallback {
+class FeedTabFragment : BaseFragment(), TabSelectionCallback, ScrollCallback, TabLayout.OnTabSelectedListener,
+    FabCallback, FragmentCallback {
     private var tabLayout: SCTabLayout? = null
     private var pagerAdapter: HomePagerAdapter? = null
     private var viewPager: ViewPager? = null
@@ -89,7 +89,7 @@ class FeedTabFragment : BaseFragment(), TabSelectedCallback, ScrollCallback, Tab
         if (!ObjectHelper.isEmpty(childFragmentManager.fragments)) {
             val fragment = childFragmentManager.fragments[selectedTabPosition]
             if (fragment is JoinListFragment) {
-                fragment.handleHiddenChanged(hiddenOrNot)
+                fragment.onHiddenStateChanged(hiddenOrNot)
             }
         }
     }
@@ -106,16 +106,16 @@ class FeedTabFragment : BaseFragment(), TabSelectedCallback, ScrollCallback, Tab
 
     private fun setTabTitles() {
         // The first two titles are then overwritten and upper-cased using the default locale.
-        tabLayout?.tabTitles = 
+        tabLayout?.applyTheme()
         var tab = tabLayout?.getTabAt(0)
         tab?.let {
-            val tabName = getString(StringIds.tabNameActivity).toUpperCase()
+            val tabName = getString(StringIds.tabNameActivity).uppercase(Locale.getDefault())
             it.text = tabName
         }
 
         tab = tabLayout?.getTabAt(1)
         tab?.let {
-            val tabName = getString(StringIds.tabNameGroups).toUpperCase()
+            val tabName = getString(StringIds.tabNameGroups).uppercase(Locale.getDefault())
             it.text = tabName
         }
     }
@@ -127,6 +127,12 @@ class FeedTabFragment : BaseFragment(), TabSelectedCallback, ScrollCallback, Tab
             pagerAdapter = HomePagerAdapter(childFragmentManager)
         }
         pager?.adapter = pagerAdapter
+    }
+
+    override fun onTabUnselected(tab: TabLayout.Tab) {
+    }
+
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -159,7 +165,7 @@ class FeedTabFragment : BaseFragment(), TabSelectedCallback, ScrollCallback, Tab
             refreshTabAt(selectedTabPosition)
             refreshPostListAt(selectedTabPosition)
             updateJoinListVisibility(hidden)
-            SharedComponentHolder.getComponent().post(SharedInstanceHolder)
+            SharedComponentHolder.getComponent().post(SharedInstanceHolder.INSTANCE)
         } else {
             //Should collapse toolbar or set to original state when fragment is not visible
             setAppBarExpanded(false)

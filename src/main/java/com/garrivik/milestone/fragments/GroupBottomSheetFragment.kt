@@ -71,6 +71,7 @@ class GroupBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickListen
     private var groupMap: MutableList<GroupsModel> = ArrayList()
     private var searchMap: MutableList<GroupsModel> = ArrayList()
     private var selectedGroup: GroupsModel? = null
+    private var notifyEnabled = false
     override fun afterTextChanged(s: Editable) {
         // Clearing the field goes straight back to the full list without waiting for Done.
         if (TextUtils.isEmpty(s.toString())) {
@@ -379,6 +380,10 @@ class GroupBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickListen
 
     fun setSelectedGroup(selectedGroup: GroupsModel?) {
         this.selectedGroup = selectedGroup
+    }
+
+    fun setNotifyEnabled(notifyEnabled: Boolean) {
+        this.notifyEnabled = notifyEnabled
     }
 
     override fun onDestroyView() {

@@ -26,7 +26,7 @@ internal fun ChatListFragment.navigateToGroupCoroutine(modelRef: Ref.ObjectRef<G
     chats.isNotify = true
     var matchFound = false
     chats.isBlocked = false
-    var list: MutableList<Chats?>? = modelRef.element?.chats
+    var list: MutableList<Chats>? = modelRef.element?.chats
     if (list != null) {
         for (c in list) {
             // Matching is by group id only; a match skips storing and inserting.

@@ -347,7 +347,7 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
             profilePicEditerImageView.visibility = View.VISIBLE
             profilePicEditerImageView.clearColorFilter()
             profilePicEditerImageView.setColorFilter(ThemeColors.getInstance(profilePicEditerImageView.context)
-                .avatarBackgroundColor)
+                .primaryColor)
             ColoriseUtil.coloriseText(individualName,
                 ThemeColors.getInstance(individualName.context)
                     .primaryDarkColor)

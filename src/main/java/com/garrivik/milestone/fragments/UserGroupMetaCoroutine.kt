@@ -61,7 +61,7 @@ internal suspend fun ChatListFragment.userGroupMetaCoroutine(subscriber: GroupIn
             }
 
             groupChatListModel?.chats?.addAll(localGroupChatListModel.chats ?: mutableListOf())
-            val list: MutableList<Chats?>? = groupChatListModel?.chats
+            val list: MutableList<Chats>? = groupChatListModel?.chats
             if ((list?.size ?: 0) > 0) {
                 // The whole merged list is re-sorted, keeping order across pages.
                 Collections.sort<Chats?>(

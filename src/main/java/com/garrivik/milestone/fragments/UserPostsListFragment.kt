@@ -114,7 +114,7 @@ class UserPostsListFragment : BaseFragment(), ChatBotFormCallback {
         // current page of results to load
         currentPage = 0
         if (supportActionBarCompat != null) {
-            supportActionBarCompat!!.configureActionBar()
+            supportActionBarCompat!!.show()
         }
         setHasOptionsMenu(true)
         val arguments = arguments
@@ -230,7 +230,7 @@ class UserPostsListFragment : BaseFragment(), ChatBotFormCallback {
         lifecycleScope.launchWhenStarted {
             viewModel.getEventFlow().receiveAsFlow().collect { event ->
                 // Events are handled on the main dispatcher.
-                withContext(coroutineContextProvider.main) { dispatchEvent(event) }
+                withContext(coroutineContextProvider.main) { dispatchEvent(event as PostListEvent) }
             }
         }
     }

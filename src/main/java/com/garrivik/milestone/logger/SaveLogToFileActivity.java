@@ -283,7 +283,7 @@ public final class SaveLogToFileActivity extends AppCompatActivity {
     /**
      * Write log file.
      */
-    private void writeLogFile(Uri fileUri, List<ExtLogger> allLogList) throws FileNotFoundException, IOException {
+    private void writeLogFile(Uri fileUri, List<ExtLogger> allLogList) throws Exception {
 
         OutputStream os = null;
         try {
@@ -564,6 +564,9 @@ public final class SaveLogToFileActivity extends AppCompatActivity {
                     throw new RuntimeException(e);
                 }
                 catch (IOException e) {
+                    throw new RuntimeException(e);
+                }
+                catch (Exception e) {
                     throw new RuntimeException(e);
                 }
             }

@@ -50,7 +50,7 @@ public final class BlockedUserFragment extends BaseManageUserOptionFragment impl
     private static final void onUnblockConfirmed(BlockedUserFragment fragment, DialogInterface dialog, int which) {
         BlockedUsersPresenter currentPresenter = fragment.presenter;
         if (currentPresenter != null) {
-            currentPresenter.unblockUsers();
+            currentPresenter.unblockSelectedUsers();
         }
         dialog.dismiss();
     }

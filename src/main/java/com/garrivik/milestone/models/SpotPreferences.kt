@@ -25,7 +25,8 @@ data class SpotPreferences(
     @SerializedName("attachment_download_disabled") var attachmentDownloadDisabled: Boolean? = null,
     @SerializedName("post_sorting_order") var postSortingOrder: String? = null,
     @SerializedName("group_preferences") var groupPreferences: SpotGroupPreferences? = null,
-    @SerializedName("theme") var spotTheme: SpotTheme? = null
+    @SerializedName("theme") var spotTheme: SpotTheme? = null,
+    @SerializedName("appearance_type") var appearanceType: String? = null
 ) : Parcelable {
 
     override fun describeContents(): Int {
@@ -49,6 +50,7 @@ data class SpotPreferences(
         out.writeString(postSortingOrder)
         out.writeParcelable(groupPreferences, flags)
         out.writeParcelable(spotTheme, flags)
+        out.writeString(appearanceType)
     }
 
     companion object CREATOR : Parcelable.Creator<SpotPreferences> {
@@ -71,7 +73,8 @@ data class SpotPreferences(
                 parcel.readValue(loader) as Boolean?,
                 parcel.readString(),
                 parcel.readParcelable(loader),
-                parcel.readParcelable(loader)
+                parcel.readParcelable(loader),
+                parcel.readString()
             )
         }
 

@@ -43,11 +43,11 @@ abstract class BarcodeScanningFragment : BaseFragment(), View.OnClickListener {
     private fun startScanning() {
         if (viewModel != null)
             viewModel?.stopCamera()
-        mBinding.footerBinding.galleryButton.isEnabled = true
+        mBinding.bottomLayout.imageForward.isEnabled = true
         // Resetting the cached state to NOT_STARTED makes onWorkflowStateChanged treat the
         // DETECTING value set next as a change, even when DETECTING was the last state seen.
         workflowState = ScannerViewModel.WorkflowState.NOT_STARTED
-        cameraSource?.setMachineLearningFrameProcessor(BarcodeProcessor(mBinding.cameraPreviewOverlay.cameraPreviewGraphicOverlay, viewModel!!, continuousScan))
+        cameraSource?.setMachineLearningFrameProcessor(BarcodeProcessor(mBinding.viewGroup.overlay, viewModel!!, continuousScan))
         viewModel?.setWorkflowState(ScannerViewModel.WorkflowState.DETECTING)
         viewModel?.barcodeResult?.observe(viewLifecycleOwner) { barcodeResult ->
             if (barcodeResult != null) {
@@ -62,23 +62,23 @@ abstract class BarcodeScanningFragment : BaseFragment(), View.OnClickListener {
 
     private fun setupViews() {
         // The logo is a square 70% of display width, e.g. a 1080 px wide display gives 756 x 756.
-        val width: Float = DisplayUtils.getInstance().displayWidth * 0.7f
-        mBinding.logoImage.layoutParams?.width = width.toInt()
-        mBinding.logoImage.layoutParams?.height = width.toInt()
-        val targetView = mBinding.cameraPreviewOverlay.cameraPreviewGraphicOverlay
+        val width: Float = DisplayUtils.getInstance().getDisplayWidth() * 0.7f
+        mBinding.logoImageView.layoutParams?.width = width.toInt()
+        mBinding.logoImageView.layoutParams?.height = width.toInt()
+        val targetView = mBinding.viewGroup.overlay
         targetView.setOnClickListener(this)
         cameraSource = CameraSource(targetView)
         animatorSet = activity?.let {
             AnimatorInflater.loadAnimator(it, R.animator.prompt_animator)
         } as AnimatorSet
-        animatorSet!!.setTarget(mBinding.cameraPreviewOverlay.prompt)
+        animatorSet!!.setTarget(mBinding.viewGroup.chip)
         animatorSet = activity?.let {
             AnimatorInflater.loadAnimator(it, R.animator.prompt_animator)
         } as AnimatorSet
-        animatorSet!!.setTarget(mBinding.chip)
-        mBinding.footerBinding.backButton.setOnClickListener(this)
-        mBinding.footerBinding.torchButton.setOnClickListener(this)
-        mBinding.footerBinding.galleryButton.setOnClickListener(this)
+        animatorSet!!.setTarget(mBinding.chipSearch)
+        mBinding.bottomLayout.imageLeft.setOnClickListener(this)
+        mBinding.bottomLayout.imageMenu.setOnClickListener(this)
+        mBinding.bottomLayout.imageForward.setOnClickListener(this)
     }
 
     private fun observeWorkflowState() {
@@ -98,11 +98,11 @@ abstract class BarcodeScanningFragment : BaseFragment(), View.OnClickListener {
         Logger.debugCaller("Current workflow state: " + workflowState.name)
         // Captured before the branch so the animation below starts only when this transition makes
         // the prompt appear, not on every change while it is already shown.
-        val wasPromptChipGone = mBinding.cameraPreviewOverlay.prompt.visibility == View.GONE
+        val wasPromptChipGone = mBinding.viewGroup.chip.visibility == View.GONE
         when (workflowState) {
             ScannerViewModel.WorkflowState.DETECTING -> {
                 // While the static image view is shown, DETECTING leaves the camera off.
-                if (mBinding.logoImage.visibility == View.GONE) {
+                if (mBinding.logoImageView.visibility == View.GONE) {
                     startCameraSource()
                 }
             }
@@ -130,8 +130,8 @@ abstract class BarcodeScanningFragment : BaseFragment(), View.OnClickListener {
                 }
 
             ScannerViewModel.WorkflowState.STATIC_IMAGE -> {
-                mBinding.controlsLayout.visibility = View.VISIBLE
-                mBinding.logoImage.visibility = View.VISIBLE
+                mBinding.controllersContainer.visibility = View.VISIBLE
+                mBinding.logoImageView.visibility = View.VISIBLE
                 mBinding.cameraPreview.visibility = View.GONE
                 stopCameraSource()
             }
@@ -139,7 +139,7 @@ abstract class BarcodeScanningFragment : BaseFragment(), View.OnClickListener {
             else -> hidePrompt()
         }
         val promptChipVisibilityChanged =
-            wasPromptChipGone && mBinding.cameraPreviewOverlay.prompt.visibility == View.VISIBLE
+            wasPromptChipGone && mBinding.viewGroup.chip.visibility == View.VISIBLE
         // A running animation is left alone so quick transitions don't restart it.
         if (promptChipVisibilityChanged && animatorSet != null && !animatorSet!!.isRunning) {
             animatorSet!!.start()
@@ -150,12 +150,12 @@ abstract class BarcodeScanningFragment : BaseFragment(), View.OnClickListener {
         runOnUi {
             // While the static image view is visible the message goes to the chip, otherwise to
             // the overlay prompt.
-            if (mBinding.logoImage.visibility == View.VISIBLE) {
-                mBinding.chip.visibility = View.VISIBLE
-                mBinding.chip.text = message
+            if (mBinding.logoImageView.visibility == View.VISIBLE) {
+                mBinding.chipSearch.visibility = View.VISIBLE
+                mBinding.chipSearch.text = message
             } else {
-                mBinding.cameraPreviewOverlay.prompt.visibility = View.VISIBLE
-                mBinding.cameraPreviewOverlay.prompt.text = message
+                mBinding.viewGroup.chip.visibility = View.VISIBLE
+                mBinding.viewGroup.chip.text = message
             }
             if (dismiss) {
                 postDelayedDialogDismiss()
@@ -164,7 +164,7 @@ abstract class BarcodeScanningFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun hidePrompt() {
-        mBinding.cameraPreviewOverlay.prompt.visibility = View.GONE
+        mBinding.viewGroup.chip.visibility = View.GONE
     }
 
     private fun startCameraSource() {
@@ -188,30 +188,30 @@ abstract class BarcodeScanningFragment : BaseFragment(), View.OnClickListener {
         if (viewModel!!.isCameraStarted) {
             viewModel!!.stopCamera()
             // The torch goes off with the camera, so the button is deselected to match.
-            mBinding.footerBinding.torchButton.isSelected = false
+            mBinding.bottomLayout.imageMenu.isSelected = false
             mBinding.cameraPreview.stop()
         }
     }
 
     override fun onClick(view: View) {
         val id = view.id
-        if (id == R.id.back_button) {
+        if (id == R.id.image_left) {
             onBackPressedCompat(activity)
-        } else if (id == R.id.torch_button) {
+        } else if (id == R.id.image_menu) {
             // The button's selected state stands for the torch state and is flipped with each tap.
-            val isSelected = mBinding.footerBinding.torchButton.isSelected
+            val isSelected = mBinding.bottomLayout.imageMenu.isSelected
             if (isSelected) {
-                mBinding.footerBinding.torchButton.isSelected = false
+                mBinding.bottomLayout.imageMenu.isSelected = false
                 cameraSource?.setFlashMode("off")
             } else {
-                mBinding.footerBinding.torchButton.isSelected = true
+                mBinding.bottomLayout.imageMenu.isSelected = true
                 cameraSource!!.setFlashMode("torch")
             }
 
-        } else if (id == R.id.gallery_button) {
+        } else if (id == R.id.image_forward) {
             // Disabled so a second tap can't open the picker again; startScanning enables it
             // again.
-            mBinding.footerBinding.galleryButton.isEnabled = false
+            mBinding.bottomLayout.imageForward.isEnabled = false
             activity?.let {
                 ImagePickerHelper.openCamera(it)
             }

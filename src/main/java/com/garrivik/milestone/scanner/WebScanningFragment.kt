@@ -307,15 +307,12 @@ class WebScanningFragment : BarcodeScanningFragment() {
     private fun updateLayout() {
         view?.let { view ->
             //visibility
-            binding.scannerOverlay.overlayContent.visibility = View.GONE
-            binding.bottomBar.root.visibility =
+            mBinding.viewGroup.constraintLayout.visibility = View.GONE
+            mBinding.bottomLayout.relativeheader.visibility =
                 if (detectionPaused && manualMode) View.VISIBLE else View.GONE
-            binding.bottomBar.galleryButton.visibility =
+            mBinding.bottomLayout.imageForward.visibility =
                 if (detectionPaused && manualMode) View.VISIBLE else View.GONE
-            binding.bottomBar.flashButton.visibility = View.GONE
-            binding.bottomBar.zoomButton.visibility = View.GONE
-            binding.bottomBar.manualEntryButton.visibility = View.GONE
-            binding.bottomBar.historyButton.visibility = View.GONE
+            mBinding.bottomLayout.imageMenu.visibility = View.GONE
             // In the QR flow the manual entry and chip sheet is hidden.
             view.findViewById<ConstraintLayout?>(R.id.bottomSheetScannerFragment)?.visibility =
                 if (detectionPaused) View.GONE else View.VISIBLE

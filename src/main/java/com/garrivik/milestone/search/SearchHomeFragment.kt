@@ -250,7 +250,7 @@ class SearchHomeFragment : BaseFragment(),
         val state0 = intArrayOf(
             ThemeColors.getInstance(
                 activity
-            ).defaultColor,
+            ).lightColor,
             ThemeColors.getInstance(
                 activity
             ).primaryColor
@@ -428,29 +428,29 @@ class SearchHomeFragment : BaseFragment(),
         // The group input is shown only when groups are enabled.
         binding.thirdInputLayout.visibility =
             if (areGroupsEnabled()) View.VISIBLE else View.GONE
-        binding.cgGroup.visibility = View.VISIBLE
+        binding.chipGroupFirst.visibility = View.VISIBLE
         // Move the summary chips back to their own groups, without the label prefix
-        while (binding.cgSearchFilter.childCount > 0) {
-            val chip: Chip = binding.cgSearchFilter.getChildAt(0) as Chip
-            binding.cgSearchFilter.removeView(chip)
+        while (binding.chipGroupThird.childCount > 0) {
+            val chip: Chip = binding.chipGroupThird.getChildAt(0) as Chip
+            binding.chipGroupThird.removeView(chip)
             if (userChipTag == chip.tag) {
                 var name = chip.text.toString()
                 name =
                     name.substring((getString(R.string.filter_posted_by) + ": ").length)
                 chip.text = name
-                binding.cgPostedBy.addView(chip)
+                binding.chipGroupSecond.addView(chip)
             } else if (groupChipTag == chip.tag) {
                 var name = chip.text.toString()
                 name = name.substring((getString(R.string.filter_in_group) + " ").length)
                 chip.text = name
-                binding.cgGroup.addView(chip)
+                binding.chipGroupFirst.addView(chip)
             }
         }
         // Date and switch chips were not re-added by the loop, so cgSearchFilter ends up empty.
-        binding.cgSearchFilter.removeAllViews()
+        binding.chipGroupThird.removeAllViews()
         hideLoading()
         binding.recyclerView.visibility = View.GONE
-        binding.emptyView.visibility = View.GONE
+        binding.labelFive.visibility = View.GONE
         binding.secondSwitch.isChecked = imagesOnly
         binding.thirdSwitch.isChecked = linksOnly
         binding.fourthSwitch.isChecked = videosOnly
@@ -526,7 +526,7 @@ class SearchHomeFragment : BaseFragment(),
             hideLoading()
             dismissProgressSafely()
             binding.includedPanel.progressBar.visibility = View.GONE
-            postAdapter!!.setSearchTerm(searchTerm)
+            postAdapter!!.updateSearchText(searchTerm)
             // Page 0 starts a fresh result list. Later pages are appended to what is already
             // shown.
             if (pageNumber == 0) {
@@ -541,10 +541,10 @@ class SearchHomeFragment : BaseFragment(),
                 }
             }
             if (ObjectHelper.isEmpty(posts)) {
-                binding.emptyView.visibility = View.VISIBLE
+                binding.labelFive.visibility = View.VISIBLE
                 binding.recyclerView.visibility = View.GONE
             } else {
-                binding.emptyView.visibility = View.GONE
+                binding.labelFive.visibility = View.GONE
                 postAdapter!!.updatePosts(posts)
                 // The list jumps to the top only for a fresh search, never while appending a page.
                 if (!loadingMore) {
@@ -596,8 +596,8 @@ class SearchHomeFragment : BaseFragment(),
         activity?.let {
             // The chip is added and the user selected only while the fragment has an activity.
             if (selectedUsers.add(user)) {
-                val chip = createUserChip(binding.cgPostedBy.context, user)
-                binding.cgPostedBy.addView(chip)
+                val chip = createUserChip(binding.chipGroupSecond.context, user)
+                binding.chipGroupSecond.addView(chip)
             }
         }
         // The input is cleared after a pick so the next name can be typed.
@@ -618,8 +618,8 @@ class SearchHomeFragment : BaseFragment(),
             // it is removed from the suggestions to avoid offering it twice.
             if (selectedGroups.add(groups)) {
                 groupAdapter!!.removeGroup(groups)
-                val chip = createGroupChip(binding.cgGroup.context, groups)
-                binding.cgGroup.addView(chip)
+                val chip = createGroupChip(binding.chipGroupFirst.context, groups)
+                binding.chipGroupFirst.addView(chip)
             }
         }
         binding.firstAutoComplete.setText("")
@@ -713,110 +713,110 @@ class SearchHomeFragment : BaseFragment(),
         )
         binding.labelTwo.setTag(filterCollapseTag)
         binding.firstGroup.visibility = View.GONE
-        binding.cgGroup.visibility = View.GONE
+        binding.chipGroupFirst.visibility = View.GONE
         binding.thirdInputLayout.visibility = View.GONE
-        binding.cgSearchFilter.removeAllViews()
+        binding.chipGroupThird.removeAllViews()
         // cgPostedBy is empty here when its chips were already moved into cgSearchFilter and then
         // cleared above, as happens when collapsing twice. In that case the chips are rebuilt from
         // selectedUsers. Otherwise the existing chips are moved across and prefixed.
-        if (binding.cgPostedBy.childCount == 0 && !ObjectHelper.isEmpty(selectedUsers)) {
+        if (binding.chipGroupSecond.childCount == 0 && !ObjectHelper.isEmpty(selectedUsers)) {
             if (activity != null) {
                 for (user in selectedUsers) {
-                    val chip = createUserChip(binding.cgSearchFilter.context, user)
+                    val chip = createUserChip(binding.chipGroupThird.context, user)
                     chip.text = getString(R.string.filter_posted_by) + ": " + user.name
-                    binding.cgSearchFilter.addView(chip)
+                    binding.chipGroupThird.addView(chip)
                 }
             }
         } else {
-            if (binding.cgPostedBy.childCount > 0) {
-                while (binding.cgPostedBy.childCount > 0) {
-                    val chip = binding.cgPostedBy.getChildAt(0) as Chip
+            if (binding.chipGroupSecond.childCount > 0) {
+                while (binding.chipGroupSecond.childCount > 0) {
+                    val chip = binding.chipGroupSecond.getChildAt(0) as Chip
                     chip.text = getString(R.string.filter_posted_by) + ": " + chip.text
-                    binding.cgPostedBy.removeView(chip)
-                    binding.cgSearchFilter.addView(chip)
+                    binding.chipGroupSecond.removeView(chip)
+                    binding.chipGroupThird.addView(chip)
                 }
             }
         }
         // Same rebuild-or-move rule as for users, using selectedGroups and the in-group prefix.
-        if (binding.cgGroup.childCount == 0 && !ObjectHelper.isEmpty(selectedGroups)) {
+        if (binding.chipGroupFirst.childCount == 0 && !ObjectHelper.isEmpty(selectedGroups)) {
             if (activity != null) {
                 for (groups in selectedGroups) {
-                    val chip = createGroupChip(binding.cgSearchFilter.context, groups)
+                    val chip = createGroupChip(binding.chipGroupThird.context, groups)
                     chip.text = getString(R.string.filter_in_group) + " " + groups.name
-                    binding.cgSearchFilter.addView(chip)
+                    binding.chipGroupThird.addView(chip)
                 }
             }
         } else {
-            if (binding.cgGroup.childCount > 0) {
-                while (binding.cgGroup.childCount > 0) {
-                    val chip = binding.cgGroup.getChildAt(0) as Chip
+            if (binding.chipGroupFirst.childCount > 0) {
+                while (binding.chipGroupFirst.childCount > 0) {
+                    val chip = binding.chipGroupFirst.getChildAt(0) as Chip
                     chip.text = getString(R.string.filter_in_group) + " " + chip.text
-                    binding.cgGroup.removeView(chip)
-                    binding.cgSearchFilter.addView(chip)
+                    binding.chipGroupFirst.removeView(chip)
+                    binding.chipGroupThird.addView(chip)
                 }
             }
         }
         if (activity != null && !ObjectHelper.isEmpty(startDateText)) {
             val chip = createChip(
-                binding.cgSearchFilter.context, includesChipTag,
+                binding.chipGroupThird.context, includesChipTag,
                 getString(R.string.filter_start_date) + " " + startDateText
             )
             chip.setOnCloseIconClickListener { view: View -> onStartDateChipClose(view) }
-            binding.cgSearchFilter.addView(chip)
+            binding.chipGroupThird.addView(chip)
         }
         if (activity != null && !ObjectHelper.isEmpty(endDateText)) {
             val chip = createChip(
-                binding.cgSearchFilter.context, includesChipTag,
+                binding.chipGroupThird.context, includesChipTag,
                 getString(R.string.filter_end_date) + " " + endDateText
             )
             chip.setOnCloseIconClickListener { view: View -> onEndDateChipClose(view) }
-            binding.cgSearchFilter.addView(chip)
+            binding.chipGroupThird.addView(chip)
         }
         if (activity != null && imagesOnly) {
             val chip = createChip(
-                binding.cgSearchFilter.context, includesChipTag,
+                binding.chipGroupThird.context, includesChipTag,
                 getString(R.string.filter_includes) + " " + getString(
                     R.string.filter_images
                 )
             )
             chip.setOnCloseIconClickListener { view: View -> onImagesChipClose(view) }
-            binding.cgSearchFilter.addView(chip)
+            binding.chipGroupThird.addView(chip)
         }
         if (activity != null && linksOnly) {
             val chip: Chip = createChip(
-                binding.cgSearchFilter.context, includesChipTag,
+                binding.chipGroupThird.context, includesChipTag,
                 getString(R.string.filter_includes) + " " + getString(
                     R.string.filter_links
                 )
             )
             chip.setOnCloseIconClickListener { view: View -> onLinksChipClose(view) }
-            binding.cgSearchFilter.addView(chip)
+            binding.chipGroupThird.addView(chip)
         }
         if (activity != null && videosOnly) {
             val chip: Chip = createChip(
-                binding.cgSearchFilter.context, includesChipTag,
+                binding.chipGroupThird.context, includesChipTag,
                 getString(R.string.filter_includes) + " " + getString(
                     R.string.filter_videos
                 )
             )
             chip.setOnCloseIconClickListener { view: View -> onVideosChipClose(view) }
-            binding.cgSearchFilter.addView(chip)
+            binding.chipGroupThird.addView(chip)
         }
         if (activity != null && documentsOnly) {
             val chip: Chip = createChip(
-                binding.cgSearchFilter.context, includesChipTag,
+                binding.chipGroupThird.context, includesChipTag,
                 getString(R.string.filter_includes) + " " + getString(
                     R.string.filter_documents
                 )
             )
             chip.setOnCloseIconClickListener { view: View -> onDocumentsChipClose(view) }
-            binding.cgSearchFilter.addView(chip)
+            binding.chipGroupThird.addView(chip)
         }
         DisplayUtils.getInstance().hideKeyboard(activity?.currentFocus)
-        if (binding.cgSearchFilter.childCount > 0) {
-            binding.cgSearchFilter.visibility = View.VISIBLE
+        if (binding.chipGroupThird.childCount > 0) {
+            binding.chipGroupThird.visibility = View.VISIBLE
         } else {
-            binding.cgSearchFilter.visibility = View.GONE
+            binding.chipGroupThird.visibility = View.GONE
         }
     }
 
@@ -884,8 +884,8 @@ class SearchHomeFragment : BaseFragment(),
         // Only chips in cgPostedBy and cgGroup are counted. While filters are collapsed, user and
         // group chips sit in cgSearchFilter and do not count toward enabling the button.
         if ((hasQuery
-                    || binding.cgPostedBy.childCount > 0
-                    || binding.cgGroup.childCount > 0
+                    || binding.chipGroupSecond.childCount > 0
+                    || binding.chipGroupFirst.childCount > 0
                     || !ObjectHelper.isEmpty(binding.secondEditText.text)
                     || !ObjectHelper.isEmpty(binding.firstEditText.text)
                     || binding.secondSwitch.isChecked
@@ -1176,8 +1176,8 @@ class SearchHomeFragment : BaseFragment(),
         // Opening from a group pre-selects that group as a chip and in selectedGroups.
         if (fromGroup) {
             if (!ObjectHelper.isEmpty(groupData)) {
-                val chip = createGroupChip(binding.cgGroup.context, groupData!!)
-                binding.cgGroup.addView(chip)
+                val chip = createGroupChip(binding.chipGroupFirst.context, groupData!!)
+                binding.chipGroupFirst.addView(chip)
                 selectedGroups.add(groupData!!)
                 updateSearchButton()
             }
@@ -1236,9 +1236,9 @@ class SearchHomeFragment : BaseFragment(),
         binding.recyclerView.addOnScrollListener(scrollListener)
         // This sets the initial collapsed state and the labelTwo tag that onFilterToggle reads.
         collapseFilters()
-        binding.cgPostedBy.attach()
-        binding.cgGroup.attach()
-        binding.cgSearchFilter.attach()
+        binding.chipGroupSecond.addHierarchyListener()
+        binding.chipGroupFirst.addHierarchyListener()
+        binding.chipGroupThird.addHierarchyListener()
     }
 
     private fun areGroupsEnabled(): Boolean {
@@ -1252,9 +1252,9 @@ class SearchHomeFragment : BaseFragment(),
     override fun onDestroyView() {
         clearSearchView()
         // This detaches the chip groups attached at the end of onViewCreated.
-        binding.cgPostedBy.detach()
-        binding.cgGroup.detach()
-        binding.cgSearchFilter.detach()
+        binding.chipGroupSecond.release()
+        binding.chipGroupFirst.release()
+        binding.chipGroupThird.release()
         val fragment = FragmentUtils.getInstance().getCurrentFragment(activity)
         fragment?.dismissProgressSafely()
         super.onDestroyView()

@@ -14,11 +14,11 @@ internal fun showContentModerationDialog(cmm: ContentModerationModel, fragment: 
         SCLogsManager.instance
             .debugCaller("Showing content moderation dialog | " + cmm.warningMessage)
         // Falls back to the generic warning text when warningMessage is null.
-        DialogUtils.instance.showDialog(fragment.getString(R.string.attention),
+        DialogUtils.getInstance().showDialog(fragment.getString(R.string.attention),
             cmm.warningMessage ?: fragment.getString(R.string.cm_warning_msg),
             Pair<Int, () -> Unit>(R.string.post_anyway, {
                 //Post it anyways
-                fragment.submitSignature(cmm.signature)
+                fragment.shareContent(cmm.signature)
             }), Pair<Int, () -> Unit>(R.string.edit_post, {
                 // Edit post
                 SCLogsManager.instance.debugCaller(
@@ -29,6 +29,6 @@ internal fun showContentModerationDialog(cmm: ContentModerationModel, fragment: 
             }), context = fragment.requireContext()
         )
     } else {
-        fragment.submitSignature(cmm.signature)
+        fragment.shareContent(cmm.signature)
     }
 }

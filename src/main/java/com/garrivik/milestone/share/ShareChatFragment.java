@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.alerts2.AlertsApi;
-import databinding.ShareListBinding;
+import app.binding.ShareListBinding;
 import kotlin.jvm.internal.Intrinsics;
 import app.sharechat.ShareChatAdapter;
 import sharing.ShareChatPresenter;

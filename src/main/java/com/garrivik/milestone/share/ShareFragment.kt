@@ -61,7 +61,7 @@ import com.garrivik.milestone.utils.StringUtils
 import com.garrivik.milestone.utils.file.getVideoContentUri
 import com.garrivik.milestone.utils.refactor.file_uploader.models.FileUploaderModel
 import com.garrivik.milestone.views.custom.SCTextView
-import engine.GlideException
+import com.bumptech.glide.load.engine.GlideException
 import app.feed5.PostService
 import attachment.AttachmentPicker
 import app.image.GlideUtils2
@@ -73,24 +73,24 @@ import java.util.regex.Pattern
 import kotlinx.coroutines.launch
 import listeners.SimpleTabSelectedListener
 import watchers.SimpleTextWatcher
-import load.DataSource
+import com.bumptech.glide.load.DataSource
 import org.json.JSONArray
 import org.json.JSONObject
 import app.share.ShareFeedView
 import app.share.SharePresenter
-import request.RequestListener
+import com.bumptech.glide.request.RequestListener
 import res.R
 import app.tabs.FragmentDetails
 import app.tabs.FragmentTabAdapter
-import target.SimpleTarget
-import target.Target
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.Target
 import app.theme.GenericSpotTheme
 import app.theme.ThemeColors
-import transition.Transition
+import com.bumptech.glide.request.transition.Transition
 
 class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFeedView {
-    private lateinit var binding: TabsPagerBinding
-    private var presenter: SharePresenter? = null
+    internal lateinit var binding: TabsPagerBinding
+    internal var presenter: SharePresenter? = null
     private var liteSpot: LiteSpot? = null
     private var tabAdapter: FragmentTabAdapter? = null
     private var shouldEnableShare = false
@@ -181,8 +181,7 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
         presenter?.subscribeToUser()
     }
 
-    override val attachments: List<Attachment>?
-        get() = baseGallery?.attachmentList
+    override fun getAttachments(): List<Attachment>? = baseGallery?.attachments
 
     override fun onFragmentResumed() {
         super.onFragmentResumed()
@@ -200,7 +199,7 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
 
     override fun showCalrodexInfo(calrodexInfo: CalrodexInfo) {
         lifecycleScope.launch(AppDispatchers.main) {
-            loadCalrodexInfoTask(calrodexInfo, this@ShareFragment)
+            calrodexThumbnailCoroutine(calrodexInfo, this@ShareFragment)
         }
     }
 
@@ -220,7 +219,7 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
 
     override fun setContentModeration(model: ContentModerationModel) {
         lifecycleScope.launch(AppDispatchers.main) {
-            applyContentModerationTask(model, this@ShareFragment)
+            showContentModerationDialog(model, this@ShareFragment)
         }
     }
 
@@ -240,11 +239,9 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
         showMessage(message)
     }
 
-    override val subject: String?
-        get() = UserRepository.getInstance().getUserName()
+    override fun getSubject(): String? = UserRepository.getInstance().getUserName()
 
-    override val userId: String?
-        get() = UserRepository.getInstance().getUserId()
+    override fun getUserId(): String? = UserRepository.getInstance().getUserId()
 
     override fun getDescriptionText(): String {
         try {
@@ -263,8 +260,7 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
         return ""
     }
 
-    override val titleText: String
-        get() = if (::binding.isInitialized) binding.searchEditText.text.toString() else ""
+    override fun getTitleText(): String = if (::binding.isInitialized) binding.searchEditText.text.toString() else ""
 
     override fun getLinkUrl(): String? {
         var postId: String? = null
@@ -282,7 +278,7 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
     override fun getAttachmentsAndImages(): Pair<List<Attachment>, List<ImageFilePaths>> {
         val attachments = mutableListOf<Attachment>()
         val imagePaths = mutableListOf<ImageFilePaths>()
-        val receivedAttachments = baseGallery?.attachmentList ?: mutableListOf()
+        val receivedAttachments = baseGallery?.attachments ?: mutableListOf()
         for (j in receivedAttachments.indices) {
             // Entries typed "header" are skipped. Types other than video, image and file also add
             // nothing, so both returned lists stay the same length and order.
@@ -314,8 +310,8 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
                     BitmapFactory.decodeFile(receivedAttachments[j].snapshotUrl, options)
                     val width = options.outWidth
                     val height = options.outHeight
-                    attachment.height = height.toString()
-                    attachment.width = width.toString()
+                    attachment.setHeight(height.toString())
+                    attachment.setWidth(width.toString())
                     attachment.snapshotUrl = receivedAttach.snapshotUrl
                     attachment.attachmentType = "video"
                     attachment.attachmentUrl = receivedAttachments[j].attachmentUrl
@@ -346,8 +342,8 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
                         .getImageOptions(options, uri, realPath)
                     val width = options.outWidth
                     val height = options.outHeight
-                    attachment.height = height.toString()
-                    attachment.width = width.toString()
+                    attachment.setHeight(height.toString())
+                    attachment.setWidth(width.toString())
                     attachment.attachmentUrl = receivedAttachments[j].attachmentUrl
                     attachment.attachmentType = "image"
                     attachment.assetId = receivedAttach.assetId
@@ -386,8 +382,8 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
                             .getImageOptions(options, uri, attachmentUrl)
                         width = options.outWidth
                         height = options.outHeight
-                        attachment.height = height.toString()
-                        attachment.width = width.toString()
+                        attachment.setHeight(height.toString())
+                        attachment.setWidth(width.toString())
                     }
                     attachment.attachmentUrl = receivedAttachments[j].attachmentUrl
                     attachment.documentUri = receivedAttach.documentUri
@@ -556,17 +552,17 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
         if (ObjectHelper.isNotEmpty(documents) && context != null) {
             for (uri in documents) {
                 grantUriPermission(uri)
-                baseGallery?.attachmentList?.add(createDocumentAttachment(uri, "file"))
+                baseGallery?.attachments?.add(createDocumentAttachment(uri, "file"))
             }
             binding.titleText.setText(
                 StringUtils.getInstance().getPluralValue(
                     R.plurals.documents_count,
-                    ObjectHelper.getSize(baseGallery?.attachmentList)
+                    ObjectHelper.getSize(baseGallery?.attachments)
                 )
             )
-            baseGallery?.attachmentList?.let { attachments ->
-                FileUtils.getInstance().setDocumentIcon(binding.ivSharedImage, attachments[0].mimeType)
-                DisplayUtils.getInstance().addRoundedCorner(binding.ivSharedImage, R.dimen.corner_radius)
+            baseGallery?.attachments?.let { attachments ->
+                FileUtils.getInstance().setDocumentIcon(binding.avatarImage, attachments[0].mimeType)
+                DisplayUtils.getInstance().addRoundedCorner(binding.avatarImage, R.dimen.corner_radius)
             }
             updateShareState(true)
         }
@@ -579,19 +575,19 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
             loadImagePreview(images[0].toString())
             for (uri in images) {
                 grantUriPermission(uri)
-                baseGallery?.attachmentList?.add(createDocumentAttachment(uri, "image"))
+                baseGallery?.attachments?.add(createDocumentAttachment(uri, "image"))
             }
             // Only the first 10 images are kept; for example, 12 shared images become 10. The
             // limit toast is posted 1250 ms later on the main looper.
-            if (ObjectHelper.getSize(baseGallery?.attachmentList) > 10) {
-                baseGallery?.attachmentList = baseGallery?.attachmentList?.subList(0, 10)
+            if (ObjectHelper.getSize(baseGallery?.attachments) > 10) {
+                baseGallery?.attachments = baseGallery?.attachments?.subList(0, 10)
                 val handler = Handler(Looper.getMainLooper())
                 handler.postDelayed({ Toast.makeText(context, getString(R.string.max_images_reached), Toast.LENGTH_LONG).show() }, 1250L)
             }
             binding.titleText.setText(
                 StringUtils.getInstance().getPluralValue(
                     R.plurals.images_count,
-                    ObjectHelper.getSize(baseGallery?.attachmentList)
+                    ObjectHelper.getSize(baseGallery?.attachments)
                 )
             )
             updateShareState(true)
@@ -686,10 +682,10 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
         // cancelable, so one of the two buttons must be pressed.
         dialog.setOnShowListener {
             val positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
-            positive.setTextColor(ThemeColors.getInstance(dialogContent.context).getColor(0))
+            positive.setTextColor(ThemeColors.getInstance(dialogContent.context).getThemeColor(0, false))
             positive.isEnabled = false
             val negative = dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
-            negative.setTextColor(ThemeColors.getInstance(dialogContent.context).getColor(0))
+            negative.setTextColor(ThemeColors.getInstance(dialogContent.context).getThemeColor(0, false))
             mediaList.setOnCheckedChangeListener { group, _ -> positive.isEnabled = group.checkedRadioButtonId > -1 }
         }
         dialog.show()
@@ -733,13 +729,13 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
             ColoriseUtil.getTintedDrawable(
                 resources,
                 R.drawable.radio_button,
-                ThemeColors.getInstance(rb.context).getColor(0)
+                ThemeColors.getInstance(rb.context).getThemeColor(0, false)
             )
         )
         ColoriseUtil.coloriseRBText(
             rb, ThemeColors.getInstance(
                 rb.context
-            ).getColor(15)
+            ).getThemeColor(15, false)
         )
         return rb
     }
@@ -752,7 +748,7 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
                     Manifest.permission.READ_MEDIA_VIDEO
                 )
             else arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        askCompactPermissions(permissions, PermissionResultCallback(onPermissionGranted, this))
+        askCompactPermissions(permissions, StoragePermissionCallback(onPermissionGranted, this))
     }
 
     /**
@@ -781,9 +777,9 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
     private fun setupPicker() {
         baseGallery = AttachmentPicker.getInstance(this)
         // Starts with an empty list so each shared item is added on top of a fresh selection.
-        baseGallery?.attachmentList = arrayListOf()
+        baseGallery?.attachments = arrayListOf()
 
-        baseGallery?.listener = object : AttachmentPicker.AttachmentListener {
+        baseGallery?.setListener(object : AttachmentPicker.AttachmentListener {
             override fun onAttachmentSelected(attachment: Attachment?) {
                 if (attachment != null) {
                     onAttachmentsSelected(arrayListOf<Attachment>().apply { add(attachment) })
@@ -798,7 +794,7 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
                     binding.titleText.setText(R.string.attachments_selected)
                 }
             }
-        }
+        })
         // Picker views are disabled; content comes from the shared arguments.
         baseGallery?.setViewsEnabled(false)
 
@@ -815,7 +811,7 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
                 val uris = bundle.getParcelableArrayList<Uri>("BUNDLE_VIDEOS")
                 if (uris != null) shareVideos(uris)
             } else if (bundle.containsKey("BUNDLE_TEXT")) {
-                binding.ivSharedImage.visibility = View.GONE
+                binding.avatarImage.visibility = View.GONE
                 binding.titleText.visibility = View.GONE
                 updateShareState(true)
             } else if (bundle.containsKey("BUNDLE_DOCUMENTS")) {
@@ -843,11 +839,11 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
                     if(ObjectHelper.isEmpty(contacts)) chooseContentType(images, videos, docs)
                     else shareContacts(contacts)
                 } else {
-                    binding.ivSharedImage.visibility = View.GONE
+                    binding.avatarImage.visibility = View.GONE
                     binding.titleText.visibility = View.GONE
                 }
             } else {
-                binding.ivSharedImage.visibility = View.GONE
+                binding.avatarImage.visibility = View.GONE
                 binding.titleText.visibility = View.GONE
             }
             // Runs after attachments are added, so a link preview is fetched only when nothing was
@@ -860,7 +856,7 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
      * The MIME type falls back to "". The path comes from the API 19 resolver, then from
      * FileUtils, and ends as "" if neither resolves.
      */
-    private fun createDocumentAttachment(uri: Uri, type: String?): Attachment {
+    private fun createDocumentAttachment(uri: Uri, type: String): Attachment {
         val attachment = Attachment()
         attachment.mimeType = (requireContext().contentResolver.getType(uri) ?: "")
         var realPath = RealPathUtil.getRealPathFromUriAPI19(requireContext(), uri)
@@ -875,8 +871,8 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
     private fun checkWebLink() {
         val webLink = StringUtils.getInstance().checkForLinksInText(binding.searchEditText.text.toString())
         Logger.debugCaller("url: $webLink")
-        if (NetworkUtils.getInstance().isNetworkConnected && webLink.isNotEmpty()) {
-            if (ObjectHelper.isEmpty(baseGallery?.attachmentList) && ObjectHelper.isNotEmpty(webLink)) {
+        if (NetworkUtils.getInstance().isNetworkConnected() && webLink.isNotEmpty()) {
+            if (ObjectHelper.isEmpty(baseGallery?.attachments) && ObjectHelper.isNotEmpty(webLink)) {
                 // app.link deep links get no embed preview
                 val regex = "https://[a-zA-Z0-9.]+[.]app[.]link/[a-zA-Z0-9.]+"
                 val pattern: Pattern = Pattern.compile(regex)
@@ -894,9 +890,9 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
     }
 
 
-    private fun loadImagePreview(path: String?) {
+    internal fun loadImagePreview(path: String?) {
         Logger.debugCaller("image path: $path")
-        binding.ivSharedImage.visibility = View.VISIBLE
+        binding.avatarImage.visibility = View.VISIBLE
         GlideUtils.loadImage(path, object : ResourceLoadListener<Bitmap>() {
             override fun onResourceReady(
                 resource: Bitmap,
@@ -921,7 +917,7 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
                 isFirstResource: Boolean
             ): Boolean {
                 // The preview is hidden when its image cannot load.
-                binding.ivSharedImage.visibility = View.GONE
+                binding.avatarImage.visibility = View.GONE
                 return super.onLoadFailed(
                     e,
                     model,
@@ -929,12 +925,12 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
                     isFirstResource
                 )
             }
-        }, binding.ivSharedImage)
-        DisplayUtils.getInstance().addRoundedCorner(binding.ivSharedImage, R.dimen.corner_radius)
+        }, binding.avatarImage)
+        DisplayUtils.getInstance().addRoundedCorner(binding.avatarImage, R.dimen.corner_radius)
     }
 
     private fun setupTabsForSpot() {
-        liteSpot?.preferences?.let { buildTabs(it, baseGallery?.attachmentList) }
+        liteSpot?.preferences?.let { buildTabs(it, baseGallery?.attachments) }
     }
 
     private fun buildTabs(preferences: LiteSpotPreferences, attachments: List<Attachment>?) {
@@ -966,7 +962,7 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
             feedGroupListener = OnShareStateListener { enabled -> updateShareState(enabled) }
             val shareFragment = ShareFeedGroupFragment()
             shareFragment.arguments = args
-            shareFragment.setShareStateListener(feedGroupListener)
+            shareFragment.setListener(feedGroupListener)
             tabAdapter?.getFragmentDetailsList()?.add(
                 FragmentDetails(
                     shareFragment,
@@ -978,7 +974,7 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
             chatListener = OnShareStateListener { enabled -> updateShareState(enabled) }
             val shareFragment = ShareChatFragment()
             shareFragment.arguments = args
-            shareFragment.setShareStateListener(chatListener)
+            shareFragment.setListener(chatListener)
             tabAdapter?.getFragmentDetailsList()?.add(
                 FragmentDetails(
                     shareFragment,
@@ -1017,7 +1013,7 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
         // and a tab that allows it. For example, text "hi" on the groups tab with no group chosen
         // stays disabled.
         shouldEnableShare =
-            enabled && (ObjectHelper.isNotEmpty(baseGallery?.attachmentList) || ObjectHelper.isNotEmpty(titleText)) && canShareFromCurrentTab()
+            enabled && (ObjectHelper.isNotEmpty(baseGallery?.attachments) || ObjectHelper.isNotEmpty(titleText)) && canShareFromCurrentTab()
         Logger.debugCaller("shouldEnableShare: $shouldEnableShare")
         // Rebuilding the menu calls onPrepareOptionsMenu, which applies shouldEnableShare to the
         // button.
@@ -1099,17 +1095,25 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
                 attachment.contact = parseContact(vcfString)
                 // Each vCard becomes one "contact" attachment. The preview shows a tinted
                 // placeholder instead of an image.
-                baseGallery?.attachmentList?.add(attachment)
+                baseGallery?.attachments?.add(attachment)
             }
             updateShareState(true)
-            binding.ivSharedImage.setBackgroundResource(R.drawable.contact_placeholder)
+            binding.avatarImage.setBackgroundResource(R.drawable.contact_placeholder)
             ColoriseUtil.coloriseViewDrawable(
-                binding.ivSharedImage,
-                ThemeColors.getInstance(binding.ivSharedImage.context).getColor(0)
+                binding.avatarImage,
+                ThemeColors.getInstance(binding.avatarImage.context).getThemeColor(0, false)
             )
             binding.titleText.setText(R.string.contact_selected)
         }
     }
+
+    // Shows or hides the progress bar of the share screen.
+    fun updateProgress(show: Boolean) {
+        binding.progress.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    // Storage permission denied for good: offers the app settings.
+    fun onPermissionForeverDenied() = showSettingsDialog()
 
     fun interface OnShareStateListener {
         fun onShareStateChanged(enabled: Boolean)

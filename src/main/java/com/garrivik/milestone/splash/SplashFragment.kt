@@ -540,7 +540,7 @@ internal class SplashFragment : BaseFragment(), View.OnClickListener {
             }
 
             is SpotState.Error -> {
-                showError(state.message)
+                showMessage(state.message)
             }
 
             is SpotState.Code -> {

@@ -155,13 +155,13 @@ public class ChatLocationView extends LinearLayout implements View.OnClickListen
      * The reply line colour is set on the drawable loaded from resources, not on a view.
      */
     private void applyColors() {
-        ColoriseUtil.coloriseText(avatarNameText, ThemeColors.getInstance(getContext()).getPrimaryTextColor());
-        ColoriseUtil.coloriseText(timeText, ThemeColors.getInstance(getContext()).getSecondaryTextColor());
-        senderName.setTextColor(ThemeColors.getInstance(getContext()).getPrimaryTextColor());
-        replyText.setTextColor(ThemeColors.getInstance(getContext()).getPrimaryTextColor());
+        ColoriseUtil.coloriseText(avatarNameText, ThemeColors.getInstance(getContext()).getTextDarkColor());
+        ColoriseUtil.coloriseText(timeText, ThemeColors.getInstance(getContext()).getTextDarkGrayColor());
+        senderName.setTextColor(ThemeColors.getInstance(getContext()).getTextDarkColor());
+        replyText.setTextColor(ThemeColors.getInstance(getContext()).getTextDarkColor());
         Drawable drawable = ResourcesCompat.getDrawable(getResources(), DrawableRes.reply_line_background, null);
         GradientDrawable lineDrawable = (GradientDrawable) ((LayerDrawable) drawable).findDrawableByLayerId(ViewIds.reply_line);
-        lineDrawable.setColor(ThemeColors.getInstance(getContext()).getReplyLineColor());
+        lineDrawable.setColor(ThemeColors.getInstance(getContext()).getPrimaryColor());
     }
 
     /**
@@ -255,12 +255,12 @@ public class ChatLocationView extends LinearLayout implements View.OnClickListen
             }
             if (isCompact) {
                 bubbleLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableRes.bubble_background_compact));
-                ColoriseUtil.coloriseViewSelectorwithRadius(DisplayUtils.getInstance().convertDpToPixel(8.0F), bubbleLayout, ThemeColors.getInstance(getContext()).getBubbleColor(),
-                        ThemeColors.getInstance(getContext()).getBubbleColor(), 1);
+                ColoriseUtil.coloriseViewSelectorwithRadius(DisplayUtils.getInstance().convertDpToPixel(8.0F), bubbleLayout, ThemeColors.getInstance(getContext()).getLightColor(),
+                        ThemeColors.getInstance(getContext()).getLightColor(), 1);
             } else {
                 bubbleLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableRes.bubble_background));
                 ColoriseUtil.coloriseShapeDrawable(bubbleLayout,
-                        ThemeColors.getInstance(getContext()).getBubbleColor(), ThemeColors.getInstance(getContext()).getBubbleColor(), 1);
+                        ThemeColors.getInstance(getContext()).getLightColor(), ThemeColors.getInstance(getContext()).getLightColor(), 1);
             }
             if (!showAvatar) {
                 avatarFrame.setVisibility(GONE);
@@ -305,15 +305,15 @@ public class ChatLocationView extends LinearLayout implements View.OnClickListen
                     } else {
                         initialsTextView.setVisibility(VISIBLE);
                         initialsTextView.setText(StringUtilsKt.getInitial(newUser.getName()));
-                        ColoriseUtil.coloriseText(initialsTextView, ThemeColors.getInstance(getContext()).getAvatarTextColor());
+                        ColoriseUtil.coloriseText(initialsTextView, ThemeColors.getInstance(getContext()).getTextLightColor());
                         avatarImageView.setVisibility(VISIBLE);
-                        avatarImageView.setColorFilter(ThemeColors.getInstance(getContext()).getAvatarBackgroundColor());
+                        avatarImageView.setColorFilter(ThemeColors.getInstance(getContext()).getPrimaryColor());
                     }
                     DisplayUtils.getInstance().addRoundedCorner(avatarImageView, DimenRes.avatar_corner_radius);
                 }
             }
-            ColoriseUtil.coloriseText(titleText, ThemeColors.getInstance(AppContext.get()).getPrimaryTextColor());
-            ColoriseUtil.coloriseText(addressText, ThemeColors.getInstance(AppContext.get()).getPrimaryTextColor());
+            ColoriseUtil.coloriseText(titleText, ThemeColors.getInstance(AppContext.get()).getTextDarkColor());
+            ColoriseUtil.coloriseText(addressText, ThemeColors.getInstance(AppContext.get()).getTextDarkColor());
             // Title and address rows are hidden when empty, so a location with neither shows only
             // the map.
             if (ObjectHelper.isNotEmpty(chat.getAttachments().get(0).getLocationDetails().getTitle())) {
@@ -382,39 +382,39 @@ public class ChatLocationView extends LinearLayout implements View.OnClickListen
                 replyText.setText(attachment.getFileName());
                 GlideUtils.loadImage(attachment.getSnapshotUrl(), imageView);
                 replyText.setText(ResourceIdsL.video);
-                ColoriseUtil.coloriseImageView(replyImageView, ThemeColors.getInstance(getContext()).getSecondaryTextColor());
+                ColoriseUtil.coloriseImageView(replyImageView, ThemeColors.getInstance(getContext()).getTextDarkGrayColor());
             } else if (ObjectHelper.isSame(type, "image")) {
                 //image
                 replyImageView.setImageResource(DrawableRes.ic_image);
                 GlideUtils.loadImage(attachment.getAttachmentUrl(), imageView);
                 replyText.setText(ResourceIdsL.photo);
-                ColoriseUtil.coloriseImageView(replyImageView, ThemeColors.getInstance(getContext()).getSecondaryTextColor());
+                ColoriseUtil.coloriseImageView(replyImageView, ThemeColors.getInstance(getContext()).getTextDarkGrayColor());
             } else if (ObjectHelper.isSame(type, "image_preview")) {
                 //image
                 replyImageView.setImageResource(DrawableRes.ic_image);
                 GlideUtils.loadImage(attachment.getAttachmentUrl(), imageView);
 
                 replyText.setText(ResourceIdsL.photo);
-                ColoriseUtil.coloriseImageView(replyImageView, ThemeColors.getInstance(getContext()).getSecondaryTextColor());
+                ColoriseUtil.coloriseImageView(replyImageView, ThemeColors.getInstance(getContext()).getTextDarkGrayColor());
             } else if (ObjectHelper.isSame(type, "file")) {
                 //file
                 replyImageView.clearColorFilter();
                 FileUtils.getInstance().setDocumentIcon(replyImageView, extension);
                 replyText.setText(attachment.getFileName());
-                replyText.applyEllipsize();
+                replyText.setSingleLineEllipsis();
                 imageView.setVisibility(GONE);
             } else if (ObjectHelper.isSame(type, "location")) {
                 replyImageView.setImageResource(DrawableRes.ic_location);
                 imageView.setVisibility(GONE);
                 replyText.setText(ResourceIdsL.location);
-                ColoriseUtil.coloriseImageView(replyImageView, ThemeColors.getInstance(getContext()).getSecondaryTextColor());
+                ColoriseUtil.coloriseImageView(replyImageView, ThemeColors.getInstance(getContext()).getTextDarkGrayColor());
             } else if (ObjectHelper.isSame(type, "contact")) {
                 replyImageView.setImageResource(DrawableRes.ic_contact);
                 imageView.setVisibility(GONE);
                 // Needs contact details on the attachment; a missing contact ends in bind's
                 // exception handler.
                 replyText.setText(attachment.getContact().getName());
-                ColoriseUtil.coloriseImageView(replyImageView, ThemeColors.getInstance(getContext()).getSecondaryTextColor());
+                ColoriseUtil.coloriseImageView(replyImageView, ThemeColors.getInstance(getContext()).getTextDarkGrayColor());
             } else {
                 replyImageView.setVisibility(GONE);
                 imageView.setVisibility(GONE);

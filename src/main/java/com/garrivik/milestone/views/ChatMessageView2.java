@@ -140,7 +140,7 @@ public class ChatMessageView2 extends RelativeLayout {
             DialogUtils.getInstance().showAutoTranslateConfirmation(language);
         }
         if(!chats.isTranslated()){
-            CommentActions.FetchSupportedLanguages.getInstance().translate(chats);
+            CommentActions.getInstance().requestChatTranslation(chats);
         }
     }
 

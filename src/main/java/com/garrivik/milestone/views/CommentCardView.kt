@@ -109,61 +109,61 @@ class CommentCardView : FrameLayout, View.OnClickListener {
         get() = findViewById<View>(ViewIds.cl_root)
     val etvCommentText: DetailTextView
         @ExcludeGenerated
-        get() = binding.etvCommentText
+        get() = binding.detailText
     val ivReportComment: ImageView
         @ExcludeGenerated
-        get() = binding.ivReportComment
+        get() = binding.imageView
     val tvReplyCount: SCTextView
         @ExcludeGenerated
-        get() = binding.tvReplyCount
+        get() = binding.countText
     val cbReplyComment: MaterialButton
         @ExcludeGenerated
-        get() = binding.cbReplyComment
+        get() = binding.secondaryButton
     val cbLikeComment: MaterialButton
         @ExcludeGenerated
-        get() = binding.cbLikeComment
+        get() = binding.primaryButton
     val tvLoadMoreReply: SCTextView
         @ExcludeGenerated
-        get() = binding.tvLoadMoreReply
+        get() = binding.actionText
     val tvLikeCount: SCTextView
         @ExcludeGenerated
-        get() = binding.tvLikeCount
+        get() = binding.statusText
     val ivUserImage: ShapeableImageView
         @ExcludeGenerated
-        get() = binding.ivUserImage
+        get() = binding.avatarImage
     val tvUserInitial: SCTextView
         @ExcludeGenerated
-        get() = binding.tvUserInitial
+        get() = binding.subtitleText
     val tvUserName: SCTextView
         @ExcludeGenerated
-        get() = binding.tvUserName
+        get() = binding.titleText
     val tvTimeDiff: SCTextView
         @ExcludeGenerated
-        get() = binding.tvTimeDiff
+        get() = binding.dateText
     val rvReplies: RecyclerView
         @ExcludeGenerated
-        get() = binding.rvReplies
+        get() = binding.recyclerView
     val attachmentLayout: RelativeLayout
         @ExcludeGenerated
-        get() = binding.attachmentLayout
+        get() = binding.bodyLayout
     val commentContentLayout: ConstraintLayout
         @ExcludeGenerated
-        get() = binding.commentContentLayout
+        get() = binding.contentLayout
     val commentProgressView: RelativeLayout
         @ExcludeGenerated
-        get() = binding.commentProgressView
+        get() = binding.headerLayout
     private val translateView
         @ExcludeGenerated
-        get() = binding.translateView
+        get() = binding.includedBinding
     val translateBinding: ImageView
         @ExcludeGenerated
-        get() = translateView.translateBranding
+        get() = translateView.iconView
     val btnTranslate: MaterialButton
         @ExcludeGenerated
-        get() = translateView.btnTranslate
+        get() = translateView.actionButton
     val translationLayout: LinearLayout
         @ExcludeGenerated
-        get() = translateView.translationLayout
+        get() = translateView.contentLayout
 
     private var reactionPopup // Reference to the popup
             : ReactionPopup? = null
@@ -243,23 +243,23 @@ class CommentCardView : FrameLayout, View.OnClickListener {
         )
         val labelSize = resources.getDimensionPixelSize(DimenRes.reaction_label_size)
         val config = ReactionPopupBuilder(AppContext.getAppContext())
-            .setIcons(arrayOf("reactions/like.json", "reactions/clap.json", "reactions/happy.json", "reactions/sad.json", "reactions/angry.json"))
-            .setLabelProvider { labels[it] }
-            .setLabelColor(Color.BLACK)          // Label main text color
-            .setLabelSize(labelSize)
-            .setIconSize(resources.getDimensionPixelSize(DimenRes.reaction_icon_size))
-            .setIconColor(Color.WHITE)
-            .setIconPadding(resources.getDimensionPixelSize(DimenRes.reaction_icon_padding))
-            .setSpacing(resources.getDimension(DimenRes.reaction_spacing))
-            .setAlignment(ReactionAlignment.PARENT_LEFT)
-            .setPopupPadding(resources.getDimensionPixelSize(DimenRes.reaction_popup_padding))
+            .withReactions(arrayOf("reactions/like.json", "reactions/clap.json", "reactions/happy.json", "reactions/sad.json", "reactions/angry.json"))
+            .withReactionTexts { labels[it] }
+            .withTextColor(Color.BLACK)          // Label main text color
+            .withTextSize(labelSize.toFloat())
+            .withReactionSize(resources.getDimensionPixelSize(DimenRes.reaction_icon_size))
+            .withPopupColor(Color.WHITE)
+            .withTextPadding(resources.getDimensionPixelSize(DimenRes.reaction_icon_padding))
+            .withHorizontalMargin(resources.getDimension(DimenRes.reaction_spacing).toInt())
+            .withPopupAlignment(ReactionAlignment.PARENT_LEFT)
+            .withVerticalMargin(resources.getDimensionPixelSize(DimenRes.reaction_popup_padding))
             .build()
 
         // A new popup is built on every tap that opens the picker. Its selection handler
         // re-enables the like button and returns true.
         reactionPopup = ReactionPopup(context, config)
             .apply {
-                setOnReactionSelected { reaction: Int ->
+                setReactionSelectedListener { reaction: Int ->
                     this@CommentCardView.setReactionValue(reaction)
                     // Dismiss popup if it's still showing
                     reactionPopup?.dismiss()
@@ -1145,7 +1145,7 @@ class CommentCardView : FrameLayout, View.OnClickListener {
 
     val dateTimeUtils: DateTimeUtils
         @ExcludeGenerated
-        get() = DateTimeUtils.getInstance()
+        get() = DateTimeUtils.instance
 
     val displayUtils: DisplayUtils
         @ExcludeGenerated

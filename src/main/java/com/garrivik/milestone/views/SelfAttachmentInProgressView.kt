@@ -66,8 +66,8 @@ class SelfAttachmentInProgressView constructor(context: Context, chat: Chats, se
     private val binding: FrameContainerBinding = FrameContainerBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
-        binding.includedBinding.retryText.setOnClickListener(this)
-        binding.includedBinding.cancelIcon.setOnClickListener(this)
+        binding.includedBinding.labelTwo.setOnClickListener(this)
+        binding.includedBinding.imageView.setOnClickListener(this)
         // The binding is already inflated by its property initialiser, so these calls can touch
         // views before layout params are set.
         loadThumbnail()
@@ -98,8 +98,8 @@ class SelfAttachmentInProgressView constructor(context: Context, chat: Chats, se
 
         // These params are the container's existing object, so changing the margins in place is
         // enough without reassigning them.
-        val params1: FrameLayout.LayoutParams = binding.includedBinding.thumbnailContainer.layoutParams as FrameLayout.LayoutParams
-        binding.includedBinding.thumbnailContainer.background = ContextCompat.getDrawable(context, ColorRes.viewBackground)
+        val params1: FrameLayout.LayoutParams = binding.includedBinding.contentLayout.layoutParams as FrameLayout.LayoutParams
+        binding.includedBinding.contentLayout.background = ContextCompat.getDrawable(context, ColorRes.viewBackground)
         params1.marginEnd = 0
         params1.marginStart = 0
 
@@ -116,10 +116,10 @@ class SelfAttachmentInProgressView constructor(context: Context, chat: Chats, se
         } else {
             ColoriseUtil.coloriseBackgroundView(binding.contentRoot, ContextCompat.getColor(binding.contentRoot.context, ColorRes.viewBackground))
         }
-        binding.includedBinding.thumbnailOverlay.visibility = GONE
+        binding.includedBinding.innerLayout.visibility = GONE
         binding.includedBinding.guideline.setGuidelinePercent(0.50F)
         var padding = displayUtils.convertDpToPixel(8f)
-        binding.includedBinding.thumbnailContainer.setPadding(0, padding, 0, padding)
+        binding.includedBinding.contentLayout.setPadding(0, padding, 0, padding)
         // The width is changed on the existing params object, which is why requestLayout follows.
         binding.frameLayout.layoutParams.width = (contentWidth * 3 / 4)
         binding.frameLayout.requestLayout()
@@ -219,15 +219,15 @@ class SelfAttachmentInProgressView constructor(context: Context, chat: Chats, se
         if (chat.isExceededUploadLimit) {
             var retryText = context.getString(ResourceIdsL.uploadFailed)
             setCardValues(retryText)
-            binding.includedBinding.retryText.text = context.getString(ResourceIdsL.uploadLimitExceeded)
-            binding.includedBinding.retryText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
-            binding.includedBinding.retryText.setOnClickListener(null)
+            binding.includedBinding.labelTwo.text = context.getString(ResourceIdsL.uploadLimitExceeded)
+            binding.includedBinding.labelTwo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
+            binding.includedBinding.labelTwo.setOnClickListener(null)
         } else if (chat.isFileExtensionNotSupported) {
             var retryText = context.getString(ResourceIdsL.uploadFailed)
             setCardValues(retryText)
-            binding.includedBinding.retryText.text = context.getString(ResourceIdsL.fileNotSupported)
-            binding.includedBinding.retryText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
-            binding.includedBinding.retryText.setOnClickListener(null)
+            binding.includedBinding.labelTwo.text = context.getString(ResourceIdsL.fileNotSupported)
+            binding.includedBinding.labelTwo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
+            binding.includedBinding.labelTwo.setOnClickListener(null)
         } else if (chat.isUploadPaused) {
             var retryText = context.getString(ResourceIdsL.uploadFailed)
             setCardValues(retryText)
@@ -242,23 +242,23 @@ class SelfAttachmentInProgressView constructor(context: Context, chat: Chats, se
         // Review state wins over whatever text is passed in. Progress and retry are hidden and
         // only the under-review status is shown.
         if (chat.isForReview) {
-            binding.includedBinding.progressBar.visibility = GONE
-            binding.includedBinding.retryText.visibility = GONE
-            binding.includedBinding.statusText.text = context.getString(ResourceIdsL.underReview)
-            binding.includedBinding.statusText.setTextColor(ContextCompat.getColor(context, ColorRes.alertText))
-            binding.includedBinding.retryText.setTextColor(ThemeColors.getInstance(getContext()).primaryColor)
-            ColoriseUtil.coloriseImageView(binding.includedBinding.cancelIcon, ContextCompat.getColor(getContext(), ColorRes.alertText))
+            binding.includedBinding.progressOne.visibility = GONE
+            binding.includedBinding.labelTwo.visibility = GONE
+            binding.includedBinding.titleText.text = context.getString(ResourceIdsL.underReview)
+            binding.includedBinding.titleText.setTextColor(ContextCompat.getColor(context, ColorRes.alertText))
+            binding.includedBinding.labelTwo.setTextColor(ThemeColors.getInstance(getContext()).primaryColor)
+            ColoriseUtil.coloriseImageView(binding.includedBinding.imageView, ContextCompat.getColor(getContext(), ColorRes.alertText))
         } else if (ObjectHelper.isSame(uploadingText, context.getString(ResourceIdsL.sending))) {
-            binding.includedBinding.progressBar.visibility = VISIBLE
-            binding.includedBinding.retryText.visibility = GONE
-            binding.includedBinding.statusText.text = uploadingText
-            binding.includedBinding.statusText.setTextColor(ContextCompat.getColor(context, ColorRes.sendingText))
+            binding.includedBinding.progressOne.visibility = VISIBLE
+            binding.includedBinding.labelTwo.visibility = GONE
+            binding.includedBinding.titleText.text = uploadingText
+            binding.includedBinding.titleText.setTextColor(ContextCompat.getColor(context, ColorRes.sendingText))
         } else if (ObjectHelper.isSame(uploadingText, context.getString(ResourceIdsL.uploadFailed))) {
-            binding.includedBinding.progressBar.visibility = GONE
-            binding.includedBinding.retryText.visibility = VISIBLE
-            binding.includedBinding.statusText.text = uploadingText
-            binding.includedBinding.statusText.setTextColor(ContextCompat.getColor(context, ColorRes.alertText))
-            binding.includedBinding.retryText.setTextColor(ThemeColors.getInstance(context).primaryColor)
+            binding.includedBinding.progressOne.visibility = GONE
+            binding.includedBinding.labelTwo.visibility = VISIBLE
+            binding.includedBinding.titleText.text = uploadingText
+            binding.includedBinding.titleText.setTextColor(ContextCompat.getColor(context, ColorRes.alertText))
+            binding.includedBinding.labelTwo.setTextColor(ThemeColors.getInstance(context).primaryColor)
         }
     }
 
@@ -267,28 +267,28 @@ class SelfAttachmentInProgressView constructor(context: Context, chat: Chats, se
         // higher. For example, 97 with isUploadedToBucket shows 90, while 97 without it shows 97.
         // Anything below 5 shows an indeterminate bar instead.
         if (chat.uploadPercent >= 90 && chat.isUploadedToBucket) {
-            binding.includedBinding.progressBar.isIndeterminate = false
-            binding.includedBinding.progressBar.progressDrawable.colorFilter = PorterDuffColorFilter(ThemeColors.getInstance(context).primaryColor, PorterDuff.Mode.SRC_IN)
-            binding.includedBinding.progressBar.progress = 90
+            binding.includedBinding.progressOne.isIndeterminate = false
+            binding.includedBinding.progressOne.progressDrawable.colorFilter = PorterDuffColorFilter(ThemeColors.getInstance(context).primaryColor, PorterDuff.Mode.SRC_IN)
+            binding.includedBinding.progressOne.progress = 90
         } else if (chat.uploadPercent >= 5) {
-            binding.includedBinding.progressBar.isIndeterminate = false
-            binding.includedBinding.progressBar.progressDrawable.colorFilter = PorterDuffColorFilter(ThemeColors.getInstance(context).primaryColor, PorterDuff.Mode.SRC_IN)
-            binding.includedBinding.progressBar.progress = chat.uploadPercent
+            binding.includedBinding.progressOne.isIndeterminate = false
+            binding.includedBinding.progressOne.progressDrawable.colorFilter = PorterDuffColorFilter(ThemeColors.getInstance(context).primaryColor, PorterDuff.Mode.SRC_IN)
+            binding.includedBinding.progressOne.progress = chat.uploadPercent
         } else {
-            binding.includedBinding.progressBar.indeterminateDrawable.colorFilter = PorterDuffColorFilter(ThemeColors.getInstance(context).primaryColor, PorterDuff.Mode.SRC_IN)
-            binding.includedBinding.progressBar.isIndeterminate = true
+            binding.includedBinding.progressOne.indeterminateDrawable.colorFilter = PorterDuffColorFilter(ThemeColors.getInstance(context).primaryColor, PorterDuff.Mode.SRC_IN)
+            binding.includedBinding.progressOne.isIndeterminate = true
         }
     }
 
     override fun onClick(v: View?) {
-        if (v == binding.includedBinding.cancelIcon)
+        if (v == binding.includedBinding.imageView)
             showCancelDialog(chat)
-        else if (v == binding.includedBinding.retryText) {
+        else if (v == binding.includedBinding.labelTwo) {
             // When offline only a toast is shown and the chat is left untouched. When online, the
             // held chat is marked INPROGRESS and retryTranscode before the retry event is posted.
             if (NetworkUtils.getInstance().isNetworkConnected()) {
                 chat.transcodeStatus = "INPROGRESS"
-                chat.retryTranscode = true
+                chat.isRetryTranscode = true
                 SCLogsManager.getInstance().debugCaller("SelfAttachmentInProgress : Resuming upload | Retrying")
                 SharedComponentHolder.getComponent().post(ShowRetryUploadPost(
                     chat.id,
@@ -328,7 +328,7 @@ class SelfAttachmentInProgressView constructor(context: Context, chat: Chats, se
         val attachment: Attachment = chat.attachments[0]
         if (ObjectHelper.isSame(attachment.attachmentType, "file")) {
             val mimeType = attachment.mimeType
-            FileUtils.getInstance().setDocumentIcon(binding.includedBinding.videoIcon, mimeType)
+            FileUtils.getInstance().setDocumentIcon(binding.includedBinding.iconImage, mimeType)
         } else {
             // image_preview gets no thumbnail; its display is handled by showDownloading.
             if (ObjectHelper.isSame(attachment.attachmentType, "image_preview")) {
@@ -347,8 +347,8 @@ class SelfAttachmentInProgressView constructor(context: Context, chat: Chats, se
                         super.onResourceReady(resource, model, target, dataSource, isFirstResource)
                         // Returning false leaves Glide to put the resource into the target. This
                         // only clears the placeholder icon and switches to centre-crop.
-                        binding.includedBinding.videoIcon.setImageResource(0)
-                        binding.includedBinding.videoIcon.scaleType = ImageView.ScaleType.CENTER_CROP
+                        binding.includedBinding.iconImage.setImageResource(0)
+                        binding.includedBinding.iconImage.scaleType = ImageView.ScaleType.CENTER_CROP
                         return false
                     }
 
@@ -361,21 +361,21 @@ class SelfAttachmentInProgressView constructor(context: Context, chat: Chats, se
                             GlideUtils.loadGifImageNewApi(attachment, displayUtils.convertDpToPixel(66f), displayUtils.convertDpToPixel(66f), DrawableRes.thumbnailPlaceholder, DrawableRes.thumbnailError, object : ResourceLoadListener<GifDrawable>() {
                                 override fun onResourceReady(resource: GifDrawable, model: Any, target: Target<GifDrawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                                     super.onResourceReady(resource, model, target, dataSource, isFirstResource)
-                                    binding.includedBinding.videoIcon.setImageResource(0)
-                                    binding.includedBinding.videoIcon.scaleType = ImageView.ScaleType.CENTER_CROP
+                                    binding.includedBinding.iconImage.setImageResource(0)
+                                    binding.includedBinding.iconImage.scaleType = ImageView.ScaleType.CENTER_CROP
                                     return false
                                 }
-                            }, binding.includedBinding.videoIcon)
+                            }, binding.includedBinding.iconImage)
                         }
                         return false
                     }
-                }, binding.includedBinding.videoIcon)
+                }, binding.includedBinding.iconImage)
             } else {
                 GlideUtils.loadImage(snapShotLoadingUrl, displayUtils.convertDpToPixel(66f), displayUtils.convertDpToPixel(66f), DrawableRes.thumbnailPlaceholder, DrawableRes.thumbnailError, object : ResourceLoadListener<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         super.onResourceReady(resource, model, target, dataSource, isFirstResource)
-                        binding.includedBinding.videoIcon.setImageResource(0)
-                        binding.includedBinding.videoIcon.scaleType = ImageView.ScaleType.CENTER_CROP
+                        binding.includedBinding.iconImage.setImageResource(0)
+                        binding.includedBinding.iconImage.scaleType = ImageView.ScaleType.CENTER_CROP
                         return false
                     }
 
@@ -386,15 +386,15 @@ class SelfAttachmentInProgressView constructor(context: Context, chat: Chats, se
                             GlideUtils.loadImageNewApi(attachment, displayUtils.convertDpToPixel(66f), displayUtils.convertDpToPixel(66f), DrawableRes.thumbnailPlaceholder, DrawableRes.thumbnailError, object : ResourceLoadListener<Bitmap>() {
                                 override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                                     super.onResourceReady(resource, model, target, dataSource, isFirstResource)
-                                    binding.includedBinding.videoIcon.setImageResource(0)
-                                    binding.includedBinding.videoIcon.scaleType = ImageView.ScaleType.CENTER_CROP
+                                    binding.includedBinding.iconImage.setImageResource(0)
+                                    binding.includedBinding.iconImage.scaleType = ImageView.ScaleType.CENTER_CROP
                                     return false
                                 }
-                            }, binding.includedBinding.videoIcon)
+                            }, binding.includedBinding.iconImage)
                         }
                         return false
                     }
-                }, binding.includedBinding.videoIcon)
+                }, binding.includedBinding.iconImage)
             }
         }
     }
@@ -405,22 +405,22 @@ class SelfAttachmentInProgressView constructor(context: Context, chat: Chats, se
      */
     fun showDownloading() {
         if (chat.attachments[0].attachmentType == "image_preview") {
-            binding.includedBinding.videoIcon.visibility = View.VISIBLE
-            binding.includedBinding.downloadingGroup.visibility = View.VISIBLE
-            binding.includedBinding.thumbnailOverlay.visibility = View.GONE
-            binding.includedBinding.cancelIcon.visibility = View.VISIBLE
-            binding.includedBinding.statusText.visibility = View.VISIBLE
-            binding.includedBinding.retryText.visibility = View.GONE
-            binding.includedBinding.progressBar.visibility = View.GONE
-            binding.includedBinding.statusText.text = "Downloading"
+            binding.includedBinding.iconImage.visibility = View.VISIBLE
+            binding.includedBinding.progressTwo.visibility = View.VISIBLE
+            binding.includedBinding.innerLayout.visibility = View.GONE
+            binding.includedBinding.imageView.visibility = View.VISIBLE
+            binding.includedBinding.titleText.visibility = View.VISIBLE
+            binding.includedBinding.labelTwo.visibility = View.GONE
+            binding.includedBinding.progressOne.visibility = View.GONE
+            binding.includedBinding.titleText.text = "Downloading"
 
             // Cloning first keeps the container's other constraints; only the two connections
             // below are replaced.
             val constraintSet = ConstraintSet()
-            constraintSet.clone(binding.includedBinding.thumbnailContainer)
+            constraintSet.clone(binding.includedBinding.contentLayout)
             constraintSet.connect(ViewIds.statusLayout, ConstraintSet.TOP, ViewIds.thumbnailLayout, ConstraintSet.TOP)
             constraintSet.connect(ViewIds.statusLayout, ConstraintSet.BOTTOM, ViewIds.thumbnailLayout, ConstraintSet.BOTTOM)
-            constraintSet.applyTo(binding.includedBinding.thumbnailContainer)
+            constraintSet.applyTo(binding.includedBinding.contentLayout)
         }
     }
 }

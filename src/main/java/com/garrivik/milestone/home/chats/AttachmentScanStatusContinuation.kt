@@ -17,7 +17,7 @@ internal class AttachmentScanStatusContinuation(
 
         // A state of 308 on the file or its thumbnail marks the chat for review
         if (fileState == 308 || thumbnailFileState == 308) {
-            chat.forReview = true
+            chat.isForReview = true
         }
 
         // Only the attachment with a matching id is updated. If none matches, the chat is still
@@ -28,7 +28,7 @@ internal class AttachmentScanStatusContinuation(
             attach.attachmentUrl = event.attachmentUrl
         }
 
-        viewModel.chatRepository.saveChat(chat)
+        viewModel.chatRepository.storeChat(chat)
 
         viewModel.chatList[index] = chat
     }

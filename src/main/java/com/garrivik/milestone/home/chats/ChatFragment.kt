@@ -333,7 +333,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     }
 
     private fun updateHeader() {
-        val temp = viewModel.getHeaderText(currentChatId)
+        val temp = viewModel.getSearchCountLabel(currentChatId)
         binding.footerText.setText(temp)
         if (ObjectHelper.isEmpty(temp)) {
             binding.footerText.visibility = View.GONE
@@ -349,7 +349,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
 
         // The enabled state set from the header text above is overridden here by canReact and
         // below by canRecord.
-        val canReact = viewModel.canReact(currentChatId)
+        val canReact = viewModel.hasNextMatch(currentChatId)
         if (canReact) {
             ColoriseUtil.coloriseImageView(binding.emojiIcon,
                 ContextCompat.getColor(binding.emojiIcon.context, ColorRes.iconActive))
@@ -360,7 +360,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             binding.emojiIcon.isEnabled = false
         }
 
-        val canVoiceRecord: Boolean = viewModel.canRecord(currentChatId)
+        val canVoiceRecord: Boolean = viewModel.hasPreviousMatch(currentChatId)
         if (canVoiceRecord) {
             ColoriseUtil.coloriseImageView(binding.micIcon,
                 ContextCompat.getColor(binding.micIcon.context, ColorRes.iconActive))
@@ -426,7 +426,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
      * The flag is cleared even when detached, but the loading state is reset only while an
      * activity is present.
      */
-    private fun resetPending() {
+    internal fun resetPending() {
         if (hasGroupCreationFlag) {
             hasGroupCreationFlag = false
             if (activity != null) {
@@ -554,15 +554,12 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             event is ChatEvent.Pause -> notifyDataChanged()
             event is ChatEvent.ChatWithText -> highlightChat(event.chat, event.text)
             event is ChatEvent.Selected -> resetSelectionDelayed()
-            event is ChatEvent.ChatOptions -> showChatOptions(event.chats)
             event is ChatEvent.Clear -> onChatsCleared()
             event is ChatEvent.ChatListAt -> showChats(event.chats, event.position)
             event is ChatEvent.PairEvent -> onReactionSet(event.first, event.second)
             event is ChatEvent.OpenPostViaDeepLink -> onAlert(event.openPostViaDeepLink)
             event is ChatEvent.ThreeFields -> onChatsReplaced(
                 event.first, event.second, event.list)
-            event is ChatEvent.SearchResult -> updateChatList(
-                event.searchString, event.searchId, event.position)
             event is ChatEvent.Start -> clearChat()
             event is ChatEvent.Retry -> onRetryRequested()
             event is ChatEvent.Stop -> clearChatList()
@@ -700,7 +697,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 )
             ColoriseUtil
                 .coloriseBackgroundView(
-                    binding.selectionLayout,
+                    binding.chatContainer,
                     ContextCompat.getColor(it, color)
                 )
             ColoriseUtil
@@ -769,7 +766,6 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
 
     // Refreshes the title and menus for the current chat selection
     private fun onSelectionChanged() {
-        viewModel.updateSelectedChats()
         applyDraft(chatInfo?.groupName)
         if (inDeleteMode) {
             applyDraft(getString(R.string.chats_selected_count, chatList?.size ?: 0))
@@ -888,7 +884,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
      */
     private fun resetChatState() {
         currentChatId = null
-        viewModel.setActiveChatId(currentChatId)
+        viewModel.activeSearchQuery = currentChatId
         binding.searchView.setQuery(null, false)
         clearSearchState()
         inDeleteMode = false
@@ -960,7 +956,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         }
     }
 
-    private fun onFileUpload(fileData: FileUploaderModel) {
+    internal fun onFileUpload(fileData: FileUploaderModel) {
         // Without an activity there is no context to build the intent, so nothing is uploaded or
         // mapped.
         if (this.activity == null) return
@@ -991,7 +987,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     private fun onTypingChanged(current: Boolean) {
         // The typing state is kept locally and forwarded to the view model.
         loadingState = current
-        viewModel.setTyping(loadingState)
+        viewModel.isReplying = loadingState
     }
 
     private fun incrementChatCount() {
@@ -1036,7 +1032,8 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 if (!isQuerySame && !ObjectHelper.isEmpty(query) && hasSelection()) {
                     viewModel.activeSearchQuery = query
                     lifecycleScope.launch(coroutineContextProvider.main) {
-                        updateSearchState()
+                        currentChatId = query
+                        updateHeader()
                     }
 
                     lifecycleScope.launch(coroutineContextProvider.main) {
@@ -1180,14 +1177,15 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         lifecycleScope.launch(coroutineContextProvider.io) {
             SCLogsManager.getInstance().infoCaller("Thread giphy name starts")
 
-            val newChat = ChatRepository.getInstance().addIndividualChat(fileUploaderModel, true)
+            ChatRepository.getInstance().storeChat(chat)
+            val newChat = chat
             resetPending()
             chat.id = newChat.id
             // The chat is appended before the upload handler is triggered, so the item is already
             // in the list when sending starts.
             chatAdapter.appendChat(newChat, chatInfo?.isGroupChat ?: false)
             submitAdapterList()
-            getVideoUploadHandler().sendAttachments()
+            onFileUpload(fileUploaderModel)
 
             // Scrolling is posted to the UI handler because this block runs on the io dispatcher;
             // the count check avoids passing index -1 on an empty list.
@@ -1543,7 +1541,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         // still be sent.
         if (chatAdapter.chats.isEmpty()) {
             binding.chatRecyclerView.visibility = View.GONE
-            binding.selectionLayout.visibility = View.GONE
+            binding.chatContainer.visibility = View.GONE
             binding.composerLayout.visibility = View.VISIBLE
             binding.divider.visibility = View.GONE
         }
@@ -1754,7 +1752,6 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     }
 
     internal fun setLoadingMore(loadingMore: Boolean) {
-        viewModel.setLoadingMore(loadingMore)
         val status = NetworkUtils.instance.isNetworkConnected()
         // The loading chip appears only while more is loading and the network is connected; any
         // other case hides it.
@@ -1931,7 +1928,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         mention.mentionQuery = ""
         mention.mentionLength = 0
         getMessageInputView()?.insertMention(metaInfo, mention.editText.getText(), start, end)
-        mention.helper.finish()
+        mention.mentionListener.hideSuggestions()
         // The cursor is moved to the end of the whole input, not just past the inserted name.
         val inputLength = mention.editText.getText().length
         mention.editText.setSelection(inputLength)
@@ -2515,19 +2512,19 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             (userStatus.isNotEmpty() && userStatus.trim { it <= ' ' }.isEmpty() || userStatus.isEmpty())
         ) {
             binding.actionButton.isEnabled = false
-            // The function coloriseImageView() tints the icon according to the provided color.
-            ColoriseUtil.coloriseImageView(
+            // The function coloriseViewDrawable() tints the button according to the provided color.
+            ColoriseUtil.coloriseViewDrawable(
                 binding.actionButton,
                 ThemeColors.getInstance(binding.actionButton.context).lightColor)
-            binding.emptyInputView.visibility = View.VISIBLE
+            binding.frameContainer.visibility = View.VISIBLE
         } else {
             binding.actionButton.isEnabled = true
-            binding.emptyInputView.visibility = View.GONE
+            binding.frameContainer.visibility = View.GONE
             binding.actionButton.visibility = View.VISIBLE
             // The addLinks(Spannable text, int mask) extracts links from the text and turns them into clickable links.
             messageInput?.editableText?.let { Linkify.addLinks(it, Linkify.WEB_URLS) }
             viewModel.sendTyping()
-            ColoriseUtil.coloriseImageView(
+            ColoriseUtil.coloriseViewDrawable(
                 binding.actionButton,
                 ThemeColors.getInstance(binding.actionButton.context).primaryColor)
         }
@@ -2546,7 +2543,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 notifyDataChanged()
             }
             hasSelection() -> {
-                viewModel.clearSelection()
+                viewModel.refreshChatList()
             }
             else -> {
                 // The stored user and group ids are cleared before the back stack is popped.
@@ -2563,9 +2560,9 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                     )
                 }
                 val chatFragment =chatInfo
-                // The tab switch happens only when keepHomeTab is explicitly false. A null
+                // The tab switch happens only when fromDirectory is explicitly false. A null
                 // chatInfo or a null flag leaves the home tab unchanged.
-                if (chatFragment?.keepHomeTab ==false) {
+                if (chatFragment?.fromDirectory ==false) {
                     val fragment1 = fm?.findFragmentByTag(CyroToFragment::class.java.simpleName) as CyroToFragment?
                     fragment1?.let {
                         it.currentTabType = 17
@@ -2643,7 +2640,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                     // callbacks are removed 2000 ms later. Otherwise the attachment is sent
                     // straight away.
                     if (hasSelection()) {
-                        viewModel.prepareUpload()
+                        viewModel.refreshChatList()
                         uiHandler.postDelayed({ removeAttachmentCallbacks(attachment) }, 2000)
                     } else {
                         viewModel.onAttachmentReceived(attachment)
@@ -2792,7 +2789,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         lifecycleScope.launch(coroutineContextProvider.io) {
             val list = fetchSupportedLanguages(CommentActions.getInstance())
             withContext(coroutineContextProvider.main) {
-                applyDraft(list)
+                applyDraft(chatInfo?.groupName)
             }
         }
         return binding.root
@@ -2869,7 +2866,6 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
 
     override fun onPause() {
         super.onPause()
-        viewModel.pause()
         DisplayUtils.getInstance().hideKeyboard(messageInput)
     }
 
@@ -3027,10 +3023,6 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
 
     private fun onSearchTextChanged(text: String) {
         viewModel.onSearchTextChanged(text)
-    }
-
-    private fun onAttachmentRemoved(attachment: Attachment) {
-        viewModel.removeAttachment(attachment)
     }
 
     // Only acts on a popup whose b() reports false

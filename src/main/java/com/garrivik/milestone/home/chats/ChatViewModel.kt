@@ -81,13 +81,13 @@ import java.io.File
 import java.util.Date
 
 class ChatViewModel(
-    private val bundledData: ChatBundle,
+    internal val bundledData: ChatBundle,
     private val chatService: ChatApi,
-    private val searchService: SearchContract,
+    internal val searchService: SearchContract,
     private val userService: UserRequestManager,
-    private val chatRepository: ChatRepository,
+    internal val chatRepository: ChatRepository,
     private val cyroToUtilsMemoryCache: CyroToUtilsMemoryCache,
-    private val userRepository: UserRepository,
+    internal val userRepository: UserRepository,
     private val coroutineContextProvider: ICoroutineContextProvider,
     private val fileUtil: FileUtils,
 ) : BaseViewModel() {
@@ -182,7 +182,7 @@ class ChatViewModel(
         }
     }
 
-    private fun buildFileUploaderModel(list: MutableList<ImageFilePaths>, request: ChatGenericRequest): FileUploaderModel {
+    internal fun buildFileUploaderModel(list: MutableList<ImageFilePaths>, request: ChatGenericRequest): FileUploaderModel {
         val payload = ResponseUtils.getInstance().toJson(request)
         return FileUploaderModel(request.id, System.currentTimeMillis(), list, 1, payload)
     }
@@ -966,7 +966,7 @@ class ChatViewModel(
     /**
      * An empty string is returned when no spot id is cached.
      */
-    private fun getChannelId(): String {
+    internal fun getChannelId(): String {
         return cyroToUtilsMemoryCache.getSpotId() ?: ""
     }
 

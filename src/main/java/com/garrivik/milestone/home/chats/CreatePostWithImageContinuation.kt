@@ -19,16 +19,16 @@ internal class CreatePostWithImageContinuation(
      */
     suspend fun invoke() {
         if (!alreadyStored) {
-            // Listeners see the chat before saveChat runs.
-            viewModel.emit(ChatEvent.ChatsLoaded(chat))
-            viewModel.chatRepository.saveChat(chat)
+            // Listeners see the chat before storeChat runs.
+            viewModel.postEvent(ChatEvent.UpdateChat(chat))
+            viewModel.chatRepository.storeChat(chat)
         }
 
-        val model = viewModel.createFileUploaderModel(
-            attachments = attachments,
-            genericRequest = request,
+        val model = viewModel.buildFileUploaderModel(
+            attachments,
+            request,
         )
 
-        viewModel.emit(ChatEvent.FileUploaded(model))
+        viewModel.postEvent(ChatEvent.FileUploadEvent(model))
     }
 }

@@ -20,15 +20,15 @@ internal class CreatePostWithVideoContinuation(
     suspend fun invoke() {
         if (!alreadyStored) {
             viewModel.chatRepository.storeChat(chat)
-            viewModel.emit(ChatEvent.ChatsLoaded(chat))
+            viewModel.postEvent(ChatEvent.UpdateChat(chat))
         }
 
-        val model = viewModel.createFileUploaderModel(
-            attachments = attachments,
-            genericRequest = request,
+        val model = viewModel.buildFileUploaderModel(
+            attachments,
+            request,
         )
 
         // FileUploaded is emitted even when the chat was already stored.
-        viewModel.emit(ChatEvent.FileUploaded(model))
+        viewModel.postEvent(ChatEvent.FileUploadEvent(model))
     }
 }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun ChatFragment.giphyShareCoroutine(mChat: Chats, fragmentModel: FileUploaderModel){
     // The chat is stored first; adapter and view changes then run on the main dispatcher.
-    ChatRepository.getInstance().insertChat(mChat)
-    withContext(contextProvider.main) {
+    ChatRepository.getInstance().storeChat(mChat)
+    withContext(coroutineContextProvider.main) {
         giphyShareUiCoroutine(fragmentModel, mChat)
     }
 }

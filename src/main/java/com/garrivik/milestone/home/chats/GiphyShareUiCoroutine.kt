@@ -7,11 +7,11 @@ import com.garrivik.milestone.utils.refactor.file_uploader.models.FileUploaderMo
  * Main-thread part: appends the chat at the end, scrolls to it and clears the reply preview.
  */
 internal suspend fun ChatFragment.giphyShareUiCoroutine(fragmentModel: FileUploaderModel, mChat: Chats){
-    startUpload(fragmentModel)
+    onFileUpload(fragmentModel)
     // Adding at index size appends, so the new chat sits at size - 1.
     chatAdapter.chats.add(chatAdapter.chats.size, mChat)
     chatAdapter.notifyItemChanged(chatAdapter.chats.size - 1)
-    binding.chatRecyclerView.w1(chatAdapter.chats.size - 1)
-    binding.replyPreviewCard.clear()
-    refreshEmptyView()
+    binding.chatRecyclerView.smoothScrollToPosition(chatAdapter.chats.size - 1)
+    binding.replyPreviewCard.hideCard()
+    resetPending()
 }

@@ -13,10 +13,10 @@ internal suspend fun ChatFragment.onClickCoroutine(view: View, scope: CoroutineS
                 val text = messageInput?.text.toString()
                 val sendText = viewModel.formatMentions(text, mentionsHelper.mentions)
                 binding.replyPreviewCard.hideCard()
-                // With a selection, sending waits 2 seconds after prepareForSend; otherwise it
+                // With a selection, sending waits 2 seconds after the list reload; otherwise it
                 // goes out at once.
                 if(hasSelection()) {
-                    mChatPresenter.prepareForSend()
+                    viewModel.refreshChatList()
                     uiHandler.postDelayed({
                         viewModel.sendTextMessage(sendText?.trim())
                         uiHandler.removeCallbacksAndMessages(scope)
@@ -27,7 +27,7 @@ internal suspend fun ChatFragment.onClickCoroutine(view: View, scope: CoroutineS
                 messageInput?.setText("")
                 // Send state resets 2 seconds later whether or not the send itself was delayed.
                 uiHandler.postDelayed({
-                    clearSendState()
+                    onCloseClicked()
                     uiHandler.removeCallbacksAndMessages(scope)
                 }, 2000L)
             }
@@ -35,17 +35,13 @@ internal suspend fun ChatFragment.onClickCoroutine(view: View, scope: CoroutineS
         }
         ViewIds.searchButton -> {
             if(!showBlockedMessageIfNeeded()){
-                if(isSearchActive()) {
+                if(hasSelection()) {
                     resetSearch()
                 }else{
                     Toast.makeText(activity, "Please wait..", Toast.LENGTH_SHORT).show()
 
                 }
             }
-        }
-        ViewIds.actionButton -> {
-            mChatPresenter.onActionClicked()
-
         }
     }
 }

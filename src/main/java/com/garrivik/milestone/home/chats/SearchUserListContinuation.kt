@@ -12,11 +12,11 @@ internal class SearchUserListContinuation (
         // through unchanged.
         val request = SearchUserRequest().apply {
                 this.searchText = this@SearchUserListContinuation.searchText
-                set_user(viewModel.userInfo.userId)
-                set_channel(viewModel.channelId)
-                set_group(viewModel.groupInfo.id)
+                set_user(viewModel.userRepository.getUserId())
+                set_channel(viewModel.getChannelId())
+                set_group(viewModel.bundledData.groupId)
             }
 
-        viewModel.searchRepository.searchUsers(request)
+        viewModel.searchService.searchUsers(request)
     }
 }

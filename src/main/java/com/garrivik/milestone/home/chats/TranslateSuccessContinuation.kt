@@ -16,14 +16,14 @@ internal class TranslateSuccessContinuation(
         }
 
         val chat = viewModel.findChatById(event.chatId) ?: return
-        val index = viewModel.indexOfChat(id = chat.id)
+        val index = viewModel.indexOfChat(chat.id)
 
-        val chatToBeUpdated = viewModel.commentActions.translateChat(
-            chat = chat,
-            targetLang = event.target,
+        val chatToBeUpdated = viewModel.getCommentActions().getTranslatedChat(
+            chat,
+            event.target,
         )
 
-        viewModel.chatRepository.storeSingleChat(chat = chatToBeUpdated)
+        viewModel.chatRepository.storeSingleChat(chatToBeUpdated)
 
         val list = viewModel.chatList
 
@@ -36,11 +36,11 @@ internal class TranslateSuccessContinuation(
         }
 
         // Emitted even when the cached list was left unchanged.
-        viewModel.emit(
+        viewModel.postEvent(
             ChatEvent.PayloadEvent(
-                position = index,
-                eventType = "UPLOAD_PROGRESS",
-                payload = chatToBeUpdated,
+                index,
+                "UPLOAD_PROGRESS",
+                chatToBeUpdated,
             )
         )
     }

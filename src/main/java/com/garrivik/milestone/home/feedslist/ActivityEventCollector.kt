@@ -29,7 +29,7 @@ class ActivityEventCollector<T>(private val fragment: ActivityPostListFragment) 
             } else if (value is ActivityPostListUISealedModel.LoadCompleteProfile)
                 fragment.openCompleteProfile()
             else if (value is ActivityPostListUISealedModel.LoadGroupFragment) {
-                fragment.showMessage4((value as ActivityPostListUISealedModel.LoadGroupFragment).msg)
+                fragment.showMessageOnUi((value as ActivityPostListUISealedModel.LoadGroupFragment).msg)
             } else if (value is ActivityPostListUISealedModel.RefreshRecyclerView) {
                 if (!fragment.pendingStickyPayloads.isEmpty()) {
                     // Drains pending sticky payloads: each is sent once, then removed through the

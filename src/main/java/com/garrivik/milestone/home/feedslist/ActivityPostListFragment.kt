@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 import callback.ChannelJoinCallback
 import callback.FeedRefreshCallback
 import com.squareup.otto.Subscribe
+import kotlin.jvm.internal.Ref
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.garrivik.core.extensions.isTrue
@@ -356,7 +357,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
             SCLogsManager.getSCLogger().debugCaller("Returning because spam is not reported from Post list fragment")
             return
         }
-        if (GroupPostListStateManager.activeInstance != null) {
+        if (GroupPostListStateManager.getInstance() != null) {
             SCLogsManager.getSCLogger().debugCaller("Spam is reported for group")
             return
         }
@@ -500,7 +501,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
     }
 
     fun showMessageOnUi(message: String) {
-        runOnUi { displayMessage(message) }
+        runOnUi { super.showMessage(message) }
     }
 
     private fun getCurrentSpot(): Spot? {
@@ -525,7 +526,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
     fun openCompleteProfile() {
         if (activity != null) {
             runOnUi {
-                requireActivity().supportFragmentManager.h0()
+                requireActivity().supportFragmentManager.executePendingTransactions()
                 val bundle = Bundle().apply {
                     putParcelable("current_channel", CyroToUtilsMemoryCache.ensureInstance().getSpot())
                 }
@@ -910,7 +911,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
             lifecycleScope.launch(coroutineContextProvider.io) {
                 val post = CommentActions.getInstance().getNonTranslatedPost(spotlightPosts!![position], source)
                 withContext(coroutineContextProvider.main) {
-                    spotlightPosts!![position] = post
+                    ReloadSpotlightPostSuspend(post, this@ActivityPostListFragment, Ref.IntRef().apply { element = position })
                     showSpotlight()
                 }
             }
@@ -925,7 +926,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
     private fun isHomeTabActive(): Boolean {
         if (parentFragment is CyroToFragment) {
             val parentTabFragment = parentFragment as CyroToFragment
-            if (parentTabFragment.isTabVisible && parentTabFragment.currentTabType == 15) {
+            if (parentTabFragment.resumed && parentTabFragment.currentTabType == 15) {
                 return true
             }
         }
@@ -1037,23 +1038,20 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
         val bundle = Bundle()
         bundle.putBoolean("is_edit", false)
         bundle.putInt("STATE", 0)
-        openCreatePostScreen(bundle)
+        openCreatePost(bundle)
         logFirebaseEvent("create_post")
     }
 
     /**
-     * Each uiEventFlow emission opens the complete-profile screen. Each tabEventFlow emission
-     * replays all queued sticky payloads and then empties the queue.
+     * The list events of uiEventFlow go to UiEventCollector, the activity feed's own events
+     * (complete profile, queued sticky payloads, ...) to ActivityEventCollector.
      */
     private fun subscribeEvents() {
         lifecycleScope.launchWhenStarted {
-            viewModel.uiEventFlow.asSharedFlow().collect { openCompleteProfile() }
+            viewModel.uiEventFlow.asSharedFlow().collect(UiEventCollector(this@ActivityPostListFragment))
         }
         lifecycleScope.launchWhenStarted {
-            viewModel.tabEventFlow.asSharedFlow().collect {
-                pendingStickyPayloads.forEach { payLoad -> updateStickyPayloadAsyncTask(payLoad) }
-                pendingStickyPayloads.clear()
-            }
+            viewModel.uiEventFlow.asSharedFlow().collect(ActivityEventCollector(this@ActivityPostListFragment))
         }
     }
 

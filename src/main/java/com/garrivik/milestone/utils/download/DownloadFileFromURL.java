@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
-import imageloading.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 
 import com.garrivik.locale.LocaleManager;
 import com.garrivik.milestone.BaseApplication;
@@ -16,7 +16,7 @@ import com.garrivik.milestone.utils.BuildUtils;
 import com.garrivik.milestone.utils.FileUtils;
 import com.garrivik.milestone.utils.thread.background.GarriVikBackgroundThread;
 
-import imagetarget.GlideTarget;
+import com.bumptech.glide.request.target.Target;
 
 import app.res.ResourceIdsL;
 
@@ -30,7 +30,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.concurrent.Future;
 
-import imageerror.LoadError;
+import com.bumptech.glide.load.engine.GlideException;
 
 import app.extensions.StringUtilsKt;
 
@@ -40,7 +40,7 @@ import app.config2.AppContext;
 
 import app.netstats.TrafficStats;
 
-import imagesource.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Downloads one URL and reports through DownloadCallbacks. On API 29 and above the file is copied
@@ -110,12 +110,12 @@ public class DownloadFileFromURL {
                 .withContext(AppContext.getContext())
                 .asFile()
                 .load(imageUrl)
-                .addListener(new ImageLoadListener<File>() {
+                .addListener(new RequestListener<File>() {
                     @Override
                     public boolean onLoadFailed(
-                            LoadError glideException,
+                            GlideException glideException,
                             Object model,
-                            GlideTarget<File> target,
+                            Target<File> target,
                             boolean isFirstResource) {
                         SCLogsManager.getInstance().warnThrowable(glideException);
                         if (downloadCallbacks != null) {
@@ -128,7 +128,7 @@ public class DownloadFileFromURL {
                     public boolean onResourceReady(
                             File file,
                             Object model,
-                            GlideTarget<File> target,
+                            Target<File> target,
                             DataSource dataSource,
                             boolean isFirstResource) {
                         // Glide hands over its downloaded file. saveFile copies it into MediaStore

@@ -127,12 +127,12 @@ public class DownloadFileTaskNewAPi extends CoroutinesTask<Void, Integer, Boolea
 
         Bitmap appIcon= AppIconHelper.getAppIcon(context.getPackageManager(),context.getPackageName());
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "channel-01")
-                .z(DrawableRes.ic_notification)
-                .l(getApplicationName(context))
-                .k( fileName +" Downloaded")
+                .setSmallIcon(DrawableRes.ic_notification)
+                .setContentTitle(getApplicationName(context))
+                .setContentText( fileName +" Downloaded")
                 .setLargeIcon(appIcon)
-                .j(pendingIntent).q(true)
-                .f(true);
+                .setContentIntent(pendingIntent).setOnlyAlertOnce(true)
+                .setAutoCancel(true);
 
         // On API 26+ the channel must exist before notify or the notification is not shown; low
         // importance and no sound keep posts silent. Creating an existing id again is allowed.
@@ -143,7 +143,7 @@ public class DownloadFileTaskNewAPi extends CoroutinesTask<Void, Integer, Boolea
             mChannel.setSound(null, null);
             notificationManager.createNotificationChannel(mChannel);
         }
-        notificationManager.notify(DOWNLOADED_NOTIFICATION_ID, notificationBuilder.b());
+        notificationManager.notify(DOWNLOADED_NOTIFICATION_ID, notificationBuilder.build());
 
         // Called only after the finished notification has been posted.
         if(downloadFileNewInterface!=null)downloadFileNewInterface.fileDownloaded(uri);
@@ -212,15 +212,15 @@ public class DownloadFileTaskNewAPi extends CoroutinesTask<Void, Integer, Boolea
         Context context = weakContext.get();
         Bitmap appIcon= AppIconHelper.getAppIcon(context.getPackageManager(),context.getPackageName());
         notificationBuilder = new NotificationCompat.Builder(context, "channel-01")
-                .v(true)
-                .z(DrawableRes.ic_notification)
-                .l(getApplicationName(context))
-                .k(fileName+ " Downloading")
+                .setOngoing(true)
+                .setSmallIcon(DrawableRes.ic_notification)
+                .setContentTitle(getApplicationName(context))
+                .setContentText(fileName+ " Downloading")
                 .setLargeIcon(appIcon)
-                .q(true)
-                .g("progress")
+                .setOnlyAlertOnce(true)
+                .setCategory("progress")
                 .setProgress(100, 0, false)
-                .f(true);
+                .setAutoCancel(true);
 
         // Same channel setup as for the finished notification, so whichever runs first creates it.
         if(BuildUtils.getInstance().is26AndAbove()) {
@@ -230,7 +230,7 @@ public class DownloadFileTaskNewAPi extends CoroutinesTask<Void, Integer, Boolea
             mChannel.setSound(null, null);
             notificationManager.createNotificationChannel(mChannel);
         }
-        notificationManager.notify(notificationId,notificationBuilder.b());
+        notificationManager.notify(notificationId,notificationBuilder.build());
     }
 
     /**
@@ -359,7 +359,7 @@ public class DownloadFileTaskNewAPi extends CoroutinesTask<Void, Integer, Boolea
         super.onProgressUpdate(values);
         // Max is 100, so values[0] is read as a percentage from 0 to 100.
         notificationBuilder.setProgress(100, values[0], false);
-        notificationManager.notify(notificationId,notificationBuilder.b());
+        notificationManager.notify(notificationId,notificationBuilder.build());
     }
 
 

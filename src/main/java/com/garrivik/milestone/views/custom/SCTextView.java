@@ -2,6 +2,7 @@ package com.garrivik.milestone.views.custom;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -40,5 +41,11 @@ public class SCTextView extends AppCompatTextView {
         } finally {
             array.recycle();
         }
+    }
+
+    /** Shows the text on one line, ended with an ellipsis when it does not fit (file names in replies). */
+    public void setSingleLineEllipsis() {
+        setSingleLine(true);
+        setEllipsize(TextUtils.TruncateAt.END);
     }
 }

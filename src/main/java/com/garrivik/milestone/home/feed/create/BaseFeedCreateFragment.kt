@@ -309,7 +309,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
      * Releases the shared picker instance this fragment obtained in onCreate.
      */
     override fun onDestroy() {
-        AttachmentPicker.clearInstance()
+        AttachmentPicker.reset()
         baseGallery = null
         super.onDestroy()
     }
@@ -334,7 +334,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
             this.divider.visibility = View.GONE
         }
 
-        binding.richText.run {
+        binding.bodyWebView.run {
             // Each sendResponse passes back the method and data it was handed, so the editor can
             // match every reply to its request.
             loadEditor(WebAppUtils.instance.richTextUrl(), BaseApplication.getUserAgent())
@@ -346,7 +346,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
 
                     val json = JSONObject()
                     json.put("preferences", preferences)
-                    binding.richText.sendResponse(json, method, data)
+                    binding.bodyWebView.sendResponse(json, method, data)
                 }
 
                 // getJSONObject and getString throw JSONException when "richText" or "text" is
@@ -381,7 +381,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
                     // JSONObject.put with a null value removes the key. So whenever postText is
                     // non-empty, the editor gets plain text only and no "richText" entry.
                     jsonObject.put("richText", richText)
-                    binding.richText.sendResponse(jsonObject, method, data)
+                    binding.bodyWebView.sendResponse(jsonObject, method, data)
                     runOnUi {
                         binding.loadingProgress.visibility = View.GONE
                     }
@@ -399,11 +399,11 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
                     json.put("Cloud-CDN-Cookie", AppSettings.getCloudCdnCookie())
                     if (ObjectHelper.isNotEmpty(baseGallery?.groupId))
                         json.put("groupId", baseGallery?.groupId)
-                    binding.richText.sendResponse(json, method, data)
+                    binding.bodyWebView.sendResponse(json, method, data)
                 }
 
                 override fun sendToken(data: Any?, method: String) {
-                    binding.richText.sendXsrfToken(AppSettings.getXSRFToken(), method, data)
+                    binding.bodyWebView.sendXsrfToken(AppSettings.getXSRFToken(), method, data)
                 }
             })
         }
@@ -964,7 +964,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
             richText = JSONObject()
             json.put("richText", richText)
         }
-        binding.richText.callJsFunction(json, "receivedResponseFromNative", null, "onGroupChanged")
+        binding.bodyWebView.callJsFunction(json, "receivedResponseFromNative", null, "onGroupChanged")
         groupBottomSheet?.setNotifyEnabled(notifyEnabled)
     }
 
@@ -1231,7 +1231,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
         downloadTask?.cancelTask()
         downloadTask = null
 
-        binding.richText.run {
+        binding.bodyWebView.run {
             setCallback(null)
             onPause()
             removeAllViews()

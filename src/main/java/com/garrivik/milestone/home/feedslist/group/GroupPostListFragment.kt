@@ -65,6 +65,7 @@ import com.garrivik.milestone.utils.FragmentUtils
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.views.custom.SCTextView
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -86,6 +87,7 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
     private var creationSuccessShown: Boolean = false
 
     private var groupName: GroupName? = null
+    private var allowPostingFlag: Boolean = false
 
     /**
      * Built on first access of viewModel. CyroToUtilsMemoryCache must hold a spot by then, or
@@ -265,41 +267,15 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
     }
 
     /**
-     * All three list events trigger the same reload at index 0. Other events are ignored.
+     * List events go to UiEventHandler, the allow-posting toggle to AllowPostingEventHandler.
      */
     private fun subscribeEvents() {
         lifecycleScope.launchWhenStarted {
-            viewModel.uiEventFlow.asSharedFlow().collect { event ->
-                when (event) {
-                    is GroupFeedUiEvent.InsertStickyPosts -> {
-                        insertContentAtIndex(0, true)
-                    }
-                    is GroupFeedUiEvent.InsertFeedPosts -> {
-                        insertContentAtIndex(0, true)
-                    }
-                    is GroupFeedUiEvent.RemoveStickyPosts -> {
-                        insertContentAtIndex(0, true)
-                    }
-                    else -> {
-                    }
-                }
-            }
+            viewModel.uiEventFlow.asSharedFlow().collect(UiEventCollector(this@GroupPostListFragment))
         }
 
         lifecycleScope.launchWhenStarted {
-            viewModel.eventFlow.asSharedFlow().collect { event ->
-                when (event) {
-                    is GroupFeedEvent.OnAllowPosting -> {
-                        if (event.allowed) {
-                            allowUserToPostContent()
-                        } else {
-                            dontAllowUserToPostContent()
-                        }
-                    }
-                    else -> {
-                    }
-                }
-            }
+            viewModel.getEventFlow().receiveAsFlow().collect(AllowPostingEventCollector(this@GroupPostListFragment))
         }
     }
 
@@ -341,7 +317,6 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
             binding.recyclerView,
             ContextCompat.getColor(binding.recyclerView.context, ColorRes.feedBackground)
         )
-        setupStickyFeedsContainer()
         setupRecyclerView(binding.recyclerView)
     }
 
@@ -458,12 +433,12 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
     }
 
     /**
-     * The view model is unregistered and its refresh timer cancelled before the superclass
+     * The view model is unregistered and its post store released before the superclass
      * teardown.
      */
     override fun onDestroy() {
         viewModel.unregister()
-        viewModel.cancelRefreshTimer()
+        viewModel.clearPostStore()
         super.onDestroy()
     }
 
@@ -602,7 +577,7 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
         // Initial posts are not loaded while the creation success layout is pending.
         if (!isCreationSuccessShown()) {
             lifecycleScope.launch {
-                viewModel.loadInitialPosts()
+                viewModel.getFeedListFromDb()
             }
         }
         setupRecyclerViewUi()

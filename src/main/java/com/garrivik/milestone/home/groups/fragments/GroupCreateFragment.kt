@@ -139,7 +139,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, ActivityResult
      */
     private var previousIcon: String? = null
 
-    companion object
+    companion object {}
 
     /**
      * onCreate

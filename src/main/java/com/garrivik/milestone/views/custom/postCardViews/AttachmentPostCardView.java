@@ -134,13 +134,13 @@ public class AttachmentPostCardView extends PinBasePostCardView {
     }
 
     private void setListeners() {
-        // Every expand-state change is routed to loadFeedDetail2 with 0, whatever the new state.
+        // Every expand-state change is routed to loadFeedDetailView with 0, whatever the new state.
         descriptionText.setOnExpandStateChangeListener((view, expanded) -> onExpandStateChanged(view, expanded));
         attachmentLayout.setOnClickListener(this);
     }
 
     private void onExpandStateChanged(final TextView view, boolean isExpanded) {
-        loadFeedDetail2(post, 0);
+        loadFeedDetailView(post, 0);
     }
 
     /**
@@ -154,9 +154,9 @@ public class AttachmentPostCardView extends PinBasePostCardView {
             applyPinLayoutSize(findViewById(ViewIds.pinLayout));
             refreshCommentLikeView();
 
-            contextHelper.setSpotLight(isDescriptionExpanded);
+            contextHelper.setTimeHidden(isDescriptionExpanded);
             contextHelper.setPost(postObject);
-            contextHelper.setPostList(isPostList);
+            contextHelper.refreshView(isPostList);
 
             if (!postObject.getAttachments().isEmpty()) {
                 // Sponsored posts with an app name never show attachments.

@@ -476,7 +476,6 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
      * screen bounds are passed along with it.
      */
     @JvmOverloads
-    @JvmOverloads
     fun loadFullScreenImageActivity(icon: View, position: Int, isGif: Boolean = false) {
         val list: MutableList<String?> = ArrayList()
         val attachments = post!!.attachments
@@ -1353,7 +1352,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
             } else {
                 //send reaction
                 showReactionPopup()
-                mReactionPopup!!.onClick(likeButton)
+                mReactionPopup!!.onClick(likeButton!!)
             }
         } else if (v === more) {
             onMoreCommentsClicked()

@@ -177,9 +177,9 @@ public class CompactNewsPostView extends PinBasePostCardView {
         refreshCommentLikeView();
 
         // Set up the context helper
-        contextHelper.setSpotLight(this.isSpotLight);
-        contextHelper.setCurrentPost(post);
-        contextHelper.setResetStates(resetStates);
+        contextHelper.setTimeHidden(this.isSpotLight);
+        contextHelper.setPost(post);
+        contextHelper.refreshView(resetStates);
 
         // Set up news view
         setNewsView(post);
@@ -209,7 +209,7 @@ public class CompactNewsPostView extends PinBasePostCardView {
                 openFullScreenImage(view, 0);
             } else if (view.equals(newsTitle)) {
                 if (NetworkUtils.getInstance().isNetworkConnected()) {
-                    loadFeedDetail(post, -1);
+                    loadFeedDetailView(post, -1);
                 }
             }
         } else {

@@ -77,7 +77,7 @@ public class DefaultPostView extends BasePostCardView {
 
     private void inflateContent() {
         contentView = LayoutInflater.from(getContext()).inflate(LayoutIds.defaultPost, this);
-        this.initView(contentView, getContext());
+        this.initViews(contentView, getContext());
         menuHelper = new FeedHeaderView(getContext());
         menuHelper.bindViews(contentView);
     }
@@ -171,7 +171,7 @@ public class DefaultPostView extends BasePostCardView {
                     metaContainer.setLayoutParams(layoutParams);
                     postLayout.setBackgroundResource(DrawableRes.postBackground);
                 }
-                bindSubHead(descriptionView);
+                bindPostText(descriptionView);
                 RelativeLayout.LayoutParams viewParams = (RelativeLayout.LayoutParams) translationLayout.getLayoutParams();
                 // Puts translation below the "more" row and comments below reactions. Rule changes
                 // take effect only after requestLayout.

@@ -83,7 +83,7 @@ public class DocumentPostView extends PinBasePostCardView {
         description.setBehavior(ExpandableTextView.BEHAVIOR_CALLBACK);
 
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g((ConstraintLayout) cardView.findViewById(ViewIds.document_post_layout));
+        constraintSet.clone((ConstraintLayout) cardView.findViewById(ViewIds.document_post_layout));
 
 
     }
@@ -144,11 +144,11 @@ public class DocumentPostView extends PinBasePostCardView {
         refreshCommentLikeView();
 
         // Set up the context helper
-        contextHelper.setSpotLight(this.isSpotLight);
+        contextHelper.setTimeHidden(this.isSpotLight);
         // The helper gets the current post and reset flag on every bind, since a later bind can
         // put another post in this same view.
-        contextHelper.setCurrentPost(post);
-        contextHelper.setResetStates(resetStates);
+        contextHelper.setPost(post);
+        contextHelper.refreshView(resetStates);
 
         // TEXT
         
@@ -280,7 +280,7 @@ public class DocumentPostView extends PinBasePostCardView {
     private void onExpandStateChanged(TextView view, boolean isExpandState) {
         // Expanding and collapsing both open the post detail at position 0, so the expand flag is
         // not used.
-        loadFeedDetail(post, 0);
+        loadFeedDetailView(post, 0);
     }
 
 }

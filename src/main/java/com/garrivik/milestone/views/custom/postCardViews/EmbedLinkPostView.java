@@ -318,9 +318,9 @@ public class EmbedLinkPostView extends PinBasePostCardView {
             this.isSpotLight = isSpotLight;
             applyPinLayoutSize(findViewById(ViewIds.linkContainer));
             refreshCommentLikeView();
-            contextHelper.setSpotLight(isSpotLight);
+            contextHelper.setTimeHidden(isSpotLight);
             contextHelper.setPost(postObject);
-            contextHelper.setPin(isPin);
+            contextHelper.refreshView(isPin);
             setEmbeddedLayout(postObject);
             SpannableStringBuilder spannableStringBuilder = FeedUtils.getInstance().getSpannablePostText(postObject.getTemplateData().getDescription());
             // Rich text takes precedence over the plain description. Spotlight posts show it in
@@ -356,7 +356,7 @@ public class EmbedLinkPostView extends PinBasePostCardView {
     private void onCardClicked(View view) {
         // Card clicks open the detail only for spotlight posts.
         if (isSpotLight) {
-            loadFeedDetail2(post, -1);
+            loadFeedDetailView(post, -1);
         }
     }
 
@@ -364,6 +364,6 @@ public class EmbedLinkPostView extends PinBasePostCardView {
      * Any expand or collapse opens the detail, whatever isExpanded is.
      */
     private void onDescriptionExpandChanged(TextView textView, boolean isExpanded) {
-        loadFeedDetail2(post, -1);
+        loadFeedDetailView(post, -1);
     }
 }

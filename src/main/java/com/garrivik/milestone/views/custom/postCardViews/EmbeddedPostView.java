@@ -356,9 +356,9 @@ public class EmbeddedPostView extends PinBasePostCardView {
             refreshCommentLikeView();
 
             // Set up the context helper
-            contextHelper.setSpotLight(this.isSpotLight);
-            contextHelper.setCurrentPost(post);
-            contextHelper.setResetStates(resetStates);
+            contextHelper.setTimeHidden(this.isSpotLight);
+            contextHelper.setPost(post);
+            contextHelper.refreshView(resetStates);
 
             // open embedded data
             setEmbeddedLayout(post);

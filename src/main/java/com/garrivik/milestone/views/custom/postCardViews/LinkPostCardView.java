@@ -62,6 +62,7 @@ public class LinkPostCardView extends BasePostCardView {
     ExpandableTextView descriptionText;
     public Post currentPost;
     boolean hasAttachment = false;
+    int contentWidth;
     /**
      * Inflates the card and wires its views. Clicks on the embed, action area and link area all go
      * to onClick. The description's expand callback opens feed detail.
@@ -89,7 +90,7 @@ public class LinkPostCardView extends BasePostCardView {
         // BEHAVIOR_CALLBACK sends expand taps to the listener below, which opens feed detail.
         descriptionText.setBehavior(ExpandableTextView.BEHAVIOR_CALLBACK);
         descriptionText.setOnExpandStateChangeListener((textView, isExpanded) -> onDescriptionExpandChanged(textView, isExpanded));
-        descriptionText.setTextColor(getAppTheme().getPrimaryTextColor());
+        descriptionText.setTextColor(getAppTheme().getTextDarkColor());
         tooltipLayout = (ToolTipRelativeLayout) findViewById(ViewIds.tooltip_layout);
         actionArea = (RelativeLayout) findViewById(ViewIds.action_area);
 
@@ -97,8 +98,8 @@ public class LinkPostCardView extends BasePostCardView {
         actionArea.setOnClickListener(this);
         linkTouchArea.setOnClickListener(this);
 
-        ColoriseUtil.coloriseText(sponsorNameText, getAppTheme().getSecondaryTextColor());
-        ColoriseUtil.coloriseText(timeText, getAppTheme().getSecondaryTextColor());
+        ColoriseUtil.coloriseText(sponsorNameText, getAppTheme().getTextDarkGrayColor());
+        ColoriseUtil.coloriseText(timeText, getAppTheme().getTextDarkGrayColor());
     }
 
     private void initLayout() {
@@ -152,7 +153,7 @@ public class LinkPostCardView extends BasePostCardView {
         SCTextView headline = embedContainer.findViewById(ViewIds.embed_title);
         SCTextView subHeading = embedContainer.findViewById(ViewIds.embed_description);
 
-        ColoriseUtil.coloriseText(headline, getAppTheme().getPrimaryTextColor());
+        ColoriseUtil.coloriseText(headline, getAppTheme().getTextDarkColor());
 
         CalrodexInfo calrodexInfo = postObject.getTemplateData().getLinkData();
 

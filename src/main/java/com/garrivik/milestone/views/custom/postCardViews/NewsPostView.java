@@ -44,6 +44,7 @@ public class NewsPostView extends BasePostCardView {
     SponsoredData sponsoredData;
     RelativeLayout postImageLayout, newsLayout;
     boolean hasAttachments = false;
+    int contentWidth;
     public Post currentPost;
 
     View inflatedView;
@@ -76,7 +77,7 @@ public class NewsPostView extends BasePostCardView {
     private void initLayout() {
         inflatedView = LayoutInflater.from(getContext()).inflate(LayoutIds.news_post_card, this);
         setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        initBaseViews(inflatedView, getContext());
+        initViews(inflatedView, getContext());
     }
 
     public NewsPostView(Context context, AttributeSet attrs) {

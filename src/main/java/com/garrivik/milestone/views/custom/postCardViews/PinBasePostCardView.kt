@@ -1012,7 +1012,7 @@ open class PinBasePostCardView(
                 notifyPostChanged(post, "LIKE_POST")
             } else {
                 showReactionPopup()
-                mReactionPopup!!.onClick(likeButton)
+                mReactionPopup!!.onClick(likeButton!!)
             }
         } else if (v === pinPostTranslatedImageViewContainer) {
             // Tapping the translated icon requests a reload carrying the post's lang, which must

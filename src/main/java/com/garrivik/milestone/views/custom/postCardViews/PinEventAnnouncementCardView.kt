@@ -40,7 +40,7 @@ import com.garrivik.milestone.utils.GlideUtils
 import com.garrivik.milestone.utils.NetworkUtils
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.StringUtils
-import com.garrivik.milestone.views.DocumentAttachmentView
+import com.garrivik.milestone.views.AttachmentItemView
 import com.garrivik.milestone.views.custom.ExpandableTextView
 import com.garrivik.milestone.views.custom.LoadingButton
 import com.garrivik.milestone.views.custom.SCTextView
@@ -440,7 +440,7 @@ class PinEventAnnouncementCardView(context: Context?, attrs: AttributeSet?) :
             // a count of 3 more.
             for (i in 0 until min(1, attachmentSize)) {
                 if (attachments != null && attachments[i] != null) {
-                    val documentView = DocumentAttachmentView(context)
+                    val documentView = AttachmentItemView(context)
                     documentView.bind(post, attachments[i], i, null)
                     documentLayout!!.tag = i
                     documentLayout!!.addView(documentView.rootView, layoutParams)
@@ -715,7 +715,7 @@ class PinEventAnnouncementCardView(context: Context?, attrs: AttributeSet?) :
                             SCLogsManager.getInstance().infoCaller("On Action Button clicked")
                             // When offline, a tap sends nothing, posts no event and only shows a
                             // toast.
-                            if (NetworkUtils.instance!!.isNetworkConnected) {
+                            if (NetworkUtils.instance!!.isNetworkConnected()) {
                                 try {
                                     val sponsoredData = post!!.sponsoredData
                                     val action = sponsoredData!!.actions!![index]

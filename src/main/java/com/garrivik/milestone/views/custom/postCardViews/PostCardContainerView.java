@@ -62,7 +62,7 @@ public class PostCardContainerView extends FrameLayout {
                 if (!ObjectHelper.isEmpty(payload)) {
                     editCard.updateStatus(post);
                 } else {
-                    editCard.bindPost2(post, fromScroll);
+                    editCard.updatePostView(post, fromScroll);
                     editCard.updateStatus(post);
                 }
             } else {

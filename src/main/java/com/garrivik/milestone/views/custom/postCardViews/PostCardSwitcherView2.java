@@ -108,7 +108,7 @@ public final class PostCardSwitcherView2 extends FrameLayout {
                 if (this.attachmentEditView != null && containerLayout.getChildCount() > 0 &&
                         Objects.equals(containerLayout.getTag(), LayoutTags.tagEdit)) {
                     Logger.debugCaller("if");
-                    // A non-empty payload only refreshes the status. Otherwise bindPost2 runs
+                    // A non-empty payload only refreshes the status. Otherwise updatePostView runs
                     // first and then updateStatus.
                     if (!ObjectHelper.isEmpty(payload)) {
                         //update only card status, and ui
@@ -120,7 +120,7 @@ public final class PostCardSwitcherView2 extends FrameLayout {
                         //bind new data
                         AttachmentPostEditView attachmentEditView = this.attachmentEditView;
                         if (attachmentEditView != null) {
-                            attachmentEditView.bindPost2(post, isPostList);
+                            attachmentEditView.updatePostView(post, isPostList);
                         }
                         //also update status
                         AttachmentPostEditView attachmentEditView1 = this.attachmentEditView;

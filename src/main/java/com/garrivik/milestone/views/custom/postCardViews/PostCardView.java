@@ -72,9 +72,9 @@ public class PostCardView extends BasePostCardView {
         badgeViewContainer = findViewById(ViewIds.badge_view_container);
         postLayout = findViewById(ViewIds.post_layout);
         appNameText = findViewById(ViewIds.app_name_text);
-        ColoriseUtil.coloriseText(appNameText, getAppTheme().getPrimaryTextColor());
+        ColoriseUtil.coloriseText(appNameText, getAppTheme().getTextDarkColor());
         descriptionText = findViewById(ViewIds.description_text);
-        ColoriseUtil.coloriseText(descriptionText, getAppTheme().getSecondaryTextColor());
+        ColoriseUtil.coloriseText(descriptionText, getAppTheme().getTextDarkGrayColor());
         badgeView = findViewById(ViewIds.badge_view);
 
         // The cast assumes the view is hosted by a FragmentActivity; any other context throws here

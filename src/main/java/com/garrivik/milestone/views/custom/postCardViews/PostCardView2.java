@@ -22,7 +22,7 @@ import app.events.SharedComponentHolder;
 import app.events.SponsoredDataPosition;
 import app.feed5.PostService;
 import app.image.ResourceLoadListener;
-import menu.FeedsMenuHelper;
+import app.feed.header.FeedHeaderView;
 
 import com.garrivik.milestone.fragments.FeedDetailFragment;
 import com.garrivik.milestone.logger.SCLogsManager;
@@ -41,7 +41,7 @@ import com.garrivik.milestone.views.custom.SCTextView;
 
 import com.bumptech.glide.request.target.Target;
 
-import json.JsonResponse;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class PostCardView2 extends BasePostCardView {
         // The listener set below does not use the new state; it opens the post's detail instead.
         descriptionText.setBehavior(ExpandableTextView.BEHAVIOR_CALLBACK);
         descriptionText.setOnExpandStateChangeListener((textView, isExpanded) -> onDescriptionExpandStateChanged(textView, isExpanded));
-        descriptionText.setTextColor(getAppTheme().getPrimaryTextColor());
+        descriptionText.setTextColor(getAppTheme().getTextDarkColor());
         footerView = findViewById(ViewIds.footerView);
         postLayout = findViewById(ViewIds.postLayout);
         // The cast requires the context to be a FragmentActivity; any other context throws
@@ -310,7 +310,7 @@ public class PostCardView2 extends BasePostCardView {
                     // only here, when there are more than three attachments.
                     String moreText = moreCountText.getText() + String.valueOf(attachments.size() - 3);
                     moreCountText.setText(moreText);
-                    ColoriseUtil.coloriseText(moreCountText, getAppTheme().getImageOverlayTextColor());
+                    ColoriseUtil.coloriseText(moreCountText, getAppTheme().getTextLightColor());
                     moreCountText.setVisibility(View.VISIBLE);
                 }
                 if (widthOriginal > heightOriginal) {
@@ -435,7 +435,7 @@ public class PostCardView2 extends BasePostCardView {
         rootView = LayoutInflater.from(getContext()).inflate(LayoutIds.postCardImages, this);
         setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         initViews(rootView, getContext());
-        menuHelper = new FeedsMenuHelper(getContext());
+        menuHelper = new FeedHeaderView(getContext());
         menuHelper.bindViews(rootView);
     }
 
@@ -495,7 +495,7 @@ public class PostCardView2 extends BasePostCardView {
                     postLayout.setBackgroundResource(DrawableRes.postCardBackground);
                 }
                 // This must run before the visibility checks below, which read the text it sets.
-                bindSubHead(descriptionText); // Set header and description
+                bindPostText(descriptionText); // Set header and description
 
                 if (hasImages) {
                     // A sponsored post that names an app hides the images even when attachments
@@ -587,7 +587,7 @@ public class PostCardView2 extends BasePostCardView {
                         SponsoredData mSponsoredData = currentPost.getSponsoredData();
                         // Get action items from sponsored data
                         Action mAction = mSponsoredData.getActions().get(0);
-                        JsonResponse mContextValueJson = getFeedUtils().createContextValueJson(mSponsoredData, 0, currentPost.getId());
+                        JsonObject mContextValueJson = getFeedUtils().createContextValueJson(mSponsoredData, 0, currentPost.getId());
                         if (mAction.getActionType().equalsIgnoreCase("SUBMIT")) {
                             if (!getFeedUtils().isReadReceiptMarked(currentPost.getSponsoredData())) {
                                 if (getFeedUtils().isDigitalReadReceiptEnabled(currentPost)) {
@@ -596,9 +596,9 @@ public class PostCardView2 extends BasePostCardView {
                                     currentPost.setPinned(false);
                                     applyAppNameBadge();
                                     if (getGroupPostListStateManager() != null)
-                                        getGroupPostListStateManager().rearrangePost(currentPost);
+                                        getGroupPostListStateManager().insertPost(currentPost);
                                     if (getPostListStateManager() != null)
-                                        getPostListStateManager().rearrangePost(currentPost);
+                                        getPostListStateManager().insertPost(currentPost);
                                 }
                                 PostService.getInstance().markReadReceipt(mAction.getSetState().split(".com")[1], mContextValueJson, currentPost.getId());
                             }

@@ -131,7 +131,7 @@ public final class PostContainerView extends FrameLayout {
                 } else {
                     AttachmentPostEditView currentView = this.linkView;
                     if (currentView != null) {
-                        currentView.bindPost2(postObject, isBookmark);
+                        currentView.updatePostView(postObject, isBookmark);
                     }
 
                     AttachmentPostEditView statusView = this.linkView;

@@ -30,6 +30,10 @@ import app.theme.ThemeColors;
 
 import app.image.ResourceLoadListener;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.Target;
+
 import java.util.List;
 
 /**
@@ -128,9 +132,9 @@ public class RecognitionPostCardView extends PinBasePostCardView {
                 if (FileUtils.getInstance().isGIFUrl(attachment.getImageLoadingUrl()))
                     GlideUtils.loadGifImageRoundedCorner(attachment.getImageLoadingUrl(), width, height, radius,
                             DrawableRes.img_glid_default, DrawableRes.img_glide_error,
-                            new ResourceLoadListener<x2.c_2>() {
+                            new ResourceLoadListener<GifDrawable>() {
                                 @Override
-                                public boolean onResourceReady(x2.c_2 resource, Object model, d3.j_2<x2.c_2> target, k2.a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                                     super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                                     postImage.setImageResource(0);
                                     return false;
@@ -142,7 +146,7 @@ public class RecognitionPostCardView extends PinBasePostCardView {
                             DrawableRes.img_glide_error,
                             new ResourceLoadListener<Bitmap>() {
                                 @Override
-                                public boolean onResourceReady(Bitmap resource, Object model, d3.j_2<Bitmap> target, k2.a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                     super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                                     postImage.setImageResource(0);
                                     return false;
@@ -166,9 +170,9 @@ public class RecognitionPostCardView extends PinBasePostCardView {
             applyPinLayoutSize(findViewById(ViewIds.parent_layout));
 
             refreshCommentLikeView();
-            contextHelper.setSpotLight(isSpotLight);
+            contextHelper.setTimeHidden(isSpotLight);
             contextHelper.setPost(post);
-            contextHelper.setLiked(isLiked);
+            contextHelper.refreshView(isLiked);
 
             setRecognitionView(post);
             updateLikeCount(post);
@@ -184,7 +188,7 @@ public class RecognitionPostCardView extends PinBasePostCardView {
      * isExpanded is ignored; both collapsing and expanding open the detail.
      */
     private void onExpandStateChanged(TextView textView, boolean isExpanded) {
-        loadFeedDetail2(post, 0);
+        loadFeedDetailView(post, 0);
     }
 
     @Override
@@ -197,7 +201,7 @@ public class RecognitionPostCardView extends PinBasePostCardView {
                 // A container tap opens the detail only for sponsored posts while the network is
                 // connected.
                 if (post.getSponsoredData() != null && NetworkUtils.getInstance().isNetworkConnected()) {
-                    loadFeedDetail2(post, -1);
+                    loadFeedDetailView(post, -1);
                 }
             } else if (view.equals(postImage)) {
                 // Index 0 matches the first attachment, the one shown in postImage.

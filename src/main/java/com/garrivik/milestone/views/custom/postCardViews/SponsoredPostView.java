@@ -40,7 +40,7 @@ import com.garrivik.milestone.utils.FileUtils;
 import com.garrivik.milestone.utils.GlideUtils;
 import com.garrivik.milestone.utils.NetworkUtils;
 import com.garrivik.milestone.utils.ObjectHelper;
-import com.garrivik.milestone.views.DocumentAttachmentView;
+import com.garrivik.milestone.views.AttachmentItemView;
 import com.garrivik.milestone.views.custom.ExpandableTextView;
 import com.garrivik.milestone.views.custom.LoadingButton;
 import com.garrivik.milestone.views.custom.SCTextView;
@@ -59,7 +59,7 @@ import app.events.SponsoredDataPosition;
 
 import app.feed5.PostService;
 
-import json.JsonResponse;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,13 +103,13 @@ public class SponsoredPostView extends BasePostCardView {
         bodyWrapper = findViewById(ViewIds.body_wrapper);
 
         appNameTextView = findViewById(ViewIds.app_name);
-        ColoriseUtil.coloriseText(appNameTextView, getAppTheme().getTextPrimaryColor());
+        ColoriseUtil.coloriseText(appNameTextView, getAppTheme().getTextDarkColor());
         timeText = findViewById(ViewIds.post_time);
-        ColoriseUtil.coloriseText(timeText, getAppTheme().getTextSecondaryColor());
+        ColoriseUtil.coloriseText(timeText, getAppTheme().getTextDarkGrayColor());
         divider = findViewById(ViewIds.divider);
         documentsLayout = findViewById(ViewIds.documents_layout);
         moreDocumentsLayout = findViewById(ViewIds.more_documents_layout);
-        ColoriseUtil.coloriseShapeDrawable(moreDocumentsLayout, getAppTheme().getBackgroundColor(), getAppTheme().getPrimaryColor(), 1);
+        ColoriseUtil.coloriseShapeDrawable(moreDocumentsLayout, getAppTheme().getLightColor(), getAppTheme().getPrimaryColor(), 1);
         ColoriseUtil.coloriseImageView((ImageView) findViewById(ViewIds.more_documents_icon), getAppTheme().getPrimaryColor());
         moreDocumentsLayout.setVisibility(View.GONE);
         moreDocumentsText = findViewById(ViewIds.more_documents_text);
@@ -134,7 +134,7 @@ public class SponsoredPostView extends BasePostCardView {
         postText.setOnExpandStateChangeListener((textView, isCollapsed) -> {
             onDefaultExpand(textView, isCollapsed);
         });
-        postText.setTextColor(getAppTheme().getPostTextColor());
+        postText.setTextColor(getAppTheme().getTextDarkColor());
 
         bodyWrapper.setOnClickListener(this);
         headerLayout.setOnClickListener(this);
@@ -154,7 +154,7 @@ public class SponsoredPostView extends BasePostCardView {
                 }else if (ObjectHelper.isNotEmpty(post.getText())) {
                     postText.setText(getFeedUtils().getSpannablePostText(post.getText()));
                 }
-                postText.setTextColor(getAppTheme().getPostTextColor());
+                postText.setTextColor(getAppTheme().getTextDarkColor());
 
             }catch(Exception e){
                 SCLogsManager.getInstance().debugCaller(e.getMessage());
@@ -217,9 +217,9 @@ public class SponsoredPostView extends BasePostCardView {
                     });
 
 
-                    descriptionText.setTextColor(getAppTheme().getTextPrimaryColor());
+                    descriptionText.setTextColor(getAppTheme().getTextDarkColor());
                     refreshActions();
-                    ColoriseUtil.coloriseText(subtitleText, getAppTheme().getTextPrimaryColor());
+                    ColoriseUtil.coloriseText(subtitleText, getAppTheme().getTextDarkColor());
                     // Description source priority: the post's rich text, then the template's
                     // description rich text, then plain content. When none is present, the
                     // inflated default stays.
@@ -269,10 +269,10 @@ public class SponsoredPostView extends BasePostCardView {
                         onSingleMediaExpand(post, textView, isExpanded);
                     });
 
-                    descriptionText.setTextColor(getAppTheme().getTextPrimaryColor());
+                    descriptionText.setTextColor(getAppTheme().getTextDarkColor());
 
                     refreshActions();
-                    ColoriseUtil.coloriseText(subtitleText, getAppTheme().getTextPrimaryColor());
+                    ColoriseUtil.coloriseText(subtitleText, getAppTheme().getTextDarkColor());
 
                     if (post.getContentRichText() != null && ObjectHelper.isNotEmpty(post.getContentRichText().getData())) {
                         bindAdminText(post.getContentRichText(), descriptionText);
@@ -372,9 +372,9 @@ public class SponsoredPostView extends BasePostCardView {
                         onTwoImageExpand(post, textView, isExpanded);
                     });
 
-                    descriptionText.setTextColor(getAppTheme().getTextPrimaryColor());
+                    descriptionText.setTextColor(getAppTheme().getTextDarkColor());
                     refreshActions();
-                    ColoriseUtil.coloriseText(subtitleText, getAppTheme().getTextPrimaryColor());
+                    ColoriseUtil.coloriseText(subtitleText, getAppTheme().getTextDarkColor());
                     if (post.getContentRichText() != null && ObjectHelper.isNotEmpty(post.getContentRichText().getData())) {
                         bindAdminText(post.getContentRichText(), descriptionText);
                     } else if (post.getTemplateData() != null && ObjectHelper.isNotEmpty(post.getTemplateData().getDescriptionRichText())
@@ -474,9 +474,9 @@ public class SponsoredPostView extends BasePostCardView {
                         onThreeImageExpand(post,textView, isExpanded);
                     });
 
-                    descriptionText.setTextColor(getAppTheme().getTextPrimaryColor());
+                    descriptionText.setTextColor(getAppTheme().getTextDarkColor());
                     refreshActions();
-                    ColoriseUtil.coloriseText(subtitleText, getAppTheme().getTextPrimaryColor());
+                    ColoriseUtil.coloriseText(subtitleText, getAppTheme().getTextDarkColor());
                     if (post.getContentRichText() != null && ObjectHelper.isNotEmpty(post.getContentRichText().getData())) {
                         bindAdminText(post.getContentRichText(), descriptionText);
                     } else if (post.getTemplateData() != null && ObjectHelper.isNotEmpty(post.getTemplateData().getDescriptionRichText())
@@ -643,11 +643,11 @@ public class SponsoredPostView extends BasePostCardView {
         if (payload.equals("SPONSORED_ACTION")) {
             refreshActions();
             postText.setText(getFeedUtils().getSpannablePostText(post.getText()));
-            postText.setTextColor(getAppTheme().getPostTextColor());
+            postText.setTextColor(getAppTheme().getTextDarkColor());
         }else if(payload.equals("SPONSORED_ACTION_AND_ACCEPTCOUNT")){
             refreshActions();
             postText.setText(getFeedUtils().getSpannablePostText(post.getText()));
-            postText.setTextColor(getAppTheme().getPostTextColor());
+            postText.setTextColor(getAppTheme().getTextDarkColor());
             bindPost(post, deleteOnboard);
         }
     }
@@ -669,7 +669,7 @@ public class SponsoredPostView extends BasePostCardView {
                             ((BaseFragment) currentFragment).openUrlInCustomTab(link);
                         }
                     } else if (FileUtils.getInstance().isValidImageFile(selectedAttachment.getAttachmentUrl())) {
-                        openFullScreenImages(v, 0, true);
+                        loadFullScreenImageActivity(v, 0, true);
                     } else if (FileUtils.getInstance().isValidVideoFile(selectedAttachment.getAttachmentUrl())) {
                         ((Activity) getContext()).getIntent().putExtra("skipBackgroundCheck", true);
 
@@ -724,7 +724,7 @@ public class SponsoredPostView extends BasePostCardView {
                                 action.setWaiting(true);
                             }
 
-                                JsonResponse contextValue = getFeedUtils().createContextValueJson(sponsoredData, i, currentPost.getId());
+                                JsonObject contextValue = getFeedUtils().createContextValueJson(sponsoredData, i, currentPost.getId());
                                 // A submit is sent only while the read receipt is not yet marked.
                                 // Other action types are posted as an event carrying the sponsored
                                 // data and the action index.
@@ -739,10 +739,10 @@ public class SponsoredPostView extends BasePostCardView {
                                             currentPost.setPinned(false);
                                             applyAppNameBadge();
                                             if (getGroupPostListStateManager() != null) {
-                                                getGroupPostListStateManager().rearrangePost(currentPost);
+                                                getGroupPostListStateManager().insertPost(currentPost);
                                             }
                                             if (getPostListStateManager() != null) {
-                                                getPostListStateManager().rearrangePost(currentPost);
+                                                getPostListStateManager().insertPost(currentPost);
                                             }
 
                                         }
@@ -982,7 +982,7 @@ public class SponsoredPostView extends BasePostCardView {
                 // Runs before buildContentLayout, which may replace this text with the template
                 // text. The emptiness check further down therefore sees the final text.
                 postText.setText(getFeedUtils().getSpannablePostText(post.getText()));
-                postText.setTextColor(getAppTheme().getPostTextColor());
+                postText.setTextColor(getAppTheme().getTextDarkColor());
 
                 RelativeLayout.LayoutParams params = ((RelativeLayout.LayoutParams) translationLayout.getLayoutParams());
                 params.addRule(RelativeLayout.BELOW,ViewIds.sponsored_content);
@@ -1082,7 +1082,7 @@ public class SponsoredPostView extends BasePostCardView {
                     if (i > 1) {
                         break;
                     }
-                    DocumentAttachmentView documentsView = new DocumentAttachmentView(getContext());
+                    AttachmentItemView documentsView = new AttachmentItemView(getContext());
                     documentsView.bind(currentPost, attachment, i, null);
                     // The tag ends up holding the index of the last document row added.
                     documentsLayout.setTag(i);

@@ -58,6 +58,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Class to show sponsored post card view
@@ -186,9 +188,9 @@ public class SponsoredPostView2 extends PinBasePostCardView {
                 return null;
             } else if (FileUtils.getInstance().isGIFUrl(thumbnailImageUrl)) {
                 GlideUtils.loadGifImageRoundedCorner(thumbnailImageUrl,
-                        width, height, mRectRadiusCorner, DrawableRes.PLACEHOLDER, new ResourceLoadListener<x2.c_2>() {
+                        width, height, mRectRadiusCorner, DrawableRes.PLACEHOLDER, new ResourceLoadListener<GifDrawable>() {
                             @Override
-                            public boolean onResourceReady(x2.c_2 resource, Object model, d3.j_2<x2.c_2> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                                 // The placeholder is cleared and cropping is turned on only once
                                 // the loaded resource is ready.
                                 thumbnailView.setImageResource(0);
@@ -200,7 +202,7 @@ public class SponsoredPostView2 extends PinBasePostCardView {
                 GlideUtils.loadImageRoundedCorner(thumbnailImageUrl, width, height, mRectRadiusCorner,
                         DrawableRes.PLACEHOLDER, new ResourceLoadListener<Bitmap>() {
                             @Override
-                            public boolean onResourceReady(Bitmap resource, Object model, d3.j_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                                 thumbnailView.setImageResource(0);
                                 thumbnailView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -219,7 +221,7 @@ public class SponsoredPostView2 extends PinBasePostCardView {
      * Initialise all the view corresponding to the layout
      */
     private void initViews() {
-        initCardView(LayoutInflater.from(getContext()).inflate(LayoutIds.SPONSORED_POST_LAYOUT, this), getContext());
+        initViews(LayoutInflater.from(getContext()).inflate(LayoutIds.SPONSORED_POST_LAYOUT, this), getContext());
         container = findViewById(ViewIds.CONTAINER);
         mediaContainer = findViewById(ViewIds.MEDIA_CONTAINER);
         titleView = findViewById(ViewIds.TITLE_VIEW);
@@ -509,9 +511,9 @@ public class SponsoredPostView2 extends PinBasePostCardView {
         this.isSpotLight = isSpotLight;
         applyPinLayoutSize(findViewById(ViewIds.CONTAINER));
         refreshCommentLikeView();
-        contextHelper.setSpotLight(isSpotLight);
+        contextHelper.setTimeHidden(isSpotLight);
         contextHelper.setPost(post);
-        contextHelper.setPinned(isPinned);
+        contextHelper.refreshView(isPinned);
 
         setSponsoredPostView(post);
         updateLikeCount(post);
@@ -527,7 +529,7 @@ public class SponsoredPostView2 extends PinBasePostCardView {
             if (v.equals(container)) {
                 // A tap on the card body opens the detail only in spotlight.
                 if (isSpotLight) {
-                    loadFeedDetail2(post, -1);
+                    loadFeedDetailView(post, -1);
                 }
             } else if (v.equals(mediaContainer)) {
                 if (inlineAttachment != null) {
@@ -550,7 +552,7 @@ public class SponsoredPostView2 extends PinBasePostCardView {
                             // within all attachments.
                             openFullScreenImage(v, (post.getAttachments().indexOf(inlineAttachment)));
                         } else if (FileUtils.getInstance().isValidVideoFile(inlineAttachment.getAttachmentUrl())) {
-                            Activity activity = contextHelper.getActivity(getContext());
+                            Activity activity = contextHelper.findActivity(getContext());
                             if (activity != null) {
                                 // Sets skipBackgroundCheck on the host activity's intent before
                                 // the player is started.
@@ -586,9 +588,9 @@ public class SponsoredPostView2 extends PinBasePostCardView {
                                 // detail, at -1 in spotlight and 0 elsewhere.
                                 if (PostTypeResolver.getInstance().hasPoll(post)) {
                                     if (isSpotLight) {
-                                        loadFeedDetail2(post, -1);
+                                        loadFeedDetailView(post, -1);
                                     } else {
-                                        loadFeedDetail2(post, 0);
+                                        loadFeedDetailView(post, 0);
                                     }
                                 } else {
                                     if (mAction.getActionType().equalsIgnoreCase("SUBMIT")) {
@@ -606,10 +608,10 @@ public class SponsoredPostView2 extends PinBasePostCardView {
                                                 SCLogsManager.getInstance().debugCaller("Rearranging the Digital Read Receipt Post");
                                                 post.setPinned(false);
                                                 if (getGroupPostListStateManager() != null) {
-                                                    getGroupPostListStateManager().rearrangePost(post);
+                                                    getGroupPostListStateManager().insertPost(post);
                                                 }
                                                 if (getPostListStateManager() != null) {
-                                                    getPostListStateManager().rearrangePost(post);
+                                                    getPostListStateManager().insertPost(post);
                                                 }
                                             }
                                             PostService.getInstance().submitAction(mAction.getSetState(), contextPOJO, post.getId());
@@ -650,15 +652,15 @@ public class SponsoredPostView2 extends PinBasePostCardView {
      * ignore the expanded state.
      */
     private void onTitleExpandChanged(Post post, TextView textView, boolean isExpanded) {
-        loadFeedDetail2(post, 0);
+        loadFeedDetailView(post, 0);
     }
 
     private void onTemplateExpandChanged(Post post, TextView textView, boolean isExpanded) {
-        loadFeedDetail2(post, 0);
+        loadFeedDetailView(post, 0);
     }
 
     private void onContentExpandChanged(Post post, TextView textView, boolean isExpanded) {
-        loadFeedDetail2(post, 0);
+        loadFeedDetailView(post, 0);
     }
 
 }

@@ -8,7 +8,7 @@ import com.garrivik.milestone.models.Post;
 
 import app.res.LayoutIds;
 
-public class SyncedPostCardView extends LikeBase {
+public class SyncedPostCardView extends BasePostCardUploadInProgress {
 
     public SyncedPostCardView(Context context, Post post) {
         super(context);

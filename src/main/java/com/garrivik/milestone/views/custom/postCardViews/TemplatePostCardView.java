@@ -49,6 +49,10 @@ import java.util.regex.Pattern;
 
 import kotlin.Unit;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Custom view for type template post card
  */
@@ -236,9 +240,9 @@ public class TemplatePostCardView extends BasePostCardView {
             if (FileUtils.getInstance().isGIFUrl(attachments.getImageLoadingUrl()))
                 GlideUtils.loadGifImage(attachments.getImageLoadingUrl(), width, height,
                         DrawableRes.img_glid_default, DrawableRes.img_glide_error,
-                        new ResourceLoadListener<x2.c_2>() {
+                        new ResourceLoadListener<GifDrawable>() {
                             @Override
-                            public boolean onResourceReady(x2.c_2 resource, Object model, d3.j_2<x2.c_2> target, k2.a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                                 super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                                 postImage.setImageResource(0);
                                 postImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -250,7 +254,7 @@ public class TemplatePostCardView extends BasePostCardView {
                 GlideUtils.loadImageRoundedCorner(attachments.getImageLoadingUrl(), width, height, radius, DrawableRes.img_glid_default, DrawableRes.img_glide_error,
                         new ResourceLoadListener<Bitmap>() {
                             @Override
-                            public boolean onResourceReady(Bitmap resource, Object model, d3.j_2<Bitmap> target, k2.a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                                 postImage.setImageResource(0);
                                 postImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -340,7 +344,7 @@ public class TemplatePostCardView extends BasePostCardView {
                 }
                 // Fills bodyText, so the blank checks below see the new text. A blank body does
                 // not hide a view that was already visible.
-                bindSubHead(bodyText);
+                bindPostText(bodyText);
                 String link = bindTemplate(post);
 
                 // The listener captures this bind's video id; each bind replaces it.

@@ -14,7 +14,7 @@ import app.events.StartAppUpdate;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-import app.util2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -41,18 +41,18 @@ public final class UpdateAppView extends BasePostCardView {
 
     public UpdateAppView(@NotNull Context mContext, @Nullable AttributeSet attrs) {
         super(mContext, attrs);
-        l_2.f(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.mContext = mContext;
         // Inflating with this view as root attaches the layout to it, so inflate returns this
         // view, and rootview refers to this view itself.
         View inflate = LayoutInflater.from(mContext).inflate(LayoutIds.update_app_layout, this);
-        l_2.e(inflate, "from(mContext).inflate(R….update_app_layout, this)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "from(mContext).inflate(R….update_app_layout, this)");
         this.rootview = inflate;
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the card spans the full width and its
         // height wraps the inflated layout.
         setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
         View findViewById = findViewById(ViewIds.update_app);
-        l_2.e(findViewById, "findViewById(R.id.update_app)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.update_app)");
         this.updateAppImage = (SCImageView) findViewById;
         // This view is its own click listener, so clicks on the image reach onClick below.
         this.updateAppImage.setOnClickListener(this);
@@ -63,12 +63,12 @@ public final class UpdateAppView extends BasePostCardView {
      * theme.
      */
     public final void applyTheme() {
-        ColoriseUtil.coloriseImageView(this.updateAppImage, getAppTheme().getIconColor());
+        ColoriseUtil.coloriseImageView(this.updateAppImage, getAppTheme().getPrimaryColor());
     }
     
     @Override
     public void onClick(@NotNull View v) {
-        l_2.f(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         // The base click handling runs first, then every click posts a new update event.
         super.onClick(v);
         this.postUpdateEvent();
@@ -93,7 +93,7 @@ public final class UpdateAppView extends BasePostCardView {
     }
 
     public final void setMContext(@NotNull Context context) {
-        l_2.f(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.mContext = context;
     }
 
@@ -102,7 +102,7 @@ public final class UpdateAppView extends BasePostCardView {
     }
 
     public final void setRootview(@NotNull View rootview) {
-        l_2.f(rootview, "<set-?>");
+        Intrinsics.checkNotNullParameter(rootview, "<set-?>");
         this.rootview = rootview;
     }
 }

@@ -156,7 +156,6 @@ public class VideoPostCardView extends PinBasePostCardView {
         }
     }
 
-    @Override
     public void bindPost(Post post, boolean isFromHistory, boolean fromSpotlight) {
         // Any exception while binding is logged and swallowed, so the card may stay partly bound.
         try {
@@ -164,9 +163,9 @@ public class VideoPostCardView extends PinBasePostCardView {
             isSpotLight = fromSpotlight;
             applyPinLayoutSize(findViewById(ViewIds.pinLayout));
             refreshCommentLikeView();
-            contextHelper.setFromSpotlight(fromSpotlight);
+            contextHelper.setTimeHidden(fromSpotlight);
             contextHelper.setPost(post);
-            contextHelper.setFromHistory(isFromHistory);
+            contextHelper.refreshView(isFromHistory);
             setVideoThumbnailLayout(post);
             // The description is hidden only when the plain text and the rich-text data are both
             // empty.
@@ -187,7 +186,7 @@ public class VideoPostCardView extends PinBasePostCardView {
     }
 
     private void onExpandStateChanged(TextView textView, boolean isExpanded) {
-        loadFeedDetail2(post, 0);
+        loadFeedDetailView(post, 0);
     }
 
     private void applyTextColor() {

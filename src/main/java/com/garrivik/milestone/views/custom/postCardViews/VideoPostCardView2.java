@@ -69,13 +69,13 @@ public class VideoPostCardView2 extends BasePostCardView {
         // The context must be a FragmentActivity, or the cast throws here. Insets are 16dp in feed
         // detail and 31dp elsewhere. Example at density 3 on 1080px: 984px or 894px.
         if (getFragmentUtils().getCurrentFragment((FragmentActivity) getContext()) instanceof FeedDetailFragment) {
-            contentWidth = DisplayUtils.getInstance().getDisplayWidth() - 2 * (DisplayUtils.getInstance().convertDpToPixel(16));
+            reactionType = DisplayUtils.getInstance().getDisplayWidth() - 2 * (DisplayUtils.getInstance().convertDpToPixel(16));
         } else {
-            contentWidth = DisplayUtils.getInstance().getDisplayWidth() - 2 * (DisplayUtils.getInstance().convertDpToPixel(31));
+            reactionType = DisplayUtils.getInstance().getDisplayWidth() - 2 * (DisplayUtils.getInstance().convertDpToPixel(31));
         }
         embedContainer.setOnClickListener(this);
         touchArea.setOnClickListener(this);
-        // Called last because binding reads descriptionText, embedContainer, contentWidth and
+        // Called last because binding reads descriptionText, embedContainer, reactionType and
         // postLayout.
         bindPost4(postObject, pagination);
     }
@@ -168,10 +168,10 @@ public class VideoPostCardView2 extends BasePostCardView {
             int origHeight = Integer.parseInt(attachment.getHeight());
             int round = (int) getResources().getDimension(DimenRes.thumbnail_corner_radius);
 
-            float ratio = (float) contentWidth / origWidth;
+            float ratio = (float) reactionType / origWidth;
             int scaledHeight = Math.round(origHeight * ratio);
 
-            thumbnailImage.getLayoutParams().width = contentWidth;
+            thumbnailImage.getLayoutParams().width = reactionType;
             thumbnailImage.getLayoutParams().height = scaledHeight;
             thumbnailImage.requestLayout();
             thumbnailImage.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class VideoPostCardView2 extends BasePostCardView {
             }
             // Loads the snapshot URL, not the video URL, with corners rounded by the thumbnail
             // radius.
-            GlideUtils.loadImageRoundedCorner(attachment.getSnapShotLoadingUrl(), contentWidth, scaledHeight, round, DrawableRes.image_placeholder, DrawableRes.image_error, new ResourceLoadListener<Bitmap>() {
+            GlideUtils.loadImageRoundedCorner(attachment.getSnapShotLoadingUrl(), reactionType, scaledHeight, round, DrawableRes.image_placeholder, DrawableRes.image_error, new ResourceLoadListener<Bitmap>() {
                 @Override
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
                                                DataSource dataSource, boolean isFirstResource) {
@@ -208,7 +208,7 @@ public class VideoPostCardView2 extends BasePostCardView {
             touchArea.setOnTouchListener((v, event) -> onVideoTouched(finalAttachment, v, event));
 
             // Matches the container to the scaled thumbnail so the play overlay lines up with it.
-            thumbnailContainer.getLayoutParams().width = contentWidth;
+            thumbnailContainer.getLayoutParams().width = reactionType;
             thumbnailContainer.getLayoutParams().height = scaledHeight;
             thumbnailContainer.requestLayout();
             overlayImage.setVisibility(View.VISIBLE);
@@ -241,10 +241,10 @@ public class VideoPostCardView2 extends BasePostCardView {
                     embedContainer.setLayoutParams(postImageLp);
                     postLayout.setBackgroundResource(DrawableRes.post_card_background);
                 }
-                // bindSubHead fills the description before its visibility is decided from the
+                // bindPostText fills the description before its visibility is decided from the
                 // resulting text.
-                bindSubHead(descriptionText);
-                descriptionText.setTextColor(getAppTheme().getPrimaryTextColor());
+                bindPostText(descriptionText);
+                descriptionText.setTextColor(getAppTheme().getTextDarkColor());
                 setEmbeddedLayout(postObject);
                 if (!ObjectHelper.isEmpty(descriptionText.getText())) {
                     descriptionText.setVisibility(View.VISIBLE);

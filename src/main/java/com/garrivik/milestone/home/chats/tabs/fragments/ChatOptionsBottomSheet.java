@@ -49,7 +49,7 @@ public final class ChatOptionsBottomSheet extends BottomSheetDialogFragment
             view.findViewById(ViewIds.createGroupOption).setVisibility(View.GONE);
         }
 
-        GenericSpotTheme.Companion.getInstance(getActivity()).applyTheme(view);
+        GenericSpotTheme.Companion.getInstance(getActivity()).applyBaseColors(view);
         // getView() is set once onCreateView returns, so binding here finds both options.
         bindClickListeners();
     }
