@@ -44,7 +44,7 @@ import app.events.GroupNonMemberListEvent;
 import app.events.LoggedInDeviceListFailureEvent;
 import app.events.LoggedInDeviceListSuccessEvent;
 import app.events.ProfileRefreshedEvent;
-import app.events.RefreshStartedEvent;
+import app.events.UserFetchedEvent;
 import app.events.OnBlockUserFailure;
 import app.events.OnBlockedUserListFailureEvent;
 import app.events.OnBlockedUserListSuccessEvent;
@@ -334,7 +334,7 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
      */
     @Override
     public void onRefreshStarted() {
-        SharedComponentHolder.getComponent().post(new RefreshStartedEvent());
+        SharedComponentHolder.getComponent().post(new UserFetchedEvent());
     }
 
     @Override

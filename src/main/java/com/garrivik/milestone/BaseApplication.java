@@ -42,6 +42,7 @@ import app.events.SharedComponentHolder;
 
 import chat.ChatManager;
 
+import app.config2.AppConfig;
 import app.config2.AppContext;
 
 import app.groups3.GroupsApiClient;
@@ -58,7 +59,7 @@ public class BaseApplication implements AppLifecycleCallbacks {
      */
     public static final AtomicBoolean inBackground = new AtomicBoolean(true);
     private static WeakReference<Activity> currentActivity;
-    public static UserAgentProvider userAgentProvider;
+    public static UserAgentProvider userAgentProvider = new AppConfig();
     /** The flavor's app name, which the app's user agent starts with. */
     public static String userAgent;
 

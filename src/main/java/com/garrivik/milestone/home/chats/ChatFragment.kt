@@ -164,7 +164,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
 
     private var listener: ActivityResultListener? = null
 
-    private var isLoaded = false
+    internal var isLoaded = false
 
     private var hasGroupCreationFlag = false
 
@@ -754,7 +754,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         }
     }
 
-    private fun applyDraft(fallback: String?) {
+    internal fun applyDraft(fallback: String?) {
         // Does nothing while the fragment is hidden, so currentQuery keeps its previous value.
         if (!isHidden) {
             val updatedFallback = getGroupName(fallback)
@@ -782,7 +782,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
      * Builds a new adapter and layout manager for the query on every call. The scroll listener and
      * touch handlers are added alongside any already on the RecyclerView, not swapped for them.
      */
-    private fun setSearchQuery(query: String?) {
+    internal fun setSearchQuery(query: String?) {
         chatAdapter = ChatsAdapter(
             chatInfo?.spotUser, UserRepository.getInstance(), query
         )
@@ -906,7 +906,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         }
     }
 
-    private fun setLoadingState(visible: Boolean) {
+    internal fun setLoadingState(visible: Boolean) {
         if (visible) {
             // Create and add the GroupCreationSuccessfulLayout
             val context = binding.getRoot().getContext()
@@ -2789,7 +2789,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         lifecycleScope.launch(coroutineContextProvider.io) {
             val list = fetchSupportedLanguages(CommentActions.getInstance())
             withContext(coroutineContextProvider.main) {
-                applyDraft(chatInfo?.groupName)
+                onCreateViewCoroutine(chatInfo?.groupName ?: "")
             }
         }
         return binding.root
@@ -2990,7 +2990,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         setMenuItemVisible(attachItem, false)
     }
 
-    private fun loadLocalChats() {
+    internal fun loadLocalChats() {
         // The local read runs on the io dispatcher, and the result is handed to the UI only on the
         // main one.
         lifecycleScope.launch(coroutineContextProvider.io) {

@@ -97,6 +97,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
     private var currentSpot: Spot? = null
     private var stickyHelper: TabBuilder? = null
     private var isTabActive = false
+    @JvmField
     var spotlightPosts: MutableList<Post>? = null
     private var spotlightFragment: SpotlightFragment? = null
     var isFirstLoad = true
@@ -1078,6 +1079,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
      */
     companion object {
         @JvmStatic
+        @get:JvmName("newInstance")
         val instance: ActivityPostListFragment
             get() = ActivityPostListFragment()
     }

@@ -55,6 +55,7 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
      * Handler() binds to the looper of the thread that constructs the fragment.
      */
     private var handler: Handler = Handler()
+    @JvmField
     protected var adapter: PostFeedAdapter? = null
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
     private var progressLayout: RelativeLayout? = null
