@@ -1,0 +1,165 @@
+package tenant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.events.FetchChatListEvent;
+import app.events.FetchSenderChatEvent;
+import app.events.GroupInfoEventV2;
+import app.events.SharedComponentHolder;
+import app.prefs.AppSettings;
+import app.socket.SocketManager;
+
+import chat.ChatManager;
+
+import com.garrivik.milestone.core.spot.models.Spot;
+import com.garrivik.milestone.home.CyroToUtilsMemoryCache;
+import com.garrivik.milestone.models.ChatGenericRequest;
+import com.garrivik.milestone.models.request.ChatOptionRequest;
+import com.garrivik.milestone.models.request.ChatRequest;
+import com.garrivik.milestone.utils.NetworkUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.squareup.otto.Subscribe;
+
+import device.ManifestProviders;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Chat jobs (C1 inbox, C2 conversation) through ChatManager and the stand-in tenant server's socket. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    public static final class Events {
+        final BlockingQueue<Object> queue = new LinkedBlockingQueue<>();
+
+        @Subscribe public void on(FetchSenderChatEvent e) { queue.add(e); }
+        @Subscribe public void on(GroupInfoEventV2 e) { queue.add(e); }
+        @Subscribe public void on(FetchChatListEvent e) { queue.add(e); }
+
+        @SuppressWarnings("unchecked")
+        <T> T next(Class<T> type) throws InterruptedException {
+            long end = System.currentTimeMillis() + 15000;
+            while (System.currentTimeMillis() < end) {
+                Object event = queue.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+                if (type.isInstance(event)) return (T) event;
+            }
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+    }
+
+    private final Events events = new Events();
+    private TenantServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TenantServer.shared();
+        ManifestProviders.start(RuntimeEnvironment.getApplication());
+        AppSettings.setVanityUrl(server.vanityUrl());
+        Spot spot = new Spot();
+        spot.setId("spot-1");
+        CyroToUtilsMemoryCache.getInstance().updateSpot(spot);
+        SharedComponentHolder.getComponent().register(events);
+    }
+
+    @After
+    public void tearDown() {
+        SharedComponentHolder.getComponent().unregister(events);
+    }
+
+    @Test
+    public void messageSentOverTheSocketComesBackAsTheSendersChat() throws Exception {
+        SocketManager.getInstance().connectSocket();
+        for (long end = System.currentTimeMillis() + 15000; !NetworkUtils.getInstance().isSocketConnected()
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
+        assertTrue(NetworkUtils.getInstance().isSocketConnected());
+        server.store().route("/chat/create", request -> {
+            JsonObject chat = new JsonObject();
+            chat.addProperty("_id", TenantStore.field(request, "_id"));
+            chat.addProperty("_channel", TenantStore.field(request, "_channel"));
+            chat.addProperty("text", TenantStore.field(request, "text"));
+            return TenantStore.ok(chat);
+        });
+        ChatGenericRequest message = new ChatGenericRequest();
+        message.setChannel("spot-1");
+        message.setText("Tom &amp; Jerry");
+
+        ChatManager.getInstance().createChat(message);
+
+        FetchSenderChatEvent sent = events.next(FetchSenderChatEvent.class);
+        assertEquals(message.getId(), sent.getChats().getId());
+        assertEquals("Tom & Jerry", sent.getChats().getText());
+    }
+
+    @Test
+    public void groupChatsOfTheInboxComeBackWithTheRequestedPage() throws Exception {
+        server.store().route("/v4/chat_group/list", request -> {
+            JsonObject chat = new JsonObject();
+            chat.addProperty("_id", "g1");
+            chat.addProperty("_channel", TenantStore.field(request, "_channel"));
+            JsonArray chats = new JsonArray();
+            chats.add(chat);
+            JsonObject result = new JsonObject();
+            result.add("chats", chats);
+            return TenantStore.ok(result);
+        });
+
+        ChatManager.getInstance().fetchGroupChats("spot-1", 2);
+
+        GroupInfoEventV2 page = events.next(GroupInfoEventV2.class);
+        assertEquals(2, page.getPageNumber());
+        assertEquals("g1", page.getGroupChatListModelList().getChats().get(0).getId());
+    }
+
+    @Test
+    public void messageTheServerRefusesComesBackAsTheSendersError() throws Exception {
+        server.store().route("/chat/create", request -> TenantStore.error(403, 4030, "You are blocked"));
+        ChatGenericRequest message = new ChatGenericRequest();
+        message.setChannel("spot-1");
+        message.setText("Hi");
+
+        ChatManager.getInstance().createChat(message);
+
+        FetchSenderChatEvent refused = events.next(FetchSenderChatEvent.class);
+        assertNull(refused.getChats());
+        assertEquals(4030, refused.getScError().getCode());
+    }
+
+    @Test
+    public void earlierMessagesOfAConversationComeBackAsThePageBeforeTheStart() throws Exception {
+        server.store().route("/chat/messages", request -> {
+            JsonObject chat = new JsonObject();
+            chat.addProperty("_id", "m8");
+            chat.addProperty("text", "older");
+            JsonArray chats = new JsonArray();
+            chats.add(chat);
+            return TenantStore.ok(chats);
+        });
+        ChatOptionRequest options = new ChatOptionRequest();
+        options.setStartId("m9");
+        options.setBefore(20);
+        ChatRequest request = new ChatRequest();
+        request.set_channel("spot-1");
+        request.set_target("u2");
+        request.setOptions(options);
+
+        ChatManager.getInstance().fetchMessages(request);
+
+        FetchChatListEvent page = events.next(FetchChatListEvent.class);
+        assertEquals("before", page.getDirection());
+        assertEquals("m9", page.getStartId());
+        assertEquals("older", page.getChatsList().get(0).getText());
+    }
+}

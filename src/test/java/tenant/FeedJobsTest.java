@@ -1,0 +1,172 @@
+package tenant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.events.CreateCommentEvent;
+import app.events.CreatePostEvent;
+import app.events.FetchFeedEvent;
+import app.events.FetchStickyFeedsEvent;
+import app.events.ReactPostEvent;
+import app.events.SharedComponentHolder;
+import app.feed5.PostService;
+import app.prefs.AppSettings;
+
+import com.garrivik.milestone.core.spot.models.Spot;
+import com.garrivik.milestone.home.CyroToUtilsMemoryCache;
+import com.garrivik.milestone.models.request.CommentCreateRequest;
+import com.garrivik.milestone.models.request.FeedOptionRequest;
+import com.garrivik.milestone.models.request.FeedRequest;
+import com.garrivik.milestone.models.request.PostCreateRequest;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.squareup.otto.Subscribe;
+
+import device.ManifestProviders;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Feed and post jobs (B1 feed, reacting, B4 pinned posts, B7 commenting, B8 posting) through PostService and the stand-in tenant server. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedJobsTest {
+
+    public static final class Events {
+        final BlockingQueue<Object> queue = new LinkedBlockingQueue<>();
+
+        @Subscribe public void on(FetchFeedEvent e) { queue.add(e); }
+        @Subscribe public void on(ReactPostEvent e) { queue.add(e); }
+        @Subscribe public void on(CreateCommentEvent e) { queue.add(e); }
+        @Subscribe public void on(CreatePostEvent e) { queue.add(e); }
+        @Subscribe public void on(FetchStickyFeedsEvent e) { queue.add(e); }
+
+        @SuppressWarnings("unchecked")
+        <T> T next(Class<T> type) throws InterruptedException {
+            long end = System.currentTimeMillis() + 15000;
+            while (System.currentTimeMillis() < end) {
+                Object event = queue.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+                if (type.isInstance(event)) return (T) event;
+            }
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+    }
+
+    private final Events events = new Events();
+    private TenantServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TenantServer.shared();
+        ManifestProviders.start(RuntimeEnvironment.getApplication());
+        AppSettings.setVanityUrl(server.vanityUrl());
+        SharedComponentHolder.getComponent().register(events);
+    }
+
+    @After
+    public void tearDown() {
+        SharedComponentHolder.getComponent().unregister(events);
+    }
+
+    /** The server answers with what the request carried under "echo", plus an id. */
+    private void echo(String path, String... fields) {
+        server.store().route(path, request -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("_id", "r-" + TenantStore.field(request, "_id"));
+            for (String field : fields) result.addProperty(field, TenantStore.field(request, field));
+            return TenantStore.ok(result);
+        });
+    }
+
+    @Test
+    public void firstPageOfTheActivityFeedComesBackAsPosts() throws Exception {
+        server.store().route("/v7/socialfeed", request -> {
+            JsonObject post = new JsonObject();
+            post.addProperty("_id", "p1");
+            post.addProperty("text", "Hello " + TenantStore.field(request, "_channel"));
+            JsonArray posts = new JsonArray();
+            posts.add(post);
+            JsonObject result = new JsonObject();
+            result.add("posts", posts);
+            return TenantStore.ok(result);
+        });
+        FeedRequest request = new FeedRequest();
+        request.set_channel("spot-1");
+        request.setOptions(new FeedOptionRequest());
+
+        PostService.getInstance().requestFeedList(request);
+
+        FetchFeedEvent feed = events.next(FetchFeedEvent.class);
+        assertEquals("p1", feed.getFeedList().get(0).getId());
+        assertEquals("Hello spot-1", feed.getFeedList().get(0).getText());
+        assertEquals("spot-1", feed.getFeedRequest().get_channel());
+    }
+
+    @Test
+    public void reactingToAPostSendsTheReactionAndReportsItLiked() throws Exception {
+        echo("/react", "user");
+
+        PostService.getInstance().react("spot-1", "p2", null, 3);
+
+        ReactPostEvent reacted = events.next(ReactPostEvent.class);
+        assertTrue(reacted.isReacted());
+        JsonObject sent = server.store().received("/react").get(0);
+        assertEquals("p2", TenantStore.field(sent, "_post"));
+        assertEquals("3", TenantStore.field(sent, "reaction"));
+    }
+
+    @Test
+    public void commentOnAPostComesBackAsTheCreatedComment() throws Exception {
+        echo("/comment/create", "text", "user");
+        CommentCreateRequest comment = new CommentCreateRequest();
+        comment.set_channel("spot-1");
+        comment.set_post("p3");
+        comment.setText("Nice one");
+
+        PostService.getInstance().createComment(comment);
+
+        CreateCommentEvent created = events.next(CreateCommentEvent.class);
+        assertEquals("Nice one", created.getComment().getText());
+        assertEquals("p3", TenantStore.field(server.store().received("/comment/create").get(0), "_post"));
+    }
+
+    @Test
+    public void postCreatedInTheCurrentSpotComesBackAsTheNewPost() throws Exception {
+        Spot spot = new Spot();
+        spot.setId("spot-2");
+        CyroToUtilsMemoryCache.getInstance().updateSpot(spot);
+        echo("/post/create", "_channel", "text");
+        PostCreateRequest post = new PostCreateRequest();
+        post.set_channel("spot-2");
+        post.setText("Picnic on Sunday");
+
+        PostService.getInstance().createPost(post);
+
+        assertEquals("Picnic on Sunday", events.next(CreatePostEvent.class).getPost().getText());
+    }
+
+    @Test
+    public void pinnedPostsOfTheSpotComeBackAsTheSpotsStickyPosts() throws Exception {
+        server.store().route("/v1/sticky/posts", request -> {
+            JsonObject post = new JsonObject();
+            post.addProperty("_id", "pin-" + TenantStore.field(request, "_channel"));
+            JsonArray posts = new JsonArray();
+            posts.add(post);
+            return TenantStore.ok(posts);
+        });
+        FeedRequest request = new FeedRequest();
+        request.set_channel("spot-1");
+        request.setOptions(new FeedOptionRequest());
+
+        PostService.getInstance().requestStickyFeedList(request);
+
+        assertEquals("pin-spot-1", events.next(FetchStickyFeedsEvent.class).getPosts().get(0).getId());
+    }
+}
