@@ -8,6 +8,7 @@ import app.events.FetchChatListEvent;
 import app.events.FetchSenderChatEvent;
 import app.events.GroupInfoEventV2;
 import app.events.SharedComponentHolder;
+import app.events.UnreadCountApiEvent;
 import app.prefs.AppSettings;
 import app.socket.SocketManager;
 
@@ -25,6 +26,8 @@ import com.squareup.otto.Subscribe;
 
 import device.ManifestProviders;
 
+import events.ChatsRefreshEvent;
+
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -36,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Chat jobs (C1 inbox, C2 conversation) through ChatManager and the stand-in tenant server's socket. */
+/** Chat jobs (C1 inbox, C2 conversation, C6 chat controls) through ChatManager and the stand-in tenant server's socket. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
@@ -46,6 +49,8 @@ public class ChatJobsTest {
         @Subscribe public void on(FetchSenderChatEvent e) { queue.add(e); }
         @Subscribe public void on(GroupInfoEventV2 e) { queue.add(e); }
         @Subscribe public void on(FetchChatListEvent e) { queue.add(e); }
+        @Subscribe public void on(UnreadCountApiEvent e) { queue.add(e); }
+        @Subscribe public void on(ChatsRefreshEvent e) { queue.add(e); }
 
         @SuppressWarnings("unchecked")
         <T> T next(Class<T> type) throws InterruptedException {
@@ -78,7 +83,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void messageSentOverTheSocketComesBackAsTheSendersChat() throws Exception {
+    public void messageSentOverTheSocketComesBackAsTheSendersChatOfTheCurrentSpotOnly() throws Exception {
         SocketManager.getInstance().connectSocket();
         for (long end = System.currentTimeMillis() + 15000; !NetworkUtils.getInstance().isSocketConnected()
                 && System.currentTimeMillis() < end; ) {
@@ -92,10 +97,14 @@ public class ChatJobsTest {
             chat.addProperty("text", TenantStore.field(request, "text"));
             return TenantStore.ok(chat);
         });
+        ChatGenericRequest elsewhere = new ChatGenericRequest();
+        elsewhere.setChannel("spot-9");
+        elsewhere.setText("Other spot");
         ChatGenericRequest message = new ChatGenericRequest();
         message.setChannel("spot-1");
         message.setText("Tom &amp; Jerry");
 
+        ChatManager.getInstance().createChat(elsewhere);
         ChatManager.getInstance().createChat(message);
 
         FetchSenderChatEvent sent = events.next(FetchSenderChatEvent.class);
@@ -161,5 +170,31 @@ public class ChatJobsTest {
         assertEquals("before", page.getDirection());
         assertEquals("m9", page.getStartId());
         assertEquals("older", page.getChatsList().get(0).getText());
+    }
+
+    @Test
+    public void unreadCountOfTheSpotsChatsComesBack() throws Exception {
+        server.store().route("/chats/unreadCount", request -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("count", "spot-1".equals(TenantStore.field(request, "_channel")) ? 5 : 0);
+            return TenantStore.ok(result);
+        });
+
+        ChatManager.getInstance().fetchUnreadCount("spot-1");
+
+        assertEquals(5, events.next(UnreadCountApiEvent.class).getUnreadCount());
+    }
+
+    @Test
+    public void blockingTheOtherUserOfAChatRefreshesTheChats() throws Exception {
+        server.store().route("/chat/blockuser", request -> TenantStore.ok(new JsonObject()));
+        ChatGenericRequest block = new ChatGenericRequest();
+        block.setChannel("spot-1");
+        block.setTarget("u3");
+
+        ChatManager.getInstance().blockUser(block);
+
+        events.next(ChatsRefreshEvent.class);
+        assertEquals("u3", TenantStore.field(server.store().received("/chat/blockuser").get(0), "_target"));
     }
 }

@@ -7,6 +7,7 @@ import app.events.CreateCommentEvent;
 import app.events.CreatePostEvent;
 import app.events.FetchFeedEvent;
 import app.events.FetchStickyFeedsEvent;
+import app.events.OnReactDataReceived;
 import app.events.ReactPostEvent;
 import app.events.SharedComponentHolder;
 import app.feed5.PostService;
@@ -17,7 +18,9 @@ import com.garrivik.milestone.home.CyroToUtilsMemoryCache;
 import com.garrivik.milestone.models.request.CommentCreateRequest;
 import com.garrivik.milestone.models.request.FeedOptionRequest;
 import com.garrivik.milestone.models.request.FeedRequest;
+import com.garrivik.milestone.models.request.LikeOptionRequest;
 import com.garrivik.milestone.models.request.PostCreateRequest;
+import com.garrivik.milestone.teldevia.models.request.TeldeViaRequest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.squareup.otto.Subscribe;
@@ -35,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Feed and post jobs (B1 feed, reacting, B4 pinned posts, B7 commenting, B8 posting) through PostService and the stand-in tenant server. */
+/** Feed and post jobs (B1 feed, reacting, B4 pinned posts, B7 commenting, B8 posting, B9 who reacted) through PostService and the stand-in tenant server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
 
@@ -47,6 +50,7 @@ public class FeedJobsTest {
         @Subscribe public void on(CreateCommentEvent e) { queue.add(e); }
         @Subscribe public void on(CreatePostEvent e) { queue.add(e); }
         @Subscribe public void on(FetchStickyFeedsEvent e) { queue.add(e); }
+        @Subscribe public void on(OnReactDataReceived e) { queue.add(e); }
 
         @SuppressWarnings("unchecked")
         <T> T next(Class<T> type) throws InterruptedException {
@@ -168,5 +172,30 @@ public class FeedJobsTest {
         PostService.getInstance().requestStickyFeedList(request);
 
         assertEquals("pin-spot-1", events.next(FetchStickyFeedsEvent.class).getPosts().get(0).getId());
+    }
+
+    @Test
+    public void whoReactedToAPostComesBackWithTheRequestedPage() throws Exception {
+        server.store().route("/v2/reactions", request -> {
+            JsonObject reaction = new JsonObject();
+            reaction.addProperty("_id", "like-of-" + TenantStore.field(request, "_post"));
+            JsonArray reactions = new JsonArray();
+            reactions.add(reaction);
+            JsonObject result = new JsonObject();
+            result.add("reactions", reactions);
+            return TenantStore.ok(result);
+        });
+        LikeOptionRequest options = new LikeOptionRequest();
+        options.setPageNumber(2);
+        TeldeViaRequest request = new TeldeViaRequest();
+        request.set_channel("spot-1");
+        request.set_post("p4");
+        request.setOptions(options);
+
+        PostService.getInstance().fetchReactionsList(request);
+
+        OnReactDataReceived reacted = events.next(OnReactDataReceived.class);
+        assertEquals(2, reacted.getTeldeViaAnalyticsData().getPageNumber());
+        assertEquals("like-of-p4", reacted.getTeldeViaAnalyticsData().getReactions().get(0).get_id());
     }
 }

@@ -52,7 +52,7 @@ public final class GroupsMetaHandler extends BaseSocketHandler implements Respon
             SCLogsManager.getInstance().warnThrowable(e);
         }
         if (searchText.isEmpty()) {
-            service.onGroupsLoaded(groups, pageNumber, ResponseUtils.getPath(responseObject));
+            service.onGroupsLoaded(groups, pageNumber, ExtensionsKt.optString(options, "initiator"));
         } else {
             service.onGroupsSearched(searchText, pageNumber, groups);
         }

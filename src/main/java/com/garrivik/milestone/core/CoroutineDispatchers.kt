@@ -37,9 +37,7 @@ class CoroutineDispatchers private constructor() {
             val data = requestObject.get("d").asJsonObject
             internalRequest.request = requestObject.toString()
             if (data.has("_id")) {
-                // toString() keeps the element's JSON text, unlike the optString reads used for
-                // the other fields.
-                internalRequest.requestId = data.get("_id").toString()
+                internalRequest.requestId = data.optString("_id")
             }
             if (data.has("_channel")) {
                 internalRequest.spotId =

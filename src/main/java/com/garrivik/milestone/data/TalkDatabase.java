@@ -107,6 +107,7 @@ public abstract class TalkDatabase extends RoomDatabase {
 
     public final void closeDatabase() {
         close();
+        INSTANCE = null;
     }
 
     public static final class Companion {

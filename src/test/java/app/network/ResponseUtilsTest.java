@@ -1,0 +1,22 @@
+package app.network;
+
+import static org.junit.Assert.assertEquals;
+
+import com.garrivik.milestone.models.SCError;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 5: the shapes of a failed response the error path reads. */
+@RunWith(RobolectricTestRunner.class)
+public class ResponseUtilsTest {
+
+    @Test
+    public void textErrorMissingErrorAndInvalidParams() {
+        assertEquals(new SCError(0, "Blocked"), ResponseUtils.getError(ResponseUtils.parse("{\"success\":false,\"error\":\"Blocked\"}")));
+        assertEquals(SCError.getDefaultError(), ResponseUtils.getError(ResponseUtils.parse("{\"success\":false}")));
+        assertEquals("name required, 7", ResponseErrorUtils.getMissingParamError(ResponseUtils.parse(
+                "{\"success\":false,\"errors\":[{\"code\":1,\"msg\":\"name required\"},7]}")));
+    }
+}

@@ -1,0 +1,129 @@
+package tenant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import app.alerts2.AlertsApi;
+import app.events.ClearEvent;
+import app.events.FetchChannelById;
+import app.events.OnCustomLoginFailure;
+import app.events.OnCustomLoginSuccess;
+import app.events.OnSpotAdminDetailFailureEvent;
+import app.events.SharedComponentHolder;
+import app.prefs.AppSettings;
+import app.socket.SocketManager;
+import app.socket.SocketStateEvent;
+import app.user.api.UserRequestManager;
+
+import com.google.gson.JsonObject;
+import com.squareup.otto.Subscribe;
+
+import device.ManifestProviders;
+
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The app's own request classes sign in against the stand-in tenant server, over REST and the socket. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    public static final class Events {
+        final BlockingQueue<Object> queue = new LinkedBlockingQueue<>();
+
+        @Subscribe public void on(ClearEvent e) { queue.add(e); }
+        @Subscribe public void on(OnCustomLoginSuccess e) { queue.add(e); }
+        @Subscribe public void on(OnCustomLoginFailure e) { queue.add(e); }
+        @Subscribe public void on(SocketStateEvent e) { queue.add(e); }
+        @Subscribe public void on(FetchChannelById e) { queue.add(e); }
+        @Subscribe public void on(OnSpotAdminDetailFailureEvent e) { queue.add(e); }
+
+        @SuppressWarnings("unchecked")
+        <T> T next(Class<T> type) throws InterruptedException {
+            long end = System.currentTimeMillis() + 15000;
+            while (System.currentTimeMillis() < end) {
+                Object event = queue.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+                if (type.isInstance(event)) return (T) event;
+            }
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+    }
+
+    private final Events events = new Events();
+    private TenantServer server;
+    private JsonObject spot;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TenantServer.shared();
+        spot = server.store().addSpot("Riverside");
+        ManifestProviders.start(RuntimeEnvironment.getApplication());
+        AppSettings.setVanityUrl(server.vanityUrl());
+        SharedComponentHolder.getComponent().register(events);
+    }
+
+    @After
+    public void tearDown() {
+        SharedComponentHolder.getComponent().unregister(events);
+    }
+
+    private OnCustomLoginSuccess signIn(String accessToken) throws InterruptedException {
+        UserRequestManager.getInstance().fetchCsrfToken();
+        events.next(ClearEvent.class);
+        AlertsApi.getInstance().login(accessToken);
+        return events.next(OnCustomLoginSuccess.class);
+    }
+
+    @Test
+    public void accessTokenOfTheSignInServiceGivesAnAppTokenOfThatUser() throws Exception {
+        JsonObject user = server.store().addUser("Ann", "Lee", "oauth-ann", spot);
+
+        OnCustomLoginSuccess login = signIn("oauth-ann");
+
+        assertEquals(user.get("_id").getAsString(), server.store().userIdOfSession(login.getToken()));
+        assertEquals(spot.get("_id").getAsString(), login.getChannelId());
+        assertTrue(AppSettings.getXsrfToken().length() > 0);
+    }
+
+    @Test
+    public void unknownAccessTokenIsRefusedWithTheSessionCode() throws Exception {
+        UserRequestManager.getInstance().fetchCsrfToken();
+        events.next(ClearEvent.class);
+        AlertsApi.getInstance().login("oauth-nobody");
+
+        assertEquals(15038, events.next(OnCustomLoginFailure.class).getCode());
+    }
+
+    @Test
+    public void spotComesOverTheSocketWithTheUsersMembership() throws Exception {
+        server.store().addUser("Bo", "Kim", "oauth-bo", spot);
+        AppSettings.setAppToken(signIn("oauth-bo").getToken());
+        SocketManager.getInstance().connectSocket();
+        while (events.next(SocketStateEvent.class).getState() != 1) { }
+
+        AlertsApi.getInstance().fetchChannel(spot.get("_id").getAsString());
+
+        FetchChannelById loaded = events.next(FetchChannelById.class);
+        assertEquals("Riverside", loaded.getSpotInfo().getName());
+        assertEquals("JOINED", loaded.getSpotInfo().getUserStatus());
+        List<JsonObject> sent = server.store().received("/v6/channel");
+        assertNotNull(sent.get(sent.size() - 1).get("d"));
+    }
+
+    @Test
+    public void unknownPathComesBackAsTheAppsErrorEvent() throws Exception {
+        AlertsApi.getInstance().fetchSpotAdminDetails(spot.get("_id").getAsString(), "u1");
+
+        assertEquals(new OnSpotAdminDetailFailureEvent("No such path: /spot/admin/details", 404),
+                events.next(OnSpotAdminDetailFailureEvent.class));
+    }
+}
