@@ -248,6 +248,8 @@ HOLDERS = {
 }
 # Holder fields that name another package's resource: holder -> {field: (type, name in R.txt)}.
 HOLDER_EXTRAS = {'design.DesignIds': {'bottomSheet': ('id', 'design_bottom_sheet')}}
+# Holder fields that are the platform's own resource (ViewIds.content is the window's content id).
+HOLDER_PLATFORM = {'app.res.ViewIds': {'content': 'android.R.id.content'}}
 # Styleables whose index fields the code reads without the styleable's prefix (pinTextView.textSize).
 UNPREFIXED_STYLEABLES = {'pinTextView'}
 
@@ -267,6 +269,7 @@ def holders():
         os.makedirs(os.path.dirname(path), exist_ok=True)
         extras = {field: lookup[key] for field, key in HOLDER_EXTRAS.get(holder, {}).items() if key in lookup}
         fields = dict(extras)
+        fields.update(HOLDER_PLATFORM.get(holder, {}))
         for kind, name, value in symbols.get(typ, []):
             if name in fields:
                 continue
