@@ -29,8 +29,6 @@ import device.ManifestProviders;
 import events.ChatsRefreshEvent;
 
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,24 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
-    public static final class Events {
-        final BlockingQueue<Object> queue = new LinkedBlockingQueue<>();
-
+    public static final class Events extends EventQueue {
         @Subscribe public void on(FetchSenderChatEvent e) { queue.add(e); }
         @Subscribe public void on(GroupInfoEventV2 e) { queue.add(e); }
         @Subscribe public void on(FetchChatListEvent e) { queue.add(e); }
         @Subscribe public void on(UnreadCountApiEvent e) { queue.add(e); }
         @Subscribe public void on(ChatsRefreshEvent e) { queue.add(e); }
-
-        @SuppressWarnings("unchecked")
-        <T> T next(Class<T> type) throws InterruptedException {
-            long end = System.currentTimeMillis() + 15000;
-            while (System.currentTimeMillis() < end) {
-                Object event = queue.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
-                if (type.isInstance(event)) return (T) event;
-            }
-            throw new AssertionError("no " + type.getSimpleName());
-        }
     }
 
     private final Events events = new Events();

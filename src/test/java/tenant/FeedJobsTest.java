@@ -28,8 +28,6 @@ import com.squareup.otto.Subscribe;
 import device.ManifestProviders;
 
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,25 +40,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
 
-    public static final class Events {
-        final BlockingQueue<Object> queue = new LinkedBlockingQueue<>();
-
+    public static final class Events extends EventQueue {
         @Subscribe public void on(FetchFeedEvent e) { queue.add(e); }
         @Subscribe public void on(ReactPostEvent e) { queue.add(e); }
         @Subscribe public void on(CreateCommentEvent e) { queue.add(e); }
         @Subscribe public void on(CreatePostEvent e) { queue.add(e); }
         @Subscribe public void on(FetchStickyFeedsEvent e) { queue.add(e); }
         @Subscribe public void on(OnReactDataReceived e) { queue.add(e); }
-
-        @SuppressWarnings("unchecked")
-        <T> T next(Class<T> type) throws InterruptedException {
-            long end = System.currentTimeMillis() + 15000;
-            while (System.currentTimeMillis() < end) {
-                Object event = queue.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
-                if (type.isInstance(event)) return (T) event;
-            }
-            throw new AssertionError("no " + type.getSimpleName());
-        }
     }
 
     private final Events events = new Events();

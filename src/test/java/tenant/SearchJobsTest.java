@@ -17,8 +17,6 @@ import com.squareup.otto.Subscribe;
 import device.ManifestProviders;
 
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,21 +31,9 @@ import search.api.SearchRepository;
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
-    public static final class Events {
-        final BlockingQueue<Object> queue = new LinkedBlockingQueue<>();
-
+    public static final class Events extends EventQueue {
         @Subscribe public void on(SearchPostWithTextResponse e) { queue.add(e); }
         @Subscribe public void on(SearchUserPostResponse e) { queue.add(e); }
-
-        @SuppressWarnings("unchecked")
-        <T> T next(Class<T> type) throws InterruptedException {
-            long end = System.currentTimeMillis() + 15000;
-            while (System.currentTimeMillis() < end) {
-                Object event = queue.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
-                if (type.isInstance(event)) return (T) event;
-            }
-            throw new AssertionError("no " + type.getSimpleName());
-        }
     }
 
     private final Events events = new Events();

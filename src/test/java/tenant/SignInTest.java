@@ -23,8 +23,6 @@ import device.ManifestProviders;
 
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,25 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    public static final class Events {
-        final BlockingQueue<Object> queue = new LinkedBlockingQueue<>();
-
+    public static final class Events extends EventQueue {
         @Subscribe public void on(ClearEvent e) { queue.add(e); }
         @Subscribe public void on(OnCustomLoginSuccess e) { queue.add(e); }
         @Subscribe public void on(OnCustomLoginFailure e) { queue.add(e); }
         @Subscribe public void on(SocketStateEvent e) { queue.add(e); }
         @Subscribe public void on(FetchChannelById e) { queue.add(e); }
         @Subscribe public void on(OnSpotAdminDetailFailureEvent e) { queue.add(e); }
-
-        @SuppressWarnings("unchecked")
-        <T> T next(Class<T> type) throws InterruptedException {
-            long end = System.currentTimeMillis() + 15000;
-            while (System.currentTimeMillis() < end) {
-                Object event = queue.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
-                if (type.isInstance(event)) return (T) event;
-            }
-            throw new AssertionError("no " + type.getSimpleName());
-        }
     }
 
     private final Events events = new Events();
