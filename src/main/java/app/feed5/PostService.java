@@ -187,6 +187,7 @@ public class PostService extends SocketMessageHandler implements PostFeedCallbac
         registerHandler(path, instance);
         addRestFlag(payload, "POST");
         queueRequest(payload, CreateRequestType.getRequestType());
+        startOfflineService();
     }
 
     /**
@@ -383,6 +384,7 @@ public class PostService extends SocketMessageHandler implements PostFeedCallbac
         addRestFlag(payload, "POST");
         // Comment creates and edits go through the offline-backed queue, not a direct send.
         queueRequest(payload, CreateRequestType.getRequestType());
+        startOfflineService();
     }
 
     /**
@@ -401,6 +403,7 @@ public class PostService extends SocketMessageHandler implements PostFeedCallbac
         registerHandler(path, instance);
         addRestFlag(payload, "POST");
         queueRequest(payload, CreateRequestType.getRequestType());
+        startOfflineService();
     }
 
     /**
@@ -440,6 +443,7 @@ public class PostService extends SocketMessageHandler implements PostFeedCallbac
         registerHandler("/react", instance);
         addRestFlag(payload, "POST");
         queueRequest(payload, CreateRequestType.getRequestType());
+        startOfflineService();
     }
 
     /**
@@ -461,6 +465,7 @@ public class PostService extends SocketMessageHandler implements PostFeedCallbac
         registerHandler("/unreact", instance);
         addRestFlag(payload, "POST");
         queueRequest(payload, CreateRequestType.getRequestType());
+        startOfflineService();
     }
 
     public void editComment(CommentCreateRequest request) {
@@ -522,6 +527,7 @@ public class PostService extends SocketMessageHandler implements PostFeedCallbac
         registerHandler("/post/pin", instance);
         addRestFlag(payload, "POST");
         queueRequest(payload, CreateRequestType.getRequestType());
+        startOfflineService();
     }
 
     /**
@@ -756,6 +762,7 @@ public class PostService extends SocketMessageHandler implements PostFeedCallbac
         registerHandler("/post/unpin", instance);
         addRestFlag(payload, "POST");
         queueRequest(payload, CreateRequestType.getRequestType());
+        startOfflineService();
     }
 
     public void createGroupPost(PostCreateRequest request) {
@@ -787,6 +794,7 @@ public class PostService extends SocketMessageHandler implements PostFeedCallbac
         registerHandler("/post/delete", instance);
         addRestFlag(payload, "POST");
         queueRequest(payload, CreateRequestType.getRequestType());
+        startOfflineService();
     }
 
     /**

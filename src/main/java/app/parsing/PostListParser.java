@@ -39,7 +39,7 @@ public final class PostListParser extends BaseSocketHandler implements ResponseP
     List<Post> list = null;
     try {
       Type type = new PostListType().getType();
-      list = getClient().fromJson(ExtensionsKt.optJsonObject(responseObject, "result"), type);
+      list = getClient().fromJson(ExtensionsKt.optJsonArray(responseObject, "result"), type);
       service.onPostsLoaded(list);
     } catch (Exception e) {
       SCLogsManager.getInstance().warnThrowable(e);

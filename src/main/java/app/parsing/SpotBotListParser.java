@@ -39,7 +39,7 @@ public final class SpotBotListParser extends BaseSocketHandler implements Respon
     List<SpotBotInfo> list = null;
     try {
       Type type = new SpotBotListType().getType();
-      list = getClient().fromJson(ExtensionsKt.optJsonObject(responseObject, "result"), type);
+      list = getClient().fromJson(ExtensionsKt.optJsonArray(responseObject, "result"), type);
       service.onBotsLoaded(list);
     } catch (Exception e) {
       SCLogsManager.getInstance().warnThrowable(e);

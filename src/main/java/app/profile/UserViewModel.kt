@@ -158,9 +158,8 @@ class UserViewModel(
         }
         // The flag is false here to mark a list from the network event; getAllUserList posts true
         // for the stored list. The LiveData is updated without waiting for the background
-        // repository write. Setting value needs the main thread, so the bus must deliver this
-        // event there.
-        mutableUserListResult.value = Pair(false, event.userList)
+        // repository write.
+        mutableUserListResult.postValue(Pair(false, event.userList))
     }
 
     fun getAllUserList(spotId: String) {
@@ -196,6 +195,6 @@ class UserViewModel(
 
     @Subscribe
     fun onSearchUserList(event: OnSearchUserListEvent) {
-        mutableSearchResult.value = Pair(event.userList, event.pageNumber)
+        mutableSearchResult.postValue(Pair(event.userList, event.pageNumber))
     }
 }

@@ -54,6 +54,10 @@ class WebAppRepository(private val talkDatabase: TalkDatabase, private val corou
 
         @JvmStatic
         fun getInstance(): WebAppRepository = getDefaultInstance()
+
+        fun clearInstance() {
+            instance = null
+        }
     }
 
 

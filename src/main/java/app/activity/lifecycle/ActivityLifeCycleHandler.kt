@@ -3,6 +3,7 @@ package app.activity.lifecycle
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -21,11 +22,13 @@ import com.garrivik.milestone.core.push_notification.PushNotificationData
 import com.garrivik.milestone.home.CyroToFragment
 import com.garrivik.milestone.home.CyroToUtilsMemoryCache
 import com.garrivik.milestone.logger.SCLogsManager
+import com.garrivik.milestone.share.ShareFragment
 import com.garrivik.milestone.splash.SplashFragment
 import com.garrivik.milestone.utils.FragmentUtils
 import com.garrivik.milestone.utils.ObjectHelper
 import com.squareup.otto.Subscribe
 import dg.NotificationDataManager
+import events.ContentSharingEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -123,6 +126,23 @@ class ActivityLifeCycleHandler(val activity: HomeActivity) {
         fragmentUtils.loadFragmentWithTagForReplace(activity, SplashFragment::class.java, bundle, false)
     }
 
+    /** ShareFragment's arguments from a SEND or SEND_MULTIPLE intent: the text, and the shared items by MIME type. */
+    private fun shareArguments(intent: Intent): Bundle {
+        val bundle = Bundle()
+        intent.getStringExtra(Intent.EXTRA_TEXT)?.let { bundle.putString("BUNDLE_TEXT", it) }
+        val uris = if (Intent.ACTION_SEND_MULTIPLE == intent.action) {
+            intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM) ?: arrayListOf()
+        } else {
+            arrayListOf<Uri>().apply { intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)?.let { add(it) } }
+        }
+        val type = intent.type ?: ""
+        if (uris.isNotEmpty()) {
+            val key = if (type.startsWith("image/")) "BUNDLE_IMAGES" else if (type.startsWith("video/")) "BUNDLE_VIDEOS" else "BUNDLE_DOCUMENTS"
+            bundle.putParcelableArrayList(key, uris)
+        }
+        return bundle
+    }
+
     private fun openPushTarget(home: CyroToFragment, push: PushNotificationData) {
         if (ObjectHelper.isNotEmpty(push.postId)) {
             home.openFeedDetail(push.postId, true)
@@ -201,6 +221,15 @@ class ActivityLifeCycleHandler(val activity: HomeActivity) {
             handler.scope.launch(Dispatchers.IO) {
                 event.chatDeleteData._ids?.forEach { deleteChatDataCoroutine(event, it) }
             }
+        }
+
+        /** Content shared from another app, once the splash has found a session: the share screen. */
+        @Subscribe
+        fun onContentSharing(event: ContentSharingEvent) {
+            val handler = handler() ?: return
+            handler.fragmentUtils.loadFragmentWithTagForReplace(
+                handler.activity, ShareFragment::class.java, handler.shareArguments(handler.activity.intent), false
+            )
         }
 
         /** A task screen asks for a post's comments. */

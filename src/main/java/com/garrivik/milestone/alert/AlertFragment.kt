@@ -76,7 +76,7 @@ class AlertFragment : BaseFragment(), LoadingView {
             TransitionManager.beginDelayedTransition(fragmentAlertBinding.contentLayout)
             val constraintSet = ConstraintSet()
             constraintSet.clone(fragmentAlertBinding.contentLayout)
-            constraintSet.setVisibility(ViewIds.selectionPanel, visibility)
+            constraintSet.setVisibility(ViewIds.panelGroup, visibility)
             constraintSet.applyTo(fragmentAlertBinding.contentLayout)
         } catch (ext: Exception) {
             SCLogsManager.getInstance().debugCaller(ext.message)

@@ -477,7 +477,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
             val appName = webAppResponse.startHtmlPath
             Logger.debugCaller("path: /microapp/public | app: $appName")
             var indexFilePath =
-                "https://webapp.example/microapp/public$appName"
+                "https://webapps.example/microapp/public$appName"
             val webAppFolderPath: String =
                 requireContext().applicationInfo.dataDir + File.separator + "files" + File.separator +
                         "bundle" + File.separator + "public"

@@ -885,6 +885,7 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
                     RoundedCorners(resources.getDimension(R.dimen.spot_logo_placeholder_radius).toInt())
                 )
                 .placeholder(R.drawable.ic_spot_placeholder)
+                .load(null as String?)
                 .into(spotLogo)
         } else {
             GlideUtils.loadImageRoundedCorner(logo,
@@ -913,6 +914,7 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
                                 RoundedCorners(resources.getDimension(R.dimen.spot_logo_placeholder_radius).toInt())
                             )
                             .placeholder(R.drawable.ic_spot_placeholder)
+                            .load(null as String?)
                             .into(spotLogo)
                         // The failure is handled here because the placeholder request has already
                         // been started.

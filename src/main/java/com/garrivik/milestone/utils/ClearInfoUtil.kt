@@ -12,6 +12,7 @@ import app.prefs.AppSettings
 import app.prefs.SecurePrefs
 import app.socket.SocketManager
 import app.theme.ThemeColors
+import app.webapps.WebAppRepository
 import com.google.firebase.FirebaseApp
 import com.google.firebase.iid.FirebaseInstanceId
 import com.garrivik.milestone.core.spot.SpotRepository
@@ -73,6 +74,7 @@ object ClearInfoUtil {
 
         //clear post comment cache
         PostCommentRepository.clearInstance()
+        WebAppRepository.clearInstance()
 
         AppSettings.setAppToken(null)
 
