@@ -188,7 +188,7 @@ def run_aapt(libs):
     os.makedirs(gen)
     args = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
             '-M', os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml'),
-            '-S', os.path.join(ROOT, 'src', 'main', 'res')]
+            '-S', os.path.join(ROOT, 'src', 'main', 'res'), '-A', os.path.join(ROOT, 'src', 'main', 'assets')]
     for _, d in libs:
         args += ['-S', os.path.join(d, 'res')]
     args += ['-I', FRAMEWORK_RES, '-I', newer_attrs_apk(), '-J', gen,
@@ -246,8 +246,21 @@ HOLDERS = {
     'res.LayoutTags': 'id', 'res.ViewTags': 'id', 'res.ChatPresenter': 'array',
     'app.res.ResourceStyleables': 'styleable',
 }
-# Holder fields that name another package's resource: holder -> {field: (type, name in R.txt)}.
-HOLDER_EXTRAS = {'design.DesignIds': {'bottomSheet': ('id', 'design_bottom_sheet')}}
+# Holder fields that name another resource (another package's, or one view the code reads under
+# two names): holder -> {field: (type, name in R.txt)}.
+HOLDER_EXTRAS = {'design.DesignIds': {'bottomSheet': ('id', 'design_bottom_sheet')},
+                 'app.res.ViewIds': {'attachmentsFirstImage': ('id', 'btn_add_attachment'),
+                                     'attachmentsSecondImage': ('id', 'btn_post_comment'),
+                                     'snackbarAnchor': ('id', 'snackbar_anchor'),
+                                     'sendButton': ('id', 'action_button'),
+                                     'row_mute': ('id', 'reaction_row'),
+                                     'contentImage': ('id', 'iv_report_comment'),
+                                     'contentPrimaryButton': ('id', 'cb_like_comment'),
+                                     'action_header': ('id', 'toolbar'),
+                                     'action_loading_button': ('id', 'set_pin_submit_button'),
+                                     'action_progress_bar': ('id', 'progress_bar'),
+                                     'til_login_email': ('id', 'first_input_layout'),
+                                     'til_password': ('id', 'second_input_layout')}}
 # Holder fields that are the platform's own resource (ViewIds.content is the window's content id).
 HOLDER_PLATFORM = {'app.res.ViewIds': {'content': 'android.R.id.content'}}
 # Styleables whose index fields the code reads without the styleable's prefix (pinTextView.textSize).

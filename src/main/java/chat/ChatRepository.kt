@@ -507,6 +507,10 @@ class ChatRepository(
 
         fun isStoringJoinedChats() = storingJoinedChats
 
+        fun clearInstance() {
+            instance = null
+        }
+
         /**
          * Uses TalkDatabase.getInstance() and Dispatchers.IO only when no instance exists yet. An
          * instance made earlier by create() is returned with its own dispatcher.

@@ -15,6 +15,7 @@ import org.jetbrains.annotations.Nullable;
 
 import app.events.SharedComponentHolder;
 import app.network.ResponseParser;
+import app.prefs.AppSettings;
 import app.config2.AppContext;
 import event.LanguageSuccessEvent;
 import event.TranslateSuccessEvent;
@@ -54,6 +55,11 @@ public class TranslateApi extends SocketMessageHandler implements TranslateCallb
         handlers.put(url, handler);
     }
 
+    /** The translation service's address: the "translate_url" setting, else Google's. */
+    private static String translateUrl() {
+        return AppSettings.getString("translate_url", "https://translation.googleapis.com/language/translate/v2");
+    }
+
     /**
      * For language translation
      */
@@ -68,7 +74,7 @@ public class TranslateApi extends SocketMessageHandler implements TranslateCallb
         request.addProperty("format", "html");
         request.add("q", toJsonElement(queries));
         // Built without a base request and then merged with the params set above.
-        JsonObject requestDef = mergeParams(buildRequest("https://translation.googleapis.com/language/translate/v2", null, 0, false), request);
+        JsonObject requestDef = mergeParams(buildRequest(translateUrl(), null, 0, false), request);
 
         // Ids are sent only when non-null. Note that feedbackId travels under "extra_replyId".
         if (request_postId != null) {
@@ -84,8 +90,8 @@ public class TranslateApi extends SocketMessageHandler implements TranslateCallb
             requestDef.addProperty("extra_chatId", request_chatId);
         }
         // Only the first handler for a URL is kept, so repeated calls do not re-register.
-        addListener("https://translation.googleapis.com/language/translate/v2", getInstance());
-        registerParser("https://translation.googleapis.com/language/translate/v2", TranslateParser.getInstance());
+        addListener(translateUrl(), getInstance());
+        registerParser(translateUrl(), TranslateParser.getInstance());
         setPostCloudType(requestDef);
         dispatchRequest(requestDef);
     }
@@ -98,10 +104,10 @@ public class TranslateApi extends SocketMessageHandler implements TranslateCallb
         request.addProperty("key", AppContext.getInstance().getString(BaseApplication.userAgentProvider.getProviderKey()));
         request.addProperty("isExternal", Boolean.TRUE);
         request.addProperty("target", target);
-        JsonObject requestDef = mergeParams(buildRequest("https://translation.googleapis.com/language/translate/v2/languages", null, 0, false), request);
+        JsonObject requestDef = mergeParams(buildRequest(translateUrl() + "/languages", null, 0, false), request);
 
-        addListener("https://translation.googleapis.com/language/translate/v2/languages", getInstance());
-        registerParser("https://translation.googleapis.com/language/translate/v2/languages", LanguagesParser.obtain());
+        addListener(translateUrl() + "/languages", getInstance());
+        registerParser(translateUrl() + "/languages", LanguagesParser.obtain());
         setPostCloudType(requestDef);
         dispatchRequest(requestDef);
     }

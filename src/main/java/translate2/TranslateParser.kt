@@ -81,7 +81,7 @@ class TranslateParser private constructor() : BaseSocketHandler(), ResponseParse
 		return null
 	}
 
-	override fun parseWithRequest(response: JsonObject, request: JsonObject, service: TranslateCallback): Any? {
+	override fun parseWithRequest(request: JsonObject, response: JsonObject, service: TranslateCallback): Any? {
 		handleSuccess(request, response, service)
 		return null
 	}

@@ -25,7 +25,7 @@ class LanguagesParser private constructor() : BaseSocketHandler(), ResponseParse
         return null
     }
 
-    override fun parseWithRequest(response: JsonObject, request: JsonObject, listener: TranslateCallback): Any? {
+    override fun parseWithRequest(request: JsonObject, response: JsonObject, listener: TranslateCallback): Any? {
         val language = client.fromJson(response.optJsonObject("data"), Language::class.java)
         listener.onLanguagesLoaded(language)
         return language

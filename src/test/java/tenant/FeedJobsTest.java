@@ -27,6 +27,7 @@ import com.squareup.otto.Subscribe;
 
 import device.ManifestProviders;
 
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 
 import org.junit.After;
@@ -107,7 +108,8 @@ public class FeedJobsTest {
 
         ReactPostEvent reacted = events.next(ReactPostEvent.class);
         assertTrue(reacted.isReacted());
-        JsonObject sent = server.store().received("/react").get(0);
+        List<JsonObject> reacts = server.store().received("/react");
+        JsonObject sent = reacts.get(reacts.size() - 1);
         assertEquals("p2", TenantStore.field(sent, "_post"));
         assertEquals("3", TenantStore.field(sent, "reaction"));
     }
@@ -124,7 +126,8 @@ public class FeedJobsTest {
 
         CreateCommentEvent created = events.next(CreateCommentEvent.class);
         assertEquals("Nice one", created.getComment().getText());
-        assertEquals("p3", TenantStore.field(server.store().received("/comment/create").get(0), "_post"));
+        List<JsonObject> sent = server.store().received("/comment/create");
+        assertEquals("p3", TenantStore.field(sent.get(sent.size() - 1), "_post"));
     }
 
     @Test

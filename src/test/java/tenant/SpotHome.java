@@ -16,6 +16,7 @@ import device.ManifestProviders;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,11 +55,14 @@ public final class SpotHome {
         return activity;
     }
 
-    /** Runs the main looper until the activity's current screen is of the class; fails after 30 s. */
+    /**
+     * Runs the main looper, its clock 50 ms on each round, until the activity's current screen is of
+     * the class; fails after 30 s.
+     */
     public static Fragment waitForScreen(HomeActivity activity, Class<?> screen) throws InterruptedException {
         Fragment current = null;
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             current = FragmentUtils.getInstance().getCurrentFragment(activity);
             if (screen.isInstance(current)) return current;
         }

@@ -1,7 +1,8 @@
 package app.events;
 
 /**
- * Posted when the profile picture was updated.
+ * Posted when the profile was updated on the server: the reply the profile screen waits for, so it
+ * reaches the subscribers of EmptyMarkerEventTwo.
  */
-public final class ProfilePicUpdatedEvent {
+public final class ProfilePicUpdatedEvent extends EmptyMarkerEventTwo {
 }

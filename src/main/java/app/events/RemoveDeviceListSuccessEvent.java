@@ -3,5 +3,5 @@ package app.events;
 /**
  * The selected logged-in devices were removed.
  */
-public final class RemoveDeviceListSuccessEvent {
+public class RemoveDeviceListSuccessEvent {
 }

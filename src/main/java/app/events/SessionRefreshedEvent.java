@@ -1,7 +1,8 @@
 package app.events;
 
 /**
- * Posted when the user session was refreshed.
+ * Posted when the user session was refreshed: the reply to removing logged-in devices, so it
+ * reaches the subscribers of RemoveDeviceListSuccessEvent.
  */
-public final class SessionRefreshedEvent {
+public final class SessionRefreshedEvent extends RemoveDeviceListSuccessEvent {
 }

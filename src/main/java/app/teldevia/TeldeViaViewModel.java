@@ -168,6 +168,11 @@ public final class TeldeViaViewModel extends TeldeViaBasePresenter {
 		return CollectionsKt.toList(likes);
 	}
 
+	@NotNull
+	public final List<TeldeViaData> getLikes() {
+		return likes;
+	}
+
 	@Override
 	protected void onCleared() {
 		// Stops bus delivery to a view model that is being discarded.

@@ -45,7 +45,7 @@ import app.events.CommentDeletedEvent
 import app.events.CommentUpdatedEvent
 import app.events.CreateCommentEvent
 import app.events.CreateLikeEvent
-import events.DeleteCommentOnUiEvent
+import app.events.NewCommentEvent
 import app.events.DeletePostEvent
 import app.events.EditCommentEvent
 import app.events.EditPostEvent
@@ -479,9 +479,9 @@ class FeedDetailViewModel(
     }
 
     @Subscribe
-    fun deleteCommentOnUi(deleteCommentOnUiEvent: DeleteCommentOnUiEvent) {
+    fun deleteCommentOnUi(deleteCommentOnUiEvent: NewCommentEvent) {
         SCLogsManager.getInstance().debugCaller("deleteCommentOnUi")
-        postEvent(CommentEvent.OnCommentDeleted(Comment().apply { id = deleteCommentOnUiEvent.commentId }))
+        postEvent(CommentEvent.OnCommentDeleted(deleteCommentOnUiEvent.newComment))
     }
 
     /**

@@ -10,6 +10,7 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.events.FetchChatDeleteEvent
 import app.events.FetchSenderChatEvent
+import app.events.HandleDeepLinkEvent
 import app.events.LaunchCommentsEvent
 import app.events.OpenParentAppEvent
 import app.events.SharedComponentHolder
@@ -230,6 +231,14 @@ class ActivityLifeCycleHandler(val activity: HomeActivity) {
             handler.fragmentUtils.loadFragmentWithTagForReplace(
                 handler.activity, ShareFragment::class.java, handler.shareArguments(handler.activity.intent), false
             )
+        }
+
+        /** A deeplink of a feature other than sign-in: the splash goes on with the stored session. */
+        @Subscribe
+        fun onHandleDeepLink(event: HandleDeepLinkEvent) {
+            val handler = handler() ?: return
+            handler.activity.intent.removeExtra("from_deeplink")
+            handler.loadSplash(handler.activity.intent)
         }
 
         /** A task screen asks for a post's comments. */

@@ -98,8 +98,9 @@ class ChatListFragment : BaseFragment(), GroupChatListAdapter.OnChatActionListen
     }
 
     private fun consumeData() {
+        val events = chatListViewModel.getEventFlow()
         lifecycleScope.launch(coroutineContextProvider.io) {
-            chatListViewModel.getEventFlow().consumeEach {
+            events.consumeEach {
                 withContext(coroutineContextProvider.main) { consumeDataCoroutine(it as ChatAction) }
             }
         }

@@ -298,7 +298,7 @@ class FeedDetailFragment : BaseFragment(), CreateCommentView.CreateCommentIntera
 
     fun editCommentOnUi(comment: Comment, forReview: Boolean) {
         comment.isForReview = forReview
-        putComment(comment)
+        if (comment.isEdit) binding.commentInput.setComment(comment, comment.parentId.isNotEmpty()) else putComment(comment)
     }
 
     /**

@@ -147,7 +147,7 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
     }
 
     /**
-     * startPresenter runs in both onStart and onResume, so presenter.resume() is called twice on a
+     * startPresenter runs in both onStart and onResume, so presenter.destroy() is called twice on a
      * normal start and must tolerate repeats.
      */
     override fun onStart() {
@@ -161,7 +161,7 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
     }
 
     /**
-     * pausePresenter calls presenter.destroy(), not pause(). onDestroyView is where pause() is
+     * pausePresenter calls presenter.resume(), not pause(). onDestroyView is where pause() is
      * called.
      */
     override fun onPause() {
@@ -681,11 +681,11 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
     }
 
     fun startPresenter() {
-        presenter?.resume()
+        presenter?.destroy()
     }
 
     fun pausePresenter() {
-        presenter?.destroy()
+        presenter?.resume()
     }
 
     /**

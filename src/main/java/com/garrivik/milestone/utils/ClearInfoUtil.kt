@@ -13,6 +13,7 @@ import app.prefs.SecurePrefs
 import app.socket.SocketManager
 import app.theme.ThemeColors
 import app.webapps.WebAppRepository
+import chat.ChatRepository
 import com.google.firebase.FirebaseApp
 import com.google.firebase.iid.FirebaseInstanceId
 import com.garrivik.milestone.core.spot.SpotRepository
@@ -61,6 +62,7 @@ object ClearInfoUtil {
         //Delete all User
         UserRepository.getOrCreateInstance().deleteAllUsers()
         UserRepository.clearInstance()
+        ChatRepository.clearInstance()
 
         //close db connection
         val talkDatabase = TalkDatabase.getInstance()

@@ -1177,23 +1177,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         lifecycleScope.launch(coroutineContextProvider.io) {
             SCLogsManager.getInstance().infoCaller("Thread giphy name starts")
 
-            ChatRepository.getInstance().storeChat(chat)
-            val newChat = chat
-            resetPending()
-            chat.id = newChat.id
-            // The chat is appended before the upload handler is triggered, so the item is already
-            // in the list when sending starts.
-            chatAdapter.appendChat(newChat, chatInfo?.isGroupChat ?: false)
-            submitAdapterList()
-            onFileUpload(fileUploaderModel)
-
-            // Scrolling is posted to the UI handler because this block runs on the io dispatcher;
-            // the count check avoids passing index -1 on an empty list.
-            uiHandler.post {
-                if (chatAdapter.itemCount >= 1) {
-                    binding.chatRecyclerView.smoothScrollToPosition(chatAdapter.itemCount - 1)
-                }
-            }
+            giphyShareCoroutine(chat, fileUploaderModel)
         }
     }
 
@@ -1656,7 +1640,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         if (!ObjectHelper.isEmpty(chatInfo?.groupId))
             extras.putString("groupId", chatInfo?.groupId)
         else
-            extras.putString("groupId", chatInfo?.groupId)
+            extras.putString("groupId", chatInfo?.targetUsersId)
         extras.putString("groupName", chatInfo?.groupName)
         if (!ObjectHelper.isEmpty(chatInfo?.profileImage)) {
             extras.putString("userProfileImage", chatInfo?.profileImage)
@@ -2881,7 +2865,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             // here.
             !isHidden -> {
                 viewModel.resendChatSeen()
-                notifyDataChanged()
+                if (this::chatAdapter.isInitialized) notifyDataChanged()
                 onFragmentResumed()
                 if(inDeleteMode) {
                     // With no chatList, the selected count shows 0.
@@ -3070,11 +3054,12 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     }
 
     private fun consumeData() {
+        val events = viewModel.getEventFlow()
         lifecycleScope.launch(coroutineContextProvider.io) {
             // Each received batch is applied on the main thread before the next one is taken, so
             // batches reach the UI in channel order. consumeEach keeps receiving until the channel
             // closes and cancels it if this loop fails or is cancelled.
-            viewModel.getEventFlow().consumeEach {
+            events.consumeEach {
                 withContext(coroutineContextProvider.main) { consumeDataCoroutine(it) }
             }
         }

@@ -322,7 +322,7 @@ open class LikesFragment : BaseTeldeViaFragment(), View.OnClickListener {
      * Returns the list currently held by the view model.
      */
     private fun currentLikes(): MutableList<TeldeViaData> {
-        return mViewModel.getLikesList()
+        return mViewModel.getLikes()
     }
 
     override fun loadMore(type: Int, channelId: String) {

@@ -135,8 +135,9 @@ class ChatGroupListFragment : BaseFragment(), GroupsAdapter.OnSearchClickListene
         // Events are collected on the io context, and each one is handled on main because handlers
         // touch views. This is started from onViewCreated, so it runs once per created view, for
         // as long as lifecycleScope is active.
+        val events = viewModel.getEventFlow()
         lifecycleScope.launch(coroutineContextProvider.io) {
-            viewModel.getEventFlow().consumeEach { event ->
+            events.consumeEach { event ->
                 withContext(coroutineContextProvider.main) {
                     // Events must be GroupState; any other type throws ClassCastException here and
                     // ends this collection loop.

@@ -1,0 +1,140 @@
+package tenant;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.events.SharedComponentHolder;
+import app.network.ResponseUtils;
+import app.res.ViewIds;
+
+import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.bramerio.BotActionWebFragment;
+import com.garrivik.milestone.bramerio.BotChatFragment;
+import com.garrivik.milestone.bramerio.fragments.SpotBotListFragment;
+import app.telderel.TeldeRelAction;
+import com.garrivik.milestone.bramerio.models.TeldeRelActionData;
+import com.garrivik.milestone.home.CyroToFragment;
+import com.garrivik.milestone.models.Post;
+import com.garrivik.milestone.utils.FragmentUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** E9 bots list and E10 bot conversation, from the spot home against the stand-in tenant server. */
+@RunWith(RobolectricTestRunner.class)
+public class BotJobsTest {
+
+    private HomeActivity activity;
+
+    private static JsonArray bots(String... names) {
+        JsonArray bots = new JsonArray();
+        for (String name : names) {
+            JsonObject bot = new JsonObject();
+            bot.addProperty("_id", TenantStore.newId());
+            bot.addProperty("name", name);
+            bot.add("actionData", JsonParser.parseString("[{\"key\":\"intent\",\"value\":\"start\"}]"));
+            JsonObject spotBot = new JsonObject();
+            spotBot.addProperty("_id", TenantStore.newId());
+            spotBot.add("_bot", bot);
+            bots.add(spotBot);
+        }
+        return bots;
+    }
+
+    public static void until(String what, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(50)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError(what);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Removes the activity's screens, so they leave the bus (a test's activity is never paused or destroyed). */
+    public static void closeScreens(HomeActivity activity) {
+        if (activity == null) return;
+        FragmentTransaction removal = activity.getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) removal.remove(fragment);
+        removal.commitNowAllowingStateLoss();
+    }
+
+    @After
+    public void tearDown() {
+        closeScreens(activity);
+    }
+
+    private HomeActivity openBots(TenantServer server, String user) throws Exception {
+        activity = SpotHome.signIn(server, user);
+        ((CyroToFragment) FragmentUtils.getInstance().getCurrentFragment(activity)).openBrameRio();
+        return activity;
+    }
+
+    @Test
+    public void botsOfTheSpotAreListed() throws Exception {
+        TenantServer server = TenantServer.shared();
+        server.store().route("/channel/user/channelbot", request -> TenantStore.ok(bots("Helpdesk", "Payroll")));
+        HomeActivity activity = openBots(server, "Bea");
+
+        SpotBotListFragment screen = (SpotBotListFragment) SpotHome.waitForScreen(activity, SpotBotListFragment.class);
+        RecyclerView list = screen.requireView().findViewById(ViewIds.botListView);
+        until("no bots listed; server got " + server.store().received("/channel/user/channelbot").size(), () -> list.getAdapter().getItemCount() == 2);
+        Toolbar toolbar = activity.findViewById(res.R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(ViewIds.actionSearch).getActionView()).setQuery("pay", false);
+        until("search kept " + list.getAdapter().getItemCount(), () -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aSingleBotOpensItsChatWhereATappedActionGetsTheBotsReply() throws Exception {
+        TenantServer server = TenantServer.shared();
+        server.store().route("/channel/user/channelbot", request -> TenantStore.ok(bots("Helpdesk")));
+        server.store().route("/bot/action", request -> {
+            JsonObject post = new JsonObject();
+            post.addProperty("_id", TenantStore.newId());
+            post.addProperty("type", "NORMAL");
+            post.addProperty("template", "GENERICTEXT");
+            JsonArray actions = JsonParser.parseString(TenantStore.field(request, "actionData")).getAsJsonArray();
+            post.addProperty("text", "You said " + actions.get(0).getAsJsonObject().get("value").getAsString());
+            JsonArray posts = new JsonArray();
+            posts.add(post);
+            return TenantStore.ok(posts);
+        });
+        HomeActivity activity = openBots(server, "Cy");
+        SpotHome.waitForScreen(activity, BotChatFragment.class);
+        until("no greeting", () -> BotChatFragment.posts.size() == 1);
+        assertEquals("You said start", BotChatFragment.posts.get(0).getText());
+
+        TeldeRelActionData yes = ResponseUtils.getGson().fromJson(
+                "{\"controlType\":\"POSTBACK\",\"normalState\":\"Yes\",\"actionData\":[{\"key\":\"answer\",\"value\":\"yes\"}]}",
+                TeldeRelActionData.class);
+        SharedComponentHolder.getComponent().post(new TeldeRelAction(yes, new HashMap<>()));
+
+        until("no reply", () -> BotChatFragment.posts.size() == 3 && !"TYPING".equals(BotChatFragment.posts.get(2).getTemplate()));
+        Thread.sleep(200); // the reply thread's last adapter update
+        ShadowLooper.idleMainLooper();
+        List<Post> shown = BotChatFragment.posts;
+        assertEquals("Yes", shown.get(1).getText());
+        assertEquals("You said yes", shown.get(2).getText());
+
+        // A WEB action opens its page and sends nothing to the bot.
+        TeldeRelActionData web = ResponseUtils.getGson().fromJson(
+                "{\"controlType\":\"WEB\",\"setState\":\"https://help.example/faq\"}", TeldeRelActionData.class);
+        int sent = server.store().received("/bot/action").size();
+        SharedComponentHolder.getComponent().post(new TeldeRelAction(web, new HashMap<>()));
+        BotActionWebFragment page = (BotActionWebFragment) SpotHome.waitForScreen(activity, BotActionWebFragment.class);
+        assertEquals("https://help.example/faq", page.getArguments().getString("url"));
+        assertEquals(sent, server.store().received("/bot/action").size());
+    }
+}

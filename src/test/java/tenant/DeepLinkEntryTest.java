@@ -1,0 +1,37 @@
+package tenant;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.home.CyroToFragment;
+import com.google.gson.JsonObject;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A3: a deeplink of a feature other than sign-in opens the app on the signed-in user's spot home. */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkEntryTest {
+
+    @Test
+    public void postLinkOfASignedInUserLeavesTheSplashForTheSpotHome() throws Exception {
+        SpotHome.signIn(TenantServer.shared(), "Lu");
+        JsonObject payload = new JsonObject();
+        payload.addProperty("feature", "talk_post");
+        payload.addProperty("postId", TenantStore.newId());
+        String encoded = Base64.getEncoder().encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("milestone://open?payload=" + URLEncoder.encode(encoded, "UTF-8")));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+
+        HomeActivity opened = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
+
+        SpotHome.waitForScreen(opened, CyroToFragment.class);
+    }
+}

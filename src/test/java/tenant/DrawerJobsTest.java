@@ -1,0 +1,229 @@
+package tenant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import app.prefs.AppSettings;
+import app.res.ViewIds;
+
+import com.garrivik.locale.LocaleManager;
+import com.garrivik.milestone.BaseApplication;
+import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.auth.TalkLoginFragment;
+import com.garrivik.milestone.fragments.AppSettingsFragment;
+import com.garrivik.milestone.fragments.ChangeLanguageFragment;
+import com.garrivik.milestone.fragments.LanguageOptionFragment;
+import com.garrivik.milestone.fragments.OverlayFragment;
+import com.garrivik.milestone.fragments.TermsOfUseFragment;
+import com.garrivik.milestone.notifications.NotificationSettingsFragment;
+import com.garrivik.milestone.utils.thread.background.DefaultExecutorSupplier;
+import com.garrivik.milestone.views.custom.LoadingButton;
+import com.garrivik.milestone.views.custom.SCTextView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import res.R;
+
+/** A6-A9: the side menu of the spot home and the settings screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerJobsTest {
+
+    private static final JsonObject SETTINGS = JsonParser.parseString("{notificationSettings: [{name: 'Posts', order: 1,"
+            + " groups: [{group: 'posts', groupLabel: '', keys: [{keyName: 'newPost', name: 'New posts', order: 1, value: true}]}]}]}")
+            .getAsJsonObject();
+
+    private final TenantServer server;
+    private HomeActivity activity;
+
+    public DrawerJobsTest() throws Exception {
+        server = TenantServer.shared();
+    }
+
+    /** The bus outlives a test: its screens are closed, so their presenters leave the bus. */
+    @After
+    public void closeTheApp() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnDestroy(activity);
+    }
+
+    @Test
+    public void menuShowsTheSpotAndSignsOutThroughTheServer() throws Exception {
+        server.store().route("/channel/leave", request -> TenantStore.ok(new JsonObject()));
+        activity = SpotHome.signIn(server, "Dana");
+        String token = AppSettings.getAppToken();
+        View menu = openMenu(activity).requireView();
+        assertEquals("Dana's spot", ((TextView) menu.findViewById(R.id.tv_spot_name)).getText().toString());
+        assertEquals("Dana Lee", ((TextView) menu.findViewById(R.id.tv_user_name)).getText().toString());
+
+        menu.findViewById(R.id.layout_signout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        SpotHome.waitForScreen(activity, TalkLoginFragment.class);
+        assertFalse(server.store().received("/channel/leave").isEmpty());
+        assertNull("session still open", server.store().userIdOfSession(token));
+        ThreadPoolExecutor clearing = DefaultExecutorSupplier.getInstance().forBackgroundTasks();
+        waitUntil(() -> clearing.getActiveCount() == 0 && clearing.getQueue().isEmpty());
+    }
+
+    @Test
+    public void appSettingsShowTheVersionAndOpenTheTermsOfUse() throws Exception {
+        activity = SpotHome.signIn(server, "Finn");
+        openMenu(activity).requireView().findViewById(R.id.layout_app_settings).performClick();
+        View settings = SpotHome.waitForScreen(activity, AppSettingsFragment.class).requireView();
+        assertEquals(BaseApplication.userAgentProvider.getVersionName(),
+                ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
+
+        settings.findViewById(R.id.layout_terms_of_use).performClick();
+
+        View terms = SpotHome.waitForScreen(activity, TermsOfUseFragment.class).requireView();
+        assertEquals("https://www.company.example/terms-of-use",
+                Shadows.shadowOf(find(terms, WebView.class)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void displayLanguageChangeKeepsTheLocaleAndRestartsTheApp() throws Exception {
+        activity = SpotHome.signIn(server, "Gia");
+        View options = openLanguageOptions(activity);
+
+        options.findViewById(R.id.layout_display_language).performClick();
+        View change = SpotHome.waitForScreen(activity, ChangeLanguageFragment.class).requireView();
+        rowAt(change.findViewById(ViewIds.languageList), 1).findViewById(ViewIds.language_parent_layout).performClick();
+        ((LoadingButton) change.findViewById(ViewIds.btnActionApply)).getButton().performClick();
+
+        assertEquals("es", LocaleManager.getInstance().getLanguage());
+        boolean restarted = false;
+        for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            restarted |= HomeActivity.class.getName().equals(next.getComponent().getClassName())
+                    && next.getBooleanExtra("normal_start", false);
+        }
+        assertTrue("no restart", restarted);
+    }
+
+    @Test
+    public void autoTranslateSwitchUpdatesTheUserOnTheServer() throws Exception {
+        activity = SpotHome.signIn(server, "Hal");
+        String userId = server.store().userIdOfSession(AppSettings.getAppToken());
+        View options = openLanguageOptions(activity);
+
+        ((SwitchCompat) options.findViewById(R.id.toggle_translate)).setChecked(true);
+
+        waitUntil(() -> server.store().user(userId).has("autoTranslate"));
+        assertTrue(server.store().user(userId).get("autoTranslate").getAsBoolean());
+    }
+
+    @Test
+    public void notificationSettingsListTheServersTogglesAndSaveTheChange() throws Exception {
+        server.store().route("/v2/user/notification/settings", request -> TenantStore.ok(SETTINGS));
+        server.store().route("/v2/user/notification/settings/update", request -> TenantStore.ok(SETTINGS));
+        View screen = openNotificationSettings(activity = SpotHome.signIn(server, "Ida"));
+        RecyclerView list = screen.findViewById(ViewIds.listView);
+        waitUntil(() -> list.getAdapter().getItemCount() >= 2);
+
+        View row = rowAt(list, 1);
+        assertEquals("New posts", find(row, SCTextView.class).getText().toString());
+        row.performClick();
+        ((LoadingButton) screen.findViewById(ViewIds.loadingButton)).getButton().performClick();
+
+        waitUntil(() -> !server.store().received("/v2/user/notification/settings/update").isEmpty());
+        JsonObject sent = server.store().received("/v2/user/notification/settings/update").get(0);
+        JsonObject body = sent.has("d") ? sent.getAsJsonObject("d") : sent;
+        assertFalse(body.getAsJsonObject("notificationSettings").get("newPost").getAsBoolean());
+    }
+
+    @Test
+    public void failedSettingsFetchOffersARetryThatLoadsThem() throws Exception {
+        server.store().route("/v2/user/notification/settings", request -> TenantStore.error(500, 500, "Unavailable"));
+        View screen = openNotificationSettings(activity = SpotHome.signIn(server, "Jon"));
+        RecyclerView list = screen.findViewById(ViewIds.listView);
+        View failure = screen.findViewById(ViewIds.itemGroup);
+        waitUntil(() -> failure.getVisibility() == View.VISIBLE && list.getVisibility() == View.INVISIBLE);
+
+        server.store().route("/v2/user/notification/settings", request -> TenantStore.ok(SETTINGS));
+        screen.findViewById(ViewIds.actionButton).performClick();
+
+        waitUntil(() -> list.getAdapter().getItemCount() >= 2 && list.getVisibility() == View.VISIBLE
+                && failure.getVisibility() == View.GONE);
+    }
+
+    /** Opens the side menu as the user does: the first slide attaches it, opening shows the spot. */
+    private static OverlayFragment openMenu(HomeActivity activity) throws InterruptedException {
+        DrawerLayout drawer = activity.findViewById(ViewIds.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        waitUntil(() -> {
+            Fragment menu = activity.getSupportFragmentManager().findFragmentByTag("OverlayFragment");
+            return menu != null && menu.isResumed();
+        });
+        drawer.closeDrawer(GravityCompat.START, false);
+        drawer.openDrawer(GravityCompat.START, false);
+        ShadowLooper.idleMainLooper();
+        return (OverlayFragment) activity.getSupportFragmentManager().findFragmentByTag("OverlayFragment");
+    }
+
+    private static View openLanguageOptions(HomeActivity activity) throws InterruptedException {
+        openMenu(activity).requireView().findViewById(R.id.layout_app_settings).performClick();
+        SpotHome.waitForScreen(activity, AppSettingsFragment.class).requireView().findViewById(R.id.layout_language).performClick();
+        return SpotHome.waitForScreen(activity, LanguageOptionFragment.class).requireView();
+    }
+
+    private static View openNotificationSettings(HomeActivity activity) throws InterruptedException {
+        openMenu(activity).requireView().findViewById(R.id.layout_notification_setting).performClick();
+        return SpotHome.waitForScreen(activity, NotificationSettingsFragment.class).requireView();
+    }
+
+    /** Runs the main looper until done holds; fails after 15 s. */
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(50)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static View rowAt(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,418 @@
+package tenant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.events.FabPressedEvent;
+import app.events.SharedComponentHolder;
+import app.feed.PostAdapter;
+import app.prefs.AppSettings;
+
+import com.garrivik.milestone.R;
+import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.data.TalkDatabase;
+import com.garrivik.milestone.fragments.FeedDetailFragment;
+import com.garrivik.milestone.fragments.FeedTabFragment;
+import com.garrivik.milestone.home.CyroToFragment;
+import com.garrivik.milestone.home.CyroToUtilsMemoryCache;
+import com.garrivik.milestone.home.feed.create.FeedCreateFragment;
+import com.garrivik.milestone.models.Post;
+import com.garrivik.milestone.models.SpotUser;
+import com.garrivik.milestone.search.SearchHomeFragment;
+import com.garrivik.milestone.teldevia.BaseTeldeViaFragment;
+import com.garrivik.milestone.teldevia.TeldeViaFragment;
+import com.garrivik.milestone.teldevia.likes.LikesFragment;
+import com.garrivik.milestone.teldevia.views.PostInteractionsFragment;
+import com.garrivik.milestone.translate.models.Translation;
+import com.garrivik.milestone.utils.FeedUtils;
+import com.garrivik.milestone.utils.FragmentUtils;
+import com.garrivik.milestone.views.CommentCardView;
+import com.garrivik.milestone.views.RichTextWebView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.squareup.otto.Subscribe;
+
+import device.ManifestProviders;
+import event.TranslateSuccessEvent;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import translate.CommentActions;
+
+/**
+ * Post screens (part F5) from the spot home against the stand-in tenant server: B7 post detail and
+ * comments, B8 composer, B9 who viewed or reacted, B10 search, B11 translation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostScreensTest {
+
+    private static final String CREATED = "2026-12-15T06:00:00.000Z";
+    private final TenantServer server;
+
+    public PostScreensTest() throws Exception {
+        server = TenantServer.shared();
+        server.store().route("/content/moderation/check", request -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("warning", false);
+            result.addProperty("signature", "sig-" + TenantStore.field(request, "text"));
+            return TenantStore.ok(result);
+        });
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(50)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no " + what);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The request of the path whose field has the value, once the server got it. */
+    private JsonObject sent(String path, String field, String value) throws InterruptedException {
+        Predicate<JsonObject> match = request -> value.equals(TenantStore.field(request, field));
+        waitFor(path, () -> server.store().received(path).stream().anyMatch(match));
+        return server.store().received(path).stream().filter(match).findFirst().get();
+    }
+
+    /** A post as the feed gets it from the server. */
+    private static Post post(String text) {
+        SpotUser author = new SpotUser();
+        author.setId(TenantStore.newId());
+        author.setUsername("Ann Lee");
+        Post post = new Post();
+        post.setId(TenantStore.newId());
+        post.setText(text);
+        post.setUser(author);
+        post.setCreatedAt(new Date());
+        return post;
+    }
+
+    /** Opens the post's detail as a post card's click does. */
+    private FeedDetailFragment openFromCard(HomeActivity activity, Post post) throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("post_id", post.getId());
+        bundle.putParcelable("post", post);
+        bundle.putInt("index", -1);
+        FragmentUtils.getInstance().loadFeedDetail(activity, bundle, FragmentUtils.getInstance().getCurrentFragment(activity));
+        return (FeedDetailFragment) SpotHome.waitForScreen(activity, FeedDetailFragment.class);
+    }
+
+    @Test
+    public void postCardOpensTheDetailWithCommentsAndSendsACheckedComment() throws Exception {
+        server.store().route("/v2/comments", request -> {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("_id", TenantStore.newId());
+            comment.addProperty("text", "First on " + TenantStore.field(request, "_post"));
+            comment.addProperty("createdAt", CREATED);
+            JsonArray comments = new JsonArray();
+            comments.add(comment);
+            return TenantStore.ok(comments);
+        });
+        server.store().route("/comment/create", request -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("_id", TenantStore.field(request, "_id"));
+            JsonObject post = new JsonObject();
+            post.addProperty("_id", TenantStore.field(request, "_post"));
+            result.add("_post", post);
+            result.add("attachments", new JsonArray());
+            result.addProperty("text", TenantStore.field(request, "text"));
+            result.addProperty("createdAt", CREATED);
+            return TenantStore.ok(result);
+        });
+        HomeActivity activity = SpotHome.signIn(server, "Bea");
+        Post post = post("Lunch at noon");
+
+        FeedDetailFragment detail = openFromCard(activity, post);
+        waitFor("comments", () -> !detail.getComments().isEmpty());
+        assertEquals("First on " + post.getId(), detail.getComments().get(0).getText());
+
+        ((EditText) Screens.waitForView(detail.binding.commentInput, EditText.class::isInstance, "comment field")).setText("Count me in");
+        detail.binding.commentInput.findViewById(R.id.btn_post_comment).performClick();
+        JsonObject sent = sent("/comment/create", "_post", post.getId());
+        assertEquals("Count me in", TenantStore.field(sent, "text"));
+        assertEquals("sig-Count me in", TenantStore.field(sent, "cm_signature"));
+        waitFor("comment saved", () -> detail.getComments().size() == 2 && detail.getComments().get(1).isUploadedToServer());
+        assertEquals("Count me in", detail.getComments().get(1).getText());
+    }
+
+    @Test
+    public void commentTheModerationCheckWarnsAboutIsNotSent() throws Exception {
+        server.store().route("/v2/comments", request -> TenantStore.ok(new JsonArray()));
+        server.store().route("/content/moderation/check", request -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("warning", true);
+            result.addProperty("warning_message", "Please keep it kind");
+            return TenantStore.ok(result);
+        });
+        HomeActivity activity = SpotHome.signIn(server, "Ida");
+        FeedDetailFragment detail = openFromCard(activity, post("Quiz night"));
+
+        ((EditText) Screens.waitForView(detail.binding.commentInput, EditText.class::isInstance, "comment field")).setText("Rude words");
+        detail.binding.commentInput.findViewById(R.id.btn_post_comment).performClick();
+
+        Screens.waitForToast("Please keep it kind");
+        assertTrue(server.store().received("/comment/create").stream().noneMatch(r -> "Rude words".equals(TenantStore.field(r, "text"))));
+        assertTrue(detail.getComments().isEmpty());
+    }
+
+    @Test
+    public void postCardCountsOpenWhoViewedAndWhoReacted() throws Exception {
+        server.store().route("/post/views", request -> TenantStore.ok(people("views", "Viewer of " + TenantStore.field(request, "_post"))));
+        server.store().route("/v2/reactions", request -> TenantStore.ok(people("reactions", "Fan of " + TenantStore.field(request, "_post"))));
+        HomeActivity activity = SpotHome.signIn(server, "Cy");
+        Post post = post("Team photo");
+        post.setSpotId(CyroToUtilsMemoryCache.getInstance().getSpotId());
+        post.setViewsCount(2);
+        Bundle data = new Bundle();
+        data.putString("post_id", post.getId());
+        data.putParcelable("post", post);
+        data.putString("vieworlike", "likeCount");
+        data.putStringArrayList("listOfInteractions", FeedUtils.Companion.getInstance().getListOfPostInteractions(post));
+
+        Fragment screen = Screens.open(activity, TeldeViaFragment.class, data, true);
+
+        for (Class<?> tab : new Class<?>[] {PostInteractionsFragment.class, LikesFragment.class}) {
+            waitFor(tab.getSimpleName(), () -> screen.getChildFragmentManager().getFragments().stream().anyMatch(f ->
+                    tab.isInstance(f) && ((BaseTeldeViaFragment) f).getAdapter() != null
+                            && ((BaseTeldeViaFragment) f).getAdapter().getItemCount() == 1
+                            && ((BaseTeldeViaFragment) f).getAdapter().getItemViewType(0) == 0));
+        }
+        sent("/v2/reactions", "_post", post.getId());
+    }
+
+    private static JsonObject people(String list, String name) {
+        JsonObject user = new JsonObject();
+        user.addProperty("_id", TenantStore.newId());
+        user.addProperty("name", name);
+        JsonObject person = new JsonObject();
+        person.addProperty("_id", TenantStore.newId());
+        person.add("_user", user);
+        JsonArray people = new JsonArray();
+        people.add(person);
+        JsonObject result = new JsonObject();
+        result.add(list, people);
+        return result;
+    }
+
+    @Test
+    public void composerFromTheFeedSendsThePostWithItsMention() throws Exception {
+        server.store().route("/post/create", request -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("_id", TenantStore.field(request, "_id"));
+            result.addProperty("text", TenantStore.field(request, "text"));
+            return TenantStore.ok(result);
+        });
+        HomeActivity activity = SpotHome.signIn(server, "Dee");
+
+        Fragment home = SpotHome.waitForScreen(activity, CyroToFragment.class);
+        ((FeedTabFragment) home.getChildFragmentManager().getFragments().stream().filter(FeedTabFragment.class::isInstance)
+                .findFirst().get()).floatingActionButtonPressedEventReceived(new FabPressedEvent());
+        FeedCreateFragment composer = (FeedCreateFragment) SpotHome.waitForScreen(activity, FeedCreateFragment.class);
+        ((RichTextWebView) Screens.waitForView(composer.getView(), RichTextWebView.class::isInstance, "editor")).postMessage("{\"method\": \"textChange\", \"payload\": {\"text\": \"Hi Ann\","
+                + " \"richText\": {\"ops\": [{\"insert\": \"Hi \"}, {\"insert\": {\"mention\": {\"id\": \"u-ann\", \"value\": \"Ann\"}}}]}}}");
+        ShadowLooper.idleMainLooper();
+        shadowOf(activity).clickMenuItem(R.id.menu_item_done);
+
+        JsonObject sent = sent("/post/create", "text", "Hi Ann");
+        assertTrue(String.valueOf(sent.getAsJsonObject("d").get("richText")).contains("u-ann"));
+    }
+
+    @Test
+    public void toolbarSearchShowsThePostsFoundForTheQuery() throws Exception {
+        server.store().route("/v4/search/post/text", request -> {
+            JsonObject post = new JsonObject();
+            post.addProperty("_id", TenantStore.newId());
+            post.addProperty("text", "About " + TenantStore.field(request, "searchText"));
+            post.addProperty("createdAt", CREATED);
+            JsonArray posts = new JsonArray();
+            posts.add(post);
+            JsonObject result = new JsonObject();
+            result.addProperty("searchTerm", TenantStore.field(request, "searchText"));
+            result.add("posts", posts);
+            return TenantStore.ok(result);
+        });
+        HomeActivity activity = SpotHome.signIn(server, "Eve");
+
+        shadowOf(activity).clickMenuItem(R.id.menuSearch);
+        SearchHomeFragment search = (SearchHomeFragment) SpotHome.waitForScreen(activity, SearchHomeFragment.class);
+        waitFor("search field", () -> shadowOf(activity).getOptionsMenu().findItem(R.id.action_search) != null);
+        ((SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.action_search).getActionView()).setQuery("kayak", true);
+
+        RecyclerView results = (RecyclerView) Screens.waitForView(search.getView(), RecyclerView.class::isInstance, "result list");
+        waitFor("results", () -> results.getAdapter() instanceof PostAdapter && results.getAdapter().getItemCount() == 1);
+        sent("/v4/search/post/text", "searchText", "kayak");
+    }
+
+    public static final class Translated extends EventQueue {
+        @Subscribe public void on(TranslateSuccessEvent e) { queue.add(e); }
+    }
+
+    @Test
+    public void translatingAPostAsksTheSetServiceOnceAndKeepsTheTranslation() throws Exception {
+        server.store().route("/tenant/translate", request -> {
+            JsonObject translation = new JsonObject();
+            translation.addProperty("translatedText", "FR " + request.getAsJsonArray("q").get(0).getAsString());
+            translation.addProperty("detectedSourceLanguage", "en");
+            JsonObject data = new JsonObject();
+            data.add("translations", new JsonArray());
+            data.getAsJsonArray("translations").add(translation);
+            JsonObject body = new JsonObject();
+            body.add("data", data);
+            return new TenantStore.Reply(200, body);
+        });
+        ManifestProviders.start(RuntimeEnvironment.getApplication());
+        AppSettings.setVanityUrl(server.vanityUrl());
+        AppSettings.putString("translate_url", server.vanityUrl() + "/translate");
+        AppSettings.setInlineLang("fr");
+        Translated events = new Translated();
+        SharedComponentHolder.getComponent().register(events);
+        Post post = post("Lunch at noon");
+        post.setType("NORMAL");
+
+        CommentActions.getInstance().requestPostTranslation(post);
+
+        waitFor("translation", () -> !events.queue.isEmpty());
+        assertEquals(post.getId(), events.next(TranslateSuccessEvent.class).getPostId());
+        sent("/tenant/translate", "target", "fr");
+        Object kept = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) ->
+                TalkDatabase.getInstance().getBotDao().findBySourceAndTargetLanguage("Lunch at noon", "fr", (Continuation) done));
+        assertEquals("FR Lunch at noon", ((Translation) kept).getTranslatedText());
+
+        Post again = post("Lunch at noon");
+        again.setType("NORMAL");
+        CommentActions.getInstance().requestPostTranslation(again);
+        waitFor("kept translation", () -> !events.queue.isEmpty());
+        SharedComponentHolder.getComponent().unregister(events);
+        assertEquals(again.getId(), events.next(TranslateSuccessEvent.class).getPostId());
+        assertEquals(1, server.store().received("/tenant/translate").size());
+    }
+
+    /** The detail of a new post whose one comment is by the signed-in user or, if not own, by someone else. */
+    private FeedDetailFragment detailWithOneComment(String name, boolean own) throws Exception {
+        server.store().route("/v2/comments", request -> {
+            JsonObject author = new JsonObject();
+            author.addProperty("_id", own ? server.store().sessionUser(request) : TenantStore.newId());
+            author.addProperty("name", own ? name : "Someone Else");
+            JsonObject comment = new JsonObject();
+            comment.addProperty("_id", "c-" + name);
+            comment.addProperty("text", "Old words");
+            comment.addProperty("createdAt", CREATED);
+            comment.add("_user", author);
+            JsonArray comments = new JsonArray();
+            comments.add(comment);
+            return TenantStore.ok(comments);
+        });
+        HomeActivity activity = SpotHome.signIn(server, name);
+        FeedDetailFragment detail = openFromCard(activity, post("Garden day"));
+        waitFor("comment", () -> !detail.getComments().isEmpty());
+        return detail;
+    }
+
+    /** Picks an entry of the comment card's menu, as a tap on the card's menu icon and then on the entry does. */
+    private static void commentMenu(FeedDetailFragment detail, int entry) throws Exception {
+        detail.binding.commentList.scrollToPosition(detail.binding.commentList.getAdapter().getItemCount() - 1);
+        ((CommentCardView) Screens.waitForView(detail.binding.commentList, CommentCardView.class::isInstance, "comment card"))
+                .getIvReportComment().performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(entry));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void ownCommentIsEditedInTheComposerAndDeletedAfterConfirming() throws Exception {
+        server.store().route("/comment/edit", request -> {
+            JsonObject post = new JsonObject();
+            post.addProperty("_id", TenantStore.field(request, "_post"));
+            JsonObject author = new JsonObject();
+            author.addProperty("_id", server.store().sessionUser(request));
+            JsonObject result = new JsonObject();
+            result.add("_user", author);
+            result.addProperty("_id", TenantStore.field(request, "_id"));
+            result.addProperty("text", TenantStore.field(request, "text"));
+            result.add("_post", post);
+            result.add("attachments", new JsonArray());
+            return TenantStore.ok(result);
+        });
+        server.store().route("/v2/comment/_delete", request -> TenantStore.ok(new JsonObject()));
+        FeedDetailFragment detail = detailWithOneComment("Fay", true);
+
+        commentMenu(detail, R.id.action_edit_comment);
+        EditText input = (EditText) Screens.waitForView(detail.binding.commentInput, EditText.class::isInstance, "comment field");
+        assertEquals("Old words", input.getText().toString());
+        input.setText("New words");
+        detail.binding.commentInput.findViewById(R.id.btn_post_comment).performClick();
+        assertEquals("New words", TenantStore.field(sent("/comment/edit", "_id", "c-Fay"), "text"));
+        waitFor("edit shown", () -> "New words".equals(detail.getComments().get(0).getText()));
+
+        commentMenu(detail, R.id.action_delete_comment);
+        Screens.confirm();
+        sent("/v2/comment/_delete", "_id", "c-Fay");
+        waitFor("comment gone", () -> detail.getComments().isEmpty());
+    }
+
+    @Test
+    public void othersCommentIsReportedWithTheChosenSpamType() throws Exception {
+        server.store().route("/spamtypes", request -> {
+            JsonObject type = new JsonObject();
+            type.addProperty("_id", "spam-1");
+            type.addProperty("name", "Offensive");
+            JsonArray types = new JsonArray();
+            types.add(type);
+            return TenantStore.ok(types);
+        });
+        server.store().route("/v2/report/comment", request -> TenantStore.ok(new JsonObject()));
+        FeedDetailFragment detail = detailWithOneComment("Gus", false);
+
+        commentMenu(detail, R.id.action_report_comment);
+        waitFor("spam types", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Screens.confirm();
+
+        assertEquals("spam-1", TenantStore.field(sent("/v2/report/comment", "_comment", "c-Gus"), "_type"));
+    }
+
+    @Test
+    public void editFromThePostMenuSendsTheChangedText() throws Exception {
+        server.store().route("/post/edit", request -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("_id", TenantStore.field(request, "_id"));
+            result.addProperty("text", TenantStore.field(request, "text"));
+            return TenantStore.ok(result);
+        });
+        HomeActivity activity = SpotHome.signIn(server, "Hal");
+        Post post = post("Meet at 5");
+        post.setSchemaVersion(1);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("is_edit", true);
+        bundle.putString("postId", post.getId());
+        bundle.putParcelable("post", post);
+
+        Fragment composer = Screens.open(activity, FeedCreateFragment.class, bundle, true);
+        ((RichTextWebView) Screens.waitForView(composer.getView(), RichTextWebView.class::isInstance, "editor")).postMessage("{\"method\": \"textChange\", \"payload\": {\"text\": \"Meet at 6\","
+                + " \"richText\": {\"ops\": [{\"insert\": \"Meet at 6\"}]}}}");
+        ShadowLooper.idleMainLooper();
+        shadowOf(activity).clickMenuItem(R.id.menu_item_done);
+
+        assertEquals("Meet at 6", TenantStore.field(sent("/post/edit", "_id", post.getId()), "text"));
+    }
+}

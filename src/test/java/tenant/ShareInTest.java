@@ -1,0 +1,137 @@
+package tenant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.VideoView;
+
+import attachment.AttachmentPicker;
+
+import com.garrivik.base.videotrimmer.K4LVideoTrimmer;
+import com.garrivik.milestone.R;
+import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.fragments.VideoTrimmingFragment;
+import com.garrivik.milestone.home.CyroToUtilsMemoryCache;
+import com.garrivik.milestone.models.Attachment;
+import com.garrivik.milestone.share.ShareFragment;
+import com.google.android.material.slider.RangeSlider;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** F8 share-in: what another app shares reaches the share screen and is posted to the activity feed; F3: a shared video is trimmed first, or not attached when the trim is cancelled. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareInTest {
+
+    private final TenantServer server;
+    private HomeActivity activity;
+    private String spotId;
+
+    public ShareInTest() throws Exception {
+        server = TenantServer.shared();
+    }
+
+    /** The picker is one per process; a share screen of an earlier test in this JVM may still hold it. */
+    @Before
+    public void newProcessPicker() {
+        AttachmentPicker.reset();
+    }
+
+    /** Signs in, then hands the activity what another app shares, as the share sheet does. */
+    private void share(String name, Intent intent) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        activity = SpotHome.signIn(server, name);
+        spotId = CyroToUtilsMemoryCache.getInstance().getSpotId();
+        JsonObject spot = new JsonObject();
+        spot.addProperty("_id", spotId);
+        spot.add("preferences", JsonParser.parseString("{ugc_enabled: true, groups_enabled: false, chat_enabled: false}"));
+        server.store().route("/current/channel/lite", request -> TenantStore.ok(spot));
+        ReflectionHelpers.callInstanceMethod(activity, "onNewIntent", ClassParameter.from(Intent.class, intent));
+    }
+
+    @Test
+    public void sharedTextIsPostedToTheActivityFeed() throws Exception {
+        server.store().route("/post/create", request -> TenantStore.ok(TenantStore.copy(request)));
+        share("Sasha", new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Picnic at noon"));
+
+        ShareFragment screen = (ShareFragment) SpotHome.waitForScreen(activity, ShareFragment.class);
+        assertEquals("Picnic at noon", screen.getTitleText());
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+
+        JsonObject post = null;
+        for (long end = System.currentTimeMillis() + 15000; post == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+            for (JsonObject sent : server.store().received("/post/create")) {
+                if ("Picnic at noon".equals(TenantStore.field(sent, "text"))) post = sent;
+            }
+        }
+        assertNotNull("no post", post);
+        assertEquals(spotId, TenantStore.field(post, "_channel"));
+    }
+
+    @Test
+    public void sharedVideoIsAttachedWithTheTrimmedRange() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[64]);
+        share("Milo", new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(clip)));
+
+        VideoTrimmingFragment trim = (VideoTrimmingFragment) SpotHome.waitForScreen(activity, VideoTrimmingFragment.class);
+        K4LVideoTrimmer trimmer = trim.requireView().findViewById(R.id.videoTrimmer);
+        // The device's player has the 20 s clip ready.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("clip"), new MediaInfo(20000, 0));
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource("clip");
+        player.prepare();
+        shadowOf((VideoView) trimmer.getChildAt(0)).getOnPreparedListener().onPrepared(player);
+        ((RangeSlider) trimmer.getChildAt(1)).setValues(2000f, 9000f);
+        ((ViewGroup) trimmer.getChildAt(3)).getChildAt(1).performClick();
+
+        ShareFragment screen = (ShareFragment) SpotHome.waitForScreen(activity, ShareFragment.class);
+        for (long end = System.currentTimeMillis() + 15000; screen.getAttachments().isEmpty()
+                && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        Attachment video = screen.getAttachments().get(0);
+        assertEquals("video", video.getAttachmentType());
+        assertEquals(2000, video.getVideoTrimStartTime());
+        assertEquals(9000, video.getVideoTrimEndTime());
+        assertEquals(7, video.getDuration());
+    }
+
+    @Test
+    public void sharedVideoWhoseTrimIsCancelledAttachesNothing() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "walk.mp4");
+        Files.write(clip.toPath(), new byte[64]);
+        share("Pia", new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(clip)));
+
+        VideoTrimmingFragment trim = (VideoTrimmingFragment) SpotHome.waitForScreen(activity, VideoTrimmingFragment.class);
+        K4LVideoTrimmer trimmer = trim.requireView().findViewById(R.id.videoTrimmer);
+        ((ViewGroup) trimmer.getChildAt(3)).getChildAt(0).performClick();
+
+        ShareFragment screen = (ShareFragment) SpotHome.waitForScreen(activity, ShareFragment.class);
+        assertTrue(screen.getAttachments().isEmpty());
+    }
+}

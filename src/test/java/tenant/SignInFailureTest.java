@@ -1,0 +1,61 @@
+package tenant;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import app.prefs.AppSettings;
+
+import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.auth.TalkLoginFragment;
+import com.garrivik.milestone.utils.FragmentUtils;
+
+import device.ManifestProviders;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A2's failure paths: an access token the server refuses (15038) and a stored session it no longer knows (401) end on the sign-in screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInFailureTest {
+
+    /** Like SpotHome.waitForScreen, but lets the main looper's clock run, for the screens the app loads after a delay. */
+    private static void waitForSignIn(HomeActivity activity) throws InterruptedException {
+        Fragment current = null;
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            current = FragmentUtils.getInstance().getCurrentFragment(activity);
+            if (current instanceof TalkLoginFragment) return;
+        }
+        throw new AssertionError("no sign-in screen, screen is " + current);
+    }
+
+    @Test
+    public void accessTokenTheServerRefusesEndsOnTheSignInScreen() throws Exception {
+        HomeActivity activity = SpotHome.openSignInLink(TenantServer.shared(), "oauth-nobody");
+
+        waitForSignIn(activity);
+        assertNull(AppSettings.getAppToken());
+    }
+
+    @Test
+    public void storedSessionTheServerNoLongerKnowsEndsOnTheSignInScreen() throws Exception {
+        ManifestProviders.start(RuntimeEnvironment.getApplication());
+        AppSettings.setVanityUrl(TenantServer.shared().vanityUrl());
+        AppSettings.setAppToken("expired-session");
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+
+        waitForSignIn(Robolectric.buildActivity(HomeActivity.class, launcher).setup().get());
+        assertNull(AppSettings.getAppToken());
+    }
+}

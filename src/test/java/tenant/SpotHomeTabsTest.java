@@ -1,0 +1,86 @@
+package tenant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import app.res.ViewIds;
+
+import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.fragments.FeedTabFragment;
+import com.garrivik.milestone.home.CyroToFragment;
+import com.garrivik.milestone.home.CyroToUtilsMemoryCache;
+import com.garrivik.milestone.home.chats.tabs.fragments.ChatTabFragment;
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A5: the spot home's bottom tabs switch screens, and the Feed tab shows the unread group count. */
+@RunWith(RobolectricTestRunner.class)
+public class SpotHomeTabsTest {
+
+    @Test
+    public void chatTabOfTheBottomBarShowsTheChats() throws Exception {
+        HomeActivity activity = SpotHome.signIn(TenantServer.shared(), "Jo");
+        BottomNavigationView tabs = activity.findViewById(ViewIds.bottom_navigation);
+        assertEquals(2, tabs.getMenu().size());
+
+        tabs.setSelectedItemId(17);
+        ShadowLooper.idleMainLooper();
+
+        CyroToFragment home = (CyroToFragment) SpotHome.waitForScreen(activity, CyroToFragment.class);
+        ViewPager pager = home.requireView().findViewById(ViewIds.homeViewPager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(tabs.getMenu().findItem(17).isChecked());
+        assertTrue(pageShown(home) instanceof ChatTabFragment);
+    }
+
+    @Test
+    public void unreadGroupCountBadgesTheFeedTab() throws Exception {
+        TenantServer server = TenantServer.shared();
+        JsonObject count = new JsonObject();
+        count.addProperty("count", 3);
+        server.store().route("/groups/unread/count", request -> TenantStore.ok(count));
+        JsonObject group = new JsonObject();
+        group.addProperty("_id", TenantStore.newId());
+        group.addProperty("name", "Cyclists");
+        JsonArray page = new JsonArray();
+        page.add(group);
+        server.store().route("/v4/user/groups/meta", request -> TenantStore.ok(page));
+        HomeActivity activity = SpotHome.signIn(server, "Kai");
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
+                && CyroToUtilsMemoryCache.ensureInstance().getTotalCount() != 3; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+
+        CyroToFragment home = (CyroToFragment) SpotHome.waitForScreen(activity, CyroToFragment.class);
+        FeedTabFragment feed = (FeedTabFragment) pageShown(home);
+        ((TabLayout) feed.requireView().findViewById(ViewIds.tabLayout)).getTabAt(1).select();
+
+        BottomNavigationView tabs = activity.findViewById(ViewIds.bottom_navigation);
+        BadgeDrawable badge = null;
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
+                && (badge = tabs.getBadge(24)) == null; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull("no badge; server got " + server.store().received("/groups/unread/count"), badge);
+        assertTrue(badge.isVisible());
+    }
+
+    private static Fragment pageShown(CyroToFragment home) {
+        for (Fragment page : home.getChildFragmentManager().getFragments()) {
+            if (page.getUserVisibleHint()) return page;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,82 @@
+package tenant;
+
+import static org.junit.Assert.assertEquals;
+import static tenant.Screens.lastSent;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.profile.UserViewModel;
+import app.res.ViewIds;
+
+import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.models.SpotUser;
+import com.garrivik.milestone.user.directory.UserDirectoryFragment;
+import com.garrivik.milestone.utils.FragmentUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import members.MemberListAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** D9: the user directory, opened from the drawer, lists the spot's members and the users a search finds. */
+@RunWith(RobolectricTestRunner.class)
+public class UserDirectoryTest {
+
+    private static JsonArray users(String firstName) {
+        JsonObject user = new JsonObject();
+        user.addProperty("_id", TenantStore.newId());
+        user.addProperty("firstName", firstName);
+        JsonArray users = new JsonArray();
+        users.add(user);
+        return users;
+    }
+
+    /** The first member the screen's list shows once one shows; fails after 15 s. */
+    private static SpotUser firstShown(UserDirectoryFragment screen) throws InterruptedException {
+        RecyclerView list = screen.requireView().findViewById(ViewIds.listRecyclerView);
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+            MemberListAdapter adapter = (MemberListAdapter) list.getAdapter();
+            if (adapter != null && adapter.getMember(0) != null) return adapter.getMember(0);
+        }
+        throw new AssertionError("the directory shows no user");
+    }
+
+    private static UserDirectoryFragment open(HomeActivity activity) throws InterruptedException {
+        FragmentUtils.getInstance().loadFragmentWithTagForAdd(activity, UserDirectoryFragment.class, null, true, false);
+        return (UserDirectoryFragment) SpotHome.waitForScreen(activity, UserDirectoryFragment.class);
+    }
+
+    @Test
+    public void directoryListsTheMembersPageOfTheServer() throws Exception {
+        TenantServer server = TenantServer.shared();
+        HomeActivity activity = SpotHome.signIn(server, "Dee");
+        JsonObject page = new JsonObject();
+        page.add("channelUsers", users("Cy"));
+        server.store().route("/v5/channel/users", request -> TenantStore.ok(page));
+
+        SpotUser shown = firstShown(open(activity));
+
+        assertEquals("Cy", shown.getFirstName());
+        assertEquals(0, lastSent(server, "/v5/channel/users")
+                .getAsJsonObject("options").get("pageNumber").getAsInt());
+    }
+
+    @Test
+    public void searchShowsTheUsersTheServerFinds() throws Exception {
+        TenantServer server = TenantServer.shared();
+        HomeActivity activity = SpotHome.signIn(server, "Eve");
+        server.store().route("/v3/search/user",
+                request -> TenantStore.ok(users("Found " + TenantStore.field(request, "searchText"))));
+        UserDirectoryFragment screen = open(activity);
+
+        new ViewModelProvider(screen).get(UserViewModel.class).loadUserPage(0, "Cy");
+
+        assertEquals("Found Cy", firstShown(screen).getFirstName());
+    }
+}

@@ -1,0 +1,120 @@
+package tenant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.res.ViewIds;
+
+import com.garrivik.milestone.action_search.SearchActionFragment;
+import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.fragments.WebAppScrollFragment;
+import com.garrivik.milestone.home.CyroToFragment;
+import com.garrivik.milestone.quick_action.QuickActionFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** E2: the apps home of an ACTIVITY spot, its quick actions and the search over app actions. */
+@RunWith(RobolectricTestRunner.class)
+public class WebAppsHomeTest {
+
+    private HomeActivity activity;
+
+    @After
+    public void tearDown() {
+        BotJobsTest.closeScreens(activity);
+    }
+
+    private static JsonArray actions(String keyword) {
+        JsonObject app = new JsonObject();
+        app.addProperty("_id", "app-1");
+        app.addProperty("name", "Timesheet");
+        app.addProperty("url", "https://apps.example/timesheet");
+        JsonObject action = new JsonObject();
+        action.addProperty("_id", TenantStore.newId());
+        action.addProperty("name", keyword == null ? "Clock in" : "Clock in (" + keyword + ")");
+        action.addProperty("url", "https://apps.example/timesheet/clock");
+        action.add("app", app);
+        JsonArray actions = new JsonArray();
+        actions.add(action);
+        return actions;
+    }
+
+    /** A member of a spot with the ACTIVITY appearance and one app, at its home. */
+    private static HomeActivity signInToAppsHome(TenantServer server, String name) throws Exception {
+        JsonObject spot = server.store().addSpot(name + "'s spot");
+        JsonObject preferences = new JsonObject();
+        preferences.addProperty("appearance_type", "ACTIVITY");
+        spot.add("preferences", preferences);
+        JsonArray apps = new JsonArray();
+        apps.add("app-1");
+        spot.add("apps", apps);
+        server.store().addUser(name, "Lee", "oauth-" + name, spot);
+        HomeActivity activity = SpotHome.openSignInLink(server, "oauth-" + name);
+        SpotHome.waitForScreen(activity, CyroToFragment.class);
+        return activity;
+    }
+
+    private static <T extends Fragment> T find(Iterable<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment) && fragment.getView() != null) return type.cast(fragment);
+        }
+        return null;
+    }
+
+    @Test
+    public void quickActionsOfTheAppsHomeOpenTheActionSearch() throws Exception {
+        TenantServer server = TenantServer.shared();
+        // The sheet asks in onCreate and listens from onResume: the server answers once it is up.
+        CountDownLatch sheetUp = new CountDownLatch(1);
+        server.store().route("/channel/apps/actions", request -> {
+            try {
+                sheetUp.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return TenantStore.ok(actions(TenantStore.field(request, "keyword")));
+        });
+        activity = signInToAppsHome(server, "Di");
+        CyroToFragment home = (CyroToFragment) SpotHome.waitForScreen(activity, CyroToFragment.class);
+        BotJobsTest.until("no apps home tab", () -> find(home.getChildFragmentManager().getFragments(), WebAppScrollFragment.class) != null);
+
+        find(home.getChildFragmentManager().getFragments(), WebAppScrollFragment.class).requireView().findViewById(res.R.id.fab).performClick();
+        BotJobsTest.until("no quick actions sheet", () -> find(activity.getSupportFragmentManager().getFragments(), QuickActionFragment.class) != null
+                && find(activity.getSupportFragmentManager().getFragments(), QuickActionFragment.class).isResumed());
+        sheetUp.countDown();
+        RecyclerView list = find(activity.getSupportFragmentManager().getFragments(), QuickActionFragment.class)
+                .requireView().findViewById(ViewIds.quick_actions_list);
+        BotJobsTest.until("no quick actions listed", () -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.quickActionName).performClick();
+
+        SearchActionFragment search = (SearchActionFragment) SpotHome.waitForScreen(activity, SearchActionFragment.class);
+        Toolbar toolbar = activity.findViewById(res.R.id.toolbar);
+        BotJobsTest.until("no search box", () -> toolbar.getMenu().findItem(ViewIds.action_search) != null);
+        SearchView searchBox = (SearchView) toolbar.getMenu().findItem(ViewIds.action_search).getActionView();
+        searchBox.setQuery("cl", false); // under three characters: not searched
+        searchBox.setQuery("clock", false);
+        ViewGroup found = search.requireView().findViewById(ViewIds.microapp_container);
+        BotJobsTest.until("no actions found", () -> found.getChildCount() == 1);
+        List<JsonObject> searches = server.store().received("/channel/apps/actions");
+        assertEquals("clock", TenantStore.field(searches.get(searches.size() - 1), "keyword"));
+        assertNull("searched with two characters", TenantStore.field(searches.get(searches.size() - 2), "keyword"));
+    }
+}
