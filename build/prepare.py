@@ -8,6 +8,7 @@
 3. Runs aapt over src/main/res and the libraries' res: R for the app package and the packages the code
    imports R from, each library's R with its own symbols, and the resource APK Robolectric loads.
 """
+import glob
 import os
 import re
 import shutil
@@ -182,13 +183,24 @@ def library_package(lib_dir):
     return re.search(r'package="([^"]+)"', manifest).group(1)
 
 
+def assets():
+    """The app's assets, with pdf.js (the pdfjs-dist webjar Maven unpacks) beside its viewer page."""
+    out = os.path.join(TARGET, 'assets')
+    shutil.rmtree(out, ignore_errors=True)
+    shutil.copytree(os.path.join(ROOT, 'src', 'main', 'assets'), out)
+    for built in glob.glob(os.path.join(TARGET, 'pdfjs', '**', 'legacy', 'build', '*.js'), recursive=True):
+        os.makedirs(os.path.join(out, 'pdfjs', 'build'), exist_ok=True)
+        shutil.copy2(built, os.path.join(out, 'pdfjs', 'build'))
+    return out
+
+
 def run_aapt(libs):
     gen = os.path.join(TARGET, 'generated-sources', 'r')
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
     args = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
             '-M', os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml'),
-            '-S', os.path.join(ROOT, 'src', 'main', 'res'), '-A', os.path.join(ROOT, 'src', 'main', 'assets')]
+            '-S', os.path.join(ROOT, 'src', 'main', 'res'), '-A', assets()]
     for _, d in libs:
         args += ['-S', os.path.join(d, 'res')]
     args += ['-I', FRAMEWORK_RES, '-I', newer_attrs_apk(), '-J', gen,
@@ -249,7 +261,11 @@ HOLDERS = {
 # Holder fields that name another resource (another package's, or one view the code reads under
 # two names): holder -> {field: (type, name in R.txt)}.
 HOLDER_EXTRAS = {'design.DesignIds': {'bottomSheet': ('id', 'design_bottom_sheet')},
-                 'app.res.ViewIds': {'attachmentsFirstImage': ('id', 'btn_add_attachment'),
+                 'app.res.ViewIds': {'actionReport': ('id', 'menu_report'),
+                                     'actionDelete': ('id', 'menu_delete'),
+                                     'actionPin': ('id', 'menu_pin'),
+                                     'actionComment': ('id', 'menu_comments'),
+                                     'attachmentsFirstImage': ('id', 'btn_add_attachment'),
                                      'attachmentsSecondImage': ('id', 'btn_post_comment'),
                                      'snackbarAnchor': ('id', 'snackbar_anchor'),
                                      'sendButton': ('id', 'action_button'),
@@ -260,7 +276,9 @@ HOLDER_EXTRAS = {'design.DesignIds': {'bottomSheet': ('id', 'design_bottom_sheet
                                      'action_loading_button': ('id', 'set_pin_submit_button'),
                                      'action_progress_bar': ('id', 'progress_bar'),
                                      'til_login_email': ('id', 'first_input_layout'),
-                                     'til_password': ('id', 'second_input_layout')}}
+                                     'til_password': ('id', 'second_input_layout'),
+                                     'groupFeedRecyclerView': ('id', 'post_list_recyler_view'),
+                                     'groupFeedRefreshLayout': ('id', 'swipe_refresh_layout')}}
 # Holder fields that are the platform's own resource (ViewIds.content is the window's content id).
 HOLDER_PLATFORM = {'app.res.ViewIds': {'content': 'android.R.id.content'}}
 # Styleables whose index fields the code reads without the styleable's prefix (pinTextView.textSize).

@@ -24,7 +24,7 @@ final class SessionEndpoints {
         store.route("/groupe/logout", request -> logout(store, request));
     }
 
-    /** Issues a CSRF cookie and an XSRF cookie; the result names both. */
+    /** Issues a CSRF cookie and an XSRF cookie, which the result names, and the CDN's signed cookie. */
     private static TenantStore.Reply csrf(TenantStore store) {
         String csrfName = "_csrf";
         String xsrfName = "XSRF-TOKEN";
@@ -37,6 +37,7 @@ final class SessionEndpoints {
         for (Map.Entry<String, String> token : store.csrfTokens.entrySet()) {
             reply.cookies.put(token.getKey(), token.getValue());
         }
+        reply.cookies.put("Cloud-CDN-Cookie", UUID.randomUUID().toString());
         return reply;
     }
 

@@ -17,9 +17,12 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import javax.servlet.MultipartConfigElement;
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.Part;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -70,7 +73,9 @@ public class TenantServer {
         ServletContextHandler context = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
         context.setContextPath("/");
         context.addServlet(new ServletHolder(new SocketServlet()), API_PATH + "/socket.io/*");
-        context.addServlet(new ServletHolder(new RestServlet()), "/*");
+        ServletHolder rest = new ServletHolder(new RestServlet());
+        rest.getRegistration().setMultipartConfig(new MultipartConfigElement(System.getProperty("java.io.tmpdir")));
+        context.addServlet(rest, "/*");
         server.setHandler(context);
         server.start();
         return this;
@@ -129,22 +134,38 @@ public class TenantServer {
         }
     }
 
-    /** REST: the path after "/core-svc" is the request path; the JSON body (none for GET) the request. */
+    /**
+     * REST: the path after "/core-svc" is the request path; the JSON body (none for GET) the request,
+     * or for a multipart form each part's text (a file part's content) under its name; for a file put to
+     * a signed upload URL, its length.
+     */
     private final class RestServlet extends HttpServlet {
         @Override
-        protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException {
+        protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
             String uri = request.getRequestURI();
             int at = uri.indexOf("/core-svc");
             String path = at < 0 ? uri : uri.substring(at + "/core-svc".length());
-            String text = new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            JsonObject body = text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+            JsonObject body = new JsonObject();
+            if (String.valueOf(request.getContentType()).startsWith("multipart/form-data")) {
+                for (Part part : request.getParts()) {
+                    body.addProperty(part.getName(), new String(part.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+                }
+            } else {
+                byte[] bytes = request.getInputStream().readAllBytes();
+                String text = new String(bytes, StandardCharsets.UTF_8);
+                try {
+                    if (!text.isBlank()) body = JsonParser.parseString(text).getAsJsonObject();
+                } catch (RuntimeException notJson) { // a file's bytes
+                    body.addProperty("length", bytes.length);
+                }
+            }
             TenantStore.Reply reply = store.handle(path, body);
             for (Map.Entry<String, String> cookie : reply.cookies.entrySet()) {
                 response.addHeader("Set-Cookie", cookie.getKey() + "=" + cookie.getValue() + "; Max-Age=3600; Path=/");
             }
             response.setStatus(reply.status);
-            response.setContentType("application/json");
-            response.getOutputStream().write(reply.body.toString().getBytes(StandardCharsets.UTF_8));
+            response.setContentType(reply.file == null ? "application/json" : "application/octet-stream");
+            response.getOutputStream().write(reply.file == null ? reply.body.toString().getBytes(StandardCharsets.UTF_8) : reply.file);
         }
     }
 }

@@ -17,11 +17,13 @@ import java.util.UUID;
 
 public class TenantStore {
 
-    /** One answer: HTTP status for REST, the JSON body, and cookies to set. */
+    /** One answer: HTTP status for REST, the JSON body or a file, and cookies to set. */
     public static final class Reply {
         public final int status;
         public final JsonObject body;
         public final Map<String, String> cookies = new LinkedHashMap<>();
+        /** A file's bytes, sent in place of the JSON body (a micro-app bundle, for one). */
+        public byte[] file;
 
         Reply(int status, JsonObject body) {
             this.status = status;

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import app.events.FetchChatListEvent;
 import app.events.FetchSenderChatEvent;
 import app.events.GroupInfoEventV2;
-import app.events.SharedComponentHolder;
 import app.events.UnreadCountApiEvent;
-import app.prefs.AppSettings;
 import app.socket.SocketManager;
 
 import chat.ChatManager;
@@ -24,22 +22,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.squareup.otto.Subscribe;
 
-import device.ManifestProviders;
-
 import events.ChatsRefreshEvent;
 
-import java.util.concurrent.BlockingQueue;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Chat jobs (C1 inbox, C2 conversation, C6 chat controls) through ChatManager and the stand-in tenant server's socket. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatJobsTest {
+public class ChatJobsTest extends ServerJobs {
 
     public static final class Events extends EventQueue {
         @Subscribe public void on(FetchSenderChatEvent e) { queue.add(e); }
@@ -49,23 +41,15 @@ public class ChatJobsTest {
         @Subscribe public void on(ChatsRefreshEvent e) { queue.add(e); }
     }
 
-    private final Events events = new Events();
-    private TenantServer server;
+    public ChatJobsTest() {
+        super(new Events());
+    }
 
     @Before
-    public void setUp() throws Exception {
-        server = TenantServer.shared();
-        ManifestProviders.start(RuntimeEnvironment.getApplication());
-        AppSettings.setVanityUrl(server.vanityUrl());
+    public void openTheSpot() {
         Spot spot = new Spot();
         spot.setId("spot-1");
         CyroToUtilsMemoryCache.getInstance().updateSpot(spot);
-        SharedComponentHolder.getComponent().register(events);
-    }
-
-    @After
-    public void tearDown() {
-        SharedComponentHolder.getComponent().unregister(events);
     }
 
     @Test

@@ -2,7 +2,21 @@ package tenant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.ContactsContract;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,16 +24,31 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.ChatsAdapter;
 import app.res.ViewIds;
 
+import com.garrivik.milestone.R;
 import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.fragments.GroupDetailFragment;
 import com.garrivik.milestone.fragments.ChatListFragment;
 import com.garrivik.milestone.home.CyroToFragment;
+import com.garrivik.milestone.contact.ShareContactFragment;
+import com.garrivik.milestone.giphy.GiphyDialogFragment;
+import com.garrivik.milestone.service.UploadAttachmentService;
 import com.garrivik.milestone.home.chats.ChatFragment;
+import com.garrivik.milestone.home.chats.MapFragment;
+import com.garrivik.milestone.utils.FragmentUtils;
+import com.garrivik.milestone.views.custom.LoadingButton;
+import com.giphy.sdk.core.models.Image;
+import com.giphy.sdk.core.models.Images;
+import com.giphy.sdk.core.models.Media;
+import com.giphy.sdk.ui.views.GiphyGridView;
 import com.garrivik.milestone.home.chats.groups.fragments.ChatGroupListFragment;
 import com.garrivik.milestone.models.Chats;
 import com.garrivik.milestone.home.chats.tabs.fragments.ChatTabFragment;
@@ -28,25 +57,38 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Chat screens opened from the spot home as the app opens them, against the stand-in tenant server:
- * C1 inbox and its unread badge, C2 conversation.
+ * C1 inbox, C2 conversation, C3 location, C4 contacts, C5 GIFs, C6 chat info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest {
 
     private TenantServer server;
+    private HomeActivity activity;
+    private ServiceController<UploadAttachmentService> upload;
 
     @Before
     public void setUp() throws Exception {
@@ -61,6 +103,22 @@ public class ChatScreensTest {
             chat.addProperty("_id", TenantStore.field(request, "_id"));
             return TenantStore.ok(chat);
         });
+    }
+
+    /**
+     * Closes this test's screens, back stack first, so that their view models leave the
+     * process-wide bus (a conversation's view model reads the closed database on the next sign-in's socket
+     * connect, and the bus's throw stops the socket before it sends the requests it held).
+     */
+    @After
+    public void closeScreens() {
+        if (upload != null) upload.destroy();
+        if (activity == null) return;
+        FragmentManager screens = activity.getSupportFragmentManager();
+        screens.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        FragmentTransaction removal = screens.beginTransaction();
+        for (Fragment fragment : screens.getFragments()) removal.remove(fragment);
+        removal.commitNowAllowingStateLoss();
     }
 
     /** Runs the main looper until the value is there (non-null, not false); fails after 15 s. */
@@ -130,7 +188,7 @@ public class ChatScreensTest {
 
     /** Signs in, opens the Chat tab and taps the inbox row of the chat titled name. */
     private ChatFragment openConversation(String user, String name) throws Exception {
-        HomeActivity activity = SpotHome.signIn(server, user);
+        activity = SpotHome.signIn(server, user);
         ChatTabFragment tab = openChatTab(activity);
         ChatListFragment chats = until("chats list", () -> child(tab, ChatListFragment.class));
         View title = until("chat row", () -> find(chats.getView(), TextView.class, name));
@@ -138,9 +196,20 @@ public class ChatScreensTest {
         return (ChatFragment) SpotHome.waitForScreen(activity, ChatFragment.class);
     }
 
+    /** The conversation's info screen, opened from its menu's info entry. */
+    private GroupDetailFragment openInfo(ChatFragment chat) throws InterruptedException {
+        chat.onOptionsItemSelected(new RoboMenuItem(R.id.action_info));
+        return (GroupDetailFragment) SpotHome.waitForScreen((HomeActivity) chat.getActivity(), GroupDetailFragment.class);
+    }
+
+    private static void confirm() {
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void chatTabListsTheChatsWithUnreadLabelsAndTheGroupsToJoin() throws Exception {
-        HomeActivity activity = SpotHome.signIn(server, "Cy");
+        activity = SpotHome.signIn(server, "Cy");
 
         ChatTabFragment tab = openChatTab(activity);
 
@@ -158,7 +227,8 @@ public class ChatScreensTest {
 
     @Test
     public void unreadBadgeOfTheChatsSubTabShowsOnlyAPositiveCountWhileGroupsIsSelected() throws Exception {
-        ChatTabFragment tab = openChatTab(SpotHome.signIn(server, "Jo"));
+        activity = SpotHome.signIn(server, "Jo");
+        ChatTabFragment tab = openChatTab(activity);
         TabLayout tabs = tab.getView().findViewById(ViewIds.tabLayout);
 
         tab.updateBadge("4");
@@ -186,5 +256,129 @@ public class ChatScreensTest {
 
         until("sent message", () -> "See you at 5".equals(TenantStore.field(last("/chat/create"), "text")));
         until("message in the list", () -> texts(messages).contains("See you at 5"));
+    }
+
+    @Test
+    public void chatInfoMutesAndClearsTheOneToOneChat() throws Exception {
+        server.store().route("/chat/notifications/set", request -> TenantStore.ok(new JsonObject()));
+        server.store().route("/chat/clear", request -> TenantStore.ok(new JsonObject()));
+        GroupDetailFragment info = openInfo(openConversation("Ed", "Bo Kim"));
+
+        View mute = info.getView().findViewById(ViewIds.reaction_row);
+        until("info shown", mute::hasOnClickListeners);
+        mute.performClick();
+
+        until("mute", () -> "u2".equals(TenantStore.field(last("/chat/notifications/set"), "_target")));
+        assertEquals("false", TenantStore.field(last("/chat/notifications/set"), "enable"));
+
+        info.showClearChatDialog();
+        confirm();
+
+        until("clear", () -> "u2".equals(TenantStore.field(last("/chat/clear"), "_target")));
+    }
+
+    @Test
+    public void groupChatInfoLeavesTheGroup() throws Exception {
+        server.store().route("/user/group/leave", request -> TenantStore.ok(new JsonObject()));
+        GroupDetailFragment info = openInfo(openConversation("Flo", "Runners"));
+
+        info.showExitOrDeleteDialog(false);
+        confirm();
+
+        until("leave", () -> !server.store().received("/user/group/leave").isEmpty()
+                && last("/user/group/leave").toString().contains("g1"));
+    }
+
+    @Test
+    public void locationPickedOnTheMapIsSentToTheConversation() throws Exception {
+        ChatFragment chat = openConversation("Gus", "Bo Kim");
+        Bundle place = new Bundle();
+        place.putDouble("BUNDLE_LATITUDE", 52.37);
+        place.putDouble("BUNDLE_LONGITUDE", 4.89);
+        place.putString("BUNDLE_TITLE", "Dam");
+        place.putString("BUNDLE_ADDRESS", "Dam 1, Amsterdam");
+        FragmentUtils.getInstance().loadFragmentWithTagForAdd(chat.getActivity(), MapFragment.class, place, true, false);
+        MapFragment map = (MapFragment) SpotHome.waitForScreen((HomeActivity) chat.getActivity(), MapFragment.class);
+
+        ((LoadingButton) map.getView().findViewById(ViewIds.map_action_button)).getButton().performClick();
+
+        until("location sent", () -> last("/chat/create").toString().contains("\"location\""));
+        String sent = last("/chat/create").toString();
+        assertTrue(sent, sent.contains("52.37") && sent.contains("Dam 1, Amsterdam"));
+        SpotHome.waitForScreen((HomeActivity) chat.getActivity(), ChatFragment.class);
+    }
+
+    @Test
+    public void gifPickedInTheGiphySheetIsSentToTheConversation() throws Exception {
+        ChatFragment chat = openConversation("Hal", "Bo Kim");
+        GiphyDialogFragment sheet = new GiphyDialogFragment();
+        sheet.show(chat.getParentFragmentManager(), "giphy_dialog");
+        ShadowLooper.idleMainLooper();
+        ((EditText) sheet.getDialog().findViewById(ViewIds.giphy_edit_text)).setText("cats");
+        GiphyGridView grid = sheet.getDialog().findViewById(ViewIds.giphy_grid_View);
+        until("search", () -> grid.getContent() != null && "cats".equals(grid.getContent().getSearchQuery()));
+
+        String url = server.vanityUrl() + "/gifs/cat.gif";
+        grid.getCallback().didSelectMedia(new Media(new Images(new Image(url, 2048, 200, 150))));
+        Intent start = until("upload started", () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        this.upload = Robolectric.buildService(UploadAttachmentService.class, start).create().startCommand(0, 1);
+
+        until("gif sent", () -> last("/chat/create").toString().contains(url));
+        assertTrue(sheet.getDialog() == null || !sheet.getDialog().isShowing());
+    }
+
+    /** The device's address book (ContactsContract's provider): one contact with a phone number and its vCard. */
+    public static final class DeviceContacts extends ContentProvider {
+        static final String VCARD = "BEGIN:VCARD\nVERSION:3.0\nFN:Cleo Park\nTEL:+15550100\nEND:VCARD\n";
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[] {ContactsContract.Data.MIMETYPE,
+                    ContactsContract.Data.DISPLAY_NAME_PRIMARY, ContactsContract.Data.DATA1,
+                    ContactsContract.Data.PHOTO_URI, ContactsContract.Data.LOOKUP_KEY});
+            rows.addRow(new Object[] {ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "Cleo Park", "+1 555 0100",
+                    null, "cleo"});
+            return rows;
+        }
+
+        @Override
+        public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
+            try {
+                File card = File.createTempFile("contact", ".vcf");
+                Files.write(card.toPath(), VCARD.getBytes(StandardCharsets.UTF_8));
+                ParcelFileDescriptor file = ParcelFileDescriptor.open(card, ParcelFileDescriptor.MODE_READ_ONLY);
+                return new AssetFileDescriptor(file, 0, card.length());
+            } catch (IOException e) {
+                throw new FileNotFoundException(e.getMessage());
+            }
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void phoneContactPickedInTheConversationIsSentAsAVCard() throws Exception {
+        Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ChatFragment chat = openConversation("Ivy", "Bo Kim");
+        Bundle args = new Bundle();
+        args.putBoolean("IS_NEW_USER", true);
+        FragmentUtils.getInstance().loadFragmentWithTagForAdd(chat.getActivity(), ShareContactFragment.class, args, true, false);
+        ShareContactFragment contacts =
+                (ShareContactFragment) SpotHome.waitForScreen((HomeActivity) chat.getActivity(), ShareContactFragment.class);
+
+        View name = until("contact row", () -> find(contacts.getView(), TextView.class, "Cleo Park"));
+        while (!(name.getParent() instanceof RecyclerView)) name = (View) name.getParent();
+        name.performClick();
+        contacts.getView().findViewById(R.id.btn_send_contact).performClick();
+
+        until("contact sent", () -> last("/chat/create").toString().contains("\"contact\""));
+        String sent = last("/chat/create").toString();
+        assertTrue(sent, sent.contains("BEGIN:VCARD") && sent.contains("Cleo Park"));
     }
 }

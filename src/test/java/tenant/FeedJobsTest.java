@@ -9,9 +9,7 @@ import app.events.FetchFeedEvent;
 import app.events.FetchStickyFeedsEvent;
 import app.events.OnReactDataReceived;
 import app.events.ReactPostEvent;
-import app.events.SharedComponentHolder;
 import app.feed5.PostService;
-import app.prefs.AppSettings;
 
 import com.garrivik.milestone.core.spot.models.Spot;
 import com.garrivik.milestone.home.CyroToUtilsMemoryCache;
@@ -25,21 +23,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.squareup.otto.Subscribe;
 
-import device.ManifestProviders;
-
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Feed and post jobs (B1 feed, reacting, B4 pinned posts, B7 commenting, B8 posting, B9 who reacted) through PostService and the stand-in tenant server. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedJobsTest {
+public class FeedJobsTest extends ServerJobs {
 
     public static final class Events extends EventQueue {
         @Subscribe public void on(FetchFeedEvent e) { queue.add(e); }
@@ -50,20 +42,8 @@ public class FeedJobsTest {
         @Subscribe public void on(OnReactDataReceived e) { queue.add(e); }
     }
 
-    private final Events events = new Events();
-    private TenantServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TenantServer.shared();
-        ManifestProviders.start(RuntimeEnvironment.getApplication());
-        AppSettings.setVanityUrl(server.vanityUrl());
-        SharedComponentHolder.getComponent().register(events);
-    }
-
-    @After
-    public void tearDown() {
-        SharedComponentHolder.getComponent().unregister(events);
+    public FeedJobsTest() {
+        super(new Events());
     }
 
     /** The server answers with what the request carried under "echo", plus an id. */

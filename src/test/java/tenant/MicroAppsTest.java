@@ -8,28 +8,33 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 
+import app.res.ViewIds;
 import app.webapps.WebAppBundleLoader;
 import app.webapps.WebAppRepository;
 
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.core.webapps.model.WebAppInfo;
 import com.garrivik.milestone.fragments.MicroAppsFragment;
+import com.garrivik.milestone.fragments.WebAppUpdateFragment;
 import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.milestone.utils.WebAppUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E3 run a micro-app from its local bundle, E4 an app whose bundle is missing goes to the update screen. */
+/** E3 run a micro-app from its local bundle; E4 an app without its bundle downloads it from the update screen, then runs. */
 @RunWith(RobolectricTestRunner.class)
 public class MicroAppsTest {
 
@@ -71,6 +76,16 @@ public class MicroAppsTest {
         FragmentUtils.getInstance().loadFragmentWithTagForAdd(activity, MicroAppsFragment.class, bundle, true, false);
     }
 
+    /** The page the app's screen shows, as its web view loads it from the local bundle. */
+    private static String shownPage(HomeActivity activity) throws Exception {
+        MicroAppsFragment screen = (MicroAppsFragment) SpotHome.waitForScreen(activity, MicroAppsFragment.class);
+        WebView webView = findWebView(screen.requireView());
+        BotJobsTest.until("nothing loaded", () -> shadowOf(webView).getLastLoadedUrl() != null);
+        String url = shadowOf(webView).getLastLoadedUrl();
+        WebResourceResponse served = shadowOf(webView).getWebViewClient().shouldInterceptRequest(webView, url);
+        return served == null ? url : new String(served.getData().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
     @Test
     public void appWithALocalBundleRunsFromIt() throws Exception {
         TenantServer server = TenantServer.shared();
@@ -82,12 +97,27 @@ public class MicroAppsTest {
 
         openApp(activity, "timesheet");
 
-        MicroAppsFragment screen = (MicroAppsFragment) SpotHome.waitForScreen(activity, MicroAppsFragment.class);
-        WebView webView = findWebView(screen.requireView());
-        BotJobsTest.until("nothing loaded", () -> shadowOf(webView).getLastLoadedUrl() != null);
-        String url = shadowOf(webView).getLastLoadedUrl();
-        WebResourceResponse served = shadowOf(webView).getWebViewClient().shouldInterceptRequest(webView, url);
-        assertEquals(url, "<h1>Timesheet</h1>", served == null ? null : new String(served.getData().readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals("<h1>Timesheet</h1>", shownPage(activity));
+    }
+
+    @Test
+    public void appWithoutItsBundleDownloadsItOnUpdateAndRunsFromIt() throws Exception {
+        TenantServer server = TenantServer.shared();
+        activity = SpotHome.signIn(server, "Flo");
+        publishApp(server, activity, "rota");
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("index.html"));
+            out.write("<h1>Rota</h1>".getBytes(StandardCharsets.UTF_8));
+        }
+        TenantStore.Reply bundle = TenantStore.ok(new JsonObject());
+        bundle.file = zip.toByteArray();
+        server.store().route(TenantServer.VANITY_PATH + "/d/bundle/rota.zip", request -> bundle);
+        openApp(activity, "rota");
+
+        SpotHome.waitForScreen(activity, WebAppUpdateFragment.class).requireView().findViewById(ViewIds.primaryButton).performClick();
+
+        assertEquals("<h1>Rota</h1>", shownPage(activity));
     }
 
     private static WebView findWebView(android.view.View view) {

@@ -215,6 +215,14 @@ public class PostScreensTest {
         return result;
     }
 
+    /** Types into the composer as its web editor reports a change (ops: the rich text) and presses done. */
+    private static void typeAndSend(HomeActivity activity, Fragment composer, String text, String ops) throws InterruptedException {
+        ((RichTextWebView) Screens.waitForView(composer.getView(), RichTextWebView.class::isInstance, "editor")).postMessage("{\"method\": \"textChange\", \"payload\": {\"text\": \"" + text + "\","
+                + " \"richText\": {\"ops\": [" + ops + "]}}}");
+        ShadowLooper.idleMainLooper();
+        shadowOf(activity).clickMenuItem(R.id.menu_item_done);
+    }
+
     @Test
     public void composerFromTheFeedSendsThePostWithItsMention() throws Exception {
         server.store().route("/post/create", request -> {
@@ -229,10 +237,7 @@ public class PostScreensTest {
         ((FeedTabFragment) home.getChildFragmentManager().getFragments().stream().filter(FeedTabFragment.class::isInstance)
                 .findFirst().get()).floatingActionButtonPressedEventReceived(new FabPressedEvent());
         FeedCreateFragment composer = (FeedCreateFragment) SpotHome.waitForScreen(activity, FeedCreateFragment.class);
-        ((RichTextWebView) Screens.waitForView(composer.getView(), RichTextWebView.class::isInstance, "editor")).postMessage("{\"method\": \"textChange\", \"payload\": {\"text\": \"Hi Ann\","
-                + " \"richText\": {\"ops\": [{\"insert\": \"Hi \"}, {\"insert\": {\"mention\": {\"id\": \"u-ann\", \"value\": \"Ann\"}}}]}}}");
-        ShadowLooper.idleMainLooper();
-        shadowOf(activity).clickMenuItem(R.id.menu_item_done);
+        typeAndSend(activity, composer, "Hi Ann", "{\"insert\": \"Hi \"}, {\"insert\": {\"mention\": {\"id\": \"u-ann\", \"value\": \"Ann\"}}}");
 
         JsonObject sent = sent("/post/create", "text", "Hi Ann");
         assertTrue(String.valueOf(sent.getAsJsonObject("d").get("richText")).contains("u-ann"));
@@ -408,10 +413,7 @@ public class PostScreensTest {
         bundle.putParcelable("post", post);
 
         Fragment composer = Screens.open(activity, FeedCreateFragment.class, bundle, true);
-        ((RichTextWebView) Screens.waitForView(composer.getView(), RichTextWebView.class::isInstance, "editor")).postMessage("{\"method\": \"textChange\", \"payload\": {\"text\": \"Meet at 6\","
-                + " \"richText\": {\"ops\": [{\"insert\": \"Meet at 6\"}]}}}");
-        ShadowLooper.idleMainLooper();
-        shadowOf(activity).clickMenuItem(R.id.menu_item_done);
+        typeAndSend(activity, composer, "Meet at 6", "{\"insert\": \"Meet at 6\"}");
 
         assertEquals("Meet at 6", TenantStore.field(sent("/post/edit", "_id", post.getId()), "text"));
     }

@@ -8,7 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -20,16 +19,10 @@ import com.garrivik.milestone.fragments.FeedDetailFragment;
 import com.garrivik.milestone.home.CyroToFragment;
 import com.garrivik.milestone.home.CyroToUtilsMemoryCache;
 import com.garrivik.milestone.service.GarrivikNotificationService;
-import com.garrivik.milestone.splash.SplashFragment;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
-import device.ManifestProviders;
-
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Base64;
 import java.util.List;
 
 import org.junit.Test;
@@ -48,20 +41,8 @@ public class PushNotificationTest {
     private static ActivityController<HomeActivity> signIn(TenantServer server, String name) throws Exception {
         JsonObject spot = server.store().addSpot(name + "'s spot");
         server.store().addUser(name, "Lee", "oauth-" + name, spot);
-        ManifestProviders.start(RuntimeEnvironment.getApplication());
-        TokenProvider.register(SplashFragment.parentAppId("WFD") + ".provider.TokenProvider")
-                .putToken("tenant-1", "person-1", "oauth-" + name);
-        JsonObject payload = new JsonObject();
-        payload.addProperty("feature", "talk_auth");
-        payload.addProperty("launchedBy", "WFD");
-        payload.addProperty("tenantId", "tenant-1");
-        payload.addProperty("userId", "person-1");
-        payload.addProperty("vanityUrl", server.vanityUrl());
-        String encoded = Base64.getEncoder().encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8));
-        Intent intent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("milestone://open?payload=" + URLEncoder.encode(encoded, "UTF-8")));
-        intent.addCategory(Intent.CATEGORY_BROWSABLE);
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        ActivityController<HomeActivity> controller =
+                Robolectric.buildActivity(HomeActivity.class, SpotHome.signInLink(server, "oauth-" + name)).setup();
         SpotHome.waitForScreen(controller.get(), CyroToFragment.class);
         return controller;
     }

@@ -17,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -29,10 +30,10 @@ final class Screens {
     private Screens() {
     }
 
-    /** The first view under root that matches, once one does; fails after 30 s. */
+    /** The first view under root that matches, once one does (the looper's clock 50 ms a round); fails after 30 s. */
     static View waitForView(View root, Predicate<View> match, String what) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             View found = find(root, match);
             if (found != null) return found;
         }

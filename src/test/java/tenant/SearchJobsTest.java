@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import app.events.SearchPostWithTextResponse;
 import app.events.SearchUserPostResponse;
-import app.events.SharedComponentHolder;
-import app.prefs.AppSettings;
 
 import com.garrivik.milestone.models.request.FeedOptionRequest;
 import com.garrivik.milestone.models.request.SearchPostWithTextRequest;
@@ -14,42 +12,23 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.squareup.otto.Subscribe;
 
-import device.ManifestProviders;
-
-import java.util.concurrent.BlockingQueue;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import search.api.SearchRepository;
 
 /** B10 search posts by text and B5 posts by one user, through SearchRepository and the stand-in tenant server. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchJobsTest {
+public class SearchJobsTest extends ServerJobs {
 
     public static final class Events extends EventQueue {
         @Subscribe public void on(SearchPostWithTextResponse e) { queue.add(e); }
         @Subscribe public void on(SearchUserPostResponse e) { queue.add(e); }
     }
 
-    private final Events events = new Events();
-    private TenantServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TenantServer.shared();
-        ManifestProviders.start(RuntimeEnvironment.getApplication());
-        AppSettings.setVanityUrl(server.vanityUrl());
-        SharedComponentHolder.getComponent().register(events);
-    }
-
-    @After
-    public void tearDown() {
-        SharedComponentHolder.getComponent().unregister(events);
+    public SearchJobsTest() {
+        super(new Events());
     }
 
     private static JsonArray posts(String id, String text) {

@@ -10,7 +10,6 @@ import app.events.FetchChannelById;
 import app.events.OnCustomLoginFailure;
 import app.events.OnCustomLoginSuccess;
 import app.events.OnSpotAdminDetailFailureEvent;
-import app.events.SharedComponentHolder;
 import app.prefs.AppSettings;
 import app.socket.SocketManager;
 import app.socket.SocketStateEvent;
@@ -19,21 +18,16 @@ import app.user.api.UserRequestManager;
 import com.google.gson.JsonObject;
 import com.squareup.otto.Subscribe;
 
-import device.ManifestProviders;
-
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The app's own request classes sign in against the stand-in tenant server, over REST and the socket. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
+public class SignInTest extends ServerJobs {
 
     public static final class Events extends EventQueue {
         @Subscribe public void on(ClearEvent e) { queue.add(e); }
@@ -44,22 +38,15 @@ public class SignInTest {
         @Subscribe public void on(OnSpotAdminDetailFailureEvent e) { queue.add(e); }
     }
 
-    private final Events events = new Events();
-    private TenantServer server;
     private JsonObject spot;
 
-    @Before
-    public void setUp() throws Exception {
-        server = TenantServer.shared();
-        spot = server.store().addSpot("Riverside");
-        ManifestProviders.start(RuntimeEnvironment.getApplication());
-        AppSettings.setVanityUrl(server.vanityUrl());
-        SharedComponentHolder.getComponent().register(events);
+    public SignInTest() {
+        super(new Events());
     }
 
-    @After
-    public void tearDown() {
-        SharedComponentHolder.getComponent().unregister(events);
+    @Before
+    public void addTheSpot() {
+        spot = server.store().addSpot("Riverside");
     }
 
     private OnCustomLoginSuccess signIn(String accessToken) throws InterruptedException {

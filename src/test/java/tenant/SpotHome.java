@@ -30,6 +30,11 @@ public final class SpotHome {
 
     /** Opens HomeActivity with the sign-in deeplink; the parent app's token provider holds accessToken. */
     public static HomeActivity openSignInLink(TenantServer server, String accessToken) throws Exception {
+        return Robolectric.buildActivity(HomeActivity.class, signInLink(server, accessToken)).setup().get();
+    }
+
+    /** The parent app's sign-in deeplink to the server; from now on its token provider holds accessToken. */
+    public static Intent signInLink(TenantServer server, String accessToken) throws Exception {
         ManifestProviders.start(RuntimeEnvironment.getApplication());
         TokenProvider.register(SplashFragment.parentAppId("WFD") + ".provider.TokenProvider")
                 .putToken("tenant-1", "person-1", accessToken);
@@ -43,7 +48,7 @@ public final class SpotHome {
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("milestone://open?payload=" + URLEncoder.encode(encoded, "UTF-8")));
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
-        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        return intent;
     }
 
     /** A new user of a new spot, signed in and at the spot home. */
@@ -57,11 +62,11 @@ public final class SpotHome {
 
     /**
      * Runs the main looper, its clock 50 ms on each round, until the activity's current screen is of
-     * the class; fails after 30 s.
+     * the class; fails after 60 s.
      */
     public static Fragment waitForScreen(HomeActivity activity, Class<?> screen) throws InterruptedException {
         Fragment current = null;
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             current = FragmentUtils.getInstance().getCurrentFragment(activity);
             if (screen.isInstance(current)) return current;

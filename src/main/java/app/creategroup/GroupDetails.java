@@ -11,7 +11,6 @@ public class GroupDetails {
     public String security;
     public String type;
     public String icon;
-    public String imageUrl;
 
     private String id;
     private String owner;

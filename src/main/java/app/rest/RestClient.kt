@@ -247,7 +247,7 @@ object RestClient {
 
     /**
      * Acts only when "success" is true. Cookie names are matched case-insensitively against
-     * result.csrf and result.xsrf.
+     * result.csrf, result.xsrf and the CDN cookie's name.
      */
     private fun extractCsrfTokens(response: Response<JsonObject>) {
         val isValid =
@@ -273,6 +273,8 @@ object RestClient {
                     AppSettings.setXSRFTokenName(cookie.name)
                     SCLogsManager.getInstance().info("XSRF_TOKEN_ID", xsrfKey)
                     SCLogsManager.getInstance().info("XSRF_TOKEN", cookie.value)
+                } else if (cookie.name.equals("Cloud-CDN-Cookie", ignoreCase = true)) {
+                    AppSettings.setCloudCdnCookie(cookie.value)
                 }
             }
 

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
 import app.network.ResponseUtils;
+import app.prefs.AppSettings;
 
 import app.config2.AppContext;
 
@@ -130,7 +131,7 @@ public final class FileUploader {
         FileUploadUtils instance = FileUploadUtils.getInstance();
         MultipartUtility multipartUtility = new MultipartUtility();
         try {
-            multipartUtility.multipartPostUtility("https://uploads.example/v2/upload", "UTF-8");
+            multipartUtility.multipartPostUtility(AppSettings.getString("upload_url", "https://uploads.example/v2/upload"), "UTF-8");
             multipartUtility.addFormField("compress", "false");
             String spotId = CyroToUtilsMemoryCache.Companion.getInstance().getSpotId();
             multipartUtility.addFormField("userId", UserRepository.companion.getInstance().getUserId());

@@ -72,6 +72,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 import java.lang.ref.WeakReference
 
 class FeedHeaderView(context: Context) : View.OnClickListener {
@@ -778,18 +779,10 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
             withContext(Dispatchers.Main) {
                 // The admin flag is passed twice, once as showPinPost and once as allowReport. For
                 // sponsored posts, allowReport decides the comment item.
-                populateMenu(post, isSponsored, !ugcEnabled, canAdminPost, ugcEnabled, canAdminPost)
-                popupMenu?.setOnMenuItemClickListener { item ->
-                    when (item.itemId) {
-                        // Ids without a branch here, such as report and the author option, still
-                        // return true, which marks the click as handled.
-                        ViewIds.menu_pin -> showPinDialog(context, item.title.toString(), post)
-                        ViewIds.menu_comments -> showCommentDialog(context, item.title.toString(), post)
-                        ViewIds.menu_delete -> showDeleteDialog()
-                    }
-                    true
-                }
-                popupMenu?.show()
+                showPopUpMenuCoroutine(
+                    true, optionsBtn, this@FeedHeaderView, post, Ref.BooleanRef().apply { element = isSponsored },
+                    !ugcEnabled, canAdminPost, ugcEnabled, canAdminPost
+                )
             }
         }
     }

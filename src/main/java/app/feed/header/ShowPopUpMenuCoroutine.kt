@@ -81,8 +81,7 @@ fun showPopUpMenuCoroutine(
                         "/spamtypes"
                     )
                 }
-                // service must be non-null whenever report is tapped online.
-                feedHeaderView.service!!.onLinkStatusChanged(
+                feedHeaderView.getService()!!.onLinkStatusChanged(
                     CyroToUtilsMemoryCache.getInstance().spotId,
                     1000
                 )

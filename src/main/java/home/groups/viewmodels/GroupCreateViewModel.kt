@@ -76,7 +76,7 @@ class GroupCreateViewModel(
         imagePathsList.add(filePaths)
 
         // The !! throws if attachmentUrl is null, before any upload is queued or the flag is set.
-        groupCreateRequest.imageUrl = attachment.attachmentUrl!!
+        groupCreateRequest.icon = attachment.attachmentUrl!!
 
         val rawData: String = ResponseUtils.getInstance().toJson(groupCreateRequest)
 

@@ -333,7 +333,7 @@ class UploadFileToServer(var fileUploaderModel: FileUploaderModel) {
         val multipart = multipartUtility
         try {
             multipart.multipartPostUtility(
-                "https://uploads.example/v2/upload",
+                AppSettings.getString("upload_url", "https://uploads.example/v2/upload"),
                 "UTF-8"
             )
             // Images are sent with compress=false and videos with compress=true. Any other file

@@ -80,7 +80,7 @@ public class ProfileImageUploader implements FileUploadType {
 
                 GroupDetails group = ResponseUtils.getGson().fromJson(fileUploaderModel.getRequest(), GroupDetails.class);
                 Attachment groupImageAttachment = fileUploaderModel.getAttachmentList().get(0);
-                group.imageUrl = groupImageAttachment.getAttachmentUrl();
+                group.icon = groupImageAttachment.getAttachmentUrl();
                 CoroutineDispatchers.getInstance().removeFromQueue(fileUploaderModel.getUniqueId());
                 GroupsApiClient gsApiClient = GroupsApiClient.getInstance();
                 if (path.equalsIgnoreCase("/group/create")) {

@@ -1,0 +1,157 @@
+package tenant;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.res.ViewIds;
+
+import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.home.feedslist.ActivityPostListFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** B3 post cards in the spot home's feed, against the stand-in tenant server; its helpers serve the other feed screen tests. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class FeedCardsTest {
+
+    /**
+     * The server answers path with these posts, each in the requesting spot; author "me" is the requesting user.
+     * The spot's feed and its pinned posts are answered once its list has started: the list's view model hands its list events to a
+     * flow that replays nothing (BasePostListViewModel.sendBaseUIModelEvent), and the list collects it from onStart.
+     */
+    static void posts(TenantServer server, String path, String posts, boolean inResult) {
+        CountDownLatch listStarted = new CountDownLatch(path.equals("/v7/socialfeed") || path.equals("/v1/sticky/posts") ? 1 : 0);
+        if (listStarted.getCount() > 0) onFeedListStarted(listStarted::countDown);
+        server.store().route(path, request -> {
+            try {
+                listStarted.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            JsonArray list = JsonParser.parseString(posts).getAsJsonArray();
+            for (JsonElement post : list) {
+                JsonObject p = post.getAsJsonObject();
+                p.addProperty("_channel", TenantStore.field(request, "_channel"));
+                p.addProperty("createdAt", "2026-12-15T06:00:00.000Z");
+                JsonObject user = p.getAsJsonObject("_user");
+                if (user.get("_id").getAsString().equals("me")) user.addProperty("_id", TenantStore.field(request, "_user"));
+            }
+            JsonObject result = new JsonObject();
+            result.add("posts", list);
+            return TenantStore.ok(inResult ? result : list);
+        });
+    }
+
+    /** Runs then on the main looper after the activity feed's list has started. */
+    private static void onFeedListStarted(Runnable then) {
+        FragmentManager.FragmentLifecycleCallbacks started = new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentStarted(FragmentManager fm, Fragment fragment) {
+                if (fragment instanceof ActivityPostListFragment) new Handler(Looper.getMainLooper()).post(then);
+            }
+        };
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle state) {
+                ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(started, true);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    static void until(String what, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (done.getAsBoolean()) return;
+        }
+        throw new AssertionError("no " + what);
+    }
+
+    /** The list row under root that shows the text, once it shows. */
+    static View row(View root, String text) throws InterruptedException {
+        View row = Screens.waitForView(root, Screens.shownText(text), text);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return row;
+    }
+
+    /** Opens the card's overflow menu and picks the entry. */
+    static void pick(View card, String entry) throws InterruptedException {
+        card.findViewById(ViewIds.iv_options).performClick();
+        until("menu", () -> ShadowPopupMenu.getLatestPopupMenu() != null && ShadowPopupMenu.getLatestPopupMenu().getMenu().size() > 0);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            MenuItem item = menu.getMenu().getItem(i);
+            if (item.getTitle().toString().startsWith(entry)) {
+                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no " + entry + " in the menu");
+    }
+
+    @Test
+    public void feedShowsTheSpotsTextAndImagePostsAsCardsWithTheirAuthors() throws Exception {
+        TenantServer server = TenantServer.shared();
+        posts(server, "/v7/socialfeed", "[{_id:'t1',type:'NORMAL',text:'Hello all',_user:{_id:'u1',name:'Ann Lee'}},"
+                + "{_id:'i1',type:'NORMAL',text:'Our new hall',_user:{_id:'u2',name:'Bo Chan'},"
+                + "attachments:[{_id:'a1',a_type:'image',mimeType:'image/png',a_url:'http://localhost/hall.png'}]}]", true);
+
+        HomeActivity activity = SpotHome.signIn(server, "Cara");
+
+        View decor = activity.getWindow().getDecorView();
+        Screens.waitForView(row(decor, "Hello all"), Screens.shownText("Ann Lee"), "author Ann Lee");
+        Screens.waitForView(row(decor, "Our new hall"), Screens.shownText("Bo Chan"), "author Bo Chan");
+    }
+}
