@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.NetworkInfo;
 import android.widget.TextView;
 
@@ -30,13 +31,16 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityTest {
 
-    /** The device's network goes down or comes back: the connectivity monitor polls it within 5 s, the network callbacks hear of its return. */
+    /** The device's network goes down or comes back: the connectivity monitor polls it within 5 s, the network callbacks hear of it. */
     private static void setNetwork(NetworkInfo network) {
         ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Network before = manager.getActiveNetwork();
         shadowOf(manager).setActiveNetworkInfo(network);
-        if (network.isConnected()) {
-            for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+            if (network.isConnected()) {
                 callback.onCapabilitiesChanged(manager.getActiveNetwork(), manager.getNetworkCapabilities(manager.getActiveNetwork()));
+            } else {
+                callback.onLost(before);
             }
         }
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
