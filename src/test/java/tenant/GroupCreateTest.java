@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,6 +68,7 @@ public class GroupCreateTest {
     @After
     public void closeScreens() {
         if (activity == null) return;
+        activity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         FragmentTransaction removal = activity.getSupportFragmentManager().beginTransaction();
         for (Fragment screen : activity.getSupportFragmentManager().getFragments()) removal.remove(screen);
         removal.commitNowAllowingStateLoss();

@@ -12,9 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.res.ViewIds;
 
 import com.garrivik.milestone.activities.HomeActivity;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,15 +27,7 @@ public class PinPostTest {
     @Test
     public void pinningOwnPostFromItsMenuSendsThePin() throws Exception {
         TenantServer server = TenantServer.shared();
-        server.store().route("/v7/socialfeed", request -> {
-            JsonObject post = JsonParser.parseString("{_id:'own1',type:'NORMAL',text:'Pin me',createdAt:'2026-12-15T06:00:00.000Z'}").getAsJsonObject();
-            post.addProperty("_channel", TenantStore.field(request, "_channel"));
-            post.add("_user", JsonParser.parseString("{name:'Dee Lee',_id:'" + TenantStore.field(request, "_user") + "'}"));
-            JsonObject result = new JsonObject();
-            result.add("posts", new JsonArray());
-            result.getAsJsonArray("posts").add(post);
-            return TenantStore.ok(result);
-        });
+        FeedCardsTest.posts(server, "/v7/socialfeed", "[{_id:'own1',type:'NORMAL',text:'Pin me',_user:{_id:'me',name:'Dee Lee'}}]", true);
         HomeActivity activity = SpotHome.signIn(server, "Dee");
         View card = Screens.waitForView(activity.getWindow().getDecorView(), Screens.shownText("Pin me"), "post");
         while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
