@@ -278,7 +278,14 @@ HOLDER_EXTRAS = {'design.DesignIds': {'bottomSheet': ('id', 'design_bottom_sheet
                                      'til_login_email': ('id', 'first_input_layout'),
                                      'til_password': ('id', 'second_input_layout'),
                                      'groupFeedRecyclerView': ('id', 'post_list_recyler_view'),
-                                     'groupFeedRefreshLayout': ('id', 'swipe_refresh_layout')}}
+                                     'groupFeedRefreshLayout': ('id', 'swipe_refresh_layout'),
+                                     'row_attachments': ('id', 'right_column'),
+                                     'row_block': ('id', 'header_row'),
+                                     'row_clear_chat': ('id', 'footer_row'),
+                                     'row_delete_group': ('id', 'media_row'),
+                                     'row_exit_group': ('id', 'status_row'),
+                                     'row_language': ('id', 'detail_row'),
+                                     'row_members': ('id', 'comment_row')}}
 # Holder fields that are the platform's own resource (ViewIds.content is the window's content id).
 HOLDER_PLATFORM = {'app.res.ViewIds': {'content': 'android.R.id.content'}}
 # Styleables whose index fields the code reads without the styleable's prefix (pinTextView.textSize).

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -259,19 +260,28 @@ public class ChatScreensTest {
     }
 
     @Test
-    public void chatInfoMutesAndClearsTheOneToOneChat() throws Exception {
+    public void chatInfoMutesBlocksAndClearsTheOneToOneChat() throws Exception {
         server.store().route("/chat/notifications/set", request -> TenantStore.ok(new JsonObject()));
+        server.store().route("/chat/blockuser", request -> TenantStore.ok(new JsonObject()));
         server.store().route("/chat/clear", request -> TenantStore.ok(new JsonObject()));
         GroupDetailFragment info = openInfo(openConversation("Ed", "Bo Kim"));
 
-        View mute = info.getView().findViewById(ViewIds.reaction_row);
+        View mute = info.getView().findViewById(ViewIds.row_mute);
         until("info shown", mute::hasOnClickListeners);
         mute.performClick();
 
         until("mute", () -> "u2".equals(TenantStore.field(last("/chat/notifications/set"), "_target")));
         assertEquals("false", TenantStore.field(last("/chat/notifications/set"), "enable"));
 
-        info.showClearChatDialog();
+        info.getView().findViewById(ViewIds.row_block).performClick();
+        until("block confirmation", () -> ShadowDialog.getLatestDialog());
+        confirm();
+
+        until("block", () -> "u2".equals(TenantStore.field(last("/chat/blockuser"), "_target")));
+
+        Dialog blocked = ShadowDialog.getLatestDialog();
+        info.getView().findViewById(ViewIds.row_clear_chat).performClick();
+        until("clear confirmation", () -> ShadowDialog.getLatestDialog() != blocked);
         confirm();
 
         until("clear", () -> "u2".equals(TenantStore.field(last("/chat/clear"), "_target")));
@@ -282,7 +292,9 @@ public class ChatScreensTest {
         server.store().route("/user/group/leave", request -> TenantStore.ok(new JsonObject()));
         GroupDetailFragment info = openInfo(openConversation("Flo", "Runners"));
 
-        info.showExitOrDeleteDialog(false);
+        View exit = info.getView().findViewById(ViewIds.row_exit_group);
+        until("info shown", exit::hasOnClickListeners);
+        exit.performClick();
         confirm();
 
         until("leave", () -> !server.store().received("/user/group/leave").isEmpty()

@@ -20,8 +20,10 @@ import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** A16 connectivity: a post written offline is sent when the connection returns (issue 5); a dropped socket offers Retry. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ConnectivityTest {
 
     /** The device's network goes down or comes back: the connectivity monitor polls it within 5 s, the network callbacks hear of it. */
@@ -46,6 +49,10 @@ public class ConnectivityTest {
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
     }
 
+    /**
+     * The JVM's first sign-in: a later sign-in clears the data and closes the database while logs may still be written
+     * (ClearInfoUtil.clearData), and a write caught across that close keeps the database locked for the queue.
+     */
     @Test
     public void postWrittenOfflineIsSentWhenTheConnectionReturns() throws Exception {
         TenantServer server = TenantServer.shared();
@@ -70,7 +77,7 @@ public class ConnectivityTest {
     }
 
     @Test
-    public void droppedSocketOffersRetryAndItsReturnIsAnnounced() throws Exception {
+    public void socketDropOffersRetryAndItsReturnIsAnnounced() throws Exception {
         HomeActivity activity = SpotHome.signIn(TenantServer.shared(), "Omar");
 
         SharedComponentHolder.getComponent().post(new SocketStateEvent(8));

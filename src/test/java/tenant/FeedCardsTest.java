@@ -154,4 +154,19 @@ public class FeedCardsTest {
         Screens.waitForView(row(decor, "Hello all"), Screens.shownText("Ann Lee"), "author Ann Lee");
         Screens.waitForView(row(decor, "Our new hall"), Screens.shownText("Bo Chan"), "author Bo Chan");
     }
+
+    /** B3: the spot's poll and event posts show as their cards in the feed. */
+    @Test
+    public void feedShowsAPollCardAndAnEventCard() throws Exception {
+        TenantServer server = TenantServer.shared();
+        posts(server, "/v7/socialfeed", "[{_id:'p1',type:'SPONSORED',content:'Lunch on Friday?',"
+                + "_user:{_id:'u1',name:'Ann Lee'},sponsoredData:{appName:'POLL',poll:{_id:'q1',answerOptions:[{_id:'o1',text:'Pizza'}]}}},"
+                + "{_id:'e1',type:'SPONSORED',template:'EVENT',text:'Summer party',"
+                + "_user:{_id:'u2',name:'Bo Chan'},sponsoredData:{appName:'Events'}}]", true);
+
+        HomeActivity activity = SpotHome.signIn(server, "Dee");
+
+        row(activity.getWindow().getDecorView(), "Lunch on Friday?");
+        row(activity.getWindow().getDecorView(), "Summer party");
+    }
 }

@@ -118,6 +118,12 @@ public class PostScreensTest {
         return (FeedDetailFragment) SpotHome.waitForScreen(activity, FeedDetailFragment.class);
     }
 
+    /** Types the comment into the detail's comment field and sends it. */
+    private static void sendComment(FeedDetailFragment detail, String text) throws InterruptedException {
+        ((EditText) Screens.waitForView(detail.binding.commentInput, EditText.class::isInstance, "comment field")).setText(text);
+        detail.binding.commentInput.findViewById(R.id.btn_post_comment).performClick();
+    }
+
     @Test
     public void postCardOpensTheDetailWithCommentsAndSendsACheckedComment() throws Exception {
         server.store().route("/v2/comments", request -> {
@@ -147,8 +153,7 @@ public class PostScreensTest {
         waitFor("comments", () -> !detail.getComments().isEmpty());
         assertEquals("First on " + post.getId(), detail.getComments().get(0).getText());
 
-        ((EditText) Screens.waitForView(detail.binding.commentInput, EditText.class::isInstance, "comment field")).setText("Count me in");
-        detail.binding.commentInput.findViewById(R.id.btn_post_comment).performClick();
+        sendComment(detail, "Count me in");
         JsonObject sent = sent("/comment/create", "_post", post.getId());
         assertEquals("Count me in", TenantStore.field(sent, "text"));
         assertEquals("sig-Count me in", TenantStore.field(sent, "cm_signature"));
@@ -168,8 +173,7 @@ public class PostScreensTest {
         HomeActivity activity = SpotHome.signIn(server, "Ida");
         FeedDetailFragment detail = openFromCard(activity, post("Quiz night"));
 
-        ((EditText) Screens.waitForView(detail.binding.commentInput, EditText.class::isInstance, "comment field")).setText("Rude words");
-        detail.binding.commentInput.findViewById(R.id.btn_post_comment).performClick();
+        sendComment(detail, "Rude words");
 
         Screens.waitForToast("Please keep it kind");
         assertTrue(server.store().received("/comment/create").stream().noneMatch(r -> "Rude words".equals(TenantStore.field(r, "text"))));
