@@ -26,13 +26,13 @@ class GroupFeedRepository private constructor(
     suspend fun getGroup(spotId: String?, groupId: String?): Groups? = getGroupFromDB(spotId, groupId)
 
     /**
-     * The spot's joined groups; isChatGroup picks chat groups or feed groups.
+     * The spot's feed groups the user has joined (isJoined true) or not joined (false).
      */
-    suspend fun getJoinGroupListFromDB(spotId: String, isChatGroup: Boolean): List<Groups> =
-        groupDao.getAllFeedGroups(spotId, true, isChatGroup) ?: emptyList()
+    suspend fun getJoinGroupListFromDB(spotId: String, isJoined: Boolean): List<Groups> =
+        groupDao.getAllFeedGroups(spotId, isJoined, false) ?: emptyList()
 
     suspend fun hasJoinedAnyGroup(spotId: String?): Boolean =
-        spotId != null && getJoinGroupListFromDB(spotId, false).isNotEmpty()
+        spotId != null && getJoinGroupListFromDB(spotId, true).isNotEmpty()
 
     fun storeSingleGroup(group: Groups) {
         launchWrite { groupDao.insertGroup(group) }

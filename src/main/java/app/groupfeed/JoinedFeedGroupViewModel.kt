@@ -55,7 +55,7 @@ class JoinedFeedGroupViewModel(
 
     fun getAllJoinedGroupsFromDb(spotId: String?) {
         viewModelScope.launch(contextProvider.io) {
-            joinedGroups.postValue(groupFeedRepository.getJoinGroupListFromDB(spotId ?: "", false))
+            joinedGroups.postValue(groupFeedRepository.getJoinGroupListFromDB(spotId ?: "", true))
         }
     }
 
@@ -112,7 +112,7 @@ class JoinedFeedGroupViewModel(
     fun onGroupLeft(event: GroupLeaveEventToJoin) {
         viewModelScope.launch(contextProvider.io) {
             groupsList.postValue(
-                groupFeedRepository.getJoinGroupListFromDB(cyroToUtilsMemoryCache.getSpotId() ?: "", false)
+                groupFeedRepository.getJoinGroupListFromDB(cyroToUtilsMemoryCache.getSpotId() ?: "", true)
             )
         }
     }
