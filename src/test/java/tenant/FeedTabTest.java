@@ -3,6 +3,9 @@ package tenant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -10,30 +13,45 @@ import app.res.ViewIds;
 
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.fragments.FeedTabFragment;
+import com.garrivik.milestone.fragments.GroupDetailFragment;
 import com.garrivik.milestone.home.CyroToFragment;
+import com.garrivik.milestone.home.feedslist.group.GroupPostListFragment;
+import com.garrivik.milestone.models.response.Groups;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 
 /** B2: the Feed tab's "Groups" sub-tab, tapped, shows the user's groups from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class FeedTabTest {
 
-    @Test
-    public void groupsSubTabListsTheUsersGroups() throws Exception {
-        TenantServer server = TenantServer.shared();
-        JsonObject group = new JsonObject();
+    private final TenantServer server;
+
+    public FeedTabTest() throws Exception {
+        server = TenantServer.shared();
+    }
+
+    /** Signs in with the server answering the user's groups with this group of the spot (with every field the app stores), and taps the Feed tab's Groups sub-tab. */
+    private Fragment groupsSubTab(String user, JsonObject group) throws Exception {
         group.addProperty("_id", TenantStore.newId());
-        group.addProperty("name", "Runners");
         group.addProperty("isMember", true);
         group.addProperty("security", "PUBLIC");
-        server.store().route("/v4/user/groups/meta", request -> TenantStore.ok(Screens.list(group)));
-        HomeActivity activity = SpotHome.signIn(server, "Lu");
+        group.addProperty("description", "");
+        group.addProperty("image", "");
+        group.addProperty("icon", "");
+        server.store().route("/v4/user/groups/meta", request -> {
+            group.addProperty("_channel", TenantStore.field(request, "_channel"));
+            return TenantStore.ok(Screens.list(group));
+        });
+        HomeActivity activity = SpotHome.signIn(server, user);
         Fragment feed = SpotHome.waitForScreen(activity, CyroToFragment.class).getChildFragmentManager().getFragments()
                 .stream().filter(FeedTabFragment.class::isInstance).findFirst().get();
         TabLayout tabs = feed.requireView().findViewById(ViewIds.tabLayout);
@@ -42,6 +60,41 @@ public class FeedTabTest {
         tabs.getTabAt(1).view.performClick();
 
         assertEquals(1, ((ViewPager) feed.requireView().findViewById(ViewIds.viewPager)).getCurrentItem());
+        return feed;
+    }
+
+    @Test
+    public void groupsSubTabListsTheUsersGroups() throws Exception {
+        JsonObject group = new JsonObject();
+        group.addProperty("name", "Runners");
+
+        Fragment feed = groupsSubTab("Lu", group);
+
         Screens.waitForView(feed.requireView(), Screens.shownText("Runners"), "group Runners");
+    }
+
+    /** C6: the group's admin opens its info from the group feed's menu and deletes the group. */
+    @Test
+    public void groupsAdminDeletesTheGroupFromItsInfo() throws Exception {
+        JsonObject group = new JsonObject();
+        group.addProperty("name", "Rowers");
+        group.add("permissions", JsonParser.parseString("{isAdmin: true}"));
+        server.store().route("/group/delete", request -> TenantStore.ok(new JsonObject()));
+        Fragment feed = groupsSubTab("Ola", group);
+        HomeActivity activity = (HomeActivity) feed.requireActivity();
+        Screens.waitForView(feed.requireView(), Screens.shownText("Rowers"), "group Rowers");
+        Bundle args = new Bundle();
+        args.putParcelable("group", new Gson().fromJson(group, Groups.class));
+
+        // As a post card's group name opens the group's feed (GroupFeedTest).
+        ((GroupPostListFragment) Screens.open(activity, GroupPostListFragment.class, args, true))
+                .onOptionsItemSelected(new RoboMenuItem(ViewIds.actionInfo));
+        View delete = SpotHome.waitForScreen(activity, GroupDetailFragment.class).requireView().findViewById(ViewIds.row_delete_group);
+        BotJobsTest.until("admin rows", () -> delete.hasOnClickListeners() && delete.getVisibility() == View.VISIBLE);
+        delete.performClick();
+        Screens.confirm();
+
+        String id = group.get("_id").getAsString();
+        BotJobsTest.until("delete", () -> server.store().received("/group/delete").stream().anyMatch(r -> r.toString().contains(id)));
     }
 }
