@@ -67,9 +67,8 @@ public class AccountScreensTest {
         result.add("devices", devices);
         server.store().route("/device/list", request -> TenantStore.ok(result));
         server.store().route("/device/remove", request -> TenantStore.ok(new JsonObject()));
-        Bundle args = new Bundle();
-        args.putBoolean("default_theme", false);
-        View screen = open(activity, ManageDeviceFragment.class, args, false).requireView();
+        DrawerJobsTest.tapSetting(DrawerJobsTest.openAppSettings(activity), "Manage devices");
+        View screen = SpotHome.waitForScreen(activity, ManageDeviceFragment.class).requireView();
         waitForView(screen, shownText("Old tablet"), "other device");
 
         waitForView(screen.findViewById(R.id.sign_out_all_button), v -> v instanceof Button, "button").performClick();

@@ -32,6 +32,7 @@ import com.garrivik.milestone.fragments.ChangeLanguageFragment;
 import com.garrivik.milestone.fragments.LanguageOptionFragment;
 import com.garrivik.milestone.fragments.OverlayFragment;
 import com.garrivik.milestone.fragments.TermsOfUseFragment;
+import com.garrivik.milestone.logger.SaveLogToFileActivity;
 import com.garrivik.milestone.notifications.NotificationSettingsFragment;
 import com.garrivik.milestone.utils.thread.background.DefaultExecutorSupplier;
 import com.garrivik.milestone.views.custom.LoadingButton;
@@ -99,16 +100,25 @@ public class DrawerJobsTest {
     @Test
     public void appSettingsShowTheVersionAndOpenTheTermsOfUse() throws Exception {
         activity = SpotHome.signIn(server, "Finn");
-        openMenu(activity).requireView().findViewById(R.id.layout_app_settings).performClick();
-        View settings = SpotHome.waitForScreen(activity, AppSettingsFragment.class).requireView();
+        View settings = openAppSettings(activity);
         assertEquals(BaseApplication.userAgentProvider.getVersionName(),
                 ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
 
-        settings.findViewById(R.id.layout_terms_of_use).performClick();
+        tapSetting(settings, "Terms of use");
 
         View terms = SpotHome.waitForScreen(activity, TermsOfUseFragment.class).requireView();
         assertEquals("https://www.company.example/terms-of-use",
                 Shadows.shadowOf(find(terms, WebView.class)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void troubleshootInAppSettingsOpensTheLogSharing() throws Exception {
+        activity = SpotHome.signIn(server, "Eli");
+
+        tapSetting(openAppSettings(activity), "Troubleshoot");
+
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(SaveLogToFileActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
@@ -177,7 +187,7 @@ public class DrawerJobsTest {
     }
 
     /** Opens the side menu as the user does: the first slide attaches it, opening shows the spot. */
-    private static OverlayFragment openMenu(HomeActivity activity) throws InterruptedException {
+    static OverlayFragment openMenu(HomeActivity activity) throws InterruptedException {
         DrawerLayout drawer = activity.findViewById(ViewIds.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         waitUntil(() -> {
@@ -190,9 +200,20 @@ public class DrawerJobsTest {
         return (OverlayFragment) activity.getSupportFragmentManager().findFragmentByTag("OverlayFragment");
     }
 
-    private static View openLanguageOptions(HomeActivity activity) throws InterruptedException {
+    static View openAppSettings(HomeActivity activity) throws InterruptedException {
         openMenu(activity).requireView().findViewById(R.id.layout_app_settings).performClick();
-        SpotHome.waitForScreen(activity, AppSettingsFragment.class).requireView().findViewById(R.id.layout_language).performClick();
+        return SpotHome.waitForScreen(activity, AppSettingsFragment.class).requireView();
+    }
+
+    /** Taps the settings row that shows the label where the user sees it: the label's row, laid out with a height. */
+    static void tapSetting(View settings, String label) throws InterruptedException {
+        View row = (View) Screens.waitForView(settings, Screens.shownText(label), label).getParent();
+        assertTrue(label + " row has no height", row.getHeight() > 0);
+        row.performClick();
+    }
+
+    private static View openLanguageOptions(HomeActivity activity) throws InterruptedException {
+        tapSetting(openAppSettings(activity), "Language");
         return SpotHome.waitForScreen(activity, LanguageOptionFragment.class).requireView();
     }
 
