@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -13,7 +14,9 @@ import app.prefs.AppSettings;
 
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.auth.TalkLoginFragment;
+import com.garrivik.milestone.fragments.CannotJoinChannelFragment;
 import com.garrivik.milestone.utils.FragmentUtils;
+import com.google.gson.JsonObject;
 
 import device.ManifestProviders;
 
@@ -25,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A2's failure paths: an access token the server refuses (15038) and a stored session it no longer knows (401) end on the sign-in screen. */
+/** A2's failure paths: an access token the server refuses (15038) and a stored session it no longer knows (401) end on the sign-in screen; A4: a spot that needs Wi-Fi holds a non-member off. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInFailureTest {
 
@@ -46,6 +49,20 @@ public class SignInFailureTest {
 
         waitForSignIn(activity);
         assertNull(AppSettings.getAppToken());
+    }
+
+    @Test
+    public void spotThatNeedsWifiHoldsANonMemberOnMobileDataOffWithItsNotice() throws Exception {
+        TenantServer server = TenantServer.shared();
+        JsonObject spot = server.store().addSpot("Depot");
+        spot.addProperty("wifiRequired", true);
+        JsonObject user = server.store().addUser("Vic", "Lee", "oauth-Vic", spot);
+        server.store().members.get(spot.get("_id").getAsString()).remove(user.get("_id").getAsString());
+
+        HomeActivity activity = SpotHome.openSignInLink(server, "oauth-Vic");
+
+        View screen = SpotHome.waitForScreen(activity, CannotJoinChannelFragment.class).requireView();
+        Screens.waitForView(screen, Screens.shownText("Cannot join without Wi-Fi"), "Wi-Fi notice");
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -50,7 +51,9 @@ public class TalkLoginFragmentTest {
             ShadowLooper.idleMainLooper();
             screen = FragmentUtils.getInstance().getCurrentFragment(activity);
         }
-        screen.requireView().findViewById(ViewIds.cardActionButton).performClick();
+        TextView button = screen.requireView().findViewById(ViewIds.cardActionButton);
+        assertEquals("Sign in", button.getText().toString());
+        button.performClick();
 
         assertEquals(parentMain, shadowOf(activity).getNextStartedActivity().getComponent());
     }
