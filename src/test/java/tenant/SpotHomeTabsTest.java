@@ -46,6 +46,28 @@ public class SpotHomeTabsTest {
     }
 
     @Test
+    public void bottomBarOfASpotWithThreeTabsShowsAtTheHomeAndAfterEachTabTap() throws Exception {
+        TenantServer server = TenantServer.shared();
+        JsonObject spot = server.store().addSpot("Lu's spot");
+        JsonArray apps = new JsonArray();
+        apps.add("app-1");
+        spot.add("apps", apps);
+        server.store().addUser("Lu", "Lee", "oauth-Lu", spot);
+        HomeActivity activity = SpotHome.openSignInLink(server, "oauth-Lu");
+        SpotHome.waitForScreen(activity, CyroToFragment.class);
+        BottomNavigationView tabs = activity.findViewById(ViewIds.bottom_navigation);
+        assertEquals(3, tabs.getMenu().size());
+        assertTrue("bar hidden at the home", tabs.isShown());
+
+        for (int tab : new int[] {17, 18, 24}) {
+            tabs.findViewById(tab).performClick();
+            SpotHome.waitForScreen(activity, CyroToFragment.class);
+            assertTrue(tabs.getMenu().findItem(tab).isChecked());
+            assertTrue("bar hidden after tab " + tab, tabs.isShown());
+        }
+    }
+
+    @Test
     public void unreadGroupCountBadgesTheFeedTab() throws Exception {
         TenantServer server = TenantServer.shared();
         JsonObject count = new JsonObject();

@@ -738,6 +738,14 @@ class HomeActivity : BaseActivity(), OverlayListener,
     }
 
     /**
+     * The bar under a screen's content (ViewIds.bottomBar), set as BaseFragment.openHomeWithMessage
+     * titles each screen; the tabs' bottom navigation follows setListScreenActive alone.
+     */
+    fun setBottomBarVisible(visible: Boolean) {
+        findViewById<View>(ViewIds.bottomBar)?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /**
      * The tab list screens show the bottom navigation; the screens opened from them hide it.
      */
     fun setListScreenActive(active: Boolean) {

@@ -485,7 +485,7 @@ public class BaseFragment extends FragmentManagePermission implements Attachment
 
     private void setHomeBottomBarVisible(boolean visible) {
         if (getActivity() instanceof HomeActivity) {
-            ((HomeActivity) getActivity()).updateBottomNavVisibility(visible);
+            ((HomeActivity) getActivity()).setBottomBarVisible(visible);
         }
     }
 
