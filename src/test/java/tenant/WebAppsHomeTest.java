@@ -2,13 +2,19 @@ package tenant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.res.ViewIds;
 
@@ -20,6 +26,7 @@ import com.garrivik.milestone.quick_action.QuickActionFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -28,6 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** E2: the apps home of an ACTIVITY spot, its quick actions and the search over app actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +124,78 @@ public class WebAppsHomeTest {
         List<JsonObject> searches = server.store().received("/channel/apps/actions");
         assertEquals("clock", TenantStore.field(searches.get(searches.size() - 1), "keyword"));
         assertNull("searched with two characters", TenantStore.field(searches.get(searches.size() - 2), "keyword"));
+    }
+
+    private static JsonObject appList(String... names) {
+        JsonArray apps = new JsonArray();
+        for (String name : names) {
+            JsonObject app = new JsonObject();
+            app.addProperty("_id", TenantStore.newId());
+            app.addProperty("name", name);
+            app.addProperty("url", "https://apps.example/" + name);
+            apps.add(app);
+        }
+        JsonObject result = new JsonObject();
+        result.add("apps", apps);
+        return result;
+    }
+
+    /**
+     * Runs the next frame (50 ms on the looper's clock) and tells whether the list shows a row with
+     * the app's name. The adapter counts its header rows once the list has asked their types, so its
+     * apps come in over a few layout passes: a device's next frames; the host lays the list out
+     * only when asked, so each frame here asks for one.
+     */
+    private static boolean shows(RecyclerView list, String name) {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(res.R.id.app_name);
+            if (label != null && name.contentEquals(label.getText())) return true;
+        }
+        return false;
+    }
+
+    /**
+     * A finger pulls the list down from its top and lets go: the touch events the layout gets. The
+     * spinner then moves into place; on a device the end of that move (View.onAnimationEnd, called
+     * as the view draws) hands the pull to the refresh listener. The host draws nothing, so once
+     * the move has run this ends it as the draw would.
+     */
+    private static void pullDown(SwipeRefreshLayout layout) throws Exception {
+        long at = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 1000; y += 50) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(at, at + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(at, at + 1000, MotionEvent.ACTION_UP, 100, 1000, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) animationEnd.invoke(layout.getChildAt(i));
+        }
+    }
+
+    @Test
+    public void theAppsTabShowsTheServersAppsAndPullToRefreshBringsNewOnes() throws Exception {
+        TenantServer server = TenantServer.shared();
+        server.store().route("/v3/channel/apps/list", request -> TenantStore.ok(appList("Timesheet")));
+        activity = signInToAppsHome(server, "Eli");
+        CyroToFragment home = (CyroToFragment) SpotHome.waitForScreen(activity, CyroToFragment.class);
+        activity.findViewById(21).performClick(); // the Apps tab
+        BotJobsTest.until("no apps home tab", () -> find(home.getChildFragmentManager().getFragments(), WebAppScrollFragment.class) != null);
+        View apps = find(home.getChildFragmentManager().getFragments(), WebAppScrollFragment.class).requireView();
+        RecyclerView list = apps.findViewById(res.R.id.recyclerView);
+        BotJobsTest.until("no app Timesheet; server got " + server.store().received("/v3/channel/apps/list").size(),
+                () -> shows(list, "Timesheet"));
+
+        server.store().route("/v3/channel/apps/list", request -> TenantStore.ok(appList("Timesheet", "Rota")));
+        SwipeRefreshLayout pull = apps.findViewById(res.R.id.swipe_refresh);
+        pullDown(pull);
+        assertTrue("no spinner", pull.isRefreshing());
+        BotJobsTest.until("no app Rota after the pull", () -> shows(list, "Rota"));
+        BotJobsTest.until("the spinner still spins", () -> !pull.isRefreshing());
     }
 }

@@ -358,6 +358,7 @@ class WebAppScrollFragment : WebappListFragment(), ToggleListener, SwipeRefreshL
         // to hide the indicator.
         setupSwipeRefresh(view1);
         onListLoaded();
+        subscribeEvents()
     }
 
     override fun onFragmentResumed() {

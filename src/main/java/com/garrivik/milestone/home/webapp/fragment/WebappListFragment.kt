@@ -469,8 +469,9 @@ open class WebappListFragment : BaseFragment(), View.OnClickListener, AppActionC
 
     private fun onWebAppsChanged(newWebAppList: List<WebAppInfo>?) {
         runOnUi {
-            // Any arriving data, even a null list, stops the loading animation and the request
-            // timer.
+            // Any arriving data, even a null list, stops the loading animation, the request
+            // timer and the screen's refresh indicator.
+            onListLoaded()
             loadingImage?.apply {
                 visibility = View.GONE
                 setImageDrawable(null)
