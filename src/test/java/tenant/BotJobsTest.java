@@ -1,6 +1,10 @@
 package tenant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -21,6 +25,7 @@ import com.garrivik.milestone.bramerio.models.TeldeRelActionData;
 import com.garrivik.milestone.home.CyroToFragment;
 import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.utils.FragmentUtils;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -63,9 +68,14 @@ public class BotJobsTest {
         }
     }
 
-    /** Removes the activity's screens, so they leave the bus (a test's activity is never paused or destroyed). */
+    /**
+     * Removes the activity's screens, so they leave the bus (a test's activity is never paused or
+     * destroyed); the back stack goes first, screen by screen, as a screen it holds is only stopped
+     * when removed.
+     */
     public static void closeScreens(HomeActivity activity) {
         if (activity == null) return;
+        while (activity.getSupportFragmentManager().popBackStackImmediate()) ShadowLooper.idleMainLooper();
         FragmentTransaction removal = activity.getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) removal.remove(fragment);
         removal.commitNowAllowingStateLoss();
@@ -136,5 +146,51 @@ public class BotJobsTest {
         BotActionWebFragment page = (BotActionWebFragment) SpotHome.waitForScreen(activity, BotActionWebFragment.class);
         assertEquals("https://help.example/faq", page.getArguments().getString("url"));
         assertEquals(sent, server.store().received("/bot/action").size());
+    }
+
+    /** The bot's greeting card: a text, a required question field and an "Ask" button. */
+    private static JsonObject greetingCard() {
+        return JsonParser.parseString("{\"_id\":\"" + TenantStore.newId() + "\",\"type\":\"NORMAL\",\"template\":\"GENERIC\","
+                + "\"genericFeedData\":{\"name\":\"Helpdesk\",\"data\":[{"
+                + "\"content\":[{\"type\":\"TEXT\",\"textContent\":\"How can we help?\",\"order\":1}],"
+                + "\"customData\":{\"orientation\":\"VERTICAL\",\"data\":[{\"key\":\"question\",\"type\":\"INPUT\","
+                + "\"label\":\"Your question\",\"required\":true,\"r_err_msg\":\"Type a question\",\"order\":1}]},"
+                + "\"actions\":{\"orientation\":\"VERTICAL\",\"data\":[{\"controlType\":\"POSTBACK\",\"normalState\":\"Ask\","
+                + "\"order\":1,\"actionData\":[{\"key\":\"intent\",\"value\":\"ask\"}]}]}}]}}").getAsJsonObject();
+    }
+
+    @Test
+    public void aBotOpenedFromItsRowGreetsWithACardWhoseButtonSendsTheTypedQuestion() throws Exception {
+        TenantServer server = TenantServer.shared();
+        server.store().route("/channel/user/channelbot", request -> TenantStore.ok(bots("Helpdesk", "Payroll")));
+        server.store().route("/bot/action", request -> TenantStore.ok(Screens.list(greetingCard())));
+        HomeActivity activity = openBots(server, "Dot");
+        SpotBotListFragment bots = (SpotBotListFragment) SpotHome.waitForScreen(activity, SpotBotListFragment.class);
+        Screens.tapRow(bots.requireView(), "Helpdesk");
+
+        View chat = SpotHome.waitForScreen(activity, BotChatFragment.class).requireView();
+        Screens.waitForView(chat, Screens.shownText("How can we help?"), "greeting card");
+        EditText question = (EditText) Screens.waitForView(chat, v -> v instanceof EditText && v.isShown(), "question field");
+        View ask = Screens.waitForView(chat, Screens.shownText("Ask"), "Ask button");
+        int sent = server.store().received("/bot/action").size();
+
+        // Empty: the field shows its error, a toast asks for input, nothing is sent.
+        ask.performClick();
+        Screens.waitForToast(activity.getString(res.R.string.input_error_message));
+        View field = question;
+        while (!(field instanceof TextInputLayout)) field = (View) field.getParent();
+        assertEquals("Type a question", String.valueOf(((TextInputLayout) field).getError()));
+        assertEquals(sent, server.store().received("/bot/action").size());
+
+        question.setText("Where is my payslip?");
+        ask.performClick();
+        until("no bot action sent", () -> server.store().received("/bot/action").size() == sent + 1);
+        JsonObject customData = Screens.lastSent(server, "/bot/action").getAsJsonObject("d").getAsJsonObject("customData");
+        assertEquals("Where is my payslip?", customData.get("question").getAsString());
+        assertFalse("the field stays editable", question.isEnabled());
+        // The bot's reply replaces the typing row (and its thread is done before the next test's chat).
+        until("no reply", () -> BotChatFragment.posts.size() == 3 && !"TYPING".equals(BotChatFragment.posts.get(2).getTemplate()));
+        Thread.sleep(200); // the reply thread's last adapter update
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -20,11 +20,12 @@ import json.JsonResponse;
 public final class ResponseUtils {
 
     /**
-     * The server-facing Gson: fields marked SkipField stay on the device.
+     * The server-facing Gson: fields marked SkipField stay on the device (they are not sent; what
+     * the server sends in them is read).
      */
     private static final Gson gson = new GsonBuilder()
             .excludeFieldsWithModifiers(Modifier.TRANSIENT, Modifier.STATIC)
-            .setExclusionStrategies(new FieldExclusionStrategy())
+            .addSerializationExclusionStrategy(new FieldExclusionStrategy())
             .create();
 
     /**

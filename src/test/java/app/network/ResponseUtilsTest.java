@@ -1,7 +1,9 @@
 package app.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.models.SCError;
 
 import org.junit.Test;
@@ -18,5 +20,13 @@ public class ResponseUtilsTest {
         assertEquals(SCError.getDefaultError(), ResponseUtils.getError(ResponseUtils.parse("{\"success\":false}")));
         assertEquals("name required, 7", ResponseErrorUtils.getMissingParamError(ResponseUtils.parse(
                 "{\"success\":false,\"errors\":[{\"code\":1,\"msg\":\"name required\"},7]}")));
+    }
+
+    /** Issue 25: a SkipField field (a bot reply's card) is read from the server, and not sent back. */
+    @Test
+    public void skipFieldsAreReadButNotSent() {
+        Post post = ResponseUtils.getGson().fromJson("{\"text\":\"Hi\",\"genericFeedData\":{\"name\":\"Helpdesk\"}}", Post.class);
+        assertEquals("Helpdesk", post.getGenericFeedData().getName());
+        assertFalse(ResponseUtils.getGson().toJson(post).contains("genericFeedData"));
     }
 }

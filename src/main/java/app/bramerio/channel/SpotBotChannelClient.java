@@ -93,9 +93,8 @@ public class SpotBotChannelClient extends SocketMessageHandler implements SpotBo
         if (customData != null && customData.size() > 0) {
             JsonObject jtemplateData = new JsonObject();
             for (String s : customData.keySet()) {
-                // Each value is cast to JsonElement, so a value of any other type throws
-                // ClassCastException.
-                jtemplateData.add(s, (JsonElement) customData.get(s));
+                // Each value (a field's text, a select's value, a list of uploads) goes as JSON.
+                jtemplateData.add(s, getGson().toJsonTree(customData.get(s)));
             }
             request.add("customData", jtemplateData);
         }
