@@ -269,6 +269,8 @@ HOLDER_EXTRAS = {'design.DesignIds': {'bottomSheet': ('id', 'design_bottom_sheet
                                      'attachmentsSecondImage': ('id', 'btn_post_comment'),
                                      'snackbarAnchor': ('id', 'snackbar_anchor'),
                                      'sendButton': ('id', 'action_button'),
+                                     'searchButton': ('id', 'attach_icon'),
+                                     'floatingButton': ('id', 'editProfileButton'),
                                      'row_mute': ('id', 'reaction_row'),
                                      'contentImage': ('id', 'iv_report_comment'),
                                      'contentPrimaryButton': ('id', 'cb_like_comment'),

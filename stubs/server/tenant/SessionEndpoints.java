@@ -1,9 +1,10 @@
 // Stand-in tenant server, start path endpoints: security tokens, sign-in with the parent app's
-// access token, the user by app token and its update, the spot (channel), the app version check
-// and logout.
+// access token, the user by app token and its update, the spot (channel), the app version check,
+// logout and the search of the spot's users (a chat's mention list).
 // Each answers from TenantStore only.
 package tenant;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -22,6 +23,7 @@ final class SessionEndpoints {
         store.route("/v6/channel", request -> channel(store, request));
         store.route("/app/version/check", request -> versionCheck(store, request));
         store.route("/groupe/logout", request -> logout(store, request));
+        store.route("/search/user", request -> searchUsers(store, request));
     }
 
     /** Issues a CSRF cookie and an XSRF cookie, which the result names, and the CDN's signed cookie. */
@@ -114,6 +116,19 @@ final class SessionEndpoints {
         JsonObject result = new JsonObject();
         result.addProperty("message", "Logged out");
         return TenantStore.ok(result);
+    }
+
+    /** The members of the request's spot whose name holds the search text. */
+    private static TenantStore.Reply searchUsers(TenantStore store, JsonObject request) {
+        String text = String.valueOf(TenantStore.field(request, "searchText")).toLowerCase();
+        Map<String, String> members = store.members.get(TenantStore.field(request, "_channel"));
+        JsonArray found = new JsonArray();
+        if (members == null) return TenantStore.ok(found);
+        for (String id : members.keySet()) {
+            JsonObject user = store.users.get(id);
+            if (user.get("name").getAsString().toLowerCase().contains(text)) found.add(TenantStore.copy(user));
+        }
+        return TenantStore.ok(found);
     }
 
     private static int compareVersions(String a, String b) {

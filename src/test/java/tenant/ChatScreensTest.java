@@ -23,6 +23,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -36,9 +38,14 @@ import app.res.ViewIds;
 
 import com.garrivik.milestone.R;
 import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.fragments.BottomSheetFragment;
 import com.garrivik.milestone.fragments.GroupDetailFragment;
 import com.garrivik.milestone.fragments.ChatListFragment;
 import com.garrivik.milestone.home.CyroToFragment;
+import com.garrivik.milestone.home.CyroToUtilsMemoryCache;
+import com.garrivik.milestone.home.chats.tabs.fragments.ChatOptionsBottomSheet;
+import com.garrivik.milestone.models.SpotUser;
+import com.garrivik.milestone.user.directory.UserDirectoryFragment;
 import com.garrivik.milestone.contact.ShareContactFragment;
 import com.garrivik.milestone.giphy.GiphyDialogFragment;
 import com.garrivik.milestone.service.UploadAttachmentService;
@@ -203,6 +210,19 @@ public class ChatScreensTest {
         return (GroupDetailFragment) SpotHome.waitForScreen((HomeActivity) chat.getActivity(), GroupDetailFragment.class);
     }
 
+    /** Taps the conversation's attach icon and waits for the attachment sheet. */
+    private View attachmentSheet(ChatFragment chat) throws InterruptedException {
+        chat.getView().findViewById(ViewIds.attach_icon).performClick();
+        return until("attachment sheet", () -> shownSheet(BottomSheetFragment.class));
+    }
+
+    private View shownSheet(Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null && fragment.getView().isShown()) return fragment.getView();
+        }
+        return null;
+    }
+
     private static void confirm() {
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -224,6 +244,20 @@ public class ChatScreensTest {
 
         ChatGroupListFragment groups = until("groups list", () -> child(tab, ChatGroupListFragment.class));
         until("group to join", () -> find(groups.getView(), TextView.class, "Hikers"));
+    }
+
+    /** C1: the Chat tab's button, where users may create groups, offers the user directory and a new chat group. */
+    @Test
+    public void chatTabButtonOffersTheUserDirectoryAndANewChatGroup() throws Exception {
+        activity = SpotHome.signIn(server, "Kit", SpotHome.GROUPS_ALLOWED);
+        openChatTab(activity);
+
+        activity.findViewById(ViewIds.fab).performClick();
+
+        View sheet = until("chat options", () -> shownSheet(ChatOptionsBottomSheet.class));
+        Screens.waitForView(sheet, Screens.shownText(activity.getString(R.string.title_create_chat_group)), "create group row");
+        Screens.waitForView(sheet, Screens.shownText(activity.getString(R.string.user_directory)), "directory row").performClick();
+        SpotHome.waitForScreen(activity, UserDirectoryFragment.class);
     }
 
     @Test
@@ -257,6 +291,30 @@ public class ChatScreensTest {
 
         until("sent message", () -> "See you at 5".equals(TenantStore.field(last("/chat/create"), "text")));
         until("message in the list", () -> texts(messages).contains("See you at 5"));
+    }
+
+    /** C2: "@" and a name typed in a group chat list the spot's people who match; the one picked is sent as a mention. */
+    @Test
+    public void mentionTypedInAGroupChatListsThePeopleFoundAndSendsThePickedOne() throws Exception {
+        ChatFragment chat = openConversation("Lin", "Runners");
+        JsonObject spot = server.store().spots.get(CyroToUtilsMemoryCache.getInstance().getChannelId());
+        String bob = server.store().addUser("Bobby", "Kim", "oauth-bobby", spot).get("_id").getAsString();
+        EditText input = until("input", () -> find(chat.getView(), EditText.class, null));
+
+        for (char typed : "Hi @Bob".toCharArray()) input.append(String.valueOf(typed));
+
+        until("people search", () -> "Bob".equals(TenantStore.field(last("/search/user"), "searchText")));
+        ListView people = (ListView) until("mention list", () -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() ? popup.getContentView() : null;
+        });
+        assertEquals("Bobby Kim", ((SpotUser) people.getAdapter().getItem(0)).getName());
+        people.performItemClick(null, 0, 0);
+        chat.getView().findViewById(ViewIds.action_button).performClick();
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+
+        until("mention sent", () -> String.valueOf(TenantStore.field(last("/chat/create"), "text"))
+                .contains("<__sc_user__ id=\"" + bob + "\">Bobby Kim</__sc_user__>"));
     }
 
     @Test
@@ -323,8 +381,9 @@ public class ChatScreensTest {
     @Test
     public void gifPickedInTheGiphySheetIsSentToTheConversation() throws Exception {
         ChatFragment chat = openConversation("Hal", "Bo Kim");
-        GiphyDialogFragment sheet = new GiphyDialogFragment();
-        sheet.show(chat.getParentFragmentManager(), "giphy_dialog");
+        attachmentSheet(chat).findViewById(R.id.layout_create_spot).performClick();
+        GiphyDialogFragment sheet = until("giphy sheet",
+                () -> (GiphyDialogFragment) chat.getParentFragmentManager().findFragmentByTag("giphy_dialog"));
         ShadowLooper.idleMainLooper();
         ((EditText) sheet.getDialog().findViewById(ViewIds.giphy_edit_text)).setText("cats");
         GiphyGridView grid = sheet.getDialog().findViewById(ViewIds.giphy_grid_View);
@@ -377,10 +436,12 @@ public class ChatScreensTest {
     public void phoneContactPickedInTheConversationIsSentAsAVCard() throws Exception {
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        server.store().route("/chat/messages", request -> TenantStore.ok(JsonParser.parseString(
+                "[{_id: 'm1', text: 'Hello from Bo'}]")));
         ChatFragment chat = openConversation("Ivy", "Bo Kim");
-        Bundle args = new Bundle();
-        args.putBoolean("IS_NEW_USER", true);
-        FragmentUtils.getInstance().loadFragmentWithTagForAdd(chat.getActivity(), ShareContactFragment.class, args, true, false);
+        RecyclerView messages = chat.getView().findViewById(ViewIds.chat_recycler_view);
+        until("messages", () -> texts(messages).contains("Hello from Bo"));
+        attachmentSheet(chat).findViewById(R.id.layout_shared_contact).performClick();
         ShareContactFragment contacts =
                 (ShareContactFragment) SpotHome.waitForScreen((HomeActivity) chat.getActivity(), ShareContactFragment.class);
 

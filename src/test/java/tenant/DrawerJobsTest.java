@@ -27,6 +27,8 @@ import com.garrivik.locale.LocaleManager;
 import com.garrivik.milestone.BaseApplication;
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.auth.TalkLoginFragment;
+import com.garrivik.milestone.complete.profile.CompleteProfileFragment;
+import com.garrivik.milestone.user.profile.UserProfileFragment;
 import com.garrivik.milestone.fragments.AppSettingsFragment;
 import com.garrivik.milestone.fragments.ChangeLanguageFragment;
 import com.garrivik.milestone.fragments.LanguageOptionFragment;
@@ -109,6 +111,21 @@ public class DrawerJobsTest {
         View terms = SpotHome.waitForScreen(activity, TermsOfUseFragment.class).requireView();
         assertEquals("https://www.company.example/terms-of-use",
                 Shadows.shadowOf(find(terms, WebView.class)).getLastLoadedUrl());
+    }
+
+    /** D10, D11: the menu's View profile shows the user's name in the title bar, and its edit button opens the profile form. */
+    @Test
+    public void viewProfileShowsTheNameAndItsEditButtonOpensTheProfileForm() throws Exception {
+        server.store().route("/v2/user/profile",
+                request -> TenantStore.ok(TenantStore.copy(server.store().user(TenantStore.field(request, "targetUserId")))));
+        activity = SpotHome.signIn(server, "Pia");
+        openMenu(activity).requireView().findViewById(R.id.tv_view_profile).performClick();
+        View profile = SpotHome.waitForScreen(activity, UserProfileFragment.class).requireView();
+
+        Screens.waitForView(activity.findViewById(R.id.toolbar), Screens.shownText("Pia Lee"), "name in the title bar");
+
+        profile.findViewById(R.id.editProfileButton).performClick();
+        SpotHome.waitForScreen(activity, CompleteProfileFragment.class);
     }
 
     @Test

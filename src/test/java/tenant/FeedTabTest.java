@@ -13,7 +13,10 @@ import app.res.ViewIds;
 
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.fragments.FeedTabFragment;
+import com.garrivik.milestone.R;
 import com.garrivik.milestone.fragments.GroupDetailFragment;
+import com.garrivik.milestone.fragments.GroupOptionsBottomSheet;
+import com.garrivik.milestone.home.groups.fragments.GroupCreateFragment;
 import com.garrivik.milestone.home.CyroToFragment;
 import com.garrivik.milestone.home.feedslist.group.GroupPostListFragment;
 import com.garrivik.milestone.models.response.Groups;
@@ -40,7 +43,7 @@ public class FeedTabTest {
     }
 
     /** Signs in with the server answering the user's groups with this group of the spot (with every field the app stores), and taps the Feed tab's Groups sub-tab. */
-    private Fragment groupsSubTab(String user, JsonObject group) throws Exception {
+    private Fragment groupsSubTab(String user, JsonObject group, String spotFields) throws Exception {
         group.addProperty("_id", TenantStore.newId());
         group.addProperty("isMember", true);
         group.addProperty("security", "PUBLIC");
@@ -51,7 +54,7 @@ public class FeedTabTest {
             group.addProperty("_channel", TenantStore.field(request, "_channel"));
             return TenantStore.ok(Screens.list(group));
         });
-        HomeActivity activity = SpotHome.signIn(server, user);
+        HomeActivity activity = SpotHome.signIn(server, user, spotFields);
         Fragment feed = SpotHome.waitForScreen(activity, CyroToFragment.class).getChildFragmentManager().getFragments()
                 .stream().filter(FeedTabFragment.class::isInstance).findFirst().get();
         TabLayout tabs = feed.requireView().findViewById(ViewIds.tabLayout);
@@ -68,9 +71,28 @@ public class FeedTabTest {
         JsonObject group = new JsonObject();
         group.addProperty("name", "Runners");
 
-        Fragment feed = groupsSubTab("Lu", group);
+        Fragment feed = groupsSubTab("Lu", group, "{}");
 
         Screens.waitForView(feed.requireView(), Screens.shownText("Runners"), "group Runners");
+    }
+
+    /** D4: the groups list's button, where users may create groups, opens the new group's form from its sheet. */
+    @Test
+    public void groupsListButtonOpensTheNewGroupFormFromItsSheet() throws Exception {
+        JsonObject group = new JsonObject();
+        group.addProperty("name", "Swimmers");
+        Fragment feed = groupsSubTab("Max", group, SpotHome.GROUPS_ALLOWED);
+        HomeActivity activity = (HomeActivity) feed.requireActivity();
+        Screens.waitForView(feed.requireView(), Screens.shownText("Swimmers"), "group Swimmers");
+
+        Screens.waitForView(feed.requireView(), v -> v.getId() == ViewIds.FAB && v.isShown() && v.hasOnClickListeners(), "add button")
+                .performClick();
+
+        View sheet = ChatScreensTest.until("group options", () -> activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GroupOptionsBottomSheet && f.getView() != null).map(Fragment::getView).findFirst().orElse(null));
+        Screens.waitForView(sheet, Screens.shownText(activity.getString(R.string.explore_groups_title)), "explore row");
+        Screens.waitForView(sheet, Screens.shownText(activity.getString(R.string.title_create_feed_group)), "create row").performClick();
+        SpotHome.waitForScreen(activity, GroupCreateFragment.class);
     }
 
     /** C6: the group's admin opens its info from the group feed's menu and deletes the group. */
@@ -80,7 +102,7 @@ public class FeedTabTest {
         group.addProperty("name", "Rowers");
         group.add("permissions", JsonParser.parseString("{isAdmin: true}"));
         server.store().route("/group/delete", request -> TenantStore.ok(new JsonObject()));
-        Fragment feed = groupsSubTab("Ola", group);
+        Fragment feed = groupsSubTab("Ola", group, "{}");
         HomeActivity activity = (HomeActivity) feed.requireActivity();
         Screens.waitForView(feed.requireView(), Screens.shownText("Rowers"), "group Rowers");
         Bundle args = new Bundle();

@@ -10,6 +10,7 @@ import com.garrivik.milestone.home.CyroToFragment;
 import com.garrivik.milestone.splash.SplashFragment;
 import com.garrivik.milestone.utils.FragmentUtils;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import device.ManifestProviders;
 
@@ -24,6 +25,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The program's start for screen tests: the launcher activity with the parent app's sign-in deeplink. */
 public final class SpotHome {
+
+    /** The spot's fields where chat and groups are on and its users may create groups. */
+    public static final String GROUPS_ALLOWED =
+            "{permissions: {manipGroupFromApp: true}, preferences: {chat_enabled: true, groups_enabled: true}}";
 
     private SpotHome() {
     }
@@ -53,7 +58,13 @@ public final class SpotHome {
 
     /** A new user of a new spot, signed in and at the spot home. */
     public static HomeActivity signIn(TenantServer server, String firstName) throws Exception {
+        return signIn(server, firstName, "{}");
+    }
+
+    /** A new user of a new spot that has the fields given (its permissions, preferences), signed in and at the spot home. */
+    public static HomeActivity signIn(TenantServer server, String firstName, String spotFields) throws Exception {
         JsonObject spot = server.store().addSpot(firstName + "'s spot");
+        JsonParser.parseString(spotFields).getAsJsonObject().entrySet().forEach(field -> spot.add(field.getKey(), field.getValue()));
         server.store().addUser(firstName, "Lee", "oauth-" + firstName, spot);
         HomeActivity activity = openSignInLink(server, "oauth-" + firstName);
         waitForScreen(activity, CyroToFragment.class);

@@ -9,9 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.profile.UserViewModel;
 import app.res.ViewIds;
 
+import com.garrivik.milestone.R;
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.models.SpotUser;
 import com.garrivik.milestone.user.directory.UserDirectoryFragment;
+import com.garrivik.milestone.user.profile.UserProfileFragment;
 import com.garrivik.milestone.utils.FragmentUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -78,5 +80,23 @@ public class UserDirectoryTest {
         new ViewModelProvider(screen).get(UserViewModel.class).loadUserPage(0, "Cy");
 
         assertEquals("Found Cy", firstShown(screen).getFirstName());
+    }
+
+    /** D10: a row of the directory, opened from the menu, opens that person's profile with the name in the title bar. */
+    @Test
+    public void rowOpensThePersonsProfileWithTheName() throws Exception {
+        TenantServer server = TenantServer.shared();
+        HomeActivity activity = SpotHome.signIn(server, "Flo");
+        JsonObject cy = Screens.user("Cy");
+        JsonObject page = new JsonObject();
+        page.add("channelUsers", Screens.list(cy));
+        server.store().route("/v5/channel/users", request -> TenantStore.ok(page));
+        server.store().route("/v2/user/profile", request -> TenantStore.ok(cy));
+        DrawerJobsTest.openMenu(activity).requireView().findViewById(R.id.layout_user_directory).performClick();
+
+        Screens.tapRow(SpotHome.waitForScreen(activity, UserDirectoryFragment.class).requireView(), "Cy");
+
+        SpotHome.waitForScreen(activity, UserProfileFragment.class);
+        Screens.waitForView(activity.findViewById(R.id.toolbar), Screens.shownText("Cy Lee"), "name in the title bar");
     }
 }

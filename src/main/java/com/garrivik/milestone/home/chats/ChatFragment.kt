@@ -3084,7 +3084,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     }
 
     override fun openChat(searchString: String) {
-        viewModel.searchChatMessage(searchString)
+        onSearchTextChanged(searchString)
     }
 
     fun hasSelection(): Boolean {

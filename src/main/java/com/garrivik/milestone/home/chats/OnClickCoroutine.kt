@@ -35,7 +35,9 @@ internal suspend fun ChatFragment.onClickCoroutine(view: View, scope: CoroutineS
         }
         ViewIds.searchButton -> {
             if(!showBlockedMessageIfNeeded()){
-                if(hasSelection()) {
+                // The sheet opens once the chat's page has been fetched; the search bar's state
+                // (hasSelection) has no bearing on it.
+                if(!viewModel.isFetching) {
                     resetSearch()
                 }else{
                     Toast.makeText(activity, "Please wait..", Toast.LENGTH_SHORT).show()
