@@ -265,6 +265,7 @@ HOLDER_EXTRAS = {'design.DesignIds': {'bottomSheet': ('id', 'design_bottom_sheet
                                      'actionDelete': ('id', 'menu_delete'),
                                      'actionPin': ('id', 'menu_pin'),
                                      'actionComment': ('id', 'menu_comments'),
+                                     'actionEdit': ('id', 'menu_author_option'),
                                      'attachmentsFirstImage': ('id', 'btn_add_attachment'),
                                      'attachmentsSecondImage': ('id', 'btn_post_comment'),
                                      'snackbarAnchor': ('id', 'snackbar_anchor'),

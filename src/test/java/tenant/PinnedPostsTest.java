@@ -1,6 +1,10 @@
 package tenant;
 
+import static org.junit.Assert.assertEquals;
+
 import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import app.res.ViewIds;
 
@@ -27,7 +31,11 @@ public class PinnedPostsTest {
         View card = Screens.waitForView(activity.getWindow().getDecorView(), Screens.shownText("Car park closed"), "pinned post");
         while (!(card instanceof StickyPostsCardView)) card = (View) card.getParent();
 
-        card.findViewById(ViewIds.actionButton).performClick();
+        assertEquals("1 of 2", ((TextView) card.findViewById(ViewIds.pinCount)).getText().toString());
+        Button seeAll = card.findViewById(ViewIds.actionButton);
+        assertEquals("See all", seeAll.getText().toString());
+
+        seeAll.performClick();
 
         View list = SpotHome.waitForScreen(activity, PinPostsFeedListFragment.class).requireView();
         Screens.waitForView(list, Screens.shownText("Car park closed"), "first pinned post");

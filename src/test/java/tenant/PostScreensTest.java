@@ -1,10 +1,13 @@
 package tenant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
@@ -55,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -124,6 +128,22 @@ public class PostScreensTest {
         detail.binding.commentInput.findViewById(R.id.btn_post_comment).performClick();
     }
 
+    /** The server saves a new comment as sent; a reply, sent with its parent only, is saved on postId. */
+    private void answerCommentCreate(String postId) {
+        server.store().route("/comment/create", request -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("_id", TenantStore.field(request, "_id"));
+            if (TenantStore.field(request, "_parent") != null) result.addProperty("_parent", TenantStore.field(request, "_parent"));
+            JsonObject post = new JsonObject();
+            post.addProperty("_id", postId != null ? postId : TenantStore.field(request, "_post"));
+            result.add("_post", post);
+            result.add("attachments", new JsonArray());
+            result.addProperty("text", TenantStore.field(request, "text"));
+            result.addProperty("createdAt", CREATED);
+            return TenantStore.ok(result);
+        });
+    }
+
     @Test
     public void postCardOpensTheDetailWithCommentsAndSendsACheckedComment() throws Exception {
         server.store().route("/v2/comments", request -> {
@@ -135,17 +155,7 @@ public class PostScreensTest {
             comments.add(comment);
             return TenantStore.ok(comments);
         });
-        server.store().route("/comment/create", request -> {
-            JsonObject result = new JsonObject();
-            result.addProperty("_id", TenantStore.field(request, "_id"));
-            JsonObject post = new JsonObject();
-            post.addProperty("_id", TenantStore.field(request, "_post"));
-            result.add("_post", post);
-            result.add("attachments", new JsonArray());
-            result.addProperty("text", TenantStore.field(request, "text"));
-            result.addProperty("createdAt", CREATED);
-            return TenantStore.ok(result);
-        });
+        answerCommentCreate(null);
         HomeActivity activity = SpotHome.signIn(server, "Bea");
         Post post = post("Lunch at noon");
 
@@ -203,6 +213,9 @@ public class PostScreensTest {
                             && ((BaseTeldeViaFragment) f).getAdapter().getItemViewType(0) == 0));
         }
         sent("/v2/reactions", "_post", post.getId());
+        View likes = screen.getChildFragmentManager().getFragments().stream().filter(LikesFragment.class::isInstance).findFirst().get().requireView();
+        waitFor("likes list shown", () -> likes.findViewById(R.id.rl_no_likes_yet_root).getVisibility() == View.GONE);
+        assertFalse(likes.findViewById(R.id.textview_no_likes_yet).isShown());
     }
 
     private static JsonObject people(String list, String name) {
@@ -227,6 +240,14 @@ public class PostScreensTest {
         shadowOf(activity).clickMenuItem(R.id.menu_item_done);
     }
 
+    /** Opens the composer as the feed's create button does. */
+    private static FeedCreateFragment openComposer(HomeActivity activity) throws InterruptedException {
+        Fragment home = SpotHome.waitForScreen(activity, CyroToFragment.class);
+        ((FeedTabFragment) home.getChildFragmentManager().getFragments().stream().filter(FeedTabFragment.class::isInstance)
+                .findFirst().get()).floatingActionButtonPressedEventReceived(new FabPressedEvent());
+        return (FeedCreateFragment) SpotHome.waitForScreen(activity, FeedCreateFragment.class);
+    }
+
     @Test
     public void composerFromTheFeedSendsThePostWithItsMention() throws Exception {
         server.store().route("/post/create", request -> {
@@ -237,14 +258,25 @@ public class PostScreensTest {
         });
         HomeActivity activity = SpotHome.signIn(server, "Dee");
 
-        Fragment home = SpotHome.waitForScreen(activity, CyroToFragment.class);
-        ((FeedTabFragment) home.getChildFragmentManager().getFragments().stream().filter(FeedTabFragment.class::isInstance)
-                .findFirst().get()).floatingActionButtonPressedEventReceived(new FabPressedEvent());
-        FeedCreateFragment composer = (FeedCreateFragment) SpotHome.waitForScreen(activity, FeedCreateFragment.class);
+        FeedCreateFragment composer = openComposer(activity);
         typeAndSend(activity, composer, "Hi Ann", "{\"insert\": \"Hi \"}, {\"insert\": {\"mention\": {\"id\": \"u-ann\", \"value\": \"Ann\"}}}");
 
         JsonObject sent = sent("/post/create", "text", "Hi Ann");
         assertTrue(String.valueOf(sent.getAsJsonObject("d").get("richText")).contains("u-ann"));
+    }
+
+    /** B8: the composer's attach buttons open the pickers (the device's pickers stand outside the host). */
+    @Test
+    public void composerAttachButtonsOpenThePhotoAndTheDocumentPickers() throws Exception {
+        HomeActivity activity = SpotHome.signIn(server, "Jo");
+        View composer = openComposer(activity).requireView();
+
+        composer.findViewById(R.id.post_avatar_image).performClick();
+        Intent photos = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, photos.getAction());
+        assertEquals("image/*", photos.getType());
+        composer.findViewById(R.id.thumbnail_image).performClick();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -400,7 +432,30 @@ public class PostScreensTest {
         assertEquals("spam-1", TenantStore.field(sent("/v2/report/comment", "_comment", "c-Gus"), "_type"));
     }
 
+    /** B7: Reply on a comment card puts its author's mention in the composer; the reply is sent under the comment and shown there. */
     @Test
+    public void replyToACommentPutsTheMentionInTheComposerAndSendsIt() throws Exception {
+        FeedDetailFragment detail = detailWithOneComment("Ivy", false);
+        answerCommentCreate(detail.getPost().getId());
+        detail.binding.commentList.scrollToPosition(detail.binding.commentList.getAdapter().getItemCount() - 1);
+        CommentCardView card = (CommentCardView) Screens.waitForView(detail.binding.commentList, CommentCardView.class::isInstance, "comment card");
+        assertEquals("Like", card.getCbLikeComment().getText().toString());
+        assertEquals("Reply", card.getCbReplyComment().getText().toString());
+
+        card.getCbReplyComment().performClick();
+        EditText input = (EditText) Screens.waitForView(detail.binding.commentInput, EditText.class::isInstance, "comment field");
+        assertEquals("Someone Else ", input.getText().toString());
+        input.append("thanks");
+        detail.binding.commentInput.findViewById(R.id.btn_post_comment).performClick();
+
+        assertEquals("Someone Else thanks", TenantStore.field(sent("/comment/create", "_parent", "c-Ivy"), "text"));
+        waitFor("reply saved", () -> detail.getComments().get(0).getReplies().size() == 1
+                && detail.getComments().get(0).getReplies().get(0).isUploadedToServer());
+    }
+
+    /** B8: the author's Edit in the post card's menu opens the composer on the post, which sends the edit. */
+    @Test
+    @Config(qualifiers = "w400dp-h2000dp")
     public void editFromThePostMenuSendsTheChangedText() throws Exception {
         server.store().route("/post/edit", request -> {
             JsonObject result = new JsonObject();
@@ -408,17 +463,13 @@ public class PostScreensTest {
             result.addProperty("text", TenantStore.field(request, "text"));
             return TenantStore.ok(result);
         });
+        FeedCardsTest.posts(server, "/v7/socialfeed", "[{_id:'own3',type:'NORMAL',schemaVersion:1,text:'Meet at 5',_user:{_id:'me',name:'Hal Lee'}}]", true);
         HomeActivity activity = SpotHome.signIn(server, "Hal");
-        Post post = post("Meet at 5");
-        post.setSchemaVersion(1);
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("is_edit", true);
-        bundle.putString("postId", post.getId());
-        bundle.putParcelable("post", post);
 
-        Fragment composer = Screens.open(activity, FeedCreateFragment.class, bundle, true);
+        FeedCardsTest.pick(FeedCardsTest.row(activity.getWindow().getDecorView(), "Meet at 5"), "Edit");
+        Fragment composer = SpotHome.waitForScreen(activity, FeedCreateFragment.class);
         typeAndSend(activity, composer, "Meet at 6", "{\"insert\": \"Meet at 6\"}");
 
-        assertEquals("Meet at 6", TenantStore.field(sent("/post/edit", "_id", post.getId()), "text"));
+        assertEquals("Meet at 6", TenantStore.field(sent("/post/edit", "_id", "own3"), "text"));
     }
 }

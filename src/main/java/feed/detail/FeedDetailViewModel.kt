@@ -256,7 +256,8 @@ class FeedDetailViewModel(
         val localComment = Comment()
         localComment.spotUser = cyroToUtils.buildCurrentUser()
         localComment.text = commentCreateRequest.text
-        localComment.postId = commentCreateRequest.get_post()
+        // A reply or a task comment is sent without a post id; its local copy keeps the empty one.
+        localComment.postId = commentCreateRequest.get_post() ?: ""
         localComment.id = commentCreateRequest.get_id()
         localComment.attachments = commentCreateRequest.attachments
         localComment.templateData = commentCreateRequest.templateData

@@ -1116,12 +1116,12 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
     override fun onClick(view: View) {
         val id = view.id
         when (id) {
-            R.id.button_add_image -> onAddImageClick()
-            R.id.button_add_photo -> onAddPhotoClick()
-            R.id.button_add_video -> onAddVideoClick()
-            R.id.button_file -> openFileChooser()
+            R.id.header_image -> onAddImageClick()
+            R.id.post_avatar_image -> onAddPhotoClick()
+            R.id.close_button -> onAddVideoClick()
+            R.id.thumbnail_image -> openFileChooser()
             // The GIF picker needs a connection and an attached activity.
-            R.id.button_gif -> if (!NetworkUtils.instance.isNetworkConnected()) showToastResAsync(R.string.no_internet_title) else if (activity != null) openGifPicker()
+            R.id.share_button -> if (!NetworkUtils.instance.isNetworkConnected()) showToastResAsync(R.string.no_internet_title) else if (activity != null) openGifPicker()
         }
     }
 

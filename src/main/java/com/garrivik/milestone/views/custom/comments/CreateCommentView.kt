@@ -1267,7 +1267,7 @@ class CreateCommentView(context: Context, attrs: AttributeSet?) : ConstraintLayo
 
         // The trailing space separates the mention from whatever the user types next.
         editText.append(" ")
-        editText.setSelection(ObjectHelper.getText(editText).length + 1)
+        editText.setSelection(ObjectHelper.getText(editText).length)
 
         dismissPopup(mentionPopup)
         // The lengths are synced so the insertion is not later treated as a mention shift.
