@@ -14,11 +14,13 @@ import com.garrivik.milestone.fragments.FeedTabFragment;
 import com.garrivik.milestone.home.CyroToFragment;
 import com.garrivik.milestone.home.CyroToUtilsMemoryCache;
 import com.garrivik.milestone.home.chats.tabs.fragments.ChatTabFragment;
+import com.garrivik.milestone.home.feedslist.ActivityPostListFragment;
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +99,20 @@ public class SpotHomeTabsTest {
         }
         assertNotNull("no badge; server got " + server.store().received("/groups/unread/count"), badge);
         assertTrue(badge.isVisible());
+    }
+
+    @Test
+    public void spotWithGroupsDisabledOpensOnItsPostsTab() throws Exception {
+        TenantServer server = TenantServer.shared();
+        JsonObject spot = server.store().addSpot("Ari's spot");
+        spot.add("preferences", JsonParser.parseString("{groups_enabled: false}"));
+        server.store().addUser("Ari", "Lee", "oauth-Ari", spot);
+        HomeActivity activity = SpotHome.openSignInLink(server, "oauth-Ari");
+
+        CyroToFragment home = (CyroToFragment) SpotHome.waitForScreen(activity, CyroToFragment.class);
+        BottomNavigationView tabs = activity.findViewById(ViewIds.bottom_navigation);
+        assertTrue(tabs.getMenu().findItem(15).isChecked());
+        assertTrue(pageShown(home) instanceof ActivityPostListFragment);
     }
 
     private static Fragment pageShown(CyroToFragment home) {

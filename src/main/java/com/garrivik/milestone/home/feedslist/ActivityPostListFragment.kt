@@ -211,7 +211,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
         // The app bar is activated only in HomeActivity, for the visible tab, with groups
         // disabled.
         if (activity is HomeActivity && userVisibleHint && !CyroToUtilsMemoryCache.ensureInstance().isGroupsEnabled()) {
-            val appBar = requireActivity().findViewById<AppBarLayout>(ViewIds.app_bar)
+            val appBar = requireActivity().findViewById<AppBarLayout>(ViewIds.appBar)
             appBar.isActivated = true
             appBar.setExpanded(true, false)
         }
