@@ -117,14 +117,17 @@ class ActivityLifeCycleHandler(val activity: HomeActivity) {
         handler.removeCallbacksAndMessages(null)
     }
 
-    /** The stored app token restores the last spot; without one the splash routes to sign-in. */
+    /**
+     * The stored app token restores the last spot; without one the splash routes to sign-in. A new
+     * splash each time, so one already on screen routes again.
+     */
     private fun loadSplash(intent: Intent) {
         val bundle = intent.extras?.let { Bundle(it) } ?: Bundle()
         val token = AppSettings.getAppToken()
         if (!bundle.containsKey("token") && ObjectHelper.isNotEmpty(token)) {
             bundle.putString("token", token)
         }
-        fragmentUtils.loadFragmentWithTagForReplace(activity, SplashFragment::class.java, bundle, false)
+        fragmentUtils.loadNewFragmentWithTagForReplace(activity, SplashFragment::class.java, bundle, false)
     }
 
     /** ShareFragment's arguments from a SEND or SEND_MULTIPLE intent: the text, and the shared items by MIME type. */

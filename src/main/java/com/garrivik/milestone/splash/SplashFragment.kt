@@ -17,6 +17,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
 import app.alerts2.AlertsApi
 import app.binding.ProgressBinding
 import app.config2.AppContext
@@ -195,10 +196,13 @@ internal class SplashFragment : BaseFragment(), View.OnClickListener {
                     )
                 }
 
-                else -> {
-                    SharedComponentHolder.getComponent().post(
-                        HandleDeepLinkEvent(deeplinkModel)
-                    )
+                // The activity's handler is on the bus from its onResume, before this screen resumes.
+                else -> lifecycleScope.launch {
+                    withResumed {
+                        SharedComponentHolder.getComponent().post(
+                            HandleDeepLinkEvent(deeplinkModel)
+                        )
+                    }
                 }
             }
         } else {
