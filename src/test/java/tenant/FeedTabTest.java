@@ -18,8 +18,10 @@ import com.garrivik.milestone.fragments.GroupDetailFragment;
 import com.garrivik.milestone.fragments.GroupOptionsBottomSheet;
 import com.garrivik.milestone.home.groups.fragments.GroupCreateFragment;
 import com.garrivik.milestone.home.CyroToFragment;
+import com.garrivik.milestone.home.feed.create.FeedCreateFragment;
 import com.garrivik.milestone.home.feedslist.group.GroupPostListFragment;
 import com.garrivik.milestone.models.response.Groups;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -93,6 +95,18 @@ public class FeedTabTest {
         Screens.waitForView(sheet, Screens.shownText(activity.getString(R.string.explore_groups_title)), "explore row");
         Screens.waitForView(sheet, Screens.shownText(activity.getString(R.string.title_create_feed_group)), "create row").performClick();
         SpotHome.waitForScreen(activity, GroupCreateFragment.class);
+    }
+
+    /** B8: the Feed tab's floating button, tapped, opens the post composer. */
+    @Test
+    public void floatingButtonOfTheFeedTabOpensThePostComposer() throws Exception {
+        HomeActivity activity = SpotHome.signIn(server, "Mo");
+        FloatingActionButton fab = activity.findViewById(ViewIds.fab);
+        assertTrue(fab.isOrWillBeShown());
+
+        fab.performClick();
+
+        SpotHome.waitForScreen(activity, FeedCreateFragment.class);
     }
 
     /** C6: the group's admin opens its info from the group feed's menu and deletes the group. */
