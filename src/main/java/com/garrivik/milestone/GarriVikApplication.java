@@ -1,9 +1,13 @@
 package com.garrivik.milestone;
 
+import android.content.pm.ShortcutManager;
+import android.os.Build;
+
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.firebase.client.Firebase;
 import com.garrivik.milestone.logger.Logger;
+import com.garrivik.milestone.logger.SaveLogToFileActivity_Shortcuts;
 import com.garrivik.milestone.logger.SCLogsManager;
 
 import app.lifecycle.AppLifecycleCallbacks;
@@ -38,6 +42,10 @@ public class GarriVikApplication extends MultiDexApplication {
         registerCallbacks(baseApplication);
         Firebase.setAndroidContext(getApplicationContext());
         Ralnolia.create(this);
+        // The launcher's long-press shortcuts (API 25+): "troubleshoot" opens the share-logs screen.
+        if (Build.VERSION.SDK_INT >= 25) {
+            getSystemService(ShortcutManager.class).setDynamicShortcuts(new SaveLogToFileActivity_Shortcuts().getShortcuts(this));
+        }
         super.onCreate();
         Logger.errorCaller("launched");
         SCLogsManager.getInstance().infoCaller("application launched");

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.widget.EditText;
 
@@ -42,6 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import tenant.SpotHome;
+import tenant.TenantServer;
+
 /** A15 share logs: today's range and a PIN give a file of the logs in range, each line encrypted with the PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveLogToFileActivityTest {
@@ -66,6 +71,21 @@ public class SaveLogToFileActivityTest {
         time.setMinute(minute);
         time.requireDialog().findViewById(R.id.material_timepicker_ok_button).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A15 from the launcher: once the app has started, its long-press shortcut opens this screen. */
+    @Test
+    public void troubleshootShortcutIsPublishedAtTheStartAndOpensTheScreen() throws Exception {
+        SpotHome.signIn(TenantServer.shared(), "Ida");
+
+        ShortcutManager launcher = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class);
+        ShortcutInfo shortcut = launcher.getDynamicShortcuts().stream()
+                .filter(s -> s.getId().equals("troubleshoot")).findFirst().get();
+        assertEquals("Share Logs", shortcut.getShortLabel().toString());
+        Intent[] intents = shortcut.getIntents();
+        Intent open = intents[intents.length - 1];
+        assertEquals(SaveLogToFileActivity.class.getName(), open.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(SaveLogToFileActivity.class, open).setup().get().isFinishing());
     }
 
     @Test
