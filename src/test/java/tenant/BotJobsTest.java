@@ -32,6 +32,7 @@ import com.google.gson.JsonParser;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -111,6 +112,8 @@ public class BotJobsTest {
         TenantServer server = TenantServer.shared();
         server.store().route("/channel/user/channelbot", request -> TenantStore.ok(bots("Helpdesk")));
         server.store().route("/bot/action", request -> {
+            // A server's answer takes a moment: the chat asks in onCreateView and listens from onResume.
+            LockSupport.parkNanos(300_000_000L);
             JsonObject post = new JsonObject();
             post.addProperty("_id", TenantStore.newId());
             post.addProperty("type", "NORMAL");
