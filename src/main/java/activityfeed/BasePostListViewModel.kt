@@ -1052,23 +1052,16 @@ abstract class BasePostListViewModel(
                         logger.debugCaller("Setting reply translation")
                         if (post != null && ObjectHelper.isNotEmpty(post.comments)) {
                             viewModelScope.launch(coroutineContextProvider.io) {
-                                getTalkRepository().updatePost(post)
-                                sendBaseUIModelEvent(BasePostListUISealedModel.RefreshContentAtIndex(index))
+                                translateSuccess(post, translateSuccessEvent, index)
                             }
                         }
                     } else if (!ObjectHelper.isEmpty(translateSuccessEvent.commentId)) {
                         viewModelScope.launch(coroutineContextProvider.io) {
-                            if (post != null) {
-                                getTalkRepository().updatePost(post)
-                            }
-                            sendBaseUIModelEvent(BasePostListUISealedModel.RefreshContentAtIndex(index))
+                            translateSuccess(post, translateSuccessEvent, index)
                         }
                     } else {
                         viewModelScope.launch(coroutineContextProvider.io) {
-                            if (post != null) {
-                                getTalkRepository().updatePost(post)
-                            }
-                            sendBaseUIModelEvent(BasePostListUISealedModel.RefreshContentAtIndex(index))
+                            translateSuccessRefresh(post, translateSuccessEvent, index)
                         }
                     }
 

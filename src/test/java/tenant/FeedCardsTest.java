@@ -1,5 +1,6 @@
 package tenant;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,15 +11,20 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.attachment.FeedCommentItemView;
+import app.prefs.AppSettings;
 import app.res.ViewIds;
 
+import com.garrivik.milestone.R;
 import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.home.CyroToFragment;
 import com.garrivik.milestone.home.feedslist.ActivityPostListFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -168,5 +174,29 @@ public class FeedCardsTest {
 
         row(activity.getWindow().getDecorView(), "Lunch on Friday?");
         row(activity.getWindow().getDecorView(), "Summer party");
+    }
+
+    /** B11: "See translation" on a feed card and on its comment shows the translations, the card's label then offers the original. */
+    @Test
+    public void seeTranslationOnACardAndItsCommentShowsTheTranslatedTexts() throws Exception {
+        TenantServer server = TenantServer.shared();
+        PostScreensTest.translationService(server);
+        posts(server, "/v7/socialfeed", "[{_id:'t1',type:'NORMAL',text:'Lunch at noon',lang:'en',_user:{_id:'u1',name:'Ann Lee'},comments:1,"
+                + "_comments:[{_id:'c1',text:'See you there',lang:'en',createdAt:'2026-12-15T06:00:00.000Z',_user:{_id:'u2',name:'Bo Chan'}}]}]", true);
+        JsonObject spot = server.store().addSpot("Kim's spot");
+        spot.add("preferences", JsonParser.parseString("{translate_enabled: true}"));
+        server.store().addUser("Kim", "Lee", "oauth-Kim", spot).addProperty("language", "fr");
+        HomeActivity activity = SpotHome.openSignInLink(server, "oauth-Kim");
+        SpotHome.waitForScreen(activity, CyroToFragment.class);
+        AppSettings.putString("translate_url", server.vanityUrl() + "/translate");
+
+        View decor = activity.getWindow().getDecorView();
+        row(decor, "Lunch at noon").findViewById(ViewIds.btn_translate).performClick();
+        TextView label = row(decor, "FR Lunch at noon").findViewById(ViewIds.btn_translate);
+        assertEquals(activity.getString(R.string.see_original), label.getText().toString());
+
+        Screens.waitForView(row(decor, "See you there"), FeedCommentItemView.class::isInstance, "comment")
+                .findViewById(ViewIds.actionButton).performClick();
+        row(decor, "FR See you there");
     }
 }

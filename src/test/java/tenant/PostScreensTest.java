@@ -309,8 +309,8 @@ public class PostScreensTest {
         @Subscribe public void on(TranslateSuccessEvent e) { queue.add(e); }
     }
 
-    @Test
-    public void translatingAPostAsksTheSetServiceOnceAndKeepsTheTranslation() throws Exception {
+    /** The stand-in translation service: each text comes back with "FR " before it. */
+    static void translationService(TenantServer server) {
         server.store().route("/tenant/translate", request -> {
             JsonObject translation = new JsonObject();
             translation.addProperty("translatedText", "FR " + request.getAsJsonArray("q").get(0).getAsString());
@@ -322,6 +322,11 @@ public class PostScreensTest {
             body.add("data", data);
             return new TenantStore.Reply(200, body);
         });
+    }
+
+    @Test
+    public void translatingAPostAsksTheSetServiceOnceAndKeepsTheTranslation() throws Exception {
+        translationService(server);
         ManifestProviders.start(RuntimeEnvironment.getApplication());
         AppSettings.setVanityUrl(server.vanityUrl());
         AppSettings.putString("translate_url", server.vanityUrl() + "/translate");
