@@ -2,8 +2,11 @@ package tenant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 
 import app.events.SharedComponentHolder;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 /** F2: a profile picture goes through the upload service: signed URL, upload, scan, then the profile update. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +49,8 @@ public class UploadTest {
 
     private final Retries retries = new Retries();
 
-    /** Routes the upload of the signed-in user's picture "name.png" with a scan result, and starts it as the profile screen does. */
-    private String upload(String name, String scanStatus) throws Exception {
+    /** Routes the upload of the signed-in user's picture "name.png" (at https://cdn.example/name) with a scan result, and starts it as the profile screen does. */
+    private UploadAttachmentService upload(String name, String scanStatus) throws Exception {
         TenantServer server = TenantServer.shared();
         SpotHome.signIn(server, name);
         String cdn = "https://cdn.example/" + name;
@@ -88,8 +92,7 @@ public class UploadTest {
         SharedComponentHolder.getComponent().register(retries);
         Intent start = new Intent(app, UploadAttachmentService.class).setAction("action_start_upload")
                 .putExtra("com.ukg.talk.extra_post_create_request", model);
-        Robolectric.buildService(UploadAttachmentService.class, start).create().startCommand(0, 1);
-        return cdn;
+        return Robolectric.buildService(UploadAttachmentService.class, start).create().startCommand(0, 1).get();
     }
 
     /** The profile update that sets the picture, waiting for it at most the given time. */
@@ -105,7 +108,8 @@ public class UploadTest {
 
     @Test
     public void profilePictureIsUploadedScannedAndSetOnTheProfile() throws Exception {
-        String cdn = upload("Ada", "SCAN_COMPLETE");
+        upload("Ada", "SCAN_COMPLETE");
+        String cdn = "https://cdn.example/Ada";
 
         assertTrue("no profile update", profileUpdate(cdn, 20000) != null);
         TenantStore store = TenantServer.shared().store();
@@ -115,7 +119,8 @@ public class UploadTest {
 
     @Test
     public void pictureTheScanRejectsIsNotSetAndARetryIsOffered() throws Exception {
-        String cdn = upload("Bo", "FAILED");
+        upload("Bo", "FAILED");
+        String cdn = "https://cdn.example/Bo";
 
         for (long end = System.currentTimeMillis() + 20000; retries.offered.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(50)) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -123,5 +128,21 @@ public class UploadTest {
         SharedComponentHolder.getComponent().unregister(retries);
         assertEquals("upload-Bo", retries.offered.get(0).getFeedId());
         assertTrue("profile updated", profileUpdate(cdn, 500) == null);
+    }
+
+    /** The upload notification's Cancel reaches the cancel receiver, which ends the upload and takes the notification away. */
+    @Test
+    public void cancelOnTheUploadNotificationEndsTheUpload() throws Exception {
+        UploadAttachmentService service = upload("Cy", "SCAN_COMPLETE");
+        ShadowNotificationManager notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
+        Notification progress = notifications.getAllNotifications().get(0);
+
+        assertEquals("Cancel", progress.actions[0].title.toString());
+        progress.actions[0].actionIntent.send();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(notifications.getAllNotifications().isEmpty());
+        SharedComponentHolder.getComponent().unregister(retries);
     }
 }

@@ -372,6 +372,7 @@ class UploadAttachmentService : Service() {
                 .setContentIntent(pendingIntent)
                 .setSmallIcon(R.drawable.ic_notification_small)
                 .setProgress(100, 0, true)
+        deletePendingIntent?.let { builder.addAction(0, getString(R.string.cancel), it) }
         return builder
     }
 
