@@ -1,14 +1,16 @@
 // Stand-in for the transcoding library's engine (shipped under the obfuscated name
 // transcoder.Transcoder, not served). The size estimate is real: each track's target bit rate (or
 // its own) times its duration. Re-encoding video is the library's engine (decoders, GL resizing,
-// encoders, muxer) and is not rebuilt: transcode() reports an error, so callers go on with the
-// original file, as they do when the library fails.
+// encoders, muxer) and is not rebuilt: transcode() reports an error on the caller's looper, so
+// callers go on with the original file, as they do when the library fails.
 package transcoder;
 
 import android.content.Context;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 
@@ -47,8 +49,14 @@ public class Transcoder {
     public void transcode(String id, Uri uri, String outputPath, MediaFormat videoFormat, MediaFormat audioFormat,
                           TranscodeProgressListener listener, TranscodeRequest request) {
         if (listener == null) return;
-        listener.onStarted(id);
-        listener.onError(id, new UnsupportedOperationException("Video transcoding is not available"), null);
+        // As the library does: the callbacks arrive on the caller's looper, which is quit once the
+        // request has ended, so the caller's Looper.loop() returns.
+        Looper looper = Looper.myLooper();
+        new Handler(looper).post(() -> {
+            listener.onStarted(id);
+            listener.onError(id, new UnsupportedOperationException("Video transcoding is not available"), null);
+            looper.quitSafely();
+        });
     }
 
     private static int bitRate(MediaFormat format) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.fragments.VideoTrimmingFragment;
 import com.garrivik.milestone.home.CyroToUtilsMemoryCache;
 import com.garrivik.milestone.models.Attachment;
+import com.garrivik.milestone.service.UploadAttachmentService;
 import com.garrivik.milestone.share.ShareFragment;
 import com.google.android.material.slider.RangeSlider;
 import com.google.gson.JsonObject;
@@ -27,14 +29,20 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -43,6 +51,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** F8 share-in: what another app shares reaches the share screen and is posted to the activity feed; F3: a shared video is trimmed first, or not attached when the trim is cancelled. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShareInTest {
 
     private final TenantServer server;
@@ -92,11 +101,11 @@ public class ShareInTest {
         assertEquals(spotId, TenantStore.field(post, "_channel"));
     }
 
-    @Test
-    public void sharedVideoIsAttachedWithTheTrimmedRange() throws Exception {
-        File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+    /** Shares the 20 s video, has it trimmed to 2-9 s on the trim screen and returns the share screen once it holds the video. */
+    private ShareFragment shareTrimmedVideo(String name, String file) throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), file);
         Files.write(clip.toPath(), new byte[64]);
-        share("Milo", new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(clip)));
+        share(name, new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(clip)));
 
         VideoTrimmingFragment trim = (VideoTrimmingFragment) SpotHome.waitForScreen(activity, VideoTrimmingFragment.class);
         K4LVideoTrimmer trimmer = trim.requireView().findViewById(R.id.videoTrimmer);
@@ -114,7 +123,12 @@ public class ShareInTest {
                 && System.currentTimeMillis() < end; Thread.sleep(50)) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        Attachment video = screen.getAttachments().get(0);
+        return screen;
+    }
+
+    @Test
+    public void sharedVideoIsAttachedWithTheTrimmedRange() throws Exception {
+        Attachment video = shareTrimmedVideo("Milo", "clip.mp4").getAttachments().get(0);
         assertEquals("video", video.getAttachmentType());
         assertEquals(2000, video.getVideoTrimStartTime());
         assertEquals(9000, video.getVideoTrimEndTime());
@@ -133,5 +147,53 @@ public class ShareInTest {
 
         ShareFragment screen = (ShareFragment) SpotHome.waitForScreen(activity, ShareFragment.class);
         assertTrue(screen.getAttachments().isEmpty());
+    }
+
+    /** Taps Share on the share screen and starts the upload service it asks for, as the system does. */
+    private UploadAttachmentService shareAndStartUpload() throws InterruptedException {
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        Intent start = null;
+        for (long end = System.currentTimeMillis() + 15000; start == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+            start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        return Robolectric.buildService(UploadAttachmentService.class, start).create().startCommand(0, 1).get();
+    }
+
+    /**
+     * F3: the trim of the shared video fails and the transcoder reports its error, so the original video is uploaded and posted.
+     * The JVM's first sign-in (by name): a later sign-in closes the database the upload's offline copy is written to
+     * (ClearInfoUtil.clearData), which leaves it locked.
+     */
+    @Test
+    public void originalOfASharedVideoWhoseTrimFailsIsPosted() throws Exception {
+        JsonObject signed = new JsonObject();
+        signed.addProperty("key", "run");
+        signed.addProperty("putSignedUrl", server.vanityUrl() + "/upload/run");
+        signed.addProperty("getSignedUrl", "https://cdn.example/run.mp4");
+        server.store().route("/v2/signedurl", request -> TenantStore.ok(signed));
+        server.store().route("/tenant/upload/run", request -> TenantStore.ok(new JsonObject()));
+        server.store().route("/v1/scan", request -> TenantStore.ok(JsonParser.parseString("[{key: 'run', status: 'SCAN_COMPLETE', url: 'https://cdn.example/run.mp4'}]")));
+        server.store().route("/post/create", request -> TenantStore.ok(TenantStore.copy(request)));
+        // The device reads the shared video (media store entry 1) as a 720p track, which the uploader transcodes.
+        MediaFormat video = MediaFormat.createVideoFormat("video/avc", 1280, 720);
+        video.setLong(MediaFormat.KEY_DURATION, 20_000_000L);
+        video.setInteger(MediaFormat.KEY_BIT_RATE, 4_000_000);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource("content://media/external/video/media/1"), video, new byte[16]);
+        shareTrimmedVideo("Nia", "run.mp4");
+
+        shareAndStartUpload();
+
+        Screens.waitForToast(activity.getString(R.string.video_trim_failed));
+        Predicate<JsonObject> inSpot = post -> spotId.equals(TenantStore.field(post, "_channel"));
+        for (long end = System.currentTimeMillis() + 40000; server.store().received("/post/create").stream().noneMatch(inSpot)
+                && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("no post", server.store().received("/post/create").stream().anyMatch(inSpot));
+        assertEquals(1, server.store().received("/v2/signedurl").size());
+        // The transcode has ended: no upload thread is left waiting on its looper.
+        assertTrue(Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getMethodName().equals("transcodeVideo"))));
     }
 }
