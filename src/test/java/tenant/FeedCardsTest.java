@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -24,8 +26,10 @@ import app.res.ViewIds;
 
 import com.garrivik.milestone.R;
 import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.activities.PlayYoutubeVideoActivity;
 import com.garrivik.milestone.home.CyroToFragment;
 import com.garrivik.milestone.home.feedslist.ActivityPostListFragment;
+import com.garrivik.milestone.media.video.player.VideoExoPlayerActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -198,5 +202,32 @@ public class FeedCardsTest {
         Screens.waitForView(row(decor, "See you there"), FeedCommentItemView.class::isInstance, "comment")
                 .findViewById(ViewIds.actionButton).performClick();
         row(decor, "FR See you there");
+    }
+
+    /** Lifts a finger off the view after touching it, as a tap does. */
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** F6: tapping a video card's picture opens the video player, tapping a YouTube link card the YouTube player. */
+    @Test
+    public void videoCardAndYoutubeLinkCardOpenTheirPlayers() throws Exception {
+        TenantServer server = TenantServer.shared();
+        posts(server, "/v7/socialfeed", "[{_id:'v1',type:'NORMAL',text:'Our trip',_user:{_id:'u1',name:'Ann Lee'},"
+                + "attachments:[{_id:'a1',a_type:'video',mimeType:'video/mp4',a_url:'http://localhost/trip.mp4',a_width:'640',a_height:'360'}]},"
+                + "{_id:'l1',type:'NORMAL',template:'LINK',text:'Watch this',_user:{_id:'u2',name:'Bo Chan'},"
+                + "templateData:{title:'A song',link:'https://www.youtube.com/watch?v=dQw4w9WgXcQ'}}]", true);
+        HomeActivity activity = SpotHome.signIn(server, "Lin");
+        View decor = activity.getWindow().getDecorView();
+
+        tap(row(decor, "Our trip").findViewById(ViewIds.embed_touch_area));
+        assertEquals(VideoExoPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        tap(row(decor, "Watch this").findViewById(ViewIds.link_container));
+        Intent youtube = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayYoutubeVideoActivity.class.getName(), youtube.getComponent().getClassName());
+        assertEquals("dQw4w9WgXcQ", youtube.getStringExtra("videoId"));
     }
 }
