@@ -78,6 +78,10 @@ class CommentActions constructor(
                 Dispatchers.IO
             ) else instance!!
         }
+
+        fun clearInstance() {
+            instance = null
+        }
     }
 
     /**

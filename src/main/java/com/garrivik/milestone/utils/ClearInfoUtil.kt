@@ -13,6 +13,8 @@ import app.prefs.SecurePrefs
 import app.socket.SocketManager
 import app.theme.ThemeColors
 import app.webapps.WebAppRepository
+import postlisting.PostListingProcessor
+import translate.CommentActions
 import chat.ChatRepository
 import com.google.firebase.FirebaseApp
 import com.google.firebase.iid.FirebaseInstanceId
@@ -77,6 +79,8 @@ object ClearInfoUtil {
         //clear post comment cache
         PostCommentRepository.clearInstance()
         WebAppRepository.clearInstance()
+        CommentActions.clearInstance()
+        PostListingProcessor.setInstance(null)
 
         AppSettings.setAppToken(null)
 
