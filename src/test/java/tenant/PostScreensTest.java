@@ -15,16 +15,15 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.events.FabPressedEvent;
 import app.events.SharedComponentHolder;
 import app.feed.PostAdapter;
 import app.prefs.AppSettings;
+import app.res.ViewIds;
 
 import com.garrivik.milestone.R;
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.data.TalkDatabase;
 import com.garrivik.milestone.fragments.FeedDetailFragment;
-import com.garrivik.milestone.fragments.FeedTabFragment;
 import com.garrivik.milestone.home.CyroToFragment;
 import com.garrivik.milestone.home.CyroToUtilsMemoryCache;
 import com.garrivik.milestone.home.feed.create.FeedCreateFragment;
@@ -240,11 +239,10 @@ public class PostScreensTest {
         shadowOf(activity).clickMenuItem(R.id.menu_item_done);
     }
 
-    /** Opens the composer as the feed's create button does. */
+    /** Opens the composer with the Feed tab's floating button. */
     private static FeedCreateFragment openComposer(HomeActivity activity) throws InterruptedException {
-        Fragment home = SpotHome.waitForScreen(activity, CyroToFragment.class);
-        ((FeedTabFragment) home.getChildFragmentManager().getFragments().stream().filter(FeedTabFragment.class::isInstance)
-                .findFirst().get()).floatingActionButtonPressedEventReceived(new FabPressedEvent());
+        SpotHome.waitForScreen(activity, CyroToFragment.class);
+        activity.findViewById(ViewIds.fab).performClick();
         return (FeedCreateFragment) SpotHome.waitForScreen(activity, FeedCreateFragment.class);
     }
 
