@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.events.SharedComponentHolder;
 import app.feed.PostAdapter;
+import app.network.ResponseUtils;
 import app.prefs.AppSettings;
 import app.res.ViewIds;
 
@@ -36,7 +37,6 @@ import com.garrivik.milestone.teldevia.likes.LikesFragment;
 import com.garrivik.milestone.teldevia.views.PostInteractionsFragment;
 import com.garrivik.milestone.translate.models.Translation;
 import com.garrivik.milestone.utils.FeedUtils;
-import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.milestone.views.CommentCardView;
 import com.garrivik.milestone.views.RichTextWebView;
 import com.google.gson.JsonArray;
@@ -111,13 +111,13 @@ public class PostScreensTest {
         return post;
     }
 
-    /** Opens the post's detail as a post card's click does. */
-    private FeedDetailFragment openFromCard(HomeActivity activity, Post post) throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("post_id", post.getId());
-        bundle.putParcelable("post", post);
-        bundle.putInt("index", -1);
-        FragmentUtils.getInstance().loadFeedDetail(activity, bundle, FragmentUtils.getInstance().getCurrentFragment(activity));
+    /** Signs in to a feed that holds the post, and opens the post's detail with a tap on its card's header. */
+    private FeedDetailFragment openFromCard(String firstName, Post post) throws Exception {
+        JsonObject card = ResponseUtils.getGson().toJsonTree(post).getAsJsonObject();
+        card.addProperty("type", "NORMAL");
+        FeedCardsTest.posts(server, "/v7/socialfeed", Screens.list(card).toString(), true);
+        HomeActivity activity = SpotHome.signIn(server, firstName);
+        FeedCardsTest.row(activity.getWindow().getDecorView(), post.getText()).findViewById(ViewIds.header_container).performClick();
         return (FeedDetailFragment) SpotHome.waitForScreen(activity, FeedDetailFragment.class);
     }
 
@@ -155,10 +155,9 @@ public class PostScreensTest {
             return TenantStore.ok(comments);
         });
         answerCommentCreate(null);
-        HomeActivity activity = SpotHome.signIn(server, "Bea");
         Post post = post("Lunch at noon");
 
-        FeedDetailFragment detail = openFromCard(activity, post);
+        FeedDetailFragment detail = openFromCard("Bea", post);
         waitFor("comments", () -> !detail.getComments().isEmpty());
         assertEquals("First on " + post.getId(), detail.getComments().get(0).getText());
 
@@ -179,8 +178,7 @@ public class PostScreensTest {
             result.addProperty("warning_message", "Please keep it kind");
             return TenantStore.ok(result);
         });
-        HomeActivity activity = SpotHome.signIn(server, "Ida");
-        FeedDetailFragment detail = openFromCard(activity, post("Quiz night"));
+        FeedDetailFragment detail = openFromCard("Ida", post("Quiz night"));
 
         sendComment(detail, "Rude words");
 
@@ -367,8 +365,7 @@ public class PostScreensTest {
             comments.add(comment);
             return TenantStore.ok(comments);
         });
-        HomeActivity activity = SpotHome.signIn(server, name);
-        FeedDetailFragment detail = openFromCard(activity, post("Garden day"));
+        FeedDetailFragment detail = openFromCard(name, post("Garden day"));
         waitFor("comment", () -> !detail.getComments().isEmpty());
         return detail;
     }
