@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -26,7 +25,6 @@ import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.data.TalkDatabase;
 import com.garrivik.milestone.fragments.FeedDetailFragment;
 import com.garrivik.milestone.home.CyroToFragment;
-import com.garrivik.milestone.home.CyroToUtilsMemoryCache;
 import com.garrivik.milestone.home.feed.create.FeedCreateFragment;
 import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.models.SpotUser;
@@ -36,7 +34,6 @@ import com.garrivik.milestone.teldevia.TeldeViaFragment;
 import com.garrivik.milestone.teldevia.likes.LikesFragment;
 import com.garrivik.milestone.teldevia.views.PostInteractionsFragment;
 import com.garrivik.milestone.translate.models.Translation;
-import com.garrivik.milestone.utils.FeedUtils;
 import com.garrivik.milestone.views.CommentCardView;
 import com.garrivik.milestone.views.RichTextWebView;
 import com.google.gson.JsonArray;
@@ -191,17 +188,12 @@ public class PostScreensTest {
     public void postCardCountsOpenWhoViewedAndWhoReacted() throws Exception {
         server.store().route("/post/views", request -> TenantStore.ok(people("views", "Viewer of " + TenantStore.field(request, "_post"))));
         server.store().route("/v2/reactions", request -> TenantStore.ok(people("reactions", "Fan of " + TenantStore.field(request, "_post"))));
+        FeedCardsTest.posts(server, "/v7/socialfeed", "[{_id:'tp1',type:'NORMAL',text:'Team photo',views:2,reactions:2,"
+                + "preferences:{like_enabled:true},_user:{_id:'u1',name:'Ann Lee'}}]", true);
         HomeActivity activity = SpotHome.signIn(server, "Cy");
-        Post post = post("Team photo");
-        post.setSpotId(CyroToUtilsMemoryCache.getInstance().getSpotId());
-        post.setViewsCount(2);
-        Bundle data = new Bundle();
-        data.putString("post_id", post.getId());
-        data.putParcelable("post", post);
-        data.putString("vieworlike", "likeCount");
-        data.putStringArrayList("listOfInteractions", FeedUtils.Companion.getInstance().getListOfPostInteractions(post));
 
-        Fragment screen = Screens.open(activity, TeldeViaFragment.class, data, true);
+        FeedCardsTest.row(activity.getWindow().getDecorView(), "Team photo").findViewById(R.id.likes_layout).performClick();
+        Fragment screen = SpotHome.waitForScreen(activity, TeldeViaFragment.class);
 
         for (Class<?> tab : new Class<?>[] {PostInteractionsFragment.class, LikesFragment.class}) {
             waitFor(tab.getSimpleName(), () -> screen.getChildFragmentManager().getFragments().stream().anyMatch(f ->
@@ -209,7 +201,7 @@ public class PostScreensTest {
                             && ((BaseTeldeViaFragment) f).getAdapter().getItemCount() == 1
                             && ((BaseTeldeViaFragment) f).getAdapter().getItemViewType(0) == 0));
         }
-        sent("/v2/reactions", "_post", post.getId());
+        sent("/v2/reactions", "_post", "tp1");
         View likes = screen.getChildFragmentManager().getFragments().stream().filter(LikesFragment.class::isInstance).findFirst().get().requireView();
         waitFor("likes list shown", () -> likes.findViewById(R.id.rl_no_likes_yet_root).getVisibility() == View.GONE);
         assertFalse(likes.findViewById(R.id.textview_no_likes_yet).isShown());
