@@ -106,7 +106,10 @@ public abstract class TalkDatabase extends RoomDatabase {
     }
 
     public final void closeDatabase() {
-        close();
+        // Room runs its transactions one at a time on this executor: the close waits for the one in
+        // flight (a log write), which would otherwise end on a reopened connection and leave its own
+        // connection holding the write lock.
+        getTransactionExecutor().execute(this::close);
         INSTANCE = null;
     }
 
