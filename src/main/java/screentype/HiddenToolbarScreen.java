@@ -1,7 +1,7 @@
 package screentype;
 
 /**
- * Marks a fragment that shows no toolbar; BaseFragment sets the host up from it when the fragment opens.
+ * Marks a home tab screen: BaseFragment gives it the hamburger and unlocks the side menu when the fragment opens.
  */
 public interface HiddenToolbarScreen {
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -43,6 +44,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -203,17 +205,19 @@ public class DrawerJobsTest {
                 && failure.getVisibility() == View.GONE);
     }
 
-    /** Opens the side menu as the user does: the first slide attaches it, opening shows the spot. */
+    /**
+     * Opens the side menu as the user does, with a tap on the toolbar's hamburger. The host draws no frames, so the
+     * test steps the drawer's slide as each drawn frame does (computeScroll); the slide attaches the menu.
+     */
     static OverlayFragment openMenu(HomeActivity activity) throws InterruptedException {
         DrawerLayout drawer = activity.findViewById(ViewIds.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
+        find(activity.findViewById(R.id.toolbar), ImageButton.class).performClick();
         waitUntil(() -> {
+            drawer.computeScroll();
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             Fragment menu = activity.getSupportFragmentManager().findFragmentByTag("OverlayFragment");
-            return menu != null && menu.isResumed();
+            return drawer.isDrawerOpen(GravityCompat.START) && menu != null && menu.isResumed();
         });
-        drawer.closeDrawer(GravityCompat.START, false);
-        drawer.openDrawer(GravityCompat.START, false);
-        ShadowLooper.idleMainLooper();
         return (OverlayFragment) activity.getSupportFragmentManager().findFragmentByTag("OverlayFragment");
     }
 

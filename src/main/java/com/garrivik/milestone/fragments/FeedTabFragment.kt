@@ -45,9 +45,10 @@ import com.garrivik.milestone.utils.FragmentUtils
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.views.custom.SCTabLayout
 import java.util.Locale
+import screentype.HiddenToolbarScreen
 
 class FeedTabFragment : BaseFragment(), TabSelectionCallback, ScrollCallback, TabLayout.OnTabSelectedListener,
-    FabCallback, FragmentCallback {
+    FabCallback, FragmentCallback, HiddenToolbarScreen {
     private var tabLayout: SCTabLayout? = null
     private var pagerAdapter: HomePagerAdapter? = null
     private var viewPager: ViewPager? = null

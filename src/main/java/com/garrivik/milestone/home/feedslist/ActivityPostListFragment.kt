@@ -89,8 +89,9 @@ import app.cyroto.TabBuilder
 import app.theme.ThemeColors
 import translate.CommentActions
 import feed.viewmodel.FeedViewModelFactory
+import screentype.HiddenToolbarScreen
 
-class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, FeedRefreshCallback, ChannelJoinCallback {
+class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, FeedRefreshCallback, ChannelJoinCallback, HiddenToolbarScreen {
     private lateinit var recyclerView: RecyclerView
     private var scrollListener: RecyclerView.OnScrollListener? = null
     private var feedType: String? = null

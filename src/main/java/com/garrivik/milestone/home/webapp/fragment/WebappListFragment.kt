@@ -57,9 +57,10 @@ import app.image.GlideUtils2
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.prefs.AppSettings
 import app.theme.ThemeColors
+import screentype.HiddenToolbarScreen
 
 open class WebappListFragment : BaseFragment(), View.OnClickListener, AppActionCallback,
-    AppCallback, InAppBrowserListener {
+    AppCallback, InAppBrowserListener, HiddenToolbarScreen {
 
     var recyclerView: RecyclerView? = null
     var emptyLayout: RelativeLayout? = null

@@ -53,7 +53,9 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public class ChatTabFragment extends BaseFragment implements FabCallback, FragmentCallback, ScrollCallback, SearchCallback {
+import screentype.HiddenToolbarScreen;
+
+public class ChatTabFragment extends BaseFragment implements FabCallback, FragmentCallback, ScrollCallback, SearchCallback, HiddenToolbarScreen {
 
 	// region Instance variables
 
