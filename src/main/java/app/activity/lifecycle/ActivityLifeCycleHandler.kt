@@ -20,6 +20,8 @@ import com.garrivik.milestone.activities.HomeActivity
 import com.garrivik.milestone.auth.TalkLoginFragment
 import com.garrivik.milestone.core.MetaData
 import com.garrivik.milestone.core.push_notification.PushNotificationData
+import com.garrivik.milestone.deeplink.DeeplinkModel
+import com.garrivik.milestone.fragments.FeedDetailFragment
 import com.garrivik.milestone.home.CyroToFragment
 import com.garrivik.milestone.home.CyroToUtilsMemoryCache
 import com.garrivik.milestone.logger.SCLogsManager
@@ -49,6 +51,8 @@ class ActivityLifeCycleHandler(val activity: HomeActivity) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val handler = Handler(Looper.getMainLooper())
     private val eventListener = EventListener(WeakReference(this), WeakReference<FragmentActivity>(activity))
+    /** The link the splash handed on; its post opens once the spot home is shown. */
+    private var linkedPost: DeeplinkModel? = null
 
     /** The micro-app runtime and bundles are copied to local storage once the activity exists. */
     fun onActivityCreate(savedInstanceState: Bundle?) {
@@ -92,6 +96,20 @@ class ActivityLifeCycleHandler(val activity: HomeActivity) {
     fun onNewIntent(intent: Intent) {
         activity.intent = intent
         if (intent.type != null) handleShareIntent(intent) else handleLaunchIntent(intent)
+    }
+
+    /** The spot home is shown: a linked post opens over it, as UserPostsListFragment opens one (both ids needed). */
+    fun onSpotShown() {
+        val link = linkedPost ?: return
+        linkedPost = null
+        if (link.postId != null && link.channelId != null) {
+            val bundle = Bundle()
+            bundle.putString("post_id", link.postId)
+            bundle.putBoolean("from_notification", false)
+            bundle.putString("channel_id", link.channelId)
+            bundle.putInt("STATE", 0)
+            fragmentUtils.loadFragment(activity, FeedDetailFragment::class.java, bundle, true)
+        }
     }
 
     /** The fragment on screen consumes back first; the activity handles it otherwise. */
@@ -236,10 +254,11 @@ class ActivityLifeCycleHandler(val activity: HomeActivity) {
             )
         }
 
-        /** A deeplink of a feature other than sign-in: the splash goes on with the stored session. */
+        /** A deeplink of a feature other than sign-in: the splash goes on with the stored session, the link kept for the home. */
         @Subscribe
         fun onHandleDeepLink(event: HandleDeepLinkEvent) {
             val handler = handler() ?: return
+            handler.linkedPost = event.deeplinkModel
             handler.activity.intent.removeExtra("from_deeplink")
             handler.loadSplash(handler.activity.intent)
         }

@@ -994,6 +994,7 @@ class HomeActivity : BaseActivity(), OverlayListener,
 
     override fun onSpotChanged(spot: Spot) {
         this.selectedSpotId = spot.id
+        presenter?.onSpotShown()
     }
 
     protected fun getSelectedSpotId(): String? {
