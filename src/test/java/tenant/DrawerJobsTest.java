@@ -55,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import res.R;
 
@@ -102,11 +103,16 @@ public class DrawerJobsTest {
     }
 
     @Test
-    public void appSettingsShowTheVersionAndOpenTheTermsOfUse() throws Exception {
+    public void appSettingsShowTheVersionsOnTheThirdTapAndOpenTheTermsOfUse() throws Exception {
         activity = SpotHome.signIn(server, "Finn");
         View settings = openAppSettings(activity);
         assertEquals(BaseApplication.userAgentProvider.getVersionName(),
                 ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
+        // The third tap on the App version row shows the bundle versions.
+        for (int tap = 0; tap < 3; tap++) tapSetting(settings, "App version");
+        String versions = ShadowToast.getTextOfLatestToast();
+        assertTrue("toast " + versions, versions != null && versions.startsWith(activity.getString(R.string.manifest_version_label))
+                && versions.contains("\n" + activity.getString(R.string.web_bundle_version_label)));
 
         tapSetting(settings, "Terms of use");
 
