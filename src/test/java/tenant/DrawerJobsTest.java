@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -43,6 +44,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -53,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import res.R;
 
@@ -100,11 +103,16 @@ public class DrawerJobsTest {
     }
 
     @Test
-    public void appSettingsShowTheVersionAndOpenTheTermsOfUse() throws Exception {
+    public void appSettingsShowTheVersionsOnTheThirdTapAndOpenTheTermsOfUse() throws Exception {
         activity = SpotHome.signIn(server, "Finn");
         View settings = openAppSettings(activity);
         assertEquals(BaseApplication.userAgentProvider.getVersionName(),
                 ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
+        // The third tap on the App version row shows the bundle versions.
+        for (int tap = 0; tap < 3; tap++) tapSetting(settings, "App version");
+        String versions = ShadowToast.getTextOfLatestToast();
+        assertTrue("toast " + versions, versions != null && versions.startsWith(activity.getString(R.string.manifest_version_label))
+                && versions.contains("\n" + activity.getString(R.string.web_bundle_version_label)));
 
         tapSetting(settings, "Terms of use");
 
@@ -203,17 +211,19 @@ public class DrawerJobsTest {
                 && failure.getVisibility() == View.GONE);
     }
 
-    /** Opens the side menu as the user does: the first slide attaches it, opening shows the spot. */
+    /**
+     * Opens the side menu as the user does, with a tap on the toolbar's hamburger. The host draws no frames, so the
+     * test steps the drawer's slide as each drawn frame does (computeScroll); the slide attaches the menu.
+     */
     static OverlayFragment openMenu(HomeActivity activity) throws InterruptedException {
         DrawerLayout drawer = activity.findViewById(ViewIds.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
+        find(activity.findViewById(R.id.toolbar), ImageButton.class).performClick();
         waitUntil(() -> {
+            drawer.computeScroll();
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             Fragment menu = activity.getSupportFragmentManager().findFragmentByTag("OverlayFragment");
-            return menu != null && menu.isResumed();
+            return drawer.isDrawerOpen(GravityCompat.START) && menu != null && menu.isResumed();
         });
-        drawer.closeDrawer(GravityCompat.START, false);
-        drawer.openDrawer(GravityCompat.START, false);
-        ShadowLooper.idleMainLooper();
         return (OverlayFragment) activity.getSupportFragmentManager().findFragmentByTag("OverlayFragment");
     }
 
