@@ -20,6 +20,7 @@ import app.res.ViewIds;
 
 import com.garrivik.milestone.action_search.SearchActionFragment;
 import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.fragments.MicroAppsFragment;
 import com.garrivik.milestone.fragments.WebAppScrollFragment;
 import com.garrivik.milestone.home.CyroToFragment;
 import com.garrivik.milestone.quick_action.QuickActionFragment;
@@ -98,11 +99,23 @@ public class WebAppsHomeTest {
             }
             return TenantStore.ok(actions(TenantStore.field(request, "keyword")));
         });
+        server.store().route("/v3/channel/apps/list", request -> TenantStore.ok(appList("Timesheet")));
         activity = signInToAppsHome(server, "Di");
         CyroToFragment home = (CyroToFragment) SpotHome.waitForScreen(activity, CyroToFragment.class);
+        activity.findViewById(21).performClick(); // the Apps tab
         BotJobsTest.until("no apps home tab", () -> find(home.getChildFragmentManager().getFragments(), WebAppScrollFragment.class) != null);
+        View appsHome = find(home.getChildFragmentManager().getFragments(), WebAppScrollFragment.class).requireView();
+        RecyclerView apps = appsHome.findViewById(res.R.id.recyclerView);
+        BotJobsTest.until("no app Timesheet", () -> shows(apps, "Timesheet"));
+        // The user opens the app and comes back: the apps home's button still gives its quick actions.
+        View app = Screens.waitForView(apps, Screens.shownText("Timesheet"), "app Timesheet");
+        while (app.getId() != res.R.id.base_layout) app = (View) app.getParent();
+        app.performClick();
+        SpotHome.waitForScreen(activity, MicroAppsFragment.class);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        SpotHome.waitForScreen(activity, CyroToFragment.class);
 
-        find(home.getChildFragmentManager().getFragments(), WebAppScrollFragment.class).requireView().findViewById(res.R.id.fab).performClick();
+        appsHome.findViewById(res.R.id.fab).performClick();
         BotJobsTest.until("no quick actions sheet", () -> find(activity.getSupportFragmentManager().getFragments(), QuickActionFragment.class) != null
                 && find(activity.getSupportFragmentManager().getFragments(), QuickActionFragment.class).isResumed());
         sheetUp.countDown();

@@ -118,7 +118,8 @@ class HomeActivity : BaseActivity(), OverlayListener,
      * at that time.
      */
     private var inAppUpdateSubscription: Disposable = Disposables.empty()
-    private var fab: FloatingActionButton? = null
+    var fab: FloatingActionButton? = null
+        private set
     private var overlayContainer: RelativeLayout? = null
     private var hamburgerDrawable: BadgeDrawable? = null
     private var drawerLocked = false

@@ -29,7 +29,6 @@ import app.res.ViewIds
 import app.theme.ThemeColors
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.badge.BadgeDrawable
-import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import com.garrivik.milestone.BaseApplication
 import com.garrivik.milestone.activities.HomeActivity
@@ -411,10 +410,11 @@ class FeedTabFragment : BaseFragment(), TabSelectionCallback, ScrollCallback, Ta
     override fun onFragmentResumed() {
         super.onFragmentResumed()
         openHomeWithMessage(getString(StringIds.homeTitle))
-        // The shared FAB is re-pointed at this tab on every resume, as the chat tab does.
-        if (activity is HomeActivity) {
-            requireActivity().findViewById<FloatingActionButton>(ViewIds.fab)
-                .setOnClickListener { floatingActionButtonPressedEventReceived(FabPressedEvent()) }
+        // HomeActivity's FAB is re-pointed at this tab on every resume while it is the pager's tab
+        // shown (the apps home's own FAB has the same id), as the chat tab does.
+        if (userVisibleHint) {
+            (activity as? HomeActivity)?.fab
+                ?.setOnClickListener { floatingActionButtonPressedEventReceived(FabPressedEvent()) }
         }
         refreshTabAt(selectedTabPosition)
         refreshPostListAt(selectedTabPosition)

@@ -275,9 +275,10 @@ public class ChatTabFragment extends BaseFragment implements FabCallback, Fragme
 
 			openHomeWithMessage(getString(StringIds.chatTitle));
 			super.onFragmentResumed();
-			if (getActivity() instanceof HomeActivity) {
-				FloatingActionButton fab = getActivity().findViewById(ViewIds.fab);
-				// The shared FAB is re-pointed at this fragment on every resume.
+			if (getActivity() instanceof HomeActivity && getUserVisibleHint()) {
+				FloatingActionButton fab = ((HomeActivity) getActivity()).getFab();
+				// HomeActivity's FAB is re-pointed at this fragment on every resume while it is the
+				// pager's tab shown (the apps home's own FAB has the same id).
 				fab.setOnClickListener(this::onFabClicked);
 			}
 		} catch (Exception e) {
