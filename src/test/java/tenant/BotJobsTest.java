@@ -20,6 +20,7 @@ import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.bramerio.BotActionWebFragment;
 import com.garrivik.milestone.bramerio.BotChatFragment;
 import com.garrivik.milestone.bramerio.fragments.SpotBotListFragment;
+import com.garrivik.milestone.bramerio.views.TeldeRelCustomDataVerticalView;
 import app.telderel.TeldeRelAction;
 import com.garrivik.milestone.bramerio.models.TeldeRelActionData;
 import com.garrivik.milestone.home.CyroToFragment;
@@ -105,6 +106,9 @@ public class BotJobsTest {
         Toolbar toolbar = activity.findViewById(res.R.id.toolbar);
         ((SearchView) toolbar.getMenu().findItem(ViewIds.actionSearch).getActionView()).setQuery("pay", false);
         until("search kept " + list.getAdapter().getItemCount(), () -> list.getAdapter().getItemCount() == 1);
+        // A search that matches no bot says so.
+        ((SearchView) toolbar.getMenu().findItem(ViewIds.actionSearch).getActionView()).setQuery("zz", false);
+        Screens.waitForView(screen.requireView(), Screens.shownText("No bots found"), "empty list's text");
     }
 
     @Test
@@ -151,22 +155,32 @@ public class BotJobsTest {
         assertEquals(sent, server.store().received("/bot/action").size());
     }
 
-    /** The bot's greeting card: a text, a required question field and an "Ask" button. */
+    /** The bot's greeting card: a text, a required question field, a file row and an "Ask" button. */
     private static JsonObject greetingCard() {
         return JsonParser.parseString("{\"_id\":\"" + TenantStore.newId() + "\",\"type\":\"NORMAL\",\"template\":\"GENERIC\","
                 + "\"genericFeedData\":{\"name\":\"Helpdesk\",\"data\":[{"
                 + "\"content\":[{\"type\":\"TEXT\",\"textContent\":\"How can we help?\",\"order\":1}],"
                 + "\"customData\":{\"orientation\":\"VERTICAL\",\"data\":[{\"key\":\"question\",\"type\":\"INPUT\","
-                + "\"label\":\"Your question\",\"required\":true,\"r_err_msg\":\"Type a question\",\"order\":1}]},"
+                + "\"label\":\"Your question\",\"required\":true,\"r_err_msg\":\"Type a question\",\"order\":1},"
+                + "{\"key\":\"screenshot\",\"type\":\"FILES\",\"label\":\"A screenshot\",\"order\":2}]},"
                 + "\"actions\":{\"orientation\":\"VERTICAL\",\"data\":[{\"controlType\":\"POSTBACK\",\"normalState\":\"Ask\","
                 + "\"order\":1,\"actionData\":[{\"key\":\"intent\",\"value\":\"ask\"}]}]}}]}}").getAsJsonObject();
+    }
+
+    /** The bot's answer: a card of two offers (two elements of its data). */
+    private static JsonObject offersCard() {
+        return JsonParser.parseString("{\"_id\":\"" + TenantStore.newId() + "\",\"type\":\"NORMAL\",\"template\":\"GENERIC\","
+                + "\"genericFeedData\":{\"name\":\"Helpdesk\",\"data\":["
+                + "{\"content\":[{\"type\":\"TEXT\",\"textContent\":\"Book 11:30\",\"order\":1}]},"
+                + "{\"content\":[{\"type\":\"TEXT\",\"textContent\":\"Book 12:15\",\"order\":1}]}]}}").getAsJsonObject();
     }
 
     @Test
     public void aBotOpenedFromItsRowGreetsWithACardWhoseButtonSendsTheTypedQuestion() throws Exception {
         TenantServer server = TenantServer.shared();
         server.store().route("/channel/user/channelbot", request -> TenantStore.ok(bots("Helpdesk", "Payroll")));
-        server.store().route("/bot/action", request -> TenantStore.ok(Screens.list(greetingCard())));
+        server.store().route("/bot/action", request -> TenantStore.ok(Screens.list(
+                String.valueOf(TenantStore.field(request, "actionData")).contains("\"ask\"") ? offersCard() : greetingCard())));
         HomeActivity activity = openBots(server, "Dot");
         SpotBotListFragment bots = (SpotBotListFragment) SpotHome.waitForScreen(activity, SpotBotListFragment.class);
         Screens.tapRow(bots.requireView(), "Helpdesk");
@@ -175,6 +189,12 @@ public class BotJobsTest {
         Screens.waitForView(chat, Screens.shownText("How can we help?"), "greeting card");
         EditText question = (EditText) Screens.waitForView(chat, v -> v instanceof EditText && v.isShown(), "question field");
         View ask = Screens.waitForView(chat, Screens.shownText("Ask"), "Ask button");
+        // The upload button shows on the file row only, not on the question's row.
+        Screens.waitForView(chat, Screens.shownText("Upload"), "file row's Upload button");
+        Screens.waitForView(chat, Screens.shownText("A screenshot"), "file row's label");
+        View questionRow = question;
+        while (!(questionRow.getParent() instanceof TeldeRelCustomDataVerticalView)) questionRow = (View) questionRow.getParent();
+        assertFalse("the question's row shows an upload button", questionRow.findViewById(ViewIds.uploadButton).isShown());
         int sent = server.store().received("/bot/action").size();
 
         // Empty: the field shows its error, a toast asks for input, nothing is sent.
@@ -195,5 +215,10 @@ public class BotJobsTest {
         until("no reply", () -> BotChatFragment.posts.size() == 3 && !"TYPING".equals(BotChatFragment.posts.get(2).getTemplate()));
         Thread.sleep(200); // the reply thread's last adapter update
         ShadowLooper.idleMainLooper();
+        // The reply of two offers arrives whole, and its card shows the first: the chat's card
+        // (TeldeRelCardView.bindPost, as first written) binds a reply's first element only and the
+        // chat has no pager over the others, so a user cannot reach "Book 12:15" in the chat.
+        Screens.waitForView(chat, Screens.shownText("Book 11:30"), "the first offer");
+        assertEquals(2, BotChatFragment.posts.get(2).getGenericFeedData().getData().size());
     }
 }
