@@ -288,7 +288,8 @@ HOLDER_EXTRAS = {'design.DesignIds': {'bottomSheet': ('id', 'design_bottom_sheet
                                      'row_delete_group': ('id', 'media_row'),
                                      'row_exit_group': ('id', 'status_row'),
                                      'row_language': ('id', 'detail_row'),
-                                     'row_members': ('id', 'comment_row')}}
+                                     'row_members': ('id', 'comment_row'),
+                                     'til_custom_field': ('id', 'til_input')}}
 # Holder fields that are the platform's own resource (ViewIds.content is the window's content id).
 HOLDER_PLATFORM = {'app.res.ViewIds': {'content': 'android.R.id.content'}}
 # Styleables whose index fields the code reads without the styleable's prefix (pinTextView.textSize).

@@ -28,8 +28,10 @@ import com.garrivik.milestone.BaseApplication;
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.auth.TalkLoginFragment;
 import com.garrivik.milestone.complete.profile.CompleteProfileFragment;
+import com.garrivik.milestone.core.user.UserRepository;
 import com.garrivik.milestone.user.profile.UserProfileFragment;
 import com.garrivik.milestone.fragments.AppSettingsFragment;
+import com.garrivik.milestone.home.CyroToFragment;
 import com.garrivik.milestone.fragments.ChangeLanguageFragment;
 import com.garrivik.milestone.fragments.LanguageOptionFragment;
 import com.garrivik.milestone.fragments.OverlayFragment;
@@ -39,6 +41,7 @@ import com.garrivik.milestone.notifications.NotificationSettingsFragment;
 import com.garrivik.milestone.utils.thread.background.DefaultExecutorSupplier;
 import com.garrivik.milestone.views.custom.LoadingButton;
 import com.garrivik.milestone.views.custom.SCTextView;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -113,19 +116,51 @@ public class DrawerJobsTest {
                 Shadows.shadowOf(find(terms, WebView.class)).getLastLoadedUrl());
     }
 
-    /** D10, D11: the menu's View profile shows the user's name in the title bar, and its edit button opens the profile form. */
+    /**
+     * D10, D11: the menu's View profile shows the user's name in the title bar, and its edit button opens the profile
+     * form: the spot's field under its label with the user's value; emptied, the required field shows its error and
+     * nothing is sent; changed, it is saved on the server and the form closes.
+     */
     @Test
     public void viewProfileShowsTheNameAndItsEditButtonOpensTheProfileForm() throws Exception {
         server.store().route("/v2/user/profile",
                 request -> TenantStore.ok(TenantStore.copy(server.store().user(TenantStore.field(request, "targetUserId")))));
-        activity = SpotHome.signIn(server, "Pia");
+        server.store().route("/v2/user/profile/update", request -> {
+            JsonObject user = server.store().user(TenantStore.field(request, "_user"));
+            user.add("customUserdetails", request.getAsJsonObject("d").get("customUserdetails"));
+            return TenantStore.ok(TenantStore.copy(user));
+        });
+        JsonObject spot = server.store().addSpot("Pia's spot");
+        spot.add("customFieldDetails", JsonParser.parseString("[{_id: 'f-badge', fieldName: 'Badge', inputType: 'TEXT', required: true}]"));
+        server.store().addUser("Pia", "Lee", "oauth-Pia", spot)
+                .add("customUserdetails", JsonParser.parseString("[{fieldId: 'f-badge', fieldName: 'Badge', fieldValue: 'C-7'}]"));
+        activity = SpotHome.openSignInLink(server, "oauth-Pia");
+        SpotHome.waitForScreen(activity, CyroToFragment.class);
         openMenu(activity).requireView().findViewById(R.id.tv_view_profile).performClick();
         View profile = SpotHome.waitForScreen(activity, UserProfileFragment.class).requireView();
 
         Screens.waitForView(activity.findViewById(R.id.toolbar), Screens.shownText("Pia Lee"), "name in the title bar");
 
         profile.findViewById(R.id.editProfileButton).performClick();
-        SpotHome.waitForScreen(activity, CompleteProfileFragment.class);
+        View form = SpotHome.waitForScreen(activity, CompleteProfileFragment.class).requireView();
+        // The form locks the menu closed; the host draws no frames, so the menu's slide shut ends here.
+        ((DrawerLayout) activity.findViewById(ViewIds.drawer_layout)).closeDrawer(GravityCompat.START, false);
+        TextInputLayout badge = (TextInputLayout) Screens.waitForView(form.findViewById(R.id.attribute_view),
+                v -> v instanceof TextInputLayout && v.isShown(), "Badge field");
+        assertEquals("Badge *", String.valueOf(badge.getHint()));
+        assertEquals("C-7", badge.getEditText().getText().toString());
+
+        badge.getEditText().setText("");
+        ((LoadingButton) form.findViewById(R.id.submit_button)).getButton().performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.field_required), String.valueOf(badge.getError()));
+        assertTrue(server.store().received("/v2/user/profile/update").stream().noneMatch(r -> r.toString().contains("f-badge")));
+
+        badge.getEditText().setText("C-8");
+        ((LoadingButton) form.findViewById(R.id.submit_button)).getButton().performClick();
+
+        SpotHome.waitForScreen(activity, UserProfileFragment.class);
+        assertTrue(server.store().user(UserRepository.getInstance().getUserId()).get("customUserdetails").toString().contains("C-8"));
     }
 
     @Test
