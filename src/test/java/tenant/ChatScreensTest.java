@@ -216,6 +216,13 @@ public class ChatScreensTest {
         return until("attachment sheet", () -> shownSheet(BottomSheetFragment.class));
     }
 
+    /** Taps the attachment sheet's row that shows the label, laid out with a height. */
+    private void tapSheetRow(View sheet, int label) throws InterruptedException {
+        View row = (View) Screens.waitForView(sheet, Screens.shownText(activity.getString(label)), "attach row").getParent();
+        assertTrue("attach row has no height", row.getHeight() > 0);
+        row.performClick();
+    }
+
     private View shownSheet(Class<? extends Fragment> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment) && fragment.getView() != null && fragment.getView().isShown()) return fragment.getView();
@@ -381,7 +388,11 @@ public class ChatScreensTest {
     @Test
     public void gifPickedInTheGiphySheetIsSentToTheConversation() throws Exception {
         ChatFragment chat = openConversation("Hal", "Bo Kim");
-        attachmentSheet(chat).findViewById(R.id.layout_create_spot).performClick();
+        View attachments = attachmentSheet(chat);
+        for (int label : new int[] {R.string.camera, R.string.photo, R.string.video, R.string.file, R.string.contact, R.string.location}) {
+            Screens.waitForView(attachments, Screens.shownText(activity.getString(label)), activity.getString(label));
+        }
+        tapSheetRow(attachments, R.string.gif);
         GiphyDialogFragment sheet = until("giphy sheet",
                 () -> (GiphyDialogFragment) chat.getParentFragmentManager().findFragmentByTag("giphy_dialog"));
         ShadowLooper.idleMainLooper();
@@ -441,7 +452,7 @@ public class ChatScreensTest {
         ChatFragment chat = openConversation("Ivy", "Bo Kim");
         RecyclerView messages = chat.getView().findViewById(ViewIds.chat_recycler_view);
         until("messages", () -> texts(messages).contains("Hello from Bo"));
-        attachmentSheet(chat).findViewById(R.id.layout_shared_contact).performClick();
+        tapSheetRow(attachmentSheet(chat), R.string.contact);
         ShareContactFragment contacts =
                 (ShareContactFragment) SpotHome.waitForScreen((HomeActivity) chat.getActivity(), ShareContactFragment.class);
 
