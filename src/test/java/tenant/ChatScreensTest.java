@@ -83,7 +83,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -204,9 +203,9 @@ public class ChatScreensTest {
         return (ChatFragment) SpotHome.waitForScreen(activity, ChatFragment.class);
     }
 
-    /** The conversation's info screen, opened from its menu's info entry. */
-    private GroupDetailFragment openInfo(ChatFragment chat) throws InterruptedException {
-        chat.onOptionsItemSelected(new RoboMenuItem(R.id.action_info));
+    /** The conversation's info screen, opened with a tap on the chat's name in the title bar. */
+    private GroupDetailFragment openInfo(ChatFragment chat, String name) throws InterruptedException {
+        Screens.waitForView(chat.requireActivity().findViewById(R.id.toolbar), Screens.shownText(name), "chat's name").performClick();
         return (GroupDetailFragment) SpotHome.waitForScreen((HomeActivity) chat.getActivity(), GroupDetailFragment.class);
     }
 
@@ -329,7 +328,7 @@ public class ChatScreensTest {
         server.store().route("/chat/notifications/set", request -> TenantStore.ok(new JsonObject()));
         server.store().route("/chat/blockuser", request -> TenantStore.ok(new JsonObject()));
         server.store().route("/chat/clear", request -> TenantStore.ok(new JsonObject()));
-        GroupDetailFragment info = openInfo(openConversation("Ed", "Bo Kim"));
+        GroupDetailFragment info = openInfo(openConversation("Ed", "Bo Kim"), "Bo Kim");
 
         View mute = info.getView().findViewById(ViewIds.row_mute);
         until("info shown", mute::hasOnClickListeners);
@@ -355,7 +354,7 @@ public class ChatScreensTest {
     @Test
     public void groupChatInfoLeavesTheGroup() throws Exception {
         server.store().route("/user/group/leave", request -> TenantStore.ok(new JsonObject()));
-        GroupDetailFragment info = openInfo(openConversation("Flo", "Runners"));
+        GroupDetailFragment info = openInfo(openConversation("Flo", "Runners"), "Runners");
 
         View exit = info.getView().findViewById(ViewIds.row_exit_group);
         until("info shown", exit::hasOnClickListeners);

@@ -1751,7 +1751,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     private var messageEditText: MentionsEditText? = null
     private var callItem: MenuItem? = null
     private var savedText: String? = ""
-    private var clickListener: View.OnClickListener = this
+    private var clickListener: View.OnClickListener = headerClickListener
 
     private fun createLocationClient(): LocationClient? {
         // Without an attached activity, no location client is created.
