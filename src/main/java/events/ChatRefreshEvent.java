@@ -1,7 +1,10 @@
 package events;
 
+import app.events.ChatUnblockUser;
+
 /**
- * Asks the open chat to refresh.
+ * Posted when the server has unblocked a chat's user (the reply to /chat/unblockuser), so it reaches
+ * the subscribers of ChatUnblockUser.
  */
-public final class ChatRefreshEvent {
+public final class ChatRefreshEvent extends ChatUnblockUser {
 }

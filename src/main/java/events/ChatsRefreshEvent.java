@@ -1,7 +1,10 @@
 package events;
 
+import app.events.ChatBlockUser;
+
 /**
- * Asks the chat list to refresh.
+ * Posted when the server has blocked a chat's user (the reply to /chat/blockuser), so it reaches the
+ * subscribers of ChatBlockUser.
  */
-public final class ChatsRefreshEvent {
+public final class ChatsRefreshEvent extends ChatBlockUser {
 }

@@ -342,6 +342,7 @@ public class ChatScreensTest {
         confirm();
 
         until("block", () -> "u2".equals(TenantStore.field(last("/chat/blockuser"), "_target")));
+        Screens.waitForView(info.getView().findViewById(ViewIds.row_block), Screens.shownText(activity.getString(R.string.unblock)), "Unblock");
 
         Dialog blocked = ShadowDialog.getLatestDialog();
         info.getView().findViewById(ViewIds.row_clear_chat).performClick();
@@ -353,7 +354,11 @@ public class ChatScreensTest {
 
     @Test
     public void groupChatInfoLeavesTheGroup() throws Exception {
-        server.store().route("/user/group/leave", request -> TenantStore.ok(new JsonObject()));
+        server.store().route("/user/group/leave", request -> {
+            JsonObject group = new JsonObject();
+            group.addProperty("_id", TenantStore.field(request, "_group"));
+            return TenantStore.ok(group);
+        });
         GroupDetailFragment info = openInfo(openConversation("Flo", "Runners"), "Runners");
 
         View exit = info.getView().findViewById(ViewIds.row_exit_group);
@@ -363,6 +368,7 @@ public class ChatScreensTest {
 
         until("leave", () -> !server.store().received("/user/group/leave").isEmpty()
                 && last("/user/group/leave").toString().contains("g1"));
+        SpotHome.waitForScreen(activity, CyroToFragment.class);
     }
 
     @Test

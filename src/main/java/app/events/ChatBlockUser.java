@@ -3,5 +3,5 @@ package app.events;
 /**
  * Tells the group detail screen that a chat user was blocked.
  */
-public final class ChatBlockUser {
+public class ChatBlockUser {
 }

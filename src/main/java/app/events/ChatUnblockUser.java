@@ -3,5 +3,5 @@ package app.events;
 /**
  * Tells the group detail screen that a chat user was unblocked.
  */
-public final class ChatUnblockUser {
+public class ChatUnblockUser {
 }
