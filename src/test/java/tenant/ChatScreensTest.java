@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -234,8 +235,10 @@ public class ChatScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** C1 and D2: the Chat tab lists the chats and the groups to join; a join the server refuses shows its message and Join again. */
     @Test
     public void chatTabListsTheChatsWithUnreadLabelsAndTheGroupsToJoin() throws Exception {
+        server.store().route("/user/group/join", request -> TenantStore.error(200, 4003, "Hikers is closed to new members"));
         activity = SpotHome.signIn(server, "Cy");
 
         ChatTabFragment tab = openChatTab(activity);
@@ -250,6 +253,12 @@ public class ChatScreensTest {
 
         ChatGroupListFragment groups = until("groups list", () -> child(tab, ChatGroupListFragment.class));
         until("group to join", () -> find(groups.getView(), TextView.class, "Hikers"));
+
+        Screens.waitForView(groups.getView(), v -> v.getId() == R.id.join_group_btn && v.isShown(), "Join").performClick();
+
+        Screens.waitForView(activity.findViewById(android.R.id.content), Screens.shownText("Hikers is closed to new members"), "message");
+        Screens.waitForView(groups.getView(), v -> v.getId() == R.id.join_group_text && v.isShown(), "Join again");
+        assertNull(find(groups.getView(), ProgressBar.class, null));
     }
 
     /** C1: the Chat tab's button, where users may create groups, offers the user directory and a new chat group. */
