@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -83,7 +84,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -204,9 +204,9 @@ public class ChatScreensTest {
         return (ChatFragment) SpotHome.waitForScreen(activity, ChatFragment.class);
     }
 
-    /** The conversation's info screen, opened from its menu's info entry. */
-    private GroupDetailFragment openInfo(ChatFragment chat) throws InterruptedException {
-        chat.onOptionsItemSelected(new RoboMenuItem(R.id.action_info));
+    /** The conversation's info screen, opened with a tap on the chat's name in the title bar. */
+    private GroupDetailFragment openInfo(ChatFragment chat, String name) throws InterruptedException {
+        Screens.waitForView(chat.requireActivity().findViewById(R.id.toolbar), Screens.shownText(name), "chat's name").performClick();
         return (GroupDetailFragment) SpotHome.waitForScreen((HomeActivity) chat.getActivity(), GroupDetailFragment.class);
     }
 
@@ -214,6 +214,13 @@ public class ChatScreensTest {
     private View attachmentSheet(ChatFragment chat) throws InterruptedException {
         chat.getView().findViewById(ViewIds.attach_icon).performClick();
         return until("attachment sheet", () -> shownSheet(BottomSheetFragment.class));
+    }
+
+    /** Taps the attachment sheet's row that shows the label, laid out with a height. */
+    private void tapSheetRow(View sheet, int label) throws InterruptedException {
+        View row = (View) Screens.waitForView(sheet, Screens.shownText(activity.getString(label)), "attach row").getParent();
+        assertTrue("attach row has no height", row.getHeight() > 0);
+        row.performClick();
     }
 
     private View shownSheet(Class<? extends Fragment> type) {
@@ -228,8 +235,10 @@ public class ChatScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** C1 and D2: the Chat tab lists the chats and the groups to join; a join the server refuses shows its message and Join again. */
     @Test
     public void chatTabListsTheChatsWithUnreadLabelsAndTheGroupsToJoin() throws Exception {
+        server.store().route("/user/group/join", request -> TenantStore.error(200, 4003, "Hikers is closed to new members"));
         activity = SpotHome.signIn(server, "Cy");
 
         ChatTabFragment tab = openChatTab(activity);
@@ -244,6 +253,12 @@ public class ChatScreensTest {
 
         ChatGroupListFragment groups = until("groups list", () -> child(tab, ChatGroupListFragment.class));
         until("group to join", () -> find(groups.getView(), TextView.class, "Hikers"));
+
+        Screens.waitForView(groups.getView(), v -> v.getId() == R.id.join_group_btn && v.isShown(), "Join").performClick();
+
+        Screens.waitForView(activity.findViewById(android.R.id.content), Screens.shownText("Hikers is closed to new members"), "message");
+        Screens.waitForView(groups.getView(), v -> v.getId() == R.id.join_group_text && v.isShown(), "Join again");
+        assertNull(find(groups.getView(), ProgressBar.class, null));
     }
 
     /** C1: the Chat tab's button, where users may create groups, offers the user directory and a new chat group. */
@@ -322,7 +337,7 @@ public class ChatScreensTest {
         server.store().route("/chat/notifications/set", request -> TenantStore.ok(new JsonObject()));
         server.store().route("/chat/blockuser", request -> TenantStore.ok(new JsonObject()));
         server.store().route("/chat/clear", request -> TenantStore.ok(new JsonObject()));
-        GroupDetailFragment info = openInfo(openConversation("Ed", "Bo Kim"));
+        GroupDetailFragment info = openInfo(openConversation("Ed", "Bo Kim"), "Bo Kim");
 
         View mute = info.getView().findViewById(ViewIds.row_mute);
         until("info shown", mute::hasOnClickListeners);
@@ -336,6 +351,7 @@ public class ChatScreensTest {
         confirm();
 
         until("block", () -> "u2".equals(TenantStore.field(last("/chat/blockuser"), "_target")));
+        Screens.waitForView(info.getView().findViewById(ViewIds.row_block), Screens.shownText(activity.getString(R.string.unblock)), "Unblock");
 
         Dialog blocked = ShadowDialog.getLatestDialog();
         info.getView().findViewById(ViewIds.row_clear_chat).performClick();
@@ -347,8 +363,12 @@ public class ChatScreensTest {
 
     @Test
     public void groupChatInfoLeavesTheGroup() throws Exception {
-        server.store().route("/user/group/leave", request -> TenantStore.ok(new JsonObject()));
-        GroupDetailFragment info = openInfo(openConversation("Flo", "Runners"));
+        server.store().route("/user/group/leave", request -> {
+            JsonObject group = new JsonObject();
+            group.addProperty("_id", TenantStore.field(request, "_group"));
+            return TenantStore.ok(group);
+        });
+        GroupDetailFragment info = openInfo(openConversation("Flo", "Runners"), "Runners");
 
         View exit = info.getView().findViewById(ViewIds.row_exit_group);
         until("info shown", exit::hasOnClickListeners);
@@ -357,6 +377,7 @@ public class ChatScreensTest {
 
         until("leave", () -> !server.store().received("/user/group/leave").isEmpty()
                 && last("/user/group/leave").toString().contains("g1"));
+        SpotHome.waitForScreen(activity, CyroToFragment.class);
     }
 
     @Test
@@ -381,7 +402,11 @@ public class ChatScreensTest {
     @Test
     public void gifPickedInTheGiphySheetIsSentToTheConversation() throws Exception {
         ChatFragment chat = openConversation("Hal", "Bo Kim");
-        attachmentSheet(chat).findViewById(R.id.layout_create_spot).performClick();
+        View attachments = attachmentSheet(chat);
+        for (int label : new int[] {R.string.camera, R.string.photo, R.string.video, R.string.file, R.string.contact, R.string.location}) {
+            Screens.waitForView(attachments, Screens.shownText(activity.getString(label)), activity.getString(label));
+        }
+        tapSheetRow(attachments, R.string.gif);
         GiphyDialogFragment sheet = until("giphy sheet",
                 () -> (GiphyDialogFragment) chat.getParentFragmentManager().findFragmentByTag("giphy_dialog"));
         ShadowLooper.idleMainLooper();
@@ -441,7 +466,7 @@ public class ChatScreensTest {
         ChatFragment chat = openConversation("Ivy", "Bo Kim");
         RecyclerView messages = chat.getView().findViewById(ViewIds.chat_recycler_view);
         until("messages", () -> texts(messages).contains("Hello from Bo"));
-        attachmentSheet(chat).findViewById(R.id.layout_shared_contact).performClick();
+        tapSheetRow(attachmentSheet(chat), R.string.contact);
         ShareContactFragment contacts =
                 (ShareContactFragment) SpotHome.waitForScreen((HomeActivity) chat.getActivity(), ShareContactFragment.class);
 
