@@ -1,11 +1,13 @@
 package tenant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -29,13 +31,12 @@ import com.garrivik.milestone.home.feed.create.FeedCreateFragment;
 import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.models.SpotUser;
 import com.garrivik.milestone.search.SearchHomeFragment;
-import com.garrivik.milestone.teldevia.BaseTeldeViaFragment;
 import com.garrivik.milestone.teldevia.TeldeViaFragment;
-import com.garrivik.milestone.teldevia.likes.LikesFragment;
 import com.garrivik.milestone.teldevia.views.PostInteractionsFragment;
 import com.garrivik.milestone.translate.models.Translation;
 import com.garrivik.milestone.views.CommentCardView;
 import com.garrivik.milestone.views.RichTextWebView;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.squareup.otto.Subscribe;
@@ -184,29 +185,41 @@ public class PostScreensTest {
         assertTrue(detail.getComments().isEmpty());
     }
 
+    /** B9: the card's likes counter opens who reacted (the list shows the people), and its other tab who viewed. */
     @Test
+    @Config(qualifiers = "w400dp-h2000dp")
     public void postCardCountsOpenWhoViewedAndWhoReacted() throws Exception {
-        server.store().route("/post/views", request -> TenantStore.ok(people("views", "Viewer of " + TenantStore.field(request, "_post"))));
+        server.store().route("/post/views", request -> TenantStore.ok(people("views", request.toString().contains("\"pageNumber\":0")
+                ? "Viewer of " + TenantStore.field(request, "_post") : null)));
         server.store().route("/v2/reactions", request -> TenantStore.ok(people("reactions", "Fan of " + TenantStore.field(request, "_post"))));
         FeedCardsTest.posts(server, "/v7/socialfeed", "[{_id:'tp1',type:'NORMAL',text:'Team photo',views:2,reactions:2,"
                 + "preferences:{like_enabled:true},_user:{_id:'u1',name:'Ann Lee'}}]", true);
         HomeActivity activity = SpotHome.signIn(server, "Cy");
 
         FeedCardsTest.row(activity.getWindow().getDecorView(), "Team photo").findViewById(R.id.likes_layout).performClick();
-        Fragment screen = SpotHome.waitForScreen(activity, TeldeViaFragment.class);
+        TeldeViaFragment screen = (TeldeViaFragment) SpotHome.waitForScreen(activity, TeldeViaFragment.class);
 
-        for (Class<?> tab : new Class<?>[] {PostInteractionsFragment.class, LikesFragment.class}) {
-            waitFor(tab.getSimpleName(), () -> screen.getChildFragmentManager().getFragments().stream().anyMatch(f ->
-                    tab.isInstance(f) && ((BaseTeldeViaFragment) f).getAdapter() != null
-                            && ((BaseTeldeViaFragment) f).getAdapter().getItemCount() == 1
-                            && ((BaseTeldeViaFragment) f).getAdapter().getItemViewType(0) == 0));
-        }
-        sent("/v2/reactions", "_post", "tp1");
-        View likes = screen.getChildFragmentManager().getFragments().stream().filter(LikesFragment.class::isInstance).findFirst().get().requireView();
-        waitFor("likes list shown", () -> likes.findViewById(R.id.rl_no_likes_yet_root).getVisibility() == View.GONE);
-        assertFalse(likes.findViewById(R.id.textview_no_likes_yet).isShown());
+        shownPerson(screen.requireView(), "Fan of tp1");
+        TabLayout tabs = screen.requireView().findViewById(R.id.tab_layout);
+        assertTrue(tabs.isShown() && tabs.getHeight() > 0);
+        tabs.getTabAt(0).view.performClick();
+        // The pager slides to the tapped tab's page frame by frame; the host draws no frames, so the test draws them.
+        View views = screen.getChildFragmentManager().getFragments().stream().filter(PostInteractionsFragment.class::isInstance).findFirst().get().requireView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(views.getWidth(), views.getHeight(), Bitmap.Config.ARGB_8888));
+        Rect onScreen = new Rect();
+        FeedCardsTest.until("views page", () -> {
+            screen.requireView().draw(frame);
+            return views.getGlobalVisibleRect(onScreen) && onScreen.width() == views.getWidth();
+        });
+        shownPerson(views, "Viewer of tp1");
     }
 
+    /** Waits for a row of the shown tab's list to show the name on screen, laid out with a real size. */
+    private static void shownPerson(View screen, String name) throws InterruptedException {
+        Screens.waitForView(screen, Screens.shownText(name).and(v -> v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect())), name);
+    }
+
+    /** The list of the people the server answers with: one person of that name, or none for a null name. */
     private static JsonObject people(String list, String name) {
         JsonObject user = new JsonObject();
         user.addProperty("_id", TenantStore.newId());
@@ -215,7 +228,7 @@ public class PostScreensTest {
         person.addProperty("_id", TenantStore.newId());
         person.add("_user", user);
         JsonArray people = new JsonArray();
-        people.add(person);
+        if (name != null) people.add(person);
         JsonObject result = new JsonObject();
         result.add(list, people);
         return result;
