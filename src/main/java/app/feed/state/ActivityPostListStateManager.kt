@@ -122,7 +122,7 @@ class ActivityPostListStateManager(
     }
 
     override fun notifyRecentPostUpdated(position: Int, eventType: String) {
-        view!!.updateItemAt(position, eventType)
+        view!!.onPostReported(position, eventType)
     }
 
     override fun notifyPinnedPostUpdated(position: Int, eventType: String) {

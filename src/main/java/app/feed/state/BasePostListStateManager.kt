@@ -460,34 +460,37 @@ abstract class BasePostListStateManager(
             // post is loaded in memory.
             deletePostFromDb(postId)
             CoroutineDispatchers.getInstance().deleteOfflineRequests(postId)
-            val postIndex: Post? = findPostById(postId)
-            if (postIndex != null) {
-                val index: Int =  recentPosts.indexOf(postIndex)
-                recentPosts.removeAt(index)
-                // When the recent list becomes empty, it switches to the empty state in place of a
-                // per-item removal notification.
-                if (recentPosts.isEmpty()) {
-                    showEmptyRecentList()
-                } else {
-                    notifyRecentPostUpdated(index, "REMOVE")
-                }
-            } else {
-                val post: Post? = findPostByKey(postId)
-                if (post != null) {
-                    val index: Int = pinnedPosts.indexOf(post)
-                    pinnedPosts.removeAt(index)
-                    if (pinnedPosts.isEmpty()) {
-                        // When the pinned list becomes empty, a shared event asks for the sticky
-                        // container to be removed, flagged by whether this is the activity or the
-                        // group manager.
-                        SharedComponentHolder.getComponent().post(
-                            RemoveStickyFeedsContainerEvent(
-                                this is ActivityPostListStateManager,
-                                this is GroupPostListStateManager
-                            )
-                        )
+            // One removal at a time: the confirm and the server's answer (DeletePostEvent) both remove the post.
+            synchronized(this) {
+                val postIndex: Post? = findPostById(postId)
+                if (postIndex != null) {
+                    val index: Int =  recentPosts.indexOf(postIndex)
+                    recentPosts.removeAt(index)
+                    // When the recent list becomes empty, it switches to the empty state in place of a
+                    // per-item removal notification.
+                    if (recentPosts.isEmpty()) {
+                        showEmptyRecentList()
                     } else {
-                        notifyPinnedPostUpdated(index, "REMOVE")
+                        notifyRecentPostUpdated(index, "REMOVE")
+                    }
+                } else {
+                    val post: Post? = findPostByKey(postId)
+                    if (post != null) {
+                        val index: Int = pinnedPosts.indexOf(post)
+                        pinnedPosts.removeAt(index)
+                        if (pinnedPosts.isEmpty()) {
+                            // When the pinned list becomes empty, a shared event asks for the sticky
+                            // container to be removed, flagged by whether this is the activity or the
+                            // group manager.
+                            SharedComponentHolder.getComponent().post(
+                                RemoveStickyFeedsContainerEvent(
+                                    this is ActivityPostListStateManager,
+                                    this is GroupPostListStateManager
+                                )
+                            )
+                        } else {
+                            notifyPinnedPostUpdated(index, "REMOVE")
+                        }
                     }
                 }
             }
