@@ -3,9 +3,10 @@ package tenant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
+import android.view.Menu;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,10 +21,8 @@ import com.garrivik.milestone.home.groups.fragments.GroupCreateFragment;
 import com.garrivik.milestone.home.CyroToFragment;
 import com.garrivik.milestone.home.feed.create.FeedCreateFragment;
 import com.garrivik.milestone.home.feedslist.group.GroupPostListFragment;
-import com.garrivik.milestone.models.response.Groups;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 
 /** B2: the Feed tab's "Groups" sub-tab, tapped, shows the user's groups from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +42,12 @@ public class FeedTabTest {
         server = TenantServer.shared();
     }
 
-    /** Signs in with the server answering the user's groups with this group of the spot (with every field the app stores), and taps the Feed tab's Groups sub-tab. */
     private Fragment groupsSubTab(String user, JsonObject group, String spotFields) throws Exception {
+        return groupsSubTab(server, user, group, spotFields);
+    }
+
+    /** Signs in with the server answering the user's groups with this group of the spot (with every field the app stores), and taps the Feed tab's Groups sub-tab. */
+    static Fragment groupsSubTab(TenantServer server, String user, JsonObject group, String spotFields) throws Exception {
         group.addProperty("_id", TenantStore.newId());
         group.addProperty("isMember", true);
         group.addProperty("security", "PUBLIC");
@@ -118,13 +120,13 @@ public class FeedTabTest {
         server.store().route("/group/delete", request -> TenantStore.ok(new JsonObject()));
         Fragment feed = groupsSubTab("Ola", group, "{}");
         HomeActivity activity = (HomeActivity) feed.requireActivity();
-        Screens.waitForView(feed.requireView(), Screens.shownText("Rowers"), "group Rowers");
-        Bundle args = new Bundle();
-        args.putParcelable("group", new Gson().fromJson(group, Groups.class));
+        Screens.tapRow(feed.requireView(), "Rowers");
+        SpotHome.waitForScreen(activity, GroupPostListFragment.class);
 
-        // As a post card's group name opens the group's feed (GroupFeedTest).
-        ((GroupPostListFragment) Screens.open(activity, GroupPostListFragment.class, args, true))
-                .onOptionsItemSelected(new RoboMenuItem(ViewIds.actionInfo));
+        // The info item of the overflow menu the group feed put on the toolbar, picked as a user picks it.
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(ViewIds.actionInfo).isVisible());
+        menu.performIdentifierAction(ViewIds.actionInfo, 0);
         View delete = SpotHome.waitForScreen(activity, GroupDetailFragment.class).requireView().findViewById(ViewIds.row_delete_group);
         BotJobsTest.until("admin rows", () -> delete.hasOnClickListeners() && delete.getVisibility() == View.VISIBLE);
         delete.performClick();

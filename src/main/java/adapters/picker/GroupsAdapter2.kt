@@ -1,5 +1,6 @@
 package adapters.picker
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -7,9 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.res.R
+import com.garrivik.milestone.home.feedslist.group.GroupPostListFragment
 import com.garrivik.milestone.logger.Logger
 import com.garrivik.milestone.models.response.Groups
 import com.garrivik.milestone.utils.ExcludeGenerated
+import com.garrivik.milestone.utils.FragmentUtils
 import com.garrivik.milestone.utils.ObjectHelper
 import groupcard.GroupCardView
 import com.garrivik.milestone.views.custom.SCTextView
@@ -91,6 +94,11 @@ class GroupsAdapter2(
             holder = SearchViewHolder(view)
         } else {
             holder = JoinCardViewHolder(createJoinCardView())
+            // A joined group's row opens the group's posts.
+            holder.itemView.setOnClickListener {
+                FragmentUtils.getInstance().loadFragmentWithTagForAdd(context as Activity, GroupPostListFragment::class.java,
+                        Bundle().apply { putParcelable("group", groupList[holder.bindingAdapterPosition - 1]) }, true, true)
+            }
         }
         return holder
     }
