@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Bundle;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 
@@ -15,12 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrivik.milestone.R;
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.fragments.FullDocumentViewFragment;
-import com.garrivik.milestone.models.Attachment;
-import com.garrivik.milestone.models.Post;
-import com.garrivik.milestone.utils.FragmentUtils;
 import com.google.gson.JsonPrimitive;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +27,10 @@ import org.robolectric.shadows.ShadowPackageManager;
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
 
-    private static Attachment pdf(String url) {
-        Attachment document = new Attachment();
-        document.setAttachmentType("file");
-        document.setMimeType("application/pdf");
-        document.setAttachmentUrl(url);
-        document.setSize("12 KB");
-        return document;
+    /** A post's PDF attachment on the server, as the feed gets it. */
+    private static String pdf(TenantServer server, String name) {
+        return "{_id:'" + TenantStore.newId() + "',a_type:'file',mimeType:'application/pdf',fileName:'" + name + "',size:'12 KB',"
+                + "a_url:'" + server.vanityUrl() + "/docs/" + name + "'}";
     }
 
     /** The shared server, answering the document at path as a PDF. */
@@ -74,22 +65,22 @@ public class DocumentsTest {
         device.addIntentFilterForActivity(reader, pdfs);
     }
 
+    /** The card's "more attachments" row lists all its documents; a tapped one is downloaded and opened. */
     @Test
+    @Config(qualifiers = "w400dp-h2000dp")
     public void tappedDocumentIsDownloadedAndOpened() throws Exception {
         TenantServer server = serverWithDocument("/docs/guide.pdf");
+        FeedCardsTest.posts(server, "/v7/socialfeed", "[{_id:'d2',type:'NORMAL',text:'Site papers',_user:{_id:'u1',name:'Ann Lee'},attachments:["
+                + pdf(server, "guide.pdf") + "," + pdf(server, "rules.pdf") + "," + pdf(server, "map.pdf") + "]}]", true);
         HomeActivity activity = SpotHome.signIn(server, "Lena");
         addReader(activity);
-        ArrayList<Attachment> documents = new ArrayList<>();
-        documents.add(pdf(server.vanityUrl() + "/docs/guide.pdf"));
-        documents.add(pdf(server.vanityUrl() + "/docs/rules.pdf"));
-        Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("documentList", documents);
-        bundle.putParcelable("post", new Post());
+        View more = FeedCardsTest.row(activity.getWindow().getDecorView(), "Site papers").findViewById(R.id.moreAttachmentsLayout);
+        Screens.waitForView(more, Screens.shownText("1 more attachment"), "more attachments row");
 
-        FragmentUtils.getInstance().loadFragmentWithTagForAdd(activity, FullDocumentViewFragment.class, bundle, true, true);
+        more.performClick();
         FullDocumentViewFragment screen = (FullDocumentViewFragment) SpotHome.waitForScreen(activity, FullDocumentViewFragment.class);
         RecyclerView list = screen.requireView().findViewById(R.id.documentRecyclerView);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         list.getChildAt(0).findViewById(R.id.attachmentContainer).performClick();
 
         assertOpenedInTheReader(server, activity, "/docs/guide.pdf");
