@@ -48,7 +48,7 @@ public class BotJobsTest {
 
     private HomeActivity activity;
 
-    private static JsonArray bots(String... names) {
+    static JsonArray bots(String... names) {
         JsonArray bots = new JsonArray();
         for (String name : names) {
             JsonObject bot = new JsonObject();
