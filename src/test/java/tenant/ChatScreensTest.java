@@ -383,6 +383,8 @@ public class ChatScreensTest {
     @Test
     public void locationPickedOnTheMapIsSentToTheConversation() throws Exception {
         ChatFragment chat = openConversation("Gus", "Bo Kim");
+        // The map opens as the chat opens it once the attach sheet's Location row has a fix (ChatFragment.createLocationClient):
+        // the host can't give one, its fused location provider (Play services) answering "API not available" (SERVICE_INVALID).
         Bundle place = new Bundle();
         place.putDouble("BUNDLE_LATITUDE", 52.37);
         place.putDouble("BUNDLE_LONGITUDE", 4.89);
