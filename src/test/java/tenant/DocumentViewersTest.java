@@ -40,6 +40,7 @@ public class DocumentViewersTest {
         BotJobsTest.closeScreens(activity);
     }
 
+    /** Opens the viewer as a bot form's file row opens a document (bramerio/views/AttachmentView.openAttachment). */
     private static String openedUrl(HomeActivity activity, Class<? extends BaseFragment> viewer, String url, String name, String mime) throws Exception {
         Attachment attachment = new Attachment();
         attachment.setAttachmentType("file");
@@ -102,6 +103,9 @@ public class DocumentViewersTest {
         HomeActivity activity = SpotHome.signIn(server, "Dov");
         String doc = server.vanityUrl() + "/docs/minutes.docx?v=2&lang=en";
 
+        // Opened directly: no tap leads here with a server's document. The app opens this viewer only from a bot form's
+        // file row once the user's own pick has uploaded (the row stays disabled until then, and shows the local file);
+        // post cards, chats and the folder app download documents to the device's reader instead (DocumentsTest).
         String loaded = openedUrl(activity, DocumentViewerFragment.class, doc, "minutes.docx", "application/msword");
 
         assertEquals("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(doc), loaded);
