@@ -46,11 +46,14 @@ public class FeedTabTest {
         return groupsSubTab(server, user, group, spotFields);
     }
 
-    /** Signs in with the server answering the user's groups with this group of the spot (with every field the app stores), and taps the Feed tab's Groups sub-tab. */
+    /**
+     * Signs in with the server answering the user's groups with this group of the spot (with every field the app stores; a public
+     * one unless the group says), and taps the Feed tab's Groups sub-tab.
+     */
     static Fragment groupsSubTab(TenantServer server, String user, JsonObject group, String spotFields) throws Exception {
         group.addProperty("_id", TenantStore.newId());
         group.addProperty("isMember", true);
-        group.addProperty("security", "PUBLIC");
+        if (!group.has("security")) group.addProperty("security", "PUBLIC");
         group.addProperty("description", "");
         group.addProperty("image", "");
         group.addProperty("icon", "");
@@ -68,6 +71,26 @@ public class FeedTabTest {
 
         assertEquals(1, ((ViewPager) feed.requireView().findViewById(ViewIds.viewPager)).getCurrentItem());
         return feed;
+    }
+
+    /** Taps the add button of the groups list and returns the group options sheet it shows. */
+    static View groupOptions(Fragment feed) throws InterruptedException {
+        HomeActivity activity = (HomeActivity) feed.requireActivity();
+        Screens.waitForView(feed.requireView(), v -> v.getId() == ViewIds.FAB && v.isShown() && v.hasOnClickListeners(), "add button")
+                .performClick();
+        return ChatScreensTest.until("group options", () -> activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GroupOptionsBottomSheet && f.getView() != null).map(Fragment::getView).findFirst().orElse(null));
+    }
+
+    /** Taps the group's row in the groups list, then the group feed's info item in the toolbar's menu, as a user picks it. */
+    static GroupDetailFragment groupInfo(Fragment feed, String name) throws InterruptedException {
+        HomeActivity activity = (HomeActivity) feed.requireActivity();
+        Screens.tapRow(feed.requireView(), name);
+        SpotHome.waitForScreen(activity, GroupPostListFragment.class);
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(ViewIds.actionInfo).isVisible());
+        menu.performIdentifierAction(ViewIds.actionInfo, 0);
+        return (GroupDetailFragment) SpotHome.waitForScreen(activity, GroupDetailFragment.class);
     }
 
     @Test
@@ -89,11 +112,7 @@ public class FeedTabTest {
         HomeActivity activity = (HomeActivity) feed.requireActivity();
         Screens.waitForView(feed.requireView(), Screens.shownText("Swimmers"), "group Swimmers");
 
-        Screens.waitForView(feed.requireView(), v -> v.getId() == ViewIds.FAB && v.isShown() && v.hasOnClickListeners(), "add button")
-                .performClick();
-
-        View sheet = ChatScreensTest.until("group options", () -> activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof GroupOptionsBottomSheet && f.getView() != null).map(Fragment::getView).findFirst().orElse(null));
+        View sheet = groupOptions(feed);
         Screens.waitForView(sheet, Screens.shownText(activity.getString(R.string.explore_groups_title)), "explore row");
         Screens.waitForView(sheet, Screens.shownText(activity.getString(R.string.title_create_feed_group)), "create row").performClick();
         SpotHome.waitForScreen(activity, GroupCreateFragment.class);
@@ -119,15 +138,8 @@ public class FeedTabTest {
         group.add("permissions", JsonParser.parseString("{isAdmin: true}"));
         server.store().route("/group/delete", request -> TenantStore.ok(new JsonObject()));
         Fragment feed = groupsSubTab("Ola", group, "{}");
-        HomeActivity activity = (HomeActivity) feed.requireActivity();
-        Screens.tapRow(feed.requireView(), "Rowers");
-        SpotHome.waitForScreen(activity, GroupPostListFragment.class);
 
-        // The info item of the overflow menu the group feed put on the toolbar, picked as a user picks it.
-        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
-        assertTrue(menu.findItem(ViewIds.actionInfo).isVisible());
-        menu.performIdentifierAction(ViewIds.actionInfo, 0);
-        View delete = SpotHome.waitForScreen(activity, GroupDetailFragment.class).requireView().findViewById(ViewIds.row_delete_group);
+        View delete = groupInfo(feed, "Rowers").requireView().findViewById(ViewIds.row_delete_group);
         BotJobsTest.until("admin rows", () -> delete.hasOnClickListeners() && delete.getVisibility() == View.VISIBLE);
         delete.performClick();
         Screens.confirm();
