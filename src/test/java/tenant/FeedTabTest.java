@@ -51,7 +51,7 @@ public class FeedTabTest {
         group.addProperty("_id", TenantStore.newId());
         group.addProperty("isMember", true);
         group.addProperty("security", "PUBLIC");
-        group.addProperty("description", "");
+        if (!group.has("description")) group.addProperty("description", "");
         group.addProperty("image", "");
         group.addProperty("icon", "");
         server.store().route("/v4/user/groups/meta", request -> {
@@ -86,9 +86,14 @@ public class FeedTabTest {
         JsonObject group = new JsonObject();
         group.addProperty("name", "Swimmers");
         Fragment feed = groupsSubTab("Max", group, SpotHome.GROUPS_ALLOWED);
-        HomeActivity activity = (HomeActivity) feed.requireActivity();
         Screens.waitForView(feed.requireView(), Screens.shownText("Swimmers"), "group Swimmers");
 
+        newGroupForm(feed);
+    }
+
+    /** Taps the groups list's add button and, in its sheet (which also offers Explore), the create row; returns the form. */
+    static View newGroupForm(Fragment feed) throws InterruptedException {
+        HomeActivity activity = (HomeActivity) feed.requireActivity();
         Screens.waitForView(feed.requireView(), v -> v.getId() == ViewIds.FAB && v.isShown() && v.hasOnClickListeners(), "add button")
                 .performClick();
 
@@ -96,7 +101,20 @@ public class FeedTabTest {
                 .filter(f -> f instanceof GroupOptionsBottomSheet && f.getView() != null).map(Fragment::getView).findFirst().orElse(null));
         Screens.waitForView(sheet, Screens.shownText(activity.getString(R.string.explore_groups_title)), "explore row");
         Screens.waitForView(sheet, Screens.shownText(activity.getString(R.string.title_create_feed_group)), "create row").performClick();
-        SpotHome.waitForScreen(activity, GroupCreateFragment.class);
+        return SpotHome.waitForScreen(activity, GroupCreateFragment.class).requireView();
+    }
+
+    /** Taps the group's row in the groups list, then the group feed's info item on the toolbar; returns the group's info. */
+    static GroupDetailFragment groupInfo(Fragment feed, String name) throws InterruptedException {
+        HomeActivity activity = (HomeActivity) feed.requireActivity();
+        Screens.tapRow(feed.requireView(), name);
+        SpotHome.waitForScreen(activity, GroupPostListFragment.class);
+
+        // The info item of the overflow menu the group feed put on the toolbar, picked as a user picks it.
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(ViewIds.actionInfo).isVisible());
+        menu.performIdentifierAction(ViewIds.actionInfo, 0);
+        return (GroupDetailFragment) SpotHome.waitForScreen(activity, GroupDetailFragment.class);
     }
 
     /** B8: the Feed tab's floating button, tapped, opens the post composer. */
@@ -119,15 +137,7 @@ public class FeedTabTest {
         group.add("permissions", JsonParser.parseString("{isAdmin: true}"));
         server.store().route("/group/delete", request -> TenantStore.ok(new JsonObject()));
         Fragment feed = groupsSubTab("Ola", group, "{}");
-        HomeActivity activity = (HomeActivity) feed.requireActivity();
-        Screens.tapRow(feed.requireView(), "Rowers");
-        SpotHome.waitForScreen(activity, GroupPostListFragment.class);
-
-        // The info item of the overflow menu the group feed put on the toolbar, picked as a user picks it.
-        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
-        assertTrue(menu.findItem(ViewIds.actionInfo).isVisible());
-        menu.performIdentifierAction(ViewIds.actionInfo, 0);
-        View delete = SpotHome.waitForScreen(activity, GroupDetailFragment.class).requireView().findViewById(ViewIds.row_delete_group);
+        View delete = groupInfo(feed, "Rowers").requireView().findViewById(ViewIds.row_delete_group);
         BotJobsTest.until("admin rows", () -> delete.hasOnClickListeners() && delete.getVisibility() == View.VISIBLE);
         delete.performClick();
         Screens.confirm();

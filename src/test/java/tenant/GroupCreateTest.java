@@ -1,19 +1,19 @@
 package tenant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static tenant.Screens.lastSent;
-import static tenant.Screens.open;
 import static tenant.Screens.shownText;
 import static tenant.Screens.waitForView;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -24,15 +24,14 @@ import app.events.SharedComponentHolder;
 
 import com.garrivik.milestone.R;
 import com.garrivik.milestone.activities.HomeActivity;
-import com.garrivik.milestone.home.CyroToFragment;
+import com.garrivik.milestone.fragments.GroupDetailFragment;
 import com.garrivik.milestone.home.feedslist.group.GroupPostListFragment;
 import com.garrivik.milestone.home.groups.fragments.AddUsersFragment;
 import com.garrivik.milestone.home.groups.fragments.GroupCreateFragment;
 import com.garrivik.milestone.home.groups.views.GroupCreationSuccessfulLayout;
-import com.garrivik.milestone.models.response.Groups;
 import com.garrivik.milestone.service.UploadAttachmentService;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,10 +40,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** D4: a group created or edited in its form (GroupCreateFragment) reaches the server as /group/create or /group/update. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class GroupCreateTest {
 
     private final TenantServer server;
@@ -74,6 +75,15 @@ public class GroupCreateTest {
         removal.commitNowAllowingStateLoss();
     }
 
+    /** A new feed group's form, as the user opens it: the Feed tab's Groups sub-tab, its add button, the sheet's create row. */
+    private View newGroupForm(String user) throws Exception {
+        JsonObject group = new JsonObject();
+        group.addProperty("name", user + "'s walkers");
+        Fragment feed = FeedTabTest.groupsSubTab(server, user, group, SpotHome.GROUPS_ALLOWED);
+        activity = (HomeActivity) feed.requireActivity();
+        return FeedTabTest.newGroupForm(feed);
+    }
+
     private void fillIn(View form, String name, String description) {
         ((TextView) form.findViewById(R.id.et_group_name)).setText(name);
         ((TextView) form.findViewById(R.id.et_group_description)).setText(description);
@@ -86,10 +96,7 @@ public class GroupCreateTest {
 
     @Test
     public void closedGroupFilledInIsCreatedAndItsFeedWelcomesIt() throws Exception {
-        activity = SpotHome.signIn(server, "Ros");
-        Bundle args = new Bundle();
-        args.putInt("groupStyle", 10);
-        View form = open(activity, GroupCreateFragment.class, args, false).requireView();
+        View form = newGroupForm("Ros");
 
         fillIn(form, "Runners", "Weekly runs");
         View closed = waitForView(form, shownText("Closed"), "Closed access");
@@ -110,27 +117,28 @@ public class GroupCreateTest {
 
     @Test
     public void groupEditedFromItsInfoIsSentAsAnUpdate() throws Exception {
-        activity = SpotHome.signIn(server, "Ned");
         JsonObject stored = new JsonObject();
-        stored.addProperty("_id", "g-41");
         stored.addProperty("name", "Hikers");
         stored.addProperty("description", "Sunday hikes");
-        stored.addProperty("security", "PUBLIC");
         stored.addProperty("_owner", "u-9");
-        stored.addProperty("icon", "");
-        Bundle args = new Bundle();
-        args.putParcelable("groupObject", new Gson().fromJson(stored, Groups.class));
-        args.putInt("groupStyle", 10);
-        args.putInt("screenMode", 1);
-        View form = open(activity, GroupCreateFragment.class, args, true).requireView();
+        stored.add("permissions", JsonParser.parseString("{isAdmin: true}"));
+        Fragment feed = FeedTabTest.groupsSubTab(server, "Ned", stored, "{}");
+        activity = (HomeActivity) feed.requireActivity();
+        FeedTabTest.groupInfo(feed, "Hikers");
+        // The group info's Edit item, which it puts on the toolbar once it knows the user is the group's admin, picked as a user picks it.
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertTrue(ChatScreensTest.until("Edit item", () -> toolbar.getMenu().findItem(R.id.menu_edit)).isVisible());
+        toolbar.getMenu().performIdentifierAction(R.id.menu_edit, 0);
+        View form = SpotHome.waitForScreen(activity, GroupCreateFragment.class).requireView();
 
         waitForView(form, shownText("Sunday hikes"), "stored description");
         fillIn(form, "Hikers", "Sunday and Monday hikes");
         save();
 
-        SpotHome.waitForScreen(activity, CyroToFragment.class);
+        // The saved form closes back to the group's info it was opened from.
+        SpotHome.waitForScreen(activity, GroupDetailFragment.class);
         JsonObject sent = lastSent(server, "/group/update");
-        assertEquals("g-41", TenantStore.field(sent, "_id"));
+        assertEquals(stored.get("_id").getAsString(), TenantStore.field(sent, "_id"));
         assertEquals("u-9", TenantStore.field(sent, "_owner"));
         assertEquals("Sunday and Monday hikes", TenantStore.field(sent, "description"));
         assertEquals("PUBLIC", TenantStore.field(sent, "security"));
@@ -138,7 +146,6 @@ public class GroupCreateTest {
 
     @Test
     public void pictureOfANewGroupIsUploadedAndSentAsItsIcon() throws Exception {
-        activity = SpotHome.signIn(server, "Pia");
         String cdn = "https://cdn.example/pia-group";
         server.store().route("/v4/signedurl", request -> {
             JsonObject signed = new JsonObject();
@@ -156,11 +163,9 @@ public class GroupCreateTest {
             scanned.addProperty("url", cdn);
             return TenantStore.ok(Screens.list(scanned));
         });
-        Bundle args = new Bundle();
-        args.putInt("groupStyle", 10);
-        View form = open(activity, GroupCreateFragment.class, args, false).requireView();
+        View form = newGroupForm("Pia");
 
-        // The crop screen hands the cropped picture to the form on the bus.
+        // The picture is picked and cropped (GroupPictureTest taps through both); the crop screen hands the cropped picture to the form on the bus.
         SharedComponentHolder.getComponent().post(new PickedMedia(null, Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888)));
         waitForView(form, shownText(activity.getString(R.string.text_change_image)), "picture shown");
         fillIn(form, "Painters", "Sunday painting");
