@@ -54,7 +54,7 @@ public class FeedTabTest {
         group.addProperty("_id", TenantStore.newId());
         group.addProperty("isMember", true);
         if (!group.has("security")) group.addProperty("security", "PUBLIC");
-        group.addProperty("description", "");
+        if (!group.has("description")) group.addProperty("description", "");
         group.addProperty("image", "");
         group.addProperty("icon", "");
         server.store().route("/v4/user/groups/meta", request -> {
@@ -109,13 +109,18 @@ public class FeedTabTest {
         JsonObject group = new JsonObject();
         group.addProperty("name", "Swimmers");
         Fragment feed = groupsSubTab("Max", group, SpotHome.GROUPS_ALLOWED);
-        HomeActivity activity = (HomeActivity) feed.requireActivity();
         Screens.waitForView(feed.requireView(), Screens.shownText("Swimmers"), "group Swimmers");
 
+        newGroupForm(feed);
+    }
+
+    /** Taps the groups list's add button and, in its sheet (which also offers Explore), the create row; returns the form. */
+    static View newGroupForm(Fragment feed) throws InterruptedException {
+        HomeActivity activity = (HomeActivity) feed.requireActivity();
         View sheet = groupOptions(feed);
         Screens.waitForView(sheet, Screens.shownText(activity.getString(R.string.explore_groups_title)), "explore row");
         Screens.waitForView(sheet, Screens.shownText(activity.getString(R.string.title_create_feed_group)), "create row").performClick();
-        SpotHome.waitForScreen(activity, GroupCreateFragment.class);
+        return SpotHome.waitForScreen(activity, GroupCreateFragment.class).requireView();
     }
 
     /** B8: the Feed tab's floating button, tapped, opens the post composer. */
