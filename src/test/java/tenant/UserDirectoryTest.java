@@ -3,10 +3,11 @@ package tenant;
 import static org.junit.Assert.assertEquals;
 import static tenant.Screens.lastSent;
 
-import androidx.lifecycle.ViewModelProvider;
+import android.view.View;
+
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.profile.UserViewModel;
 import app.res.ViewIds;
 
 import com.garrivik.milestone.R;
@@ -14,7 +15,6 @@ import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.models.SpotUser;
 import com.garrivik.milestone.user.directory.UserDirectoryFragment;
 import com.garrivik.milestone.user.profile.UserProfileFragment;
-import com.garrivik.milestone.utils.FragmentUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -49,8 +49,9 @@ public class UserDirectoryTest {
         throw new AssertionError("the directory shows no user");
     }
 
+    /** The directory, as the side menu's User directory row opens it. */
     private static UserDirectoryFragment open(HomeActivity activity) throws InterruptedException {
-        FragmentUtils.getInstance().loadFragmentWithTagForAdd(activity, UserDirectoryFragment.class, null, true, false);
+        DrawerJobsTest.openMenu(activity).requireView().findViewById(R.id.layout_user_directory).performClick();
         return (UserDirectoryFragment) SpotHome.waitForScreen(activity, UserDirectoryFragment.class);
     }
 
@@ -73,12 +74,20 @@ public class UserDirectoryTest {
     public void searchShowsTheUsersTheServerFinds() throws Exception {
         TenantServer server = TenantServer.shared();
         HomeActivity activity = SpotHome.signIn(server, "Eve");
+        JsonObject page = new JsonObject();
+        page.add("channelUsers", users("Al"));
+        server.store().route("/v5/channel/users", request -> TenantStore.ok(page));
         server.store().route("/v3/search/user",
                 request -> TenantStore.ok(users("Found " + TenantStore.field(request, "searchText"))));
         UserDirectoryFragment screen = open(activity);
+        // The search icon shows once members are listed; tapped, it opens the search box.
+        View toolbar = activity.findViewById(R.id.toolbar);
+        Screens.waitForView(toolbar, v -> v.getId() == R.id.action_search && v.isShown(), "search icon").performClick();
 
-        new ViewModelProvider(screen).get(UserViewModel.class).loadUserPage(0, "Cy");
+        ((SearchView) Screens.waitForView(toolbar, v -> v instanceof SearchView && v.isShown(), "search box")).setQuery("Cy", false);
 
+        MemberListAdapter members = (MemberListAdapter) ((RecyclerView) screen.requireView().findViewById(ViewIds.listRecyclerView)).getAdapter();
+        BotJobsTest.until("the search's users not listed", () -> "Found Cy".equals(members.getMember(0).getFirstName()));
         assertEquals("Found Cy", firstShown(screen).getFirstName());
     }
 
@@ -92,9 +101,8 @@ public class UserDirectoryTest {
         page.add("channelUsers", Screens.list(cy));
         server.store().route("/v5/channel/users", request -> TenantStore.ok(page));
         server.store().route("/v2/user/profile", request -> TenantStore.ok(cy));
-        DrawerJobsTest.openMenu(activity).requireView().findViewById(R.id.layout_user_directory).performClick();
 
-        Screens.tapRow(SpotHome.waitForScreen(activity, UserDirectoryFragment.class).requireView(), "Cy");
+        Screens.tapRow(open(activity).requireView(), "Cy");
 
         SpotHome.waitForScreen(activity, UserProfileFragment.class);
         Screens.waitForView(activity.findViewById(R.id.toolbar), Screens.shownText("Cy Lee"), "name in the title bar");
