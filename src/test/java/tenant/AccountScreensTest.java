@@ -20,6 +20,7 @@ import com.garrivik.milestone.complete.profile.CompleteProfileFragment;
 import com.garrivik.milestone.core.spot.models.CustomFieldDetails;
 import com.garrivik.milestone.core.spot.models.Spot;
 import com.garrivik.milestone.core.user.UserRepository;
+import com.garrivik.milestone.fragments.AppSettingsFragment;
 import com.garrivik.milestone.home.CyroToFragment;
 import com.garrivik.milestone.home.CyroToUtilsMemoryCache;
 import com.garrivik.milestone.managedevice.ManageDeviceFragment;
@@ -104,13 +105,11 @@ public class AccountScreensTest {
     public void deviceListTheServerRefusesIsReportedAndTheScreenCloses() throws Exception {
         HomeActivity activity = SpotHome.signIn(server, "Una");
         server.store().route("/device/list", request -> TenantStore.error(500, 5001, "Devices unavailable"));
-        Bundle args = new Bundle();
-        args.putBoolean("default_theme", false);
 
-        FragmentUtils.getInstance().loadFragmentWithTagForAdd(activity, ManageDeviceFragment.class, args, true, false);
+        DrawerJobsTest.tapSetting(DrawerJobsTest.openAppSettings(activity), "Manage devices");
 
         waitForToast("Devices unavailable");
-        SpotHome.waitForScreen(activity, CyroToFragment.class);
+        SpotHome.waitForScreen(activity, AppSettingsFragment.class);
     }
 
     @Test

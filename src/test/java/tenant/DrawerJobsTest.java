@@ -262,9 +262,17 @@ public class DrawerJobsTest {
         return (OverlayFragment) activity.getSupportFragmentManager().findFragmentByTag("OverlayFragment");
     }
 
+    /** The menu's App settings; the screen locks the drawer closed, and the test steps its slide shut as drawn frames do. */
     static View openAppSettings(HomeActivity activity) throws InterruptedException {
         openMenu(activity).requireView().findViewById(R.id.layout_app_settings).performClick();
-        return SpotHome.waitForScreen(activity, AppSettingsFragment.class).requireView();
+        View settings = SpotHome.waitForScreen(activity, AppSettingsFragment.class).requireView();
+        DrawerLayout drawer = activity.findViewById(ViewIds.drawer_layout);
+        waitUntil(() -> {
+            drawer.computeScroll();
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            return !drawer.isDrawerOpen(GravityCompat.START);
+        });
+        return settings;
     }
 
     /** Taps the settings row that shows the label where the user sees it: the label's row, laid out with a height. */
