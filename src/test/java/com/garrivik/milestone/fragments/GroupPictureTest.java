@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +15,14 @@ import androidx.fragment.app.Fragment;
 
 import app.events.PickedMedia;
 import app.events.SharedComponentHolder;
+import app.res.ViewIds;
 
 import attachment.AttachmentPicker;
 
 import com.garrivik.milestone.R;
 import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.home.chats.tabs.fragments.ChatOptionsBottomSheet;
 import com.garrivik.milestone.home.groups.fragments.GroupCreateFragment;
-import com.garrivik.milestone.utils.FragmentUtils;
 import com.nguyenhoanglam.imagepicker.model.Asset;
 import com.squareup.otto.Subscribe;
 
@@ -96,10 +96,12 @@ public class GroupPictureTest {
 
     @Test
     public void pickedGroupPictureIsCroppedToTheCropWindow() throws Exception {
-        HomeActivity activity = SpotHome.signIn(TenantServer.shared(), "Robin");
-        Bundle args = new Bundle();
-        args.putInt("groupStyle", 11);
-        FragmentUtils.getInstance().loadFragmentWithTagForAdd(activity, GroupCreateFragment.class, args, true, false);
+        HomeActivity activity = SpotHome.signIn(TenantServer.shared(), "Robin", SpotHome.GROUPS_ALLOWED);
+        // The new chat group's form, as the user opens it: the Chat tab, its button, the sheet's create-group row.
+        activity.findViewById(17).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(ViewIds.fab).performClick();
+        await(activity, ChatOptionsBottomSheet.class).requireView().findViewById(ViewIds.createGroupOption).performClick();
         GroupCreateFragment create = (GroupCreateFragment) SpotHome.waitForScreen(activity, GroupCreateFragment.class);
 
         create.requireView().findViewById(R.id.upload_image_layout).performClick();
