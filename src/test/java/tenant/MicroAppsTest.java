@@ -3,20 +3,16 @@ package tenant;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 
 import app.res.ViewIds;
 import app.webapps.WebAppBundleLoader;
-import app.webapps.WebAppRepository;
 
 import com.garrivik.milestone.activities.HomeActivity;
-import com.garrivik.milestone.core.webapps.model.WebAppInfo;
 import com.garrivik.milestone.fragments.MicroAppsFragment;
 import com.garrivik.milestone.fragments.WebAppUpdateFragment;
-import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.milestone.utils.WebAppUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -25,7 +21,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -45,8 +40,13 @@ public class MicroAppsTest {
         BotJobsTest.closeScreens(activity);
     }
 
-    /** The spot's app "name" at https://apps.example/name, in the database and the server's build manifest. */
-    private static void publishApp(TenantServer server, HomeActivity activity, String name) throws Exception {
+    /**
+     * A member of a spot whose app "name" at https://apps.example/name is in the server's app list and build
+     * manifest, at the spot's apps home.
+     */
+    private static HomeActivity publishApp(TenantServer server, String user, String name) throws Exception {
+        server.store().route("/v3/channel/apps/list", request -> TenantStore.ok(WebAppsHomeTest.appList(name)));
+        HomeActivity activity = WebAppsHomeTest.signInToAppsHome(server, user);
         JsonObject app = new JsonObject();
         app.addProperty("name", name);
         app.addProperty("appUrl", "/" + name);
@@ -60,20 +60,7 @@ public class MicroAppsTest {
         server.store().route(TenantServer.VANITY_PATH + "/apps/build-manifest", request -> new TenantStore.Reply(200, manifest));
         WebAppBundleLoader.fetchWebAppManifest(activity);
         BotJobsTest.until("no manifest", () -> WebAppUtils.getInstance().getWebAppFromUrl("/" + name) != null);
-        WebAppInfo info = new WebAppInfo();
-        info.set_id(name + "-id");
-        info.setName(name);
-        info.setUrl("https://apps.example/" + name);
-        WebAppRepository.getInstance().saveWebListIntoDB(List.of(info));
-    }
-
-    /** Opens the app as the apps list does on a tap. */
-    private static void openApp(HomeActivity activity, String name) {
-        Bundle bundle = new Bundle();
-        bundle.putString("app_id", name + "-id");
-        bundle.putString("app_name", name);
-        bundle.putString("app_url", "https://apps.example/" + name);
-        FragmentUtils.getInstance().loadFragmentWithTagForAdd(activity, MicroAppsFragment.class, bundle, true, false);
+        return activity;
     }
 
     /** The page the app's screen shows, as its web view loads it from the local bundle. */
@@ -89,13 +76,12 @@ public class MicroAppsTest {
     @Test
     public void appWithALocalBundleRunsFromIt() throws Exception {
         TenantServer server = TenantServer.shared();
-        activity = SpotHome.signIn(server, "Ed");
-        publishApp(server, activity, "timesheet");
+        activity = publishApp(server, "Ed", "timesheet");
         File page = new File(activity.getApplicationInfo().dataDir, "files/bundle/public/timesheet/index.html");
         page.getParentFile().mkdirs();
         Files.write(page.toPath(), "<h1>Timesheet</h1>".getBytes(StandardCharsets.UTF_8));
 
-        openApp(activity, "timesheet");
+        WebAppsHomeTest.tapApp(activity, "timesheet");
 
         assertEquals("<h1>Timesheet</h1>", shownPage(activity));
     }
@@ -103,8 +89,7 @@ public class MicroAppsTest {
     @Test
     public void appWithoutItsBundleDownloadsItOnUpdateAndRunsFromIt() throws Exception {
         TenantServer server = TenantServer.shared();
-        activity = SpotHome.signIn(server, "Flo");
-        publishApp(server, activity, "rota");
+        activity = publishApp(server, "Flo", "rota");
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("index.html"));
@@ -113,7 +98,7 @@ public class MicroAppsTest {
         TenantStore.Reply bundle = TenantStore.ok(new JsonObject());
         bundle.file = zip.toByteArray();
         server.store().route(TenantServer.VANITY_PATH + "/d/bundle/rota.zip", request -> bundle);
-        openApp(activity, "rota");
+        WebAppsHomeTest.tapApp(activity, "rota");
 
         SpotHome.waitForScreen(activity, WebAppUpdateFragment.class).requireView().findViewById(ViewIds.primaryButton).performClick();
 

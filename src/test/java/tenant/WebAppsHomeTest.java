@@ -65,7 +65,7 @@ public class WebAppsHomeTest {
     }
 
     /** A member of a spot with the ACTIVITY appearance and one app, at its home. */
-    private static HomeActivity signInToAppsHome(TenantServer server, String name) throws Exception {
+    static HomeActivity signInToAppsHome(TenantServer server, String name) throws Exception {
         JsonObject spot = server.store().addSpot(name + "'s spot");
         JsonObject preferences = new JsonObject();
         preferences.addProperty("appearance_type", "ACTIVITY");
@@ -101,16 +101,8 @@ public class WebAppsHomeTest {
         });
         server.store().route("/v3/channel/apps/list", request -> TenantStore.ok(appList("Timesheet")));
         activity = signInToAppsHome(server, "Di");
-        CyroToFragment home = (CyroToFragment) SpotHome.waitForScreen(activity, CyroToFragment.class);
-        activity.findViewById(21).performClick(); // the Apps tab
-        BotJobsTest.until("no apps home tab", () -> find(home.getChildFragmentManager().getFragments(), WebAppScrollFragment.class) != null);
-        View appsHome = find(home.getChildFragmentManager().getFragments(), WebAppScrollFragment.class).requireView();
-        RecyclerView apps = appsHome.findViewById(res.R.id.recyclerView);
-        BotJobsTest.until("no app Timesheet", () -> shows(apps, "Timesheet"));
         // The user opens the app and comes back: the apps home's button still gives its quick actions.
-        View app = Screens.waitForView(apps, Screens.shownText("Timesheet"), "app Timesheet");
-        while (app.getId() != res.R.id.base_layout) app = (View) app.getParent();
-        app.performClick();
+        View appsHome = tapApp(activity, "Timesheet");
         SpotHome.waitForScreen(activity, MicroAppsFragment.class);
         activity.getOnBackPressedDispatcher().onBackPressed();
         SpotHome.waitForScreen(activity, CyroToFragment.class);
@@ -139,7 +131,21 @@ public class WebAppsHomeTest {
         assertNull("searched with two characters", TenantStore.field(searches.get(searches.size() - 2), "keyword"));
     }
 
-    private static JsonObject appList(String... names) {
+    /** Taps the Apps tab and, once its list shows the app, the app's row, as the user opens an app; returns the apps home. */
+    static View tapApp(HomeActivity activity, String name) throws InterruptedException {
+        CyroToFragment home = (CyroToFragment) SpotHome.waitForScreen(activity, CyroToFragment.class);
+        activity.findViewById(21).performClick(); // the Apps tab
+        BotJobsTest.until("no apps home tab", () -> find(home.getChildFragmentManager().getFragments(), WebAppScrollFragment.class) != null);
+        View appsHome = find(home.getChildFragmentManager().getFragments(), WebAppScrollFragment.class).requireView();
+        RecyclerView apps = appsHome.findViewById(res.R.id.recyclerView);
+        BotJobsTest.until("no app " + name, () -> shows(apps, name));
+        View app = Screens.waitForView(apps, Screens.shownText(name), "app " + name);
+        while (app.getId() != res.R.id.base_layout) app = (View) app.getParent();
+        app.performClick();
+        return appsHome;
+    }
+
+    static JsonObject appList(String... names) {
         JsonArray apps = new JsonArray();
         for (String name : names) {
             JsonObject app = new JsonObject();
