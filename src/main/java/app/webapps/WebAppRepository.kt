@@ -177,9 +177,10 @@ class WebAppRepository(private val talkDatabase: TalkDatabase, private val corou
      */
     fun deleteAppsfromdb(webAppId: String?) {
         try {
-            // A null id does nothing. The delete runs asynchronously and is not awaited.
+            // A null id does nothing. The delete is done before this returns, so the list saved next
+            // (saveWebListIntoDB, its own coroutine) is not dropped by it.
             webAppId?.let {
-                CoroutineScope(coroutineDispatcher).launch {
+                runBlocking(coroutineDispatcher) {
                     talkDatabase.getWebAppDao().deleteWebApp(it)
                 }
             }
