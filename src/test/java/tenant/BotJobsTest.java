@@ -24,8 +24,8 @@ import com.garrivik.milestone.bramerio.views.TeldeRelCustomDataVerticalView;
 import app.telderel.TeldeRelAction;
 import com.garrivik.milestone.bramerio.models.TeldeRelActionData;
 import com.garrivik.milestone.home.CyroToFragment;
+import com.garrivik.milestone.home.webapp.fragment.WebappListFragment;
 import com.garrivik.milestone.models.Post;
-import com.garrivik.milestone.utils.FragmentUtils;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -88,9 +88,18 @@ public class BotJobsTest {
         closeScreens(activity);
     }
 
+    /**
+     * A member of a spot with bots and the MICROAPPS appearance taps the Bots row of the apps home, its one tab. (The
+     * app builds no Bots tab (TabBuilder), and the feed's ask-bot card stays off while
+     * CyroToUtilsMemoryCache.isBotsFeatureEnabled is false.)
+     */
     private HomeActivity openBots(TenantServer server, String user) throws Exception {
-        activity = SpotHome.signIn(server, user);
-        ((CyroToFragment) FragmentUtils.getInstance().getCurrentFragment(activity)).openBrameRio();
+        // The apps home shows its rows (Feed, Bots, the apps) once the server's app list arrives.
+        server.store().route("/v3/channel/apps/list", request -> TenantStore.ok(WebAppsHomeTest.appList("Timesheet")));
+        activity = SpotHome.signIn(server, user, "{number_of_bots: 2, preferences: {appearance_type: 'MICROAPPS'}}");
+        CyroToFragment home = (CyroToFragment) SpotHome.waitForScreen(activity, CyroToFragment.class);
+        WebappListFragment apps = ChatScreensTest.until("apps home", () -> ChatScreensTest.child(home, WebappListFragment.class));
+        WebAppsHomeTest.tapRow(apps.getRecyclerView(), "Bots");
         return activity;
     }
 

@@ -137,12 +137,16 @@ public class WebAppsHomeTest {
         activity.findViewById(21).performClick(); // the Apps tab
         BotJobsTest.until("no apps home tab", () -> find(home.getChildFragmentManager().getFragments(), WebAppScrollFragment.class) != null);
         View appsHome = find(home.getChildFragmentManager().getFragments(), WebAppScrollFragment.class).requireView();
-        RecyclerView apps = appsHome.findViewById(res.R.id.recyclerView);
-        BotJobsTest.until("no app " + name, () -> shows(apps, name));
-        View app = Screens.waitForView(apps, Screens.shownText(name), "app " + name);
-        while (app.getId() != res.R.id.base_layout) app = (View) app.getParent();
-        app.performClick();
+        tapRow(appsHome.findViewById(res.R.id.recyclerView), name);
         return appsHome;
+    }
+
+    /** Taps the row of the apps list that shows the name, once a frame of the list shows it. */
+    static void tapRow(RecyclerView apps, String name) throws InterruptedException {
+        View[] app = new View[1];
+        BotJobsTest.until("no app " + name, () -> (app[0] = label(apps, name)) != null && app[0].isShown());
+        while (app[0].getId() != res.R.id.base_layout) app[0] = (View) app[0].getParent();
+        app[0].performClick();
     }
 
     static JsonObject appList(String... names) {
@@ -166,14 +170,19 @@ public class WebAppsHomeTest {
      * only when asked, so each frame here asks for one.
      */
     private static boolean shows(RecyclerView list, String name) {
+        return label(list, name) != null;
+    }
+
+    /** Runs the next frame, as shows does, and gives the label of the row with the app's name, or null. */
+    private static TextView label(RecyclerView list, String name) {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView label = list.getChildAt(i).findViewById(res.R.id.app_name);
-            if (label != null && name.contentEquals(label.getText())) return true;
+            if (label != null && name.contentEquals(label.getText())) return label;
         }
-        return false;
+        return null;
     }
 
     /**
