@@ -65,7 +65,7 @@ public class WebAppsHomeTest {
     }
 
     /** A member of a spot with the ACTIVITY appearance and one app, at its home. */
-    private static HomeActivity signInToAppsHome(TenantServer server, String name) throws Exception {
+    static HomeActivity signInToAppsHome(TenantServer server, String name) throws Exception {
         JsonObject spot = server.store().addSpot(name + "'s spot");
         JsonObject preferences = new JsonObject();
         preferences.addProperty("appearance_type", "ACTIVITY");
@@ -101,16 +101,8 @@ public class WebAppsHomeTest {
         });
         server.store().route("/v3/channel/apps/list", request -> TenantStore.ok(appList("Timesheet")));
         activity = signInToAppsHome(server, "Di");
-        CyroToFragment home = (CyroToFragment) SpotHome.waitForScreen(activity, CyroToFragment.class);
-        activity.findViewById(21).performClick(); // the Apps tab
-        BotJobsTest.until("no apps home tab", () -> find(home.getChildFragmentManager().getFragments(), WebAppScrollFragment.class) != null);
-        View appsHome = find(home.getChildFragmentManager().getFragments(), WebAppScrollFragment.class).requireView();
-        RecyclerView apps = appsHome.findViewById(res.R.id.recyclerView);
-        BotJobsTest.until("no app Timesheet", () -> shows(apps, "Timesheet"));
         // The user opens the app and comes back: the apps home's button still gives its quick actions.
-        View app = Screens.waitForView(apps, Screens.shownText("Timesheet"), "app Timesheet");
-        while (app.getId() != res.R.id.base_layout) app = (View) app.getParent();
-        app.performClick();
+        View appsHome = tapApp(activity, "Timesheet");
         SpotHome.waitForScreen(activity, MicroAppsFragment.class);
         activity.getOnBackPressedDispatcher().onBackPressed();
         SpotHome.waitForScreen(activity, CyroToFragment.class);
@@ -139,7 +131,25 @@ public class WebAppsHomeTest {
         assertNull("searched with two characters", TenantStore.field(searches.get(searches.size() - 2), "keyword"));
     }
 
-    private static JsonObject appList(String... names) {
+    /** Taps the Apps tab and, once its list shows the app, the app's row, as the user opens an app; returns the apps home. */
+    static View tapApp(HomeActivity activity, String name) throws InterruptedException {
+        CyroToFragment home = (CyroToFragment) SpotHome.waitForScreen(activity, CyroToFragment.class);
+        activity.findViewById(21).performClick(); // the Apps tab
+        BotJobsTest.until("no apps home tab", () -> find(home.getChildFragmentManager().getFragments(), WebAppScrollFragment.class) != null);
+        View appsHome = find(home.getChildFragmentManager().getFragments(), WebAppScrollFragment.class).requireView();
+        tapRow(appsHome.findViewById(res.R.id.recyclerView), name);
+        return appsHome;
+    }
+
+    /** Taps the row of the apps list that shows the name, once a frame of the list shows it. */
+    static void tapRow(RecyclerView apps, String name) throws InterruptedException {
+        View[] app = new View[1];
+        BotJobsTest.until("no app " + name, () -> (app[0] = label(apps, name)) != null && app[0].isShown());
+        while (app[0].getId() != res.R.id.base_layout) app[0] = (View) app[0].getParent();
+        app[0].performClick();
+    }
+
+    static JsonObject appList(String... names) {
         JsonArray apps = new JsonArray();
         for (String name : names) {
             JsonObject app = new JsonObject();
@@ -160,14 +170,19 @@ public class WebAppsHomeTest {
      * only when asked, so each frame here asks for one.
      */
     private static boolean shows(RecyclerView list, String name) {
+        return label(list, name) != null;
+    }
+
+    /** Runs the next frame, as shows does, and gives the label of the row with the app's name, or null. */
+    private static TextView label(RecyclerView list, String name) {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView label = list.getChildAt(i).findViewById(res.R.id.app_name);
-            if (label != null && name.contentEquals(label.getText())) return true;
+            if (label != null && name.contentEquals(label.getText())) return label;
         }
-        return false;
+        return null;
     }
 
     /**
