@@ -95,7 +95,7 @@ public class DrawerJobsTest {
         assertEquals("Dana's spot", ((TextView) menu.findViewById(R.id.tv_spot_name)).getText().toString());
         assertEquals("Dana Lee", ((TextView) menu.findViewById(R.id.tv_user_name)).getText().toString());
 
-        menu.findViewById(R.id.layout_signout).performClick();
+        tapSetting(menu, "Sign out");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         SpotHome.waitForScreen(activity, TalkLoginFragment.class);
@@ -144,7 +144,7 @@ public class DrawerJobsTest {
                 .add("customUserdetails", JsonParser.parseString("[{fieldId: 'f-badge', fieldName: 'Badge', fieldValue: 'C-7'}]"));
         activity = SpotHome.openSignInLink(server, "oauth-Pia");
         SpotHome.waitForScreen(activity, CyroToFragment.class);
-        openMenu(activity).requireView().findViewById(R.id.tv_view_profile).performClick();
+        tapSetting(openMenu(activity).requireView(), "View profile");
         View profile = SpotHome.waitForScreen(activity, UserProfileFragment.class).requireView();
 
         Screens.waitForView(activity.findViewById(R.id.toolbar), Screens.shownText("Pia Lee"), "name in the title bar");
@@ -263,13 +263,17 @@ public class DrawerJobsTest {
     }
 
     static View openAppSettings(HomeActivity activity) throws InterruptedException {
-        openMenu(activity).requireView().findViewById(R.id.layout_app_settings).performClick();
+        tapSetting(openMenu(activity).requireView(), "App settings");
         return SpotHome.waitForScreen(activity, AppSettingsFragment.class).requireView();
     }
 
-    /** Taps the settings row that shows the label where the user sees it: the label's row, laid out with a height. */
+    /**
+     * Taps the settings or menu row that shows the label where the user sees it: the label's row (the label itself
+     * where it takes the tap), laid out with a height.
+     */
     static void tapSetting(View settings, String label) throws InterruptedException {
-        View row = (View) Screens.waitForView(settings, Screens.shownText(label), label).getParent();
+        View shown = Screens.waitForView(settings, Screens.shownText(label), label);
+        View row = shown.hasOnClickListeners() ? shown : (View) shown.getParent();
         assertTrue(label + " row has no height", row.getHeight() > 0);
         row.performClick();
     }
@@ -280,7 +284,7 @@ public class DrawerJobsTest {
     }
 
     private static View openNotificationSettings(HomeActivity activity) throws InterruptedException {
-        openMenu(activity).requireView().findViewById(R.id.layout_notification_setting).performClick();
+        tapSetting(openMenu(activity).requireView(), "Notification settings");
         return SpotHome.waitForScreen(activity, NotificationSettingsFragment.class).requireView();
     }
 

@@ -92,7 +92,7 @@ public class UserDirectoryTest {
         page.add("channelUsers", Screens.list(cy));
         server.store().route("/v5/channel/users", request -> TenantStore.ok(page));
         server.store().route("/v2/user/profile", request -> TenantStore.ok(cy));
-        DrawerJobsTest.openMenu(activity).requireView().findViewById(R.id.layout_user_directory).performClick();
+        DrawerJobsTest.tapSetting(DrawerJobsTest.openMenu(activity).requireView(), "User directory");
 
         Screens.tapRow(SpotHome.waitForScreen(activity, UserDirectoryFragment.class).requireView(), "Cy");
 
