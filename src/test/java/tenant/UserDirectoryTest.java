@@ -51,7 +51,7 @@ public class UserDirectoryTest {
 
     /** The directory, as the side menu's User directory row opens it. */
     private static UserDirectoryFragment open(HomeActivity activity) throws InterruptedException {
-        DrawerJobsTest.openMenu(activity).requireView().findViewById(R.id.layout_user_directory).performClick();
+        DrawerJobsTest.tapSetting(DrawerJobsTest.openMenu(activity).requireView(), "User directory");
         return (UserDirectoryFragment) SpotHome.waitForScreen(activity, UserDirectoryFragment.class);
     }
 
