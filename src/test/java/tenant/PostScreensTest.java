@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -431,7 +432,7 @@ public class PostScreensTest {
         FeedDetailFragment detail = detailWithOneComment("Gus", false);
 
         commentMenu(detail, R.id.action_report_comment);
-        waitFor("spam types", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("spam types", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         Screens.confirm();
 
         assertEquals("spam-1", TenantStore.field(sent("/v2/report/comment", "_comment", "c-Gus"), "_type"));
