@@ -12,8 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.events.SharedComponentHolder;
-import app.network.ResponseUtils;
 import app.res.ViewIds;
 
 import com.garrivik.milestone.activities.HomeActivity;
@@ -21,18 +19,13 @@ import com.garrivik.milestone.bramerio.BotActionWebFragment;
 import com.garrivik.milestone.bramerio.BotChatFragment;
 import com.garrivik.milestone.bramerio.fragments.SpotBotListFragment;
 import com.garrivik.milestone.bramerio.views.TeldeRelCustomDataVerticalView;
-import app.telderel.TeldeRelAction;
-import com.garrivik.milestone.bramerio.models.TeldeRelActionData;
 import com.garrivik.milestone.home.CyroToFragment;
 import com.garrivik.milestone.home.webapp.fragment.WebappListFragment;
-import com.garrivik.milestone.models.Post;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -120,6 +113,17 @@ public class BotJobsTest {
         Screens.waitForView(screen.requireView(), Screens.shownText("No bots found"), "empty list's text");
     }
 
+    /** The bot's card of two buttons: "Yes" (POSTBACK, sent to the bot) and "Help page" (WEB, opens its url). */
+    private static JsonObject choiceCard() {
+        return JsonParser.parseString("{\"_id\":\"" + TenantStore.newId() + "\",\"type\":\"NORMAL\",\"template\":\"GENERIC\","
+                + "\"genericFeedData\":{\"name\":\"Helpdesk\",\"data\":[{"
+                + "\"content\":[{\"type\":\"TEXT\",\"textContent\":\"Shall we start?\",\"order\":1}],"
+                + "\"actions\":{\"orientation\":\"VERTICAL\",\"data\":[{\"controlType\":\"POSTBACK\",\"normalState\":\"Yes\","
+                + "\"order\":1,\"actionData\":[{\"key\":\"answer\",\"value\":\"yes\"}]},"
+                + "{\"controlType\":\"WEB\",\"normalState\":\"Help page\",\"setState\":\"https://help.example/faq\",\"order\":2}]}}]}}")
+                .getAsJsonObject();
+    }
+
     @Test
     public void aSingleBotOpensItsChatWhereATappedActionGetsTheBotsReply() throws Exception {
         TenantServer server = TenantServer.shared();
@@ -127,38 +131,30 @@ public class BotJobsTest {
         server.store().route("/bot/action", request -> {
             // A server's answer takes a moment: the chat asks in onCreateView and listens from onResume.
             LockSupport.parkNanos(300_000_000L);
+            JsonArray actions = JsonParser.parseString(TenantStore.field(request, "actionData")).getAsJsonArray();
+            String said = actions.get(0).getAsJsonObject().get("value").getAsString();
+            if ("start".equals(said)) return TenantStore.ok(Screens.list(choiceCard()));
             JsonObject post = new JsonObject();
             post.addProperty("_id", TenantStore.newId());
             post.addProperty("type", "NORMAL");
             post.addProperty("template", "GENERICTEXT");
-            JsonArray actions = JsonParser.parseString(TenantStore.field(request, "actionData")).getAsJsonArray();
-            post.addProperty("text", "You said " + actions.get(0).getAsJsonObject().get("value").getAsString());
-            JsonArray posts = new JsonArray();
-            posts.add(post);
-            return TenantStore.ok(posts);
+            post.addProperty("text", "You said " + said);
+            return TenantStore.ok(Screens.list(post));
         });
         HomeActivity activity = openBots(server, "Cy");
-        SpotHome.waitForScreen(activity, BotChatFragment.class);
-        until("no greeting", () -> BotChatFragment.posts.size() == 1);
-        assertEquals("You said start", BotChatFragment.posts.get(0).getText());
-
-        TeldeRelActionData yes = ResponseUtils.getGson().fromJson(
-                "{\"controlType\":\"POSTBACK\",\"normalState\":\"Yes\",\"actionData\":[{\"key\":\"answer\",\"value\":\"yes\"}]}",
-                TeldeRelActionData.class);
-        SharedComponentHolder.getComponent().post(new TeldeRelAction(yes, new HashMap<>()));
+        View chat = SpotHome.waitForScreen(activity, BotChatFragment.class).requireView();
+        Screens.waitForView(chat, Screens.shownText("Yes"), "Yes button").performClick();
 
         until("no reply", () -> BotChatFragment.posts.size() == 3 && !"TYPING".equals(BotChatFragment.posts.get(2).getTemplate()));
         Thread.sleep(200); // the reply thread's last adapter update
         ShadowLooper.idleMainLooper();
-        List<Post> shown = BotChatFragment.posts;
-        assertEquals("Yes", shown.get(1).getText());
-        assertEquals("You said yes", shown.get(2).getText());
+        Screens.waitForView(chat, Screens.shownText("You said yes"), "the bot's reply");
+        RecyclerView rows = chat.findViewById(res.R.id.recycler_view);
+        Screens.waitForView(rows.findViewHolderForAdapterPosition(1).itemView, Screens.shownText("Yes"), "the user's Yes");
 
         // A WEB action opens its page and sends nothing to the bot.
-        TeldeRelActionData web = ResponseUtils.getGson().fromJson(
-                "{\"controlType\":\"WEB\",\"setState\":\"https://help.example/faq\"}", TeldeRelActionData.class);
         int sent = server.store().received("/bot/action").size();
-        SharedComponentHolder.getComponent().post(new TeldeRelAction(web, new HashMap<>()));
+        Screens.waitForView(chat, Screens.shownText("Help page"), "Help page button").performClick();
         BotActionWebFragment page = (BotActionWebFragment) SpotHome.waitForScreen(activity, BotActionWebFragment.class);
         assertEquals("https://help.example/faq", page.getArguments().getString("url"));
         assertEquals(sent, server.store().received("/bot/action").size());

@@ -173,9 +173,10 @@ public class TeldeRelActionVerticalView extends LinearLayout {
             inputController.verticalCustomData.clearFocus();
             inputController.verticalCustomData.showValidationErrors();
 
-            // With no input fields, the click stops here and posts no event.
+            // With no input fields, the click posts the action alone, with no inputs.
             boolean isInputControllerShown = inputController.verticalCustomData.isShown();
             if (!isInputControllerShown) {
+                SharedComponentHolder.getComponent().post(new TeldeRelAction(data, new HashMap<>()));
                 return;
             }
 
