@@ -53,28 +53,31 @@ public class SpotBotSearchAdapter extends RecyclerView.Adapter<SpotBotSearchAdap
 
     private void filterBots(String searchText) {
         try {
-            filteredBots.clear();
+            List<SpotBotInfo> matches = new ArrayList<>();
             // Null or empty text restores the full list. Otherwise a bot matches when its name
             // contains the text, ignoring case; for example "he" matches "Helpdesk".
             if (ObjectHelper.isEmpty(searchText)) {
-                filteredBots.addAll(allBots);
+                matches.addAll(allBots);
             } else {
                 for (SpotBotInfo bot : allBots) {
                     if (bot.get_bot().getName().toLowerCase().contains(searchText.toLowerCase())) {
-                        filteredBots.add(bot);
+                        matches.add(bot);
                     }
                 }
             }
 
-            // Filtering runs on a worker thread, so the refresh is posted to the UI thread. This
+            // Filtering runs on a worker thread, so the shown list is swapped and refreshed on the UI thread. This
             // assumes the context is an Activity, and the refresh is skipped once the context has
             // been collected.
             if (this.weakContext != null && this.weakContext.get() != null ) {
-                ((Activity) weakContext.get()).runOnUiThread(this::notifyDataSetChanged);
+                ((Activity) weakContext.get()).runOnUiThread(() -> {
+                    filteredBots.clear();
+                    filteredBots.addAll(matches);
+                    notifyDataSetChanged();
+                });
             }
         } catch (Exception e ) {
-            // Failures are logged and swallowed. filteredBots keeps whatever entries were added
-            // before the failure.
+            // Failures are logged and swallowed; the shown list stays as it was.
             Logger.errorThrowable(e);
             SCLogsManager.getInstance().errorThrowable(e);
         }

@@ -113,11 +113,12 @@ public class BotJobsTest {
         Screens.waitForView(screen.requireView(), Screens.shownText("No bots found"), "empty list's text");
     }
 
-    /** The bot's card of two buttons: "Yes" (POSTBACK, sent to the bot) and "Help page" (WEB, opens its url). */
+    /** The bot's card of a note field and two buttons: "Yes" (POSTBACK, sent to the bot) and "Help page" (WEB, opens its url). */
     private static JsonObject choiceCard() {
         return JsonParser.parseString("{\"_id\":\"" + TenantStore.newId() + "\",\"type\":\"NORMAL\",\"template\":\"GENERIC\","
                 + "\"genericFeedData\":{\"name\":\"Helpdesk\",\"data\":[{"
                 + "\"content\":[{\"type\":\"TEXT\",\"textContent\":\"Shall we start?\",\"order\":1}],"
+                + "\"customData\":{\"orientation\":\"VERTICAL\",\"data\":[{\"key\":\"note\",\"type\":\"INPUT\",\"label\":\"A note\",\"order\":1}]},"
                 + "\"actions\":{\"orientation\":\"VERTICAL\",\"data\":[{\"controlType\":\"POSTBACK\",\"normalState\":\"Yes\","
                 + "\"order\":1,\"actionData\":[{\"key\":\"answer\",\"value\":\"yes\"}]},"
                 + "{\"controlType\":\"WEB\",\"normalState\":\"Help page\",\"setState\":\"https://help.example/faq\",\"order\":2}]}}]}}")

@@ -173,10 +173,9 @@ public class TeldeRelActionVerticalView extends LinearLayout {
             inputController.verticalCustomData.clearFocus();
             inputController.verticalCustomData.showValidationErrors();
 
-            // With no input fields, the click posts the action alone, with no inputs.
+            // With no input fields, the click stops here and posts no event.
             boolean isInputControllerShown = inputController.verticalCustomData.isShown();
             if (!isInputControllerShown) {
-                SharedComponentHolder.getComponent().post(new TeldeRelAction(data, new HashMap<>()));
                 return;
             }
 
