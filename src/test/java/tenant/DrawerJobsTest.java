@@ -36,6 +36,7 @@ import com.garrivik.milestone.home.CyroToFragment;
 import com.garrivik.milestone.fragments.ChangeLanguageFragment;
 import com.garrivik.milestone.fragments.LanguageOptionFragment;
 import com.garrivik.milestone.fragments.OverlayFragment;
+import com.garrivik.milestone.fragments.PrivacyPolicyFragment;
 import com.garrivik.milestone.fragments.TermsOfUseFragment;
 import com.garrivik.milestone.logger.SaveLogToFileActivity;
 import com.garrivik.milestone.notifications.NotificationSettingsFragment;
@@ -94,6 +95,13 @@ public class DrawerJobsTest {
         View menu = openMenu(activity).requireView();
         assertEquals("Dana's spot", ((TextView) menu.findViewById(R.id.tv_spot_name)).getText().toString());
         assertEquals("Dana Lee", ((TextView) menu.findViewById(R.id.tv_user_name)).getText().toString());
+        // The menu reads: its header (initial, name, spot, View profile), then its rows; no empty row takes room.
+        assertReadsInOrder(menu.findViewById(R.id.tv_initial_name), menu.findViewById(R.id.tv_user_name),
+                menu.findViewById(R.id.tv_spot_name), menu.findViewById(R.id.tv_view_profile),
+                Screens.find(menu, Screens.shownText("User directory")), Screens.find(menu, Screens.shownText("Notification settings")),
+                Screens.find(menu, Screens.shownText("App settings")), Screens.find(menu, Screens.shownText("Help")),
+                Screens.find(menu, Screens.shownText("Sign out")));
+        assertNoEmptyRows(menu);
 
         tapSetting(menu, "Sign out");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -109,6 +117,7 @@ public class DrawerJobsTest {
     public void appSettingsShowTheVersionsOnTheThirdTapAndOpenTheTermsOfUse() throws Exception {
         activity = SpotHome.signIn(server, "Finn");
         View settings = openAppSettings(activity);
+        assertNoEmptyRows(settings);
         assertEquals(BaseApplication.userAgentProvider.getVersionName(),
                 ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
         // The third tap on the App version row shows the bundle versions.
@@ -122,6 +131,17 @@ public class DrawerJobsTest {
         View terms = SpotHome.waitForScreen(activity, TermsOfUseFragment.class).requireView();
         assertEquals("https://www.company.example/terms-of-use",
                 Shadows.shadowOf(find(terms, WebView.class)).getLastLoadedUrl());
+    }
+
+    /** A7: the Privacy policy row opens the policy under its own title. */
+    @Test
+    public void privacyPolicyOpensUnderItsTitle() throws Exception {
+        activity = SpotHome.signIn(server, "Kai");
+
+        tapSetting(openAppSettings(activity), "Privacy policy");
+
+        SpotHome.waitForScreen(activity, PrivacyPolicyFragment.class);
+        Screens.waitForView(activity.findViewById(R.id.toolbar), Screens.shownText("Privacy policy"), "Privacy policy in the title bar");
     }
 
     /**
@@ -157,15 +177,21 @@ public class DrawerJobsTest {
                 v -> v instanceof TextInputLayout && v.isShown(), "Badge field");
         assertEquals("Badge *", String.valueOf(badge.getHint()));
         assertEquals("C-7", badge.getEditText().getText().toString());
+        // The form reads: the photo (the initial) and its button, the labelled name and Badge fields, then Save.
+        TextInputLayout name = form.findViewById(R.id.input_layout);
+        assertEquals("Name *", String.valueOf(name.getHint()));
+        assertEquals("Pia Lee", name.getEditText().getText().toString());
+        View save = Screens.find(form, Screens.shownText("Save"));
+        assertReadsInOrder(form.findViewById(R.id.form_title), Screens.find(form, Screens.shownText("Add photo")), name, badge, save);
 
         badge.getEditText().setText("");
-        ((LoadingButton) form.findViewById(R.id.submit_button)).getButton().performClick();
+        save.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.field_required), String.valueOf(badge.getError()));
         assertTrue(server.store().received("/v2/user/profile/update").stream().noneMatch(r -> r.toString().contains("f-badge")));
 
         badge.getEditText().setText("C-8");
-        ((LoadingButton) form.findViewById(R.id.submit_button)).getButton().performClick();
+        save.performClick();
 
         SpotHome.waitForScreen(activity, UserProfileFragment.class);
         assertTrue(server.store().user(UserRepository.getInstance().getUserId()).get("customUserdetails").toString().contains("C-8"));
@@ -284,6 +310,30 @@ public class DrawerJobsTest {
         View row = shown.hasOnClickListeners() ? shown : (View) shown.getParent();
         assertTrue(label + " row has no height", row.getHeight() > 0);
         row.performClick();
+    }
+
+    /** Each view is shown with a height, below the one before it: the order a user reads them in. */
+    static void assertReadsInOrder(View... views) {
+        int[] at = new int[2];
+        int bottom = Integer.MIN_VALUE;
+        for (View view : views) {
+            assertTrue(view + " not shown", view != null && view.isShown() && view.getHeight() > 0);
+            view.getLocationOnScreen(at);
+            assertTrue(view + " above the view before it", at[1] >= bottom);
+            bottom = at[1] + view.getHeight();
+        }
+    }
+
+    /** No shown text of the screen takes room with nothing in it to read. */
+    static void assertNoEmptyRows(View view) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            assertFalse("empty row " + view, view.getHeight() > 0 && text.getText().length() == 0 && text.getHint() == null);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) assertNoEmptyRows(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private static View openLanguageOptions(HomeActivity activity) throws InterruptedException {

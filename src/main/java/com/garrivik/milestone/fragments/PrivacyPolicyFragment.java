@@ -12,6 +12,8 @@ import com.garrivik.milestone.base.BaseFragment;
 import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.utils.SCDeviceUtil;
 
+import res.R;
+
 /**
  * Shows the privacy policy page in a WebView, opened from App settings the way the terms of use
  * are; links stay in the WebView.
@@ -28,5 +30,12 @@ public class PrivacyPolicyFragment extends BaseFragment {
         webview.setWebViewClient(new WebViewClient());
         webview.loadUrl("https://www.company.example/privacy-policy");
         return webview;
+    }
+
+    /** Titles the title bar, as the terms of use screen does. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        openHomeWithMessage(getString(R.string.privacy_policy));
     }
 }

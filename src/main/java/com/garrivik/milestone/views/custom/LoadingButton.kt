@@ -51,6 +51,11 @@ class LoadingButton @JvmOverloads constructor(
         progressBar.elevation = 100f
         addView(progressBar, progressParams)
         setButtonState(true, ButtonSize.LARGE)
+        // The label a layout gives (android:text).
+        context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text)).apply {
+            button.text = getText(0)
+            recycle()
+        }
     }
 
     fun setButtonText(text: CharSequence?) {
