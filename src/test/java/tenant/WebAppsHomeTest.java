@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -107,7 +108,14 @@ public class WebAppsHomeTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         SpotHome.waitForScreen(activity, CyroToFragment.class);
 
-        appsHome.findViewById(res.R.id.fab).performClick();
+        // The apps home's button shows above the bottom bar; the list's header (the spot's name) lies within the list.
+        View button = appsHome.findViewById(res.R.id.fab);
+        assertTrue("button not shown", button.isShown() && button.getHeight() > 0);
+        assertTrue("button over the bottom bar", onScreen(button).bottom <= onScreen(activity.findViewById(ViewIds.bottom_navigation)).top);
+        RecyclerView apps = appsHome.findViewById(res.R.id.recyclerView);
+        View spotName = Screens.waitForView(apps, Screens.shownText("Di's spot"), "the spot's name");
+        assertTrue("spot's name cut by the list's edges", onScreen(apps).contains(onScreen(spotName)));
+        button.performClick();
         BotJobsTest.until("no quick actions sheet", () -> find(activity.getSupportFragmentManager().getFragments(), QuickActionFragment.class) != null
                 && find(activity.getSupportFragmentManager().getFragments(), QuickActionFragment.class).isResumed());
         sheetUp.countDown();
@@ -147,6 +155,12 @@ public class WebAppsHomeTest {
         BotJobsTest.until("no app " + name, () -> (app[0] = label(apps, name)) != null && app[0].isShown());
         while (app[0].getId() != res.R.id.base_layout) app[0] = (View) app[0].getParent();
         app[0].performClick();
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     static JsonObject appList(String... names) {
