@@ -2,9 +2,11 @@ package tenant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -192,9 +194,12 @@ public class BotJobsTest {
         Screens.tapRow(bots.requireView(), "Helpdesk");
 
         View chat = SpotHome.waitForScreen(activity, BotChatFragment.class).requireView();
-        Screens.waitForView(chat, Screens.shownText("How can we help?"), "greeting card");
+        TextView greeting = (TextView) Screens.waitForView(chat, Screens.shownText("How can we help?"), "greeting card");
         EditText question = (EditText) Screens.waitForView(chat, v -> v instanceof EditText && v.isShown(), "question field");
         View ask = Screens.waitForView(chat, Screens.shownText("Ask"), "Ask button");
+        // The card reads: its text (drawn at a size), the question, then its Ask button.
+        assertTrue("greeting's text has no size", greeting.getTextSize() > 0);
+        DrawerJobsTest.assertReadsInOrder(greeting, question, ask);
         // The upload button shows on the file row only, not on the question's row.
         Screens.waitForView(chat, Screens.shownText("Upload"), "file row's Upload button");
         Screens.waitForView(chat, Screens.shownText("A screenshot"), "file row's label");

@@ -129,7 +129,7 @@ public class TeldeRelContentView extends LinearLayout {
             // Size precedence is style size, then top-level size, then 16.
             if (!ObjectHelper.isEmpty(content.getStyle()) && !ObjectHelper.isEmpty(content.getStyle().getSize())) {
                 label.setTextSize(content.getStyle().getSize());
-            } else if (!ObjectHelper.isEmpty(content.getSize())) {
+            } else if (content.getSize() > 0) {
                 label.setTextSize(content.getSize());
             } else {
                 label.setTextSize(16);
