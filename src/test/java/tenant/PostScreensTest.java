@@ -1,6 +1,7 @@
 package tenant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,10 +121,24 @@ public class PostScreensTest {
         return (FeedDetailFragment) SpotHome.waitForScreen(activity, FeedDetailFragment.class);
     }
 
-    /** Types the comment into the detail's comment field and sends it. */
+    /** Types the comment into the detail's comment field and sends it with Submit. */
     private static void sendComment(FeedDetailFragment detail, String text) throws InterruptedException {
         ((EditText) Screens.waitForView(detail.binding.commentInput, EditText.class::isInstance, "comment field")).setText(text);
-        detail.binding.commentInput.findViewById(R.id.btn_post_comment).performClick();
+        submit(detail);
+    }
+
+    /** Taps the detail's Submit, shown with its label beside the comment field. */
+    private static void submit(FeedDetailFragment detail) {
+        View submit = detail.binding.submitButton;
+        assertTrue(submit.isShown() && submit.getHeight() > 0);
+        submit.performClick();
+    }
+
+    /** Where the view is drawn on the screen. */
+    private static Rect shownAt(View view) {
+        int[] xy = new int[2];
+        view.getLocationOnScreen(xy);
+        return new Rect(xy[0], xy[1], xy[0] + view.getWidth(), xy[1] + view.getHeight());
     }
 
     /** The server saves a new comment as sent; a reply, sent with its parent only, is saved on postId. */
@@ -159,6 +174,15 @@ public class PostScreensTest {
         FeedDetailFragment detail = openFromCard("Bea", post);
         waitFor("comments", () -> !detail.getComments().isEmpty());
         assertEquals("First on " + post.getId(), detail.getComments().get(0).getText());
+        // The detail reads from the title bar down: the home's header and bottom bar give way, and the list of the post
+        // and its comments fills the room above the comment field and Submit, which sit at the bottom.
+        HomeActivity activity = (HomeActivity) detail.requireActivity();
+        assertFalse(activity.findViewById(R.id.header_image).isShown());
+        assertFalse(activity.findViewById(R.id.bottom_navigation).isShown());
+        Rect list = shownAt(detail.binding.commentList), field = shownAt(detail.binding.commentInput);
+        assertEquals(shownAt(activity.findViewById(R.id.toolbar)).bottom, list.top);
+        assertTrue(list.bottom <= field.top && field.right <= shownAt(detail.binding.submitButton).left);
+        assertEquals(activity.getWindow().getDecorView().getHeight(), shownAt(detail.binding.submitButton).bottom);
 
         sendComment(detail, "Count me in");
         JsonObject sent = sent("/comment/create", "_post", post.getId());
@@ -166,6 +190,13 @@ public class PostScreensTest {
         assertEquals("sig-Count me in", TenantStore.field(sent, "cm_signature"));
         waitFor("comment saved", () -> detail.getComments().size() == 2 && detail.getComments().get(1).isUploadedToServer());
         assertEquals("Count me in", detail.getComments().get(1).getText());
+
+        // Back on the feed, the spot's header (the bundled one, as the spot has no picture) shows at its height above the title bar.
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        SpotHome.waitForScreen(activity, CyroToFragment.class);
+        View header = Screens.waitForView(activity.findViewById(R.id.appBar), v -> v.getId() == R.id.header_image && v.isShown() && v.getHeight() > 0, "header");
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.header_image_height), header.getHeight());
+        assertEquals(shownAt(header).bottom, shownAt(activity.findViewById(R.id.toolbar)).top);
     }
 
     @Test
@@ -408,7 +439,7 @@ public class PostScreensTest {
         EditText input = (EditText) Screens.waitForView(detail.binding.commentInput, EditText.class::isInstance, "comment field");
         assertEquals("Old words", input.getText().toString());
         input.setText("New words");
-        detail.binding.commentInput.findViewById(R.id.btn_post_comment).performClick();
+        submit(detail);
         assertEquals("New words", TenantStore.field(sent("/comment/edit", "_id", "c-Fay"), "text"));
         waitFor("edit shown", () -> "New words".equals(detail.getComments().get(0).getText()));
 
@@ -447,12 +478,20 @@ public class PostScreensTest {
         CommentCardView card = (CommentCardView) Screens.waitForView(detail.binding.commentList, CommentCardView.class::isInstance, "comment card");
         assertEquals("Like", card.getCbLikeComment().getText().toString());
         assertEquals("Reply", card.getCbReplyComment().getText().toString());
+        // The comment reads its author's name, then its time, its text, and then Like and Reply side by side.
+        Rect name = shownAt(card.getTvUserName()), time = shownAt(card.getTvTimeDiff()), text = shownAt(card.getEtvCommentText());
+        Rect like = shownAt(card.getCbLikeComment()), reply = shownAt(card.getCbReplyComment());
+        assertEquals("Someone Else", card.getTvUserName().getText().toString());
+        assertTrue(name.height() > 0 && name.bottom <= time.top && time.height() > 0 && time.bottom <= text.top && text.height() > 0);
+        assertTrue(text.bottom <= like.top && like.top == reply.top && like.right <= reply.left && card.getCbReplyComment().isShown());
 
         card.getCbReplyComment().performClick();
         EditText input = (EditText) Screens.waitForView(detail.binding.commentInput, EditText.class::isInstance, "comment field");
         assertEquals("Someone Else ", input.getText().toString());
+        View replying = Screens.waitForView(detail.binding.commentInput, Screens.shownText("Replying to Someone Else"), "reply note");
+        assertTrue(shownAt(replying).bottom <= shownAt(input).top);
         input.append("thanks");
-        detail.binding.commentInput.findViewById(R.id.btn_post_comment).performClick();
+        submit(detail);
 
         assertEquals("Someone Else thanks", TenantStore.field(sent("/comment/create", "_parent", "c-Ivy"), "text"));
         waitFor("reply saved", () -> detail.getComments().get(0).getReplies().size() == 1

@@ -29,6 +29,7 @@ import app.events.UrlInfo
 import app.feed.state.CommentMapper
 import app.feed5.GroupFeedRepository
 import app.feed5.PostService
+import app.res.ViewIds
 import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider
 import com.garrivik.milestone.base.BaseFragment
 import com.garrivik.milestone.core.user.UserRepository
@@ -107,6 +108,8 @@ class FeedDetailFragment : BaseFragment(), CreateCommentView.CreateCommentIntera
         binding = CommentFormBinding.inflate(inflater, container, false)
         binding.commentList.layoutManager = LinearLayoutManager(activity)
         binding.commentInput.setCreateCommentInteractionListener(this)
+        // Submit sends the field's comment as the field's own send icon does.
+        binding.submitButton.setOnClickListener { binding.commentInput.onClick(binding.commentInput.findViewById(ViewIds.btn_post_comment)) }
         val currentPost = post
         if (currentPost != null) {
             showPost()
@@ -115,6 +118,14 @@ class FeedDetailFragment : BaseFragment(), CreateCommentView.CreateCommentIntera
             commentHelper.fetchPost(postId!!)
         }
         return binding.root
+    }
+
+    /**
+     * As every screen does: the home's header, bottom navigation and button give way to the detail.
+     */
+    override fun onResume() {
+        super.onResume()
+        onFragmentResumed()
     }
 
     /**

@@ -364,7 +364,8 @@ class FeedTabFragment : BaseFragment(), TabSelectionCallback, ScrollCallback, Ta
         // entirely, including the FAB gate.
         if (BaseApplication.isInitialized()) {
             fabEnabled = !hidden
-            if (!hidden) {
+            // Showing the spot home again unhides every tab; only the pager's tab shown takes the screen.
+            if (!hidden && userVisibleHint) {
                 onFragmentResumed()
             }
             handleVisibilityChange(hidden)

@@ -265,7 +265,8 @@ public class ChatTabFragment extends BaseFragment implements FabCallback, Fragme
 			return;
 		}
 		isTabVisible = !hidden;
-		if (!hidden) {
+		// Showing the spot home again unhides every tab; only the pager's tab shown takes the screen.
+		if (!hidden && getUserVisibleHint()) {
 			onFragmentResumed();
 		}
 	}
