@@ -303,6 +303,17 @@ public class PostScreensTest {
     public void composerAttachButtonsOpenThePhotoAndTheDocumentPickers() throws Exception {
         HomeActivity activity = SpotHome.signIn(server, "Jo");
         View composer = openComposer(activity).requireView();
+        // Camera, Photo, Video, File and GIF stand in a row at the bottom, each with its word under it; the editor fills
+        // the room above them on a device (the host's WebView shadow drops its layout parameters, so it has no size here).
+        int[] buttons = {R.id.header_image, R.id.post_avatar_image, R.id.close_button, R.id.thumbnail_image, R.id.share_button};
+        String[] words = {"Camera", "Photo", "Video", "File", "GIF"};
+        for (int i = 0, left = 0; i < buttons.length; left = shownAt(composer.findViewById(buttons[i++])).right) {
+            View button = composer.findViewById(buttons[i]);
+            View word = Screens.find((View) button.getParent(), Screens.shownText(words[i]));
+            Rect at = shownAt(button);
+            assertTrue(words[i], button.isShown() && at.height() > 0 && at.left >= left && word != null && shownAt(word).top >= at.bottom);
+        }
+        assertEquals(activity.getWindow().getDecorView().getHeight(), shownAt(composer.findViewById(R.id.attach_buttons)).bottom);
 
         composer.findViewById(R.id.post_avatar_image).performClick();
         Intent photos = shadowOf(activity).getNextStartedActivity();
