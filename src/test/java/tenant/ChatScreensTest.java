@@ -332,35 +332,65 @@ public class ChatScreensTest {
                 .contains("<__sc_user__ id=\"" + bob + "\">Bobby Kim</__sc_user__>"));
     }
 
+    /**
+     * C6: a 1:1 chat's info shows the initial, the name below it, then the Block and Mute tiles, then Clear chat; Mute, Block and
+     * Unmute each answer after the other (the chat in the server's list, as the server lists it, under its spot: _channel).
+     */
     @Test
     public void chatInfoMutesBlocksAndClearsTheOneToOneChat() throws Exception {
+        server.store().route("/v4/chat_group/list", request -> TenantStore.ok(JsonParser.parseString("{chats: [{_id: 'c1', text: 'See you',"
+                + " notify: true, _channel: '" + TenantStore.field(request, "_channel") + "', _user: {_id: 'u2', name: 'Bo Kim'}}]}")));
         server.store().route("/chat/notifications/set", request -> TenantStore.ok(new JsonObject()));
         server.store().route("/chat/blockuser", request -> TenantStore.ok(new JsonObject()));
         server.store().route("/chat/clear", request -> TenantStore.ok(new JsonObject()));
         GroupDetailFragment info = openInfo(openConversation("Ed", "Bo Kim"), "Bo Kim");
-
         View mute = info.getView().findViewById(ViewIds.row_mute);
         until("info shown", mute::hasOnClickListeners);
-        mute.performClick();
+        View initial = Screens.waitForView(info.getView(), v -> v.getId() == R.id.message_title_text && Screens.shownText("B").test(v), "initial");
+        View name = Screens.waitForView(info.getView(), Screens.shownText("Bo Kim"), "name");
+        View block = info.getView().findViewById(ViewIds.row_block);
+        assertTrue("initial, name, then the tiles", top(initial) < top(name) && top(name) + name.getHeight() <= top(block)
+                && top(block) == top(mute) && top(mute) + mute.getHeight() <= top(info.getView().findViewById(ViewIds.row_clear_chat)));
 
+        tapRow(info, ViewIds.row_mute, R.string.mute);
         until("mute", () -> "u2".equals(TenantStore.field(last("/chat/notifications/set"), "_target")));
         assertEquals("false", TenantStore.field(last("/chat/notifications/set"), "enable"));
+        Screens.waitForView(mute, Screens.shownText(activity.getString(R.string.unmute)), "Unmute");
 
-        info.getView().findViewById(ViewIds.row_block).performClick();
+        tapRow(info, ViewIds.row_block, R.string.block);
         until("block confirmation", () -> ShadowDialog.getLatestDialog());
         confirm();
-
         until("block", () -> "u2".equals(TenantStore.field(last("/chat/blockuser"), "_target")));
-        Screens.waitForView(info.getView().findViewById(ViewIds.row_block), Screens.shownText(activity.getString(R.string.unblock)), "Unblock");
+        Screens.waitForView(block, Screens.shownText(activity.getString(R.string.unblock)), "Unblock");
+
+        tapRow(info, ViewIds.row_mute, R.string.unmute);
+        until("unmute", () -> "true".equals(TenantStore.field(last("/chat/notifications/set"), "enable")));
+        Screens.waitForView(mute, Screens.shownText(activity.getString(R.string.mute)), "Mute");
 
         Dialog blocked = ShadowDialog.getLatestDialog();
-        info.getView().findViewById(ViewIds.row_clear_chat).performClick();
+        tapRow(info, ViewIds.row_clear_chat, R.string.text_clear_chat);
         until("clear confirmation", () -> ShadowDialog.getLatestDialog() != blocked);
         confirm();
 
         until("clear", () -> "u2".equals(TenantStore.field(last("/chat/clear"), "_target")));
     }
 
+    /** Taps the info screen's row once it is shown, enabled, with a height and its label. */
+    private void tapRow(GroupDetailFragment info, int row, int label) throws InterruptedException {
+        View shown = info.getView().findViewById(row);
+        Screens.waitForView(shown, Screens.shownText(activity.getString(label)), activity.getString(label));
+        until("row enabled", () -> shown.isEnabled() && shown.hasOnClickListeners());
+        assertTrue("row has no height", shown.getHeight() > 0);
+        shown.performClick();
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    /** C6: a group chat's info shows the group's rows (Members, Exit group), not the 1:1 Block tile; its Exit row leaves the group. */
     @Test
     public void groupChatInfoLeavesTheGroup() throws Exception {
         server.store().route("/user/group/leave", request -> {
@@ -368,11 +398,13 @@ public class ChatScreensTest {
             group.addProperty("_id", TenantStore.field(request, "_group"));
             return TenantStore.ok(group);
         });
+        server.store().route("/v4/chat_group/list", request -> TenantStore.ok(JsonParser.parseString("{chats: [{_id: 'c2', text: 'Go',"
+                + " _channel: '" + TenantStore.field(request, "_channel") + "', _group: {_id: 'g1', name: 'Runners'}}]}")));
         GroupDetailFragment info = openInfo(openConversation("Flo", "Runners"), "Runners");
+        Screens.waitForView(info.getView().findViewById(ViewIds.row_members), Screens.shownText(activity.getString(R.string.group_members)), "Members");
+        assertTrue(!info.getView().findViewById(ViewIds.row_block).isShown());
 
-        View exit = info.getView().findViewById(ViewIds.row_exit_group);
-        until("info shown", exit::hasOnClickListeners);
-        exit.performClick();
+        tapRow(info, ViewIds.row_exit_group, R.string.exit_group);
         confirm();
 
         until("leave", () -> !server.store().received("/user/group/leave").isEmpty()
