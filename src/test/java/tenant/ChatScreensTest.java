@@ -254,10 +254,14 @@ public class ChatScreensTest {
         ChatGroupListFragment groups = until("groups list", () -> child(tab, ChatGroupListFragment.class));
         until("group to join", () -> find(groups.getView(), TextView.class, "Hikers"));
 
-        Screens.waitForView(groups.getView(), v -> v.getId() == R.id.join_group_btn && v.isShown(), "Join").performClick();
+        View join = Screens.waitForView(groups.getView(), v -> v.getId() == R.id.join_group_btn && v.isShown(), "Join");
+        View label = Screens.waitForView(join, Screens.shownText(activity.getString(R.string.join_group)), "Join's label");
+        assertTrue("Join button around its label", join.getHeight() > label.getHeight());
+        join.performClick();
 
         Screens.waitForView(activity.findViewById(android.R.id.content), Screens.shownText("Hikers is closed to new members"), "message");
-        Screens.waitForView(groups.getView(), v -> v.getId() == R.id.join_group_text && v.isShown(), "Join again");
+        Screens.waitForView(groups.getView(), v -> v.getId() == R.id.join_group_text
+                && Screens.shownText(activity.getString(R.string.join_group)).test(v), "Join again");
         assertNull(find(groups.getView(), ProgressBar.class, null));
     }
 

@@ -97,10 +97,18 @@ public class FeedTabTest {
     public void groupsSubTabListsTheUsersGroups() throws Exception {
         JsonObject group = new JsonObject();
         group.addProperty("name", "Runners");
+        group.addProperty("description", "Morning runs");
 
         Fragment feed = groupsSubTab("Lu", group, "{}");
 
-        Screens.waitForView(feed.requireView(), Screens.shownText("Runners"), "group Runners");
+        View name = Screens.waitForView(feed.requireView(), Screens.shownText("Runners"), "group Runners");
+        View description = Screens.waitForView(feed.requireView(), Screens.shownText("Morning runs"), "its description");
+        // The row reads icon, then its name with the description below it.
+        int[] icon = new int[2], at = new int[2], below = new int[2];
+        ((View) name.getParent()).findViewById(ViewIds.group_icon).getLocationOnScreen(icon);
+        name.getLocationOnScreen(at);
+        description.getLocationOnScreen(below);
+        assertTrue(icon[0] < at[0] && icon[1] <= at[1] && at[1] + name.getHeight() <= below[1]);
     }
 
     /** D4: the groups list's button, where users may create groups, opens the new group's form from its sheet. */

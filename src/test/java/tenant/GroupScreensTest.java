@@ -73,7 +73,7 @@ public class GroupScreensTest {
         while (card.findViewById(ViewIds.public_join_button) == null) card = (View) card.getParent();
         card.findViewById(ViewIds.public_join_button).performClick();
 
-        waitForView(screen, v -> v.getId() == ViewIds.group_joined_text && v.isShown(), "joined mark");
+        waitForView(screen, v -> v.getId() == ViewIds.group_joined_text && shownText(screen.getContext().getString(R.string.joined)).test(v), "joined mark");
         assertEquals(hikers.get("_id").getAsString(),
                 TenantStore.field(lastSent(server, "/user/group/join"), "_group"));
     }
@@ -90,7 +90,9 @@ public class GroupScreensTest {
 
         View card = (View) waitForView(screen, shownText("Climbers"), "Climbers card").getParent();
         while (card.findViewById(ViewIds.gated_join_button) == null) card = (View) card.getParent();
-        card.findViewById(ViewIds.gated_join_button).performClick();
+        View ask = waitForView(card.findViewById(ViewIds.gated_join_button), shownText(screen.getContext().getString(R.string.join_group)), "gated Join");
+        assertTrue(ask.getHeight() > 0);
+        ask.performClick();
 
         waitForView(screen, shownText(screen.getContext().getString(R.string.group_request_pending)), "pending mark");
     }
@@ -187,14 +189,20 @@ public class GroupScreensTest {
         // The groups list's first row offers the search in the user's groups.
         tapRow(feed.requireView(), activity.getString(R.string.join_new_group));
         View screen = SpotHome.waitForScreen(activity, SearchInGroupChatListFragment.class).requireView();
-        server.store().route("/v4/user/groups/meta", request -> TenantStore.ok(list(group("Runners"))));
+        JsonObject runners = group("Runners");
+        runners.addProperty("isMember", true);
+        server.store().route("/v4/user/groups/meta", request -> TenantStore.ok(list(runners)));
 
         MenuItem search = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
         assertTrue(search.isVisible());
         search.expandActionView();
         ((SearchView) search.getActionView()).setQuery("Run", true);
 
-        waitForView(screen, shownText("Runners"), "found group");
+        View card = (View) waitForView(screen, shownText("Runners"), "found group").getParent();
+        while (card.findViewById(ViewIds.group_joined_text) == null) card = (View) card.getParent();
+        // One of the user's groups shows the joined mark, not Join.
+        waitForView(card, shownText(activity.getString(R.string.joined)), "joined mark");
+        assertTrue(!card.findViewById(ViewIds.public_join_button).isShown());
         assertEquals("Run", lastSent(server, "/v4/user/groups/meta")
                 .getAsJsonObject("d").getAsJsonObject("options").get("searchText").getAsString());
     }

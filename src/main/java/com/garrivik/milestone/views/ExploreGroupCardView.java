@@ -97,7 +97,8 @@ public class ExploreGroupCardView extends FrameLayout implements View.OnClickLis
     }
 
     /**
-     * A status of "pending", "joined" or "rejected" (any case) takes precedence over security.
+     * A status of "pending", "joined" or "rejected" (any case), or membership (the joined mark, as
+     * for "joined"), takes precedence over security.
      * Only a null or other status lets security choose between the gated and public join views.
      * Each branch sets every view's visibility explicitly because a card can be rebound to a
      * different group.
@@ -111,7 +112,7 @@ public class ExploreGroupCardView extends FrameLayout implements View.OnClickLis
             gatedJoinContainer.setVisibility(View.GONE);
             gatedJoinContainer.setVisibility(View.GONE);
             joinedText.setVisibility(View.GONE);
-        } else if (groups.getStatus() != null && groups.getStatus().equalsIgnoreCase("JOINED")) {
+        } else if (groups.isMember() || groups.getStatus() != null && groups.getStatus().equalsIgnoreCase("JOINED")) {
             joinedText.setVisibility(View.VISIBLE);
             joinedText.setTextColor(Color.WHITE);
             publicJoinContainer.setVisibility(GONE);
