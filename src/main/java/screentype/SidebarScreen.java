@@ -1,7 +1,7 @@
 package screentype;
 
 /**
- * Marks a fragment that sets the home sidebar state; BaseFragment sets the host up from it when the fragment opens.
+ * Marks a home tab screen with a floating button: BaseFragment shows HomeActivity's FAB when the fragment opens.
  */
 public interface SidebarScreen {
 }

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.ContactsContract;
@@ -48,6 +49,7 @@ import com.garrivik.milestone.home.chats.tabs.fragments.ChatOptionsBottomSheet;
 import com.garrivik.milestone.models.SpotUser;
 import com.garrivik.milestone.user.directory.UserDirectoryFragment;
 import com.garrivik.milestone.contact.ShareContactFragment;
+import com.garrivik.milestone.core.user.UserRepository;
 import com.garrivik.milestone.giphy.GiphyDialogFragment;
 import com.garrivik.milestone.service.UploadAttachmentService;
 import com.garrivik.milestone.home.chats.ChatFragment;
@@ -181,6 +183,24 @@ public class ChatScreensTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Where the view shows on the screen; fails unless it is shown with a height. */
+    static Rect shownAt(View view) {
+        Rect at = new Rect();
+        assertTrue(view + " is not on the screen", view.isShown() && view.getGlobalVisibleRect(at) && at.height() > 0);
+        return at;
+    }
+
+    /** Presses the list's row that holds the view for a second, as a long press. */
+    static void longPress(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        float x = view.getLeft() + view.getWidth() / 2f;
+        float y = view.getTop() + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        ((View) view.getParent()).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        ((View) view.getParent()).dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** The last request of the path the server got, or an empty one. */
     private JsonObject last(String path) {
         List<JsonObject> all = server.store().received(path);
@@ -212,7 +232,9 @@ public class ChatScreensTest {
 
     /** Taps the conversation's attach icon and waits for the attachment sheet. */
     private View attachmentSheet(ChatFragment chat) throws InterruptedException {
-        chat.getView().findViewById(ViewIds.attach_icon).performClick();
+        View attach = chat.getView().findViewById(ViewIds.attach_icon);
+        shownAt(attach);
+        attach.performClick();
         return until("attachment sheet", () -> shownSheet(BottomSheetFragment.class));
     }
 
@@ -248,6 +270,7 @@ public class ChatScreensTest {
         View unread = ((ViewGroup) row.getParent().getParent()).getChildAt(2);
         assertEquals("3", ((TextView) unread).getText().toString());
         until("group chat row", () -> find(chats.getView(), TextView.class, "Runners"));
+        assertNull("empty text over the chats", find(chats.getView(), TextView.class, activity.getString(R.string.no_conversation_found)));
 
         ((TabLayout) tab.getView().findViewById(ViewIds.tabLayout)).getTabAt(1).select();
 
@@ -261,13 +284,16 @@ public class ChatScreensTest {
         assertNull(find(groups.getView(), ProgressBar.class, null));
     }
 
-    /** C1: the Chat tab's button, where users may create groups, offers the user directory and a new chat group. */
+    /** C1: the Chat tab's button, shown above the tab bar where users may create groups, offers the user directory and a new chat group. */
     @Test
     public void chatTabButtonOffersTheUserDirectoryAndANewChatGroup() throws Exception {
         activity = SpotHome.signIn(server, "Kit", SpotHome.GROUPS_ALLOWED);
         openChatTab(activity);
 
-        activity.findViewById(ViewIds.fab).performClick();
+        View fab = activity.findViewById(ViewIds.fab);
+        until("floating button shown", () -> fab.isShown() && fab.getHeight() > 0);
+        assertTrue("button above the tab bar", shownAt(fab).bottom <= shownAt(activity.findViewById(ViewIds.bottom_navigation)).top);
+        fab.performClick();
 
         View sheet = until("chat options", () -> shownSheet(ChatOptionsBottomSheet.class));
         Screens.waitForView(sheet, Screens.shownText(activity.getString(R.string.title_create_chat_group)), "create group row");
@@ -291,21 +317,49 @@ public class ChatScreensTest {
         assertNull(tabs.getTabAt(0).getBadge());
     }
 
+    /**
+     * C2: the conversation shows their message above mine over the input row (attach icon, field, Send) at the bottom,
+     * the chat's initial in the title bar; a long press on their message and its Chat details row show the reply
+     * preview between the messages and the input; the text typed in the shown field is sent as the reply.
+     */
     @Test
     public void conversationOpenedFromTheInboxShowsItsMessagesAndSendsText() throws Exception {
         server.store().route("/chat/messages", request -> TenantStore.ok(JsonParser.parseString(
-                "[{_id: 'm1', text: 'Hello from Bo'}]")));
+                "[{_id: 'm1', text: 'Hello from Bo', createdAt: '2026-12-15T06:00:00.000Z', modifiedAt: '2026-12-15T06:00:00.000Z',"
+                        + " _user: {_id: 'u2', name: 'Bo Kim'}},"
+                        + " {_id: 'm2', text: 'On my way', createdAt: '2026-12-15T06:05:00.000Z', modifiedAt: '2026-12-15T06:05:00.000Z',"
+                        + " _user: {_id: '" + UserRepository.getInstance().getUserId() + "', name: 'Di Lee'}}]")));
         ChatFragment chat = openConversation("Di", "Bo Kim");
         RecyclerView messages = chat.getView().findViewById(ViewIds.chat_recycler_view);
-        until("messages", () -> texts(messages).contains("Hello from Bo"));
+        View theirs = until("their message", () -> find(messages, TextView.class, "Hello from Bo"));
+        Rect mine = shownAt(until("my message", () -> find(messages, TextView.class, "On my way")));
         assertEquals("u2", TenantStore.field(last("/chat/messages"), "_target"));
+        EditText input = until("input", () -> find(chat.getView(), EditText.class, null));
+        Rect field = shownAt(input);
+        Rect send = shownAt(chat.getView().findViewById(ViewIds.action_button));
+        assertTrue("their message above mine, mine at the end", shownAt(theirs).bottom <= mine.top && shownAt(theirs).right < mine.right);
+        assertTrue("messages above the input", shownAt(messages).bottom <= field.top);
+        assertTrue("attach icon, field, Send", shownAt(chat.getView().findViewById(ViewIds.attach_icon)).right <= field.left
+                && field.right <= send.left);
+        assertTrue("chat's initial in the title bar", shownAt(activity.findViewById(ViewIds.tv_initial)).width() > 0);
 
-        until("input", () -> find(chat.getView(), EditText.class, null)).setText("See you at 5");
+        longPress(theirs);
+        View details = Screens.waitForView(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                Screens.shownText(activity.getString(R.string.chatDetails)), "Chat details");
+        shownAt(details);
+        details.performClick();
+        View preview = chat.getView().findViewById(ViewIds.reply_preview_card);
+        Rect card = shownAt(Screens.waitForView(preview, Screens.shownText("Hello from Bo"), "replied message"));
+        assertTrue("reply preview between the messages and the input",
+                shownAt(messages).bottom <= shownAt(preview).top && card.bottom <= field.top);
+
+        input.setText("See you at 5");
         chat.getView().findViewById(ViewIds.action_button).performClick();
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
 
         until("sent message", () -> "See you at 5".equals(TenantStore.field(last("/chat/create"), "text")));
         until("message in the list", () -> texts(messages).contains("See you at 5"));
+        assertEquals("reply to their message", "m1", TenantStore.field(last("/chat/create"), "_parent"));
     }
 
     /** C2: "@" and a name typed in a group chat list the spot's people who match; the one picked is sent as a mention. */
@@ -399,6 +453,7 @@ public class ChatScreensTest {
         String sent = last("/chat/create").toString();
         assertTrue(sent, sent.contains("52.37") && sent.contains("Dam 1, Amsterdam"));
         SpotHome.waitForScreen((HomeActivity) chat.getActivity(), ChatFragment.class);
+        shownAt(Screens.waitForView(chat.getView().findViewById(ViewIds.chat_recycler_view), Screens.shownText("Dam 1, Amsterdam"), "sent place"));
     }
 
     @Test

@@ -180,8 +180,10 @@ class ChatListFragment : BaseFragment(), GroupChatListAdapter.OnChatActionListen
         endlessScrollListener?.reset()
     }
 
+    /** The empty state's text goes with the progress bar: shown for an empty page, hidden once a page has chats. */
     fun setProgressVisibility(visibility: Int) {
         binding.progressBar.visibility = visibility
+        binding.emptyText.visibility = visibility
     }
 
     fun setLastPage(lastPage: Boolean) {

@@ -2935,7 +2935,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         binding.chatRecyclerView.scrollToPosition(i1)
     }
 
-    private fun refreshMenuState() {
+    internal fun refreshMenuState() {
         // The 200 ms delay lets the empty state update after pending UI work. Any post still
         // waiting is cleared in onDestroyView.
         uiHandler.postDelayed({ activity?.invalidateOptionsMenu() }, 200L)

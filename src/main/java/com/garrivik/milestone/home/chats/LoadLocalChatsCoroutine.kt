@@ -6,7 +6,7 @@ internal suspend fun ChatFragment.loadLocalChatsCoroutine(mChatsModel: List<Chat
     // A null list leaves the screen as it is; an empty list passes -1 as position.
     mChatsModel?.run {
         chatAdapter.setChats(this, chatInfo?.isGroupChat ?: false)
-        onSyncStarted()
+        refreshMenuState()
         viewModel.updateLoadingState(this)
         scrollToPosition(this.size - 1)
     }

@@ -54,8 +54,9 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import screentype.HiddenToolbarScreen;
+import screentype.SidebarScreen;
 
-public class ChatTabFragment extends BaseFragment implements FabCallback, FragmentCallback, ScrollCallback, SearchCallback, HiddenToolbarScreen {
+public class ChatTabFragment extends BaseFragment implements FabCallback, FragmentCallback, ScrollCallback, SearchCallback, HiddenToolbarScreen, SidebarScreen {
 
 	// region Instance variables
 
