@@ -681,10 +681,12 @@ class HomeActivity : BaseActivity(), OverlayListener,
             if (bottomNavigationView.visibility == View.VISIBLE) {
                 params.setAnchorId(ViewIds.bottom_navigation)
                 params.anchorGravity = Gravity.TOP or Gravity.END
+                params.gravity = Gravity.TOP or Gravity.END
                 params.setMargins(0, 0, 0, 0)
             } else {
                 params.setAnchorId(-1)
                 params.anchorGravity = Gravity.BOTTOM or Gravity.END
+                params.gravity = Gravity.BOTTOM or Gravity.END
                 params.setMargins(0, 0, 0, 12)
                 params.setMarginEnd(12)
             }
