@@ -1,11 +1,14 @@
 package tenant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,8 +31,10 @@ import com.garrivik.milestone.R;
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.activities.PlayYoutubeVideoActivity;
 import com.garrivik.milestone.home.CyroToFragment;
+import com.garrivik.milestone.home.feed.create.FeedCreateFragment;
 import com.garrivik.milestone.home.feedslist.ActivityPostListFragment;
 import com.garrivik.milestone.media.video.player.VideoExoPlayerActivity;
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -151,18 +156,69 @@ public class FeedCardsTest {
         throw new AssertionError("no " + entry + " in the menu");
     }
 
+    /** B3: each card reads in order: its author, the text, its picture, Comment and Like side by side, then its comment. */
     @Test
     public void feedShowsTheSpotsTextAndImagePostsAsCardsWithTheirAuthors() throws Exception {
         TenantServer server = TenantServer.shared();
-        posts(server, "/v7/socialfeed", "[{_id:'t1',type:'NORMAL',text:'Hello all',_user:{_id:'u1',name:'Ann Lee'}},"
+        posts(server, "/v7/socialfeed", "[{_id:'t1',type:'NORMAL',text:'Hello all',_user:{_id:'u1',name:'Ann Lee'},comments:1,"
+                + "_comments:[{_id:'c1',text:'Hi Ann',createdAt:'2026-12-15T06:00:00.000Z',_user:{_id:'u3',name:'Di Ross'}}]},"
                 + "{_id:'i1',type:'NORMAL',text:'Our new hall',_user:{_id:'u2',name:'Bo Chan'},"
-                + "attachments:[{_id:'a1',a_type:'image',mimeType:'image/png',a_url:'http://localhost/hall.png'}]}]", true);
+                + "attachments:[{_id:'a1',a_type:'image',mimeType:'image/png',a_url:'http://localhost/hall.png',a_width:'480',a_height:'300'}]}]", true);
 
         HomeActivity activity = SpotHome.signIn(server, "Cara");
 
         View decor = activity.getWindow().getDecorView();
-        Screens.waitForView(row(decor, "Hello all"), Screens.shownText("Ann Lee"), "author Ann Lee");
-        Screens.waitForView(row(decor, "Our new hall"), Screens.shownText("Bo Chan"), "author Bo Chan");
+        View text = row(decor, "Hello all");
+        View comment = Screens.waitForView(text, Screens.shownText("Hi Ann"), "the card's comment");
+        readsInOrder(Screens.waitForView(text, Screens.shownText("Ann Lee"), "author Ann Lee"), Screens.find(text, Screens.shownText("Hello all")),
+                text.findViewById(ViewIds.btn_comment), comment);
+        sideBySide(text.findViewById(ViewIds.btn_comment), text.findViewById(ViewIds.btn_like));
+        View picture = row(decor, "Our new hall");
+        readsInOrder(Screens.waitForView(picture, Screens.shownText("Bo Chan"), "author Bo Chan"), Screens.find(picture, Screens.shownText("Our new hall")),
+                picture.findViewById(ViewIds.singleImage), picture.findViewById(ViewIds.btn_comment));
+        sideBySide(picture.findViewById(ViewIds.btn_comment), picture.findViewById(ViewIds.btn_like));
+    }
+
+    /** B8: the feed's create button sits at the bottom end, clear of the cards and the bottom navigation, and opens the composer. */
+    @Test
+    public void createButtonOfTheFeedSitsClearOfTheCardsAndOpensTheComposer() throws Exception {
+        TenantServer server = TenantServer.shared();
+        posts(server, "/v7/socialfeed", "[{_id:'t1',type:'NORMAL',text:'Hello all',_user:{_id:'u1',name:'Ann Lee'}}]", true);
+        HomeActivity activity = SpotHome.signIn(server, "Gus");
+        View decor = activity.getWindow().getDecorView();
+        View card = row(decor, "Hello all");
+        // The user's scroll of the feed folds the header away (the host scrolls nothing by touch); the list then fills the screen.
+        ((AppBarLayout) activity.findViewById(R.id.appBar)).setExpanded(false, false);
+        ShadowLooper.idleMainLooper();
+
+        View create = decor.findViewById(ViewIds.create_post_fab);
+        Rect at = shownAt(create);
+        assertTrue(at + " " + shownAt(card), at.left > decor.getWidth() / 2 && at.top > shownAt(card).bottom);
+        assertFalse(at + " " + shownAt(activity.findViewById(R.id.bottom_navigation)), Rect.intersects(at, shownAt(activity.findViewById(R.id.bottom_navigation))));
+
+        create.performClick();
+        SpotHome.waitForScreen(activity, FeedCreateFragment.class);
+    }
+
+    /** Where the view shows on the screen; fails unless it is shown with a size. */
+    static Rect shownAt(View view) {
+        Rect at = new Rect();
+        if (!view.isShown() || view.getHeight() == 0 || !view.getGlobalVisibleRect(at)) throw new AssertionError(view + " is not shown");
+        return at;
+    }
+
+    /** The views show one below the other, in this order. */
+    static void readsInOrder(View... views) {
+        for (int i = 1; i < views.length; i++) {
+            Rect above = shownAt(views[i - 1]), below = shownAt(views[i]);
+            assertTrue(views[i] + " " + below + " is not below " + views[i - 1] + " " + above, below.top >= above.bottom);
+        }
+    }
+
+    /** The two views show on one line, the second after the first. */
+    static void sideBySide(View first, View second) {
+        Rect a = shownAt(first), b = shownAt(second);
+        assertTrue(b + " is not beside " + a, a.top < b.bottom && b.top < a.bottom && b.left >= a.right);
     }
 
     /** B3: the spot's poll and event posts show as their cards in the feed. */
