@@ -194,10 +194,16 @@ public class PostScreensTest {
                 ? "Viewer of " + TenantStore.field(request, "_post") : null)));
         server.store().route("/v2/reactions", request -> TenantStore.ok(people("reactions", "Fan of " + TenantStore.field(request, "_post"))));
         FeedCardsTest.posts(server, "/v7/socialfeed", "[{_id:'tp1',type:'NORMAL',text:'Team photo',views:2,reactions:2,"
+                + "_reactions:[{_id:'r1',_user:{_id:'u2',name:'Bo Chan'}},{_id:'r2',_user:{_id:'u3',name:'Di Ross'}}],"
                 + "preferences:{like_enabled:true},_user:{_id:'u1',name:'Ann Lee'}}]", true);
         HomeActivity activity = SpotHome.signIn(server, "Cy");
 
-        FeedCardsTest.row(activity.getWindow().getDecorView(), "Team photo").findViewById(R.id.likes_layout).performClick();
+        // The likes summary shows who reacted (their initials), after the text and before the card's buttons.
+        View card = FeedCardsTest.row(activity.getWindow().getDecorView(), "Team photo");
+        View likes = card.findViewById(R.id.likes_layout);
+        Screens.waitForView(likes, Screens.shownText("B"), "who reacted");
+        FeedCardsTest.readsInOrder(Screens.find(card, Screens.shownText("Team photo")), likes, card.findViewById(R.id.btn_like));
+        likes.performClick();
         TeldeViaFragment screen = (TeldeViaFragment) SpotHome.waitForScreen(activity, TeldeViaFragment.class);
 
         shownPerson(screen.requireView(), "Fan of tp1");

@@ -1265,7 +1265,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
 
     /**
      * The like-enabled check runs on the IO dispatcher and the views change on Main. The likes
-     * summary shows only when the reaction count is above zero.
+     * summary is filled with who reacted and shows only when the reaction count is above zero.
      */
     private fun updatelikeView(post: Post) {
         CoroutineScope(Dispatchers.IO).launch {
@@ -1273,6 +1273,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
             withContext(Dispatchers.Main) {
                 if (isLikeEnabled) {
                     likeButton?.visibility = VISIBLE
+                    updateLikeViewCoroutine(post, isLikeEnabled)
                     likesLayout?.visibility = if (post.reactionsCount > 0) VISIBLE else GONE
                     if (post.isUserReacted) setUserReaction(post.userReaction)
                 } else {

@@ -72,7 +72,7 @@ internal suspend fun BasePostCardView.updateLikeViewCoroutine(
         if (post.reactionsList.size == 1) {
             val likeAvatarView = LikeAvatarView(context)
             likeAvatarView.setData(post)
-            likesLayout!!.addView(likeAvatarView.rootView, params)
+            likesLayout!!.addView(likeAvatarView.inflatedView, params)
 
         } else if (post.reactionsList.size == 2) {
             val likePreviewView = LikesPreviewView(context)
