@@ -1,10 +1,20 @@
 package tenant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.res.ViewIds;
+
 import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.home.feed.create.GroupFeedCreateFragment;
 import com.garrivik.milestone.home.feedslist.group.GroupPostListFragment;
 import com.google.gson.JsonObject;
 
@@ -31,7 +41,18 @@ public class GroupFeedTest {
         Screens.tapRow(feed.requireView(), "Runners");
 
         GroupPostListFragment screen = (GroupPostListFragment) SpotHome.waitForScreen((HomeActivity) feed.requireActivity(), GroupPostListFragment.class);
-        Screens.waitForView(screen.requireView(), Screens.shownText("Run on Sunday"), "the group's post");
+        View text = Screens.waitForView(screen.requireView(), Screens.shownText("Run on Sunday"), "the group's post");
         assertEquals(id, TenantStore.field(Screens.lastSent(server, "/v5/group/feed"), "_group"));
+        // Nothing of the screen is drawn over the post: the creation header shows only after creating a group, the progress card
+        // holds no buttons, and the create button sits at the bottom end.
+        assertFalse(screen.requireView().findViewById(ViewIds.groupCreationSuccessView).isShown());
+        assertNull(Screens.find(screen.requireView().findViewById(ViewIds.groupFeedProgressCard), v -> v instanceof TextView && v.isShown()));
+        View create = screen.requireView().findViewById(ViewIds.fabCreatePost);
+        Rect createAt = FeedCardsTest.shownAt(create);
+        assertFalse(Rect.intersects(createAt, FeedCardsTest.shownAt(FeedCardsTest.row(screen.requireView(), "Run on Sunday"))));
+        assertTrue(createAt.right > screen.requireView().getWidth() / 2 && createAt.top > FeedCardsTest.shownAt(text).bottom);
+
+        create.performClick();
+        SpotHome.waitForScreen((HomeActivity) feed.requireActivity(), GroupFeedCreateFragment.class);
     }
 }
