@@ -1,6 +1,7 @@
 package tenant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.Button;
@@ -11,6 +12,10 @@ import app.res.ViewIds;
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.fragments.PinPostsFeedListFragment;
 import com.garrivik.milestone.views.StickyPostsCardView;
+import com.google.gson.JsonArray;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +39,33 @@ public class PinnedPostsTest {
         assertEquals("1 of 2", ((TextView) card.findViewById(ViewIds.pinCount)).getText().toString());
         Button seeAll = card.findViewById(ViewIds.actionButton);
         assertEquals("See all", seeAll.getText().toString());
+        FeedCardsTest.sideBySide(card.findViewById(ViewIds.pinCount), seeAll);
 
         seeAll.performClick();
 
         View list = SpotHome.waitForScreen(activity, PinPostsFeedListFragment.class).requireView();
         Screens.waitForView(list, Screens.shownText("Car park closed"), "first pinned post");
         Screens.waitForView(list, Screens.shownText("Gym opens"), "second pinned post");
+    }
+
+    /** B4: a new user's feed, before any pinned post has come (the server holds them back here), offers no "See all". */
+    @Test
+    public void feedWithNoPinnedPostsYetShowsNoSeeAll() throws Exception {
+        TenantServer server = TenantServer.shared();
+        CountDownLatch held = new CountDownLatch(1);
+        server.store().route("/v1/sticky/posts", request -> {
+            try {
+                held.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return TenantStore.ok(new JsonArray());
+        });
+        server.store().route("/v7/socialfeed", request -> TenantStore.ok(new JsonArray()));
+        View decor = SpotHome.signIn(server, "Quin").getWindow().getDecorView();
+
+        Screens.waitForView(decor, v -> v instanceof StickyPostsCardView && v.isShown(), "the pinned posts' card");
+        assertNull(Screens.find(decor, Screens.shownText("See all")));
+        held.countDown();
     }
 }
