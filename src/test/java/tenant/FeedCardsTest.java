@@ -221,7 +221,7 @@ public class FeedCardsTest {
         assertTrue(b + " is not beside " + a, a.top < b.bottom && b.top < a.bottom && b.left >= a.right);
     }
 
-    /** B3: the spot's poll and event posts show as their cards in the feed. */
+    /** B3: the spot's poll and event posts show as their cards in the feed, each read from its name down to its buttons. */
     @Test
     public void feedShowsAPollCardAndAnEventCard() throws Exception {
         TenantServer server = TenantServer.shared();
@@ -232,8 +232,12 @@ public class FeedCardsTest {
 
         HomeActivity activity = SpotHome.signIn(server, "Dee");
 
-        row(activity.getWindow().getDecorView(), "Lunch on Friday?");
-        row(activity.getWindow().getDecorView(), "Summer party");
+        View poll = row(activity.getWindow().getDecorView(), "Lunch on Friday?");
+        readsInOrder(Screens.find(poll, Screens.shownText("POLL")), Screens.find(poll, Screens.shownText("Lunch on Friday?")),
+                Screens.find(poll, Screens.shownText("Pizza")), poll.findViewById(ViewIds.btn_comment));
+        View event = row(activity.getWindow().getDecorView(), "Summer party");
+        readsInOrder(Screens.find(event, Screens.shownText("EVENTS")), Screens.find(event, Screens.shownText("Summer party")),
+                event.findViewById(ViewIds.btn_comment));
     }
 
     /** B11: "See translation" on a feed card and on its comment shows the translations, the card's label then offers the original. */
@@ -267,7 +271,7 @@ public class FeedCardsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** F6: tapping a video card's picture opens the video player, tapping a YouTube link card the YouTube player. */
+    /** F6: tapping a video card's picture opens the video player, tapping a YouTube link card the YouTube player; both read author, text, then what is tapped. */
     @Test
     public void videoCardAndYoutubeLinkCardOpenTheirPlayers() throws Exception {
         TenantServer server = TenantServer.shared();
@@ -278,10 +282,16 @@ public class FeedCardsTest {
         HomeActivity activity = SpotHome.signIn(server, "Lin");
         View decor = activity.getWindow().getDecorView();
 
-        tap(row(decor, "Our trip").findViewById(ViewIds.embed_touch_area));
+        View video = row(decor, "Our trip");
+        readsInOrder(Screens.find(video, Screens.shownText("Ann Lee")), Screens.find(video, Screens.shownText("Our trip")),
+                video.findViewById(ViewIds.embed_touch_area), video.findViewById(ViewIds.btn_comment));
+        tap(video.findViewById(ViewIds.embed_touch_area));
         assertEquals(VideoExoPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        tap(row(decor, "Watch this").findViewById(ViewIds.link_container));
+        View link = row(decor, "Watch this");
+        readsInOrder(Screens.find(link, Screens.shownText("Bo Chan")), Screens.find(link, Screens.shownText("Watch this")),
+                link.findViewById(ViewIds.link_container), link.findViewById(ViewIds.btn_comment));
+        tap(link.findViewById(ViewIds.link_container));
         Intent youtube = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayYoutubeVideoActivity.class.getName(), youtube.getComponent().getClassName());
         assertEquals("dQw4w9WgXcQ", youtube.getStringExtra("videoId"));
