@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B4: "See all" on the feed's pinned posts card lists the spot's pinned posts. */
+/** B4: "See all" on the feed's pinned posts card lists the spot's pinned posts; each pinned post reads author, text, then its buttons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class PinnedPostsTest {
@@ -37,6 +37,9 @@ public class PinnedPostsTest {
         while (!(card instanceof StickyPostsCardView)) card = (View) card.getParent();
 
         assertEquals("1 of 2", ((TextView) card.findViewById(ViewIds.pinCount)).getText().toString());
+        View pinned = FeedCardsTest.row(card, "Car park closed");
+        FeedCardsTest.readsInOrder(Screens.find(pinned, Screens.shownText("Ann Lee")), Screens.find(pinned, Screens.shownText("Car park closed")),
+                pinned.findViewById(ViewIds.pin_post_comment_button));
         Button seeAll = card.findViewById(ViewIds.actionButton);
         assertEquals("See all", seeAll.getText().toString());
         FeedCardsTest.sideBySide(card.findViewById(ViewIds.pinCount), seeAll);
