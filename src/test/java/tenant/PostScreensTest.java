@@ -121,15 +121,15 @@ public class PostScreensTest {
         return (FeedDetailFragment) SpotHome.waitForScreen(activity, FeedDetailFragment.class);
     }
 
-    /** Types the comment into the detail's comment field and sends it with Submit. */
+    /** Types the comment into the detail's comment field and sends it with the field's send icon. */
     private static void sendComment(FeedDetailFragment detail, String text) throws InterruptedException {
         ((EditText) Screens.waitForView(detail.binding.commentInput, EditText.class::isInstance, "comment field")).setText(text);
         submit(detail);
     }
 
-    /** Taps the detail's Submit, shown with its label beside the comment field. */
+    /** Taps the comment field's send icon, shown at its end. */
     private static void submit(FeedDetailFragment detail) {
-        View submit = detail.binding.submitButton;
+        View submit = detail.binding.commentInput.findViewById(ViewIds.btn_post_comment);
         assertTrue(submit.isShown() && submit.getHeight() > 0);
         submit.performClick();
     }
@@ -175,14 +175,14 @@ public class PostScreensTest {
         waitFor("comments", () -> !detail.getComments().isEmpty());
         assertEquals("First on " + post.getId(), detail.getComments().get(0).getText());
         // The detail reads from the title bar down: the home's header and bottom bar give way, and the list of the post
-        // and its comments fills the room above the comment field and Submit, which sit at the bottom.
+        // and its comments fills the room above the comment field and its send icon, which sit at the bottom.
         HomeActivity activity = (HomeActivity) detail.requireActivity();
         assertFalse(activity.findViewById(R.id.header_image).isShown());
         assertFalse(activity.findViewById(R.id.bottom_navigation).isShown());
         Rect list = shownAt(detail.binding.commentList), field = shownAt(detail.binding.commentInput);
         assertEquals(shownAt(activity.findViewById(R.id.toolbar)).bottom, list.top);
-        assertTrue(list.bottom <= field.top && field.right <= shownAt(detail.binding.submitButton).left);
-        assertEquals(activity.getWindow().getDecorView().getHeight(), shownAt(detail.binding.submitButton).bottom);
+        assertTrue(list.bottom <= field.top);
+        assertEquals(activity.getWindow().getDecorView().getHeight(), field.bottom);
 
         sendComment(detail, "Count me in");
         JsonObject sent = sent("/comment/create", "_post", post.getId());

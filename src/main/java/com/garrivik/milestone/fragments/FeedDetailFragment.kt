@@ -29,7 +29,6 @@ import app.events.UrlInfo
 import app.feed.state.CommentMapper
 import app.feed5.GroupFeedRepository
 import app.feed5.PostService
-import app.res.ViewIds
 import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider
 import com.garrivik.milestone.base.BaseFragment
 import com.garrivik.milestone.core.user.UserRepository
@@ -108,8 +107,6 @@ class FeedDetailFragment : BaseFragment(), CreateCommentView.CreateCommentIntera
         binding = CommentFormBinding.inflate(inflater, container, false)
         binding.commentList.layoutManager = LinearLayoutManager(activity)
         binding.commentInput.setCreateCommentInteractionListener(this)
-        // Submit sends the field's comment as the field's own send icon does.
-        binding.submitButton.setOnClickListener { binding.commentInput.onClick(binding.commentInput.findViewById(ViewIds.btn_post_comment)) }
         val currentPost = post
         if (currentPost != null) {
             showPost()
