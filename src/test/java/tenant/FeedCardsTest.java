@@ -193,7 +193,8 @@ public class FeedCardsTest {
 
         View create = decor.findViewById(ViewIds.create_post_fab);
         Rect at = shownAt(create);
-        assertTrue(at + " " + shownAt(card), at.left > decor.getWidth() / 2 && at.top > shownAt(card).bottom);
+        assertTrue(at + " " + shownAt(card), at.top > shownAt(card).bottom);
+        assertFalse(at + " " + shownAt(activity.findViewById(R.id.fab)), Rect.intersects(at, shownAt(activity.findViewById(R.id.fab))));
         assertFalse(at + " " + shownAt(activity.findViewById(R.id.bottom_navigation)), Rect.intersects(at, shownAt(activity.findViewById(R.id.bottom_navigation))));
 
         create.performClick();

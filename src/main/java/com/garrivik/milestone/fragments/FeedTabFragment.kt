@@ -368,7 +368,7 @@ class FeedTabFragment : BaseFragment(), TabSelectionCallback, ScrollCallback, Ta
             if (!hidden && userVisibleHint) {
                 onFragmentResumed()
             }
-            handleVisibilityChange(hidden)
+            handleVisibilityChange(hidden || !userVisibleHint)
         }
     }
 
