@@ -1,6 +1,7 @@
 package tenant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.prefs.AppSettings;
 import app.res.ViewIds;
 
 import com.garrivik.milestone.action_search.SearchActionFragment;
@@ -232,6 +234,9 @@ public class WebAppsHomeTest {
         RecyclerView list = apps.findViewById(res.R.id.recyclerView);
         BotJobsTest.until("no app Timesheet; server got " + server.store().received("/v3/channel/apps/list").size(),
                 () -> shows(list, "Timesheet"));
+        // The list's Grid/List toggle shows its labels; List lays the apps out as a list.
+        Screens.waitForView(list, Screens.shownText("List"), "the List toggle").performClick();
+        assertFalse(AppSettings.isGridType());
 
         server.store().route("/v3/channel/apps/list", request -> TenantStore.ok(appList("Timesheet", "Rota")));
         SwipeRefreshLayout pull = apps.findViewById(res.R.id.swipe_refresh);
