@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -324,7 +325,8 @@ public class ChatScreensTest {
     /**
      * C2: the conversation shows their message above mine over the input row (attach icon, field, Send) at the bottom,
      * the chat's initial in the title bar; a long press on their message and its Chat details row show the reply
-     * preview between the messages and the input; the text typed in the shown field is sent as the reply.
+     * preview between the messages and the input; the text typed in the shown field is sent as the reply; a document picked
+     * through the attach icon's File row is sent and shows in the list below it.
      */
     @Test
     public void conversationOpenedFromTheInboxShowsItsMessagesAndSendsText() throws Exception {
@@ -364,6 +366,32 @@ public class ChatScreensTest {
         until("sent message", () -> "See you at 5".equals(TenantStore.field(last("/chat/create"), "text")));
         until("message in the list", () -> texts(messages).contains("See you at 5"));
         assertEquals("reply to their message", "m1", TenantStore.field(last("/chat/create"), "_parent"));
+
+        // A document: the File row opens the device's document picker (outside the host), which answers with the file; the
+        // upload service sends it (signed URL, upload, scan) and the server's answer names its sender, so it shows as sent.
+        String cdn = "https://cdn.example/route.pdf";
+        server.store().route("/v4/signedurl", request -> TenantStore.ok(JsonParser.parseString("{signedUrl: '"
+                + server.vanityUrl() + "/upload/route', key: 'route', url: '" + cdn + "', displayName: 'route.pdf'}")));
+        server.store().route("/tenant/upload/route", request -> TenantStore.ok(new JsonObject()));
+        server.store().route("/chat/create", request -> {
+            JsonObject sentChat = TenantStore.copy(request.getAsJsonObject("d"));
+            sentChat.add("_user", JsonParser.parseString("{_id: '" + UserRepository.getInstance().getUserId() + "', name: 'Di Lee'}"));
+            return TenantStore.ok(sentChat);
+        });
+        server.store().route("/v1/scan", request -> TenantStore.ok(JsonParser.parseString(
+                "[{key: 'route', status: 'SCAN_COMPLETE', url: '" + cdn + "'}]")));
+        tapSheetRow(attachmentSheet(chat), R.string.file);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        File document = new File(activity.getFilesDir(), "route.pdf");
+        Files.write(document.toPath(), "%PDF-1.4".getBytes(StandardCharsets.UTF_8));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
+        Intent start = until("upload started", () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        this.upload = Robolectric.buildService(UploadAttachmentService.class, start).create().startCommand(0, 1);
+
+        until("document sent", () -> last("/chat/create").toString().contains(cdn));
+        Rect sent = shownAt(Screens.waitForView(messages, Screens.shownText("route.pdf"), "sent document"));
+        assertTrue("sent document below the reply", shownAt(find(messages, TextView.class, "See you at 5")).bottom <= sent.top);
     }
 
     /** C2: "@" and a name typed in a group chat list the spot's people who match; the one picked is sent as a mention. */

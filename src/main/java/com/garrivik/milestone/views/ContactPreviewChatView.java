@@ -2,6 +2,7 @@ package com.garrivik.milestone.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.RelativeLayout;
 
 import com.garrivik.milestone.models.Chats;
 
@@ -15,6 +16,8 @@ public class ContactPreviewChatView extends ChatMessageView3 {
 
     public ContactPreviewChatView(Context context, AttributeSet attrs, boolean isGroup, boolean isCompact) {
         super(context, attrs, isCompact, true);
+        // The own card keeps to the end side, as the other own rows do.
+        ((RelativeLayout.LayoutParams) bubble.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_END);
     }
 
     public void bind(Chats chat, boolean showTime) {

@@ -439,7 +439,8 @@ class ChatViewModel(
 
         val fileObject = ImageFilePaths()
         fileObject.url = attachment.attachmentUrl
-        fileObject.fileState = 301
+        // A video waits for its trim (301); a picked document asks for its signed URL (303) straight away.
+        fileObject.fileState = if (attachment.attachmentType == "video") 301 else 303
         fileObject.isUploaded = false
         fileObject.attachment = attachment
         images.add(fileObject)
