@@ -439,8 +439,7 @@ class ChatViewModel(
 
         val fileObject = ImageFilePaths()
         fileObject.url = attachment.attachmentUrl
-        // A video waits for its trim (301); a picked document asks for its signed URL (303) straight away.
-        fileObject.fileState = if (attachment.attachmentType == "video") 301 else 303
+        fileObject.fileState = 301
         fileObject.isUploaded = false
         fileObject.attachment = attachment
         images.add(fileObject)
@@ -1815,12 +1814,21 @@ class ChatViewModel(
         attachment?.let {
             if (shouldDelayActions) {
                 mainHandler.postDelayed({
-                    sendVideoAttachment(it, false, null)
+                    sendReceivedAttachment(it)
                     mainHandler.removeCallbacksAndMessages(this)
                 }, 2000)
             } else {
-                sendVideoAttachment(it, false, null)
+                sendReceivedAttachment(it)
             }
+        }
+    }
+
+    /** A picked file goes as a file, as its retry does (a video waits for its trim). */
+    private fun sendReceivedAttachment(attachment: Attachment) {
+        if (attachment.attachmentType == "file") {
+            sendFileAttachment(attachment, false, null)
+        } else {
+            sendVideoAttachment(attachment, false, null)
         }
     }
 
