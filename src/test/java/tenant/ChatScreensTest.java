@@ -89,6 +89,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Chat screens opened from the spot home as the app opens them, against the stand-in tenant server:
@@ -231,12 +232,22 @@ public class ChatScreensTest {
         return (GroupDetailFragment) SpotHome.waitForScreen((HomeActivity) chat.getActivity(), GroupDetailFragment.class);
     }
 
-    /** Taps the conversation's attach icon and waits for the attachment sheet. */
+    /**
+     * Taps the conversation's attach icon and waits for the attachment sheet; while the chat's page is still
+     * being fetched the tap only says "Please wait..", and the user taps again.
+     */
     private View attachmentSheet(ChatFragment chat) throws InterruptedException {
         View attach = chat.getView().findViewById(ViewIds.attach_icon);
         shownAt(attach);
+        ShadowToast.reset();
         attach.performClick();
-        return until("attachment sheet", () -> shownSheet(BottomSheetFragment.class));
+        return until("attachment sheet", () -> {
+            if (ShadowToast.shownToastCount() > 0 && "Please wait..".equals(ShadowToast.getTextOfLatestToast())) {
+                ShadowToast.reset();
+                attach.performClick();
+            }
+            return shownSheet(BottomSheetFragment.class);
+        });
     }
 
     /** Taps the attachment sheet's row that shows the label, laid out with a height. */
