@@ -1814,21 +1814,12 @@ class ChatViewModel(
         attachment?.let {
             if (shouldDelayActions) {
                 mainHandler.postDelayed({
-                    sendReceivedAttachment(it)
+                    if (it.attachmentType == "file") sendFileAttachment(it, false, null) else sendVideoAttachment(it, false, null)
                     mainHandler.removeCallbacksAndMessages(this)
                 }, 2000)
             } else {
-                sendReceivedAttachment(it)
+                if (it.attachmentType == "file") sendFileAttachment(it, false, null) else sendVideoAttachment(it, false, null)
             }
-        }
-    }
-
-    /** A picked file goes as a file, as its retry does (a video waits for its trim). */
-    private fun sendReceivedAttachment(attachment: Attachment) {
-        if (attachment.attachmentType == "file") {
-            sendFileAttachment(attachment, false, null)
-        } else {
-            sendVideoAttachment(attachment, false, null)
         }
     }
 
