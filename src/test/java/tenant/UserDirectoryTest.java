@@ -87,7 +87,7 @@ public class UserDirectoryTest {
         ((SearchView) Screens.waitForView(toolbar, v -> v instanceof SearchView && v.isShown(), "search box")).setQuery("Cy", false);
 
         MemberListAdapter members = (MemberListAdapter) ((RecyclerView) screen.requireView().findViewById(ViewIds.listRecyclerView)).getAdapter();
-        BotJobsTest.until("the search's users not listed", () -> "Found Cy".equals(members.getMember(0).getFirstName()));
+        BotJobsTest.until("the search's users not listed", () -> members.getMember(0) != null && "Found Cy".equals(members.getMember(0).getFirstName()));
         assertEquals("Found Cy", firstShown(screen).getFirstName());
     }
 
