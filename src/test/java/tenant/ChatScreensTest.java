@@ -499,7 +499,8 @@ public class ChatScreensTest {
                 + " _channel: '" + TenantStore.field(request, "_channel") + "', _group: {_id: 'g1', name: 'Runners'}}]}")));
         GroupDetailFragment info = openInfo(openConversation("Flo", "Runners"), "Runners");
         Screens.waitForView(info.getView().findViewById(ViewIds.row_members), Screens.shownText(activity.getString(R.string.group_members)), "Members");
-        assertTrue(!info.getView().findViewById(ViewIds.row_block).isShown());
+        // The layout shows both panels until the chat list answers; the group's panel then hides Block.
+        until("group panel", () -> !info.getView().findViewById(ViewIds.row_block).isShown());
 
         tapRow(info, ViewIds.row_exit_group, R.string.exit_group);
         confirm();
