@@ -744,10 +744,11 @@ class SearchInGroupChatListFragment : BaseFragment(), ChatBotFormCallback {
     }
 
     private fun consumeData() {
+        val events = viewModel.getEventFlow()
         lifecycleScope.launch(coroutineContextProvider.io) {
             // Events are received on the IO dispatcher and handled one at a time on main.
             // consumeEach cancels the channel when collection ends or fails.
-            viewModel.getEventFlow().consumeEach {
+            events.consumeEach {
                 withContext(coroutineContextProvider.main) {
                     // Assumes every event is a GroupEvent. Any other type
                     // throws ClassCastException.

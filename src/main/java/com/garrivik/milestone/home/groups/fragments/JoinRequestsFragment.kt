@@ -611,8 +611,9 @@ class JoinRequestsFragment : BaseFragment(), View.OnClickListener, ChatBotFormCa
 
     // Reads view model states on the IO dispatcher and handles each one on the main thread
     private fun consumeData() {
+        val events = viewModel.getEventFlow()
         lifecycleScope.launch(coroutineContextProvider.io) {
-            viewModel.getEventFlow().consumeEach {
+            events.consumeEach {
                 withContext(coroutineContextProvider.main) {
                     // Every value on the channel must be a GroupState; any other type
                     // throws ClassCastException here.
