@@ -839,6 +839,7 @@ public class MultipartUtility {
 
     /**
      * Accepts an event only when its post id exactly matches the current feed id or attachment id.
+     * The feed id is read from its field: it is null while no file has been started yet.
      * A cancel unregisters the instance, and the upload loops stop at their next check. A pause is
      * only stored. An event that is neither cancel nor pause resumes the thread waiting in
      * checkPauseWorkLock.
@@ -847,7 +848,7 @@ public class MultipartUtility {
     public void onCancelUploadToServer(CancelUploadToServer cancelUploadToServer) {
         SCLogsManager.getInstance().infoCaller("cancel upload: " + cancelUploadToServer);
         if (cancelUploadToServer == null || uploadProgressToServer == null ||
-                (!ObjectHelper.isExactlySame(uploadProgressToServer.getFeedId(), cancelUploadToServer.getPostId()) &&
+                (!ObjectHelper.isExactlySame(uploadProgressToServer.feedId, cancelUploadToServer.getPostId()) &&
                         !ObjectHelper.isExactlySame(uploadProgressToServer.getAttachmentId(), cancelUploadToServer.getPostId()))) {
             return;
         }
