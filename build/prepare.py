@@ -269,6 +269,7 @@ HOLDER_EXTRAS = {'design.DesignIds': {'bottomSheet': ('id', 'design_bottom_sheet
                                      'attachmentsFirstImage': ('id', 'btn_add_attachment'),
                                      'attachmentsSecondImage': ('id', 'btn_post_comment'),
                                      'snackbarAnchor': ('id', 'snackbar_anchor'),
+                                     'thirdRow': ('id', 'layout_app_settings'),
                                      'sendButton': ('id', 'action_button'),
                                      'searchButton': ('id', 'attach_icon'),
                                      'floatingButton': ('id', 'editProfileButton'),

@@ -2,6 +2,7 @@ package tenant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -131,6 +132,17 @@ public class DrawerJobsTest {
         View terms = SpotHome.waitForScreen(activity, TermsOfUseFragment.class).requireView();
         assertEquals("https://www.company.example/terms-of-use",
                 Shadows.shadowOf(find(terms, WebView.class)).getLastLoadedUrl());
+    }
+
+    /** A7: the menu opens App settings again after the user went back from it. */
+    @Test
+    public void appSettingsOpensASecondTime() throws Exception {
+        activity = SpotHome.signIn(server, "Ada");
+        View first = openAppSettings(activity);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitUntil(() -> !first.isAttachedToWindow());
+
+        assertNotSame(first, openAppSettings(activity));
     }
 
     /** A7: the Privacy policy row opens the policy under its own title. */

@@ -496,8 +496,7 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
 
             R.id.layout_app_settings -> {
                 if (activity != null) {
-                    // Same single-tap guard. This entry is not in enableMenuItems, so it stays
-                    // disabled for the rest of this view's life.
+                    // Same single-tap guard; enableMenuItems re-enables it as thirdRow.
                     if ((this.view?.findViewById<ConstraintLayout>(R.id.layout_app_settings) as ConstraintLayout).isEnabled) {
                         (this.view?.findViewById<ConstraintLayout>(R.id.layout_app_settings) as ConstraintLayout).isEnabled =
                             false
