@@ -115,14 +115,18 @@ public class BotJobsTest {
         Screens.waitForView(screen.requireView(), Screens.shownText("No bots found"), "empty list's text");
     }
 
-    /** The bot's card of a note field and two buttons: "Yes" (POSTBACK, sent to the bot) and "Help page" (WEB, opens its url). */
+    /**
+     * The bot's card of a note field and two buttons: "Yes" (POSTBACK, sent to the bot) and "Help page" (WEB, opens its
+     * url). The text, the note and Yes are styled bold with no size.
+     */
     private static JsonObject choiceCard() {
         return JsonParser.parseString("{\"_id\":\"" + TenantStore.newId() + "\",\"type\":\"NORMAL\",\"template\":\"GENERIC\","
                 + "\"genericFeedData\":{\"name\":\"Helpdesk\",\"data\":[{"
-                + "\"content\":[{\"type\":\"TEXT\",\"textContent\":\"Shall we start?\",\"order\":1}],"
-                + "\"customData\":{\"orientation\":\"VERTICAL\",\"data\":[{\"key\":\"note\",\"type\":\"INPUT\",\"label\":\"A note\",\"order\":1}]},"
+                + "\"content\":[{\"type\":\"TEXT\",\"textContent\":\"Shall we start?\",\"order\":1,\"style\":{\"weight\":\"BOLD\"}}],"
+                + "\"customData\":{\"orientation\":\"VERTICAL\",\"data\":[{\"key\":\"note\",\"type\":\"INPUT\",\"label\":\"A note\",\"order\":1,"
+                + "\"controlData\":{\"style\":{\"weight\":\"BOLD\"}}}]},"
                 + "\"actions\":{\"orientation\":\"VERTICAL\",\"data\":[{\"controlType\":\"POSTBACK\",\"normalState\":\"Yes\","
-                + "\"order\":1,\"actionData\":[{\"key\":\"answer\",\"value\":\"yes\"}]},"
+                + "\"style\":{\"normal\":{\"weight\":\"BOLD\"}},\"order\":1,\"actionData\":[{\"key\":\"answer\",\"value\":\"yes\"}]},"
                 + "{\"controlType\":\"WEB\",\"normalState\":\"Help page\",\"setState\":\"https://help.example/faq\",\"order\":2}]}}]}}")
                 .getAsJsonObject();
     }
@@ -146,7 +150,12 @@ public class BotJobsTest {
         });
         HomeActivity activity = openBots(server, "Cy");
         View chat = SpotHome.waitForScreen(activity, BotChatFragment.class).requireView();
-        Screens.waitForView(chat, Screens.shownText("Yes"), "Yes button").performClick();
+        // A bold style without a size leaves the text readable, at the card's own sizes.
+        TextView text = (TextView) Screens.waitForView(chat, Screens.shownText("Shall we start?"), "card's text");
+        TextView yes = (TextView) Screens.waitForView(chat, Screens.shownText("Yes"), "Yes button");
+        EditText note = (EditText) Screens.waitForView(chat, v -> v instanceof EditText && v.isShown(), "note field");
+        assertTrue(text.getTextSize() > 0 && yes.getTextSize() > 0 && note.getTextSize() > 0);
+        yes.performClick();
 
         until("no reply", () -> BotChatFragment.posts.size() == 3 && !"TYPING".equals(BotChatFragment.posts.get(2).getTemplate()));
         Thread.sleep(200); // the reply thread's last adapter update

@@ -60,7 +60,7 @@ public class MerchantCardView extends LinearLayout {
             if (!ObjectHelper.isEmpty(((TeldeRelActionData)((TeldeRelData)post.getGenericFeedData().getData().get(0)).getActions().getData().get(0)).getStyle())
                      && !ObjectHelper.isEmpty(((TeldeRelActionData)((TeldeRelData)post.getGenericFeedData().getData().get(0)).getActions().getData().get(0)).getStyle().getResponse())) {
                 TeldeRelActionData actionData = (TeldeRelActionData) ((TeldeRelData) post.getGenericFeedData().getData().get(0)).getActions().getData().get(0);
-                if (!ObjectHelper.isEmpty(actionData.getStyle().getResponse().getSize())) {
+                if (actionData.getStyle().getResponse().getSize() > 0) {
                     messageText.setTextSize(actionData.getStyle().getResponse().getSize());
                 } else {
                     // Falls back to the default text size when the response gives none.

@@ -123,7 +123,7 @@ public class TeldeRelActionVerticalView extends LinearLayout {
         private void applyNormalStyle(final SCTextView label, final TeldeRelActionData data) {
             if (!ObjectHelper.isEmpty(data.getStyle()) && !ObjectHelper.isEmpty(data.getStyle().getNormal())) {
 
-                if (!ObjectHelper.isEmpty(data.getStyle().getNormal().getSize())) {
+                if (data.getStyle().getNormal().getSize() > 0) {
                     label.setTextSize(data.getStyle().getNormal().getSize());
                 }
 
@@ -142,7 +142,7 @@ public class TeldeRelActionVerticalView extends LinearLayout {
         private void applySelectedStyle(final SCTextView label, final TeldeRelActionData data) {
             if (!ObjectHelper.isEmpty(data.getStyle()) && !ObjectHelper.isEmpty(data.getStyle().getSelected())) {
 
-                if (!ObjectHelper.isEmpty(data.getStyle().getSelected().getSize())) {
+                if (data.getStyle().getSelected().getSize() > 0) {
                     label.setTextSize(data.getStyle().getSelected().getSize());
                 }
 

@@ -127,7 +127,7 @@ public class TeldeRelContentView extends LinearLayout {
             }
 
             // Size precedence is style size, then top-level size, then 16.
-            if (!ObjectHelper.isEmpty(content.getStyle()) && !ObjectHelper.isEmpty(content.getStyle().getSize())) {
+            if (!ObjectHelper.isEmpty(content.getStyle()) && content.getStyle().getSize() > 0) {
                 label.setTextSize(content.getStyle().getSize());
             } else if (content.getSize() > 0) {
                 label.setTextSize(content.getSize());

@@ -163,7 +163,7 @@ public class TeldeRelCustomDataVerticalView extends LinearLayout {
                     ColoriseUtil.coloriseText(labelView, ThemeColors.getInstance(getContext()).getPrimaryColor());
 
                     if (!ObjectHelper.isEmpty(teldeRelInnerCustomData.getControlData()) && !ObjectHelper.isEmpty(teldeRelInnerCustomData.getControlData().getStyle()
-                    ) && !ObjectHelper.isEmpty(teldeRelInnerCustomData.getControlData().getStyle().getSize())) {
+                    ) && teldeRelInnerCustomData.getControlData().getStyle().getSize() > 0) {
                         // The one-argument setTextSize takes sp, the same unit as the 16sp default
                         // below.
                         valueView.setTextSize(teldeRelInnerCustomData.getControlData().getStyle().getSize());
@@ -185,7 +185,7 @@ public class TeldeRelCustomDataVerticalView extends LinearLayout {
                     }
 
                     if (!ObjectHelper.isEmpty(teldeRelInnerCustomData.getStyle()) &&
-                            !ObjectHelper.isEmpty(teldeRelInnerCustomData.getStyle().getSize())) {
+                            teldeRelInnerCustomData.getStyle().getSize() > 0) {
                         labelView.setTextSize(teldeRelInnerCustomData.getStyle().getSize());
                     } else {
                         labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -313,7 +313,7 @@ public class TeldeRelCustomDataVerticalView extends LinearLayout {
                     inputLayout.setVisibility(View.VISIBLE);
 
                     if (!ObjectHelper.isEmpty(teldeRelInnerCustomData.getControlData()) && !ObjectHelper.isEmpty(teldeRelInnerCustomData.getControlData().getStyle()
-                    ) && !ObjectHelper.isEmpty(teldeRelInnerCustomData.getControlData().getStyle().getSize())) {
+                    ) && teldeRelInnerCustomData.getControlData().getStyle().getSize() > 0) {
                         inputEdit.setTextSize(teldeRelInnerCustomData.getControlData().getStyle().getSize());
                     } else {
                         inputEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -344,7 +344,7 @@ public class TeldeRelCustomDataVerticalView extends LinearLayout {
                         return;
                     spinner = layout.findViewById(ViewIds.selectSpinner);
                     if (!ObjectHelper.isEmpty(teldeRelInnerCustomData.getControlData()) && !ObjectHelper.isEmpty(teldeRelInnerCustomData.getControlData().getStyle()
-                    ) && !ObjectHelper.isEmpty(teldeRelInnerCustomData.getControlData().getStyle().getSize())) {
+                    ) && teldeRelInnerCustomData.getControlData().getStyle().getSize() > 0) {
                         spinner.setTextSize(teldeRelInnerCustomData.getControlData().getStyle().getSize());
                     } else {
                         spinner.setTextSize(16);
@@ -457,7 +457,7 @@ public class TeldeRelCustomDataVerticalView extends LinearLayout {
                     }
 
                     if (!ObjectHelper.isEmpty(teldeRelInnerCustomData.getControlData()) && !ObjectHelper.isEmpty(teldeRelInnerCustomData.getControlData().getStyle()
-                    ) && !ObjectHelper.isEmpty(teldeRelInnerCustomData.getControlData().getStyle().getSize())) {
+                    ) && teldeRelInnerCustomData.getControlData().getStyle().getSize() > 0) {
                         uploadButton.setTextSize(teldeRelInnerCustomData.getControlData().getStyle().getSize());
                     } else {
                         uploadButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -475,7 +475,7 @@ public class TeldeRelCustomDataVerticalView extends LinearLayout {
                     }
 
                     if (!ObjectHelper.isEmpty(teldeRelInnerCustomData.getStyle()) &&
-                            !ObjectHelper.isEmpty(teldeRelInnerCustomData.getStyle().getSize())) {
+                            teldeRelInnerCustomData.getStyle().getSize() > 0) {
                         fileLabel.setTextSize(teldeRelInnerCustomData.getStyle().getSize());
                     } else {
                         fileLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
