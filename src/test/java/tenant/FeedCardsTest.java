@@ -222,16 +222,21 @@ public class FeedCardsTest {
         assertTrue(b + " is not beside " + a, a.top < b.bottom && b.top < a.bottom && b.left >= a.right);
     }
 
-    /** B3: the spot's poll and event posts show as their cards in the feed, each read from its name down to its buttons. */
+    /** B3: the spot's poll, event and approval posts show as their cards in the feed, each read from its name down to its buttons. */
     @Test
     public void feedShowsAPollCardAndAnEventCard() throws Exception {
         TenantServer server = TenantServer.shared();
         posts(server, "/v7/socialfeed", "[{_id:'p1',type:'SPONSORED',content:'Lunch on Friday?',"
                 + "_user:{_id:'u1',name:'Ann Lee'},sponsoredData:{appName:'POLL',poll:{_id:'q1',answerOptions:[{_id:'o1',text:'Pizza'}]}}},"
                 + "{_id:'e1',type:'SPONSORED',template:'EVENT',text:'Summer party',"
-                + "_user:{_id:'u2',name:'Bo Chan'},sponsoredData:{appName:'Events'}}]", true);
+                + "_user:{_id:'u2',name:'Bo Chan'},sponsoredData:{appName:'Events'}},"
+                + "{_id:'r1',type:'SPONSORED',template:'APPROVAL',text:'Leave request',_user:{_id:'u3',name:'Cy Dunn'},"
+                + "templateData:{primary:[{order:1,data:[{key:'Reason',value:'Family trip'}]}],"
+                + "secondary:[{order:1,data:[{key:'Note',value:'Back Monday'}]}]}}]", true);
 
         HomeActivity activity = SpotHome.signIn(server, "Dee");
+        // An approval card shows its primary rows.
+        Screens.waitForView(activity.getWindow().getDecorView(), Screens.shownText("Family trip"), "approval's row");
 
         View poll = row(activity.getWindow().getDecorView(), "Lunch on Friday?");
         readsInOrder(Screens.find(poll, Screens.shownText("POLL")), Screens.find(poll, Screens.shownText("Lunch on Friday?")),
