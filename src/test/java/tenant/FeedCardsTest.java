@@ -265,14 +265,18 @@ public class FeedCardsTest {
         row(decor, "FR See you there");
     }
 
-    /** Lifts a finger off the view after touching it, as a tap does. */
-    private static void tap(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+    /** Touches the card at the centre of its picture and lifts the finger, as a tap does. */
+    private static void tap(View card, View picture) {
+        int[] at = new int[2], pictureAt = new int[2];
+        card.getLocationInWindow(at);
+        picture.getLocationInWindow(pictureAt);
+        float x = pictureAt[0] - at[0] + picture.getWidth() / 2f, y = pictureAt[1] - at[1] + picture.getHeight() / 2f;
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
     }
 
-    /** F6: tapping a video card's picture opens the video player, tapping a YouTube link card the YouTube player; both read author, text, then what is tapped. */
+    /** F6: a tap in the middle of a video card's picture opens the video player, of a YouTube link card's the YouTube player; both read author, text, then what is tapped. */
     @Test
     public void videoCardAndYoutubeLinkCardOpenTheirPlayers() throws Exception {
         TenantServer server = TenantServer.shared();
@@ -286,13 +290,13 @@ public class FeedCardsTest {
         View video = row(decor, "Our trip");
         readsInOrder(Screens.find(video, Screens.shownText("Ann Lee")), Screens.find(video, Screens.shownText("Our trip")),
                 video.findViewById(ViewIds.embed_touch_area), video.findViewById(ViewIds.btn_comment));
-        tap(video.findViewById(ViewIds.embed_touch_area));
+        tap(video, video.findViewById(ViewIds.post_image));
         assertEquals(VideoExoPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         View link = row(decor, "Watch this");
         readsInOrder(Screens.find(link, Screens.shownText("Bo Chan")), Screens.find(link, Screens.shownText("Watch this")),
                 link.findViewById(ViewIds.link_container), link.findViewById(ViewIds.btn_comment));
-        tap(link.findViewById(ViewIds.link_container));
+        tap(link, link.findViewById(ViewIds.link_extra_layout));
         Intent youtube = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayYoutubeVideoActivity.class.getName(), youtube.getComponent().getClassName());
         assertEquals("dQw4w9WgXcQ", youtube.getStringExtra("videoId"));
