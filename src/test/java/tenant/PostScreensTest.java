@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -27,12 +29,14 @@ import app.res.ViewIds;
 import com.garrivik.milestone.R;
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.data.TalkDatabase;
+import com.garrivik.milestone.fragments.BottomSheetFragment;
 import com.garrivik.milestone.fragments.FeedDetailFragment;
 import com.garrivik.milestone.home.CyroToFragment;
 import com.garrivik.milestone.home.feed.create.FeedCreateFragment;
 import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.models.SpotUser;
 import com.garrivik.milestone.search.SearchHomeFragment;
+import com.garrivik.milestone.service.UploadAttachmentService;
 import com.garrivik.milestone.teldevia.TeldeViaFragment;
 import com.garrivik.milestone.teldevia.views.PostInteractionsFragment;
 import com.garrivik.milestone.translate.models.Translation;
@@ -41,22 +45,29 @@ import com.garrivik.milestone.views.RichTextWebView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.squareup.otto.Subscribe;
 
+import attachment.AttachmentPicker;
 import device.ManifestProviders;
 import event.TranslateSuccessEvent;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -197,6 +208,40 @@ public class PostScreensTest {
         View header = Screens.waitForView(activity.findViewById(R.id.appBar), v -> v.getId() == R.id.header_image && v.isShown() && v.getHeight() > 0, "header");
         assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.header_image_height), header.getHeight());
         assertEquals(shownAt(header).bottom, shownAt(activity.findViewById(R.id.toolbar)).top);
+    }
+
+    /** B7: the comment field's attach icon opens the attachment sheet; the file picked there (the device's picker stands
+     *  outside the host and answers with the file) is uploaded and sent with the comment. */
+    @Test
+    public void commentAttachIconAddsThePickedFileToTheSentComment() throws Exception {
+        String cdn = "https://cdn.example/menu.pdf";
+        server.store().route("/v4/signedurl", request -> TenantStore.ok(JsonParser.parseString("{signedUrl: '"
+                + server.vanityUrl() + "/upload/menu', key: 'menu', url: '" + cdn + "', displayName: 'menu.pdf'}")));
+        server.store().route("/tenant/upload/menu", request -> TenantStore.ok(new JsonObject()));
+        server.store().route("/v1/scan", request -> TenantStore.ok(JsonParser.parseString(
+                "[{key: 'menu', status: 'SCAN_COMPLETE', url: '" + cdn + "'}]")));
+        answerCommentCreate(null);
+        AttachmentPicker.reset(); // the shared picker of a composer an earlier test left open (its activity is never destroyed here)
+        FeedDetailFragment detail = openFromCard("Kit", post("Picnic menu"));
+        HomeActivity activity = (HomeActivity) detail.requireActivity();
+
+        View attach = detail.binding.commentInput.findViewById(ViewIds.btn_add_attachment);
+        assertTrue(attach.isShown() && attach.getHeight() > 0);
+        attach.performClick();
+        View sheet = ChatScreensTest.until("attachment sheet", () -> activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BottomSheetFragment && f.getView() != null && f.getView().isShown()).findFirst().map(Fragment::getView).orElse(null));
+        ((View) Screens.waitForView(sheet, Screens.shownText(activity.getString(R.string.file)), "File row").getParent()).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        File document = new File(activity.getFilesDir(), "menu.pdf");
+        Files.write(document.toPath(), "%PDF-1.4".getBytes(StandardCharsets.UTF_8));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
+        sendComment(detail, "Menu attached");
+        Intent start = ChatScreensTest.until("upload started", () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        ServiceController<UploadAttachmentService> upload = Robolectric.buildService(UploadAttachmentService.class, start).create().startCommand(0, 1);
+
+        assertTrue(sent("/comment/create", "text", "Menu attached").toString().contains(cdn));
+        upload.destroy();
     }
 
     @Test

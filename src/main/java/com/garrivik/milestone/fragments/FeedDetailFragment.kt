@@ -1,5 +1,6 @@
 package com.garrivik.milestone.fragments
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
@@ -29,6 +30,7 @@ import app.events.UrlInfo
 import app.feed.state.CommentMapper
 import app.feed5.GroupFeedRepository
 import app.feed5.PostService
+import app.listeners.ActivityResultListener
 import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider
 import com.garrivik.milestone.base.BaseFragment
 import com.garrivik.milestone.core.user.UserRepository
@@ -65,7 +67,7 @@ import search.api.SearchRepository
  * each event to the matching handler here.
  */
 class FeedDetailFragment : BaseFragment(), CreateCommentView.CreateCommentInteractionListener,
-    FeedAdapter.OnShowPreviousListener {
+    FeedAdapter.OnShowPreviousListener, ActivityResultListener {
 
     lateinit var binding: CommentFormBinding
     var post: Post? = null
@@ -239,8 +241,37 @@ class FeedDetailFragment : BaseFragment(), CreateCommentView.CreateCommentIntera
         input.clearView()
     }
 
+    /**
+     * Opens the attachment sheet for the kinds and the slots left; [onActivityResult2] adds the pick.
+     */
     override fun onAttachmentLimitReached(attachmentType: String, limit: Int) {
-        SCLogsManager.getInstance().debugCaller("attachment limit $limit reached for $attachmentType")
+        val sheet = BottomSheetFragment()
+        sheet.arguments = Bundle().apply { putBoolean(attachmentType, true); putInt("SELECT_IMG_LIMIT", limit) }
+        sheet.setListener(this)
+        sheet.show(parentFragmentManager, sheet.tag)
+    }
+
+    /**
+     * The sheet's gallery or camera (201) and file (1176) picks join the comment.
+     */
+    override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?, filePath: String?) {
+        if (resultCode != Activity.RESULT_OK || data == null) return
+        val picked: List<Attachment> = when (requestCode) {
+            201 -> FileUtils.getInstance().getAttachmentListFromAssets(data.getParcelableArrayListExtra("ImagePickerAssets"))
+            1176 -> {
+                val uri = data.data ?: return
+                val path = (if ("file" == uri.scheme) uri.path else FileUtils.getInstance().getFilePathFromURI(uri)) ?: return
+                listOf(Attachment().apply {
+                    attachmentUrl = path
+                    documentUri = uri.toString()
+                    mimeType = FileUtils.getInstance().getMimeType(uri)
+                    size = FileUtils.getInstance().getFileSizeString(path)
+                    attachmentType = "file"
+                })
+            }
+            else -> return
+        }
+        binding.commentInput.addAttachments(ArrayList(picked))
     }
 
     /**
