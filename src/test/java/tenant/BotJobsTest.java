@@ -94,7 +94,12 @@ public class BotJobsTest {
         activity = SpotHome.signIn(server, user, "{number_of_bots: 2, preferences: {appearance_type: 'MICROAPPS'}}");
         CyroToFragment home = (CyroToFragment) SpotHome.waitForScreen(activity, CyroToFragment.class);
         WebappListFragment apps = ChatScreensTest.until("apps home", () -> ChatScreensTest.child(home, WebappListFragment.class));
-        WebAppsHomeTest.tapRow(apps.getRecyclerView(), "Bots");
+        // The Bots tile's label shows whole within the screen, as do the Grid and List toggles; the user taps the tile.
+        View bots = Screens.waitForView(apps.requireView(), Screens.shownText("Bots"), "the Bots tile");
+        assertEquals("the Bots label is cut by the screen", bots.getHeight(), ChatScreensTest.shownAt(bots).height());
+        ChatScreensTest.shownAt(Screens.waitForView(apps.requireView(), Screens.shownText("Grid"), "the Grid toggle"));
+        ChatScreensTest.shownAt(Screens.waitForView(apps.requireView(), Screens.shownText("List"), "the List toggle"));
+        ((View) bots.getParent()).performClick();
         return activity;
     }
 
