@@ -156,7 +156,7 @@ public class FeedCardsTest {
         throw new AssertionError("no " + entry + " in the menu");
     }
 
-    /** B3: each card reads in order: its author, the text, its picture, Comment and Like side by side, then its comment. */
+    /** B3: each card reads in order: its author, the text, its picture, Comment and Like side by side, then its comment's author and text. */
     @Test
     public void feedShowsTheSpotsTextAndImagePostsAsCardsWithTheirAuthors() throws Exception {
         TenantServer server = TenantServer.shared();
@@ -171,7 +171,7 @@ public class FeedCardsTest {
         View text = row(decor, "Hello all");
         View comment = Screens.waitForView(text, Screens.shownText("Hi Ann"), "the card's comment");
         readsInOrder(Screens.waitForView(text, Screens.shownText("Ann Lee"), "author Ann Lee"), Screens.find(text, Screens.shownText("Hello all")),
-                text.findViewById(ViewIds.btn_comment), comment);
+                text.findViewById(ViewIds.btn_comment), Screens.find(text, Screens.shownText("Di Ross")), comment);
         sideBySide(text.findViewById(ViewIds.btn_comment), text.findViewById(ViewIds.btn_like));
         View picture = row(decor, "Our new hall");
         readsInOrder(Screens.waitForView(picture, Screens.shownText("Bo Chan"), "author Bo Chan"), Screens.find(picture, Screens.shownText("Our new hall")),

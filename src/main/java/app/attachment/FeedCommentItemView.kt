@@ -387,7 +387,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
         var displayName = ""
         // The current user's own comment shows the localized "you" string instead of a name.
         displayName = if (comment?.spotUser?.id.equals(myId)) {
-            binding.nameText.context.getString(ResourceIdsL.txt_you)
+            binding.subtitleText.context.getString(ResourceIdsL.txt_you)
         } else {
             displayName + comment?.spotUser?.name
         }
@@ -395,7 +395,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
         // Newlines become <br /> before HTML parsing, which would otherwise collapse them into
         // spaces.
         val nameText = HtmlCompat.fromHtml(displayName.replace("\n", "<br />"), HtmlCompat.FROM_HTML_MODE_LEGACY)
-        binding.nameText.text = nameText
+        binding.subtitleText.text = nameText
 
         binding.descriptionText.setBehavior(ExpandableTextView.BEHAVIOR_CALLBACK_TOGGLE)
         binding.descriptionText.setOnExpandStateChangeListener { view, isExpanded ->
@@ -635,8 +635,8 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
             ThemeColors.getInstance(binding.infoLayout.context).tertiaryLightColor
         )
         ColoriseUtil.coloriseText(
-            binding.nameText,
-            ThemeColors.getInstance(binding.nameText.context).textDarkColor
+            binding.subtitleText,
+            ThemeColors.getInstance(binding.subtitleText.context).textDarkColor
         )
         ColoriseUtil.coloriseText(
             binding.titleText,
