@@ -326,7 +326,7 @@ public class PostScreensTest {
     }
 
     /** Opens the composer with the Feed tab's floating button. */
-    private static FeedCreateFragment openComposer(HomeActivity activity) throws InterruptedException {
+    static FeedCreateFragment openComposer(HomeActivity activity) throws InterruptedException {
         SpotHome.waitForScreen(activity, CyroToFragment.class);
         activity.findViewById(ViewIds.fab).performClick();
         return (FeedCreateFragment) SpotHome.waitForScreen(activity, FeedCreateFragment.class);

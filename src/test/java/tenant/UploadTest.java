@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -11,9 +12,13 @@ import android.content.Intent;
 
 import app.events.SharedComponentHolder;
 
+import com.garrivik.milestone.R;
+import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.core.user.UserRepository;
 import com.garrivik.milestone.core.user.models.UserProfileUploadRequest;
+import com.garrivik.milestone.fragments.GroupPictureTest;
 import com.garrivik.milestone.home.CyroToUtilsMemoryCache;
+import com.garrivik.milestone.home.feed.create.FeedCreateFragment;
 import com.garrivik.milestone.models.Attachment;
 import com.garrivik.milestone.models.request.ImageFilePaths;
 import com.garrivik.milestone.service.UploadAttachmentService;
@@ -22,13 +27,18 @@ import com.garrivik.milestone.utils.uploadProgress.ShowRetryUploadPost;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.nguyenhoanglam.imagepicker.model.Asset;
 import com.squareup.otto.Subscribe;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,5 +154,75 @@ public class UploadTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(notifications.getAllNotifications().isEmpty());
         SharedComponentHolder.getComponent().unregister(retries);
+    }
+
+    /**
+     * F2: Cancel on the notification while the first of a new post's two pictures uploads: the service stops, the post
+     * is deleted and never created. (The server holds the first upload until the Cancel is handled; a Cancel that comes
+     * once the last scan has answered still lets the post be created, as the first commit's UploadHelper checks its
+     * flag only before it looks the post up.)
+     */
+    @Test
+    public void cancelDuringTheFirstOfTwoPicturesCreatesNoPost() throws Exception {
+        TenantServer server = TenantServer.shared();
+        HomeActivity activity = SpotHome.signIn(server, "Dot");
+        server.store().route("/v4/signedurl", request -> {
+            JsonObject signed = new JsonObject();
+            signed.addProperty("signedUrl", server.vanityUrl() + "/upload/" + TenantStore.field(request, "key"));
+            signed.addProperty("url", "https://cdn.example/" + TenantStore.field(request, "key"));
+            signed.addProperty("key", TenantStore.field(request, "key"));
+            signed.addProperty("displayName", TenantStore.field(request, "key"));
+            return TenantStore.ok(signed);
+        });
+        CountDownLatch uploading = new CountDownLatch(1), cancelled = new CountDownLatch(1);
+        server.store().route("/tenant/upload/hill.png", request -> {
+            uploading.countDown();
+            try {
+                cancelled.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return TenantStore.ok(new JsonObject());
+        });
+        server.store().route("/tenant/upload/lake.png", request -> TenantStore.ok(new JsonObject()));
+        server.store().route("/v1/scan", request -> {
+            String key = request.getAsJsonArray("files").get(0).getAsString();
+            JsonObject scanned = new JsonObject();
+            scanned.addProperty("key", key);
+            scanned.addProperty("status", "SCAN_COMPLETE");
+            scanned.addProperty("url", "https://cdn.example/" + key);
+            return TenantStore.ok(Screens.list(scanned));
+        });
+        server.store().route("/post/create", request -> TenantStore.ok(TenantStore.copy(request)));
+        server.store().route("/post/delete", request -> TenantStore.ok(new JsonObject()));
+        FeedCreateFragment composer = PostScreensTest.openComposer(activity);
+        composer.requireView().findViewById(R.id.post_avatar_image).performClick();
+        ArrayList<Asset> pictures = new ArrayList<>();
+        for (String name : new String[] {"hill.png", "lake.png"}) {
+            File picture = new File(activity.getFilesDir(), name);
+            ImageIO.write(new BufferedImage(120, 100, BufferedImage.TYPE_INT_RGB), "png", picture);
+            pictures.add(new GroupPictureTest.Picked(picture));
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("ImagePickerAssets", pictures));
+        ShadowLooper.idleMainLooper();
+        shadowOf(activity).clickMenuItem(R.id.menu_item_done);
+        Intent start = null;
+        for (long end = System.currentTimeMillis() + 15000; start == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            start = shadowOf(activity).getNextStartedService();
+        }
+        UploadAttachmentService service = Robolectric.buildService(UploadAttachmentService.class, start).create().startCommand(0, 1).get();
+        assertTrue("first picture not sent", uploading.await(15, TimeUnit.SECONDS));
+
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class))
+                .getAllNotifications().get(0).actions[0].actionIntent.send();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        cancelled.countDown();
+
+        FeedCardsTest.until("post not deleted", () -> !server.store().received("/post/delete").isEmpty());
+        Thread.sleep(2000); // the upload thread's answer to the first picture
+        assertTrue(server.store().received("/post/create").isEmpty());
     }
 }

@@ -50,13 +50,13 @@ import tenant.TenantServer;
 public class GroupPictureTest {
 
     /** The picker's answer for one picked image file. */
-    static final class Picked implements Asset {
+    public static final class Picked implements Asset {
         long id = 7;
         String name;
         Uri uri;
         String path;
 
-        Picked(File file) { name = file.getName(); uri = Uri.fromFile(file); path = file.getPath(); }
+        public Picked(File file) { name = file.getName(); uri = Uri.fromFile(file); path = file.getPath(); }
         @Override public long getId() { return id; }
         @Override public void setId(long v) { id = v; }
         @Override public String getName() { return name; }
