@@ -271,13 +271,13 @@ public class FeedCardsTest {
     }
 
     /** Touches the card at the centre of its picture and lifts the finger, as a tap does. */
-    private static void tap(View card, View picture) {
-        int[] at = new int[2], pictureAt = new int[2];
-        card.getLocationInWindow(at);
-        picture.getLocationInWindow(pictureAt);
-        float x = pictureAt[0] - at[0] + picture.getWidth() / 2f, y = pictureAt[1] - at[1] + picture.getHeight() / 2f;
-        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        card.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    /** A finger's tap at the middle of the view, given through the window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
     }
 
@@ -295,15 +295,47 @@ public class FeedCardsTest {
         View video = row(decor, "Our trip");
         readsInOrder(Screens.find(video, Screens.shownText("Ann Lee")), Screens.find(video, Screens.shownText("Our trip")),
                 video.findViewById(ViewIds.embed_touch_area), video.findViewById(ViewIds.btn_comment));
-        tap(video, video.findViewById(ViewIds.post_image));
+        tap(video.findViewById(ViewIds.post_image));
         assertEquals(VideoExoPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         View link = row(decor, "Watch this");
         readsInOrder(Screens.find(link, Screens.shownText("Bo Chan")), Screens.find(link, Screens.shownText("Watch this")),
                 link.findViewById(ViewIds.link_container), link.findViewById(ViewIds.btn_comment));
-        tap(link, link.findViewById(ViewIds.link_extra_layout));
+        tap(link.findViewById(ViewIds.link_extra_layout));
         Intent youtube = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayYoutubeVideoActivity.class.getName(), youtube.getComponent().getClassName());
         assertEquals("dQw4w9WgXcQ", youtube.getStringExtra("videoId"));
+    }
+
+    /** F6: a tap at the middle of a NEWS card's link preview opens its link, with or without a picture; without one the preview reads its headline, and a YouTube link's shows its 16:9 box with the play icon. */
+    @Test
+    public void newsCardsOpenTheirLinks() throws Exception {
+        TenantServer server = TenantServer.shared();
+        String news = "{type:'SPONSORED',template:'NEWS',_user:{_id:'u1',name:'Ann Lee'},sponsoredData:{appName:'Harbour news'},templateData:";
+        posts(server, "/v7/socialfeed", "[" + news + "{description:'Works start in March',link_data:{link:'https://harbour.example/news/ferry-berth',"
+                + "title:'New ferry berth',description:'Berth 4 closes'}},_id:'n1'},"
+                + news + "{link_data:{link:'https://www.youtube.com/watch?v=dQw4w9WgXcQ',title:'Harbour tour'}},_id:'n2'},"
+                + news + "{link_data:{link:'https://harbour.example/news/crane',title:'Crane arrives'}},_id:'n3',"
+                + "attachments:[{_id:'a1',a_type:'image',a_url:'http://localhost/crane.png',a_width:'640',a_height:'360'}]}]", true);
+        HomeActivity activity = SpotHome.signIn(server, "Lin");
+        View decor = activity.getWindow().getDecorView();
+
+        View web = row(decor, "New ferry berth");
+        readsInOrder(Screens.find(web, Screens.shownText("Works start in March")), Screens.find(web, Screens.shownText("New ferry berth")),
+                Screens.find(web, Screens.shownText("Berth 4 closes")), web.findViewById(ViewIds.btn_comment));
+        tap(web.findViewById(ViewIds.embed_container));
+        assertEquals("https://harbour.example/news/ferry-berth", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        View tube = row(decor, "Harbour tour");
+        View box = tube.findViewById(ViewIds.thumbnail_container);
+        assertEquals(box.getWidth() * 9 / 16, shownAt(box).height());
+        shownAt(tube.findViewById(ViewIds.play_icon));
+        tap(tube.findViewById(ViewIds.embed_container));
+        assertEquals("dQw4w9WgXcQ", shadowOf(activity).getNextStartedActivity().getStringExtra("videoId"));
+
+        View crane = row(decor, "Crane arrives");
+        shownAt(crane.findViewById(ViewIds.post_image));
+        tap(crane.findViewById(ViewIds.embed_container));
+        assertEquals("https://harbour.example/news/crane", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
