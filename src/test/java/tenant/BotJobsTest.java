@@ -35,6 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** E9 bots list and E10 bot conversation, from the spot home against the stand-in tenant server. */
@@ -118,6 +119,24 @@ public class BotJobsTest {
         // A search that matches no bot says so.
         ((SearchView) toolbar.getMenu().findItem(ViewIds.actionSearch).getActionView()).setQuery("zz", false);
         Screens.waitForView(screen.requireView(), Screens.shownText("No bots found"), "empty list's text");
+    }
+
+    /**
+     * On a small phone the last row of a MICROAPPS home's grid (Feed, Bots and three apps) scrolls whole onto the screen. The
+     * host can't drag, so the list is scrolled to its end as a user's drag reaches it.
+     */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void theLastAppOfTheAppsHomeScrollsOntoASmallScreen() throws Exception {
+        TenantServer server = TenantServer.shared();
+        server.store().route("/v3/channel/apps/list", request -> TenantStore.ok(WebAppsHomeTest.appList("Timesheet", "Rota", "Dock Schedule")));
+        activity = SpotHome.signIn(server, "Ivo", "{number_of_bots: 2, preferences: {appearance_type: 'MICROAPPS'}}");
+        CyroToFragment home = (CyroToFragment) SpotHome.waitForScreen(activity, CyroToFragment.class);
+        WebappListFragment apps = ChatScreensTest.until("apps home", () -> ChatScreensTest.child(home, WebappListFragment.class));
+        View dock = Screens.waitForView(apps.requireView(), Screens.shownText("Dock Schedule"), "the Dock Schedule tile");
+        apps.getRecyclerView().scrollBy(0, 10000);
+        ShadowLooper.idleMainLooper();
+        assertEquals("the last app's label is cut by the screen", dock.getHeight(), ChatScreensTest.shownAt(dock).height());
     }
 
     /**
