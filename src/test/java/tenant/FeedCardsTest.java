@@ -270,7 +270,6 @@ public class FeedCardsTest {
         row(decor, "FR See you there");
     }
 
-    /** Touches the card at the centre of its picture and lifts the finger, as a tap does. */
     /** A finger's tap at the middle of the view, given through the window. */
     private static void tap(View view) {
         int[] at = new int[2];
