@@ -820,7 +820,7 @@ class ActivityPostListViewModel(
                 ).toMutableList()
             }
 
-            removePostsById(postList.toMutableList(), serverPostList)
+            removePostsById(serverPostList, postList)
 
             // The new page is saved, merged with the remaining cached posts, sorted, and sent back
             // on the bus as a FetchFeedEvent.
