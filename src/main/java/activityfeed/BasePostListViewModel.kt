@@ -792,10 +792,10 @@ abstract class BasePostListViewModel(
             val post = feedUtils.getPostFromList(posts, like.get_comment().postId)
             if (post != null) {
                 val commentObject = feedUtils.getCommentFromList(post.comments, like.get_comment().id)
-                // The comment must be among the loaded comments of the post, or this throws.
-                commentObject!!.reactionsCount = like.get_comment().reactionsCount
+                // A comment that is not among the loaded comments of the post is left as it is.
+                commentObject?.reactionsCount = like.get_comment().reactionsCount
                 if (isLiked && ObjectHelper.isSame(like.get_user(), getCurrentUserId())) {
-                    commentObject.userReacted = true
+                    commentObject?.userReacted = true
                 }
                 viewModelScope.launch(coroutineContextProvider.io) {
                     getTalkRepository().updatePost(post)
@@ -807,9 +807,9 @@ abstract class BasePostListViewModel(
                 if (stickyPost != null) {
                     val commentObject =
                         feedUtils.getCommentFromList(stickyPost.comments, like.get_comment().id)
-                    commentObject!!.reactionsCount = like.get_comment().reactionsCount
+                    commentObject?.reactionsCount = like.get_comment().reactionsCount
                     if (isLiked && ObjectHelper.isSame(like.get_user(), getCurrentUserId())) {
-                        commentObject.userReacted = true
+                        commentObject?.userReacted = true
                     }
                     viewModelScope.launch(coroutineContextProvider.io) {
                         getTalkRepository().updatePost(stickyPost)
@@ -1091,10 +1091,9 @@ abstract class BasePostListViewModel(
 
                         onPostReported(pinnedPostIndex, "REMOVE")
                         // Code for adding post in stickyPosts list.
-                        stickyPosts.add(post)
-                        stickyPosts.reverse()
-                        // The insert position is looked up with indexOf after the reverse call
-                        // rather than assumed to be the end of the list.
+                        stickyPosts.add(0, post)
+                        // The insert position is looked up with indexOf rather than assumed to be
+                        // the end of the list.
                         onVoteChanged(
                             stickyPosts.indexOf(post),
                             pinUnpinEvent.isUserPin
@@ -1114,10 +1113,8 @@ abstract class BasePostListViewModel(
                     val unpinnedPostIndex = feedUtils.getIndexOfPostFromList(stickyPosts, currentPost.id)
                     stickyPosts.remove(post)
                     onActionPerformed(unpinnedPostIndex, "REMOVE")
-                    posts.add(post)
-                    posts.reverse()
-                    // As with pinning, the position is taken with indexOf after reverse has run
-                    // on posts.
+                    posts.add(0, post)
+                    // As with pinning, the position is taken with indexOf on posts.
                     onFollowChanged(
                         posts.indexOf(post),
                         pinUnpinEvent.isUserPin
@@ -1338,12 +1335,12 @@ abstract class BasePostListViewModel(
                 if (post.onAction != null && post.onAction.equals("refresh", ignoreCase = true)) {
                     //Parse the response get post and update the  post in recycler view
                     val updatedPost = parsePost(actionSetEvent.result.toString())
-                    copyGroupInfo(post, updatedPost)
                     if (updatedPost != null) {
+                        copyGroupInfo(post, updatedPost)
                         posts[position] = updatedPost
-                    }
-                    viewModelScope.launch(coroutineContextProvider.io) {
-                        getTalkRepository().updatePost(updatedPost!!)
+                        viewModelScope.launch(coroutineContextProvider.io) {
+                            getTalkRepository().updatePost(updatedPost)
+                        }
                     }
                     sendBaseUIModelEvent(BasePostListUISealedModel.RefreshContentAtIndex(position))
                     continue
@@ -1429,7 +1426,7 @@ abstract class BasePostListViewModel(
                     }
                     sendBaseUIModelEvent(BasePostListUISealedModel.RefreshStickyPostsContentAtIndex(position))
                     viewModelScope.launch(coroutineContextProvider.io) {
-                        getTalkRepository().updatePost(updatedPost!!)
+                        if (updatedPost != null) getTalkRepository().updatePost(updatedPost)
                     }
                     continue
                 }
