@@ -642,7 +642,9 @@ class GroupPostListViewModel(
 
             // The event always carries the in-memory list, sorted when non-empty, whether or not
             // it was saved.
-            bus.post(FetchGroupStickyFeedsEvent(postList, feedRequest))
+            withContext(coroutineContextProvider.main) {
+                bus.post(FetchGroupStickyFeedsEvent(postList, feedRequest))
+            }
         }
     }
 
