@@ -172,9 +172,10 @@ public final class ExploreGroupsAdapter extends RecyclerView.Adapter<ExploreGrou
             notifyDataSetChanged();
         } else if (!this.groups.equals(groups2)) {
             // Reached when both lists hold the same elements but differ in order or repeat count.
-            // The contents are replaced without notifying observers.
+            // The contents are replaced and observers are notified.
             this.groups.clear();
             this.groups.addAll(groups2);
+            notifyDataSetChanged();
         }
     }
 
