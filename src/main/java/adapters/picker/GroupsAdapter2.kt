@@ -96,8 +96,11 @@ class GroupsAdapter2(
             holder = JoinCardViewHolder(createJoinCardView())
             // A joined group's row opens the group's posts.
             holder.itemView.setOnClickListener {
-                FragmentUtils.getInstance().loadFragmentWithTagForAdd(context as Activity, GroupPostListFragment::class.java,
-                        Bundle().apply { putParcelable("group", groupList[holder.bindingAdapterPosition - 1]) }, true, true)
+                val clickedPosition = holder.bindingAdapterPosition
+                if (clickedPosition != RecyclerView.NO_POSITION) {
+                    FragmentUtils.getInstance().loadFragmentWithTagForAdd(context as Activity, GroupPostListFragment::class.java,
+                            Bundle().apply { putParcelable("group", groupList[clickedPosition - 1]) }, true, true)
+                }
             }
         }
         return holder
