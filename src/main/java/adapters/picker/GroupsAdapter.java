@@ -197,7 +197,7 @@ public final class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.Base
             this.groupNameContainer.setOnClickListener((v) -> {
                 // The position is read at click time, so the current row is used after inserts or
                 // removals. Loader rows ignore clicks.
-                if (groups != null && groups.get(getAdapterPosition()) != null) {
+                if (groups != null && getAdapterPosition() != RecyclerView.NO_POSITION && groups.get(getAdapterPosition()) != null) {
                     GroupsModel group = groups.get(getAdapterPosition());
                     if (!group.isSelected()) {
                         SharedComponentHolder.getComponent().post(new GroupSelectedEvent(groups.get(getAdapterPosition())));

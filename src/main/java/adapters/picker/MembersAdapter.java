@@ -81,7 +81,11 @@ public final class MembersAdapter extends RecyclerView.Adapter<MembersAdapter.Me
 
     private final void onMemberClicked(MemberViewHolder memberViewHolder) {
         // Posts the member at the holder's current adapter position.
-        SharedComponentHolder.getComponent().post(new UserSelectedEvent(this.members.get(memberViewHolder.getAdapterPosition())));
+        int position = memberViewHolder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        SharedComponentHolder.getComponent().post(new UserSelectedEvent(this.members.get(position)));
     }
 
     private final void coloriseName(MemberViewHolder memberViewHolder) {
@@ -161,8 +165,11 @@ public final class MembersAdapter extends RecyclerView.Adapter<MembersAdapter.Me
                 memberViewHolder.getPhotoView().setColorFilter(this.appTheme.getPrimaryColor());
             }
             this.displayUtil.addRoundedCorner(memberViewHolder.getPhotoView(), R.dimen.round_corners_very_high);
-            // Skipped entirely for a null or empty map. A member with no entry in the map keeps
-            // whatever the holder showed before.
+            // Admin state is cleared first, so a member with no entry in the map shows no admin
+            // label, admin layout or admin actions.
+            memberViewHolder.setGroupMember(null);
+            memberViewHolder.getAdminText().setVisibility(8);
+            memberViewHolder.getAdminActionLayout().setVisibility(8);
             if ((this.groupMemberPermissions != null) && this.groupMemberPermissions.size() > 0) {
                 GroupMemberResponse groupMemberResponse = this.groupMemberPermissions.get(spotUser.getId());
                 if (groupMemberResponse != null) {

@@ -206,7 +206,8 @@ class UserListAdapter(
             // The user is looked up at check time through adapterPosition, so rows shifted by
             // removals report the current user rather than the bound one.
             selectionCheckBox.setOnCheckedChangeListener { _, checked ->
-                selectionListener?.onUserChecked(checked, users[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION)
+                    selectionListener?.onUserChecked(checked, users[adapterPosition])
             }
         }
 

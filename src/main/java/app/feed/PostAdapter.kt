@@ -85,7 +85,8 @@ class PostAdapter(
             view.setOnClickListener {
                 // The position is read when the click happens, not when the row was bound, so a
                 // row that has moved still opens its current post.
-                listener.onItemClick(holder.itemView, holder.adapterPosition, posts[holder.adapterPosition])
+                if (holder.adapterPosition != RecyclerView.NO_POSITION)
+                    listener.onItemClick(holder.itemView, holder.adapterPosition, posts[holder.adapterPosition])
             }
         }
         return holder
@@ -130,7 +131,8 @@ class PostAdapter(
             // position at click time.
             if (listener != null) {
                 groupName.setOnClickListener {
-                    listener.onGroupClick(posts[adapterPosition])
+                    if (adapterPosition != RecyclerView.NO_POSITION)
+                        listener.onGroupClick(posts[adapterPosition])
                 }
             }
             colorizeTexts()
