@@ -117,9 +117,9 @@ class UserListAdapter(
             } else {
                 initialText.visibility = View.VISIBLE
                 avatarImage.visibility = View.VISIBLE
-                // A null name falls back to a single space, so index 0 exists and the initial
-                // shows blank.
-                val initial = user.name?.capitalize()?:" "
+                // A null or empty name falls back to a single space, so index 0 exists and the
+                // initial shows blank.
+                val initial = user.name?.capitalize()?.takeIf { it.isNotEmpty() }?:" "
                 initialText.text = initial[0].toString()
                 // The tint fills the avatar behind the initial. loadUserImage clears it, so a
                 // recycled row's tint never covers a loaded photo.
