@@ -65,7 +65,7 @@ internal class UserAlertAdapter(
     fun setAlerts(userAlertList: ArrayList<UserAlert>) {
         // The previous list is emptied, then the caller's list is kept as is, without a copy, so
         // later changes made here also show in the caller's list.
-        alertList.clear()
+        if (alertList !== userAlertList) alertList.clear()
         alertList = userAlertList
         // The layout manager state is saved before the full refresh and restored after it, so the
         // scroll position is kept. This needs the adapter attached to a RecyclerView that has a
@@ -82,9 +82,9 @@ internal class UserAlertAdapter(
         if (userAlertWithHeader.size < 2)
             return
         // The incoming list is expected to be a header at 0 followed by one alert at 1. When its
-        // header is the same object as the top header, only that alert is placed at position 1,
+        // header text equals the top header's text, only that alert is placed at position 1,
         // just under the existing header, after an equal copy is removed.
-        if (userAlertWithHeader[0].headerText === alertList[0].headerText) {
+        if (userAlertWithHeader[0].headerText == alertList[0].headerText) {
             val oldPosition = alertList.indexOf(userAlertWithHeader[1])
             if (oldPosition >= 0) {
                 alertList.remove(userAlertWithHeader[1])
@@ -95,7 +95,7 @@ internal class UserAlertAdapter(
         } else {
             // Otherwise the whole incoming list, header included, goes before the current items.
             alertList.addAll(0, userAlertWithHeader)
-            notifyItemRangeChanged(0, ObjectHelper.getSize(userAlertWithHeader))
+            notifyItemRangeInserted(0, ObjectHelper.getSize(userAlertWithHeader))
         }
     }
 
@@ -119,9 +119,9 @@ internal class UserAlertAdapter(
                 val iterator = alertList.iterator()
                 while (iterator.hasNext()) {
                     val existingAlert = iterator.next()
-                    // Header texts are compared by reference (===), not by content.
+                    // Header texts are compared by content (==).
                     if (existingAlert.isHeader &&
-                        existingAlert.headerText === userAlert.headerText
+                        existingAlert.headerText == userAlert.headerText
                     ) {
                         userAlertList.remove(userAlert)
                         endSize--
