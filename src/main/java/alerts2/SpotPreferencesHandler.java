@@ -59,11 +59,10 @@ public final class SpotPreferencesHandler extends BaseSocketHandler implements R
                                    @NotNull AlertsCallback alertsCallback) {
         String message = null;
         try {
-            // userId is read from the nested "result" object, but the preferences are built from
-            // the whole response string, not from "result".
+            // userId and the preferences are both read from the nested "result" object.
             JsonObject jsonObject = ExtensionsKt.optJsonObject(jsonResponse1, "result");
             String userId = ExtensionsKt.getString(jsonObject, "_user");
-            SpotPreferences preferences = getClient().fromJson(jsonResponse1.toString(), SpotPreferences.class);
+            SpotPreferences preferences = getClient().fromJson(jsonObject.toString(), SpotPreferences.class);
             // Any exception while reading the fields or building the preferences skips this
             // callback.
             alertsCallback.onPreferencesUpdated(preferences, userId);
