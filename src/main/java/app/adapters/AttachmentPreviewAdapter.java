@@ -116,6 +116,10 @@ public final class AttachmentPreviewAdapter extends RecyclerView.Adapter<Recycle
             ++position;
         }
 
+        if (position == this.attachments.size()) {
+            return;
+        }
+
         AttachmentActionListener currentListener = this.listener;
         if (currentListener != null) {
             AttachmentActionListener listener = currentListener;
