@@ -59,10 +59,11 @@ class LanguageAdapter(private val useCustomColor: Boolean , private val context:
         if (!filteredLanguages[position].isSelected) {
             // mark selected and deselect everything else
             filteredLanguages[position].isSelected = true
-            // Only entries currently in filteredLanguages are cleared.
-            for (i in filteredLanguages.indices) {
-                if (i != position)
-                    filteredLanguages[i].isSelected = false
+            // Every entry in allLanguages is cleared, including entries hidden by the filter.
+            val selected = filteredLanguages[position]
+            for (language in allLanguages) {
+                if (language !== selected)
+                    language.isSelected = false
             }
             // Full refresh, because the new row and the previously selected row both change.
             notifyDataSetChanged()
@@ -130,8 +131,10 @@ class LanguageAdapter(private val useCustomColor: Boolean , private val context:
      * the passed objects' isSelected flags.
      */
     fun setData(languagesList: MutableList<Languages>) {
-        allLanguages.clear()
-        allLanguages.addAll(languagesList)
+        synchronized(allLanguages) {
+            allLanguages.clear()
+            allLanguages.addAll(languagesList)
+        }
         filteredLanguages.clear()
         filteredLanguages.addAll(languagesList)
         notifyDataSetChanged()
@@ -144,7 +147,7 @@ class LanguageAdapter(private val useCustomColor: Boolean , private val context:
             // example, "ENG" matches "English". An empty pattern matches every entry.
             val filterPattern = charSequence.toString().lowercase(Locale.getDefault())
             val result = FilterResults()
-            val list = allLanguages
+            val list = synchronized(allLanguages) { ArrayList(allLanguages) }
             val size: Int = list.size
             val languageModels: ArrayList<Languages> = ArrayList(size)
             for (i in 0 until size) {
