@@ -36,10 +36,16 @@ class NotificationAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
-     * Only settings passed to addNotification or toggled by a tap get an entry. A missing entry
-     * reads as false, so settings from the constructor list show unchecked until toggled.
+     * Settings from the constructor list, settings passed to addNotification and settings toggled
+     * by a tap get an entry. A missing entry reads as false.
      */
     private val checkedStates = SparseBooleanArray()
+
+    init {
+        notificationModels.forEachIndexed { index, item ->
+            if (item is NotificationSettingsItem.SettingItem) checkedStates.put(index, item.notificationSetting.value)
+        }
+    }
 
     /**
      * These numbers must match the cases in onCreateViewHolder.
