@@ -35,7 +35,7 @@ import app.events.OnUserAlertReadSelectedEvent;
 public final class AlertViewModel extends BaseViewModel {
 
     /**
-     * True from the start of a fetch until its success response is handled. While true, further
+     * True from the start of a fetch until its response or failure is handled. While true, further
      * loads are skipped. While false, responses are dropped.
      */
     private boolean loadInProgress;
@@ -140,12 +140,13 @@ public final class AlertViewModel extends BaseViewModel {
             postEvent(new AlertState.Loaded(alerts, event.getStartId()));
         }
 
-        // The flag is only cleared here, after the result state is emitted.
+        // The flag is cleared here after the result state is emitted, or when the fetch fails.
         loadInProgress = false;
     }
 
     @com.squareup.otto.Subscribe
     public final void onUserAlertFailedEvent(@NotNull OnUserAlertFailedEvent event) {
+        loadInProgress = false;
         postEvent(new AlertState.Error(event.getMessage()));
     }
 
