@@ -174,12 +174,14 @@ class AttachmentThumbnailGrid @JvmOverloads constructor(
         if (ObjectHelper.isNotEmpty(attachments)) {
             loadThumbnail(firstThumbnail, attachments[0])
             if (attachments.size > 1) {
+                secondThumbnail.visibility = VISIBLE
                 loadThumbnail(secondThumbnail, attachments[1])
             } else {
                 secondThumbnail.visibility = GONE
             }
 
             if (attachments.size > 2) {
+                thirdThumbnail.visibility = VISIBLE
                 loadThumbnail(thirdThumbnail, attachments[2])
             } else {
                 thirdThumbnail.visibility = GONE
