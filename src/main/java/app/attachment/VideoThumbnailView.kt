@@ -69,6 +69,8 @@ class VideoThumbnailView @JvmOverloads constructor(
         if (attachments.isNotEmpty()) {
             loadSnapshot(thumbnail, attachments[0].snapshotUrl, ImageView.ScaleType.CENTER_CROP)
             thumbnail.setOnClickListener(this)
+        } else {
+            thumbnail.setOnClickListener(null)
         }
     }
 
