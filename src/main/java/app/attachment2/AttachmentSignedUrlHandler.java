@@ -122,7 +122,7 @@ public final class AttachmentSignedUrlHandler extends BaseSocketHandler
             SCLogsManager.getInstance().warnThrowable(e);
             String exMsg = e.getMessage();
 
-            result = exMsg;
+            result = this.parse(responseObject, service);
         }
 
         return result;
