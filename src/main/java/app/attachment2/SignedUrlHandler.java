@@ -107,7 +107,7 @@ public final class SignedUrlHandler extends BaseSocketHandler implements Respons
         // Local copy so a concurrent obtain cannot change the listener between the check and the
         // call.
         SignedUrlCallback listener = this.listener;
-        if (listener != null) {
+        if (listener != null && signedUrl != null) {
             Intrinsics.checkNotNull(signedUrl);
             listener.onSignedUrl(signedUrl, requestId);
         }
