@@ -109,7 +109,7 @@ public final class VideoSignedUrlHandler extends BaseSocketHandler implements Re
         // Local copy so the null check and the call use the same listener if obtain swaps it
         // concurrently.
         VideoUrlCallback listener = this.listener;
-        if (listener != null) {
+        if (listener != null && signedUrl != null) {
             Intrinsics.checkNotNull(signedUrl);
             listener.onVideoSignedUrl(signedUrl, requestId);
         }
