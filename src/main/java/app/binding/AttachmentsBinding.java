@@ -74,6 +74,11 @@ public final class AttachmentsBinding {
     this.bottomDivider = bottomDivider;
   }
 
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * Inflating against parent with false gives the root layout params from parent without attaching
    * it. addView then attaches it when asked, so attachToParent true with a null parent throws.
