@@ -22,6 +22,7 @@ import com.garrivik.milestone.utils.NetworkUtils
 import com.garrivik.milestone.utils.ObjectHelper
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ChatGroupListViewModel(
     private val coroutineContextProvider: ICoroutineContextProvider,
@@ -112,9 +113,9 @@ class ChatGroupListViewModel(
                     postEvent(GroupState.Loaded(event.chat!!.groupsToJoin))
                 }
                 val responseSize = ObjectHelper.getSize(event.chat!!.groupsToJoin)
-                // A page under 10 items marks the end, e.g. 7 results set lastPageSize to 7 and
+                // A page shorter than pageSize marks the end, e.g. 7 results set lastPageSize to 7 and
                 // shouldLoadMore then stays false.
-                if (responseSize < 10) {
+                if (responseSize < pageSize) {
                     lastPageSize = responseSize
                 }
             } else {
@@ -144,7 +145,7 @@ class ChatGroupListViewModel(
         event.group?.let {
             val index = indexOfGroup(it)
             if (index > -1) {
-                viewModelScope.launch(coroutineContextProvider.io) {
+                viewModelScope.launch {
                     // Count each joined group once and shrink the page size accordingly
                     if (!joinedGroupIds.contains(it.id)) {
                         joinedGroupIds.add(it.id)
@@ -168,6 +169,7 @@ class ChatGroupListViewModel(
                             // The pending status is written both to this group and to the cached
                             // explore data for the spot, so a reload from cache also shows it.
                             it.status = "pending"
+                            withContext(coroutineContextProvider.io) {
                             val spotId = cyroToUtilsMemoryCache.spotId
                             val chatListModel = chatRepository.getExploreChatListFromDb(spotId)
                             chatListModel.groupsToJoin?.forEach { chatGroup ->
@@ -175,6 +177,7 @@ class ChatGroupListViewModel(
                                     chatGroup.status = "pending"
                                     chatRepository.storeExploreChatData(chatListModel)
                                 }
+                            }
                             }
                         }
 
@@ -214,7 +217,8 @@ class ChatGroupListViewModel(
 
     @Subscribe
     fun onGroupExit(groupLeaveEvent: GroupLeaveEvent) {
-        viewModelScope.launch(coroutineContextProvider.io) {
+        viewModelScope.launch {
+            withContext(coroutineContextProvider.io) {
             val spotId = cyroToUtilsMemoryCache.spotId
             val response = chatRepository.getGroupChatList(spotId)
             if (ObjectHelper.isNotEmpty(response)) {
@@ -226,6 +230,7 @@ class ChatGroupListViewModel(
                         }
                     }
                 }
+            }
             }
             // Reloads the explore list from page 0.
             reset()
