@@ -65,7 +65,7 @@ public final class SwipeController extends ItemTouchHelper.Callback {
 
     private void drawSwipeButtons(Canvas canvas) {
         // Nothing is drawn until onChildDraw has stored a holder. mView is the item view that
-        // getMovementFlags stored most recently.
+        // onChildDraw is currently drawing.
         if (selectedViewHolder == null) {
             return;
         }
@@ -211,6 +211,7 @@ public final class SwipeController extends ItemTouchHelper.Callback {
     @Override
     public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
             float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        mView = viewHolder.itemView;
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             setTouchListener(recyclerView, viewHolder);
         }
