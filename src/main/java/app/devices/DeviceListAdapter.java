@@ -144,12 +144,14 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdap
     }
 
     /**
-     * The old list object is emptied before the caller's list becomes the backing list. Anyone
+     * The old list object, if it is not the caller's, is emptied before the caller's list becomes the backing list. Anyone
      * still holding the old one from getDevices sees it empty. Later changes made through the
      * caller's list go straight into the adapter.
      */
     public final void setDevices(@NotNull ArrayList<UserDeviceDetail> deviceList) {
-        this.deviceList.clear();
+        if (this.deviceList != deviceList) {
+            this.deviceList.clear();
+        }
         this.deviceList = deviceList;
         this.notifyDataSetChanged();
     }
@@ -221,11 +223,12 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdap
                   }
                }
 
-               // A web entry without a name gets the web-browser label and no description update.
+               // A web entry without a name gets the web-browser label and an empty description.
                // A named web entry shows its model as the description.
                if (isWeb) {
                   if (ObjectHelper.isEmpty(this.deviceNameOf(userDeviceDetail))) {
                      this.deviceNameView.setText(this.deviceNameView.getContext().getString(StringIds.web_browser));
+                     this.descriptionView.setText("");
                   } else {
                      this.descriptionView.setText(this.deviceModelOf(userDeviceDetail));
                   }
