@@ -146,6 +146,7 @@ public final class DeviceListPresenter extends BasePresenter {
         if (isViewAttached()) {
             DeviceListView deviceView = this.view;
             if (deviceView != null) {
+                deviceView.show();
                 deviceView.showMessage(removeDeviceListFailureEvent.getMsg());
             }
         }
