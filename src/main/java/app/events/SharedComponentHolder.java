@@ -9,7 +9,7 @@ public class SharedComponentHolder {
     /**
      * Builds the bus on the first call and returns that same object on every later call.
      */
-    public static Bus getComponent() {
+    public static synchronized Bus getComponent() {
         if (component == null) {
             component = new SafeEventBus(ThreadEnforcer.ANY);
         }
