@@ -165,8 +165,12 @@ public final class GroupsAdapter extends BaseAdapter implements Filterable {
             List<Groups> filtered = new ArrayList<>();
             // performFiltering runs on the Filter's worker thread, so allGroups is read here off
             // the main thread while addGroup and removeGroup change it from the caller's thread.
-            List<Groups> source = GroupsAdapter.this.allGroups;
-            Intrinsics.checkNotNull(source);
+            List<Groups> shared = GroupsAdapter.this.allGroups;
+            Intrinsics.checkNotNull(shared);
+            List<Groups> source;
+            synchronized (shared) {
+                source = new ArrayList<>(shared);
+            }
             for (Groups groups : source) {
                 // Every group in allGroups needs a non-null name, since toLowerCase is called on
                 // it directly.
@@ -281,7 +285,9 @@ public final class GroupsAdapter extends BaseAdapter implements Filterable {
         Intrinsics.checkNotNullParameter(group, "group");
         List<Groups> list = this.allGroups;
         if (list != null) {
-            list.add(group);
+            synchronized (list) {
+                list.add(group);
+            }
         }
     }
 
@@ -376,7 +382,9 @@ public final class GroupsAdapter extends BaseAdapter implements Filterable {
         Intrinsics.checkNotNullParameter(group, "group");
         List<Groups> list = this.allGroups;
         if (list != null) {
-            list.remove(group);
+            synchronized (list) {
+                list.remove(group);
+            }
         }
     }
 
