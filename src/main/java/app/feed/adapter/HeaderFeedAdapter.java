@@ -229,7 +229,9 @@ public final class HeaderFeedAdapter extends PostFeedAdapter {
             notifyItemChanged(getSelectedPosition(), payload);
         } else {
             int pos = position;
-            // Other payloads are shifted by one only when the ask-bot row is present.
+            // Other payloads are shifted past the header, sticky and ask-bot rows that are present.
+            if (hasHeaderItem) pos++;
+            if (hasStickyItem) pos++;
             if (isPendingUpdate()) pos++;
             notifyItemChanged(pos, payload);
         }
