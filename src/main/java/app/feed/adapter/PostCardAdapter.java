@@ -183,8 +183,7 @@ public final class PostCardAdapter extends RecyclerView.Adapter {
      */
     public final void swapPosts(@Nullable List<Post> posts, int oldIndex, int newIndex) {
         this.posts.clear();
-        if (posts != null) CollectionsKt.reverse(posts);
-        this.posts.addAll(posts);
+        if (posts != null) this.posts.addAll(posts);
         notifyItemRemoved(oldIndex);
         notifyItemInserted(newIndex);
     }
