@@ -477,7 +477,8 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
      * permissions are empty. Group posts look up the stored group and defer to FeedUtils.
      */
     internal suspend fun hasAdminPostPermission(): Boolean {
-        val isGroupPost = post?.groupInfo?.id != null
+        val groupId = post?.groupInfo?.id
+        val isGroupPost = groupId != null
         if (!isGroupPost) {
             val spotPermission = spot.permissions
 
@@ -491,7 +492,7 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
             val groupFeedRepository =
                 GroupFeedRepository.obtainInstance(DefaultCoroutineContextProvider())
             val group: Groups? =
-                groupFeedRepository.getGroupFromDB(spot.id, post!!.groupInfo?.id)
+                groupFeedRepository.getGroupFromDB(spot.id, groupId)
 
             return FeedUtils.getInstance().canAdminPostContent(group)
         }
