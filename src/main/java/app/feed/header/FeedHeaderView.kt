@@ -665,7 +665,7 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
                     post!!.user?.id
                 )
             ) {
-                titleView!!.text = post!!.user?.name.toString().trim()
+                titleView!!.text = (post!!.user?.name ?: "").trim()
             } else {
                 // show special text for self
                 titleView!!.setText(StringIds.user_self)
@@ -690,7 +690,7 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
                     post!!.user?.id
                 )
             ) {
-                titleView!!.text = post!!.user?.name.toString().trim()
+                titleView!!.text = (post!!.user?.name ?: "").trim()
                 titleView!!.maxWidth = titleView!!.context.resources.getDimension(DimenRes.title_max_width).toInt()
             } else {
                 // show special text for self
@@ -704,18 +704,20 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
     }
 
     /**
-     * With a bound container, this requires a non-null post, user and createdAt. The !! operators
-     * throw otherwise.
+     * With a bound container, this requires a non-null post and user. The !! operators throw
+     * otherwise; without createdAt the description is cleared.
      */
     fun setPost(post: Post?) {
         this.post = post
         if (container != null) {
-            container!!.contentDescription = DateTimeUtils.instance.setTimeDescription(
-                post!!.user!!.username,
-                DateTimeUtils.instance.getTimeDiffText(
-                    post.createdAt?.time!!
+            container!!.contentDescription = post!!.createdAt?.let { createdAt ->
+                DateTimeUtils.instance.setTimeDescription(
+                    post.user!!.username,
+                    DateTimeUtils.instance.getTimeDiffText(
+                        createdAt.time
+                    )
                 )
-            )
+            }
         }
     }
 

@@ -164,6 +164,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
             // read groups from the database; the popup is then built on Main. The scope is not
             // tied to any lifecycle, and post is read on both threads.
             CoroutineScope(Dispatchers.Default).launch {
+                val clickedPost = post
                 val isPinPostEnabled: Boolean = FeedUtils.getInstance().isPinPostEnabled(post)
                 val isCommentEnabledDisabled: Boolean = FeedUtils.getInstance().isCommentEnableDisable(post)
                 val isCommentEnableDisableOnOptions: Boolean =
@@ -171,6 +172,9 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
                 val isPostArea = isUcgEnabled()
                 val hasAdminPostContent = hasAdminPostContent()
                 withContext(Dispatchers.Main) {
+                    if (post !== clickedPost || optionsIcon?.isAttachedToWindow != true) {
+                        return@withContext
+                    }
                     showPopUpMenu(
                         optionsIcon,
                         post,
@@ -188,18 +192,24 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
     /**
      * Decides only whether the options icon shows; it uses the same flags as onClick so the icon
      * agrees with what showPopUpMenu would add. The count mirrors the menu entries: edit, then pin
-     * or unpin, then the comment toggle, then delete or report. The comment toggle always adds 1,
-     * so count is at least 1 and the icon is always visible when pinning is enabled. Example:
-     * another user's sponsored post without unpin rights gives 0 + 0 + 1 + 0 = 1, so the icon is
-     * visible.
+     * or unpin, then the comment toggle, then delete or report. The comment toggle adds 1 except
+     * on a sponsored group post without the options comment flag, as in the menu. Example:
+     * another user's sponsored group post without unpin rights or that flag gives
+     * 0 + 0 + 0 + 0 = 0, so the icon is hidden.
      */
     private fun startMenuIconCoroutine() {
         CoroutineScope(Dispatchers.Default).launch {
+            val boundPost = post
             val isPinPostEnabled: Boolean = FeedUtils.getInstance().isPinPostEnabled(post)
             val isCommentEnabledDisabled: Boolean = FeedUtils.getInstance().isCommentEnableDisable(post)
+            val isCommentEnableDisableOnOptions: Boolean =
+                FeedUtils.getInstance().isCommentEnableDisableOnOptions(post)
             val isPostArea = isUcgEnabled()
             val hasAdminPostContent = hasAdminPostContent()
             withContext(Dispatchers.Main) {
+                if (post !== boundPost) {
+                    return@withContext
+                }
                 val isSponsoredPost: Boolean = if (post?.type != null) {
                     post?.type.equals("SPONSORED", true)
                 } else {
@@ -223,7 +233,9 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
                         count += 1
                     }
                     // enable / disable comments entry
-                    count += 1
+                    if (!isSponsoredPost || isCommentEnableDisableOnOptions || post?.groupInfo?.id == null) {
+                        count += 1
+                    }
                     // True exactly when the post is not sponsored, the same case in which the menu
                     // adds delete or report.
                     if (post?.user?.id.equals(UserRepository.getInstance().getUserId(), true) && !isSponsoredPost ||
@@ -535,16 +547,19 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
     private fun currentSpot(): Spot = CyroToUtilsMemoryCache.getInstance().spot!!
 
     /**
-     * post, its user and createdAt must all be non-null, or this throws. This sets the
+     * post and its user must be non-null, or this throws; without createdAt the description is
+     * cleared. This sets the
      * accessibility description and icon visibility only; texts and avatars change in refreshView.
      */
     fun setPost(post: Post?) {
         this.post = post
-        rootLayout?.contentDescription = DateTimeUtils.instance.setTimeDescription(
-            post!!.user!!.username, DateTimeUtils.instance.getTimeDiffText(
-                post.createdAt?.time!!
+        rootLayout?.contentDescription = post!!.createdAt?.let { createdAt ->
+            DateTimeUtils.instance.setTimeDescription(
+                post.user!!.username, DateTimeUtils.instance.getTimeDiffText(
+                    createdAt.time
+                )
             )
-        )
+        }
         startMenuIconCoroutine()
     }
 
@@ -643,7 +658,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
                     } else {
                         // Trimming characters up to ' ' strips spaces and control characters at
                         // both ends, like String.trim.
-                        usernameText!!.text = post?.user?.name.toString().trim { c -> c <= ' ' }
+                        usernameText!!.text = (post?.user?.name ?: "").trim { c -> c <= ' ' }
                     }
                     usernameText!!.visibility = View.VISIBLE
                     sponsoredText!!.visibility = View.GONE
