@@ -57,7 +57,13 @@ public final class ModifiedAtHandler extends BaseSocketHandler implements Respon
             modifiedAt = ExtensionsKt.getString(postJson, "modifiedAt");
             // Filters are read when the response arrives, so a withFilters call made in between
             // applies to an earlier request's response.
-            service.onPostUpdated(modifiedAt, modifiedFilter, extraFilter);
+            final String currentModifiedFilter;
+            final String currentExtraFilter;
+            synchronized (this) {
+                currentModifiedFilter = modifiedFilter;
+                currentExtraFilter = extraFilter;
+            }
+            service.onPostUpdated(modifiedAt, currentModifiedFilter, currentExtraFilter);
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);
         }
@@ -69,7 +75,7 @@ public final class ModifiedAtHandler extends BaseSocketHandler implements Respon
      * two nulls clears both filters.
      */
     @NotNull
-    public final ModifiedAtHandler withFilters(
+    public final synchronized ModifiedAtHandler withFilters(
             @Nullable final String modifiedFilter,
             @Nullable final String extraFilter
     ) {
