@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Parses the list of spam types from the reply's "result" array. The list goes to the callback
- * together with the spam type set by the latest getInstance(int) call.
+ * together with the spam type passed to the getInstance(int) call that returned this handler.
  */
 public final class SpamTypeResponseHandler extends BaseSocketHandler implements ResponseParser<PostFeedCallback> {
 
@@ -72,11 +72,10 @@ public final class SpamTypeResponseHandler extends BaseSocketHandler implements 
                 }
             }
 
-            // The single shared instance holds one spamType, and each call overwrites it for the
-            // next handleSuccess.
-            SpamTypeResponseHandler handler = SpamTypeResponseHandler.instance;
+            // Each call gets its own handler, so the spamType stays with the request that set it.
+            SpamTypeResponseHandler handler = new SpamTypeResponseHandler();
             handler.spamType = spamType;
-            return SpamTypeResponseHandler.instance;
+            return handler;
         }
     }
 }
