@@ -165,11 +165,11 @@ abstract class BasePostListStateManager(
      */
     fun setSecondComment(comments: MutableList<Comment>?, comment: Comment?) {
         if (comment != null && comments != null) {
-            // Index 1 is overwritten when it exists. Otherwise the comment is inserted there,
-            // which requires exactly one item already in the list.
+            // Index 1 is overwritten when it exists. Otherwise the comment is inserted there when
+            // exactly one item is already in the list; an empty list is left as is.
             if (comments.size > 1) {
                 comments[1] = comment
-            } else {
+            } else if (comments.size == 1) {
                 comments.add(1, comment)
             }
         }
@@ -346,7 +346,7 @@ abstract class BasePostListStateManager(
         }
         val postIndex: Int = feedUtils.getPostIndexFromList(posts, post.id)
         if (feedUtils.getPostFromList(posts, post.id) == null) {
-            recentPosts.add(postIndex, post)
+            posts.add(postIndex, post)
             if (post.isPinned) {
                 notifyPinnedPostInserted(postIndex, true)
             } else {
