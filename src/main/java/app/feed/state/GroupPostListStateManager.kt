@@ -224,7 +224,7 @@ class GroupPostListStateManager :
                 // The comment is dropped when it has no user, belongs to another group, or
                 // isSpotChangeNeeded is true for its post's spot and user.
                 if (newComment._user == null || !isCurrentGroup(newComment._post.groupId)
-                    || !isSpotChangeNeeded(newComment._post.spotId, newComment._user.id)
+                    || isSpotChangeNeeded(newComment._post.spotId, newComment._user.id)
                 ) {
                     return@launch
                 }
@@ -331,7 +331,7 @@ class GroupPostListStateManager :
                                 // For example, insertPos 3 and pos 1 remove the entry at 3, insert
                                 // it at 1 and report a move from 3 to 1. When pos is 0, the entry
                                 // stays put and only gets an UPLOAD_PROGRESS refresh.
-                                if (pos > 0) {
+                                if (pos > 0 && insertPos > -1) {
                                     recentPosts.removeAt(insertPos)
                                     recentPosts.add(pos, fetchedPost)
                                     notifyRecentPostMoved(insertPos, pos, false)
