@@ -44,10 +44,10 @@ public final class PostListAdapter extends PostFeedAdapter {
         if (ObjectHelper.isEmpty(list)) {
             return;
         }
-        // The size is taken before appending, so the count is the number of new rows. For example,
-        // 10 posts plus 3 notifies 3 rows from i.
+        // The size is taken before inserting at i, so the count is the number of new rows. For
+        // example, 10 posts plus 3 notifies 3 rows from i.
         int size = getPosts().size();
-        getPosts().addAll(list);
+        getPosts().addAll(i, list);
         notifyItemRangeInserted(i, ObjectHelper.getSize(getPosts()) - size);
     }
 

@@ -27,9 +27,9 @@ public final class PostListAdapter extends PostFeedAdapter {
         // The size is read before addAll so the inserted count is new size minus old, e.g. 10
         // posts plus 3 gives 13 - 10 = 3.
         final int previousSize = getPosts().size();
-        // Posts are appended to the end of the list, while the range is reported starting at the
-        // position given.
-        getPosts().addAll(postList);
+        // Posts are inserted at the position given, and the range is reported starting at that
+        // same position.
+        getPosts().addAll(position, postList);
         notifyItemRangeInserted(position, ObjectHelper.getSize(getPosts()) - previousSize);
     }
 
