@@ -673,32 +673,36 @@ public abstract class PostListEvent {
     }
 
     /**
-     * Holds no event: the getter returns null, all instances are equal and hashCode throws.
+     * Wraps an EmptyEvent; equality and hash follow that event.
      */
     @ExcludeGenerated
     public static final class LikePostEvent extends PostListEvent {
 
+        @NotNull
+        private final EmptyEvent likePostEvent;
+
         /**
-         * The EmptyEvent argument is not stored, so every instance carries the same state.
+         * The EmptyEvent argument is stored and returned by the getter.
          */
         public LikePostEvent(@NotNull EmptyEvent emptyEvent) {
             super();
+            this.likePostEvent = emptyEvent;
         }
 
         @NotNull
         public final EmptyEvent getLikePostEvent() {
-            return null;
+            return this.likePostEvent;
         }
 
         @Override
         @NotNull
         public String toString() {
-            return "OnLikePostEvent(likePostEvent=null)";
+            return "OnLikePostEvent(likePostEvent=" + this.likePostEvent + ")";
         }
 
         @Override
         public int hashCode() {
-            throw new NullPointerException();
+            return this.likePostEvent.hashCode();
         }
 
         @Override
@@ -706,8 +710,11 @@ public abstract class PostListEvent {
             if (this == object) {
                 return true;
             }
-            // With no fields to compare, any two LikePostEvent instances are equal.
             if (!(object instanceof LikePostEvent)) {
+                return false;
+            }
+            LikePostEvent likePostEvent = (LikePostEvent) object;
+            if (!Objects.equals(this.likePostEvent, likePostEvent.likePostEvent)) {
                 return false;
             }
             return true;
