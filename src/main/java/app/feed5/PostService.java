@@ -408,7 +408,7 @@ public class PostService extends SocketMessageHandler implements PostFeedCallbac
 
     /**
      * Marks the comment as dependent when a queued request for the same id is pending. The request
-     * itself is sent directly.
+     * itself goes through the offline-backed queue.
      */
     public void deleteComment(DeleteCommentRequest request) {
         registerParser("/v2/comment/_delete", DeleteCommentResponseHandler.getInstance());
@@ -418,7 +418,8 @@ public class PostService extends SocketMessageHandler implements PostFeedCallbac
         JsonObject payload = buildRequest("/v2/comment/_delete", toJsonRequest(request), 0, true);
         registerHandler("/v2/comment/_delete", instance);
         addRestFlag(payload, "POST");
-        dispatchRequest(payload);
+        queueRequest(payload, CreateRequestType.getRequestType());
+        startOfflineService();
     }
 
     /**
@@ -623,7 +624,7 @@ public class PostService extends SocketMessageHandler implements PostFeedCallbac
                             post.getUser().getName()));
                 }
             }
-        } else if (post != null) {
+        } else if (post != null && post.getUser() != null) {
             post.setRecentActivityText(String.format(AppContext.get().getString(StringIds.postedText),
                     post.getUser().getName(), StringUtils.getInstance().removeHtmlTags(post.getText())));
         }
