@@ -134,7 +134,7 @@ public final class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.Grou
         notifyItemRemoved(position + 1);
         SCLogsManager.getInstance().debugCaller("calling range change for range " + position + " : " + getItemCount());
         // Rebinds the rows from the removed slot onward, so later rows pick up their shifted data.
-        notifyItemRangeChanged(position + 1, getItemCount());
+        notifyItemRangeChanged(position + 1, getItemCount() - position - 1);
       }
     }
   }
