@@ -161,10 +161,10 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     /**
-     * A named wrapper around centerCrop, kept separate from clone below, which wraps the superclass clone.
+     * A named wrapper kept separate from clone below; both wrap the superclass clone.
      */
     public AppRequestBuilder<TranscodeType> cloneOptions() {
-        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
+        return (AppRequestBuilder<TranscodeType>) super.clone();
     }
 
     /**
