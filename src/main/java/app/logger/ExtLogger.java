@@ -24,8 +24,8 @@ public final class ExtLogger implements Comparable<ExtLogger> {
     @Override
     public int compareTo(@NotNull ExtLogger other) {
         Intrinsics.checkNotNullParameter(other, "o");
-        // Older entries sort first. The result is never 0.
-        return this.timestamp > other.timestamp ? 1 : -1;
+        // Older entries sort first. Entries with the same timestamp compare as 0.
+        return Long.compare(this.timestamp, other.timestamp);
     }
 
     public ExtLogger(@NotNull String type, @NotNull String tag, @NotNull String text) {
