@@ -34,14 +34,19 @@ public class MediaExtractorSource implements SampleSource {
         // constructor returns.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            // Both readers open the same uri. An IOException from either releases the retriever
+            // Both readers open the same uri. An IOException from either releases both readers
             // and is rethrown as a DATA_SOURCE failure.
             extractor.setDataSource(context, uri, null);
             retriever.setDataSource(context, uri);
         } catch (IOException e) {
             // Retriever is used purely for extracting metadata.
             retriever.release();
+            extractor.release();
             throw new MediaSourceException(MediaSourceException.Reason.DATA_SOURCE, uri, e);
+        } catch (RuntimeException e) {
+            retriever.release();
+            extractor.release();
+            throw e;
         }
         String rotation = retriever.extractMetadata(
                 MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
