@@ -385,7 +385,11 @@ public abstract class SocketMessageHandler implements SocketResponseListener {
             data.addProperty("token", AppSettings.getAppToken());
         }
         data.add("user_agent", toJsonRequest(SCDeviceUtil.getUserData()));
-        return buildEnvelope(path, data, retry);
+        JsonObject envelope = buildEnvelope(path, data, retry);
+        if (!add_token) {
+            data.remove("token");
+        }
+        return envelope;
     }
 
     /**
