@@ -56,16 +56,20 @@ class SettingsDividerDecoration private constructor(context: Context?) :
 
     override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
 
-        // Draw divider below each visible item except the last.
+        // Draw divider below each visible item that was given a gap in getItemOffsets.
         if (parent.adapter != null) {
             val dividerLeft = parent.paddingLeft
             val dividerRight = parent.width - parent.paddingRight
-            // One less than the visible child count, so the last attached child gets no divider;
-            // with one child or none the loop does not run.
-            val childCount = parent.childCount - 1
+            // Every visible child is checked; only view type 2 items other than the adapter's
+            // last item get a divider, matching the offsets reserved in getItemOffsets.
+            val childCount = parent.childCount
             for (i in 0 until childCount) {
                 val child = parent.getChildAt(i)
-                if (divider != null) {
+                val position = parent.getChildAdapterPosition(child)
+                if (divider != null && position != RecyclerView.NO_POSITION &&
+                    parent.adapter?.getItemViewType(position) == 2 &&
+                    position != (parent.adapter?.itemCount?.minus(1))
+                ) {
                     val params = child.layoutParams as RecyclerView.LayoutParams
                     // The divider starts below the child's bottom margin. For example, a bottom of
                     // 200 and a margin of 8 give a top of 208. It spans the parent's width inside
