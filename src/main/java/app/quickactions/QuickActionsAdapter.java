@@ -49,7 +49,7 @@ public class QuickActionsAdapter extends RecyclerView.Adapter {
         QuickActionViewHolder quickActionViewHolder = (QuickActionViewHolder) holder;
         // The lambda captures this bind-time position and item, so the listener receives those
         // even if the list changes before the tap.
-        int currentPosition = quickActionViewHolder.getAdapterPosition();
+        int currentPosition = position;
         final QuickActions quickActions = this.quickActions.get(currentPosition);
         quickActionViewHolder.nameView.setText(quickActions.getName());
         quickActionViewHolder.nameView.setOnClickListener(v -> onItemClicked(currentPosition, quickActions, v));
