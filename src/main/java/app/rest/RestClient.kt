@@ -90,9 +90,8 @@ object RestClient {
 
         if (value.isEmpty()) return ""
 
-        // The third field is multiplied by 1000 and added to the current time, so a stored 60
-        // gives an expiry 60000 ms from now.
-        val expiresAt = System.currentTimeMillis() + maxAge * 1000
+        // The third field is the cookie's absolute expiry time in epoch milliseconds.
+        val expiresAt = maxAge
         // Locale.US and UTC keep the day and month names and the zone fixed whatever the device
         // settings.
         val formatter = SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).apply {
