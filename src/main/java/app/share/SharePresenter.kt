@@ -172,7 +172,7 @@ class SharePresenter(
         request.userId = view?.userId ?: ""
         request.userName = UserRepository.getInstance().userName ?: ""
         request.type = "NORMAL"
-        request.text = view?.titleText
+        request.text = ""
         request.attachments = mutableListOf(attachment)
         view?.sharedChatModel?.let {
             if (it.isGroup) {
