@@ -72,6 +72,7 @@ class ShareChatAdapter : RecyclerView.Adapter<ShareChatAdapter.ChatViewHolder>()
     fun setItems(items: List<ShareFeedChatModel>) {
         allItems.clear()
         allItems.addAll(items)
+        selectedId = items.firstOrNull { it.isSelected }?.id
         updateDisplayList(items)
     }
 
@@ -88,9 +89,11 @@ class ShareChatAdapter : RecyclerView.Adapter<ShareChatAdapter.ChatViewHolder>()
             }
 
             else -> {
-                notifyItemRangeChanged(0, newSize)
+                notifyItemRangeChanged(0, minOf(oldSize, newSize))
                 if (oldSize > newSize) {
                     notifyItemRangeRemoved(newSize, oldSize - newSize)
+                } else if (newSize > oldSize) {
+                    notifyItemRangeInserted(oldSize, newSize - oldSize)
                 }
             }
         }
@@ -187,6 +190,7 @@ class ShareChatAdapter : RecyclerView.Adapter<ShareChatAdapter.ChatViewHolder>()
          * deselects it.
          */
         private fun toggleSelection() {
+            if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
             when {
                 ObjectHelper.isEmpty(selectedId) -> {
                     // Nothing is selected, select this item
