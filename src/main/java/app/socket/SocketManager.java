@@ -84,8 +84,10 @@ public class SocketManager {
 
     // Creation is retried on every call while socket is still null, for example when the vanity
     // domain was empty at first.
-    if (instance.socket == null) {
-     instance.createSocket();
+    synchronized (SocketManager.class) {
+      if (instance.socket == null) {
+        instance.createSocket();
+      }
     }
     return instance;
   }
@@ -253,6 +255,10 @@ public class SocketManager {
         socket.on("connect_error", connectErrorListener);
         socket.on("disconnect", disconnectListener);
         // Reconnect events are registered on the object returned by io(), not on the socket itself.
+        socket.io().off("reconnect_attempt", reconnectAttemptListener);
+        socket.io().off("reconnect", reconnectedListener);
+        socket.io().off("reconnect_error", reconnectErrorListener);
+        socket.io().off("reconnect_failed", reconnectFailedListener);
         socket.io().on("reconnect_attempt", reconnectAttemptListener);
         socket.io().on("reconnect", reconnectedListener);
         socket.io().on("reconnect_error", reconnectErrorListener);
