@@ -26,7 +26,7 @@ public final class CardSpacingDecoration extends RecyclerView.ItemDecoration {
     int spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7.5f, parent.getContext().getResources().getDisplayMetrics());
     if (view instanceof PostCardContainer) {
       outRect.top = 0;
-      outRect.bottom = !hasTopSpacing ? 0 : spacing;
+      outRect.bottom = !hasBottomSpacing ? 0 : spacing;
     } else if (view instanceof StickyPostsCardView) {
       outRect.top = hasTopSpacing ? spacing : 0;
       outRect.bottom = !hasBottomSpacing ? 0 : spacing;
