@@ -50,7 +50,7 @@ public final class ColorConfig {
 
         @NotNull
         public final ColorConfig build() {
-            return new ColorConfig(this.textColor, this.backgroundColor, this.strokeColor, this.linkColor);
+            return new ColorConfig(this.textColor, this.backgroundColor, this.linkColor, this.strokeColor);
         }
 
         @NotNull
