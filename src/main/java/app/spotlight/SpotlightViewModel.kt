@@ -101,8 +101,8 @@ class SpotlightViewModel(private val feedService: PostService, private val corou
         val postList = FeedUtils.instance.getReadReceiptPostFromList(posts, event.id)
         for (post in postList) {
             SCLogsManager.getInstance().debugCaller("post found")
-            // The index is a position in postList, not in posts.
-            val index = FeedUtils.instance.getPostIndexFromList(postList, post.id)
+            // The index is a position in posts.
+            val index = FeedUtils.instance.getPostIndexFromList(posts, post.id)
             var action: Action? = null
             val sponsoredData = post.sponsoredData
             action = sponsoredData?.actions?.get(0)
