@@ -35,6 +35,7 @@ public final class TeldeViaViewModel extends TeldeViaBasePresenter {
 	private final String parentId;
 	@NotNull
 	private List<TeldeViaData> likes;
+	private int teldeViaType = -1;
 
 	/**
 	 * Loads the next page. A post id takes precedence over a comment id, and nothing is fetched if
@@ -44,7 +45,7 @@ public final class TeldeViaViewModel extends TeldeViaBasePresenter {
 		isLoading = true;
 		setPageNumber(getPageNumber() + 1);
 		if (!ObjectHelper.isEmpty(getPostId())) {
-			fetchLikes(getPageNumber(), TeldeViaBasePresenter.Companion.getDefaultPageSize(), pageSize, channelId);
+			fetchLikes(getPageNumber(), TeldeViaBasePresenter.Companion.getDefaultPageSize(), teldeViaType, channelId);
 		} else if (!ObjectHelper.isEmpty(getCommentId())) {
 			fetchReactions(getPageNumber(), TeldeViaBasePresenter.Companion.getDefaultPageSize(), channelId);
 		}
@@ -78,6 +79,7 @@ public final class TeldeViaViewModel extends TeldeViaBasePresenter {
 	 * Restarts from page 0. The response clears the accumulated list instead of appending to it.
 	 */
 	public final void refreshLikes(int teldeViaType, @NotNull String channelId) {
+		this.teldeViaType = teldeViaType;
 		isLoading = true;
 		setPageNumber(0);
 		fetchLikes(getPageNumber(), TeldeViaBasePresenter.Companion.getDefaultPageSize(), teldeViaType, channelId);
@@ -102,7 +104,7 @@ public final class TeldeViaViewModel extends TeldeViaBasePresenter {
 		if (pageNumber == 0) {
 			likes.clear();
 		}
-		if (event != null) {
+		if (data != null) {
 			if (event.getTeldeViaAnalyticsData().getReactions() != null
 					&& event.getTeldeViaAnalyticsData().getReactions().size() > 0) {
 				setHasMore(false);
