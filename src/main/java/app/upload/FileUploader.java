@@ -143,6 +143,7 @@ public final class FileUploader {
             if (uploadResponseCode == 200) {
                 // These options receive the image width and height after the decode below.
                 BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
                 String responseMessage = multipartUtility.getResponseMessage();
                 FileUploadResponseModel fileUploadModelFromResponse = instance.getFileUploadModelFromResponse(responseMessage);
                 if (ObjectHelper.isNotEmpty(fileUploadModelFromResponse) && fileUploadModelFromResponse.getSuccess() && fileUploadModelFromResponse.getAttachment() != null) {
