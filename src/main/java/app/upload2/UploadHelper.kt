@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.os.Handler
 import android.os.Looper
 import androidx.core.app.NotificationCompat
+import androidx.core.os.HandlerCompat
 import app.config2.AppContext
 import com.squareup.otto.Subscribe
 import app.events.AttachmentScanResponsesEvent
@@ -177,13 +178,13 @@ abstract class UploadHelper constructor(
      */
     private fun scheduleDelayedDelete(fileKey: String) {
         // Schedule your task/action to be performed after 5 seconds
-        mainHandler.postDelayed(object : Runnable {
+        HandlerCompat.postDelayed(mainHandler, object : Runnable {
             override fun run() {
                 deleteFile(fileKey)
 
                 mainHandler.removeCallbacksAndMessages(this)
             }
-        }, 5000)
+        }, fileKey, 5000)
     }
 
     @Subscribe
@@ -210,9 +211,9 @@ abstract class UploadHelper constructor(
                                 "SCAN_COMPLETE" -> {
                                     imagePath.thumbnailFileState = 307
                                     imagePath.attachment?.thumbnailFileState = 307
-                                    // A null token removes every pending callback on this handler.
-                                    // That includes delayed resubmissions queued for other files.
-                                    mainHandler.removeCallbacksAndMessages(null)
+                                    // Only the pending resubmissions queued for this thumbnail's key
+                                    // are removed.
+                                    imagePath.thumbnailFileNameBucket?.let { mainHandler.removeCallbacksAndMessages(it) }
                                 }
 
                                 "IN_PROGRESS" -> {
@@ -270,15 +271,16 @@ abstract class UploadHelper constructor(
                                 }
                             }
                             imagePath.attachment?.attachmentUrl = response.url
-                            // The attachment, its attachmentUrl and its snapshotUrl must all be
-                            // non-null here, or the !! throws. snapshotUrl is only filled when the
-                            // thumbnail branch matched this response or an earlier one.
+                            // The attachment must be non-null here, or the !! throws. A missing
+                            // attachmentUrl or snapshotUrl is sent as an empty string. snapshotUrl
+                            // is only filled when the thumbnail branch matched this response or an
+                            // earlier one.
                             SharedComponentHolder.getComponent()
                                 .post(PostAttachmentEvent2(
                                     fileUploaderModel.uniqueId, imagePath.attachment!!.id,
                                     imagePath.fileState, imagePath.thumbnailFileState,
-                                    imagePath.attachment?.attachmentUrl!!,
-                                    imagePath.attachment?.snapshotUrl!!))
+                                    imagePath.attachment?.attachmentUrl ?: "",
+                                    imagePath.attachment?.snapshotUrl ?: ""))
                         }
                     }
                 }
