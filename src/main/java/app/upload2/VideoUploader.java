@@ -202,7 +202,7 @@ public final  class VideoUploader {
         try {
             logger.infoCaller("Getting signed url");
             // Signed URLs are requested only while connected; otherwise failure is reported at
-            // once. Exceptions in this method are only logged and reach no listener.
+            // once. Exceptions in this method are logged and reported as a failure.
             if (NetworkUtils.Companion.getInstance().isNetworkConnected()) {
                 attachmentService.requestSignedUrlV3(new File(path).getName(), "id", uploadListener);
             } else {
@@ -211,6 +211,7 @@ public final  class VideoUploader {
             }
         } catch (Exception e) {
             logger.errorThrowable(e);
+            notifyFailure(e.getMessage());
         }
     }
 
@@ -221,6 +222,7 @@ public final  class VideoUploader {
     private final MediaFormat findVideoFormat(Uri fileContent) throws MediaSourceException, IOException {
         SampleSource mediaSource = new MediaExtractorSource(context, fileContent);
         MediaFormat videoFormat = null;
+        try {
         int numberOfTracks = mediaSource.getTrackCount();
         for (int track = 0; track < numberOfTracks; ++track) {
             MediaFormat format = mediaSource.getTrackFormat(track);
@@ -234,7 +236,9 @@ public final  class VideoUploader {
                 break;
             }
         }
-        mediaSource.release();
+        } finally {
+            mediaSource.release();
+        }
         return videoFormat;
     }
 
@@ -353,6 +357,7 @@ public final  class VideoUploader {
             if (inputAssetId == null) {
                 fileContent = FileOperationsKt.getVideoContentUri(context, new File(path));
                 Objects.requireNonNull(fileContent);
+                assetId = fileContent.getLastPathSegment();
             } else {
                 fileContent = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, inputAssetId);
             }
@@ -389,8 +394,8 @@ public final  class VideoUploader {
                 this.startUpload(path, originalSize);
             } else if (videoFormat != null) {
                 // A transcode error falls back to uploading the original. Completion uploads the
-                // temp file but checks the size limit against the estimate, not the real output
-                // size. A cancelled transcode starts no upload here.
+                // temp file and checks the size limit against its real output size. A cancelled
+                // transcode starts no upload here.
                 transcoder.transcode(mId,fileContent, tempPhotoPath, videoFormat, null, new CompressionUploadListener(context, mId, uploadState) {
                     @Override
                     public void onError(@NotNull String id, @Nullable Throwable throwable, @Nullable List<UploadedFile> uploadedFiles) {
@@ -403,7 +408,7 @@ public final  class VideoUploader {
                     @Override
                     public void onCompleted(@NotNull String id, @Nullable List<UploadedFile> uploadedFiles) {
                         super.onCompleted(id, uploadedFiles);
-                        startUpload(tempPhotoPath, size);
+                        startUpload(tempPhotoPath, FileExtKt.getFileLengthOrZero(new File(tempPhotoPath)));
                     }
                 }, transcodeRequest);
             } else {

@@ -394,7 +394,7 @@ class VideoUploader2(
             uploadState.id = sessionId
 
             // The synchronous transcode result is used as the expected output size. It is compared
-            // with the original length, and later passed on as the size of the transcoded file.
+            // with the original length.
             val resultSize =
                 if (formatStrategy != null)
                     transcoder.estimateSize(uri, formatStrategy, null, transcodeRequest)
@@ -530,9 +530,8 @@ class VideoUploader2(
 
         override fun onCompleted(id: String, list: List<UploadedFile>?) {
             super.onCompleted(id, list)
-            // Passes resultSize, taken from the synchronous transcode, rather than a measurement
-            // of the file at targetPath.
-            videoUploader.handleCompressedVideo(targetPath, true, resultSize)
+            // Passes the measured length of the file at targetPath, not the estimate resultSize.
+            videoUploader.handleCompressedVideo(targetPath, true, FileExtKt.getFileLengthOrZero(File(targetPath)))
         }
     }
 
@@ -613,6 +612,7 @@ class VideoUploader2(
     fun getVideoTrackFormat(contentUri: Uri): MediaFormat? {
         var outFormat: MediaFormat? = null
         val mediaSource: SampleSource = MediaExtractorSource(mContext, contentUri)
+        try {
         for (i in 0 until mediaSource.trackCount) {
             val format: MediaFormat = mediaSource.getTrackFormat(i)
 
@@ -629,7 +629,9 @@ class VideoUploader2(
                 break
             }
         }
-        mediaSource.release()
+        } finally {
+            mediaSource.release()
+        }
         return outFormat
     }
 
