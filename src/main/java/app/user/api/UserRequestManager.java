@@ -434,8 +434,7 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
 
 
     /**
-     * Behaves exactly like updateUser: both pass true, so the name fields are stripped from the
-     * request.
+     * Unlike updateUser, this passes true, so the name fields are stripped from the request.
      */
     public void updateUserWithNameReset(UserCreate user) {
         updateUserInternal(user, true);
@@ -488,7 +487,7 @@ public class UserRequestManager extends SocketMessageHandler implements UserRequ
 
     @Override
     public void updateUser(UserCreate user) {
-        updateUserInternal(user, true);
+        updateUserInternal(user, false);
     }
 
     @Override
