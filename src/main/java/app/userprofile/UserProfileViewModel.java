@@ -93,7 +93,7 @@ public final class UserProfileViewModel extends BaseViewModel {
     }
 
     private boolean areCustomFieldsValid(List<? extends CustomFieldDetails> list) {
-        boolean validated = false;
+        boolean validated = true;
         if (list != null) {
             validated = true;
             for (CustomFieldDetails field : list) {
