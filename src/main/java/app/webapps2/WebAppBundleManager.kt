@@ -198,14 +198,14 @@ class WebAppBundleManager {
 
                     if (assetsList.isEmpty()) { // Copy File
 
-                        val inputStream = context.assets.open(fromDirectory)
-                        val outputStream = FileOutputStream(toDestination.absolutePath)
+                        context.assets.open(fromDirectory).use { inputStream ->
+                            FileOutputStream(toDestination.absolutePath).use { outputStream ->
 
-                        inputStream.copyTo(outputStream)
+                                inputStream.copyTo(outputStream)
 
-                        inputStream.close()
-
-                        outputStream.flush()
+                                outputStream.flush()
+                            }
+                        }
 
 
                     } else { // Create new Directory
@@ -365,7 +365,7 @@ class WebAppBundleManager {
 
                     var i = 0
 
-                    while (i <= itemCounter) {
+                    while (i < itemCounter) {
 
                         val eachSubObj = appsArray.get(i) as JSONObject
 
@@ -391,7 +391,7 @@ class WebAppBundleManager {
 
                     var i = 0
 
-                    while (i <= itemCounter) {
+                    while (i < itemCounter) {
 
                         val eachSubObj = appsArray.get(i) as JSONObject
 
@@ -792,8 +792,15 @@ class WebAppBundleManager {
 
             val workLiveData = workManager.getWorkInfoByIdLiveData(worker.id)
 
-            observer?.let {
-                workLiveData.observeForever(it)
+            observer?.let { callerObserver ->
+                lateinit var finishObserver: Observer<WorkInfo>
+                finishObserver = Observer { info ->
+                    callerObserver.onChanged(info)
+                    if (info != null && info.state.isFinished) {
+                        workLiveData.removeObserver(finishObserver)
+                    }
+                }
+                workLiveData.observeForever(finishObserver)
             }
         }
 
@@ -843,6 +850,15 @@ class WebAppBundleManager {
 
 
                             writeStreamToFile(inputStream, appExtractFolder + "/" + appName, appName + ".zip")
+
+                            if (!File(appExtractFolder + "/" + appName, appName + ".zip").exists()) {
+
+                                SCLogsManager.getInstance().errorCaller("$appUrl - Writing File to Disk Failed")
+
+                                setDownloading(rootFolderName, appUrl, false)
+
+                                return
+                            }
 
                             SCLogsManager.getInstance().infoCaller("$appUrl - Writing File to Disk Completed")
 
@@ -930,6 +946,8 @@ class WebAppBundleManager {
             } catch (e: IOException) {
 
                 SCLogsManager.getInstance().error("Writing File to Disk $fileName  ", e.message)
+
+                file.delete()
 
             } finally {
 
