@@ -88,10 +88,7 @@ class PinTextView2(context: Context, attrs: AttributeSet?) :
         val textSize2 = a.getDimension(ResourceStyleables.textSize, textSize)
         val fontPath = a.getString(ResourceStyleables.fontPath)
         defaultBackground = a.getResourceId(
-            ResourceStyleables.defaultBackground, ResourcesCompat.getColor(
-                context.resources,
-                ColorRes.pinBackground, null
-            )
+            ResourceStyleables.defaultBackground, DrawableRes.pin_box
         )
         // Any state background not given in XML falls back to defaultBackground.
         activeBackground = a.getResourceId(ResourceStyleables.activeBackground, defaultBackground)
@@ -220,7 +217,7 @@ class PinTextView2(context: Context, attrs: AttributeSet?) :
         // The defaultBackground resource must inflate to a GradientDrawable, or this cast throws
         // ClassCastException. The stroke is applied to that drawable.
         val returnGD =
-            ResourcesCompat.getDrawable(resources, defaultBackground, null) as GradientDrawable?
+            ResourcesCompat.getDrawable(resources, defaultBackground, null)?.mutate() as GradientDrawable?
         returnGD?.setStroke(stroke, strokeColor)
         return returnGD
     }
