@@ -28,13 +28,15 @@ import app.res.ViewIds;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Keeps every bot in allBots and shows only filteredBots.
  */
 public class SpotBotSearchAdapter extends RecyclerView.Adapter<SpotBotSearchAdapter.SpotBotViewHolder> {
-    private List<SpotBotInfo> allBots;
+    private volatile List<SpotBotInfo> allBots;
     private List<SpotBotInfo> filteredBots;
+    private volatile String latestSearchText;
     private WeakReference<Context> weakContext;
 
     public SpotBotSearchAdapter(Context context, List<SpotBotInfo> bots) {
@@ -71,6 +73,9 @@ public class SpotBotSearchAdapter extends RecyclerView.Adapter<SpotBotSearchAdap
             // been collected.
             if (this.weakContext != null && this.weakContext.get() != null ) {
                 ((Activity) weakContext.get()).runOnUiThread(() -> {
+                    if (!Objects.equals(searchText, latestSearchText)) {
+                        return;
+                    }
                     filteredBots.clear();
                     filteredBots.addAll(matches);
                     notifyDataSetChanged();
@@ -85,6 +90,7 @@ public class SpotBotSearchAdapter extends RecyclerView.Adapter<SpotBotSearchAdap
 
     public void searchAsync(String searchText){
         // Every call starts a new thread.
+        latestSearchText = searchText;
         Thread thread = new Thread(() -> filterBots(searchText) );
         thread.start();
     }
@@ -103,9 +109,8 @@ public class SpotBotSearchAdapter extends RecyclerView.Adapter<SpotBotSearchAdap
     }
 
     public void setBots(List<SpotBotInfo> bots) {
-        allBots.clear();
+        allBots = new ArrayList<>(bots);
         filteredBots.clear();
-        allBots.addAll(bots);
         filteredBots.addAll(bots);
         // Notifies directly, so this must be called on the UI thread.
         notifyDataSetChanged();
