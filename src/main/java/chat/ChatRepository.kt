@@ -468,9 +468,9 @@ class ChatRepository(
      */
     suspend fun storeJoinedChatListData(model: GroupChatListModel?, spotId: String?) {
         // Marks the store as in progress and keeps the model available while it runs
+        spotId ?: return
         storingJoinedChats = true
         cachedChatListModel = model
-        spotId ?: return
         model?.chats?.let { chats ->
             chats.forEach { chat ->
                 if (chat.group != null) {
@@ -530,7 +530,9 @@ class ChatRepository(
             // Once an instance exists, later calls return it and ignore their arguments.
             if (instance == null) {
                 synchronized(ChatRepository::class.java) {
-                    instance = ChatRepository(appDatabase, coroutineDispatcher)
+                    if (instance == null) {
+                        instance = ChatRepository(appDatabase, coroutineDispatcher)
+                    }
                 }
             }
             return instance!!
