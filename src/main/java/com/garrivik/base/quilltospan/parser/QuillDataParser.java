@@ -116,11 +116,11 @@ public final class QuillDataParser {
                 JsonElement emoji = insertObject.get("emoji");
                 if (emoji != null && emoji.isJsonPrimitive()) {
                     String emojiString = emoji.getAsString();
-                    // A name that is not in the table yields "", and parseInt then throws
-                    // NumberFormatException, which ends the whole parse.
-                    if (emojiString.length() > 0) {
+                    // A name that is not in the table yields "", and that emoji is skipped.
+                    String unicode = emojiString.length() > 0 ? getEmojiFromJson(emojiString) : "";
+                    if (unicode.length() > 0) {
                         // the emoji table holds the code point as a hex string
-                        int codePoint = Integer.parseInt(getEmojiFromJson(emojiString), 16);
+                        int codePoint = Integer.parseInt(unicode, 16);
                         // Code points above 0xFFFF become a surrogate pair, so the text grows by
                         // two chars.
                         contentInfo.getText().append(new String(Character.toChars(codePoint)));
@@ -153,13 +153,14 @@ public final class QuillDataParser {
                 ClassLoader classLoader = QuillDataParser.class.getClassLoader();
                 InputStream stream = classLoader != null ? classLoader.getResourceAsStream("assets/emoji/emoji.json")
                         : null;
-                BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
                 StringBuffer buffer = new StringBuffer();
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    // Lines are rejoined with the platform separator, which the JSON parser treats
-                    // as whitespace.
-                    buffer.append(line + System.lineSeparator());
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(stream))) {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        // Lines are rejoined with the platform separator, which the JSON parser treats
+                        // as whitespace.
+                        buffer.append(line + System.lineSeparator());
+                    }
                 }
                 // Cached so that later lookups skip reading the asset.
                 this.emojiJson = new JSONObject(buffer.toString());
