@@ -314,8 +314,8 @@ public final class QuillDataToSpan {
             int start = spannableStringBuilder.length();
             spannableStringBuilder.append(spannable);
             int end = spannableStringBuilder.length();
-            // the mask 13 keeps only the bullet colour, all other parameters at their defaults
-            spannableStringBuilder.setSpan(new BulletPointSpan(0, colorProps.getBullet(), false, 0, 13, null),start,end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // default-argument constructor: the mask 5 leaves the first and third parameters at their defaults
+            spannableStringBuilder.setSpan(new BulletPointSpan(0, colorProps.getBullet(), false, line.getListIndent(), 5, null),start,end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableStringBuilder;
     }
