@@ -38,9 +38,6 @@ public class SingletonHolder<T> {
                     
                     i2 = c.invoke();
                     this.instance = (T) i2;
-                    // The creator is released after running once so its captured state can be
-                    // collected.
-                    this.creator = null;
                 }
 
                 return (T) i2;
