@@ -344,10 +344,10 @@ class SearchActionFragment : BaseFragment(), WebAppListListener, WebAppsCallback
         super.onViewCreated(view, savedInstanceState)
         initPresenter()
 
-        // onFragmentResumed runs before initViews, so the toolbar and keyboard are set up before
-        // the list views exist.
+        // onFragmentResumed runs here only when already resumed; otherwise onResume runs it, so
+        // the keyboard is toggled once.
         if (this.view != null) {
-            onFragmentResumed()
+            if (isResumed) onFragmentResumed()
             initViews(this.view!!)
         }
     }
