@@ -91,8 +91,7 @@ import app.auth.token.CounterHolder
 import app.auth.token.TokenInfo
 import app.theme.ThemeColors
 import ui.ToolbarListener
-import io.reactivex.disposables.Disposable
-import io.reactivex.disposables.Disposables
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import java.lang.ref.WeakReference
 
@@ -114,10 +113,9 @@ class HomeActivity : BaseActivity(), OverlayListener,
     private var tabs: List<Tab>? = null
     private var busSubscriber: EventSubscriber? = null
     /**
-     * Replaced by each observeInAppUpdates call. onDestroy disposes whichever subscription is held
-     * at that time.
+     * Holds the subscription of every observeInAppUpdates call. onDestroy disposes them all.
      */
-    private var inAppUpdateSubscription: Disposable = Disposables.empty()
+    private val inAppUpdateSubscription = CompositeDisposable()
     var fab: FloatingActionButton? = null
         private set
     private var overlayContainer: RelativeLayout? = null
@@ -529,7 +527,7 @@ class HomeActivity : BaseActivity(), OverlayListener,
         listener: Consumer<UpdateStatus>
     ) {
         inAppUpdateManager = InAppUpdateManager(this, updatePrompt)
-        inAppUpdateSubscription = inAppUpdateManager!!.observeStatus().subscribe(listener)
+        inAppUpdateSubscription.add(inAppUpdateManager!!.observeStatus().subscribe(listener))
 
     }
 
@@ -586,7 +584,7 @@ class HomeActivity : BaseActivity(), OverlayListener,
             } else if (presenter?.handleBackPress() != true) super.onBackPressed()
 
         } catch (e: Exception) {
-            Logger.errorCaller(e.message!!)
+            Logger.errorCaller(e.message ?: e.toString())
         }
     }
 
@@ -803,7 +801,7 @@ class HomeActivity : BaseActivity(), OverlayListener,
 
         @Subscribe
         fun onSpotlightSuccess(spotlightSuccessEvent: StubEvent) {
-            throw NullPointerException()
+            SCLogsManager.getInstance().debugCaller("Received spotlight success event")
         }
 
         @Subscribe
@@ -829,9 +827,9 @@ class HomeActivity : BaseActivity(), OverlayListener,
 
         @Subscribe
         fun onSpotCoverUpdate(updateCoverEvent: EmptyEvent) {
-            // Throws whenever the activity is still reachable. It returns quietly only after the
+            // Logs the event while the activity is still reachable. It returns quietly after the
             // activity is gone.
-            if (activityRef != null && activityRef.get() != null) throw NullPointerException()
+            if (activityRef != null && activityRef.get() != null) SCLogsManager.getInstance().debugCaller("Received spot cover update event")
         }
 
         @Subscribe
@@ -1046,7 +1044,7 @@ class HomeActivity : BaseActivity(), OverlayListener,
             // start update check
             startImmediateUpdateCheck()
         }
-        SharedComponentHolder.getComponent().register(busSubscriber)
+        if (busSubscriber != null) SharedComponentHolder.getComponent().register(busSubscriber)
         presenter?.registerEventBus()
     }
 
