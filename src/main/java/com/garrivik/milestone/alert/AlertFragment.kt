@@ -133,7 +133,11 @@ class AlertFragment : BaseFragment(), LoadingView {
             is AlertState.ReadAll -> clearAlerts()
             is AlertState.Refresh -> reloadAlerts()
             is AlertState.MissingSpot -> showUnableToProceedError()
-            is AlertState.Error -> showMessage(screenState.message)
+            is AlertState.Error -> {
+                isLoading = false
+                lastLoadedId = null
+                showMessage(screenState.message)
+            }
             is AlertState.NothingToMark -> showLoadingState()
             else -> {}
         }
