@@ -119,10 +119,16 @@ public final class UserAlert implements Comparable<UserAlert> {
      */
     @Override
     public int compareTo(@NotNull UserAlert userAlert) {
-        // If either side has no modifiedAt, the pair counts as equal and keeps its relative order
-        // in a stable sort.
+        // Alerts without modifiedAt sort after dated ones; two such alerts count as equal and keep
+        // their relative order in a stable sort.
         if (this.modifiedAt != null && userAlert.modifiedAt != null) {
             return userAlert.modifiedAt.compareTo(this.modifiedAt);
+        }
+        if (this.modifiedAt != null) {
+            return -1;
+        }
+        if (userAlert.modifiedAt != null) {
+            return 1;
         }
         return 0;
     }
