@@ -116,7 +116,7 @@ public class LinkSpanBuilder {
             sourceText = spannable.toString();
             clearSpans();
         } else {
-            spannable = null;
+            spannable = SpannableString.valueOf(sourceText);
         }
 
         // Regex rules must be expanded before the literal pass, so their match copies, which keep
