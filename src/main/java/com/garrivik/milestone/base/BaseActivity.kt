@@ -206,6 +206,8 @@ abstract class BaseActivity : ActivityManagePermission() {
             // the position.
             if (anchorView?.visibility == View.VISIBLE) {
                 snackbar!!.setAnchorView(anchorView)
+            } else {
+                snackbar!!.setAnchorView(null as View?)
             }
 
             snackbar!!.setAction(actionButtonText, onClickListener)
