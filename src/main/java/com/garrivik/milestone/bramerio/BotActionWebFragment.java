@@ -25,7 +25,12 @@ public class BotActionWebFragment extends BaseFragment {
 
     private String parseHost(String url) {
         try {
-            return url.substring(url.indexOf("//") + 2, url.indexOf('/', url.indexOf("//") + 2));
+            int start = url.indexOf("//") + 2;
+            int end = start;
+            while (end < url.length() && "/?#".indexOf(url.charAt(end)) < 0) {
+                end++;
+            }
+            return url.substring(start, end);
         } catch (Exception e) {
             return null;
         }
@@ -70,9 +75,10 @@ public class BotActionWebFragment extends BaseFragment {
                             return;
                         BaseFragment currentFragment = FragmentUtils.getInstance().getCurrentFragment(
                                 BotActionWebFragment.this.getActivity());
-                        // The host check runs only while no progress is showing on the current
-                        // fragment.
-                        if (currentFragment != null && !currentFragment.isProgressShowing()) {
+                        // The progress shown by onPageStarted for this load is dismissed before
+                        // the host check runs.
+                        if (currentFragment != null) {
+                            currentFragment.dismissProgressSafely();
                             // finish this fragment when the page left the original host
                             try {
                                 // The comparison ignores case. A new URL whose host cannot be
