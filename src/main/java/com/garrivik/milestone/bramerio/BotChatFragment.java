@@ -651,7 +651,7 @@ public class BotChatFragment extends BaseFragment implements ActivityResultListe
         attachment.setHeight(String.valueOf(imageHeight));
         attachment.setWidth(String.valueOf(imageWidth));
         attachment.setAttachmentType("video");
-        attachment.setId(new ObjectId().toString());
+        attachment.setAttachmentId(new ObjectId().toString());
 
         appendUploadPost(attachment);
         uploadAttachment(attachment, imageHeight, imageWidth, postId);
@@ -716,6 +716,7 @@ public class BotChatFragment extends BaseFragment implements ActivityResultListe
                 HashMap formData = (HashMap) bundle.getSerializable("input");
                 TeldeRelActionData currentActionData = data.getParcelableExtra("teldeRelActionData");
                 TeldeRelAction postAction = new TeldeRelAction(currentActionData, formData);
+                lastSendAction = postAction;
                 sendActionToBot(postAction);
             } catch (Exception exp) {
                 SCLogsManager.getInstance().warnThrowable(exp);
@@ -857,9 +858,9 @@ public class BotChatFragment extends BaseFragment implements ActivityResultListe
         // If there is no server response data, the upload has not finished. The attachment is then
         // removed locally and its running upload cancelled. Otherwise a delete job is queued, and
         // its reply comes back as a MutableText.
-        if (currentPost != null && ObjectHelper.isEmpty(event.getServerResponseData())) {
+        if (post != null && ObjectHelper.isEmpty(event.getServerResponseData())) {
             runOnUi(() -> removeAttachmentForDelete(event));
-            CoroutineDispatchers.getInstance().cancelUpload(currentPost.getId() + "|" + event.getAttachmentId());
+            CoroutineDispatchers.getInstance().cancelUpload(post.getId() + "|" + event.getAttachmentId());
         } else {
             SpotBotChannelClient.getInstance().saveFileUpload(model);
         }
@@ -890,9 +891,10 @@ public class BotChatFragment extends BaseFragment implements ActivityResultListe
     public void updateBotList(PostEvent postEvent) {
         if (postEvent != null) {
             try {
+                if (findPostById(postEvent.getPost().getId()) == null) return;
                 int pos = indexOfPost(postEvent.getPost().getId());
                 posts.set(pos, postEvent.getPost());
-                // If no post has this id, indexOfPost returns 0 and row 0 is replaced.
+                // Events for posts that are not in this chat are ignored.
                 runOnUi(() -> refreshItem(pos));
             } catch (Exception e) {
                 SCLogsManager.getInstance().warnThrowable(e);
@@ -901,7 +903,7 @@ public class BotChatFragment extends BaseFragment implements ActivityResultListe
     }
 
     private void removeAttachmentForDelete(DeleteTeldeRelAttachment event) {
-        removeAttachmentFromPost(currentPost, event.getAttachmentId());
+        removeAttachmentFromPost(event.getPost(), event.getAttachmentId());
     }
 
     private void refreshItem(int pos) {
@@ -982,19 +984,25 @@ public class BotChatFragment extends BaseFragment implements ActivityResultListe
                     // Waits one second before the reply is appended. A typing placeholder, if
                     // present, stays visible until then.
                     Thread.sleep(1000);
-                    // The shared static list is changed on this worker thread. Only the adapter
-                    // notification below is moved to the UI thread.
-                    BotChatFragment.posts.addAll(newPosts);
-                    if (BotChatFragment.posts.size() > 0) {
-                        for (Iterator<Post> iter = BotChatFragment.posts.iterator(); iter.hasNext(); ) {
-                            Post p = iter.next();
-                            if (p.getTemplate().equalsIgnoreCase("TYPING")) {
-                                iter.remove();
-                                lastAction = null;
+                    // The shared static list and the adapter notification are both handled on the
+                    // UI thread.
+                    activity.runOnUiThread(() -> {
+                        try {
+                            BotChatFragment.posts.addAll(newPosts);
+                            if (BotChatFragment.posts.size() > 0) {
+                                for (Iterator<Post> iter = BotChatFragment.posts.iterator(); iter.hasNext(); ) {
+                                    Post p = iter.next();
+                                    if (p.getTemplate().equalsIgnoreCase("TYPING")) {
+                                        iter.remove();
+                                        lastAction = null;
+                                    }
+                                }
                             }
+                            updateAdapterAfterLoad(adapter, rv);
+                        } catch (Exception exp) {
+                            SCLogsManager.getInstance().errorThrowable(exp);
                         }
-                    }
-                    activity.runOnUiThread(() -> updateAdapterAfterLoad(adapter, rv));
+                    });
                 }
             } catch (Exception exp) {
                 SCLogsManager.getInstance().errorThrowable(exp);
@@ -1002,7 +1010,7 @@ public class BotChatFragment extends BaseFragment implements ActivityResultListe
         }
 
         private static void updateAdapterAfterLoad(PostsAdapter adapter, RecyclerView rv) {
-            adapter.notifyItemRemoved(BotChatFragment.posts.size());
+            adapter.notifyDataSetChanged();
             SmoothGridLayoutManager smoothScroller = (SmoothGridLayoutManager) rv.getLayoutManager();
             smoothScroller.scrollToPositionWithOffset(BotChatFragment.posts.size() - 1, 1);
         }
@@ -1045,7 +1053,7 @@ public class BotChatFragment extends BaseFragment implements ActivityResultListe
         // From API 29, the thumbnail is looked up through the MediaStore content URI with videoId
         // appended, so videoId must be the media-store id there.
         if (BuildUtils.getInstance().is29AndAbove()) {
-            Uri newUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoId);
+            Uri newUri = videoId != null ? Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoId) : videoUri;
             videoThumbnailPath = FileUtils.getInstance().getThumbnailForVideo(newUri.toString());
         } else {
             videoThumbnailPath = FileUtils.getInstance().getThumbnailForVideo(videoPath);
