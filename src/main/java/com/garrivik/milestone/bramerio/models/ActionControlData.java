@@ -3,6 +3,7 @@ package com.garrivik.milestone.bramerio.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import org.jetbrains.annotations.NotNull;
@@ -11,6 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Unknown JSON fields are skipped instead of failing deserialization.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
+@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
 public class ActionControlData implements Parcelable {
   public static final Parcelable.Creator<ActionControlData> CREATOR =
       new Parcelable.Creator<ActionControlData>() {
@@ -29,6 +31,9 @@ public class ActionControlData implements Parcelable {
   String value;
   String teldeRelId;
   String teldeRelType;
+  
+  public ActionControlData() {
+  }
   
   /**
    * The read order must match writeToParcel exactly: key, value, teldeRelId, teldeRelType.
