@@ -33,6 +33,9 @@ public class BotAttachmentResponse implements Parcelable {
   private String token;
   private String previewUrl;
   
+  public BotAttachmentResponse() {
+  }
+  
   /**
    * Reads the fields in the order writeToParcel writes them: token, then previewUrl. Changing
    * either side alone corrupts both values.
