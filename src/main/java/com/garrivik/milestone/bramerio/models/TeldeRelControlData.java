@@ -160,6 +160,7 @@ public class TeldeRelControlData implements Parcelable {
         dest.writeInt(this.noOfRows);
         // options is written as a typed list, and a null list reads back as null.
         dest.writeTypedList(this.options);
+        dest.writeString(this.teldeRelId);
         dest.writeString(this.selectedVal);
         dest.writeString(this.selectedKey);
         dest.writeString(this.uploadUrl);
@@ -176,6 +177,7 @@ public class TeldeRelControlData implements Parcelable {
         this.label = in.readString();
         this.noOfRows = in.readInt();
         this.options = in.createTypedArrayList(TeldeRelControlOptions.CREATOR);
+        this.teldeRelId = in.readString();
         this.selectedVal = in.readString();
         this.selectedKey = in.readString();
         this.uploadUrl = in.readString();
