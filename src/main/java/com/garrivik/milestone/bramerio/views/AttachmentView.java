@@ -64,6 +64,7 @@ public class AttachmentView extends LinearLayout implements View.OnClickListener
     ProgressBar progressBar;
 
     SCTextView sizeText;
+    Typeface defaultSizeTypeface;
 
     Attachment attachment;
     View placeholderView;
@@ -87,6 +88,7 @@ public class AttachmentView extends LinearLayout implements View.OnClickListener
         statusIcon = rootView.findViewById(ViewIds.attachment_status_icon);
         titleText = rootView.findViewById(ViewIds.attachment_title);
         sizeText = rootView.findViewById(ViewIds.attachment_size);
+        defaultSizeTypeface = sizeText.getTypeface();
         placeholderView = rootView.findViewById(ViewIds.attachment_placeholder);
         progressBar = rootView.findViewById(ViewIds.attachment_progress);
         // Both progress views start hidden. bindAttachment shows progressBar, and
@@ -276,7 +278,7 @@ public class AttachmentView extends LinearLayout implements View.OnClickListener
      */
     protected void setProgressOnPost(Attachment attachment) {
         // Paused and not yet uploaded shows the paused label with the primary colour and disables
-        // the container. The typeface set here is not changed by the other branches.
+        // the container. The other branches restore the default size typeface and colour.
         if (attachment.isPaused() && !attachment.isUploaded()) {
             progressBar.setVisibility(GONE);
             sizeText.setVisibility(VISIBLE);
@@ -287,6 +289,8 @@ public class AttachmentView extends LinearLayout implements View.OnClickListener
             container.setEnabled(false);
         } else {
             ColoriseUtil.coloriseText(titleText, ThemeColors.getInstance(getContext()).getTextDarkGrayColor());
+            sizeText.setTypeface(defaultSizeTypeface);
+            ColoriseUtil.coloriseText(sizeText, ThemeColors.getInstance(getContext()).getTextDarkGrayColor());
             // Only at 100% or more and marked uploaded does the row become tappable. At 100% but
             // not marked uploaded, it shows a full determinate bar and stays disabled.
             if (attachment.getUploadPercent() >= 100 && attachment.isUploaded()) {
