@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -64,7 +65,7 @@ public class MerchantCardView extends LinearLayout {
                     messageText.setTextSize(actionData.getStyle().getResponse().getSize());
                 } else {
                     // Falls back to the default text size when the response gives none.
-                    messageText.setTextSize((int) getResources().getDimension(DimenRes.default_text_size));
+                    messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenRes.default_text_size));
                 }
                 if (!ObjectHelper.isEmpty(actionData.getStyle().getResponse().getWeight())) {
                     // Weight is matched ignoring case; an unrecognised value leaves the typeface
