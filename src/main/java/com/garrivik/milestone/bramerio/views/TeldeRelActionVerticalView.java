@@ -173,9 +173,10 @@ public class TeldeRelActionVerticalView extends LinearLayout {
             inputController.verticalCustomData.clearFocus();
             inputController.verticalCustomData.showValidationErrors();
 
-            // With no input fields, the click stops here and posts no event.
+            // With no input fields, the event is posted with no inputs and nothing is checked.
             boolean isInputControllerShown = inputController.verticalCustomData.isShown();
             if (!isInputControllerShown) {
+                SharedComponentHolder.getComponent().post(new TeldeRelAction(data, new HashMap<String, Object>()));
                 return;
             }
 
