@@ -78,7 +78,7 @@ public class TeldeRelContentView extends LinearLayout {
                 label.setVisibility(View.VISIBLE);
                 label.setText(content.getTextContent());
                 label.setTypeface(null, Typeface.BOLD);
-                label.setTypeface(null, Typeface.ITALIC);
+                label.setTypeface(null, Typeface.BOLD_ITALIC);
                 label.setTextSize(18);
                 LayoutParams layoutParams = (LayoutParams) label.getLayoutParams();
                 // These margins are raw pixels, unlike the dp-converted margins used for text
@@ -137,8 +137,11 @@ public class TeldeRelContentView extends LinearLayout {
 
             if (!ObjectHelper.isEmpty(content.getColor())) {
                 // Color.parseColor throws IllegalArgumentException for an unparseable color.
-                // Nothing catches it here, so it leaves setContents.
-                label.setTextColor(Color.parseColor(content.getColor()));
+                // In that case the inflated default color is kept.
+                try {
+                    label.setTextColor(Color.parseColor(content.getColor()));
+                } catch (IllegalArgumentException ignored) {
+                }
             }
 
             // An unknown alignment leaves the inflated gravity.
