@@ -126,8 +126,8 @@ public class TeldeRelCustomDataVerticalView extends LinearLayout {
         TeldeRelInnerCustomData data;
 
         /**
-         * Any exception thrown while binding is caught and logged, so the row object still exists
-         * with only the fields assigned before the failure.
+         * Any exception thrown while binding is logged and rethrown, so a half-bound row is not
+         * added.
          */
         public ControlRow(LinearLayout layout, String key, TeldeRelInnerCustomData teldeRelInnerCustomData) {
             try {
@@ -141,8 +141,8 @@ public class TeldeRelCustomDataVerticalView extends LinearLayout {
                 } else {
                     this.required = teldeRelInnerCustomData.getRequired();
                 }
-                // This row stays registered on the shared component until finalize unregisters it,
-                // which happens only when it is garbage collected.
+                // This row stays registered on the shared component until a failed bind or the
+                // next populate unregisters it.
                 SharedComponentHolder.getComponent().register(this);
                 // ControlRow is not a View, so this calls the outer view's clearFocus. At this
                 // point the row is not yet in rows, so only earlier rows are affected.
@@ -561,6 +561,8 @@ public class TeldeRelCustomDataVerticalView extends LinearLayout {
             } catch (Exception e) {
                 SCLogsManager.getInstance().debugCaller("customview " + e.getMessage());
                 SCLogsManager.getInstance().errorThrowable(e);
+                SharedComponentHolder.getComponent().unregister(this);
+                throw new RuntimeException(e);
             }
         }
 
@@ -665,7 +667,7 @@ public class TeldeRelCustomDataVerticalView extends LinearLayout {
     }
 
     static String getRowType(ControlRow su) {
-        return su.rowType;
+        return su.rowType == null ? "" : su.rowType;
     }
 
     static void setSelectedValue(ControlRow su, String value) {
@@ -713,6 +715,11 @@ public class TeldeRelCustomDataVerticalView extends LinearLayout {
     public void populate(List<TeldeRelInnerCustomData> data, TeldeRelCardView view, Context context, Post post) {
         // Sorts the caller's list in place, using the data items' natural order.
         Collections.sort(data);
+        if (rows != null) {
+            for (ControlRow row : rows) {
+                SharedComponentHolder.getComponent().unregister(row);
+            }
+        }
         rows = new ArrayList<>();
         // Must be set before any row is added, because binding reads whether the post already
         // exists on the server.
@@ -932,12 +939,10 @@ public class TeldeRelCustomDataVerticalView extends LinearLayout {
                         row.uploadView.statusIcon.setVisibility(View.GONE);
                     }
                 }
-                // This runs inside the row loop, so n rows post n PostEvents. With no rows, the
-                // post is never marked created.
-                post.setPostCreatedToServer(true);
-                SharedComponentHolder.getComponent().post(new PostEvent(post));
-
             }
+            // This runs once after the row loop, so one PostEvent is posted, even with no rows.
+            post.setPostCreatedToServer(true);
+            SharedComponentHolder.getComponent().post(new PostEvent(post));
         }
     }
 
