@@ -67,6 +67,13 @@ public class TeldeRelListView extends LinearLayout {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(recyclerView != null && recyclerView.getAdapter() == null)
+            recyclerView.setAdapter(adapter);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Drops the adapter on detach so the RecyclerView releases its item views.
         super.onDetachedFromWindow();
