@@ -63,7 +63,7 @@ public class ChatBotUserFormFragment extends BaseFragment implements View.OnClic
         actionData = (TeldeRelActionData) ((TeldeRelData) post.getGenericFeedData().getData().get(0))
                 .getActions().getData().get(0);
 
-        // Unregistered in onClick, just before the screen closes.
+        // Unregistered in onDestroyView, when the view goes away.
         SharedComponentHolder.getComponent().register(this);
         actionButton = (SCTextView) layout.findViewById(ViewIds.actionButton);
         actionButton.setText(actionData.getNormalState());
@@ -74,6 +74,12 @@ public class ChatBotUserFormFragment extends BaseFragment implements View.OnClic
         this.container.addView(merchantView);
 
         return layout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        SharedComponentHolder.getComponent().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -88,7 +94,6 @@ public class ChatBotUserFormFragment extends BaseFragment implements View.OnClic
         data.putExtra("teldeRelActionData", actionData);
         // The result is delivered before going back, while this fragment is still attached.
         deliverResult(Activity.RESULT_OK, data);
-        SharedComponentHolder.getComponent().unregister(this);
         getActivity().onBackPressed();
     }
 }
