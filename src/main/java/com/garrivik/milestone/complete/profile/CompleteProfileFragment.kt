@@ -290,8 +290,8 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
     }
 
     private fun applyThemeColors() {
-        // The name field starts disabled, so the prefilled name cannot be typed over here.
-        binding.inputLayout.isEnabled = false
+        // The name field stays enabled, so a missing or prefilled name can be typed here.
+        binding.inputLayout.isEnabled = true
         binding.cancelButton.visibility = View.VISIBLE
         ColoriseUtil.coloriseText(
             binding.cancelButton,
@@ -712,6 +712,7 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
 
     private fun showNameError() {
         binding.inputLayout.isErrorEnabled = true
+        binding.inputLayout.error = getString(StringIds.field_required)
     }
 
     private fun getNameText(): String {
@@ -735,7 +736,7 @@ class CompleteProfileFragment : BaseFragment(), ChatBotFormCallback, Refreshable
     private fun loadProfileImage() {
         // A cached camera picture takes priority, then the stored profile URL; with neither, the
         // button offers Add Photo.
-        CoroutineScope(coroutineContextProvider.getIo()).launch {
+        viewLifecycleOwner.lifecycleScope.launch(coroutineContextProvider.getIo()) {
             val cameraPictureUrls =
                 GarriVikCacheUtils.getProfilePicWithImageObject()
             var imageUrl: String? = ""
