@@ -31,6 +31,7 @@ data class ContactModel(
         isSelected = contactModel.isSelected
         imageUri = contactModel.imageUri
         vcf = contactModel.vcf
+        lookupKey = contactModel.lookupKey
         email = contactModel.email
         mobile = contactModel.mobile
     }
