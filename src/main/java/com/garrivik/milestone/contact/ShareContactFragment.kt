@@ -404,15 +404,22 @@ class ShareContactFragment() : BaseFragment(), View.OnClickListener, UsersAdapte
         // Builds the vCard URI by appending the lookup key to CONTENT_VCARD_URI. The whole stream
         // is read into memory and decoded as UTF-8.
         val lookupUri: Uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, vCard)
-        val fd: AssetFileDescriptor? = context?.contentResolver?.openAssetFileDescriptor(lookupUri, "r")
-        val fis: FileInputStream? = fd?.createInputStream()
+        try {
+            val fd: AssetFileDescriptor = context?.contentResolver?.openAssetFileDescriptor(lookupUri, "r") ?: return ""
+            fd.use {
+                val fis: FileInputStream = it.createInputStream()
 
-        // Read the stream into a byte array
-        val buf = fis?.readBytes()
+                // Read the stream into a byte array
+                val buf = fis.use { s -> s.readBytes() }
 
-        // Convert the byte array into a String
-        val vCardString = String(buf!!, Charsets.UTF_8)
-        return vCardString
+                // Convert the byte array into a String
+                val vCardString = String(buf, Charsets.UTF_8)
+                return vCardString
+            }
+        } catch (e: Exception) {
+            SCLogsManager.getInstance().warnThrowable(e)
+            return ""
+        }
     }
 
     /**
