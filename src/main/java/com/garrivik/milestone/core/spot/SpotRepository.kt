@@ -40,7 +40,9 @@ class SpotRepository {
         fun createInstance(): SpotRepository {
             if (instance == null) {
                 synchronized(SpotRepository::class.java) {
-                    instance = SpotRepository()
+                    if (instance == null) {
+                        instance = SpotRepository()
+                    }
                 }
             }
             return instance!!
@@ -83,9 +85,11 @@ class SpotRepository {
     fun storeSingleSpot(spot: Spot?): Boolean {
         var storingSuccess = false
         if (spot != null) {
-            CoroutineScope(Dispatchers.IO).launch {
-                TalkDatabase.getInstance().spotsDao.insertSpot(spot)
-                storingSuccess = true
+            runBlocking {
+                CoroutineScope(Dispatchers.IO).launch {
+                    TalkDatabase.getInstance().spotsDao.insertSpot(spot)
+                    storingSuccess = true
+                }.join()
             }
         }
         return storingSuccess
@@ -95,8 +99,8 @@ class SpotRepository {
     This function updates all the data of the spot in db, or inserts the spot if it is not there yet
      */
     fun updateSpotInfoById(spot: Spot) {
-        try {
-            CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
                 val storedSpot = TalkDatabase.getInstance().spotsDao.getSpotById(spot.id)
                 // An existing row is updated in place; otherwise the spot is inserted as new.
                 if (storedSpot != null) {
@@ -108,11 +112,11 @@ class SpotRepository {
                     SCLogsManager.getInstance()
                         .infoCaller("Spot inserted into db" + spot.id)
                 }
-            }
-        } catch (ex: Exception) {
-            SCLogsManager.getInstance().errorCaller("Error while updating the spot" + ex.message)
-            SCLogsManager.getInstance().warnThrowable(ex)
+            } catch (ex: Exception) {
+                SCLogsManager.getInstance().errorCaller("Error while updating the spot" + ex.message)
+                SCLogsManager.getInstance().warnThrowable(ex)
 
+            }
         }
 
     }
