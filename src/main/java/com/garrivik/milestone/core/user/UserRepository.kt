@@ -110,9 +110,12 @@ class UserRepository(
                     ObjectHelper.getSize(
                         userProfile.customFieldData)
                 SCLogsManager.getInstance().debugCaller("Custom field in user: $sizeUser")
-                // Equal counts are taken as complete. Field ids are only compared when the counts
-                // differ.
-                if (sizeSpot == sizeUser) {
+                // Equal counts are taken as complete only when every spot field id is present.
+                // Otherwise field ids are compared one by one.
+                if (sizeSpot == sizeUser && customFieldDetails!!.all {
+                        containsFieldId(it, userProfile.customFieldData)
+                    }
+                ) {
                     return false
                 } else {
                     for (i in 0 until sizeSpot) {
