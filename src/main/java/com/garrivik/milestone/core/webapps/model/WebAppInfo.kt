@@ -43,7 +43,7 @@ data class WebAppInfo(
     override fun equals(other: Any?): Boolean {
         return if (other is WebAppInfo) {
             ObjectHelper.isExactlySame(this._id, other._id) &&
-            DateTimeUtils.instance.compareDate(this.modifiedAt,other.modifiedAt) != 0
+            DateTimeUtils.instance.compareDate(this.modifiedAt,other.modifiedAt) == 0
         } else super.equals(other)
     }
 
