@@ -157,24 +157,32 @@ public class BottomSheetFragment extends BottomSheetDialogFragment implements Vi
         } else if (view.getId() == ViewIds.layout_create_spot) {
             applyOptionStyle(view, getView().findViewById(ViewIds.create_spot_txt));
             // These rows open no picker. They report a fixed request code with RESULT_OK and
-            // dismiss. They call listener without a null check, so setListener must be called
-            // before the sheet is clicked.
-            listener.onActivityResult2(388, Activity.RESULT_OK, null, null);
+            // dismiss. When no listener has been set, the code is not reported and the sheet
+            // only dismisses.
+            if (listener != null) {
+                listener.onActivityResult2(388, Activity.RESULT_OK, null, null);
+            }
             dismiss();
         } else if (view.getId() == ViewIds.layout_shared_contact) {
             applyOptionStyle(view, getView().findViewById(ViewIds.shared_contact_txt));
-            listener.onActivityResult2(400, Activity.RESULT_OK, null, null);
+            if (listener != null) {
+                listener.onActivityResult2(400, Activity.RESULT_OK, null, null);
+            }
             dismiss();
         } else if (view.getId() == ViewIds.layout_shared_delete) {
             applyOptionStyle(view, getView().findViewById(ViewIds.shared_delete_txt));
             // Passes the current filePath along with the code.
-            listener.onActivityResult2(405, Activity.RESULT_OK, null, sheetHelper.filePath);
+            if (listener != null) {
+                listener.onActivityResult2(405, Activity.RESULT_OK, null, sheetHelper.filePath);
+            }
             dismiss();
         } else if (view.getId() == ViewIds.layout_share_remove) {
             applyOptionStyle(view, getView().findViewById(ViewIds.share_remove_txt));
             // The stored path is cleared before reporting, and an empty path is sent.
             sheetHelper.filePath = "";
-            listener.onActivityResult2(401, Activity.RESULT_OK, null, "");
+            if (listener != null) {
+                listener.onActivityResult2(401, Activity.RESULT_OK, null, "");
+            }
             dismiss();
         }
     }
