@@ -184,6 +184,7 @@ class ChatListFragment : BaseFragment(), GroupChatListAdapter.OnChatActionListen
     fun setProgressVisibility(visibility: Int) {
         binding.progressBar.visibility = visibility
         binding.emptyText.visibility = visibility
+        binding.relativeContent.visibility = visibility
     }
 
     fun setLastPage(lastPage: Boolean) {
