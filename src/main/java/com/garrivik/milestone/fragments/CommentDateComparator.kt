@@ -10,7 +10,7 @@ internal object CommentDateComparator :
     Function2<Comment?, Comment?, Int> {
     override fun invoke(lhs: Comment?, rhs: Comment?) : Int {
         if (lhs != null && rhs != null) {
-            DateTimeUtils.instance.compareDate(lhs.createdAt, rhs.createdAt)
+            return DateTimeUtils.instance.compareDate(lhs.createdAt, rhs.createdAt)
         }
         return 0
     }
