@@ -87,7 +87,7 @@ class DocumentViewerFragment : BaseFragment(), ChatBotFormCallback {
         val buildUtils = BuildUtils.getInstance();
         if (buildUtils.is29AndAbove()) {
             val contentValues = ContentValues().apply {
-                put(MediaStore.MediaColumns.MIME_TYPE, attachment!!.mimeType)
+                put(MediaStore.MediaColumns.MIME_TYPE, attachment?.mimeType)
                 // DATE_ADDED is in seconds and DATE_TAKEN in milliseconds, so only DATE_ADDED is
                 // divided by 1000.
                 put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000)
@@ -122,7 +122,7 @@ class DocumentViewerFragment : BaseFragment(), ChatBotFormCallback {
                     return fileUri
                 } catch (e: IOException) {
                     SCLogsManager.getInstance().warnThrowable(e)
-
+                    c?.contentResolver?.delete(fileUri, null, null)
                 }
             }
         }
@@ -162,8 +162,8 @@ class DocumentViewerFragment : BaseFragment(), ChatBotFormCallback {
     }
 
     /**
-     * Closes both streams. An IOException during the copy is logged and not rethrown, so the
-     * caller still goes on to return the target Uri.
+     * Closes both streams. An IOException during the copy is logged and rethrown, so the
+     * caller does not return the target Uri.
      */
     private fun copyStream(inputStream: InputStream, targetStream: OutputStream?, fileUri: Uri) {
         inputStream.use { `in` ->
@@ -182,6 +182,7 @@ class DocumentViewerFragment : BaseFragment(), ChatBotFormCallback {
                 }
             } catch (e: IOException) {
                 SCLogsManager.getInstance().warnThrowable(e)
+                throw e
             }
         }
     }
@@ -214,7 +215,7 @@ class DocumentViewerFragment : BaseFragment(), ChatBotFormCallback {
         // UI thread.
         runOnUi { hideProgress(this) }
         val intent = ShareCompat.IntentBuilder.from(requireActivity())
-            .setType(attachment!!.mimeType)
+            .setType(attachment?.mimeType ?: fileUri?.let { requireContext().contentResolver.getType(it) })
             .setStream(fileUri)
             .setChooserTitle("Share File using")
             .createChooserIntent()
@@ -340,6 +341,8 @@ class DocumentViewerFragment : BaseFragment(), ChatBotFormCallback {
                                         }
                                     }
                                     shareFile(uri)
+                                } else {
+                                    runOnUi { hideProgress(this@DocumentViewerFragment) }
                                 }
                                 // Returning true tells Glide the resource was handled here, so the
                                 // target is not notified. onLoadFailed returns false, so Glide
