@@ -100,10 +100,11 @@ class ExploreListFragment : BaseFragment(), ChatBotFormCallback, ExploreGroupsAd
     }
 
     private fun consumeData() {
-        // consumeEach cancels the channel when this coroutine ends. UI work is switched to the
-        // main context.
-        lifecycleScope.launch(coroutineContextProvider.io) {
-            viewModel?.getEventFlow()?.consumeEach { event ->
+        // The collector is bound to the view lifecycle and leaves the channel open when it ends,
+        // so a recreated view collects again. UI work is switched to the main context.
+        viewLifecycleOwner.lifecycleScope.launch(coroutineContextProvider.io) {
+            val events = viewModel?.getEventFlow() ?: return@launch
+            for (event in events) {
                 withContext(coroutineContextProvider.main) {
                     // Every event must be an GroupAction. Any other type throws
                     // here.
@@ -133,7 +134,7 @@ class ExploreListFragment : BaseFragment(), ChatBotFormCallback, ExploreGroupsAd
                 )
             withContext(coroutineContextProvider.main) {
                 // With nothing cached, the spinner shows until the first server page arrives.
-                if (ObjectHelper.isEmpty(list)) {
+                if (ObjectHelper.isEmpty(list) && groups.isEmpty()) {
                     binding.itemList.visibility = View.GONE
                     binding.loadingProgress.visibility = View.VISIBLE
                     binding.emptySubtitleText.visibility = View.GONE
