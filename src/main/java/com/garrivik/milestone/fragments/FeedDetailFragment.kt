@@ -221,6 +221,7 @@ class FeedDetailFragment : BaseFragment(), CreateCommentView.CreateCommentIntera
     fun onContentModReceived(model: ContentModerationModel) {
         if (pendingComment == null) return
         pendingComment = null
+        dismissProgressSafely()
         if (model.warning) {
             showError(model.warningMessage ?: "")
         } else {
@@ -488,15 +489,18 @@ class FeedDetailFragment : BaseFragment(), CreateCommentView.CreateCommentIntera
     fun onReloadPost(reloadPostEvent: ReloadPostEvent) {
         if (!ObjectHelper.isSame(reloadPostEvent.postId, post?.id)) return
         val currentPost = post
+        val commentIndex = Ref.IntRef().apply { element = -1 }
+        val replyIndex = Ref.IntRef().apply { element = -1 }
+        val reply = Ref.ObjectRef<Comment?>()
+        if (ObjectHelper.isNotEmpty(reloadPostEvent.parentId)) {
+            commentIndex.element = comments.indexOfFirst { it.id == reloadPostEvent.parentId }
+            if (commentIndex.element > -1) {
+                replyIndex.element = comments[commentIndex.element].replies.indexOfFirst { it.id == reloadPostEvent.commentId }
+                if (replyIndex.element > -1) reply.element = comments[commentIndex.element].replies[replyIndex.element]
+            }
+        }
         lifecycleScope.launch(contextProvider.io) {
             if (ObjectHelper.isNotEmpty(reloadPostEvent.parentId)) {
-                val commentIndex = Ref.IntRef().apply { element = comments.indexOfFirst { it.id == reloadPostEvent.parentId } }
-                val replyIndex = Ref.IntRef().apply { element = -1 }
-                val reply = Ref.ObjectRef<Comment?>()
-                if (commentIndex.element > -1) {
-                    replyIndex.element = comments[commentIndex.element].replies.indexOfFirst { it.id == reloadPostEvent.commentId }
-                    if (replyIndex.element > -1) reply.element = comments[commentIndex.element].replies[replyIndex.element]
-                }
                 val replyPosition = Ref.IntRef().apply { element = maxOf(commentIndex.element, 0) }
                 reloadPostCoroutine(reply, reloadPostEvent, commentIndex, replyIndex, replyPosition)
             } else if (ObjectHelper.isNotEmpty(reloadPostEvent.commentId)) {
