@@ -58,6 +58,8 @@ class FeedTabFragment : BaseFragment(), TabSelectionCallback, ScrollCallback, Ta
     var visibleHint: Boolean? = false
         private set
     private var fabEnabled: Boolean = true
+    private var offsetListener: AppBarStateChangeListener? = null
+    private var offsetListenerBar: AppBarLayout? = null
 
     /**
      * Child fragments are looked up by pager position, so this relies on the fragment manager's
@@ -170,6 +172,7 @@ class FeedTabFragment : BaseFragment(), TabSelectionCallback, ScrollCallback, Ta
         } else {
             //Should collapse toolbar or set to original state when fragment is not visible
             setAppBarExpanded(false)
+            updateJoinListVisibility(hidden)
         }
     }
 
@@ -264,9 +267,9 @@ class FeedTabFragment : BaseFragment(), TabSelectionCallback, ScrollCallback, Ta
             return
         }
         runOnUi {
-            // This uses the same position-indexed lookup as refreshTabAt, but without an
-            // empty-list check.
-            val fragment = childFragmentManager.fragments[selectedTabPosition]
+            // This uses the same position-indexed lookup as refreshTabAt, and does nothing when
+            // that position has no child fragment.
+            val fragment = childFragmentManager.fragments.getOrNull(selectedTabPosition)
             if (fragment is ActivityPostListFragment) {
                 fragment.openCreatePost()
             } else {
@@ -285,7 +288,7 @@ class FeedTabFragment : BaseFragment(), TabSelectionCallback, ScrollCallback, Ta
             val appBarLayout: AppBarLayout = requireActivity().findViewById(ViewIds.appBar)
             appBarLayout.isActivated = true
             appBarLayout.setExpanded(true, false)
-            appBarLayout.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
+            val listener = object : AppBarStateChangeListener() {
                 override fun onStateChanged(appBarLayout: AppBarLayout, state: State) {
                     // Keeps the app bar collapsed while this fragment is not visible
                     if (state === State.EXPANDED) {
@@ -296,8 +299,18 @@ class FeedTabFragment : BaseFragment(), TabSelectionCallback, ScrollCallback, Ta
                         }
                     }
                 }
-            })
+            }
+            appBarLayout.addOnOffsetChangedListener(listener)
+            offsetListener = listener
+            offsetListenerBar = appBarLayout
         }
+    }
+
+    override fun onDetach() {
+        offsetListener?.let { offsetListenerBar?.removeOnOffsetChangedListener(it) }
+        offsetListener = null
+        offsetListenerBar = null
+        super.onDetach()
     }
 
 
