@@ -215,6 +215,7 @@ class GroupBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickListen
     }
 
     private fun onSearchResults(groups: List<Groups>, index: Int, searchVal: String) {
+        if (searchVal != searchQuery) return
         if (index == 0) searchMap.clear()
         if (groups.isNotEmpty()) {
             if (groups.size < 20) searchEnd = true
