@@ -948,10 +948,12 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, ChatBotFormCal
             // through to the leave path.
             if (id.isNotEmpty() && isAdmin && isDeleteGroup) {
                 // deleteGroup does its own network and admin check. The coroutine below is
-                // launched whether or not that request went out.
+                // launched only while connected.
                 deleteGroup()
-                lifecycleScope.launch {
-                    groupExitOrDelete(id)
+                if (NetworkUtils.getInstance().isNetworkConnected()) {
+                    lifecycleScope.launch {
+                        groupExitOrDelete(id)
+                    }
                 }
             } else {
                 if (NetworkUtils.getInstance().isNetworkConnected()) {
