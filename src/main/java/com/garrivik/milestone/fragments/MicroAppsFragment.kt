@@ -723,6 +723,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
                 )
             } else {
                 appId = info._id
+                launchUrl = url
                 clearHistoryPending = true
                 lifecycleScope.launch(coroutineContextProvider.io) {
                     initiateCookie()
