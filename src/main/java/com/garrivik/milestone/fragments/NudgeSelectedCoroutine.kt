@@ -68,7 +68,7 @@ fun handleNudgeSelected(event: SponsoredDataEvent, fragment: FeedDetailFragment)
                         finalUrl.toString(), appId, "", ""
                     )
                 if (data.actions[event.index].isExternal) {
-                    fragment.loadChromeCustomTab(data.actions[event.index].url)
+                    fragment.loadChromeCustomTab(finalUrl.toString())
                 } else {
                     fragment.loadWebActivity(
                         launchUrlOnNudgeClicked, data.appName, appId

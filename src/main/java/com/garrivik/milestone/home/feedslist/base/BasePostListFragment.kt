@@ -616,10 +616,10 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
                     if (!ObjectHelper.isEmpty(app_id)) {
                         val launchUrl: String = WebAppRepository.getInstance()
                             .buildLaunchUrl(requireActivity(), url.toString(), app_id, "", "")
-                        // External actions open the raw action URL, without the added scheme and
-                        // without the built launch URL. In-app actions use launchUrl.
+                        // External actions open the action URL with the added scheme, without
+                        // the built launch URL. In-app actions use launchUrl.
                         if ((sponsoredData.actions.get(actionIndex) as Action).isExternal) {
-                            openExternalUrl((sponsoredData.actions.get(actionIndex) as Action).url)
+                            openExternalUrl(url.toString())
                         } else {
                             openWebPageAsync(launchUrl, sponsoredData.appName, app_id)
                         }
