@@ -424,9 +424,9 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
                     checkForUpdate()
                 } else if (tvAppUpdate.text.toString() == getString(R.string.update_in_progress)) {
                     checkForUpdate()
-                } else if (tvAppUpdate.text.toString() == "Update Downloaded") {
+                } else if (tvAppUpdate.text.toString() == getString(R.string.update_downloaded)) {
                     startAppUpdate()
-                } else if (tvUpdate.text.toString() == "Install") {
+                } else if (tvUpdate.text.toString() == getString(R.string.install)) {
                     startAppUpdate()
                 }
             }
@@ -907,16 +907,18 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
                         target: Target<Bitmap>,
                         isFirstResource: Boolean
                     ): Boolean {
-                        GlideUtils2.withContext(spotLogo.context)
-                            .asBitmap()
-                            .transform(CenterCrop(),
-                                RoundedCorners(resources.getDimension(R.dimen.spot_logo_placeholder_radius).toInt())
-                            )
-                            .placeholder(R.drawable.ic_spot_placeholder)
-                            .load(null as String?)
-                            .into(spotLogo)
+                        spotLogo.post {
+                            GlideUtils2.withContext(spotLogo.context)
+                                .asBitmap()
+                                .transform(CenterCrop(),
+                                    RoundedCorners(resources.getDimension(R.dimen.spot_logo_placeholder_radius).toInt())
+                                )
+                                .placeholder(R.drawable.ic_spot_placeholder)
+                                .load(null as String?)
+                                .into(spotLogo)
+                        }
                         // The failure is handled here because the placeholder request has already
-                        // been started.
+                        // been queued.
                         return true
                     }
                 }, spotLogo)
