@@ -300,6 +300,8 @@ class PDFViewFragment : BaseFragment(), ChatBotFormCallback {
             cookieManager.setCookie(
                 url, "Cloud-CDN-Cookie=$cdnCookie"
             ) { accepted -> onCookieSet(cookieManager, this, launchUrl, accepted) }
+        } else {
+            mBinding.webView.loadUrl(launchUrl)
         }
     }
 
@@ -395,6 +397,7 @@ class PDFViewFragment : BaseFragment(), ChatBotFormCallback {
             }
         } catch (ignored: IOException) {
             SCLogsManager.getInstance().warnThrowable(ignored)
+            throw ignored
         } finally {
             inputStream.close()
         }
@@ -495,6 +498,17 @@ class PDFViewFragment : BaseFragment(), ChatBotFormCallback {
                             }
                         }
                         startShareIntent(uri)
+                    } else {
+                        runOnUi {
+                            mBinding.progressBar.visibility = View.GONE
+                            Snackbar.make(
+                                requireActivity().window.decorView.findViewById<View>(
+                                    android.R.id.content
+                                ),
+                                "Unable to share the file",
+                                Snackbar.LENGTH_SHORT
+                            ).show()
+                        }
                     }
                     return true
                 }
@@ -541,9 +555,11 @@ class PDFViewFragment : BaseFragment(), ChatBotFormCallback {
                     fragment.mBinding.webView.loadUrl(launchUrl)
                 } else {
                     SCLogsManager.getInstance().infoCaller("Cookie is not set")
+                    fragment.mBinding.webView.loadUrl(launchUrl)
                 }
             } else {
                 SCLogsManager.getInstance().infoCaller("Cookie is not set and is null")
+                fragment.mBinding.webView.loadUrl(launchUrl)
             }
         }
     }
