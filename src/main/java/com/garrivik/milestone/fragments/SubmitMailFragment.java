@@ -74,8 +74,8 @@ public class SubmitMailFragment extends BaseFragment implements View.OnClickList
 
                 final String userName = UserRepository.getSharedInstance().getUserName();
                 SpotUser spotUser = new SpotUser();
-                feed.setUserId(userName);
-                String postContent = spotUser.getName()
+                feed.setUserId(UserRepository.getSharedInstance().getUserId());
+                String postContent = userName
                         + " participated in the "
                         + offer.getDescription();
 
