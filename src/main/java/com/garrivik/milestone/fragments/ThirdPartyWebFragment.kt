@@ -1,5 +1,6 @@
 package com.garrivik.milestone.fragments
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -388,7 +389,7 @@ class ThirdPartyWebFragment : BaseFragment(), View.OnClickListener, ChatBotFormC
                             // Intents pointing at a web page load their fallback URL in this WebView
                             if (intent.scheme.equals("https") || intent.scheme.equals("http")) {
                                 val fallbackUrl = intent.getStringExtra("browser_fallback_url")
-                                if (fallbackUrl != null) {
+                                if (fallbackUrl != null && (fallbackUrl.startsWith("http:", true) || fallbackUrl.startsWith("https:", true))) {
                                     view.loadUrl(fallbackUrl)
                                 }
                                 return true
@@ -407,10 +408,16 @@ class ThirdPartyWebFragment : BaseFragment(), View.OnClickListener, ChatBotFormC
                             return true
                         }
                     } catch (e: java.lang.Exception) {
+                        SCLogsManager.getInstance().errorThrowable(e)
+                        return true
                     }
                 } else {
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    view.context.startActivity(intent)
+                    try {
+                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                        view.context.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        SCLogsManager.getInstance().errorThrowable(e)
+                    }
                     return true
                 }
                 return false
@@ -489,6 +496,7 @@ class ThirdPartyWebFragment : BaseFragment(), View.OnClickListener, ChatBotFormC
     override fun onDestroy() {
         val viewGroup = webView as ViewGroup
         viewGroup.removeAllViewsInLayout()
+        webView.destroy()
         super.onDestroy()
     }
 
