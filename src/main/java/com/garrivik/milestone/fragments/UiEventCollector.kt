@@ -55,7 +55,7 @@ class UiEventCollector<T>(private val fragment: PinPostsFeedListFragment): FlowC
                 }
                 is PinPostListUISealedModel.ReportComment -> {
                     val commentSpamReporter = value.commentSpamReporter
-                    fragment.commentSpamReporter = null
+                    fragment.commentSpamReporter = commentSpamReporter
                 }
                 is PinPostListUISealedModel.OnFetchSpamTypes -> fragment.onFetchSpamTypes(
                     value.spamTypes
