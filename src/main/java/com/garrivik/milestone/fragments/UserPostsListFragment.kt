@@ -295,6 +295,7 @@ class UserPostsListFragment : BaseFragment(), ChatBotFormCallback {
             )
         ) {
             viewModel.searchUserPosts(0, userIdRefresh)
+            userId = userIdRefresh
             userName = userFeedRefreshEvent.userName
             onFragmentResumed()
         }
@@ -389,6 +390,7 @@ class UserPostsListFragment : BaseFragment(), ChatBotFormCallback {
                 var comments = postToUpdate.comments as MutableList<Comment>?
                 if (comments == null) {
                     comments = ArrayList()
+                    postToUpdate.comments = comments
                 }
                 // A comment whose id is already present replaces the old one in place. A new
                 // comment goes to the front.
