@@ -207,7 +207,7 @@ class WebAppScrollFragment : WebappListFragment(), ToggleListener, SwipeRefreshL
             setVisible(false)
         } else {
             //Grid view
-            if ((recyclerView!!.layoutManager as StickyHeadersGridLayoutManager<*>?)!!.spanCount == 2) {
+            if ((recyclerView!!.layoutManager as StickyHeadersGridLayoutManager<*>?)!!.spanCount == 3) {
                 return
             }
             layoutManager = StickyHeadersGridLayoutManager<WebAppsAdapter>(activity, 3)
