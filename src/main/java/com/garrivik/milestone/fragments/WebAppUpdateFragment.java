@@ -364,8 +364,7 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
         workManagerInstance.getWorkInfoByIdLiveData(request.getId()).observe(getViewLifecycleOwner(), new FunctionObserver(new WorkStateCallback(handler, timeoutRunnable, this)));
         SCLogsManager.getInstance().infoCaller("Download Timeout Handler Started");
         // The timeout is posted only after the work is enqueued and observed, and it fires after
-        // 30000 ms (30 s). Only a SUCCEEDED state removes it. After FAILED it stays posted and
-        // still cancels the work and shows the error state when it runs.
+        // 30000 ms (30 s). A SUCCEEDED or FAILED state removes it.
         handler.postDelayed(timeoutRunnable, 30000L);
     }
 
@@ -565,6 +564,7 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
                     this.fragment.showErrorState();
                 }
             } else if (workInfo.getState() == WorkInfo.State.FAILED) {
+                this.handler.removeCallbacks(this.timeoutTask);
                 this.fragment.showErrorState();
             }
         }
