@@ -46,6 +46,7 @@ class GiphyDialogFragment : BottomSheetDialogFragment(), View.OnClickListener,
     private lateinit var giphyTabLayout: TabLayout
     private lateinit var giphyGridView: GiphyGridView
     private var mediaType: MediaType = MediaType.gif
+    private var listenersRegistered = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -185,6 +186,8 @@ class GiphyDialogFragment : BottomSheetDialogFragment(), View.OnClickListener,
     }
 
     private fun registerListeners() {
+        if (listenersRegistered) return
+        listenersRegistered = true
         SharedComponentHolder.getComponent().register(this)
         giphyEditText.setOnEditorActionListener(this)
         giphyEditText.addTextChangedListener(this)
@@ -213,9 +216,10 @@ class GiphyDialogFragment : BottomSheetDialogFragment(), View.OnClickListener,
     }
 
     private fun unregisterListeners() {
+        listenersRegistered = false
         SharedComponentHolder.getComponent().unregister(this)
         giphyEditText.setOnEditorActionListener(null)
-        giphyEditText.addTextChangedListener(null)
+        giphyEditText.removeTextChangedListener(this)
         giphyEditText.onFocusChangeListener = null
         giphyCloseImage.setOnClickListener(null)
     }
