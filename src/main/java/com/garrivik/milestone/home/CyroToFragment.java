@@ -302,7 +302,7 @@ public class CyroToFragment extends com.garrivik.milestone.base.BaseFragment
    */
   @com.squareup.otto.Subscribe
   public void onSelectGroupTabEvent(SelectGroupTabEvent groupEvent) {
-    selectTab(17);
+    selectTab(16);
   }
 
   @Override
@@ -751,6 +751,7 @@ public class CyroToFragment extends com.garrivik.milestone.base.BaseFragment
       SCLogsManager.getInstance().warnThrowable(e);
     }
     if (badgeCount > 0) {
+      badge.setNumber(badgeCount);
       badge.setBackgroundColor(
           ThemeColors.getInstance(AppContext.getContext())
               .getAccentColor());
