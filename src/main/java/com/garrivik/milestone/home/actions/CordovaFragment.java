@@ -321,6 +321,7 @@ public class CordovaFragment extends BaseFragment {
     public View onCreateView(@NotNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             initCordova();
+            rootView = this.webView.getView();
         }
 
         // Loads launchUrl every time the view is created.
