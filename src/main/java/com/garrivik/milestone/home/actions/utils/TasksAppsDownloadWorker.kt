@@ -72,7 +72,9 @@ class TasksAppsDownloadWorker(appContext: Context, workerParameters: WorkerParam
             val handler = Handler()
 
 
-            handler.postDelayed(DownloadPoller(ss, handler, completer, startTime), 500)
+            val poller = DownloadPoller(ss, handler, completer, startTime)
+            completer.addCancellationListener(Runnable { handler.removeCallbacks(poller) }, Runnable::run)
+            handler.postDelayed(poller, 500)
 
 
         } catch (ex: Exception) {
