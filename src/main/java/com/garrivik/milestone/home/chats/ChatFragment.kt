@@ -410,9 +410,10 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 UserRepository.getInstance().getUserId(), true)) {
             // The first selection starts delete mode with an empty list; later selections only
             // toggle.
-            if (!deleteMode) {
+            if (!inDeleteMode) {
                 chatList = ArrayList()
                 deleteMode = true
+                inDeleteMode = true
                 updateMenuItems()
                 AppSettings.setChatSelectionMode(true)
             }
@@ -1297,9 +1298,9 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 try {
                     // Only the first attachment is shared. Any failure in download, decode or
                     // MediaStore insert is caught and logged, and no share sheet is shown.
-                    val bitmap: Bitmap? = BitmapFactory.decodeStream(
-                        URL(chat.attachments[0].attachmentUrl).openConnection().getInputStream()
-                    )
+                    val bitmap: Bitmap? = URL(chat.attachments[0].attachmentUrl).openConnection().getInputStream().use {
+                        BitmapFactory.decodeStream(it)
+                    }
                     val imageIntent = Intent(Intent.ACTION_SEND)
                     imageIntent.putExtra(Intent.EXTRA_TEXT, "Image")
                     imageIntent.putExtra("share_from_app", true)
@@ -1357,6 +1358,8 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
 
 
 
+    private var pendingContentInfo: CommitContentInfo? = null
+
     private fun insertSharedContent(
         contentUri: Uri?,
         width: Int,
@@ -1384,6 +1387,8 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 val chats = addPendingChat()
                 SCLogsManager.getInstance()
                     .infoCaller("Adapter refreshed with download progress view")
+                val contentInfo = pendingContentInfo
+                pendingContentInfo = null
                 // downloading file
                 downloadTask = DownloadFileFromURL(contentUri.toString(), localFilePath, object :
                     DownloadCallbacks {
@@ -1399,6 +1404,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                         // Download callbacks touch the adapter and views, so their work is posted
                         // to the UI thread.
                         runOnUi {
+                            contentInfo?.releasePermission()
                             // When the fragment has no context, the placeholder is still passed to
                             // callOnChatReceived before returning.
                             if (context == null) {
@@ -1466,6 +1472,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
 
                     override fun downloadFailed(message: String) {
                         runOnUi {
+                            contentInfo?.releasePermission()
                             if (context == null) {
                                 SCLogsManager.getInstance().infoCaller("ChatFragment Context is null")
                                 return@runOnUi
@@ -1681,7 +1688,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             SCLogsManager.getInstance().debugCaller("Chat Scroll Showing ScrollBottomView")
             binding.scrollBottomView.visibility = View.VISIBLE
             chatCountVisible = true
-        } else if (binding.scrollBottomView.visibility == View.VISIBLE) {
+        } else if (!visible && binding.scrollBottomView.visibility == View.VISIBLE) {
             SCLogsManager.getInstance().debugCaller("Chat Scroll Hiding ScrollBottomView")
             binding.scrollBottomView.visibility = View.GONE
             // Hiding also resets the unread counter to 0 and pushes 0 to the view.
@@ -2018,8 +2025,10 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             }
         }
         val contentUri = inputContentInfo.getContentUri()
-        inputContentInfo.releasePermission()
+        pendingContentInfo = inputContentInfo
         insertSharedContent(contentUri, 0, 0)
+        pendingContentInfo?.releasePermission()
+        pendingContentInfo = null
         SCLogsManager.getInstance().debug("KEYBOARD_CONTENT_SHARING_LOG_TAG", "Image URI : $contentUri")
         return true
     }
