@@ -72,6 +72,7 @@ import app.events.UpdateProfileDetailEvent
 import app.events.UrlInfo
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.network.ResponseUtils
 import search.api.SearchContract
 import app.socket.SocketStateEvent
@@ -234,13 +235,15 @@ class ChatViewModel(
                 insertChats(mutable, fetchChatListEvent.chatsList, fetchChatListEvent.direction)
             } else {
                 sendChatSeenRequest()
-                clearSynchedChats()
-                chats.forEach { chatItem ->
-                    chatItem.isSynched = true
-                    chatItem.channel = channel
-                    chatItem.sendersId = groupId
+                withContext(coroutineContextProvider.io) {
+                    clearSynchedChats()
+                    chats.forEach { chatItem ->
+                        chatItem.isSynched = true
+                        chatItem.channel = channel
+                        chatItem.sendersId = groupId
+                    }
+                    chatRepository.insertChatList(chats)
                 }
-                chatRepository.insertChatList(chats)
                 mutable.clear()
                 mutable.addAll(0, chats)
                 val unsynchedChats = getAllUnsynchedChatFromDb()
@@ -1099,7 +1102,7 @@ class ChatViewModel(
 
     @Subscribe
     fun onFetchChatList(fetchChatListEvent: FetchChatListEvent) {
-        viewModelScope.launch(coroutineContextProvider.io) {
+        viewModelScope.launch {
             onChatListFetched(fetchChatListEvent)
         }
     }
