@@ -10,7 +10,7 @@ internal suspend fun ChatFragment.giphyShareUiCoroutine(fragmentModel: FileUploa
     onFileUpload(fragmentModel)
     // Adding at index size appends, so the new chat sits at size - 1.
     chatAdapter.chats.add(chatAdapter.chats.size, mChat)
-    chatAdapter.notifyItemChanged(chatAdapter.chats.size - 1)
+    chatAdapter.notifyItemInserted(chatAdapter.chats.size - 1)
     binding.chatRecyclerView.smoothScrollToPosition(chatAdapter.chats.size - 1)
     binding.replyPreviewCard.hideCard()
     resetPending()
