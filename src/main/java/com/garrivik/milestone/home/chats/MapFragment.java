@@ -31,6 +31,7 @@ import app.events.SharedComponentHolder;
 import res.StringIds;
 import app.theme.ThemeColors;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
@@ -113,17 +114,15 @@ public final class MapFragment extends BaseFragment implements OnMapReadyCallbac
                     if (address.getAddressLine(0) != null) {
                         sb.append(address.getAddressLine(0));
                     } else {
-                        sb.append(address.getFeatureName());
-                        sb.append(address.getLocality());
-                        sb.append("\n");
-                        sb.append(address.getPostalCode());
-                        sb.append("\n");
-                        sb.append(address.getCountryName());
+                        if (address.getFeatureName() != null) sb.append(address.getFeatureName());
+                        if (address.getLocality() != null) sb.append(sb.length() > 0 ? ", " : "").append(address.getLocality());
+                        if (address.getPostalCode() != null) sb.append(sb.length() > 0 ? "\n" : "").append(address.getPostalCode());
+                        if (address.getCountryName() != null) sb.append(sb.length() > 0 ? "\n" : "").append(address.getCountryName());
                     }
 
                     // The title is always the feature name, even when the full address line was
                     // used.
-                    String value = address.getFeatureName();
+                    String value = address.getFeatureName() != null ? address.getFeatureName() : "";
                     Intrinsics.checkNotNullExpressionValue(value, "address.featureName");
                     this.title = value;
                     value = sb.toString();
@@ -157,9 +156,11 @@ public final class MapFragment extends BaseFragment implements OnMapReadyCallbac
                     map.animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
                 }
             }
+        } catch (IOException e) {
+            // No address could be looked up; the coordinates are still stored.
+            Logger.debugChunked("System out", "getFromLocation failed..." + e.getMessage());
         } catch (Throwable thrown) {
-            // rethrow lets checked exceptions such as the geocoder's IOException propagate without
-            // being declared.
+            // rethrow lets other checked exceptions propagate without being declared.
             throw rethrow(thrown);
         }
     }
