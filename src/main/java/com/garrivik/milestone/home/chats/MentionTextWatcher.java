@@ -93,12 +93,15 @@ public class MentionTextWatcher implements TextWatcher {
                 if (editStart > editEnd && editStart < currentText.length() && currentText.charAt(editStart) == '#') {
                     String textLeft = currentText.substring(editStart);
                     int spaceIndex = textLeft.indexOf(' ');
+                    if (spaceIndex < 0) {
+                        spaceIndex = editText.getText().length() - editStart;
+                    }
                     HashTagSpan nearestSpan = getOrCreateHashtagSpan(editText.getText(), editStart, editStart + spaceIndex);
                     editText.getText().removeSpan(nearestSpan);
                     Spannable editableSpan = editText.getText();
                     PlainLinkSpan plainSpan = new PlainLinkSpan();
 
-                    if ((editStart + spaceIndex) > 0) {
+                    if ((editStart + spaceIndex) > editStart) {
                         editableSpan.setSpan(plainSpan, editStart, (editStart + spaceIndex), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
