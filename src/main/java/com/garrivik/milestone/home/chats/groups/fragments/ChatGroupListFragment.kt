@@ -34,6 +34,7 @@ import com.garrivik.milestone.utils.FragmentUtils
 import com.garrivik.milestone.utils.NetworkUtils
 import com.garrivik.milestone.views.custom.SCTextView
 import com.garrivik.milestone.views.custom.postCardViews.ProgressCardView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -46,6 +47,7 @@ class ChatGroupListFragment : BaseFragment(), GroupsAdapter.OnSearchClickListene
     private var layoutManager: LinearLayoutManager? = null
     private var emptyText: SCTextView? = null
     private var progressCard: ProgressCardView? = null
+    private var eventJob: Job? = null
 
     private val viewModel: ChatGroupListViewModel by viewModels {
         ChatListViewModelFactory(
@@ -133,10 +135,11 @@ class ChatGroupListFragment : BaseFragment(), GroupsAdapter.OnSearchClickListene
 
     private fun consumeData() {
         // Events are collected on the io context, and each one is handled on main because handlers
-        // touch views. This is started from onViewCreated, so it runs once per created view, for
-        // as long as lifecycleScope is active.
+        // touch views. This is called from onViewCreated, and only one collection runs at a time,
+        // for as long as lifecycleScope is active.
+        if (eventJob?.isActive == true) return
         val events = viewModel.getEventFlow()
-        lifecycleScope.launch(coroutineContextProvider.io) {
+        eventJob = lifecycleScope.launch(coroutineContextProvider.io) {
             events.consumeEach { event ->
                 withContext(coroutineContextProvider.main) {
                     // Events must be GroupState; any other type throws ClassCastException here and
