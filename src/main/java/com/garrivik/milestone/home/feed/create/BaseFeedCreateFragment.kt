@@ -270,12 +270,12 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
         applyThemeColors()
         setClickListeners()
 
-        // Edit mode here needs post from the arguments. post!! throws if only an id was given,
-        // because that fetch completes later through FetchPostByIdEvent.
+        // Edit mode here caches post from the arguments. Nothing is cached if only an id was
+        // given, because that fetch completes later through FetchPostByIdEvent.
         if (isEdit) {
             lifecycleScope.launch {
                 val postListingProcessor = PostListingProcessor.getInstance(TalkDatabase.getInstance(), CoroutineDispatchers.getInstance())
-                postListingProcessor.cachePost(post!!)
+                post?.let { postListingProcessor.cachePost(it) }
             }
             loadExistingPost(post)
             binding.itemList.visibility = View.GONE
