@@ -263,10 +263,10 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
      * With no activity attached, no service is started and only an error is logged.
      */
     open fun startAttachmentScanCheck(postId: String) {
-        val checkingServiceIntent = Intent(activity, UploadAttachmentService::class.java)
-        checkingServiceIntent.action = "action_check_scan_upload"
-        checkingServiceIntent.putExtra("com.ukg.talk.extra_post_id", postId)
         if (activity != null) {
+            val checkingServiceIntent = Intent(activity, UploadAttachmentService::class.java)
+            checkingServiceIntent.action = "action_check_scan_upload"
+            checkingServiceIntent.putExtra("com.ukg.talk.extra_post_id", postId)
             SCLogsManager.getInstance()
                 .debugCaller("Starting Service to check for scan status of Post attachments")
             requireActivity().startService(checkingServiceIntent)
@@ -611,7 +611,7 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
                     var app_id: String = ""
                     if (params != null && !params.isEmpty()) {
                         app_id = params.get("appId")
-                            .toString()
+                            ?: ""
                     }
                     if (!ObjectHelper.isEmpty(app_id)) {
                         val launchUrl: String = WebAppRepository.getInstance()
