@@ -911,7 +911,7 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
 
     fun scrollToPosition(position: Int) {
         lifecycleScope.launch(coroutineContextProvider.main) {
-            if (view != null && isAdded && activity != null) binding.recyclerView.smoothScrollToPosition(0)
+            if (view != null && isAdded && activity != null) binding.recyclerView.smoothScrollToPosition(position)
         }
     }
 
