@@ -44,6 +44,7 @@ import adapters.picker.UserAdapter
 import adapters.picker.UserListAdapter
 import di.AddGroupUsersViewModelFactory
 import home.groups.viewmodels.AddGroupUsersViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -70,6 +71,7 @@ class AddUsersFragment: BaseFragment(), View.OnClickListener,
     private var page: Int = 0
     private var groupId: String = ""
     private var searchQuery: String = ""
+    private var consumerJob: Job? = null
 
     fun applyThemeColors() {
         ColoriseUtil.coloriseViewBackground(
@@ -128,6 +130,10 @@ class AddUsersFragment: BaseFragment(), View.OnClickListener,
         }
         mUsersSelectedView.layoutManager = selectedUsersLayoutManager
         mUsersSelectedView.adapter = selectedUsersAdapter
+        if (::mSelectedUsers.isInitialized) {
+            mSelectedUsers.forEach { selectedUsersAdapter?.addUser(it) }
+            updateSelectedUsersUi()
+        }
         // Tapping a chip in the horizontal strip deselects that user. The main list row is
         // refreshed so its check mark clears too.
         RecyclerViewExtKt.addOnItemClickListener(mUsersSelectedView, object : OnItemClickListener {
@@ -198,7 +204,8 @@ class AddUsersFragment: BaseFragment(), View.OnClickListener,
 
     // Forwards the view model's events to the UI thread
     private fun consumeData() {
-        lifecycleScope.launch(coroutineContextProvider.io) {
+        if (consumerJob?.isActive == true) return
+        consumerJob = lifecycleScope.launch(coroutineContextProvider.io) {
             viewModel?.getEventFlow()?.consumeEach {
                 withContext(coroutineContextProvider.main) {
                     handleViewState(it as SpotUserAction)
@@ -357,12 +364,14 @@ class AddUsersFragment: BaseFragment(), View.OnClickListener,
                 Toast.LENGTH_LONG
             ).show()
             mProgressBar.visibility = View.GONE
+            mAddToGroupTxt.alpha = 1.0F
+            mAddToGroupTxt.isEnabled = true
         }
     }
 
     /**
-     * A count of zero or less changes nothing, so the progress bar and the disabled button stay as
-     * they are.
+     * A count of zero or less only turns the add button back on; the progress bar stays as it
+     * is.
      */
     private fun onUsersAddedResult(count: Int) {
         if (count > 0) {
@@ -388,6 +397,9 @@ class AddUsersFragment: BaseFragment(), View.OnClickListener,
             activity?.apply {
                 popBackStackSafely()
             }
+        } else {
+            mAddToGroupTxt.alpha = 1.0F
+            mAddToGroupTxt.isEnabled = true
         }
     }
 
@@ -436,8 +448,8 @@ class AddUsersFragment: BaseFragment(), View.OnClickListener,
     }
 
     /**
-     * The add button is dimmed and disabled until the request succeeds. Only onUsersAddedResult
-     * turns it back on, and only when at least one user was added.
+     * The add button is dimmed and disabled until the request completes. onUsersAddedResult and
+     * showErrorToast turn it back on.
      */
     override fun onClick(v: View?) {
         if (v?.id == R.id.add_to_group_txt) {
