@@ -890,6 +890,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, ActivityResult
                         context?.getString(R.string.text_no_internet),
                         Toast.LENGTH_LONG
                     ).show()
+                    return
                 }
                 // While a request is pending, repeated taps return before another request is
                 // built.
