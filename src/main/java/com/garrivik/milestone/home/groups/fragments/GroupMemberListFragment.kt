@@ -40,6 +40,7 @@ import app.events.GroupMemberDeletedEvent
 import app.events.SharedComponentHolder
 import app.events.UserSelectedEvent
 import factories.GroupMemberListViewModelFactory
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -67,6 +68,7 @@ class GroupMemberListFragment : BaseFragment(), ChatBotFormCallback, AdapterView
     private var searchView: SearchView? = null
     private var groupOwnerId: String? = ""
     private var searchQuery: String? = ""
+    private var consumeJob: Job? = null
 
     fun getGroupIdValue(): String? {
         return groupId
@@ -240,6 +242,7 @@ class GroupMemberListFragment : BaseFragment(), ChatBotFormCallback, AdapterView
         // when viewModel is null.
         initViewModel()
         consumeData()
+        page = 0
         loadPage(page++)
     }
 
@@ -272,7 +275,10 @@ class GroupMemberListFragment : BaseFragment(), ChatBotFormCallback, AdapterView
         // Items are received on the IO context and each is handled on the main context, because
         // the handlers touch views. lifecycleScope cancels this loop when the fragment is
         // destroyed.
-        lifecycleScope.launch(coroutineContextProvider.io) {
+        if (consumeJob?.isActive == true) {
+            return
+        }
+        consumeJob = lifecycleScope.launch(coroutineContextProvider.io) {
             viewModel?.getEventFlow()?.consumeEach {
                 withContext(coroutineContextProvider.main) { handleViewState(it as ViewState) }
             }
