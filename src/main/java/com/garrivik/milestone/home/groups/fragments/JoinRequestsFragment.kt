@@ -391,6 +391,7 @@ class JoinRequestsFragment : BaseFragment(), View.OnClickListener, ChatBotFormCa
         page = 0
         viewModel.loadPendingGroupMembers(mGroupId, page++)
         mSelectedUsers.clear()
+        mSelectActionView.text = SELECT_ALL_LABEL
         showBanner(
             StringUtils.getInstance().getPluralValue(R.plurals.join_requests_accepted, code),
             true,
@@ -412,6 +413,7 @@ class JoinRequestsFragment : BaseFragment(), View.OnClickListener, ChatBotFormCa
         page = 0
         viewModel.loadPendingGroupMembers(mGroupId, page++)
         mSelectedUsers.clear()
+        mSelectActionView.text = SELECT_ALL_LABEL
         showBanner(StringUtils.getInstance().getPluralValue(R.plurals.join_requests_rejected, count), true, false)
         Handler(Looper.getMainLooper()).postDelayed({
             showBanner("", false, false)
