@@ -67,7 +67,8 @@ class JoinListFragment : BaseFragment(), View.OnClickListener,
         direction: ScrollEdge
     ): EndlessScrollListener(layoutManager, direction) {
         override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
-            if (!fragment.viewModel.isFetchInProgress && !fragment.endReached) {
+            if (!fragment.viewModel.isFetchInProgress && !fragment.endReached
+                && NetworkUtils.getInstance().isNetworkConnected()) {
                 // Post-increment requests the current page and advances the index for the next
                 // call. The guards keep a second request from starting while one is in flight, or
                 // after a short page has marked the end.
