@@ -554,7 +554,9 @@ class SearchInGroupChatListFragment : BaseFragment(), ChatBotFormCallback {
                         pushAdapterItems()
                     } else {
                         page = 0
-                        performLocalSearch()
+                        if (!ObjectHelper.isExactlySame(searchIn, "search_in_group_joined") &&
+                            !ObjectHelper.isExactlySame(searchIn, "search_in_group_unjoined")
+                        ) performLocalSearch()
                     }
                 }
 
@@ -595,6 +597,12 @@ class SearchInGroupChatListFragment : BaseFragment(), ChatBotFormCallback {
         clearAdapterListener()
         DisplayUtils.getInstance().hideKeyboard(searchView)
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        // Drops delayed updateChatList calls still queued once the fragment is gone.
+        uiHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -738,9 +746,6 @@ class SearchInGroupChatListFragment : BaseFragment(), ChatBotFormCallback {
             ChatRepository.getInstance()
                 .storeExploreChatData(groupListModel)
         }
-        // Clears every pending callback and message on uiHandler, not just this update. Other
-        // delayed updateChatList calls still queued are dropped.
-        uiHandler.removeCallbacksAndMessages(null)
     }
 
     private fun consumeData() {
@@ -799,8 +804,7 @@ class SearchInGroupChatListFragment : BaseFragment(), ChatBotFormCallback {
     private fun getSearchText(): String = searchIn ?: ""
 
     fun updateChatList(group: Groups, status: Boolean) {
-        // Waits 500 ms before re-reading the chat lists. Each call posts its own delayed update,
-        // and the first update to finish clears the rest.
+        // Waits 500 ms before re-reading the chat lists. Each call posts its own delayed update.
         uiHandler.postDelayed({
             updateGroupMembershipAsync(status, group)
         }, 500)
