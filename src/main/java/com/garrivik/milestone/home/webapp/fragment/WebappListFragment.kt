@@ -226,6 +226,7 @@ open class WebappListFragment : BaseFragment(), View.OnClickListener, AppActionC
         alertLayout = view.findViewById(R.id.alert_layout)
         loadingLayout = view.findViewById(R.id.loading_layout)
         timerText = view.findViewById(R.id.timer_text)
+        setClickListeners()
         updateVisibility()
     }
 
@@ -247,10 +248,12 @@ open class WebappListFragment : BaseFragment(), View.OnClickListener, AppActionC
         val webAppList = webAppViewModel.fetchWebApps(spotId)
         // This clears and refills the shared field and returns that same instance, so the adapter
         // built from the result holds the field's list.
-        this.webAppList?.clear()
-        webAppList!!.forEach { info ->
-            if (!info.hidden) {
-                this.webAppList!!.add(info)
+        withContext(coroutineContextProvider.main) {
+            this@WebappListFragment.webAppList?.clear()
+            webAppList!!.forEach { info ->
+                if (!info.hidden) {
+                    this@WebappListFragment.webAppList!!.add(info)
+                }
             }
         }
         return this.webAppList
@@ -286,7 +289,7 @@ open class WebappListFragment : BaseFragment(), View.OnClickListener, AppActionC
     }
 
     fun subscribeEvents() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             webAppViewModel.navEvents().asSharedFlow()
                 .collect(NavEventCollector())
         }
@@ -438,13 +441,13 @@ open class WebappListFragment : BaseFragment(), View.OnClickListener, AppActionC
             activity!!.setAppBarEnabled(false)
             onFragmentResumed()
             logScreenView("on_webApp_screen")
-            // The visibility hint can arrive before the view is created. Reloading and fetching
-            // the manifest need the view and are skipped until it exists.
+            // The visibility hint can arrive before the view is created. Reloading, fetching
+            // the manifest and updating visibility need the view and are skipped until it exists.
             if (view != null) {
                 runInBackground { reloadContent() }
                 updateStatusBar()
+                updateVisibility()
             }
-            updateVisibility()
         }
     }
 
