@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.InputType;
+import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -339,8 +340,8 @@ public final class SaveLogToFileActivity extends AppCompatActivity {
             writer.flush();
         }
         finally {
-            // This block runs whether or not writing succeeded. The progress bar is hidden and the
-            // email is offered even after an exception.
+            // This block runs whether or not writing succeeded. The progress bar is hidden even
+            // after an exception.
             if (os != null) {
                 os.flush();
             }
@@ -350,9 +351,9 @@ public final class SaveLogToFileActivity extends AppCompatActivity {
 
             // Hide progress bar
             binding.progressBar.setVisibility(View.GONE);
-
-            sendLogByEmail(fileUri);
         }
+
+        sendLogByEmail(fileUri);
     }
 
     private void createDocument() {
@@ -559,15 +560,14 @@ public final class SaveLogToFileActivity extends AppCompatActivity {
                     }
                 }
                 catch (FileNotFoundException e) {
-                    // I/O failures become unchecked exceptions and are not caught anywhere in this
-                    // class.
-                    throw new RuntimeException(e);
+                    // I/O failures are logged and the export is abandoned.
+                    Log.e("SaveLogToFileActivity", "Log export failed", e);
                 }
                 catch (IOException e) {
-                    throw new RuntimeException(e);
+                    Log.e("SaveLogToFileActivity", "Log export failed", e);
                 }
                 catch (Exception e) {
-                    throw new RuntimeException(e);
+                    Log.e("SaveLogToFileActivity", "Log export failed", e);
                 }
             }
         }
