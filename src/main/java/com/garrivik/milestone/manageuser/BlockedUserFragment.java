@@ -112,6 +112,7 @@ public final class BlockedUserFragment extends BaseManageUserOptionFragment impl
         this.initPresenter();
         // Loads the first page with the default search text
         this.loadPage(0, "");
+        this.searchOffset = 1;
     }
 
     /**
