@@ -33,7 +33,7 @@ public class CustomUserdetails implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return fieldId == null ? 0 : fieldId.hashCode();
     }
 
     @Override
