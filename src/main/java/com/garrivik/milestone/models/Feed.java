@@ -54,8 +54,8 @@ public class Feed implements Parcelable{
         dest.writeString(this.type);
         dest.writeString(this.content);
         dest.writeString(this.sponsoredContent);
-        dest.writeDouble(this.lastModifiedDate);
-        dest.writeDouble(this.createdDate);
+        dest.writeValue(this.lastModifiedDate);
+        dest.writeValue(this.createdDate);
         dest.writeTypedList(this.likes);
         dest.writeTypedList(this.feedComments);
         dest.writeLong(this.weight);
@@ -74,8 +74,8 @@ public class Feed implements Parcelable{
         this.type = in.readString();
         this.content = in.readString();
         this.sponsoredContent = in.readString();
-        this.lastModifiedDate = in.readDouble();
-        this.createdDate = in.readDouble();
+        this.lastModifiedDate = (Double) in.readValue(Double.class.getClassLoader());
+        this.createdDate = (Double) in.readValue(Double.class.getClassLoader());
         this.likes = new ArrayList<Like>();
         in.readTypedList(this.likes, Like.CREATOR);
         this.feedComments = new ArrayList<FeedComment>();
