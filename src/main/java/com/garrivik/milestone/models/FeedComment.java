@@ -32,7 +32,7 @@ public class FeedComment implements Parcelable{
         dest.writeString(this.userId);
         dest.writeString(this.attachment);
         dest.writeString(this.content);
-        dest.writeDouble(this.timeStamp);
+        dest.writeValue(this.timeStamp);
         dest.writeTypedList(this.likeList);
         dest.writeTypedList(this.spamReports);
     }
@@ -46,7 +46,7 @@ public class FeedComment implements Parcelable{
         this.userId = in.readString();
         this.attachment = in.readString();
         this.content = in.readString();
-        this.timeStamp = in.readDouble();
+        this.timeStamp = (Double) in.readValue(Double.class.getClassLoader());
         this.likeList = new ArrayList<Like>();
         in.readTypedList(this.likeList , Like.CREATOR);
         this.spamReports = new ArrayList<SpamReport>();
