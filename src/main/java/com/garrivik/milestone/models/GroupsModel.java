@@ -110,6 +110,6 @@ public class GroupsModel implements Parcelable {
 
     @Override
     public int hashCode() {
-        return groupId.hashCode();
+        return groupId == null ? 0 : groupId.hashCode();
     }
 }
