@@ -13,7 +13,7 @@ data class LiteSpotPreferences(@SerializedName("ugc_enabled")
                                var ugcFeedGroup: Boolean = true,
                                @SerializedName("chat_enabled")
                                var ugcChat: Boolean = true,
-                               @SerializedName("content_moderation_enabled_")
+                               @SerializedName(value = "content_moderation_enabled_", alternate = ["content_moderation_enabled"])
                                var contentModerationEnabled: Boolean = false) : Parcelable {
     /**
      * Each flag is written as a 1/0 int in this order. createFromParcel reads them in the same
