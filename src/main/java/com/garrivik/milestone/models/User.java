@@ -139,17 +139,38 @@ public final class User implements Parcelable {
     public void writeToParcel(@NotNull Parcel out, int flags) {
         Intrinsics.checkNotNullParameter(out, "out");
         out.writeInt(1);
+        out.writeString(this.id);
+        out.writeValue(this.joinedOn);
+        out.writeValue(this.lastFoundOn);
+        out.writeString(this.status);
+        out.writeString(this.lastActiveChannel);
+        out.writeValue(this.checkins);
+        out.writeValue(this.scores);
+        out.writeString(this.modelName);
+        out.writeString(this.name);
     }
 
     public static final class Creator implements Parcelable.Creator<User> {
         @Override
         @NotNull
+        @SuppressWarnings("unchecked")
         public final User createFromParcel(@NotNull Parcel parcel) {
             Intrinsics.checkNotNullParameter(parcel, "parcel");
-            // Reads the one int that writeToParcel wrote, so anything parcelled after a User stays
-            // aligned.
+            // Reads the values in the order writeToParcel wrote them, so anything parcelled after a
+            // User stays aligned.
             parcel.readInt();
-            return new User();
+            ClassLoader loader = User.class.getClassLoader();
+            User user = new User();
+            user.setId(parcel.readString());
+            user.setJoinedOn((Double) parcel.readValue(loader));
+            user.setLastFoundOn((Double) parcel.readValue(loader));
+            user.setStatus(parcel.readString());
+            user.setLastActiveChannel(parcel.readString());
+            user.setCheckins((Map<String, Long>) parcel.readValue(loader));
+            user.setScores((Map<String, Long>) parcel.readValue(loader));
+            user.setModelName(parcel.readString());
+            user.setName(parcel.readString());
+            return user;
         }
 
         @Override
