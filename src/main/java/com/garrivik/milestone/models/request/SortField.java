@@ -18,10 +18,12 @@ public class SortField implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // sticky is unboxed with no null check, so it must be set before this object is written to
-        // a parcel.
-        dest.writeInt(this.sticky);
         // 99 marks a null value in the parcel
+        if (this.sticky == null) {
+            dest.writeInt(99);
+        } else {
+            dest.writeInt(this.sticky);
+        }
         if (this.createdAt == null) {
             dest.writeInt(99);
         } else {
@@ -37,11 +39,12 @@ public class SortField implements Parcelable {
     public SortField(){ }
 
     /**
-     * A read value of 99 becomes null again for createdAt and modifiedAt, matching the writer's
-     * sentinel. sticky has no sentinel and is always non-null after reading.
+     * A read value of 99 becomes null again for sticky, createdAt and modifiedAt, matching the
+     * writer's sentinel.
      */
     protected SortField(Parcel in) {
         this.sticky = in.readInt();
+        if (this.sticky == 99) this.sticky = null;
         this.createdAt = in.readInt();
         if (this.createdAt == 99) this.createdAt = null;
         this.modifiedAt = in.readInt();
