@@ -196,6 +196,31 @@ public class BotJobsTest {
         assertEquals(sent, server.store().received("/bot/action").size());
     }
 
+    /** A card of a text and one button, no fields: a tap on the button sends its action to the bot. */
+    @Test
+    public void aButtonOfACardWithoutFieldsSendsItsActionToTheBot() throws Exception {
+        TenantServer server = TenantServer.shared();
+        server.store().route("/channel/user/channelbot", request -> TenantStore.ok(bots("Helpdesk")));
+        server.store().route("/bot/action", request -> {
+            LockSupport.parkNanos(300_000_000L); // the chat listens from onResume
+            return TenantStore.ok(Screens.list(JsonParser.parseString("{\"_id\":\""
+                    + TenantStore.newId() + "\",\"type\":\"NORMAL\",\"template\":\"GENERIC\",\"genericFeedData\":{\"name\":\"Helpdesk\","
+                    + "\"data\":[{\"content\":[{\"type\":\"TEXT\",\"textContent\":\"Talk to a person?\",\"order\":1}],"
+                    + "\"actions\":{\"orientation\":\"VERTICAL\",\"data\":[{\"controlType\":\"POSTBACK\",\"normalState\":\"Agent\","
+                    + "\"order\":1,\"actionData\":[{\"key\":\"intent\",\"value\":\"agent\"}]}]}}]}}").getAsJsonObject()));
+        });
+        View chat = SpotHome.waitForScreen(openBots(server, "Eve"), BotChatFragment.class).requireView();
+        int sent = server.store().received("/bot/action").size();
+        Screens.waitForView(chat, Screens.shownText("Agent"), "Agent button").performClick();
+
+        until("the tap sent nothing", () -> server.store().received("/bot/action").size() == sent + 1);
+        assertTrue(String.valueOf(TenantStore.field(Screens.lastSent(server, "/bot/action"), "actionData")).contains("\"agent\""));
+        // The bot's reply replaces the typing row (and its thread is done before the next test's chat).
+        until("no reply", () -> BotChatFragment.posts.size() == 3 && !"TYPING".equals(BotChatFragment.posts.get(2).getTemplate()));
+        Thread.sleep(200); // the reply thread's last adapter update
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The bot's greeting card: a text, a required question field, a file row and an "Ask" button. */
     private static JsonObject greetingCard() {
         return JsonParser.parseString("{\"_id\":\"" + TenantStore.newId() + "\",\"type\":\"NORMAL\",\"template\":\"GENERIC\","
