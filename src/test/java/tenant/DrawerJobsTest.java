@@ -209,6 +209,24 @@ public class DrawerJobsTest {
         assertTrue(server.store().user(UserRepository.getInstance().getUserId()).get("customUserdetails").toString().contains("C-8"));
     }
 
+    /** D11: the profile form's name takes typing; emptied and saved, it says the name is required. */
+    @Test
+    public void theProfileFormsNameCanBeTypedAndAnEmptyOneIsCalledRequired() throws Exception {
+        server.store().route("/v2/user/profile",
+                request -> TenantStore.ok(TenantStore.copy(server.store().user(TenantStore.field(request, "targetUserId")))));
+        activity = SpotHome.signIn(server, "Noa");
+        tapSetting(openMenu(activity).requireView(), "View profile");
+        SpotHome.waitForScreen(activity, UserProfileFragment.class).requireView().findViewById(R.id.editProfileButton).performClick();
+        View form = SpotHome.waitForScreen(activity, CompleteProfileFragment.class).requireView();
+        ((DrawerLayout) activity.findViewById(ViewIds.drawer_layout)).closeDrawer(GravityCompat.START, false);
+        TextInputLayout name = form.findViewById(R.id.input_layout);
+        assertTrue("the name can't be typed", name.getEditText().isEnabled());
+
+        name.getEditText().setText("");
+        Screens.find(form, Screens.shownText("Save")).performClick();
+        waitUntil(() -> activity.getString(R.string.field_required).equals(String.valueOf(name.getError())));
+    }
+
     @Test
     public void troubleshootInAppSettingsOpensTheLogSharing() throws Exception {
         activity = SpotHome.signIn(server, "Eli");
