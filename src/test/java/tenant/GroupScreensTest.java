@@ -147,6 +147,25 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void addButtonIsUsableAgainAfterTheAddFails() throws Exception {
+        JsonObject jo = user("Jo");
+        JsonObject page = new JsonObject();
+        page.add("data", list(jo));
+        server.store().route("/v2/group/members/list", request -> TenantStore.ok(list()));
+        server.store().route("/group/nonmembers", request -> TenantStore.ok(page));
+        server.store().route("/group/replace/members", request -> TenantStore.error(200, 4003, "Skaters is full"));
+        HomeActivity activity = (HomeActivity) members(groupInfo("Kit", adminsGroup("Skaters"))).requireActivity();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(ViewIds.action_add_members, 0);
+        View screen = SpotHome.waitForScreen(activity, AddUsersFragment.class).requireView();
+
+        tapRow(screen, "Jo");
+        screen.findViewById(R.id.add_to_group_txt).performClick();
+
+        waitForToast("Skaters is full");
+        assertTrue(screen.findViewById(R.id.add_to_group_txt).isEnabled());
+    }
+
+    @Test
     public void adminApprovesAPendingJoinRequest() throws Exception {
         JsonObject lu = user("Lu");
         JsonObject pending = new JsonObject();
