@@ -405,6 +405,28 @@ public class ChatScreensTest {
         assertTrue("sent document below the reply", shownAt(find(messages, TextView.class, "See you at 5")).bottom <= sent.top);
     }
 
+    /** C1: Forward on one's own message starts the selection for deleting; a tap on another own message adds it. */
+    @Test
+    public void forwardOnAnOwnMessageStartsASelectionThatATapExtends() throws Exception {
+        server.store().route("/chat/messages", request -> TenantStore.ok(JsonParser.parseString(
+                "[{_id: 'm1', text: 'First of mine', createdAt: '2026-12-15T06:00:00.000Z', modifiedAt: '2026-12-15T06:00:00.000Z',"
+                        + " _user: {_id: '" + UserRepository.getInstance().getUserId() + "', name: 'Em Lee'}},"
+                        + " {_id: 'm2', text: 'Second of mine', createdAt: '2026-12-15T06:05:00.000Z', modifiedAt: '2026-12-15T06:05:00.000Z',"
+                        + " _user: {_id: '" + UserRepository.getInstance().getUserId() + "', name: 'Em Lee'}}]")));
+        ChatFragment chat = openConversation("Em", "Bo Kim");
+        RecyclerView messages = chat.getView().findViewById(ViewIds.chat_recycler_view);
+        View first = until("first message", () -> find(messages, TextView.class, "First of mine"));
+        View second = until("second message", () -> find(messages, TextView.class, "Second of mine"));
+
+        longPress(first);
+        Screens.waitForView(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                Screens.shownText(activity.getString(R.string.forward)), "Forward").performClick();
+        while (!(second.getParent() instanceof RecyclerView)) second = (View) second.getParent();
+        tap(second);
+
+        until("both selected", () -> ((ChatsAdapter) messages.getAdapter()).getChats().stream().filter(Chats::isSelected).count() == 2);
+    }
+
     /** C2: "@" and a name typed in a group chat list the spot's people who match; the one picked is sent as a mention. */
     @Test
     public void mentionTypedInAGroupChatListsThePeopleFoundAndSendsThePickedOne() throws Exception {
