@@ -13,6 +13,7 @@ import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.fragments.PinPostsFeedListFragment;
 import com.garrivik.milestone.views.StickyPostsCardView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -49,6 +50,17 @@ public class PinnedPostsTest {
         View list = SpotHome.waitForScreen(activity, PinPostsFeedListFragment.class).requireView();
         Screens.waitForView(list, Screens.shownText("Car park closed"), "first pinned post");
         Screens.waitForView(list, Screens.shownText("Gym opens"), "second pinned post");
+    }
+
+    /** B4: a pinned post the server sends without a creation time still shows on the pinned card. */
+    @Test
+    public void pinnedPostWithoutCreationTimeIsShown() throws Exception {
+        TenantServer server = TenantServer.shared();
+        server.store().route("/v1/sticky/posts", request -> TenantStore.ok(JsonParser.parseString("[{_id:'s9',type:'NORMAL',sticky:true,"
+                + "text:'Lift out of order',_channel:'" + TenantStore.field(request, "_channel") + "',_user:{_id:'u1',name:'Ann Lee'}}]")));
+        HomeActivity activity = SpotHome.signIn(server, "Ria");
+
+        Screens.waitForView(activity.getWindow().getDecorView(), Screens.shownText("Lift out of order"), "pinned post");
     }
 
     /** B4: a new user's feed, before any pinned post has come (the server holds them back here), offers no "See all". */
