@@ -1,6 +1,7 @@
 package tenant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
@@ -10,7 +11,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import app.feed5.GroupFeedRepository;
 import app.res.ViewIds;
+
+import com.garrivik.core.concurrency.DefaultCoroutineContextProvider;
 
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.fragments.FeedTabFragment;
@@ -19,17 +23,24 @@ import com.garrivik.milestone.fragments.GroupDetailFragment;
 import com.garrivik.milestone.fragments.GroupOptionsBottomSheet;
 import com.garrivik.milestone.home.groups.fragments.GroupCreateFragment;
 import com.garrivik.milestone.home.CyroToFragment;
+import com.garrivik.milestone.home.CyroToUtilsMemoryCache;
 import com.garrivik.milestone.home.feed.create.FeedCreateFragment;
 import com.garrivik.milestone.home.feedslist.group.GroupPostListFragment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.garrivik.milestone.utils.NetworkUtils;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /** B2: the Feed tab's "Groups" sub-tab, tapped, shows the user's groups from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,5 +170,41 @@ public class FeedTabTest {
 
         String id = group.get("_id").getAsString();
         BotJobsTest.until("delete", () -> server.store().received("/group/delete").stream().anyMatch(r -> r.toString().contains(id)));
+    }
+
+    /** C6 offline: the admin confirms the delete without a network; nothing is sent and the group stays stored. */
+    @Test
+    public void groupDeletedOfflineStaysStored() throws Exception {
+        JsonObject group = new JsonObject();
+        group.addProperty("name", "Rowers");
+        group.add("permissions", JsonParser.parseString("{isAdmin: true}"));
+        Fragment feed = groupsSubTab("Ola", group, "{}");
+        String spot = CyroToUtilsMemoryCache.ensureInstance().getSpotId();
+        String id = group.get("_id").getAsString();
+        BotJobsTest.until("group stored", () -> stored(spot, id) != null);
+
+        View delete = groupInfo(feed, "Rowers").requireView().findViewById(ViewIds.row_delete_group);
+        BotJobsTest.until("admin rows", () -> delete.hasOnClickListeners() && delete.getVisibility() == View.VISIBLE);
+        NetworkUtils.getInstance().setNetworkConnectionStatus(0);
+        try {
+            delete.performClick();
+            Screens.confirm();
+            for (int i = 0; i < 10; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+        } finally {
+            NetworkUtils.getInstance().setNetworkConnectionStatus(100);
+        }
+        assertNotNull(stored(spot, id));
+    }
+
+    private static Object stored(String spot, String id) {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> GroupFeedRepository
+                    .getInstance(new DefaultCoroutineContextProvider()).getGroupFromDB(spot, id, (Continuation) done));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
