@@ -60,4 +60,19 @@ public class AttachmentSheetTest {
         assertEquals(401, (int) codes.get(2));
         ShadowLooper.idleMainLooper();
     }
+
+    @Test
+    public void aSheetRestoredWithoutItsListenerDismissesOnARowTap() throws Exception {
+        HomeActivity activity = SpotHome.signIn(TenantServer.shared(), "Ines");
+        // As the fragment manager restores it after a rotation: built anew, with no listener set.
+        BottomSheetFragment sheet = new BottomSheetFragment();
+        Bundle chat = new Bundle();
+        chat.putBoolean("INCLUDE_CONTACT", true);
+        sheet.setArguments(chat);
+        sheet.show(activity.getSupportFragmentManager(), "sheet");
+        ShadowLooper.idleMainLooper();
+        sheet.requireView().findViewById(R.id.layout_shared_contact).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("sheet"));
+    }
 }
