@@ -224,6 +224,10 @@ public class GroupScreensTest {
         assertTrue(!card.findViewById(ViewIds.public_join_button).isShown());
         assertEquals("Run", lastSent(server, "/v4/user/groups/meta")
                 .getAsJsonObject("d").getAsJsonObject("options").get("searchText").getAsString());
+
+        // Typing on without submitting keeps the groups found instead of the no-groups state.
+        ((SearchView) search.getActionView()).setQuery("Runn", false);
+        assertTrue(card.isShown());
     }
 
     /** A group of the user's spot that the user administers. */
