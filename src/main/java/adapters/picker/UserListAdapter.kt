@@ -117,9 +117,9 @@ class UserListAdapter(
             } else {
                 initialText.visibility = View.VISIBLE
                 avatarImage.visibility = View.VISIBLE
-                // A null name falls back to a single space, so index 0 exists and the initial
-                // shows blank.
-                val initial = user.name?.capitalize()?:" "
+                // A null or empty name falls back to a single space, so index 0 exists and the
+                // initial shows blank.
+                val initial = user.name?.capitalize()?.takeIf { it.isNotEmpty() }?:" "
                 initialText.text = initial[0].toString()
                 // The tint fills the avatar behind the initial. loadUserImage clears it, so a
                 // recycled row's tint never covers a loaded photo.
@@ -206,7 +206,8 @@ class UserListAdapter(
             // The user is looked up at check time through adapterPosition, so rows shifted by
             // removals report the current user rather than the bound one.
             selectionCheckBox.setOnCheckedChangeListener { _, checked ->
-                selectionListener?.onUserChecked(checked, users[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION)
+                    selectionListener?.onUserChecked(checked, users[adapterPosition])
             }
         }
 

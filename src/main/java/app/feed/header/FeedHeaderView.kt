@@ -477,7 +477,8 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
      * permissions are empty. Group posts look up the stored group and defer to FeedUtils.
      */
     internal suspend fun hasAdminPostPermission(): Boolean {
-        val isGroupPost = post?.groupInfo?.id != null
+        val groupId = post?.groupInfo?.id
+        val isGroupPost = groupId != null
         if (!isGroupPost) {
             val spotPermission = spot.permissions
 
@@ -491,7 +492,7 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
             val groupFeedRepository =
                 GroupFeedRepository.obtainInstance(DefaultCoroutineContextProvider())
             val group: Groups? =
-                groupFeedRepository.getGroupFromDB(spot.id, post!!.groupInfo?.id)
+                groupFeedRepository.getGroupFromDB(spot.id, groupId)
 
             return FeedUtils.getInstance().canAdminPostContent(group)
         }
@@ -664,7 +665,7 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
                     post!!.user?.id
                 )
             ) {
-                titleView!!.text = post!!.user?.name.toString().trim()
+                titleView!!.text = (post!!.user?.name ?: "").trim()
             } else {
                 // show special text for self
                 titleView!!.setText(StringIds.user_self)
@@ -689,7 +690,7 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
                     post!!.user?.id
                 )
             ) {
-                titleView!!.text = post!!.user?.name.toString().trim()
+                titleView!!.text = (post!!.user?.name ?: "").trim()
                 titleView!!.maxWidth = titleView!!.context.resources.getDimension(DimenRes.title_max_width).toInt()
             } else {
                 // show special text for self
@@ -703,18 +704,20 @@ class FeedHeaderView(context: Context) : View.OnClickListener {
     }
 
     /**
-     * With a bound container, this requires a non-null post, user and createdAt. The !! operators
-     * throw otherwise.
+     * With a bound container, this requires a non-null post and user. The !! operators throw
+     * otherwise; without createdAt the description is cleared.
      */
     fun setPost(post: Post?) {
         this.post = post
         if (container != null) {
-            container!!.contentDescription = DateTimeUtils.instance.setTimeDescription(
-                post!!.user!!.username,
-                DateTimeUtils.instance.getTimeDiffText(
-                    post.createdAt?.time!!
+            container!!.contentDescription = post!!.createdAt?.let { createdAt ->
+                DateTimeUtils.instance.setTimeDescription(
+                    post.user!!.username,
+                    DateTimeUtils.instance.getTimeDiffText(
+                        createdAt.time
+                    )
                 )
-            )
+            }
         }
     }
 

@@ -263,10 +263,10 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
      * With no activity attached, no service is started and only an error is logged.
      */
     open fun startAttachmentScanCheck(postId: String) {
-        val checkingServiceIntent = Intent(activity, UploadAttachmentService::class.java)
-        checkingServiceIntent.action = "action_check_scan_upload"
-        checkingServiceIntent.putExtra("com.ukg.talk.extra_post_id", postId)
         if (activity != null) {
+            val checkingServiceIntent = Intent(activity, UploadAttachmentService::class.java)
+            checkingServiceIntent.action = "action_check_scan_upload"
+            checkingServiceIntent.putExtra("com.ukg.talk.extra_post_id", postId)
             SCLogsManager.getInstance()
                 .debugCaller("Starting Service to check for scan status of Post attachments")
             requireActivity().startService(checkingServiceIntent)
@@ -611,15 +611,15 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
                     var app_id: String = ""
                     if (params != null && !params.isEmpty()) {
                         app_id = params.get("appId")
-                            .toString()
+                            ?: ""
                     }
                     if (!ObjectHelper.isEmpty(app_id)) {
                         val launchUrl: String = WebAppRepository.getInstance()
                             .buildLaunchUrl(requireActivity(), url.toString(), app_id, "", "")
-                        // External actions open the raw action URL, without the added scheme and
-                        // without the built launch URL. In-app actions use launchUrl.
+                        // External actions open the action URL with the added scheme, without
+                        // the built launch URL. In-app actions use launchUrl.
                         if ((sponsoredData.actions.get(actionIndex) as Action).isExternal) {
-                            openExternalUrl((sponsoredData.actions.get(actionIndex) as Action).url)
+                            openExternalUrl(url.toString())
                         } else {
                             openWebPageAsync(launchUrl, sponsoredData.appName, app_id)
                         }
