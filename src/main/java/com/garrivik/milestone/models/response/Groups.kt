@@ -93,10 +93,10 @@ data class Groups(
     // Orders groups by their latest activity (recent post or join date), newest first
     override fun compareTo(other: Groups): Int {
 
-        // This group sorts after one that has no joinedAt. Both checks run before the date picks
-        // below, so those picks never see a null joinedAt.
+        // This group sorts after one that has no joinedAt, and two groups with none are equal. Both
+        // checks run before the date picks below, so those picks never see a null joinedAt.
         if (other.joinedAt == null) {
-            return 1
+            return if (joinedAt == null) 0 else 1
         }
 
         if (joinedAt == null) {
