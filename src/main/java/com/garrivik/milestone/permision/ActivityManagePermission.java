@@ -95,7 +95,7 @@ public class ActivityManagePermission  extends AppCompatActivity {
 
         switch (requestCode) {
             case KEY_PERMISSION:
-                boolean allGranted = true;
+                boolean allGranted = grantResults.length > 0;
                 List<String> deniedPermissions = new LinkedList<>();
                 // permissions and grantResults are parallel arrays, so index i names the
                 // permission that result i belongs to.
