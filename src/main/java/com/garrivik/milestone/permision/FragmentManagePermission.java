@@ -106,7 +106,7 @@ public class FragmentManagePermission extends Fragment {
         // Only KEY_PERMISSION is handled. Other request codes leave the callback untouched.
         switch (requestCode) {
             case KEY_PERMISSION:
-                boolean allGranted = true;
+                boolean allGranted = grantResults.length > 0;
                 List<String> deniedPermissions = new LinkedList<>();
                 // Index i of grantResults matches index i of permissions.
                 for (int i = 0; i < grantResults.length; i++) {
