@@ -72,6 +72,7 @@ public class QuickActionFragment extends BottomSheetDialogFragment implements Vi
             // onTouch relies on this by setting a single space.
             if (!searchText.isEmpty() && searchText.trim().isEmpty()) {
                 searchEditText.setText("");
+                return;
             }
             filterActions(s.toString());
         }
