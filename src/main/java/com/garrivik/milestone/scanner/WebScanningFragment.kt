@@ -242,6 +242,11 @@ class WebScanningFragment : BarcodeScanningFragment() {
         doneButton = view.findViewById(R.id.done_button)
         //update views
         barcodeChipGroup.removeAllViews()
+        val storedBarcodes = ArrayList(scannedBarcodes)
+        scannedBarcodes.clear()
+        for (barcode in storedBarcodes.asReversed()) {
+            addBarcode(barcode)
+        }
         updateLayout()
         applyColors()
         setListeners()
