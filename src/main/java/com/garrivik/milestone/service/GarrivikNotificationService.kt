@@ -98,9 +98,9 @@ class GarrivikNotificationService
         val bundle = Bundle()
         bundle.putParcelable(MetaData::class.java.name, metaData)
         intentcontext.putExtra(MetaData::class.java.name, bundle)
-        // Every summary uses request code 100, so with FLAG_UPDATE_CURRENT the intent extras are
-        // those of the summary built last.
-        val pendingIntent = PendingIntent.getActivity(this, 100, intentcontext, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+        // Each spot's summary uses its own request code, so with FLAG_UPDATE_CURRENT the intent
+        // extras are those of the last summary built for that spot.
+        val pendingIntent = PendingIntent.getActivity(this, ("summary" + pushNotificationData.spotId).hashCode(), intentcontext, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         var spotName: String?=null
         // In debug builds the summary shows no spot name.
         if(BuildFlags.DEBUG){
@@ -243,7 +243,7 @@ class GarrivikNotificationService
 
 
             val attachments = chatObject.optJSONArray("attachments")
-            if (attachments.length() > 0) {
+            if (attachments != null && attachments.length() > 0) {
                 // The numbers are java.lang.reflect.Modifier FINAL (16), TRANSIENT (128) and
                 // STATIC (8). Fields with these modifiers are skipped. Only the first attachment
                 // is kept.
@@ -303,7 +303,7 @@ class GarrivikNotificationService
             chatData.newUser = usersTemp
 
             val attachments = chatObject.optJSONArray("attachments")
-            if (attachments.length() > 0) {
+            if (attachments != null && attachments.length() > 0) {
                 val attachmentTemp = GsonBuilder().excludeFieldsWithModifiers(16, 128, 8).create().fromJson(attachments[0].toString(), Attachment::class.java)
                 val attachmentList: MutableList<Attachment> = arrayListOf()
                 attachmentList.add(attachmentTemp)
@@ -488,9 +488,9 @@ class GarrivikNotificationService
             pushNotificationData.pnId = pnId
             // notifId decides which pushes share one notification. A post id wins. For a chat, a
             // group id wins, then targetUser plus spotId, then the chat id. For an app push, the
-            // text after the first '=' in url is used. If none of these apply, the spot id is
-            // used.
-            var notifId = pushNotificationData.spotId
+            // text after the first '=' in url is used. If none of these apply, a value built from
+            // the spot id is used, distinct from the summary's id.
+            var notifId: String? = "spot" + pushNotificationData.spotId
             if (!ObjectHelper.isEmpty(pushNotificationData.postId)) {
                 notifId = pushNotificationData.postId
             } else if (!ObjectHelper.isEmpty(pushNotificationData.chatId)) {
