@@ -136,8 +136,9 @@ class UploadAttachmentService : Service() {
      * START_STICKY asks the system to recreate the service after it is killed. Empty or unknown
      * actions do nothing but still return it.
      */
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         SCLogsManager.getSCLogger().debugCaller("intent: $intent : flags : $flags : startId : $startId")
+        if (intent == null) return START_STICKY
         if (!ObjectHelper.isEmpty(intent.action)) {
             SCLogsManager.getSCLogger().debugCaller("action: ${intent.action}")
             when (intent.action) {
@@ -197,8 +198,8 @@ class UploadAttachmentService : Service() {
                             break
                         }
                     }
-                    // When no helper carries this uniqueId, the service stops itself.
-                    if (!uploadHelperPresent) {
+                    // When no helper carries this uniqueId and none is active, the service stops itself.
+                    if (!uploadHelperPresent && ObjectHelper.isEmpty(uploadHelpers)) {
                         stopSelf()
                     }
                 }
@@ -301,7 +302,7 @@ class UploadAttachmentService : Service() {
         if (uploadCancelable) {
             deletePendingIntent = PendingIntent.getBroadcast(
                 this,
-                10,
+                notificationId,
                 onGoingPostDelete, PendingIntent.FLAG_IMMUTABLE
             )
         }
@@ -325,8 +326,7 @@ class UploadAttachmentService : Service() {
 
         //set the notification to be ongoing so that user can't dismiss it
         //by itself
-        progressNotification.build().flags = progressNotification.build().flags or
-                Notification.FLAG_ONGOING_EVENT
+        progressNotification.setOngoing(true)
 
         //emit progress notification for the upload and start uploading
         //which will update the same progressNotification object
