@@ -104,8 +104,7 @@ public final class WebAttachmentService extends Service {
     builder.setContentTitle(getString(R.string.uploading_image));
     final String imageFilePath = intent.getStringExtra("extra_image_path");
     builder.setSortKey(String.valueOf(notificationId));
-    builder.build().flags =
-        builder.build().flags | Notification.FLAG_ONGOING_EVENT;
+    builder.setOngoing(true);
     if (notificationManager != null) {
       notificationManager.notify(notificationId, builder.build());
     }
@@ -142,8 +141,7 @@ public final class WebAttachmentService extends Service {
     final int videoDuration = intent.getIntExtra("extra_video_duration", 0);
 
     builder.setSortKey(String.valueOf(notificationId));
-    builder.build().flags =
-        builder.build().flags | Notification.FLAG_ONGOING_EVENT;
+    builder.setOngoing(true);
     if (notificationManager != null) {
       notificationManager.notify(notificationId, builder.build());
     }
