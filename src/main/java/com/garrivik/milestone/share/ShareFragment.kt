@@ -605,6 +605,7 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
             for (path in videos) {
                 grantUriPermission(path)
                 val realPath = RealPathUtil.getRealPathFromUri(requireContext(), path)
+                if (realPath == null) continue
                 val pathElements =
                     getVideoContentUri(requireContext(), File(realPath)).toString().split("/")
                         .toTypedArray()
@@ -757,10 +758,12 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
      */
     private fun readVcard(contentResolver: ContentResolver, uri: Uri): String {
         val vcard = contentResolver.openAssetFileDescriptor(uri, "r")
-        val fis = vcard?.createInputStream()
         val builder = StringBuilder()
-        fis?.let {
-            builder.append(String(it.readBytes()))
+        vcard?.use { descriptor ->
+            val fis = descriptor.createInputStream()
+            fis.use {
+                builder.append(String(it.readBytes()))
+            }
         }
         return builder.toString()
     }
