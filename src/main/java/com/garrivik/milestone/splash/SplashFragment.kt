@@ -250,7 +250,7 @@ internal class SplashFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun readProviderCursor(cursor: Cursor) {
-        cursor.moveToFirst()
+        val hasRow = cursor.moveToFirst()
         val columnCount = cursor.columnCount
         for (i in 0 until columnCount) {
             val columnName = cursor.getColumnName(i)
@@ -259,8 +259,9 @@ internal class SplashFragment : BaseFragment(), View.OnClickListener {
         }
 
         val accessToken =
-            CursorExtKt.getStringOrNull(cursor, "oauth_access_token")
+            if (hasRow) CursorExtKt.getStringOrNull(cursor, "oauth_access_token") else null
         if (ObjectHelper.isEmpty(accessToken)) {
+            SecurePrefs.putString("oauth_access_token", "")
             clearDataAndThen(runnable = { scheduleLoginFragment() })
         } else {
             SecurePrefs.putString("oauth_access_token", accessToken)
@@ -485,6 +486,7 @@ internal class SplashFragment : BaseFragment(), View.OnClickListener {
     override fun onStop() {
         super.onStop()
         timerHandler.removeCallbacksAndMessages(null)
+        retryRunnable = null
     }
 
     private fun isFromContentSharing(): Boolean {
