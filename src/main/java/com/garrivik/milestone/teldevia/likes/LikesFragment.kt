@@ -32,6 +32,7 @@ import app.teldevia.TeldeViaEvents
 import app.teldevia.TeldeViaViewModel
 import app.teldevia.TeldeViaViewModelFactory
 import app.teldevia.ui.TeldeViaAdapter
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.consume
@@ -60,6 +61,7 @@ open class LikesFragment : BaseTeldeViaFragment(), View.OnClickListener {
     lateinit var headerView: View
     lateinit var headerTextView: TextView
     private lateinit var mViewModel: TeldeViaViewModel
+    private var eventJob: Job? = null
 
     /**
      * The adapter is set in the base fragment even when recyclerView is null.
@@ -235,7 +237,8 @@ open class LikesFragment : BaseTeldeViaFragment(), View.OnClickListener {
     }
 
     private fun consumeData() {
-        lifecycleScope.launch(coroutineContextProvider.getIo()) {
+        if (eventJob?.isActive == true) return
+        eventJob = lifecycleScope.launch(coroutineContextProvider.getIo()) {
             // consume cancels the event channel when this block ends or fails, so events cannot be
             // read again later from the same channel.
             mViewModel.getEventFlow().consume {

@@ -35,6 +35,7 @@ import app.events.SharedComponentHolder
 import app.theme.ThemeColors
 import app.teldevia.ui.TeldeViaAdapter
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.consumeEach
@@ -52,7 +53,8 @@ open class PostInteractionsFragment : BaseTeldeViaFragment(), View.OnClickListen
         fun newInstance(screenType: String): PostInteractionsFragment {
             val fragment = PostInteractionsFragment()
             val args = Bundle()
-            // The Bundle stays empty; screenType is assigned directly on the instance.
+            // screenType is kept in the Bundle so it survives recreation.
+            args.putString("screenType", screenType)
             fragment.screenType = screenType
             fragment.arguments = args
             return fragment
@@ -68,6 +70,7 @@ open class PostInteractionsFragment : BaseTeldeViaFragment(), View.OnClickListen
     // screen type - By default views
     var screenType: String = "viewCount"
     private lateinit var viewModel: ViewsLikesViewModel
+    private var eventJob: Job? = null
 
     private fun getEmptyStateMessage(): String {
         // Matching is case-sensitive, unlike the ignore-case checks elsewhere, so an unknown or
@@ -138,6 +141,7 @@ open class PostInteractionsFragment : BaseTeldeViaFragment(), View.OnClickListen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        screenType = arguments?.getString("screenType") ?: screenType
         setHasOptionsMenu(true)
     }
 
@@ -224,7 +228,8 @@ open class PostInteractionsFragment : BaseTeldeViaFragment(), View.OnClickListen
 
     // Reads view-model events on the IO context and applies them on the main context
     private fun consumeData() {
-        lifecycleScope.launch(coroutineContextProvider.io) {
+        if (eventJob?.isActive == true) return
+        eventJob = lifecycleScope.launch(coroutineContextProvider.io) {
             viewModel.getEventFlow().consumeEach { event ->
                 withContext(coroutineContextProvider.main) {
                     if (event is ViewsDataEvents.DataEvent) {
