@@ -351,8 +351,8 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener, ChatBotFormCal
     private fun consumeData() {
         // Events are received off the main thread, and each one is switched to main before it
         // touches views. Every event must be a ProfileEvent, or the cast throws.
-        lifecycleScope.launch(coroutineContextProvider.io) {
-            userProfileViewModel.getEventFlow().consumeEach { event ->
+        viewLifecycleOwner.lifecycleScope.launch(coroutineContextProvider.io) {
+            for (event in userProfileViewModel.getEventFlow()) {
                 withContext(coroutineContextProvider.main) {
                     handleEvent(event as ProfileEvent)
                 }
