@@ -61,7 +61,11 @@ public final class ChatUtils extends BaseUtils {
             if (vcfString.contains(photoTag)) {
                 int index = vcfString.indexOf(photoTag, 0);
                 String substring = vcfString.substring(index);
-                str = vcfString.substring(index + substring.indexOf(":", 0) + 1, vcfString.indexOf(endTag, 0));
+                int start = index + substring.indexOf(":", 0) + 1;
+                int end = vcfString.indexOf(endTag, 0);
+                if (end >= start) {
+                    str = vcfString.substring(start, end);
+                }
             }
         }
         return str;
