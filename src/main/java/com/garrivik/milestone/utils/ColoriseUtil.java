@@ -38,7 +38,9 @@ public class ColoriseUtil {
     public static void coloriseProgressDrawable(ProgressBar progressBar, int color) {
         // mutate() gives this bar its own drawable state, so the colour filter does not reach
         // other users of the same drawable.
-        Drawable drawable = progressBar.getIndeterminateDrawable().mutate();
+        Drawable drawable = (progressBar.isIndeterminate()
+                ? progressBar.getIndeterminateDrawable()
+                : progressBar.getProgressDrawable()).mutate();
         drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         progressBar.setProgressDrawable(drawable);
     }
