@@ -197,9 +197,9 @@ class DateTimeUtils private constructor() : BaseUtils() {
         val cal1 = getStartDate(startDate)
         val cal2 = getStartDate(endDate)
         // Both ends are midnight in the device zone, so the time of day does not shift the count.
-        // toDays drops any part of a day.
+        // Rounding absorbs the hour that a daylight-saving change adds or removes.
         val diff = cal1.timeInMillis - cal2.timeInMillis
-        return TimeUnit.MILLISECONDS.toDays(diff)
+        return Math.round(diff.toDouble() / TimeUnit.DAYS.toMillis(1))
     }
 
     // truncates the date to the start of its day
@@ -332,6 +332,7 @@ class DateTimeUtils private constructor() : BaseUtils() {
 
     fun isBeforeYesterday(dateAsString: String): Boolean {
         val format: DateFormat = SimpleDateFormat(DATE_FORMAT_ISO, Locale.US)
+        format.timeZone = TimeZone.getTimeZone("UTC")
         return try {
             val date = format.parse(dateAsString)
             // Compares against exactly 24 hours before now, not against the start of yesterday's
@@ -352,6 +353,7 @@ class DateTimeUtils private constructor() : BaseUtils() {
     @ExcludeGenerated
     fun isYesterday(dateAsString: String): Boolean {
         val format: DateFormat = SimpleDateFormat(DATE_FORMAT_ISO, Locale.US)
+        format.timeZone = TimeZone.getTimeZone("UTC")
         try {
             val date = format.parse(dateAsString)
             if (date != null) {
@@ -463,9 +465,9 @@ class DateTimeUtils private constructor() : BaseUtils() {
         const val DATE_FORMAT_START_DATE = "E, MMM d, yyyy, h:mma '('z')'"
         const val DATE_FORMAT_END_DATE = "h:mma  '('z')'"
         const val DATE_FORMAT_CUSTOM_ATTRIBUTE = "MMM dd, yyyy"
-        const val DATE_FORMAT_POLL_LAST_DATE = "dd MMM YYYY"
+        const val DATE_FORMAT_POLL_LAST_DATE = "dd MMM yyyy"
         const val DATE_LOGGER = "yyyy-MM-dd, hh:mm a"
-        const val DATE_FORMAT_TIME_ONLY = "HH:MM:SS a"
+        const val DATE_FORMAT_TIME_ONLY = "HH:mm:ss a"
         const val DATE_FORMAT_DATE_ONLY = "MM/dd/yyyy"
         const val DATE_FORMAT_LOGGER = "dd/MM/yyyy"
         const val DATE_FORMAT_TMP_FILE_NAME = "yyyyMMdd_HHmmss"

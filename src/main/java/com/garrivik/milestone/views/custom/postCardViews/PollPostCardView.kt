@@ -317,7 +317,7 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
             mBinding.captionText.text = resources.getString(
                 R.string.pollEndsOn,
                 DateTimeUtils.instance
-                    .dateAsStringOfFormat(post!!.sponsoredData?.poll?.endDate, "dd MMM YYYY")
+                    .dateAsStringOfFormat(post!!.sponsoredData?.poll?.endDate, "dd MMM yyyy")
             )
         } else {
             mBinding.captionText.visibility = GONE
