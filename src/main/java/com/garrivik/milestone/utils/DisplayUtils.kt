@@ -113,7 +113,7 @@ class DisplayUtils private constructor() : BaseUtils() {
         if (p is ViewGroup.MarginLayoutParams) {
             p.setMargins(l, t, r, b)
             p.marginStart = l
-            p.marginEnd = b
+            p.marginEnd = r
             v.requestLayout()
         }
     }
