@@ -106,7 +106,9 @@ class FeedUtils private constructor() : BaseUtils() {
                 }
             }
         }
-        post.text = stringUtils.decodeHTMLCodes(post.text)
+        if (ObjectHelper.isNotEmpty(post.matchedText) || post.searchTextLocation != "text") {
+            post.text = stringUtils.decodeHTMLCodes(post.text)
+        }
         return post
     }
 
@@ -309,7 +311,7 @@ class FeedUtils private constructor() : BaseUtils() {
                     post.user + "'s"
                 }
                 // Likes take priority over comments. Only the last element of each list is read.
-                if (post._likes != null) {
+                if (!post._likes.isNullOrEmpty()) {
                     // Taking the last like from recent activity
                     val limit = post._likes!!.size
                     val like = post._likes!![limit - 1]
@@ -323,7 +325,7 @@ class FeedUtils private constructor() : BaseUtils() {
                         like.user
                     }
                     text = " " + String.format(context!!.getString(R.string.user_reacted_post), postUserName, userName)
-                } else if (post._comments != null) {
+                } else if (!post._comments.isNullOrEmpty()) {
                     // Fetching last updated comments data form recent comment
                     // object
                     val limit = post._comments!!.size
