@@ -112,13 +112,13 @@ class FileUtils private constructor() : BaseUtils() {
 	}
 
 	private fun addDataAndType(type: String, uri: Uri?, intent: Intent) {
-		if (type.contains("doc") || type.contains("docx")) {
+		if ((type.contains("doc") && !type.contains(MIME_OPEN_OFFICE_SHEET) && !type.contains("presentationml")) || type.contains("docx")) {
 			intent.setDataAndType(uri, MIME_MS_WORD)
 		} else if (type.contains("pdf")) {
 			intent.setDataAndType(uri, MIME_PDF)
-		} else if (type.contains("ppt") || type.contains("pptx")) {
+		} else if (type.contains("ppt") || type.contains("pptx") || type.contains("presentationml")) {
 			intent.setDataAndType(uri, MIME_MS_PPT)
-		} else if (type.contains("xls") || type.contains("xlsx") || type.contains(MIME_MS_EXCEL)) {
+		} else if (type.contains("xls") || type.contains("xlsx") || type.contains(MIME_MS_EXCEL) || type.contains(MIME_OPEN_OFFICE_SHEET)) {
 			intent.setDataAndType(uri, MIME_MS_EXCEL)
 		} else if (type.contains("zip") || type.contains("rar")) {
 			intent.setDataAndType(uri, MIME_ZIP)
@@ -177,7 +177,7 @@ class FileUtils private constructor() : BaseUtils() {
 			if (!isValidImageFileForCompression(imageFile)) {
 				SCLogsManager.getInstance().infoTagged("CONTENT_SHARING_LOG_TAG", FILE_NOT_COMP, imageFile.path)
 				try {
-					context.contentResolver.openFileDescriptor(Uri.parse(s), "r").use { pfd ->
+					context.contentResolver.openFileDescriptor(Uri.fromFile(imageFile), "r").use { pfd ->
 						FileInputStream(pfd!!.fileDescriptor).use { inputStream ->
 							val cacheDirectory = context.cacheDir.path
 							val tempFile = File(cacheDirectory, System.currentTimeMillis().toString())
@@ -208,8 +208,8 @@ class FileUtils private constructor() : BaseUtils() {
 
 		for (i in imagesList.indices) {
 			val imageFile = File(imagesList[i])
-			if (imageFile.isFile && isValidImageFile(imagesList[i])) {
-				decodeFile(imageFile, imagesList[i])
+			if (imageFile.isFile && isValidImageFileForCompression(imageFile)) {
+				decodeFile(imageFile, contentPath + imageFile.name)
 				imagesList[i] = contentPath + imageFile.name
 			}
 		}
@@ -486,8 +486,9 @@ class FileUtils private constructor() : BaseUtils() {
 				SCLogsManager.getInstance().debugCaller("Store Image Copy File Success")
 			}
 			try {
-				val outputStream2 = FileOutputStream(tempFile)
-				image.compress(Bitmap.CompressFormat.JPEG, 100, outputStream2)
+				FileOutputStream(tempFile).use { outputStream2 ->
+					image.compress(Bitmap.CompressFormat.JPEG, 100, outputStream2)
+				}
 				return tempFile.absolutePath
 			} catch (e: Exception) {
 				SCLogsManager.getInstance().errorThrowable(e)
@@ -643,12 +644,13 @@ class FileUtils private constructor() : BaseUtils() {
 
 			scaledBitmap = adjustImageOrientation(scaledBitmap, imageFile.path, null)
 
-			val out = FileOutputStream(filePath)
-			scaledBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, out)
+			val bitmapToWrite = scaledBitmap ?: throw IOException("Image could not be decoded")
+			FileOutputStream(filePath).use { out ->
+				bitmapToWrite.compress(Bitmap.CompressFormat.JPEG, 100, out)
 
-			out.flush()
-			out.close()
-			decodedBitmap = scaledBitmap
+				out.flush()
+			}
+			decodedBitmap = bitmapToWrite
 		} catch (e: Exception) {
 			SCLogsManager.getInstance().errorThrowable(e)
 		}
@@ -815,8 +817,8 @@ class FileUtils private constructor() : BaseUtils() {
 
 	/**
 	 * Uses the provider's DISPLAY_NAME for content uris. Otherwise it uses the path with
-	 * everything up to and including its first '/' removed, so "/storage/a/b.jpg" gives
-	 * "storage/a/b.jpg". Returns null only if the uri has no path either.
+	 * everything up to and including its last '/' removed, so "/storage/a/b.jpg" gives
+	 * "b.jpg". Returns null only if the uri has no path either.
 	 */
 	fun getFileName(uri: Uri): String? {
 		var result: String? = null
@@ -836,7 +838,7 @@ class FileUtils private constructor() : BaseUtils() {
 		}
 		if (result == null) {
 			result = uri.path
-			val cut = result?.indexOf('/') ?: -1
+			val cut = result?.lastIndexOf('/') ?: -1
 			if (cut != -1) {
 				result = result?.substring(cut + 1)
 			}
@@ -1011,9 +1013,8 @@ class FileUtils private constructor() : BaseUtils() {
 	 */
 	fun getThumbnailForVideo(path: String): String {
 		return try {
-			val imagePath = path.replace(".mp4", ".png")
 			val thumbFile = tempFile()
-			decodeVideoFile(thumbFile, imagePath)
+			decodeVideoFile(thumbFile, path)
 			thumbFile.absolutePath
 		} catch (exception: Exception) {
 			Logger.errorThrowable(exception)
