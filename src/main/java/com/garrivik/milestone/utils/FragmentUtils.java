@@ -402,13 +402,11 @@ public final class FragmentUtils {
                 transaction.addToBackStack(backTag);
             } else {
                 try {
-                    // Sentinel for "no existing fragment". Only a found fragment's fully qualified
-                    // class name is passed below, which differs from backTag:
-                    // "com.garrivik.milestone.fragments.FeedDetailFragment" versus
-                    // "FeedDetailFragment".
+                    // Sentinel for "no existing fragment". Only a found fragment's class simple
+                    // name is passed below, the same name used as backTag.
                     String fName = "NULL_FRAGMENT";
                     if (frag != null) {
-                        final String localFragmentName = frag.getClass().getName();
+                        final String localFragmentName = frag.getClass().getSimpleName();
                         fName = localFragmentName;
                     }
                     Logger.debugChunked("loadFragmentWithTag", fName);
@@ -462,7 +460,9 @@ public final class FragmentUtils {
             // being added.
             final Fragment currentFragment = getCurrentFragment(activity);
             if (currentFragment != null && currentFragment.isAdded()) {
-                transaction.hide(currentFragment);
+                if (currentFragment != fragment) {
+                    transaction.hide(currentFragment);
+                }
             } else {
                 // Fallback when the container yields nothing usable. With an empty back stack the
                 // first managed fragment is used. Otherwise the last is used: with 3 fragments,
