@@ -187,10 +187,9 @@ public class GarrivikContentManager {
                         else
                         {
                             SCLogsManager.getInstance().warnCaller("action on event failed ");
-                            // toString keeps the JSON quotes, so a msg of Oops arrives as
-                            // "\"Oops\"". This differs from the getAsString used for
+                            // getAsString gives the plain text of msg, as for
                             // DeletePostEvent.
-                            SharedComponentHolder.getComponent().post(new IdMessageEvent(response.body().getAsJsonObject("error").get("msg").toString(), id));
+                            SharedComponentHolder.getComponent().post(new IdMessageEvent(response.body().getAsJsonObject("error").get("msg").getAsString(), id));
 
                         }
 
@@ -199,8 +198,11 @@ public class GarrivikContentManager {
                 } catch (Exception exception) {
                     SCLogsManager.getInstance().errorThrowable(exception);
                     // Any exception above still sends subscribers an IdMessageEvent carrying
-                    // error.msg.
-                    SharedComponentHolder.getComponent().post(new IdMessageEvent(response.body().getAsJsonObject("error").get("msg").toString(), id));
+                    // error.msg, or the HTTP status message when there is none.
+                    JsonObject body = response.body();
+                    JsonObject error = body != null && body.get("error") instanceof JsonObject ? body.getAsJsonObject("error") : null;
+                    String msg = error != null && error.get("msg") != null ? error.get("msg").toString() : response.message();
+                    SharedComponentHolder.getComponent().post(new IdMessageEvent(msg, id));
                 }
             }
 
@@ -233,8 +235,12 @@ public class GarrivikContentManager {
                 try {
                     SCLogsManager.getInstance().infoCaller("success on getting action call on event ");
                     Logger.debugCaller("response: " + String.valueOf(response.body()));
-                    // The listener receives the raw body JSON. A null body throws here and is only
-                    // logged, so neither success nor failure is called.
+                    // The listener receives the raw body JSON. A null body, as on an HTTP error
+                    // status, goes to failure with the status message.
+                    if (response.body() == null) {
+                        serviceListners.failure(response.message());
+                        return;
+                    }
                     serviceListners.success(response.body().toString());
 
                 } catch (Exception exception) {
@@ -245,12 +251,12 @@ public class GarrivikContentManager {
             @ExcludeGenerated
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                // The listener's failure callback runs only when the throwable and its message are
-                // non-null.
+                // The failure is logged only when the throwable and its message are non-null; the
+                // listener's failure callback always runs.
                 if (t != null && t.getMessage() != null) {
                     SCLogsManager.getInstance().errorCaller(t.getMessage());
-                    serviceListners.failure(t.getMessage());
                 }
+                serviceListners.failure(t != null && t.getMessage() != null ? t.getMessage() : String.valueOf(t));
             }
         });
     }
