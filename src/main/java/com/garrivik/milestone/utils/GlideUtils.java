@@ -23,6 +23,8 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Static helpers that each build one request chain and end it with into(imageView). The context
  * always comes from the ImageView, so the view must be non-null. Each call makes a fresh ObjectKey. The
@@ -293,7 +295,7 @@ public final class GlideUtils {
     }
 
     /**
-     * centerCrop is applied to the main chain, and no thumbnail chain is added.
+     * centerCrop is applied to the main chain when shouldCenterCro is true, and no thumbnail chain is added.
      */
     public static void loadImage(String imageUrl, int imageWidth, int imageHeight, int errorImageId,
                                  ResourceLoadListener<Bitmap> resourceLoadListener, ImageView imageView, boolean shouldCenterCro) {
@@ -305,7 +307,7 @@ public final class GlideUtils {
                 .signature(cacheUrl)
                 .error(errorImageId)
                 .fallback(errorImageId)
-                .centerCrop()
+                .apply(shouldCenterCro ? RequestOptions.centerCropTransform() : new RequestOptions())
                 .override(imageWidth, imageHeight)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -516,7 +518,7 @@ public final class GlideUtils {
                                           int imageHeight, int placeholderImageId, int errorImageId,
                                           ResourceLoadListener<GifDrawable> resourceLoadListener, ImageView imageView){
         ObjectKey cacheUrl = new ObjectKey(attachment.getAttachmentUrl());
-        File file = new File(attachment.getAttachmentUrl());
+        File file = new File(attachment.getAttachmentUrl().replace("file://", ""));
         Uri uri = FileUtils.getInstance().getFileUri(file, attachment);
 
         GlideUtils2.withContext(imageView.getContext())
