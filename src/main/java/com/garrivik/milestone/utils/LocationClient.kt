@@ -2,10 +2,12 @@ package com.garrivik.milestone.utils
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.IntentSender
 import android.location.Location
 import android.location.LocationManager
+import android.os.Bundle
 import android.widget.Toast
 import app.res.ResourceIdsL
 import com.google.android.gms.common.api.ApiException
@@ -35,6 +37,20 @@ class LocationClient(
     private val locationRequest: LocationRequest
     private val mLocationSettingsRequest: LocationSettingsRequest
     private val locationCallback: LocationCallback
+    private val lifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {
+            if (activity === context) {
+                mFusedLocationClient?.removeLocationUpdates(locationCallback)
+                context.application.unregisterActivityLifecycleCallbacks(this)
+            }
+        }
+    }
 
     /**
      * Reading this property starts the whole lookup. The value is always Unit and the result
@@ -56,6 +72,7 @@ class LocationClient(
                             } else {
                                 // No last known location yet, so wait for a live update
                                 mFusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null)
+                                context.application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
                             }
                         }
                     }
@@ -126,6 +143,7 @@ class LocationClient(
                     if (location != null) {
                         lambda(location)
                         mFusedLocationClient?.removeLocationUpdates(this)
+                        context.application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
                         break
                     }
                 }
