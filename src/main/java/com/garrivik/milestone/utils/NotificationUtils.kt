@@ -245,6 +245,7 @@ class NotificationUtils private constructor() {
         } else if (message != null && ObjectHelper.isNotEmpty(message)) {
             // the chat content is used as it is
         } else if (chats.attachments.isNotEmpty()) {
+            val context = localeContext
             message = if (AttachmentTypeExtKt.isChatVideo(chats)) {
                 "$userName : ${context.getString(R.string.video)}"
             } else if (AttachmentTypeExtKt.isChatFile(chats)) {
