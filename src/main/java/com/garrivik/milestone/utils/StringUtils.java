@@ -112,9 +112,9 @@ public final class StringUtils {
             String code = matcher.group(1);
             String decoded = null;
             if (code.startsWith("#x") || code.startsWith("#X")) {
-                decoded = new String(Character.toChars(Integer.parseInt(code.substring(2), 16)));
+                decoded = codePointText(code.substring(2), 16);
             } else if (code.startsWith("#")) {
-                decoded = new String(Character.toChars(Integer.parseInt(code.substring(1))));
+                decoded = codePointText(code.substring(1), 10);
             } else if (code.equals("amp")) {
                 decoded = "&";
             } else if (code.equals("lt")) {
@@ -134,6 +134,15 @@ public final class StringUtils {
             }
         }
         return builder.append(text.substring(last)).toString();
+    }
+
+    @Nullable
+    private static String codePointText(@NotNull String digits, int radix) {
+        try {
+            return new String(Character.toChars(Integer.parseInt(digits, radix)));
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     @NotNull
