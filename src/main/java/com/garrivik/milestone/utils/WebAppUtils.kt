@@ -376,11 +376,11 @@ class WebAppUtils private constructor() : BaseUtils() {
                 // and folders are told apart here.
                 if (this.isEmpty()) {
                     // targetFile is a file. read data from assetPath and write in targetFile
-                    val inStream = context.assets.open(assetPath)
-                    val outStream = FileOutputStream(targetFile.absolutePath)
-                    inStream.copyTo(outStream)
-                    inStream.close()
-                    outStream.flush()
+                    context.assets.open(assetPath).use { inStream ->
+                        FileOutputStream(targetFile.absolutePath).use { outStream ->
+                            inStream.copyTo(outStream)
+                        }
+                    }
                 } else {
                     // targetFile is a folder.
                     targetFile.mkdir()
@@ -562,7 +562,7 @@ class WebAppUtils private constructor() : BaseUtils() {
 
         val commonApps = webAppResponse.dependentFolders
         for (appResponse in commonApps) {
-            val commonAppResponse = getCommonAppsBundle()[appResponse] ?: break
+            val commonAppResponse = getCommonAppsBundle()[appResponse] ?: continue
             val currentHash = commonAppResponse.currentHash
             val localHash = commonAppResponse.localHash
             if (ObjectHelper.isEmpty(localHash) || !localHash.equals(currentHash, ignoreCase = true)) {
@@ -684,9 +684,13 @@ class WebAppUtils private constructor() : BaseUtils() {
         val appNamePath = getFileObj(baseDownloadPath, appName)
         appNamePath.deleteFile() // deleting the old directory
         appNamePath.mkdir()
-        // writeFileToDisk logs IO errors instead of throwing, so unpacking and the hash update
-        // still run after a failed write.
+        // writeFileToDisk logs IO errors instead of throwing and removes the partial zip, so a
+        // missing zip here ends the update without unpacking or recording the hash.
         writeFileToDisk(responseBody.byteStream(), "$baseDownloadPath/$appName", "$appName.zip")
+        if (!getFileObj("$baseDownloadPath/$appName", "$appName.zip").exists()) {
+            updateDownloadingState(appUrl, false)
+            return
+        }
         SCLogsManager.getInstance().infoCaller("$appUrl - Writing File to Disk Completed")
         unpackZip("$baseDownloadPath/$appName", "$appName.zip")
         SCLogsManager.getInstance().infoCaller("$appUrl - UnPacking the Zip Completed")
@@ -802,6 +806,7 @@ class WebAppUtils private constructor() : BaseUtils() {
             }
         } catch (ex: IOException) {
             SCLogsManager.getInstance().error("Writing File to Disk $fileName  ", ex.message)
+            futureStudioIconFile.delete()
         } finally {
             try {
                 inputStream.close()
