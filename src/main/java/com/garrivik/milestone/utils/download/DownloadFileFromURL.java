@@ -133,7 +133,7 @@ public class DownloadFileFromURL {
                             boolean isFirstResource) {
                         // Glide hands over its downloaded file. saveFile copies it into MediaStore
                         // and reports success or failure itself.
-                        saveFile(AppContext.getContext(), file, mimeType);
+                        saveFile(AppContext.getContext(), file, mimeType != null ? mimeType : "application/octet-stream");
                         return false;
                     }
                 })
@@ -160,7 +160,7 @@ public class DownloadFileFromURL {
             // download the file
             InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
             // Output stream
-            try (OutputStream output = new FileOutputStream(imagePath)) {
+            try (InputStream in = input; OutputStream output = new FileOutputStream(imagePath)) {
 
                 byte[] data = new byte[1024];
 
@@ -306,8 +306,8 @@ public class DownloadFileFromURL {
     }
 
     /**
-     * Closes both streams. An IOException during the copy is reported and swallowed, so saveFile
-     * still clears IS_PENDING and returns the URI.
+     * Closes both streams. An IOException during the copy is passed on to saveFile, which reports
+     * it and leaves IS_PENDING set.
      */
     private void saveFileToStream(InputStream inputStream, OutputStream outputStream, Uri uri) throws IOException {
 
@@ -329,13 +329,6 @@ public class DownloadFileFromURL {
                                 LocaleManager.getInstance().getLanguage());
 
                 downloadCallbacks.downloadSuccess(ctx.getString(ResourceIdsL.downloadSuccessMessage), String.valueOf(uri));
-            }
-
-        } catch (IOException e) {
-            SCLogsManager.getInstance().warnThrowable(e);
-
-            if (downloadCallbacks != null) {
-                downloadCallbacks.downloadFailed(e.getMessage());
             }
 
         } finally {

@@ -184,8 +184,8 @@ public class DownloadFileTaskNewAPi extends CoroutinesTask<Void, Integer, Boolea
      * @param outputStream OutputStream
      */
     private void saveFileToStream(InputStream inputStream, OutputStream outputStream, Uri uri) throws IOException {
-        // Both streams are closed even when copying fails. A read or write error is logged here
-        // and not rethrown; only an error from closing the input reaches the caller.
+        // Both streams are closed even when copying fails. A read or write error reaches the
+        // caller, which leaves the entry pending.
         try (InputStream in = inputStream) {
             try (OutputStream out = outputStream){
                 byte[] buf = new byte[4096];
@@ -197,9 +197,6 @@ public class DownloadFileTaskNewAPi extends CoroutinesTask<Void, Integer, Boolea
                 // The progress notification is removed before the finished one is posted.
                 notificationManager.cancel(notificationId);
                 createFileDownloadedNotification(weakContext.get(),uri,fileName);
-            } catch (IOException e) {
-                SCLogsManager.getInstance().warnThrowable(e);
-                notificationManager.cancel(notificationId);
             }
         }
     }
@@ -347,7 +344,7 @@ public class DownloadFileTaskNewAPi extends CoroutinesTask<Void, Integer, Boolea
                     @Override
                     public boolean onResourceReady(File resource, Object model, Target<File> target,
                                                    DataSource dataSource, boolean isFirstResource) {
-                        saveFile(AppContext.getContext(),resource,mimeType);
+                        saveFile(AppContext.getContext(),resource,mimeType != null ? mimeType : "application/octet-stream");
                         // Returning false lets Glide deliver the file to its target as usual.
                         return false;
                     }
