@@ -153,6 +153,7 @@ public class DownloadFileTask extends CoroutinesTask<Void, Integer, Boolean> {
         int count;
         boolean downloaded = false;
         InputStream input = null;
+        File partFile = null;
         String state = android.os.Environment.getExternalStorageState();
         try {
             // Nothing is fetched unless storage is mounted and the path canonically lies inside
@@ -168,7 +169,8 @@ public class DownloadFileTask extends CoroutinesTask<Void, Integer, Boolean> {
                 input = new BufferedInputStream(connection.getInputStream());
 
                 // Output stream
-                try (OutputStream output = new FileOutputStream(filePath)) {
+                partFile = new File(filePath + ".part");
+                try (OutputStream output = new FileOutputStream(partFile)) {
 
                     byte[] data = new byte[1024];
 
@@ -191,6 +193,9 @@ public class DownloadFileTask extends CoroutinesTask<Void, Integer, Boolean> {
                     // flushing output
                     output.flush();
                 }
+                if (!partFile.renameTo(new File(filePath))) {
+                    throw new IOException("Could not move downloaded file into place");
+                }
                 // Set only after the whole body is written and the file closed. Any exception
                 // leaves it false.
                 downloaded = true;
@@ -198,6 +203,9 @@ public class DownloadFileTask extends CoroutinesTask<Void, Integer, Boolean> {
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);
         } finally {
+            if (!downloaded && partFile != null && partFile.exists() && !partFile.delete()) {
+                SCLogsManager.getInstance().warnThrowable(new IOException("Could not delete partial file"));
+            }
             if (input != null) {
                 try {
                     input.close();
@@ -224,8 +232,9 @@ public class DownloadFileTask extends CoroutinesTask<Void, Integer, Boolean> {
         // The progress notification is removed in both outcomes. The finished one is shown only on
         // success.
         notificationManager.cancel(notificationId);
-        if (aBoolean) {
-            createFileDownloadedNotification(weakContext.get(), filePath, fileName);
+        Context context = weakContext.get();
+        if (aBoolean && context != null) {
+            createFileDownloadedNotification(context, filePath, fileName);
         }
     }
 

@@ -196,7 +196,8 @@ public class DownloadFileTaskNewAPi extends CoroutinesTask<Void, Integer, Boolea
                 out.flush();
                 // The progress notification is removed before the finished one is posted.
                 notificationManager.cancel(notificationId);
-                createFileDownloadedNotification(weakContext.get(),uri,fileName);
+                Context context = weakContext.get();
+                if (context != null) createFileDownloadedNotification(context,uri,fileName);
             }
         }
     }
