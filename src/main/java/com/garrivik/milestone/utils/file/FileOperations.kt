@@ -47,6 +47,7 @@ fun getImageContentUri(context: Context, imageFile: File): Uri? {
             // The row id becomes the last path segment, e.g. id 42 gives ".../images/media/42".
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id)
         } else {
+            cursor?.close()
             if (imageFile.exists()) {
                 // API 29 and above registers the image by relative path under Pictures. Lower
                 // levels register the absolute file path in DATA.
@@ -66,10 +67,13 @@ fun getImageContentUri(context: Context, imageFile: File): Uri? {
                     val resolver: ContentResolver = context.contentResolver
                     // apply keeps the insert result, possibly null, as the value returned from the
                     // function.
-                    resolver.insert(collection, values).apply {
+                    resolver.insert(collection, values)?.apply {
+                        resolver.openOutputStream(this, "w")?.use { out ->
+                            imageFile.inputStream().use { it.copyTo(out) }
+                        }
                         values.clear()
                         values.put(MediaStore.Images.Media.IS_PENDING, 0)
-                        resolver.update(collection, values, null, null)
+                        resolver.update(this, values, null, null)
                     }
                 } else {
                     val values = ContentValues()
@@ -101,6 +105,7 @@ fun getVideoContentUri(context: Context, videoFile: File): Uri? {
             cursor.close()
             return Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + id)
         } else {
+            cursor?.close()
             if (videoFile.exists()) {
                 return if (BuildUtils.getInstance().is29AndAbove) {
                     val volumeName = MediaStore.VOLUME_EXTERNAL_PRIMARY
@@ -114,10 +119,13 @@ fun getVideoContentUri(context: Context, videoFile: File): Uri? {
                         put(MediaStore.Video.Media.IS_PENDING, 1)
                     }
                     val resolver: ContentResolver = context.contentResolver
-                    resolver.insert(collection, values).apply {
+                    resolver.insert(collection, values)?.apply {
+                        resolver.openOutputStream(this, "w")?.use { out ->
+                            videoFile.inputStream().use { it.copyTo(out) }
+                        }
                         values.clear()
                         values.put(MediaStore.Video.Media.IS_PENDING, 0)
-                        resolver.update(collection, values, null, null)
+                        resolver.update(this, values, null, null)
                     }
                 } else {
                     val values = ContentValues()
