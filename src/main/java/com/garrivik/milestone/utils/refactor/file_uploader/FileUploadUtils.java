@@ -10,6 +10,7 @@ import com.garrivik.milestone.utils.ExcludeGenerated;
 import com.garrivik.milestone.utils.uploadProgress.CancelUploadToServer;
 import com.garrivik.milestone.utils.uploadProgress.UploadProgressToServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -149,7 +150,7 @@ public class FileUploadUtils {
 
                checkPauseWorkLock(feedId);
 
-               dataOutputStream.write(bufferData, 0, bufferSize);
+               dataOutputStream.write(bufferData, 0, bytesRead);
                bytesAvailable = fileInputStream.available();
                bufferSize = Math.min(bytesAvailable, bufferMaxSize);
                bytesRead = fileInputStream.read(bufferData, 0, bufferSize);
@@ -219,12 +220,12 @@ public class FileUploadUtils {
    public String getServerResponseFromInputStream(InputStream inputStream){
       try {
          byte[] bufferMaxSize = new byte[1024];
-         StringBuilder response = new StringBuilder();
+         ByteArrayOutputStream response = new ByteArrayOutputStream();
          int bytesRead;
          while ( (bytesRead = inputStream.read(bufferMaxSize)) != -1){
-            response.append(new String(bufferMaxSize, 0, bytesRead));
+            response.write(bufferMaxSize, 0, bytesRead);
          }
-         return response.toString().trim();
+         return response.toString("UTF-8").trim();
       }catch (Exception e){
          SCLogsManager.getInstance().warnThrowable(e);
       }
