@@ -127,7 +127,7 @@ public class MultipartUtility {
 
         // The buffer holds at most 1 MiB (1048576 bytes). A file smaller than that is read in a
         // single chunk.
-        byte[] buffer = new byte[Math.min(inputStream.available(), 1048576)];
+        byte[] buffer = new byte[inputStream.available() > 0 ? Math.min(inputStream.available(), 1048576) : 1048576];
         int bytesRead = -1;
 
         int totalPercentage = 90;
@@ -191,9 +191,9 @@ public class MultipartUtility {
 
     /**
      * Blocks the calling upload thread while the latest accepted event for this feed (compared
-     * case-insensitively) has its pause flag set. Events for other feeds, or no event at all,
-     * return at once. An interrupt ends the wait, restores the interrupt flag and lets the upload
-     * continue.
+     * case-insensitively) has its pause flag set and is not a cancel. Events for other feeds, or
+     * no event at all, return at once. An interrupt ends the wait, restores the interrupt flag and
+     * lets the upload continue.
      */
     private void checkPauseWorkLock(String feedId) {
 
@@ -204,9 +204,9 @@ public class MultipartUtility {
         synchronized (pauseWorkerLock) {
             try {
                 SCLogsManager.getInstance().infoCaller("feed id: " + feedId + " : isPauseUpload" + cancelUploadToServer.isPauseUpload());
-                // The loop re-checks the flag after each wakeup, so notifyAll only resumes the
-                // thread when the pause flag is clear.
-                while (cancelUploadToServer.isPauseUpload()) {
+                // The loop re-checks the flags after each wakeup, so notifyAll only resumes the
+                // thread when the pause flag is clear or the upload is cancelled.
+                while (cancelUploadToServer.isPauseUpload() && !cancelUploadToServer.isCancelUpload()) {
                     SCLogsManager.getInstance().infoCaller("-");
                     pauseWorkerLock.wait();
                 }
@@ -231,7 +231,7 @@ public class MultipartUtility {
         String userId = UserRepository.getSharedInstance().getUserId();
         // The boundary comes from the current time and must not appear inside any part's content.
         boundary = "===" + System.currentTimeMillis() + "===";
-        String requestUrlWithParams = requestURL + "?_channel=" + spotId + "&_user=" + userId + "&filename=" + uploadFile.getName();
+        String requestUrlWithParams = requestURL + "?_channel=" + spotId + "&_user=" + userId + "&filename=" + URLEncoder.encode(uploadFile.getName(), StandardCharsets.UTF_8.name());
         URL url = new URL(requestUrlWithParams);
         httpConn = (HttpURLConnection) url.openConnection();
         httpConn.setDoOutput(true);
@@ -274,7 +274,7 @@ public class MultipartUtility {
 
         checkPauseWorkLock(feedId);
 
-        byte[] buffer = new byte[Math.min(inputStream.available(), 1048576)];
+        byte[] buffer = new byte[inputStream.available() > 0 ? Math.min(inputStream.available(), 1048576) : 1048576];
         int bytesRead;
 
 
@@ -365,6 +365,7 @@ public class MultipartUtility {
             SCLogsManager.getInstance().errorThrowable(e);
             SCLogsManager.getInstance().debugCaller("MultipartUtility : Pausing upload | exception");
             SharedComponentHolder.getComponent().post(new ShowRetryUploadPost(feedId, true, AppContext.getInstance().getString(StringIds.uploadErrorMessage)));
+            return false;
         }
 
         return responseCode == HttpURLConnection.HTTP_OK && !ObjectHelper.isEmpty(botUploadResponseEvent.getFirst());
@@ -401,9 +402,10 @@ public class MultipartUtility {
 
         checkPauseWorkLock(feedId);
 
-        byte[] buffer = new byte[Math.min(inputStream.available(), 1048576)];
+        byte[] buffer = new byte[inputStream.available() > 0 ? Math.min(inputStream.available(), 1048576) : 1048576];
         int bytesRead = -1;
 
+        int totalBytes = inputStream.available();
         float totalPercentage = 90;
         float filePercentage = totalPercentage / totalFiles;
         float currentPercentage = filePercentage * (counter - 1);
@@ -417,7 +419,7 @@ public class MultipartUtility {
             }
 
             outputStream.write(buffer, 0, bytesRead);
-            calculateUploadPercent(inputStream.available(), inputStream.available(), currentPercentage, currentPercentage + filePercentage, onUploadProgress, feedId);
+            calculateUploadPercent(inputStream.available(), totalBytes, currentPercentage, currentPercentage + filePercentage, onUploadProgress, feedId);
         }
 
         outputStream.flush();
@@ -442,7 +444,7 @@ public class MultipartUtility {
 
     /**
      * Same as the PUT above, except that no progress is reported and no Content-Type header is
-     * set. The declared length comes from uploadFile.length().
+     * set. The declared length comes from the stream's available().
      */
     private boolean multipartPutUtilityWithNoProgressHelper(String requestURL, File uploadFile, String feedId, int totalFiles, int counter, UploadCallback onUploadProgress, InputStream inputStream) throws IOException {
         registerBusEvent();
@@ -451,7 +453,7 @@ public class MultipartUtility {
         HttpURLConnection httpCon = (HttpURLConnection) obj.openConnection();
         httpCon.setDoOutput(true);
         httpCon.setRequestMethod(PUT);
-        httpCon.setFixedLengthStreamingMode(uploadFile.length());
+        httpCon.setFixedLengthStreamingMode(inputStream.available());
         outputStream = httpCon.getOutputStream();
 
         /* Need to reset all upload data for each file
@@ -462,7 +464,7 @@ public class MultipartUtility {
 
         checkPauseWorkLock(feedId);
 
-        byte[] buffer = new byte[Math.min(inputStream.available(), 1048576)];
+        byte[] buffer = new byte[inputStream.available() > 0 ? Math.min(inputStream.available(), 1048576) : 1048576];
         int bytesRead = -1;
 
         while ((bytesRead = inputStream.read(buffer)) != -1) {
@@ -584,6 +586,8 @@ public class MultipartUtility {
                     }
                     try (FileInputStream inputStream = new FileInputStream(attachment)) {
                         addFilePartHelper(fieldName, uploadFile, feedId, totalFiles, counter, onUploadProgress, inputStream);
+                    } finally {
+                        attachment.delete();
                     }
                 }
             } else {
@@ -616,9 +620,10 @@ public class MultipartUtility {
     public List<String> finish() throws IOException {
         List<String> response = new ArrayList<>();
 
-        writer.append(LINE_FEED).flush();
+        writer.flush();
         writer.append("--" + boundary + "--").append(LINE_FEED);
         writer.close();
+        unRegisterBusEvent();
 
         // checks server's status code first
         int status = httpConn.getResponseCode();
@@ -665,7 +670,7 @@ public class MultipartUtility {
      */
     public int getUploadResponseCode() throws IOException {
         SCLogsManager.getInstance().debugCaller("getting response code");
-        writer.append(LINE_FEED).flush();
+        writer.flush();
         writer.append("--" + boundary + "--").append(LINE_FEED);
         writer.close();
         int status = httpConn.getResponseCode();
@@ -675,7 +680,7 @@ public class MultipartUtility {
 
     /**
      * Each step runs only if the previous one did not throw, because the first IOException skips
-     * the rest. Bus unregistration happens in every case.
+     * the rest; the connection is then still disconnected. Bus unregistration happens in every case.
      */
     public void killConnectionOnInvalidResponse() {
         try {
@@ -690,6 +695,7 @@ public class MultipartUtility {
             }
         } catch (IOException e) {
             SCLogsManager.getInstance().warnThrowable(e);
+            httpConn.disconnect();
         }
         unRegisterBusEvent();
     }
@@ -781,6 +787,8 @@ public class MultipartUtility {
                 }
                 try (FileInputStream inputStream = new FileInputStream(attachment)) {
                     return multipartPostUtilitywithAuthorisationHelper(requestURL, uploadFile, feedId, totalFiles, counter, sAuthorization, fieldName, inputStream);
+                } finally {
+                    attachment.delete();
                 }
             }
         }
@@ -806,6 +814,8 @@ public class MultipartUtility {
                 }
                 try (FileInputStream inputStream = new FileInputStream(attachment)) {
                     return multipartPutUtilityHelper(requestURL, uploadFile, feedId, totalFiles, counter, onUploadProgress, inputStream);
+                } finally {
+                    attachment.delete();
                 }
             }
         }
@@ -831,6 +841,8 @@ public class MultipartUtility {
                 }
                 try (FileInputStream inputStream = new FileInputStream(attachment)) {
                     return multipartPutUtilityWithNoProgressHelper(requestURL, uploadFile, feedId, totalFiles, counter, onUploadProgress, inputStream);
+                } finally {
+                    attachment.delete();
                 }
             }
         }
@@ -840,9 +852,9 @@ public class MultipartUtility {
     /**
      * Accepts an event only when its post id exactly matches the current feed id or attachment id.
      * The feed id is read from its field: it is null while no file has been started yet.
-     * A cancel unregisters the instance, and the upload loops stop at their next check. A pause is
-     * only stored. An event that is neither cancel nor pause resumes the thread waiting in
-     * checkPauseWorkLock.
+     * A cancel unregisters the instance, wakes the thread waiting in checkPauseWorkLock, and the
+     * upload loops stop at their next check. A pause is only stored. An event that is neither
+     * cancel nor pause resumes the thread waiting in checkPauseWorkLock.
      */
     @Subscribe
     public void onCancelUploadToServer(CancelUploadToServer cancelUploadToServer) {
@@ -855,6 +867,9 @@ public class MultipartUtility {
         this.cancelUploadToServer = cancelUploadToServer;
         if (this.cancelUploadToServer.isCancelUpload()) {
             unRegisterBusEvent();
+            synchronized (pauseWorkerLock) {
+                pauseWorkerLock.notifyAll();
+            }
         } else if (!this.cancelUploadToServer.isPauseUpload()) {
             synchronized (pauseWorkerLock) {
                 pauseWorkerLock.notifyAll();
