@@ -103,6 +103,7 @@ class UploadFileToServer(var fileUploaderModel: FileUploaderModel) {
                 }
             }
         }
+        unRegisterBusEvent()
     }
 
     private fun registerBusEvent() {
@@ -206,6 +207,7 @@ class UploadFileToServer(var fileUploaderModel: FileUploaderModel) {
                     .infoCaller(imageFilePaths.url + " isFileUploadSuccess: " + isFileUploadSuccess)
             }
         }
+        unRegisterBusEvent()
     }
 
     @Subscribe
@@ -230,11 +232,13 @@ class UploadFileToServer(var fileUploaderModel: FileUploaderModel) {
                 busProvider.post(output)
                 // init() is re-run only if a disconnect was recorded first. prevSocketStatus
                 // starts as null, so a connect event that follows no disconnect does not start a
-                // second run. The flag becomes CONNECTED only after init() returns.
+                // second run. The flag becomes CONNECTED before init() runs, under a lock on this object.
                 runOnBackground(Runnable {
-                    if (ObjectHelper.isSame(prevSocketStatus, NOT_CONNECTED)) {
-                        init()
-                        prevSocketStatus = CONNECTED
+                    synchronized(this) {
+                        if (ObjectHelper.isSame(prevSocketStatus, NOT_CONNECTED)) {
+                            prevSocketStatus = CONNECTED
+                            init()
+                        }
                     }
                 })
             }
@@ -486,7 +490,7 @@ class UploadFileToServer(var fileUploaderModel: FileUploaderModel) {
                 if (
                     ObjectHelper.getSize(fileUploaderModel.attachmentList)
                     .let { listSize ->
-                        (0..listSize).all {
+                        (0 until listSize).all {
                             if (fileUploaderModel.attachmentList!![it].fileState != 307) {
                                 allAttachmentReady = false
                             }
