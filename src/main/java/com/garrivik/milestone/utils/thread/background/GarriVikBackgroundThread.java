@@ -3,6 +3,7 @@ package com.garrivik.milestone.utils.thread.background;
 import com.garrivik.milestone.logger.Logger;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.Future;
 
@@ -17,11 +18,29 @@ public class GarriVikBackgroundThread {
      */
     static Map<String, Future> taskMap = new HashMap<>();
 
+    /**
+     * Maps each submitted PriorityRunnable to the Future the priority pool queued for it.
+     */
+    private static final Map<Runnable, Future> priorityTaskMap = new HashMap<>();
+
+    private static void rememberPriorityTask(Runnable runnable, Future future) {
+        synchronized (priorityTaskMap) {
+            Iterator<Future> it = priorityTaskMap.values().iterator();
+            while (it.hasNext()) {
+                if (it.next().isDone()) {
+                    it.remove();
+                }
+            }
+            priorityTaskMap.put(runnable, future);
+        }
+    }
+
     public static Future runHeavyWeightTask(Runnable runnable) {
         Future future = null;
         if (runnable instanceof PriorityRunnable) {
             PriorityExecutorSupplier supplier = PriorityExecutorSupplier.getInstance();
             future = supplier.forBackgroundTasks().submit(runnable);
+            rememberPriorityTask(runnable, future);
         } else {
             DefaultExecutorSupplier supplier = DefaultExecutorSupplier.getInstance();
             future = supplier.forBackgroundTasks().submit(runnable);
@@ -45,11 +64,15 @@ public class GarriVikBackgroundThread {
     public static void stopRunningThread(Runnable runnable) {
         // Searches only the waiting queue of the priority heavy-weight pool; running tasks are
         // left alone.
-        boolean test = PriorityExecutorSupplier.getInstance().forBackgroundTasks()
-                .getQueue().contains(runnable);
+        Future queued;
+        synchronized (priorityTaskMap) {
+            queued = priorityTaskMap.remove(runnable);
+        }
+        boolean test = queued != null && PriorityExecutorSupplier.getInstance().forBackgroundTasks()
+                .getQueue().contains(queued);
         if (test) {
             PriorityExecutorSupplier.getInstance().forBackgroundTasks()
-                    .getQueue().remove(runnable);
+                    .getQueue().remove(queued);
         } else {
             Logger.debugChunked("whats ", "happening");
         }
