@@ -229,9 +229,10 @@ public class AttachmentItemView extends LinearLayout implements View.OnClickList
 
     /**
      * Only the first attachment of each chat is considered. Its chat is appended to imageChats in
-     * the same order as the returned attachments, and imageChats is not cleared here.
+     * the same order as the returned attachments, and imageChats is cleared first.
      */
     public List<Attachment> getAllChatAttachments() {
+        imageChats.clear();
         List<Attachment> attachments = new ArrayList<>();
         for (Chats chat : chats) {
             if (ObjectHelper.isNotEmpty(chat.getAttachments())) {
@@ -297,7 +298,14 @@ public class AttachmentItemView extends LinearLayout implements View.OnClickList
             post.setImageAttachments(imageAttachments);
             fullScreenImageDetails.setPost(post);
         } else {
-            fullScreenImageDetails.setChat(imageChats);
+            List<Chats> viewerChats = new ArrayList<>();
+            for (Chats chat : imageChats) {
+                Attachment first = chat.getAttachments().get(0);
+                if (FileUtils.getInstance().isImage(first.getMimeType()) || FileUtils.getInstance().isImagePath(first.getAttachmentUrl())) {
+                    viewerChats.add(chat);
+                }
+            }
+            fullScreenImageDetails.setChat(viewerChats);
         }
 
         showFullScreenImage(fullScreenImageDetails);
