@@ -328,12 +328,12 @@ public class ChatAttachmentView extends LinearLayout implements View.OnClickList
                     bindAttachmentPreview(chat.getParent().getAttachments().get(0));
                 }
             }
-            if (isCompact) {
+            if (ObjectHelper.isNotEmpty(chat.getParent()) && isCompact) {
                 parentContainer.setBackground(ContextCompat.getDrawable(getContext(), DrawableRes.bg_reply_compact));
                 ColoriseUtil.coloriseViewSelectorwithRadius(DisplayUtils.getInstance().convertDpToPixel(8),
                         parentContainer, ThemeColors.getInstance(getContext()).getTertiaryLightColor(),
                         ThemeColors.getInstance(getContext()).getTertiaryLightColor(), 1);
-            } else {
+            } else if (ObjectHelper.isNotEmpty(chat.getParent())) {
                 parentContainer.setBackground(ContextCompat.getDrawable(getContext(), DrawableRes.bg_reply));
                 ColoriseUtil.coloriseShapeDrawable(parentContainer,
                         ThemeColors.getInstance(getContext()).getTertiaryLightColor(),
@@ -435,8 +435,8 @@ public class ChatAttachmentView extends LinearLayout implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        // Only the container opens the player, and nothing opens while chat selection mode is on.
-        if (view.equals(thumbnailContainer)) {
+        // Only the container or its image opens the player, and nothing opens while chat selection mode is on.
+        if (view.equals(thumbnailContainer) || view.equals(thumbnailImage)) {
             if (AppSettings.isChatSelectionMode()) {
                 return;
             }
