@@ -190,6 +190,7 @@ class ChatImageView(
         // Any exception in here is logged and the remaining steps are skipped, so the view can be
         // left partly bound from an earlier chat.
         try {
+            if (chat?.id != chats.id) selected = false
             chat = chats
             // Images are capped at two thirds of the content width. For example, with a 1080px
             // display at density 3, contentWidth is 1080 - 2*48 = 984 and the cap is 656px.
@@ -482,7 +483,7 @@ class ChatImageView(
                             imageUrls.add(attachmentList[k].imageLoadingUrl)
                             chatsWithImages.add(chatList[j])
 
-                            if (chatList[j].id.equals(postId, true)) {
+                            if (chatList[j].id.equals(postId, true) && chatsWithImages.getOrNull(itemCount - 1) !== chatList[j]) {
                                 position = itemCount
                             }
                             itemCount++
@@ -493,7 +494,7 @@ class ChatImageView(
                                 imageUrls.add(attachmentList[k].imageLoadingUrl)
                                 chatsWithImages.add(chatList[j])
 
-                                if (chatList[j].id.equals(postId, true)) {
+                                if (chatList[j].id.equals(postId, true) && chatsWithImages.getOrNull(itemCount - 1) !== chatList[j]) {
                                     position = itemCount
                                 }
                                 itemCount++
