@@ -195,7 +195,8 @@ public class ChatLocationView extends LinearLayout implements View.OnClickListen
         });
         // Whichever arrives last, the map or bind, draws the marker. bind covers a map that is
         // already ready, and this covers a bind that came first.
-        if (chat.getAttachments().get(0).getLocationDetails() != null) {
+        if (chat != null && ObjectHelper.isNotEmpty(chat.getAttachments())
+                && chat.getAttachments().get(0).getLocationDetails() != null) {
             updateMapMarker();
         }
         mapView.onResume();
@@ -310,6 +311,9 @@ public class ChatLocationView extends LinearLayout implements View.OnClickListen
                         avatarImageView.setColorFilter(ThemeColors.getInstance(getContext()).getPrimaryColor());
                     }
                     DisplayUtils.getInstance().addRoundedCorner(avatarImageView, DimenRes.avatar_corner_radius);
+                } else {
+                    avatarFrame.setVisibility(INVISIBLE);
+                    avatarNameText.setVisibility(GONE);
                 }
             }
             ColoriseUtil.coloriseText(titleText, ThemeColors.getInstance(AppContext.get()).getTextDarkColor());
