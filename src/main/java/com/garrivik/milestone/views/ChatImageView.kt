@@ -399,6 +399,7 @@ class ChatImageView(
                         selfTextRoot.context, ColorRes.transparent
                     )
                 )
+                selected = false
             }
 
             /*
@@ -443,16 +444,15 @@ class ChatImageView(
                 selfTextRoot,
                 ContextCompat.getColor(selfTextRoot.context, ColorRes.transparent)
             )
+            selected = false
         }
     }
 
 
     override fun onClick(v: View?) {
         if (v === postImage && !AppSettings.isChatSelectionMode()) {
-            // The selected flag is set to true whenever the chat is shown as selected and is
-            // cleared only here. After a chat is deselected, the first tap on its image just
-            // clears the flag and does not open the full-screen viewer, so the tap that ended
-            // selection mode is absorbed.
+            // bind and updateSelection keep selected in step with the chat. If the chat was
+            // deselected without either running, the next tap only clears this flag.
             if (!chat!!.isSelected && selected) {
                 selected = false
                 return

@@ -368,6 +368,7 @@ class ChatMediaView(context: Context, private val hideReadStatus: Boolean, priva
             } else {
                 ColoriseUtil.coloriseBackgroundView(rootContainer, ContextCompat.getColor(rootContainer.
                 context, ColorRes.chat_background))
+                selected = false
             }
             // Display read status
             if (ObjectHelper.isEmpty(chat.readStatus)) {
@@ -419,6 +420,7 @@ class ChatMediaView(context: Context, private val hideReadStatus: Boolean, priva
         } else {
             ColoriseUtil.coloriseBackgroundView(rootContainer, ContextCompat.getColor(rootContainer.
             context, ColorRes.chat_background))
+            selected = false
         }
     }
 
@@ -426,8 +428,8 @@ class ChatMediaView(context: Context, private val hideReadStatus: Boolean, priva
         // postImageContainer also sends its clicks here, but only overlay taps outside chat
         // selection mode open the player.
         if (v == overlayLayout && !AppSettings.isChatSelectionMode()) {
-            // bind sets selected to true but never back to false. After a chat is deselected, the
-            // next tap on the overlay only clears this flag and does not open the player.
+            // bind and updateSelection keep selected in step with the chat. If the chat was
+            // deselected without either running, the next tap only clears this flag.
             if (!chats!!.isSelected && selected) {
                 selected = false
                 return
