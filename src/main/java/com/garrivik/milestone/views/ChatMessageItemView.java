@@ -144,6 +144,8 @@ public class ChatMessageItemView extends RelativeLayout {
             if (chats.getText() != null && !chats.getText().isEmpty()) {
                 final String message = chats.getText();
                 messageText.setText(message);
+            } else {
+                messageText.setText("");
             }
             if (showTime && chats.getModifiedAt() != null) {
                 timeText.setVisibility(VISIBLE);
