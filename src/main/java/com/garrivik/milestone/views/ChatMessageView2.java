@@ -329,6 +329,8 @@ public class ChatMessageView2 extends RelativeLayout {
                     messageText.applyForegroundColor(indexes[0], indexes[1], foregroundColor);
                     messageText.applyBackgroundColor(indexes[0], indexes[1], backgroundColor);
                 }
+            } else {
+                messageText.setText("");
             }
             // With no translation the original keeps 16sp. With one, the original shrinks to 12sp
             // under the translated text.

@@ -271,6 +271,8 @@ public class ChatReplyView extends RelativeLayout {
                     messageText.applyBackgroundColor(foldedTextPosition[0],
                             foldedTextPosition[1], bgColor);
                 }
+            } else {
+                messageText.setText("");
             }
             // The timestamp appears only in enclosed mode and when a modified time exists.
             if (isEnclosed && chat.getModifiedAt() != null) {
