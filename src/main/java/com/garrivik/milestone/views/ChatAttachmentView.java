@@ -22,6 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -380,6 +381,7 @@ public class ChatAttachmentView extends LinearLayout implements View.OnClickList
                         initialsText.setVisibility(View.VISIBLE);
                         initialsText.setText(StringUtilsKt.getInitial(user.getName()));
                         ColoriseUtil.coloriseText(initialsText, ThemeColors.getInstance(getContext()).getTextLightColor());
+                        Glide.with(avatarImage).clear(avatarImage);
                         avatarImage.setVisibility(View.VISIBLE);
                         avatarImage.setColorFilter(ThemeColors.getInstance(getContext()).getDarkColor());
                     }

@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
@@ -307,6 +308,7 @@ public class ChatLocationView extends LinearLayout implements View.OnClickListen
                         initialsTextView.setVisibility(VISIBLE);
                         initialsTextView.setText(StringUtilsKt.getInitial(newUser.getName()));
                         ColoriseUtil.coloriseText(initialsTextView, ThemeColors.getInstance(getContext()).getTextLightColor());
+                        Glide.with(avatarImageView).clear(avatarImageView);
                         avatarImageView.setVisibility(VISIBLE);
                         avatarImageView.setColorFilter(ThemeColors.getInstance(getContext()).getPrimaryColor());
                     }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
@@ -177,6 +178,7 @@ public class ChatMessageItemView extends RelativeLayout {
                     initialsText.setVisibility(VISIBLE);
                     initialsText.setText(StringUtilsKt.getInitial(spotUser.getName()));
                     ColoriseUtil.coloriseText(initialsText, ThemeColors.getInstance(getContext()).getTextLightColor());
+                    Glide.with(avatarImage).clear(avatarImage);
                     avatarImage.setVisibility(VISIBLE);
                     avatarImage.setColorFilter(ThemeColors.getInstance(getContext()).getDarkColor());
                 }

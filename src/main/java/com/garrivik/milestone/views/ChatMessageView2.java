@@ -1,5 +1,6 @@
 package com.garrivik.milestone.views;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
@@ -374,6 +375,7 @@ public class ChatMessageView2 extends RelativeLayout {
                         initialsText.setVisibility(VISIBLE);
                         initialsText.setText(StringUtilsKt.getInitial(previousUser.getName()));
                         ColoriseUtil.coloriseText(initialsText, ThemeColors.getInstance(getContext()).getTextLightColor());
+                        Glide.with(avatar).clear(avatar);
                         avatar.setVisibility(VISIBLE);
                         avatar.setColorFilter(ThemeColors.getInstance(getContext()).getDarkColor());
                     }

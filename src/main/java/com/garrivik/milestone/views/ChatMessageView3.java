@@ -26,6 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
@@ -95,6 +96,8 @@ public class ChatMessageView3 extends FrameLayout implements View.OnClickListene
     public List<Chats> chatList = new ArrayList<>();
 
     private String photoData = null;
+    private Drawable contactAvatarDefault;
+    private Drawable avatarDefault;
     int maxWidth, displayHeight;
 
     /**
@@ -128,6 +131,7 @@ public class ChatMessageView3 extends FrameLayout implements View.OnClickListene
         timeText = findViewById(ViewIds.time_text);
         container = findViewById(ViewIds.container);
         contactAvatar = findViewById(ViewIds.contact_avatar);
+        contactAvatarDefault = contactAvatar.getDrawable();
         contactAvatar.setVisibility(View.VISIBLE);
         nameText = findViewById(ViewIds.contact_name);
         actionText = findViewById(ViewIds.action_text);
@@ -137,6 +141,7 @@ public class ChatMessageView3 extends FrameLayout implements View.OnClickListene
         divider = findViewById(ViewIds.divider);
         avatarContainer = findViewById(ViewIds.avatar_container);
         avatar = findViewById(ViewIds.avatar);
+        avatarDefault = avatar.getDrawable();
         senderName = findViewById(ViewIds.sender_name);
         avatarInitials = findViewById(ViewIds.avatar_initials);
         avatarInitials.setVisibility(View.GONE);
@@ -200,7 +205,11 @@ public class ChatMessageView3 extends FrameLayout implements View.OnClickListene
             // Keeps the text after the first colon. Without a colon, indexOf gives -1, so the
             // whole string is decoded.
             String videoData = photoData.substring(photoData.indexOf(":") + 1);
-            bytes = Base64.decode(videoData, Base64.DEFAULT);
+            try {
+                bytes = Base64.decode(videoData, Base64.DEFAULT);
+            } catch (IllegalArgumentException e) {
+                bytes = null;
+            }
         }
 
         // With an empty vCard, no screen is opened.
@@ -370,6 +379,7 @@ public class ChatMessageView3 extends FrameLayout implements View.OnClickListene
                 attachmentThumb.setVisibility(View.GONE);
             } else if (ObjectHelper.isSame(type, "contact")) {
                 attachmentIcon.setImageResource(DrawableRes.ic_contact);
+                attachmentThumb.setVisibility(View.GONE);
                 // A contact-type attachment must carry a contact, or this throws.
                 quoteText.setText(attachment.getContact().getName());
                 quoteText.setSingleLineEllipsis();
@@ -473,6 +483,7 @@ public class ChatMessageView3 extends FrameLayout implements View.OnClickListene
             }
 
             if (!showAvatar) {
+                params.topMargin = 0;
                 params.setMarginStart(spacing);
                 params.setMarginEnd(0);
                 params.bottomMargin = 0;
@@ -532,9 +543,10 @@ public class ChatMessageView3 extends FrameLayout implements View.OnClickListene
             if (ObjectHelper.isNotEmpty(contact.getName())) {
                 name = contact.getName();
             } else {
-                // This fallback joins first and last name with no space, e.g. "Ann" + "Lee" gives
-                // "AnnLee". A null part appears as the text "null".
-                name = contact.getFirstName() + contact.getLastName();
+                // This fallback joins first and last name with a space, skipping a missing part.
+                String first = contact.getFirstName() != null ? contact.getFirstName() : "";
+                String last = contact.getLastName() != null ? contact.getLastName() : "";
+                name = (first + " " + last).trim();
             }
 
             nameText.setText(name);
@@ -546,6 +558,7 @@ public class ChatMessageView3 extends FrameLayout implements View.OnClickListene
                 initialsText.setVisibility(View.VISIBLE);
                 String initials = StringUtilsKt.getInitial(name);
                 initialsText.setText(initials);
+                contactAvatar.setImageDrawable(contactAvatarDefault);
 
                 contactAvatar.setVisibility(VISIBLE);
                 ColoriseUtil.coloriseText(initialsText, ThemeColors.getInstance(initialsText.getContext()).getPrimaryDarkColor());
@@ -564,6 +577,8 @@ public class ChatMessageView3 extends FrameLayout implements View.OnClickListene
             } else if (chat.getNewUser().getThumbNailImage() != null && !chat.getNewUser().getThumbNailImage().isEmpty()) {
                 loadAvatar(chat, chat.getNewUser(), chat.getNewUser().getThumbNailImage());
             } else {
+                Glide.with(avatar).clear(avatar);
+                avatar.setImageDrawable(avatarDefault);
                 avatarInitials.setVisibility(View.VISIBLE);
                 avatarInitials.setText(StringUtilsKt.getInitial(chat.getNewUser().getName()));
                 ColoriseUtil.coloriseText(avatarInitials, ThemeColors.getInstance(getContext()).getTextLightColor());

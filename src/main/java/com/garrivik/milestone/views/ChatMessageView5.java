@@ -51,6 +51,7 @@ import app.res.ResourceIdsL;
 import app.res.ViewIds;
 import app.theme.ThemeColors;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.ObjectKey;
 import com.bumptech.glide.load.DataSource;
@@ -344,6 +345,7 @@ public class ChatMessageView5 extends LinearLayout implements android.view.View.
                 initialsText.setVisibility(View.VISIBLE);
                 initialsText.setText(StringUtilsKt.getInitial(author.getName()));
                 ColoriseUtil.coloriseText(initialsText, ThemeColors.getInstance(getContext()).getTextLightColor());
+                Glide.with(avatarImage).clear(avatarImage);
                 avatarImage.setVisibility(VISIBLE);
                 avatarImage.setColorFilter(ThemeColors.getInstance(getContext()).getDarkColor());
                 DisplayUtils.getInstance().addRoundedCorner(avatarImage, DimenRes.avatarCornerRadius);
