@@ -46,6 +46,7 @@ import com.garrivik.milestone.utils.GlideUtils;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.views.custom.SCTextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
@@ -311,6 +312,11 @@ public class ChatMessageView4 extends LinearLayout implements View.OnClickListen
                         ThemeColors.getInstance(getContext()).getTertiaryLightColor(), 1);
             }
 
+            // Clear the sender name, avatar and initials left from an earlier bind of this view.
+            userName.setText("");
+            initialsText.setVisibility(View.GONE);
+            Glide.with(profileImage).clear(profileImage);
+            profileImage.clearColorFilter();
             if (showSender && !compact) {
                 if (chat.getNewUser() != null) {
                     // Messages by the current user get no name or avatar. A null id on the chat's
