@@ -102,7 +102,7 @@ class CustomAttributeView
             //hide keyboard if any active
             DisplayUtils.getInstance().hideKeyboard(it)
             //show date picker to select date
-            showDatePicker(requestCode, textValue)
+            showDatePicker(requestCode, editText.text.toString())
         }
     }
 
@@ -358,7 +358,7 @@ class CustomAttributeView
                 InputType.TYPE_CLASS_PHONE
 
             ObjectHelper.isExactlySame(inputType, "EMAIL") -> editText.inputType =
-                InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         }
     }
 
