@@ -109,7 +109,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
           loading = true;
         }
         // Reported on every scroll, whether or not a load fired.
-        onScrollChanged(visibleChildCount, totalItemCount, lastVisibleItemPosition);
+        onScrollChanged(visibleChildCount, totalItemCount, firstVisibleItemPosition);
         break;
       case TOP:
         // check if we need to refresh the adapter
@@ -131,7 +131,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
           onLoadMore(currentPage, totalItemCount, view);
           loading = true;
         }
-        onScrollChanged(visibleChildCount, totalItemCount, lastVisibleItemPosition);
+        onScrollChanged(visibleChildCount, totalItemCount, firstVisibleItemPosition);
         break;
       default:
         break;
