@@ -84,7 +84,7 @@ public class LikesPreviewView extends LinearLayout {
     public void setData(Post post) {
         if (post != null) {
             if (post.getReactionsList() != null && !post.getReactionsList().isEmpty()) {
-                LikesData reactionOne = post.getReactionsList().get(1);
+                LikesData reactionOne = post.getReactionsList().size() > 1 ? post.getReactionsList().get(1) : null;
                 if (reactionOne != null && reactionOne.getSpotUser() != null &&
                         !TextUtils.isEmpty(reactionOne.getSpotUser().getProfileImage())) {
                     loadAvatar(reactionOne, firstAvatar);
@@ -92,7 +92,7 @@ public class LikesPreviewView extends LinearLayout {
                     // Fallback: the initial letter is drawn over the avatar image, which is tinted
                     // with the secondary colour to act as its background.
                     firstName.setVisibility(VISIBLE);
-                    if (reactionOne != null)
+                    if (reactionOne != null && reactionOne.getSpotUser() != null)
                         firstName.setText(StringUtilsKt.getInitial(reactionOne.getSpotUser().getName()));
                     ColoriseUtil.coloriseText(firstName, ThemeColors.getInstance(getContext()).getPrimaryDarkColor());
                     firstAvatar.setColorFilter(ThemeColors.getInstance(getContext()).getSecondaryColor());
@@ -105,7 +105,7 @@ public class LikesPreviewView extends LinearLayout {
                     loadAvatar(reactionTwo, secondAvatar);
                 } else {
                     secondName.setVisibility(VISIBLE);
-                    if (reactionTwo != null)
+                    if (reactionTwo != null && reactionTwo.getSpotUser() != null)
                         secondName.setText(StringUtilsKt.getInitial(reactionTwo.getSpotUser().getName()));
                     ColoriseUtil.coloriseText(secondName, ThemeColors.getInstance(getContext()).getPrimaryDarkColor());
                     secondAvatar.setColorFilter(ThemeColors.getInstance(getContext()).getSecondaryColor());
