@@ -76,10 +76,10 @@ class MaterialSpinner
                 ContextCompat.getColor(context, R.color.spinner_default_color)
             )
             //get values for text size
-            textSize = typedArray.getDimensionPixelSize(
+            textSize = Math.round(typedArray.getDimension(
                 R.styleable.MaterialSpinner_textSize,
-                context.resources.getDimensionPixelSize(R.dimen.spinner_default_text_size)
-            )
+                context.resources.getDimension(R.dimen.spinner_default_text_size)
+            ) / context.resources.displayMetrics.scaledDensity)
             //recycle the array
             typedArray.recycle()
             //call to update view
