@@ -87,12 +87,12 @@ public class PostLikesView extends LinearLayout {
       // first avatar.
       if (post.getReactionsList() != null && !post.getReactionsList().isEmpty()) {
         //Set Data to Third Liker
-        LikesData thirdLikerData = post.getReactionsList().get(2);
+        LikesData thirdLikerData = post.getReactionsList().size() > 2 ? post.getReactionsList().get(2) : null;
         if (thirdLikerData != null && thirdLikerData.getSpotUser() != null && !ObjectHelper.isEmpty(thirdLikerData.getSpotUser().getProfileImage())) {
           loadLikerAvatar(thirdLikerData, thirdLikerAvatar);
         } else {
           thirdLikerInitials.setVisibility(View.VISIBLE);
-          if (thirdLikerData != null) {
+          if (thirdLikerData != null && thirdLikerData.getSpotUser() != null) {
             thirdLikerInitials.setText(StringUtilsKt.getInitial(thirdLikerData.getSpotUser().getName()));
           }
           ColoriseUtil.coloriseText(thirdLikerInitials, ThemeColors.getInstance(getContext()).getPrimaryDarkColor());
@@ -101,12 +101,12 @@ public class PostLikesView extends LinearLayout {
         }
         DisplayUtils.getInstance().addRoundedCorner(thirdLikerAvatar, DimenRes.likerCornerRadius);
         //Set Data to Second Liker
-        LikesData secondLikerData = post.getReactionsList().get(1);
+        LikesData secondLikerData = post.getReactionsList().size() > 1 ? post.getReactionsList().get(1) : null;
         if (secondLikerData != null && secondLikerData.getSpotUser() != null && !ObjectHelper.isEmpty(secondLikerData.getSpotUser().getProfileImage())) {
           loadLikerAvatar(secondLikerData, secondLikerAvatar);
         } else {
           secondLikerInitials.setVisibility(View.VISIBLE);
-          if (secondLikerData != null) {
+          if (secondLikerData != null && secondLikerData.getSpotUser() != null) {
             secondLikerInitials.setText(StringUtilsKt.getInitial(secondLikerData.getSpotUser().getName()));
           }
           ColoriseUtil.coloriseText(secondLikerInitials, ThemeColors.getInstance(getContext()).getPrimaryDarkColor());
@@ -119,7 +119,7 @@ public class PostLikesView extends LinearLayout {
           loadLikerAvatar(firstLikerData, firstLikerAvatar);
         } else {
           firstLikerInitials.setVisibility(View.VISIBLE);
-          if (firstLikerData != null) {
+          if (firstLikerData != null && firstLikerData.getSpotUser() != null) {
             firstLikerInitials.setText(StringUtilsKt.getInitial(firstLikerData.getSpotUser().getName()));
           }
           ColoriseUtil.coloriseText(firstLikerInitials, ThemeColors.getInstance(getContext()).getPrimaryDarkColor());
