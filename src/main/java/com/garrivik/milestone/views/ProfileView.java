@@ -168,10 +168,10 @@ public final class ProfileView extends FrameLayout {
      */
     private void showInitialLetter() {
 
-        // Only text longer than one character shows its own first letter. Example: "bob"
-        // capitalizes to "Bob" and shows "B", while "b" shows "A".
+        // Any non-empty text shows its own first letter. Example: "bob"
+        // capitalizes to "Bob" and shows "B", while empty text shows "A".
         String capitalize = StringUtilsKt.capitalize(details.getText());
-        if (capitalize.length() > 1) {
+        if (capitalize.length() > 0) {
             initialText.setText(String.valueOf(capitalize.charAt(0)));
         } else {
             initialText.setText("A");
