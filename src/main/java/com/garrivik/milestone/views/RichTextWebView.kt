@@ -2,6 +2,7 @@ package com.garrivik.milestone.views
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Bitmap
 import android.net.Uri
 import android.util.AttributeSet
 import android.webkit.JavascriptInterface
@@ -33,6 +34,9 @@ class RichTextWebView(context: Context, attrs: AttributeSet?) : WebView(context,
 
     private var callback: Callback? = null
 
+    @Volatile
+    private var onEditorPage = false
+
     constructor(context: Context) : this(context, null)
 
     fun setCallback(callback: Callback?) {
@@ -48,7 +52,22 @@ class RichTextWebView(context: Context, attrs: AttributeSet?) : WebView(context,
         settings.domStorageEnabled = true
         if (userAgent != null) settings.userAgentString = userAgent
         val assetLoader = WebAppUtils.instance.createWebViewAssetLoader(File(context.filesDir, "/editor/"), "/editor/")
+        fun isEditorPage(uri: Uri?): Boolean =
+            uri != null && assetLoader.shouldInterceptRequest(uri)?.also { it.data?.close() } != null
         webViewClient = object : WebViewClient() {
+            override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+                return !isEditorPage(request?.url)
+            }
+
+            @Deprecated("Deprecated in Java")
+            override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+                return !isEditorPage(url?.let { Uri.parse(it) })
+            }
+
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                onEditorPage = isEditorPage(url?.let { Uri.parse(it) })
+                super.onPageStarted(view, url, favicon)
+            }
             override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
                 return request?.url?.let { assetLoader.shouldInterceptRequest(it) }
             }
@@ -59,6 +78,7 @@ class RichTextWebView(context: Context, attrs: AttributeSet?) : WebView(context,
             }
         }
         addJavascriptInterface(this, "native")
+        onEditorPage = isEditorPage(Uri.parse(url))
         loadUrl(url)
     }
 
@@ -89,6 +109,7 @@ class RichTextWebView(context: Context, attrs: AttributeSet?) : WebView(context,
      */
     @JavascriptInterface
     fun postMessage(message: String?) {
+        if (!onEditorPage) return
         val json = JSONObject(message ?: "{}")
         val method = json.optString("method")
         val data = json.opt("data")
