@@ -381,8 +381,7 @@ class SelfLocationChatView(
                 ThemeColors.getInstance(context).primaryColor
             )
             // Indexes attachments[0] without a size check. An empty list throws here, and the
-            // catch leaves the timestamp, read status and bubble background from the previous
-            // binding.
+            // catch hides the timestamp and read status.
             if (ObjectHelper.isNotEmpty(chats.attachments[0].locationDetails?.title)) {
                 addressTitle.text = chats.attachments[0].locationDetails?.title
                 addressTitle.visibility = VISIBLE
@@ -471,9 +470,11 @@ class SelfLocationChatView(
                 )
             }
         } catch (e: Exception) {
-            // Any failure during binding is only logged; the view keeps whatever was set before
-            // the failing step.
+            // Any failure during binding is logged, and the timestamp and read status from an
+            // earlier binding are hidden.
             SCLogsManager.getInstance().warnThrowable(e)
+            timestampContainer.visibility = GONE
+            readStatus?.visibility = GONE
         }
     }
 }
