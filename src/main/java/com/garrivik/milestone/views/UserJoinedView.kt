@@ -46,14 +46,14 @@ class UserJoinedView(ctx : Context?, attrs : AttributeSet?) : RelativeLayout(ctx
                 // When the joined user is the current user (case-insensitive id match) and
                 // ownContent is non-empty, ownContent is shown. Otherwise content is shown if
                 // non-empty. If neither applies, title keeps its previous text.
-                if(chats.newUser!!.id.equals(UserRepository.getInstance().userId, true)
+                if(chats.newUser?.id.equals(UserRepository.getInstance().userId, true)
                     && chats.ownContent != null &&
                     chats.ownContent!!.isNotEmpty())
                 {
-                    title.text = date + " , " + chats.ownContent
+                    title.text = (if (date != null) "$date , " else "") + chats.ownContent
                 }else if(chats.content != null && chats.content!!.isNotEmpty())
                 {
-                    title.text = date + " , " + chats.content
+                    title.text = (if (date != null) "$date , " else "") + chats.content
                 }
 
 
@@ -67,7 +67,7 @@ class UserJoinedView(ctx : Context?, attrs : AttributeSet?) : RelativeLayout(ctx
 
         }catch (e: Exception)
         {
-
+            title.text = ""
         }
     }
 
