@@ -23,13 +23,13 @@ class SCTabLayout(context: Context, attrs: AttributeSet?) : TabLayout(context, a
             backgroundColor: Int = ThemeColors.getInstance(context).textLightColor,
             alphaColor: Int = ColorUtils.setAlphaComponent(ThemeColors.getInstance(context).textLightColor, 148),
             textColor: Int = ThemeColors.getInstance(context).textLightColor) {
-        // The background is textLightColor from the theme.
-        setBackgroundColor(ThemeColors.getInstance(context).textLightColor)
+        // The background is the given colour, textLightColor from the theme by default.
+        setBackgroundColor(backgroundColor)
 
         // Set selected Tab View properties
         setSelectedTabIndicator(ContextCompat.getDrawable(context, R.drawable.tab_indicator) as GradientDrawable)
-        // The indicator colour is primaryDarkColor from the theme.
-        setSelectedTabIndicatorColor(ThemeColors.getInstance(context).primaryDarkColor)
+        // The indicator colour is the given colour, primaryDarkColor from the theme by default.
+        setSelectedTabIndicatorColor(indicatorColor)
 
         this.setTabTextColors(ColorUtils.setAlphaComponent(ThemeColors.getInstance(context).textDarkColor, 148), ThemeColors.getInstance(context).textDarkColor)
     }
