@@ -43,6 +43,7 @@ public class CommentDetailLinkView extends LinearLayout {
         if (linkData == null) {
             titleView.setText("");
             linkView.setText("");
+            imageView.setImageDrawable(null);
             return;
         }
         titleView.setText(linkData.getTitle());
