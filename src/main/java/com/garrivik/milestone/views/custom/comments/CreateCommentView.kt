@@ -1019,8 +1019,6 @@ class CreateCommentView(context: Context, attrs: AttributeSet?) : ConstraintLayo
                 }
             }
             val contentUri = inputContentInfo.contentUri
-            // The permission is released before the URI is handed to the listener.
-            inputContentInfo.releasePermission()
 
             SCLogsManager.getInstance().debug("KEYBOARD_CONTENT_SHARING_LOG_TAG", "Image URI : $contentUri")
 
@@ -1075,6 +1073,7 @@ class CreateCommentView(context: Context, attrs: AttributeSet?) : ConstraintLayo
      */
     fun registerListeners() {
         setPostBtnEnabled(false)
+        editText.removeTextChangedListener(this)
         editText.addTextChangedListener(this)
         binding.firstImage.setOnClickListener(this)
         binding.secondImage.setOnClickListener(this)
