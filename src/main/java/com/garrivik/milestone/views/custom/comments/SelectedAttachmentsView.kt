@@ -155,9 +155,11 @@ class SelectedAttachmentsView(context: Context, attrs: AttributeSet?) :
         attachments.clear()
         calrodexLayout.visibility = View.GONE
         attachmentsList.visibility = View.GONE
+        adapter?.clearAttachments()
         // Dropping the adapter makes the next setAdapter build a new one and attach it to the
         // list.
         adapter = null
+        updateCount()
     }
 
     fun showLinkPreview(attachment: Attachment, templateData: TemplateData) {
