@@ -89,7 +89,7 @@ public class MentionsEditText extends AppCompatEditText {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            if (removingMention || count == 0 || !(s instanceof Spanned)) {
+            if (removingMention || (count == 0 && after == 0) || !(s instanceof Spanned)) {
                 return;
             }
             Spanned spanned = (Spanned) s;
