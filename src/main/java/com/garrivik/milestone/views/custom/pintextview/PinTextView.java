@@ -182,10 +182,13 @@ public final class PinTextView extends FrameLayout {
     }
 
     private void readAttributes(AttributeSet attrSet) throws InvalidTokenException {
-        // The array is recycled only after initViews has finished reading every attribute from it.
+        // The array is recycled once initViews has returned or thrown, never while it is still reading.
         TypedArray attributes = getContext().obtainStyledAttributes(attrSet, ResourceStyleables.PinTextView);
-        readStyleable(attributes, attrSet);
-        attributes.recycle();
+        try {
+            readStyleable(attributes, attrSet);
+        } finally {
+            attributes.recycle();
+        }
     }
 
     private void updateDigitViews() {
