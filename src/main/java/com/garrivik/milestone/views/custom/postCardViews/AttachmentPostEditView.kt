@@ -93,11 +93,11 @@ class AttachmentPostEditView(
             .setOnExpandStateChangeListener { _, _ -> openFeedDetail(post, 0) }
         loadThumbnail()
         updatePostView(post, isEdit)
+        // setRetryOrUpload may later clear this listener for states that allow no action.
+        binding.includedBinding.labelTwo.setOnClickListener(this)
         updateStatus(post)
 
         binding.includedBinding.progressTwo.visibility = View.GONE
-        // setRetryOrUpload may later clear this listener for states that allow no action.
-        binding.includedBinding.labelTwo.setOnClickListener(this)
     }
 
     /**
@@ -452,8 +452,7 @@ class AttachmentPostEditView(
             val uploadRetryButton = binding.includedBinding.labelTwo
             uploadRetryButton.setText(Strings.upload_limit_exceeded)
             uploadRetryButton.setOnClickListener(null)
-        }
-        if (post.isFileExtensionNotSupported) {
+        } else if (post.isFileExtensionNotSupported) {
             val status: String = context.getString(Strings.upload_failed)
             setCardValues(status)
             binding.includedBinding.labelTwo.setText(Strings.file_not_supported)
