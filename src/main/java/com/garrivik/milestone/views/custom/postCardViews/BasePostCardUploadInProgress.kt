@@ -286,6 +286,7 @@ open class BasePostCardUploadInProgress constructor(context: Context?) :
      */
     fun bindPost(post: Post?) {
         this.post = post
+        statusText!!.setOnClickListener(this)
         // Reloads only when the key has changed, so rebinding the same post does not restart the
         // Glide request.
         if (!ObjectHelper.isSame(loadedThumbnailUrl, thumbnailUrl)) {
@@ -314,7 +315,6 @@ open class BasePostCardUploadInProgress constructor(context: Context?) :
                 setCardValues(failed)
             }
         }
-        statusText!!.setOnClickListener(this)
         cancelUpload.setOnClickListener(this)
     }
 
@@ -682,15 +682,13 @@ open class BasePostCardUploadInProgress constructor(context: Context?) :
     }
 
     fun setRetryOrUpload(post: Post?) {
-        // This check is independent of the chain that follows. When a later branch also matches,
-        // its setCardValues call runs after this one.
+        // This check heads the chain that follows, so no later branch overrides its card values.
         if (post!!.isUploadLimitExceeded) {
             val failed = context.getString(R.string.upload_failed)
             setCardValues(failed)
             statusText!!.setText(R.string.upload_limit_exceeded)
             statusText!!.setOnClickListener(null)
-        }
-        if (post.isFileExtensionNotSupported) {
+        } else if (post.isFileExtensionNotSupported) {
             val failed = context.getString(R.string.upload_failed)
             setCardValues(failed)
             statusText!!.setText(R.string.file_type_not_supported)
