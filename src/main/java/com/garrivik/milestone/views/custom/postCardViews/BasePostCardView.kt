@@ -247,11 +247,11 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
                             relativeOverlay?.visibility = GONE
                         }
                     }
+                    // Once progress reaches 100, a reset is scheduled one second later on the
+                    // main thread. The reset zeroes the percent, clears the uploading flag and
+                    // restores alpha, enabled children and the action row.
+                    handler.postDelayed({ clearUploadState(post, this@BasePostCardView) }, 1000)
                 }
-                // Each progress update while uploading schedules a reset one second later on the
-                // main thread. The reset zeroes the percent, clears the uploading flag and
-                // restores alpha, enabled children and the action row.
-                handler.postDelayed({ clearUploadState(post, this@BasePostCardView) }, 1000)
             } else if (!post.isInSync) {
                 relativeOverlay!!.visibility = GONE
                 postLayout!!.alpha = 1f
@@ -1271,6 +1271,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
         CoroutineScope(Dispatchers.IO).launch {
             val isLikeEnabled = feedUtils.isLikeButtonEnabled(post)
             withContext(Dispatchers.Main) {
+                if (this@BasePostCardView.post?.id != post.id) return@withContext
                 if (isLikeEnabled) {
                     likeButton?.visibility = VISIBLE
                     updateLikeViewCoroutine(post, isLikeEnabled)
@@ -1509,6 +1510,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
      */
     override fun onDetachedFromWindow() {
         menuHelper?.dismissPopup(context)
+        mReactionPopup?.dismiss()
         if (popupMenu != null) {
             popupMenu!!.dismiss()
             popupMenu = null

@@ -1034,6 +1034,7 @@ open class PinBasePostCardView(
         if (null != contextHelper) {
             contextHelper!!.dismissMenu()
         }
+        mReactionPopup?.dismiss()
         super.onDetachedFromWindow()
     }
 
