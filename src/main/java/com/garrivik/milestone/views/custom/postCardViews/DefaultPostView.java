@@ -97,12 +97,13 @@ public class DefaultPostView extends BasePostCardView {
         if (postObject.getAttachments() != null && postObject.getAttachments().size() > 0) {
             attachments = postObject.getAttachments();
         } else {
+            attachments = new ArrayList<>();
             SCLogsManager.getInstance().warnCaller("PostObject attachment is null: ");
         }
-        if (postObject.getAttachments().size() > 2) {
+        if (attachments.size() > 2) {
             moreAttachmentsText.setText(getResources()
                     .getQuantityString(Plurals.moreAttachments,
-                            postObject.getAttachments().size() - 2, postObject.getAttachments().size() - 2));
+                            attachments.size() - 2, attachments.size() - 2));
             moreAttachmentsLayout.setVisibility(VISIBLE);
         } else {
             moreAttachmentsLayout.setVisibility(GONE);
