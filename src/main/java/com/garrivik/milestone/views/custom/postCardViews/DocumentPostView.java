@@ -173,11 +173,13 @@ public class DocumentPostView extends PinBasePostCardView {
             if (!ObjectHelper.isEmpty(post.getSponsoredData()) &&
                     !ObjectHelper.isEmpty(post.getSponsoredData().getAppName())) {
                 attachmentsContainer.setVisibility(View.GONE);
+                moreDocumentsLayout.setVisibility(View.GONE);
             } else {
                 bindAttachments(post);
             }
         } else {
             attachmentsContainer.setVisibility(View.GONE);
+            moreDocumentsLayout.setVisibility(View.GONE);
         }
 
         // SET LIKES AND LIKE STATE
