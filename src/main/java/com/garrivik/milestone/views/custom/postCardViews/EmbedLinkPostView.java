@@ -142,6 +142,7 @@ public class EmbedLinkPostView extends PinBasePostCardView {
         // The video id is extracted only when the link and title are non-empty and the title is
         // not "YouTube" in any case.
         CalrodexInfo calrodexInfo = postObject.getTemplateData().getLinkData();
+        youtubeVideoId = null;
         if (calrodexInfo != null && ObjectHelper.isNotEmpty(calrodexInfo.getLink())
                 && ObjectHelper.isNotEmpty(calrodexInfo.getTitle())
                 && !calrodexInfo.getTitle().equalsIgnoreCase("YouTube")) {
@@ -196,10 +197,10 @@ public class EmbedLinkPostView extends PinBasePostCardView {
             int height = imageHeight;
             if (isSpotLight) {
 
-                // Width and height must be numeric strings. Otherwise parsing throws, and bindPost
-                // logs it and skips the rest of the binding.
-                int attachmentWidth = Integer.parseInt(thumbnailImageAttachment.getWidth());
-                int attachmentHeight = Integer.parseInt(thumbnailImageAttachment.getHeight());
+                // Width and height should be numeric strings. Otherwise they count as 0 and the
+                // default 4:3 height is used.
+                int attachmentWidth = parseDimension(thumbnailImageAttachment.getWidth());
+                int attachmentHeight = parseDimension(thumbnailImageAttachment.getHeight());
                 // With a 1000 px display, width is 850 and the default height is 637. A 1200x800
                 // image gives 850*800/1200 = 566. A 600x900 image gives 1275, a ratio of 1.5, so
                 // the height goes back to 637.
@@ -287,6 +288,14 @@ public class EmbedLinkPostView extends PinBasePostCardView {
         }
     }
 
+    private int parseDimension(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * Drops the existing LinkSpans, then replaces each URLSpan whose URL contains "://" with a
      * LinkSpan over the same range. Spans such as mailto: stay URLSpans.
@@ -337,11 +346,14 @@ public class EmbedLinkPostView extends PinBasePostCardView {
                     bindAdminTextView(postObject.getTemplateData().getDescriptionRichText(), titleView);
                 }
             } else if (!spannableStringBuilder.toString().trim().isEmpty()) {
+                expandableDescription.setVisibility(View.GONE);
                 titleView.setText(spannableStringBuilder);
                 titleView.setVisibility(View.VISIBLE);
                 SpannableString spannableString = new SpannableString(titleView.getText());
                 setWebUrlSpans(spannableString);
+                titleView.setText(spannableString);
             } else {
+                expandableDescription.setVisibility(View.GONE);
                 titleView.setVisibility(View.GONE);
             }
 
