@@ -203,14 +203,15 @@ public class EmbeddedPostView extends PinBasePostCardView {
         String title = null;
         String description = null;
 
+        videoId = null;
+
         // validate template data
         if (templateData != null) {
             // linkUrl
-            if (!templateData.getLink().trim().isEmpty() &&
-                    !templateData.getTitle().equalsIgnoreCase("YouTube")) {
-                // This runs only for non-blank links whose title is not "YouTube" in any letter
-                // case. getLink and getTitle must be non-null here, or the exception is caught in
-                // bindEmbeddedPost.
+            if (templateData.getLink() != null && !templateData.getLink().trim().isEmpty() &&
+                    !"YouTube".equalsIgnoreCase(templateData.getTitle())) {
+                // This runs only for non-null, non-blank links whose title is not "YouTube" in any
+                // letter case. A null title is allowed here.
                 linkUrl = templateData.getLink();
                 Pattern compiledPattern =
                         Pattern.compile("http(?:s)?://(?:www\\.)?youtu(?:\\.be/|be\\.com/(?:watch" +
@@ -384,8 +385,7 @@ public class EmbeddedPostView extends PinBasePostCardView {
             // on update language
             updateTranslationVisibility(post);
         } catch (Exception e) {
-            // Any failure, including missing link or title in template data, is logged and leaves
-            // the card partly bound.
+            // Any failure is logged and leaves the card partly bound.
             SCLogsManager.getInstance().warnThrowable(e);
         }
     }
