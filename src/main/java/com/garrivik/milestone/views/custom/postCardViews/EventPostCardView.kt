@@ -688,8 +688,10 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
             val heightRatio = inlineAttachment!!.height.toInt()
 
             val imageWidth = postImageWidth
-            val imageHeight =
+            // Without size metadata the cover is shown square.
+            val imageHeight = if (widthRatio > 0 && heightRatio > 0)
                 ((imageWidth / widthRatio.toFloat()) * heightRatio).roundToInt()
+            else imageWidth
             eventImage.setOnClickListener(this)
 
             if (eventImage.getLayoutParams() != null) {
