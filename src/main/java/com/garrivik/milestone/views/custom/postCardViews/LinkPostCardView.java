@@ -146,6 +146,7 @@ public class LinkPostCardView extends BasePostCardView {
         ViewGroup.LayoutParams postImageLp = thumbnailContainer.getLayoutParams();
         postImageLp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         postImageLp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        thumbnailContainer.setPaddingRelative(0, 0, 0, 0);
         thumbnailContainer.requestLayout();
 
 
@@ -187,7 +188,7 @@ public class LinkPostCardView extends BasePostCardView {
 
         Attachment attachment = null;
 
-        if (!postObject.getAttachments().isEmpty()) {
+        if (postObject.getAttachments() != null && !postObject.getAttachments().isEmpty()) {
             attachment = postObject.getAttachments().get(0);
         }
 
@@ -199,9 +200,9 @@ public class LinkPostCardView extends BasePostCardView {
             int origHeight = Integer.parseInt(attachment.getHeight());
 
             // The image is scaled to content width with its aspect ratio kept. Example: a 1200x800
-            // image at 930px width gives ratio 0.775 and height 620. A width of 0 makes the ratio
-            // infinite.
-            float ratio = (float) contentWidth / origWidth;
+            // image at 930px width gives ratio 0.775 and height 620. A width of 0 keeps the
+            // original height.
+            float ratio = origWidth > 0 ? (float) contentWidth / origWidth : 1f;
             int scaledHeight = Math.round(origHeight * ratio);
 
             postImage.getLayoutParams().width = contentWidth;
@@ -292,7 +293,7 @@ public class LinkPostCardView extends BasePostCardView {
 
                 if (currentPost.getAttachments() != null && currentPost.getAttachments().size() > 0)
                     thumbnailAttachment = currentPost.getAttachments().get(0);
-                if (thumbnailAttachment == null || thumbnailAttachment.getAttachmentUrl().contains("NoImage"))
+                if (thumbnailAttachment == null || thumbnailAttachment.getAttachmentUrl() == null || thumbnailAttachment.getAttachmentUrl().contains("NoImage"))
                     hasAttachment = false;
                 else
                     hasAttachment = true;
