@@ -46,6 +46,7 @@ public class NewsPostView extends BasePostCardView {
     boolean hasAttachments = false;
     int contentWidth;
     public Post currentPost;
+    private RelativeLayout.LayoutParams defaultBottomTitleParams;
 
     View inflatedView;
 
@@ -85,6 +86,8 @@ public class NewsPostView extends BasePostCardView {
         initLayout();
         newsLayout = findViewById(ViewIds.news_layout);
         newsView = findViewById(ViewIds.news_view);
+        SCTextView defaultBottomTitle = newsView.findViewById(ViewIds.bottom_title);
+        defaultBottomTitleParams = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) defaultBottomTitle.getLayoutParams());
 
         // Content width is the display width minus 16dp on each side. Example: 1080 px at 3x
         // density gives 1080 − 48 × 2 = 984.
@@ -102,6 +105,8 @@ public class NewsPostView extends BasePostCardView {
             final SCTextView bottomTitle = newsView.findViewById(ViewIds.bottom_title);
             centeredTitle.setText(centeredTitle.getContext().getString(StringRes.news_label).toUpperCase());
             if (post.getAttachments().size() > 0) {
+                newsLayout.setBackground(null);
+                bottomTitle.setLayoutParams(new RelativeLayout.LayoutParams(defaultBottomTitleParams));
                 int finalImageWidth = contentWidth;
                 // The division happens before the multiplication, so the height can come out a few
                 // pixels short. Example: 984 / 16 = 61, × 9 = 549 instead of 553.5.
