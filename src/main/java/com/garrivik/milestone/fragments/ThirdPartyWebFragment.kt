@@ -466,7 +466,7 @@ class ThirdPartyWebFragment : BaseFragment(), View.OnClickListener, ChatBotFormC
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 if (event?.action == MotionEvent.ACTION_DOWN) {
                     tryAgainLayout.alpha = 0.3f
-                } else if (event?.action == MotionEvent.ACTION_UP) {
+                } else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
                     tryAgainLayout.alpha = 1f
                 }
                 return false

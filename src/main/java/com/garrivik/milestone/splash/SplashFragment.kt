@@ -444,7 +444,7 @@ internal class SplashFragment : BaseFragment(), View.OnClickListener {
         binding.linearRight.setOnTouchListener(View.OnTouchListener { v: View?, event: MotionEvent? ->
             if (event!!.action == MotionEvent.ACTION_DOWN) {
                 binding.linearRight.alpha = 0.3f
-            } else if (event.action == MotionEvent.ACTION_UP) {
+            } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 binding.linearRight.alpha = 1.0f
             }
             false

@@ -280,7 +280,7 @@ open class WebappListFragment : BaseFragment(), View.OnClickListener, AppActionC
     private fun onTouchAlpha(v: View, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) {
             alertLayout?.alpha = 0.3f
-        } else if (event.action == MotionEvent.ACTION_UP) {
+        } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
             alertLayout?.alpha = 1f
         }
         // Returning false leaves the event unconsumed, so the click listener still fires after the

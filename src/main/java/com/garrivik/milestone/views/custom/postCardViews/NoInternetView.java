@@ -83,7 +83,8 @@ public final class NoInternetView extends BasePostCardView {
         tryAgainLayout.setOnTouchListener((p0, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 tryAgainLayout.setAlpha(0.3f);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 tryAgainLayout.setAlpha(1f);
             }
             // Returning false leaves the touch unconsumed, so onClick still receives the tap.
@@ -121,5 +122,21 @@ public final class NoInternetView extends BasePostCardView {
                 listener.onRetry();
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countDownTimer != null && timerLayout.getVisibility() == View.VISIBLE) {
+            countDownTimer.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
