@@ -203,7 +203,7 @@ open class PinBasePostCardView(
             currentPost.isUserReacted = true
             currentPost.reactionsCount++
             currentPost.userReaction = pressedStatus
-            var likesList = currentPost.reactionsList as MutableList<LikesData>
+            var likesList = (currentPost.reactionsList as? MutableList<LikesData>) ?: java.util.ArrayList<LikesData>()
             // An empty or missing list is replaced so the new entry can still be inserted.
             if (ObjectHelper.isEmpty(likesList)) {
                 likesList = java.util.ArrayList<LikesData>()
@@ -255,7 +255,7 @@ open class PinBasePostCardView(
         } else {
             FireBaseUtil.getInstance().triggerEvent("post_unike")
             currentPost.isUserReacted = false
-            var likesList = currentPost.reactionsList as MutableList<LikesData>
+            var likesList = (currentPost.reactionsList as? MutableList<LikesData>) ?: java.util.ArrayList<LikesData>()
             if (ObjectHelper.isEmpty(likesList)) {
                 likesList = java.util.ArrayList<LikesData>()
             }
@@ -560,7 +560,7 @@ open class PinBasePostCardView(
         else if (context is Activity) appCompatActivity = context as Activity
         appCompatActivity?.run {
             SharedComponentHolder.getComponent().post(EmptyMarkerEvent())
-            fragmentUtils.loadFullScreenImageActivity(context as Activity, enhancedImage, null)
+            fragmentUtils.loadFullScreenImageActivity(this, enhancedImage, null)
         }
     }
 
