@@ -464,7 +464,7 @@ class PinEventAnnouncementCardView(context: Context?, attrs: AttributeSet?) :
         if (attachmentView != null) {
             if (isSpotLight) {
                 // Gets attachment width & height from Post object to understand the dimension of attachment.
-                val attachment = obj.attachments[0]
+                val attachment = inlineAttachment!!
                 val attachmentWidth = attachment.width.toInt()
                 val attachmentHeight = attachment.height.toInt()
                 // Worked numbers: a 1080 px display gives a width of 918 and a default 4:3 height
@@ -499,6 +499,7 @@ class PinEventAnnouncementCardView(context: Context?, attrs: AttributeSet?) :
         } else {
             documentLayout!!.visibility = View.GONE
             documentLayout!!.removeAllViews()
+            documentsButton!!.visibility = View.GONE
         }
         getActionsList()
         // Must run after getActionsList has adjusted the statuses, and before the description
@@ -585,6 +586,7 @@ class PinEventAnnouncementCardView(context: Context?, attrs: AttributeSet?) :
                 }
             } else {
                 descriptionText!!.visibility = View.GONE
+                expandableDescription!!.visibility = View.GONE
             }
 
             //Creating Time String Text to be bind
