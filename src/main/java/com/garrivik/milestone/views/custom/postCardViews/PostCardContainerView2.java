@@ -55,6 +55,7 @@ public final class PostCardContainerView2 extends FrameLayout {
             if (ObjectHelper.isEmpty(post.getAttachments())) {
                 // editing post without attachment
                 if (this.attachmentCard != null && this.containerLayout.getChildCount() > 0 &&
+                        this.containerLayout.getChildAt(0) == this.attachmentCard &&
                         Objects.equals(this.containerLayout.getTag(), LayoutTags.tagEdit)) {
                     // A non-null, non-empty payload asks for a partial update. Anything else
                     // rebinds the whole post.
@@ -86,6 +87,7 @@ public final class PostCardContainerView2 extends FrameLayout {
                 }
             } else {
                 if (this.uploadCard != null && containerLayout.getChildCount() > 0 &&
+                        containerLayout.getChildAt(0) == this.uploadCard &&
                         Objects.equals(containerLayout.getTag(), LayoutTags.tagEdit)) {
                     // A non-empty payload only refreshes the upload status. Otherwise the card is
                     // rebound and then its status refreshed, in that order.
