@@ -98,9 +98,8 @@ public final class PostCardSwitcherView extends FrameLayout {
     }
 
     private final void bindSyncedPost(Post post) {
-        // Reuse here needs only an existing synced card and a non-empty container. The tag is set
-        // but not compared.
-        if (syncedCard == null || container.getChildCount() <= 0) {
+        // Reuse here needs an existing synced card, a non-empty container and the synced tag.
+        if (syncedCard == null || container.getChildCount() <= 0 || !Intrinsics.areEqual(container.getTag(), ResourceIdsL.syncedPostTag)) {
             container.removeAllViews();
             syncedCard = new SyncedPostCardView(getContext(), post);
             SyncedPostCardView syncedPostCardView = syncedCard;
