@@ -76,7 +76,8 @@ public final class PostCardSwitcherView2 extends FrameLayout {
             if (ObjectHelper.isEmpty(post.getAttachments())) {
                 // editing post without attachment
                 if (this.postCardView != null && this.containerLayout.getChildCount() > 0 &&
-                        Objects.equals(this.containerLayout.getTag(), LayoutTags.tagEdit)) {
+                        Objects.equals(this.containerLayout.getTag(), LayoutTags.tagEdit) &&
+                        this.containerLayout.getChildAt(0) == this.postCardView) {
                     Logger.debugCaller("if: editing post without attachment");
                     // A non-null, non-empty payload goes to handlePayload; otherwise setPost3
                     // rebinds the whole post.
@@ -94,8 +95,8 @@ public final class PostCardSwitcherView2 extends FrameLayout {
                     }
                 } else {
                     Logger.debugCaller("else: editing post without attachment");
-                    // Fields of the removed card kinds stay set; the tag and child count decide on
-                    // reuse next time.
+                    // Fields of the removed card kinds stay set; the tag, child count and current
+                    // child decide on reuse next time.
                     containerLayout.removeAllViews();
                     Context context = this.getContext();
                     PostCardView2 view = new PostCardView2(context, null);
@@ -106,7 +107,8 @@ public final class PostCardSwitcherView2 extends FrameLayout {
                 }
             } else {
                 if (this.attachmentEditView != null && containerLayout.getChildCount() > 0 &&
-                        Objects.equals(containerLayout.getTag(), LayoutTags.tagEdit)) {
+                        Objects.equals(containerLayout.getTag(), LayoutTags.tagEdit) &&
+                        containerLayout.getChildAt(0) == this.attachmentEditView) {
                     Logger.debugCaller("if");
                     // A non-empty payload only refreshes the status. Otherwise updatePostView runs
                     // first and then updateStatus.
