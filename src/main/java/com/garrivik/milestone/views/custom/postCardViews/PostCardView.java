@@ -229,6 +229,7 @@ public class PostCardView extends BasePostCardView {
                 // This replaces the value from the "NoImage" check above, so any non-empty
                 // attachment list counts as having an attachment.
                 hasAttachment = attachmentList != null && attachmentList.size() > 0;
+                sponsoredData = post.getSponsoredData();
 
                 // A post without sponsored data throws here. The outer catch then logs it, and the
                 // rest of the binding is skipped.
