@@ -472,9 +472,9 @@ public class PostCardView2 extends BasePostCardView {
                     SCLogsManager.getInstance().warnCaller("PostObject attachment is null: ");
                 }
 
-                // From here on hasImages means only that the attachment list is non-null and
+                // From here on hasImages also requires the attachment list to be non-null and
                 // non-empty.
-                hasImages = attachments != null && !attachments.isEmpty();
+                hasImages = hasImages && attachments != null && !attachments.isEmpty();
                 if (post.getUser() != null && post.getType() != null && !post.getType().equalsIgnoreCase("SPONSORED")) {
                     // Footer params are cast to FrameLayout.LayoutParams, so footerView must sit
                     // inside a FrameLayout. Both branches apply the same margin and background. A
@@ -600,7 +600,7 @@ public class PostCardView2 extends BasePostCardView {
                                     if (getPostListStateManager() != null)
                                         getPostListStateManager().insertPost(currentPost);
                                 }
-                                PostService.getInstance().markReadReceipt(mAction.getSetState().split(".com")[1], mContextValueJson, currentPost.getId());
+                                PostService.getInstance().markReadReceipt(mAction.getSetState().split("\\.com")[1], mContextValueJson, currentPost.getId());
                             }
                         } else {
                             SharedComponentHolder.getComponent().post(new SponsoredDataPosition(mSponsoredData, 0));
