@@ -150,8 +150,8 @@ public class PostCardView extends BasePostCardView {
             contentText.setText(getFeedUtils().getSpannablePostText(post.getContent()));
 
             List<Attachment> attachments = post.getAttachments();
-            // Only the first attachment is shown. A null list throws, and the outer catch logs it
-            // as a warning.
+            // Only the first attachment is shown; with none, postImage is hidden. A null list
+            // throws, and the outer catch logs it as a warning.
             if (attachments.size() > 0) {
 
                 Attachment attachment = attachments.get(0);
@@ -181,6 +181,8 @@ public class PostCardView extends BasePostCardView {
                             }, postImage);
                 }
 
+            } else {
+                postImage.setVisibility(GONE);
             }
 
         } catch (Exception e) {

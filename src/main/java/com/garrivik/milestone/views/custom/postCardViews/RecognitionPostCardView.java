@@ -90,8 +90,7 @@ public class RecognitionPostCardView extends PinBasePostCardView {
      */
     private void setRecognitionView(Post post) {
         try {
-            // If the template text is missing or empty, postText keeps whatever text it already
-            // had.
+            // If the template text is missing or empty, postText is cleared.
             if (post.getTemplateData() != null && !post.getTemplateData().getText().isEmpty()) {
                 try {
                     postText.setText(FeedUtils.getInstance().getSpannablePostText(post.getTemplateData().getText()));
@@ -99,6 +98,8 @@ public class RecognitionPostCardView extends PinBasePostCardView {
                     // Falls back to the post's own text when formatting the template text throws.
                     postText.setText(FeedUtils.getInstance().getSpannablePostText(post.getText()));
                 }
+            } else {
+                postText.setText("");
             }
 
             contentText.setText(FeedUtils.getInstance().getSpannablePostText(post.getContent()));
@@ -106,8 +107,7 @@ public class RecognitionPostCardView extends PinBasePostCardView {
             userNameText.setText(post.getUser().getName());
             List<Attachment> attachments =
                     post.getAttachments();
-            // Only the first attachment is shown. With no attachments, postImage visibility is
-            // left unchanged.
+            // Only the first attachment is shown. With no attachments, postImage is hidden.
             if (ObjectHelper.isNotEmpty(attachments)) {
                 Attachment attachment = attachments.get(0);
 
@@ -152,6 +152,8 @@ public class RecognitionPostCardView extends PinBasePostCardView {
                                     return false;
                                 }
                             }, postImage);
+            } else {
+                postImage.setVisibility(View.GONE);
             }
 
         } catch (Exception ex) {
