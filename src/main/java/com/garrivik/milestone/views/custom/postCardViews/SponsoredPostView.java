@@ -144,6 +144,7 @@ public class SponsoredPostView extends BasePostCardView {
     }
 
     private RelativeLayout buildContentLayout(LayoutInflater inflater, Post post, List<Attachment> attachmentList) {
+        selectedAttachment = null;
         try {
 
             // Template text takes precedence over the post's own text. A failure here is logged
@@ -291,7 +292,7 @@ public class SponsoredPostView extends BasePostCardView {
                     }
 
                     String imageLoadingUrl = null;
-                    // selectedAttachment is assigned only here, in the single-media layout;
+                    // selectedAttachment is set to an attachment only here, in the single-media layout;
                     // onClick uses it to pick between link, image and video.
                     selectedAttachment = selectedItem;
                     // A video shows its snapshot with a play icon and its duration. An image loads
@@ -621,7 +622,7 @@ public class SponsoredPostView extends BasePostCardView {
 
         if(actions!=null && actions.size()>0){
             actionsLayout.setVisibility(View.VISIBLE);
-        }else if(actions==null || !actions.isEmpty()){
+        }else if(actions==null || actions.isEmpty()){
             actionsLayout.setVisibility(View.GONE);
         }
 
@@ -765,7 +766,7 @@ public class SponsoredPostView extends BasePostCardView {
                     } else {
                         // When online and onAction is "refresh", the actions of the buttons that
                         // were not tapped are flagged as waiting too.
-                        if (NetworkUtils.getInstance().isNetworkConnected() && "refresh".equalsIgnoreCase(currentPost.getOnAction())) {
+                        if (NetworkUtils.getInstance().isNetworkConnected() && "refresh".equalsIgnoreCase(currentPost.getOnAction()) && isActionButton(v)) {
                             sponsoredData.getActions().get(i).setWaiting(true);
                         }
                     }
@@ -780,6 +781,15 @@ public class SponsoredPostView extends BasePostCardView {
         {
             SCLogsManager.getInstance().errorCaller("PostObject is null: ");
         }
+    }
+
+    private boolean isActionButton(View v) {
+        for (int j = 0; j < actionButtons.size(); j++) {
+            if (v.equals(((LoadingButton) actionButtons.get(j)).getButton())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void openDocuments(List<Attachment> attachmentList) {
@@ -919,7 +929,7 @@ public class SponsoredPostView extends BasePostCardView {
                 // taken, every further inline image or video goes to the documents. Inline images
                 // keep collecting until a video is taken. Non-inline media and non-inline files
                 // become documents.
-                for (int i = 0; i < post.getAttachments().size(); i++) {
+                for (int i = 0; post.getAttachments() != null && i < post.getAttachments().size(); i++) {
                     if (post.getAttachments().get(i).getAttachmentType().equalsIgnoreCase("video")) {
                         if (!post.getAttachments().get(i).isInline()) {
                             documentAttachments.add(post.getAttachments().get(i));
