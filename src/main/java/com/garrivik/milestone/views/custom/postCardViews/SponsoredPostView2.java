@@ -419,7 +419,7 @@ public class SponsoredPostView2 extends PinBasePostCardView {
                     lp = new LinearLayout.LayoutParams(
                             0, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);
                 } else {
-                    actionsLayout.setOrientation(LinearLayout.HORIZONTAL);
+                    actionsLayout.setOrientation(LinearLayout.VERTICAL);
                     lp = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 }
