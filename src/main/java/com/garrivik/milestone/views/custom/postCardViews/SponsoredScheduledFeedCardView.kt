@@ -255,6 +255,10 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
         bindTranslateViews(view)
     }
 
+    private fun actionIndexForButton(actions: List<Action?>, buttonIndex: Int): Int {
+        return actions.indices.filter { actions[it] != null }.getOrElse(buttonIndex) { buttonIndex }
+    }
+
     private fun openSponsoredApp() {
         // A missing post, template data, app data or sponsored data throws inside the try and is
         // only logged. An empty url does nothing.
@@ -287,7 +291,7 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                 actionButtonContainer.visibility = View.VISIBLE
                 if (actions.isNotEmpty()) {
                     // Actions are sorted by their natural order before any button is created.
-                    // Button i is the one onClick maps back to sponsoredData.actions[i].
+                    // onClick maps button i back to the i-th non-null entry of sponsoredData.actions.
                     Collections.sort(sponsoredData.actions)
                     actionButtonContainer.removeAllViews()
                     for (i in actions.indices) {
@@ -325,9 +329,10 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                 }
 
                 if (actions.isNotEmpty()) {
+                    var buttonIndex = 0
                     for (i in actions.indices) {
-                        val button = actionButtons!![i] as LoadingButton
-                        val action = actions[i]
+                        val action = actions[i] ?: continue
+                        val button = actionButtons!![buttonIndex++] as LoadingButton
                         if (action != null) {
                             // A SUBMIT label is chosen as follows. A non-empty status wins.
                             // Otherwise, if a state is present and selectedState differs from
@@ -393,6 +398,7 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
         // APPROVAL posts show their hashtags, each followed by a space. CARD posts show the post
         // text in the same view, and other templates hide it.
         if ("APPROVAL".equals(post!!.template, ignoreCase = true)) {
+            hashTagsText.visibility = View.GONE
             if (post!!.hashTags != null) {
                 if (post!!.hashTags!!.isNotEmpty()) {
                     val hashTagSB = StringBuilder()
@@ -1135,8 +1141,8 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                 fragmentUtils!!.loadFeedDetail(context as Activity, bundle, fragmentId)
             }
             else -> {
-                // Finds the clicked button by position. The same i indexes sponsoredData.actions,
-                // so buttons and actions must stay in the same sorted order.
+                // Finds the clicked button by position. Button i maps to the i-th non-null entry of
+                // sponsoredData.actions, so buttons and actions must stay in the same sorted order.
                 for (i in actionButtons!!.indices) {
                     val button = actionButtons!![i] as LoadingButton
                     if (v == button.button) {
@@ -1150,10 +1156,11 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                                     if (sponsoredData != null) {
                                         if (sponsoredData!!.actions != null) {
                                             if (!sponsoredData!!.actions.isEmpty()) {
-                                                val action = sponsoredData.actions[i]
+                                                val actionIndex = actionIndexForButton(sponsoredData.actions, i)
+                                                val action = sponsoredData.actions[actionIndex]
                                                 if (action != null) {
                                                     SCLogsManager.getInstance().infoTagged(LOG_TAG, "Action Button Clicked with Action Id: ", action.actionId)
-                                                    val contextValue = feedUtils.createContextValueJson(sponsoredData, i, post.id)
+                                                    val contextValue = feedUtils.createContextValueJson(sponsoredData, actionIndex, post.id)
                                                     if ("SUBMIT".equals(action.actionType, ignoreCase = true)) {
                                                         if (action.calendarData != null) {
                                                             // With calendar data, the state is submitted only
@@ -1213,7 +1220,7 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                                                         // Actions other than SUBMIT are handed on as an
                                                         // event carrying the sponsored data and the button
                                                         // position.
-                                                        SharedComponentHolder.getComponent().post(SponsoredDataPosition(sponsoredData, i))
+                                                        SharedComponentHolder.getComponent().post(SponsoredDataPosition(sponsoredData, actionIndex))
                                                     }
                                                 }
                                             }
