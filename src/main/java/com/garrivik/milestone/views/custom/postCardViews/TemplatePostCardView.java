@@ -184,9 +184,9 @@ public class TemplatePostCardView extends BasePostCardView {
             description.setVisibility(View.GONE);
         }
 
-        // When template data is present, the link must be non-null for this check. The title must
+        // A null or blank link skips this check. The title must
         // also be non-null once the link is non-blank.
-        if (templateData != null && !templateData.getLink().trim().isEmpty() &&
+        if (templateData != null && templateData.getLink() != null && !templateData.getLink().trim().isEmpty() &&
                 !templateData.getTitle().equalsIgnoreCase("YouTube")) {
             linkStr = templateData.getLink();
             // Extract the YouTube video id from the link
@@ -307,7 +307,7 @@ public class TemplatePostCardView extends BasePostCardView {
                     media = post.getAttachments().get(0);
                 }
 
-                if (media != null) {
+                if (media != null && media.getAttachmentUrl() != null) {
                     media.getAttachmentUrl().contains("NoImage");
                 }
             } else {
