@@ -136,9 +136,8 @@ public class PostCardView2 extends BasePostCardView {
                 int width1 = (int) (reactionType);
                 // The ratio is taken in float so the height keeps the source aspect ratio. For
                 // example, reactionType 984 and a 1200x900 source give round(0.82 * 900) = 738. A
-                // source width of 0 makes the ratio infinite, and Math.round then returns
-                // Integer.MAX_VALUE.
-                int height1 = Math.round(((float) width1 / (float) widthOriginal1) * (float) heightOriginal1);
+                // source width of 0 keeps the image's current height.
+                int height1 = widthOriginal1 > 0 ? Math.round(((float) width1 / (float) widthOriginal1) * (float) heightOriginal1) : firstImage.getLayoutParams().height;
                 firstImage.getLayoutParams().width = width1;
                 firstImage.getLayoutParams().height = height1;
                 firstImage.requestLayout();

@@ -217,7 +217,7 @@ public class TemplatePostCardView extends BasePostCardView {
             // The image is scaled to reactionType while keeping its aspect ratio. A 1200x800 image
             // at width 996 gives 0.83 * 800 = 664 px high.
             aspectRatio = (float) width / attachmentWidth;
-            int height = Math.round(aspectRatio * attachmentHeight);
+            int height = attachmentWidth > 0 ? Math.round(aspectRatio * attachmentHeight) : postImage.getLayoutParams().height;
 
             postImage.getLayoutParams().width = width;
             postImage.getLayoutParams().height = height;

@@ -119,6 +119,14 @@ public class VideoPostCardView2 extends BasePostCardView {
         }
     }
 
+    private static int parseDimension(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private void setEmbeddedLayout(Post postObject) {
         thumbnailImage = embedContainer.findViewById(ViewIds.post_image);
         thumbnailContainer = embedContainer.findViewById(ViewIds.thumbnail_container);
@@ -164,12 +172,17 @@ public class VideoPostCardView2 extends BasePostCardView {
 
 
         if (attachment != null && ObjectHelper.isNotEmpty(attachment.getAttachmentUrl())) {
-            int origWidth = Integer.parseInt(attachment.getWidth());
-            int origHeight = Integer.parseInt(attachment.getHeight());
+            int origWidth = parseDimension(attachment.getWidth());
+            int origHeight = parseDimension(attachment.getHeight());
             int round = (int) getResources().getDimension(DimenRes.thumbnail_corner_radius);
 
-            float ratio = (float) reactionType / origWidth;
-            int scaledHeight = Math.round(origHeight * ratio);
+            int scaledHeight;
+            if (origWidth > 0 && origHeight > 0) {
+                float ratio = (float) reactionType / origWidth;
+                scaledHeight = Math.round(origHeight * ratio);
+            } else {
+                scaledHeight = thumbnailImage.getLayoutParams().height;
+            }
 
             thumbnailImage.getLayoutParams().width = reactionType;
             thumbnailImage.getLayoutParams().height = scaledHeight;
