@@ -91,16 +91,21 @@ public class LinearLayoutPagerManager extends LinearLayoutManager {
             }
             // Now adjust the variables according to the mode
             if (widthMode == View.MeasureSpec.EXACTLY) {
-                // Only EXACTLY replaces the sum; AT_MOST and UNSPECIFIED keep the summed size even
-                // when it exceeds the given size.
+                // EXACTLY replaces the sum and AT_MOST caps it at the given size; UNSPECIFIED keeps
+                // the summed size.
                 totalWidth = widthSize;
+            } else if (widthMode == View.MeasureSpec.AT_MOST) {
+                totalWidth = Math.min(totalWidth, widthSize);
             }
             if (heightMode == View.MeasureSpec.EXACTLY) {
                 totalHeight = heightSize;
+            } else if (heightMode == View.MeasureSpec.AT_MOST) {
+                totalHeight = Math.min(totalHeight, heightSize);
             }
             setMeasuredDimension(totalWidth, totalHeight);// Pass the altered variables here
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
         }
     }
     
