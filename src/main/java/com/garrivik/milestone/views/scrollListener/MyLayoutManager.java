@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class MyLayoutManager extends LinearLayoutManager {
     
-    private int pendingPosition;
+    private int pendingPosition = -1;
     private int pendingOffset;
     
     /**
