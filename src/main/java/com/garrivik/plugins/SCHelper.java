@@ -23,6 +23,7 @@ public final class SCHelper extends CordovaPlugin {
         Intrinsics.checkNotNullParameter(callbackContext, "callbackContext");
         // forward the call to the app as a broadcast
         final Intent intent = new Intent("com.garrivik.schelper");
+        intent.setPackage(cordova.getActivity().getPackageName());
         intent.putExtra("from", "SCHelper");
         intent.putExtra("action", action);
         intent.putExtra("data", String.valueOf(data));
