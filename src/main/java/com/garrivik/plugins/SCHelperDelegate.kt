@@ -92,6 +92,7 @@ class SCHelperDelegate(private val cordovaWebView: CordovaWebView, private val c
     }
 
     fun clearInstance() {
+        workFlowServiceListener = null
         cordovaInterface.activity.unregisterReceiver(scHelperBroadcastReceiver)
         SharedComponentHolder.getComponent().unregister(this)
     }
@@ -467,7 +468,7 @@ class SCHelperDelegate(private val cordovaWebView: CordovaWebView, private val c
                 Toast.makeText(cordovaInterface.context, cordovaInterface.context.getString(ResourceIds.genericErrorMessage), Toast.LENGTH_SHORT).show()
                 SCLogsManager.getInstance().errorThrowable(e)
             }
-        } else if (ACTION_RECEIVE_MESSAGE_FROM_WEBVIEW.equals(action, ignoreCase = true)) {
+        } else if (ACTION_RECEIVE_MESSAGE_FROM_WEBVIEW.equals(action, ignoreCase = true) && !TYPE_OPEN_OTHER_MICROAPP.equals((args?.opt(0) as? JSONObject)?.optString("type"), ignoreCase = true)) {
             val data = args?.get(0) as JSONObject
             val type = data.getString("type")
             if (!TextUtils.isEmpty(type)) {
@@ -532,6 +533,8 @@ class SCHelperDelegate(private val cordovaWebView: CordovaWebView, private val c
                             garrivikServiceListener = null
                         } catch (e: Exception) {
                             SCLogsManager.getInstance().warnThrowable(e)
+                            sendResult(PluginResult(PluginResult.Status.ERROR, data), callbackId)
+                            garrivikServiceListener = null
                         }
                     }
 
