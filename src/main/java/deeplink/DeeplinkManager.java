@@ -46,7 +46,15 @@ public final class DeeplinkManager {
         // or fails to decode into a model.
         String payload = Uri.parse(clickedUrl).getQueryParameter("payload");
         if (payload != null && ObjectHelper.isNotEmpty(payload)) {
-            DeeplinkModel it = sInstance.decodeDeeplink(payload);
+            DeeplinkModel it;
+            try {
+                // getQueryParameter has already URL-decoded the value, so it is encoded again
+                // before decodeDeeplink URL-decodes it.
+                it = sInstance.decodeDeeplink(StringUtils.Companion.getInstance().urlEncode(payload));
+            } catch (Throwable throwable) {
+                Logger.errorThrowable(throwable);
+                it = null;
+            }
             if (it != null) {
                 // A decoded link ends handling here, and the fallback is not called.
                 SharedComponentHolder.getComponent().post(new StringPair(it.getPostId(), it.getChannelId()));

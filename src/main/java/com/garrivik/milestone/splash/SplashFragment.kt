@@ -53,6 +53,7 @@ import com.garrivik.milestone.utils.NetworkUtils
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.RequestCountDownTimer
 import com.garrivik.milestone.utils.SpotLoadingUtil
+import com.garrivik.milestone.utils.StringUtils
 import deeplink.DeeplinkManager
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.consumeEach
@@ -133,7 +134,7 @@ internal class SplashFragment : BaseFragment(), View.OnClickListener {
 
         if (payload != null) {
             val deeplinkModel =
-                DeeplinkManager.getInstance().decodeDeeplink(payload)
+                runCatching { DeeplinkManager.getInstance().decodeDeeplink(StringUtils.getInstance().urlEncode(payload)) }.getOrNull()
 
             if (deeplinkModel == null) {
                 SCLogsManager.getInstance().warnCaller("Unable to parse the response $deeplinkModel")
