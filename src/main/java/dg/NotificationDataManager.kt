@@ -57,7 +57,7 @@ class NotificationDataManager {
 
         fun getInstance(): NotificationDataManager {
             if (null == instance) {
-                synchronized(NotificationDataManager::class.java) { instance = NotificationDataManager() }
+                synchronized(NotificationDataManager::class.java) { if (null == instance) instance = NotificationDataManager() }
             }
             return instance!!
         }
