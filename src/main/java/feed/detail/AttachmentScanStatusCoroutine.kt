@@ -64,6 +64,9 @@ internal suspend fun FeedDetailViewModel.attachmentScanStatusCoroutine(event: Po
                             it.attachmentUrl = event.attachmentUrl
                         }
                     list[commentIndex] = commentToUpdate
+                    viewModelScope.launch(coroutineContextProvider.io) {
+                        commentRepository?.saveComment(commentToUpdate)
+                    }
                 }
             }
         }
