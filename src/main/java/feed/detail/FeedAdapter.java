@@ -178,7 +178,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     linkData = it.getLinkData();
                 }
                 // link data is required for promoted posts
-                if (ExtensionsKt.isNotEmpty(linkData.getLink())) {
+                if (linkData != null && ExtensionsKt.isNotEmpty(linkData.getLink())) {
                     return POST_VIEW_TYPE_SPONSORED_PROMOTED;
                 } else {
                     return POST_VIEW_TYPE_SPONSORED_ANNOUNCEMENT_EVENT;
