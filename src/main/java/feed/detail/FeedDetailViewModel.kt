@@ -615,7 +615,7 @@ class FeedDetailViewModel(
             commentRequest.set_parent(replyId)
         }
 
-        editCommentLocally(commentRequest, text, attachmentList, newTemplateData, isRetry)
+        editCommentLocally(commentRequest, text, attachmentList, newTemplateData, true, isRetry)
     }
 
     /**
