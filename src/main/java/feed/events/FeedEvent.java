@@ -236,7 +236,8 @@ public abstract sealed class FeedEvent {
 
         @Override
         public int hashCode() {
-            return this.editText.hashCode();
+            final Object $editText = this.editText;
+            return $editText == null ? 0 : $editText.hashCode();
         }
 
         @Override
@@ -247,6 +248,11 @@ public abstract sealed class FeedEvent {
 
         protected ShowKeyboard() {
             super();
+        }
+
+        public ShowKeyboard(@NotNull EditText editText) {
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editText, "editText");
+            this.editText = editText;
         }
     }
 
