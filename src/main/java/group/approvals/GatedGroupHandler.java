@@ -100,14 +100,16 @@ public final class GatedGroupHandler extends BaseSocketHandler implements Respon
                 Type type = new ApproveRejectType().getType();
                 Intrinsics.checkNotNullExpressionValue(type, "object : TypeToken<Appro\u2026RejectResponse>() {}.type");
                 ApproveRejectResponse response = null;
+                String errorMessage = null;
                 try {
                     Object parsed = GatedGroupHandler.this.getClient().fromJson(result.toString(), type);
                     response = (ApproveRejectResponse) parsed;
                 } catch (Exception error) {
                     SCLogsManager.getInstance().errorThrowable(error);
+                    errorMessage = error.toString();
                 }
 
-                service.onGatedGroupUsersApproved(response, null, path);
+                service.onGatedGroupUsersApproved(response, errorMessage, path);
             }
 
         }
