@@ -155,14 +155,16 @@ public class GroupCardView extends RelativeLayout implements View.OnClickListene
                 
                 // Display appropriate status text based on group security type
                 if (group != null) {
-                    // If none of these cases match, the status text is still shown but keeps
-                    // whatever text it already had.
+                    // Any other case reaching here is a member, so it shows the already-member
+                    // text.
                     if (group.getSecurity().equalsIgnoreCase("PUBLIC")) {
                         statusText.setText(StringIds.already_member);
                     } else if (group.getSecurity().equalsIgnoreCase("GATED") && group.getStatus() != null && group.getStatus().equalsIgnoreCase("pending")) {
                         statusText.setText(StringIds.joined_pending);
                     } else if (group.getSecurity().equalsIgnoreCase("GATED") && group.getStatus() != null && group.getStatus().equalsIgnoreCase("rejected")) {
                         statusText.setText(StringIds.join_request_rejected);
+                    } else {
+                        statusText.setText(StringIds.already_member);
                     }
                 }
             } else {
