@@ -115,6 +115,7 @@ class ExploreGroupListViewModel(private val feedGroupService: GroupsApi,
      */
     @Subscribe
     fun onUnjoinedFeedGroupFailureEvent(event: UnjoinedFeedGroupFailureEvent) {
+        loading = false
         postEvent(GroupAction.GroupFlag(false))
     }
 }
