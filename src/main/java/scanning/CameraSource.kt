@@ -36,7 +36,12 @@ class CameraSource(private val graphicOverlay: GraphicOverlay) {
         val device = Camera.open() ?: throw IOException("No camera found")
         val size = device.parameters.previewSize
         previewSize = Size(size.width, size.height)
-        device.setPreviewDisplay(surfaceHolder)
+        try {
+            device.setPreviewDisplay(surfaceHolder)
+        } catch (e: IOException) {
+            device.release()
+            throw e
+        }
         device.setPreviewCallback { data, _ ->
             frameProcessor?.process(
                 Frame.create(ByteBuffer.wrap(data), size.width, size.height, 0, ImageFormat.NV21),
