@@ -61,7 +61,9 @@ class CommentActions constructor(
         ): CommentActions {
             if (instance == null) {
                 synchronized(CommentActions::class.java) {
-                    instance = CommentActions(talkDatabase, dispatcher)
+                    if (instance == null) {
+                        instance = CommentActions(talkDatabase, dispatcher)
+                    }
                 }
             }
             return instance!!
@@ -394,13 +396,12 @@ class CommentActions constructor(
                 }
             }
 
-            // Unlike the other fields, the translated status text is asserted non-null before it
-            // is assigned.
+            // Like the other fields, a null translated status text is stored as an empty string.
             if (!ObjectHelper.isEmpty(post.templateData?.statusData) &&
                 !ObjectHelper.isEmpty(post.templateData?.statusData!!.statusText)
             )
                 post.templateData?.statusData!!.statusText =
-                    translateAndAwait(post.templateData?.statusData!!.statusText, language)!!
+                    translateAndAwait(post.templateData?.statusData!!.statusText, language) ?: ""
         }
 
         // This is set only after every field is done, so an exception part-way leaves the flag
