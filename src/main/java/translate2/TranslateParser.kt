@@ -121,9 +121,11 @@ class TranslateParser private constructor() : BaseSocketHandler(), ResponseParse
 					index++
 				}
 			} catch (e: Exception) {
-				// Mapping errors are only logged. translate may stay null or partly filled, and it
-				// is still saved and passed on below.
+				// Mapping errors are logged and the request ends with no result; nothing is saved
+				// or passed on.
 				SCLogsManager.getInstance().warnThrowable(e)
+				service.onTranslateFinished()
+				return
 			}
 
 			// Save
