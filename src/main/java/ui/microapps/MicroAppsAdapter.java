@@ -125,9 +125,10 @@ public final class MicroAppsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             GlideUtils.loadImage(webAppInfo.getTheme_icon(), DrawableRes.appIconPlaceholder, circleImageView);
 
         } else {
-            // Holders are reused, so a tint left by a themed icon or the "More" tile is cleared
-            // before the plain icon loads.
+            // Holders are reused, so a tint or background left by a themed icon or the "More" tile
+            // is cleared before the plain icon loads.
             circleImageView.clearColorFilter();
+            circleImageView.setBackground(null);
             GlideUtils.loadImage(webAppInfo.getIcon(), DrawableRes.appIconPlaceholder, circleImageView);
 
             ColoriseUtil.coloriseShapeDrawableWithBg(relativeLayout.getBackground(), appTheme.getLightColor(), appTheme.getLightColor(), 0);
@@ -148,6 +149,7 @@ public final class MicroAppsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (pos == 3) {
             Logger.debugCaller("1 pos: " + pos + " | text : More");
             viewHolder.getNameText().setText(StringRes.more);
+            viewHolder.getIcon().setImageDrawable(null);
             sizeCircularImage(viewHolder.getIcon());
 
             genericSpotTheme.applyShapeColors(viewHolder.getIconContainer(), viewHolder.getIcon());
