@@ -108,6 +108,8 @@ class WebAppsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, StickyHead
         searchText = query
         if (query == null) {
             searchHeaderShown = false
+        } else if (showSearchHeader) {
+            searchHeaderShown = true
         }
         allApps.clear()
         allApps.addAll(items!!)
@@ -150,15 +152,19 @@ class WebAppsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, StickyHead
         showSearchHeader: Boolean,
         query: String?
     ) {
-        allApps.clear()
-        allApps.addAll(items!!)
-        visibleApps.clear()
-        visibleApps.addAll(items)
+        synchronized(allApps) {
+            allApps.clear()
+            allApps.addAll(items!!)
+            visibleApps.clear()
+            visibleApps.addAll(items)
+        }
         itemWidth = displayUtils.getDisplayWidth() / 2
         useSections = showHeader
         this.showSearchHeader = showSearchHeader
         searchText = query
         searchHeaderShown = query != null
+        hasAppsHeader = false
+        hasFilterBar = false
         notifyDataSetChanged()
     }
 
@@ -485,7 +491,7 @@ class WebAppsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, StickyHead
         }
         position += headerCount
         if (ObjectHelper.isNotEmpty(payload) && payload.equals("APP_COUNT_PAYLOAD", ignoreCase = true)) {
-            if (ObjectHelper.getSize(visibleApps) > position) {
+            if (ObjectHelper.getSize(visibleApps) > position - headerCount) {
                 notifyItemChanged(position, payload)
             }
         }
@@ -542,6 +548,8 @@ class WebAppsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, StickyHead
                     count + visibleApps.size
                 } else count
             }
+            hasAppsHeader = true
+            hasFilterBar = true
             var items = 0
             if (hasAppsHeader) {
                 items++
@@ -791,7 +799,7 @@ class WebAppsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, StickyHead
         override fun performFiltering(constraint: CharSequence): FilterResults {
             val filterText = constraint.toString().lowercase(Locale.getDefault())
             val filterResults = FilterResults()
-            val webAppInfos = allApps
+            val webAppInfos = synchronized(allApps) { ArrayList(allApps) }
             val count = webAppInfos.size
             val contactList = ArrayList<WebAppInfo>(count)
             for (index in 0 until count) {
