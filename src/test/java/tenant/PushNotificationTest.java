@@ -112,6 +112,30 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void chatPushWithoutAttachmentsIsShown() throws Exception {
+        ActivityController<HomeActivity> controller = signIn(TenantServer.shared(), "Tia");
+        String spotId = CyroToUtilsMemoryCache.getInstance().getSpotId();
+        leave(controller);
+        // A direct chat message of plain text: its chat carries no attachments.
+        Bundle data = new Bundle();
+        data.putString("_channel", spotId);
+        data.putString("channel", "The spot");
+        data.putString("_chat", "chat-in-" + spotId);
+        data.putString("_user", "user-ann");
+        data.putString("un", "ann");
+        data.putString("t", "6");
+        data.putString("templateData", "[]");
+        data.putString("chat", "{\"text\":\"Lunch?\",\"_user\":\"user-ann\",\"modifiedAt\":\"2024-05-01T10:00:00.000Z\"}");
+        data.putString("message", "Ann: Lunch?");
+
+        Robolectric.buildService(GarrivikNotificationService.class).create().get().onMessageReceived(new RemoteMessage(data));
+
+        List<Notification> shown = waitForNotifications(2);
+        Notification message = (shown.get(0).flags & Notification.FLAG_GROUP_SUMMARY) == 0 ? shown.get(0) : shown.get(1);
+        assertEquals("Ann: Lunch?", message.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString());
+    }
+
+    @Test
     public void pushInTheForegroundIsNotShownAndASilentPushClearsTheSpotsNotifications() throws Exception {
         ActivityController<HomeActivity> controller = signIn(TenantServer.shared(), "Lia");
         String spotId = CyroToUtilsMemoryCache.getInstance().getSpotId();
