@@ -29,6 +29,7 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
@@ -147,6 +148,18 @@ public class ShareInTest {
 
         ShareFragment screen = (ShareFragment) SpotHome.waitForScreen(activity, ShareFragment.class);
         assertTrue(screen.getAttachments().isEmpty());
+    }
+
+    @Test
+    public void sharedVideosOfWhichOneHasNoFileOnTheDeviceTrimTheOther() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "park.mp4");
+        Files.write(clip.toPath(), new byte[64]);
+        // A gallery app shares a video it holds online (no file on the device) together with a local one.
+        ArrayList<Uri> videos = new ArrayList<>(Arrays.asList(Uri.parse("content://com.example.gallery/video/7"), Uri.fromFile(clip)));
+        share("Ola", new Intent(Intent.ACTION_SEND_MULTIPLE).setType("video/mp4").putParcelableArrayListExtra(Intent.EXTRA_STREAM, videos));
+
+        VideoTrimmingFragment trim = (VideoTrimmingFragment) SpotHome.waitForScreen(activity, VideoTrimmingFragment.class);
+        assertNotNull(trim.requireView().findViewById(R.id.videoTrimmer));
     }
 
     /** Taps Share on the share screen and starts the upload service it asks for, as the system does. */
