@@ -141,6 +141,40 @@ public class WebAppsHomeTest {
         assertNull("searched with two characters", TenantStore.field(searches.get(searches.size() - 2), "keyword"));
     }
 
+    @Test
+    public void aSpaceTypedIntoTheQuickActionsSearchKeepsEveryAction() throws Exception {
+        TenantServer server = TenantServer.shared();
+        CountDownLatch sheetUp = new CountDownLatch(1);
+        server.store().route("/channel/apps/actions", request -> {
+            try {
+                sheetUp.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            JsonArray both = actions(null);
+            both.addAll(actions(null));
+            both.get(1).getAsJsonObject().addProperty("name", "Payslips");
+            return TenantStore.ok(both);
+        });
+        server.store().route("/v3/channel/apps/list", request -> TenantStore.ok(appList("Timesheet")));
+        activity = signInToAppsHome(server, "Gus");
+        CyroToFragment home = (CyroToFragment) SpotHome.waitForScreen(activity, CyroToFragment.class);
+        activity.findViewById(21).performClick(); // the Apps tab
+        BotJobsTest.until("no apps home tab", () -> find(home.getChildFragmentManager().getFragments(), WebAppScrollFragment.class) != null);
+        find(home.getChildFragmentManager().getFragments(), WebAppScrollFragment.class).requireView().findViewById(res.R.id.fab).performClick();
+        BotJobsTest.until("no quick actions sheet", () -> find(activity.getSupportFragmentManager().getFragments(), QuickActionFragment.class) != null
+                && find(activity.getSupportFragmentManager().getFragments(), QuickActionFragment.class).isResumed());
+        sheetUp.countDown();
+        View sheet = find(activity.getSupportFragmentManager().getFragments(), QuickActionFragment.class).requireView();
+        RecyclerView list = sheet.findViewById(ViewIds.quick_actions_list);
+        BotJobsTest.until("no quick actions listed", () -> list.getAdapter().getItemCount() == 2);
+
+        ((TextView) sheet.findViewById(ViewIds.search_edit_text)).setText(" ");
+
+        assertEquals("", ((TextView) sheet.findViewById(ViewIds.search_edit_text)).getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
     /** Taps the Apps tab and, once its list shows the app, the app's row, as the user opens an app; returns the apps home. */
     static View tapApp(HomeActivity activity, String name) throws InterruptedException {
         CyroToFragment home = (CyroToFragment) SpotHome.waitForScreen(activity, CyroToFragment.class);
