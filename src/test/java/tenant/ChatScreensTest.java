@@ -55,6 +55,8 @@ import com.garrivik.milestone.giphy.GiphyDialogFragment;
 import com.garrivik.milestone.service.UploadAttachmentService;
 import com.garrivik.milestone.home.chats.ChatFragment;
 import com.garrivik.milestone.home.chats.MapFragment;
+import com.garrivik.milestone.media.video.player.VideoExoPlayerActivity;
+import com.garrivik.milestone.views.ChatAttachmentView;
 import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.milestone.views.custom.LoadingButton;
 import com.giphy.sdk.core.models.Image;
@@ -633,5 +635,27 @@ public class ChatScreensTest {
         until("contact sent", () -> last("/chat/create").toString().contains("\"contact\""));
         String sent = last("/chat/create").toString();
         assertTrue(sent, sent.contains("BEGIN:VCARD") && sent.contains("Cleo Park"));
+    }
+
+    /** C2: a tap on the picture of a video the other user sent plays the video. */
+    @Test
+    public void videoTheOtherUserSentPlaysOnATapOnItsPicture() throws Exception {
+        server.store().route("/chat/messages", request -> TenantStore.ok(JsonParser.parseString(
+                "[{_id: 'm1', createdAt: '2026-12-15T06:00:00.000Z', modifiedAt: '2026-12-15T06:00:00.000Z',"
+                        + " _user: {_id: 'u2', name: 'Bo Kim'}, attachments: [{_id: 'a1', a_type: 'video', a_url: 'https://cdn.example/run.mp4',"
+                        + " snapshot_url: 'https://cdn.example/run.png', a_width: '160', a_height: '90'}]}]")));
+        ChatFragment chat = openConversation("Jo", "Bo Kim");
+        RecyclerView messages = chat.getView().findViewById(ViewIds.chat_recycler_view);
+        View picture = until("their video", () -> find(messages, ChatAttachmentView.class, null)).findViewById(ViewIds.thumbnail_image);
+        shownAt(picture);
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+
+        tap(picture);
+        ShadowLooper.idleMainLooper();
+
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertTrue("no player", player != null);
+        assertEquals(VideoExoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("https://cdn.example/run.mp4", player.getStringExtra("video_url"));
     }
 }
