@@ -658,4 +658,29 @@ public class ChatScreensTest {
         assertEquals(VideoExoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("https://cdn.example/run.mp4", player.getStringExtra("video_url"));
     }
+
+    /** C4: Save contact on a contact card the other user sent, one with a photo, opens the device's new contact with its name and number. */
+    @Test
+    public void contactWithAPhotoTheOtherUserSentOpensAsANewContact() throws Exception {
+        JsonObject contact = new JsonObject();
+        contact.addProperty("name", "Ann Lee");
+        contact.addProperty("vcf", "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Ann Lee\r\nPHOTO;ENCODING=b;TYPE=JPEG:/9j/4AAQ\r\n"
+                + "TEL;TYPE=CELL:+15550100\r\nEND:VCARD\r\n");
+        JsonObject message = JsonParser.parseString("{_id: 'm1', createdAt: '2026-12-15T06:00:00.000Z', modifiedAt: '2026-12-15T06:00:00.000Z',"
+                + " _user: {_id: 'u2', name: 'Bo Kim'}, attachments: [{_id: 'a1', a_type: 'contact'}]}").getAsJsonObject();
+        message.getAsJsonArray("attachments").get(0).getAsJsonObject().add("contact", contact);
+        server.store().route("/chat/messages", request -> TenantStore.ok(Screens.list(message)));
+        ChatFragment chat = openConversation("Kai", "Bo Kim");
+        RecyclerView messages = chat.getView().findViewById(ViewIds.chat_recycler_view);
+        View save = until("Save contact", () -> find(messages, TextView.class, activity.getString(R.string.save_contact)));
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+
+        save.performClick();
+
+        Intent newContact = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, newContact.getAction());
+        assertEquals("Ann Lee", newContact.getStringExtra(ContactsContract.Intents.Insert.NAME));
+        ArrayList<ContentValues> data = newContact.getParcelableArrayListExtra(ContactsContract.Intents.Insert.DATA);
+        assertEquals("+15550100", data.get(0).getAsString(ContactsContract.CommonDataKinds.Phone.NUMBER));
+    }
 }
