@@ -17,6 +17,7 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -74,5 +75,36 @@ public class MicroAppUploadTest {
         JsonObject attachment = JsonParser.parseString(result).getAsJsonObject();
         assertEquals("https://cdn.example/uma.png", attachment.get("a_url").getAsString());
         assertTrue(result, "image".equals(attachment.get("a_type").getAsString()));
+    }
+
+    /** E7: the picked image reaches the upload address byte for byte as it is on the device. */
+    @Test
+    public void pickedImageIsUploadedAsItIsOnTheDevice() throws Exception {
+        TenantServer server = TenantServer.shared();
+        SpotHome.signIn(server, "Vic");
+        AppSettings.putString("upload_url", server.vanityUrl() + "/upload");
+        JsonObject uploaded = new JsonObject();
+        uploaded.addProperty("a_url", "https://cdn.example/vic.png");
+        server.store().route("/tenant/upload", request -> TenantStore.ok(uploaded));
+        Application app = RuntimeEnvironment.getApplication();
+        File image = new File(app.getCacheDir(), "vic.png");
+        Files.writeString(image.toPath(), "picture of Vic");
+        BlockingQueue<String> results = new LinkedBlockingQueue<>();
+        SCHelperDelegate.Companion.setGetFileListener(new SCHelperDelegate.GarrivikServiceListener() {
+            @Override public void success(String data) { results.add(data); }
+            @Override public void failure(String data) { results.add("failure " + data); }
+        });
+        Intent intent = new Intent(app, WebAttachmentService.class).setAction("action_upload_image")
+                .putExtra("extra_image_path", image.getPath()).putExtra("extra_asset_id", "8");
+
+        Robolectric.buildService(WebAttachmentService.class, intent).create().startCommand(0, 1);
+
+        String result = null;
+        for (long end = System.currentTimeMillis() + 20000; result == null && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            result = results.poll(50, TimeUnit.MILLISECONDS);
+        }
+        List<JsonObject> forms = server.store().received("/tenant/upload");
+        assertEquals("picture of Vic", TenantStore.field(forms.get(forms.size() - 1), "fileUpload"));
     }
 }
