@@ -297,6 +297,18 @@ public class PostScreensTest {
         shownPerson(views, "Viewer of tp1");
     }
 
+    /** B9: a reaction whose person the server no longer names still leaves the card's likes summary showing the other one. */
+    @Test
+    public void likesSummaryShowsWhoReactedWhenOneReactionHasNoPerson() throws Exception {
+        FeedCardsTest.posts(server, "/v7/socialfeed", "[{_id:'tp2',type:'NORMAL',text:'Bake sale',views:2,reactions:2,"
+                + "_reactions:[{_id:'r1',_user:{_id:'u2',name:'Bo Chan'}},{_id:'r2'}],"
+                + "preferences:{like_enabled:true},_user:{_id:'u1',name:'Ann Lee'}}]", true);
+        HomeActivity activity = SpotHome.signIn(server, "Cy");
+
+        View card = FeedCardsTest.row(activity.getWindow().getDecorView(), "Bake sale");
+        Screens.waitForView(card.findViewById(R.id.likes_layout), Screens.shownText("B"), "who reacted");
+    }
+
     /** Waits for a row of the shown tab's list to show the name on screen, laid out with a real size. */
     private static void shownPerson(View screen, String name) throws InterruptedException {
         Screens.waitForView(screen, Screens.shownText(name).and(v -> v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect())), name);
