@@ -407,6 +407,19 @@ public class ChatScreensTest {
         assertTrue("sent document below the reply", shownAt(find(messages, TextView.class, "See you at 5")).bottom <= sent.top);
     }
 
+    /** C2: a notice that someone joined, sent without a modified date, shows its words alone. */
+    @Test
+    public void joinNoticeWithoutADateShowsItsWordsAlone() throws Exception {
+        server.store().route("/chat/messages", request -> TenantStore.ok(JsonParser.parseString(
+                "[{_id: 'm1', type: 'INFO', content: 'Bo Kim joined', createdAt: '2026-12-15T06:00:00.000Z',"
+                        + " _user: {_id: 'u2', name: 'Bo Kim'}}]")));
+        ChatFragment chat = openConversation("Di", "Bo Kim");
+        RecyclerView messages = chat.getView().findViewById(ViewIds.chat_recycler_view);
+
+        TextView notice = until("join notice", () -> find(messages, TextView.class, "Bo Kim joined"));
+        assertEquals("Bo Kim joined", notice.getText().toString());
+    }
+
     /** C1: Forward on one's own message starts the selection for deleting; a tap on another own message adds it. */
     @Test
     public void forwardOnAnOwnMessageStartsASelectionThatATapExtends() throws Exception {
