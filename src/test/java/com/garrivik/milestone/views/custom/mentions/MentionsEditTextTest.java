@@ -41,4 +41,21 @@ public class MentionsEditTextTest {
         assertEquals("hi ", text.toString());
         assertSame(ann, deleted[0]);
     }
+
+    @Test
+    public void typingInsideAMentionDeletesItWhole() {
+        MentionsEditText editText = new MentionsEditText(RuntimeEnvironment.getApplication());
+        Mentionable[] deleted = new Mentionable[1];
+        editText.setMentionsDelete(mention -> deleted[0] = mention);
+        editText.setAvoidPrefixOnTap(true);
+        editText.setText("hi @an");
+        UserNameMetaInfo ann = new UserNameMetaInfo();
+        ann.setName("Ann Lee");
+
+        Editable text = editText.getText();
+        editText.insertMention(ann, text, 3, 6);
+        text.insert(6, "e");
+        assertEquals("hi ", text.toString());
+        assertSame(ann, deleted[0]);
+    }
 }
