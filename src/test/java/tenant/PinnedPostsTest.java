@@ -52,6 +52,21 @@ public class PinnedPostsTest {
         Screens.waitForView(list, Screens.shownText("Gym opens"), "second pinned post");
     }
 
+    /** B4: Like on a pinned post the user has reacted to takes the reaction back, also when the server sends its reactions as null. */
+    @Test
+    public void likeOnAReactedPinnedPostTakesTheReactionBack() throws Exception {
+        TenantServer server = TenantServer.shared();
+        FeedCardsTest.posts(server, "/v1/sticky/posts", "[{_id:'s5',type:'NORMAL',sticky:true,text:'Canteen menu',userReacted:true,"
+                + "userReaction:0,reactions:1,_reactions:null,_user:{_id:'u1',name:'Ann Lee'}}]", false);
+        HomeActivity activity = SpotHome.signIn(server, "Sal");
+        View pinned = Screens.waitForView(activity.getWindow().getDecorView(), Screens.shownText("Canteen menu"), "pinned post");
+        while (pinned.findViewById(ViewIds.pin_post_like_button) == null) pinned = (View) pinned.getParent();
+
+        pinned.findViewById(ViewIds.pin_post_like_button).performClick();
+
+        FeedCardsTest.until("unreact", () -> server.store().received("/unreact").stream().anyMatch(r -> "s5".equals(TenantStore.field(r, "_post"))));
+    }
+
     /** B4: a pinned post the server sends without a creation time still shows on the pinned card. */
     @Test
     public void pinnedPostWithoutCreationTimeIsShown() throws Exception {
