@@ -246,6 +246,20 @@ public class FeedCardsTest {
                 event.findViewById(ViewIds.btn_comment));
     }
 
+    /** B3: an event whose picture comes without a size still shows, below its text, its document. */
+    @Test
+    public void eventCardWithAPictureWithoutSizeShowsItsDocument() throws Exception {
+        TenantServer server = TenantServer.shared();
+        posts(server, "/v7/socialfeed", "[{_id:'e2',type:'SPONSORED',template:'EVENT',text:'Harbour fair',_user:{_id:'u2',name:'Bo Chan'},"
+                + "sponsoredData:{appName:'Events'},attachments:[{_id:'a1',a_type:'image',mimeType:'image/png',a_url:'http://localhost/fair.png',"
+                + "a_width:'0',a_height:'0'},{_id:'a2',a_type:'file',mimeType:'application/pdf',inline:false,fileName:'Fair map.pdf',"
+                + "a_url:'http://localhost/map.pdf'}]}]", true);
+        HomeActivity activity = SpotHome.signIn(server, "Eve");
+
+        View event = row(activity.getWindow().getDecorView(), "Harbour fair");
+        readsInOrder(Screens.find(event, Screens.shownText("Harbour fair")), Screens.waitForView(event, Screens.shownText("Fair map.pdf"), "the event's document"));
+    }
+
     /** B11: "See translation" on a feed card and on its comment shows the translations, the card's label then offers the original. */
     @Test
     public void seeTranslationOnACardAndItsCommentShowsTheTranslatedTexts() throws Exception {
