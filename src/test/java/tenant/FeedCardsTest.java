@@ -260,6 +260,20 @@ public class FeedCardsTest {
         readsInOrder(Screens.find(event, Screens.shownText("Harbour fair")), Screens.waitForView(event, Screens.shownText("Fair map.pdf"), "the event's document"));
     }
 
+    /** B3: a poll card tells the day its poll ends, with that day's year. */
+    @Test
+    public void pollCardShowsTheDayItsPollEnds() throws Exception {
+        TenantServer server = TenantServer.shared();
+        posts(server, "/v7/socialfeed", "[{_id:'p2',type:'SPONSORED',content:'Party theme?',_user:{_id:'u1',name:'Ann Lee'},"
+                + "sponsoredData:{appName:'POLL',poll:{_id:'q2',endDate:'2026-12-29T12:00:00.000Z',answerOptions:[{_id:'o1',text:'Disco'}]}}}]", true);
+
+        HomeActivity activity = SpotHome.signIn(server, "Noor");
+
+        View poll = row(activity.getWindow().getDecorView(), "Party theme?");
+        TextView ends = (TextView) Screens.waitForView(poll, Screens.shownText("Poll ends on"), "poll's end date");
+        assertEquals("Poll ends on 29 Dec 2026", ends.getText().toString());
+    }
+
     /** B11: "See translation" on a feed card and on its comment shows the translations, the card's label then offers the original. */
     @Test
     public void seeTranslationOnACardAndItsCommentShowsTheTranslatedTexts() throws Exception {
