@@ -1,6 +1,7 @@
 package tenant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -101,5 +102,37 @@ public class DocumentsTest {
         ((View) name.getParent()).findViewById(R.id.attachmentContainer).performClick();
 
         assertOpenedInTheReader(server, activity, "/docs/plan.pdf");
+    }
+
+    /** A spreadsheet tapped in a feed card is downloaded and opened in the device's spreadsheet app. */
+    @Test
+    @Config(qualifiers = "w400dp-h2000dp")
+    public void spreadsheetTappedInAFeedCardOpensInTheSpreadsheetApp() throws Exception {
+        String sheet = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+        TenantServer server = TenantServer.shared();
+        server.store().route("/tenant/docs/budget.xlsx", request -> TenantStore.ok(new JsonPrimitive("sums")));
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("xlsx", sheet);
+        FeedCardsTest.posts(server, "/v7/socialfeed", "[{_id:'d3',type:'NORMAL',text:'Budget',_user:{_id:'u1',name:'Ann Lee'},"
+                + "attachments:[{_id:'a1',a_type:'file',mimeType:'" + sheet + "',fileName:'budget.xlsx',size:'12 KB',"
+                + "a_url:'" + server.vanityUrl() + "/docs/budget.xlsx'}]}]", true);
+        HomeActivity activity = SpotHome.signIn(server, "Ona");
+        ComponentName app = new ComponentName("org.example.sheets", "org.example.sheets.View");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
+        IntentFilter sheets = new IntentFilter(Intent.ACTION_VIEW);
+        sheets.addCategory(Intent.CATEGORY_DEFAULT);
+        sheets.addDataType("application/vnd.ms-excel");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app, sheets);
+
+        View name = Screens.waitForView(FeedCardsTest.row(activity.getWindow().getDecorView(), "Budget"), Screens.shownText("budget.xlsx"), "spreadsheet");
+        ((View) name.getParent()).findViewById(R.id.attachmentContainer).performClick();
+
+        Intent opened = null;
+        for (long end = System.currentTimeMillis() + 15000; opened == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+            opened = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(1, server.store().received("/tenant/docs/budget.xlsx").size());
+        assertNotNull("the spreadsheet is not opened", opened);
+        assertEquals(app, opened.resolveActivity(activity.getPackageManager()));
     }
 }
