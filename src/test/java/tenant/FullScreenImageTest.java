@@ -73,6 +73,27 @@ public class FullScreenImageTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
     }
 
+    /** F5: the shown image is downloaded also when its address names no file type. */
+    @Test
+    public void imageWhoseAddressNamesNoTypeIsDownloaded() throws Exception {
+        TenantServer server = TenantServer.shared();
+        HomeActivity activity = SpotHome.signIn(server, "Ros");
+        server.store().route("/tenant/media/photo", request -> TenantStore.ok(new JsonPrimitive("d")));
+        FullScreenImageDetails details = new FullScreenImageDetails();
+        details.setImageList(Arrays.asList(server.vanityUrl() + "/media/photo"));
+
+        FragmentUtils.getInstance().loadFullScreenImageActivity(activity, details, null);
+        SpotHome.waitForScreen(activity, FullScreenImageFragment.class);
+        shadowOf(activity).clickMenuItem(R.id.downloadImageAction);
+        ShadowContentResolver storage = shadowOf(activity.getContentResolver());
+        for (long end = System.currentTimeMillis() + 15000; storage.getUpdateStatements().isEmpty()
+                && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertFalse("the image is not saved", storage.getUpdateStatements().isEmpty());
+    }
+
     @Test
     public void imageOnTheDeviceOffersNoDownload() throws Exception {
         HomeActivity activity = SpotHome.signIn(TenantServer.shared(), "Lou");
