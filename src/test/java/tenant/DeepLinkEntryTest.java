@@ -1,5 +1,7 @@
 package tenant;
 
+import static org.junit.Assert.assertTrue;
+
 import android.content.Intent;
 import android.net.Uri;
 
@@ -70,5 +72,45 @@ public class DeepLinkEntryTest {
         // Back leaves the post for the spot home it opened over.
         opened.onBackPressed();
         SpotHome.waitForScreen(opened, CyroToFragment.class);
+    }
+
+    /** A post link whose payload's Base64 holds a '+' opens its post too. */
+    @Test
+    @Config(qualifiers = "w400dp-h2000dp")
+    public void postLinkWithAPlusInItsPayloadOpensThePost() throws Exception {
+        TenantServer server = TenantServer.shared();
+        JsonObject spot = server.store().addSpot("Oli's spot");
+        server.store().addUser("Oli", "Lee", "oauth-Oli", spot);
+        String postId = TenantStore.newId();
+        server.store().route("/v4/posts", request -> {
+            JsonArray found = new JsonArray();
+            if (postId.equals(TenantStore.field(request, "_id"))) {
+                JsonObject post = new JsonObject();
+                post.addProperty("_id", postId);
+                post.addProperty("_channel", TenantStore.field(request, "_channel"));
+                post.addProperty("text", "Fire drill at ten");
+                post.addProperty("createdAt", "2026-12-15T06:00:00.000Z");
+                post.add("_user", Screens.user("Ann"));
+                found.add(post);
+            }
+            return TenantStore.ok(found);
+        });
+        ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class, SpotHome.signInLink(server, "oauth-Oli")).setup();
+        SpotHome.waitForScreen(first.get(), CyroToFragment.class);
+        first.pause().stop().destroy();
+        JsonObject payload = new JsonObject();
+        payload.addProperty("feature", "talk_post");
+        payload.addProperty("postId", postId);
+        payload.addProperty("channelId", spot.get("_id").getAsString());
+        payload.addProperty("title", "~~~~~~");
+        String encoded = Base64.getEncoder().encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8));
+        assertTrue(encoded, encoded.contains("+"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("milestone://open?payload=" + URLEncoder.encode(encoded, "UTF-8")));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+
+        HomeActivity opened = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
+
+        FeedDetailFragment detail = (FeedDetailFragment) SpotHome.waitForScreen(opened, FeedDetailFragment.class);
+        Screens.waitForView(detail.requireView(), Screens.shownText("Fire drill at ten"), "the post's text");
     }
 }
