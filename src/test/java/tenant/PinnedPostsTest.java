@@ -98,4 +98,21 @@ public class PinnedPostsTest {
         assertNull(Screens.find(decor, Screens.shownText("See all")));
         held.countDown();
     }
+
+    /** B4: a pinned sponsored post with three actions shows its three buttons one below the other. */
+    @Test
+    public void pinnedPostWithThreeActionsShowsEachButton() throws Exception {
+        TenantServer server = TenantServer.shared();
+        FeedCardsTest.posts(server, "/v1/sticky/posts", "[{_id:'s7',type:'SPONSORED',sticky:true,content:'Canteen week',"
+                + "_user:{_id:'u1',name:'Ann Lee'},sponsoredData:{appName:'Canteen',actions:["
+                + "{_id:'a1',actionType:'navigate',normalState:'Menu',order:1},{_id:'a2',actionType:'navigate',normalState:'Hours',order:2},"
+                + "{_id:'a3',actionType:'navigate',normalState:'Feedback',order:3}]}}]", false);
+        HomeActivity activity = SpotHome.signIn(server, "Sol");
+        View card = Screens.waitForView(activity.getWindow().getDecorView(), Screens.shownText("Canteen week"), "pinned post");
+        while (!(card instanceof StickyPostsCardView)) card = (View) card.getParent();
+
+        View pinned = FeedCardsTest.row(card, "Canteen week");
+        FeedCardsTest.readsInOrder(Screens.waitForView(pinned, Screens.shownText("Menu"), "first button"),
+                Screens.find(pinned, Screens.shownText("Hours")), Screens.find(pinned, Screens.shownText("Feedback")));
+    }
 }
