@@ -30,6 +30,7 @@ import app.res.ViewIds;
 import com.garrivik.milestone.R;
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.activities.PlayYoutubeVideoActivity;
+import com.garrivik.milestone.fragments.FeedDetailFragment;
 import com.garrivik.milestone.home.CyroToFragment;
 import com.garrivik.milestone.home.feed.create.FeedCreateFragment;
 import com.garrivik.milestone.home.feedslist.ActivityPostListFragment;
@@ -296,6 +297,19 @@ public class FeedCardsTest {
         Screens.waitForView(row(decor, "See you there"), FeedCommentItemView.class::isInstance, "comment")
                 .findViewById(ViewIds.actionButton).performClick();
         row(decor, "FR See you there");
+    }
+
+    /** B3: a tap on a BADGE card's body opens the post's detail. */
+    @Test
+    public void tapOnABadgeCardOpensItsPost() throws Exception {
+        TenantServer server = TenantServer.shared();
+        posts(server, "/v7/socialfeed", "[{_id:'b1',type:'SPONSORED',template:'BADGE',text:'Star of the month',content:'For the new rota',"
+                + "_user:{_id:'u1',name:'Ann Lee'},sponsoredData:{appName:'Kudos'}}]", true);
+        HomeActivity activity = SpotHome.signIn(server, "Ugo");
+
+        row(activity.getWindow().getDecorView(), "For the new rota").findViewById(ViewIds.comment_layout).performClick();
+
+        SpotHome.waitForScreen(activity, FeedDetailFragment.class);
     }
 
     /** A finger's tap at the middle of the view, given through the window. */
