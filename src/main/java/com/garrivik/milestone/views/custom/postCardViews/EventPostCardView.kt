@@ -257,7 +257,6 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
         layoutParams =
             RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         initViews(eventRootView, context)
-        postLayout = postContainerView
         ColoriseUtil.coloriseShapeDrawable(
             showMoreDoc,
             appTheme.lightColor,
