@@ -210,6 +210,24 @@ public class PostScreensTest {
         assertEquals(shownAt(header).bottom, shownAt(activity.findViewById(R.id.toolbar)).top);
     }
 
+    /** B7: a tap on an event card's header, and on a poll card, opens the post's detail, which shows the post's text. */
+    @Test
+    public void eventAndPollCardsOpenTheirDetailWithTheirText() throws Exception {
+        FeedCardsTest.posts(server, "/v7/socialfeed", "[{_id:'e1',type:'SPONSORED',template:'EVENT',text:'Summer party',"
+                + "_user:{_id:'u2',name:'Bo Chan'},sponsoredData:{appName:'Events'}},{_id:'p1',type:'SPONSORED',content:'Lunch on Friday?',"
+                + "_user:{_id:'u1',name:'Ann Lee'},sponsoredData:{appName:'POLL',poll:{_id:'q1',answerOptions:[{_id:'o1',text:'Pizza'}]}}}]", true);
+        HomeActivity activity = SpotHome.signIn(server, "Flo");
+        FeedCardsTest.row(activity.getWindow().getDecorView(), "Summer party").findViewById(ViewIds.header_row).performClick();
+        FeedDetailFragment detail = (FeedDetailFragment) SpotHome.waitForScreen(activity, FeedDetailFragment.class);
+        Screens.waitForView(detail.binding.commentList, Screens.shownText("Summer party"), "the event's text in its detail");
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        SpotHome.waitForScreen(activity, CyroToFragment.class);
+        FeedCardsTest.row(activity.getWindow().getDecorView(), "Lunch on Friday?").findViewById(ViewIds.list_container).performClick();
+        FeedDetailFragment poll = (FeedDetailFragment) SpotHome.waitForScreen(activity, FeedDetailFragment.class);
+        Screens.waitForView(poll.binding.commentList, Screens.shownText("Lunch on Friday?"), "the poll's text in its detail");
+    }
+
     /** B7: the comment field's attach icon opens the attachment sheet; the file picked there (the device's picker stands
      *  outside the host and answers with the file) is uploaded and sent with the comment. */
     @Test
