@@ -55,6 +55,8 @@ import com.garrivik.milestone.giphy.GiphyDialogFragment;
 import com.garrivik.milestone.service.UploadAttachmentService;
 import com.garrivik.milestone.home.chats.ChatFragment;
 import com.garrivik.milestone.home.chats.MapFragment;
+import com.garrivik.milestone.media.video.player.VideoExoPlayerActivity;
+import com.garrivik.milestone.views.ChatAttachmentView;
 import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.milestone.views.custom.LoadingButton;
 import com.giphy.sdk.core.models.Image;
@@ -405,6 +407,19 @@ public class ChatScreensTest {
         assertTrue("sent document below the reply", shownAt(find(messages, TextView.class, "See you at 5")).bottom <= sent.top);
     }
 
+    /** C2: a notice that someone joined, sent without a modified date, shows its words alone. */
+    @Test
+    public void joinNoticeWithoutADateShowsItsWordsAlone() throws Exception {
+        server.store().route("/chat/messages", request -> TenantStore.ok(JsonParser.parseString(
+                "[{_id: 'm1', type: 'INFO', content: 'Bo Kim joined', createdAt: '2026-12-15T06:00:00.000Z',"
+                        + " _user: {_id: 'u2', name: 'Bo Kim'}}]")));
+        ChatFragment chat = openConversation("Di", "Bo Kim");
+        RecyclerView messages = chat.getView().findViewById(ViewIds.chat_recycler_view);
+
+        TextView notice = until("join notice", () -> find(messages, TextView.class, "Bo Kim joined"));
+        assertEquals("Bo Kim joined", notice.getText().toString());
+    }
+
     /** C1: Forward on one's own message starts the selection for deleting; a tap on another own message adds it. */
     @Test
     public void forwardOnAnOwnMessageStartsASelectionThatATapExtends() throws Exception {
@@ -633,5 +648,52 @@ public class ChatScreensTest {
         until("contact sent", () -> last("/chat/create").toString().contains("\"contact\""));
         String sent = last("/chat/create").toString();
         assertTrue(sent, sent.contains("BEGIN:VCARD") && sent.contains("Cleo Park"));
+    }
+
+    /** C2: a tap on the picture of a video the other user sent plays the video. */
+    @Test
+    public void videoTheOtherUserSentPlaysOnATapOnItsPicture() throws Exception {
+        server.store().route("/chat/messages", request -> TenantStore.ok(JsonParser.parseString(
+                "[{_id: 'm1', createdAt: '2026-12-15T06:00:00.000Z', modifiedAt: '2026-12-15T06:00:00.000Z',"
+                        + " _user: {_id: 'u2', name: 'Bo Kim'}, attachments: [{_id: 'a1', a_type: 'video', a_url: 'https://cdn.example/run.mp4',"
+                        + " snapshot_url: 'https://cdn.example/run.png', a_width: '160', a_height: '90'}]}]")));
+        ChatFragment chat = openConversation("Jo", "Bo Kim");
+        RecyclerView messages = chat.getView().findViewById(ViewIds.chat_recycler_view);
+        View picture = until("their video", () -> find(messages, ChatAttachmentView.class, null)).findViewById(ViewIds.thumbnail_image);
+        shownAt(picture);
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+
+        tap(picture);
+        ShadowLooper.idleMainLooper();
+
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertTrue("no player", player != null);
+        assertEquals(VideoExoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("https://cdn.example/run.mp4", player.getStringExtra("video_url"));
+    }
+
+    /** C4: Save contact on a contact card the other user sent, one with a photo, opens the device's new contact with its name and number. */
+    @Test
+    public void contactWithAPhotoTheOtherUserSentOpensAsANewContact() throws Exception {
+        JsonObject contact = new JsonObject();
+        contact.addProperty("name", "Ann Lee");
+        contact.addProperty("vcf", "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Ann Lee\r\nPHOTO;ENCODING=b;TYPE=JPEG:/9j/4AAQ\r\n"
+                + "TEL;TYPE=CELL:+15550100\r\nEND:VCARD\r\n");
+        JsonObject message = JsonParser.parseString("{_id: 'm1', createdAt: '2026-12-15T06:00:00.000Z', modifiedAt: '2026-12-15T06:00:00.000Z',"
+                + " _user: {_id: 'u2', name: 'Bo Kim'}, attachments: [{_id: 'a1', a_type: 'contact'}]}").getAsJsonObject();
+        message.getAsJsonArray("attachments").get(0).getAsJsonObject().add("contact", contact);
+        server.store().route("/chat/messages", request -> TenantStore.ok(Screens.list(message)));
+        ChatFragment chat = openConversation("Kai", "Bo Kim");
+        RecyclerView messages = chat.getView().findViewById(ViewIds.chat_recycler_view);
+        View save = until("Save contact", () -> find(messages, TextView.class, activity.getString(R.string.save_contact)));
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+
+        save.performClick();
+
+        Intent newContact = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, newContact.getAction());
+        assertEquals("Ann Lee", newContact.getStringExtra(ContactsContract.Intents.Insert.NAME));
+        ArrayList<ContentValues> data = newContact.getParcelableArrayListExtra(ContactsContract.Intents.Insert.DATA);
+        assertEquals("+15550100", data.get(0).getAsString(ContactsContract.CommonDataKinds.Phone.NUMBER));
     }
 }

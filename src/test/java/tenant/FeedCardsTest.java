@@ -30,6 +30,7 @@ import app.res.ViewIds;
 import com.garrivik.milestone.R;
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.activities.PlayYoutubeVideoActivity;
+import com.garrivik.milestone.fragments.FeedDetailFragment;
 import com.garrivik.milestone.home.CyroToFragment;
 import com.garrivik.milestone.home.feed.create.FeedCreateFragment;
 import com.garrivik.milestone.home.feedslist.ActivityPostListFragment;
@@ -246,6 +247,34 @@ public class FeedCardsTest {
                 event.findViewById(ViewIds.btn_comment));
     }
 
+    /** B3: an event whose picture comes without a size still shows, below its text, its document. */
+    @Test
+    public void eventCardWithAPictureWithoutSizeShowsItsDocument() throws Exception {
+        TenantServer server = TenantServer.shared();
+        posts(server, "/v7/socialfeed", "[{_id:'e2',type:'SPONSORED',template:'EVENT',text:'Harbour fair',_user:{_id:'u2',name:'Bo Chan'},"
+                + "sponsoredData:{appName:'Events'},attachments:[{_id:'a1',a_type:'image',mimeType:'image/png',a_url:'http://localhost/fair.png',"
+                + "a_width:'0',a_height:'0'},{_id:'a2',a_type:'file',mimeType:'application/pdf',inline:false,fileName:'Fair map.pdf',"
+                + "a_url:'http://localhost/map.pdf'}]}]", true);
+        HomeActivity activity = SpotHome.signIn(server, "Eve");
+
+        View event = row(activity.getWindow().getDecorView(), "Harbour fair");
+        readsInOrder(Screens.find(event, Screens.shownText("Harbour fair")), Screens.waitForView(event, Screens.shownText("Fair map.pdf"), "the event's document"));
+    }
+
+    /** B3: a poll card tells the day its poll ends, with that day's year. */
+    @Test
+    public void pollCardShowsTheDayItsPollEnds() throws Exception {
+        TenantServer server = TenantServer.shared();
+        posts(server, "/v7/socialfeed", "[{_id:'p2',type:'SPONSORED',content:'Party theme?',_user:{_id:'u1',name:'Ann Lee'},"
+                + "sponsoredData:{appName:'POLL',poll:{_id:'q2',endDate:'2026-12-29T12:00:00.000Z',answerOptions:[{_id:'o1',text:'Disco'}]}}}]", true);
+
+        HomeActivity activity = SpotHome.signIn(server, "Noor");
+
+        View poll = row(activity.getWindow().getDecorView(), "Party theme?");
+        TextView ends = (TextView) Screens.waitForView(poll, Screens.shownText("Poll ends on"), "poll's end date");
+        assertEquals("Poll ends on 29 Dec 2026", ends.getText().toString());
+    }
+
     /** B11: "See translation" on a feed card and on its comment shows the translations, the card's label then offers the original. */
     @Test
     public void seeTranslationOnACardAndItsCommentShowsTheTranslatedTexts() throws Exception {
@@ -268,6 +297,19 @@ public class FeedCardsTest {
         Screens.waitForView(row(decor, "See you there"), FeedCommentItemView.class::isInstance, "comment")
                 .findViewById(ViewIds.actionButton).performClick();
         row(decor, "FR See you there");
+    }
+
+    /** B3: a tap on a BADGE card's body opens the post's detail. */
+    @Test
+    public void tapOnABadgeCardOpensItsPost() throws Exception {
+        TenantServer server = TenantServer.shared();
+        posts(server, "/v7/socialfeed", "[{_id:'b1',type:'SPONSORED',template:'BADGE',text:'Star of the month',content:'For the new rota',"
+                + "_user:{_id:'u1',name:'Ann Lee'},sponsoredData:{appName:'Kudos'}}]", true);
+        HomeActivity activity = SpotHome.signIn(server, "Ugo");
+
+        row(activity.getWindow().getDecorView(), "For the new rota").findViewById(ViewIds.comment_layout).performClick();
+
+        SpotHome.waitForScreen(activity, FeedDetailFragment.class);
     }
 
     /** A finger's tap at the middle of the view, given through the window. */

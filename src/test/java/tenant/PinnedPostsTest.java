@@ -52,6 +52,21 @@ public class PinnedPostsTest {
         Screens.waitForView(list, Screens.shownText("Gym opens"), "second pinned post");
     }
 
+    /** B4: Like on a pinned post the user has reacted to takes the reaction back, also when the server sends its reactions as null. */
+    @Test
+    public void likeOnAReactedPinnedPostTakesTheReactionBack() throws Exception {
+        TenantServer server = TenantServer.shared();
+        FeedCardsTest.posts(server, "/v1/sticky/posts", "[{_id:'s5',type:'NORMAL',sticky:true,text:'Canteen menu',userReacted:true,"
+                + "userReaction:0,reactions:1,_reactions:null,_user:{_id:'u1',name:'Ann Lee'}}]", false);
+        HomeActivity activity = SpotHome.signIn(server, "Sal");
+        View pinned = Screens.waitForView(activity.getWindow().getDecorView(), Screens.shownText("Canteen menu"), "pinned post");
+        while (pinned.findViewById(ViewIds.pin_post_like_button) == null) pinned = (View) pinned.getParent();
+
+        pinned.findViewById(ViewIds.pin_post_like_button).performClick();
+
+        FeedCardsTest.until("unreact", () -> server.store().received("/unreact").stream().anyMatch(r -> "s5".equals(TenantStore.field(r, "_post"))));
+    }
+
     /** B4: a pinned post the server sends without a creation time still shows on the pinned card. */
     @Test
     public void pinnedPostWithoutCreationTimeIsShown() throws Exception {
@@ -82,5 +97,22 @@ public class PinnedPostsTest {
         Screens.waitForView(decor, v -> v instanceof StickyPostsCardView && v.isShown(), "the pinned posts' card");
         assertNull(Screens.find(decor, Screens.shownText("See all")));
         held.countDown();
+    }
+
+    /** B4: a pinned sponsored post with three actions shows its three buttons one below the other. */
+    @Test
+    public void pinnedPostWithThreeActionsShowsEachButton() throws Exception {
+        TenantServer server = TenantServer.shared();
+        FeedCardsTest.posts(server, "/v1/sticky/posts", "[{_id:'s7',type:'SPONSORED',sticky:true,content:'Canteen week',"
+                + "_user:{_id:'u1',name:'Ann Lee'},sponsoredData:{appName:'Canteen',actions:["
+                + "{_id:'a1',actionType:'navigate',normalState:'Menu',order:1},{_id:'a2',actionType:'navigate',normalState:'Hours',order:2},"
+                + "{_id:'a3',actionType:'navigate',normalState:'Feedback',order:3}]}}]", false);
+        HomeActivity activity = SpotHome.signIn(server, "Sol");
+        View card = Screens.waitForView(activity.getWindow().getDecorView(), Screens.shownText("Canteen week"), "pinned post");
+        while (!(card instanceof StickyPostsCardView)) card = (View) card.getParent();
+
+        View pinned = FeedCardsTest.row(card, "Canteen week");
+        FeedCardsTest.readsInOrder(Screens.waitForView(pinned, Screens.shownText("Menu"), "first button"),
+                Screens.find(pinned, Screens.shownText("Hours")), Screens.find(pinned, Screens.shownText("Feedback")));
     }
 }

@@ -53,6 +53,7 @@ import com.garrivik.milestone.utils.NetworkUtils
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.RequestCountDownTimer
 import com.garrivik.milestone.utils.SpotLoadingUtil
+import com.garrivik.milestone.utils.StringUtils
 import deeplink.DeeplinkManager
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.consumeEach
@@ -133,7 +134,7 @@ internal class SplashFragment : BaseFragment(), View.OnClickListener {
 
         if (payload != null) {
             val deeplinkModel =
-                DeeplinkManager.getInstance().decodeDeeplink(payload)
+                runCatching { DeeplinkManager.getInstance().decodeDeeplink(StringUtils.getInstance().urlEncode(payload)) }.getOrNull()
 
             if (deeplinkModel == null) {
                 SCLogsManager.getInstance().warnCaller("Unable to parse the response $deeplinkModel")
@@ -250,7 +251,7 @@ internal class SplashFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun readProviderCursor(cursor: Cursor) {
-        cursor.moveToFirst()
+        val hasRow = cursor.moveToFirst()
         val columnCount = cursor.columnCount
         for (i in 0 until columnCount) {
             val columnName = cursor.getColumnName(i)
@@ -259,8 +260,9 @@ internal class SplashFragment : BaseFragment(), View.OnClickListener {
         }
 
         val accessToken =
-            CursorExtKt.getStringOrNull(cursor, "oauth_access_token")
+            if (hasRow) CursorExtKt.getStringOrNull(cursor, "oauth_access_token") else null
         if (ObjectHelper.isEmpty(accessToken)) {
+            SecurePrefs.putString("oauth_access_token", "")
             clearDataAndThen(runnable = { scheduleLoginFragment() })
         } else {
             SecurePrefs.putString("oauth_access_token", accessToken)
@@ -443,7 +445,7 @@ internal class SplashFragment : BaseFragment(), View.OnClickListener {
         binding.linearRight.setOnTouchListener(View.OnTouchListener { v: View?, event: MotionEvent? ->
             if (event!!.action == MotionEvent.ACTION_DOWN) {
                 binding.linearRight.alpha = 0.3f
-            } else if (event.action == MotionEvent.ACTION_UP) {
+            } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 binding.linearRight.alpha = 1.0f
             }
             false
@@ -485,6 +487,7 @@ internal class SplashFragment : BaseFragment(), View.OnClickListener {
     override fun onStop() {
         super.onStop()
         timerHandler.removeCallbacksAndMessages(null)
+        retryRunnable = null
     }
 
     private fun isFromContentSharing(): Boolean {

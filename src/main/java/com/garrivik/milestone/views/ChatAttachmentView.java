@@ -22,6 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -328,12 +329,12 @@ public class ChatAttachmentView extends LinearLayout implements View.OnClickList
                     bindAttachmentPreview(chat.getParent().getAttachments().get(0));
                 }
             }
-            if (isCompact) {
+            if (ObjectHelper.isNotEmpty(chat.getParent()) && isCompact) {
                 parentContainer.setBackground(ContextCompat.getDrawable(getContext(), DrawableRes.bg_reply_compact));
                 ColoriseUtil.coloriseViewSelectorwithRadius(DisplayUtils.getInstance().convertDpToPixel(8),
                         parentContainer, ThemeColors.getInstance(getContext()).getTertiaryLightColor(),
                         ThemeColors.getInstance(getContext()).getTertiaryLightColor(), 1);
-            } else {
+            } else if (ObjectHelper.isNotEmpty(chat.getParent())) {
                 parentContainer.setBackground(ContextCompat.getDrawable(getContext(), DrawableRes.bg_reply));
                 ColoriseUtil.coloriseShapeDrawable(parentContainer,
                         ThemeColors.getInstance(getContext()).getTertiaryLightColor(),
@@ -380,6 +381,7 @@ public class ChatAttachmentView extends LinearLayout implements View.OnClickList
                         initialsText.setVisibility(View.VISIBLE);
                         initialsText.setText(StringUtilsKt.getInitial(user.getName()));
                         ColoriseUtil.coloriseText(initialsText, ThemeColors.getInstance(getContext()).getTextLightColor());
+                        Glide.with(avatarImage).clear(avatarImage);
                         avatarImage.setVisibility(View.VISIBLE);
                         avatarImage.setColorFilter(ThemeColors.getInstance(getContext()).getDarkColor());
                     }
@@ -435,8 +437,8 @@ public class ChatAttachmentView extends LinearLayout implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        // Only the container opens the player, and nothing opens while chat selection mode is on.
-        if (view.equals(thumbnailContainer)) {
+        // Only the container or its image opens the player, and nothing opens while chat selection mode is on.
+        if (view.equals(thumbnailContainer) || view.equals(thumbnailImage)) {
             if (AppSettings.isChatSelectionMode()) {
                 return;
             }

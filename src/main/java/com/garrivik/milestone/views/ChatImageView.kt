@@ -190,6 +190,7 @@ class ChatImageView(
         // Any exception in here is logged and the remaining steps are skipped, so the view can be
         // left partly bound from an earlier chat.
         try {
+            if (chat?.id != chats.id) selected = false
             chat = chats
             // Images are capped at two thirds of the content width. For example, with a 1080px
             // display at density 3, contentWidth is 1080 - 2*48 = 984 and the cap is 656px.
@@ -398,6 +399,7 @@ class ChatImageView(
                         selfTextRoot.context, ColorRes.transparent
                     )
                 )
+                selected = false
             }
 
             /*
@@ -442,16 +444,15 @@ class ChatImageView(
                 selfTextRoot,
                 ContextCompat.getColor(selfTextRoot.context, ColorRes.transparent)
             )
+            selected = false
         }
     }
 
 
     override fun onClick(v: View?) {
         if (v === postImage && !AppSettings.isChatSelectionMode()) {
-            // The selected flag is set to true whenever the chat is shown as selected and is
-            // cleared only here. After a chat is deselected, the first tap on its image just
-            // clears the flag and does not open the full-screen viewer, so the tap that ended
-            // selection mode is absorbed.
+            // bind and updateSelection keep selected in step with the chat. If the chat was
+            // deselected without either running, the next tap only clears this flag.
             if (!chat!!.isSelected && selected) {
                 selected = false
                 return
@@ -482,7 +483,7 @@ class ChatImageView(
                             imageUrls.add(attachmentList[k].imageLoadingUrl)
                             chatsWithImages.add(chatList[j])
 
-                            if (chatList[j].id.equals(postId, true)) {
+                            if (chatList[j].id.equals(postId, true) && chatsWithImages.getOrNull(itemCount - 1) !== chatList[j]) {
                                 position = itemCount
                             }
                             itemCount++
@@ -493,7 +494,7 @@ class ChatImageView(
                                 imageUrls.add(attachmentList[k].imageLoadingUrl)
                                 chatsWithImages.add(chatList[j])
 
-                                if (chatList[j].id.equals(postId, true)) {
+                                if (chatList[j].id.equals(postId, true) && chatsWithImages.getOrNull(itemCount - 1) !== chatList[j]) {
                                     position = itemCount
                                 }
                                 itemCount++

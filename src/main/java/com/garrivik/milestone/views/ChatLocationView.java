@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
@@ -195,7 +196,8 @@ public class ChatLocationView extends LinearLayout implements View.OnClickListen
         });
         // Whichever arrives last, the map or bind, draws the marker. bind covers a map that is
         // already ready, and this covers a bind that came first.
-        if (chat.getAttachments().get(0).getLocationDetails() != null) {
+        if (chat != null && ObjectHelper.isNotEmpty(chat.getAttachments())
+                && chat.getAttachments().get(0).getLocationDetails() != null) {
             updateMapMarker();
         }
         mapView.onResume();
@@ -306,10 +308,14 @@ public class ChatLocationView extends LinearLayout implements View.OnClickListen
                         initialsTextView.setVisibility(VISIBLE);
                         initialsTextView.setText(StringUtilsKt.getInitial(newUser.getName()));
                         ColoriseUtil.coloriseText(initialsTextView, ThemeColors.getInstance(getContext()).getTextLightColor());
+                        Glide.with(avatarImageView).clear(avatarImageView);
                         avatarImageView.setVisibility(VISIBLE);
                         avatarImageView.setColorFilter(ThemeColors.getInstance(getContext()).getPrimaryColor());
                     }
                     DisplayUtils.getInstance().addRoundedCorner(avatarImageView, DimenRes.avatar_corner_radius);
+                } else {
+                    avatarFrame.setVisibility(INVISIBLE);
+                    avatarNameText.setVisibility(GONE);
                 }
             }
             ColoriseUtil.coloriseText(titleText, ThemeColors.getInstance(AppContext.get()).getTextDarkColor());

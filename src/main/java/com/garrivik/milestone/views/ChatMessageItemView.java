@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
@@ -144,6 +145,8 @@ public class ChatMessageItemView extends RelativeLayout {
             if (chats.getText() != null && !chats.getText().isEmpty()) {
                 final String message = chats.getText();
                 messageText.setText(message);
+            } else {
+                messageText.setText("");
             }
             if (showTime && chats.getModifiedAt() != null) {
                 timeText.setVisibility(VISIBLE);
@@ -175,6 +178,7 @@ public class ChatMessageItemView extends RelativeLayout {
                     initialsText.setVisibility(VISIBLE);
                     initialsText.setText(StringUtilsKt.getInitial(spotUser.getName()));
                     ColoriseUtil.coloriseText(initialsText, ThemeColors.getInstance(getContext()).getTextLightColor());
+                    Glide.with(avatarImage).clear(avatarImage);
                     avatarImage.setVisibility(VISIBLE);
                     avatarImage.setColorFilter(ThemeColors.getInstance(getContext()).getDarkColor());
                 }

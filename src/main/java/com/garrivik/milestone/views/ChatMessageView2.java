@@ -1,5 +1,6 @@
 package com.garrivik.milestone.views;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
@@ -329,6 +330,8 @@ public class ChatMessageView2 extends RelativeLayout {
                     messageText.applyForegroundColor(indexes[0], indexes[1], foregroundColor);
                     messageText.applyBackgroundColor(indexes[0], indexes[1], backgroundColor);
                 }
+            } else {
+                messageText.setText("");
             }
             // With no translation the original keeps 16sp. With one, the original shrinks to 12sp
             // under the translated text.
@@ -372,6 +375,7 @@ public class ChatMessageView2 extends RelativeLayout {
                         initialsText.setVisibility(VISIBLE);
                         initialsText.setText(StringUtilsKt.getInitial(previousUser.getName()));
                         ColoriseUtil.coloriseText(initialsText, ThemeColors.getInstance(getContext()).getTextLightColor());
+                        Glide.with(avatar).clear(avatar);
                         avatar.setVisibility(VISIBLE);
                         avatar.setColorFilter(ThemeColors.getInstance(getContext()).getDarkColor());
                     }

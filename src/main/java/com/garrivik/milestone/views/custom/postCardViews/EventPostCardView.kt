@@ -257,7 +257,6 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
         layoutParams =
             RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         initViews(eventRootView, context)
-        postLayout = postContainerView
         ColoriseUtil.coloriseShapeDrawable(
             showMoreDoc,
             appTheme.lightColor,
@@ -688,8 +687,10 @@ class EventPostCardView(context: Context, attrs: AttributeSet?) :
             val heightRatio = inlineAttachment!!.height.toInt()
 
             val imageWidth = postImageWidth
-            val imageHeight =
+            // Without size metadata the cover is shown square.
+            val imageHeight = if (widthRatio > 0 && heightRatio > 0)
                 ((imageWidth / widthRatio.toFloat()) * heightRatio).roundToInt()
+            else imageWidth
             eventImage.setOnClickListener(this)
 
             if (eventImage.getLayoutParams() != null) {

@@ -150,8 +150,8 @@ public class PostCardView extends BasePostCardView {
             contentText.setText(getFeedUtils().getSpannablePostText(post.getContent()));
 
             List<Attachment> attachments = post.getAttachments();
-            // Only the first attachment is shown. A null list throws, and the outer catch logs it
-            // as a warning.
+            // Only the first attachment is shown; with none, postImage is hidden. A null list
+            // throws, and the outer catch logs it as a warning.
             if (attachments.size() > 0) {
 
                 Attachment attachment = attachments.get(0);
@@ -181,6 +181,8 @@ public class PostCardView extends BasePostCardView {
                             }, postImage);
                 }
 
+            } else {
+                postImage.setVisibility(GONE);
             }
 
         } catch (Exception e) {
@@ -229,6 +231,7 @@ public class PostCardView extends BasePostCardView {
                 // This replaces the value from the "NoImage" check above, so any non-empty
                 // attachment list counts as having an attachment.
                 hasAttachment = attachmentList != null && attachmentList.size() > 0;
+                sponsoredData = post.getSponsoredData();
 
                 // A post without sponsored data throws here. The outer catch then logs it, and the
                 // rest of the binding is skipped.

@@ -136,9 +136,8 @@ public class PostCardView2 extends BasePostCardView {
                 int width1 = (int) (reactionType);
                 // The ratio is taken in float so the height keeps the source aspect ratio. For
                 // example, reactionType 984 and a 1200x900 source give round(0.82 * 900) = 738. A
-                // source width of 0 makes the ratio infinite, and Math.round then returns
-                // Integer.MAX_VALUE.
-                int height1 = Math.round(((float) width1 / (float) widthOriginal1) * (float) heightOriginal1);
+                // source width of 0 keeps the image's current height.
+                int height1 = widthOriginal1 > 0 ? Math.round(((float) width1 / (float) widthOriginal1) * (float) heightOriginal1) : firstImage.getLayoutParams().height;
                 firstImage.getLayoutParams().width = width1;
                 firstImage.getLayoutParams().height = height1;
                 firstImage.requestLayout();
@@ -472,9 +471,9 @@ public class PostCardView2 extends BasePostCardView {
                     SCLogsManager.getInstance().warnCaller("PostObject attachment is null: ");
                 }
 
-                // From here on hasImages means only that the attachment list is non-null and
+                // From here on hasImages also requires the attachment list to be non-null and
                 // non-empty.
-                hasImages = attachments != null && !attachments.isEmpty();
+                hasImages = hasImages && attachments != null && !attachments.isEmpty();
                 if (post.getUser() != null && post.getType() != null && !post.getType().equalsIgnoreCase("SPONSORED")) {
                     // Footer params are cast to FrameLayout.LayoutParams, so footerView must sit
                     // inside a FrameLayout. Both branches apply the same margin and background. A
@@ -600,7 +599,7 @@ public class PostCardView2 extends BasePostCardView {
                                     if (getPostListStateManager() != null)
                                         getPostListStateManager().insertPost(currentPost);
                                 }
-                                PostService.getInstance().markReadReceipt(mAction.getSetState().split(".com")[1], mContextValueJson, currentPost.getId());
+                                PostService.getInstance().markReadReceipt(mAction.getSetState().split("\\.com")[1], mContextValueJson, currentPost.getId());
                             }
                         } else {
                             SharedComponentHolder.getComponent().post(new SponsoredDataPosition(mSponsoredData, 0));
