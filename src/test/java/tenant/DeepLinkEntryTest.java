@@ -26,25 +26,25 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkEntryTest {
 
-    /** A link to a post of a spot, as another app opens it. */
-    private static Intent postLink(String postId, String channelId) throws Exception {
+    /** A link to a post of a spot, as another app opens it; a title, where given, goes in its payload too. */
+    private static Intent postLink(String postId, String channelId, String title) throws Exception {
         JsonObject payload = new JsonObject();
         payload.addProperty("feature", "talk_post");
         payload.addProperty("postId", postId);
         payload.addProperty("channelId", channelId);
+        if (title != null) payload.addProperty("title", title);
         String encoded = Base64.getEncoder().encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8));
+        if (title != null) assertTrue(encoded, encoded.contains("+"));
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("milestone://open?payload=" + URLEncoder.encode(encoded, "UTF-8")));
         link.addCategory(Intent.CATEGORY_BROWSABLE);
         return link;
     }
 
-    /** A phone's height: the detail shows the post under its comment form. */
-    @Test
-    @Config(qualifiers = "w400dp-h2000dp")
-    public void postLinkOnAColdStartOpensThePostOverTheSpotHome() throws Exception {
+    /** Signs the user in on a first start, which the user leaves; the next start is a link to the server's post with this text. */
+    private static HomeActivity openedByPostLink(String name, String text, String title) throws Exception {
         TenantServer server = TenantServer.shared();
-        JsonObject spot = server.store().addSpot("Noa's spot");
-        server.store().addUser("Noa", "Lee", "oauth-Noa", spot);
+        JsonObject spot = server.store().addSpot(name + "'s spot");
+        server.store().addUser(name, "Lee", "oauth-" + name, spot);
         String postId = TenantStore.newId();
         // The server's post by id: the post of the link, written by Ann.
         server.store().route("/v4/posts", request -> {
@@ -53,19 +53,26 @@ public class DeepLinkEntryTest {
                 JsonObject post = new JsonObject();
                 post.addProperty("_id", postId);
                 post.addProperty("_channel", TenantStore.field(request, "_channel"));
-                post.addProperty("text", "Team lunch moved to Friday");
+                post.addProperty("text", text);
                 post.addProperty("createdAt", "2026-12-15T06:00:00.000Z");
                 post.add("_user", Screens.user("Ann"));
                 found.add(post);
             }
             return TenantStore.ok(found);
         });
-        ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class, SpotHome.signInLink(server, "oauth-Noa")).setup();
+        ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class, SpotHome.signInLink(server, "oauth-" + name)).setup();
         SpotHome.waitForScreen(first.get(), CyroToFragment.class);
         // The user leaves the app; the next start is the post link.
         first.pause().stop().destroy();
 
-        HomeActivity opened = Robolectric.buildActivity(HomeActivity.class, postLink(postId, spot.get("_id").getAsString())).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, postLink(postId, spot.get("_id").getAsString(), title)).setup().get();
+    }
+
+    /** A phone's height: the detail shows the post under its comment form. */
+    @Test
+    @Config(qualifiers = "w400dp-h2000dp")
+    public void postLinkOnAColdStartOpensThePostOverTheSpotHome() throws Exception {
+        HomeActivity opened = openedByPostLink("Noa", "Team lunch moved to Friday", null);
 
         FeedDetailFragment detail = (FeedDetailFragment) SpotHome.waitForScreen(opened, FeedDetailFragment.class);
         Screens.waitForView(detail.requireView(), Screens.shownText("Team lunch moved to Friday"), "the post's text");
@@ -78,37 +85,7 @@ public class DeepLinkEntryTest {
     @Test
     @Config(qualifiers = "w400dp-h2000dp")
     public void postLinkWithAPlusInItsPayloadOpensThePost() throws Exception {
-        TenantServer server = TenantServer.shared();
-        JsonObject spot = server.store().addSpot("Oli's spot");
-        server.store().addUser("Oli", "Lee", "oauth-Oli", spot);
-        String postId = TenantStore.newId();
-        server.store().route("/v4/posts", request -> {
-            JsonArray found = new JsonArray();
-            if (postId.equals(TenantStore.field(request, "_id"))) {
-                JsonObject post = new JsonObject();
-                post.addProperty("_id", postId);
-                post.addProperty("_channel", TenantStore.field(request, "_channel"));
-                post.addProperty("text", "Fire drill at ten");
-                post.addProperty("createdAt", "2026-12-15T06:00:00.000Z");
-                post.add("_user", Screens.user("Ann"));
-                found.add(post);
-            }
-            return TenantStore.ok(found);
-        });
-        ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class, SpotHome.signInLink(server, "oauth-Oli")).setup();
-        SpotHome.waitForScreen(first.get(), CyroToFragment.class);
-        first.pause().stop().destroy();
-        JsonObject payload = new JsonObject();
-        payload.addProperty("feature", "talk_post");
-        payload.addProperty("postId", postId);
-        payload.addProperty("channelId", spot.get("_id").getAsString());
-        payload.addProperty("title", "~~~~~~");
-        String encoded = Base64.getEncoder().encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8));
-        assertTrue(encoded, encoded.contains("+"));
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("milestone://open?payload=" + URLEncoder.encode(encoded, "UTF-8")));
-        link.addCategory(Intent.CATEGORY_BROWSABLE);
-
-        HomeActivity opened = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
+        HomeActivity opened = openedByPostLink("Oli", "Fire drill at ten", "~~~~~~");
 
         FeedDetailFragment detail = (FeedDetailFragment) SpotHome.waitForScreen(opened, FeedDetailFragment.class);
         Screens.waitForView(detail.requireView(), Screens.shownText("Fire drill at ten"), "the post's text");

@@ -52,6 +52,20 @@ public class WebAppsHomeTest {
         BotJobsTest.closeScreens(activity);
     }
 
+    /** The sheet asks in onCreate and listens from onResume: the server answers once it is up (the latch counted down). */
+    private static CountDownLatch actionsOnceTheSheetIsUp(TenantServer server, TenantStore.Endpoint answer) {
+        CountDownLatch sheetUp = new CountDownLatch(1);
+        server.store().route("/channel/apps/actions", request -> {
+            try {
+                sheetUp.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return answer.handle(request);
+        });
+        return sheetUp;
+    }
+
     private static JsonArray actions(String keyword) {
         JsonObject app = new JsonObject();
         app.addProperty("_id", "app-1");
@@ -92,16 +106,7 @@ public class WebAppsHomeTest {
     @Test
     public void quickActionsOfTheAppsHomeOpenTheActionSearch() throws Exception {
         TenantServer server = TenantServer.shared();
-        // The sheet asks in onCreate and listens from onResume: the server answers once it is up.
-        CountDownLatch sheetUp = new CountDownLatch(1);
-        server.store().route("/channel/apps/actions", request -> {
-            try {
-                sheetUp.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return TenantStore.ok(actions(TenantStore.field(request, "keyword")));
-        });
+        CountDownLatch sheetUp = actionsOnceTheSheetIsUp(server, request -> TenantStore.ok(actions(TenantStore.field(request, "keyword"))));
         server.store().route("/v3/channel/apps/list", request -> TenantStore.ok(appList("Timesheet")));
         activity = signInToAppsHome(server, "Di");
         // The user opens the app and comes back: the apps home's button still gives its quick actions.
@@ -144,13 +149,7 @@ public class WebAppsHomeTest {
     @Test
     public void aSpaceTypedIntoTheQuickActionsSearchKeepsEveryAction() throws Exception {
         TenantServer server = TenantServer.shared();
-        CountDownLatch sheetUp = new CountDownLatch(1);
-        server.store().route("/channel/apps/actions", request -> {
-            try {
-                sheetUp.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+        CountDownLatch sheetUp = actionsOnceTheSheetIsUp(server, request -> {
             JsonArray both = actions(null);
             both.addAll(actions(null));
             both.get(1).getAsJsonObject().addProperty("name", "Payslips");

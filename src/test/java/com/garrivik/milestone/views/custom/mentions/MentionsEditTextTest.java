@@ -23,18 +23,25 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class MentionsEditTextTest {
 
-    @Test
-    public void mentionIsInsertedAndDeletedWhole() {
+    private final Mentionable[] deleted = new Mentionable[1];
+    private final UserNameMetaInfo ann = new UserNameMetaInfo();
+
+    /** "hi @an" with Ann Lee picked for "@an", in an editor that reports each deleted mention. */
+    private Editable textMentioningAnn() {
         MentionsEditText editText = new MentionsEditText(RuntimeEnvironment.getApplication());
-        Mentionable[] deleted = new Mentionable[1];
         editText.setMentionsDelete(mention -> deleted[0] = mention);
         editText.setAvoidPrefixOnTap(true);
         editText.setText("hi @an");
-        UserNameMetaInfo ann = new UserNameMetaInfo();
         ann.setName("Ann Lee");
 
         Editable text = editText.getText();
         editText.insertMention(ann, text, 3, 6);
+        return text;
+    }
+
+    @Test
+    public void mentionIsInsertedAndDeletedWhole() {
+        Editable text = textMentioningAnn();
         assertEquals("hi Ann Lee", text.toString());
 
         text.delete(9, 10);
@@ -44,16 +51,7 @@ public class MentionsEditTextTest {
 
     @Test
     public void typingInsideAMentionDeletesItWhole() {
-        MentionsEditText editText = new MentionsEditText(RuntimeEnvironment.getApplication());
-        Mentionable[] deleted = new Mentionable[1];
-        editText.setMentionsDelete(mention -> deleted[0] = mention);
-        editText.setAvoidPrefixOnTap(true);
-        editText.setText("hi @an");
-        UserNameMetaInfo ann = new UserNameMetaInfo();
-        ann.setName("Ann Lee");
-
-        Editable text = editText.getText();
-        editText.insertMention(ann, text, 3, 6);
+        Editable text = textMentioningAnn();
         text.insert(6, "e");
         assertEquals("hi ", text.toString());
         assertSame(ann, deleted[0]);
