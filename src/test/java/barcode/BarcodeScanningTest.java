@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import vision.frame.Frame;
 
-/** E8: the scanner client reads the QR code in a camera frame (NV21). */
+/** The scanner client reads the QR code in a camera frame (NV21). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BarcodeScanningTest {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 4: a spot, a user and a post as the server sends them, read into the models and written back as stored. */
+/** A spot, a user and a post as the server sends them, read into the models and written back as stored. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerModelsTest {
 

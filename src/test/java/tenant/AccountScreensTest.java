@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The user's own account screens (A11 logged-in devices, D10 profile, D11 complete profile), opened as the drawer and settings open them. */
+/** The user's own account screens (logged-in devices, profile, complete profile), opened as the drawer and settings open them. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A10: a spot admin opens admin settings, sees the user counts and unblocks a blocked user. */
+/** A spot admin opens admin settings, sees the user counts and unblocks a blocked user. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminScreensTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A12 alerts inbox: the bell lists the spot's unread alerts; one tapped is marked read and opens its post, "mark all read" clears them. */
+/** Alerts inbox: the bell lists the spot's unread alerts; one tapped is marked read and opens its post, "mark all read" clears them. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A13 in-app update: once Play reports an update, the server's version check decides whether it is forced (426) or not. */
+/** In-app update: once Play reports an update, the server's version check decides whether it is forced (426) or not. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 

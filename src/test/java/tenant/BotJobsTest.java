@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** E9 bots list and E10 bot conversation, from the spot home against the stand-in tenant server. */
+/** Bots list and bot conversation, from the spot home against the stand-in tenant server. */
 @RunWith(RobolectricTestRunner.class)
 public class BotJobsTest {
 

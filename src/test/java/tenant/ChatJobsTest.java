@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Chat jobs (C1 inbox, C2 conversation, C6 chat controls) through ChatManager and the stand-in tenant server's socket. */
+/** Chat jobs (inbox, conversation, chat controls) through ChatManager and the stand-in tenant server's socket. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest extends ServerJobs {
 

@@ -95,7 +95,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Chat screens opened from the spot home as the app opens them, against the stand-in tenant server:
- * C1 inbox, C2 conversation, C3 location, C4 contacts, C5 GIFs, C6 chat info.
+ * inbox, conversation, location, contacts, GIFs, chat info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest {
@@ -271,7 +271,7 @@ public class ChatScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** C1 and D2: the Chat tab lists the chats and the groups to join; a join the server refuses shows its message and Join again. */
+    /** The Chat tab lists the chats and the groups to join; a join the server refuses shows its message and Join again. */
     @Test
     public void chatTabListsTheChatsWithUnreadLabelsAndTheGroupsToJoin() throws Exception {
         server.store().route("/user/group/join", request -> TenantStore.error(200, 4003, "Hikers is closed to new members"));
@@ -302,7 +302,7 @@ public class ChatScreensTest {
         assertNull(find(groups.getView(), ProgressBar.class, null));
     }
 
-    /** C1: the Chat tab's button, shown above the tab bar where users may create groups, offers the user directory and a new chat group. */
+    /** The Chat tab's button, shown above the tab bar where users may create groups, offers the user directory and a new chat group. */
     @Test
     public void chatTabButtonOffersTheUserDirectoryAndANewChatGroup() throws Exception {
         activity = SpotHome.signIn(server, "Kit", SpotHome.GROUPS_ALLOWED);
@@ -336,7 +336,7 @@ public class ChatScreensTest {
     }
 
     /**
-     * C2: the conversation shows their message above mine over the input row (attach icon, field, Send) at the bottom,
+     * The conversation shows their message above mine over the input row (attach icon, field, Send) at the bottom,
      * the chat's initial in the title bar; a long press on their message and its Chat details row show the reply
      * preview between the messages and the input; the text typed in the shown field is sent as the reply; a document picked
      * through the attach icon's File row is sent and shows in the list below it.
@@ -407,7 +407,7 @@ public class ChatScreensTest {
         assertTrue("sent document below the reply", shownAt(find(messages, TextView.class, "See you at 5")).bottom <= sent.top);
     }
 
-    /** C2: a notice that someone joined, sent without a modified date, shows its words alone. */
+    /** A notice that someone joined, sent without a modified date, shows its words alone. */
     @Test
     public void joinNoticeWithoutADateShowsItsWordsAlone() throws Exception {
         server.store().route("/chat/messages", request -> TenantStore.ok(JsonParser.parseString(
@@ -420,7 +420,7 @@ public class ChatScreensTest {
         assertEquals("Bo Kim joined", notice.getText().toString());
     }
 
-    /** C1: Forward on one's own message starts the selection for deleting; a tap on another own message adds it. */
+    /** Forward on one's own message starts the selection for deleting; a tap on another own message adds it. */
     @Test
     public void forwardOnAnOwnMessageStartsASelectionThatATapExtends() throws Exception {
         server.store().route("/chat/messages", request -> TenantStore.ok(JsonParser.parseString(
@@ -442,7 +442,7 @@ public class ChatScreensTest {
         until("both selected", () -> ((ChatsAdapter) messages.getAdapter()).getChats().stream().filter(Chats::isSelected).count() == 2);
     }
 
-    /** C2: "@" and a name typed in a group chat list the spot's people who match; the one picked is sent as a mention. */
+    /** "@" and a name typed in a group chat list the spot's people who match; the one picked is sent as a mention. */
     @Test
     public void mentionTypedInAGroupChatListsThePeopleFoundAndSendsThePickedOne() throws Exception {
         ChatFragment chat = openConversation("Lin", "Runners");
@@ -467,7 +467,7 @@ public class ChatScreensTest {
     }
 
     /**
-     * C6: a 1:1 chat's info shows the initial, the name below it, then the Block and Mute tiles, then Clear chat; Mute, Block and
+     * A 1:1 chat's info shows the initial, the name below it, then the Block and Mute tiles, then Clear chat; Mute, Block and
      * Unmute each answer after the other (the chat in the server's list, as the server lists it, under its spot: _channel).
      */
     @Test
@@ -524,7 +524,7 @@ public class ChatScreensTest {
         return at[1];
     }
 
-    /** C6: a group chat's info shows the group's rows (Members, Exit group), not the 1:1 Block tile; its Exit row leaves the group. */
+    /** A group chat's info shows the group's rows (Members, Exit group), not the 1:1 Block tile; its Exit row leaves the group. */
     @Test
     public void groupChatInfoLeavesTheGroup() throws Exception {
         server.store().route("/user/group/leave", request -> {
@@ -650,7 +650,7 @@ public class ChatScreensTest {
         assertTrue(sent, sent.contains("BEGIN:VCARD") && sent.contains("Cleo Park"));
     }
 
-    /** C2: a tap on the picture of a video the other user sent plays the video. */
+    /** A tap on the picture of a video the other user sent plays the video. */
     @Test
     public void videoTheOtherUserSentPlaysOnATapOnItsPicture() throws Exception {
         server.store().route("/chat/messages", request -> TenantStore.ok(JsonParser.parseString(
@@ -672,7 +672,7 @@ public class ChatScreensTest {
         assertEquals("https://cdn.example/run.mp4", player.getStringExtra("video_url"));
     }
 
-    /** C4: Save contact on a contact card the other user sent, one with a photo, opens the device's new contact with its name and number. */
+    /** Save contact on a contact card the other user sent, one with a photo, opens the device's new contact with its name and number. */
     @Test
     public void contactWithAPhotoTheOtherUserSentOpensAsANewContact() throws Exception {
         JsonObject contact = new JsonObject();

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** A16 connectivity: a post written offline is sent when the connection returns (issue 5); a dropped socket offers Retry. */
+/** Connectivity: a post written offline is sent when the connection returns; a dropped socket offers Retry. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ConnectivityTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** A3: a deeplink of a feature other than sign-in opens the app on the signed-in user's spot home, and a post link its post. */
+/** A deeplink of a feature other than sign-in opens the app on the signed-in user's spot home, and a post link its post. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkEntryTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** F7: a document attachment opens its viewer, whose WebView loads the file. */
+/** A document attachment opens its viewer, whose WebView loads the file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class DocumentViewersTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** F7: a post's documents listed, and a tapped one downloaded from the server to the device and opened in the device's reader. */
+/** A post's documents listed, and a tapped one downloaded from the server to the device and opened in the device's reader. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
 
@@ -87,7 +87,7 @@ public class DocumentsTest {
         assertOpenedInTheReader(server, activity, "/docs/guide.pdf");
     }
 
-    /** The download's snackbar is anchored in the feed list, the snackbar's parent (issue 23). */
+    /** The download's snackbar is anchored in the feed list, the snackbar's parent. */
     @Test
     @Config(qualifiers = "w400dp-h2000dp")
     public void documentTappedInAFeedCardIsDownloadedAndOpened() throws Exception {

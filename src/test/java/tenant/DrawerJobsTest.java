@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import res.R;
 
-/** A6-A9: the side menu of the spot home and the settings screens it opens. */
+/** The side menu of the spot home and the settings screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerJobsTest {
 
@@ -134,7 +134,7 @@ public class DrawerJobsTest {
                 Shadows.shadowOf(find(terms, WebView.class)).getLastLoadedUrl());
     }
 
-    /** A7: the menu opens App settings again after the user went back from it. */
+    /** The menu opens App settings again after the user went back from it. */
     @Test
     public void appSettingsOpensASecondTime() throws Exception {
         activity = SpotHome.signIn(server, "Ada");
@@ -145,7 +145,7 @@ public class DrawerJobsTest {
         assertNotSame(first, openAppSettings(activity));
     }
 
-    /** A7: the Privacy policy row opens the policy under its own title. */
+    /** The Privacy policy row opens the policy under its own title. */
     @Test
     public void privacyPolicyOpensUnderItsTitle() throws Exception {
         activity = SpotHome.signIn(server, "Kai");
@@ -157,7 +157,7 @@ public class DrawerJobsTest {
     }
 
     /**
-     * D10, D11: the menu's View profile shows the user's name in the title bar, and its edit button opens the profile
+     * The menu's View profile shows the user's name in the title bar, and its edit button opens the profile
      * form: the spot's field under its label with the user's value; emptied, the required field shows its error and
      * nothing is sent; changed, it is saved on the server and the form closes.
      */
@@ -209,7 +209,7 @@ public class DrawerJobsTest {
         assertTrue(server.store().user(UserRepository.getInstance().getUserId()).get("customUserdetails").toString().contains("C-8"));
     }
 
-    /** D11: the profile form's name takes typing; emptied and saved, it says the name is required. */
+    /** The profile form's name takes typing; emptied and saved, it says the name is required. */
     @Test
     public void theProfileFormsNameCanBeTypedAndAnEmptyOneIsCalledRequired() throws Exception {
         server.store().route("/v2/user/profile",

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5: a failed response of the tenant server becomes the error event, with the server's code and message. */
+/** A failed response of the tenant server becomes the error event, with the server's code and message. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorResponseTest extends ServerJobs {
 

@@ -53,7 +53,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** B3 post cards in the spot home's feed, against the stand-in tenant server; its helpers serve the other feed screen tests. */
+/** Post cards in the spot home's feed, against the stand-in tenant server; its helpers serve the other feed screen tests. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class FeedCardsTest {
@@ -157,7 +157,7 @@ public class FeedCardsTest {
         throw new AssertionError("no " + entry + " in the menu");
     }
 
-    /** B3: each card reads in order: its author, the text, its picture, Comment and Like side by side, then its comment's author and text. */
+    /** Each card reads in order: its author, the text, its picture, Comment and Like side by side, then its comment's author and text. */
     @Test
     public void feedShowsTheSpotsTextAndImagePostsAsCardsWithTheirAuthors() throws Exception {
         TenantServer server = TenantServer.shared();
@@ -180,7 +180,7 @@ public class FeedCardsTest {
         sideBySide(picture.findViewById(ViewIds.btn_comment), picture.findViewById(ViewIds.btn_like));
     }
 
-    /** B8: the feed's create button sits at the bottom end, clear of the cards and the bottom navigation, and opens the composer. */
+    /** The feed's create button sits at the bottom end, clear of the cards and the bottom navigation, and opens the composer. */
     @Test
     public void createButtonOfTheFeedSitsClearOfTheCardsAndOpensTheComposer() throws Exception {
         TenantServer server = TenantServer.shared();
@@ -223,7 +223,7 @@ public class FeedCardsTest {
         assertTrue(b + " is not beside " + a, a.top < b.bottom && b.top < a.bottom && b.left >= a.right);
     }
 
-    /** B3: the spot's poll, event and approval posts show as their cards in the feed, each read from its name down to its buttons. */
+    /** The spot's poll, event and approval posts show as their cards in the feed, each read from its name down to its buttons. */
     @Test
     public void feedShowsAPollCardAndAnEventCard() throws Exception {
         TenantServer server = TenantServer.shared();
@@ -247,7 +247,7 @@ public class FeedCardsTest {
                 event.findViewById(ViewIds.btn_comment));
     }
 
-    /** B3: an event whose picture comes without a size still shows, below its text, its document. */
+    /** An event whose picture comes without a size still shows, below its text, its document. */
     @Test
     public void eventCardWithAPictureWithoutSizeShowsItsDocument() throws Exception {
         TenantServer server = TenantServer.shared();
@@ -261,7 +261,7 @@ public class FeedCardsTest {
         readsInOrder(Screens.find(event, Screens.shownText("Harbour fair")), Screens.waitForView(event, Screens.shownText("Fair map.pdf"), "the event's document"));
     }
 
-    /** B3: a poll card tells the day its poll ends, with that day's year. */
+    /** A poll card tells the day its poll ends, with that day's year. */
     @Test
     public void pollCardShowsTheDayItsPollEnds() throws Exception {
         TenantServer server = TenantServer.shared();
@@ -275,7 +275,7 @@ public class FeedCardsTest {
         assertEquals("Poll ends on 29 Dec 2026", ends.getText().toString());
     }
 
-    /** B11: "See translation" on a feed card and on its comment shows the translations, the card's label then offers the original. */
+    /** "See translation" on a feed card and on its comment shows the translations, the card's label then offers the original. */
     @Test
     public void seeTranslationOnACardAndItsCommentShowsTheTranslatedTexts() throws Exception {
         TenantServer server = TenantServer.shared();
@@ -299,7 +299,7 @@ public class FeedCardsTest {
         row(decor, "FR See you there");
     }
 
-    /** B3: a tap on a BADGE card's body opens the post's detail. */
+    /** A tap on a BADGE card's body opens the post's detail. */
     @Test
     public void tapOnABadgeCardOpensItsPost() throws Exception {
         TenantServer server = TenantServer.shared();
@@ -322,7 +322,7 @@ public class FeedCardsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** F6: a tap in the middle of a video card's picture opens the video player, of a YouTube link card's the YouTube player; both read author, text, then what is tapped. */
+    /** A tap in the middle of a video card's picture opens the video player, of a YouTube link card's the YouTube player; both read author, text, then what is tapped. */
     @Test
     public void videoCardAndYoutubeLinkCardOpenTheirPlayers() throws Exception {
         TenantServer server = TenantServer.shared();
@@ -348,7 +348,7 @@ public class FeedCardsTest {
         assertEquals("dQw4w9WgXcQ", youtube.getStringExtra("videoId"));
     }
 
-    /** F6: a tap at the middle of a NEWS card's link preview opens its link, with or without a picture; without one the preview reads its headline, and a YouTube link's shows its 16:9 box with the play icon. */
+    /** A tap at the middle of a NEWS card's link preview opens its link, with or without a picture; without one the preview reads its headline, and a YouTube link's shows its 16:9 box with the play icon. */
     @Test
     public void newsCardsOpenTheirLinks() throws Exception {
         TenantServer server = TenantServer.shared();

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Feed and post jobs (B1 feed, reacting, B4 pinned posts, B7 commenting, B8 posting, B9 who reacted) through PostService and the stand-in tenant server. */
+/** Feed and post jobs (feed, reacting, pinned posts, commenting, posting, who reacted) through PostService and the stand-in tenant server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest extends ServerJobs {
 

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** B2: the Feed tab's "Groups" sub-tab, tapped, shows the user's groups from the server. */
+/** The Feed tab's "Groups" sub-tab, tapped, shows the user's groups from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class FeedTabTest {
@@ -122,7 +122,7 @@ public class FeedTabTest {
         assertTrue(icon[0] < at[0] && icon[1] <= at[1] && at[1] + name.getHeight() <= below[1]);
     }
 
-    /** D4: the groups list's button, where users may create groups, opens the new group's form from its sheet. */
+    /** The groups list's button, where users may create groups, opens the new group's form from its sheet. */
     @Test
     public void groupsListButtonOpensTheNewGroupFormFromItsSheet() throws Exception {
         JsonObject group = new JsonObject();
@@ -142,7 +142,7 @@ public class FeedTabTest {
         return SpotHome.waitForScreen(activity, GroupCreateFragment.class).requireView();
     }
 
-    /** B8: the Feed tab's floating button, tapped, opens the post composer. */
+    /** The Feed tab's floating button, tapped, opens the post composer. */
     @Test
     public void floatingButtonOfTheFeedTabOpensThePostComposer() throws Exception {
         HomeActivity activity = SpotHome.signIn(server, "Mo");
@@ -154,7 +154,7 @@ public class FeedTabTest {
         SpotHome.waitForScreen(activity, FeedCreateFragment.class);
     }
 
-    /** C6: the group's admin opens its info from the group feed's menu and deletes the group. */
+    /** The group's admin opens its info from the group feed's menu and deletes the group. */
     @Test
     public void groupsAdminDeletesTheGroupFromItsInfo() throws Exception {
         JsonObject group = new JsonObject();
@@ -172,7 +172,7 @@ public class FeedTabTest {
         BotJobsTest.until("delete", () -> server.store().received("/group/delete").stream().anyMatch(r -> r.toString().contains(id)));
     }
 
-    /** C6 offline: the admin confirms the delete without a network; nothing is sent and the group stays stored. */
+    /** Offline: the admin confirms the delete without a network; nothing is sent and the group stays stored. */
     @Test
     public void groupDeletedOfflineStaysStored() throws Exception {
         JsonObject group = new JsonObject();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 
-/** F5: a post's images full-screen, paged from the tapped one, in any orientation until closed, the one shown downloaded; none from the device. */
+/** A post's images full-screen, paged from the tapped one, in any orientation until closed, the one shown downloaded; none from the device. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenImageTest {
 
@@ -73,7 +73,7 @@ public class FullScreenImageTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
     }
 
-    /** F5: the shown image is downloaded also when its address names no file type. */
+    /** The shown image is downloaded also when its address names no file type. */
     @Test
     public void imageWhoseAddressNamesNoTypeIsDownloaded() throws Exception {
         TenantServer server = TenantServer.shared();

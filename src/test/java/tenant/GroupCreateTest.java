@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** D4: a group created or edited in its form (GroupCreateFragment) reaches the server as /group/create or /group/update. */
+/** A group created or edited in its form (GroupCreateFragment) reaches the server as /group/create or /group/update. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class GroupCreateTest {

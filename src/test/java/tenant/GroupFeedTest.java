@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D3: a group's feed, opened by tapping the group's row in the Feed tab's Groups sub-tab, lists the group's posts from the server. */
+/** A group's feed, opened by tapping the group's row in the Feed tab's Groups sub-tab, lists the group's posts from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class GroupFeedTest {

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Group screens (D2 explore and join, D5 members, D6 add users, D7 join requests, D8 search) reached from the spot home by a user's taps, against the stand-in server. */
+/** Group screens (explore and join, members, add users, join requests, search) reached from the spot home by a user's taps, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class GroupScreensTest {

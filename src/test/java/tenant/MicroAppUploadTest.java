@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** E7: a micro-app's picked image goes through the upload service to the upload address, and the micro-app gets the uploaded attachment. */
+/** A micro-app's picked image goes through the upload service to the upload address, and the micro-app gets the uploaded attachment. */
 @RunWith(RobolectricTestRunner.class)
 public class MicroAppUploadTest {
 
@@ -77,7 +77,7 @@ public class MicroAppUploadTest {
         assertTrue(result, "image".equals(attachment.get("a_type").getAsString()));
     }
 
-    /** E7: the picked image reaches the upload address byte for byte as it is on the device. */
+    /** The picked image reaches the upload address byte for byte as it is on the device. */
     @Test
     public void pickedImageIsUploadedAsItIsOnTheDevice() throws Exception {
         TenantServer server = TenantServer.shared();

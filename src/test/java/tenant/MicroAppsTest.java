@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E3 run a micro-app from its local bundle; E4 an app without its bundle downloads it from the update screen, then runs. */
+/** Run a micro-app from its local bundle; an app without its bundle downloads it from the update screen, then runs. */
 @RunWith(RobolectricTestRunner.class)
 public class MicroAppsTest {
 

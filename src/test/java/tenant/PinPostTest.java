@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B3: pinning one's own post from its card menu goes through the offline queue's worker to the server (issue 12). */
+/** Pinning one's own post from its card menu goes through the offline queue's worker to the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class PinPostTest {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B4: "See all" on the feed's pinned posts card lists the spot's pinned posts; each pinned post reads author, text, then its buttons. */
+/** "See all" on the feed's pinned posts card lists the spot's pinned posts; each pinned post reads author, text, then its buttons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class PinnedPostsTest {
@@ -52,7 +52,7 @@ public class PinnedPostsTest {
         Screens.waitForView(list, Screens.shownText("Gym opens"), "second pinned post");
     }
 
-    /** B4: Like on a pinned post the user has reacted to takes the reaction back, also when the server sends its reactions as null. */
+    /** Like on a pinned post the user has reacted to takes the reaction back, also when the server sends its reactions as null. */
     @Test
     public void likeOnAReactedPinnedPostTakesTheReactionBack() throws Exception {
         TenantServer server = TenantServer.shared();
@@ -67,7 +67,7 @@ public class PinnedPostsTest {
         FeedCardsTest.until("unreact", () -> server.store().received("/unreact").stream().anyMatch(r -> "s5".equals(TenantStore.field(r, "_post"))));
     }
 
-    /** B4: a pinned post the server sends without a creation time still shows on the pinned card. */
+    /** A pinned post the server sends without a creation time still shows on the pinned card. */
     @Test
     public void pinnedPostWithoutCreationTimeIsShown() throws Exception {
         TenantServer server = TenantServer.shared();
@@ -78,7 +78,7 @@ public class PinnedPostsTest {
         Screens.waitForView(activity.getWindow().getDecorView(), Screens.shownText("Lift out of order"), "pinned post");
     }
 
-    /** B4: a new user's feed, before any pinned post has come (the server holds them back here), offers no "See all". */
+    /** A new user's feed, before any pinned post has come (the server holds them back here), offers no "See all". */
     @Test
     public void feedWithNoPinnedPostsYetShowsNoSeeAll() throws Exception {
         TenantServer server = TenantServer.shared();
@@ -99,7 +99,7 @@ public class PinnedPostsTest {
         held.countDown();
     }
 
-    /** B4: a pinned sponsored post with three actions shows its three buttons one below the other. */
+    /** A pinned sponsored post with three actions shows its three buttons one below the other. */
     @Test
     public void pinnedPostWithThreeActionsShowsEachButton() throws Exception {
         TenantServer server = TenantServer.shared();

@@ -76,8 +76,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import translate.CommentActions;
 
 /**
- * Post screens (part F5) from the spot home against the stand-in tenant server: B7 post detail and
- * comments, B8 composer, B9 who viewed or reacted, B10 search, B11 translation.
+ * Post screens from the spot home against the stand-in tenant server: post detail and
+ * comments, composer, who viewed or reacted, search, translation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostScreensTest {
@@ -210,7 +210,7 @@ public class PostScreensTest {
         assertEquals(shownAt(header).bottom, shownAt(activity.findViewById(R.id.toolbar)).top);
     }
 
-    /** B7: a tap on an event card's header, and on a poll card, opens the post's detail, which shows the post's text. */
+    /** A tap on an event card's header, and on a poll card, opens the post's detail, which shows the post's text. */
     @Test
     public void eventAndPollCardsOpenTheirDetailWithTheirText() throws Exception {
         FeedCardsTest.posts(server, "/v7/socialfeed", "[{_id:'e1',type:'SPONSORED',template:'EVENT',text:'Summer party',"
@@ -228,7 +228,7 @@ public class PostScreensTest {
         Screens.waitForView(poll.binding.commentList, Screens.shownText("Lunch on Friday?"), "the poll's text in its detail");
     }
 
-    /** B7: the comment field's attach icon opens the attachment sheet; the file picked there (the device's picker stands
+    /** The comment field's attach icon opens the attachment sheet; the file picked there (the device's picker stands
      *  outside the host and answers with the file) is uploaded and sent with the comment. */
     @Test
     public void commentAttachIconAddsThePickedFileToTheSentComment() throws Exception {
@@ -280,7 +280,7 @@ public class PostScreensTest {
         assertTrue(detail.getComments().isEmpty());
     }
 
-    /** B9: the card's likes counter opens who reacted (the list shows the people), and its other tab who viewed. */
+    /** The card's likes counter opens who reacted (the list shows the people), and its other tab who viewed. */
     @Test
     @Config(qualifiers = "w400dp-h2000dp")
     public void postCardCountsOpenWhoViewedAndWhoReacted() throws Exception {
@@ -315,7 +315,7 @@ public class PostScreensTest {
         shownPerson(views, "Viewer of tp1");
     }
 
-    /** B9: a reaction whose person the server no longer names still leaves the card's likes summary showing the other one. */
+    /** A reaction whose person the server no longer names still leaves the card's likes summary showing the other one. */
     @Test
     public void likesSummaryShowsWhoReactedWhenOneReactionHasNoPerson() throws Exception {
         FeedCardsTest.posts(server, "/v7/socialfeed", "[{_id:'tp2',type:'NORMAL',text:'Bake sale',views:2,reactions:2,"
@@ -379,7 +379,7 @@ public class PostScreensTest {
         assertTrue(String.valueOf(sent.getAsJsonObject("d").get("richText")).contains("u-ann"));
     }
 
-    /** B8: the composer's attach buttons open the pickers (the device's pickers stand outside the host). */
+    /** The composer's attach buttons open the pickers (the device's pickers stand outside the host). */
     @Test
     public void composerAttachButtonsOpenThePhotoAndTheDocumentPickers() throws Exception {
         HomeActivity activity = SpotHome.signIn(server, "Jo");
@@ -561,7 +561,7 @@ public class PostScreensTest {
         assertEquals("spam-1", TenantStore.field(sent("/v2/report/comment", "_comment", "c-Gus"), "_type"));
     }
 
-    /** B7: Reply on a comment card puts its author's mention in the composer; the reply is sent under the comment and shown there. */
+    /** Reply on a comment card puts its author's mention in the composer; the reply is sent under the comment and shown there. */
     @Test
     public void replyToACommentPutsTheMentionInTheComposerAndSendsIt() throws Exception {
         FeedDetailFragment detail = detailWithOneComment("Ivy", false);
@@ -590,7 +590,7 @@ public class PostScreensTest {
                 && detail.getComments().get(0).getReplies().get(0).isUploadedToServer());
     }
 
-    /** B8: the author's Edit in the post card's menu opens the composer on the post, which sends the edit. */
+    /** The author's Edit in the post card's menu opens the composer on the post, which sends the edit. */
     @Test
     @Config(qualifiers = "w400dp-h2000dp")
     public void editFromThePostMenuSendsTheChangedText() throws Exception {

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A14 push: a post push that comes while the app is in the background is shown grouped under its spot and per post; tapping it opens the post. */
+/** Push: a post push that comes while the app is in the background is shown grouped under its spot and per post; tapping it opens the post. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
 

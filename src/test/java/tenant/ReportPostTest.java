@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B3: reporting another user's post from its card menu with a spam type the server offers. */
+/** Reporting another user's post from its card menu with a spam type the server offers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class ReportPostTest {

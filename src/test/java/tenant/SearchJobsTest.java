@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import search.api.SearchRepository;
 
-/** B10 search posts by text and B5 posts by one user, through SearchRepository and the stand-in tenant server. */
+/** Search posts by text and posts by one user, through SearchRepository and the stand-in tenant server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest extends ServerJobs {
 

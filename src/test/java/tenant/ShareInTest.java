@@ -50,7 +50,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** F8 share-in: what another app shares reaches the share screen and is posted to the activity feed; F3: a shared video is trimmed first, or not attached when the trim is cancelled. */
+/** Share-in: what another app shares reaches the share screen and is posted to the activity feed; a shared video is trimmed first, or not attached when the trim is cancelled. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShareInTest {
@@ -174,7 +174,7 @@ public class ShareInTest {
     }
 
     /**
-     * F3: the trim of the shared video fails and the transcoder reports its error, so the original video is uploaded and posted.
+     * The trim of the shared video fails and the transcoder reports its error, so the original video is uploaded and posted.
      * The JVM's first sign-in (by name): a later sign-in closes the database the upload's offline copy is written to
      * (ClearInfoUtil.clearData), which leaves it locked.
      */

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A2's failure paths: an access token the server refuses (15038) and a stored session it no longer knows (401) end on the sign-in screen; A4: a spot that needs Wi-Fi holds a non-member off. */
+/** Sign-in's failure paths: an access token the server refuses (15038) and a stored session it no longer knows (401) end on the sign-in screen; a spot that needs Wi-Fi holds a non-member off. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInFailureTest {
 

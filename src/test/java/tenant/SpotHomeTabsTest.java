@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A5: the spot home's bottom tabs switch screens, and the Feed tab shows the unread group count. */
+/** The spot home's bottom tabs switch screens, and the Feed tab shows the unread group count. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotHomeTabsTest {
 

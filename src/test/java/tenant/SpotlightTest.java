@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** B6: a spotlight post the user creates comes up in the spotlight sheet over the feed. */
+/** A spotlight post the user creates comes up in the spotlight sheet over the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotlightTest {
 

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E5: an external web app opens with its session cookie set for the tenant; other links go to the browser; load errors. */
+/** An external web app opens with its session cookie set for the tenant; other links go to the browser; load errors. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyWebTest {
 

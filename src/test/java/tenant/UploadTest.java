@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** F2: a profile picture goes through the upload service: signed URL, upload, scan, then the profile update. */
+/** A profile picture goes through the upload service: signed URL, upload, scan, then the profile update. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
 
@@ -157,7 +157,7 @@ public class UploadTest {
     }
 
     /**
-     * F2: Cancel on the notification while the first of a new post's two pictures uploads: the service stops, the post
+     * Cancel on the notification while the first of a new post's two pictures uploads: the service stops, the post
      * is deleted and never created. (The server holds the first upload until the Cancel is handled; a Cancel that comes
      * once the last scan has answered still lets the post be created, as the first commit's UploadHelper checks its
      * flag only before it looks the post up.)

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** D9: the user directory, opened from the drawer, lists the spot's members and the users a search finds. */
+/** The user directory, opened from the drawer, lists the spot's members and the users a search finds. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDirectoryTest {
 
@@ -91,7 +91,7 @@ public class UserDirectoryTest {
         assertEquals("Found Cy", firstShown(screen).getFirstName());
     }
 
-    /** D10: a row of the directory, opened from the menu, opens that person's profile with the name in the title bar. */
+    /** A row of the directory, opened from the menu, opens that person's profile with the name in the title bar. */
     @Test
     public void rowOpensThePersonsProfileWithTheName() throws Exception {
         TenantServer server = TenantServer.shared();

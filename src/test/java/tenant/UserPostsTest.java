@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B5: tapping a post author's name in the feed lists that user's posts from the server. */
+/** Tapping a post author's name in the feed lists that user's posts from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class UserPostsTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import webstate.ActivityListStateManager;
 
-/** E1: the Apps tab refreshes the spot's web apps from the server into its list. */
+/** The Apps tab refreshes the spot's web apps from the server into its list. */
 @RunWith(RobolectricTestRunner.class)
 public class WebAppListTest {
 

@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** E2: the apps home of an ACTIVITY spot, its quick actions and the search over app actions. */
+/** The apps home of an ACTIVITY spot, its quick actions and the search over app actions. */
 @RunWith(RobolectricTestRunner.class)
 public class WebAppsHomeTest {
 

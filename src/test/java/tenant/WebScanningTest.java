@@ -33,7 +33,7 @@ import res.R;
 
 import source.BarcodeSource;
 
-/** E8: a micro-app's readBarcode / readQRcode opens the scanner over the spot home, and what it reads comes back to it. */
+/** A micro-app's readBarcode / readQRcode opens the scanner over the spot home, and what it reads comes back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebScanningTest {
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** A15 share logs: the export range needs both dates and both times, and the end may not lie before the start. */
+/** Share logs: the export range needs both dates and both times, and the end may not lie before the start. */
 public class DateRangeViewModelTest {
     private final DateRangeViewModel viewModel = new DateRangeViewModel();
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5: the shapes of a failed response the error path reads. */
+/** The shapes of a failed response the error path reads. */
 @RunWith(RobolectricTestRunner.class)
 public class ResponseUtilsTest {
 
@@ -22,7 +22,7 @@ public class ResponseUtilsTest {
                 "{\"success\":false,\"errors\":[{\"code\":1,\"msg\":\"name required\"},7]}")));
     }
 
-    /** Issue 25: a SkipField field (a bot reply's card) is read from the server, and not sent back. */
+    /** A SkipField field (a bot reply's card) is read from the server, and not sent back. */
     @Test
     public void skipFieldsAreReadButNotSent() {
         Post post = ResponseUtils.getGson().fromJson("{\"text\":\"Hi\",\"genericFeedData\":{\"name\":\"Helpdesk\"}}", Post.class);

@@ -17,7 +17,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** E8: a code in a still image is found and read by the app's own reader pieces. */
+/** A code in a still image is found and read by the app's own reader pieces. */
 public class Pdf417ReaderTest {
 
     private static BinaryBitmap image(BitMatrix matrix) {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import device.ManifestProviders;
 
-/** E6: a micro-app's SCHelper call reaches the plugin that config.xml names, and SCHelperDelegate answers it. */
+/** A micro-app's SCHelper call reaches the plugin that config.xml names, and SCHelperDelegate answers it. */
 @RunWith(RobolectricTestRunner.class)
 public class SCHelperTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4: a post's Quill delta becomes the spannable with bold, mention and link spans. */
+/** A post's Quill delta becomes the spannable with bold, mention and link spans. */
 @RunWith(RobolectricTestRunner.class)
 public class ConvertTextToSpanTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A17: a host app asks the module for its menu: one parent entry holding the module's screens. */
+/** A host app asks the module for its menu: one parent entry holding the module's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkMenuItemsManagerTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import tenant.SpotHome;
 import tenant.TenantServer;
 
-/** F6: a tapped YouTube link opens the YouTube player (other links a browser tab), a tapped video attachment the ExoPlayer screen. */
+/** A tapped YouTube link opens the YouTube player (other links a browser tab), a tapped video attachment the ExoPlayer screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayersTest {
 

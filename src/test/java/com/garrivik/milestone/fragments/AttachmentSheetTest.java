@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import tenant.SpotHome;
 import tenant.TenantServer;
 
-/** F1: the attachment sheet's extra rows per caller, and the choice of a row that opens no picker. */
+/** The attachment sheet's extra rows per caller, and the choice of a row that opens no picker. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentSheetTest {
 

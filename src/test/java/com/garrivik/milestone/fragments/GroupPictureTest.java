@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import tenant.SpotHome;
 import tenant.TenantServer;
 
-/** F1 attachment picker and F4 crop, as group create uses them for the group's picture: image rows only, one image, cropped to the square around the circle. */
+/** The attachment picker and the crop, as group create uses them for the group's picture: image rows only, one image, cropped to the square around the circle. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPictureTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 import tenant.SpotHome;
 import tenant.TenantServer;
 
-/** A15 share logs: today's range and a PIN give a file of the logs in range, each line encrypted with the PIN. */
+/** Share logs: today's range and a PIN give a file of the logs in range, each line encrypted with the PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveLogToFileActivityTest {
 
@@ -73,7 +73,7 @@ public class SaveLogToFileActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** A15 from the launcher: once the app has started, its long-press shortcut opens this screen. */
+    /** From the launcher: once the app has started, its long-press shortcut opens this screen. */
     @Test
     public void troubleshootShortcutIsPublishedAtTheStartAndOpensTheScreen() throws Exception {
         SpotHome.signIn(TenantServer.shared(), "Ida");

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F2/G: the upload notification's cancel reaches the upload service's stop channel, only with both extras. */
+/** The upload notification's cancel reaches the upload service's stop channel, only with both extras. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadCancelReceiverTest {
 

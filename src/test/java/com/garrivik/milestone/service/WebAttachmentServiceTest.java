@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** E7: a micro-app's image upload over the 400 MB limit is refused to the micro-app and its notification removed. */
+/** A micro-app's image upload over the 400 MB limit is refused to the micro-app and its notification removed. */
 @RunWith(RobolectricTestRunner.class)
 public class WebAttachmentServiceTest {
 

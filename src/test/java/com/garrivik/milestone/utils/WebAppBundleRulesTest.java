@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** E4 rules: when a micro-app's bundle must be downloaded before it runs, from the build manifest and the local copy. */
+/** Rules: when a micro-app's bundle must be downloaded before it runs, from the build manifest and the local copy. */
 @RunWith(RobolectricTestRunner.class)
 public class WebAppBundleRulesTest {
 
