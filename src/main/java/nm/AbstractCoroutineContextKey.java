@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Key for context elements that may be registered under a base key.
  */
-public abstract class b_2<B extends CoroutineContext.Element, E extends B
+public abstract class AbstractCoroutineContextKey<B extends CoroutineContext.Element, E extends B
         > implements CoroutineContext.Key<E> {
 
     @NotNull private final Function1<CoroutineContext.Element, E> g;
@@ -18,7 +18,7 @@ public abstract class b_2<B extends CoroutineContext.Element, E extends B
     // top-most key of the base key chain
     @NotNull private final CoroutineContext.Key<?> n;
 
-    public b_2(@NotNull CoroutineContext.Key<B> baseKey, @NotNull Function1<? super CoroutineContext.Element,
+    public AbstractCoroutineContextKey(@NotNull CoroutineContext.Key<B> baseKey, @NotNull Function1<? super CoroutineContext.Element,
     ? extends E> safeCast) {
         super();
         Intrinsics.checkNotNullParameter(baseKey, "baseKey");
@@ -26,9 +26,9 @@ public abstract class b_2<B extends CoroutineContext.Element, E extends B
         // This is an unchecked cast. safeCast may yield null for elements of another type, which
         // is why b is @Nullable.
         this.g = (Function1<CoroutineContext.Element, E>) (Function1) safeCast;
-        // Chains are flattened: when the base key is itself a b_2, its top-most key is stored, so
+        // Chains are flattened: when the base key is itself an AbstractCoroutineContextKey, its top-most key is stored, so
         // a key derived from a derived key still matches the root.
-        this.n = baseKey instanceof b_2 ? ((b_2) baseKey).n : baseKey;
+        this.n = baseKey instanceof AbstractCoroutineContextKey ? ((AbstractCoroutineContextKey) baseKey).n : baseKey;
     }
 
     /**

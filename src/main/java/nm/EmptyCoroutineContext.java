@@ -14,11 +14,11 @@ import kotlin.jvm.internal.Intrinsics;
  * A context with no elements. Lookup returns null, minusKey and fold return this instance or the initial
  * value, and plus returns the other context.
  */
-public final class h_2 implements CoroutineContext, Serializable {
+public final class EmptyCoroutineContext implements CoroutineContext, Serializable {
     @NotNull
-    public static final h_2 g = new h_2();
+    public static final EmptyCoroutineContext g = new EmptyCoroutineContext();
 
-    private h_2() {
+    private EmptyCoroutineContext() {
     }
 
     @Override

@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Holds its key. The methods get, minusKey, fold and plus pass this element on to CoroutineContext.Element.DefaultImpls.
  */
-public abstract class a_2 implements CoroutineContext.Element {
+public abstract class AbstractCoroutineContextElement implements CoroutineContext.Element {
 
     @NotNull private final CoroutineContext.Key<?> g;
 
-    public a_2(@NotNull CoroutineContext.Key<?> key) {
+    public AbstractCoroutineContextElement(@NotNull CoroutineContext.Key<?> key) {
         // The key is checked for null at construction, so getKey never returns null.
         Intrinsics.checkNotNullParameter(key, "key");
         this.g = key;

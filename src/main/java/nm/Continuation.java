@@ -7,7 +7,7 @@ import kotlin.coroutines.CoroutineContext;
 /**
  * Exposes a CoroutineContext and accepts a result as an untyped Object.
  */
-public interface d_2<T> {
+public interface Continuation<T> {
     @NotNull
     CoroutineContext getContext();
 
