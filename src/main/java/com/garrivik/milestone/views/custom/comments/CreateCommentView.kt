@@ -66,7 +66,7 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 import app.attachment.CreateCommentParams
 import app.spans.ColorConfig
-import app.spans.LinkSpan3 as HashtagLinkSpan
+import app.spans.HashtagLinkSpan
 import app.spans.PlainLinkSpan
 import app.spans.UserMentionSpan
 import app.theme.ThemeColors

@@ -9,7 +9,7 @@ import app.config2.AppContext;
 import app.theme.ThemeColors;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class LinkSpan3 extends CharacterStyle {
+public final class HashtagLinkSpan extends CharacterStyle {
 
     @Override
     public void updateDrawState(@NotNull TextPaint tp) {
