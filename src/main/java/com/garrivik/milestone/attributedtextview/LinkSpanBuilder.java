@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.StyleSpan;
 
-import app.spans.LinkSpan2;
+import app.spans.LinkRuleSpan;
 import geometry.Point2;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class LinkSpanBuilder {
      */
     private void setLinkSpan(LinkRule link, Point2 range, Spannable spanText) {
         spanText.setSpan(
-                new LinkSpan2(link, range),
+                new LinkRuleSpan(link, range),
                 range.x,
                 range.y,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.garrivik.milestone.attributedtextview.LinkRule
 import geometry.Point2
 
-class LinkSpan2(private val mLink: LinkRule, private val mRange: Point2) : ClickableSpan() {
+class LinkRuleSpan(private val mLink: LinkRule, private val mRange: Point2) : ClickableSpan() {
 
     override fun onClick(widget: View) {
         val text = (widget as TextView).text as Spanned
