@@ -19,7 +19,7 @@ import app.errors.InvalidTokenException;
 import app.res.ResourceStyleables;
 import app.res.ViewIds;
 import app.widgets.HiddenCursorEditText;
-import app.widgets.PinTextView2;
+import app.widgets.PinDigitView;
 
 import com.garrivik.milestone.utils.DisplayUtils;
 import com.garrivik.milestone.views.custom.SCTextView;
@@ -43,7 +43,7 @@ public final class PinTextView extends FrameLayout {
     @Nullable
     private PinTextViewListener pinListener;
     @Nullable
-    private List<PinTextView2> pinViews;
+    private List<PinDigitView> pinViews;
 
     @NotNull
     public static final Companion COMPANION = new Companion();
@@ -160,10 +160,10 @@ public final class PinTextView extends FrameLayout {
 
             // Each box reads the same XML attributes as this view and starts in state 0.
             for (int index = 0; index < pinLength; index++) {
-                PinTextView2 childPinView = new PinTextView2(getContext(), attrSet);
+                PinDigitView childPinView = new PinDigitView(getContext(), attrSet);
                 childPinView.setViewState(0);
                 pintTextViewContainer.addView(childPinView, index, pinLayoutParam);
-                List<PinTextView2> pinViewList = pinViews;
+                List<PinDigitView> pinViewList = pinViews;
                 if (pinViewList != null) {
                     pinViewList.add(childPinView);
                 }
@@ -192,13 +192,13 @@ public final class PinTextView extends FrameLayout {
     }
 
     private void updateDigitViews() {
-        List<PinTextView2> mPinViewList = this.pinViews;
+        List<PinDigitView> mPinViewList = this.pinViews;
         if (mPinViewList != null) {
-            Iterator<PinTextView2> childPinViewIterator = mPinViewList.iterator();
+            Iterator<PinDigitView> childPinViewIterator = mPinViewList.iterator();
             int index = 0;
             while (childPinViewIterator.hasNext()) {
                 int j = index + 1;
-                PinTextView2 curPinChildView = childPinViewIterator.next();
+                PinDigitView curPinChildView = childPinViewIterator.next();
                 // Box i shows character i of the current text, and boxes past the text length are
                 // cleared.
                 if (index < String.valueOf(this.getPin()).length()) {
@@ -228,7 +228,7 @@ public final class PinTextView extends FrameLayout {
         }
 
         if (this.pinViews != null) {
-            List<PinTextView2> tmpPinViewList = this.pinViews;
+            List<PinDigitView> tmpPinViewList = this.pinViews;
             if(tmpPinViewList == null) return;
             int index = 0;
             for (int noOfDigits = tmpPinViewList.size(); index < noOfDigits; ++index) {
@@ -252,9 +252,9 @@ public final class PinTextView extends FrameLayout {
      * The color setters update every box and then redraw the digits from the current text.
      */
     public final void setActiveColor(int color) {
-        List<PinTextView2> mPinViews = this.pinViews;
+        List<PinDigitView> mPinViews = this.pinViews;
         if (mPinViews != null) {
-            for (PinTextView2 pinChildView : mPinViews) {
+            for (PinDigitView pinChildView : mPinViews) {
                 pinChildView.setActiveColor(color);
             }
         }
@@ -262,9 +262,9 @@ public final class PinTextView extends FrameLayout {
     }
 
     public final void setErrorColor(int color) {
-        List<PinTextView2> mPinViews = this.pinViews;
+        List<PinDigitView> mPinViews = this.pinViews;
         if (mPinViews != null) {
-            for (PinTextView2 pinChildView : mPinViews) {
+            for (PinDigitView pinChildView : mPinViews) {
                 pinChildView.setErrorColor(color);
             }
         }
@@ -272,9 +272,9 @@ public final class PinTextView extends FrameLayout {
     }
 
     public final void setInactiveColor(int color) {
-        List<PinTextView2> mPinViews = this.pinViews;
+        List<PinDigitView> mPinViews = this.pinViews;
         if (mPinViews != null) {
-            for (PinTextView2 pinChildView : mPinViews) {
+            for (PinDigitView pinChildView : mPinViews) {
                 pinChildView.setInactiveColor(color);
             }
         }
@@ -293,7 +293,7 @@ public final class PinTextView extends FrameLayout {
     }
 
     public final void setPin(@NotNull CharSequence pin) {
-        List<PinTextView2> mPinViews = this.pinViews;
+        List<PinDigitView> mPinViews = this.pinViews;
         if (mPinViews != null) {
             int index = 0;
             // Only the first pin.length() boxes get a character, the rest are emptied, and
@@ -310,9 +310,9 @@ public final class PinTextView extends FrameLayout {
     }
 
     public final void setSuccessColor(int color) {
-        List<PinTextView2> mPinViews = this.pinViews;
+        List<PinDigitView> mPinViews = this.pinViews;
         if (mPinViews != null) {
-            for (PinTextView2 pinChildView : mPinViews) {
+            for (PinDigitView pinChildView : mPinViews) {
                 pinChildView.setSuccessColor(color);
             }
         }

@@ -25,7 +25,7 @@ import com.garrivik.milestone.utils.DisplayUtils
  * One PIN slot: a centred TextView filling the frame, plus an optional divider along the bottom
  * edge. Visual state is driven by setViewState with -1, 0, 1 or 2.
  */
-class PinTextView2(context: Context, attrs: AttributeSet?) :
+class PinDigitView(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs) {
 
     private var pinText: TextView? = null
