@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.attachment.AttachmentView2
+import app.attachment.AttachmentSummaryView
 import com.garrivik.milestone.core.CoroutineDispatchers
 import com.garrivik.milestone.data.TalkDatabase
 import com.garrivik.milestone.logger.SCLogsManager
@@ -378,7 +378,7 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
             // Cleared before adding so rebinding does not stack attachment views.
             attachmentContainer.removeAllViews()
             if (attachments.isNotEmpty()) {
-                val attachmentView = AttachmentView2(context, null)
+                val attachmentView = AttachmentSummaryView(context, null)
                 attachmentView.setData(attachments)
                 attachmentContainer.addView(attachmentView)
             }

@@ -37,7 +37,7 @@ import java.io.File
  * Shows the first attachment plus a "more" count for the rest. Tapping the file row opens the
  * first attachment, and tapping "more" opens the full list.
  */
-class AttachmentView2(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs), View.OnClickListener {
+class AttachmentSummaryView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs), View.OnClickListener {
     //singleFile
     private var singleFileLayout: LinearLayout
     private var thumbnail: RoundedCornerImageView
