@@ -44,7 +44,7 @@ import app.events.SharedComponentHolder
 import app.upload2.AttachmentUploaderHelper
 import app.upload2.TranscodeListener
 import app.upload2.UploadHelper
-import app.upload2.VideoUploader2
+import app.upload2.VideoUploadHelper
 import app.posts.PostRepository
 import postlisting.PostListingProcessor
 import postlisting.GroupPostListingProcessor
@@ -348,7 +348,7 @@ class UploadAttachmentService : Service() {
             }
         }
         // A single video attachment anywhere in the request sends the whole request to
-        // VideoUploader2. Otherwise AttachmentUploaderHelper handles it.
+        // VideoUploadHelper. Otherwise AttachmentUploaderHelper handles it.
         if (attachment == null) {
             SCLogsManager.getSCLogger().debugCaller("non video attachment found")
             startNonVideoUpload(intent, manager, progressNotification, fileUploaderModel, notificationId)
@@ -386,7 +386,7 @@ class UploadAttachmentService : Service() {
         notificationId: Int
     ) {
         manager?.run {
-            val uploadHelper: UploadHelper = VideoUploader2(
+            val uploadHelper: UploadHelper = VideoUploadHelper(
                 fileUploaderModel, notificationId, scope, mContext, SCLogsManager.getSCLogger(),
                 DateTimeUtils.instance, BuildUtils.getInstance(), FileUtils.getInstance()
             )
@@ -402,13 +402,13 @@ class UploadAttachmentService : Service() {
             Logger.debugCaller("adding video upload helper$uploadHelper")
             uploadHelpers.add(uploadHelper)
 
-            // Starts the first VideoUploader2 in list order that is not in error. That is the new
+            // Starts the first VideoUploadHelper in list order that is not in error. That is the new
             // helper only when no earlier video helper qualifies. Attachment helpers in the list
             // are not considered.
             val iterator = uploadHelpers.iterator()
             while (iterator.hasNext()) {
                 val helper: UploadHelper? = iterator.next()
-                if (helper is VideoUploader2) {
+                if (helper is VideoUploadHelper) {
                     if (!helper.isError) {
                         helper.running = true
                         helper.startUpload()

@@ -50,7 +50,7 @@ import java.nio.ByteBuffer
 import kotlin.math.abs
 
 @ExcludeGenerated
-class VideoUploader2(
+class VideoUploadHelper(
         fileUploaderModel: FileUploaderModel,
         type: Int,
         scope: CoroutineScope,
@@ -517,7 +517,7 @@ class VideoUploader2(
      * @param targetPath Path of transcoded file
      */
     class TranscodeCallback internal constructor(sessionId: String, uploadState: UploadState,
-                                                 private val videoUploader: VideoUploader2, private val targetPath: String, private val resultSize: Long,
+                                                 private val videoUploader: VideoUploadHelper, private val targetPath: String, private val resultSize: Long,
                                                  private val originalPath: String, private val originalSize: Long, context: Context)
         : CompressionUploadListener(context, sessionId, uploadState) {
 
