@@ -30,7 +30,7 @@ import com.garrivik.milestone.views.ChatMessageView5;
 import com.garrivik.milestone.views.SelfLocationChatView;
 import com.garrivik.milestone.views.ChatMessageView2;
 import com.garrivik.milestone.views.UserJoinedView;
-import com.garrivik.milestone.views.ChatItemView2;
+import com.garrivik.milestone.views.ChatMediaContainerView;
 import com.garrivik.milestone.views.custom.postCardViews.ProgressCardView;
 import com.garrivik.milestone.views.custom.postCardViews.UpdateAppView;
 
@@ -672,7 +672,7 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
     @ExcludeGenerated
     @NotNull
     public final PostCardViewHolderP createVideoPreviewHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new PostCardViewHolderP(new ChatItemView2(context, null, isGroup, isOwner));
+        return new PostCardViewHolderP(new ChatMediaContainerView(context, null, isGroup, isOwner));
     }
 
     @ExcludeGenerated

@@ -2,7 +2,7 @@ package app.chat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garrivik.milestone.views.ChatItemView2;
+import com.garrivik.milestone.views.ChatMediaContainerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,14 +14,14 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class PostCardViewHolderP extends RecyclerView.ViewHolder {
     @NotNull
-    private ChatItemView2 postCardView;
+    private ChatMediaContainerView postCardView;
 
     @NotNull
-    public final ChatItemView2 getPostCardView() {
+    public final ChatMediaContainerView getPostCardView() {
         return this.postCardView;
     }
 
-    public PostCardViewHolderP(@NotNull ChatItemView2 postCardView) {
+    public PostCardViewHolderP(@NotNull ChatMediaContainerView postCardView) {
         super(postCardView);
         Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         this.postCardView = postCardView;

@@ -18,7 +18,7 @@ import res.ViewTags;
  * Holds one child in the container: an upload progress view while the chat is unsynced, a media
  * view once it is synced.
  */
-public class ChatItemView2 extends RelativeLayout {
+public class ChatMediaContainerView extends RelativeLayout {
 
     private FrameLayout container;
 
@@ -29,7 +29,7 @@ public class ChatItemView2 extends RelativeLayout {
 
     boolean isGroupChat;
 
-    public ChatItemView2(final Context context, AttributeSet attrs, boolean isOwnMessage, boolean isGroupChat) {
+    public ChatMediaContainerView(final Context context, AttributeSet attrs, boolean isOwnMessage, boolean isGroupChat) {
         super(context, attrs);
         this.isOwnMessage = isOwnMessage;
         this.isGroupChat = isGroupChat;
