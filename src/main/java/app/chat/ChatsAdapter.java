@@ -28,7 +28,7 @@ import com.garrivik.milestone.views.ContactPreviewChatView;
 import com.garrivik.milestone.views.ChatMessageView6;
 import com.garrivik.milestone.views.ChatMessageView5;
 import com.garrivik.milestone.views.SelfLocationChatView;
-import com.garrivik.milestone.views.ChatMessageView2;
+import com.garrivik.milestone.views.ChatTextMessageView;
 import com.garrivik.milestone.views.UserJoinedView;
 import com.garrivik.milestone.views.ChatMediaContainerView;
 import com.garrivik.milestone.views.custom.postCardViews.ProgressCardView;
@@ -642,7 +642,7 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
     @ExcludeGenerated
     @NotNull
     public final PostCardViewHolderV createTextHolder(@NotNull Context context, boolean isOwner) {
-        return new PostCardViewHolderV(new ChatMessageView2(context, null, isOwner));
+        return new PostCardViewHolderV(new ChatTextMessageView(context, null, isOwner));
     }
 
     @ExcludeGenerated

@@ -2,7 +2,7 @@ package app.chat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garrivik.milestone.views.ChatMessageView2;
+import com.garrivik.milestone.views.ChatTextMessageView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,14 +14,14 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class PostCardViewHolderV extends RecyclerView.ViewHolder {
     @NotNull
-    private ChatMessageView2 postCardView;
+    private ChatTextMessageView postCardView;
 
     @NotNull
-    public final ChatMessageView2 getPostCardView() {
+    public final ChatTextMessageView getPostCardView() {
         return this.postCardView;
     }
 
-    public PostCardViewHolderV(@NotNull ChatMessageView2 postCardView) {
+    public PostCardViewHolderV(@NotNull ChatTextMessageView postCardView) {
         super(postCardView);
         Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         this.postCardView = postCardView;

@@ -58,7 +58,7 @@ import app.res.ViewIds;
 import app.theme.ThemeColors;
 import translate.CommentActions;
 
-public class ChatMessageView2 extends RelativeLayout {
+public class ChatTextMessageView extends RelativeLayout {
 
     RelativeLayout rootView, timeContainer;
     DetailTextView messageText;
@@ -76,7 +76,7 @@ public class ChatMessageView2 extends RelativeLayout {
     private AppCompatImageView attachmentIcon, attachmentThumbnail, playIcon;
     boolean isCompact, autoTranslate;
 
-    public ChatMessageView2(@NonNull Context context, @Nullable AttributeSet attrs, boolean isCompact) {
+    public ChatTextMessageView(@NonNull Context context, @Nullable AttributeSet attrs, boolean isCompact) {
         super(context, attrs);
         this.isCompact = isCompact;
         initViews();
