@@ -2,21 +2,21 @@ package app.chat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garrivik.milestone.views.ChatMessageView3;
+import com.garrivik.milestone.views.ChatContactMessageView;
 
 public final class ChatMessageCardViewHolder extends RecyclerView.ViewHolder {
 
-    private ChatMessageView3 postCardView;
+    private ChatContactMessageView postCardView;
 
     /**
-     * Wraps a ChatMessageView3 and exposes it already typed, so binding code needs no cast.
+     * Wraps a ChatContactMessageView and exposes it already typed, so binding code needs no cast.
      */
-    public ChatMessageCardViewHolder(ChatMessageView3 postCardView) {
+    public ChatMessageCardViewHolder(ChatContactMessageView postCardView) {
         super(postCardView);
         this.postCardView = postCardView;
     }
 
-    public final ChatMessageView3 getPostCardView() {
+    public final ChatContactMessageView getPostCardView() {
         return postCardView;
     }
 

@@ -23,7 +23,7 @@ import com.garrivik.milestone.views.ChatLocationView;
 import com.garrivik.milestone.views.ChatMessageItemView;
 import com.garrivik.milestone.views.ChatPreviewContainerView;
 import com.garrivik.milestone.views.ChatReplyView;
-import com.garrivik.milestone.views.ChatMessageView3;
+import com.garrivik.milestone.views.ChatContactMessageView;
 import com.garrivik.milestone.views.ContactPreviewChatView;
 import com.garrivik.milestone.views.ChatMessageView6;
 import com.garrivik.milestone.views.ChatMessageView5;
@@ -727,7 +727,7 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
     @ExcludeGenerated
     @NotNull
     public final ChatMessageCardViewHolder createContactHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new ChatMessageCardViewHolder(new ChatMessageView3(context, null, isGroup, isOwner));
+        return new ChatMessageCardViewHolder(new ChatContactMessageView(context, null, isGroup, isOwner));
     }
 
     @ExcludeGenerated

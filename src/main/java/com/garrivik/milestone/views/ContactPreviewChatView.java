@@ -9,10 +9,10 @@ import com.garrivik.milestone.models.Chats;
 import java.util.Collections;
 
 /**
- * The current user's own shared-contact row: the contact card of ChatMessageView3 in the own-message
+ * The current user's own shared-contact row: the contact card of ChatContactMessageView in the own-message
  * style, without the sender's avatar.
  */
-public class ContactPreviewChatView extends ChatMessageView3 {
+public class ContactPreviewChatView extends ChatContactMessageView {
 
     public ContactPreviewChatView(Context context, AttributeSet attrs, boolean isGroup, boolean isCompact) {
         super(context, attrs, isCompact, true);

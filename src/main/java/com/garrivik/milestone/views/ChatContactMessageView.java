@@ -66,7 +66,7 @@ import java.util.List;
  * Chat row showing a shared contact card: contact name with photo or initials, a save-contact
  * action, the quoted parent message, time, and the sender's avatar and name.
  */
-public class ChatMessageView3 extends FrameLayout implements View.OnClickListener {
+public class ChatContactMessageView extends FrameLayout implements View.OnClickListener {
     LinearLayout bubble;
     SCTextView timeText;
     RelativeLayout container;
@@ -104,7 +104,7 @@ public class ChatMessageView3 extends FrameLayout implements View.OnClickListene
      * isCompact and isMine are boxed, and passing null throws NullPointerException on unboxing.
      * isMine is fixed for the view's lifetime and picks the bubble style and margins in bind.
      */
-    public ChatMessageView3(Context context,
+    public ChatContactMessageView(Context context,
                             AttributeSet attrs,
                             Boolean isCompact,
                             Boolean isMine) {
