@@ -2,21 +2,21 @@ package app.chat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garrivik.milestone.views.ChatMessageView4;
+import com.garrivik.milestone.views.ChatFileMessageView;
 
 public final class ChatMessageBubbleViewHolder extends RecyclerView.ViewHolder {
 
-    private ChatMessageView4 postCardView;
+    private ChatFileMessageView postCardView;
 
     /**
-     * Wraps a ChatMessageView4 and exposes it already typed, so binding code needs no cast.
+     * Wraps a ChatFileMessageView and exposes it already typed, so binding code needs no cast.
      */
-    public ChatMessageBubbleViewHolder(ChatMessageView4 postCardView) {
+    public ChatMessageBubbleViewHolder(ChatFileMessageView postCardView) {
         super(postCardView);
         this.postCardView = postCardView;
     }
 
-    public final ChatMessageView4 getPostCardView() {
+    public final ChatFileMessageView getPostCardView() {
         return postCardView;
     }
 

@@ -16,7 +16,7 @@ import com.garrivik.milestone.models.Chats;
 import com.garrivik.milestone.models.SpotUser;
 import com.garrivik.milestone.utils.ExcludeGenerated;
 import com.garrivik.milestone.utils.ObjectHelper;
-import com.garrivik.milestone.views.ChatMessageView4;
+import com.garrivik.milestone.views.ChatFileMessageView;
 import com.garrivik.milestone.views.ChatAttachmentView;
 import com.garrivik.milestone.views.ChatItemContainerView;
 import com.garrivik.milestone.views.ChatLocationView;
@@ -678,7 +678,7 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
     @ExcludeGenerated
     @NotNull
     public final ChatMessageBubbleViewHolder createAttachmentHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new ChatMessageBubbleViewHolder(new ChatMessageView4(context, null, isGroup, isOwner));
+        return new ChatMessageBubbleViewHolder(new ChatFileMessageView(context, null, isGroup, isOwner));
     }
 
     @ExcludeGenerated

@@ -58,7 +58,7 @@ import java.util.List;
  * A chat row with an optional date header, sender name and avatar, quoted parent message, and one
  * attachment.
  */
-public class ChatMessageView4 extends LinearLayout implements View.OnClickListener {
+public class ChatFileMessageView extends LinearLayout implements View.OnClickListener {
 
     LinearLayout rootView;
     RelativeLayout dateLayout;
@@ -87,7 +87,7 @@ public class ChatMessageView4 extends LinearLayout implements View.OnClickListen
      * showSender and compact are fixed at construction, and the margins set in initViews depend on
      * compact.
      */
-    public ChatMessageView4(Context context, AttributeSet attributeSet, boolean showSender, boolean compact) {
+    public ChatFileMessageView(Context context, AttributeSet attributeSet, boolean showSender, boolean compact) {
         super(context, attributeSet);
         this.showSender = showSender;
         this.compact = compact;
