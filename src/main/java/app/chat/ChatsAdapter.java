@@ -26,7 +26,7 @@ import com.garrivik.milestone.views.ChatReplyView;
 import com.garrivik.milestone.views.ChatContactMessageView;
 import com.garrivik.milestone.views.ContactPreviewChatView;
 import com.garrivik.milestone.views.ChatMessageView6;
-import com.garrivik.milestone.views.ChatMessageView5;
+import com.garrivik.milestone.views.ChatImageMessageView;
 import com.garrivik.milestone.views.SelfLocationChatView;
 import com.garrivik.milestone.views.ChatTextMessageView;
 import com.garrivik.milestone.views.UserJoinedView;
@@ -660,7 +660,7 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
     @ExcludeGenerated
     @NotNull
     public final PostCardViewHolderQ createImageHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new PostCardViewHolderQ(new ChatMessageView5(context, null, isGroup, isOwner));
+        return new PostCardViewHolderQ(new ChatImageMessageView(context, null, isGroup, isOwner));
     }
 
     @ExcludeGenerated

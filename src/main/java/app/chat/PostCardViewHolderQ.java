@@ -2,7 +2,7 @@ package app.chat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garrivik.milestone.views.ChatMessageView5;
+import com.garrivik.milestone.views.ChatImageMessageView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,14 +14,14 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class PostCardViewHolderQ extends RecyclerView.ViewHolder {
     @NotNull
-    private ChatMessageView5 postCardView;
+    private ChatImageMessageView postCardView;
 
     @NotNull
-    public final ChatMessageView5 getPostCardView() {
+    public final ChatImageMessageView getPostCardView() {
         return this.postCardView;
     }
 
-    public PostCardViewHolderQ(@NotNull ChatMessageView5 postCardView) {
+    public PostCardViewHolderQ(@NotNull ChatImageMessageView postCardView) {
         super(postCardView);
         Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         this.postCardView = postCardView;

@@ -68,7 +68,7 @@ import java.util.List;
  * Shows one image message in a chat as a bubble, with an optional quoted reply, sender avatar and
  * name, and a timestamp. Tapping the image opens every image in the bound chat list full screen.
  */
-public class ChatMessageView5 extends LinearLayout implements android.view.View.OnClickListener {
+public class ChatImageMessageView extends LinearLayout implements android.view.View.OnClickListener {
   private LinearLayout bubbleContainer;
   RelativeLayout imageContainer, timestampLayout;
   ImageView imageView;
@@ -91,7 +91,7 @@ public class ChatMessageView5 extends LinearLayout implements android.view.View.
    * showUserInfo and compact are fixed here and read on every bind. They decide margins, bubble
    * background and whether the avatar and name take space.
    */
-  public ChatMessageView5(Context context, AttributeSet attributeSet, boolean showUserInfo, boolean compact) {
+  public ChatImageMessageView(Context context, AttributeSet attributeSet, boolean showUserInfo, boolean compact) {
     super(context, attributeSet);
     this.showUserInfo = showUserInfo;
     this.compact = compact;
