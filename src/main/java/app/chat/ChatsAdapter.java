@@ -25,7 +25,7 @@ import com.garrivik.milestone.views.ChatPreviewContainerView;
 import com.garrivik.milestone.views.ChatReplyView;
 import com.garrivik.milestone.views.ChatContactMessageView;
 import com.garrivik.milestone.views.ContactPreviewChatView;
-import com.garrivik.milestone.views.ChatMessageView6;
+import com.garrivik.milestone.views.ChatDeletedMessageView;
 import com.garrivik.milestone.views.ChatImageMessageView;
 import com.garrivik.milestone.views.SelfLocationChatView;
 import com.garrivik.milestone.views.ChatTextMessageView;
@@ -697,7 +697,7 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
     @ExcludeGenerated
     @NotNull
     public final PostCardViewHolderU createDeletedOwnHolder(@NotNull Context context) {
-        return new PostCardViewHolderU(new ChatMessageView6(context, null));
+        return new PostCardViewHolderU(new ChatDeletedMessageView(context, null));
     }
 
     @ExcludeGenerated

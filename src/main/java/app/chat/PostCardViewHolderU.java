@@ -2,7 +2,7 @@ package app.chat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garrivik.milestone.views.ChatMessageView6;
+import com.garrivik.milestone.views.ChatDeletedMessageView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,14 +14,14 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class PostCardViewHolderU extends RecyclerView.ViewHolder {
     @NotNull
-    private ChatMessageView6 postCardView;
+    private ChatDeletedMessageView postCardView;
 
     @NotNull
-    public final ChatMessageView6 getPostCardView() {
+    public final ChatDeletedMessageView getPostCardView() {
         return this.postCardView;
     }
 
-    public PostCardViewHolderU(@NotNull ChatMessageView6 postCardView) {
+    public PostCardViewHolderU(@NotNull ChatDeletedMessageView postCardView) {
         super(postCardView);
         Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         this.postCardView = postCardView;

@@ -19,7 +19,7 @@ import app.theme.ThemeColors
 /**
  * Shows a chat's text in the chat_deleted_bg style, with an optional timestamp above or beside it.
  */
-class ChatMessageView6(ctx: Context?, attrs: AttributeSet?) : RelativeLayout(ctx, attrs) {
+class ChatDeletedMessageView(ctx: Context?, attrs: AttributeSet?) : RelativeLayout(ctx, attrs) {
     lateinit var mRootLayout: RelativeLayout
     lateinit var tvTimestamp: SCTextView
     lateinit var tvMessage: SCTextView
