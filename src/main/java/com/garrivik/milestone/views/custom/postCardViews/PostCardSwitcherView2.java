@@ -25,7 +25,7 @@ import org.jetbrains.annotations.Nullable;
 public final class PostCardSwitcherView2 extends FrameLayout {
 
     @Nullable
-    private PostCardView2 postCardView;
+    private ImagePostCardView postCardView;
 
     @Nullable
     private SyncedPostCardView syncedPostCard;
@@ -68,7 +68,7 @@ public final class PostCardSwitcherView2 extends FrameLayout {
     }
 
     /**
-     * Same dispatch as PostCardContainerView2, but it uses PostCardView2 for plain posts and
+     * Same dispatch as PostCardContainerView2, but it uses ImagePostCardView for plain posts and
      * AttachmentPostEditView for edited posts with attachments, and has no expanded flag.
      */
     public final void bindPost(@NotNull final Post post, @Nullable final Object payload, final boolean isPostList) {
@@ -88,7 +88,7 @@ public final class PostCardSwitcherView2 extends FrameLayout {
                         }
                     } else {
                         //prepare fresh layout to bind post
-                        PostCardView2 view = this.postCardView;
+                        ImagePostCardView view = this.postCardView;
                         if (view != null) {
                             view.setPost3(post, isPostList);
                         }
@@ -99,7 +99,7 @@ public final class PostCardSwitcherView2 extends FrameLayout {
                     // child decide on reuse next time.
                     containerLayout.removeAllViews();
                     Context context = this.getContext();
-                    PostCardView2 view = new PostCardView2(context, null);
+                    ImagePostCardView view = new ImagePostCardView(context, null);
                     this.postCardView = view;
                     view.setPost3(post, isPostList);
                     containerLayout.setTag(LayoutTags.tagEdit);
@@ -143,7 +143,7 @@ public final class PostCardSwitcherView2 extends FrameLayout {
             }
         } else {
             // Reads as (not in sync AND no transcode status) OR no attachments, so every post
-            // without attachments lands on PostCardView2.
+            // without attachments lands on ImagePostCardView.
             if (!post.isInSync() && ObjectHelper.isEmpty(post.getTranscodeStatus())
                     || ObjectHelper.isEmpty(post.getAttachments())) {
                 if (this.postCardView != null && this.containerLayout.getChildCount() > 0 &&
@@ -155,7 +155,7 @@ public final class PostCardSwitcherView2 extends FrameLayout {
                         }
                     } else {
                         //prepare fresh layout to bind post
-                        PostCardView2 view = this.postCardView;
+                        ImagePostCardView view = this.postCardView;
                         if (view != null) {
                             view.setPost3(post, isPostList);
                         }
@@ -164,7 +164,7 @@ public final class PostCardSwitcherView2 extends FrameLayout {
                     containerLayout.removeAllViews();
 
                     Context context = this.getContext();
-                    PostCardView2 view = new PostCardView2(context, null);
+                    ImagePostCardView view = new ImagePostCardView(context, null);
                     this.postCardView = view;
                     view.setPost3(post, isPostList);
 

@@ -53,7 +53,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
  * custom post view to show up to three images in the post
  */
 
-public class PostCardView2 extends BasePostCardView {
+public class ImagePostCardView extends BasePostCardView {
     /**
      * Set by setPost3 and read there to choose between the image and no-image paths.
      */
@@ -74,7 +74,7 @@ public class PostCardView2 extends BasePostCardView {
      */
     public Post currentPost;
 
-    public PostCardView2(Context context, AttributeSet attrs) {
+    public ImagePostCardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // initViews must run first: it inflates the card into this view and sets rootView, which
         // the lookups below depend on.
