@@ -19,7 +19,7 @@ import com.garrivik.milestone.views.custom.SCTextView;
 
 import app.events.SharedComponentHolder;
 import app.events.SpotBotInfoEvent;
-import app.image.GlideUtils2;
+import app.image.GlideApp;
 import app.res.DimenRes;
 import app.res.DrawableRes;
 import app.res.LayoutIds;
@@ -154,7 +154,7 @@ public class SpotBotSearchAdapter extends RecyclerView.Adapter<SpotBotSearchAdap
         void bind(SpotBotInfo bot) {
             // Memory and disk caches are both skipped, so every bind loads the icon again. The
             // default icon covers both loading and failure.
-            GlideUtils2.withContext(avatarImage.getContext())
+            GlideApp.withContext(avatarImage.getContext())
                     .load(bot.get_bot().getIcon())
                     .placeholder(DrawableRes.default_bot_icon)
                     .error(DrawableRes.default_bot_icon)

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import app.image.GlideUtils2
+import app.image.GlideApp
 import app.image.ResourceLoadListener
 import app.res.R
 import com.bumptech.glide.load.DataSource
@@ -114,7 +114,7 @@ class AttachmentThumbnailGrid @JvmOverloads constructor(
             // The signature is keyed on the URL string. The fallback load from the local file
             // reuses the same key, so both results share one cache identity.
             val imageUrl = ObjectKey(url)
-            GlideUtils2.withContext(view.context).asGif()
+            GlideApp.withContext(view.context).asGif()
                 .transform(
                     MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(resources.getDimension(R.dimen.extra_small_spacing_2x).toInt()))
                 )
@@ -123,7 +123,7 @@ class AttachmentThumbnailGrid @JvmOverloads constructor(
                 )
                 .signature(imageUrl)
                 .thumbnail(
-                    GlideUtils2.withContext(view.context).asGif().load(
+                    GlideApp.withContext(view.context).asGif().load(
                         url
                     ).signature(imageUrl).dontAnimate()
                 ).skipMemoryCache(true).diskCacheStrategy(
@@ -131,7 +131,7 @@ class AttachmentThumbnailGrid @JvmOverloads constructor(
                 ).listener(ThumbnailFallbackListener(view, attachment, this, imageUrl)).into(view)
         } else {
             val imageUrl = ObjectKey(url!!)
-            GlideUtils2.withContext(view.context).asBitmap().centerCrop()
+            GlideApp.withContext(view.context).asBitmap().centerCrop()
                 .transform(
                     MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(resources.getDimension(R.dimen.extra_small_spacing_2x).toInt()))
                 )
@@ -140,7 +140,7 @@ class AttachmentThumbnailGrid @JvmOverloads constructor(
                 )
                 .signature(imageUrl)
                 .thumbnail(
-                    GlideUtils2.withContext(view.context).asBitmap().load(
+                    GlideApp.withContext(view.context).asBitmap().load(
                         url
                     ).signature(imageUrl).dontAnimate()
                 ).skipMemoryCache(true).diskCacheStrategy(
@@ -251,7 +251,7 @@ class AttachmentThumbnailGrid @JvmOverloads constructor(
             scope.launch {
                 // Same transformations, signature and cache setting as the first request, so only
                 // the source changes.
-                GlideUtils2.withContext(view.context).asGif()
+                GlideApp.withContext(view.context).asGif()
                     .transform(
                         MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(grid.resources.getDimension(R.dimen.extra_small_spacing_2x).toInt()))
                     )
@@ -260,7 +260,7 @@ class AttachmentThumbnailGrid @JvmOverloads constructor(
                     )
                     .signature(imageUrl)
                     .thumbnail(
-                        GlideUtils2.withContext(view.context).asGif().load(
+                        GlideApp.withContext(view.context).asGif().load(
                             uri
                         ).signature(imageUrl).dontAnimate()
                     ).skipMemoryCache(true).diskCacheStrategy(
@@ -333,7 +333,7 @@ class AttachmentThumbnailGrid @JvmOverloads constructor(
                 Dispatchers.Main
             )
             scope.launch {
-                GlideUtils2.withContext(view.context).asBitmap().centerCrop()
+                GlideApp.withContext(view.context).asBitmap().centerCrop()
                     .transform(
                         MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(grid.resources.getDimension(R.dimen.extra_small_spacing_2x).toInt()))
                     )
@@ -342,7 +342,7 @@ class AttachmentThumbnailGrid @JvmOverloads constructor(
                     )
                     .signature(imageUrl)
                     .thumbnail(
-                        GlideUtils2.withContext(view.context).asBitmap().load(
+                        GlideApp.withContext(view.context).asBitmap().load(
                             uri
                         ).signature(imageUrl).dontAnimate()
                     ).skipMemoryCache(true).diskCacheStrategy(

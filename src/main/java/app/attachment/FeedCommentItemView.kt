@@ -47,7 +47,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import app.feed5.PostService
 import app.comment.PostCommentRepository
-import app.image.GlideUtils2
+import app.image.GlideApp
 import app.image.ResourceLoadListener
 import app.config2.AppContext
 import app.prefs.AppSettings
@@ -116,7 +116,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
         // below throws otherwise.
         if (FileUtils.getInstance().isGIFUrl(url)) {
             val signature = com.bumptech.glide.signature.ObjectKey(url!!)
-            GlideUtils2.withContext(view.context)
+            GlideApp.withContext(view.context)
                 .asGif()
                 .transform(
                     com.bumptech.glide.load.MultiTransformation(
@@ -168,7 +168,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
                             .getFileUri(File(attachment.attachmentUrl), attachment)
                         // Retry from the local copy of the attachment
                         CoroutineScope(Dispatchers.Main).launch {
-                            GlideUtils2.withContext(view.context)
+                            GlideApp.withContext(view.context)
                                 .asGif()
                                 .transform(
                                     com.bumptech.glide.load.MultiTransformation(
@@ -215,7 +215,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
                 .into(view)
         } else {
             val signature = com.bumptech.glide.signature.ObjectKey(url!!)
-            GlideUtils2.withContext(view.context)
+            GlideApp.withContext(view.context)
                 .asBitmap()
                 .transform(
                     com.bumptech.glide.load.MultiTransformation(
@@ -265,7 +265,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
                         val finalUri: Uri? = uri
                         // Retry from the local copy of the attachment
                         CoroutineScope(Dispatchers.Main).launch {
-                            GlideUtils2.withContext(view.context)
+                            GlideApp.withContext(view.context)
                                 .asBitmap()
                                 .transform(
                                     com.bumptech.glide.load.MultiTransformation(

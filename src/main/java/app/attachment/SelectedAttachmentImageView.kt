@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
-import app.image.GlideUtils2
+import app.image.GlideApp
 import app.image.ResourceLoadListener
 import app.res.R
 import app.theme.ThemeColors
@@ -100,7 +100,7 @@ class SelectedAttachmentImageView(context: Context, attrs: AttributeSet?) : Atta
                 // The same dimension is used for width and height, so the decode size is always
                 // square.
                 val imageOverrideRes = R.dimen.overrideSize
-                GlideUtils2.withContext(thumbnailView.context).asGif()
+                GlideApp.withContext(thumbnailView.context).asGif()
                     .transform(
                         MultiTransformation(
                             com.bumptech.glide.load.resource.bitmap.CenterCrop(),
@@ -160,7 +160,7 @@ class SelectedAttachmentImageView(context: Context, attrs: AttributeSet?) : Atta
                                 // original signature, so its cache key still follows imageUrl.
                                 val fileUri = FileUtils.getInstance()
                                     .getFileUri(File(imageUrl), attachment)
-                                GlideUtils2.withContext(thumbnailView.context).asGif()
+                                GlideApp.withContext(thumbnailView.context).asGif()
                                     .transform(
                                         MultiTransformation(
                                             com.bumptech.glide.load.resource.bitmap.CenterCrop(),
@@ -220,7 +220,7 @@ class SelectedAttachmentImageView(context: Context, attrs: AttributeSet?) : Atta
 
 
                 val imageOverrideRes = R.dimen.overrideSize
-                GlideUtils2.withContext(thumbnailView.context)
+                GlideApp.withContext(thumbnailView.context)
                     .asBitmap()
                     .transform(
                         MultiTransformation(
@@ -279,7 +279,7 @@ class SelectedAttachmentImageView(context: Context, attrs: AttributeSet?) : Atta
                             // It begins only after this failure callback has returned, and its
                             // into() then replaces the failed request on the same view.
                             CoroutineScope(Dispatchers.Main).launch {
-                                GlideUtils2.withContext(thumbnailView.context)
+                                GlideApp.withContext(thumbnailView.context)
                                     .asBitmap()
                                     .transform(
                                         MultiTransformation(

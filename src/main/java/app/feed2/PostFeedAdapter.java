@@ -73,7 +73,7 @@ import spot.bots.holders.SpotBotViewHolder;
 
 import app.feed5.PostTypeResolver;
 
-import app.image.GlideUtils2;
+import app.image.GlideApp;
 
 import app.prefs.AppSettings;
 
@@ -373,9 +373,9 @@ public abstract class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             } else if (holder instanceof QuinaryPostCardHolder) {
                 // Nothing to do here.
             } else if (holder instanceof TredenaryPostCardHolder) {
-                GlideUtils2.withContext(context).clear(((TredenaryPostCardHolder) holder).getView().primaryImage);
-                GlideUtils2.withContext(context).clear(((TredenaryPostCardHolder) holder).getView().secondaryImage);
-                GlideUtils2.withContext(context).clear(((TredenaryPostCardHolder) holder).getView().tertiaryImage);
+                GlideApp.withContext(context).clear(((TredenaryPostCardHolder) holder).getView().primaryImage);
+                GlideApp.withContext(context).clear(((TredenaryPostCardHolder) holder).getView().secondaryImage);
+                GlideApp.withContext(context).clear(((TredenaryPostCardHolder) holder).getView().tertiaryImage);
                 // The header menu and the popup may each be absent; each is dismissed only when
                 // set.
                 if (((TredenaryPostCardHolder) holder).getView().menuHelper != null) {
@@ -389,7 +389,7 @@ public abstract class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     popupMenu.dismiss();
                 }
             } else if (holder instanceof SeptenaryPostCardHolder) {
-                GlideUtils2.withContext(context).clear(((SeptenaryPostCardHolder) holder).getView().postImage);
+                GlideApp.withContext(context).clear(((SeptenaryPostCardHolder) holder).getView().postImage);
                 if (((SeptenaryPostCardHolder) holder).getView().menuHelper != null) {
                     FeedHeaderView menuHelper = ((SeptenaryPostCardHolder) holder).getView().menuHelper;
                     Objects.requireNonNull(menuHelper);
@@ -401,7 +401,7 @@ public abstract class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     popupMenu.dismiss();
                 }
             } else if (holder instanceof QuaternaryPostCardHolder) {
-                GlideUtils2.withContext(context).clear(((QuaternaryPostCardHolder) holder).getView().postImage);
+                GlideApp.withContext(context).clear(((QuaternaryPostCardHolder) holder).getView().postImage);
                 if (((QuaternaryPostCardHolder) holder).getView().menuHelper != null) {
                     FeedHeaderView menuHelper = ((QuaternaryPostCardHolder) holder).getView().menuHelper;
                     Objects.requireNonNull(menuHelper);
@@ -414,9 +414,9 @@ public abstract class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             } else if (!(holder instanceof SeptendenaryPostCardHolder) && !(holder instanceof SecondaryPostCardHolder)) {
                 if (holder instanceof DenaryPostCardHolder) {
-                    GlideUtils2.withContext(context).clear(((DenaryPostCardHolder) holder).getView().postImageView);
-                    GlideUtils2.withContext(context).clear(((DenaryPostCardHolder) holder).getView().leftActionIcon);
-                    GlideUtils2.withContext(context).clear(((DenaryPostCardHolder) holder).getView().rightActionIcon);
+                    GlideApp.withContext(context).clear(((DenaryPostCardHolder) holder).getView().postImageView);
+                    GlideApp.withContext(context).clear(((DenaryPostCardHolder) holder).getView().leftActionIcon);
+                    GlideApp.withContext(context).clear(((DenaryPostCardHolder) holder).getView().rightActionIcon);
                     if (((DenaryPostCardHolder) holder).getView().menuHelper != null) {
                         FeedHeaderView menuHelper = ((DenaryPostCardHolder) holder).getView().menuHelper;
                         Objects.requireNonNull(menuHelper);
@@ -429,9 +429,9 @@ public abstract class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                 } else if (!(holder instanceof QuattuordenaryPostCardHolder)) {
                     if (holder instanceof DuodenaryPostCardHolder) {
-                        GlideUtils2.withContext(context).clear(((DuodenaryPostCardHolder) holder).getView().postImage);
-                        GlideUtils2.withContext(context).clear(((DuodenaryPostCardHolder) holder).getView().likeButton);
-                        GlideUtils2.withContext(context).clear(((DuodenaryPostCardHolder) holder).getView().shareButton);
+                        GlideApp.withContext(context).clear(((DuodenaryPostCardHolder) holder).getView().postImage);
+                        GlideApp.withContext(context).clear(((DuodenaryPostCardHolder) holder).getView().likeButton);
+                        GlideApp.withContext(context).clear(((DuodenaryPostCardHolder) holder).getView().shareButton);
                         if (((DuodenaryPostCardHolder) holder).getView().menuHelper != null) {
                             FeedHeaderView menuHelper = ((DuodenaryPostCardHolder) holder).getView().menuHelper;
                             Objects.requireNonNull(menuHelper);
@@ -456,8 +456,8 @@ public abstract class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                         }
                     } else if (holder instanceof SpotBotItemHolder) {
                         // Bot rows only clear their images; they hold no popups here.
-                        GlideUtils2.withContext(context).clear(((SpotBotItemHolder) holder).botView.logoImage);
-                        GlideUtils2.withContext(context).clear(((SpotBotItemHolder) holder).botView.iconImage);
+                        GlideApp.withContext(context).clear(((SpotBotItemHolder) holder).botView.logoImage);
+                        GlideApp.withContext(context).clear(((SpotBotItemHolder) holder).botView.iconImage);
                     }
                 }
             }

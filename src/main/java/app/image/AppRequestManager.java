@@ -20,7 +20,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 public class AppRequestManager extends RequestManager {
 
     /**
-     * This must be the manager Glide hands out, or the casts in GlideUtils2 fail.
+     * This must be the manager Glide hands out, or the casts in GlideApp fail.
      */
     public AppRequestManager(Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle, com.bumptech.glide.manager.RequestManagerTreeNode treeNode, Context context){
        super(glide, lifecycle, treeNode, context);

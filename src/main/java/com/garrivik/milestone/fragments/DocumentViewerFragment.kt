@@ -46,7 +46,7 @@ import res.R
 
 import app.binding.WebViewBinding2
 
-import app.image.GlideUtils2
+import app.image.GlideApp
 
 import app.config2.AppContext
 
@@ -302,7 +302,7 @@ class DocumentViewerFragment : BaseFragment(), ChatBotFormCallback {
                 if (NetworkUtils.getInstance().isNetworkConnected()) {
                     // asFile makes Glide download the url into a local file, which is then copied
                     // to shared storage.
-                    GlideUtils2.withContext(AppContext.getContext()).asFile().load(url)
+                    GlideApp.withContext(AppContext.getContext()).asFile().load(url)
                         .listener(object : RequestListener<File> {
                             override fun onLoadFailed(
                                 e: GlideException?,

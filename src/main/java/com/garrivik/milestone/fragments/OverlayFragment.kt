@@ -51,7 +51,7 @@ import app.events.StartAppUpdate
 import app.events.UpdateProfileFromServerEvent
 import app.prefs.AppSettings
 import app.theme.ThemeColors
-import app.image.GlideUtils2
+import app.image.GlideApp
 import app.image.ResourceLoadListener
 import app.presenters.OverlayPresenter
 import app.presenters.SpotChannelView
@@ -878,7 +878,7 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
             ThemeColors.getInstance(spotName.context).tertiaryLightColor)
 
         if (ObjectHelper.isEmpty(logo)) {
-            GlideUtils2.withContext(spotLogo.context)
+            GlideApp.withContext(spotLogo.context)
                 .asBitmap()
                 .transform(CenterCrop(),
                     RoundedCorners(resources.getDimension(R.dimen.spot_logo_placeholder_radius).toInt())
@@ -908,7 +908,7 @@ class OverlayFragment : BaseFragment, View.OnClickListener, SpotDetailView {
                         isFirstResource: Boolean
                     ): Boolean {
                         spotLogo.post {
-                            GlideUtils2.withContext(spotLogo.context)
+                            GlideApp.withContext(spotLogo.context)
                                 .asBitmap()
                                 .transform(CenterCrop(),
                                     RoundedCorners(resources.getDimension(R.dimen.spot_logo_placeholder_radius).toInt())

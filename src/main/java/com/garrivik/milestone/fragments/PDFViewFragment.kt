@@ -48,7 +48,7 @@ import com.garrivik.milestone.utils.download.DownloadFileTaskNewAPi
 import app.binding.WebViewBinding2
 import app.callback.ChatBotFormCallback
 import app.config2.AppContext
-import app.image.GlideUtils2
+import app.image.GlideApp
 import app.prefs.AppSettings
 import app.res.MenuIds
 import res.StringIds
@@ -469,7 +469,7 @@ class PDFViewFragment : BaseFragment(), ChatBotFormCallback {
             snack.show()
             return
         }
-        GlideUtils2.withContext(AppContext.get())
+        GlideApp.withContext(AppContext.get())
             .asFile()
             .load(url)
             .listener(object : RequestListener<File> {

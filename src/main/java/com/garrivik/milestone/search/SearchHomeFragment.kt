@@ -55,7 +55,7 @@ import app.loading.LoadingView
 import app.feed.PostAdapter
 import app.feed.UserSearchAdapter
 import app.feed.GroupsAdapter
-import app.image.GlideUtils2
+import app.image.GlideApp
 import app.image.ResourceLoadListener
 import watchers.SimpleTextWatcher
 import app.feed5.GroupFeedRepository
@@ -303,7 +303,7 @@ class SearchHomeFragment : BaseFragment(),
             )
         }
         if (!ObjectHelper.isEmpty(groups.icon)) {
-            GlideUtils2.withContext(context)
+            GlideApp.withContext(context)
                 .asBitmap()
                 .load(groups.icon)
                 .dontAnimate()
@@ -361,7 +361,7 @@ class SearchHomeFragment : BaseFragment(),
             )
         }
         if (!ObjectHelper.isEmpty(user.profileImage)) {
-            GlideUtils2.withContext(context)
+            GlideApp.withContext(context)
                 .asBitmap()
                 .load(user.profileImage)
                 .dontAnimate()

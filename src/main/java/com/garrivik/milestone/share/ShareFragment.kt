@@ -64,7 +64,7 @@ import com.garrivik.milestone.views.custom.SCTextView
 import com.bumptech.glide.load.engine.GlideException
 import app.feed5.PostService
 import attachment.AttachmentPicker
-import app.image.GlideUtils2
+import app.image.GlideApp
 import app.image.ResourceLoadListener
 import java.io.File
 import java.util.Locale
@@ -408,7 +408,7 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
     }
 
     override fun setCalrodexInfo(calrodexInfo: CalrodexInfo) {
-        GlideUtils2.withFragmentActivity(requireActivity()).asBitmap().skipMemoryCache(true)
+        GlideApp.withFragmentActivity(requireActivity()).asBitmap().skipMemoryCache(true)
             .load(calrodexInfo.thumbnail_url)
             .placeholder(R.drawable.image_placeholder)
             .listener(object : RequestListener<Bitmap> {
@@ -433,7 +433,7 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
                     // When the thumbnail fails, a fallback image is loaded from uiHandler, outside
                     // this callback, so the presenter still gets an attachment size.
                     uiHandler.post(Runnable {
-                        GlideUtils2.withFragmentActivity(requireActivity()).asBitmap()
+                        GlideApp.withFragmentActivity(requireActivity()).asBitmap()
                             .skipMemoryCache(true).load(
                                 "https://cdn.example/v2_no_image1562064777811.jpg"
                             )

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
-import app.image.GlideUtils2;
+import app.image.GlideApp;
 import app.image.ResourceLoadListener;
 
 import com.garrivik.milestone.models.Attachment;
@@ -40,10 +40,10 @@ public final class GlideUtils {
     public static void loadImage(String imageUrl, ImageView imageView) {
         ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .load(imageUrl)
                 .signature(cacheUrl)
-                .thumbnail(GlideUtils2.withContext(imageView.getContext()).load(imageUrl).signature(cacheUrl).dontAnimate())
+                .thumbnail(GlideApp.withContext(imageView.getContext()).load(imageUrl).signature(cacheUrl).dontAnimate())
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
@@ -57,12 +57,12 @@ public final class GlideUtils {
         // load starts.
         ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .load(imageUrl)
                 .placeholder(placeholderImageId)
                 .error(placeholderImageId)
                 .signature(cacheUrl)
-                .thumbnail(GlideUtils2.withContext(imageView.getContext()).load(imageUrl).signature(cacheUrl).dontAnimate())
+                .thumbnail(GlideApp.withContext(imageView.getContext()).load(imageUrl).signature(cacheUrl).dontAnimate())
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
@@ -97,10 +97,10 @@ public final class GlideUtils {
                     }
                 }
 
-                GlideUtils2.withContext(imageView.getContext())
+                GlideApp.withContext(imageView.getContext())
                         .load(uri)
                         .signature(cacheUrl)
-                        .thumbnail(GlideUtils2.withContext(imageView.getContext()).load(uri).signature(cacheUrl).centerCrop())
+                        .thumbnail(GlideApp.withContext(imageView.getContext()).load(uri).signature(cacheUrl).centerCrop())
                         .override(width, height)
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -111,10 +111,10 @@ public final class GlideUtils {
             }
         }
         // Reached for network URLs, video attachments and devices below API 29.
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .load(url)
                 .signature(cacheUrl)
-                .thumbnail(GlideUtils2.withContext(imageView.getContext()).load(url).signature(cacheUrl).centerCrop())
+                .thumbnail(GlideApp.withContext(imageView.getContext()).load(url).signature(cacheUrl).centerCrop())
                 .override(width, height)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -128,12 +128,12 @@ public final class GlideUtils {
     public static void loadImage(String imageUrl, int placeHolderImageId, ResourceLoadListener<Bitmap> resourceLoadListener, ImageView imageView) {
         ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asBitmap()
                 .load(imageUrl)
                 .signature(cacheUrl)
                 .placeholder(placeHolderImageId)
-                .thumbnail(GlideUtils2.withContext(imageView.getContext()).asBitmap().load(imageUrl).signature(cacheUrl).dontAnimate())
+                .thumbnail(GlideApp.withContext(imageView.getContext()).asBitmap().load(imageUrl).signature(cacheUrl).dontAnimate())
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .listener(resourceLoadListener)
@@ -152,7 +152,7 @@ public final class GlideUtils {
         // chain itself.
         ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asBitmap()
                 .load(imageUrl)
                 .signature(cacheUrl)
@@ -175,12 +175,12 @@ public final class GlideUtils {
         // loaders use DiskCacheStrategy.RESOURCE.
         ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asBitmap()
                 .transform(new CenterCrop(), new RoundedCorners(imageCornerRadius))
                 .load(imageUrl)
                 .signature(cacheUrl)
-                .thumbnail(GlideUtils2.withContext(imageView.getContext()).asBitmap()
+                .thumbnail(GlideApp.withContext(imageView.getContext()).asBitmap()
                         .transform(new CenterCrop(), new RoundedCorners(imageCornerRadius))
                         .load(imageUrl)
                         .signature(cacheUrl)
@@ -200,7 +200,7 @@ public final class GlideUtils {
             resourceLoadListener, ImageView imageView) {
         ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asBitmap()
                 .transform(new CenterCrop(), new RoundedCorners(imageCornerRadius))
                 .load(imageUrl)
@@ -222,11 +222,11 @@ public final class GlideUtils {
             resourceLoadListener, ImageView imageView) {
         ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asBitmap()
                 .load(imageUrl)
                 .signature(cacheUrl)
-                .thumbnail(GlideUtils2.withContext(imageView.getContext()).asBitmap().load(imageUrl).signature(cacheUrl).centerCrop())
+                .thumbnail(GlideApp.withContext(imageView.getContext()).asBitmap().load(imageUrl).signature(cacheUrl).centerCrop())
                 .override(imageWidth, imageHeight)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -241,11 +241,11 @@ public final class GlideUtils {
             resourceLoadListener, ImageView imageView) {
         ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asBitmap()
                 .load(imageUrl)
                 .signature(cacheUrl)
-                .thumbnail(GlideUtils2.withContext(imageView.getContext()).asBitmap().load(imageUrl).signature(cacheUrl).dontAnimate())
+                .thumbnail(GlideApp.withContext(imageView.getContext()).asBitmap().load(imageUrl).signature(cacheUrl).dontAnimate())
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .listener(resourceLoadListener)
@@ -259,7 +259,7 @@ public final class GlideUtils {
                                  ResourceLoadListener<Bitmap> resourceLoadListener, ImageView imageView) {
         ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asBitmap()
                 .load(imageUrl)
                 .signature(cacheUrl)
@@ -280,7 +280,7 @@ public final class GlideUtils {
                                  ImageView imageView) {
         ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asBitmap()
                 .load(imageUrl)
                 .signature(cacheUrl)
@@ -301,7 +301,7 @@ public final class GlideUtils {
                                  ResourceLoadListener<Bitmap> resourceLoadListener, ImageView imageView, boolean shouldCenterCro) {
         ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asBitmap()
                 .load(imageUrl)
                 .signature(cacheUrl)
@@ -321,11 +321,11 @@ public final class GlideUtils {
     public static void loadGifImage(String imageUrl, ImageView imageView) {
         ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asGif()
                 .load(imageUrl)
                 .signature(cacheUrl)
-                .thumbnail(GlideUtils2.withContext(imageView.getContext()).asGif().load(imageUrl).signature(cacheUrl).dontAnimate())
+                .thumbnail(GlideApp.withContext(imageView.getContext()).asGif().load(imageUrl).signature(cacheUrl).dontAnimate())
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(imageView);
@@ -338,11 +338,11 @@ public final class GlideUtils {
                                     ImageView imageView) {
         ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asGif()
                 .load(imageUrl)
                 .signature(cacheUrl)
-                .thumbnail(GlideUtils2.withContext(imageView.getContext()).asGif().load(imageUrl).signature(cacheUrl).dontAnimate())
+                .thumbnail(GlideApp.withContext(imageView.getContext()).asGif().load(imageUrl).signature(cacheUrl).dontAnimate())
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .listener(resourceLoadListener)
@@ -360,12 +360,12 @@ public final class GlideUtils {
         // same transform transforms.
         ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asGif()
                 .transform(new CenterCrop(), new RoundedCorners(imageCornerRadius))
                 .load(imageUrl)
                 .signature(cacheUrl)
-                .thumbnail(GlideUtils2.withContext(imageView.getContext()).asGif()
+                .thumbnail(GlideApp.withContext(imageView.getContext()).asGif()
                         .transform(new CenterCrop(), new RoundedCorners(imageCornerRadius))
                         .load(imageUrl)
                         .signature(cacheUrl)
@@ -387,7 +387,7 @@ public final class GlideUtils {
         // No placeholder and no thumbnail chain. errorImageId feeds both m and n.
         ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asGif()
                 .transform(new CenterCrop(), new RoundedCorners(imageCornerRadius))
                 .load(imageUrl)
@@ -409,7 +409,7 @@ public final class GlideUtils {
                                                  ResourceLoadListener<GifDrawable> resourceLoadListener, ImageView imageView) {
         ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asGif()
                 .transform(new CenterCrop(), new RoundedCorners(imageCornerRadius))
                 .load(imageUrl)
@@ -436,21 +436,21 @@ public final class GlideUtils {
             File file = new File(imageUrl.replace("file://", ""));
             Uri uri = FileUtils.getInstance().getFileUri(file, attachment);
 
-            GlideUtils2.withContext(imageView.getContext())
+            GlideApp.withContext(imageView.getContext())
                     .asGif()
                     .load(uri)
                     .signature(cacheUrl)
-                    .thumbnail(GlideUtils2.withContext(imageView.getContext()).asGif().load(uri).signature(cacheUrl).centerCrop())
+                    .thumbnail(GlideApp.withContext(imageView.getContext()).asGif().load(uri).signature(cacheUrl).centerCrop())
                     .override(imageWidth, imageHeight)
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(imageView);
         } else {
-            GlideUtils2.withContext(imageView.getContext())
+            GlideApp.withContext(imageView.getContext())
                     .asGif()
                     .load(imageUrl)
                     .signature(cacheUrl)
-                    .thumbnail(GlideUtils2.withContext(imageView.getContext()).asGif().load(imageUrl).signature(cacheUrl).centerCrop())
+                    .thumbnail(GlideApp.withContext(imageView.getContext()).asGif().load(imageUrl).signature(cacheUrl).centerCrop())
                     .override(imageWidth, imageHeight)
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
@@ -465,7 +465,7 @@ public final class GlideUtils {
                                     ResourceLoadListener<GifDrawable> resourceLoadListener, ImageView imageView) {
         ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asGif()
                 .load(imageUrl)
                 .signature(cacheUrl)
@@ -486,7 +486,7 @@ public final class GlideUtils {
                                     ImageView imageView) {
         ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asGif()
                 .load(imageUrl)
                 .signature(cacheUrl)
@@ -505,10 +505,10 @@ public final class GlideUtils {
      */
     public static void loadImage(Drawable drawble, ImageView imageView){
         ObjectKey cacheUrl = new ObjectKey(drawble);
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .load(drawble)
                 .signature(cacheUrl)
-                .thumbnail(GlideUtils2.withContext(imageView.getContext()).load(drawble).signature(cacheUrl).dontAnimate())
+                .thumbnail(GlideApp.withContext(imageView.getContext()).load(drawble).signature(cacheUrl).dontAnimate())
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
@@ -521,7 +521,7 @@ public final class GlideUtils {
         File file = new File(attachment.getAttachmentUrl().replace("file://", ""));
         Uri uri = FileUtils.getInstance().getFileUri(file, attachment);
 
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asGif()
                 .load(uri)
                 .signature(cacheUrl)
@@ -545,7 +545,7 @@ public final class GlideUtils {
         File file = new File(imageUrl);
         Uri uri = FileUtils.getInstance().getFileUri(file, null);
 
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asGif()
                 .load(uri)
                 .signature(cacheUrl)
@@ -589,7 +589,7 @@ public final class GlideUtils {
         }
 
 
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asBitmap()
                 .load(uri)
                 .signature(cacheUrl)
@@ -616,7 +616,7 @@ public final class GlideUtils {
         File file = new File(imageUrl.replace("file://", ""));
         Uri uri = FileUtils.getInstance().getFileUri(file, null);
 
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asBitmap()
                 .load(uri)
                 .signature(cacheUrl)
@@ -656,7 +656,7 @@ public final class GlideUtils {
             }
         }
 
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asBitmap()
                 .load(uri)
                 .signature(cacheUrl)
@@ -679,7 +679,7 @@ public final class GlideUtils {
                                               ResourceLoadListener<Bitmap> resourceLoadListener, ImageView imageView) {
         ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asBitmap()
                 .transform(new CenterCrop(), new RoundedCorners(imageCornerRadius))
                 .load(imageUrl)
@@ -700,10 +700,10 @@ public final class GlideUtils {
     public static void loadImage(String imageUrl, int imageWidth, int imageHeight, ImageView imageView) {
         ObjectKey cacheUrl = new ObjectKey(imageUrl);
 
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .load(imageUrl)
                 .signature(cacheUrl)
-                .thumbnail(GlideUtils2.withContext(imageView.getContext()).load(imageUrl).signature(cacheUrl).centerCrop())
+                .thumbnail(GlideApp.withContext(imageView.getContext()).load(imageUrl).signature(cacheUrl).centerCrop())
                 .override(imageWidth, imageHeight)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -735,19 +735,19 @@ public final class GlideUtils {
                 }
             }
 
-            GlideUtils2.withContext(imageView.getContext())
+            GlideApp.withContext(imageView.getContext())
                     .load(uri)
                     .signature(cacheUrl)
-                    .thumbnail(GlideUtils2.withContext(imageView.getContext()).load(uri).signature(cacheUrl).dontAnimate())
+                    .thumbnail(GlideApp.withContext(imageView.getContext()).load(uri).signature(cacheUrl).dontAnimate())
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(imageView);
 
         }else {
-            GlideUtils2.withContext(imageView.getContext())
+            GlideApp.withContext(imageView.getContext())
                     .load(imageUrl)
                     .signature(cacheUrl)
-                    .thumbnail(GlideUtils2.withContext(imageView.getContext()).load(imageUrl).signature(cacheUrl).dontAnimate())
+                    .thumbnail(GlideApp.withContext(imageView.getContext()).load(imageUrl).signature(cacheUrl).dontAnimate())
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(imageView);
@@ -776,22 +776,22 @@ public final class GlideUtils {
                 }
             }
 
-            GlideUtils2.withContext(imageView.getContext())
+            GlideApp.withContext(imageView.getContext())
                     .asGif()
                     .load(uri)
                     .signature(cacheUrl)
-                    .thumbnail(GlideUtils2.withContext(imageView.getContext()).asGif().load(uri)
+                    .thumbnail(GlideApp.withContext(imageView.getContext()).asGif().load(uri)
                             .signature(cacheUrl).dontAnimate())
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(imageView);
 
         }else {
-            GlideUtils2.withContext(imageView.getContext())
+            GlideApp.withContext(imageView.getContext())
                     .asGif()
                     .load(imageUrl)
                     .signature(cacheUrl)
-                    .thumbnail(GlideUtils2.withContext(imageView.getContext()).asGif().load(imageUrl)
+                    .thumbnail(GlideApp.withContext(imageView.getContext()).asGif().load(imageUrl)
                             .signature(cacheUrl).dontAnimate())
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
@@ -808,10 +808,10 @@ public final class GlideUtils {
                 File file = new File(imageUrl);
                 Uri uri = Uri.fromFile(file);
 
-                GlideUtils2.withContext(imageView.getContext())
+                GlideApp.withContext(imageView.getContext())
                         .load(uri)
                         .signature(cacheUrl)
-                        .thumbnail(GlideUtils2.withContext(imageView.getContext()).load(uri).signature(cacheUrl).dontAnimate())
+                        .thumbnail(GlideApp.withContext(imageView.getContext()).load(uri).signature(cacheUrl).dontAnimate())
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .into(imageView);
@@ -828,19 +828,19 @@ public final class GlideUtils {
     public static void loadImageGalleryAsset(GalleryAsset galleryAsset, ImageView imageView) {
         ObjectKey cacheUrl = new ObjectKey(galleryAsset.getUrl());
         if(BuildUtils.getInstance().is29AndAbove() && !NetworkUtils.getInstance().isNetworkUri(Uri.parse(galleryAsset.getUrl()))){
-            GlideUtils2.withContext(imageView.getContext())
+            GlideApp.withContext(imageView.getContext())
                     .load(galleryAsset.getUri())
                     .signature(cacheUrl)
-                    .thumbnail(GlideUtils2.withContext(imageView.getContext()).load(galleryAsset.getUri())
+                    .thumbnail(GlideApp.withContext(imageView.getContext()).load(galleryAsset.getUri())
                             .signature(cacheUrl).dontAnimate())
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(imageView);
         }else {
-            GlideUtils2.withContext(imageView.getContext())
+            GlideApp.withContext(imageView.getContext())
                     .load(galleryAsset.getUrl())
                     .signature(cacheUrl)
-                    .thumbnail(GlideUtils2.withContext(imageView.getContext()).load(galleryAsset.getUrl()).signature(cacheUrl).dontAnimate())
+                    .thumbnail(GlideApp.withContext(imageView.getContext()).load(galleryAsset.getUrl()).signature(cacheUrl).dontAnimate())
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(imageView);

@@ -48,7 +48,7 @@ import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.views.custom.SCTextView;
 
 import app.extensions.StringUtilsKt;
-import app.image.GlideUtils2;
+import app.image.GlideApp;
 import app.image.ResourceLoadListener;
 import app.prefs.AppSettings;
 import app.res.DimenRes;
@@ -405,7 +405,7 @@ public class ChatAttachmentView extends LinearLayout implements View.OnClickList
             // Loads the snapshot at the exact thumbnail size with rounded corners. The memory
             // cache is skipped, so every bind decodes again. The fallback shows when the URL is
             // null.
-            GlideUtils2.withContext(getContext())
+            GlideApp.withContext(getContext())
                 .asBitmap()
                 .transform(new MultiTransformation<>(new RoundedCorners((int) getResources().getDimension(DimenRes.thumbnail_corner_radius))))
                 .load(chat.getAttachments().get(0).getSnapShotLoadingUrl())

@@ -49,7 +49,7 @@ import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.views.custom.SCTextView;
 
 import app.extensions.StringUtilsKt;
-import app.image.GlideUtils2;
+import app.image.GlideApp;
 import app.image.ResourceLoadListener;
 import app.prefs.AppSettings;
 import app.res.DimenRes;
@@ -602,7 +602,7 @@ public class ChatContactMessageView extends FrameLayout implements View.OnClickL
      * failure shows the initials of the chats user, not of sender.
      */
     public void loadAvatar(Chats chats, SpotUser sender, String url) {
-        GlideUtils2.withContext(getContext())
+        GlideApp.withContext(getContext())
                 .asBitmap()
                 .load(url)
                 .dontTransform()

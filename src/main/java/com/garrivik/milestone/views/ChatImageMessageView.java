@@ -41,7 +41,7 @@ import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.views.custom.SCTextView;
 
 import app.extensions.StringUtilsKt;
-import app.image.GlideUtils2;
+import app.image.GlideApp;
 import app.image.ResourceLoadListener;
 import app.prefs.AppSettings;
 import app.res.DimenRes;
@@ -364,7 +364,7 @@ public class ChatImageMessageView extends LinearLayout implements android.view.V
         // The URL-based signature keys the disk cache per URL. skipMemoryCache makes every bind
         // reload from disk or network.
         ObjectKey imageUrl = new ObjectKey(chat.getAttachments().get(0).getImageLoadingUrl());
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asGif()
                 .transform(new MultiTransformation<>(new RoundedCorners((int) getResources().getDimension(DimenRes.imageCornerRadius))))
                 .load(chat.getAttachments().get(0).getImageLoadingUrl())
@@ -388,7 +388,7 @@ public class ChatImageMessageView extends LinearLayout implements android.view.V
                 }).into(imageView);
       } else {
         ObjectKey imageUrl = new ObjectKey(chat.getAttachments().get(0).getImageLoadingUrl());
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asBitmap()
                 .transform(new MultiTransformation<>(new RoundedCorners((int) getResources().getDimension(DimenRes.imageCornerRadius))))
                 .load(chat.getAttachments().get(0).getImageLoadingUrl())
@@ -423,7 +423,7 @@ public class ChatImageMessageView extends LinearLayout implements android.view.V
    * show, taken from the chat sender's name rather than the author.
    */
   public void loadAvatar(Chats chat, SpotUser author, String profile) {
-    GlideUtils2.withContext(getContext())
+    GlideApp.withContext(getContext())
             .asBitmap()
             .load(profile)
             .dontTransform()

@@ -24,7 +24,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
-import app.image.GlideUtils2
+import app.image.GlideApp
 import app.image.ResourceLoadListener
 import app.prefs.AppSettings
 import app.res.ColorRes
@@ -290,7 +290,7 @@ class ChatImageView(
              */
             if (FileUtils.instance.isGIFUrl(chats.attachments[0].imageLoadingUrl)) {
                 val gifSignature = ObjectKey(chats.attachments[0].imageLoadingUrl)
-                GlideUtils2
+                GlideApp
                     .withContext(postImage.context)
                     .asGif()
                     .transform(MultiTransformation(RoundedCorners(resources.getDimension(DimenRes.radius_2).toInt())))
@@ -323,7 +323,7 @@ class ChatImageView(
             } else {
                 val imageSignature = ObjectKey(chats.attachments[0].imageLoadingUrl)
 
-                GlideUtils2
+                GlideApp
                     .withContext(postImage.context)
                     .asBitmap()
                     .transform(MultiTransformation(RoundedCorners(resources.getDimension(DimenRes.radius_2).toInt())))

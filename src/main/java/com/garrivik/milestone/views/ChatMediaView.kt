@@ -34,7 +34,7 @@ import com.garrivik.milestone.views.custom.SCImageView
 import com.garrivik.milestone.views.custom.SCTextView
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.signature.ObjectKey
-import app.image.GlideUtils2
+import app.image.GlideApp
 import app.image.ResourceLoadListener
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.MultiTransformation
@@ -331,7 +331,7 @@ class ChatMediaView(context: Context, private val hideReadStatus: Boolean, priva
             val mediaLoadingUrl: ObjectKey = ObjectKey(chat.attachments[0].snapShotLoadingUrl)
             // The request takes chatTextContainer's width and height, so it must run after the
             // sizing above.
-            GlideUtils2.withContext(postImage.context).asBitmap().transform(MultiTransformation(RoundedCorners(
+            GlideApp.withContext(postImage.context).asBitmap().transform(MultiTransformation(RoundedCorners(
                     resources.getDimension(DimenRes.media_corner_radius).toInt()))).
             load(chat.attachments[0].snapShotLoadingUrl).signature(mediaLoadingUrl).override(chatTextContainer.
             layoutParams.width, chatTextContainer.layoutParams.height).

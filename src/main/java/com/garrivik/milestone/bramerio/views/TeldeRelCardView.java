@@ -26,7 +26,7 @@ import app.res.ViewIds;
 import app.events.NoOpEvent;
 import app.events.PostEvent2;
 import app.events.SharedComponentHolder;
-import app.image.GlideUtils2;
+import app.image.GlideApp;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.theme.ThemeColors;
 
@@ -175,7 +175,7 @@ public class TeldeRelCardView extends LinearLayout {
      */
     public void loadMerchantLogo() {
         if (logoImage != null)
-            GlideUtils2.withContext(getContext())
+            GlideApp.withContext(getContext())
                     .asGif()
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .load(DrawableRes.merchant_logo_placeholder)

@@ -34,7 +34,7 @@ import com.bumptech.glide.load.engine.GlideException;
 
 import app.extensions.StringUtilsKt;
 
-import app.image.GlideUtils2;
+import app.image.GlideApp;
 
 import app.config2.AppContext;
 
@@ -106,7 +106,7 @@ public class DownloadFileFromURL {
         // The type is taken from the URL's extension, not from the server response.
         String mimeType = getMimeType(imageUrl);
 
-        GlideUtils2
+        GlideApp
                 .withContext(AppContext.getContext())
                 .asFile()
                 .load(imageUrl)

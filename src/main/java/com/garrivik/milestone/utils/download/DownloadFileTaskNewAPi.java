@@ -24,7 +24,7 @@ import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.thread.CoroutinesTask;
 
 import app.config2.AppContext;
-import app.image.GlideUtils2;
+import app.image.GlideApp;
 import app.res.DrawableRes;
 
 import com.bumptech.glide.request.RequestListener;
@@ -331,7 +331,7 @@ public class DownloadFileTaskNewAPi extends CoroutinesTask<Void, Integer, Boolea
 
         // The file itself is fetched by Glide after the mime type is known, using the application
         // context rather than the weakly held one.
-        GlideUtils2.withContext(AppContext.getContext())
+        GlideApp.withContext(AppContext.getContext())
                 .asFile()
                 .load(resourceUrl)
                 .listener(new RequestListener<File>() {

@@ -74,7 +74,7 @@ import app.events.GiphyMediaSelectedEvent
 import app.events.SharedComponentHolder
 import app.events.TogglePostEvent
 import app.events.VoidEvent
-import app.image.GlideUtils2
+import app.image.GlideApp
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -832,7 +832,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
 
         }
 
-        GlideUtils2.withFragmentActivity(requireActivity()).asBitmap()
+        GlideApp.withFragmentActivity(requireActivity()).asBitmap()
                 .skipMemoryCache(true)
                 .load(calrodexInfo.thumbnail_url)
                 .placeholder(R.drawable.placeholder)
@@ -850,7 +850,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
      */
     private fun handleCalrodexRetry(attachment: Attachment, fragment: BaseFeedCreateFragment, calrodexInfo: CalrodexInfo, templateData: TemplateData) {
         attachment.attachmentUrl = "https://images.example/v2_no_image1562064777811.jpg"
-        GlideUtils2.withFragmentActivity(fragment.requireActivity()).asBitmap()
+        GlideApp.withFragmentActivity(fragment.requireActivity()).asBitmap()
                 .skipMemoryCache(true)
                 .load(attachment.attachmentUrl)
                 .placeholder(R.drawable.placeholder)

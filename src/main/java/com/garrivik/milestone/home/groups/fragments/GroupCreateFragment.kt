@@ -44,7 +44,7 @@ import app.events.GroupPositionEvent
 import app.events.PickedMedia
 import app.events.SharedComponentHolder
 import factories.GroupCreateViewModelFactory
-import app.image.GlideUtils2
+import app.image.GlideApp
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -467,7 +467,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, ActivityResult
             ThemeColors.getInstance(previewImage.context).lightColor,
             ThemeColors.getInstance(previewImage.context).primaryDarkColor,
             0)
-        GlideUtils2.withFragmentActivity(requireActivity()).load(imageLocalPath)
+        GlideApp.withFragmentActivity(requireActivity()).load(imageLocalPath)
             .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
             .into(previewImage)
         DisplayUtils.getInstance().addRoundedCorner(previewImage, R.dimen.corner_radius)
@@ -514,11 +514,11 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, ActivityResult
         // On 29 and above the preview loads from the asset's uri; below that it loads from its url
         // path.
         val requestBuilder = if (BuildUtils.getInstance().is29AndAbove()) {
-            GlideUtils2.withFragmentActivity(requireActivity())
+            GlideApp.withFragmentActivity(requireActivity())
                 .load(selectedAsset.uri)
                 .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
         } else {
-            GlideUtils2.withFragmentActivity(requireActivity())
+            GlideApp.withFragmentActivity(requireActivity())
                 .load(selectedAsset.url)
                 .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
         }

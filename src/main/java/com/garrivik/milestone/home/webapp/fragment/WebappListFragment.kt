@@ -53,7 +53,7 @@ import appcore.AppRepository
 import app.events.BottomNavDoubleClickEvent
 import app.events.SharedComponentHolder
 import app.events.ShowHideToolbarView
-import app.image.GlideUtils2
+import app.image.GlideApp
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.prefs.AppSettings
 import app.theme.ThemeColors
@@ -144,7 +144,7 @@ open class WebappListFragment : BaseFragment(), View.OnClickListener, AppActionC
             // The activity check keeps requireActivity from throwing when the fragment is
             // detached.
             activity?.let {
-                GlideUtils2.withFragmentActivity(requireActivity())
+                GlideApp.withFragmentActivity(requireActivity())
                     .asGif()
                     .format(
                         DecodeFormat.PREFER_ARGB_8888

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 /**
  * The casts throw ClassCastException unless Glide is set up to return AppRequestManager.
  */
-public final class GlideUtils2 {
+public final class GlideApp {
 
     public static AppRequestManager withContext(Context context) {
         return (AppRequestManager) com.bumptech.glide.Glide.with(context);
