@@ -16,21 +16,21 @@ import com.garrivik.milestone.models.Chats;
 import com.garrivik.milestone.models.SpotUser;
 import com.garrivik.milestone.utils.ExcludeGenerated;
 import com.garrivik.milestone.utils.ObjectHelper;
-import com.garrivik.milestone.views.ChatMessageView4;
+import com.garrivik.milestone.views.ChatFileMessageView;
 import com.garrivik.milestone.views.ChatAttachmentView;
 import com.garrivik.milestone.views.ChatItemContainerView;
 import com.garrivik.milestone.views.ChatLocationView;
 import com.garrivik.milestone.views.ChatMessageItemView;
 import com.garrivik.milestone.views.ChatPreviewContainerView;
 import com.garrivik.milestone.views.ChatReplyView;
-import com.garrivik.milestone.views.ChatMessageView3;
+import com.garrivik.milestone.views.ChatContactMessageView;
 import com.garrivik.milestone.views.ContactPreviewChatView;
-import com.garrivik.milestone.views.ChatMessageView6;
-import com.garrivik.milestone.views.ChatMessageView5;
+import com.garrivik.milestone.views.ChatDeletedMessageView;
+import com.garrivik.milestone.views.ChatImageMessageView;
 import com.garrivik.milestone.views.SelfLocationChatView;
-import com.garrivik.milestone.views.ChatMessageView2;
+import com.garrivik.milestone.views.ChatTextMessageView;
 import com.garrivik.milestone.views.UserJoinedView;
-import com.garrivik.milestone.views.ChatItemView2;
+import com.garrivik.milestone.views.ChatMediaContainerView;
 import com.garrivik.milestone.views.custom.postCardViews.ProgressCardView;
 import com.garrivik.milestone.views.custom.postCardViews.UpdateAppView;
 
@@ -642,7 +642,7 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
     @ExcludeGenerated
     @NotNull
     public final PostCardViewHolderV createTextHolder(@NotNull Context context, boolean isOwner) {
-        return new PostCardViewHolderV(new ChatMessageView2(context, null, isOwner));
+        return new PostCardViewHolderV(new ChatTextMessageView(context, null, isOwner));
     }
 
     @ExcludeGenerated
@@ -660,7 +660,7 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
     @ExcludeGenerated
     @NotNull
     public final PostCardViewHolderQ createImageHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new PostCardViewHolderQ(new ChatMessageView5(context, null, isGroup, isOwner));
+        return new PostCardViewHolderQ(new ChatImageMessageView(context, null, isGroup, isOwner));
     }
 
     @ExcludeGenerated
@@ -672,13 +672,13 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
     @ExcludeGenerated
     @NotNull
     public final PostCardViewHolderP createVideoPreviewHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new PostCardViewHolderP(new ChatItemView2(context, null, isGroup, isOwner));
+        return new PostCardViewHolderP(new ChatMediaContainerView(context, null, isGroup, isOwner));
     }
 
     @ExcludeGenerated
     @NotNull
     public final ChatMessageBubbleViewHolder createAttachmentHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new ChatMessageBubbleViewHolder(new ChatMessageView4(context, null, isGroup, isOwner));
+        return new ChatMessageBubbleViewHolder(new ChatFileMessageView(context, null, isGroup, isOwner));
     }
 
     @ExcludeGenerated
@@ -697,7 +697,7 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
     @ExcludeGenerated
     @NotNull
     public final PostCardViewHolderU createDeletedOwnHolder(@NotNull Context context) {
-        return new PostCardViewHolderU(new ChatMessageView6(context, null));
+        return new PostCardViewHolderU(new ChatDeletedMessageView(context, null));
     }
 
     @ExcludeGenerated
@@ -727,7 +727,7 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
     @ExcludeGenerated
     @NotNull
     public final ChatMessageCardViewHolder createContactHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new ChatMessageCardViewHolder(new ChatMessageView3(context, null, isGroup, isOwner));
+        return new ChatMessageCardViewHolder(new ChatContactMessageView(context, null, isGroup, isOwner));
     }
 
     @ExcludeGenerated

@@ -41,7 +41,7 @@ import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.views.custom.SCTextView;
 
 import app.extensions.StringUtilsKt;
-import app.image.GlideUtils2;
+import app.image.GlideApp;
 import app.image.ResourceLoadListener;
 import app.prefs.AppSettings;
 import app.res.DimenRes;
@@ -68,7 +68,7 @@ import java.util.List;
  * Shows one image message in a chat as a bubble, with an optional quoted reply, sender avatar and
  * name, and a timestamp. Tapping the image opens every image in the bound chat list full screen.
  */
-public class ChatMessageView5 extends LinearLayout implements android.view.View.OnClickListener {
+public class ChatImageMessageView extends LinearLayout implements android.view.View.OnClickListener {
   private LinearLayout bubbleContainer;
   RelativeLayout imageContainer, timestampLayout;
   ImageView imageView;
@@ -91,7 +91,7 @@ public class ChatMessageView5 extends LinearLayout implements android.view.View.
    * showUserInfo and compact are fixed here and read on every bind. They decide margins, bubble
    * background and whether the avatar and name take space.
    */
-  public ChatMessageView5(Context context, AttributeSet attributeSet, boolean showUserInfo, boolean compact) {
+  public ChatImageMessageView(Context context, AttributeSet attributeSet, boolean showUserInfo, boolean compact) {
     super(context, attributeSet);
     this.showUserInfo = showUserInfo;
     this.compact = compact;
@@ -364,7 +364,7 @@ public class ChatMessageView5 extends LinearLayout implements android.view.View.
         // The URL-based signature keys the disk cache per URL. skipMemoryCache makes every bind
         // reload from disk or network.
         ObjectKey imageUrl = new ObjectKey(chat.getAttachments().get(0).getImageLoadingUrl());
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asGif()
                 .transform(new MultiTransformation<>(new RoundedCorners((int) getResources().getDimension(DimenRes.imageCornerRadius))))
                 .load(chat.getAttachments().get(0).getImageLoadingUrl())
@@ -388,7 +388,7 @@ public class ChatMessageView5 extends LinearLayout implements android.view.View.
                 }).into(imageView);
       } else {
         ObjectKey imageUrl = new ObjectKey(chat.getAttachments().get(0).getImageLoadingUrl());
-        GlideUtils2.withContext(imageView.getContext())
+        GlideApp.withContext(imageView.getContext())
                 .asBitmap()
                 .transform(new MultiTransformation<>(new RoundedCorners((int) getResources().getDimension(DimenRes.imageCornerRadius))))
                 .load(chat.getAttachments().get(0).getImageLoadingUrl())
@@ -423,7 +423,7 @@ public class ChatMessageView5 extends LinearLayout implements android.view.View.
    * show, taken from the chat sender's name rather than the author.
    */
   public void loadAvatar(Chats chat, SpotUser author, String profile) {
-    GlideUtils2.withContext(getContext())
+    GlideApp.withContext(getContext())
             .asBitmap()
             .load(profile)
             .dontTransform()

@@ -49,7 +49,7 @@ import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.views.custom.SCTextView;
 
 import app.extensions.StringUtilsKt;
-import app.image.GlideUtils2;
+import app.image.GlideApp;
 import app.image.ResourceLoadListener;
 import app.prefs.AppSettings;
 import app.res.DimenRes;
@@ -66,7 +66,7 @@ import java.util.List;
  * Chat row showing a shared contact card: contact name with photo or initials, a save-contact
  * action, the quoted parent message, time, and the sender's avatar and name.
  */
-public class ChatMessageView3 extends FrameLayout implements View.OnClickListener {
+public class ChatContactMessageView extends FrameLayout implements View.OnClickListener {
     LinearLayout bubble;
     SCTextView timeText;
     RelativeLayout container;
@@ -104,7 +104,7 @@ public class ChatMessageView3 extends FrameLayout implements View.OnClickListene
      * isCompact and isMine are boxed, and passing null throws NullPointerException on unboxing.
      * isMine is fixed for the view's lifetime and picks the bubble style and margins in bind.
      */
-    public ChatMessageView3(Context context,
+    public ChatContactMessageView(Context context,
                             AttributeSet attrs,
                             Boolean isCompact,
                             Boolean isMine) {
@@ -602,7 +602,7 @@ public class ChatMessageView3 extends FrameLayout implements View.OnClickListene
      * failure shows the initials of the chats user, not of sender.
      */
     public void loadAvatar(Chats chats, SpotUser sender, String url) {
-        GlideUtils2.withContext(getContext())
+        GlideApp.withContext(getContext())
                 .asBitmap()
                 .load(url)
                 .dontTransform()
