@@ -29,7 +29,7 @@ public final class AlertListFetcher extends BaseSocketHandler implements Respons
 	public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull AlertsCallback service) {
 		// Gson needs the generic list type from the token so that each element is built as a
 		// UserAlert.
-		Type type = (Type)(new AlertListType()).getType();
+		Type type = (new AlertListType()).getType();
 		ArrayList data = null;
 
 		try {

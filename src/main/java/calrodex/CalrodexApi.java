@@ -62,17 +62,17 @@ public class CalrodexApi {
             for (Iterator<Map.Entry<String, Object>> iterator = parametersMap.entrySet().iterator(); iterator.hasNext(); ) {
                 Map.Entry<String, Object> entry = iterator.next();
                 if (entry.getValue() instanceof String[]) {
-                    parameters.addArray((String) entry.getKey(), (String[]) entry.getValue());
+                    parameters.addArray(entry.getKey(), (String[]) entry.getValue());
                 } else if (entry.getValue() instanceof Collection) {
                     try {
-                        parameters.addAll2((String) entry.getKey(), (Collection) entry.getValue());
+                        parameters.addAll2(entry.getKey(), (Collection) entry.getValue());
                     } catch (Exception e) {
                         // If adding the collection fails, the whole collection is sent as one
                         // toString value.
-                        parameters.add2((String) entry.getKey(), entry.getValue().toString());
+                        parameters.add2(entry.getKey(), entry.getValue().toString());
                     }
                 } else {
-                    parameters.add2((String) entry.getKey(), entry.getValue().toString());
+                    parameters.add2(entry.getKey(), entry.getValue().toString());
                 }
             }
 

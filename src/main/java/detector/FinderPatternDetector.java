@@ -315,7 +315,7 @@ public final class FinderPatternDetector {
         float result = 0, maxErrorThreshold = 0, min = unitSize, totalVariance = 0;
         for (;constant < noOfEntries; constant++) {
             i = currentEntry[constant];
-            maxErrorThreshold = (float) (pattern[constant] * min);
+            maxErrorThreshold = pattern[constant] * min;
 
             result = i > maxErrorThreshold ? i - maxErrorThreshold  : maxErrorThreshold - i;
 

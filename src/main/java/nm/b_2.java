@@ -45,6 +45,6 @@ public abstract class b_2<B extends CoroutineContext.Element, E extends B
     @Nullable
     public final E b(@NotNull CoroutineContext.Element element) {
         Intrinsics.checkNotNullParameter(element, "element");
-        return (E) g.invoke(element);
+        return g.invoke(element);
     }
 }

@@ -17,7 +17,6 @@ import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-import com.garrivik.milestone.models.Attachment;
 import com.garrivik.milestone.models.Chats;
 import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.utils.DisplayUtils;
@@ -85,13 +84,13 @@ public final class ImagePagerAdapter extends PagerAdapter {
                 && position <= ObjectHelper.getSize(this.post.getImageAttachments()) - 1) {
             // Sizes are stored as strings, and Integer.parseInt throws NumberFormatException on
             // text that is not a whole number.
-            width = Integer.parseInt(((Attachment) this.post.getImageAttachments().get(position)).getWidth());
-            height = Integer.parseInt(((Attachment) this.post.getImageAttachments().get(position)).getHeight());
+            width = Integer.parseInt(this.post.getImageAttachments().get(position).getWidth());
+            height = Integer.parseInt(this.post.getImageAttachments().get(position).getHeight());
         } else if (this.chats != null && !this.chats.isEmpty()) {
             // chats is indexed by the pager position, so it needs an entry for each position that
             // reaches here, and each entry needs at least one attachment.
-            width = Integer.parseInt(((Attachment) this.chats.get(position).getAttachments().get(0)).getWidth());
-            height = Integer.parseInt(((Attachment) this.chats.get(position).getAttachments().get(0)).getHeight());
+            width = Integer.parseInt(this.chats.get(position).getAttachments().get(0).getWidth());
+            height = Integer.parseInt(this.chats.get(position).getAttachments().get(0).getHeight());
         }
 
         // This scales to the full display width and keeps the aspect ratio. For example,

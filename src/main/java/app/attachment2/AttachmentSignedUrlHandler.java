@@ -107,7 +107,7 @@ public final class AttachmentSignedUrlHandler extends BaseSocketHandler
             JsonElement resultJson = ExtensionsKt.optJsonObject(responseObject, "result");
             // The result object is passed on as text, so the parsed type must match its JSON
             // fields.
-            AttachmentSignedUrl signedUrl = (AttachmentSignedUrl)this.getClient().fromJson(resultJson.toString(), AttachmentSignedUrl.class);
+            AttachmentSignedUrl signedUrl = this.getClient().fromJson(resultJson.toString(), AttachmentSignedUrl.class);
             result = signedUrl;
             String requestId = ResponseUtils.getRequestId(responseObject);
 

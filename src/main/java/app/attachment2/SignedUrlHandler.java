@@ -97,7 +97,7 @@ public final class SignedUrlHandler extends BaseSocketHandler implements Respons
         String requestId = ResponseUtils.getRequestId(responseObject);
         SignedUrl signedUrl = null;
         try {
-            signedUrl = (SignedUrl)this.getClient().fromJson(ExtensionsKt.optJsonObject(responseObject, "result"), SignedUrl.class);
+            signedUrl = this.getClient().fromJson(ExtensionsKt.optJsonObject(responseObject, "result"), SignedUrl.class);
         } catch (Exception ex) {
             SCLogsManager.getInstance().warnThrowable(ex);
         }

@@ -99,7 +99,7 @@ public final class VideoSignedUrlHandler extends BaseSocketHandler implements Re
         VideoSignedNoTranscodeUrl signedUrl = null;
         try {
             JsonElement srcObject = ExtensionsKt.optJsonObject(responseObject, "result");
-            signedUrl = (VideoSignedNoTranscodeUrl)this.getClient().fromJson(srcObject.toString(), VideoSignedNoTranscodeUrl.class);
+            signedUrl = this.getClient().fromJson(srcObject.toString(), VideoSignedNoTranscodeUrl.class);
         } catch (Exception ex) {
             SCLogsManager.getInstance().warnThrowable(ex);
         }

@@ -34,7 +34,7 @@ public final class CloudCdnCookieInterceptor implements Interceptor {
         if (ObjectHelper.isNotEmpty(cookie)) {
             headers.put("Cookie", "Cloud-CDN-Cookie=" + cookie);
             // The map only ever holds the single Cookie entry put above.
-            return chain.proceed(request.newBuilder().header((String) CollectionsKt.first(headers.keySet()), (String) CollectionsKt.first(headers.values())).build());
+            return chain.proceed(request.newBuilder().header(CollectionsKt.first(headers.keySet()), CollectionsKt.first(headers.values())).build());
 
         } else {
             return chain.proceed(request);

@@ -45,7 +45,7 @@ public final class GroupInfoResponseHandler extends BaseSocketHandler implements
         // A parse failure is only logged. Null groups then go to the callback and are returned,
         // which is why the result is @Nullable.
         try {
-            groups = (Groups) getClient().fromJson(ExtensionsKt.optJsonObject(jsonResponse2, "result"), Groups.class);
+            groups = getClient().fromJson(ExtensionsKt.optJsonObject(jsonResponse2, "result"), Groups.class);
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);
         }

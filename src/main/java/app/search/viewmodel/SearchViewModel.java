@@ -139,7 +139,7 @@ public final class SearchViewModel extends BaseViewModel {
 						}
 					}
 					Function2<Groups, Groups, Integer> groupNameComparator = GroupNameComparator.INSTANCE;
-					CollectionsKt.sortWith(filteredGroupList, (o1, o2) -> groupNameComparator.invoke((Groups)o1, (Groups)o2));
+					CollectionsKt.sortWith(filteredGroupList, (o1, o2) -> groupNameComparator.invoke(o1, o2));
 				}
 			}
 		}

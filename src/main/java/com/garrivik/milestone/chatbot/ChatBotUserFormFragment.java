@@ -60,7 +60,7 @@ public class ChatBotUserFormFragment extends BaseFragment implements View.OnClic
         title = getArguments().getString("title");
         openHomeWithMessage(title);
         post = (Post) getArguments().getParcelable("post");
-        actionData = (TeldeRelActionData) ((TeldeRelData) post.getGenericFeedData().getData().get(0))
+        actionData = post.getGenericFeedData().getData().get(0)
                 .getActions().getData().get(0);
 
         // Unregistered in onDestroyView, when the view goes away.

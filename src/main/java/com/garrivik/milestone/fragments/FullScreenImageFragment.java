@@ -113,7 +113,7 @@ public class FullScreenImageFragment extends BaseFragment implements ChatBotForm
         initDownloadCallbacks();
         if (ObjectHelper.isNotEmpty(pagerAdapter.getImagePaths())) {
             // Downloads only the page on screen, not every image.
-            downloadImage((String) pagerAdapter.getImagePaths().get(viewPager.getCurrentItem()));
+            downloadImage(pagerAdapter.getImagePaths().get(viewPager.getCurrentItem()));
         }
     }
 

@@ -215,7 +215,7 @@ public class ChatLocationView extends LinearLayout implements View.OnClickListen
             this.chatList.addAll(chatList);
             // Map preview is two thirds of the content width at half that height, e.g. 984 gives
             // 656 x 328px.
-            int maxWidth = (int) ((contentWidth * 2) / 3);
+            int maxWidth = (contentWidth * 2) / 3;
             if (googleMap != null) {
                 updateMapMarker();
             }

@@ -49,7 +49,7 @@ public class ChatReplyPreviewCard extends ConstraintLayout implements View.OnCli
         senderNameText = view.findViewById(ViewIds.tv_sender_name);
         messageText = view.findViewById(ViewIds.tv_message);
         closeButton = view.findViewById(ViewIds.iv_close);
-        container = (View) view.findViewById(ViewIds.view_container);
+        container = view.findViewById(ViewIds.view_container);
         attachmentThumbnail = view.findViewById(ViewIds.iv_thumbnail);
         playIcon = view.findViewById(ViewIds.iv_play);
         attachmentIcon = view.findViewById(ViewIds.iv_attachment_icon);

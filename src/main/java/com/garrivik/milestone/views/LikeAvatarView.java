@@ -85,8 +85,8 @@ public class LikeAvatarView extends LinearLayout {
         if (post == null || post.getReactionsList() == null || post.getReactionsList().isEmpty()) {
             return;
         }
-        // Only the first reaction is shown, and it is cast to LikesData.
-        LikesData likesData = (LikesData) post.getReactionsList().get(0);
+        // Only the first reaction is shown.
+        LikesData likesData = post.getReactionsList().get(0);
         if (likesData != null && likesData.getSpotUser() != null && !TextUtils.isEmpty(likesData.getSpotUser().getProfileImage())) {
             bindProfileImage(likesData, avatarImage);
         } else {

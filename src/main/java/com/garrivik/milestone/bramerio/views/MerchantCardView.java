@@ -19,7 +19,6 @@ import app.theme.ThemeColors;
 
 import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.bramerio.models.TeldeRelActionData;
-import com.garrivik.milestone.bramerio.models.TeldeRelData;
 import com.garrivik.milestone.utils.ColoriseUtil;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.views.custom.SCTextView;
@@ -58,9 +57,9 @@ public class MerchantCardView extends LinearLayout {
             messageText.setText(post.getText());
             // Style and its response must both be present before any size or weight is applied;
             // otherwise the text keeps its current size and typeface.
-            if (!ObjectHelper.isEmpty(((TeldeRelActionData)((TeldeRelData)post.getGenericFeedData().getData().get(0)).getActions().getData().get(0)).getStyle())
-                     && !ObjectHelper.isEmpty(((TeldeRelActionData)((TeldeRelData)post.getGenericFeedData().getData().get(0)).getActions().getData().get(0)).getStyle().getResponse())) {
-                TeldeRelActionData actionData = (TeldeRelActionData) ((TeldeRelData) post.getGenericFeedData().getData().get(0)).getActions().getData().get(0);
+            if (!ObjectHelper.isEmpty(post.getGenericFeedData().getData().get(0).getActions().getData().get(0).getStyle())
+                     && !ObjectHelper.isEmpty(post.getGenericFeedData().getData().get(0).getActions().getData().get(0).getStyle().getResponse())) {
+                TeldeRelActionData actionData = post.getGenericFeedData().getData().get(0).getActions().getData().get(0);
                 if (actionData.getStyle().getResponse().getSize() > 0) {
                     messageText.setTextSize(actionData.getStyle().getResponse().getSize());
                 } else {

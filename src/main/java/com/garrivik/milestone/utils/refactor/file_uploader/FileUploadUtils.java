@@ -180,7 +180,7 @@ public class FileUploadUtils {
    private void calculateUploadPercent(int bytesAvailable, int currentBytes, String feedId,float part,float endPercent) {
       // Example: 250 of 1000 bytes left, slice 22 to 44 gives (100-25)*0.22+22 = 38.5, stored as
       // 38.
-      int percent = (int) (((100 - ((float)bytesAvailable*100/(int)currentBytes))) * ((endPercent-part)/100) + part);
+      int percent = (int) (((100 - ((float)bytesAvailable*100/currentBytes))) * ((endPercent-part)/100) + part);
       uploadProgressToServer.setPercent(percent);
       // The same UploadProgressToServer object is posted every time, with its fields overwritten
       // on each call.

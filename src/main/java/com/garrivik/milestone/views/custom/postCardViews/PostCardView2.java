@@ -133,7 +133,7 @@ public class PostCardView2 extends BasePostCardView {
                 int heightOriginal1 = Integer.parseInt(attachments.get(0).getHeight());
                 firstImage.setOnClickListener(this);
                 attachmentLayout.setOnClickListener(this);
-                int width1 = (int) (reactionType);
+                int width1 = reactionType;
                 // The ratio is taken in float so the height keeps the source aspect ratio. For
                 // example, reactionType 984 and a 1200x900 source give round(0.82 * 900) = 738. A
                 // source width of 0 keeps the image's current height.
@@ -175,7 +175,7 @@ public class PostCardView2 extends BasePostCardView {
                 firstImage.setOnClickListener(this);
                 secondImage.setOnClickListener(this);
                 // Two equal squares, each half the width less 2 px; at 984 that is 490 each.
-                int widthHeight = (int) ((reactionType / 2) - 2);
+                int widthHeight = (reactionType / 2) - 2;
                 firstImage.getLayoutParams().width = widthHeight;
                 firstImage.getLayoutParams().height = widthHeight;
                 firstImage.requestLayout();
@@ -254,7 +254,7 @@ public class PostCardView2 extends BasePostCardView {
                     // The second and third images and the count overlay share one square size:
                     // half the width less 2 px. At 984 that is 490 px, and two of them make 980, 4
                     // px short of the row.
-                    width = (int) ((reactionType / 2) - 2);
+                    width = (reactionType / 2) - 2;
                     secondImage = attachmentLayout.findViewById(ViewIds.secondImage);
                     secondImage.getLayoutParams().height = width;
                     secondImage.getLayoutParams().width = width;
@@ -316,7 +316,7 @@ public class PostCardView2 extends BasePostCardView {
                     // The first landscape image is requested at the size DisplayUtils returns for
                     // reactionType and displayHeight, not at the view size set above.
                     int[] widthHeightForSingleImage = DisplayUtils.getInstance().getWidthHeightForSingleImage(
-                            (int) Integer.parseInt(attachments.get(0).getWidth()), (int) Integer.parseInt(attachments.get(0).getHeight()),
+                            Integer.parseInt(attachments.get(0).getWidth()), Integer.parseInt(attachments.get(0).getHeight()),
                             reactionType, displayHeight);
                     attachments.get(0).getImageLoadingUrl();
                     if (FileUtils.getInstance().isGIFUrl(attachments.get(0).getImageLoadingUrl())) {

@@ -905,7 +905,7 @@ public class SponsoredPostView extends BasePostCardView {
                 Attachment item = null;
 
                 if (post.getAttachments() != null && post.getAttachments().size() > 0) {
-                    item = (Attachment) post.getAttachments().get(0);
+                    item = post.getAttachments().get(0);
                 }
                 // The first attachment counts as an image unless its URL contains "NoImage". This
                 // value is replaced further down.

@@ -85,7 +85,7 @@ public class VideoPostCardView extends PinBasePostCardView {
     private boolean onMediaTouch(View v, MotionEvent event) {
         if (!isSpotLight) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                Attachment attachment = (Attachment) post.getAttachments().get(0);
+                Attachment attachment = post.getAttachments().get(0);
                 if (attachment != null) {
                     SharedComponentHolder.getComponent().post(new AttachmentUrlsEvent(attachment.getAttachmentUrl(), attachment.getSnapShotLoadingUrl()));
                     return true;
@@ -111,7 +111,7 @@ public class VideoPostCardView extends PinBasePostCardView {
     private void setVideoThumbnailLayout(Post post) {
         // A null or empty attachment list counts as no attachment, and the whole media area is
         // hidden.
-        Attachment attachment = post.getAttachments() != null && !post.getAttachments().isEmpty() ? (Attachment) post.getAttachments().get(0) : null;
+        Attachment attachment = post.getAttachments() != null && !post.getAttachments().isEmpty() ? post.getAttachments().get(0) : null;
         if (attachment != null && ObjectHelper.isNotEmpty(attachment.getAttachmentUrl())) {
             final int cornerRadius = (int) getResources().getDimension(DimenRes.thumbnailCornerRadius);
             // The container and the image request use the same imageWidth and imageHeight, so the
