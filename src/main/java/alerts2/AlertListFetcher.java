@@ -74,10 +74,9 @@ public final class AlertListFetcher extends BaseSocketHandler implements Respons
 					}
 				}
 			}
-			AlertListFetcher current = instance;
 			// The tag lives on the one shared instance, so each obtain overwrites it for every
 			// caller. The next response carries whichever tag was set last.
-			current.tag = tag;
+			instance.tag = tag;
 			return instance;
 		}
 	}

@@ -129,8 +129,7 @@ public final class SearchViewModel extends BaseViewModel {
 			final Groups groups = groupsList.get(0);
 			Intrinsics.checkNotNull(groups);
 			if (groups.getChannel() != null && CyroToUtilsMemoryCache.Companion.ensureInstance().getSpotId() != null) {
-				boolean t = StringsKt.equals(CyroToUtilsMemoryCache.Companion.ensureInstance().getSpotId(), groups.getChannel(), true);
-				if (t) {
+				if (StringsKt.equals(CyroToUtilsMemoryCache.Companion.ensureInstance().getSpotId(), groups.getChannel(), true)) {
 					// Keeps only the groups the user is a member of, then sorts them by name.
 					for (final Groups sortedGroups : groupsList) {
 						Intrinsics.checkNotNull(sortedGroups);

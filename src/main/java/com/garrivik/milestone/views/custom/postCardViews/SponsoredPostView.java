@@ -394,9 +394,8 @@ public class SponsoredPostView extends BasePostCardView {
                     // the first attachment's own width. getWidth() must parse as an integer;
                     // otherwise the exception ends the build in the outer catch and the layout
                     // already inflated is returned as it stands.
-                    int value = reactionType / 2;
                     // Both images use the size derived from the first attachment.
-                    int width1 = Math.min(Integer.parseInt(attachmentList.get(0).getWidth()), value);
+                    int width1 = Math.min(Integer.parseInt(attachmentList.get(0).getWidth()), reactionType / 2);
                     String imageLoadingUrl1 = attachmentList.get(0).getImageLoadingUrl();
 
                     if (FileUtils.getInstance().isGIFUrl(imageLoadingUrl1)) {
