@@ -75,7 +75,7 @@ public final class MembersAdapter extends RecyclerView.Adapter<MembersAdapter.Me
             // on a recycled holder.
             imageView.clearColorFilter();
             GlideUtils.loadImage(spotUser.getProfileImage(), imageView);
-            scTextView.setVisibility(8);
+            scTextView.setVisibility(View.GONE);
         }
     }
 
@@ -137,8 +137,8 @@ public final class MembersAdapter extends RecyclerView.Adapter<MembersAdapter.Me
             memberViewHolder.getNameText().setText(spotUser.getName());
             // The email is shown only when present and when canManageMembers returns true.
             if (ObjectHelper.isEmpty(spotUser.getEmail()) || !canManageMembers()) {
-                memberViewHolder.getEmailText().setVisibility(8);
-                memberViewHolder.getEmailText().setVisibility(8);
+                memberViewHolder.getEmailText().setVisibility(View.GONE);
+                memberViewHolder.getEmailText().setVisibility(View.GONE);
             } else {
                 memberViewHolder.getEmailText().setVisibility(View.VISIBLE);
                 memberViewHolder.getEmailText().setText(spotUser.getEmail());
@@ -168,15 +168,15 @@ public final class MembersAdapter extends RecyclerView.Adapter<MembersAdapter.Me
             // Admin state is cleared first, so a member with no entry in the map shows no admin
             // label, admin layout or admin actions.
             memberViewHolder.setGroupMember(null);
-            memberViewHolder.getAdminText().setVisibility(8);
-            memberViewHolder.getAdminActionLayout().setVisibility(8);
+            memberViewHolder.getAdminText().setVisibility(View.GONE);
+            memberViewHolder.getAdminActionLayout().setVisibility(View.GONE);
             if ((this.groupMemberPermissions != null) && this.groupMemberPermissions.size() > 0) {
                 GroupMemberResponse groupMemberResponse = this.groupMemberPermissions.get(spotUser.getId());
                 if (groupMemberResponse != null) {
                     if (groupMemberResponse.isGroupAdmin()) {
                         memberViewHolder.getAdminText().setVisibility(View.VISIBLE);
                     } else {
-                        memberViewHolder.getAdminText().setVisibility(8);
+                        memberViewHolder.getAdminText().setVisibility(View.GONE);
                     }
                     // The context menu reads this value, so it must be set before a long press can
                     // build the menu.
@@ -187,7 +187,7 @@ public final class MembersAdapter extends RecyclerView.Adapter<MembersAdapter.Me
             }
             // The status icon is hidden unless both web and status are non-empty.
             if (ObjectHelper.isEmpty(spotUser.getWeb()) || ObjectHelper.isEmpty(spotUser.getStatus())) {
-                memberViewHolder.getOnlineStatusView().setVisibility(8);
+                memberViewHolder.getOnlineStatusView().setVisibility(View.GONE);
             } else {
                 memberViewHolder.getOnlineStatusView().setVisibility(View.VISIBLE);
                 // Shows the online icon whenever web is "ONLINE", regardless of status.
@@ -198,7 +198,7 @@ public final class MembersAdapter extends RecyclerView.Adapter<MembersAdapter.Me
                     // combination hides the icon.
                     memberViewHolder.getOnlineStatusView().setImageResource(R.drawable.ic_offline);
                 } else {
-                    memberViewHolder.getOnlineStatusView().setVisibility(8);
+                    memberViewHolder.getOnlineStatusView().setVisibility(View.GONE);
                 }
             }
             coloriseName(memberViewHolder);

@@ -205,7 +205,7 @@ public final class InAppUpdateManager
 		// 1230 must match the request code used in startUpdateFlowForResult. Result code 0 is
 		// Activity.RESULT_CANCELED. A cancelled flow is restarted as immediate, so the user is
 		// asked again every time.
-		if (requestCode == 1230 && resultCode == 0)
+		if (requestCode == 1230 && resultCode == Activity.RESULT_CANCELED)
 		{
 			startUpdate(1);
 		}
