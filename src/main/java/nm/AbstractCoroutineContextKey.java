@@ -45,6 +45,6 @@ public abstract class AbstractCoroutineContextKey<B extends CoroutineContext.Ele
     @Nullable
     public final E b(@NotNull CoroutineContext.Element element) {
         Intrinsics.checkNotNullParameter(element, "element");
-        return (E) g.invoke(element);
+        return g.invoke(element);
     }
 }

@@ -394,9 +394,8 @@ public class SponsoredPostView extends BasePostCardView {
                     // the first attachment's own width. getWidth() must parse as an integer;
                     // otherwise the exception ends the build in the outer catch and the layout
                     // already inflated is returned as it stands.
-                    int value = reactionType / 2;
                     // Both images use the size derived from the first attachment.
-                    int width1 = Math.min(Integer.parseInt(attachmentList.get(0).getWidth()), value);
+                    int width1 = Math.min(Integer.parseInt(attachmentList.get(0).getWidth()), reactionType / 2);
                     String imageLoadingUrl1 = attachmentList.get(0).getImageLoadingUrl();
 
                     if (FileUtils.getInstance().isGIFUrl(imageLoadingUrl1)) {
@@ -905,7 +904,7 @@ public class SponsoredPostView extends BasePostCardView {
                 Attachment item = null;
 
                 if (post.getAttachments() != null && post.getAttachments().size() > 0) {
-                    item = (Attachment) post.getAttachments().get(0);
+                    item = post.getAttachments().get(0);
                 }
                 // The first attachment counts as an image unless its URL contains "NoImage". This
                 // value is replaced further down.
