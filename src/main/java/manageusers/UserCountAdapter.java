@@ -177,10 +177,9 @@ public final class UserCountAdapter extends RecyclerView.Adapter<UserCountAdapte
             labelView.setText(labelView.getContext().getString(label));
             SCTextView descriptionView = this.descriptionText;
             descriptionView.setText(descriptionView.getContext().getString(labelDescription));
-            // Zero or negative counts hide the badge (8 is View.GONE). Positive counts show it (0
-            // is View.VISIBLE).
+            // Zero or negative counts hide the badge. Positive counts show it.
             if (count > 0) {
-                this.countText.setVisibility(0);
+                this.countText.setVisibility(View.VISIBLE);
                 // Counts from 1 to 99 are shown as digits. 100 or more shows "99+", so 250 becomes
                 // "99+".
                 if (count > 0 && count < 100) {
@@ -189,7 +188,7 @@ public final class UserCountAdapter extends RecyclerView.Adapter<UserCountAdapte
                     this.countText.setText("99+");
                 }
             } else {
-                this.countText.setVisibility(8);
+                this.countText.setVisibility(View.GONE);
             }
             // Holders are recycled, so both branches must set the background and colours.
             // Otherwise a row could keep the badge styling of an earlier item.

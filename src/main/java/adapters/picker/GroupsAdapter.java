@@ -101,9 +101,9 @@ public final class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.Base
         // Corners are applied in both branches, so placeholder and loaded icons look the same.
         this.displayUtil.addRoundedCorner(holder.getGroupImage(), DimenRes.group_icon_corner_radius);
         ImageView tickIcon = holder.getTickIcon();
-        // 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the tick's space, so names stay aligned
+        // INVISIBLE keeps the tick's space, so names stay aligned
         // whether or not a row is selected.
-        tickIcon.setVisibility(group.isSelected() ? 0 : 4);
+        tickIcon.setVisibility(group.isSelected() ? View.VISIBLE : View.INVISIBLE);
         if (group.isSelected()) {
             ColoriseUtil.coloriseText(holder.getGroupNameText(), this.appTheme.getPrimaryColor());
             ColoriseUtil.coloriseImageView(holder.getTickIcon(), this.appTheme.getPrimaryColor());

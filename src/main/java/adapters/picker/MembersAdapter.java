@@ -1,6 +1,7 @@
 package adapters.picker;
 
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,7 +147,7 @@ public final class MembersAdapter extends RecyclerView.Adapter<MembersAdapter.Me
             // Applied only when a name is present and the email is empty. It is not undone in
             // other cases.
             if (!ObjectHelper.isEmpty(spotUser.getName()) && ObjectHelper.isEmpty(spotUser.getEmail())) {
-                memberViewHolder.getNameText().setGravity(16);
+                memberViewHolder.getNameText().setGravity(Gravity.CENTER_VERTICAL);
             }
             // With a profile image, the image is loaded and the initials view is hidden.
             if (!ObjectHelper.isEmpty(spotUser.getProfileImage())) {

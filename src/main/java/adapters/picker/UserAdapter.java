@@ -73,12 +73,11 @@ public final class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserView
         // with the secondary color.
         if (!ObjectHelper.isEmpty(user.getProfileImage())) {
             this.loadUserImage(holder.getUserImage(), user.getProfileImage());
-            // 8 is GONE, so the initials take no space over the loaded image.
-            holder.getUserImageText().setVisibility(8);
+            // GONE, so the initials take no space over the loaded image.
+            holder.getUserImageText().setVisibility(View.GONE);
         } else {
-            holder.getUserImageText().setVisibility(0);
-            // 0 is VISIBLE.
-            holder.getUserImage().setVisibility(0);
+            holder.getUserImageText().setVisibility(View.VISIBLE);
+            holder.getUserImage().setVisibility(View.VISIBLE);
             holder.getUserImageText().setText(StringUtilsKt.getInitial(user.getName()));
             ColoriseUtil.coloriseText(holder.getUserImageText(), this.appTheme.getPrimaryDarkColor());
             // SRC_ATOP tints only the image's drawn pixels, giving a colored backdrop behind the

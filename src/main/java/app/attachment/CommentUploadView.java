@@ -192,9 +192,8 @@ public final class CommentUploadView extends RelativeLayout implements View.OnCl
     private final void onRetryTapped() {
         if (comment.isForReview()) {
             int failedCount = countFailedAttachments();
-            // Duration 1 is Toast.LENGTH_LONG. The count both selects the plural form and fills in
-            // the number shown.
-            Toast.makeText(getContext(), getResources().getQuantityString(Plurals.failed_attachment_count, failedCount, Integer.valueOf(failedCount)), 1).show();
+            // The count both selects the plural form and fills in the number shown.
+            Toast.makeText(getContext(), getResources().getQuantityString(Plurals.failed_attachment_count, failedCount, Integer.valueOf(failedCount)), Toast.LENGTH_LONG).show();
             SCLogsManager.getInstance().debugCaller("User clicked on Tap to Review. Showing Edit Comment view with Failed Scan Attachments");
             // With no bound post, the comment keeps its own post id. A post without an id sets it
             // to an empty string.
@@ -236,7 +235,7 @@ public final class CommentUploadView extends RelativeLayout implements View.OnCl
             eventBus.post(new ShowRetryUploadPost(id, false, null));
         } else {
             SCLogsManager.getInstance().debugCaller("User clicked on Tap to Retry. Device is not connected to Internet");
-            Toast.makeText(getContext(), getContext().getString(StringIds.no_internet_connection), 1).show();
+            Toast.makeText(getContext(), getContext().getString(StringIds.no_internet_connection), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -306,8 +305,7 @@ public final class CommentUploadView extends RelativeLayout implements View.OnCl
     /**
      * Branch order sets precedence: a review comment with every attachment scanned, then
      * unsupported extension, paused, uploading, finishing. A comment already uploaded to the
-     * server matches no branch, and the views keep whatever the last bind left. Visibility 8 is
-     * GONE and 0 is VISIBLE.
+     * server matches no branch, and the views keep whatever the last bind left.
      */
     public final void bind(@NotNull Comment comment, @Nullable Post post) {
         this.comment = comment;
@@ -316,25 +314,25 @@ public final class CommentUploadView extends RelativeLayout implements View.OnCl
         // later branches.
         if (comment.isForReview() && areAttachmentsScanned(comment.getAttachments())) {
             SCLogsManager.getInstance().debugCaller("Comment Attachment Upload : Showing Scan Failed View");
-            progressBarLayout.setVisibility(8);
-            uploadFailedLayout.setVisibility(0);
+            progressBarLayout.setVisibility(View.GONE);
+            uploadFailedLayout.setVisibility(View.VISIBLE);
             tvUploadFailed.setText(getContext().getResources().getString(StringIds.scan_failed));
             tvTapToRetry.setText(getContext().getResources().getString(StringIds.tap_to_review));
         } else if (comment.isFileExtensionNotSupported()) {
             SCLogsManager.getInstance().debugCaller("Comment Attachment Upload : Showing Upload Failed View");
-            progressBarLayout.setVisibility(8);
-            uploadFailedLayout.setVisibility(0);
+            progressBarLayout.setVisibility(View.GONE);
+            uploadFailedLayout.setVisibility(View.VISIBLE);
             tvUploadFailed.setText(getContext().getResources().getString(StringIds.upload_failed));
             tvTapToRetry.setText(getContext().getResources().getString(StringIds.unsupported_file_hint));
         } else if (comment.isUploadPaused()) {
             SCLogsManager.getInstance().debugCaller("Comment Attachment Upload : Showing Upload Failed View");
-            progressBarLayout.setVisibility(8);
-            uploadFailedLayout.setVisibility(0);
+            progressBarLayout.setVisibility(View.GONE);
+            uploadFailedLayout.setVisibility(View.VISIBLE);
             tvUploadFailed.setText(getContext().getResources().getString(StringIds.upload_failed));
             tvTapToRetry.setText(getContext().getResources().getString(StringIds.tap_to_retry));
         } else if (comment.isUploading() && !comment.isUploadedToServer()) {
-            progressBarLayout.setVisibility(0);
-            uploadFailedLayout.setVisibility(8);
+            progressBarLayout.setVisibility(View.VISIBLE);
+            uploadFailedLayout.setVisibility(View.GONE);
             if (comment.isEdit()) {
                 SCLogsManager.getInstance().debugCaller("Comment Attachment Upload : Showing Editing Comment View");
                 // An empty parent id marks a top-level comment; otherwise the status text speaks
@@ -344,7 +342,7 @@ public final class CommentUploadView extends RelativeLayout implements View.OnCl
                 } else {
                     tvUploadStatus.setText(getContext().getResources().getString(StringIds.editing_reply));
                 }
-                ivRemove.setVisibility(8);
+                ivRemove.setVisibility(View.GONE);
             } else {
                 SCLogsManager.getInstance().debugCaller("Comment Attachment Upload : Showing Posting Comment View");
                 if (ObjectHelper.isEmpty(comment.getParentId())) {
@@ -352,7 +350,7 @@ public final class CommentUploadView extends RelativeLayout implements View.OnCl
                 } else {
                     tvUploadStatus.setText(getContext().getResources().getString(StringIds.posting_reply));
                 }
-                ivRemove.setVisibility(0);
+                ivRemove.setVisibility(View.VISIBLE);
             }
             progressBar.setProgress(comment.getUploadPercent());
             progressBar.setIndeterminate(false);
@@ -366,8 +364,8 @@ public final class CommentUploadView extends RelativeLayout implements View.OnCl
             // indeterminate. Its indeterminate drawable is tinted here because applyColors only
             // tints the progress drawable.
             SCLogsManager.getInstance().debugCaller("Comment Attachment Upload : Showing Finishing View");
-            progressBarLayout.setVisibility(0);
-            uploadFailedLayout.setVisibility(8);
+            progressBarLayout.setVisibility(View.VISIBLE);
+            uploadFailedLayout.setVisibility(View.GONE);
             tvUploadStatus.setText(getContext().getResources().getString(StringIds.finishing_upload));
             progressBar.setIndeterminate(true);
             if (BuildUtils.Companion.getInstance().is29AndAbove()) {

@@ -205,10 +205,10 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdap
             }
 
             if (userDeviceDetail.getCurrentDevice()) {
-                // The current device gets no sign-out action (8 is View.GONE, 0 is View.VISIBLE).
-                this.signOutView.setVisibility(8);
+                // The current device gets no sign-out action.
+                this.signOutView.setVisibility(View.GONE);
             } else {
-                this.signOutView.setVisibility(0);
+                this.signOutView.setVisibility(View.VISIBLE);
             }
 
             if (userDeviceDetail.getCurrentDevice()) {

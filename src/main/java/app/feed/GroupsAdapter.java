@@ -243,12 +243,11 @@ public final class GroupsAdapter extends BaseAdapter implements Filterable {
                 SCLogsManager.getInstance().warnThrowable(e);
                 SCTextView nameView = individualName;
                 Intrinsics.checkNotNull(nameView);
-                // 0 is View.VISIBLE.
-                nameView.setVisibility(0);
+                nameView.setVisibility(View.VISIBLE);
                 individualName.setText(StringUtilsKt.getInitial(data.getName()));
                 View iconView = userProfilePic;
                 Intrinsics.checkNotNull(iconView);
-                iconView.setVisibility(0);
+                iconView.setVisibility(View.VISIBLE);
                 userProfilePic.setDrawingCacheBackgroundColor(ContextCompat.getColor(userProfilePic.getContext(), ColorRes.groupIconFallback));
                 userProfilePic.setColorFilter(ContextCompat.getColor(userProfilePic.getContext(), ColorRes.groupIconFallback));
                 // Whether Glide still passes the error on to the target follows the return value
@@ -265,8 +264,8 @@ public final class GroupsAdapter extends BaseAdapter implements Filterable {
                 super.onResourceReady(resource, model, target, dataSource, isFirstResource);
                 SCTextView nameView = individualName;
                 Intrinsics.checkNotNull(nameView);
-                // 8 is View.GONE, so the initial takes no space once the bitmap is shown.
-                nameView.setVisibility(8);
+                // GONE, so the initial takes no space once the bitmap is shown.
+                nameView.setVisibility(View.GONE);
                 ShapeableImageView iconView = userProfilePic;
                 Intrinsics.checkNotNull(iconView);
                 iconView.clearColorFilter();
@@ -341,19 +340,19 @@ public final class GroupsAdapter extends BaseAdapter implements Filterable {
         temp.setTag(groupViewHolder);
         Groups groups = this.filteredGroups.get(position);
         groupViewHolder.getText().setText(groups.getName());
-        // 4 is View.INVISIBLE: the e-mail line keeps its space but is never shown for a group.
-        groupViewHolder.getEmailId().setVisibility(4);
+        // INVISIBLE: the e-mail line keeps its space but is never shown for a group.
+        groupViewHolder.getEmailId().setVisibility(View.INVISIBLE);
         if (!ObjectHelper.isEmpty(groups.getIcon())) {
             loadGroupIcon(groups, groupViewHolder.getUserProfilePic(), groupViewHolder.getIndividualName());
         } else {
-            groupViewHolder.getUserProfilePic().setVisibility(0);
+            groupViewHolder.getUserProfilePic().setVisibility(View.VISIBLE);
             // With no icon and no name, the tile shows a single space as text over the secondary
             // color, with no background.
             if (ObjectHelper.isEmpty(groups.getName())) {
-                groupViewHolder.getIndividualName().setVisibility(0);
+                groupViewHolder.getIndividualName().setVisibility(View.VISIBLE);
                 groupViewHolder.getIndividualName().setText(" ");
                 ColoriseUtil.coloriseText(groupViewHolder.getIndividualName(), ThemeColors.getInstance(groupViewHolder.getIndividualName().getContext()).getPrimaryDarkColor());
-                groupViewHolder.getUserProfilePic().setVisibility(0);
+                groupViewHolder.getUserProfilePic().setVisibility(View.VISIBLE);
                 groupViewHolder.getUserProfilePic().setColorFilter(ThemeColors.getInstance(groupViewHolder.getUserProfilePic().getContext()).getSecondaryColor());
                 groupViewHolder.getUserProfilePic().setBackground(null);
             } else {

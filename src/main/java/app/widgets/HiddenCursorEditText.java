@@ -1,6 +1,7 @@
 package app.widgets;
 
 import android.content.Context;
+import android.text.InputType;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
@@ -17,8 +18,7 @@ public final class HiddenCursorEditText extends AppCompatEditText {
       this.setCursorVisible(false);
       this.setTextColor(ContextCompat.getColor(context, android.R.color.transparent));
       this.setBackgroundDrawable(null);
-      // Input type 2 is InputType.TYPE_CLASS_NUMBER.
-      this.setInputType(2);
+      this.setInputType(InputType.TYPE_CLASS_NUMBER);
       this.setSelectAllOnFocus(false);
       this.setTextIsSelectable(false);
    }

@@ -256,7 +256,7 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
 
     /**
      * Error, retry and loading states each leave exactly one of footerLayout, bodyLayout and
-     * headerLayout visible. Here only footerLayout shows. Visibility 8 is GONE and 0 is VISIBLE.
+     * headerLayout visible. Here only footerLayout shows.
      */
     private final void showErrorState() {
         ToolbarButtonsBinding toolbarButtonsBinding = this.binding;
@@ -265,20 +265,20 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             toolbarButtonsBinding = null;
         }
-        toolbarButtonsBinding.headerLayout.setVisibility(8);
+        toolbarButtonsBinding.headerLayout.setVisibility(View.GONE);
         ToolbarButtonsBinding toolbarButtonsBinding3 = this.binding;
         if (toolbarButtonsBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             toolbarButtonsBinding3 = null;
         }
-        toolbarButtonsBinding3.footerLayout.setVisibility(0);
+        toolbarButtonsBinding3.footerLayout.setVisibility(View.VISIBLE);
         ToolbarButtonsBinding toolbarButtonsBinding4 = this.binding;
         if (toolbarButtonsBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
         } else {
             toolbarButtonsBinding2 = toolbarButtonsBinding4;
         }
-        toolbarButtonsBinding2.bodyLayout.setVisibility(8);
+        toolbarButtonsBinding2.bodyLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -291,20 +291,20 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             toolbarButtonsBinding = null;
         }
-        toolbarButtonsBinding.headerLayout.setVisibility(8);
+        toolbarButtonsBinding.headerLayout.setVisibility(View.GONE);
         ToolbarButtonsBinding toolbarButtonsBinding3 = this.binding;
         if (toolbarButtonsBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             toolbarButtonsBinding3 = null;
         }
-        toolbarButtonsBinding3.footerLayout.setVisibility(8);
+        toolbarButtonsBinding3.footerLayout.setVisibility(View.GONE);
         ToolbarButtonsBinding toolbarButtonsBinding4 = this.binding;
         if (toolbarButtonsBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
         } else {
             toolbarButtonsBinding2 = toolbarButtonsBinding4;
         }
-        toolbarButtonsBinding2.bodyLayout.setVisibility(0);
+        toolbarButtonsBinding2.bodyLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -317,20 +317,20 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             toolbarButtonsBinding = null;
         }
-        toolbarButtonsBinding.headerLayout.setVisibility(0);
+        toolbarButtonsBinding.headerLayout.setVisibility(View.VISIBLE);
         ToolbarButtonsBinding toolbarButtonsBinding3 = this.binding;
         if (toolbarButtonsBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             toolbarButtonsBinding3 = null;
         }
-        toolbarButtonsBinding3.footerLayout.setVisibility(8);
+        toolbarButtonsBinding3.footerLayout.setVisibility(View.GONE);
         ToolbarButtonsBinding toolbarButtonsBinding4 = this.binding;
         if (toolbarButtonsBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
         } else {
             toolbarButtonsBinding2 = toolbarButtonsBinding4;
         }
-        toolbarButtonsBinding2.bodyLayout.setVisibility(8);
+        toolbarButtonsBinding2.bodyLayout.setVisibility(View.GONE);
     }
 
     private final void startDownload() {
@@ -393,12 +393,12 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
             toolbarButtonsBinding = null;
         }
         // The primary and secondary buttons act the same way. Without a network they show a short
-        // toast (duration 0) and stay on the screen, and otherwise they restart the download.
+        // toast and stay on the screen, and otherwise they restart the download.
         if (Intrinsics.areEqual(v, toolbarButtonsBinding.primaryButton)) {
             SCLogsManager.getInstance().infoCaller("App Update Button Clicked");
             if (!NetworkUtils.Companion.getInstance().isNetworkConnected()) {
                 SCLogsManager.getInstance().infoCaller("No Network Available");
-                Toast.makeText(getActivity(), getString(StringResources.noNetworkMessage), 0).show();
+                Toast.makeText(getActivity(), getString(StringResources.noNetworkMessage), Toast.LENGTH_SHORT).show();
                 return;
             }
             showRetryState();
@@ -414,7 +414,7 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
             SCLogsManager.getInstance().infoCaller("App Try Again Button Clicked");
             if (!NetworkUtils.Companion.getInstance().isNetworkConnected()) {
                 SCLogsManager.getInstance().infoCaller("No Network Available");
-                Toast.makeText(getActivity(), getString(StringResources.noNetworkMessage), 0).show();
+                Toast.makeText(getActivity(), getString(StringResources.noNetworkMessage), Toast.LENGTH_SHORT).show();
                 return;
             }
             showRetryState();

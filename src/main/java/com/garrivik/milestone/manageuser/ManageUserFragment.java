@@ -145,11 +145,10 @@ public final class ManageUserFragment extends BaseFragment implements ChannelUse
     }
 
     /**
-     * Duration 1 is Toast.LENGTH_LONG. After the message the screen is closed as if back were
-     * pressed.
+     * After the message the screen is closed as if back were pressed.
      */
     private static final void showErrorToast(ManageUserFragment fragment, String message) {
-        Toast.makeText(fragment.getActivity(), message, 1).show();
+        Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_LONG).show();
         fragment.onBackPressedCompat(fragment.getActivity());
     }
 
@@ -218,8 +217,7 @@ public final class ManageUserFragment extends BaseFragment implements ChannelUse
     public void hide() {
         // The loader is only shown while the list has not been created yet
         if (adapter == null) {
-            // 0 is View.VISIBLE.
-            binding.progressBar.setVisibility(0);
+            binding.progressBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -266,8 +264,7 @@ public final class ManageUserFragment extends BaseFragment implements ChannelUse
     }
 
     private static final void hideLoaderView(ManageUserFragment fragment) {
-        // 8 is View.GONE.
-        fragment.binding.progressBar.setVisibility(8);
+        fragment.binding.progressBar.setVisibility(View.GONE);
     }
 
 

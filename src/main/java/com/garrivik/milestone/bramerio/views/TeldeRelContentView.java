@@ -158,7 +158,7 @@ public class TeldeRelContentView extends LinearLayout {
             // Titles get new MATCH_PARENT params. A first or last title gets 12/8/12/0 dp margins
             // and no divider. Any other title gets 12/8/16/8 dp margins and shows the divider.
             if (titleType.equalsIgnoreCase(content.getType())) {
-                MarginLayoutParams params = new LayoutParams(-1, -1);
+                MarginLayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 View divider = inflatedLayout.findViewById(ViewIds.divider);
                 ColoriseUtil.coloriseBackgroundView(divider, ThemeColors.getInstance(getContext()).getPrimaryColor());
                 if (isFirst || isLast) {
@@ -183,7 +183,7 @@ public class TeldeRelContentView extends LinearLayout {
                 // A non-title first or last item gets 12/8/12/8 dp margins and no divider. Other
                 // items keep the inflated params and show the divider.
                 if (isFirst || isLast) {
-                    LayoutParams paramsNa = new LayoutParams(-1, -1);
+                    LayoutParams paramsNa = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                     paramsNa.setMargins(DisplayUtils.getInstance().convertDpToPixel(12), DisplayUtils.getInstance().convertDpToPixel(8), DisplayUtils.getInstance().convertDpToPixel(12), DisplayUtils.getInstance().convertDpToPixel(8));
                     paramsNa.setMarginStart(DisplayUtils.getInstance().convertDpToPixel(12));
                     paramsNa.setMarginEnd(DisplayUtils.getInstance().convertDpToPixel(12));

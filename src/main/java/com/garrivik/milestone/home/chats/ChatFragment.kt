@@ -2067,7 +2067,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
     private fun createMentionsEditText(context: Context, mentionMaps: Array<String>): MentionsEditText {
         val documentFragment = MentionInputEditText(context, mentionMaps, this)
         // Width matches the parent and height wraps the content. Growth stops at four lines.
-        documentFragment.setLayoutParams(LinearLayout.LayoutParams(-1, -2))
+        documentFragment.setLayoutParams(LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         documentFragment.setCursorVisible(true)
         documentFragment.setBackgroundColor(
             androidx.core.content.res.ResourcesCompat.getColor(documentFragment.getResources(), android.R.color.transparent, null)

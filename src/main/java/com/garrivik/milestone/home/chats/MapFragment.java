@@ -218,8 +218,8 @@ public final class MapFragment extends BaseFragment implements OnMapReadyCallbac
 
             binding.titleView.setText(this.address);
         } else {
-            // An empty address shows a short toast (duration 0) instead.
-            Toast.makeText(this.getContext(), StringIds.noAddressMessage, 0).show();
+            // An empty address shows a short toast instead.
+            Toast.makeText(this.getContext(), StringIds.noAddressMessage, Toast.LENGTH_SHORT).show();
         }
 
         // The coordinates are 0.0, 0.0 when no arguments were given.
@@ -312,8 +312,7 @@ public final class MapFragment extends BaseFragment implements OnMapReadyCallbac
             binding = current;
         }
 
-        // 8 and 0 are the View.GONE and View.VISIBLE values.
-        binding.actionButton.setVisibility(this.isFromWeb ? 8 : 0);
+        binding.actionButton.setVisibility(this.isFromWeb ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -112,9 +113,8 @@ public final class PinTextView extends FrameLayout {
             else {
                 pinLayoutParam.setMargins(pinMarginLeftPx, pinMarginTopPx, pinMarginRightPx, pinMarginBottomPx);
             }
-            // MATCH_PARENT width and WRAP_CONTENT height; gravity 17 is Gravity.CENTER.
-            LinearLayout.LayoutParams etLayoutParam = new LinearLayout.LayoutParams(-1, -2);
-            etLayoutParam.gravity = 17;
+            LinearLayout.LayoutParams etLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            etLayoutParam.gravity = Gravity.CENTER;
 
             this.pinEditText = new HiddenCursorEditText(this.getContext());
 
@@ -140,7 +140,7 @@ public final class PinTextView extends FrameLayout {
             // other; the container holds the row of boxes with the error text below it.
             LinearLayout errorTextContainer = new LinearLayout(this.getContext());
             errorTextContainer.setOrientation(LinearLayout.VERTICAL);
-            this.addView(errorTextContainer, new LinearLayout.LayoutParams(-1, -2));
+            this.addView(errorTextContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
             LinearLayout.LayoutParams errorContainerLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             LinearLayout pintTextViewContainer = new LinearLayout(this.getContext());

@@ -176,7 +176,7 @@ public final class PostContainerView extends FrameLayout {
 
     private final void initView() {
         LayoutInflater.from(this.getContext()).inflate(LayoutIds.postContainer, this);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, and height set by the card.
-        this.setLayoutParams(new LayoutParams(-1, -2));
+        // Full width, and height set by the card.
+        this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 }

@@ -48,9 +48,8 @@ public final class UpdateAppView extends BasePostCardView {
         View inflate = LayoutInflater.from(mContext).inflate(LayoutIds.update_app_layout, this);
         Intrinsics.checkNotNullExpressionValue(inflate, "from(mContext).inflate(R….update_app_layout, this)");
         this.rootview = inflate;
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the card spans the full width and its
-        // height wraps the inflated layout.
-        setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        // The card spans the full width and its height wraps the inflated layout.
+        setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         View findViewById = findViewById(ViewIds.update_app);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.update_app)");
         this.updateAppImage = (SCImageView) findViewById;
