@@ -44,7 +44,7 @@ import com.garrivik.milestone.utils.download.DownloadFileTaskNewAPi
 
 import res.R
 
-import app.binding.WebViewBinding2
+import app.binding.WebviewLayoutBinding
 
 import app.image.GlideUtils2
 
@@ -70,7 +70,7 @@ import java.io.OutputStream
  * Implement Attachment download.
  */
 class DocumentViewerFragment : BaseFragment(), ChatBotFormCallback {
-    private lateinit var mBinding: WebViewBinding2
+    private lateinit var mBinding: WebviewLayoutBinding
     private var attachment: Attachment? = null
     private var url: String? = null
     private var title: String? = null
@@ -384,7 +384,7 @@ class DocumentViewerFragment : BaseFragment(), ChatBotFormCallback {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        mBinding = WebViewBinding2.inflate(inflater, container, false)
+        mBinding = WebviewLayoutBinding.inflate(inflater, container, false)
         val view = mBinding.root
         return view
     }

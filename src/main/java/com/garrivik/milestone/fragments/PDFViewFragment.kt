@@ -45,7 +45,7 @@ import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.download.DownloadFileTask
 import com.garrivik.milestone.utils.download.DownloadFileTaskNewAPi
 
-import app.binding.WebViewBinding2
+import app.binding.WebviewLayoutBinding
 import app.callback.ChatBotFormCallback
 import app.config2.AppContext
 import app.image.GlideUtils2
@@ -68,7 +68,7 @@ import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 
 class PDFViewFragment : BaseFragment(), ChatBotFormCallback {
-    private lateinit var mBinding: WebViewBinding2
+    private lateinit var mBinding: WebviewLayoutBinding
     private var attachment: Attachment? = null
     private var localUri: String? = null
 
@@ -96,7 +96,7 @@ class PDFViewFragment : BaseFragment(), ChatBotFormCallback {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        mBinding = WebViewBinding2.inflate(inflater, container, false)
+        mBinding = WebviewLayoutBinding.inflate(inflater, container, false)
         return mBinding.root
     }
 

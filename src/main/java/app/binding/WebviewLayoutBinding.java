@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-public final class WebViewBinding2 {
+public final class WebviewLayoutBinding {
   private final ConstraintLayout root;
 
   public final ProgressBar progressBar;
@@ -22,7 +22,7 @@ public final class WebViewBinding2 {
   /**
    * progressBar comes before webView here and in bind, and the call in bind depends on that order.
    */
-  private WebViewBinding2(ConstraintLayout root, ProgressBar progressBar,
+  private WebviewLayoutBinding(ConstraintLayout root, ProgressBar progressBar,
       WebView webView) {
     this.root = root;
     this.progressBar = progressBar;
@@ -37,7 +37,7 @@ public final class WebViewBinding2 {
    * Inflates detached so parent supplies only layout params, then attaches on request. parent must
    * be non-null when attachToParent is true.
    */
-  public static WebViewBinding2 inflate(LayoutInflater inflater,
+  public static WebviewLayoutBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(LayoutIds.webview_layout, parent, false);
     if (attachToParent) {
@@ -49,7 +49,7 @@ public final class WebViewBinding2 {
   /**
    * web_progress_bar is checked first. If both views are absent, its name is the one reported.
    */
-  public static WebViewBinding2 bind(View rootView) {
+  public static WebviewLayoutBinding bind(View rootView) {
     int id;
     // Left early with the ID of the first required view that is missing.
     missingId: {
@@ -66,7 +66,7 @@ public final class WebViewBinding2 {
       }
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
-      return new WebViewBinding2((ConstraintLayout) rootView, progressBar, webView);
+      return new WebviewLayoutBinding((ConstraintLayout) rootView, progressBar, webView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
