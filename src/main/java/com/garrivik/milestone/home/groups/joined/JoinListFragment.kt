@@ -1,6 +1,6 @@
 package com.garrivik.milestone.home.groups.joined
 
-import adapters.picker.GroupsAdapter2
+import adapters.picker.JoinedGroupsAdapter
 import app.binding.ProgressListBinding2
 import app.feed5.GroupFeedRepository
 import app.groupfeed.GroupFeedViewModelFactory
@@ -44,12 +44,12 @@ import android.view.View
 import android.view.ViewGroup
 
 class JoinListFragment : BaseFragment(), View.OnClickListener,
-    GroupsAdapter2.OnSearchListener {
+    JoinedGroupsAdapter.OnSearchListener {
 
     private lateinit var binding: ProgressListBinding2
     private lateinit var viewModel: JoinedFeedGroupViewModel
 
-    private var adapter: GroupsAdapter2? = null
+    private var adapter: JoinedGroupsAdapter? = null
     private val groups: MutableList<Groups> = mutableListOf()
 
     private var scrollOffset: Int = 0
@@ -155,7 +155,7 @@ class JoinListFragment : BaseFragment(), View.OnClickListener,
         // recreated. A null context leaves it null, and the list then shows no rows.
         if (null == adapter) {
             context?.let {
-                adapter = GroupsAdapter2(it, this)
+                adapter = JoinedGroupsAdapter(it, this)
             }
             adapter?.setGroups(groups)
         }

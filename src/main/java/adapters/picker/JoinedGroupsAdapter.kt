@@ -17,10 +17,10 @@ import com.garrivik.milestone.utils.ObjectHelper
 import groupcard.GroupCardView
 import com.garrivik.milestone.views.custom.SCTextView
 
-class GroupsAdapter2(
+class JoinedGroupsAdapter(
         private val context: Context,
         private val listener: OnSearchListener?
-) : RecyclerView.Adapter<GroupsAdapter2.BaseViewHolder>() {
+) : RecyclerView.Adapter<JoinedGroupsAdapter.BaseViewHolder>() {
 
     /**
      * Holds groups only. Adapter position p maps to groupList[p - 1] because the search row
