@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ChatGroupListViewModel
-import app.chat.ChatListViewModelFactory
+import app.chat.ChatGroupListViewModelFactory
 import app.groups.GroupState
 import app.groups.ui.GroupsAdapter
 import app.res.ColorRes
@@ -50,7 +50,7 @@ class ChatGroupListFragment : BaseFragment(), GroupsAdapter.OnSearchClickListene
     private var eventJob: Job? = null
 
     private val viewModel: ChatGroupListViewModel by viewModels {
-        ChatListViewModelFactory(
+        ChatGroupListViewModelFactory(
             coroutineContextProvider,
             CyroToUtilsMemoryCache.getInstance(),
             UserRepository.getInstance(),

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  * Supplies ChatGroupListViewModel with its constructor dependencies, which the default
  * ViewModelProvider cannot pass in itself.
  */
-public final class ChatListViewModelFactory implements ViewModelProvider.Factory {
+public final class ChatGroupListViewModelFactory implements ViewModelProvider.Factory {
     @NotNull
     private final ICoroutineContextProvider coroutineContextProvider;
     @NotNull
@@ -28,7 +28,7 @@ public final class ChatListViewModelFactory implements ViewModelProvider.Factory
     @NotNull
     private final ChatApi chatService;
 
-    public ChatListViewModelFactory(@NotNull ICoroutineContextProvider coroutineContextProvider,
+    public ChatGroupListViewModelFactory(@NotNull ICoroutineContextProvider coroutineContextProvider,
             @NotNull CyroToUtilsMemoryCache cyroToUtilsMemoryCache, @NotNull UserRepository userRepository,
             @NotNull ChatRepository chatRepository, @NotNull ChatApi chatService) {
         this.coroutineContextProvider = coroutineContextProvider;
