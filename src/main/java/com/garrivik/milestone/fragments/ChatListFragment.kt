@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ChatAction
 import app.chat.ChatListViewModel
-import app.chat.ChatViewModelFactory2
+import app.chat.ChatListViewModelFactory
 import app.chat.GroupChatListAdapter
 import chat.ChatManager
 import chat.ChatRepository
@@ -66,7 +66,7 @@ class ChatListFragment : BaseFragment(), GroupChatListAdapter.OnChatActionListen
         get() = (binding.recyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
 
     val chatListViewModel: ChatListViewModel by viewModels {
-        ChatViewModelFactory2(ChatManager.getInstance(), ChatRepository.getInstance(), coroutineContextProvider)
+        ChatListViewModelFactory(ChatManager.getInstance(), ChatRepository.getInstance(), coroutineContextProvider)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

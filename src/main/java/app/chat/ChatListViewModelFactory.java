@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  * Every model this factory creates shares these three dependencies; none of them is copied or
  * recreated per call.
  */
-public final class ChatViewModelFactory2 implements ViewModelProvider.Factory {
+public final class ChatListViewModelFactory implements ViewModelProvider.Factory {
     @NotNull
     private final ChatApi chatService;
     @NotNull
@@ -37,7 +37,7 @@ public final class ChatViewModelFactory2 implements ViewModelProvider.Factory {
         return (T) new ChatListViewModel(this.chatService, this.chatRepository, this.coroutineContextProvider);
     }
 
-    public ChatViewModelFactory2(@NotNull ChatApi chatService, @NotNull ChatRepository chatRepository,
+    public ChatListViewModelFactory(@NotNull ChatApi chatService, @NotNull ChatRepository chatRepository,
             @NotNull ICoroutineContextProvider coroutineContextProvider) {
         Intrinsics.checkNotNullParameter(chatService, "chatService");
         Intrinsics.checkNotNullParameter(chatRepository, "chatRepository");
