@@ -527,8 +527,8 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
     public void onViewAttachedToWindow(@NotNull RecyclerView.ViewHolder holder) {
         // TextHolders are marked non-recyclable on both attach and detach, so they are never
         // reused for another position.
-        if (holder instanceof PostCardViewHolderV) {
-            ((PostCardViewHolderV) holder).setIsRecyclable(false);
+        if (holder instanceof ChatTextHolder) {
+            ((ChatTextHolder) holder).setIsRecyclable(false);
         }
         if (bindingEnabled)
             super.onViewAttachedToWindow(holder);
@@ -536,8 +536,8 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onViewDetachedFromWindow(@NotNull RecyclerView.ViewHolder holder) {
-        if (holder instanceof PostCardViewHolderV) {
-            ((PostCardViewHolderV) holder).setIsRecyclable(false);
+        if (holder instanceof ChatTextHolder) {
+            ((ChatTextHolder) holder).setIsRecyclable(false);
         }
         if (bindingEnabled)
             super.onViewDetachedFromWindow(holder);
@@ -557,32 +557,32 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
                 final Chats chat = chatList.get(position);
                 if (holder instanceof ChatReplyViewHolder) {
                     ((ChatReplyViewHolder) holder).getPostCardView().bind(chat, startsNewGroup);
-                } else if (holder instanceof PostCardViewHolderV) {
-                    ((PostCardViewHolderV) holder).getPostCardView().bind(chat, currentUser, groupChat, startsNewGroup, conversationId);
-                } else if (holder instanceof PostCardViewHolderN) {
-                    ((PostCardViewHolderN) holder).getPostCardView().bind(chat, chatList, startsNewGroup, payload);
-                } else if (holder instanceof PostCardViewHolderQ) {
-                    ((PostCardViewHolderQ) holder).getPostCardView().bindChat(chat, chatList, currentUser, startsNewGroup);
-                } else if (holder instanceof PostCardViewHolderP) {
-                    ((PostCardViewHolderP) holder).getPostCardView().bindChat(chat, startsNewGroup, payload);
-                } else if (holder instanceof PostCardViewHolderT) {
-                    ((PostCardViewHolderT) holder).getPostCardView().bind(chat, chatList, currentUser, startsNewGroup);
-                } else if (holder instanceof PostCardViewHolderO) {
-                    ((PostCardViewHolderO) holder).getPostCardView().bindChat(chat, chatList, startsNewGroup);
-                } else if (holder instanceof PostCardViewHolderS) {
-                    ((PostCardViewHolderS) holder).getPostCardView().bind(chat, chatList, currentUser, startsNewGroup);
+                } else if (holder instanceof ChatTextHolder) {
+                    ((ChatTextHolder) holder).getPostCardView().bind(chat, currentUser, groupChat, startsNewGroup, conversationId);
+                } else if (holder instanceof ChatImagePreviewHolder) {
+                    ((ChatImagePreviewHolder) holder).getPostCardView().bind(chat, chatList, startsNewGroup, payload);
+                } else if (holder instanceof ChatImageHolder) {
+                    ((ChatImageHolder) holder).getPostCardView().bindChat(chat, chatList, currentUser, startsNewGroup);
+                } else if (holder instanceof ChatVideoPreviewHolder) {
+                    ((ChatVideoPreviewHolder) holder).getPostCardView().bindChat(chat, startsNewGroup, payload);
+                } else if (holder instanceof ChatVideoHolder) {
+                    ((ChatVideoHolder) holder).getPostCardView().bind(chat, chatList, currentUser, startsNewGroup);
+                } else if (holder instanceof ChatLocationPreviewHolder) {
+                    ((ChatLocationPreviewHolder) holder).getPostCardView().bindChat(chat, chatList, startsNewGroup);
+                } else if (holder instanceof ChatLocationHolder) {
+                    ((ChatLocationHolder) holder).getPostCardView().bind(chat, chatList, currentUser, startsNewGroup);
                 } else if (holder instanceof ChatItemContainerViewHolder) {
                     ((ChatItemContainerViewHolder) holder).getPostCardView().bind(chat, chatList, startsNewGroup, payload);
                 } else if (holder instanceof ChatMessageBubbleViewHolder) {
                     ((ChatMessageBubbleViewHolder) holder).getPostCardView().bind(chat, chatList, currentUser, startsNewGroup);
                 } else if (holder instanceof SexdenaryPostCardHolder) {
                     ((SexdenaryPostCardHolder) holder).getView().setMerchantCard(chat);
-                } else if (holder instanceof PostCardViewHolderU) {
-                    ((PostCardViewHolderU) holder).getPostCardView().bindChat(chat, startsNewGroup);
+                } else if (holder instanceof ChatDeletedOwnHolder) {
+                    ((ChatDeletedOwnHolder) holder).getPostCardView().bindChat(chat, startsNewGroup);
                 } else if (holder instanceof ChatMessageItemViewHolder) {
                     ((ChatMessageItemViewHolder) holder).getPostCardView().bindChatItem(chat, currentUser, groupChat, startsNewGroup);
-                } else if (holder instanceof PostCardViewHolderR) {
-                    ((PostCardViewHolderR) holder).getPostCardView().bind(chat, startsNewGroup);
+                } else if (holder instanceof ChatContactPreviewHolder) {
+                    ((ChatContactPreviewHolder) holder).getPostCardView().bind(chat, startsNewGroup);
                 } else if (holder instanceof ChatMessageCardViewHolder) {
                     ((ChatMessageCardViewHolder) holder).getPostCardView().bind(chat, chatList, currentUser, groupChat, startsNewGroup);
                 }
@@ -602,32 +602,32 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
             final Chats chat = chatList.get(position);
             if (holder instanceof ChatReplyViewHolder) {
                 ((ChatReplyViewHolder) holder).getPostCardView().bind(chat, startsNewGroup);
-            } else if (holder instanceof PostCardViewHolderV) {
-                ((PostCardViewHolderV) holder).getPostCardView().bind(chat, currentUser, groupChat, startsNewGroup, conversationId);
-            } else if (holder instanceof PostCardViewHolderN) {
-                ((PostCardViewHolderN) holder).getPostCardView().bind(chat, chatList, startsNewGroup, null);
-            } else if (holder instanceof PostCardViewHolderQ) {
-                ((PostCardViewHolderQ) holder).getPostCardView().bindChat(chat, chatList, currentUser, startsNewGroup);
-            } else if (holder instanceof PostCardViewHolderP) {
-                ((PostCardViewHolderP) holder).getPostCardView().bindChat(chat, startsNewGroup, null);
-            } else if (holder instanceof PostCardViewHolderT) {
-                ((PostCardViewHolderT) holder).getPostCardView().bind(chat, chatList, currentUser, startsNewGroup);
-            } else if (holder instanceof PostCardViewHolderO) {
-                ((PostCardViewHolderO) holder).getPostCardView().bindChat(chat, chatList, startsNewGroup);
-            } else if (holder instanceof PostCardViewHolderS) {
-                ((PostCardViewHolderS) holder).getPostCardView().bind(chat, chatList, currentUser, startsNewGroup);
+            } else if (holder instanceof ChatTextHolder) {
+                ((ChatTextHolder) holder).getPostCardView().bind(chat, currentUser, groupChat, startsNewGroup, conversationId);
+            } else if (holder instanceof ChatImagePreviewHolder) {
+                ((ChatImagePreviewHolder) holder).getPostCardView().bind(chat, chatList, startsNewGroup, null);
+            } else if (holder instanceof ChatImageHolder) {
+                ((ChatImageHolder) holder).getPostCardView().bindChat(chat, chatList, currentUser, startsNewGroup);
+            } else if (holder instanceof ChatVideoPreviewHolder) {
+                ((ChatVideoPreviewHolder) holder).getPostCardView().bindChat(chat, startsNewGroup, null);
+            } else if (holder instanceof ChatVideoHolder) {
+                ((ChatVideoHolder) holder).getPostCardView().bind(chat, chatList, currentUser, startsNewGroup);
+            } else if (holder instanceof ChatLocationPreviewHolder) {
+                ((ChatLocationPreviewHolder) holder).getPostCardView().bindChat(chat, chatList, startsNewGroup);
+            } else if (holder instanceof ChatLocationHolder) {
+                ((ChatLocationHolder) holder).getPostCardView().bind(chat, chatList, currentUser, startsNewGroup);
             } else if (holder instanceof ChatItemContainerViewHolder) {
                 ((ChatItemContainerViewHolder) holder).getPostCardView().bind(chat, chatList, startsNewGroup, null);
             } else if (holder instanceof ChatMessageBubbleViewHolder) {
                 ((ChatMessageBubbleViewHolder) holder).getPostCardView().bind(chat, chatList, currentUser, startsNewGroup);
             } else if (holder instanceof SexdenaryPostCardHolder) {
                 ((SexdenaryPostCardHolder) holder).getView().setMerchantCard(chat);
-            } else if (holder instanceof PostCardViewHolderU) {
-                ((PostCardViewHolderU) holder).getPostCardView().bindChat(chat, startsNewGroup);
+            } else if (holder instanceof ChatDeletedOwnHolder) {
+                ((ChatDeletedOwnHolder) holder).getPostCardView().bindChat(chat, startsNewGroup);
             } else if (holder instanceof ChatMessageItemViewHolder) {
                 ((ChatMessageItemViewHolder) holder).getPostCardView().bindChatItem(chat, currentUser, groupChat, startsNewGroup);
-            } else if (holder instanceof PostCardViewHolderR) {
-                ((PostCardViewHolderR) holder).getPostCardView().bind(chat, startsNewGroup);
+            } else if (holder instanceof ChatContactPreviewHolder) {
+                ((ChatContactPreviewHolder) holder).getPostCardView().bind(chat, startsNewGroup);
             } else if (holder instanceof ChatMessageCardViewHolder) {
                 ((ChatMessageCardViewHolder) holder).getPostCardView().bind(chat, chatList, currentUser, groupChat, startsNewGroup);
             }
@@ -641,8 +641,8 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
 
     @ExcludeGenerated
     @NotNull
-    public final PostCardViewHolderV createTextHolder(@NotNull Context context, boolean isOwner) {
-        return new PostCardViewHolderV(new ChatMessageView2(context, null, isOwner));
+    public final ChatTextHolder createTextHolder(@NotNull Context context, boolean isOwner) {
+        return new ChatTextHolder(new ChatMessageView2(context, null, isOwner));
     }
 
     @ExcludeGenerated
@@ -653,26 +653,26 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
 
     @ExcludeGenerated
     @NotNull
-    public final PostCardViewHolderN createImagePreviewHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new PostCardViewHolderN(new ChatPreviewContainerView(context, null, isGroup, isOwner));
+    public final ChatImagePreviewHolder createImagePreviewHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
+        return new ChatImagePreviewHolder(new ChatPreviewContainerView(context, null, isGroup, isOwner));
     }
 
     @ExcludeGenerated
     @NotNull
-    public final PostCardViewHolderQ createImageHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new PostCardViewHolderQ(new ChatMessageView5(context, null, isGroup, isOwner));
+    public final ChatImageHolder createImageHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
+        return new ChatImageHolder(new ChatMessageView5(context, null, isGroup, isOwner));
     }
 
     @ExcludeGenerated
     @NotNull
-    public final PostCardViewHolderT createVideoHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new PostCardViewHolderT(new ChatAttachmentView(context, null, isGroup, isOwner));
+    public final ChatVideoHolder createVideoHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
+        return new ChatVideoHolder(new ChatAttachmentView(context, null, isGroup, isOwner));
     }
 
     @ExcludeGenerated
     @NotNull
-    public final PostCardViewHolderP createVideoPreviewHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new PostCardViewHolderP(new ChatItemView2(context, null, isGroup, isOwner));
+    public final ChatVideoPreviewHolder createVideoPreviewHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
+        return new ChatVideoPreviewHolder(new ChatItemView2(context, null, isGroup, isOwner));
     }
 
     @ExcludeGenerated
@@ -696,8 +696,8 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
 
     @ExcludeGenerated
     @NotNull
-    public final PostCardViewHolderU createDeletedOwnHolder(@NotNull Context context) {
-        return new PostCardViewHolderU(new ChatMessageView6(context, null));
+    public final ChatDeletedOwnHolder createDeletedOwnHolder(@NotNull Context context) {
+        return new ChatDeletedOwnHolder(new ChatMessageView6(context, null));
     }
 
     @ExcludeGenerated
@@ -714,14 +714,14 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
 
     @ExcludeGenerated
     @NotNull
-    public final PostCardViewHolderO createLocationPreviewHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new PostCardViewHolderO(new SelfLocationChatView(context, isGroup, isOwner));
+    public final ChatLocationPreviewHolder createLocationPreviewHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
+        return new ChatLocationPreviewHolder(new SelfLocationChatView(context, isGroup, isOwner));
     }
 
     @ExcludeGenerated
     @NotNull
-    public final PostCardViewHolderS createLocationHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new PostCardViewHolderS(new ChatLocationView(context, null, isGroup, isOwner));
+    public final ChatLocationHolder createLocationHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
+        return new ChatLocationHolder(new ChatLocationView(context, null, isGroup, isOwner));
     }
 
     @ExcludeGenerated
@@ -732,8 +732,8 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
 
     @ExcludeGenerated
     @NotNull
-    public final PostCardViewHolderR createContactPreviewHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
-        return new PostCardViewHolderR(new ContactPreviewChatView(context, null, isGroup, isOwner));
+    public final ChatContactPreviewHolder createContactPreviewHolder(@NotNull Context context, boolean isGroup, boolean isOwner) {
+        return new ChatContactPreviewHolder(new ContactPreviewChatView(context, null, isGroup, isOwner));
     }
 
     @ExcludeGenerated

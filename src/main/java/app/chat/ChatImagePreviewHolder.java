@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Keeps the row view under its concrete type. The same object goes to super, so it is also
  * itemView.
  */
-public final class PostCardViewHolderN extends RecyclerView.ViewHolder {
+public final class ChatImagePreviewHolder extends RecyclerView.ViewHolder {
     @NotNull
     private ChatPreviewContainerView postCardView;
 
@@ -21,7 +21,7 @@ public final class PostCardViewHolderN extends RecyclerView.ViewHolder {
         return this.postCardView;
     }
 
-    public PostCardViewHolderN(@NotNull ChatPreviewContainerView postCardView) {
+    public ChatImagePreviewHolder(@NotNull ChatPreviewContainerView postCardView) {
         super(postCardView);
         Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         this.postCardView = postCardView;

@@ -2,7 +2,7 @@ package app.chat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garrivik.milestone.views.ContactPreviewChatView;
+import com.garrivik.milestone.views.ChatAttachmentView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,16 +12,16 @@ import org.jetbrains.annotations.NotNull;
  * Keeps the row view under its concrete type. Because super receives the same object, it is also
  * itemView.
  */
-public final class PostCardViewHolderR extends RecyclerView.ViewHolder {
+public final class ChatVideoHolder extends RecyclerView.ViewHolder {
     @NotNull
-    private ContactPreviewChatView postCardView;
+    private ChatAttachmentView postCardView;
 
     @NotNull
-    public final ContactPreviewChatView getPostCardView() {
+    public final ChatAttachmentView getPostCardView() {
         return this.postCardView;
     }
 
-    public PostCardViewHolderR(@NotNull ContactPreviewChatView postCardView) {
+    public ChatVideoHolder(@NotNull ChatAttachmentView postCardView) {
         super(postCardView);
         Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         this.postCardView = postCardView;

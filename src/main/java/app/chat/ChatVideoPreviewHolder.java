@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Keeps the row view under its concrete type. Because super receives the same object, it is also
  * itemView.
  */
-public final class PostCardViewHolderP extends RecyclerView.ViewHolder {
+public final class ChatVideoPreviewHolder extends RecyclerView.ViewHolder {
     @NotNull
     private ChatItemView2 postCardView;
 
@@ -21,7 +21,7 @@ public final class PostCardViewHolderP extends RecyclerView.ViewHolder {
         return this.postCardView;
     }
 
-    public PostCardViewHolderP(@NotNull ChatItemView2 postCardView) {
+    public ChatVideoPreviewHolder(@NotNull ChatItemView2 postCardView) {
         super(postCardView);
         Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         this.postCardView = postCardView;

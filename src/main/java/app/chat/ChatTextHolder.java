@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Keeps the row view under its concrete type. Because super receives the same object, it is also
  * itemView.
  */
-public final class PostCardViewHolderV extends RecyclerView.ViewHolder {
+public final class ChatTextHolder extends RecyclerView.ViewHolder {
     @NotNull
     private ChatMessageView2 postCardView;
 
@@ -21,7 +21,7 @@ public final class PostCardViewHolderV extends RecyclerView.ViewHolder {
         return this.postCardView;
     }
 
-    public PostCardViewHolderV(@NotNull ChatMessageView2 postCardView) {
+    public ChatTextHolder(@NotNull ChatMessageView2 postCardView) {
         super(postCardView);
         Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         this.postCardView = postCardView;

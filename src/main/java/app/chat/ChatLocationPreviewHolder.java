@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Keeps the row view under its concrete type. The same object is passed to super, so it also
  * serves as itemView.
  */
-public final class PostCardViewHolderO extends RecyclerView.ViewHolder {
+public final class ChatLocationPreviewHolder extends RecyclerView.ViewHolder {
     @NotNull
     private SelfLocationChatView postCardView;
 
@@ -21,7 +21,7 @@ public final class PostCardViewHolderO extends RecyclerView.ViewHolder {
         return this.postCardView;
     }
 
-    public PostCardViewHolderO(@NotNull SelfLocationChatView postCardView) {
+    public ChatLocationPreviewHolder(@NotNull SelfLocationChatView postCardView) {
         super(postCardView);
         Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         this.postCardView = postCardView;

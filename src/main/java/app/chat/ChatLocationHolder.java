@@ -2,7 +2,7 @@ package app.chat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garrivik.milestone.views.ChatMessageView6;
+import com.garrivik.milestone.views.ChatLocationView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,16 +12,16 @@ import org.jetbrains.annotations.NotNull;
  * Keeps the row view under its concrete type. Because super receives the same object, it is also
  * itemView.
  */
-public final class PostCardViewHolderU extends RecyclerView.ViewHolder {
+public final class ChatLocationHolder extends RecyclerView.ViewHolder {
     @NotNull
-    private ChatMessageView6 postCardView;
+    private ChatLocationView postCardView;
 
     @NotNull
-    public final ChatMessageView6 getPostCardView() {
+    public final ChatLocationView getPostCardView() {
         return this.postCardView;
     }
 
-    public PostCardViewHolderU(@NotNull ChatMessageView6 postCardView) {
+    public ChatLocationHolder(@NotNull ChatLocationView postCardView) {
         super(postCardView);
         Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         this.postCardView = postCardView;

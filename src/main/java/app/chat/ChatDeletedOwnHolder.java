@@ -2,7 +2,7 @@ package app.chat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garrivik.milestone.views.ChatMessageView5;
+import com.garrivik.milestone.views.ChatMessageView6;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,16 +12,16 @@ import org.jetbrains.annotations.NotNull;
  * Keeps the row view under its concrete type. Because super receives the same object, it is also
  * itemView.
  */
-public final class PostCardViewHolderQ extends RecyclerView.ViewHolder {
+public final class ChatDeletedOwnHolder extends RecyclerView.ViewHolder {
     @NotNull
-    private ChatMessageView5 postCardView;
+    private ChatMessageView6 postCardView;
 
     @NotNull
-    public final ChatMessageView5 getPostCardView() {
+    public final ChatMessageView6 getPostCardView() {
         return this.postCardView;
     }
 
-    public PostCardViewHolderQ(@NotNull ChatMessageView5 postCardView) {
+    public ChatDeletedOwnHolder(@NotNull ChatMessageView6 postCardView) {
         super(postCardView);
         Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         this.postCardView = postCardView;

@@ -2,7 +2,7 @@ package app.chat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garrivik.milestone.views.ChatAttachmentView;
+import com.garrivik.milestone.views.ContactPreviewChatView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,16 +12,16 @@ import org.jetbrains.annotations.NotNull;
  * Keeps the row view under its concrete type. Because super receives the same object, it is also
  * itemView.
  */
-public final class PostCardViewHolderT extends RecyclerView.ViewHolder {
+public final class ChatContactPreviewHolder extends RecyclerView.ViewHolder {
     @NotNull
-    private ChatAttachmentView postCardView;
+    private ContactPreviewChatView postCardView;
 
     @NotNull
-    public final ChatAttachmentView getPostCardView() {
+    public final ContactPreviewChatView getPostCardView() {
         return this.postCardView;
     }
 
-    public PostCardViewHolderT(@NotNull ChatAttachmentView postCardView) {
+    public ChatContactPreviewHolder(@NotNull ContactPreviewChatView postCardView) {
         super(postCardView);
         Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         this.postCardView = postCardView;
