@@ -4,7 +4,7 @@ import app.events.ActionGetCallInfoEvent;
 import app.events.ActionSetCallInfo;
 import app.events.CreateLikeEvent;
 import app.events.DeletePostEvent;
-import app.events.EmptyEvent6;
+import app.events.ListPopupWindowDismissEvent;
 import app.events.GetCommentListEvent;
 import app.events.GiphyMediaSelectedEvent;
 import app.events.IdMessageEvent;
@@ -205,15 +205,15 @@ public abstract class CommentEvent {
    }
 
    /**
-    * The EmptyEvent6 is held only for equals, hashCode and toString. No getter exposes it, so a
+    * The ListPopupWindowDismissEvent is held only for equals, hashCode and toString. No getter exposes it, so a
     * handler can read nothing from it beyond the event's type.
     */
    @ExcludeGenerated
    public static final class DismissMentionsPopUpWindow extends CommentEvent {
       @NotNull
-      private final EmptyEvent6 listPopupWindowDismissEvent;
+      private final ListPopupWindowDismissEvent listPopupWindowDismissEvent;
 
-      public DismissMentionsPopUpWindow(@NotNull EmptyEvent6 listPopupWindowDismissEvent) {
+      public DismissMentionsPopUpWindow(@NotNull ListPopupWindowDismissEvent listPopupWindowDismissEvent) {
          super(null);
          this.listPopupWindowDismissEvent = listPopupWindowDismissEvent;
       }
@@ -239,7 +239,7 @@ public abstract class CommentEvent {
       @Override
       @NotNull
       public String toString() {
-         EmptyEvent6 listPopupWindowDismissEvent = this.listPopupWindowDismissEvent;
+         ListPopupWindowDismissEvent listPopupWindowDismissEvent = this.listPopupWindowDismissEvent;
          return "DismissMentionsPopUpWindow(listPopupWindowDismissEvent=" + listPopupWindowDismissEvent + ")";
       }
    }

@@ -56,7 +56,7 @@ import app.events.FetchPostByIdEvent
 import app.events.FeedIdEvent
 import app.events.GiphyMediaSelectedEvent
 import app.events.LikeCommentDisabledEvent
-import app.events.EmptyEvent6
+import app.events.ListPopupWindowDismissEvent
 import app.events.OnContentModerationCheckFailure
 import app.events.OnContentModerationCheckSuccess
 import app.events.PinUnpinEvent
@@ -975,7 +975,7 @@ class FeedDetailViewModel(
     }
 
     @Subscribe
-    fun dismissPopUp(listPopupWindowDismissEvent: EmptyEvent6) {
+    fun dismissPopUp(listPopupWindowDismissEvent: ListPopupWindowDismissEvent) {
         postEvent(CommentEvent.DismissMentionsPopUpWindow(listPopupWindowDismissEvent))
     }
 

@@ -51,7 +51,7 @@ import app.events.ChatMessageSeenEvent
 import app.events.ChatSearchFailure
 import app.events.ChatSearchSuccess
 import app.events.ClearChatEvent
-import app.events.EmptyEvent6
+import app.events.ListPopupWindowDismissEvent
 import app.events.FetchChatDeleteEvent
 import app.events.FetchChatListEvent
 import app.events.FetchChatListFailureEvent
@@ -738,7 +738,7 @@ class ChatViewModel(
     }
 
     @Subscribe
-    fun dismissPopUp(event: EmptyEvent6) {
+    fun dismissPopUp(event: ListPopupWindowDismissEvent) {
         postEvent(ChatEvent.Close.INSTANCE)
     }
 

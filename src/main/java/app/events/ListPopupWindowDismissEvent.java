@@ -3,5 +3,5 @@ package app.events;
 /**
  * Marker without fields; equality falls back to object identity.
  */
-public final class EmptyEvent6 {
+public final class ListPopupWindowDismissEvent {
 }
