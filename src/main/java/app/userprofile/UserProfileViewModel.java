@@ -30,7 +30,7 @@ import com.garrivik.milestone.utils.uploadProgress.ShowRetryUploadPost;
 import app.events.PickedMedia;
 import app.events.UpdateProfileFromServerEvent;
 import app.events.OnUserProfileUpdateFailedEvent;
-import app.events.EmptyMarkerEventTwo;
+import app.events.OnUserProfileUpdateSuccessEvent;
 import app.network.ResponseUtils;
 import app.prefs.AppSettings;
 import app.user.api.UserRequestManager;
@@ -326,7 +326,7 @@ public final class UserProfileViewModel extends BaseViewModel {
     }
 
     @Subscribe
-    public final void onUserProfileUpdateSuccess(@NotNull EmptyMarkerEventTwo event) {
+    public final void onUserProfileUpdateSuccess(@NotNull OnUserProfileUpdateSuccessEvent event) {
         postEvent(new ProfileUiEvent.ShowButtonProgress(false));
         postEvent(ProfileUiEvent.ProfileUpdateSuccess.instance);
     }

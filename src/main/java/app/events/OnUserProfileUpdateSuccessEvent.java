@@ -3,6 +3,6 @@ package app.events;
 /**
  * Carries no fields and no equals; two instances are never equal.
  */
-public class EmptyMarkerEventTwo {
+public class OnUserProfileUpdateSuccessEvent {
 
 }
