@@ -1,7 +1,7 @@
 package app.groups2
 
 import androidx.lifecycle.viewModelScope
-import app.events.EmptyMarkerEventThree
+import app.events.UnjoinedFeedGroupSearchFailureEvent
 import app.events.JoinedFeedGroupSearchSuccessEvent
 import app.events.NoDataMarker
 import app.events.OnUserJoinedGroupSuccessEvent
@@ -121,7 +121,7 @@ class SearchGroupChatListViewModel(
     }
 
     @Subscribe
-    fun onUnjoinedFeedGroupSearchFailure(event: EmptyMarkerEventThree) {
+    fun onUnjoinedFeedGroupSearchFailure(event: UnjoinedFeedGroupSearchFailureEvent) {
         searching = false
         postEvent(GroupEvent.ActiveChange(false))
         postEvent(GroupEvent.VisibilityChange(false))

@@ -3,6 +3,6 @@ package app.events;
 /**
  * Has no state and no equals, so each instance equals only itself.
  */
-public final class EmptyMarkerEventThree {
+public final class UnjoinedFeedGroupSearchFailureEvent {
 
 }
