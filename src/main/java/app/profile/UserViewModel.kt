@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.alerts2.AlertsCallback
-import app.events.MarkerEvent4
+import app.events.BlockUserSuccessEvent
 import app.events.OnBlockUserFailure
 import app.events.OnSearchUserListEvent
 import app.events.OnSpotAdminDetailFailureEvent
@@ -189,7 +189,7 @@ class UserViewModel(
     }
 
     @Subscribe
-    fun onBlockUserSuccess(event: MarkerEvent4) {
+    fun onBlockUserSuccess(event: BlockUserSuccessEvent) {
         mutableBlockSuccess.value = false
     }
 

@@ -3,5 +3,5 @@ package app.events;
 /**
  * Event without payload.
  */
-public final class MarkerEvent4 {
+public final class BlockUserSuccessEvent {
 }
