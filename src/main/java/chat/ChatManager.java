@@ -31,7 +31,7 @@ import app.events.FetchChatListEvent;
 import app.events.FetchChatListFailureEvent;
 import app.events.FetchChatTypingData;
 import app.events.FetchSenderChatEvent;
-import app.events.GroupInfoEventV2;
+import app.events.GroupChatPageEvent;
 import app.events.GroupMembersPage;
 import app.events.MakeGroupAdminSuccessEvent;
 import app.events.OnMakeGroupAdminFailureEvent;
@@ -482,7 +482,7 @@ public class ChatManager extends SocketMessageHandler implements ChatApi {
     }
     @Override
     public void postGroupChatPage(GroupChatListModel groupChatList, int pageNumber) {
-        SharedComponentHolder.getComponent().post(new GroupInfoEventV2(groupChatList, pageNumber));
+        SharedComponentHolder.getComponent().post(new GroupChatPageEvent(groupChatList, pageNumber));
     }
     @Override
     public void postRefreshEvent() {

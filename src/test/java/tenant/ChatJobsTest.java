@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.events.FetchChatListEvent;
 import app.events.FetchSenderChatEvent;
-import app.events.GroupInfoEventV2;
+import app.events.GroupChatPageEvent;
 import app.events.UnreadCountApiEvent;
 import app.socket.SocketManager;
 
@@ -35,7 +35,7 @@ public class ChatJobsTest extends ServerJobs {
 
     public static final class Events extends EventQueue {
         @Subscribe public void on(FetchSenderChatEvent e) { queue.add(e); }
-        @Subscribe public void on(GroupInfoEventV2 e) { queue.add(e); }
+        @Subscribe public void on(GroupChatPageEvent e) { queue.add(e); }
         @Subscribe public void on(FetchChatListEvent e) { queue.add(e); }
         @Subscribe public void on(UnreadCountApiEvent e) { queue.add(e); }
         @Subscribe public void on(ChatsRefreshEvent e) { queue.add(e); }
@@ -97,7 +97,7 @@ public class ChatJobsTest extends ServerJobs {
 
         ChatManager.getInstance().fetchGroupChats("spot-1", 2);
 
-        GroupInfoEventV2 page = events.next(GroupInfoEventV2.class);
+        GroupChatPageEvent page = events.next(GroupChatPageEvent.class);
         assertEquals(2, page.getPageNumber());
         assertEquals("g1", page.getGroupChatListModelList().getChats().get(0).getId());
     }

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.events.GroupInfoEventV2;
+import app.events.GroupChatPageEvent;
 import app.events.FetchChatTypingData;
 import app.events.GroupPositionEvent;
 import app.events.NullableName;
@@ -90,14 +90,14 @@ public abstract class ChatAction {
 
     public static final class GroupInfo extends ChatAction {
         @NotNull
-        private final GroupInfoEventV2 groupInfoEvent;
+        private final GroupChatPageEvent groupInfoEvent;
 
         @NotNull
-        public final GroupInfoEventV2 getGroupInfoEvent() {
+        public final GroupChatPageEvent getGroupInfoEvent() {
             return this.groupInfoEvent;
         }
 
-        public GroupInfo(@NotNull GroupInfoEventV2 groupInfoEvent) {
+        public GroupInfo(@NotNull GroupChatPageEvent groupInfoEvent) {
             super(null);
             Intrinsics.checkNotNullParameter(groupInfoEvent, "groupInfoEvent");
             this.groupInfoEvent = groupInfoEvent;

@@ -1,6 +1,6 @@
 package app.chat
 
-import app.events.GroupInfoEventV2
+import app.events.GroupChatPageEvent
 import app.events.GroupPositionEvent
 import app.events.SendersChatRecievedChild
 import attachment.BaseViewModel
@@ -24,7 +24,7 @@ class ChatListViewModel(
     }
 
     /**
-     * The page arrives later as a GroupInfoEventV2.
+     * The page arrives later as a GroupChatPageEvent.
      */
     fun fetchChats(channelId: String?, pageNumber: Int) {
         chatService.fetchGroupChats(channelId, pageNumber)
@@ -35,7 +35,7 @@ class ChatListViewModel(
     }
 
     @Subscribe
-    fun onGroupInfo(event: GroupInfoEventV2) {
+    fun onGroupInfo(event: GroupChatPageEvent) {
         postEvent(ChatAction.GroupInfo(event))
     }
 

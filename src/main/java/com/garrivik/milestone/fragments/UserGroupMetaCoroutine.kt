@@ -1,7 +1,7 @@
 package com.garrivik.milestone.fragments
 
 import android.view.View
-import app.events.GroupInfoEventV2
+import app.events.GroupChatPageEvent
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Chats
 import com.garrivik.milestone.models.GroupChatListModel
@@ -19,7 +19,7 @@ private fun compareByModifiedAt(obj1: Chats?, obj2: Chats?): Int {
     return 0
 }
 
-internal suspend fun ChatListFragment.userGroupMetaCoroutine(subscriber: GroupInfoEventV2) {
+internal suspend fun ChatListFragment.userGroupMetaCoroutine(subscriber: GroupChatPageEvent) {
     val pageNumber = subscriber.pageNumber
 
     // Page 0 is a refresh: earlier chats and groups to join are dropped before this page is

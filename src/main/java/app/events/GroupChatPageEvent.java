@@ -10,12 +10,12 @@ import kotlin.jvm.internal.Intrinsics;
  * The model may be null, and pageNumber is always set. Equality needs both the model and
  * pageNumber to match.
  */
-public final class GroupInfoEventV2 {
+public final class GroupChatPageEvent {
     @Nullable
     private final GroupChatListModel groupChatListModelList;
     private final int pageNumber;
 
-    public GroupInfoEventV2(@Nullable GroupChatListModel groupChatListModelList, int pageNumber) {
+    public GroupChatPageEvent(@Nullable GroupChatListModel groupChatListModelList, int pageNumber) {
         this.groupChatListModelList = groupChatListModelList;
         this.pageNumber = pageNumber;
     }
@@ -33,10 +33,10 @@ public final class GroupInfoEventV2 {
     public boolean equals(@Nullable Object o) {
         if (this == o) {
             return true;
-        } else if (!(o instanceof GroupInfoEventV2)) {
+        } else if (!(o instanceof GroupChatPageEvent)) {
             return false;
         } else {
-            GroupInfoEventV2 other = (GroupInfoEventV2) o;
+            GroupChatPageEvent other = (GroupChatPageEvent) o;
             if (!Intrinsics.areEqual(this.groupChatListModelList, other.groupChatListModelList)) {
                 return false;
             } else {
@@ -61,6 +61,6 @@ public final class GroupInfoEventV2 {
     @Override
     @NotNull
     public String toString() {
-        return "GroupInfoEventV2(groupChatListModelList=" + this.groupChatListModelList + ", pageNumber=" + this.pageNumber + ")";
+        return "GroupChatPageEvent(groupChatListModelList=" + this.groupChatListModelList + ", pageNumber=" + this.pageNumber + ")";
     }
 }
