@@ -9,7 +9,7 @@ import app.events.IdMessageEvent
 import app.events.ActivityNonPinnedPostListViewModelEvent
 import app.events.ActivityPinnedPostListViewModelEvent
 import app.events.AppForegroundEvent
-import app.events.PostAttachmentEvent2
+import app.events.OnAttachmentScanStatusUpdateEvent
 import app.events.CommentDeletedEvent
 import app.events.ConnectionLossEvent
 import app.events.FeedsLastModifiedEvent
@@ -558,7 +558,7 @@ class ActivityPostListViewModel(
     }
 
     @Subscribe
-    fun onAttachmentScanStatus(onAttachmentScanStatusUpdateEvent: PostAttachmentEvent2) {
+    fun onAttachmentScanStatus(onAttachmentScanStatusUpdateEvent: OnAttachmentScanStatusUpdateEvent) {
         updateAttachmentState(
             onAttachmentScanStatusUpdateEvent.postId,
             onAttachmentScanStatusUpdateEvent.attachmentId,

@@ -15,7 +15,7 @@ import app.events.GroupPinnedPostListViewModelEvent
 import app.events.IdMessageEvent
 import app.events.LikeCommentDisabledEvent
 import app.events.LoaderTimeOutEvent
-import app.events.PostAttachmentEvent2
+import app.events.OnAttachmentScanStatusUpdateEvent
 import app.events.PostIdEvent
 import app.events.PostIndex
 import app.events.RemoveStickyFeedsContainerEvent
@@ -517,7 +517,7 @@ class GroupPostListViewModel(
     }
 
     @Subscribe
-    fun onAttachmentScanStatus(onAttachmentScanStatusUpdateEvent: PostAttachmentEvent2) {
+    fun onAttachmentScanStatus(onAttachmentScanStatusUpdateEvent: OnAttachmentScanStatusUpdateEvent) {
         updateAttachmentState(onAttachmentScanStatusUpdateEvent.postId,
                               onAttachmentScanStatusUpdateEvent.attachmentId,
                               onAttachmentScanStatusUpdateEvent.attachmentIndex,

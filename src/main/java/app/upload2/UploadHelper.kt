@@ -9,7 +9,7 @@ import app.config2.AppContext
 import com.squareup.otto.Subscribe
 import app.events.AttachmentScanResponsesEvent
 import app.events.AttachmentScanResultsEvent
-import app.events.PostAttachmentEvent2
+import app.events.OnAttachmentScanStatusUpdateEvent
 import app.events.SharedComponentHolder
 import app.logger.ExcludeField
 import app.prefs.AppSettings
@@ -276,7 +276,7 @@ abstract class UploadHelper constructor(
                             // is only filled when the thumbnail branch matched this response or an
                             // earlier one.
                             SharedComponentHolder.getComponent()
-                                .post(PostAttachmentEvent2(
+                                .post(OnAttachmentScanStatusUpdateEvent(
                                     fileUploaderModel.uniqueId, imagePath.attachment!!.id,
                                     imagePath.fileState, imagePath.thumbnailFileState,
                                     imagePath.attachment?.attachmentUrl ?: "",

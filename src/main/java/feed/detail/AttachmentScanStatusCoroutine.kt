@@ -1,14 +1,14 @@
 package feed.detail
 
 import androidx.lifecycle.viewModelScope
-import app.events.PostAttachmentEvent2
+import app.events.OnAttachmentScanStatusUpdateEvent
 import com.garrivik.milestone.logger.Logger
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Comment
 import com.garrivik.milestone.utils.ObjectHelper
 import kotlinx.coroutines.launch
 
-internal suspend fun FeedDetailViewModel.attachmentScanStatusCoroutine(event: PostAttachmentEvent2) {
+internal suspend fun FeedDetailViewModel.attachmentScanStatusCoroutine(event: OnAttachmentScanStatusUpdateEvent) {
     SCLogsManager.getInstance()
         .debugCaller("onAttachmentScanStatusUpdateEvent Unique Id = " + event.postId + ",  File State = " + event.attachmentIndex)
     try {

@@ -39,7 +39,7 @@ import app.events.ActionGetCallInfoEvent
 import app.events.ActionSetCallInfo
 import app.events.IdMessageEvent
 import app.events.AppForegroundEvent
-import app.events.PostAttachmentEvent2
+import app.events.OnAttachmentScanStatusUpdateEvent
 import app.events.AttachmentUrlsEvent
 import app.events.CommentDeletedEvent
 import app.events.CommentUpdatedEvent
@@ -989,7 +989,7 @@ class FeedDetailViewModel(
 
     @Subscribe
     @ExcludeGenerated
-    fun onAttachmentScanStatusUpdate(onAttachmentScanStatusUpdateEvent: PostAttachmentEvent2) {
+    fun onAttachmentScanStatusUpdate(onAttachmentScanStatusUpdateEvent: OnAttachmentScanStatusUpdateEvent) {
         viewModelScope.launch(coroutineContextProvider.io) {
             attachmentScanStatusCoroutine(onAttachmentScanStatusUpdateEvent)
         }

@@ -1,9 +1,9 @@
 package com.garrivik.milestone.home.chats
 
-import app.events.PostAttachmentEvent2
+import app.events.OnAttachmentScanStatusUpdateEvent
 
 internal class AttachmentScanStatusContinuation(
-    private val event: PostAttachmentEvent2,
+    private val event: OnAttachmentScanStatusUpdateEvent,
     private val viewModel: ChatViewModel,
 ) {
 

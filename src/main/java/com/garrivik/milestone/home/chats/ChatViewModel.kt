@@ -45,7 +45,7 @@ import com.garrivik.milestone.utils.uploadProgress.UploadProgressToServer
 import com.garrivik.milestone.utils.uploadProgress.UploadSizeExceedEvent
 import translate.CommentActions
 import com.squareup.otto.Subscribe
-import app.events.PostAttachmentEvent2
+import app.events.OnAttachmentScanStatusUpdateEvent
 import app.events.ChatAllMessageSeenEvent
 import app.events.ChatMessageSeenEvent
 import app.events.ChatSearchFailure
@@ -974,7 +974,7 @@ class ChatViewModel(
     }
 
     @Subscribe
-    fun onAttachmentScanStatusUpdate(onAttachmentScanStatusUpdateEvent: PostAttachmentEvent2) {
+    fun onAttachmentScanStatusUpdate(onAttachmentScanStatusUpdateEvent: OnAttachmentScanStatusUpdateEvent) {
         viewModelScope.launch(coroutineContextProvider.io) {
             val chat = findChatById(onAttachmentScanStatusUpdateEvent.postId)
             chat?.let {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * There is no equals or hashCode, so events with identical fields still compare by identity.
  */
-public final class PostAttachmentEvent2 {
+public final class OnAttachmentScanStatusUpdateEvent {
     @NotNull
     private final String postId;
     @NotNull
@@ -26,7 +26,7 @@ public final class PostAttachmentEvent2 {
      * All four strings must be non-null. Each passes with its name to Intrinsics.checkNotNullParameter before any field is
      * set.
      */
-    public PostAttachmentEvent2(@NotNull String postId, @NotNull String attachmentId, int attachmentIndex, int attachmentCount, @NotNull String attachmentUrl, @NotNull String snapshotUrl) {
+    public OnAttachmentScanStatusUpdateEvent(@NotNull String postId, @NotNull String attachmentId, int attachmentIndex, int attachmentCount, @NotNull String attachmentUrl, @NotNull String snapshotUrl) {
         super();
         Intrinsics.checkNotNullParameter(postId, "postId");
         Intrinsics.checkNotNullParameter(attachmentId, "attachmentId");
