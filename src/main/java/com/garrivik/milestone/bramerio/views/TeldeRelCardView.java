@@ -24,7 +24,7 @@ import app.res.DrawableRes;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.events.NoOpEvent;
-import app.events.PostEvent2;
+import app.events.PostClickEvent;
 import app.events.SharedComponentHolder;
 import app.image.GlideUtils2;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -358,8 +358,8 @@ public class TeldeRelCardView extends LinearLayout {
     }
 
     private static void onCardClicked(Post post, View v) {
-        // Sends the tapped post as a PostEvent2 on the shared component for its receivers to
+        // Sends the tapped post as a PostClickEvent on the shared component for its receivers to
         // handle.
-        SharedComponentHolder.getComponent().post(new PostEvent2(post));
+        SharedComponentHolder.getComponent().post(new PostClickEvent(post));
     }
 }

@@ -63,7 +63,7 @@ import events.BranchLinkEvent
 import events.ChannelBootEvent
 import events.ChannelResumeEvent
 import app.events.EmptyPlaceholderEvent
-import app.events.PostEvent2
+import app.events.PostClickEvent
 import events.ProfileDetails
 import app.events.ScrollToTopEvent
 import app.events.SharedComponentHolder
@@ -479,7 +479,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
     }
 
     @Subscribe
-    fun onClickHandler(postEvent: PostEvent2?) {
+    fun onClickHandler(postEvent: PostClickEvent?) {
     }
 
     @Subscribe

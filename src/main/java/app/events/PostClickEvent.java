@@ -9,11 +9,11 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Exposes no getter and no equals, so instances compare by identity.
  */
-public final class PostEvent2 {
+public final class PostClickEvent {
     @NotNull
     private Post post;
 
-    public PostEvent2(@NotNull Post post) {
+    public PostClickEvent(@NotNull Post post) {
         super();
         Intrinsics.checkNotNullParameter(post, "post");
         this.post = post;
