@@ -70,7 +70,7 @@ import events.RetryUploadUpdatedEvent;
 import app.events.PostAttachmentEvent;
 import app.events.PostEvent;
 import app.events.SharedComponentHolder;
-import app.events.StringPair2;
+import app.events.BotUploadResponseEvent;
 import app.events.UrlContainer;
 import app.events.FetchBotChatEvent;
 import app.events.TeldeRelUploadState;
@@ -403,7 +403,7 @@ public class BotChatFragment extends BaseFragment implements ActivityResultListe
         removeAttachmentFromPost(post, deleteResponseEvent.getText().split("\\|")[1]);
     }
 
-    private void handleUploadResponse(StringPair2 serverResponseData) {
+    private void handleUploadResponse(BotUploadResponseEvent serverResponseData) {
         if (serverResponseData == null) return;
         if (serverResponseData.getFirst() == null) return;
         if (serverResponseData.getSecond() == null) return;
@@ -810,7 +810,7 @@ public class BotChatFragment extends BaseFragment implements ActivityResultListe
     }
 
     @Subscribe
-    public void onResponseReceived(StringPair2 serverResponseData) {
+    public void onResponseReceived(BotUploadResponseEvent serverResponseData) {
         runOnUi(() -> handleUploadResponse(serverResponseData));
     }
 

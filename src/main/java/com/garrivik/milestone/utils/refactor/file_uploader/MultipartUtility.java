@@ -43,7 +43,7 @@ import java.util.Map;
 import app.upload2.UploadCallback;
 
 import app.events.MutableText;
-import app.events.StringPair2;
+import app.events.BotUploadResponseEvent;
 import app.events.SharedComponentHolder;
 
 import app.config2.AppContext;
@@ -87,7 +87,7 @@ public class MultipartUtility {
      */
     private UploadProgressToServer uploadProgressToServer = new UploadProgressToServer();
     private CancelUploadToServer cancelUploadToServer;
-    private StringPair2 botUploadResponseEvent = new StringPair2();
+    private BotUploadResponseEvent botUploadResponseEvent = new BotUploadResponseEvent();
     private MutableText botDeleteResponseEvent = new MutableText();
 
 

@@ -4,13 +4,13 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class StringPair2 {
+public final class BotUploadResponseEvent {
     @Nullable
     private String first;
     @Nullable
     private String second;
 
-    public StringPair2(@Nullable String first, @Nullable String second) {
+    public BotUploadResponseEvent(@Nullable String first, @Nullable String second) {
         this.first = first;
         this.second = second;
     }
@@ -18,14 +18,14 @@ public final class StringPair2 {
     /**
      * Bit 1 of mask nulls first and bit 2 nulls second; the marker is ignored.
      */
-    public StringPair2(String first, String second, int mask, DefaultConstructorMarker marker) {
+    public BotUploadResponseEvent(String first, String second, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : first, (mask & 2) != 0 ? null : second);
     }
 
     /**
      * Mask 3 sets both bits, so both fields start null until the setters fill them.
      */
-    public StringPair2() {
+    public BotUploadResponseEvent() {
         this(null, null, 3, null);
     }
 
