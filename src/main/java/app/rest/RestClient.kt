@@ -1,7 +1,7 @@
 package app.rest
 
 import app.events.ClearEvent
-import app.events.EmptyPlaceholderTwo
+import app.events.CsrfTokenFetchFailedEvent
 import app.events.SharedComponentHolder
 import app.events.UnauthorizedAccess
 import app.network.ResponseUtils.getGson
@@ -190,10 +190,10 @@ object RestClient {
             }
         } catch (e: Exception) {
             SCLogsManager.getInstance().warnThrowable(e)
-            // Flagged requests get EmptyPlaceholderTwo on failure, as in onFailure, so a listener
+            // Flagged requests get CsrfTokenFetchFailedEvent on failure, as in onFailure, so a listener
             // waiting on them still gets an event.
             if (request.optBoolean("extra_parse_headers")) {
-                SharedComponentHolder.getComponent().post(EmptyPlaceholderTwo())
+                SharedComponentHolder.getComponent().post(CsrfTokenFetchFailedEvent())
             }
         }
     }
@@ -344,7 +344,7 @@ object RestClient {
                 .debugCaller("Failed REST API response for $path with id $responseId")
             SCLogsManager.getInstance().warnThrowable(throwable)
             if (request.optBoolean("extra_parse_headers")) {
-                SharedComponentHolder.getComponent().post(EmptyPlaceholderTwo())
+                SharedComponentHolder.getComponent().post(CsrfTokenFetchFailedEvent())
             }
         }
 
