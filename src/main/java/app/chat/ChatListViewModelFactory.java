@@ -7,48 +7,43 @@ import chat.ChatApi;
 import chat.ChatRepository;
 
 import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider;
-import com.garrivik.milestone.core.user.UserRepository;
-import com.garrivik.milestone.home.CyroToUtilsMemoryCache;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Supplies ChatGroupListViewModel with its constructor dependencies, which the default
- * ViewModelProvider cannot pass in itself.
+ * Every model this factory creates shares these three dependencies; none of them is copied or
+ * recreated per call.
  */
 public final class ChatListViewModelFactory implements ViewModelProvider.Factory {
     @NotNull
-    private final ICoroutineContextProvider coroutineContextProvider;
-    @NotNull
-    private final CyroToUtilsMemoryCache cyroToUtilsMemoryCache;
-    @NotNull
-    private final UserRepository userRepository;
+    private final ChatApi chatService;
     @NotNull
     private final ChatRepository chatRepository;
     @NotNull
-    private final ChatApi chatService;
+    private final ICoroutineContextProvider coroutineContextProvider;
 
-    public ChatListViewModelFactory(@NotNull ICoroutineContextProvider coroutineContextProvider,
-            @NotNull CyroToUtilsMemoryCache cyroToUtilsMemoryCache, @NotNull UserRepository userRepository,
-            @NotNull ChatRepository chatRepository, @NotNull ChatApi chatService) {
-        this.coroutineContextProvider = coroutineContextProvider;
-        this.cyroToUtilsMemoryCache = cyroToUtilsMemoryCache;
-        this.userRepository = userRepository;
-        this.chatRepository = chatRepository;
-        this.chatService = chatService;
-    }
 
+    /**
+     * modelClass is only null-checked and never compared. Each call returns a new
+     * ChatListViewModel cast unchecked to T, so asking for an unrelated ViewModel type fails with
+     * ClassCastException at the caller.
+     */
     @Override
     @NotNull
     public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
-        // modelClass is ignored, and the unchecked cast to T holds only when
-        // ChatGroupListViewModel is requested. Every call returns a new instance sharing the same
-        // dependencies.
-        return (T) new ChatGroupListViewModel(
-                coroutineContextProvider,
-                cyroToUtilsMemoryCache,
-                userRepository,
-                chatRepository,
-                chatService);
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
+        return (T) new ChatListViewModel(this.chatService, this.chatRepository, this.coroutineContextProvider);
+    }
+
+    public ChatListViewModelFactory(@NotNull ChatApi chatService, @NotNull ChatRepository chatRepository,
+            @NotNull ICoroutineContextProvider coroutineContextProvider) {
+        Intrinsics.checkNotNullParameter(chatService, "chatService");
+        Intrinsics.checkNotNullParameter(chatRepository, "chatRepository");
+        Intrinsics.checkNotNullParameter(coroutineContextProvider, "coroutineContextProvider");
+        this.chatService = chatService;
+        this.chatRepository = chatRepository;
+        this.coroutineContextProvider = coroutineContextProvider;
     }
 }

@@ -39,7 +39,7 @@ import app.events.ActionGetCallInfoEvent
 import app.events.ActionSetCallInfo
 import app.events.IdMessageEvent
 import app.events.AppForegroundEvent
-import app.events.PostAttachmentEvent2
+import app.events.OnAttachmentScanStatusUpdateEvent
 import app.events.AttachmentUrlsEvent
 import app.events.CommentDeletedEvent
 import app.events.CommentUpdatedEvent
@@ -56,7 +56,7 @@ import app.events.FetchPostByIdEvent
 import app.events.FeedIdEvent
 import app.events.GiphyMediaSelectedEvent
 import app.events.LikeCommentDisabledEvent
-import app.events.EmptyEvent6
+import app.events.ListPopupWindowDismissEvent
 import app.events.OnContentModerationCheckFailure
 import app.events.OnContentModerationCheckSuccess
 import app.events.PinUnpinEvent
@@ -975,7 +975,7 @@ class FeedDetailViewModel(
     }
 
     @Subscribe
-    fun dismissPopUp(listPopupWindowDismissEvent: EmptyEvent6) {
+    fun dismissPopUp(listPopupWindowDismissEvent: ListPopupWindowDismissEvent) {
         postEvent(CommentEvent.DismissMentionsPopUpWindow(listPopupWindowDismissEvent))
     }
 
@@ -989,7 +989,7 @@ class FeedDetailViewModel(
 
     @Subscribe
     @ExcludeGenerated
-    fun onAttachmentScanStatusUpdate(onAttachmentScanStatusUpdateEvent: PostAttachmentEvent2) {
+    fun onAttachmentScanStatusUpdate(onAttachmentScanStatusUpdateEvent: OnAttachmentScanStatusUpdateEvent) {
         viewModelScope.launch(coroutineContextProvider.io) {
             attachmentScanStatusCoroutine(onAttachmentScanStatusUpdateEvent)
         }

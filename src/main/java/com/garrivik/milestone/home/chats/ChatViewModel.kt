@@ -45,13 +45,13 @@ import com.garrivik.milestone.utils.uploadProgress.UploadProgressToServer
 import com.garrivik.milestone.utils.uploadProgress.UploadSizeExceedEvent
 import translate.CommentActions
 import com.squareup.otto.Subscribe
-import app.events.PostAttachmentEvent2
+import app.events.OnAttachmentScanStatusUpdateEvent
 import app.events.ChatAllMessageSeenEvent
 import app.events.ChatMessageSeenEvent
 import app.events.ChatSearchFailure
 import app.events.ChatSearchSuccess
 import app.events.ClearChatEvent
-import app.events.EmptyEvent6
+import app.events.ListPopupWindowDismissEvent
 import app.events.FetchChatDeleteEvent
 import app.events.FetchChatListEvent
 import app.events.FetchChatListFailureEvent
@@ -738,7 +738,7 @@ class ChatViewModel(
     }
 
     @Subscribe
-    fun dismissPopUp(event: EmptyEvent6) {
+    fun dismissPopUp(event: ListPopupWindowDismissEvent) {
         postEvent(ChatEvent.Close.INSTANCE)
     }
 
@@ -974,7 +974,7 @@ class ChatViewModel(
     }
 
     @Subscribe
-    fun onAttachmentScanStatusUpdate(onAttachmentScanStatusUpdateEvent: PostAttachmentEvent2) {
+    fun onAttachmentScanStatusUpdate(onAttachmentScanStatusUpdateEvent: OnAttachmentScanStatusUpdateEvent) {
         viewModelScope.launch(coroutineContextProvider.io) {
             val chat = findChatById(onAttachmentScanStatusUpdateEvent.postId)
             chat?.let {

@@ -2,7 +2,7 @@ package app.chat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garrivik.milestone.views.ChatDeletedMessageView;
+import com.garrivik.milestone.views.ChatTextMessageView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,16 +12,16 @@ import org.jetbrains.annotations.NotNull;
  * Keeps the row view under its concrete type. Because super receives the same object, it is also
  * itemView.
  */
-public final class PostCardViewHolderU extends RecyclerView.ViewHolder {
+public final class ChatTextHolder extends RecyclerView.ViewHolder {
     @NotNull
-    private ChatDeletedMessageView postCardView;
+    private ChatTextMessageView postCardView;
 
     @NotNull
-    public final ChatDeletedMessageView getPostCardView() {
+    public final ChatTextMessageView getPostCardView() {
         return this.postCardView;
     }
 
-    public PostCardViewHolderU(@NotNull ChatDeletedMessageView postCardView) {
+    public ChatTextHolder(@NotNull ChatTextMessageView postCardView) {
         super(postCardView);
         Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         this.postCardView = postCardView;

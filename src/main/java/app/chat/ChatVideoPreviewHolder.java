@@ -2,7 +2,7 @@ package app.chat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garrivik.milestone.views.ChatLocationView;
+import com.garrivik.milestone.views.ChatMediaContainerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,16 +12,16 @@ import org.jetbrains.annotations.NotNull;
  * Keeps the row view under its concrete type. Because super receives the same object, it is also
  * itemView.
  */
-public final class PostCardViewHolderS extends RecyclerView.ViewHolder {
+public final class ChatVideoPreviewHolder extends RecyclerView.ViewHolder {
     @NotNull
-    private ChatLocationView postCardView;
+    private ChatMediaContainerView postCardView;
 
     @NotNull
-    public final ChatLocationView getPostCardView() {
+    public final ChatMediaContainerView getPostCardView() {
         return this.postCardView;
     }
 
-    public PostCardViewHolderS(@NotNull ChatLocationView postCardView) {
+    public ChatVideoPreviewHolder(@NotNull ChatMediaContainerView postCardView) {
         super(postCardView);
         Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         this.postCardView = postCardView;

@@ -2,7 +2,7 @@ package app.chat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garrivik.milestone.views.ChatMediaContainerView;
+import com.garrivik.milestone.views.ChatImageMessageView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,16 +12,16 @@ import org.jetbrains.annotations.NotNull;
  * Keeps the row view under its concrete type. Because super receives the same object, it is also
  * itemView.
  */
-public final class PostCardViewHolderP extends RecyclerView.ViewHolder {
+public final class ChatImageHolder extends RecyclerView.ViewHolder {
     @NotNull
-    private ChatMediaContainerView postCardView;
+    private ChatImageMessageView postCardView;
 
     @NotNull
-    public final ChatMediaContainerView getPostCardView() {
+    public final ChatImageMessageView getPostCardView() {
         return this.postCardView;
     }
 
-    public PostCardViewHolderP(@NotNull ChatMediaContainerView postCardView) {
+    public ChatImageHolder(@NotNull ChatImageMessageView postCardView) {
         super(postCardView);
         Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         this.postCardView = postCardView;

@@ -2,7 +2,7 @@ package app.chat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garrivik.milestone.views.ChatTextMessageView;
+import com.garrivik.milestone.views.ChatDeletedMessageView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,16 +12,16 @@ import org.jetbrains.annotations.NotNull;
  * Keeps the row view under its concrete type. Because super receives the same object, it is also
  * itemView.
  */
-public final class PostCardViewHolderV extends RecyclerView.ViewHolder {
+public final class ChatDeletedOwnHolder extends RecyclerView.ViewHolder {
     @NotNull
-    private ChatTextMessageView postCardView;
+    private ChatDeletedMessageView postCardView;
 
     @NotNull
-    public final ChatTextMessageView getPostCardView() {
+    public final ChatDeletedMessageView getPostCardView() {
         return this.postCardView;
     }
 
-    public PostCardViewHolderV(@NotNull ChatTextMessageView postCardView) {
+    public ChatDeletedOwnHolder(@NotNull ChatDeletedMessageView postCardView) {
         super(postCardView);
         Intrinsics.checkNotNullParameter(postCardView, "postCardView");
         this.postCardView = postCardView;
