@@ -79,9 +79,9 @@ public final class AttachmentScanResponse {
     return fileFileName;
   }
 
-  public final void setFileFileName(@NotNull String str) {
-    Intrinsics.checkNotNullParameter(str, "<set-?>");
-    this.fileFileName = str;
+  public final void setFileFileName(@NotNull String fileFileName) {
+    Intrinsics.checkNotNullParameter(fileFileName, "<set-?>");
+    this.fileFileName = fileFileName;
   }
 
   @NotNull
@@ -89,9 +89,9 @@ public final class AttachmentScanResponse {
     return key;
   }
 
-  public final void setKey(@NotNull String str) {
-    Intrinsics.checkNotNullParameter(str, "<set-?>");
-    this.key = str;
+  public final void setKey(@NotNull String key) {
+    Intrinsics.checkNotNullParameter(key, "<set-?>");
+    this.key = key;
   }
 
   @NotNull
@@ -99,9 +99,9 @@ public final class AttachmentScanResponse {
     return status;
   }
 
-  public final void setStatus(@NotNull String str) {
-    Intrinsics.checkNotNullParameter(str, "<set-?>");
-    this.status = str;
+  public final void setStatus(@NotNull String status) {
+    Intrinsics.checkNotNullParameter(status, "<set-?>");
+    this.status = status;
   }
 
   @NotNull
@@ -109,8 +109,8 @@ public final class AttachmentScanResponse {
     return url;
   }
 
-  public final void setUrl(@NotNull String str) {
-    Intrinsics.checkNotNullParameter(str, "<set-?>");
-    this.url = str;
+  public final void setUrl(@NotNull String url) {
+    Intrinsics.checkNotNullParameter(url, "<set-?>");
+    this.url = url;
   }
 }

@@ -82,31 +82,31 @@ public final class ChatSearchResponse {
     return searchText;
   }
 
-  public final void setCurrentMatchIdIdx(@Nullable Integer num) {
-    currentMatchIdIdx = num;
+  public final void setCurrentMatchIdIdx(@Nullable Integer currentMatchIdIdx) {
+    this.currentMatchIdIdx = currentMatchIdIdx;
   }
 
   public final void setMatch(@Nullable Chats chats) {
     match = chats;
   }
 
-  public final void setMatchIds(@NotNull List<String> list) {
-    Intrinsics.checkNotNullParameter(list, "<set-?>");
-    matchIds = list;
+  public final void setMatchIds(@NotNull List<String> matchIds) {
+    Intrinsics.checkNotNullParameter(matchIds, "<set-?>");
+    this.matchIds = matchIds;
   }
 
-  public final void setNext(@NotNull List<Chats> list) {
-    Intrinsics.checkNotNullParameter(list, "<set-?>");
-    next = list;
+  public final void setNext(@NotNull List<Chats> next) {
+    Intrinsics.checkNotNullParameter(next, "<set-?>");
+    this.next = next;
   }
 
-  public final void setPrevious(@NotNull List<Chats> list) {
-    Intrinsics.checkNotNullParameter(list, "<set-?>");
-    previous = list;
+  public final void setPrevious(@NotNull List<Chats> previous) {
+    Intrinsics.checkNotNullParameter(previous, "<set-?>");
+    this.previous = previous;
   }
 
-  public final void setSearchText(@NotNull String str) {
-    Intrinsics.checkNotNullParameter(str, "<set-?>");
-    searchText = str;
+  public final void setSearchText(@NotNull String searchText) {
+    Intrinsics.checkNotNullParameter(searchText, "<set-?>");
+    this.searchText = searchText;
   }
 }

@@ -35,17 +35,17 @@ public final class CommentReplyPayload {
     return replyIndex;
   }
 
-  public final void setCommentIndex(int i) {
-    commentIndex = i;
+  public final void setCommentIndex(int commentIndex) {
+    this.commentIndex = commentIndex;
   }
 
-  public final void setName(@NotNull String str) {
-    Intrinsics.checkNotNullParameter(str, "<set-?>");
-    name = str;
+  public final void setName(@NotNull String name) {
+    Intrinsics.checkNotNullParameter(name, "<set-?>");
+    this.name = name;
   }
 
-  public final void setReplyIndex(int i) {
-    replyIndex = i;
+  public final void setReplyIndex(int replyIndex) {
+    this.replyIndex = replyIndex;
   }
 
   @NotNull

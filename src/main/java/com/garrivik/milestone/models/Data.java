@@ -118,21 +118,21 @@ public final class Data implements Parcelable {
     dateRange = orderDataDateRange;
   }
 
-  public final void setKey(@Nullable String str) {
-    key = str;
+  public final void setKey(@Nullable String key) {
+    this.key = key;
   }
 
   public final void setTranslate(boolean translate) {
     this.translate = translate;
   }
 
-  public final void setType(@NotNull String str) {
-    Intrinsics.checkNotNullParameter(str, "<set-?>");
-    type = str;
+  public final void setType(@NotNull String type) {
+    Intrinsics.checkNotNullParameter(type, "<set-?>");
+    this.type = type;
   }
 
-  public final void setValue(@Nullable String str) {
-    value = str;
+  public final void setValue(@Nullable String value) {
+    this.value = value;
   }
 
   public Data() {

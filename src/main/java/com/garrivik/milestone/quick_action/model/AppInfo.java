@@ -135,91 +135,91 @@ public final class AppInfo implements Parcelable {
         return this.isStandalone;
     }
 
-    public final void setAppKeywords(@Nullable String[] strArray) {
-        this.appKeywords = strArray;
+    public final void setAppKeywords(@Nullable String[] appKeywords) {
+        this.appKeywords = appKeywords;
     }
 
-    public final void setCards(@Nullable List<? extends ActionCards> list) {
-        this.cards = list;
+    public final void setCards(@Nullable List<? extends ActionCards> cards) {
+        this.cards = cards;
     }
 
-    public final void setCmsURL(@Nullable String str) {
-        this.cmsURL = str;
+    public final void setCmsURL(@Nullable String cmsURL) {
+        this.cmsURL = cmsURL;
     }
 
-    public final void setCreatedAt(@Nullable Date date) {
-        this.createdAt = date;
+    public final void setCreatedAt(@Nullable Date createdAt) {
+        this.createdAt = createdAt;
     }
 
-    public final void setDeleted(boolean z) {
-        this.isDeleted = z;
+    public final void setDeleted(boolean isDeleted) {
+        this.isDeleted = isDeleted;
     }
 
-    public final void setDescription(@Nullable String str) {
-        this.description = str;
+    public final void setDescription(@Nullable String description) {
+        this.description = description;
     }
 
-    public final void setHidden(boolean z) {
-        this.isHidden = z;
+    public final void setHidden(boolean isHidden) {
+        this.isHidden = isHidden;
     }
 
-    public final void setIcon(@Nullable String str) {
-        this.icon = str;
+    public final void setIcon(@Nullable String icon) {
+        this.icon = icon;
     }
 
-    public final void setImage(@Nullable String str) {
-        this.image = str;
+    public final void setImage(@Nullable String image) {
+        this.image = image;
     }
 
-    public final void setLimitNotifications(boolean z) {
-        this.limitNotifications = z;
+    public final void setLimitNotifications(boolean limitNotifications) {
+        this.limitNotifications = limitNotifications;
     }
 
-    public final void setModifiedAt(@Nullable Date date) {
-        this.modifiedAt = date;
+    public final void setModifiedAt(@Nullable Date modifiedAt) {
+        this.modifiedAt = modifiedAt;
     }
 
-    public final void setOwner(@Nullable String str) {
-        this.owner = str;
+    public final void setOwner(@Nullable String owner) {
+        this.owner = owner;
     }
 
-    public final void setStandalone(boolean z) {
-        this.isStandalone = z;
+    public final void setStandalone(boolean isStandalone) {
+        this.isStandalone = isStandalone;
     }
 
-    public final void setTheme_icon(@Nullable String str) {
-        this.theme_icon = str;
+    public final void setTheme_icon(@Nullable String theme_icon) {
+        this.theme_icon = theme_icon;
     }
 
-    public final void setType(@Nullable String str) {
-        this.type = str;
+    public final void setType(@Nullable String type) {
+        this.type = type;
     }
 
-    public final void setUrl(@Nullable String str) {
-        this.url = str;
+    public final void setUrl(@Nullable String url) {
+        this.url = url;
     }
 
-    public final void set_id(@Nullable String str) {
-        this._id = str;
+    public final void set_id(@Nullable String _id) {
+        this._id = _id;
     }
 
-    public final void set_v(int i) {
-        this._v = i;
+    public final void set_v(int _v) {
+        this._v = _v;
     }
 
     public void writeToParcel(@NotNull Parcel parcel, int i) {
         parcel.writeString(this._id);
-        long j;
-        long j2;
+        long modifiedAtTime;
+        long createdAtTime;
         // A null date is written as -1, so a date whose time is exactly -1 ms reads back as null.
         if (this.modifiedAt != null) {
             Date date = this.modifiedAt;
-            j = date.getTime();
+            modifiedAtTime = date.getTime();
         } else {
-            j = -1;
+            modifiedAtTime = -1;
         }
 
-        parcel.writeLong(j);
+        parcel.writeLong(modifiedAtTime);
         parcel.writeString(this.url);
         // Booleans travel as one byte, 1 or 0. Reading treats any nonzero byte as true.
         parcel.writeByte((byte) (this.isHidden ? 1 : 0));
@@ -228,11 +228,11 @@ public final class AppInfo implements Parcelable {
         parcel.writeByte((byte) (this.isStandalone ? 1 : 0));
         if (this.createdAt != null) {
             Date date2 = this.createdAt;
-            j2 = date2.getTime();
+            createdAtTime = date2.getTime();
         } else {
-            j2 = -1;
+            createdAtTime = -1;
         }
-        parcel.writeLong(j2);
+        parcel.writeLong(createdAtTime);
         parcel.writeByte((byte) (this.limitNotifications ? 1 : 0));
         parcel.writeString(this.theme_icon);
         parcel.writeString(this.icon);

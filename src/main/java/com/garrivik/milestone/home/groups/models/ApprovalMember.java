@@ -57,16 +57,16 @@ public final class ApprovalMember {
         return _user;
     }
 
-    public final void setStatus(@NotNull String str) {
-        status = str;
+    public final void setStatus(@NotNull String status) {
+        this.status = status;
     }
 
-    public final void setToken(@NotNull String str) {
-        token = str;
+    public final void setToken(@NotNull String token) {
+        this.token = token;
     }
 
-    public final void set_id(@NotNull String str) {
-        _id = str;
+    public final void set_id(@NotNull String _id) {
+        this._id = _id;
     }
 
     public final void set_user(@Nullable SpotUser spotUser) {

@@ -31,11 +31,11 @@ public final class ApproveRejectFailureResponse {
         return userId;
     }
 
-    public final void setErrorMsg(@NotNull String str) {
-        errorMsg = str;
+    public final void setErrorMsg(@NotNull String errorMsg) {
+        this.errorMsg = errorMsg;
     }
 
-    public final void setUserId(@NotNull String str) {
-        userId = str;
+    public final void setUserId(@NotNull String userId) {
+        this.userId = userId;
     }
 }

@@ -33,11 +33,11 @@ public final class ApproveRejectResponse {
         return successResult;
     }
 
-    public final void setFailureResult(@Nullable List<ApproveRejectFailureResponse> list) {
-        failureResult = list;
+    public final void setFailureResult(@Nullable List<ApproveRejectFailureResponse> failureResult) {
+        this.failureResult = failureResult;
     }
 
-    public final void setSuccessResult(@Nullable List<ApproveRejectSuccessResponse> list) {
-        successResult = list;
+    public final void setSuccessResult(@Nullable List<ApproveRejectSuccessResponse> successResult) {
+        this.successResult = successResult;
     }
 }

@@ -114,43 +114,43 @@ public final class ApproveRejectSuccessResponse {
         return version;
     }
 
-    public final void setApprovedBy(@NotNull String strm) {
-        approvedBy = strm;
+    public final void setApprovedBy(@NotNull String approvedBy) {
+        this.approvedBy = approvedBy;
     }
 
-    public final void setChannel(@NotNull String str) {
-        channel = str;
+    public final void setChannel(@NotNull String channel) {
+        this.channel = channel;
     }
 
-    public final void setDeleted(boolean aflag) {
-        deleted = aflag;
+    public final void setDeleted(boolean deleted) {
+        this.deleted = deleted;
     }
 
-    public final void setGroup(@NotNull String str) {
-        group = str;
+    public final void setGroup(@NotNull String group) {
+        this.group = group;
     }
 
-    public final void setId(@NotNull String str) {
-        id = str;
+    public final void setId(@NotNull String id) {
+        this.id = id;
     }
 
-    public final void setModifiedAt(@Nullable Date Date) {
-        modifiedAt = Date;
+    public final void setModifiedAt(@Nullable Date modifiedAt) {
+        this.modifiedAt = modifiedAt;
     }
 
-    public final void setStatus(@NotNull String str) {
-        status = str;
+    public final void setStatus(@NotNull String status) {
+        this.status = status;
     }
 
-    public final void setToken(@NotNull String str) {
-        token = str;
+    public final void setToken(@NotNull String token) {
+        this.token = token;
     }
 
-    public final void setUser(@NotNull String str) {
-        user = str;
+    public final void setUser(@NotNull String user) {
+        this.user = user;
     }
 
-    public final void setV(@Nullable Long l) {
-        version = l;
+    public final void setV(@Nullable Long version) {
+        this.version = version;
     }
 }

@@ -39,11 +39,11 @@ public final class PendingApprovalMembersResponse {
         return data;
     }
 
-    public final void setCount(@Nullable Integer num) {
-        count = num;
+    public final void setCount(@Nullable Integer count) {
+        this.count = count;
     }
 
-    public final void setData(@Nullable List<ApprovalMember> list) {
-        data = list;
+    public final void setData(@Nullable List<ApprovalMember> data) {
+        this.data = data;
     }
 }
