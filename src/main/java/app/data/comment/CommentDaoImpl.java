@@ -203,7 +203,7 @@ public final class CommentDaoImpl implements CommentDataSource {
   // Writes one comment in its own transaction. setTransactionSuccessful is reached only if the
   // insert did not throw. If it did throw, endTransaction in the finally block rolls back.
   @Override
-  public Object saveComment(final Comment comment, final Continuation<? super Unit> p1) {
+  public Object saveComment(final Comment comment, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -217,13 +217,13 @@ public final class CommentDaoImpl implements CommentDataSource {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   // Writes the whole list in one transaction, so a failure on any row rolls back all of them. An
   // empty list commits a transaction that changed nothing.
   @Override
-  public Object saveComments(final List<Comment> comments, final Continuation<? super Unit> p1) {
+  public Object saveComments(final List<Comment> comments, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -239,13 +239,13 @@ public final class CommentDaoImpl implements CommentDataSource {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   // Deletes the row with this id. A null id binds NULL, and since "id = NULL" is never true, no
   // row is deleted.
   @Override
-  public Object deleteComment(final String id, final Continuation<? super Unit> p1) {
+  public Object deleteComment(final String id, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -272,13 +272,13 @@ public final class CommentDaoImpl implements CommentDataSource {
           __preparedStmtOfDeleteById.release(_stmt);
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   // Deletes every comment with this postId, replies included if they carry it. A null postId
   // matches no row.
   @Override
-  public Object deleteCommentsByPost(final String postId, final Continuation<? super Unit> p1) {
+  public Object deleteCommentsByPost(final String postId, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -300,13 +300,13 @@ public final class CommentDaoImpl implements CommentDataSource {
           __preparedStmtOfDeleteByPostId.release(_stmt);
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   // Deletes only the direct children of the given parent. Deeper replies, whose parentId points at
   // those children, stay in the table. A null parentId matches no row and deletes nothing.
   @Override
-  public Object clearComments(final String parentId, final Continuation<? super Unit> p1) {
+  public Object clearComments(final String parentId, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -328,7 +328,7 @@ public final class CommentDaoImpl implements CommentDataSource {
           __preparedStmtOfDeleteByParentId.release(_stmt);
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   // Returns the post with the given id together with every Comment row whose postId equals it, or
@@ -336,7 +336,7 @@ public final class CommentDaoImpl implements CommentDataSource {
   // transaction, so the two come from the same state of the database.
   @Override
   public Object getCommentCounts(final String postId,
-      final Continuation<? super CommentsResponse> p1) {
+      final Continuation<? super CommentsResponse> continuation) {
     // SQLite matches table names without regard to case, so "POST" refers to the Post table.
     final String _sql = "SELECT * FROM POST WHERE id = ?";
     // The query object comes from a pool. It is released in the finally block inside the callable
@@ -863,14 +863,14 @@ public final class CommentDaoImpl implements CommentDataSource {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   // Returns the comment with the given id, or null if there is none. It is a single read, so it
   // runs without a transaction, as the "false" argument to execute shows.
   @Override
   public Object getComment(final String commentId,
-      final Continuation<? super Comment> p1) {
+      final Continuation<? super Comment> continuation) {
     // A null id binds NULL, and "id = NULL" matches no row in SQL, so the result is null.
     final String _sql = "SELECT * FROM Comment WHERE id = ?";
     // This pooled query is released in the finally block after the cursor is closed.
@@ -1097,14 +1097,14 @@ public final class CommentDaoImpl implements CommentDataSource {
           _statement.release();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   // Returns the comment with the given id and its direct replies (comments whose parentId equals
   // that id), or null if no such comment exists. Both reads run in one transaction.
   @Override
   public Object getCommentWithReplies(final String commentId,
-      final Continuation<? super CommentWithReplies> p1) {
+      final Continuation<? super CommentWithReplies> continuation) {
     final String _sql = "SELECT * FROM Comment WHERE id = ?";
     // This pooled query is released in the inner finally block of the callable.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -1369,7 +1369,7 @@ public final class CommentDaoImpl implements CommentDataSource {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   // Fills the lists already in the map, in place, with every comment whose postId equals one of

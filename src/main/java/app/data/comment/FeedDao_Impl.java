@@ -257,7 +257,7 @@ public final class FeedDao_Impl implements AttachmentDataSource {
      */
     @Override
     public Object saveAttachments(final List<Attachment> attachments,
-                                    final Continuation<? super Unit> p1) {
+                                    final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -273,7 +273,7 @@ public final class FeedDao_Impl implements AttachmentDataSource {
                     database.endTransaction();
                 }
             }
-        }, p1);
+        }, continuation);
     }
 
     /**
@@ -282,7 +282,7 @@ public final class FeedDao_Impl implements AttachmentDataSource {
      */
     @Override
     public Object saveAttachment(final Attachment attachment,
-                                   final Continuation<? super Unit> p1) {
+                                   final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -295,7 +295,7 @@ public final class FeedDao_Impl implements AttachmentDataSource {
                     database.endTransaction();
                 }
             }
-        }, p1);
+        }, continuation);
     }
 
     /**
@@ -303,7 +303,7 @@ public final class FeedDao_Impl implements AttachmentDataSource {
      * executeUpdateDelete is discarded.
      */
     @Override
-    public Object deleteAttachment(final String linkageId, final Continuation<? super Unit> p1) {
+    public Object deleteAttachment(final String linkageId, final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -328,7 +328,7 @@ public final class FeedDao_Impl implements AttachmentDataSource {
                     deleteLinkageAdapter.release(_stmt);
                 }
             }
-        }, p1);
+        }, continuation);
     }
 
     /**
@@ -336,7 +336,7 @@ public final class FeedDao_Impl implements AttachmentDataSource {
      */
     @Override
     public Object deleteAttachmentsByPost(final String linkageId,
-                                       final Continuation<? super Unit> p1) {
+                                       final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -357,7 +357,7 @@ public final class FeedDao_Impl implements AttachmentDataSource {
                     deleteLinkageAltAdapter.release(_stmt);
                 }
             }
-        }, p1);
+        }, continuation);
     }
 
     /**
@@ -367,7 +367,7 @@ public final class FeedDao_Impl implements AttachmentDataSource {
      */
     @Override
     public Object getAttachment(final String commentId,
-                                            final Continuation<? super CommentAttachmentsResponse> p1) {
+                                            final Continuation<? super CommentAttachmentsResponse> continuation) {
         // SELECT * leaves the column order to the table, so the indexes below are looked up by
         // name rather than assumed.
         final String _sql = "SELECT * FROM Comment WHERE id = ?";
@@ -656,7 +656,7 @@ public final class FeedDao_Impl implements AttachmentDataSource {
                     database.endTransaction();
                 }
             }
-        }, p1);
+        }, continuation);
     }
 
     /**
@@ -665,7 +665,7 @@ public final class FeedDao_Impl implements AttachmentDataSource {
      */
     @Override
     public Object getPostAttachments(final String postId,
-                                         final Continuation<? super PostAttachmentsResponse> p1) {
+                                         final Continuation<? super PostAttachmentsResponse> continuation) {
         // SQLite table names are case-insensitive, so POST names the same table as Post.
         final String _sql = "SELECT * FROM POST WHERE id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -1179,7 +1179,7 @@ public final class FeedDao_Impl implements AttachmentDataSource {
                     database.endTransaction();
                 }
             }
-        }, p1);
+        }, continuation);
     }
 
     // Fills each list in the map with the attachments whose linkageId equals its key,

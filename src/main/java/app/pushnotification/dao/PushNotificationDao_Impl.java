@@ -170,14 +170,14 @@ public final class PushNotificationDao_Impl implements PushNotificationDao {
     }
 
     @Override // app.pushnotification.dao.PushNotificationDao
-    public Object deleteBySpotId(final String str, Continuation<? super Unit> continuation) {
+    public Object deleteBySpotId(final String spotId, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public Unit call() throws Exception {
                 // The statement comes from the shared field, so it has to be handed back. The
                 // release sits in the finally block, which runs even if the delete throws.
                 SupportSQLiteStatement statement = deleteBySpotIdStatement.acquire();
-                String value = str;
+                String value = spotId;
                 if (value == null) {
                     statement.bindNull(1);
                 } else {
@@ -202,12 +202,12 @@ public final class PushNotificationDao_Impl implements PushNotificationDao {
     }
 
     @Override // app.pushnotification.dao.PushNotificationDao
-    public Object deleteByNotifId(final String str, Continuation<? super Unit> continuation) {
+    public Object deleteByNotifId(final String notifId, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public Unit call() throws Exception {
                 SupportSQLiteStatement statement = deleteByNotifIdStatement.acquire();
-                String value = str;
+                String value = notifId;
                 if (value == null) {
                     statement.bindNull(1);
                 } else {
@@ -228,14 +228,14 @@ public final class PushNotificationDao_Impl implements PushNotificationDao {
     }
 
     @Override // app.pushnotification.dao.PushNotificationDao
-    public Object getByChatId(String str, Continuation<? super PushNotificationData> continuation) {
+    public Object getByChatId(String chatId, Continuation<? super PushNotificationData> continuation) {
         // The query is acquired and bound here, before the callable runs. It is released inside
         // the callable's finally block, after the cursor is closed.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM PushNotificationData WHERE id_chat=?", 1);
-        if (str == null) {
+        if (chatId == null) {
             query.bindNull(1);
         } else {
-            query.bindString(1, str);
+            query.bindString(1, chatId);
         }
         // Reads pass false and a cancellation signal. Writes pass true and go through
         // executeWithoutSignal.
@@ -313,12 +313,12 @@ public final class PushNotificationDao_Impl implements PushNotificationDao {
     }
 
     @Override // app.pushnotification.dao.PushNotificationDao
-    public Object getByNotifId(String str, Continuation<List<PushNotificationData>> continuation) {
+    public Object getByNotifId(String notifId, Continuation<List<PushNotificationData>> continuation) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM PushNotificationData WHERE id_notif=?", 1);
-        if (str == null) {
+        if (notifId == null) {
             query.bindNull(1);
         } else {
-            query.bindString(1, str);
+            query.bindString(1, notifId);
         }
         return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<List<PushNotificationData>>() {
             @Override // java.util.concurrent.Callable
@@ -385,12 +385,12 @@ public final class PushNotificationDao_Impl implements PushNotificationDao {
     }
 
     @Override // app.pushnotification.dao.PushNotificationDao
-    public Object getBySpotId(String str, Continuation<? super List<PushNotificationData>> continuation) {
+    public Object getBySpotId(String spotId, Continuation<? super List<PushNotificationData>> continuation) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM PushNotificationData WHERE id_spot=?", 1);
-        if (str == null) {
+        if (spotId == null) {
             query.bindNull(1);
         } else {
-            query.bindString(1, str);
+            query.bindString(1, spotId);
         }
         return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<List<PushNotificationData>>() {
             @Override // java.util.concurrent.Callable
