@@ -55,12 +55,12 @@ public final class FileUploader {
      * An empty path fails at once. Any other path is uploaded on a heavy-weight background thread,
      * so this method returns before the upload ends.
      */
-    public final void processImage(@NotNull final String str) {
-        Intrinsics.checkNotNullParameter(str, "filePath");
-        if (ObjectHelper.isEmpty(str)) {
+    public final void processImage(@NotNull final String filePath) {
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
+        if (ObjectHelper.isEmpty(filePath)) {
             notifyFailure("Unable to process image. File path is empty");
         } else {
-            GarriVikBackgroundThread.runHeavyWeightTask(() -> uploadInBackground(this, str));
+            GarriVikBackgroundThread.runHeavyWeightTask(() -> uploadInBackground(this, filePath));
         }
     }
 
@@ -68,39 +68,39 @@ public final class FileUploader {
      * The boolean result of uploadFile is dropped here. Callers learn the outcome only through the
      * file listener.
      */
-    private static final void uploadInBackground(FileUploader fileUploader, final String str) {
+    private static final void uploadInBackground(FileUploader fileUploader, final String filePath) {
         Intrinsics.checkNotNullParameter(fileUploader, "this$0");
-        Intrinsics.checkNotNullParameter(str, "$filePath");
-        fileUploader.uploadFile(str);
+        Intrinsics.checkNotNullParameter(filePath, "$filePath");
+        fileUploader.uploadFile(filePath);
     }
 
     /**
      * This id must match the notification posted for the upload, because it is cancelled on both
      * success and failure.
      */
-    public FileUploader(int i) {
-        this.notificationId = i;
+    public FileUploader(int notificationId) {
+        this.notificationId = notificationId;
     }
 
     /**
      * A null message becomes a generic video-processing error.
      */
-    private final void notifyFailure(String str) {
+    private final void notifyFailure(String message) {
         NotificationManager notificationManager2 = this.notificationManager;
         if (notificationManager2 != null) {
             notificationManager2.cancel(this.notificationId);
         }
         SCHelperDelegate.GarrivikServiceListener getFileListener = SCHelperDelegate.Companion.getGetFileListener();
         if (getFileListener != null) {
-            if (str == null) {
-                str = "Error while processing video";
+            if (message == null) {
+                message = "Error while processing video";
             }
-            getFileListener.failure(str);
+            getFileListener.failure(message);
         }
     }
 
-    private final boolean isFileSizeAllowed(String str) {
-        File file = new File(str);
+    private final boolean isFileSizeAllowed(String filePath) {
+        File file = new File(filePath);
         long length = file.length();
         // 419430400 is 400 * 1024 * 1024 bytes (400 MB). A file that does not exist has a length
         // of 0, so it passes this check.
@@ -116,16 +116,16 @@ public final class FileUploader {
      * Returns true on success and for skipped network URIs. Every failure path returns false, and
      * most of them also notify the listener.
      */
-    private final boolean uploadFile(String str) {
-        SCLogsManager.getInstance().debugCaller("Uploading " + str);
+    private final boolean uploadFile(String filePath) {
+        SCLogsManager.getInstance().debugCaller("Uploading " + filePath);
         // Remote URIs are not uploaded and count as success. Nothing is sent to the listener for
         // them.
-        if (NetworkUtils.Companion.getInstance().isNetworkUri(Uri.parse(str))) {
+        if (NetworkUtils.Companion.getInstance().isNetworkUri(Uri.parse(filePath))) {
             SCLogsManager.getInstance().debugCaller("Skipping network uri upload");
             return true;
         }
-        File file = new File(str);
-        if (!isFileSizeAllowed(str)) {
+        File file = new File(filePath);
+        if (!isFileSizeAllowed(filePath)) {
             return false;
         }
         FileUploadUtils instance = FileUploadUtils.getInstance();
@@ -149,10 +149,10 @@ public final class FileUploader {
                 if (ObjectHelper.isNotEmpty(fileUploadModelFromResponse) && fileUploadModelFromResponse.getSuccess() && fileUploadModelFromResponse.getAttachment() != null) {
                     ParcelFileDescriptor parcelFileDescriptor = null;
                     try {
-                        BitmapFactory.decodeFile(str, options);
+                        BitmapFactory.decodeFile(filePath, options);
                     } catch (Exception unused) {
                         // Fall back to reading the image bounds through a content URI
-                        Uri fileUri = FileUtils.Companion.getInstance().getFileUri(new File(str), null);
+                        Uri fileUri = FileUtils.Companion.getInstance().getFileUri(new File(filePath), null);
                         if (fileUri != null) {
                             ParcelFileDescriptor openFileDescriptor = AppContext.getInstance().getContentResolver().openFileDescriptor(fileUri, "r");
                             parcelFileDescriptor = openFileDescriptor;
