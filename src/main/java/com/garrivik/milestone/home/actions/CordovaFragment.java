@@ -76,14 +76,14 @@ public class CordovaFragment extends BaseFragment {
      * The dialog is not cancelable, so the single button is the only way out. If building or
      * showing it throws, the activity is finished instead.
      */
-    private void showErrorDialog(CordovaFragment cordovaFragment, String str, String str2, String str3, boolean exit) {
+    private void showErrorDialog(CordovaFragment cordovaFragment, String message, String title, String button, boolean exit) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(cordovaFragment.getActivity());
-            builder.setMessage(str);
-            builder.setTitle(str2);
+            builder.setMessage(message);
+            builder.setTitle(title);
             builder.setCancelable(false);
 
-            builder.setPositiveButton(str3, (dialog, which) -> CordovaFragment.this.onErrorDialogButtonClicked(exit, dialog, which));
+            builder.setPositiveButton(button, (dialog, which) -> CordovaFragment.this.onErrorDialogButtonClicked(exit, dialog, which));
 
             builder.create();
             builder.show();
@@ -92,10 +92,10 @@ public class CordovaFragment extends BaseFragment {
         }
     }
 
-    private static void showErrorPage(CordovaFragment cordovaFragment, String str) {
+    private static void showErrorPage(CordovaFragment cordovaFragment, String errorUrl) {
         // Cordova opens the page inside this web view rather than externally and clears history,
         // so back does not return to the failing page.
-        cordovaFragment.webView.showWebPage(str, false, true, null);
+        cordovaFragment.webView.showWebPage(errorUrl, false, true, null);
     }
 
     /**
@@ -215,11 +215,11 @@ public class CordovaFragment extends BaseFragment {
         if (getActivity() == null) {
             return;
         }
-        String str = this.preferences.getString("errorUrl", null);
+        String errorUrl = this.preferences.getString("errorUrl", null);
         // A configured errorUrl replaces the failing page. Comparing url with errorUrl stops a
         // loop when the error page itself fails; that case falls through to the dialog.
-        if (str != null && !url.equals(str) && this.webView != null) {
-            getActivity().runOnUiThread(() -> CordovaFragment.showErrorPage(CordovaFragment.this, str));
+        if (errorUrl != null && !url.equals(errorUrl) && this.webView != null) {
+            getActivity().runOnUiThread(() -> CordovaFragment.showErrorPage(CordovaFragment.this, errorUrl));
             return;
         }
         // An error code of -2 shows no dialog, and the web view stays visible.
@@ -228,13 +228,13 @@ public class CordovaFragment extends BaseFragment {
     }
 
     /**
-     * Hides the web view and shows a dialog whose button finishes the activity, since z is true
+     * Hides the web view and shows a dialog whose button finishes the activity, since showDialog is true
      * whenever the dialog is shown.
      */
-    private static void showErrorIfNeeded(boolean z, CordovaFragment cordovaFragment, String str, String str2) {
-        if (z) {
+    private static void showErrorIfNeeded(boolean showDialog, CordovaFragment cordovaFragment, String description, String url) {
+        if (showDialog) {
             cordovaFragment.webView.getView().setVisibility(View.GONE);
-            cordovaFragment.showAlert("Application Error", str + " (" + str2 + ")", "OK", z);
+            cordovaFragment.showAlert("Application Error", description + " (" + url + ")", "OK", showDialog);
         }
     }
 
