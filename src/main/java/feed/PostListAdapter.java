@@ -40,25 +40,25 @@ public final class PostListAdapter extends PostFeedAdapter {
     }
 
     @Override
-    public void onPostsInserted(@NotNull List<Post> list, int i) {
+    public void onPostsInserted(@NotNull List<Post> list, int startIndex) {
         if (ObjectHelper.isEmpty(list)) {
             return;
         }
-        // The size is taken before inserting at i, so the count is the number of new rows. For
-        // example, 10 posts plus 3 notifies 3 rows from i.
+        // The size is taken before inserting at startIndex, so the count is the number of new rows. For
+        // example, 10 posts plus 3 notifies 3 rows from startIndex.
         int size = getPosts().size();
-        getPosts().addAll(i, list);
-        notifyItemRangeInserted(i, ObjectHelper.getSize(getPosts()) - size);
+        getPosts().addAll(startIndex, list);
+        notifyItemRangeInserted(startIndex, ObjectHelper.getSize(getPosts()) - size);
     }
 
     @Override
-    public void onPostsMoved(@NotNull List<Post> list, int i, int i2) {
+    public void onPostsMoved(@NotNull List<Post> list, int fromIndex, int toIndex) {
         getPosts().clear();
         getPosts().addAll(list);
-        // The list is already in its new order, and the move is reported as a removal at i plus an
-        // insertion at i2.
-        notifyItemRemoved(i);
-        notifyItemInserted(i2);
+        // The list is already in its new order, and the move is reported as a removal at fromIndex plus an
+        // insertion at toIndex.
+        notifyItemRemoved(fromIndex);
+        notifyItemInserted(toIndex);
     }
 
     @Override
@@ -69,18 +69,18 @@ public final class PostListAdapter extends PostFeedAdapter {
     }
 
     @Override
-    public synchronized void onStringUpdate(int i, @NotNull String str) {
+    public synchronized void onStringUpdate(int position, @NotNull String payloadString) {
         // An index outside the list is ignored.
-        if (ObjectHelper.getSize(getPosts()) > i) {
-            if (StringsKt.equals("REMOVE", str, true)) {
-                getPosts().remove(i);
-                notifyItemRemoved(i);
-                // Rows after a removal shift up, so they are rebound from i onward.
-                notifyItemRangeChanged(i, getItemCount());
+        if (ObjectHelper.getSize(getPosts()) > position) {
+            if (StringsKt.equals("REMOVE", payloadString, true)) {
+                getPosts().remove(position);
+                notifyItemRemoved(position);
+                // Rows after a removal shift up, so they are rebound from position onward.
+                notifyItemRangeChanged(position, getItemCount());
                 return;
             }
-            // Any other string is passed on as a partial-change payload for row i.
-            notifyItemChanged(i, str);
+            // Any other string is passed on as a partial-change payload for row position.
+            notifyItemChanged(position, payloadString);
         }
     }
 }
