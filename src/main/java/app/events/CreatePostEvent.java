@@ -26,11 +26,11 @@ public final class CreatePostEvent {
     }
 
     /**
-     * When bit 2 is set in i, error becomes null whatever str holds. Example: i = 2 drops str, and
-     * i = 0 keeps it.
+     * When bit 2 is set in mask, the event's error is null whatever error holds. Example: mask = 2
+     * drops error, and mask = 0 keeps it.
      */
-    public CreatePostEvent(Post post, String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(post, (i & 2) != 0 ? null : str);
+    public CreatePostEvent(Post post, String error, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(post, (mask & 2) != 0 ? null : error);
     }
 
     @NotNull

@@ -151,7 +151,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @ExcludeGenerated
     private final int getPostViewType(final Post post) {
-        String str = post.getType();
+        String type = post.getType();
 
 
         // A postVersion above 5 is checked first and wins over every template and type, so such a
@@ -160,14 +160,14 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return POST_VIEW_TYPE_NEW_POST;
         } else if ("LINK".equalsIgnoreCase(post.getTemplate())) {
             return POST_VIEW_TYPE_LINK;
-        } else if (str == null || "NORMAL".equals(str)) {
+        } else if (type == null || "NORMAL".equals(type)) {
             if (AttachmentTypeExtKt.isPostVideo(post)) {
                 return POST_VIEW_TYPE_VIDEO;
             }
             if (AttachmentTypeExtKt.isPostFile(post)) {
                 return POST_VIEW_TYPE_FILE;
             }
-        } else if ("SPONSORED".equals(str)) {
+        } else if ("SPONSORED".equals(type)) {
             // A promoted post without a link is shown with the announcement/event card.
             if ("PROMOTED_POST".equalsIgnoreCase(post.getTemplate())) {
                 CalrodexInfo linkData = null;

@@ -89,15 +89,15 @@ public final class AddedUsersView extends RelativeLayout {
     }
 
     public final void setAddedUsersCount(int addedCount) {
-        String str;
+        String successText;
         // Only exactly 1 uses the singular string. 0 and every other value use the plural, e.g. 3
         // gives "3 " followed by the plural text.
         if (addedCount == 1) {
-            str = addedCount + " " + getContext().getString(StringIds.userAddedSingular);
+            successText = addedCount + " " + getContext().getString(StringIds.userAddedSingular);
         } else {
-            str = addedCount + " " + getContext().getString(StringIds.usersAddedPlural);
+            successText = addedCount + " " + getContext().getString(StringIds.usersAddedPlural);
         }
-        successTextView.setText(str);
+        successTextView.setText(successText);
     }
 
     /**

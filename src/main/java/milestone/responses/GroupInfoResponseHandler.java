@@ -40,7 +40,7 @@ public final class GroupInfoResponseHandler extends BaseSocketHandler implements
         // The path and request id are read before parsing, so they reach the callback even when
         // parsing fails.
         String responseCode = ResponseUtils.getPath(jsonResponse2);
-        String str = ResponseUtils.getRequestId(jsonResponse2);
+        String requestId = ResponseUtils.getRequestId(jsonResponse2);
         Groups groups = null;
         // A parse failure is only logged. Null groups then go to the callback and are returned,
         // which is why the result is @Nullable.
@@ -49,7 +49,7 @@ public final class GroupInfoResponseHandler extends BaseSocketHandler implements
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);
         }
-        groupsApi.onGroupMembershipChanged(groups, responseCode, str);
+        groupsApi.onGroupMembershipChanged(groups, responseCode, requestId);
         return groups;
     }
 
