@@ -202,8 +202,8 @@ public abstract class TalkDatabase extends RoomDatabase {
         @Override
         public void migrate(@NotNull SupportSQLiteDatabase database) {
             // The new column is nullable, so existing Spot rows read null.
-            String str = "ALTER TABLE Spot ADD COLUMN parentProduct TEXT ";
-            database.execSQL(str);
+            String sql = "ALTER TABLE Spot ADD COLUMN parentProduct TEXT ";
+            database.execSQL(sql);
         }
     };
 
@@ -211,16 +211,16 @@ public abstract class TalkDatabase extends RoomDatabase {
         @Override
         public void migrate(@NotNull SupportSQLiteDatabase database) {
             // SQLite needs a default when adding a NOT NULL column, so existing rows get 0.
-            String str = "ALTER TABLE Comment ADD COLUMN isFileExtensionNotSupported INTEGER DEFAULT 0 NOT NULL ";
-            database.execSQL(str);
+            String sql = "ALTER TABLE Comment ADD COLUMN isFileExtensionNotSupported INTEGER DEFAULT 0 NOT NULL ";
+            database.execSQL(sql);
         }
     };
 
     private static final Migration MIGRATION_3_4 = new Migration(3, 4) {
         @Override
         public void migrate(@NotNull SupportSQLiteDatabase database) {
-            String str = "ALTER TABLE Chats ADD COLUMN chatIsBlockedBy TEXT ";
-            database.execSQL(str);
+            String sql = "ALTER TABLE Chats ADD COLUMN chatIsBlockedBy TEXT ";
+            database.execSQL(sql);
         }
     };
 
@@ -228,8 +228,8 @@ public abstract class TalkDatabase extends RoomDatabase {
         @Override
         public void migrate(@NotNull SupportSQLiteDatabase database) {
             // Same rule as for Comment: existing chats get chatVersion 0.
-            String str = "ALTER TABLE Chats ADD COLUMN chatVersion INTEGER DEFAULT 0 NOT NULL";
-            database.execSQL(str);
+            String sql = "ALTER TABLE Chats ADD COLUMN chatVersion INTEGER DEFAULT 0 NOT NULL";
+            database.execSQL(sql);
         }
     };
 }
