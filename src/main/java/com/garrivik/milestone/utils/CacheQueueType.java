@@ -20,8 +20,8 @@ public enum CacheQueueType {
      */
     private final String type;
 
-    CacheQueueType(String str) {
-        this.type = str;
+    CacheQueueType(String type) {
+        this.type = type;
     }
 
     public String getType() {

@@ -56,7 +56,7 @@ public final class ChatUtils extends BaseUtils {
     public final String getPhotoFromVcf(@Nullable String vcfString) {
         String photoTag = "PHOTO;";
         String endTag = "END:VCARD";
-        String str = null;
+        String photo = null;
         if (vcfString != null) {
             if (vcfString.contains(photoTag)) {
                 int index = vcfString.indexOf(photoTag, 0);
@@ -64,11 +64,11 @@ public final class ChatUtils extends BaseUtils {
                 int start = index + substring.indexOf(":", 0) + 1;
                 int end = vcfString.indexOf(endTag, 0);
                 if (end >= start) {
-                    str = vcfString.substring(start, end);
+                    photo = vcfString.substring(start, end);
                 }
             }
         }
-        return str;
+        return photo;
     }
 
     @NotNull

@@ -380,8 +380,8 @@ public class MultipartUtility {
         String contentType = uploadFile != null ? FileUtils.getInstance().getMimeType(Uri.parse(uploadFile.toString())) : null;
 
         SCLogsManager.getInstance().infoCaller("uploadFile: " + uploadFile);
-        URL obj = new URL(requestURL);
-        HttpURLConnection httpCon = (HttpURLConnection) obj.openConnection();
+        URL url = new URL(requestURL);
+        HttpURLConnection httpCon = (HttpURLConnection) url.openConnection();
         httpCon.setDoOutput(true);
         httpCon.setRequestMethod(PUT);
         // A generic octet-stream type is not sent; in that case the Content-Type header is omitted
@@ -449,8 +449,8 @@ public class MultipartUtility {
     private boolean multipartPutUtilityWithNoProgressHelper(String requestURL, File uploadFile, String feedId, int totalFiles, int counter, UploadCallback onUploadProgress, InputStream inputStream) throws IOException {
         registerBusEvent();
         SCLogsManager.getInstance().infoCaller("uploadFile: " + uploadFile);
-        URL obj = new URL(requestURL);
-        HttpURLConnection httpCon = (HttpURLConnection) obj.openConnection();
+        URL url = new URL(requestURL);
+        HttpURLConnection httpCon = (HttpURLConnection) url.openConnection();
         httpCon.setDoOutput(true);
         httpCon.setRequestMethod(PUT);
         httpCon.setFixedLengthStreamingMode(inputStream.available());
