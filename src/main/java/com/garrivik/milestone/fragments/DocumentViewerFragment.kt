@@ -82,7 +82,7 @@ class DocumentViewerFragment : BaseFragment(), ChatBotFormCallback {
      * Returns null below API 29 or when the insert or copy fails. Pre-29 callers use
      * saveToPublicDirectory instead.
      */
-    private fun saveToMediaStore(c: Context?, temp: File?): Uri? {
+    private fun saveToMediaStore(context: Context?, temp: File?): Uri? {
         val folderPath: String = Environment.DIRECTORY_DOWNLOADS;
         val buildUtils = BuildUtils.getInstance();
         if (buildUtils.is29AndAbove()) {
@@ -108,28 +108,28 @@ class DocumentViewerFragment : BaseFragment(), ChatBotFormCallback {
                 )
             if (fileUri != null) {
                 try {
-                    c?.contentResolver?.openInputStream(Uri.fromFile(temp)).use { inputStream ->
+                    context?.contentResolver?.openInputStream(Uri.fromFile(temp)).use { inputStream ->
                         copyStream(
                             inputStream!!,
-                            c?.contentResolver?.openOutputStream(fileUri),
+                            context?.contentResolver?.openOutputStream(fileUri),
                             fileUri
                         )
                         // Clears the pending flag only after copyStream returns, so other apps
                         // never see a partly written file.
                         contentValues.put(MediaStore.MediaColumns.IS_PENDING, false)
-                        c?.contentResolver?.update(fileUri, contentValues, null, null)
+                        context?.contentResolver?.update(fileUri, contentValues, null, null)
                     }
                     return fileUri
                 } catch (e: IOException) {
                     SCLogsManager.getInstance().warnThrowable(e)
-                    c?.contentResolver?.delete(fileUri, null, null)
+                    context?.contentResolver?.delete(fileUri, null, null)
                 }
             }
         }
         return null
     }
 
-    private fun saveToPublicDirectory(c: Context?, temp: File?): Uri? {
+    private fun saveToPublicDirectory(context: Context?, temp: File?): Uri? {
         val displayName = "file_" + System.currentTimeMillis()
         val directory = Environment.getExternalStoragePublicDirectory(
             Environment.DIRECTORY_DOWNLOADS
@@ -143,10 +143,10 @@ class DocumentViewerFragment : BaseFragment(), ChatBotFormCallback {
                     + ".provider", File(fullPath)
         )
         return try {
-            c?.contentResolver?.openInputStream(Uri.fromFile(temp)).use { inputStream ->
+            context?.contentResolver?.openInputStream(Uri.fromFile(temp)).use { inputStream ->
                 copyStream(
                     inputStream!!,
-                    c?.contentResolver?.openOutputStream(fileUri),
+                    context?.contentResolver?.openOutputStream(fileUri),
                     fileUri
                 )
                 SCLogsManager.getInstance().debugCaller("uri $fileUri")

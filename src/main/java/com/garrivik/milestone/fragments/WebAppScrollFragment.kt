@@ -247,25 +247,25 @@ class WebAppScrollFragment : WebappListFragment(), ToggleListener, SwipeRefreshL
 
     fun showRefresh() {runOnUi {showRefreshIndicator(this@WebAppScrollFragment) }}
 
-    private fun showRefreshIndicator(f: WebAppScrollFragment) {
-        val v = f?.swipeRefreshLayout
-        if (v != null) {
-            if (!v.isRefreshing) {
+    private fun showRefreshIndicator(fragment: WebAppScrollFragment) {
+        val refreshLayout = fragment?.swipeRefreshLayout
+        if (refreshLayout != null) {
+            if (!refreshLayout.isRefreshing) {
                 // Swiping is disabled while the indicator spins, so a second pull cannot start
                 // another refresh. hideRefreshIndicator turns it back on. Both checks make
                 // repeated calls do nothing.
-                v.isEnabled = false
-                v.isRefreshing = true
+                refreshLayout.isEnabled = false
+                refreshLayout.isRefreshing = true
             }
         }
     }
 
-    private fun hideRefreshIndicator(f: WebAppScrollFragment) {
-        val v = f?.swipeRefreshLayout
-        if (v != null) {
-            if (v.isRefreshing) {
-                v.isEnabled = true
-                v.isRefreshing = false
+    private fun hideRefreshIndicator(fragment: WebAppScrollFragment) {
+        val refreshLayout = fragment?.swipeRefreshLayout
+        if (refreshLayout != null) {
+            if (refreshLayout.isRefreshing) {
+                refreshLayout.isEnabled = true
+                refreshLayout.isRefreshing = false
             }
         }
     }
@@ -353,10 +353,10 @@ class WebAppScrollFragment : WebappListFragment(), ToggleListener, SwipeRefreshL
     }
 
 
-    override fun onViewCreated(view1: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // setupSwipeRefresh must run first so swipeRefreshLayout is set before onListLoaded tries
         // to hide the indicator.
-        setupSwipeRefresh(view1);
+        setupSwipeRefresh(view);
         onListLoaded();
         subscribeEvents()
     }
@@ -408,9 +408,9 @@ class WebAppScrollFragment : WebappListFragment(), ToggleListener, SwipeRefreshL
             searchBar?.setOnClickListener { view ->  openSearchFromAction(this, view) }
         }
     }
-    private fun openSearchFromAction(f: WebAppScrollFragment, view: View) {
-        if (f?.activity != null) {
-            (f as WebAppScrollFragment).onDismissed()
+    private fun openSearchFromAction(fragment: WebAppScrollFragment, view: View) {
+        if (fragment?.activity != null) {
+            (fragment as WebAppScrollFragment).onDismissed()
         }
     }
 }
