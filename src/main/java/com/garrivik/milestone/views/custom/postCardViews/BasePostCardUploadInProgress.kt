@@ -484,8 +484,8 @@ open class BasePostCardUploadInProgress constructor(context: Context?) :
                 }
                 Logger.debugCaller("deleting post id: " + post.id)
                 groupPostListingRepo.deletePost(post.id)
-                val p2 = groupPostListingRepo.getPost(post.id)
-                Logger.debugCaller("After delete operation: $p2")
+                val postAfterDelete = groupPostListingRepo.getPost(post.id)
+                Logger.debugCaller("After delete operation: $postAfterDelete")
                 // When a cached copy exists it is written back through updatePost. Otherwise the
                 // upload entry is removed.
                 if (cachedPost != null) {

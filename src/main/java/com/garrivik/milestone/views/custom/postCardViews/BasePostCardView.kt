@@ -839,8 +839,8 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
     }
 
     open fun openCommentsThread() {
-        val f = fragmentUtils.getCurrentFragment(context as FragmentActivity)
-        if (f is FeedDetailFragment) f.scrollToComments() // view comments Click
+        val currentFragment = fragmentUtils.getCurrentFragment(context as FragmentActivity)
+        if (currentFragment is FeedDetailFragment) currentFragment.scrollToComments() // view comments Click
         else {
             val bundle = Bundle()
             bundle.putString("post_id", post!!.id)
@@ -849,7 +849,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener,
             bundle.putParcelable("comment", null)
             bundle.putBoolean("IS_TAP_ON_COMMENTS", true)
             AppSettings.setFromFeedListPage(true)
-            fragmentUtils.loadFeedDetail((context as Activity?)!!, bundle, f)
+            fragmentUtils.loadFeedDetail((context as Activity?)!!, bundle, currentFragment)
         }
     }
 

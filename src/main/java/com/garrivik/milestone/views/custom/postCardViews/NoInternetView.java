@@ -80,7 +80,7 @@ public final class NoInternetView extends BasePostCardView {
 
         tryAgainLayout.setOnClickListener(this);
         // Dims the button while pressed and restores it on release.
-        tryAgainLayout.setOnTouchListener((p0, event) -> {
+        tryAgainLayout.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 tryAgainLayout.setAlpha(0.3f);
             } else if (event.getAction() == MotionEvent.ACTION_UP

@@ -533,8 +533,8 @@ open class PinBasePostCardView(
         val mImageList: MutableList<String?> = ArrayList()
         val attachmentSize = post!!.attachments!!.size
         var attachment: Attachment
-        for (i1 in 0 until attachmentSize) {
-            attachment = post!!.attachments!![i1]
+        for (i in 0 until attachmentSize) {
+            attachment = post!!.attachments!![i]
             if (FileUtils.getInstance().isImage(attachment!!.mimeType) ||
                 FileUtils.getInstance().isValidImageFile(attachment.attachmentUrl)
             ) {

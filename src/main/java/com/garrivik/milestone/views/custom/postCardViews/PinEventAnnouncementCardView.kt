@@ -457,10 +457,10 @@ class PinEventAnnouncementCardView(context: Context?, attrs: AttributeSet?) :
      * which sets hasActions, then text. The text's line limits and the visibility of time and
      * location depend on both flags.
      */
-    private fun setSponsoredPostView(obj: Post) {
+    private fun setSponsoredPostView(post: Post) {
         var isAttachmentAvailable = false
         //Setting Attachment
-        val attachmentView = buildAttachmentView(obj.attachments)
+        val attachmentView = buildAttachmentView(post.attachments)
         if (attachmentView != null) {
             if (isSpotLight) {
                 // Gets attachment width & height from Post object to understand the dimension of attachment.
@@ -494,8 +494,8 @@ class PinEventAnnouncementCardView(context: Context?, attrs: AttributeSet?) :
         }
         // The document preview appears only in spotlight mode, and only when no inline media view
         // was built.
-        if (isSpotLight && !isAttachmentAvailable && ObjectHelper.isNotEmpty(obj.attachments)) {
-            setDocumentView(obj.attachments)
+        if (isSpotLight && !isAttachmentAvailable && ObjectHelper.isNotEmpty(post.attachments)) {
+            setDocumentView(post.attachments)
         } else {
             documentLayout!!.visibility = View.GONE
             documentLayout!!.removeAllViews()
@@ -505,10 +505,10 @@ class PinEventAnnouncementCardView(context: Context?, attrs: AttributeSet?) :
         // Must run after getActionsList has adjusted the statuses, and before the description
         // block, which reads hasActions.
         bindActionButtons()
-        if (obj.templateData != null) {
-            if (isNotEmpty(obj.templateData!!.title)) {
+        if (post.templateData != null) {
+            if (isNotEmpty(post.templateData!!.title)) {
                 titleText!!.text = FeedUtils.instance!!.getSpannablePostText(
-                    obj.templateData!!.title)
+                    post.templateData!!.title)
                 titleText!!.visibility = View.VISIBLE
                 titleText!!.maxLines =
                     getSpotCardType(isAttachmentAvailable)
@@ -517,9 +517,9 @@ class PinEventAnnouncementCardView(context: Context?, attrs: AttributeSet?) :
             }
             // The description source has this precedence: contentRichText, then the template's
             // rich description, then its plain description.
-            if (obj.contentRichText != null && ObjectHelper.isNotEmpty(obj.contentRichText!!.data)) {
+            if (post.contentRichText != null && ObjectHelper.isNotEmpty(post.contentRichText!!.data)) {
                 if (isSpotLight) {
-                    bindAdminText(obj.contentRichText!!, expandableDescription!!)
+                    bindAdminText(post.contentRichText!!, expandableDescription!!)
                     descriptionText!!.visibility = View.GONE
                     expandableDescription!!.visibility = View.VISIBLE
                     expandableDescription!!.setBehavior(ExpandableTextView.BEHAVIOR_CALLBACK)
@@ -527,59 +527,59 @@ class PinEventAnnouncementCardView(context: Context?, attrs: AttributeSet?) :
                         ThemeColors.getInstance(context).getTextDarkColor())
                     // In spotlight mode the expand callback opens the post detail with 0.
                     expandableDescription!!.setOnExpandStateChangeListener({ view: TextView, isExpanded: Boolean ->
-                        loadFeedDetailView(obj, 0)
+                        loadFeedDetailView(post, 0)
                     })
                     expandableDescription!!.setMaxCollapsedLines(
                         getSpotlightCardType(isAttachmentAvailable, hasActions))
                 } else {
-                    bindAdminTextView(obj.contentRichText!!, descriptionText!!)
+                    bindAdminTextView(post.contentRichText!!, descriptionText!!)
                     descriptionText!!.maxLines =
                         getAttachmentCardType(isAttachmentAvailable, hasActions)
                     descriptionText!!.visibility = View.VISIBLE
                     expandableDescription!!.visibility = View.GONE
                 }
-            } else if (obj.templateData != null
+            } else if (post.templateData != null
                 && ObjectHelper.isNotEmpty(
-                    obj.templateData!!.descriptionRichText)
+                    post.templateData!!.descriptionRichText)
                 && ObjectHelper.isNotEmpty(
-                    obj.templateData!!.descriptionRichText!!.data)
+                    post.templateData!!.descriptionRichText!!.data)
             ) {
                 if (isSpotLight) {
-                    bindAdminText(obj.templateData!!.descriptionRichText!!, expandableDescription!!)
+                    bindAdminText(post.templateData!!.descriptionRichText!!, expandableDescription!!)
                     descriptionText!!.visibility = View.GONE
                     expandableDescription!!.visibility = View.VISIBLE
                     expandableDescription!!.setBehavior(ExpandableTextView.BEHAVIOR_CALLBACK)
                     expandableDescription!!.setTextColor(
                         ThemeColors.getInstance(context).getTextDarkColor())
                     expandableDescription!!.setOnExpandStateChangeListener({ view: TextView, isExpanded: Boolean ->
-                        loadFeedDetailView(obj, 0)
+                        loadFeedDetailView(post, 0)
                     })
                     expandableDescription!!.setMaxCollapsedLines(
                         getSpotlightCardType(isAttachmentAvailable, hasActions))
                 } else {
-                    bindAdminTextView(obj.templateData!!.descriptionRichText!!, descriptionText!!)
+                    bindAdminTextView(post.templateData!!.descriptionRichText!!, descriptionText!!)
                     descriptionText!!.maxLines =
                         getAttachmentCardType(isAttachmentAvailable, hasActions)
                     descriptionText!!.visibility = View.VISIBLE
                     expandableDescription!!.visibility = View.GONE
                 }
-            } else if (isNotEmpty(obj.templateData!!.description)) {
+            } else if (isNotEmpty(post.templateData!!.description)) {
                 if (isSpotLight) {
                     expandableDescription!!.text = FeedUtils.instance!!.getSpannablePostText(
-                        obj.templateData!!.description)
+                        post.templateData!!.description)
                     descriptionText!!.visibility = View.GONE
                     expandableDescription!!.visibility = View.VISIBLE
                     expandableDescription!!.setBehavior(ExpandableTextView.BEHAVIOR_CALLBACK)
                     expandableDescription!!.setTextColor(
                         ThemeColors.getInstance(context).getTextDarkColor())
                     expandableDescription!!.setOnExpandStateChangeListener({ view: TextView, isExpanded: Boolean ->
-                        loadFeedDetailView(obj, 0)
+                        loadFeedDetailView(post, 0)
                     })
                     expandableDescription!!.setMaxCollapsedLines(
                         getSpotlightCardType(isAttachmentAvailable, hasActions))
                 } else {
                     descriptionText!!.text = FeedUtils.instance!!.getSpannablePostText(
-                        obj.templateData!!.description)
+                        post.templateData!!.description)
                     descriptionText!!.visibility = View.VISIBLE
                     descriptionText!!.maxLines =
                         getAttachmentCardType(isAttachmentAvailable, hasActions)
@@ -590,21 +590,21 @@ class PinEventAnnouncementCardView(context: Context?, attrs: AttributeSet?) :
             }
 
             //Creating Time String Text to be bind
-            if (!isAttachmentAvailable && ObjectHelper.isNotEmpty(obj.templateData!!.timeData) && (ObjectHelper.isNotEmpty(
-                    obj.templateData!!.timeData!!.date) || ObjectHelper.isNotEmpty(
-                    obj.templateData!!.timeData!!.dateRange))) {
+            if (!isAttachmentAvailable && ObjectHelper.isNotEmpty(post.templateData!!.timeData) && (ObjectHelper.isNotEmpty(
+                    post.templateData!!.timeData!!.date) || ObjectHelper.isNotEmpty(
+                    post.templateData!!.timeData!!.dateRange))) {
                 // Time is shown only on cards without inline media.
                 val curAcronym = CalendarUtils.instance!!.getAcronym()
                 // The format is "<date> (<acronym>)" or "<start> - <end> (<acronym>)". A range
                 // without an end shows the start only.
-                if (ObjectHelper.isSame(obj.templateData!!.timeData!!.type, "date")) {
-                    val timeDate = obj.templateData!!.timeData!!.date
+                if (ObjectHelper.isSame(post.templateData!!.timeData!!.type, "date")) {
+                    val timeDate = post.templateData!!.timeData!!.date
                     timeText!!.text =
                         (DateTimeUtils.instance!!.dateAsStringOfFormat(timeDate!!.value,
                             timeDate.format) + " (" + curAcronym + ")")
-                } else if (ObjectHelper.isSame(obj.templateData!!.timeData!!.type, "dateRange")) {
-                    val timeStartDate = obj.templateData!!.timeData!!.dateRange!!.startDate
-                    val timeEndDate = obj.templateData!!.timeData!!.dateRange!!.endDate
+                } else if (ObjectHelper.isSame(post.templateData!!.timeData!!.type, "dateRange")) {
+                    val timeStartDate = post.templateData!!.timeData!!.dateRange!!.startDate
+                    val timeEndDate = post.templateData!!.timeData!!.dateRange!!.endDate
                     if (ObjectHelper.isEmpty(timeEndDate)) {
                         timeText!!.text =
                             (DateTimeUtils.instance!!.dateAsStringOfFormat(timeStartDate!!.value,
@@ -618,16 +618,16 @@ class PinEventAnnouncementCardView(context: Context?, attrs: AttributeSet?) :
                     }
                 }
                 timeText!!.visibility = View.VISIBLE
-            } else if (!isAttachmentAvailable && isNotEmpty(obj.templateData?.time)) {
+            } else if (!isAttachmentAvailable && isNotEmpty(post.templateData?.time)) {
                 // Falls back to the raw template time string as given.
-                timeText!!.text = obj.templateData!!.time
+                timeText!!.text = post.templateData!!.time
                 timeText!!.visibility = View.VISIBLE
             } else {
                 timeText!!.visibility = View.GONE
             }
             // Like time, the location is shown only without inline media.
-            if (!isAttachmentAvailable && isNotEmpty(obj.templateData!!.location)) {
-                locationText!!.text = obj.templateData!!.location
+            if (!isAttachmentAvailable && isNotEmpty(post.templateData!!.location)) {
+                locationText!!.text = post.templateData!!.location
                 locationText!!.visibility = View.VISIBLE
             } else {
                 locationText!!.visibility = View.GONE

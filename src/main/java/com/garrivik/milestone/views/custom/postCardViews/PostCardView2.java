@@ -532,15 +532,15 @@ public class PostCardView2 extends BasePostCardView {
                 }
                 // On every bind, with or without images, translationLayout is pinned below the
                 // attachment container and commentView below translationLayout.
-                RelativeLayout.LayoutParams p2 = (RelativeLayout.LayoutParams) translationLayout
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) translationLayout
                         .getLayoutParams();
-                p2.addRule(RelativeLayout.BELOW, ViewIds.attachmentContainer);
+                layoutParams.addRule(RelativeLayout.BELOW, ViewIds.attachmentContainer);
                 translationLayout.requestLayout();
 
-                p2 = (RelativeLayout.LayoutParams) commentView.getLayoutParams();
-                p2.addRule(RelativeLayout.BELOW, ViewIds.translationLayout);
+                layoutParams = (RelativeLayout.LayoutParams) commentView.getLayoutParams();
+                layoutParams.addRule(RelativeLayout.BELOW, ViewIds.translationLayout);
                 commentView.requestLayout();
-                commentView.setLayoutParams(p2);
+                commentView.setLayoutParams(layoutParams);
                 if (!descriptionText.getText().toString().trim().isEmpty()) {
                     descriptionText.setVisibility(View.VISIBLE);
                 }

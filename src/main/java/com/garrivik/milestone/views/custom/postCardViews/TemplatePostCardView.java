@@ -114,13 +114,13 @@ public class TemplatePostCardView extends BasePostCardView {
      * Acts only on ACTION_UP, and returns true for it even when the template has no link.
      * Returning true consumes the release, so the view's own click handling never sees it.
      */
-    private static boolean handleLinkTouch(Post post, String str, View view, MotionEvent event) {
+    private static boolean handleLinkTouch(Post post, String videoId, View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             TemplateData templates = post.getTemplateData();
             if (templates != null && templates.getLink() != null) {
-                // The callback receives the resolved URL; str is the video id extracted in
+                // The callback receives the resolved URL; videoId is the video id extracted in
                 // bindTemplate.
-                DeeplinkManager.getInstance().handleUrlClick(templates.getLink(), (s) -> publishLinkEvent(str, s));
+                DeeplinkManager.getInstance().handleUrlClick(templates.getLink(), (url) -> publishLinkEvent(videoId, url));
             }
             return true;
         }
