@@ -81,12 +81,12 @@ final class ParseState {
 
   /** Returns true if this state, after changing to the mode of {@code other}, costs no more than it. */
   boolean isNotWorseThan(ParseState other) {
-    int z = cost + (DeflateTables.MODE_CHANGES[mode][other.mode] >> 16);
+    int newCost = cost + (DeflateTables.MODE_CHANGES[mode][other.mode] >> 16);
     // The 10 bits are added when other has a pending run and this one has none or a longer one.
     if (other.length > 0 && (this.length == 0 || this.length > other.length)) {
-      z += 10;
+      newCost += 10;
     }
-    return z <= other.cost;
+    return newCost <= other.cost;
   }
 
   ParseState addMatch(int newLength, int newDistMode) {
