@@ -2556,10 +2556,10 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
                 // The tab switch happens only when fromDirectory is explicitly false. A null
                 // chatInfo or a null flag leaves the home tab unchanged.
                 if (chatFragment?.fromDirectory ==false) {
-                    val fragment1 = fm?.findFragmentByTag(CyroToFragment::class.java.simpleName) as CyroToFragment?
-                    fragment1?.let {
+                    val cyroToFragment = fm?.findFragmentByTag(CyroToFragment::class.java.simpleName) as CyroToFragment?
+                    cyroToFragment?.let {
                         it.currentTabType = 17
-                        fragment1.selectChatTab()
+                        cyroToFragment.selectChatTab()
                     }
                 }
             }
@@ -2932,16 +2932,16 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         refreshMenuState()
     }
 
-    private fun dispatchText(s1: String) {
-        viewModel.sendTextMessage(s1)
+    private fun dispatchText(textMessage: String) {
+        viewModel.sendTextMessage(textMessage)
     }
 
     private fun getMessageInputView(): MentionsEditText? = messageInput
 
-    internal fun scrollToPosition(i1: Int) {
+    internal fun scrollToPosition(position: Int) {
         // Negative positions are ignored.
-        if (i1 < 0) return
-        binding.chatRecyclerView.scrollToPosition(i1)
+        if (position < 0) return
+        binding.chatRecyclerView.scrollToPosition(position)
     }
 
     internal fun refreshMenuState() {

@@ -248,8 +248,8 @@ public final class MapFragment extends BaseFragment implements OnMapReadyCallbac
             }
 
             @Override
-            public void onMarkerDrag(@NotNull Marker p0) {
-                Intrinsics.checkNotNullParameter(p0, "p0");
+            public void onMarkerDrag(@NotNull Marker locationVal) {
+                Intrinsics.checkNotNullParameter(locationVal, "locationVal");
             }
         });
         MapSectionBinding current = this.binding;

@@ -462,9 +462,9 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
     abstract fun getStickyPostsList(): MutableList<Post>
     abstract val stickyIndex: Int
     abstract fun getPresenter(): PostFeedListener?
-    fun notifyRangeChangedAsync(positionStart: Int, itemCount: Int, z: Boolean) {
+    fun notifyRangeChangedAsync(positionStart: Int, itemCount: Int, isToTop: Boolean) {
         runOnUi {
-            if (z) {
+            if (isToTop) {
                 getUiHandler().postDelayed(ScrollToTopTaskAlt(this), 200)
             }
             notifyPostRangeChanged(positionStart, itemCount)
