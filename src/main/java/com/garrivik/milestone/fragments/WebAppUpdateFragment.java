@@ -588,8 +588,8 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
         }
 
         @Override
-        public final void onChanged(Object obj) {
-            this.callback.invoke(obj);
+        public final void onChanged(Object value) {
+            this.callback.invoke(value);
         }
 
         @Override

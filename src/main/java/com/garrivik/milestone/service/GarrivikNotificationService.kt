@@ -193,11 +193,11 @@ class GarrivikNotificationService
     private fun parseTemplateData(templateData: JSONArray): List<TemplateData> {
         val list: MutableList<TemplateData> = ArrayList()
         try {
-            for (jsonTemplateData in 0 until templateData.length() - 0) {
+            for (i in 0 until templateData.length() - 0) {
                 // A non-object entry throws a ClassCastException, which is caught below. Entries
                 // parsed before it are kept and the rest are dropped.
-                val obj = templateData.opt(jsonTemplateData) as JSONObject
-                val tdata = obj.toString()
+                val jsonTemplateData = templateData.opt(i) as JSONObject
+                val tdata = jsonTemplateData.toString()
                 val templateData = getGson().fromJson(tdata, TemplateData::class.java)
                 list.add(templateData)
             }

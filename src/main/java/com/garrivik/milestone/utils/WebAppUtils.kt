@@ -738,14 +738,14 @@ class WebAppUtils private constructor() : BaseUtils() {
             val apps = jsonObject.optJsonArray("apps")
             val size = apps.size()
             for (i in 0 until size) {
-                val obj = apps[i].asJsonObject
-                val appUrl = obj.getString("appUrl")
+                val appJson = apps[i].asJsonObject
+                val appUrl = appJson.getString("appUrl")
                 // Matching ignores case, and only the first matching element is changed.
                 if (appsResponse.appUrl.equals(appUrl, true)) {
                     if (isUpdate) {
-                        obj.addProperty("localHash", localHash)
+                        appJson.addProperty("localHash", localHash)
                     } else {
-                        obj.addProperty("localHash", "")
+                        appJson.addProperty("localHash", "")
                     }
                     break
                 }
@@ -758,11 +758,11 @@ class WebAppUtils private constructor() : BaseUtils() {
                 val apps = jsonObject.optJsonArray("dependentFolders")
                 val size = apps.size()
                 for (i in 0 until size) {
-                    val obj = apps[i].asJsonObject
-                    val appName = obj.getString("name")
+                    val folderJson = apps[i].asJsonObject
+                    val appName = folderJson.getString("name")
                     if (commonAppsResponse.name.equals(appName, true)) {
                         val strHash = if (isUpdate) commonAppsResponse.currentHash else ""
-                        obj.addProperty("localHash", strHash)
+                        folderJson.addProperty("localHash", strHash)
                         break
                     }
                 }

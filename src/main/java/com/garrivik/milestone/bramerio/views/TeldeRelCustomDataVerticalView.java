@@ -254,12 +254,12 @@ public class TeldeRelCustomDataVerticalView extends LinearLayout {
                     // Every edit is written back to the data item, so the text survives a rebind.
                     inputEdit.addTextChangedListener(new TextWatcher() {
                         @Override
-                        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                         }
 
                         @Override
-                        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                         }
 
@@ -372,7 +372,7 @@ public class TeldeRelCustomDataVerticalView extends LinearLayout {
                     spinner.getSpinner().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                         @Override
-                        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                             // selectedValue stays null until this listener fires, and isFormValid
                             // and getInputFromUser read it.
