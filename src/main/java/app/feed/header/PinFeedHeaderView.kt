@@ -766,7 +766,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
         }
         builder.setNegativeButton(
             R.string.cancel_cap
-        ) { dialog1: DialogInterface, which: Int -> dialog1.dismiss() }
+        ) { dialog: DialogInterface, which: Int -> dialog.dismiss() }
         builder.setCancelable(false)
         val dialog = builder.create()
         dialog.show()
@@ -817,7 +817,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
         }
         builder.setNegativeButton(
             R.string.cancel_cap
-        ) { dialog1: DialogInterface, which: Int -> dialog1.dismiss() }
+        ) { dialog: DialogInterface, which: Int -> dialog.dismiss() }
         builder.setCancelable(false)
         val dialog = builder.create()
         dialog.show()
@@ -858,9 +858,9 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
         }
         builder.setNegativeButton(
             R.string.cancel
-        ) { dialog1: DialogInterface, which: Int ->
+        ) { dialog: DialogInterface, which: Int ->
 
-            dialog1.dismiss()
+            dialog.dismiss()
         }
         builder.setCancelable(false)
         val dialog = builder.create()

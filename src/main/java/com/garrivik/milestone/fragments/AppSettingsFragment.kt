@@ -470,10 +470,10 @@ open class AppSettingsFragment : BaseFragment(), ChatBotFormCallback, View.OnCli
         initPresenter()
         // This is the root returned by onCreateView; the binding and views are set up only when it
         // is non-null.
-        val view1: View? = getView()
+        val rootView: View? = getView()
 
-        if (view1 != null) {
-            bindViews(view1)
+        if (rootView != null) {
+            bindViews(rootView)
             // defaultTheme must be read before onFragmentResumed below, which picks the toolbar
             // colour from it.
             readArguments()

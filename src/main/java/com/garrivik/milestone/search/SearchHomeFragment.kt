@@ -1113,10 +1113,10 @@ class SearchHomeFragment : BaseFragment(),
         // instead of replacing them.
         searchRequest.options = feedOptionRequest
         searchRequest.filter = searchFilter
-        binding.actionButton.setOnClickListener { view1: View -> refreshSearch() }
-        binding.labelTwo.setOnClickListener { view1: View ->
+        binding.actionButton.setOnClickListener { v: View -> refreshSearch() }
+        binding.labelTwo.setOnClickListener { v: View ->
             onFilterToggle(
-                view1
+                v
             )
         }
         updateSearchButton()
@@ -1135,10 +1135,10 @@ class SearchHomeFragment : BaseFragment(),
         if (!ObjectHelper.isEmpty(posts)) {
             binding.recyclerView.visibility = View.VISIBLE
         }
-        binding.secondAutoComplete.setOnItemClickListener { parent: AdapterView<*>, view1: View, position: Int, id: Long ->
+        binding.secondAutoComplete.setOnItemClickListener { parent: AdapterView<*>, v: View, position: Int, id: Long ->
             onUserSelected(
                 parent,
-                view1,
+                v,
                 position,
                 id
             )
@@ -1165,10 +1165,10 @@ class SearchHomeFragment : BaseFragment(),
                 }
             }
         })
-        binding.firstAutoComplete.setOnItemClickListener { parent: AdapterView<*>, view1: View, position: Int, id: Long ->
+        binding.firstAutoComplete.setOnItemClickListener { parent: AdapterView<*>, v: View, position: Int, id: Long ->
             onGroupSelected(
                 parent,
-                view1,
+                v,
                 position,
                 id
             )
@@ -1184,12 +1184,12 @@ class SearchHomeFragment : BaseFragment(),
         } else {
             SCLogsManager.getInstance().infoCaller("Flow is from Activity search")
         }
-        binding.secondEditText.setOnClickListener { view1: View ->
+        binding.secondEditText.setOnClickListener { v: View ->
             onStartDateClick(
-                view1
+                v
             )
         }
-        binding.firstEditText.setOnClickListener { view1: View -> onEndDateClick(view1) }
+        binding.firstEditText.setOnClickListener { v: View -> onEndDateClick(v) }
         binding.secondEditText.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(original: String, s: String) {
                 // The date state is cleared only when the text changes to empty. clearStartDate

@@ -709,11 +709,11 @@ class CommentCardView : FrameLayout, View.OnClickListener {
     }
 
     @ExcludeGenerated
-    fun setCommentBgColor(c: Int) {
-        // SRC_IN keeps the background drawable's shape and alpha and replaces its colour with c.
+    fun setCommentBgColor(color: Int) {
+        // SRC_IN keeps the background drawable's shape and alpha and replaces its colour with color.
         // The layout must already have a background, or this throws a NullPointerException.
         commentContentLayout.background.colorFilter =
-            PorterDuffColorFilter(c, PorterDuff.Mode.SRC_IN)
+            PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
     }
 
     @ExcludeGenerated
@@ -997,7 +997,7 @@ class CommentCardView : FrameLayout, View.OnClickListener {
                 else tvUserName.setText(ResourceIdsL.you)
                 setProfileImage(spotUser!!)
             }
-            ivUserImage.setOnClickListener { view1: View -> openUserProfileAction(view1) }
+            ivUserImage.setOnClickListener { v: View -> openUserProfileAction(v) }
 
             etvCommentText.text =  feedUtils.getSpannablePostText(text)
             // createdAt must be set; a null date throws here through !!.

@@ -757,7 +757,7 @@ class SponsoredScheduledFeedCardView(context: Context, private val fromFeedDetai
                                 // Tapping a mention opens that user's profile. The id comes from
                                 // the last mention in the value, and the name from the value
                                 // rendered as plain text.
-                                startValue.setOnClickListener { view12: View? ->
+                                startValue.setOnClickListener { v: View? ->
                                     val valueStr = order.data[0].value!!
                                     val userId = stripUserMarkup(valueStr, context)
                                     val user = SpotUser()
