@@ -94,7 +94,7 @@ class JoinRequestsViewModel(
             val userList = ArrayList<SpotUser>()
             event.pendingApprovalMembersResponse?.data?.forEach {
                 // Entries with a null _user are dropped, so the list can be shorter than data.
-                it._user?.let { it1 -> userList.add(it1) }
+                it._user?.let { user -> userList.add(user) }
             }
             postEvent(
                 GroupState.UserList(

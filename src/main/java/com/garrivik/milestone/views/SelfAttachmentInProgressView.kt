@@ -98,10 +98,10 @@ class SelfAttachmentInProgressView constructor(context: Context, chat: Chats, se
 
         // These params are the container's existing object, so changing the margins in place is
         // enough without reassigning them.
-        val params1: FrameLayout.LayoutParams = binding.includedBinding.contentLayout.layoutParams as FrameLayout.LayoutParams
+        val contentParams: FrameLayout.LayoutParams = binding.includedBinding.contentLayout.layoutParams as FrameLayout.LayoutParams
         binding.includedBinding.contentLayout.background = ContextCompat.getDrawable(context, ColorRes.viewBackground)
-        params1.marginEnd = 0
-        params1.marginStart = 0
+        contentParams.marginEnd = 0
+        contentParams.marginStart = 0
 
         if (selfPost) {
             binding.frameLayout.background = ContextCompat.getDrawable(context, DrawableRes.selfChatBackground)

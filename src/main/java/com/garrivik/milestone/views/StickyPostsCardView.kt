@@ -277,12 +277,12 @@ class StickyPostsCardView : ConstraintLayout {
      */
     private fun setPinCount(index: Int) {
         val count = ObjectHelper.getSize(stickyPostFromAdapter)
-        var index1 = index
-        if (index1 < 0) index1 = 0
-        else if (index1 > count - 1) index1 = count - 1
-        SCLogsManager.getInstance().debugCaller("Current Sticky Post Position: $index1")
+        var clampedIndex = index
+        if (clampedIndex < 0) clampedIndex = 0
+        else if (clampedIndex > count - 1) clampedIndex = count - 1
+        SCLogsManager.getInstance().debugCaller("Current Sticky Post Position: $clampedIndex")
         // Fails only when count is 0, where the clamp yields -1; the stored position is then kept.
-        if (index1 in 0..<count) this.currentPinPosition = index1
+        if (clampedIndex in 0..<count) this.currentPinPosition = clampedIndex
         if (count == 0) pinCountView?.visibility =
             View.GONE
         else {

@@ -114,15 +114,15 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
      * extra_show_only_in_group is true only when listInActivityFeed is explicitly false.
      */
     private fun openGroupFeedCreate() {
-        val g = getPresenter()?.getGroups()!!
+        val group = getPresenter()?.getGroups()!!
         val bundle = Bundle()
         bundle.putBoolean("is_edit", false)
         bundle.putBoolean(
             "BUNDLE_GROUP_CAN_POST_CONTENT",
-            g.sCPermissions?.canPostContent == true
+            group.sCPermissions?.canPostContent == true
         )
         bundle.putInt("STATE", 1)
-        bundle.putBoolean("extra_show_only_in_group", g.preferences?.listInActivityFeed == false)
+        bundle.putBoolean("extra_show_only_in_group", group.preferences?.listInActivityFeed == false)
         bundle.putString("extra_group_id", viewModel.getGroups()!!.id)
         bundle.putString("extra_group_name", viewModel.getGroups()!!.name)
         if (activity != null) {
@@ -163,8 +163,8 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
      */
     private fun setupFloatingButton() {
         if (activity != null && activity is HomeActivity) {
-            val h = activity as HomeActivity?
-            val floatingActionButton = h!!.findViewById<FloatingActionButton>(ViewIds.fabCreatePost)
+            val homeActivity = activity as HomeActivity?
+            val floatingActionButton = homeActivity!!.findViewById<FloatingActionButton>(ViewIds.fabCreatePost)
             floatingActionButton.setOnClickListener(this)
             getPresenter()?.refresh()
             getPresenter()?.isEnabled()
@@ -510,22 +510,22 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
             openGroupInfo()
         } else if (i == ViewIds.actionFolder) {
             logFirebaseEvent("feedGrp_folder_opened")
-            val g = viewModel.getGroups()
+            val group = viewModel.getGroups()
             // The folder app opens only with a context and a non-empty folderApp, appUrl, appId
             // and appName. Otherwise the selection does nothing beyond logging.
-            if (context != null && ObjectHelper.isNotEmpty(g!!.getFolderApp()) && ObjectHelper.isNotEmpty(
-                    g.getFolderApp()!!.appUrl
-                ) && ObjectHelper.isNotEmpty(g.getFolderApp()!!.appId) && ObjectHelper.isNotEmpty(g.getFolderApp()!!.appName)
+            if (context != null && ObjectHelper.isNotEmpty(group!!.getFolderApp()) && ObjectHelper.isNotEmpty(
+                    group.getFolderApp()!!.appUrl
+                ) && ObjectHelper.isNotEmpty(group.getFolderApp()!!.appId) && ObjectHelper.isNotEmpty(group.getFolderApp()!!.appName)
             ) {
                 val url = WebAppRepository.getInstance().buildLaunchUrl(
                     requireContext(),
-                    g.getFolderApp()?.appUrl,
-                    g.getFolderApp()?.appId,
+                    group.getFolderApp()?.appUrl,
+                    group.getFolderApp()?.appId,
                     viewModel.getGroups()!!.id, viewModel.getGroups()!!.name
                 )
                 val bundle = Bundle()
-                bundle.putString("app_id", g.getFolderApp()!!.appId)
-                bundle.putString("app_name", g.getFolderApp()!!.appName)
+                bundle.putString("app_id", group.getFolderApp()!!.appId)
+                bundle.putString("app_name", group.getFolderApp()!!.appName)
                 bundle.putString("app_url", url)
                 FragmentUtils.getInstance().loadFragmentWithTagForAdd(
                     requireActivity(),
@@ -562,10 +562,10 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
         super.onViewCreated(view, savedInstanceState)
         setupViews(binding.root)
         if (getStickyAdapter() == null) setProgressVisible(true)
-        val g = viewModel.getGroups()
-        if (!ObjectHelper.isEmpty(g) && !ObjectHelper.isEmpty(g!!.id)) {
+        val group = viewModel.getGroups()
+        if (!ObjectHelper.isEmpty(group) && !ObjectHelper.isEmpty(group!!.id)) {
             CoroutineScope(coroutineContextProvider.io).launch {
-                val groups = viewModel.getFeedGroupById(g.id)
+                val groups = viewModel.getFeedGroupById(group.id)
                 withContext(coroutineContextProvider.main) {
                     if (groups != null) {
                         viewModel.setGroup(groups)

@@ -1230,13 +1230,13 @@ class CreateCommentView(context: Context, attrs: AttributeSet?) : ConstraintLayo
         // Replying to oneself inserts no mention, only the hint.
         if (ObjectHelper.isSame(userId, UserRepository.getInstance().userId)) return
 
-        val index2 = userName.length - 1
+        val nameEnd = userName.length - 1
 
         val userNameMetaInfo = UserNameMetaInfo()
         userNameMetaInfo.userId = userId
         userNameMetaInfo.name = userName
         userNameMetaInfo.start = 0
-        userNameMetaInfo.end = index2
+        userNameMetaInfo.end = nameEnd
         userNameMetaInfoList.add(userNameMetaInfo)
 
         userNameMetaInfoList.sort()

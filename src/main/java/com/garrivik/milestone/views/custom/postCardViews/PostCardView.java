@@ -248,9 +248,9 @@ public class PostCardView extends BasePostCardView {
                 // template text when there is some.
                 expandableText.setText(getFeedUtils().getSpannablePostText(post.getText()));
                 setRecognitionView(post);
-                RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) translationLayout.getLayoutParams();
+                RelativeLayout.LayoutParams translationParams = (RelativeLayout.LayoutParams) translationLayout.getLayoutParams();
                 // This keeps the translate layout below the comment row.
-                params1.addRule(RelativeLayout.BELOW, ViewIds.comment_layout);
+                translationParams.addRule(RelativeLayout.BELOW, ViewIds.comment_layout);
                 translationLayout.requestLayout();
 
             } else {

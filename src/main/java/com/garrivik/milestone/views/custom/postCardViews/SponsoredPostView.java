@@ -1012,9 +1012,9 @@ public class SponsoredPostView extends BasePostCardView {
                         appNameText.setLayoutParams(arrowParams);
                     }
                     headerLayout.setVisibility(View.VISIBLE);
-                    RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) postText.getLayoutParams();
-                    params1.addRule(RelativeLayout.BELOW, headerLayout.getId());
-                    postText.setLayoutParams(params1);
+                    RelativeLayout.LayoutParams postTextParams = (RelativeLayout.LayoutParams) postText.getLayoutParams();
+                    postTextParams.addRule(RelativeLayout.BELOW, headerLayout.getId());
+                    postText.setLayoutParams(postTextParams);
                     // The sponsored_content container is emptied and then holds the freshly
                     // inflated content block. That block was inflated without a parent, which is
                     // why its layout params are set just above.
