@@ -9,24 +9,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.jetbrains.annotations.NotNull;
 
 public final class RecyclerViewExtKt {
-    public static final void addOnItemClickListener(@NotNull RecyclerView $this$addOnItemClickListener,
+    public static final void addOnItemClickListener(@NotNull RecyclerView recyclerView,
                                                     @NotNull final OnItemClickListener onClickListener) {
         // Click listeners are set when a child attaches and cleared when it detaches, so a
         // recycled view never keeps a stale handler.
-        $this$addOnItemClickListener.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
-            private static final void onViewClicked(View $view, RecyclerView $this$addOnItemClickListener, OnItemClickListener $onClickListener, View it) {
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            private static final void onViewClicked(View view, RecyclerView recyclerView, OnItemClickListener onClickListener, View it) {
                 // The keyboard is hidden before the click is dispatched; when getSystemService
                 // gives null, only the callback runs.
-                InputMethodManager input = (InputMethodManager) $view.getContext()
+                InputMethodManager input = (InputMethodManager) view.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (input != null) {
                     // 0 for no hidden flags
-                    input.hideSoftInputFromWindow($view.getWindowToken(), 0);
+                    input.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
                 // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while an update is
                 // pending, and that value is passed on unchanged.
-                $onClickListener.onItemClick($this$addOnItemClickListener.getChildViewHolder($view)
-                        .getAdapterPosition(), $view);
+                onClickListener.onItemClick(recyclerView.getChildViewHolder(view)
+                        .getAdapterPosition(), view);
             }
 
             @Override
@@ -36,7 +36,7 @@ public final class RecyclerViewExtKt {
 
             @Override
             public void onChildViewAttachedToWindow(@NotNull final View view) {
-                view.setOnClickListener(v -> onViewClicked(view, $this$addOnItemClickListener, onClickListener, v));
+                view.setOnClickListener(v -> onViewClicked(view, recyclerView, onClickListener, v));
             }
         });
     }

@@ -51,14 +51,14 @@ public final class ConvertTextToSpan {
         Intrinsics.checkNotNullParameter(json, "json");
         JsonObject createJson = createJson(json);
         if (createJson.has("ops")) {
-            ArrayList<TextBlock> arrayList = getQuillParser().parseData(createJson);
+            ArrayList<TextBlock> blockList = getQuillParser().parseData(createJson);
             // A null ColorProps falls back to a default instance, so the span builder always gets
             // colours.
             QuillDataToSpan quillToSpan = getQuillToSpan(colorProps == null ? new ColorProps() : colorProps, spanListener);
-            SpannableStringBuilder spannable = quillToSpan.getSpannable(arrayList);
+            SpannableStringBuilder spannable = quillToSpan.getSpannable(blockList);
             // Keeps the parsed blocks next to the spannable so they can later be rendered again
             // through getTranslatedSpan.
-            return new ProcessedText(arrayList, spannable);
+            return new ProcessedText(blockList, spannable);
         }
         return null;
     }
