@@ -41,9 +41,9 @@ public class WorkflowMessageHandler extends SocketMessageHandler {
         return null;
     }
 
-    public void sendFromWorkflow(String path, JsonObject d) {
-        d.addProperty("isFromWorkflow", true);
-        dispatchRequest(d);
+    public void sendFromWorkflow(String path, JsonObject request) {
+        request.addProperty("isFromWorkflow", true);
+        dispatchRequest(request);
     }
 
     @Override

@@ -908,9 +908,9 @@ public class BaseFragment extends FragmentManagePermission implements Attachment
     }
 
     private void openUserPosts(String userID, String userName) {
-        Bundle b = new Bundle();
-        b.putString("user_id", userID);
-        b.putString("user_name", userName);
+        Bundle bundle = new Bundle();
+        bundle.putString("user_id", userID);
+        bundle.putString("user_name", userName);
         if (getActivity() != null) {
             BaseFragment currentFragment = FragmentUtils.getInstance().getCurrentFragment(getActivity());
             // If the current screen already lists user posts, a refresh event retargets it instead
@@ -919,9 +919,9 @@ public class BaseFragment extends FragmentManagePermission implements Attachment
             if (currentFragment instanceof UserPostsListFragment) {
                 SharedComponentHolder.getComponent().post(new UserFeedRefreshEvent(userID, userName));
             } else if (currentFragment instanceof CyroToFragment || currentFragment instanceof GroupPostListFragment || currentFragment instanceof ChatFragment || currentFragment instanceof FeedDetailFragment) {
-                FragmentUtils.getInstance().loadFragmentWithTagForAdd(getActivity(), UserPostsListFragment.class, b, true, true);
+                FragmentUtils.getInstance().loadFragmentWithTagForAdd(getActivity(), UserPostsListFragment.class, bundle, true, true);
             } else {
-                FragmentUtils.getInstance().loadFragmentWithTagForReplace(getActivity(), UserPostsListFragment.class, b, true);
+                FragmentUtils.getInstance().loadFragmentWithTagForReplace(getActivity(), UserPostsListFragment.class, bundle, true);
             }
         }
     }
@@ -1006,15 +1006,15 @@ public class BaseFragment extends FragmentManagePermission implements Attachment
         }
 
         if (getActivity() != null) {
-            Bundle b = new Bundle();
-            b.putString("search_string", searchString);
-            b.putInt("tab_selection", 2);
+            Bundle bundle = new Bundle();
+            bundle.putString("search_string", searchString);
+            bundle.putInt("tab_selection", 2);
             BaseFragment currentFragment = FragmentUtils.getInstance().getCurrentFragment(getActivity());
             // Check if clicked from home screen or search results and open
             if (currentFragment instanceof CyroToFragment || currentFragment instanceof GroupPostListFragment || currentFragment instanceof ChatFragment || currentFragment instanceof FeedDetailFragment || currentFragment instanceof UserPostsListFragment) {
-                FragmentUtils.getInstance().loadFragmentWithTagForAdd(getActivity(), SearchHomeFragment.class, b, true, true);
+                FragmentUtils.getInstance().loadFragmentWithTagForAdd(getActivity(), SearchHomeFragment.class, bundle, true, true);
             } else {
-                FragmentUtils.getInstance().loadFragmentWithTagForReplace(getActivity(), SearchHomeFragment.class, b, true);
+                FragmentUtils.getInstance().loadFragmentWithTagForReplace(getActivity(), SearchHomeFragment.class, bundle, true);
             }
         }
     }

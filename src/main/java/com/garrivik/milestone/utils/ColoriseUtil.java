@@ -73,10 +73,10 @@ public class ColoriseUtil {
     }
 
     /**
-     * Precondition: d must be a GradientDrawable, or the cast throws ClassCastException.
+     * Precondition: drawable must be a GradientDrawable, or the cast throws ClassCastException.
      */
-    public static void coloriseDrawable(Drawable d, int bgColor) {
-        ((GradientDrawable) d).setColor(bgColor);
+    public static void coloriseDrawable(Drawable drawable, int bgColor) {
+        ((GradientDrawable) drawable).setColor(bgColor);
     }
 
     public static void coloriseBackgroundView(View view, int bgColor){

@@ -73,13 +73,13 @@ public final class FragmentUtils {
      * list, a new instance is always added. Anything else goes through loadFragment with the
      * caller's back-stack flag.
      */
-    private final void loadFeedDetailFragment(Activity activity, Bundle bundle, boolean b, Fragment currentFragment) {
+    private final void loadFeedDetailFragment(Activity activity, Bundle bundle, boolean pushToBackStack, Fragment currentFragment) {
         if (currentFragment instanceof CyroToFragment || currentFragment instanceof GroupPostListFragment || currentFragment instanceof SearchHomeFragment || currentFragment instanceof PinPostsFeedListFragment) {
             loadFragmentWithTagForAdd(activity, FeedDetailFragment.class, bundle, true, false);
         } else if (currentFragment instanceof UserPostsListFragment){
             loadNewFragmentInstanceWithTagForAdd(activity, FeedDetailFragment.class, bundle, true, false);
         } else {
-            loadFragment(activity, FeedDetailFragment.class, bundle, b);
+            loadFragment(activity, FeedDetailFragment.class, bundle, pushToBackStack);
         }
     }
 

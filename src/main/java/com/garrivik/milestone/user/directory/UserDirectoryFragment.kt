@@ -332,8 +332,8 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
 
     private fun sendEmail(spotUser: SpotUser) {
         val intent = Intent(Intent.ACTION_SENDTO)
-        val str = "mailto:" + spotUser.email
-        intent.data = Uri.parse(str)
+        val uriString = "mailto:" + spotUser.email
+        intent.data = Uri.parse(uriString)
         startActivity(Intent.createChooser(intent, "title"))
     }
 
@@ -766,8 +766,8 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
      */
     private fun dialPhone(user: SpotUser) {
         val intent = Intent(Intent.ACTION_DIAL)
-        val str = "tel:" + user.mobileNumber
-        intent.data = Uri.parse(str)
+        val uriString = "tel:" + user.mobileNumber
+        intent.data = Uri.parse(uriString)
         startActivity(intent)
     }
 
