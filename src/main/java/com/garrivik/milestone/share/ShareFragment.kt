@@ -710,12 +710,12 @@ class ShareFragment : BaseFragment(), Refreshable, ChatBotFormCallback, ShareFee
         }
     }
 
-    private fun createRadioButton(s: String?): RadioButton {
+    private fun createRadioButton(label: String?): RadioButton {
         val rb = RadioButton(activity)
         // A generated id lets checkedRadioButtonId and findViewById resolve this button in the OK
         // handler.
         rb.id = View.generateViewId()
-        rb.text = s
+        rb.text = label
         rb.isChecked = false
         rb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         rb.typeface = Typeface.SANS_SERIF

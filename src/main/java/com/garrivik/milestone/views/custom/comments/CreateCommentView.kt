@@ -757,28 +757,28 @@ class CreateCommentView(context: Context, attrs: AttributeSet?) : ConstraintLayo
      * @param s An instance of string containing the markup text needed to be build
      * @return An instance of [SpannableStringBuilder] containing the original name of the user from the markup string
      */
-    private fun buildSpannableFromMarkup(s: String?): SpannableStringBuilder? {
+    private fun buildSpannableFromMarkup(markup: String?): SpannableStringBuilder? {
         // Replaces each user markup block with the bare name. The search restarts from index 0 of
         // the builder after every replacement, because each replacement shifts the positions of
         // later blocks. A null input returns null.
-        if (s != null) {
-            val ssb = SpannableStringBuilder(s)
+        if (markup != null) {
+            val ssb = SpannableStringBuilder(markup)
             try {
                 var searchIndex = 0
-                var userMentionStartIndex = 0 + s.indexOf("<__sc_user__ id=", 0)
-                var userMentionEndIndex = 0 + s.indexOf("</__sc_user__>", 0)
+                var userMentionStartIndex = 0 + markup.indexOf("<__sc_user__ id=", 0)
+                var userMentionEndIndex = 0 + markup.indexOf("</__sc_user__>", 0)
 
                 // replacing nested mention tags and IDs with user name
                 while (userMentionStartIndex != -1 && userMentionEndIndex != -1) {
 
                     // 14 is the length of the closing tag
-                    val startIndex = s.indexOf("<__sc_user__ id=\"", searchIndex)
-                    // searchIndex walks the original string s, while the replace positions come
+                    val startIndex = markup.indexOf("<__sc_user__ id=\"", searchIndex)
+                    // searchIndex walks the original string markup, while the replace positions come
                     // from the builder. Both visit the blocks in the same order, so the nth name
-                    // taken from s goes into the nth block replaced.
-                    searchIndex = s.indexOf("</__sc_user__>", searchIndex + 14)
+                    // taken from markup goes into the nth block replaced.
+                    searchIndex = markup.indexOf("</__sc_user__>", searchIndex + 14)
 
-                    val userName = s.substring(startIndex, searchIndex + 14)
+                    val userName = markup.substring(startIndex, searchIndex + 14)
                     val userNameS = userName.substring(
                             userName.indexOf(">", 0) + 1,
                             userName.indexOf("</__sc_user__>", 0))
@@ -827,20 +827,20 @@ class CreateCommentView(context: Context, attrs: AttributeSet?) : ConstraintLayo
     /**
      * This function is used to parse the markup string and to create the [UserNameMetaInfo] out of it
      *
-     * @param s An instance of string containing the markup text needed to be parsed
+     * @param markup An instance of string containing the markup text needed to be parsed
      * @return An instance of [ArrayList] containing [UserNameMetaInfo] objects
      */
-    private fun parseMarkupToMentions(s: String, context: Context): ArrayList<UserNameMetaInfo> {
+    private fun parseMarkupToMentions(markup: String, context: Context): ArrayList<UserNameMetaInfo> {
         // Returns one entry per markup block. Start is the offset in the plain text, since earlier
         // blocks were already replaced in ssb, and end is inclusive. Example: "<__sc_user__
         // id="u1">Ann</__sc_user__> hi" gives name "Ann", id "u1", start 0, end 2.
-        val ssb = SpannableStringBuilder(s)
+        val ssb = SpannableStringBuilder(markup)
         val userMetaInfoList = ArrayList<UserNameMetaInfo>()
         try {
 
-            var userMentionStartIndex = 0 + s.indexOf("<__sc_user__ id=", 0)
+            var userMentionStartIndex = 0 + markup.indexOf("<__sc_user__ id=", 0)
 
-            var userMentionEndIndex = 0 + s.indexOf("</__sc_user__>", 0)
+            var userMentionEndIndex = 0 + markup.indexOf("</__sc_user__>", 0)
 
             var searchIndex = 0
 
@@ -850,9 +850,9 @@ class CreateCommentView(context: Context, attrs: AttributeSet?) : ConstraintLayo
                 val mentionMetaInfo = UserNameMetaInfo()
 
                 // 14 is the length of the closing tag, 17 the length of the opening tag up to the id
-                val startIndex = s.indexOf("<__sc_user__ id=\"", searchIndex)
-                searchIndex = s.indexOf("</__sc_user__>", searchIndex + 14)
-                val userName = s.substring(startIndex, searchIndex + 14)
+                val startIndex = markup.indexOf("<__sc_user__ id=\"", searchIndex)
+                searchIndex = markup.indexOf("</__sc_user__>", searchIndex + 14)
+                val userName = markup.substring(startIndex, searchIndex + 14)
                 val end = userName.indexOf("</__sc_user__>", 0)
                 val userNameS = userName.substring(userName.indexOf(">", 0) + 1, end)
 
@@ -935,15 +935,15 @@ class CreateCommentView(context: Context, attrs: AttributeSet?) : ConstraintLayo
     /**
      * Sets text entered by other user to be edited by current user
      *
-     * @param s Actual user comment in mentions markup format
+     * @param markup Actual user comment in mentions markup format
      */
-    private fun setEditableCommentText(s: String) {
+    private fun setEditableCommentText(markup: String) {
         userNameMetaInfoListForEdit.clear()
         val context = context
         // The mention list is parsed from the markup. previousText holds the plain text and serves
         // as the baseline for isPostable.
-        userNameMetaInfoListForEdit = parseMarkupToMentions(s, context)
-        val spannable = buildSpannableFromMarkup(s)
+        userNameMetaInfoListForEdit = parseMarkupToMentions(markup, context)
+        val spannable = buildSpannableFromMarkup(markup)
         previousText = spannable.toString()
         editText.setText(previousText)
         setEditableTextToViewForMentions(editText)
