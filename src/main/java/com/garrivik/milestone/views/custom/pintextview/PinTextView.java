@@ -430,8 +430,8 @@ public final class PinTextView extends FrameLayout {
     }
 
 
-    public final void setMPinListener(@Nullable PinTextViewListener p) {
-        this.pinListener = p;
+    public final void setMPinListener(@Nullable PinTextViewListener pinListener) {
+        this.pinListener = pinListener;
     }
 
 
