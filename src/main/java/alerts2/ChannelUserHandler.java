@@ -53,13 +53,13 @@ public final class ChannelUserHandler extends BaseSocketHandler implements Respo
 
     @Nullable
     @Override
-    public Object parseWithRequest(@Nullable JsonObject jsonResponse, @NotNull JsonObject jsonResponse1,
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject,
                                    @NotNull AlertsCallback alertsCallback) {
         String message;
         try {
             // Any failure reading these fields skips the callback, and the exception message,
             // possibly null, is returned.
-            JsonObject jsonObject = ExtensionsKt.optJsonObject(jsonResponse1, "result");
+            JsonObject jsonObject = ExtensionsKt.optJsonObject(responseObject, "result");
             String dataMessage = ExtensionsKt.getString(jsonObject, "message");
             String userId = ExtensionsKt.getString(jsonObject, "_user");
             // The "_channel" value is what gets passed as the role id.

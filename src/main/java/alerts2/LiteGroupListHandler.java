@@ -51,12 +51,12 @@ public final class LiteGroupListHandler extends BaseSocketHandler implements Res
 
     @NotNull
     @Override
-    public Object parseWithRequest(@Nullable JsonObject jsonResponse, @NotNull JsonObject jsonResponse1,
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject,
                                    @NotNull AlertsCallback alertsCallback) {
         // Stays null when "result" is absent or cannot be parsed. The exception is only logged.
         LiteGroupList liteGroupList = null;
         try {
-            liteGroupList = getClient().fromJson(ExtensionsKt.optJsonObject(jsonResponse1, "result"),
+            liteGroupList = getClient().fromJson(ExtensionsKt.optJsonObject(responseObject, "result"),
                     LiteGroupList.class);
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);

@@ -47,7 +47,7 @@ public final class ReadAllResponseHandler extends BaseSocketHandler implements R
 
     @NotNull
     @Override
-    public Object parseWithRequest(@Nullable JsonObject jsonResponse, @NotNull JsonObject jsonResponse1,
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject,
                                    @NotNull AlertsCallback alertsCallback) {
         // The response contents are ignored, and both JSON arguments go unused.
         alertsCallback.notifyRefresh();

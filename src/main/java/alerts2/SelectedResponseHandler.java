@@ -51,7 +51,7 @@ public final class SelectedResponseHandler extends BaseSocketHandler implements 
 
     @NotNull
     @Override
-    public Object parseWithRequest(@Nullable JsonObject jsonResponse, @NotNull JsonObject jsonResponse1,
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject,
                                    @NotNull AlertsCallback alertsCallback) {
         String message;
         try {

@@ -55,12 +55,12 @@ public final class SpotPreferencesHandler extends BaseSocketHandler implements R
 
     @Nullable
     @Override
-    public Object parseWithRequest(@Nullable JsonObject jsonResponse, @NotNull JsonObject jsonResponse1,
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject,
                                    @NotNull AlertsCallback alertsCallback) {
         String message = null;
         try {
             // userId and the preferences are both read from the nested "result" object.
-            JsonObject jsonObject = ExtensionsKt.optJsonObject(jsonResponse1, "result");
+            JsonObject jsonObject = ExtensionsKt.optJsonObject(responseObject, "result");
             String userId = ExtensionsKt.getString(jsonObject, "_user");
             SpotPreferences preferences = getClient().fromJson(jsonObject.toString(), SpotPreferences.class);
             // Any exception while reading the fields or building the preferences skips this

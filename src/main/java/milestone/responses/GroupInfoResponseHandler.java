@@ -34,18 +34,18 @@ public final class GroupInfoResponseHandler extends BaseSocketHandler implements
 
     @Override
     @Nullable
-    public Object parseWithRequest(@Nullable JsonObject jsonResponse, @NotNull JsonObject jsonResponse2, @NotNull GroupsApi groupsApi) {
-        Intrinsics.checkNotNullParameter(jsonResponse2, "responseObject");
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull GroupsApi groupsApi) {
+        Intrinsics.checkNotNullParameter(responseObject, "responseObject");
         Intrinsics.checkNotNullParameter(groupsApi, "service");
         // The path and request id are read before parsing, so they reach the callback even when
         // parsing fails.
-        String responseCode = ResponseUtils.getPath(jsonResponse2);
-        String requestId = ResponseUtils.getRequestId(jsonResponse2);
+        String responseCode = ResponseUtils.getPath(responseObject);
+        String requestId = ResponseUtils.getRequestId(responseObject);
         Groups groups = null;
         // A parse failure is only logged. Null groups then go to the callback and are returned,
         // which is why the result is @Nullable.
         try {
-            groups = (Groups) getClient().fromJson(ExtensionsKt.optJsonObject(jsonResponse2, "result"), Groups.class);
+            groups = (Groups) getClient().fromJson(ExtensionsKt.optJsonObject(responseObject, "result"), Groups.class);
         } catch (Exception e) {
             SCLogsManager.getInstance().warnThrowable(e);
         }

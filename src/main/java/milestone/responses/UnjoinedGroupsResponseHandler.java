@@ -47,13 +47,13 @@ public final class UnjoinedGroupsResponseHandler extends BaseSocketHandler imple
 
     @Override
     @NotNull
-    public Object parseWithRequest(@Nullable JsonObject jsonResponse, @NotNull JsonObject jsonResponse2, @NotNull GroupsApi groupsApi) {
+    public Object parseWithRequest(@Nullable JsonObject request, @NotNull JsonObject responseObject, @NotNull GroupsApi groupsApi) {
         // This stays empty when the field is missing or parsing throws.
         String searchText = "";
-        Intrinsics.checkNotNullParameter(jsonResponse2, "responseObject");
+        Intrinsics.checkNotNullParameter(responseObject, "responseObject");
         Intrinsics.checkNotNullParameter(groupsApi, "service");
         // The options are read from the request's "d" object, not from the response.
-        JsonObject optJsonObject = ExtensionsKt.optJsonObject(ExtensionsKt.optJsonObject(jsonResponse, "d"), "options");
+        JsonObject optJsonObject = ExtensionsKt.optJsonObject(ExtensionsKt.optJsonObject(request, "d"), "options");
         // The page number defaults to -1 when it is absent.
         int optInt = ExtensionsKt.optInt(optJsonObject, "pageNumber", -1);
         // Whether the key exists, not its value, picks the callback, so an empty search text still
@@ -66,7 +66,7 @@ public final class UnjoinedGroupsResponseHandler extends BaseSocketHandler imple
             // The TypeToken subclass keeps the element type List<? extends Groups> available at
             // runtime.
             Type type = new GroupListTypeToken().getType();
-            list = (List) getClient().fromJson(ExtensionsKt.optJsonArray(jsonResponse2, "result"), type);
+            list = (List) getClient().fromJson(ExtensionsKt.optJsonArray(responseObject, "result"), type);
             if (hasSearchText) {
                 searchText = ExtensionsKt.optString(optJsonObject, "searchText", "");
             }
