@@ -10,7 +10,7 @@ import app.feed2.PostFeedListener
 interface FeedCallbacks : PostFeedListener {
     fun updateItemAt(index: Int, pString: String)
 
-    fun handleAction(str: String)
+    fun handleAction(message: String)
 
     /**
      * Whether the new-posts update button should show.

@@ -132,10 +132,10 @@ data class SpotUser(
 
     // Two SpotUser objects are equal by id alone. All other fields, including isSelected, are
     // ignored.
-    override fun equals(obj: Any?): Boolean {
-        return if (obj is SpotUser) {
-            ObjectHelper.isExactlySame(id, obj.id)
-        } else super.equals(obj)
+    override fun equals(other: Any?): Boolean {
+        return if (other is SpotUser) {
+            ObjectHelper.isExactlySame(id, other.id)
+        } else super.equals(other)
     }
 
     // A non-empty id gives the id's hash, in line with equals. An empty id falls back to the

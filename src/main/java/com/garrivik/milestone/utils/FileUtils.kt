@@ -1492,8 +1492,8 @@ class FileUtils private constructor() : BaseUtils() {
 	}
 
 	//Creates a new Uri object by parsing a string.
-	fun parseUri(str: String): Uri {
-		return Uri.parse(str)
+	fun parseUri(uriString: String): Uri {
+		return Uri.parse(uriString)
 	}
 
 	/**
