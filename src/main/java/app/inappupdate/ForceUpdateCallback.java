@@ -1,6 +1,7 @@
 package app.inappupdate;
 
 import com.garrivik.milestone.logger.SCLogsManager;
+import com.google.android.play.core.install.model.AppUpdateType;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -24,7 +25,7 @@ final class ForceUpdateCallback extends Lambda implements Function0 {
 
         public final void forceUpdate() {
            SCLogsManager.getInstance().debugCaller("starting force update");
-            // Always starts an immediate update (type 1), whatever type was used before.
-            this.manager.startUpdate(1);
+            // Always starts an immediate update, whatever type was used before.
+            this.manager.startUpdate(AppUpdateType.IMMEDIATE);
     }
 }

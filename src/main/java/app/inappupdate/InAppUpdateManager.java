@@ -10,6 +10,9 @@ import com.garrivik.milestone.logger.SCLogsManager;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -94,9 +97,8 @@ public final class InAppUpdateManager
 			// Mask 1 keeps the stored AppUpdateInfo and replaces only the install state.
 			emitter.onNext(manager.status = UpdateStatus.copy$default(manager.status, null, state, 1, null));
 			SCLogsManager.getInstance().debugCaller("observeInAppUpdateStatus: Install status: " + state.installStatus());
-			// 11 is Play Core's InstallStatus.DOWNLOADED. The stream ends here, so later install
-			// events are not emitted to this subscriber.
-			if (state.installStatus() == 11)
+			// The stream ends here, so later install events are not emitted to this subscriber.
+			if (state.installStatus() == InstallStatus.DOWNLOADED)
 			{
 				emitter.onComplete();
 			}
@@ -121,13 +123,13 @@ public final class InAppUpdateManager
 				{
 					// Mask 2 keeps the stored install state and replaces only the AppUpdateInfo.
 					status = UpdateStatus.copy$default(status, appUpdateInfo, null, 2, null);
-					// Only the immediate type (1) acts on the result. For flexible updates the
+					// Only the immediate type acts on the result. For flexible updates the
 					// info is just stored.
-					if (updateType == 1)
+					if (updateType == AppUpdateType.IMMEDIATE)
 					{
-						// 3 means a developer-triggered update is already in progress; the
-						// immediate flow is resumed with the same request code.
-						if (appUpdateInfo.updateAvailability() == 3)
+						// A developer-triggered update already in progress: the immediate flow is
+						// resumed with the same request code.
+						if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS)
 						{
 							AppUpdateInfo updateInfo = status.getAppUpdateInfo();
 							if (updateInfo != null)
@@ -136,10 +138,10 @@ public final class InAppUpdateManager
 								updateManager.startUpdateFlowForResult(updateInfo, updateType, activity, 1230);
 							}
 						}
-						else if (appUpdateInfo.updateAvailability() == 1)
+						else if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_NOT_AVAILABLE)
 						{
-							// 1 means no update is available, so the stored update and
-							// forced-update settings are reset.
+							// No update is available, so the stored update and forced-update
+							// settings are reset.
 							AppSettings.setAppUpdate(0);
 							AppSettings.setAppUpdateForced(false);
 						}
@@ -202,12 +204,11 @@ public final class InAppUpdateManager
 	public final void onActivityResult (int requestCode, int resultCode)
 	{
 		SCLogsManager.getInstance().debugCaller("requestCode " + requestCode + " | resultCode " + resultCode);
-		// 1230 must match the request code used in startUpdateFlowForResult. Result code 0 is
-		// Activity.RESULT_CANCELED. A cancelled flow is restarted as immediate, so the user is
+		// 1230 must match the request code used in startUpdateFlowForResult. A cancelled flow is restarted as immediate, so the user is
 		// asked again every time.
 		if (requestCode == 1230 && resultCode == Activity.RESULT_CANCELED)
 		{
-			startUpdate(1);
+			startUpdate(AppUpdateType.IMMEDIATE);
 		}
 	}
 
@@ -261,27 +262,27 @@ public final class InAppUpdateManager
 	 * Static accessors let the callback classes in this package read and replace the private
 	 * state.
 	 */
-	public static final Activity access$getActivity$p (InAppUpdateManager manager)
+	public static final Activity getActivity (InAppUpdateManager manager)
 	{
 		return manager.activity;
 	}
 
-	public static final AppUpdateManager access$getAppUpdateManager$p (InAppUpdateManager manager)
+	public static final AppUpdateManager getAppUpdateManager (InAppUpdateManager manager)
 	{
 		return manager.appUpdateManager;
 	}
 
-	public static final UpdateStatus access$getStatus$p (InAppUpdateManager manager)
+	public static final UpdateStatus getStatus (InAppUpdateManager manager)
 	{
 		return manager.status;
 	}
 
-	public static final UpdatePrompt access$getListener$p (InAppUpdateManager manager)
+	public static final UpdatePrompt getListener (InAppUpdateManager manager)
 	{
 		return manager.listener;
 	}
 
-	public static final void access$setStatus$p (InAppUpdateManager manager, UpdateStatus status)
+	public static final void setStatus (InAppUpdateManager manager, UpdateStatus status)
 	{
 		manager.status = status;
 	}

@@ -2,6 +2,7 @@ package app.inappupdate;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.garrivik.milestone.logger.SCLogsManager;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import io.reactivex.ObservableEmitter;
 
@@ -25,28 +26,28 @@ final class UpdateInfoCallback extends Lambda implements Function1 {
        SCLogsManager.getInstance().debugCaller("observeInAppUpdateStatus: appUpdateInfo: available version code " + appUpdateInfo.availableVersionCode());
            // The fetched info replaces the stored one before the prompt, so the version code
            // passed on is taken from this result.
-           InAppUpdateManager.access$setStatus$p(manager, UpdateStatus.copy$default(InAppUpdateManager.access$getStatus$p(manager), appUpdateInfo, null, 2, null));
-           UpdatePrompt listener = InAppUpdateManager.access$getListener$p(manager);
+           InAppUpdateManager.setStatus(manager, UpdateStatus.copy$default(InAppUpdateManager.getStatus(manager), appUpdateInfo, null, 2, null));
+           UpdatePrompt listener = InAppUpdateManager.getListener(manager);
            if (listener != null) {
                // The prompt runs for every info result, whatever its availability. Its callback
                // starts an immediate update.
-               listener.prompt(InAppUpdateManager.access$getStatus$p(manager).getAvailableVersionCode(), new ForceUpdateCallback(manager));
+               listener.prompt(InAppUpdateManager.getStatus(manager).getAvailableVersionCode(), new ForceUpdateCallback(manager));
             }
 
           // For an update already in progress, an install state is built from the info itself so
           // that subscribers see download progress without a listener event. The error code is
           // fixed at 0.
-          if (appUpdateInfo.updateAvailability() == 3) {
+          if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                      int installStatus = appUpdateInfo.installStatus();
                      int errorCode = 0;
-              String packageName = InAppUpdateManager.access$getActivity$p(manager).getPackageName();
+              String packageName = InAppUpdateManager.getActivity(manager).getPackageName();
                    long bytesDownloaded = appUpdateInfo.bytesDownloaded();
                      long totalBytes = appUpdateInfo.totalBytesToDownload();
-                   InAppUpdateManager.access$setStatus$p(manager, UpdateStatus.copy$default(InAppUpdateManager.access$getStatus$p(manager), null, new InstallStateImpl(installStatus, errorCode, packageName, bytesDownloaded, totalBytes), 1, null));
+                   InAppUpdateManager.setStatus(manager, UpdateStatus.copy$default(InAppUpdateManager.getStatus(manager), null, new InstallStateImpl(installStatus, errorCode, packageName, bytesDownloaded, totalBytes), 1, null));
             }
 
            // Exactly one emission per fetched info, after both fields are updated.
-           emitter.onNext(InAppUpdateManager.access$getStatus$p(manager));
+           emitter.onNext(InAppUpdateManager.getStatus(manager));
             }
 
     @Override

@@ -2,6 +2,8 @@ package app.inappupdate;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -89,9 +91,8 @@ public final class UpdateStatus
 	 */
 	public final boolean isDownloaded() {
 		final InstallState state = installState;
-		// 11 is Play Core's InstallStatus.DOWNLOADED; this is false until an install state has
-		// arrived.
-		return state != null && state.installStatus() == 11;
+		// This is false until an install state has arrived.
+		return state != null && state.installStatus() == InstallStatus.DOWNLOADED;
 	}
 
 	/**
@@ -101,9 +102,8 @@ public final class UpdateStatus
 	 */
 	public final boolean isUpdateAvailable() {
 		final AppUpdateInfo appUpdateInfo = this.appUpdateInfo;
-		// 2 is UpdateAvailability.UPDATE_AVAILABLE. An update that is already in progress (3)
-		// returns false here.
-		return (appUpdateInfo != null) && appUpdateInfo.updateAvailability() == 2;
+		// An update that is already in progress returns false here.
+		return (appUpdateInfo != null) && appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE;
 	}
 
 	/**
@@ -122,8 +122,7 @@ public final class UpdateStatus
 	 */
 	public final boolean isUpdateInProgress() {
 		final AppUpdateInfo appUpdateInfo = this.appUpdateInfo;
-		// 3 is UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS.
-		return (appUpdateInfo != null) && appUpdateInfo.updateAvailability() == 3;
+		return (appUpdateInfo != null) && appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS;
 	}
 
 	@Override
