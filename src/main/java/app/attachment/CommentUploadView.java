@@ -261,10 +261,9 @@ public final class CommentUploadView extends RelativeLayout implements View.OnCl
         dialogBuilder.setCancelable(false);
         AlertDialog dialog = dialogBuilder.create();
         dialog.show();
-        // Buttons are looked up after show(), once the dialog has built them. -1 is
-        // BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE.
-        dialog.getButton(-1).setTextColor(ThemeColors.getInstance(dialog.getContext()).getPrimaryColor());
-        dialog.getButton(-2).setTextColor(ThemeColors.getInstance(dialog.getContext()).getTextDarkGrayColor());
+        // Buttons are looked up after show(), once the dialog has built them.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ThemeColors.getInstance(dialog.getContext()).getPrimaryColor());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ThemeColors.getInstance(dialog.getContext()).getTextDarkGrayColor());
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.attachment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,13 +61,12 @@ public final class DocumentAttachmentView extends AttachmentView implements View
 
     public final void applyColors() {
         int removeColor;
-        // -65536 is 0xFFFF0000, opaque red. It is used when the file or its thumbnail is in state
-        // 308, the same test countFailedAttachments applies in CommentUploadView.
+        // Red is used when the file or its thumbnail is in state 308, the same test countFailedAttachments applies in CommentUploadView.
         if (attachment.getFileState() == 308) {
-            removeColor = -65536;
+            removeColor = Color.RED;
         } else {
             if (attachment.getThumbnailFileState() == 308) {
-                removeColor = -65536;
+                removeColor = Color.RED;
             } else {
                 removeColor = ThemeColors.getInstance(ivRemove.getContext()).getPrimaryColor();
             }

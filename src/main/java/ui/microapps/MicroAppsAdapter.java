@@ -93,8 +93,8 @@ public final class MicroAppsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         //set size as circular images
         final int shapeSize = context.getResources().getDimensionPixelSize(DimenRes.microAppIconSize);
         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(shapeSize, shapeSize);
-        // -1 is RelativeLayout.TRUE, so the icon is centred in its parent.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // The icon is centred in its parent.
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         // These params replace the ones from the inflated layout, so the icon's parent has to be a
         // RelativeLayout. The size is read from the dimension resource on every call.

@@ -519,7 +519,7 @@ public class BaseFragment extends FragmentManagePermission implements Attachment
         AlertDialog alertDialog = pdialogBuilder.create();
         alertDialog.show();
         // The positive button exists only after show(), so its color is set last.
-        alertDialog.getButton(-1).setTextColor(ThemeColors.getInstance(dialogView.getContext()).getPrimaryColor());
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ThemeColors.getInstance(dialogView.getContext()).getPrimaryColor());
     }
 
     public void showAlertDialogAsync(String message){

@@ -101,7 +101,9 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.location.Geocoder
 import android.util.DisplayMetrics
+import android.util.TypedValue
 import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
 import com.garrivik.milestone.models.SpotUser
 import com.garrivik.milestone.models.UserNameMetaInfo
@@ -1933,23 +1935,23 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
             val chatDetails = dialogView.findViewById<TextView>(ViewIds.txtChatDetails)
             ColoriseUtil.coloriseText(chatDetails, ContextCompat.getColor(chatDetails.getContext(), ColorRes.optionText))
             chatDetails.setText(StringIds.chatDetails)
-            chatDetails.setTextSize(2, 18.0f)
+            chatDetails.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
             val shareChat = dialogView.findViewById<TextView>(ViewIds.txtShareChat)
             ColoriseUtil.coloriseText(shareChat, ContextCompat.getColor(shareChat.getContext(), ColorRes.optionText))
             shareChat.setText(StringIds.shareChat)
-            shareChat.setTextSize(2, 18.0f)
+            shareChat.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
             val copy = dialogView.findViewById<TextView>(ViewIds.txtCopy)
             ColoriseUtil.coloriseText(copy, ContextCompat.getColor(copy.getContext(), ColorRes.optionText))
             copy.setText(StringIds.copy)
-            copy.setTextSize(2, 18.0f)
+            copy.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
             val forward = dialogView.findViewById<TextView>(ViewIds.txtForward)
             ColoriseUtil.coloriseText(forward, ContextCompat.getColor(forward.getContext(), ColorRes.optionText))
             forward.setText(StringIds.forward)
-            forward.setTextSize(2, 18.0f)
+            forward.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
             val viewCount = dialogView.findViewById<TextView>(ViewIds.txtViewCount)
             ColoriseUtil.coloriseText(viewCount, ContextCompat.getColor(viewCount.getContext(), ColorRes.optionText))
             viewCount.setText(StringIds.viewCount)
-            viewCount.setTextSize(2, 18.0f)
+            viewCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
             // Forward and view count are offered only for messages whose sender id equals the
             // current user id, ignoring case.
             if (!chats.newUser?.id.equals(UserRepository.getInstance().getUserId(), ignoreCase = true)) {
@@ -2085,7 +2087,7 @@ class ChatFragment : BaseFragment(), ActivityResultListener,
         documentFragment.setHint(StringIds.messageHint)
         documentFragment.setInputType(16464)
         documentFragment.setSingleLine(false)
-        documentFragment.setImeOptions(1073741824)
+        documentFragment.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION)
         return documentFragment
     }
 
