@@ -94,10 +94,10 @@ fun asBoolean(text: String?): Boolean {
  * Array null/empty check and actions
  */
 
-inline fun <T> Array<T>?.isEmpty(action: (Array<T>) -> Unit): Boolean {
+inline fun <T> Array<T>?.isEmpty(action: (Array<T>?) -> Unit): Boolean {
     return (this == null || this.isEmpty()).also {
         if (it) {
-            action(this!!)
+            action(this)
         }
     }
 }
@@ -114,10 +114,10 @@ inline fun <T> Array<T>?.isNotEmpty(action: (Array<T>) -> Unit): Boolean {
  * List null/empty check and actions
  */
 
-inline fun <T> List<T>?.isEmpty(action: (List<T>) -> Unit): Boolean {
+inline fun <T> List<T>?.isEmpty(action: (List<T>?) -> Unit): Boolean {
     return (this == null || this.isEmpty()).also {
         if (it) {
-            action(this!!)
+            action(this)
         }
     }
 }
@@ -134,10 +134,10 @@ inline fun <T> List<T>?.isNotEmpty(action: (List<T>) -> Unit): Boolean {
  * Map null/empty check and actions
  */
 
-inline fun <T, R> Map<T, R>?.isEmpty(action: (Map<T, R>) -> Unit): Boolean {
+inline fun <T, R> Map<T, R>?.isEmpty(action: (Map<T, R>?) -> Unit): Boolean {
     return (this == null || this.isEmpty()).also {
         if (it) {
-            action(this!!)
+            action(this)
         }
     }
 }
