@@ -946,7 +946,8 @@ public class BaseFragment extends FragmentManagePermission implements Attachment
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.setCustomAnimations(AttrIds.enterAnim, AttrIds.exitAnim);
-        ft.remove(fragment);
+        ft.add(FragmentUtils.getInstance().getFragmentContainerId(getActivity()), fragment);
+        ft.addToBackStack(null);
         ft.commitAllowingStateLoss();
     }
 
