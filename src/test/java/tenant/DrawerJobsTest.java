@@ -268,6 +268,22 @@ public class DrawerJobsTest {
         assertTrue(server.store().user(userId).get("autoTranslate").getAsBoolean());
     }
 
+    /** The auto-translate switch shows the user's choice when the language options are opened again. */
+    @Test
+    public void autoTranslateSwitchShowsTheChoiceWhenTheOptionsOpenAgain() throws Exception {
+        activity = SpotHome.signIn(server, "Ivy");
+        View options = openLanguageOptions(activity);
+        ((SwitchCompat) options.findViewById(R.id.toggle_translate)).setChecked(true);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitUntil(() -> !options.isAttachedToWindow());
+
+        tapSetting(SpotHome.waitForScreen(activity, AppSettingsFragment.class).requireView(), "Language");
+
+        View again = SpotHome.waitForScreen(activity, LanguageOptionFragment.class).requireView();
+        assertNotSame(options, again);
+        assertTrue("switch shows off", ((SwitchCompat) again.findViewById(R.id.toggle_translate)).isChecked());
+    }
+
     @Test
     public void notificationSettingsListTheServersTogglesAndSaveTheChange() throws Exception {
         server.store().route("/v2/user/notification/settings", request -> TenantStore.ok(SETTINGS));

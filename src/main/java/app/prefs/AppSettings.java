@@ -410,6 +410,10 @@ public class AppSettings extends SecurePrefs {
         putBoolean("autotranslate_enabled",autoTranslateEnabled);
     }
 
+    public static boolean isAutoTranslateEnabled(){
+        return getBoolean("autotranslate_enabled", false);
+    }
+
     /**
      * The setter takes an explicit spot id, while getAppearanceType uses the id from
      * CyroToUtilsMemoryCache; a value is found only when both ids match.

@@ -121,7 +121,7 @@ class LanguageOptionFragment : BaseFragment(), ChatBotFormCallback, View.OnClick
         // This is the same switch as above, and its listener is already attached. If this
         // assignment changes the state, it also runs the save and the server update.
         val checkbox2 = view?.findViewById<SwitchCompat>(R.id.toggle_translate) as SwitchCompat
-        checkbox2.isChecked = AppSettings.isDisabled()
+        checkbox2.isChecked = AppSettings.isAutoTranslateEnabled()
     }
 
     /**
