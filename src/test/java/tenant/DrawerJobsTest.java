@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Instrumentation;
@@ -41,6 +42,7 @@ import com.garrivik.milestone.fragments.PrivacyPolicyFragment;
 import com.garrivik.milestone.fragments.TermsOfUseFragment;
 import com.garrivik.milestone.logger.SaveLogToFileActivity;
 import com.garrivik.milestone.notifications.NotificationSettingsFragment;
+import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.milestone.utils.thread.background.DefaultExecutorSupplier;
 import com.garrivik.milestone.views.custom.LoadingButton;
 import com.garrivik.milestone.views.custom.SCTextView;
@@ -282,6 +284,29 @@ public class DrawerJobsTest {
         View again = SpotHome.waitForScreen(activity, LanguageOptionFragment.class).requireView();
         assertNotSame(options, again);
         assertTrue("switch shows off", ((SwitchCompat) again.findViewById(R.id.toggle_translate)).isChecked());
+    }
+
+    /**
+     * The translation language list loads again when its screen comes back from under a screen that replaced it.
+     * Nothing the list shows opens a screen in its place, so the test puts one there through the app's own loader.
+     */
+    @Test
+    public void translationLanguageListLoadsAgainAfterAScreenReplacedIt() throws Exception {
+        JsonObject data = JsonParser.parseString("{data: {languages: [{language: 'fr', name: 'French'}]}}").getAsJsonObject();
+        server.store().route("/tenant/translate/languages", request -> new TenantStore.Reply(200, data));
+        activity = SpotHome.signIn(server, "Lou", "{preferences: {translate_enabled: true}}");
+        AppSettings.putString("translate_url", server.vanityUrl() + "/translate");
+        openLanguageOptions(activity).findViewById(R.id.layout_inline_translation).performClick();
+        Fragment change = SpotHome.waitForScreen(activity, ChangeLanguageFragment.class);
+        waitUntil(() -> ((RecyclerView) change.requireView().findViewById(ViewIds.languageList)).getAdapter().getItemCount() == 1);
+
+        FragmentUtils.getInstance().loadFragmentWithTagForReplace(activity, TermsOfUseFragment.class, null, true);
+        SpotHome.waitForScreen(activity, TermsOfUseFragment.class);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+
+        assertSame(change, SpotHome.waitForScreen(activity, ChangeLanguageFragment.class));
+        waitUntil(() -> change.getView() != null
+                && ((RecyclerView) change.requireView().findViewById(ViewIds.languageList)).getAdapter().getItemCount() == 1);
     }
 
     @Test

@@ -247,8 +247,6 @@ class ChangeLanguageFragment : BaseFragment(), ChatBotFormCallback {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        // Register event bus
-        registerEventBus()
     }
 
     /**
@@ -372,6 +370,8 @@ class ChangeLanguageFragment : BaseFragment(), ChatBotFormCallback {
      */
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Register event bus; onDestroyView unregisters it, so each new view registers again
+        registerEventBus()
         // Fetching arguments
         if (arguments != null) {
             // Both flags stay false when no arguments or keys are given.
