@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
+import app.events.MarkerEvent;
+import app.events.SharedComponentHolder;
 import attachment.AttachmentPicker;
 
 import com.garrivik.base.videotrimmer.K4LVideoTrimmer;
@@ -100,6 +102,21 @@ public class ShareInTest {
         }
         assertNotNull("no post", post);
         assertEquals(spotId, TenantStore.field(post, "_channel"));
+    }
+
+    /** The spot home, told that content was shared, opens the share screen with the text the activity was handed. */
+    @Test
+    public void sharedContentOnTheSpotHomeOpensTheShareScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        activity = SpotHome.signIn(server, "Noor");
+        activity.setIntent(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Bake sale"));
+
+        // No screen of the app posts the spot home's content-shared event, so it is posted on the bus the spot home listens on.
+        SharedComponentHolder.getComponent().post(new MarkerEvent());
+
+        ShareFragment screen = (ShareFragment) SpotHome.waitForScreen(activity, ShareFragment.class);
+        assertEquals("Bake sale", screen.getTitleText());
     }
 
     /** Shares the 20 s video, has it trimmed to 2-9 s on the trim screen and returns the share screen once it holds the video. */

@@ -56,6 +56,7 @@ import app.events.SelectGroupTabEvent;
 import app.events.SelectFeedTabEvent;
 import app.events.SelectFirstTabEvent;
 import app.events.SharedComponentHolder;
+import events.ContentSharingEvent;
 
 import app.cyroto.CyroToView;
 import app.cyroto.CyroToContract;
@@ -323,10 +324,8 @@ public class CyroToFragment extends com.garrivik.milestone.base.BaseFragment
       SCLogsManager.getInstance().debug("CONTENT_SHARING_LOG_TAG", "UGC Permission are not there for the user");
     } else {
       if (getActivity() != null) {
-        // this path always ends in a NullPointerException
-        FragmentUtils.getInstance();
-        getActivity();
-        throw null;
+        // The activity's share handler opens the share screen with the items of its intent.
+        SharedComponentHolder.getComponent().post(new ContentSharingEvent());
       } else {
         SCLogsManager.getInstance().debug("CONTENT_SHARING_LOG_TAG", "Feed Fragment is Loaded");
       }
