@@ -151,7 +151,7 @@ class ActivityPostListViewModel(
 
     override fun onCommentAdded(count: Int, position: Int, isCommentAdded: Boolean) {
         sendBaseUIModelEvent(
-            BasePostListUISealedModel.RemoveAndInsertStickyPostsContentAtIndex(
+            BasePostListUISealedModel.RemoveAndInsertContentAtIndex(
                 count,
                 position,
                 isCommentAdded

@@ -7,14 +7,17 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import app.feed.state.ActivityPostListStateManager;
 import app.res.ViewIds;
 
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.fragments.PinPostsFeedListFragment;
+import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.views.StickyPostsCardView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -50,6 +53,28 @@ public class PinnedPostsTest {
         View list = SpotHome.waitForScreen(activity, PinPostsFeedListFragment.class).requireView();
         Screens.waitForView(list, Screens.shownText("Car park closed"), "first pinned post");
         Screens.waitForView(list, Screens.shownText("Gym opens"), "second pinned post");
+    }
+
+    /** A pinned post that moves in the feed's pinned list moves on the pinned card too. */
+    @Test
+    public void pinnedPostMovedInTheListMovesOnThePinnedCard() throws Exception {
+        TenantServer server = TenantServer.shared();
+        FeedCardsTest.posts(server, "/v1/sticky/posts", "[{_id:'s3',type:'NORMAL',sticky:true,text:'Pool closed',"
+                + "_user:{_id:'u1',name:'Ann Lee'}},{_id:'s4',type:'NORMAL',sticky:true,text:'Sauna open',_user:{_id:'u1',name:'Ann Lee'}}]", false);
+        HomeActivity activity = SpotHome.signIn(server, "Tia");
+        View shown = Screens.waitForView(activity.getWindow().getDecorView(), Screens.shownText("Pool closed"), "pinned post");
+        while (!(shown instanceof StickyPostsCardView)) shown = (View) shown.getParent();
+        StickyPostsCardView card = (StickyPostsCardView) shown;
+
+        // No tap leads to a move of a pinned post (the state manager's updatePost moves one only ahead of an unpinned entry
+        // of the pinned list), so the move is made as updatePost makes it: the list first, then the notice.
+        ActivityPostListStateManager manager = ActivityPostListStateManager.Companion.getInstance();
+        List<Post> pinned = manager.getPinnedPosts();
+        pinned.add(1, pinned.remove(0));
+        manager.notifyPinnedPostMoved(0, 1, false);
+
+        FeedCardsTest.until("the moved pinned post first on the card", () -> "s4".equals(card.getPostList().get(0).getId()));
+        assertEquals("s3", card.getPostList().get(1).getId());
     }
 
     /** Like on a pinned post the user has reacted to takes the reaction back, also when the server sends its reactions as null. */

@@ -986,6 +986,23 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, F
         }
     }
 
+    fun removeAndInsertStickyPostAtIndex(removeIndex: Int, insertIndex: Int, needToScrollToStart: Boolean) {
+        runOnUi {
+            val payLoad = StickyPayLoad().apply {
+                name = "PAYLOAD_STICKY_POSTS_REMOVE_INSERT_AT_INDEX"
+                setStickyPostsList(getPresenter().pinnedPosts.toMutableList())
+                setRemoveIndex(removeIndex)
+                setInsertIndex(insertIndex)
+                setNeedToScrollToStart(needToScrollToStart)
+            }
+            if (isHomeTabActive()) {
+                updateStickyPayloadAsyncTask(payLoad)
+            } else {
+                pendingStickyPayloads.add(payLoad)
+            }
+        }
+    }
+
     fun reloadPosts() {
         runOnUi { invalidateMenu() }
     }

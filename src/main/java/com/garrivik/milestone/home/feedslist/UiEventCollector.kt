@@ -113,10 +113,7 @@ class UiEventCollector<T>(private val fragment: ActivityPostListFragment) : Flow
                     (value as BasePostListUISealedModel.InsertStickyPostsContentAtIndex).needToScrollToStart
                 )
             else if (value is BasePostListUISealedModel.RemoveAndInsertStickyPostsContentAtIndex)
-                // Sticky remove-and-insert goes through the main list's
-                // removeAndInsertContentAtIndex, with needToScrollToStart passed as its scroll
-                // flag.
-                fragment.removeAndInsertContentAtIndex(
+                fragment.removeAndInsertStickyPostAtIndex(
                     (value as BasePostListUISealedModel.RemoveAndInsertStickyPostsContentAtIndex).removeIndex,
                     (value as BasePostListUISealedModel.RemoveAndInsertStickyPostsContentAtIndex).insertIndex,
                     (value as BasePostListUISealedModel.RemoveAndInsertStickyPostsContentAtIndex).needToScrollToStart
