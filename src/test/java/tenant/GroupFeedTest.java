@@ -11,12 +11,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.feed.state.GroupPostListStateManager;
 import app.res.ViewIds;
 
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.home.feed.create.GroupFeedCreateFragment;
 import com.garrivik.milestone.home.feedslist.group.GroupPostListFragment;
+import com.garrivik.milestone.models.Post;
+import com.garrivik.milestone.views.StickyPostsCardView;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +59,34 @@ public class GroupFeedTest {
 
         create.performClick();
         SpotHome.waitForScreen((HomeActivity) feed.requireActivity(), GroupFeedCreateFragment.class);
+    }
+
+    /** A pinned post that moves in the group's pinned list moves on the group's pinned card too. */
+    @Test
+    public void pinnedPostMovedInTheGroupsListMovesOnThePinnedCard() throws Exception {
+        TenantServer server = TenantServer.shared();
+        JsonObject group = new JsonObject();
+        group.addProperty("name", "Swimmers");
+        Fragment feed = FeedTabTest.groupsSubTab(server, "Lou", group, "{}");
+        String id = group.get("_id").getAsString();
+        String inGroup = "_user:{_id:'u1',name:'Jo Park'},_targetGroups:['" + id + "'],groupInfo:{_id:'" + id + "',name:'Swimmers'}}";
+        FeedCardsTest.posts(server, "/v5/group/feed", "[{_id:'g1',type:'NORMAL',text:'Swim at six'," + inGroup + "]", true);
+        FeedCardsTest.posts(server, "/v2/group/feed/sticky", "[{_id:'g2',type:'NORMAL',sticky:true,text:'Lane one shut'," + inGroup
+                + ",{_id:'g3',type:'NORMAL',sticky:true,text:'Lane two open'," + inGroup + "]", false);
+        Screens.tapRow(feed.requireView(), "Swimmers");
+        GroupPostListFragment screen = (GroupPostListFragment) SpotHome.waitForScreen((HomeActivity) feed.requireActivity(), GroupPostListFragment.class);
+        View shown = Screens.waitForView(screen.requireView(), Screens.shownText("Lane one shut"), "pinned post");
+        while (!(shown instanceof StickyPostsCardView)) shown = (View) shown.getParent();
+        StickyPostsCardView card = (StickyPostsCardView) shown;
+
+        // No reply of the server leads to a move of a group's pinned post (the state manager moves one only for an IDEABOX
+        // post sent again by another user), so the move is made as the state manager makes it: the list first, then the notice.
+        GroupPostListStateManager manager = (GroupPostListStateManager) GroupPostListStateManager.Companion.getInstance();
+        List<Post> pinned = manager.getPinnedPosts();
+        pinned.add(1, pinned.remove(0));
+        manager.notifyPinnedPostMoved(0, 1, true);
+
+        FeedCardsTest.until("the moved pinned post first on the card", () -> "g3".equals(card.getPostList().get(0).getId()));
+        assertEquals("g2", card.getPostList().get(1).getId());
     }
 }

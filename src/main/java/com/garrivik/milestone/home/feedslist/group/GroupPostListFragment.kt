@@ -851,6 +851,24 @@ class GroupPostListFragment : BasePostListFragment(), ChatBotFormCallback, PostL
         }
     }
 
+    fun removeAndInsertStickyPostsContentAtIndex(removeIndex: Int, insertIndex: Int, needToScrollToStart: Boolean) {
+        lifecycleScope.launch(coroutineContextProvider.main) {
+            if (getStickyAdapter() == null) return@launch
+            val stickyPostList =
+                getPresenter()?.getPinnedPosts()?.toMutableList()
+            if (stickyPostList != null) {
+
+                val stickyPayLoad = StickyPayLoad()
+                stickyPayLoad.name = "PAYLOAD_STICKY_POSTS_REMOVE_INSERT_AT_INDEX"
+                stickyPayLoad.stickyPostsList = stickyPostList
+                stickyPayLoad.setRemoveIndex(removeIndex)
+                stickyPayLoad.setInsertIndex(insertIndex)
+                stickyPayLoad.setNeedToScrollToStart(needToScrollToStart)
+                updateStickyPayloadAsyncTask(stickyPayLoad)
+            }
+        }
+    }
+
     fun onPostAction(postId: String, source: String) {
     }
 

@@ -125,7 +125,7 @@ fun GroupPostListFragment.UiEventHandler(it: Any) {
         }
 
         is BasePostListUISealedModel.RemoveAndInsertStickyPostsContentAtIndex -> {
-            removeAndInsertContentAtIndex(it.removeIndex, it.insertIndex, it.needToScrollToStart)
+            removeAndInsertStickyPostsContentAtIndex(it.removeIndex, it.insertIndex, it.needToScrollToStart)
         }
 
         is BasePostListUISealedModel.RefreshStickyPostsContentAtIndex -> {
