@@ -193,8 +193,11 @@ class VideoExoPlayerActivity : Activity() {
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         playbackPosition = savedInstanceState.getLong(itemPositionKey)
-        player.seekTo(playbackPosition)
-        player.setPlayWhenReady(savedInstanceState.getBoolean(isPlayingKey))
+        // Up to API 23 the player is only built in onResume, which seeks to playbackPosition.
+        if (::player.isInitialized) {
+            player.seekTo(playbackPosition)
+            player.setPlayWhenReady(savedInstanceState.getBoolean(isPlayingKey))
+        }
     }
 
     override fun onResume() {
