@@ -59,11 +59,11 @@ public class FeedTabTest {
 
     /**
      * Signs in with the server answering the user's groups with this group of the spot (with every field the app stores; a public
-     * one unless the group says), and taps the Feed tab's Groups sub-tab.
+     * one the user is a member of unless the group says), and taps the Feed tab's Groups sub-tab.
      */
     static Fragment groupsSubTab(TenantServer server, String user, JsonObject group, String spotFields) throws Exception {
         group.addProperty("_id", TenantStore.newId());
-        group.addProperty("isMember", true);
+        if (!group.has("isMember")) group.addProperty("isMember", true);
         if (!group.has("security")) group.addProperty("security", "PUBLIC");
         if (!group.has("description")) group.addProperty("description", "");
         group.addProperty("image", "");
@@ -120,6 +120,21 @@ public class FeedTabTest {
         name.getLocationOnScreen(at);
         description.getLocationOnScreen(below);
         assertTrue(icon[0] < at[0] && icon[1] <= at[1] && at[1] + name.getHeight() <= below[1]);
+    }
+
+    /** A closed group the user asked to join, not yet a member, is listed with its name and the pending request. */
+    @Test
+    public void groupAwaitingTheUsersJoinRequestShowsItsNameAndPendingMark() throws Exception {
+        JsonObject group = new JsonObject();
+        group.addProperty("name", "Climbers");
+        group.addProperty("security", "GATED");
+        group.addProperty("status", "pending");
+        group.addProperty("isMember", false);
+
+        Fragment feed = groupsSubTab("Pia", group, "{}");
+
+        View name = Screens.waitForView(feed.requireView(), Screens.shownText("Climbers"), "group Climbers");
+        Screens.waitForView((View) name.getParent(), Screens.shownText(feed.getString(R.string.joined_pending)), "its pending mark");
     }
 
     /** The groups list's button, where users may create groups, opens the new group's form from its sheet. */

@@ -42,13 +42,13 @@ class JoinedGroupsAdapter(
     }
 
     /**
-     * Full bind for group cards. A card is bound only when its group's isMember() is true. The
-     * search row needs no binding.
+     * Full bind for group cards. Every card is bound, a member's or not, as a recycled card still
+     * holds the group it showed before. The search row needs no binding.
      */
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (groupList != null && getItemViewType(position) == 1) {
             val group = groupList[position - 1]
-            if (group != null && group.isMember) {
+            if (group != null) {
                 (holder as JoinCardViewHolder).getCardView().setGroupData(group)
             }
         }
