@@ -58,7 +58,10 @@ import kotlinx.coroutines.BuildersKt;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -428,6 +431,49 @@ public class PostScreensTest {
         RecyclerView results = (RecyclerView) Screens.waitForView(search.getView(), RecyclerView.class::isInstance, "result list");
         waitFor("results", () -> results.getAdapter() instanceof PostAdapter && results.getAdapter().getItemCount() == 1);
         sent("/v4/search/post/text", "searchText", "kayak");
+    }
+
+    /** Found posts fill a page of 20; the user's scroll to the page's last post loads the next page, whose post is added as a new row. */
+    @Test
+    public void nextPageOfFoundPostsIsAddedAsNewRows() throws Exception {
+        server.store().route("/v4/search/post/text", request -> {
+            boolean firstPage = request.toString().contains("\"pageNumber\":0");
+            JsonArray posts = new JsonArray();
+            for (int i = 0; i < (firstPage ? 20 : 1); i++) {
+                JsonObject post = new JsonObject();
+                post.addProperty("_id", TenantStore.newId());
+                post.addProperty("text", (firstPage ? "Lake " : "Late lake ") + i);
+                post.addProperty("createdAt", CREATED);
+                posts.add(post);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("searchTerm", TenantStore.field(request, "searchText"));
+            result.add("posts", posts);
+            return TenantStore.ok(result);
+        });
+        HomeActivity activity = SpotHome.signIn(server, "Uma");
+        shadowOf(activity).clickMenuItem(R.id.menuSearch);
+        SearchHomeFragment search = (SearchHomeFragment) SpotHome.waitForScreen(activity, SearchHomeFragment.class);
+        waitFor("search field", () -> shadowOf(activity).getOptionsMenu().findItem(R.id.action_search) != null);
+        RecyclerView results = (RecyclerView) Screens.waitForView(search.getView(), RecyclerView.class::isInstance, "result list");
+        List<Integer> inserted = new ArrayList<>();
+        results.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+                inserted.add(itemCount);
+            }
+        });
+        ((SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.action_search).getActionView()).setQuery("lake", true);
+        waitFor("first page", () -> results.getAdapter().getItemCount() >= 20);
+
+        // Where all 20 fit on the screen, the next page is already asked for.
+        results.scrollToPosition(19);
+
+        // A search screen an earlier test of this class left open gets the same results and may ask for its own next page,
+        // whose post comes here too: the first row added is the one looked at.
+        waitFor("next page", () -> results.getAdapter().getItemCount() >= 21);
+        assertEquals(Arrays.asList(20, 1), inserted.subList(0, Math.min(2, inserted.size())));
     }
 
     public static final class Translated extends EventQueue {

@@ -69,11 +69,15 @@ class PostAdapter(
         val listCount = postList.size
         posts.clear()
         posts.addAll(postList)
-        // Going from empty to non-empty redraws every row.
+        // Going from empty to non-empty redraws every row. Otherwise the rows past the old count
+        // are announced as inserted, or, for a shorter list, the rows past the new count as
+        // removed.
         if (currentCount == 0 && listCount > 0) {
             notifyDataSetChanged()
+        } else if (listCount < currentCount) {
+            notifyItemRangeRemoved(listCount, currentCount - listCount)
         } else {
-            notifyItemRangeChanged(currentCount, listCount)
+            notifyItemRangeInserted(currentCount, listCount - currentCount)
         }
     }
 
