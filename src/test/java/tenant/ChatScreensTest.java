@@ -25,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -77,6 +78,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -464,6 +466,43 @@ public class ChatScreensTest {
 
         until("mention sent", () -> String.valueOf(TenantStore.field(last("/chat/create"), "text"))
                 .contains("<__sc_user__ id=\"" + bob + "\">Bobby Kim</__sc_user__>"));
+    }
+
+    /**
+     * The "@" list narrowed to a person with a picture, then, a letter taken back and another typed, to a person without one,
+     * shows no picture on that person's row.
+     */
+    @Test
+    public void mentionRowOfAPersonWithoutPictureShowsNoPictureOfThePersonBefore() throws Exception {
+        ChatFragment chat = openConversation("Tam", "Runners");
+        JsonObject spot = server.store().spots.get(CyroToUtilsMemoryCache.getInstance().getChannelId());
+        server.store().addUser("Marian", "Fox", "oauth-marian", spot).addProperty("profileImage", server.vanityUrl() + "/marian.png");
+        server.store().addUser("Mariam", "Ray", "oauth-mariam", spot);
+        server.store().route("/tenant/marian.png", request -> {
+            TenantStore.Reply picture = TenantStore.ok(new JsonObject());
+            picture.file = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+            return picture;
+        });
+        EditText input = until("input", () -> find(chat.getView(), EditText.class, null));
+        for (char typed : "Hi @Mar".toCharArray()) input.append(String.valueOf(typed));
+        ListView people = (ListView) until("mention list", () -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && popup.getContentView() instanceof ListView
+                    && ((ListView) popup.getContentView()).getCount() >= 2 ? popup.getContentView() : null;
+        });
+
+        for (char typed : "ian".toCharArray()) input.append(String.valueOf(typed));
+        ImageView photo = until("Marian's picture", () -> people.getCount() == 1 && people.getChildCount() == 1
+                && ((ImageView) people.getChildAt(0).findViewById(ViewIds.user_photo)).getDrawable() != null
+                ? (ImageView) people.getChildAt(0).findViewById(ViewIds.user_photo) : null);
+        input.getText().delete(input.length() - 1, input.length());
+        input.append("m");
+
+        until("Mariam alone", () -> people.getCount() == 1 && people.getChildCount() == 1
+                && "Mariam Ray".equals(((SpotUser) people.getAdapter().getItem(0)).getName()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(people.getChildAt(0).findViewById(ViewIds.user_photo) == photo);
+        assertNull(photo.getDrawable());
     }
 
     /**

@@ -20,6 +20,7 @@ import app.events.EmptyEvent
 import app.events.ListPopupWindowResizeEvent
 import app.events.SharedComponentHolder
 import app.extensions.getInitial
+import app.image.GlideApp
 import app.res.DimenRes
 import app.res.LayoutIds
 import app.res.ViewIds
@@ -100,7 +101,10 @@ class UserSearchAdapter(
                     viewHolder.initialsView
             )
         } else {
-            // No picture: show the name's initial on a tinted placeholder
+            // No picture: the load this row may still run for the user it showed before is
+            // cancelled and its picture dropped, then the name's initial shows on a tinted
+            // placeholder
+            GlideApp.withContext(viewHolder.userProfilePic.context).clear(viewHolder.userProfilePic)
             viewHolder.initialsView!!.visibility = View.VISIBLE
             if (!ObjectHelper.isEmpty(user.name)) {
                 viewHolder.initialsView!!.text = getInitial(user.name)
