@@ -1,8 +1,12 @@
 package tenant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -13,6 +17,7 @@ import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.fragments.PinPostsFeedListFragment;
 import com.garrivik.milestone.views.StickyPostsCardView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.concurrent.CountDownLatch;
@@ -22,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** "See all" on the feed's pinned posts card lists the spot's pinned posts; each pinned post reads author, text, then its buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +72,33 @@ public class PinnedPostsTest {
         pinned.findViewById(ViewIds.pin_post_like_button).performClick();
 
         FeedCardsTest.until("unreact", () -> server.store().received("/unreact").stream().anyMatch(r -> "s5".equals(TenantStore.field(r, "_post"))));
+    }
+
+    /** A pinned post whose comments are on offers Disable in its card's menu, and confirming turns its comments off. */
+    @Test
+    public void disableOnAPinnedPostWithCommentsOnTurnsThemOff() throws Exception {
+        TenantServer server = TenantServer.shared();
+        FeedCardsTest.posts(server, "/v1/sticky/posts", "[{_id:'s3',type:'NORMAL',sticky:true,text:'Bike shed moved',"
+                + "preferences:{comment_enabled:true},_user:{_id:'u1',name:'Ann Lee'}}]", false);
+        HomeActivity activity = SpotHome.signIn(server, "Ida", "{permissions: {'CONTENT.POSTS.PIN': true}}");
+        View pinned = Screens.waitForView(activity.getWindow().getDecorView(), Screens.shownText("Bike shed moved"), "pinned post");
+        while (pinned.findViewById(ViewIds.fs_optionIcon) == null) pinned = (View) pinned.getParent();
+        View options = pinned.findViewById(ViewIds.fs_optionIcon);
+        FeedCardsTest.until("options icon", options::isShown);
+
+        options.performClick();
+        FeedCardsTest.until("menu", () -> ShadowPopupMenu.getLatestPopupMenu() != null && ShadowPopupMenu.getLatestPopupMenu().getMenu().size() > 0);
+        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        MenuItem disable = null;
+        for (int i = 0; i < menu.size(); i++) if ("Disable".contentEquals(menu.getItem(i).getTitle())) disable = menu.getItem(i);
+        assertNotNull("no Disable in the menu", disable);
+        shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener().onMenuItemClick(disable);
+        ShadowLooper.idleMainLooper();
+        Screens.confirm();
+
+        FeedCardsTest.until("disable sent", () -> server.store().received("/disable/comments/for/post").stream().anyMatch(r -> "s3".equals(TenantStore.field(r, "_post"))));
+        JsonObject sent = server.store().received("/disable/comments/for/post").stream().filter(r -> "s3".equals(TenantStore.field(r, "_post"))).findFirst().get();
+        assertEquals("true", TenantStore.field(sent, "disableComment"));
     }
 
     /** A pinned post the server sends without a creation time still shows on the pinned card. */

@@ -321,14 +321,14 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
                     ObjectHelper.isNotEmpty(post.preferences?.commentEnabled) && isCommentEnabledDisabled
                 ) {
                     if (post.preferences?.commentEnabled.isTrue()) {
-                        menu.add(0, R.id.action_comment, order++, view?.context?.getString(R.string.enable))
-                    } else {
                         menu.add(0, R.id.action_comment, order++, view?.context?.getString(R.string.disable))
+                    } else {
+                        menu.add(0, R.id.action_comment, order++, view?.context?.getString(R.string.enable))
                     }
                 } else if (isCommentEnabledDisabled) {
-                    menu.add(0, R.id.action_comment, order++, view?.context?.getString(R.string.enable))
-                } else {
                     menu.add(0, R.id.action_comment, order++, view?.context?.getString(R.string.disable))
+                } else {
+                    menu.add(0, R.id.action_comment, order++, view?.context?.getString(R.string.enable))
                 }
             } else {
                 // Sponsored posts use the options-specific flag and add labels by resource id. A
@@ -338,16 +338,16 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
                     ObjectHelper.isNotEmpty(post.preferences?.commentEnabled) && isCommentEnableDisableOnOptions
                 ) {
                     if (post.preferences?.commentEnabled.isTrue()) {
-                        menu.add(0, R.id.action_comment, order++, R.string.enable)
-                    } else {
                         menu.add(0, R.id.action_comment, order++, R.string.disable)
+                    } else {
+                        menu.add(0, R.id.action_comment, order++, R.string.enable)
                     }
                 } else if (isCommentEnableDisableOnOptions) {
-                    menu.add(0, R.id.action_comment, order++, R.string.enable)
+                    menu.add(0, R.id.action_comment, order++, R.string.disable)
                 } else if (post.groupInfo?.id != null) {
                     SCLogsManager.getInstance().infoCaller("No need to show enable/disable")
                 } else {
-                    menu.add(0, R.id.action_comment, order++, R.string.disable)
+                    menu.add(0, R.id.action_comment, order++, R.string.enable)
                 }
             }
             // The last entry uses order without incrementing because nothing is added after it.
@@ -798,9 +798,9 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
         builder.setPositiveButton(title) { dialog: DialogInterface, which: Int ->
             dialog.dismiss()
             if (title.equals(context.getString(R.string.enable), true)) {
-                setCommentEnabled(post, true)
-            } else {
                 setCommentEnabled(post, false)
+            } else {
+                setCommentEnabled(post, true)
             }
             // Comment changes notify the list managers with the same "PIN_POST" title used for
             // pinning.
