@@ -2,9 +2,8 @@ package com.garrivik.milestone.core
 
 import com.google.gson.JsonObject
 import com.garrivik.core.extensions.optJsonObject
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import app.network.ResponseUtils
 
 object RequestResponseMatcher {
@@ -19,11 +18,11 @@ object RequestResponseMatcher {
     }
 
     /**
-     * This returns at once, and the response is changed later on an IO thread. A caller that reads
-     * it straight away may not see requestObject.
+     * This blocks the calling thread until the lookup on an IO thread has finished, so the caller
+     * reads the response with requestObject already added and no other thread changes it later.
      */
     fun isResponseHandled(response: JsonObject) {
-        CoroutineScope(Dispatchers.IO).launch {
+        runBlocking(Dispatchers.IO) {
             val id = ResponseUtils.getResponseId(response)
             val request = CoroutineDispatchers.getInstance().getOfflineRequestById(id)
             val requestText = request?.request
