@@ -93,8 +93,9 @@ class TasksAppsDownloadWorker(appContext: Context, workerParameters: WorkerParam
     ) : Runnable {
 
         /**
-         * Reposts itself every 500 ms, so the worker succeeds only once every known app's hashes
-         * match.
+         * Reposts itself every 500 ms. The worker succeeds once every known app's hashes match, and
+         * fails once none of them is downloading any more while a hash still differs, as a failed
+         * download leaves it.
          */
         override fun run() {
 
@@ -108,8 +109,12 @@ class TasksAppsDownloadWorker(appContext: Context, workerParameters: WorkerParam
                 SCLogsManager.getInstance().errorCaller(
                     "Waiting for Actions Bundle Download to Complete since - " + (System.currentTimeMillis() - startTime) + " ms"
                 )
+            } else if (ss.none { WebAppBundleManager.getWebApp("actions-MANIFEST_BUNDLE_APPS", it)?.isDownloading == true }) {
+
+                handler.removeCallbacks(this)
+                completer.set(ListenableWorker.Result.failure())
             } else {
-                // Continue polling every 500ms until all apps are up-to-date
+                // Continue polling every 500ms until all apps are up-to-date or done downloading
                 handler.postDelayed(this, 500)
             }
         }
