@@ -37,6 +37,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.ChatsAdapter;
+import app.prefs.AppSettings;
 import app.res.ViewIds;
 
 import com.garrivik.milestone.R;
@@ -418,6 +419,36 @@ public class ChatScreensTest {
 
         TextView notice = until("join notice", () -> find(messages, TextView.class, "Bo Kim joined"));
         assertEquals("Bo Kim joined", notice.getText().toString());
+    }
+
+    /**
+     * With auto-translate on, a message from the other user in another language is sent for translation as the
+     * conversation opens, without a tap, and its button shows that it is translating. The choice is set through the
+     * setter the language options' switch calls, since that switch sits in the drawer's settings, far from the chats.
+     */
+    @Test
+    public void messageInAnotherLanguageIsTranslatedWithoutATapWhenAutoTranslateIsOn() throws Exception {
+        PostScreensTest.translationService(server);
+        server.store().route("/chat/messages", request -> TenantStore.ok(JsonParser.parseString(
+                "[{_id: 'm1', text: 'Hello from Bo', lang: 'en', createdAt: '2026-12-15T06:00:00.000Z',"
+                        + " modifiedAt: '2026-12-15T06:00:00.000Z', _user: {_id: 'u2', name: 'Bo Kim'}}]")));
+        JsonObject spot = server.store().addSpot("Eve's spot");
+        spot.add("preferences", JsonParser.parseString("{translate_enabled: true}"));
+        server.store().addUser("Eve", "Lee", "oauth-Eve", spot).addProperty("language", "fr");
+        activity = SpotHome.openSignInLink(server, "oauth-Eve");
+        SpotHome.waitForScreen(activity, CyroToFragment.class);
+        AppSettings.putString("translate_url", server.vanityUrl() + "/translate");
+        AppSettings.setAutoTranslateEnabled(true);
+
+        ChatTabFragment tab = openChatTab(activity);
+        ChatListFragment chats = until("chats list", () -> child(tab, ChatListFragment.class));
+        tap((View) until("chat row", () -> find(chats.getView(), TextView.class, "Bo Kim")).getParent().getParent());
+        ChatFragment chat = (ChatFragment) SpotHome.waitForScreen(activity, ChatFragment.class);
+        RecyclerView messages = chat.getView().findViewById(ViewIds.chat_recycler_view);
+        until("their message", () -> find(messages, TextView.class, "Hello from Bo"));
+
+        until("translation asked", () -> server.store().received("/tenant/translate").toString().contains("Hello from Bo"));
+        until("button shows it is translating", () -> find(messages, TextView.class, activity.getString(R.string.translateButtonAutoText)));
     }
 
     /** Forward on one's own message starts the selection for deleting; a tap on another own message adds it. */

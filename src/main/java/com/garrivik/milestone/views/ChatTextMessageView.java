@@ -88,7 +88,7 @@ public class ChatTextMessageView extends RelativeLayout {
         rootView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(LayoutIds.chatMessage, this);
         // Read once at construction; a later change to the setting does not reach views already
         // built.
-        autoTranslate=AppSettings.isDisabled();
+        autoTranslate=AppSettings.isAutoTranslateEnabled();
         timeContainer = rootView.findViewById(ViewIds.timeContainer);
         timeText = rootView.findViewById(ViewIds.timeText);
         messageText = rootView.findViewById(ViewIds.messageText);
