@@ -423,8 +423,9 @@ public class ChatScreensTest {
 
     /**
      * With auto-translate on, a message from the other user in another language is sent for translation as the
-     * conversation opens, without a tap, and its button shows that it is translating. The choice is set through the
-     * setter the language options' switch calls, since that switch sits in the drawer's settings, far from the chats.
+     * conversation opens, without a tap, and its button says that it is translating; the translation then shows in
+     * the row, and the rows stop being rebound. The choice is set through the setter the language options' switch
+     * calls, since that switch sits in the drawer's settings, far from the chats.
      */
     @Test
     public void messageInAnotherLanguageIsTranslatedWithoutATapWhenAutoTranslateIsOn() throws Exception {
@@ -448,7 +449,23 @@ public class ChatScreensTest {
         until("their message", () -> find(messages, TextView.class, "Hello from Bo"));
 
         until("translation asked", () -> server.store().received("/tenant/translate").toString().contains("Hello from Bo"));
-        until("button shows it is translating", () -> find(messages, TextView.class, activity.getString(R.string.translateButtonAutoText)));
+        // Read by id: the button is hidden as soon as the translation shows.
+        until("button says it is translating", () -> activity.getString(R.string.translateButtonAutoText)
+                .equals(((TextView) messages.findViewById(ViewIds.translateButton)).getText().toString()));
+        until("translation shown", () -> find(messages, TextView.class, "FR Hello from Bo"));
+        // Once shown and settled, the rows are left alone: no further rebinding that would ask again.
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        int[] rebinds = {0};
+        messages.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { rebinds[0]++; }
+            @Override public void onItemRangeChanged(int start, int count, Object payload) { rebinds[0]++; }
+        });
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(0, rebinds[0]);
     }
 
     /** Forward on one's own message starts the selection for deleting; a tap on another own message adds it. */

@@ -1187,6 +1187,7 @@ class ChatViewModel(
     fun onTranslateSuccess(translateSuccessEvent: TranslateSuccessEvent) {
         SCLogsManager.getInstance().infoCaller("On TranslateSuccessEvent ")
         viewModelScope.launch(coroutineContextProvider.io) {
+            TranslateSuccessContinuation(translateSuccessEvent, this@ChatViewModel).invoke()
             if (ObjectHelper.isNotEmpty(chatList)) {
                 postEvent(ChatEvent.Pause.INSTANCE)
             }
