@@ -38,6 +38,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.ChatsAdapter;
+import app.prefs.AppSettings;
 import app.res.ViewIds;
 
 import com.garrivik.milestone.R;
@@ -420,6 +421,53 @@ public class ChatScreensTest {
 
         TextView notice = until("join notice", () -> find(messages, TextView.class, "Bo Kim joined"));
         assertEquals("Bo Kim joined", notice.getText().toString());
+    }
+
+    /**
+     * With auto-translate on, a message from the other user in another language is sent for translation as the
+     * conversation opens, without a tap, and its button says that it is translating; the translation then shows in
+     * the row, and the rows stop being rebound. The choice is set through the setter the language options' switch
+     * calls, since that switch sits in the drawer's settings, far from the chats.
+     */
+    @Test
+    public void messageInAnotherLanguageIsTranslatedWithoutATapWhenAutoTranslateIsOn() throws Exception {
+        PostScreensTest.translationService(server);
+        server.store().route("/chat/messages", request -> TenantStore.ok(JsonParser.parseString(
+                "[{_id: 'm1', text: 'Hello from Bo', lang: 'en', createdAt: '2026-12-15T06:00:00.000Z',"
+                        + " modifiedAt: '2026-12-15T06:00:00.000Z', _user: {_id: 'u2', name: 'Bo Kim'}}]")));
+        JsonObject spot = server.store().addSpot("Eve's spot");
+        spot.add("preferences", JsonParser.parseString("{translate_enabled: true}"));
+        server.store().addUser("Eve", "Lee", "oauth-Eve", spot).addProperty("language", "fr");
+        activity = SpotHome.openSignInLink(server, "oauth-Eve");
+        SpotHome.waitForScreen(activity, CyroToFragment.class);
+        AppSettings.putString("translate_url", server.vanityUrl() + "/translate");
+        AppSettings.setAutoTranslateEnabled(true);
+
+        ChatTabFragment tab = openChatTab(activity);
+        ChatListFragment chats = until("chats list", () -> child(tab, ChatListFragment.class));
+        tap((View) until("chat row", () -> find(chats.getView(), TextView.class, "Bo Kim")).getParent().getParent());
+        ChatFragment chat = (ChatFragment) SpotHome.waitForScreen(activity, ChatFragment.class);
+        RecyclerView messages = chat.getView().findViewById(ViewIds.chat_recycler_view);
+        until("their message", () -> find(messages, TextView.class, "Hello from Bo"));
+
+        until("translation asked", () -> server.store().received("/tenant/translate").toString().contains("Hello from Bo"));
+        // Read by id: the button is hidden as soon as the translation shows.
+        until("button says it is translating", () -> activity.getString(R.string.translateButtonAutoText)
+                .equals(((TextView) messages.findViewById(ViewIds.translateButton)).getText().toString()));
+        until("translation shown", () -> find(messages, TextView.class, "FR Hello from Bo"));
+        // Once shown and settled, the rows are left alone: no further rebinding that would ask again.
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        int[] rebinds = {0};
+        messages.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { rebinds[0]++; }
+            @Override public void onItemRangeChanged(int start, int count, Object payload) { rebinds[0]++; }
+        });
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(0, rebinds[0]);
     }
 
     /** Forward on one's own message starts the selection for deleting; a tap on another own message adds it. */
