@@ -78,6 +78,8 @@ public class SpotHomeTabsTest {
         JsonObject group = new JsonObject();
         group.addProperty("_id", TenantStore.newId());
         group.addProperty("name", "Cyclists");
+        group.addProperty("isMember", true);
+        group.addProperty("security", "PUBLIC");
         JsonArray page = new JsonArray();
         page.add(group);
         server.store().route("/v4/user/groups/meta", request -> TenantStore.ok(page));
