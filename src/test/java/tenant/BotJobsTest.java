@@ -2,6 +2,7 @@ package tenant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -15,6 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ViewIds;
+import app.theme.ThemeColors;
 
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.bramerio.BotActionWebFragment;
@@ -219,6 +221,22 @@ public class BotJobsTest {
         until("no reply", () -> BotChatFragment.posts.size() == 3 && !"TYPING".equals(BotChatFragment.posts.get(2).getTemplate()));
         Thread.sleep(200); // the reply thread's last adapter update
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The bot's text reply (a GENERICTEXT post, without actions) shows on its card, in the spot's dark text colour. */
+    @Test
+    public void aBotsTextReplyShowsOnItsCardInTheThemesTextColour() throws Exception {
+        TenantServer server = TenantServer.shared();
+        server.store().route("/channel/user/channelbot", request -> TenantStore.ok(bots("Helpdesk")));
+        server.store().route("/bot/action", request -> {
+            LockSupport.parkNanos(300_000_000L); // the chat listens from onResume
+            return TenantStore.ok(Screens.list(JsonParser.parseString("{\"_id\":\"" + TenantStore.newId()
+                    + "\",\"type\":\"NORMAL\",\"template\":\"GENERICTEXT\",\"text\":\"Hello, Fay\"}").getAsJsonObject()));
+        });
+        View chat = SpotHome.waitForScreen(openBots(server, "Fay"), BotChatFragment.class).requireView();
+        TextView text = (TextView) Screens.waitForView(chat, Screens.shownText("Hello, Fay"), "the bot's text");
+        assertNotNull("the text's card has no background", ((View) text.getParent()).findViewById(ViewIds.merchant_card_layout).getBackground());
+        assertEquals(ThemeColors.getInstance(activity).getTextDarkColor(), text.getCurrentTextColor());
     }
 
     /** The bot's greeting card: a text, a required question field, a file row and an "Ask" button. */

@@ -48,16 +48,19 @@ public class MerchantCardView extends LinearLayout {
     }
 
     /**
-     * Only the first data item and its first action are read. Any exception along the chain, such
-     * as a missing item or a wrong type, ends the method early, so later steps like the background
-     * colouring are not applied.
+     * Only the first data item and its first action are read. A post without them (a plain text
+     * reply has no generic feed data) keeps its text style and still gets the background and
+     * colouring.
      */
     public void setMerchantCard(Post post) {
         try {
             messageText.setText(post.getText());
             // Style and its response must both be present before any size or weight is applied;
             // otherwise the text keeps its current size and typeface.
-            if (!ObjectHelper.isEmpty(post.getGenericFeedData().getData().get(0).getActions().getData().get(0).getStyle())
+            if (post.getGenericFeedData() != null && !ObjectHelper.isEmpty(post.getGenericFeedData().getData())
+                    && post.getGenericFeedData().getData().get(0).getActions() != null
+                    && !ObjectHelper.isEmpty(post.getGenericFeedData().getData().get(0).getActions().getData())
+                    && !ObjectHelper.isEmpty(post.getGenericFeedData().getData().get(0).getActions().getData().get(0).getStyle())
                      && !ObjectHelper.isEmpty(post.getGenericFeedData().getData().get(0).getActions().getData().get(0).getStyle().getResponse())) {
                 TeldeRelActionData actionData = post.getGenericFeedData().getData().get(0).getActions().getData().get(0);
                 if (actionData.getStyle().getResponse().getSize() > 0) {
