@@ -49,12 +49,15 @@ abstract class BarcodeScanningFragment : BaseFragment(), View.OnClickListener {
         workflowState = ScannerViewModel.WorkflowState.NOT_STARTED
         cameraSource?.setMachineLearningFrameProcessor(BarcodeProcessor(mBinding.viewGroup.overlay, viewModel!!, continuousScan))
         viewModel?.setWorkflowState(ScannerViewModel.WorkflowState.DETECTING)
+        // startScanning runs on each resume and permission grant, so the observer of the last run
+        // goes first and each barcode reaches onBarcodeDetected once.
+        viewModel?.barcodeResult?.removeObservers(viewLifecycleOwner)
         viewModel?.barcodeResult?.observe(viewLifecycleOwner) { barcodeResult ->
             if (barcodeResult != null) {
                 Logger.debugCaller(barcodeResult.displayValue.toString())
                 onBarcodeDetected(barcodeResult)
                 if (!continuousScan) {
-                    viewModel?.barcodeResult?.removeObservers(this)
+                    viewModel?.barcodeResult?.removeObservers(viewLifecycleOwner)
                 }
             }
         }
