@@ -216,10 +216,11 @@ class CalendarUtils : BaseUtils {
     ContentUris.appendId(builder, begin)
     ContentUris.appendId(builder, end)
     // Prepare the selection
-    val selection = "((" + CalendarContract.Events.TITLE + " = ?) AND (" + CalendarContract.Events.DESCRIPTION + " = ?) AND (" + CalendarContract.Events.EVENT_LOCATION + " = ?))"
+    val selection = "((" + CalendarContract.Events.TITLE + " = ?) AND (ifnull(" + CalendarContract.Events.DESCRIPTION + ", '') = ?) AND (ifnull(" + CalendarContract.Events.EVENT_LOCATION + ", '') = ?))"
     // The values are bound as ? arguments, so they are matched as literal text and never spliced
-    // into the SQL.
-    val selectionArgs = arrayOf(title, description, eventLoc)
+    // into the SQL. A null argument can't be bound, so a missing description or location is
+    // matched as empty, against an event stored without one.
+    val selectionArgs = arrayOf(title, description.orEmpty(), eventLoc.orEmpty())
     val cursor = context.contentResolver.query(builder.build(), projection, selection, selectionArgs, null)
     if (cursor != null) {
       if (cursor.count == 1) {
