@@ -30,7 +30,7 @@ public class MentionTokenizer implements Tokenizer {
      * end if none is found. A negative cursor is returned unchanged.
      */
     @Override
-    public int findTokenStart(Spanned text, int cursor) {
+    public int findTokenEnd(Spanned text, int cursor) {
         int lineEnd = findLineEnd(text, cursor);
         int i = cursor;
         while (i >= 0 && i < lineEnd) {
@@ -50,7 +50,7 @@ public class MentionTokenizer implements Tokenizer {
      * bob" with cursor 6 and maxWords 1, it returns 3.
      */
     @Override
-    public int findTokenEnd(Spanned text, int cursor) {
+    public int findTokenStart(Spanned text, int cursor) {
         int lineStart = findLineStart(text, cursor);
         int i = cursor;
         if (isMentionAt(text, cursor)) {

@@ -3,6 +3,7 @@ package mention.tokenizer;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.text.SpannableStringBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,5 +28,12 @@ public class MentionTokenizerTest {
         assertEquals('\0', tokenizer.findPrefixCharAt("mail a@b", 8));
         // With the default of one word, a space after the name ends the mention.
         assertEquals('\0', tokenizer.findPrefixCharAt("hi @bob and", 11));
+    }
+
+    @Test
+    public void tokenAroundTheCursorStartsAtItsPrefixAndEndsAtItsWordsEnd() {
+        SpannableStringBuilder text = new SpannableStringBuilder("hi @bob");
+        assertEquals(3, tokenizer.findTokenStart(text, 5));
+        assertEquals(7, tokenizer.findTokenEnd(text, 5));
     }
 }
