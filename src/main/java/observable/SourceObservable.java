@@ -11,6 +11,7 @@ import io.reactivex.exceptions.Exceptions;
 import io.reactivex.functions.Cancellable;
 import io.reactivex.internal.disposables.CancellableDisposable;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.observers.SerializedObserver;
 import io.reactivex.plugins.RxJavaPlugins;
 
 /**
@@ -86,7 +87,7 @@ public final class SourceObservable<T> extends Observable<T> {
 
         @Override
         public ObservableEmitter<T> serialize() {
-            return this;
+            return new SerializedSourceEmitter<>(this);
         }
 
         @Override // Disposable
@@ -102,6 +103,82 @@ public final class SourceObservable<T> extends Observable<T> {
         @Override
         public String toString() {
             return String.format("%s{%s}", SourceEmitter.class.getSimpleName(), super.toString());
+        }
+    }
+
+    /**
+     * Hands the events of several threads to the emitter one at a time, through a
+     * SerializedObserver; disposal stays with the emitter.
+     */
+    static final class SerializedSourceEmitter<T> implements ObservableEmitter<T> {
+        final SourceEmitter<T> emitter;
+        final SerializedObserver<T> serialized;
+
+        SerializedSourceEmitter(final SourceEmitter<T> emitter) {
+            this.emitter = emitter;
+            this.serialized = new SerializedObserver<>(new Observer<T>() {
+                public void onSubscribe(Disposable d) {
+                }
+
+                public void onNext(T value) {
+                    emitter.onNext(value);
+                }
+
+                public void onError(Throwable error) {
+                    emitter.onError(error);
+                }
+
+                public void onComplete() {
+                    emitter.onComplete();
+                }
+            });
+        }
+
+        public void onNext(T value) {
+            if (value == null) {
+                onError(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
+            } else if (!emitter.isDisposed()) {
+                serialized.onNext(value);
+            }
+        }
+
+        public void onError(Throwable error) {
+            if (!tryOnError(error)) {
+                RxJavaPlugins.onError(error);
+            }
+        }
+
+        public boolean tryOnError(Throwable error) {
+            if (error == null) {
+                error = new NullPointerException("onError called with null. Null values are generally not allowed in 2.x operators and sources.");
+            }
+            if (emitter.isDisposed()) {
+                return false;
+            }
+            serialized.onError(error);
+            return true;
+        }
+
+        public void onComplete() {
+            if (!emitter.isDisposed()) {
+                serialized.onComplete();
+            }
+        }
+
+        public void setDisposable(Disposable disposable) {
+            emitter.setDisposable(disposable);
+        }
+
+        public void setCancellable(Cancellable cancellable) {
+            emitter.setCancellable(cancellable);
+        }
+
+        public ObservableEmitter<T> serialize() {
+            return this;
+        }
+
+        public boolean isDisposed() {
+            return emitter.isDisposed();
         }
     }
 
