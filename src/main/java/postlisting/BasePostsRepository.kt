@@ -167,7 +167,7 @@ abstract class BasePostsRepository(
 
     // Posts without a pending offline request are saved and added to the returned list
     open suspend fun excludePendingPosts(posts: List<Post>): List<Post> {
-        var list: List<Post> = posts
+        var list: List<Post> = emptyList()
 
         posts.forEach {
             // Posts that still have an offline request are not saved here.
