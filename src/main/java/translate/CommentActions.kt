@@ -1300,15 +1300,12 @@ class CommentActions constructor(
      * Translates a text into the requested language.
      * @param txt Text to be translated
      * @param language Language of the translation that is required
-     * @return The translated text
+     * @return The translated text, or null when the text is empty or has no stored translation
      */
     @ExcludeGenerated
-    suspend fun translate(txt: String?, language: String): String =
+    suspend fun translate(txt: String?, language: String): String? =
         CoroutineScope(coroutineDispatcher).async {
-            // A null result becomes a failure, so callers get either a non-null String or a
-            // TranslationException.
             nonTranslatedTextLoader(this@CommentActions, txt, language)
-                ?: throw TranslationException("Empty translation")
         }.await()
 
     @ExcludeGenerated

@@ -1,6 +1,6 @@
 package translate
 
 /**
- * A text with no stored translation, thrown by CommentActions.translate.
+ * A text with no stored translation.
  */
 class TranslationException(message: String) : Exception(message)
