@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.security.crypto.MasterKey;
 
 import app.prefs.AppSettings;
+import app.prefs.SecurePrefs;
 
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.auth.TalkLoginFragment;
@@ -20,6 +22,7 @@ import com.google.gson.JsonObject;
 
 import device.ManifestProviders;
 
+import java.security.KeyStore;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -63,6 +66,17 @@ public class SignInFailureTest {
 
         View screen = SpotHome.waitForScreen(activity, CannotJoinChannelFragment.class).requireView();
         Screens.waitForView(screen, Screens.shownText("Cannot join without Wi-Fi"), "Wi-Fi notice");
+    }
+
+    /** Prefs restored without the master key that opens them (a backup put on another device) are made anew, and sign-in goes on. */
+    @Test
+    public void prefsTheMasterKeyNoLongerOpensAreMadeAnewAndSignInGoesOn() throws Exception {
+        SecurePrefs.createPrefs(RuntimeEnvironment.getApplication()).edit().putString("vanity_url", "https://old.example").commit();
+        KeyStore keys = KeyStore.getInstance("AndroidKeyStore");
+        keys.load(null);
+        keys.deleteEntry(MasterKey.DEFAULT_MASTER_KEY_ALIAS);
+
+        SpotHome.signIn(TenantServer.shared(), "Rae");
     }
 
     @Test

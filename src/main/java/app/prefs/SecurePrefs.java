@@ -35,9 +35,9 @@ public class SecurePrefs {
     }
 
     /**
-     * Returns null when key or file setup throws; the error is only logged. Pref names use
-     * deterministic AES256_SIV so the same key string always finds its entry, while values use
-     * AES256_GCM.
+     * Returns null when key or file setup throws, also on an emptied file; the error is only
+     * logged. Pref names use deterministic AES256_SIV so the same key string always finds its
+     * entry, while values use AES256_GCM.
      */
     public static SharedPreferences createPrefs(Context context) {
         SharedPreferences sharedPreferences=null;
@@ -54,6 +54,12 @@ public class SecurePrefs {
             );
         } catch (GeneralSecurityException | IOException e) {
             SCLogsManager.getInstance().errorCaller(e.getMessage());
+            // A file the master key no longer opens (a restore onto another device, say) is
+            // emptied and made anew once, so the prefs start empty instead of being null.
+            SharedPreferences file = context.getSharedPreferences("spotcuesapp-pref", Context.MODE_PRIVATE);
+            if (!file.getAll().isEmpty() && file.edit().clear().commit()) {
+                return createPrefs(context);
+            }
         }
         return sharedPreferences;
     }
