@@ -424,6 +424,32 @@ public class ChatScreensTest {
     }
 
     /**
+     * Scrolled to the top, the conversation shows the earlier page, also when it holds a join notice sent without a
+     * modified date beside a dated message. The user's swipe is made as a scroll to the first row.
+     */
+    @Test
+    public void earlierPageWithAnUndatedJoinNoticeShowsItsMessage() throws Exception {
+        List<String> latest = new ArrayList<>();
+        for (int i = 10; i < 30; i++) {
+            latest.add("{_id: 'm" + i + "', text: 'Message " + i + "', createdAt: '2026-12-15T06:" + i + ":00.000Z',"
+                    + " modifiedAt: '2026-12-15T06:" + i + ":00.000Z', _user: {_id: 'u2', name: 'Bo Kim'}}");
+        }
+        server.store().route("/chat/messages", request -> TenantStore.ok(JsonParser.parseString(
+                request.toString().contains("\"startId\":\"m10\"") ? "[{_id: 'm1', type: 'INFO', content: 'Bo Kim joined',"
+                        + " createdAt: '2026-12-15T05:00:00.000Z', _user: {_id: 'u2', name: 'Bo Kim'}},"
+                        + " {_id: 'm2', text: 'Earlier hello', createdAt: '2026-12-15T05:30:00.000Z', modifiedAt: '2026-12-15T05:30:00.000Z',"
+                        + " _user: {_id: 'u2', name: 'Bo Kim'}}]"
+                        : request.toString().contains("\"startId\"") ? "[]" : "[" + String.join(",", latest) + "]")));
+        ChatFragment chat = openConversation("Di", "Bo Kim");
+        RecyclerView messages = chat.getView().findViewById(ViewIds.chat_recycler_view);
+        until("latest message", () -> find(messages, TextView.class, "Message 29"));
+
+        messages.scrollToPosition(0);
+
+        until("earlier message in the list", () -> texts(messages).contains("Earlier hello"));
+    }
+
+    /**
      * With auto-translate on, a message from the other user in another language is sent for translation as the
      * conversation opens, without a tap, and its button says that it is translating; the translation then shows in
      * the row, and the rows stop being rebound. The choice is set through the setter the language options' switch

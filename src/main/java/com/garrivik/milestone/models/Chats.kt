@@ -167,15 +167,10 @@ data class Chats(
         return 0
     }
 
-    // Ordering is by modifiedAt. When this instance has no modifiedAt it always reports -1,
-    // whatever the other side holds.
+    // Ordering is by modifiedAt. A chat with no modifiedAt sorts before any chat that has one,
+    // and two chats without one are equal.
     override fun compareTo(other: Chats): Int {
-        val modifiedAt = this.modifiedAt
-        return if (modifiedAt != null)
-            modifiedAt.compareTo(other.modifiedAt)
-        else
-            -1
-
+        return compareValues(this.modifiedAt, other.modifiedAt)
     }
 
     // Field order here is the wire format. createFromParcel passes values to the constructor by
