@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.state.GroupPostListStateManager;
 import app.res.ViewIds;
@@ -19,7 +20,9 @@ import com.garrivik.milestone.home.feed.create.GroupFeedCreateFragment;
 import com.garrivik.milestone.home.feedslist.group.GroupPostListFragment;
 import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.views.StickyPostsCardView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.List;
 
@@ -59,6 +62,44 @@ public class GroupFeedTest {
 
         create.performClick();
         SpotHome.waitForScreen((HomeActivity) feed.requireActivity(), GroupFeedCreateFragment.class);
+    }
+
+    /** A next page of the group's posts shows newest first, also when the server sends one of them without a modified date. */
+    @Test
+    public void nextPageShowsNewestFirstBesideAPostWithoutAModifiedDate() throws Exception {
+        TenantServer server = TenantServer.shared();
+        JsonObject group = new JsonObject();
+        group.addProperty("name", "Cyclists");
+        Fragment feed = FeedTabTest.groupsSubTab(server, "Max", group, "{}");
+        String id = group.get("_id").getAsString();
+        String[] late = {"Ride at noon", "Bring lights", "Ride at dawn"};
+        server.store().route("/v5/group/feed", request -> {
+            boolean firstPage = request.toString().contains("\"pageSize\":20,\"pageNumber\":0");
+            JsonArray posts = new JsonArray();
+            for (int i = 0; i < (firstPage ? 20 : 3); i++) {
+                JsonObject post = JsonParser.parseString("{type:'NORMAL',_user:{_id:'u1',name:'Jo Park'},_targetGroups:['" + id
+                        + "'],groupInfo:{_id:'" + id + "',name:'Cyclists'},createdAt:'2026-12-15T06:00:00.000Z'}").getAsJsonObject();
+                post.addProperty("_id", TenantStore.newId());
+                post.addProperty("_channel", TenantStore.field(request, "_channel"));
+                post.addProperty("text", firstPage ? "Lap " + i : late[i]);
+                if (firstPage || i != 1) post.addProperty("modifiedAt", firstPage ? "2026-12-16T06:00:00.000Z" : i == 0 ? "2026-12-15T12:00:00.000Z" : "2026-12-15T06:00:00.000Z");
+                posts.add(post);
+            }
+            JsonObject result = new JsonObject();
+            result.add("posts", posts);
+            return TenantStore.ok(result);
+        });
+        Screens.tapRow(feed.requireView(), "Cyclists");
+        GroupPostListFragment screen = (GroupPostListFragment) SpotHome.waitForScreen((HomeActivity) feed.requireActivity(), GroupPostListFragment.class);
+        RecyclerView list = (RecyclerView) FeedCardsTest.row(screen.requireView(), "Lap 0").getParent();
+
+        // The user's scroll to the last post, made as a scroll to the last row, loads the next page, and then to its end.
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        FeedCardsTest.until("next page", () -> list.getAdapter().getItemCount() >= 23);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+
+        Rect dawn = FeedCardsTest.shownAt(FeedCardsTest.row(screen.requireView(), "Ride at dawn"));
+        assertTrue("noon's post above dawn's", FeedCardsTest.shownAt(FeedCardsTest.row(screen.requireView(), "Ride at noon")).bottom <= dawn.top);
     }
 
     /** A pinned post that moves in the group's pinned list moves on the group's pinned card too. */

@@ -192,7 +192,9 @@ data class Post(
     override fun compareTo(other: Post): Int {
         val sortingOrder = getSortingOrder()
 
-        if (other.modifiedAt == null || this.modifiedAt == null) return -1
+        // A post with no modifiedAt sorts before any post that has one; two without one are equal.
+        if (this.modifiedAt == null) return if (other.modifiedAt == null) 0 else -1
+        if (other.modifiedAt == null) return 1
 
         if (!other.isInSync && !this.isInSync) { // Deciding factor is Sticky flag
             if (!other.isPinned && !this.isPinned) {
