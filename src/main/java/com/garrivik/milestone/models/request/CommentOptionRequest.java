@@ -20,10 +20,9 @@ public class CommentOptionRequest implements Parcelable {
     }
 
     /**
-     * Call only when a page number is present. If it was never set, or came back from a parcel as
-     * -1, unboxing null throws NullPointerException.
+     * Null when the page number was never set, or came back from a parcel as -1.
      */
-    public int getPageNumber() {
+    public Integer getPageNumber() {
         return pageNumber;
     }
 
