@@ -97,6 +97,19 @@ public class GroupScreensTest {
         waitForView(screen, shownText(screen.getContext().getString(R.string.group_request_pending)), "pending mark");
     }
 
+    /** A group of the explore list that the user is already a member of shows on its card, with the joined mark. */
+    @Test
+    public void exploreShowsAGroupTheUserIsInAsJoined() throws Exception {
+        JsonObject walkers = group("Walkers");
+        walkers.addProperty("isMember", true);
+        server.store().route("/v1/user/groups/unjoined", request -> TenantStore.ok(list(walkers)));
+        View screen = explore("Una");
+
+        View card = (View) waitForView(screen, shownText("Walkers"), "Walkers card").getParent();
+        while (card.findViewById(ViewIds.group_joined_text) == null) card = (View) card.getParent();
+        waitForView(card.findViewById(ViewIds.group_joined_text), shownText(screen.getContext().getString(R.string.joined)), "joined mark");
+    }
+
     @Test
     public void groupAdminMakesAMemberAdmin() throws Exception {
         JsonObject ivy = user("Ivy");

@@ -106,9 +106,9 @@ public final class ExploreGroupsAdapter extends RecyclerView.Adapter<ExploreGrou
             // Shift by one for the search card at position 0. Only group cards reach this line, so
             // position is at least 1 here.
             Groups group = this.groups.get(position - 1);
-            // Groups the user is already a member of, and the null placeholder, are not pushed
-            // into the card.
-            if (group != null && !group.isMember()) {
+            // Every group is pushed into the card, a member's too (the card shows it as joined), as
+            // a recycled card still holds the group it showed before. The null placeholder is not.
+            if (group != null) {
                 ((ExploreCardViewHolder) holder).getExploreCardView().setExploreCardView(group);
             }
         }
