@@ -170,7 +170,12 @@ data class Chats(
     // Ordering is by modifiedAt. A chat with no modifiedAt sorts before any chat that has one,
     // and two chats without one are equal.
     override fun compareTo(other: Chats): Int {
-        return compareValues(this.modifiedAt, other.modifiedAt)
+        val modifiedAt = this.modifiedAt
+        return if (modifiedAt != null)
+            other.modifiedAt?.let { modifiedAt.compareTo(it) } ?: 1
+        else
+            if (other.modifiedAt == null) 0 else -1
+
     }
 
     // Field order here is the wire format. createFromParcel passes values to the constructor by
