@@ -167,14 +167,14 @@ data class Chats(
         return 0
     }
 
-    // Ordering is by modifiedAt. When this instance has no modifiedAt it always reports -1,
-    // whatever the other side holds.
+    // Ordering is by modifiedAt. A chat with no modifiedAt sorts before any chat that has one,
+    // and two chats without one are equal.
     override fun compareTo(other: Chats): Int {
         val modifiedAt = this.modifiedAt
         return if (modifiedAt != null)
-            modifiedAt.compareTo(other.modifiedAt)
+            other.modifiedAt?.let { modifiedAt.compareTo(it) } ?: 1
         else
-            -1
+            if (other.modifiedAt == null) 0 else -1
 
     }
 
