@@ -91,6 +91,22 @@ public class UserDirectoryTest {
         assertEquals("Found Cy", firstShown(screen).getFirstName());
     }
 
+    /** A spot whose members page comes back empty: the directory stops showing its loading spinners. */
+    @Test
+    public void anEmptyMembersPageEndsTheLoading() throws Exception {
+        TenantServer server = TenantServer.shared();
+        HomeActivity activity = SpotHome.signIn(server, "Gus");
+        JsonObject page = new JsonObject();
+        page.add("channelUsers", new JsonArray());
+        server.store().route("/v5/channel/users", request -> TenantStore.ok(page));
+
+        View screen = open(activity).requireView();
+
+        BotJobsTest.until("/v5/channel/users", () -> !server.store().received("/v5/channel/users").isEmpty());
+        BotJobsTest.until("the loading spinners still show", () -> !screen.findViewById(ViewIds.secondProgressBar).isShown()
+                && !screen.findViewById(ViewIds.listProgressBar).isShown());
+    }
+
     /** A row of the directory, opened from the menu, opens that person's profile with the name in the title bar. */
     @Test
     public void rowOpensThePersonsProfileWithTheName() throws Exception {

@@ -453,13 +453,13 @@ class UserDirectoryFragment : BaseFragment(), ChatBotFormCallback, View.OnClickL
             }
             userListResult.observe(viewLifecycleOwner) {
                 // first is the search-active flag. When it changes from true to false the adapter
-                // is emptied, so the plain list replaces the search rows. A result with an empty
-                // second never reaches showUsers.
+                // is emptied, so the plain list replaces the search rows. An empty second reaches
+                // showUsers only from the network page (first false), which ends the loading.
                 if (isSearchActive && !it.first) {
                     adapter?.clearMembers()
                 }
                 isSearchActive = it.first
-                if (ObjectHelper.isNotEmpty(it.second)) {
+                if (!it.first || ObjectHelper.isNotEmpty(it.second)) {
                     showUsers(it.second)
                 }
             }
