@@ -208,7 +208,7 @@ abstract class BarcodeScanningFragment : BaseFragment(), View.OnClickListener {
                 cameraSource?.setFlashMode("off")
             } else {
                 mBinding.bottomLayout.imageMenu.isSelected = true
-                cameraSource!!.setFlashMode("torch")
+                cameraSource?.setFlashMode("torch")
             }
 
         } else if (id == R.id.image_forward) {
