@@ -81,4 +81,16 @@ public class VideoPlayersTest {
                 .getContentValues().getAsString(MediaStore.Video.Media.DISPLAY_NAME));
         assertTrue(player.getPlayWhenReady());
     }
+
+    /** The player screen, started for a video attachment without its address, says so and closes rather than play nothing. */
+    @Test
+    public void videoWithoutItsAddressSaysSoAndClosesThePlayer() throws Exception {
+        HomeActivity home = SpotHome.signIn(TenantServer.shared(), "Vic");
+        Intent started = new Intent(home, VideoExoPlayerActivity.class).putExtra("video_url", (String) null);
+
+        VideoExoPlayerActivity screen = Robolectric.buildActivity(VideoExoPlayerActivity.class, started).create().get();
+
+        assertEquals(home.getString(res.R.string.video_url_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue("the player screen stays open", screen.isFinishing());
+    }
 }

@@ -156,10 +156,11 @@ class VideoExoPlayerActivity : Activity() {
         isAudio = intent.getBooleanExtra("is_audio", true)
         SCLogsManager.getInstance().debugCaller("Received video url: ${DateTimeUtils.instance
                 .getTimeFromFile(videoUrl)!!}")
-        // An empty URL is only reported with a toast and a log; onCreate carries on.
+        // An empty URL is reported with a toast and a log, and the screen closes with nothing to play.
         if (ObjectHelper.isEmpty(videoUrl)) {
             Toast.makeText(this, getString(R.string.video_url_empty), Toast.LENGTH_SHORT).show()
             SCLogsManager.getInstance().errorCaller("Video url is empty")
+            finish()
         }
         if (!isAudio) {
             Glide.with(this)
