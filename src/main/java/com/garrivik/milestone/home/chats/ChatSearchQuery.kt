@@ -1,8 +1,8 @@
 package com.garrivik.milestone.home.chats
 
 /**
- * A submitted query is sent as a chat message, not searched.
+ * A submitted query is searched in the chat's messages.
  */
 internal fun chatSearchQuery(fragment: ChatFragment, query: String) {
-    fragment.viewModel.sendTextMessage(query)
+    fragment.viewModel.searchChatMessage(query)
 }
