@@ -8,14 +8,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -61,6 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -256,6 +260,26 @@ public class DrawerJobsTest {
                     && next.getBooleanExtra("normal_start", false);
         }
         assertTrue("no restart", restarted);
+    }
+
+    /** The language search takes more than one letter: the keyboard stays up after the first one. */
+    @Test
+    public void languageSearchKeepsTheKeyboardWhileTyping() throws Exception {
+        activity = SpotHome.signIn(server, "Max");
+        openLanguageOptions(activity).findViewById(R.id.layout_display_language).performClick();
+        SpotHome.waitForScreen(activity, ChangeLanguageFragment.class);
+        View toolbar = activity.findViewById(R.id.toolbar);
+        Screens.waitForView(toolbar, v -> v.getId() == R.id.search && v.isShown(), "search icon").performClick();
+        SearchView search = (SearchView) Screens.waitForView(toolbar, v -> v instanceof SearchView && v.isShown(), "search box");
+        ChatScreensTest.tap(search.findViewById(R.id.search_src_text));
+        ShadowLooper.idleMainLooper();
+        ShadowInputMethodManager keyboard = Shadows.shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE));
+        assertTrue("no keyboard for the search", keyboard.isSoftInputVisible());
+
+        search.setQuery("E", false);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue("keyboard gone after the first letter", keyboard.isSoftInputVisible());
     }
 
     @Test

@@ -286,14 +286,14 @@ class ChangeLanguageFragment : BaseFragment(), ChatBotFormCallback {
                 // Kept so the query survives the menu being created again.
                 searchQuery = query
                 adapter?.getFilter()?.filter(query, filterListener)
+                // Hide keyboard
+                DisplayUtils.getInstance().hideKeyboard(searchView)
                 return false
             }
 
             override fun onQueryTextChange(query: String?): Boolean {
                 searchQuery = query
                 adapter?.getFilter()?.filter(query, filterListener)
-                // Hide keyboard
-                DisplayUtils.getInstance().hideKeyboard(searchView)
                 return false
             }
         })
