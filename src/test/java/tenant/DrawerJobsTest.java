@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -138,6 +139,16 @@ public class DrawerJobsTest {
         View terms = SpotHome.waitForScreen(activity, TermsOfUseFragment.class).requireView();
         assertEquals("https://www.company.example/terms-of-use",
                 Shadows.shadowOf(find(terms, WebView.class)).getLastLoadedUrl());
+    }
+
+    /** The settings screen's content area takes the settings background colour. */
+    @Test
+    public void appSettingsContentTakesTheSettingsBackground() throws Exception {
+        activity = SpotHome.signIn(server, "Rui");
+
+        View content = openAppSettings(activity).findViewById(R.id.contentRoot);
+
+        assertEquals(activity.getColor(R.color.settingsBackground), ((ColorDrawable) content.getBackground()).getColor());
     }
 
     /** The menu opens App settings again after the user went back from it. */

@@ -91,7 +91,7 @@ open class AppSettingsFragment : BaseFragment(), ChatBotFormCallback, View.OnCli
             ThemeColors.getInstance(view?.context).tertiaryLightColor
         )
 
-        ColoriseUtil.coloriseBackgroundView(view?.findViewById(R.id.contentRoot), R.color.settingsBackground)
+        ColoriseUtil.coloriseBackgroundView(view?.findViewById(R.id.contentRoot), ContextCompat.getColor(tvSignout.context, R.color.settingsBackground))
 
         ColoriseUtil.coloriseText(view?.findViewById(R.id.tvItemOne), ThemeColors.getInstance(view?.context).textDarkColor)
         ColoriseUtil.coloriseText(view?.findViewById(R.id.tvItemTwo), ThemeColors.getInstance(view?.context).textDarkColor)
