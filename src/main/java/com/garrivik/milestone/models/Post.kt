@@ -235,10 +235,13 @@ data class Post(
         return if (ObjectHelper.isEmpty(sortingOrder)) {
             post.modifiedAt!!.compareTo(this.modifiedAt)
         } else {
-            // Only the exact value "RECENT" orders by creation time. Any other non-empty value
+            // Only the exact value "RECENT" orders by creation time; a post with no createdAt sorts
+            // before any post that has one, and two without one are equal. Any other non-empty value
             // orders by modifiedAt, the same as having no order.
             if (ObjectHelper.isSame(sortingOrder, "RECENT")) {
-                post.createdAt!!.compareTo(this.createdAt)
+                val createdAt = this.createdAt
+                if (createdAt == null) (if (post.createdAt == null) 0 else -1)
+                else post.createdAt?.compareTo(createdAt) ?: 1
             } else {
                 post.modifiedAt!!.compareTo(this.modifiedAt)
             }
