@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Singleton handler. Success calls notifyMessage, and a server error calls notifyApiError.
+ * Singleton handler. Success calls notifyRefreshComplete, and a server error calls notifyApiError.
  */
 public final class SelectedResponseHandler extends BaseSocketHandler implements ResponseParser<AlertsCallback> {
 
