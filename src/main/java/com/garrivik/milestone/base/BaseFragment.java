@@ -408,7 +408,7 @@ public class BaseFragment extends FragmentManagePermission implements Attachment
     }
 
     private void dismissProgressDialog() {
-        if (getActivity() != null && getActivity().isFinishing()) {
+        if (getActivity() == null) {
             return;
         }
 
