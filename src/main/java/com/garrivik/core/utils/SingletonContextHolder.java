@@ -8,7 +8,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Lazily builds one T from the argument given on the first call; later arguments are ignored.
+ * Lazily builds one T from the argument given on the first call; later arguments are ignored
+ * until clearInstance drops it, and the next call builds a new one.
  */
 public class SingletonContextHolder<T, A> {
     @Nullable
@@ -39,9 +40,6 @@ public class SingletonContextHolder<T, A> {
 
                     i2 = c.invoke(arg);
                     this.instance = (T) i2;
-                    // The creator is dropped after its single use so it and anything it captures
-                    // can be collected.
-                    this.creator = null;
                 }
 
                 return (T) i2;
