@@ -278,14 +278,14 @@ public class BaseFragment extends FragmentManagePermission implements Attachment
 
     protected SCTextView getHomeTitleView() {
         if (getActivity() instanceof HomeActivity) {
-            return ((HomeActivity) getActivity()).getSubtitleView();
+            return ((HomeActivity) getActivity()).getTitleView();
         }
         return null;
     }
 
     protected SCTextView getHomeSubtitleView() {
         if (getActivity() instanceof HomeActivity) {
-            return ((HomeActivity) getActivity()).getTitleView();
+            return ((HomeActivity) getActivity()).getSubtitleView();
         }
         return null;
     }

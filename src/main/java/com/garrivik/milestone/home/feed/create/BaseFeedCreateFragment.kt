@@ -1218,7 +1218,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
      * callback reaches a binding after the view is gone.
      */
     override fun onDestroyView() {
-        homeTitleView?.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+        homeSubtitleView?.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
         setUserStatus("")
         binding.run {
             containerLayout.setListener(null)
@@ -1261,7 +1261,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener, Ch
      */
     protected fun setSubtitle(subtitle: String) {
         setUserStatus(subtitle)
-        val subtitleTextView: SCTextView? = homeTitleView
+        val subtitleTextView: SCTextView? = homeSubtitleView
         val drawable = ColoriseUtil.getTintedDrawable(resources, R.drawable.down_arrow, ThemeColors.getInstance(context).tertiaryColor)
         if (BaseApplication.isReleaseBuild() && !isEdit && isAttached)
             activityHelper.onSubtitleUpdated(true, subtitle, drawable)
