@@ -275,6 +275,19 @@ public class FeedCardsTest {
         assertEquals("Poll ends on 29 Dec 2026", ends.getText().toString());
     }
 
+    /** A poll the user has answered shows in the feed each option's share of the votes, not the choices again. */
+    @Test
+    public void answeredPollCardShowsEachOptionsShare() throws Exception {
+        TenantServer server = TenantServer.shared();
+        posts(server, "/v7/socialfeed", "[{_id:'p3',type:'SPONSORED',content:'Team colour?',_user:{_id:'u1',name:'Ann Lee'},"
+                + "sponsoredData:{appName:'POLL',poll:{_id:'q3',participated:true,answerOptions:[{_id:'o1',text:'Red',count:3},{_id:'o2',text:'Blue',count:1}]}}}]", true);
+
+        HomeActivity activity = SpotHome.signIn(server, "Otto");
+
+        View poll = row(activity.getWindow().getDecorView(), "Team colour?");
+        Screens.waitForView(poll, Screens.shownText("Red  75%"), "Red's share of the votes");
+    }
+
     /** "See translation" on a feed card and on its comment shows the translations, the card's label then offers the original. */
     @Test
     public void seeTranslationOnACardAndItsCommentShowsTheTranslatedTexts() throws Exception {

@@ -374,7 +374,7 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun setPollOptionsListUI(poll: Poll) {
-        val isParticipated = expanded
+        val isParticipated = poll.participated == true
         pollAdapter = PollOptionAdapter(
             poll,
             isParticipated,
