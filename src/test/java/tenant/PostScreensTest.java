@@ -433,6 +433,35 @@ public class PostScreensTest {
         sent("/v4/search/post/text", "searchText", "kayak");
     }
 
+    /** A found post that comes without its author still shows its text among the results. */
+    @Test
+    public void foundPostWithoutItsAuthorShowsItsText() throws Exception {
+        server.store().route("/v4/search/post/text", request -> {
+            JsonObject post = new JsonObject();
+            post.addProperty("_id", TenantStore.newId());
+            post.addProperty("text", "Canoe and kayak hire");
+            post.addProperty("searchTextLocation", "text");
+            post.addProperty("startIndex", 10);
+            post.addProperty("endIndex", 15);
+            post.addProperty("createdAt", CREATED);
+            JsonArray posts = new JsonArray();
+            posts.add(post);
+            JsonObject result = new JsonObject();
+            result.addProperty("searchTerm", TenantStore.field(request, "searchText"));
+            result.add("posts", posts);
+            return TenantStore.ok(result);
+        });
+        HomeActivity activity = SpotHome.signIn(server, "Ola");
+
+        shadowOf(activity).clickMenuItem(R.id.menuSearch);
+        SearchHomeFragment search = (SearchHomeFragment) SpotHome.waitForScreen(activity, SearchHomeFragment.class);
+        waitFor("search field", () -> shadowOf(activity).getOptionsMenu().findItem(R.id.action_search) != null);
+        ((SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.action_search).getActionView()).setQuery("kayak", true);
+
+        RecyclerView results = (RecyclerView) Screens.waitForView(search.getView(), RecyclerView.class::isInstance, "result list");
+        Screens.waitForView(results, Screens.shownText("Canoe and kayak hire"), "the found post's text");
+    }
+
     /** Found posts fill a page of 20; the user's scroll to the page's last post loads the next page, whose post is added as a new row. */
     @Test
     public void nextPageOfFoundPostsIsAddedAsNewRows() throws Exception {

@@ -220,7 +220,7 @@ class PostAdapter(
             userInfoGroup.visibility = View.VISIBLE
             separatorDot.visibility = View.GONE
             designation.visibility = View.GONE
-            bindProfileImage(post.user!!.profileImage, post.user!!.name)
+            bindProfileImage(post.user?.profileImage, post.user?.name)
             if (post.createdAt != null) {
                 timeDiff.text = DateTimeUtils.instance.getTimeDiffText(post.createdAt!!.time)
             }
