@@ -114,13 +114,15 @@ public final class ChatsAdapter extends RecyclerView.Adapter {
         chatList.addAll(list);
         this.groupChat = groupChat;
         // With a cursor, only growth is announced as an insert. "before" inserts at the top and
-        // "after" after the rows there were before. A tag other than "before" or "after" notifies
-        // nothing. An unchanged size inserts a range of zero.
-        if (ObjectHelper.isNotEmpty(cursor) && sizeChange >= 0) {
+        // "after" after the rows there were before. A tag other than "before" or "after", or an
+        // unchanged size, refreshes every row.
+        if (ObjectHelper.isNotEmpty(cursor) && sizeChange > 0) {
             if (ObjectHelper.isSame(queryTag, "before")) {
                 notifyItemRangeInserted(0, sizeChange);
             } else if (ObjectHelper.isSame(queryTag, "after")) {
                 notifyItemRangeInserted(chatList.size() - sizeChange, sizeChange);
+            } else {
+                notifyDataSetChanged();
             }
         } else {
             notifyDataSetChanged();
