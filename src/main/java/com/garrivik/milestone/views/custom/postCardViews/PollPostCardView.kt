@@ -459,7 +459,7 @@ class PollPostCardView(context: Context, attrs: AttributeSet?) :
         if ("SPONSORED_ACTION" == payload) {
             bindPollOptions()
         } else if ("UPLOAD_PROGRESS" == payload) {
-            bindPost(post, isSpotTemplate)
+            bindPost7(post, isSpotTemplate)
         }
     }
 
