@@ -11,9 +11,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
@@ -460,6 +463,46 @@ public class PostScreensTest {
 
         RecyclerView results = (RecyclerView) Screens.waitForView(search.getView(), RecyclerView.class::isInstance, "result list");
         Screens.waitForView(results, Screens.shownText("Canoe and kayak hire"), "the found post's text");
+    }
+
+    /** The match is highlighted in the found post's row only: the post opened from there shows its text without it. */
+    @Test
+    public void searchHighlightStaysOffThePostOpenedFromTheResults() throws Exception {
+        server.store().route("/v4/search/post/text", request -> {
+            JsonObject post = new JsonObject();
+            post.addProperty("_id", TenantStore.newId());
+            post.addProperty("type", "NORMAL");
+            post.addProperty("text", "Paddle by kayak");
+            JsonObject richText = new JsonObject();
+            richText.addProperty("data", "{\"ops\": [{\"insert\": \"Paddle by kayak\\n\"}]}");
+            post.add("richText", richText);
+            post.add("_user", JsonParser.parseString("{_id: 'u1', name: 'Ann Lee'}"));
+            post.addProperty("createdAt", CREATED);
+            JsonArray posts = new JsonArray();
+            posts.add(post);
+            JsonObject result = new JsonObject();
+            result.addProperty("searchTerm", TenantStore.field(request, "searchText"));
+            result.add("posts", posts);
+            return TenantStore.ok(result);
+        });
+        HomeActivity activity = SpotHome.signIn(server, "Pia");
+        shadowOf(activity).clickMenuItem(R.id.menuSearch);
+        SearchHomeFragment search = (SearchHomeFragment) SpotHome.waitForScreen(activity, SearchHomeFragment.class);
+        waitFor("search field", () -> shadowOf(activity).getOptionsMenu().findItem(R.id.action_search) != null);
+        ((SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.action_search).getActionView()).setQuery("kayak", true);
+        RecyclerView results = (RecyclerView) Screens.waitForView(search.getView(), RecyclerView.class::isInstance, "result list");
+        assertEquals(1, highlights((TextView) Screens.waitForView(results, Screens.shownText("Paddle by kayak"), "the found post")));
+
+        FeedCardsTest.row(results, "Paddle by kayak").performClick();
+        FeedDetailFragment detail = (FeedDetailFragment) SpotHome.waitForScreen(activity, FeedDetailFragment.class);
+        TextView text = (TextView) Screens.waitForView(detail.binding.commentList, Screens.shownText("Paddle by kayak"), "the post's text");
+        assertEquals(0, highlights(text));
+    }
+
+    /** How many background highlights the view's text holds. */
+    private static int highlights(TextView view) {
+        CharSequence text = view.getText();
+        return text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), BackgroundColorSpan.class).length : 0;
     }
 
     /** Found posts fill a page of 20; the user's scroll to the page's last post loads the next page, whose post is added as a new row. */

@@ -352,19 +352,19 @@ class PostAdapter(
                 // and the catch in bind only logs it, which leaves the text view unchanged.
                 val start = findMatchIndices(searchText!!, SpannableString.valueOf(processedText.spannable))
                 Logger.debugCaller("start ${start[0]} | end: ${start[1]} | text: ${processedText.spannable}")
+                // The highlight goes on a copy, so the post's cached spannable never keeps it.
+                val highlighted = SpannableString(processedText.spannable)
                 // The range is used only when it is non-empty and inside the spannable. For "cat"
                 // in "a cat", the range is 2..5 and it passes. For text that is absent, the start
                 // is -1 and the range is rejected.
                 if (start[0] >= 0 && start[1] > start[0] && processedText.spannable.length >= start[1]) {
                     Logger.debugCaller("adding background")
-                    // The span is set on the cached spannable itself, so it stays on the post's
-                    // processedText for later binds.
-                    processedText.spannable.setSpan(
+                    highlighted.setSpan(
                         BackgroundColorSpan(ThemeColors.getInstance(textContent.context).secondaryLightColor),
                         start[0], start[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
-                textContent.text = processedText.spannable
+                textContent.text = highlighted
             }
         }
 
