@@ -67,22 +67,44 @@ public class GroupFeedTest {
     /** A next page of the group's posts shows newest first, also when the server sends one of them without a modified date. */
     @Test
     public void nextPageShowsNewestFirstBesideAPostWithoutAModifiedDate() throws Exception {
+        View screen = nextPageWithAnUndatedPost("Max", "{}", "modifiedAt", "createdAt",
+                new String[] {"Ride at noon", "Bring lights", "Ride at dawn"}, "2026-12-15T12:00:00.000Z", "2026-12-15T06:00:00.000Z");
+
+        Rect dawn = FeedCardsTest.shownAt(FeedCardsTest.row(screen, "Ride at dawn"));
+        assertTrue("noon's post above dawn's", FeedCardsTest.shownAt(FeedCardsTest.row(screen, "Ride at noon")).bottom <= dawn.top);
+    }
+
+    /** In a spot that orders posts by creation, a next page of the group's posts shows newest first, also when the server sends one without a creation date. */
+    @Test
+    public void recentOrderNextPageShowsNewestFirstBesideAPostWithoutACreationDate() throws Exception {
+        View screen = nextPageWithAnUndatedPost("Ada", "{preferences: {post_sorting_order: 'RECENT'}}", "createdAt", "modifiedAt",
+                new String[] {"Climb at dawn", "Bring ropes", "Climb at noon"}, "2026-12-15T06:00:00.000Z", "2026-12-15T12:00:00.000Z");
+
+        Rect dawn = FeedCardsTest.shownAt(FeedCardsTest.row(screen, "Climb at dawn"));
+        assertTrue("noon's post above dawn's", FeedCardsTest.shownAt(FeedCardsTest.row(screen, "Climb at noon")).bottom <= dawn.top);
+    }
+
+    /**
+     * Opens a group's feed in a spot with the given settings and scrolls to the end of its next page: three posts in the
+     * given order, the first and last dated by {@code sortedBy} at the given times, the middle one without that date.
+     */
+    private static View nextPageWithAnUndatedPost(String user, String spot, String sortedBy, String otherDate, String[] late,
+            String firstTime, String lastTime) throws Exception {
         TenantServer server = TenantServer.shared();
         JsonObject group = new JsonObject();
         group.addProperty("name", "Cyclists");
-        Fragment feed = FeedTabTest.groupsSubTab(server, "Max", group, "{}");
+        Fragment feed = FeedTabTest.groupsSubTab(server, user, group, spot);
         String id = group.get("_id").getAsString();
-        String[] late = {"Ride at noon", "Bring lights", "Ride at dawn"};
         server.store().route("/v5/group/feed", request -> {
             boolean firstPage = request.toString().contains("\"pageSize\":20,\"pageNumber\":0");
             JsonArray posts = new JsonArray();
             for (int i = 0; i < (firstPage ? 20 : 3); i++) {
                 JsonObject post = JsonParser.parseString("{type:'NORMAL',_user:{_id:'u1',name:'Jo Park'},_targetGroups:['" + id
-                        + "'],groupInfo:{_id:'" + id + "',name:'Cyclists'},createdAt:'2026-12-15T06:00:00.000Z'}").getAsJsonObject();
+                        + "'],groupInfo:{_id:'" + id + "',name:'Cyclists'}," + otherDate + ":'2026-12-15T06:00:00.000Z'}").getAsJsonObject();
                 post.addProperty("_id", TenantStore.newId());
                 post.addProperty("_channel", TenantStore.field(request, "_channel"));
                 post.addProperty("text", firstPage ? "Lap " + i : late[i]);
-                if (firstPage || i != 1) post.addProperty("modifiedAt", firstPage ? "2026-12-16T06:00:00.000Z" : i == 0 ? "2026-12-15T12:00:00.000Z" : "2026-12-15T06:00:00.000Z");
+                if (firstPage || i != 1) post.addProperty(sortedBy, firstPage ? "2026-12-16T06:00:00.000Z" : i == 0 ? firstTime : lastTime);
                 posts.add(post);
             }
             JsonObject result = new JsonObject();
@@ -97,47 +119,7 @@ public class GroupFeedTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         FeedCardsTest.until("next page", () -> list.getAdapter().getItemCount() >= 23);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-
-        Rect dawn = FeedCardsTest.shownAt(FeedCardsTest.row(screen.requireView(), "Ride at dawn"));
-        assertTrue("noon's post above dawn's", FeedCardsTest.shownAt(FeedCardsTest.row(screen.requireView(), "Ride at noon")).bottom <= dawn.top);
-    }
-
-    /** In a spot that orders posts by creation, a next page of the group's posts shows newest first, also when the server sends one without a creation date. */
-    @Test
-    public void recentOrderNextPageShowsNewestFirstBesideAPostWithoutACreationDate() throws Exception {
-        TenantServer server = TenantServer.shared();
-        JsonObject group = new JsonObject();
-        group.addProperty("name", "Climbers");
-        Fragment feed = FeedTabTest.groupsSubTab(server, "Ada", group, "{preferences: {post_sorting_order: 'RECENT'}}");
-        String id = group.get("_id").getAsString();
-        String[] late = {"Climb at dawn", "Bring ropes", "Climb at noon"};
-        server.store().route("/v5/group/feed", request -> {
-            boolean firstPage = request.toString().contains("\"pageSize\":20,\"pageNumber\":0");
-            JsonArray posts = new JsonArray();
-            for (int i = 0; i < (firstPage ? 20 : 3); i++) {
-                JsonObject post = JsonParser.parseString("{type:'NORMAL',_user:{_id:'u1',name:'Jo Park'},_targetGroups:['" + id
-                        + "'],groupInfo:{_id:'" + id + "',name:'Climbers'},modifiedAt:'2026-12-16T06:00:00.000Z'}").getAsJsonObject();
-                post.addProperty("_id", TenantStore.newId());
-                post.addProperty("_channel", TenantStore.field(request, "_channel"));
-                post.addProperty("text", firstPage ? "Pitch " + i : late[i]);
-                if (firstPage || i != 1) post.addProperty("createdAt", firstPage ? "2026-12-16T06:00:00.000Z" : i == 0 ? "2026-12-15T06:00:00.000Z" : "2026-12-15T12:00:00.000Z");
-                posts.add(post);
-            }
-            JsonObject result = new JsonObject();
-            result.add("posts", posts);
-            return TenantStore.ok(result);
-        });
-        Screens.tapRow(feed.requireView(), "Climbers");
-        GroupPostListFragment screen = (GroupPostListFragment) SpotHome.waitForScreen((HomeActivity) feed.requireActivity(), GroupPostListFragment.class);
-        RecyclerView list = (RecyclerView) FeedCardsTest.row(screen.requireView(), "Pitch 0").getParent();
-
-        // The user's scroll to the last post, made as a scroll to the last row, loads the next page, and then to its end.
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        FeedCardsTest.until("next page", () -> list.getAdapter().getItemCount() >= 23);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-
-        Rect dawn = FeedCardsTest.shownAt(FeedCardsTest.row(screen.requireView(), "Climb at dawn"));
-        assertTrue("noon's post above dawn's", FeedCardsTest.shownAt(FeedCardsTest.row(screen.requireView(), "Climb at noon")).bottom <= dawn.top);
+        return screen.requireView();
     }
 
     /** A pinned post that moves in the group's pinned list moves on the group's pinned card too. */

@@ -439,27 +439,12 @@ public class PostScreensTest {
     /** A found post that comes without its author still shows its text among the results. */
     @Test
     public void foundPostWithoutItsAuthorShowsItsText() throws Exception {
-        server.store().route("/v4/search/post/text", request -> {
-            JsonObject post = new JsonObject();
-            post.addProperty("_id", TenantStore.newId());
-            post.addProperty("text", "Canoe and kayak hire");
-            post.addProperty("searchTextLocation", "text");
-            post.addProperty("startIndex", 10);
-            post.addProperty("endIndex", 15);
-            post.addProperty("createdAt", CREATED);
-            JsonArray posts = new JsonArray();
-            posts.add(post);
-            JsonObject result = new JsonObject();
-            result.addProperty("searchTerm", TenantStore.field(request, "searchText"));
-            result.add("posts", posts);
-            return TenantStore.ok(result);
-        });
-        HomeActivity activity = SpotHome.signIn(server, "Ola");
-
-        shadowOf(activity).clickMenuItem(R.id.menuSearch);
-        SearchHomeFragment search = (SearchHomeFragment) SpotHome.waitForScreen(activity, SearchHomeFragment.class);
-        waitFor("search field", () -> shadowOf(activity).getOptionsMenu().findItem(R.id.action_search) != null);
-        ((SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.action_search).getActionView()).setQuery("kayak", true);
+        JsonObject post = new JsonObject();
+        post.addProperty("text", "Canoe and kayak hire");
+        post.addProperty("searchTextLocation", "text");
+        post.addProperty("startIndex", 10);
+        post.addProperty("endIndex", 15);
+        SearchHomeFragment search = searchKayak("Ola", post);
 
         RecyclerView results = (RecyclerView) Screens.waitForView(search.getView(), RecyclerView.class::isInstance, "result list");
         Screens.waitForView(results, Screens.shownText("Canoe and kayak hire"), "the found post's text");
@@ -468,15 +453,27 @@ public class PostScreensTest {
     /** The match is highlighted in the found post's row only: the post opened from there shows its text without it. */
     @Test
     public void searchHighlightStaysOffThePostOpenedFromTheResults() throws Exception {
+        JsonObject post = new JsonObject();
+        post.addProperty("type", "NORMAL");
+        post.addProperty("text", "Paddle by kayak");
+        JsonObject richText = new JsonObject();
+        richText.addProperty("data", "{\"ops\": [{\"insert\": \"Paddle by kayak\\n\"}]}");
+        post.add("richText", richText);
+        post.add("_user", JsonParser.parseString("{_id: 'u1', name: 'Ann Lee'}"));
+        SearchHomeFragment search = searchKayak("Pia", post);
+        RecyclerView results = (RecyclerView) Screens.waitForView(search.getView(), RecyclerView.class::isInstance, "result list");
+        assertEquals(1, highlights((TextView) Screens.waitForView(results, Screens.shownText("Paddle by kayak"), "the found post")));
+
+        FeedCardsTest.row(results, "Paddle by kayak").performClick();
+        FeedDetailFragment detail = (FeedDetailFragment) SpotHome.waitForScreen((HomeActivity) search.requireActivity(), FeedDetailFragment.class);
+        TextView text = (TextView) Screens.waitForView(detail.binding.commentList, Screens.shownText("Paddle by kayak"), "the post's text");
+        assertEquals(0, highlights(text));
+    }
+
+    /** Signs the user in and searches the posts for "kayak" from the toolbar; the server finds the given post. */
+    private SearchHomeFragment searchKayak(String user, JsonObject post) throws Exception {
         server.store().route("/v4/search/post/text", request -> {
-            JsonObject post = new JsonObject();
             post.addProperty("_id", TenantStore.newId());
-            post.addProperty("type", "NORMAL");
-            post.addProperty("text", "Paddle by kayak");
-            JsonObject richText = new JsonObject();
-            richText.addProperty("data", "{\"ops\": [{\"insert\": \"Paddle by kayak\\n\"}]}");
-            post.add("richText", richText);
-            post.add("_user", JsonParser.parseString("{_id: 'u1', name: 'Ann Lee'}"));
             post.addProperty("createdAt", CREATED);
             JsonArray posts = new JsonArray();
             posts.add(post);
@@ -485,18 +482,12 @@ public class PostScreensTest {
             result.add("posts", posts);
             return TenantStore.ok(result);
         });
-        HomeActivity activity = SpotHome.signIn(server, "Pia");
+        HomeActivity activity = SpotHome.signIn(server, user);
         shadowOf(activity).clickMenuItem(R.id.menuSearch);
         SearchHomeFragment search = (SearchHomeFragment) SpotHome.waitForScreen(activity, SearchHomeFragment.class);
         waitFor("search field", () -> shadowOf(activity).getOptionsMenu().findItem(R.id.action_search) != null);
         ((SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.action_search).getActionView()).setQuery("kayak", true);
-        RecyclerView results = (RecyclerView) Screens.waitForView(search.getView(), RecyclerView.class::isInstance, "result list");
-        assertEquals(1, highlights((TextView) Screens.waitForView(results, Screens.shownText("Paddle by kayak"), "the found post")));
-
-        FeedCardsTest.row(results, "Paddle by kayak").performClick();
-        FeedDetailFragment detail = (FeedDetailFragment) SpotHome.waitForScreen(activity, FeedDetailFragment.class);
-        TextView text = (TextView) Screens.waitForView(detail.binding.commentList, Screens.shownText("Paddle by kayak"), "the post's text");
-        assertEquals(0, highlights(text));
+        return search;
     }
 
     /** How many background highlights the view's text holds. */
